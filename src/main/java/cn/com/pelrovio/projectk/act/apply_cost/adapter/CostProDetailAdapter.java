@@ -1,0 +1,567 @@
+package cn.com.pelrovio.projectk.act.apply_cost.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.com.pelrovio.projectk.act.apply_cost.entity.BaseContentEntity;
+import cn.com.pelrovio.projectk.act.apply_cost.entity.hotelEntity;
+import cn.com.pelrovio.projectk.act.apply_cost.entity.mainOtherEntity;
+import cn.com.pelrovio.projectk.act.apply_cost.entity.mainTrafficEntity;
+import cn.com.pelrovio.projectk.act.apply_cost.entity.subOtherEntity;
+import cn.com.pelrovio.projectk.act.apply_cost.entity.subTrafficEntity;
+import cn.com.xinnetapp.projectk.act.R;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Shows the rows of one cost category of a BaseContentEntity, chosen by setType. Each row has a
+ * header with its number, place or date and an amount, plus a detail block that a tap on the
+ * header shows or hides.
+ */
+public class CostProDetailAdapter extends BaseAdapter {
+    Context context;
+    BaseContentEntity entity;
+
+    /**
+     * Row count. It stays 0 after construction, so the list is empty until setType is called.
+     */
+    int count;
+    /**
+     * Selects the category: 1 main traffic, 2 hotel, 3 sub traffic, 4 main other, 5 sub other. It
+     * matches the holder that setType fills.
+     */
+    int type;
+
+
+    /**
+     * These holders are created here and never reassigned, so the null checks on them always pass.
+     * Only the lists inside them can be null.
+     */
+    mainTrafficEntity mainTrafficEntity = new mainTrafficEntity();
+    subTrafficEntity subTrafficEntity = new subTrafficEntity();
+    hotelEntity hotelEntity = new hotelEntity();
+    mainOtherEntity mainOtherEntity = new mainOtherEntity();
+    subOtherEntity subOtherEntity = new subOtherEntity();
+
+    /**
+     * Keeps entity by reference. Nothing is read from it until setType runs.
+     */
+    public CostProDetailAdapter(Context context, BaseContentEntity entity) {
+        this.context = context;
+        count = 0;
+        this.entity = entity;
+    }
+
+    @Override
+    public int getCount() {
+        return count;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Rows are identified by position only, so callers get no item object.
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        // Views are recycled. The lookups run only when a view is first inflated, and the holder
+        // is then kept in the view's tag.
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = View.inflate(context, R.layout.cost_pro_detail_item, null);
+            viewHolder.tv_cost_detail1 = (TextView) convertView.findViewById(R.id.tv_cost_detail1);
+            viewHolder.tv_cost_detail2 = (TextView) convertView.findViewById(R.id.tv_cost_detail2);
+            viewHolder.tv_cost_detail3 = (TextView) convertView.findViewById(R.id.tv_cost_detail3);
+            viewHolder.tv_cost_detail4 = (TextView) convertView.findViewById(R.id.tv_cost_detail4);
+            viewHolder.tv_cost_detail5 = (TextView) convertView.findViewById(R.id.tv_cost_detail5);
+            viewHolder.tv_cost_detail6 = (TextView) convertView.findViewById(R.id.tv_cost_detail6);
+            viewHolder.iv_arrow = (ImageView) convertView.findViewById(R.id.iv_arrow);
+            viewHolder.rl_cost_detail1 = (RelativeLayout) convertView.findViewById(R.id.rl_cost_detail1);
+            viewHolder.ll_cost_details = (LinearLayout) convertView.findViewById(R.id.ll_cost_details);
+            convertView.setTag(viewHolder);
+        } else viewHolder = (ViewHolder) convertView.getTag();
+
+        // The listener is reattached on every bind and captures this view's own holder, so a tap
+        // always toggles the row that was tapped.
+        final ViewHolder holder = viewHolder;
+        viewHolder.rl_cost_detail1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Expanded state lives on the view, not per position. A recycled view keeps the
+                // expanded or collapsed state of the row it showed before. jt_2 marks expanded and
+                // jt_1 marks collapsed.
+                if (holder.ll_cost_details.getVisibility() == View.GONE) {
+                    holder.ll_cost_details.setVisibility(View.VISIBLE);
+                    holder.iv_arrow.setImageResource(R.drawable.jt_2);
+                } else {
+                    holder.ll_cost_details.setVisibility(View.GONE);
+                    holder.iv_arrow.setImageResource(R.drawable.jt_1);
+                }
+            }
+        });
+
+        // Each case reads element "position" from every list of its holder. If a list is shorter
+        // than count, the read throws inside the try. The exception is only printed, and the
+        // remaining fields of that row keep whatever text they had.
+        switch (type) {
+            //详情页面的主要交通
+            case 1:
+                if (mainTrafficEntity != null) {
+                    try {
+                        // The title is set before the amount is parsed, so the title still shows
+                        // even when the amount is bad. In the other cases the amount is parsed
+                        // first.
+                        viewHolder.tv_cost_detail1.setText((position + 1) + "." + mainTrafficEntity.getDetail_main_traffic_start_place().get(position) + "-" + mainTrafficEntity.getDetail_main_traffic_end_place().get(position));
+                        // A null or non-numeric amount makes parseDouble throw, and the catch
+                        // below absorbs it.
+                        String money = mainTrafficEntity.getDetail_main_traffic_money().get(position);
+                        double d = Double.parseDouble(money);
+                        // This always gives two decimals with no forced leading digit: 12.5 gives
+                        // "12.50", 3 gives "3.00" and 0.5 gives ".50". The decimal separator
+                        // follows the default locale.
+                        DecimalFormat df = new DecimalFormat("#.00");
+                        String format_money = df.format(d + 0.00);
+                        viewHolder.tv_cost_detail2.setText("￥" + format_money);
+                        viewHolder.tv_cost_detail3.setText("交通工具：" + mainTrafficEntity.getDetail_main_traffic_traffic().get(position));
+                        viewHolder.tv_cost_detail4.setText("出发时间：" + mainTrafficEntity.getDetail_main_traffic_start_time().get(position));
+                        viewHolder.tv_cost_detail5.setText("购票方式：" + mainTrafficEntity.getDetail_main_traffic_buy_way().get(position));
+                        viewHolder.tv_cost_detail6.setText("单据张数：" + mainTrafficEntity.getDetail_main_traffic_piece().get(position));
+                    } catch (Exception e) {
+                        // Failures are only logged; nothing is reported to the caller, and the
+                        // view is still returned.
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            //酒店详情
+            case 2:
+                if (hotelEntity != null) {
+                    try {
+                        // The amount is parsed before any field is set, so a bad amount leaves
+                        // every field of this row unchanged.
+                        String money = hotelEntity.getDetail_hotel_money().get(position);
+                        double d = Double.parseDouble(money);
+                        DecimalFormat df = new DecimalFormat("#.00");
+                        String format_money = df.format(d + 0.00);
+
+
+                        viewHolder.tv_cost_detail1.setText((position + 1) + "." + hotelEntity.getDetail_hotel_place().get(position) + "  " + hotelEntity.getDetail_hotel_day().get(position) + "天");
+                        viewHolder.tv_cost_detail2.setText("￥" + format_money);
+                        viewHolder.tv_cost_detail3.setText("入住时间：" + hotelEntity.getDetail_hotel_start_time().get(position));
+                        viewHolder.tv_cost_detail4.setText("离店时间：" + hotelEntity.getDetail_hotel_end_time().get(position));
+                        viewHolder.tv_cost_detail5.setText("日均住宿费：￥" + hotelEntity.getDetail_hotel_per_day().get(position));
+                        viewHolder.tv_cost_detail6.setText("单据张数：" + hotelEntity.getDetail_hotel_piece().get(position));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            //详情页面的辅助交通
+            case 3:
+                if (subTrafficEntity != null) {
+                    try {
+                        String money = subTrafficEntity.getDetail_sub_traffic_money().get(position);
+                        double d = Double.parseDouble(money);
+                        DecimalFormat df = new DecimalFormat("#.00");
+                        String format_money = df.format(d + 0.00);
+
+
+                        viewHolder.tv_cost_detail1.setText((position + 1) + "." + subTrafficEntity.getDetail_sub_traffic_start_place().get(position) + "-" + subTrafficEntity.getDetail_sub_traffic_end_place().get(position));
+                        viewHolder.tv_cost_detail2.setText("￥" + format_money);
+                        viewHolder.tv_cost_detail3.setText("交通方式：" + subTrafficEntity.getDetail_sub_traffic_traffic().get(position));
+                        viewHolder.tv_cost_detail4.setText("事由：" + subTrafficEntity.getDetail_sub_traffic_comment().get(position));
+                        viewHolder.tv_cost_detail5.setText("起始时间：" + subTrafficEntity.getDetail_sub_traffic_start_time().get(position));
+                        viewHolder.tv_cost_detail6.setText("结束时间：" + subTrafficEntity.getDetail_sub_traffic_end_time().get(position));
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            //详情页面的其他费用
+            case 4:
+                if (mainOtherEntity != null) {
+                    try {
+                        String money = mainOtherEntity.getDetail_main_other_money().get(position);
+                        double d = Double.parseDouble(money);
+                        DecimalFormat df = new DecimalFormat("#.00");
+                        String format_money = df.format(d + 0.00);
+
+
+                        viewHolder.tv_cost_detail1.setText((position + 1) + "." + mainOtherEntity.getDetail_main_other_date().get(position));
+                        viewHolder.tv_cost_detail2.setText("￥" + format_money);
+                        viewHolder.tv_cost_detail3.setText("内容摘要：" + mainOtherEntity.getDetail_main_other_commnent().get(position));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+
+        }
+
+        return convertView;
+    }
+
+    /**
+     * Stores the category, hands the matching lists from entity to its holder, then recomputes
+     * count. Call it again after entity's lists change, because count is recomputed only here. A
+     * type outside 1 to 5 fills nothing and leaves count at its previous value.
+     */
+    public void setType(int type) {
+        this.type = type;
+        switch (type) {
+            case 1:
+                mainTrafficEntity.setDetail_main_traffic_buy_way(entity.getDetail_main_traffic_buy_way());
+                mainTrafficEntity.setDetail_main_traffic_end_place(entity.getDetail_main_traffic_end_place());
+                mainTrafficEntity.setDetail_main_traffic_money(entity.getDetail_main_traffic_money());
+                mainTrafficEntity.setDetail_main_traffic_piece(entity.getDetail_main_traffic_piece());
+                mainTrafficEntity.setDetail_main_traffic_start_place(entity.getDetail_main_traffic_start_place());
+                mainTrafficEntity.setDetail_main_traffic_start_time(entity.getDetail_main_traffic_start_time());
+                mainTrafficEntity.setDetail_main_traffic_traffic(entity.getDetail_main_traffic_traffic());
+                break;
+            case 2:
+                hotelEntity.setDetail_hotel_day(entity.getDetail_hotel_day());
+                hotelEntity.setDetail_hotel_end_time(entity.getDetail_hotel_end_time());
+                hotelEntity.setDetail_hotel_money(entity.getDetail_hotel_money());
+                hotelEntity.setDetail_hotel_per_day(entity.getDetail_hotel_per_day());
+                hotelEntity.setDetail_hotel_piece(entity.getDetail_hotel_piece());
+                hotelEntity.setDetail_hotel_place(entity.getDetail_hotel_place());
+                hotelEntity.setDetail_hotel_start_time(entity.getDetail_hotel_start_time());
+                break;
+            case 3:
+                subTrafficEntity.setDetail_sub_traffic_comment(entity.getDetail_sub_traffic_comment());
+                subTrafficEntity.setDetail_sub_traffic_end_place(entity.getDetail_sub_traffic_end_place());
+                subTrafficEntity.setDetail_sub_traffic_end_time(entity.getDetail_sub_traffic_end_time());
+                subTrafficEntity.setDetail_sub_traffic_money(entity.getDetail_sub_traffic_money());
+                subTrafficEntity.setDetail_sub_traffic_piece(entity.getDetail_sub_traffic_piece());
+                subTrafficEntity.setDetail_sub_traffic_start_place(entity.getDetail_sub_traffic_start_place());
+                subTrafficEntity.setDetail_sub_traffic_start_time(entity.getDetail_sub_traffic_start_time());
+                subTrafficEntity.setDetail_sub_traffic_traffic(entity.getDetail_sub_traffic_traffic());
+                break;
+            case 4:
+                mainOtherEntity.setDetail_main_other_commnent(entity.getDetail_main_other_commnent());
+                mainOtherEntity.setDetail_main_other_date(entity.getDetail_main_other_date());
+                mainOtherEntity.setDetail_main_other_money(entity.getDetail_main_other_money());
+                mainOtherEntity.setDetail_main_other_piece(entity.getDetail_main_other_piece());
+                break;
+            case 5:
+                subOtherEntity.setDetail_sub_other_day(entity.getDetail_sub_other_day());
+                subOtherEntity.setDetail_sub_other_end_time(entity.getDetail_sub_other_end_time());
+                subOtherEntity.setDetail_sub_other_money(entity.getDetail_sub_other_money());
+                subOtherEntity.setDetail_sub_other_place(entity.getDetail_sub_other_place());
+                subOtherEntity.setDetail_sub_other_start_time(entity.getDetail_sub_other_start_time());
+                break;
+        }
+        // This must come after the holder is filled, because sizes are read from the holder, not
+        // from entity.
+        calculateSize();
+    }
+
+
+    /**
+     * 计算集合一共有多少数据
+     */
+    protected void calculateSize() {
+
+        // count becomes the largest size among the holder's lists, with a null list counted as 0.
+        // For example, three amounts, three start places and a null buy_way list give count 3. If
+        // every list is null, count is 0.
+        switch (type) {
+            case 1:
+                if (mainTrafficEntity != null) {
+                    int buy_way = 0;
+                    int end_place = 0;
+                    int money = 0;
+                    int piece = 0;
+                    int start_place = 0;
+                    int start_time = 0;
+                    int traffic = 0;
+
+
+                    // A null list counts as 0, so a missing field does not stop the size from
+                    // being taken from the other lists.
+                    if (mainTrafficEntity.getDetail_main_traffic_buy_way() == null)
+                        buy_way = 0;
+                    else buy_way = mainTrafficEntity.getDetail_main_traffic_buy_way().size();
+
+                    if (mainTrafficEntity.getDetail_main_traffic_end_place() == null)
+                        end_place = 0;
+                    else end_place = mainTrafficEntity.getDetail_main_traffic_end_place().size();
+
+                    if (mainTrafficEntity.getDetail_main_traffic_money() == null)
+                        money = 0;
+                    else money = mainTrafficEntity.getDetail_main_traffic_money().size();
+
+                    if (mainTrafficEntity.getDetail_main_traffic_piece() == null)
+                        piece = 0;
+                    else piece = mainTrafficEntity.getDetail_main_traffic_piece().size();
+
+                    if (mainTrafficEntity.getDetail_main_traffic_start_place() == null)
+                        start_place = 0;
+                    else start_place = mainTrafficEntity.getDetail_main_traffic_start_place().size();
+
+                    if (mainTrafficEntity.getDetail_main_traffic_start_time() == null)
+                        start_time = 0;
+                    else start_time = mainTrafficEntity.getDetail_main_traffic_start_time().size();
+
+                    if (mainTrafficEntity.getDetail_main_traffic_traffic() == null)
+                        traffic = 0;
+                    else traffic = mainTrafficEntity.getDetail_main_traffic_traffic().size();
+
+                    ArrayList<Integer> lengthList = new ArrayList<>();
+                    lengthList.add(buy_way);
+                    lengthList.add(end_place);
+                    lengthList.add(money);
+                    lengthList.add(piece);
+                    lengthList.add(start_place);
+                    lengthList.add(start_time);
+                    lengthList.add(traffic);
+                    // The sizes are copied to an int[] so Arrays.sort can order them. The array
+                    // always has one slot per list and is never empty, so its last index is valid.
+                    int[] strings = new int[lengthList.size()];
+                    for (int i = 0; i < lengthList.size(); i++) {
+                        strings[i] = lengthList.get(i);
+                    }
+                    Arrays.sort(strings);
+                    // After the ascending sort, the last element is the maximum.
+                    count = strings[strings.length - 1];
+
+                }
+                break;
+            case 2:
+                if (hotelEntity != null) {
+                    int val1 = 0;
+                    int val2 = 0;
+                    int val3 = 0;
+                    int val4 = 0;
+                    int val5 = 0;
+                    int val6 = 0;
+                    int val7 = 0;
+
+
+                    if (hotelEntity.getDetail_hotel_day() == null)
+                        val1 = 0;
+                    else val1 = hotelEntity.getDetail_hotel_day().size();
+
+                    if (hotelEntity.getDetail_hotel_end_time() == null)
+                        val2 = 0;
+                    else val2 = hotelEntity.getDetail_hotel_end_time().size();
+
+                    if (hotelEntity.getDetail_hotel_money() == null)
+                        val3 = 0;
+                    else val3 = hotelEntity.getDetail_hotel_money().size();
+
+                    if (hotelEntity.getDetail_hotel_per_day() == null)
+                        val4 = 0;
+                    else val4 = hotelEntity.getDetail_hotel_per_day().size();
+
+                    if (hotelEntity.getDetail_hotel_piece() == null)
+                        val5 = 0;
+                    else val5 = hotelEntity.getDetail_hotel_piece().size();
+
+                    if (hotelEntity.getDetail_hotel_place() == null)
+                        val6 = 0;
+                    else val6 = hotelEntity.getDetail_hotel_place().size();
+
+                    if (hotelEntity.getDetail_hotel_start_time() == null)
+                        val7 = 0;
+                    else val7 = hotelEntity.getDetail_hotel_start_time().size();
+
+                    ArrayList<Integer> lengthList = new ArrayList<>();
+                    lengthList.add(val1);
+                    lengthList.add(val2);
+                    lengthList.add(val3);
+                    lengthList.add(val4);
+                    lengthList.add(val5);
+                    lengthList.add(val6);
+                    lengthList.add(val7);
+                    int[] strings = new int[lengthList.size()];
+                    for (int i = 0; i < lengthList.size(); i++) {
+                        strings[i] = lengthList.get(i);
+                    }
+                    Arrays.sort(strings);
+                    count = strings[strings.length - 1];
+
+                }
+                break;
+            case 3:
+                if (subTrafficEntity != null) {
+                    int val1 = 0;
+                    int val2 = 0;
+                    int val3 = 0;
+                    int val4 = 0;
+                    int val5 = 0;
+                    int val6 = 0;
+                    int val7 = 0;
+                    int val8 = 0;
+
+
+                    if (subTrafficEntity.getDetail_sub_traffic_comment() == null)
+                        val1 = 0;
+                    else val1 = subTrafficEntity.getDetail_sub_traffic_comment().size();
+
+                    if (subTrafficEntity.getDetail_sub_traffic_end_place() == null)
+                        val2 = 0;
+                    else val2 = subTrafficEntity.getDetail_sub_traffic_end_place().size();
+
+                    if (subTrafficEntity.getDetail_sub_traffic_end_time() == null)
+                        val3 = 0;
+                    else val3 = subTrafficEntity.getDetail_sub_traffic_end_time().size();
+
+                    if (subTrafficEntity.getDetail_sub_traffic_money() == null)
+                        val4 = 0;
+                    else val4 = subTrafficEntity.getDetail_sub_traffic_money().size();
+
+                    if (subTrafficEntity.getDetail_sub_traffic_piece() == null)
+                        val5 = 0;
+                    else val5 = subTrafficEntity.getDetail_sub_traffic_piece().size();
+
+                    if (subTrafficEntity.getDetail_sub_traffic_start_place() == null)
+                        val6 = 0;
+                    else val6 = subTrafficEntity.getDetail_sub_traffic_start_place().size();
+
+                    if (subTrafficEntity.getDetail_sub_traffic_start_time() == null)
+                        val7 = 0;
+                    else val7 = subTrafficEntity.getDetail_sub_traffic_start_time().size();
+
+                    if (subTrafficEntity.getDetail_sub_traffic_traffic() == null)
+                        val8 = 0;
+                    else val8 = subTrafficEntity.getDetail_sub_traffic_traffic().size();
+
+                    ArrayList<Integer> lengthList = new ArrayList<>();
+                    lengthList.add(val1);
+                    lengthList.add(val2);
+                    lengthList.add(val3);
+                    lengthList.add(val4);
+                    lengthList.add(val5);
+                    lengthList.add(val6);
+                    lengthList.add(val7);
+                    lengthList.add(val8);
+                    int[] strings = new int[lengthList.size()];
+                    for (int i = 0; i < lengthList.size(); i++) {
+                        strings[i] = lengthList.get(i);
+                    }
+                    Arrays.sort(strings);
+                    count = strings[strings.length - 1];
+
+                }
+                break;
+
+            case 4:
+                if (mainOtherEntity != null) {
+                    int val1 = 0;
+                    int val2 = 0;
+                    int val3 = 0;
+                    int val4 = 0;
+
+
+                    if (mainOtherEntity.getDetail_main_other_commnent() == null)
+                        val1 = 0;
+                    else val1 = mainOtherEntity.getDetail_main_other_commnent().size();
+
+                    if (mainOtherEntity.getDetail_main_other_date() == null)
+                        val2 = 0;
+                    else val2 = mainOtherEntity.getDetail_main_other_date().size();
+
+                    if (mainOtherEntity.getDetail_main_other_money() == null)
+                        val3 = 0;
+                    else val3 = mainOtherEntity.getDetail_main_other_money().size();
+
+                    if (mainOtherEntity.getDetail_main_other_piece() == null)
+                        val4 = 0;
+                    else val4 = mainOtherEntity.getDetail_main_other_piece().size();
+
+                    ArrayList<Integer> lengthList = new ArrayList<>();
+                    lengthList.add(val1);
+                    lengthList.add(val2);
+                    lengthList.add(val3);
+                    lengthList.add(val4);
+                    int[] strings = new int[lengthList.size()];
+                    for (int i = 0; i < lengthList.size(); i++) {
+                        strings[i] = lengthList.get(i);
+                    }
+                    Arrays.sort(strings);
+                    count = strings[strings.length - 1];
+
+                }
+                break;
+            case 5:
+                if (subOtherEntity != null) {
+                    int val1 = 0;
+                    int val2 = 0;
+                    int val3 = 0;
+                    int val4 = 0;
+                    int val5 = 0;
+
+
+                    if (subOtherEntity.getDetail_sub_other_day() == null)
+                        val1 = 0;
+                    else val1 = subOtherEntity.getDetail_sub_other_day().size();
+
+                    if (subOtherEntity.getDetail_sub_other_end_time() == null)
+                        val2 = 0;
+                    else val2 = subOtherEntity.getDetail_sub_other_end_time().size();
+
+                    if (subOtherEntity.getDetail_sub_other_money() == null)
+                        val3 = 0;
+                    else val3 = subOtherEntity.getDetail_sub_other_money().size();
+
+                    if (subOtherEntity.getDetail_sub_other_place() == null)
+                        val4 = 0;
+                    else val4 = subOtherEntity.getDetail_sub_other_place().size();
+
+                    if (subOtherEntity.getDetail_sub_other_start_time() == null)
+                        val5 = 0;
+                    else val5 = subOtherEntity.getDetail_sub_other_start_time().size();
+
+                    ArrayList<Integer> lengthList = new ArrayList<>();
+                    lengthList.add(val1);
+                    lengthList.add(val2);
+                    lengthList.add(val3);
+                    lengthList.add(val4);
+                    lengthList.add(val5);
+                    int[] strings = new int[lengthList.size()];
+                    for (int i = 0; i < lengthList.size(); i++) {
+                        strings[i] = lengthList.get(i);
+                    }
+                    Arrays.sort(strings);
+                    count = strings[strings.length - 1];
+
+                }
+                break;
+
+        }
+
+    }
+
+
+    /**
+     * Caches the child views of one row and is stored as the row view's tag.
+     */
+    static class ViewHolder {
+        RelativeLayout rl_cost_detail1;
+        TextView tv_cost_detail1;
+        TextView tv_cost_detail2;
+        TextView tv_cost_detail3;
+        TextView tv_cost_detail4;
+        TextView tv_cost_detail5;
+        TextView tv_cost_detail6;
+        LinearLayout ll_cost_details;
+        ImageView iv_arrow;
+    }
+}

@@ -1,0 +1,9 @@
+package cn.com.pelrovio.projectk.act.apply_cost.entity;
+
+/**
+ * 我有的申请类型返回内容
+ *
+ */
+public class HasApplyResult extends BaseResultEntity<HasApplyEntity>{
+
+}

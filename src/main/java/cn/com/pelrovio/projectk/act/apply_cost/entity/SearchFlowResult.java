@@ -1,0 +1,11 @@
+package cn.com.pelrovio.projectk.act.apply_cost.entity;
+
+import java.io.Serializable;
+
+/**
+ * 单个申请单实体类结果车集合
+ */
+public class SearchFlowResult extends BaseResultEntity<SearchFlowEntity> implements Serializable{
+
+    
+}

@@ -1,0 +1,9 @@
+package cn.com.pelrovio.projectk.act.apply_cost.entity;
+
+import java.io.Serializable;
+
+/**
+ * 单个申请单实体类结果车集合
+ */
+public class SearchFlowResult_copy extends BaseResultEntity_copy<SearchFlowEntity_copy> implements Serializable{
+}

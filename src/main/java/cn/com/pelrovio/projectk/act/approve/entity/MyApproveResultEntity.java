@@ -1,0 +1,9 @@
+package cn.com.pelrovio.projectk.act.approve.entity;
+
+import cn.com.pelrovio.projectk.act.apply_cost.entity.BaseResultEntity;
+
+/**
+ * Binds BaseResultEntity to MyApproveResultDataEntity and adds nothing of its own.
+ */
+public class MyApproveResultEntity extends BaseResultEntity<MyApproveResultDataEntity> {
+}

@@ -1,0 +1,21 @@
+package cn.com.pelrovio.projectk.act.crm.customer.wheelview;
+
+/**
+ * Wheel changed listener interface.
+ * <p>The onChanged() method is called whenever current wheel positions is changed:
+ * <li> New Wheel position is set
+ * <li> Wheel view is scrolled
+ */
+public interface OnWheelChangedListener {
+    /**
+     * Callback method to be invoked when current item changed
+     * @param wheel the wheel view whose state has changed
+     * @param oldValue the old value of current item
+     * @param newValue the new value of current item
+     */
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+    /**
+     * The same callback for a WheelTextView. Every implementer must provide both overloads.
+     */
+    void onChanged(WheelTextView tv, int oldValue, int newValue);
+}

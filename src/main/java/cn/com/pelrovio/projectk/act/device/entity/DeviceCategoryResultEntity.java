@@ -1,0 +1,11 @@
+package cn.com.pelrovio.projectk.act.device.entity;
+
+import cn.com.pelrovio.projectk.act.apply_cost.entity.BaseResultEntity;
+
+/**
+ * Adds nothing; only binds the BaseResultEntity payload to DeviceCategoryDataEntity.
+ */
+public class DeviceCategoryResultEntity extends BaseResultEntity<DeviceCategoryDataEntity>
+{
+
+}

@@ -1,0 +1,108 @@
+package cn.com.pelrovio.projectk.act.person.personelmanager;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.com.xinnetapp.projectk.act.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 人员名片招聘时的适配器
+ * */
+public class PersonCardRecruitmentInformationAdapter extends BaseAdapter {
+	private List<String> itemNameLists = new ArrayList<String>();
+	private List<String> itemValueLists = new ArrayList<String>();
+	private boolean isShow = false;
+	private Context context;
+
+	/**
+	 * Both lists are kept by reference and read by the same index. itemValueLists must be at least
+	 * as long as itemNameLists, because getCount follows the names.
+	 */
+	public PersonCardRecruitmentInformationAdapter(Context context,
+			List<String> itemNameLists, List<String> itemValueLists,
+			boolean isShow) {
+		this.context = context;
+		this.itemNameLists = itemNameLists;
+		this.itemValueLists = itemValueLists;
+		this.isShow = isShow;
+	}
+
+	@Override
+	public int getCount() {
+		return itemNameLists.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return itemNameLists.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.item_person_information, null);
+			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+			holder.tv_value = (TextView) convertView.findViewById(R.id.tv_value);
+			holder.tv_value_password = (TextView) convertView
+					.findViewById(R.id.tv_value_password);
+
+			convertView.setTag(holder);
+		} else {
+
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		holder.tv_title.setText(itemNameLists.get(position));
+		// Rows 7 to 11 are masked unless isShow is true. Every branch sets both views' visibility,
+		// because a recycled row keeps the state of the row it last showed.
+		if (position > 6 && position < 12) {// 这几项在不允许显示时以密码形式隐藏
+			if (!isShow) {
+				holder.tv_value_password.setVisibility(View.VISIBLE);
+				holder.tv_value.setVisibility(View.GONE);
+			} else {
+				holder.tv_value_password.setVisibility(View.GONE);
+				holder.tv_value.setVisibility(View.VISIBLE);
+				// A null or empty value is shown as "-".
+				if (TextUtils.isEmpty(itemValueLists.get(position))) {
+					holder.tv_value.setText("-");
+				} else {
+					holder.tv_value.setText(itemValueLists.get(position));
+				}
+			}
+
+		} else {
+			holder.tv_value_password.setVisibility(View.GONE);
+			holder.tv_value.setVisibility(View.VISIBLE);
+			if (TextUtils.isEmpty(itemValueLists.get(position))) {
+				holder.tv_value.setText("-");
+			} else {
+				holder.tv_value.setText(itemValueLists.get(position));
+			}
+		}
+		return convertView;
+	}
+
+	
+	class ViewHolder {
+		TextView tv_title;
+		TextView tv_value;
+		TextView tv_value_password;
+	}
+
+}

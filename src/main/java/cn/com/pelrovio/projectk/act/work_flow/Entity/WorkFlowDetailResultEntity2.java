@@ -1,0 +1,10 @@
+package cn.com.pelrovio.projectk.act.work_flow.Entity;
+
+import cn.com.pelrovio.projectk.act.apply_cost.entity.BaseResultEntity;
+
+/**
+ * Binds BaseResultEntity's type parameter to WorkFlowDetailDataEntity2 and adds no members.
+ */
+public class WorkFlowDetailResultEntity2 extends BaseResultEntity<WorkFlowDetailDataEntity2>
+{
+}

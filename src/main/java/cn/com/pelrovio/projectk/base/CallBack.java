@@ -1,0 +1,11 @@
+package cn.com.pelrovio.projectk.base;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Both request bases may pass null as error when no message is available.
+ */
+public interface CallBack<T> {
+	void onComplete(boolean isSuccess, T t);
+    void onError(VolleyError error);
+}
