@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import cn.com.pelrovio.projectk.act.schedule.ObjectAnimator;
+import android.animation.ObjectAnimator;
 import cn.com.pelrovio.projectk.service.ActivityManager;
 import cn.com.pelrovio.projectk.util.DisplayUtil;
 import cn.com.pelrovio.projectk.util.LogUtils;

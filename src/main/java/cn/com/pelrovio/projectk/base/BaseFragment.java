@@ -16,7 +16,6 @@ import cn.com.pelrovio.projectk.util.ProgressDialogUtils;
 import cn.com.pelrovio.projectk.util.ShowServiceMessage;
 import cn.com.xinnetapp.projectk.act.R;
 
-import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;

@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import cn.com.xinnetapp.projectk.act.R;
 
-import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 

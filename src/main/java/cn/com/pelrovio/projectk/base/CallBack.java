@@ -1,6 +1,5 @@
 package cn.com.pelrovio.projectk.base;
 
-import com.android.volley.VolleyError;
 
 /**
  * Both request bases may pass null as error when no message is available.
