@@ -5,7 +5,10 @@ package cn.com.pelrovio.projectk.util;
  */
 public class CommomUtil {
 
-    /** The connector, load-balancer and file servers, each as host and port, in one XML text. */
+    /**
+     * The connector, load-balancer and file servers, each as host and port, in one XML text. The hosts the
+     * callers name are replaced by the setting {@code projectk.im.host}, which points at this machine.
+     */
     public static String setUpXml(String connectorHost, String connectorPort, String lvsHost, String lvsPort,
                                   String fileHost, String filePort) {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><ServerAddr>"

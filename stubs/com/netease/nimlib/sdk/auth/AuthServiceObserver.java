@@ -1,0 +1,13 @@
+// Stand-in for NetEase IM (NIM) SDK's AuthServiceObserver: online status and post-sign-in sync.
+package com.netease.nimlib.sdk.auth;
+
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
+
+public interface AuthServiceObserver {
+
+    void observeOnlineStatus(Observer<StatusCode> observer, boolean register);
+
+    void observeLoginSyncDataStatus(Observer<LoginSyncStatus> observer, boolean register);
+}
