@@ -867,7 +867,7 @@ public class CRMClientCheckinRecordMapActivity extends FragmentActivity implemen
 
 
     @Override
-    public void onGetGeoCodeResult(GeoCodeResult result) {
+    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         ProgressDialogUtils.hideProgress();
         // A null result or address shows a failure text in place of an address.
         if (result == null || result.getAddress() == null) {
@@ -879,7 +879,7 @@ public class CRMClientCheckinRecordMapActivity extends FragmentActivity implemen
     }
 
     @Override
-    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+    public void onGetGeoCodeResult(GeoCodeResult result) {
     }
 
 }

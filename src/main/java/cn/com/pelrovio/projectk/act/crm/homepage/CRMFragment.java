@@ -26,9 +26,7 @@ import butterknife.OnClick;
 
 import cn.com.pelrovio.projectk.act.crm.adapter.CRMGridAdapter;
 import cn.com.pelrovio.projectk.act.crm.adapter.CRMListViewAdapter;
-import cn.com.pelrovio.projectk.act.crm.adapter.CRMOtherListViewAdapter;
 import cn.com.pelrovio.projectk.act.crm.adapter.CRMViewPagerAdapter;
-import cn.com.pelrovio.projectk.act.crm.bean.CRMOtherNotice;
 import cn.com.pelrovio.projectk.act.crm.bean.CrmNotice;
 import cn.com.pelrovio.projectk.act.crm.bean.CrmUtilBean;
 import cn.com.pelrovio.projectk.act.crm.bean.MainItem;
@@ -219,10 +217,10 @@ public class CRMFragment extends Fragment implements PullToRefreshBase.OnRefresh
 
     private ArrayList<MainItem> itemList = new ArrayList<MainItem>();
     private List<NoticeBean> data = new ArrayList<NoticeBean>();
-    private List<CRMOtherNotice> otherList = new ArrayList<CRMOtherNotice>();
+    private List<CrmNotice> otherList = new ArrayList<CrmNotice>();
     private CrmNoticeListAdapter adapter;
     private CRMListViewAdapter noticeAdapter;
-    private CRMOtherListViewAdapter listAdapter;
+    private CrmNoticeListAdapter listAdapter;
     /**
      * Taken from the "type" argument; 1 gives the title a back button, and it also decides which
      * activity holds the camera file.
@@ -1063,7 +1061,7 @@ public class CRMFragment extends Fragment implements PullToRefreshBase.OnRefresh
                     if (code != 0) {
                         ShowServiceMessage.Show(getActivity(), "" + object.getInt("code"));
                     } else {
-                        List<CRMOtherNotice> dataList = new Gson().fromJson(object.getString("data"), new TypeToken<List<CRMOtherNotice>>() {
+                        List<CrmNotice> dataList = new Gson().fromJson(object.getString("data"), new TypeToken<List<CrmNotice>>() {
                         }.getType());
                         if (dataList != null && dataList.size() > 0) {
                             no_data_layout.setVisibility(View.GONE);
@@ -1078,7 +1076,7 @@ public class CRMFragment extends Fragment implements PullToRefreshBase.OnRefresh
                                 listAdapter.notifyDataSetChanged();
                             } else {
                                 otherList.addAll(dataList);
-                                listAdapter = new CRMOtherListViewAdapter(getActivity(), otherList);
+                                listAdapter = new CrmNoticeListAdapter(getActivity(), otherList);
                                 notice_lv.setAdapter(listAdapter);
                             }
                         } else {
