@@ -797,7 +797,7 @@ public class EmailDetailActivity extends FragmentActivity implements View.OnClic
 				v.getLocationOnScreen(location);
 				popupWindows.setAnimationStyle(android.R.style.Animation_InputMethod);
 				// The popup is placed with its bottom edge at the top of the tapped button.
-				popupWindows.showAtLocation(findViewById(R.id.email_detail_save_iv), Gravity.NO_GRAVITY, location[0],
+				popupWindows.showAtLocation((View) findViewById(R.id.email_detail_save_iv), Gravity.NO_GRAVITY, location[0],
 						location[1] - popupWindows.getHeight());
 			}
 			break;
@@ -809,7 +809,7 @@ public class EmailDetailActivity extends FragmentActivity implements View.OnClic
 				Utils.displayScreenwidthSize(EmailDetailActivity.this, true);
 				int[] location = new int[2];
 				v.getLocationOnScreen(location);
-				popupWindows.showAtLocation(findViewById(R.id.email_detail_send_iv), Gravity.NO_GRAVITY, location[0],
+				popupWindows.showAtLocation((View) findViewById(R.id.email_detail_send_iv), Gravity.NO_GRAVITY, location[0],
 						location[1] - popupWindows.getHeight());
 			}
 			break;
