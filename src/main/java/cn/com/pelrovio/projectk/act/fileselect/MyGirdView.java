@@ -1,0 +1,28 @@
+package cn.com.pelrovio.projectk.act.fileselect;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A grid as tall as all its rows, for use inside a scrolling view or a list row.
+ */
+public class MyGirdView extends GridView {
+
+	public MyGirdView(Context context) {
+		super(context);
+	}
+
+	public MyGirdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MyGirdView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
