@@ -143,7 +143,7 @@ public class ContactMyFriendExternalFmg extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), PersonalInformationContactAct2.class);
                 // Positions count the list header at index 0, so position 1 is listMembers[0].
-                intent.putExtra("userBean", listMembers.get(position - 1));
+                intent.putExtra("userBean", (Serializable) listMembers.get(position - 1));
                 startActivityForResult(intent, PERSONAL_REQUEST);
             }
         });

@@ -43,6 +43,11 @@ public class NoticeSettingActivity extends FrameActivity
 	private long mEndDate;
 
 	@Override
+	protected int getContentView() {
+		return R.layout.notice_setting_layout;
+	}
+
+	@Override
 	protected void setActionBarTitle(TextView title) {
 		title.setText(getString(R.string.quiet_hours));
 	}

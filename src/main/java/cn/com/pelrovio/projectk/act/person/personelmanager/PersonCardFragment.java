@@ -389,7 +389,7 @@ public class PersonCardFragment extends Fragment implements View.OnClickListener
 		if (entity.member_file != null && entity.member_file.size()>0) {
 			itemNameLists.add("附件");
 		}
-		
+		parentApapter.notifyDataSetChanged();
 	}
 	@Override
 	public void onClick(View v) {
