@@ -31,6 +31,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.pelrovio.projectk.act.document1.DocumentMoveActivity1;
+import cn.com.pelrovio.projectk.act.document1.DocumentSearchActiviy1;
 import cn.com.pelrovio.projectk.act.fileselect.FileSelectActivity;
 import cn.com.pelrovio.projectk.act.im.share.ShareUtils;
 import cn.com.pelrovio.projectk.act.init.Login_util;
@@ -536,7 +538,7 @@ public class AllDocumentListActivity extends FragmentActivity implements
                 break;
 
             case R.id.all_doc_filter_edit:
-                Intent intent1 = new Intent(this, DocumentSearchActiviy.class);
+                Intent intent1 = new Intent(this, DocumentSearchActiviy1.class);
                 intent1.putExtra("type", type);
                 startActivity(intent1);
                 break;
@@ -1295,13 +1297,13 @@ public class AllDocumentListActivity extends FragmentActivity implements
 
         // document_bean1 is a static set by the move screen. A reload happens only when the moved
         // document's dir_path contains one of the folders in the current breadcrumb.
-        if (DocumentMoveActivity.document_bean1 != null) {
+        if (DocumentMoveActivity1.document_bean1 != null) {
             List<DirPath_bean> data = new Gson().fromJson(dir_path_list, new TypeToken<List<DirPath_bean>>() {
             }.getType());
             if (data == null || data.size() == 0) {
             } else {
                 for (int i = 0; i < data.size(); i++) {
-                    if (DocumentMoveActivity.document_bean1.getDir_path().contains(data.get(i).getPath_dir())) {
+                    if (DocumentMoveActivity1.document_bean1.getDir_path().contains(data.get(i).getPath_dir())) {
                         loadDataFromServer(type, folder_id, dir_path);
                         return;
                     }

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.pelrovio.projectk.act.document1.DocumentMoveActivity1;
 import cn.com.pelrovio.projectk.act.im.share.ShareUtils;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.small_talk.ExpandId;
@@ -751,7 +752,7 @@ public class DocumentListAdapter extends BaseAdapter {
 					// opens. The move screen gets the source list type and folder name.
 					ActivityManager2.getInstant2().saveActivity((Activity) context);
 					// 移动
-					Intent moveIntent = new Intent(context,DocumentMoveActivity.class);
+					Intent moveIntent = new Intent(context,DocumentMoveActivity1.class);
 					moveIntent.putExtra("document_bean", document_bean);
 					moveIntent.putExtra("origin_type", type);
 					moveIntent.putExtra("originFolderName", currentFolderName);

@@ -33,7 +33,7 @@ import cn.com.pelrovio.projectk.act.document1.CopyURlChooseActivity1;
 import cn.com.pelrovio.projectk.act.im.share.ShareUtils;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.learn_online.Entity.LearnEntity;
-import cn.com.pelrovio.projectk.act.learn_online.adapter.NewsFragmentPagerAdapter;
+import cn.com.pelrovio.projectk.act.crm.adapter.CRMViewPagerAdapter;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.CourseIntroductionFragment;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.CourseMaterialsFragment;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.CourseMoreFragment;
@@ -193,7 +193,7 @@ public class CourseDetailsActivity extends BaseActivity {
         fragments.add(CourseMoreFragment.newInstance(0));
         fragments.add(CourseMaterialsFragment.newInstance(1));
         mViewPager.setCurrentItem(mCurrentIndex);
-        NewsFragmentPagerAdapter mAdapetr = new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments);
+        CRMViewPagerAdapter mAdapetr = new CRMViewPagerAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(mAdapetr);
         mViewPager.setOnPageChangeListener(pageListener);
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.com.pelrovio.projectk.act.learn_online.adapter.NewsFragmentPagerAdapter;
+import cn.com.pelrovio.projectk.act.crm.adapter.CRMViewPagerAdapter;
 import cn.com.pelrovio.projectk.base.BaseFragment;
 import cn.com.pelrovio.projectk.util.LogUtils;
 import cn.com.xinnetapp.projectk.act.R;
@@ -118,7 +118,7 @@ public class CourseSummaryFragment extends BaseFragment {
         fragments.add(SummaryFragment.newInstance(1));
         fragments.add(SummaryFragment.newInstance(2));
         mViewPager.setCurrentItem(mCurrentIndex);
-        NewsFragmentPagerAdapter  mAdapetr=new NewsFragmentPagerAdapter(getChildFragmentManager(),fragments);
+        CRMViewPagerAdapter  mAdapetr=new CRMViewPagerAdapter(getChildFragmentManager(),fragments);
         mViewPager.setAdapter(mAdapetr);
         mViewPager.setOnPageChangeListener(pageListener);
     }

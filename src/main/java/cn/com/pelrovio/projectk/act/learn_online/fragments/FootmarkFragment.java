@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.com.pelrovio.projectk.act.learn_online.adapter.NewsFragmentPagerAdapter;
+import cn.com.pelrovio.projectk.act.crm.adapter.CRMViewPagerAdapter;
 import cn.com.pelrovio.projectk.base.BaseFragment;
 import cn.com.pelrovio.projectk.util.LogUtils;
 import cn.com.xinnetapp.projectk.act.R;
@@ -133,7 +133,7 @@ public class FootmarkFragment extends BaseFragment{
 		fragments.add(FootmarkListFragment.newInstance(2));
 		fragments.add(FootmarkListFragment.newInstance(3));
 		mViewPager.setCurrentItem(currentIndex);
-		NewsFragmentPagerAdapter mAdapetr = new NewsFragmentPagerAdapter(
+		CRMViewPagerAdapter mAdapetr = new CRMViewPagerAdapter(
 				getChildFragmentManager(), fragments);
 		mViewPager.setAdapter(mAdapetr);
 		mViewPager.setOnPageChangeListener(pageListener);

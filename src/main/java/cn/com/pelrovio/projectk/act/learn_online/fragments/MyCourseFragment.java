@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.com.pelrovio.projectk.act.learn_online.adapter.NewsFragmentPagerAdapter;
+import cn.com.pelrovio.projectk.act.crm.adapter.CRMViewPagerAdapter;
 import cn.com.pelrovio.projectk.base.BaseFragment;
 import cn.com.pelrovio.projectk.util.LogUtils;
 import cn.com.xinnetapp.projectk.act.R;
@@ -115,7 +115,7 @@ public class MyCourseFragment extends BaseFragment implements TextView.OnEditorA
         fragments.add(LearningFragment.newInstance(2));
         mViewPager.setCurrentItem(mCurrentIndex);
         // The child fragment manager ties the page fragments to this fragment's lifecycle.
-        NewsFragmentPagerAdapter mAdapetr = new NewsFragmentPagerAdapter(getChildFragmentManager(), fragments);
+        CRMViewPagerAdapter mAdapetr = new CRMViewPagerAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(mAdapetr);
         mViewPager.setOnPageChangeListener(pageListener);
     }
