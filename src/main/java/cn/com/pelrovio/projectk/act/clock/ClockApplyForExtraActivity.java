@@ -507,7 +507,7 @@ public class ClockApplyForExtraActivity extends FrameActivity {
         } else {
             return;
         }
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("token", Login_util.getInstance().getToken(this));
         params.put("leave_type_id", typeId);
         final HttpHelperBean httpHelperBean = new HttpHelperBean();
@@ -557,7 +557,7 @@ public class ClockApplyForExtraActivity extends FrameActivity {
     void getExchangeConfig() {
         ProgressDialogUtils.showProgress("获取倒休券配置...", false, this);
 
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("token", Login_util.getInstance().getToken(this));
         final HttpHelperBean httpHelperBean = new HttpHelperBean();
         httpHelperBean.params = params;
@@ -615,7 +615,7 @@ public class ClockApplyForExtraActivity extends FrameActivity {
     void getExtraWorkTime() {
         ProgressDialogUtils.showProgress("获取倒休券中...", false, this);
 
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("token", Login_util.getInstance().getToken(this));
         final HttpHelperBean httpHelperBean = new HttpHelperBean();
         httpHelperBean.params = params;
@@ -692,7 +692,7 @@ public class ClockApplyForExtraActivity extends FrameActivity {
 
     void getLeaveType() {
         ProgressDialogUtils.showProgress("获取请假类型中...", false, this);
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("token", Login_util.getInstance().getToken(this));
         final HttpHelperBean httpHelperBean = new HttpHelperBean();
         httpHelperBean.params = params;
@@ -779,7 +779,7 @@ public class ClockApplyForExtraActivity extends FrameActivity {
     void computeLeaveHour() {
 
         ProgressDialogUtils.showProgress("计算请假时长", false, this);
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("token", Login_util.getInstance().getToken(this));
         params.put("start_date", startTime);
         params.put("end_date", endTime);
@@ -888,7 +888,7 @@ public class ClockApplyForExtraActivity extends FrameActivity {
     void submit(String startTime, String endtime) {
         ProgressDialogUtils.showProgress("提交中...", false, this);
 
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("token", Login_util.getInstance().getToken(this));
         params.put("action_start_time", startTime);
         params.put("action_end_time", endtime);
@@ -1021,7 +1021,7 @@ public class ClockApplyForExtraActivity extends FrameActivity {
      */
     void uploadImages(UploadBean uploadBean) {
 
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("token", Login_util.getInstance().getToken(this));
         params.put("action_id", "0");
         String encryptJson = HttpHelpers.getEncryptJson(params);

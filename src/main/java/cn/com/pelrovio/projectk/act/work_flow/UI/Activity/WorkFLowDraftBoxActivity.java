@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.BaseCostActivity;
-import cn.com.pelrovio.projectk.act.apply_cost.adapter.ApplyRecordPopuAdapter;
+import cn.com.pelrovio.projectk.act.work_flow.adapter.MyRecordFlowAdapter2;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.BaseResultEntity;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.CommonResult;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.ComonKeyValueEntity;
@@ -272,7 +272,7 @@ public class WorkFLowDraftBoxActivity extends BaseCostActivity implements
 
 			popuList.setBackgroundColor(getResources().getColor(R.color.white));
 			popuList.setCacheColorHint(getResources().getColor(R.color.transparent));
-			popuList.setAdapter(new ApplyRecordPopuAdapter(this,array,((android.widget.TextView)v).getText().toString()));
+			popuList.setAdapter(new MyRecordFlowAdapter2(this,array,((android.widget.TextView)v).getText().toString()));
 			popuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override

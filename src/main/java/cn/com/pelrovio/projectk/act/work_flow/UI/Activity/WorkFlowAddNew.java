@@ -48,7 +48,7 @@ import cn.com.pelrovio.projectk.act.document1.MP4Activity1;
 import cn.com.pelrovio.projectk.act.fileselect.FileSelectActivity;
 import cn.com.pelrovio.projectk.act.gallery.GalleryActivity;
 import cn.com.pelrovio.projectk.act.init.Login_util;
-import cn.com.pelrovio.projectk.act.meetingmanager1.MyGridView;
+import cn.com.pelrovio.projectk.util.MyGridView;
 import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlowContract;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.AllPostsEntity;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.CheckTextViewEntity;

@@ -39,7 +39,7 @@ import cn.com.pelrovio.projectk.act.document1.MP4Activity1;
 import cn.com.pelrovio.projectk.act.fileselect.FileSelectActivity;
 import cn.com.pelrovio.projectk.act.gallery.GalleryActivity;
 import cn.com.pelrovio.projectk.act.init.Login_util;
-import cn.com.pelrovio.projectk.act.meetingmanager1.MyGridView;
+import cn.com.pelrovio.projectk.util.MyGridView;
 import cn.com.pelrovio.projectk.act.schedule.RadialPickerLayout;
 import cn.com.pelrovio.projectk.act.schedule.TimePickerDialog;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.AllPostsEntity;
@@ -1840,6 +1840,23 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 				break;
 			}
 		}
+	}
+
+	/**
+	 * 选择图片: the picker starts from the photos already in the grid and its whole selection comes
+	 * back under PHOTO.
+	 */
+	private void startSelectImage() {
+		Intent intent = new Intent(context, MultiImageSelectorActivity.class);
+		intent.putExtra("show_camera", true);
+		intent.putExtra("max_select_count", 9);
+		intent.putExtra("select_count_mode", 1);
+		ArrayList<String> list = new ArrayList<>();
+		for (CostFileEntity costFileEntity : img_list) {
+			list.add(costFileEntity.getFile_path());
+		}
+		intent.putExtra("default_list", list);
+		startActivityForResult(intent, PHOTO);
 	}
 
 	private void setGridViewParams() {
