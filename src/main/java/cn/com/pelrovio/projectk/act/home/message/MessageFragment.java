@@ -135,7 +135,7 @@ public class MessageFragment extends Fragment
 		params.put("version", HttpAddress.version);
 		params.put("message_id", ""+message_id);
 		
-		HttpHelperBean<String,String, String> httpHelperBean = new HttpHelperBean<String,String, String>();
+		HttpHelperBean<String> httpHelperBean = new HttpHelperBean<String>();
 		httpHelperBean.params = params;
 		httpHelperBean.url = HttpAddress.MESSAGE_DELETE;
 		HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
@@ -179,7 +179,7 @@ public class MessageFragment extends Fragment
 		params.put("offset", String.valueOf(params_offset));
 		params.put("per_page", "10");
 
-		HttpHelperBean<String, String, String> httpHelperBean = new HttpHelperBean<String, String, String>();
+		HttpHelperBean<String> httpHelperBean = new HttpHelperBean<String>();
 		httpHelperBean.params = params;
 		httpHelperBean.url = HttpAddress.MESSAGE_MESSAGE_LIST;
 		HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() 

@@ -34,6 +34,7 @@ import butterknife.OnClick;
 
 import cn.com.pelrovio.projectk.BaseApplication;
 import cn.com.pelrovio.projectk.act.contactHome.SeachContactActivity;
+import cn.com.pelrovio.projectk.act.global_email.ImagePageAdapter;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.home.PersonalInfoActivity;
 import cn.com.pelrovio.projectk.act.home.UserDefineAdhibition;
@@ -556,7 +557,7 @@ public class MessageFragment2 extends Fragment {
                                     setPagerView(mPageList);
                                     top_wrapper.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, GlobalVar.getSCREEN(getActivity())[1] * 3 / 16));
                                     if (messagePaperAdapter == null)
-                                        messagePaperAdapter = new MessagePaperAdapter(mPageList);
+                                        messagePaperAdapter = new ImagePageAdapter(mPageList);
                                     pager.setAdapter(messagePaperAdapter);
                                     indicator.setViewPager(pager);
                                     indicator.getBackground().setAlpha(0);
@@ -617,7 +618,7 @@ public class MessageFragment2 extends Fragment {
     }
 
     //<editor-fold desc="切换图片">
-    MessagePaperAdapter messagePaperAdapter;
+    ImagePageAdapter messagePaperAdapter;
     ArrayList<View> mPageList = new ArrayList<>();
     boolean isScrolled;
 
