@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.com.pelrovio.projectk.act.apply_cost.adapter.CostMainAdapter;
+import cn.com.pelrovio.projectk.act.apply_cost.AnimatedAdapter;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.AllFlowEntity;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.Apply2MeEntity;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.Apply2MeResult;
@@ -50,7 +50,7 @@ public class CostApproveFragment extends Fragment{
 	
 	@Bind(R.id.listview)
 	PullToRefreshExpandableListView mListView;
-	CostMainAdapter arrayAdapter;
+	AnimatedAdapter arrayAdapter;
 	String[] headerArray;
 	Context context;
 	
@@ -89,7 +89,7 @@ public class CostApproveFragment extends Fragment{
 		// them rather than replacing them.
 		map.put(headerArray[0],list);
 		map.put(headerArray[1],list1);
-		arrayAdapter = new CostMainAdapter(context,map);
+		arrayAdapter = new AnimatedAdapter(context,map);
 		ProgressBar_util.startProgressDialog(true, context);
 		getData();
 		
