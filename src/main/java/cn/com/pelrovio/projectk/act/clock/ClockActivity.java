@@ -36,7 +36,7 @@ import cn.com.pelrovio.projectk.act.clock.fragment.JuniorListFragment;
 import cn.com.pelrovio.projectk.act.clock.fragment.LeaveListFragment;
 import cn.com.pelrovio.projectk.act.clock.fragment.LegWorkListFragment;
 import cn.com.pelrovio.projectk.act.clock.fragment.LegWorkListFragment2;
-import cn.com.pelrovio.projectk.act.schedule.ObjectAnimator;
+import android.animation.ObjectAnimator;
 import cn.com.pelrovio.projectk.gl.GlobalVar;
 import cn.com.pelrovio.projectk.util.ActivityTransitionUtils;
 import cn.com.pelrovio.projectk.util.DisplayUtil;

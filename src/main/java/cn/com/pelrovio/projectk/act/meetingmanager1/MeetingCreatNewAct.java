@@ -22,6 +22,7 @@ import cn.com.pelrovio.projectk.http.HttpAddress;
 import cn.com.pelrovio.projectk.util.Basic_Util;
 import cn.com.pelrovio.projectk.util.GetFileSizeUtil;
 import cn.com.pelrovio.projectk.util.LogUtils;
+import cn.com.pelrovio.projectk.util.MyGridView;
 import cn.com.pelrovio.projectk.util.ProgressDialogUtils;
 import cn.com.pelrovio.projectk.util.ShowServiceMessage;
 import cn.com.xinnetapp.projectk.act.R;

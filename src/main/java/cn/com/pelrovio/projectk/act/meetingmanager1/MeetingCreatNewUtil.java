@@ -358,11 +358,11 @@ public class MeetingCreatNewUtil {
 		{
 			VISIBLEOrGone = View.GONE;
 			mAq.id(R.id.txt_showmore).text(R.string.meeting_more_txt);
-			mAq.id(R.id.txt_showmore).textColorId(R.color.orange);
+			mAq.id(R.id.txt_showmore).textColor(meetingCreatThiz.getResources().getColor(R.color.orange));
 		}else{
 			VISIBLEOrGone = View.VISIBLE;
 			mAq.id(R.id.txt_showmore).text(R.string.meeting_txt_1);
-			mAq.id(R.id.txt_showmore).textColorId(R.color.centry_green);
+			mAq.id(R.id.txt_showmore).textColor(meetingCreatThiz.getResources().getColor(R.color.centry_green));
 		}
 		for (int i = 0; i < vGroupSelectPeoples.getChildCount() - 1; i++) {
 			View v = vGroupSelectPeoples.getChildAt(i);

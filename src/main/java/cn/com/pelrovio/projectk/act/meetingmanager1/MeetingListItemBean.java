@@ -34,6 +34,7 @@ public class MeetingListItemBean  implements Serializable {
 	public List<Members_info> meeting_members_info;
 	public boolean editReceiptFlag = false;
 	public int emcee_id;
+	public int member_id;
 	public int company_id;
 	public long start_timetamp;
 	public long end_timetamp;

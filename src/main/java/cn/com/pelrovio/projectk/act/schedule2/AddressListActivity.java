@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.com.pelrovio.projectk.act.clock.CheckInActivity;
+import cn.com.pelrovio.projectk.act.clock.CheckInActivity3;
 import cn.com.pelrovio.projectk.act.im.base.FrameActivity;
 import cn.com.pelrovio.projectk.util.ActivityTransitionUtils;
 import cn.com.pelrovio.projectk.util.Address;
@@ -156,8 +156,8 @@ public class AddressListActivity extends FrameActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen place goes back to the caller under "place" with RESULT_OK.
-                Address.Place place = mPlaces.get(position);
-                Intent intent = new Intent(AddressListActivity.this,CheckInActivity.class);
+                Address.Place place = (Address.Place) mAdapter.getItem(position);
+                Intent intent = new Intent(AddressListActivity.this,CheckInActivity3.class);
                 intent.putExtra("place",place);
                 setResult(RESULT_OK,intent);
                 finish();

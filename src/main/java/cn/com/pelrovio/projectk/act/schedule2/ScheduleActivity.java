@@ -25,7 +25,7 @@ import cn.com.pelrovio.projectk.act.home.PlugFragmentUtils;
 import cn.com.pelrovio.projectk.act.im.base.BaseActivity;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.meetingmanager1.MeetingCreatNewAct;
-import cn.com.pelrovio.projectk.act.schedule.ObjectAnimator;
+import android.animation.ObjectAnimator;
 import cn.com.pelrovio.projectk.base.HttpHelperBean;
 import cn.com.pelrovio.projectk.base.HttpHelpers;
 import cn.com.pelrovio.projectk.domain.Main_Function;

@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 import cn.com.pelrovio.projectk.act.document1.XiuBanData;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.schedule.DatePickerDialog;
-import cn.com.pelrovio.projectk.act.schedule.ObjectAnimator;
+import android.animation.ObjectAnimator;
 import cn.com.pelrovio.projectk.act.schedule2.calendar.CaldroidListener;
 import cn.com.pelrovio.projectk.act.schedule2.calendar.CalendarHelper;
 import cn.com.pelrovio.projectk.base.HttpHelperBean;

@@ -249,7 +249,7 @@ public class ScheduleListActivity extends LegWorkBaseActivity {
 				// at position 1.
 				Event event = mEvents.get(position - 1);
 				Intent intent = new Intent(ScheduleListActivity.this,
-						EditEventActivity.class);
+						CreateEventActivity.class);
 				intent.putExtra("event", event);
 				startActivity(intent);
 
@@ -264,7 +264,7 @@ public class ScheduleListActivity extends LegWorkBaseActivity {
 
 	@Override
 	protected void onActionBarRightClick() {
-		Intent intent = new Intent(this, EditEventActivity.class);
+		Intent intent = new Intent(this, CreateEventActivity.class);
 		Event event = new Event();
 		// start is in epoch seconds, so the new event defaults to now.
 		event.start = System.currentTimeMillis() / 1000;
