@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.pelrovio.projectk.act.home.myfile.NoScrollListview;
+import cn.com.pelrovio.projectk.act.person.personelmanager.ExpandableLayoutListView;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.base.HttpHelperBean;
 import cn.com.pelrovio.projectk.base.HttpHelpers;

@@ -89,10 +89,14 @@ public class CrmCustomerDetailFmg extends Fragment {
     View customer_classification_layout;
     @Bind(R.id.customer_classification_tv)
     TextView customer_classification_tv;         //客户分级
+    @Bind(R.id.customer_classification_arrows_iv)
+    ImageView customer_classification_arrows_iv;
     @Bind(R.id.customer_state_layout)
     View customer_state_layout;
     @Bind(R.id.customer_state_tv)
     TextView customer_state_tv;                   //客户状态
+    @Bind(R.id.customer_state_arrows_iv)
+    ImageView customer_state_arrows_iv;
     @Bind(R.id.customer_all_ed)
     EditText customer_all_ed;
     @Bind(R.id.contact_phone_number_ed)
