@@ -6,6 +6,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * json2Obj and lsitjson2Obj read the runtime class of t. They need the constructor that sets t,
@@ -13,7 +14,7 @@ import java.util.List;
  */
 public class HttpHelperBean<T> {
 	 /**上传参数*/
-	 public HashMap<?, ?> params;
+	 public Map<?, ?> params;
 	 /**上传地址*/
 	 public String url;
 	 /**true 为加密，false为不加密*/

@@ -61,7 +61,7 @@ public class HttpHelpers {
 	public static void xutilsPostRequestToAquery(final Context mContext, final HttpHelperBean httpHelperBean,
 			final AjaxCallback<String> callback) {
 		if (httpHelperBean == null)return;
-		final HashMap<?,?> params = httpHelperBean.params;
+		final Map<?,?> params = httpHelperBean.params;
 		final String url = httpHelperBean.url;
 		final int isArray = httpHelperBean.isArray;// 是否需要解析集合 0 是解析T对象；1 是解析集合泛型对象；-1 不解析
 		LogUtils.erroLog("params_____" + url, "" + params.toString());
@@ -208,7 +208,7 @@ public class HttpHelpers {
 	 */
 	public static void xutilsPostRequest(final Context mContext, final HttpHelperBean httpHelperBean, final RequestCallBack<String> callback) {
 		if (httpHelperBean == null)return;
-		final HashMap<?,?> params = httpHelperBean.params;
+		final Map<?,?> params = httpHelperBean.params;
 		final String url = httpHelperBean.url;
 		final int isArray = httpHelperBean.isArray;// 是否需要解析集合 0 是解析T对象；1 是解析集合泛型对象；-1 不解析
 		LogUtils.erroLog("params_____" + url, "" + params.toString());

@@ -16,7 +16,12 @@ import android.widget.ImageView;
  */
 public class TouchImageView extends ImageView {
 
-	private static final float MAX_ZOOM = 4f;
+	private float maxZoom = 4f;
+
+	/** The largest zoom a pinch may reach. */
+	public void setMaxZoom(float maxZoom) {
+		this.maxZoom = maxZoom;
+	}
 
 	private Matrix mMatrix;
 	private float mZoom = 1f;
@@ -45,7 +50,7 @@ public class TouchImageView extends ImageView {
 		mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
-				float zoom = Math.max(1f, Math.min(MAX_ZOOM, mZoom * detector.getScaleFactor()));
+				float zoom = Math.max(1f, Math.min(maxZoom, mZoom * detector.getScaleFactor()));
 				float factor = zoom / mZoom;
 				mZoom = zoom;
 				mMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());

@@ -60,6 +60,55 @@ public class IMDbHelper {
 		return messageList;
 	}
 	
+	/**
+	 * 加载当前会话中的文件消息
+	 */
+	public static synchronized List<ImMessage> loadFileImmessage(String toId) throws DbException{
+		return loadImMessageByType(toId, "file");
+	}
+	
+	/**
+	 * 加载当前会话中的图片消息
+	 */
+	public static synchronized List<ImMessage> loadImageImmessage(String toId) throws DbException{
+		return loadImMessageByType(toId, "img");
+	}
+	
+	/**
+	 * 加载所有图片消息
+	 */
+	public static synchronized List<ImMessage> loadAllImageImMessage() throws DbException{
+		List<ImMessage> messageList=null;
+		if (tableExist(getDbUtils(), ImMessage.class)) {
+			messageList=loadListDataByCondition(getDbUtils(), Selector.from(ImMessage.class).where("type","=","img").orderBy("id",false));
+		}else {
+			 debug("ImMessage 不存在");
+		}
+		return messageList;
+	}
+	
+	/**
+	 * One conversation's messages of one type, oldest first: a group ("G" id) by receiveId, a
+	 * one-to-one chat by both directions with toId, as deleteImMessage matches them.
+	 */
+	private static List<ImMessage> loadImMessageByType(String toId,String type) throws DbException{
+		List<ImMessage> messageList=null;
+		if (tableExist(getDbUtils(), ImMessage.class)) {
+			Selector selector;
+			if (toId.toUpperCase().startsWith("G")) {
+				selector=Selector.from(ImMessage.class).where(WhereBuilder.b("type","=",type).and("receiveId","=",toId));
+			}else {
+				selector=Selector.from(ImMessage.class)
+						.where(WhereBuilder.b("type","=",type).and("direction","=","receive").and("senderId","=",toId))
+						.or(WhereBuilder.b("type","=",type).and("direction","=","send").and("receiveId","=",toId));
+			}
+			messageList=loadListDataByCondition(getDbUtils(), selector.orderBy("id",false));
+		}else {
+			 debug("ImMessage 不存在");
+		}
+		return messageList;
+	}
+	
 	public static synchronized void updateDownloadStatus(ImMessage message) throws com.lidroid.xutils.exception.DbException  {
 		if (!tableExist(getDbUtils(), ImMessage.class)) {
 			 debug("ImMessage 不存在");
@@ -843,7 +892,7 @@ public class IMDbHelper {
 		List<Member_id_info> memberList=null;
 		if (tableExist(getDbUtils(), Member_id_info.class)){
 			StringBuilder sb = new StringBuilder();
-			sb.append("select member_id, email,member_name,avatar from Member_id_info ");
+			sb.append("select member_id, email,member_name,avatar from members ");
 			sb.append("where status = '1' ");
 			
 			Cursor cursor = exeSQL(BaseApplication.getInstance().getMemberDbUtils(), sb.toString());
@@ -889,6 +938,32 @@ public class IMDbHelper {
 		}
 		
 		return lastUpdate;
+	}
+	
+	/**加载所有常用联系人*/
+	public static List<ContactsTopBean> loadAllContactsTop() throws DbException{
+		List<ContactsTopBean> list=null;
+		if (tableExist(getDbUtils(), ContactsTopBean.class)){
+			list=getDbUtils().findAll(ContactsTopBean.class);
+		}else {
+			debug("常用联系人表不存在");
+		}
+		return list;
+	}
+	
+	/**根据联系人id加载常用联系人*/
+	public static ContactsTopBean loadMember_id_contactsById(String memberIdContacts) throws DbException{
+		ContactsTopBean bean=null;
+		if (tableExist(getDbUtils(), ContactsTopBean.class)){
+			bean=getDbUtils().findById(ContactsTopBean.class, memberIdContacts);
+		}else {
+			debug("常用联系人表不存在");
+		}
+		return bean;
+	}
+	
+	public static void saveOrUpdateAllContactsTop(DbUtils dbUtils, List<ContactsTopBean> list) throws DbException{
+		dbUtils.saveOrUpdateAll(list);
 	}
 	
 	public static int getWeiLiaoMessageCount() throws com.lidroid.xutils.exception.DbException {
@@ -1739,6 +1814,25 @@ public class IMDbHelper {
 	}
 	
 	/**
+	 * 根据groupId查询群成员数: the members with status 1 that loadMemberByGroupId lists
+	 */
+	public synchronized static int loadMemberSizeByGroupId(int groupId) throws DbException {
+		int count=0;
+		if (!(tableExist(getDbUtils(), Member_id_info.class) && tableExist(getDbUtils(), GroupMember.class))) {
+			debug("表不存在");
+		}else {
+			Cursor cursor = getDbUtils().execQuery(new SqlInfo("select count(*) from group_member gm inner join members m on m.member_id = gm.member_id where gm.group_id = ? and m.status=1", groupId));
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					count = cursor.getInt(0);
+				}
+				cursor.close();
+			}
+		}
+		return count;
+	}
+	
+	/**
 	 * 根据group_id和member_id查找是否在群里
 	 */
 	public synchronized static boolean isJoinGroup(int groupId,int member_id) throws com.lidroid.xutils.exception.DbException{
@@ -1936,6 +2030,14 @@ public class IMDbHelper {
 	
 	public static <E> void saveOrUpdateAll(DbUtils dbUtils, List<E> e) throws  com.lidroid.xutils.exception.DbException{
 		dbUtils.saveOrUpdateAll(e);
+	}
+	
+	public static void saveOrUpdateAllMembers(DbUtils dbUtils, List<Member_id_info> members) throws DbException{
+		dbUtils.saveOrUpdateAll(members);
+	}
+	
+	public static void saveOrUpdateAllDepartment(DbUtils dbUtils, List<Department> departments) throws DbException{
+		dbUtils.saveOrUpdateAll(departments);
 	}
 	
 
