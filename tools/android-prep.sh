@@ -13,7 +13,7 @@ for aar in $t/aars/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
   dest=$t/classes
-  case $name in monitor-*|espresso-*) dest=$t/test-classes ;; esac
+  case $name in androidx.test*) dest=$t/test-classes ;; esac
   if unzip -l "$aar" classes.jar >/dev/null 2>&1; then
     unzip -p "$aar" classes.jar > $t/aar-res/$name.jar
     unzip -qo $t/aar-res/$name.jar -d $dest

@@ -1,14 +1,12 @@
 /*
  * Stand-in for the app's back-end server, which can't be had here: a plain HTTP server on this machine
- * (127.0.0.1, a free port) that speaks the app's protocol, so that the project's code runs against it. A
+ * (127.0.0.1, a free port, plain HTTP/1.1 over a socket, since the app's addresses may hold "//") that
+ * speaks the app's protocol, so that the project's code runs against it. A
  * request's "info" field is decrypted with the shared key (util.AESCrypt), each request is recorded, and
  * the answer is encrypted the same way. Sign-in (api/account/login) checks the accounts given to it; any
  * other path answers what was set for it, else {"code":0,"data":{}}. It rebuilds none of the real server.
  */
 package projectk.server;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
@@ -17,7 +15,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Executors;
+import java.util.Locale;
 
 import cn.com.pelrovio.projectk.util.AESCrypt;
 
@@ -43,22 +42,31 @@ public class AppServer {
         }
     }
 
-    private final HttpServer server;
+    private final ServerSocket server;
     private final Map<String, String> accounts = new HashMap<>();
     private final Map<String, String> answers = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 
     public AppServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
+        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket socket = server.accept();
+                    new Thread(() -> serve(socket)).start();
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
     }
 
     /** The base address the app's HttpAddress.GL_ADDRESS is set to. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + server.getLocalPort() + "/";
     }
 
     public void addAccount(String email, String password) {
@@ -89,26 +97,75 @@ public class AppServer {
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            server.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-        String reply;
-        try {
-            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-            String info = field(read(exchange.getRequestBody()), type, "info");
-            JSONObject params = new JSONObject(info == null ? "{}" : AESCrypt.getInstance().decrypt(info));
-            requests.add(new Request(path, params));
-            reply = AESCrypt.getInstance().encrypt(answerTo(path, params));
+    /** One request on one connection: request line, headers, a Content-Length or chunked body. */
+    private void serve(Socket socket) {
+        try (Socket s = socket; InputStream in = s.getInputStream(); OutputStream out = s.getOutputStream()) {
+            String[] line = readLine(in).split(" ");
+            Map<String, String> headers = new HashMap<>();
+            for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
+                int colon = h.indexOf(':');
+                headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
+            }
+            byte[] body = headers.containsKey("content-length")
+                    ? readN(in, Integer.parseInt(headers.get("content-length")))
+                    : "chunked".equalsIgnoreCase(headers.get("transfer-encoding")) ? readChunked(in) : new byte[0];
+            String path = line[1].replaceFirst("\\?.*", "").replaceFirst("^/+", "");
+            String reply;
+            try {
+                String info = field(body, String.valueOf(headers.get("content-type")), "info");
+                JSONObject params = new JSONObject(info == null ? "{}" : AESCrypt.getInstance().decrypt(info));
+                requests.add(new Request(path, params));
+                reply = AESCrypt.getInstance().encrypt(answerTo(path, params));
+            } catch (Exception e) {
+                reply = e.toString();
+            }
+            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+            out.write(("HTTP/1.1 200 OK\r\nContent-Type: text/plain; charset=utf-8\r\nContent-Length: " + bytes.length
+                    + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(bytes);
+            out.flush();
         } catch (Exception e) {
-            reply = e.toString();
+            // the client went away
         }
-        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c < 0) {
+                throw new IOException("connection closed");
+            }
+            if (c != '\r') {
+                line.write(c);
+            }
         }
+        return line.toString("UTF-8");
+    }
+
+    private static byte[] readN(InputStream in, int n) throws IOException {
+        byte[] data = new byte[n];
+        for (int got = 0, r; got < n; got += r) {
+            if ((r = in.read(data, got, n - got)) < 0) {
+                throw new IOException("connection closed");
+            }
+        }
+        return data;
+    }
+
+    private static byte[] readChunked(InputStream in) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
+            body.write(readN(in, size));
+        }
+        readLine(in);
+        return body.toByteArray();
     }
 
     private String answerTo(String path, JSONObject params) throws Exception {
@@ -123,15 +180,6 @@ public class AppServer {
         }
         String set = answers.get(path);
         return set != null ? set : "{\"code\":0,\"data\":{}}";
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** A text field of a url-encoded or multipart form body. */
