@@ -782,8 +782,8 @@ public class NewSmallTaklActivity extends LegWorkBaseActivity1 implements AMapLo
             mSelectFilePath.add(entry.getValue().toString());
         }
         if (mEditText.getText().toString().trim().equals("")) {
-            if (mSelectPath == null && mSelectPath.size() == 0) {
-                if (mSelectFilePath == null && mSelectFilePath.size() == 0) {
+            if (mSelectPath == null || mSelectPath.size() == 0) {
+                if (mSelectFilePath == null || mSelectFilePath.size() == 0) {
                     if (voteBean == null) {
                         Toast.makeText(NewSmallTaklActivity.this, R.string.toast_document_empty, Toast.LENGTH_SHORT).show();
                         return;
