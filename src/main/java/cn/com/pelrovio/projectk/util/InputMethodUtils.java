@@ -32,7 +32,11 @@ public class InputMethodUtils {
         closeInputMethod(context);
     }
 
+    /** Callers may pass a dialog's content view before the dialog has made it: then there is nothing to focus. */
     public static void showInputMethod(Context context, View view) {
+        if (view == null) {
+            return;
+        }
         view.requestFocus();
         imm(context).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
