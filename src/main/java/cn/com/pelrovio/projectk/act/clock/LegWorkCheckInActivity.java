@@ -288,7 +288,7 @@ public class LegWorkCheckInActivity extends FrameActivity implements
     void submit(String auth_code) throws Exception {
         HashMap<String, Object> params1 = new HashMap<String, Object>();
         // 转换成百度坐标
-        double[] doubles2 = PointConvertUtil.convert2BD(longitude, latitude);
+        double[] doubles2 = PointConvertUtil.convert2BD(mLongitude, mLatitude);
 
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("token", Login_util.getInstance()
