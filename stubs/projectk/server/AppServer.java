@@ -54,7 +54,9 @@ public class AppServer {
             while (!server.isClosed()) {
                 try {
                     Socket socket = server.accept();
-                    new Thread(() -> serve(socket)).start();
+                    Thread connection = new Thread(() -> serve(socket));
+                    connection.setDaemon(true);
+                    connection.start();
                 } catch (IOException e) {
                     // closed by stop()
                 }
