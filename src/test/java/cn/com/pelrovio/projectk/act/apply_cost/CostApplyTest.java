@@ -14,7 +14,6 @@ import android.widget.ListView;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,41 +21,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.BaseCostCommonActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CommonCostActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CommonPreActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.Apply2MeEntity;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.ComonKeyValueEntity;
-import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.gl.GlobalVar;
-import cn.com.pelrovio.projectk.http.HttpAddress;
-import cn.com.pelrovio.projectk.http.HttpAddressUtils;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
 /** Filing an expense claim and saving it as a draft, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CostApplyTest {
+public class CostApplyTest extends ServerTestBase {
 
     private static final String CREATE = "api/finance/action/create_do";
     private static final String PUBLISH = "api/finance/action/publish_do";
 
-    private AppServer server;
     private BaseCostCommonActivity screen;
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer();
-        HttpAddress.GL_ADDRESS = server.baseUrl();
-        HttpAddressUtils.initHttpAddress();
-        Login_util.LoginToken = "tok-1";
+        signIn("tok-1", null);
         GlobalVar.UserInfo.department_id = "8";
         GlobalVar.UserInfo.department_name = "销售部";
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens a cost type as CostApproveFragment opens an entry of its "file a claim" list. */
@@ -70,13 +57,6 @@ public class CostApplyTest {
         b.putString("flow_id", "31");
         screen = Robolectric.buildActivity(screenClass, new Intent().putExtras(b)).setup().get();
         return screen;
-    }
-
-    private void idle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 
     /** Answers the picker that the last click opened, as that picker would. */
@@ -121,7 +101,7 @@ public class CostApplyTest {
         enter(R.id.cost_detail_money, R.id.tv_cost_detail_money, "3000");
 
         screen.findViewById(R.id.title_right_icon).performClick();
-        idle();
+        idle(30);
 
         JSONObject sent = server.requestsTo(CREATE).get(0).info;
         assertEquals("tok-1", sent.getString("token"));
@@ -139,7 +119,7 @@ public class CostApplyTest {
         enter(R.id.theme, R.id.tv_theme, "展会备用金");
 
         screen.findViewById(R.id.title_right_icon).performClick();
-        idle();
+        idle(30);
 
         assertTrue(server.requestsTo(CREATE).isEmpty());
     }
@@ -152,7 +132,7 @@ public class CostApplyTest {
         enter(R.id.cost_detail_money, R.id.tv_cost_detail_money, "3000");
 
         screen.findViewById(R.id.title_right_icon).performClick();
-        idle();
+        idle(30);
 
         assertEquals(1, server.requestsTo(CREATE).size());
         assertTrue(server.requestsTo(PUBLISH).isEmpty());
@@ -168,7 +148,7 @@ public class CostApplyTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ListView items = (ListView) dialog.findViewById(R.id.pub_dialog_listitem);
         shadowOf(items).performItemClick(0);
-        idle();
+        idle(30);
 
         JSONObject sent = server.requestsTo(CREATE).get(0).info;
         assertEquals("三月差旅", sent.getString("title"));

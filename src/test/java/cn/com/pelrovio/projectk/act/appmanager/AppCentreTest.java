@@ -7,17 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.com.pelrovio.projectk.act.work_statement.ServerScreenTest;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** The app centre: the list of the company's apps, and installing or stopping one from its page. */
 @RunWith(RobolectricTestRunner.class)
-public class AppCentreTest extends ServerScreenTest {
+public class AppCentreTest extends ServerTestBase {
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
+    }
 
     /** Opens the app centre, taps the only app the server lists, presses the app page's button; returns that page. */
     private AppDetailInfoActivity pressButtonOfApp(String status) throws Exception {

@@ -6,56 +6,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.com.pelrovio.projectk.act.init.Login_util;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
-import cn.com.pelrovio.projectk.http.HttpAddress;
-import cn.com.pelrovio.projectk.http.HttpAddressUtils;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
 /** Sending a new approval request to a chosen approver, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AddNewApproveTest {
+public class AddNewApproveTest extends ServerTestBase {
 
     private static final String POST = "api/simpleflow/action/create_do";
 
-    private AppServer server;
     private AddNewApprove screen;
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer();
-        HttpAddress.GL_ADDRESS = server.baseUrl();
-        HttpAddressUtils.initHttpAddress();
-        Login_util.LoginToken = "tok-1";
+        signIn("tok-1", null);
         screen = Robolectric.buildActivity(AddNewApprove.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void send() throws InterruptedException {
         screen.findViewById(R.id.title_right_icon).performClick();
-        for (int i = 0; i < 30 && !screen.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        idleUntil(30, screen::isFinishing);
     }
 
     @Test

@@ -9,38 +9,28 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import java.time.Duration;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.com.pelrovio.projectk.act.init.Login_util;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.gl.GlobalVar;
-import cn.com.pelrovio.projectk.http.HttpAddress;
-import cn.com.pelrovio.projectk.http.HttpAddressUtils;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
 /** An approver agreeing to or refusing a request on its detail screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ApproveDetailTest {
+public class ApproveDetailTest extends ServerTestBase {
 
     private static final String AUDIT = "api/simpleflow/audit/audit_do";
 
-    private AppServer server;
     private ApproveDetailActivity screen;
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer();
-        HttpAddress.GL_ADDRESS = server.baseUrl();
-        HttpAddressUtils.initHttpAddress();
-        Login_util.LoginToken = "tok-1";
+        signIn("tok-1", null);
         GlobalVar.UserInfo.member_id = "42";
         // A pending request of member 7 that waits for this user (42).
         server.answer("api/simpleflow/action/info", "{\"code\":\"0\",\"data\":{\"action_info\":{"
@@ -49,22 +39,7 @@ public class ApproveDetailTest {
                 + "\"waiting_audit\":[\"42\"],\"current_audit_process\":[],\"extra_file\":[]}}}");
         screen = Robolectric.buildActivity(ApproveDetailActivity.class,
                 new Intent().putExtra("action_id", "5")).setup().get();
-        for (int i = 0; i < 50 && screen.findViewById(R.id.btn_confirm) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void idle() throws InterruptedException {
-        for (int i = 0; i < 30 && !screen.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        idleUntil(50, () -> screen.findViewById(R.id.btn_confirm) != null);
     }
 
     /** Clicks one of the bottom bar's buttons, writes a remark in the dialog it opens and confirms. */
@@ -75,7 +50,7 @@ public class ApproveDetailTest {
                 .findFragmentByTag("edit")).getView();
         ((EditText) dialog.findViewById(R.id.edit_content)).setText(remark);
         dialog.findViewById(R.id.btn_confirm).performClick();
-        idle();
+        idleUntil(30, screen::isFinishing);
     }
 
     @Test

@@ -9,19 +9,25 @@ import android.widget.ListAdapter;
 
 import java.util.ArrayList;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.com.pelrovio.projectk.act.work_statement.ServerScreenTest;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.pelrovio.projectk.util.IMDbHelper;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** The staff call station: ticking a field worker in the list and asking them to send their location. */
 @RunWith(RobolectricTestRunner.class)
-public class CallStationTest extends ServerScreenTest {
+public class CallStationTest extends ServerTestBase {
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
+    }
 
     @Test
     public void aTickedWorkerIsAskedForTheirLocation() throws Exception {

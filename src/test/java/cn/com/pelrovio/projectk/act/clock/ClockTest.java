@@ -14,31 +14,26 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import cn.com.pelrovio.projectk.ServerTestBase;
 import com.amap.api.location.LocationSetting;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
-import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.map.MapResultBean;
-import cn.com.pelrovio.projectk.gl.GlobalVar;
 import cn.com.pelrovio.projectk.http.HttpAddress;
-import cn.com.pelrovio.projectk.http.HttpAddressUtils;
 import cn.com.pelrovio.projectk.util.PointConvertUtil;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
 /** The clock jobs: clocking in at a place, in the field, and applying for leave and overtime. */
 @RunWith(RobolectricTestRunner.class)
-public class ClockTest {
+public class ClockTest extends ServerTestBase {
 
     private static final String PLACES = "api/attendence/mobile_checkin/checkin_place";
     private static final String AUTH_CODE = "api/system/get_auth_code";
@@ -51,24 +46,13 @@ public class ClockTest {
     private static final String CREATE = "api/attendence/action/create_do";
     private static final String AUDIT = "api/attendence/action/audit_do";
 
-    private AppServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = new AppServer();
-        HttpAddress.GL_ADDRESS = server.baseUrl();
-        HttpAddressUtils.initHttpAddress();
         HttpAddress.isXinFlag = false;
-        GlobalVar.UserInfo.insertData(new JSONObject().put("member_id", "5").put("member_name", "Li Lei"));
-        Login_util.LoginToken = "token-5";
+        signIn("token-5", new JSONObject().put("member_id", "5").put("member_name", "Li Lei"));
         System.setProperty("projectk.location.lat", "31.230416");
         System.setProperty("projectk.location.lng", "121.473701");
         server.answer(AUTH_CODE, "{\"code\":0,\"data\":{\"auth_code\":\"A7\",\"server_time\":\"1\"}}");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The place list with one place, in Baidu coordinates, north of the fix by the given degrees. */
@@ -79,28 +63,17 @@ public class ClockTest {
                 + "\"address\":\"Office\",\"latitude\":" + bd[0] + ",\"longitude\":" + bd[1] + "}]}}");
     }
 
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 50 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+    private static void until(BooleanSupplier done) throws Exception {
+        idleUntil(50, done);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void untilRequest(final String path) throws Exception {
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return !server.requestsTo(path).isEmpty();
-            }
-        });
+        until(() -> !server.requestsTo(path).isEmpty());
     }
 
     private static void settle() throws Exception {
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return false;
-            }
-        });
+        until(() -> false);
     }
 
     private static void pick(FragmentActivity activity, int position) {

@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.domain.Friend;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.pelrovio.projectk.util.IMDbHelper;
@@ -19,11 +21,16 @@ import cn.com.xinnetapp.projectk.act.R;
 import projectk.server.AppServer;
 
 /** Friends: sending a friend request, and accepting one. */
-public class FriendJobsTest extends SignedInServerTest {
+public class FriendJobsTest extends ServerTestBase {
 
     private static final String SEND_REQUEST = "api/friend/send_request";
     private static final String MY_REQUESTS = "api/friend/get_my_request";
     private static final String DEAL_REQUEST = "api/friend/deal_request";
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn(TOKEN, member("member_id", "7", "company_id", "3", "member_name", "Li", "email", "li@example.com"));
+    }
 
     @Test
     public void aFriendRequestGoesToTheMemberAndClosesTheScreen() throws Exception {

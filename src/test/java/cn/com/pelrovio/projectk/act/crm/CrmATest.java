@@ -9,15 +9,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.crm.notice.NoticeAddActivity;
 import cn.com.pelrovio.projectk.act.crm.notice.NoticeTypeChooseActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** CRM home, reminders, check-in and voice records (crm-a): the jobs their screens offer. */
-public class CrmATest extends CrmTestBase {
+public class CrmATest extends ServerTestBase {
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn("tok-7", member("member_id", "7", "member_name", "Li Lei", "company_id", "3"));
+    }
 
     @Test
     public void addAReminder() throws Exception {

@@ -9,18 +9,25 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.crm.clue.CrmClueAddActivity;
 import cn.com.pelrovio.projectk.act.crm.contacts.NewCreateContactsActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** CRM customers, clues and contacts (crm-b): the jobs their screens offer. */
-public class CrmBTest extends CrmTestBase {
+public class CrmBTest extends ServerTestBase {
 
     private static final String CLUE_ADD = "api/salescrm/salescrm_clue/add";
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn("tok-7", member("member_id", "7", "member_name", "Li Lei", "company_id", "3"));
+    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.crm.customer.CrmCustomerBean;
 import cn.com.pelrovio.projectk.act.crm.business_opportunity.NewCreateBusinessOpportunityActivity;
 import cn.com.pelrovio.projectk.act.crm.marketing_activity.NewCreateActivityAcitivy;
@@ -20,7 +22,12 @@ import cn.com.pelrovio.projectk.act.crm.pact.NewCreatePactActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** CRM business opportunities, contracts and marketing activities (crm-c): the jobs their screens offer. */
-public class CrmCTest extends CrmTestBase {
+public class CrmCTest extends ServerTestBase {
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn("tok-7", member("member_id", "7", "member_name", "Li Lei", "company_id", "3"));
+    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -48,7 +55,7 @@ public class CrmCTest extends CrmTestBase {
     public void anOpportunityWithoutANameIsNotSent() throws Exception {
         Activity form = Robolectric.buildActivity(NewCreateBusinessOpportunityActivity.class).setup().get();
         form.findViewById(R.id.ib_add_contact).performClick();
-        until(() -> false);
+        idleUntil(35, () -> false);
         assertTrue(server.requestsTo("api/salescrm/business/save_do").isEmpty());
         assertEquals("商机名称不能为空", ShadowToast.getTextOfLatestToast());
     }

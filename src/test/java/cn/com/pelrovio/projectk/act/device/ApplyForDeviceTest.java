@@ -12,20 +12,26 @@ import android.widget.ListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.ComonKeyValueEntity;
-import cn.com.pelrovio.projectk.act.work_statement.ServerScreenTest;
 import cn.com.xinnetapp.projectk.act.R;
 import projectk.server.AppServer;
 
 /** Applying for a device from the device screen's "apply" button. */
 @RunWith(RobolectricTestRunner.class)
-public class ApplyForDeviceTest extends ServerScreenTest {
+public class ApplyForDeviceTest extends ServerTestBase {
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
+    }
 
     @Test
     public void theChosenDeviceTypeAndRemarkAreSent() throws Exception {

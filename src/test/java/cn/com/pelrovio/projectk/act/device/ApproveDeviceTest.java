@@ -7,19 +7,25 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.device.entity.DeviceApplyInfoActivity;
-import cn.com.pelrovio.projectk.act.work_statement.ServerScreenTest;
 import cn.com.xinnetapp.projectk.act.R;
 import projectk.server.AppServer;
 
 /** Approving a device application from the "waiting for my approval" list. */
 @RunWith(RobolectricTestRunner.class)
-public class ApproveDeviceTest extends ServerScreenTest {
+public class ApproveDeviceTest extends ServerTestBase {
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
+    }
 
     @Test
     public void anApprovalIsSentWithItsRemark() throws Exception {

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import cn.com.pelrovio.projectk.ServerTestBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.time.Duration;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,41 +19,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.domain.Document_bean;
-import cn.com.pelrovio.projectk.gl.GlobalVar;
-import cn.com.pelrovio.projectk.http.HttpAddress;
-import cn.com.pelrovio.projectk.http.HttpAddressUtils;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
 /** The document screens (list, search, move) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class DocumentTest {
+public class DocumentTest extends ServerTestBase {
 
     private static final String LIST = "api/document/documents_list";
 
-    private AppServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = new AppServer();
-        HttpAddress.GL_ADDRESS = server.baseUrl();
-        HttpAddressUtils.initHttpAddress();
-        GlobalVar.UserInfo.insertData(new JSONObject().put("member_id", "7").put("company_id", "3"));
-        Login_util.LoginToken = "tok";
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 50 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        signIn("tok", new JSONObject().put("member_id", "7").put("company_id", "3"));
     }
 
     private static Document_bean doc(String id, String name, String folderId) {
@@ -76,7 +50,7 @@ public class DocumentTest {
         AllDocumentListActivity1 list = Robolectric.buildActivity(AllDocumentListActivity1.class,
                 new Intent().putExtra("type", 1)).setup().get();
         final ListView view = ((PullToRefreshListView) list.findViewById(R.id.all_doc_list)).getRefreshableView();
-        idleUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() > 1);
+        idleUntil(50, () -> view.getAdapter() != null && view.getAdapter().getCount() > 1);
 
         JSONObject sent = server.requestsTo(LIST).get(0).info;
         assertEquals("1", sent.getString("type"));
@@ -100,7 +74,7 @@ public class DocumentTest {
                 new Intent().putExtra("type", 0)).setup().get();
         ((EditText) search.findViewById(R.id.document_search_filter_edit)).setText("budget");
         search.findViewById(R.id.document_search_seach_tv).performClick();
-        idleUntil(() -> !server.requestsTo(LIST).isEmpty());
+        idleUntil(50, () -> !server.requestsTo(LIST).isEmpty());
 
         JSONObject sent = server.requestsTo(LIST).get(0).info;
         assertEquals("budget", sent.getString("keywords"));
@@ -112,7 +86,7 @@ public class DocumentTest {
         DocumentSearchActiviy1 search = Robolectric.buildActivity(DocumentSearchActiviy1.class,
                 new Intent().putExtra("type", 0)).setup().get();
         search.findViewById(R.id.document_search_seach_tv).performClick();
-        idleUntil(() -> false);
+        idleUntil(50, () -> false);
 
         assertTrue(server.requestsTo(LIST).isEmpty());
         assertEquals("搜索关键字不能为空", ShadowToast.getTextOfLatestToast());
@@ -126,7 +100,7 @@ public class DocumentTest {
         cn.com.pelrovio.projectk.service.ActivityManager2.getInstant2(); // as the list adapter does before it
         final DocumentMoveActivity1 screen = Robolectric.buildActivity(DocumentMoveActivity1.class, intent).setup().get();
         screen.findViewById(R.id.document_move_bt).performClick();
-        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        idleUntil(50, () -> shadowOf(screen).peekNextStartedActivity() != null);
 
         JSONObject sent = server.requestsTo(move).get(0).info;
         assertEquals("11", sent.getString("documents_id"));

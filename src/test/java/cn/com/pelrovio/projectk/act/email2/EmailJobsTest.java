@@ -2,19 +2,15 @@ package cn.com.pelrovio.projectk.act.email2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,39 +18,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.com.pelrovio.projectk.act.init.Login_util;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.gl.GlobalVar;
-import cn.com.pelrovio.projectk.http.HttpAddress;
-import cn.com.pelrovio.projectk.http.HttpAddressUtils;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
 /** The mail jobs: write and send, reply, move. */
 @RunWith(RobolectricTestRunner.class)
-public class EmailJobsTest {
+public class EmailJobsTest extends ServerTestBase {
 
     private static final String SEND = "api/micromail_bind/send_mail";
     private static final String DETAIL = "api/micromail_bind/detail";
 
-    private AppServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = new AppServer();
-        HttpAddress.GL_ADDRESS = server.baseUrl();
-        HttpAddressUtils.initHttpAddress();
         GlobalVar.UserInfo.member_id = "12";
         GlobalVar.UserInfo.company_id = "3";
-        Login_util.LoginToken = "tok-12";
+        signIn("tok-12", null);
         // The account chooser's list as the app holds it: the bound accounts, then the add-account placeholder.
         EmailChooseAccountListActivty.data = new ArrayList<EmailHomeBean>();
         EmailChooseAccountListActivty.data.add(account("7", "me@example.com"));
         EmailChooseAccountListActivty.data.add(new EmailHomeBean());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static EmailHomeBean account(String id, String email) {
@@ -62,17 +45,6 @@ public class EmailJobsTest {
         bean.setAccount_id(id);
         bean.setEmail(email);
         return bean;
-    }
-
-    private static void await(AppServer server, String path, int count) throws InterruptedException {
-        for (int i = 0; i < 50 && server.requestsTo(path).size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        for (int i = 0; i < 6; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 
     private static <T extends Activity> T start(Class<T> type, String... extras) {
@@ -90,7 +62,7 @@ public class EmailJobsTest {
         ((EditText) add.findViewById(R.id.email_add_title_ed)).setText("Budget");
         ((EditText) add.findViewById(R.id.email_add_content_td)).setText("See the figures.");
         add.findViewById(R.id.title_right).performClick();
-        await(server, SEND, 1);
+        awaitRequests(SEND, 1, 50, 6);
 
         JSONObject sent = server.requestsTo(SEND).get(0).info;
         assertEquals("7", sent.getString("account_id"));
@@ -106,7 +78,7 @@ public class EmailJobsTest {
         EmailAddActivity add = start(EmailAddActivity.class, "account_id", "7");
         ((EditText) add.findViewById(R.id.email_add_send_add_et)).setText("a@example.com");
         add.findViewById(R.id.title_right).performClick();
-        await(server, SEND, 0);
+        awaitRequests(SEND, 0, 50, 6);
 
         assertTrue(server.requestsTo(SEND).isEmpty());
         assertTrue(!add.isFinishing());
@@ -119,12 +91,12 @@ public class EmailJobsTest {
                 + "\"content\":\"<p>hi</p>\",\"files\":[],\"sends\":[],\"ccs\":[]}}");
         EmailReplyActivity reply = start(EmailReplyActivity.class,
                 "type", "0", "tab", "0", "account_id", "7", "micromail_id", "55");
-        await(server, DETAIL, 1);
+        awaitRequests(DETAIL, 1, 50, 6);
         assertEquals("55", server.requestsTo(DETAIL).get(0).info.getString("micromail_id"));
 
         ((EditText) reply.findViewById(R.id.email_add_content_td)).setText("Agreed.");
         reply.findViewById(R.id.title_right).performClick();
-        await(server, SEND, 1);
+        awaitRequests(SEND, 1, 50, 6);
 
         JSONObject sent = server.requestsTo(SEND).get(0).info;
         assertEquals("wang@example.com", sent.getString("to"));
@@ -140,7 +112,7 @@ public class EmailJobsTest {
         ListView list = (ListView) move.findViewById(R.id.email_move_list);
         list.getAdapter().getView(2, null, list).findViewById(R.id.email_move_list_item_ll).performClick();
         move.findViewById(R.id.title_right).performClick();
-        await(server, "api/micromail_bind/mail_transfer", 1);
+        awaitRequests("api/micromail_bind/mail_transfer", 1, 50, 6);
 
         JSONObject moved = server.requestsTo("api/micromail_bind/mail_transfer").get(0).info;
         assertEquals("3", moved.getString("to"));
@@ -153,7 +125,7 @@ public class EmailJobsTest {
     public void aMoveIntoTheSameFolderIsRefused() throws Exception {
         EmailMoveActivity move = start(EmailMoveActivity.class, "tab", "0", "account_id", "7", "micromail_id", "55");
         move.findViewById(R.id.title_right).performClick();
-        await(server, "api/micromail_bind/mail_transfer", 0);
+        awaitRequests("api/micromail_bind/mail_transfer", 0, 50, 6);
 
         assertTrue(server.requestsTo("api/micromail_bind/mail_transfer").isEmpty());
     }

@@ -9,20 +9,26 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import cn.com.pelrovio.projectk.act.contactHome.SignedInServerTest;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.xinnetapp.projectk.act.R;
 import projectk.server.AppServer;
 
 /** Colleague groups: asking to join one, and the owner approving a request. */
-public class GroupJobsTest extends SignedInServerTest {
+public class GroupJobsTest extends ServerTestBase {
 
     private static final String JOIN = "api/group/group_join_do";
     private static final String JOIN_LIST = "api/group/group_join_list";
     private static final String JOIN_AGREE = "api/group/group_join_agree_do";
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn(TOKEN, member("member_id", "7", "company_id", "3", "member_name", "Li", "email", "li@example.com"));
+    }
 
     private GroupApplyActivity apply(String message) {
         GroupApplyActivity screen = Robolectric.buildActivity(GroupApplyActivity.class,

@@ -10,58 +10,27 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
-import java.time.Duration;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.BaseApplication;
 import cn.com.pelrovio.projectk.act.home.message.AppMessageListActivity;
 import cn.com.pelrovio.projectk.act.home.message.MessageFragment2;
-import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
 import cn.com.pelrovio.projectk.domain.ImMessage;
 import cn.com.pelrovio.projectk.domain.ImMessageItem;
-import cn.com.pelrovio.projectk.gl.GlobalVar;
-import cn.com.pelrovio.projectk.http.HttpAddress;
-import cn.com.pelrovio.projectk.http.HttpAddressUtils;
 import cn.com.pelrovio.projectk.util.IMDbHelper;
 import cn.com.pelrovio.projectk.util.UserPreferenceUtil;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
 /** Home after sign-in: its message list and tabs, and personal info opened from it. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    private AppServer server;
-
-    /** Signs in as the app leaves it after login: the user info in GlobalVar and the preferences, and the token. */
-    public static AppServer signedIn() throws Exception {
-        AppServer server = new AppServer();
-        HttpAddress.GL_ADDRESS = server.baseUrl();
-        HttpAddressUtils.initHttpAddress();
-        server.answer("api/attendence/options/get_leave_time_show_type", "{\"code\":0,\"data\":{\"leave_time_show_type\":1}}");
-        JSONObject user = new JSONObject().put("member_id", "7").put("member_name", "Li Lei")
-                .put("company_id", "3").put("account", "li@example.com").put("avatar", "a.png");
-        GlobalVar.UserInfo.insertData(user);
-        UserPreferenceUtil.getInstance().setUserInfo(RuntimeEnvironment.getApplication(), user.toString());
-        Login_util.LoginToken = "tok-7";
-        return server;
-    }
-
-    public static void idle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
+public class HomeTest extends ServerTestBase {
 
     /** An app message (the notice app, id 1) as the message socket stores it: its list item and two unread messages. */
     public static void storeNoticeMessages() throws Exception {
@@ -86,19 +55,14 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = signedIn();
+        signInAfterLogin();
         storeNoticeMessages();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void homeListsTheStoredMessagesAndAnAppMessageOpensItsList() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
+        idle(30);
 
         assertEquals("tok-7", server.requestsTo("api/message/message_update_list").get(0).info.getString("token"));
         MessageFragment2 messages = (MessageFragment2) home.getSupportFragmentManager().findFragmentByTag("0");
@@ -120,7 +84,7 @@ public class HomeTest {
     @Test
     public void theAvatarOpensPersonalInfoWhereTheQqIsChanged() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
+        idle(30);
         home.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.img_avatar).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(PersonalInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -131,7 +95,7 @@ public class HomeTest {
         ConfirmDialog dialog = (ConfirmDialog) info.getSupportFragmentManager().findFragmentByTag("edit_qq");
         ((EditText) dialog.getContentView().findViewById(R.id.edit_content)).setText("1234567");
         dialog.getView().findViewById(R.id.btn_confirm).performClick();
-        idle();
+        idle(30);
 
         JSONObject sent = server.requestsTo("api/profile/profile_update_do").get(0).info;
         assertEquals("1234567", sent.getString("qq"));

@@ -2,14 +2,9 @@ package cn.com.pelrovio.projectk.act.init;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
-import java.time.Duration;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,43 +12,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.pelrovio.projectk.http.HttpAddress;
-import cn.com.pelrovio.projectk.http.HttpAddressUtils;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.xinnetapp.projectk.act.R;
 import projectk.server.AppServer;
 
 /** Signing in from the login screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends ServerTestBase {
 
     private static final String LOGIN = "api/account/login";
     private static final String USER_INFO = "api/member/getUserInfo";
 
-    private AppServer server;
     private Login login;
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer();
         server.addAccount("li@example.com", "secret");
-        HttpAddress.GL_ADDRESS = server.baseUrl();
-        HttpAddressUtils.initHttpAddress();
         login = Robolectric.buildActivity(Login.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void signIn(String email, String password) throws InterruptedException {
         ((EditText) login.findViewById(R.id.init_login_username)).setText(email);
         ((EditText) login.findViewById(R.id.init_login_password)).setText(password);
         login.findViewById(R.id.init_login_login).performClick();
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        idle(40);
     }
 
     @Test

@@ -10,31 +10,22 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.com.pelrovio.projectk.act.home.HomeTest;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
 /** Registering (join or create a company, with a phone code) and finding a lost password. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
-
-    private AppServer server;
+public class RegisterTest extends ServerTestBase {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeTest.signedIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        signInAfterLogin();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -44,7 +35,7 @@ public class RegisterTest {
     /** Clicks a view, lets the requests go and come back, and returns the screen the activity started then. */
     private static Intent click(Activity activity, int id) throws InterruptedException {
         activity.findViewById(id).performClick();
-        HomeTest.idle();
+        idle(30);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -60,7 +51,7 @@ public class RegisterTest {
         return screen.setup().get();
     }
 
-    private JSONObject sent(String path) {
+    private JSONObject info(String path) {
         return server.requestsTo(path).get(0).info;
     }
 
@@ -74,7 +65,7 @@ public class RegisterTest {
         type(register, R.id.et_company_name, "Acme");
         type(register, R.id.et_cdkey, "A1B2");
         Intent next = click(register, R.id.btn_create_or_join);
-        assertEquals("A1B2", sent("api/register/check_company").getString("code"));
+        assertEquals("A1B2", info("api/register/check_company").getString("code"));
 
         RegisterFillInformatinActivity fill = open(RegisterFillInformatinActivity.class, next);
         type(fill, R.id.et_input_phonenumber, "13800138000");
@@ -82,14 +73,14 @@ public class RegisterTest {
         type(fill, R.id.et_company_name, "pw123456");
         ((RadioGroup) fill.findViewById(R.id.rg_choose_sex)).check(R.id.rb_woman);
         next = click(fill, R.id.btn_nex);
-        assertEquals("pw123456", sent("api/register/check_password_do").getString("password"));
-        assertEquals("13800138000", sent("api/register/send_code_do").getString("mobile"));
+        assertEquals("pw123456", info("api/register/check_password_do").getString("password"));
+        assertEquals("13800138000", info("api/register/send_code_do").getString("mobile"));
 
         PhoneVerificationCodeActivity verify = open(PhoneVerificationCodeActivity.class, next);
         type(verify, R.id.edit_phone, "4321");
         next = click(verify, R.id.btn_submit);
-        assertEquals("4321", sent("api/register/check_mobile_do").getString("code"));
-        JSONObject registered = sent("api/register/register_do");
+        assertEquals("4321", info("api/register/check_mobile_do").getString("code"));
+        JSONObject registered = info("api/register/register_do");
         assertEquals("Acme", registered.getString("company_name"));
         assertEquals("cp-9", registered.getString("company_pass"));
         assertEquals("ok-1", registered.getString("pass"));
@@ -106,7 +97,7 @@ public class RegisterTest {
 
         type(register, R.id.et_company_name, "Acme");
         Intent next = click(register, R.id.btn_create_or_join);
-        assertEquals("Acme", sent("api/register/check_company_name").getString("company_name"));
+        assertEquals("Acme", info("api/register/check_company_name").getString("company_name"));
         assertEquals("", next.getStringExtra("company_pass"));
     }
 
@@ -119,19 +110,19 @@ public class RegisterTest {
         FindPasswordInputNameActivity name = openTitled(FindPasswordInputNameActivity.class, null);
         type(name, R.id.find_psw_input_name_ce, "li");
         Intent next = click(name, R.id.find_psw_input_next_bt);
-        assertEquals("li", sent("api/findpassword/send_code_do").getString("account"));
+        assertEquals("li", info("api/findpassword/send_code_do").getString("account"));
 
         FindPasswordInputCodeActivity code = openTitled(FindPasswordInputCodeActivity.class, next);
         type(code, R.id.find_psw_input_code_ce, "5678");
         next = click(code, R.id.find_psw_input_code_next_bt);
-        assertEquals("li@example.com", sent("api/findpassword/check_do").getString("account"));
-        assertEquals("5678", sent("api/findpassword/check_do").getString("code"));
+        assertEquals("li@example.com", info("api/findpassword/check_do").getString("account"));
+        assertEquals("5678", info("api/findpassword/check_do").getString("code"));
 
         InputNewPasswordActicity reset = openTitled(InputNewPasswordActicity.class, next);
         type(reset, R.id.changepassword_et, "new-pw-1");
         type(reset, R.id.changepassword_repeat_et, "new-pw-1");
         next = click(reset, R.id.changepassword_sure_bt);
-        JSONObject sent = sent("api/findpassword/reset_do");
+        JSONObject sent = info("api/findpassword/reset_do");
         assertEquals("new-pw-1", sent.getString("password"));
         assertEquals("p-5", sent.getString("pass"));
         assertEquals("3,7,", sent.getString("member_ids"));

@@ -13,46 +13,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
-import cn.com.pelrovio.projectk.act.home.HomeTest;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.gl.GlobalVar;
-import cn.com.pelrovio.projectk.http.HttpAddress;
-import cn.com.pelrovio.projectk.http.HttpAddressUtils;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
 /** Trying the app: a code sent to a phone number signs in to a trial account. */
 @RunWith(RobolectricTestRunner.class)
-public class ExperienceTest {
+public class ExperienceTest extends ServerTestBase {
 
     @Test
     public void aPhoneCodeSignsInToATrialAccountAndOpensHome() throws Exception {
-        AppServer server = new AppServer();
-        try {
-            HttpAddress.GL_ADDRESS = server.baseUrl();
-            HttpAddressUtils.initHttpAddress();
-            server.answer("api/trial/get_token", "{\"code\":0,\"data\":{\"token\":\"trial-tok\",\"member_info\":"
-                    + "{\"member_id\":\"42\",\"position_id\":\"2\",\"member_name\":\"Guest\",\"position_name\":\"Sales\"}}}");
-            ExperienceSendCodeActivity send = Robolectric.buildActivity(ExperienceSendCodeActivity.class).setup().get();
-            ((EditText) send.findViewById(R.id.et_input_password)).setText("13800138000");
-            send.findViewById(R.id.btn_get_code).performClick();
-            HomeTest.idle();
-            assertEquals("13800138000", server.requestsTo("api/trial/send_code").get(0).info.getString("mobile"));
+        server.answer("api/trial/get_token", "{\"code\":0,\"data\":{\"token\":\"trial-tok\",\"member_info\":"
+                + "{\"member_id\":\"42\",\"position_id\":\"2\",\"member_name\":\"Guest\",\"position_name\":\"Sales\"}}}");
+        ExperienceSendCodeActivity send = Robolectric.buildActivity(ExperienceSendCodeActivity.class).setup().get();
+        ((EditText) send.findViewById(R.id.et_input_password)).setText("13800138000");
+        send.findViewById(R.id.btn_get_code).performClick();
+        idle(30);
+        assertEquals("13800138000", server.requestsTo("api/trial/send_code").get(0).info.getString("mobile"));
 
-            Intent next = shadowOf(send).getNextStartedActivity();
-            ExperienceInputCodeActivity input = Robolectric.buildActivity(ExperienceInputCodeActivity.class, next).setup().get();
-            ((EditText) input.findViewById(R.id.edit_phone)).setText("2468");
-            input.findViewById(R.id.btn_submit).performClick();
-            HomeTest.idle();
+        Intent next = shadowOf(send).getNextStartedActivity();
+        ExperienceInputCodeActivity input = Robolectric.buildActivity(ExperienceInputCodeActivity.class, next).setup().get();
+        ((EditText) input.findViewById(R.id.edit_phone)).setText("2468");
+        input.findViewById(R.id.btn_submit).performClick();
+        idle(30);
 
-            assertEquals("2468", server.requestsTo("api/trial/get_token").get(0).info.getString("code"));
-            assertEquals(HomeActivity.class.getName(), shadowOf(input).getNextStartedActivity().getComponent().getClassName());
-            assertEquals("42", GlobalVar.UserInfo.member_id);
-            assertEquals("trial-tok", Login_util.getInstance().getToken(RuntimeEnvironment.getApplication()));
-            assertTrue(ExperienceInputCodeActivity.isExperience);
-        } finally {
-            server.stop();
-        }
+        assertEquals("2468", server.requestsTo("api/trial/get_token").get(0).info.getString("code"));
+        assertEquals(HomeActivity.class.getName(), shadowOf(input).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("42", GlobalVar.UserInfo.member_id);
+        assertEquals("trial-tok", Login_util.getInstance().getToken(RuntimeEnvironment.getApplication()));
+        assertTrue(ExperienceInputCodeActivity.isExperience);
     }
 }

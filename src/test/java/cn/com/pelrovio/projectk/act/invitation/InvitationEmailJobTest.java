@@ -6,17 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import cn.com.pelrovio.projectk.act.contactHome.SignedInServerTest;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.xinnetapp.projectk.act.R;
 import projectk.server.AppServer;
 
 /** Inviting a colleague by e-mail. */
-public class InvitationEmailJobTest extends SignedInServerTest {
+public class InvitationEmailJobTest extends ServerTestBase {
 
     private static final String SEND_EMAIL = "api/member_invite/invite_member_by_email";
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn(TOKEN, member("member_id", "7", "company_id", "3", "member_name", "Li", "email", "li@example.com"));
+    }
 
     private InvitationEmailAct invite(String email) {
         InvitationEmailAct screen = Robolectric.buildActivity(InvitationEmailAct.class).setup().get();

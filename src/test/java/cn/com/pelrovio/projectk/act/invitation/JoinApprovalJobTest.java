@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.com.pelrovio.projectk.act.contactHome.SignedInServerTest;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog;
 import projectk.server.AppServer;
 
 /** Employees asking to join the company: the admin lets one in. */
-public class JoinApprovalJobTest extends SignedInServerTest {
+public class JoinApprovalJobTest extends ServerTestBase {
 
     private static final String LIST = "api/member_join/index";
     private static final String AGREE = "api/member_join/agree_do";
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn(TOKEN, member("member_id", "7", "company_id", "3", "member_name", "Li", "email", "li@example.com"));
+    }
 
     @Test
     public void passingAnApplicantAgreesAndDropsTheRow() throws Exception {

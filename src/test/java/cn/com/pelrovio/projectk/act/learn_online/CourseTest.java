@@ -7,21 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.Button;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.pelrovio.projectk.act.work_statement.ServerScreenTest;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.gl.GlobalVar;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** Online courses: signing up for a course from its page, and going to its exam. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseTest extends ServerScreenTest {
+public class CourseTest extends ServerTestBase {
 
     private static final String DETAIL = "api/learning/course/detail";
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
+    }
 
     /** Opens course 8 as the course lists open it, once the server has answered its detail. */
     private CourseDetailsActivity open(String course) throws Exception {

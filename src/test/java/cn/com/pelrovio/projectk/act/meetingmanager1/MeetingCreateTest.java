@@ -6,45 +6,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import cn.com.pelrovio.projectk.act.init.Login_util;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
-import cn.com.pelrovio.projectk.gl.GlobalVar;
-import cn.com.pelrovio.projectk.http.HttpAddress;
-import cn.com.pelrovio.projectk.http.HttpAddressUtils;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
 /** Booking a meeting in a room, from the room screen's free slot. */
 @RunWith(RobolectricTestRunner.class)
-public class MeetingCreateTest {
+public class MeetingCreateTest extends ServerTestBase {
 
     private static final String ADD = "api/meeting/meeting_add_do";
 
-    private AppServer server;
     private MeetingCreatNewAct screen;
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer();
-        HttpAddress.GL_ADDRESS = server.baseUrl();
-        HttpAddressUtils.initHttpAddress();
-        GlobalVar.UserInfo.insertData(new JSONObject().put("member_id", "5").put("member_name", "Li Lei"));
-        Login_util.LoginToken = "token-5";
+        signIn("token-5", new JSONObject().put("member_id", "5").put("member_name", "Li Lei"));
         // As MeettingRoomFragment starts it for a slot tomorrow at 10:00: a two-hour meeting to create.
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, 1);
@@ -58,18 +46,6 @@ public class MeetingCreateTest {
         idle(10);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void idle(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
     private void invite(Member_id_info member) {
         ArrayList<Member_id_info> members = new ArrayList<>();
         members.add(member);
@@ -78,10 +54,7 @@ public class MeetingCreateTest {
 
     private void submit() throws InterruptedException {
         screen.findViewById(R.id.title_right).performClick();
-        for (int i = 0; i < 50 && server.requestsTo(ADD).isEmpty(); i++) {
-            idle(1);
-        }
-        idle(3);
+        awaitRequests(ADD, 1, 50, 3);
     }
 
     @Test

@@ -10,16 +10,22 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import cn.com.pelrovio.projectk.act.contactHome.SignedInServerTest;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.pelrovio.projectk.util.IMDbHelper;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** Picking colleagues: the member picker returns the members ticked in its list. */
-public class MemberSelectJobTest extends SignedInServerTest {
+public class MemberSelectJobTest extends ServerTestBase {
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn(TOKEN, member("member_id", "7", "company_id", "3", "member_name", "Li", "email", "li@example.com"));
+    }
 
     private static Member_id_info member(int id, String name) {
         Member_id_info m = new Member_id_info();

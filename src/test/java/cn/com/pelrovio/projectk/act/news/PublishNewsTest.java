@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.com.pelrovio.projectk.act.work_statement.ServerScreenTest;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.xinnetapp.projectk.act.R;
 import projectk.server.AppServer;
 
 /** Publishing company news from the news list's "new" button. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishNewsTest extends ServerScreenTest {
+public class PublishNewsTest extends ServerTestBase {
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
+    }
 
     private NewsCreateNewActivity publish(String title, String content) {
         NewsCreateNewActivity activity = Robolectric.buildActivity(NewsCreateNewActivity.class).setup().get();

@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.com.pelrovio.projectk.act.work_statement.ServerScreenTest;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.xinnetapp.projectk.act.R;
 import projectk.server.AppServer;
 
 /** Publishing a notice from the notice list's "new" button. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishNoticeTest extends ServerScreenTest {
+public class PublishNoticeTest extends ServerTestBase {
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
+    }
 
     private NoticeCreateNewActivity publish() {
         NoticeCreateNewActivity activity = Robolectric.buildActivity(NoticeCreateNewActivity.class).setup().get();

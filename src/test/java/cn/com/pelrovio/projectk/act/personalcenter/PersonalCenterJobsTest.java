@@ -11,22 +11,28 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.pelrovio.projectk.act.contactHome.SignedInServerTest;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.util.UserPreferenceUtil;
 import cn.com.xinnetapp.projectk.act.R;
 import projectk.server.AppServer;
 
 /** Personal centre: feedback, changing the password and changing the account name. */
-public class PersonalCenterJobsTest extends SignedInServerTest {
+public class PersonalCenterJobsTest extends ServerTestBase {
 
     private static final String FEEDBACK = "api/feedback/add_do";
     private static final String PROFILE_UPDATE = "api/profile/profile_update_do";
     private static final String ACCOUNT_UPDATE = "api/profile/account_update_do";
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn(TOKEN, member("member_id", "7", "company_id", "3", "member_name", "Li", "email", "li@example.com"));
+    }
 
     @Test
     public void feedbackIsSentAndTheScreenCloses() throws Exception {

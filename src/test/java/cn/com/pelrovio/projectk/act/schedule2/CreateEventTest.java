@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,34 +23,19 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Calendar;
 
-import cn.com.pelrovio.projectk.act.init.Login_util;
-import cn.com.pelrovio.projectk.gl.GlobalVar;
-import cn.com.pelrovio.projectk.http.HttpAddress;
-import cn.com.pelrovio.projectk.http.HttpAddressUtils;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
 /** Creating a calendar event from the schedule screen. */
 @RunWith(RobolectricTestRunner.class)
-public class CreateEventTest {
+public class CreateEventTest extends ServerTestBase {
 
     private static final String CALENDAR_DO = "api/calendar/calendar_add_do";
 
-    private AppServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = new AppServer();
-        HttpAddress.GL_ADDRESS = server.baseUrl();
-        HttpAddressUtils.initHttpAddress();
-        GlobalVar.UserInfo.insertData(new JSONObject().put("member_id", "5").put("member_name", "Li Lei"));
-        Login_util.LoginToken = "token-5";
+        signIn("token-5", new JSONObject().put("member_id", "5").put("member_name", "Li Lei"));
         server.answer(CALENDAR_DO, "{\"code\":0,\"data\":{\"id\":81,\"title\":\"Review\"}}");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The screen as ScheduleFragment.createEvent starts it: a new event of a member, its start in seconds. */
@@ -66,10 +50,7 @@ public class CreateEventTest {
 
     private void confirm(Activity screen) throws InterruptedException {
         screen.findViewById(R.id.img_right1).performClick();
-        for (int i = 0; i < 50 && (server.requestsTo(CALENDAR_DO).isEmpty() || !screen.isFinishing()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        idleUntil(50, () -> !server.requestsTo(CALENDAR_DO).isEmpty() && screen.isFinishing());
     }
 
     @Test

@@ -2,17 +2,12 @@ package cn.com.pelrovio.projectk.act.small_talk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.time.Duration;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,44 +15,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.com.pelrovio.projectk.act.init.Login_util;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.gl.GlobalVar;
-import cn.com.pelrovio.projectk.http.HttpAddress;
-import cn.com.pelrovio.projectk.http.HttpAddressUtils;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
 /** The work circle's jobs: comment on a post, vote. */
 @RunWith(RobolectricTestRunner.class)
-public class SmallTalkJobsTest {
-
-    private AppServer server;
+public class SmallTalkJobsTest extends ServerTestBase {
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer();
-        HttpAddress.GL_ADDRESS = server.baseUrl();
-        HttpAddressUtils.initHttpAddress();
         GlobalVar.UserInfo.member_id = "12";
         GlobalVar.UserInfo.company_id = "3";
         GlobalVar.UserInfo.forbid = 0;
-        Login_util.LoginToken = "tok-12";
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void await(String path, int count) throws InterruptedException {
-        for (int i = 0; i < 50 && server.requestsTo(path).size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        for (int i = 0; i < 6; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        signIn("tok-12", null);
     }
 
     private SmallTaklConmentActivity comment(int type) {
@@ -74,7 +45,7 @@ public class SmallTalkJobsTest {
         SmallTaklConmentActivity screen = comment(1);
         ((EditText) screen.findViewById(R.id.micro_chat_forward_edit)).setText("Well done");
         screen.findViewById(R.id.title_right_tv).performClick();
-        await("api/ichat/reply_do", 1);
+        awaitRequests("api/ichat/reply_do", 1, 50, 6);
 
         JSONObject sent = server.requestsTo("api/ichat/reply_do").get(0).info;
         assertEquals("31", sent.getString("ichat_id"));
@@ -86,7 +57,7 @@ public class SmallTalkJobsTest {
     public void anEmptyCommentIsNotSent() throws Exception {
         SmallTaklConmentActivity screen = comment(1);
         screen.findViewById(R.id.title_right_tv).performClick();
-        await("api/ichat/reply_do", 0);
+        awaitRequests("api/ichat/reply_do", 0, 50, 6);
 
         assertTrue(server.requestsTo("api/ichat/reply_do").isEmpty());
     }
@@ -101,11 +72,11 @@ public class SmallTalkJobsTest {
                 .putExtra("vote_id", 5);
         VoteDetailSmalltalkActivity vote = Robolectric.buildActivity(VoteDetailSmalltalkActivity.class, intent)
                 .setup().get();
-        await("api/vote/detail", 1);
+        awaitRequests("api/vote/detail", 1, 50, 6);
         ListView options = (ListView) vote.findViewById(R.id.options_listview);
         options.getAdapter().getView(1, null, options).performClick();
         vote.findViewById(R.id.vote_submit_tv).performClick();
-        await("api/vote/do_vote", 1);
+        awaitRequests("api/vote/do_vote", 1, 50, 6);
 
         JSONObject sent = server.requestsTo("api/vote/do_vote").get(0).info;
         assertEquals("5", sent.getString("vote_id"));

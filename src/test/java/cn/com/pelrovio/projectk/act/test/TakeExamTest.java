@@ -9,18 +9,24 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.com.pelrovio.projectk.act.work_statement.ServerScreenTest;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.xinnetapp.projectk.act.R;
 import projectk.server.AppServer;
 
 /** Taking an exam: the paper is fetched, a question answered, and the paper handed in with its score. */
 @RunWith(RobolectricTestRunner.class)
-public class TakeExamTest extends ServerScreenTest {
+public class TakeExamTest extends ServerTestBase {
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
+    }
 
     /** Starts exam 3 as the exam's page starts it; the paper holds one single-choice question whose first option is right. */
     private TestTestingActivity start() throws Exception {

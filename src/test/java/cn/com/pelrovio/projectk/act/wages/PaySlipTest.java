@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.com.pelrovio.projectk.act.work_statement.ServerScreenTest;
+import cn.com.pelrovio.projectk.ServerTestBase;
 
 /** Viewing a pay slip, opened as the pay slip list opens it once the password is accepted. */
 @RunWith(RobolectricTestRunner.class)
-public class PaySlipTest extends ServerScreenTest {
+public class PaySlipTest extends ServerTestBase {
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
+    }
 
     @Test
     public void theSlipShowsItsFieldsInTheServersOrder() throws Exception {

@@ -5,54 +5,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 
-import java.time.Duration;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.com.pelrovio.projectk.act.init.Login_util;
-import cn.com.pelrovio.projectk.http.HttpAddress;
-import cn.com.pelrovio.projectk.http.HttpAddressUtils;
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
 /** Adding a to-do from the to-do screen's "new" button, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AddWaitToDoTest {
+public class AddWaitToDoTest extends ServerTestBase {
 
     private static final String ADD = "api/todolist/todo_add_do";
 
-    private AppServer server;
     private AddNewWaitToDo screen;
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer();
-        HttpAddress.GL_ADDRESS = server.baseUrl();
-        HttpAddressUtils.initHttpAddress();
-        Login_util.LoginToken = "tok-1";
+        signIn("tok-1", null);
         screen = Robolectric.buildActivity(AddNewWaitToDo.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void save() throws InterruptedException {
         screen.findViewById(R.id.title_right_icon).performClick();
-        for (int i = 0; i < 30 && !screen.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        idleUntil(30, screen::isFinishing);
     }
 
     @Test

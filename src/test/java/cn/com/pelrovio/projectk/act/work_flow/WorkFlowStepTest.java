@@ -6,61 +6,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.BaseCostActivity;
-import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.CheckTextViewEntity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailRebackActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailRefuseActivity;
-import cn.com.pelrovio.projectk.http.HttpAddress;
-import cn.com.pelrovio.projectk.http.HttpAddressUtils;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
 /** Handling a work flow step that waits for me: pass it, send it back, refuse it; against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class WorkFlowStepTest {
+public class WorkFlowStepTest extends ServerTestBase {
 
     private static final String BACK = "api/workflow/route/back_do";
 
-    private AppServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = new AppServer();
-        HttpAddress.GL_ADDRESS = server.baseUrl();
-        HttpAddressUtils.initHttpAddress();
-        Login_util.LoginToken = "tok-1";
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        signIn("tok-1", null);
     }
 
     private void send(BaseCostActivity screen, String reason) throws InterruptedException {
         ((EditText) screen.findViewById(R.id.et_work_flow_value)).setText(reason);
         screen.findViewById(R.id.title_right_icon).performClick();
-        for (int i = 0; i < 30 && !screen.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        idleUntil(30, screen::isFinishing);
     }
 
     /** As WorkFlowDetailActivity's "退回" button opens it, at step 2 of the route. */
@@ -118,16 +99,10 @@ public class WorkFlowStepTest {
         WorkFlowDetailActivity screen = Robolectric.buildActivity(WorkFlowDetailActivity.class, new Intent()
                 .putExtra("fromWhere", "2").putExtra("workflow_action_route_id", "901")).setup().get();
         ViewGroup bottom = (ViewGroup) screen.findViewById(R.id.ll_bottom);
-        for (int i = 0; i < 50 && bottom.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        idleUntil(50, () -> bottom.getChildCount() != 0);
         assertEquals("通过", ((TextView) bottom.getChildAt(0)).getText().toString());
         bottom.getChildAt(0).performClick();
-        for (int i = 0; i < 30 && !screen.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        idleUntil(30, screen::isFinishing);
 
         JSONObject sent = server.requestsTo("api/workflow/route/pass_do").get(0).info;
         assertEquals("tok-1", sent.getString("token"));

@@ -12,12 +12,14 @@ import android.widget.EditText;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.work_statement.activity.AddDailyActivity;
 import cn.com.pelrovio.projectk.act.work_statement.activity.AddMonthlyActivity;
 import cn.com.pelrovio.projectk.act.work_statement.activity.AddWeeklyActivity;
@@ -28,9 +30,14 @@ import projectk.server.AppServer;
 
 /** Writing a daily, weekly and monthly report, and commenting on one. */
 @RunWith(RobolectricTestRunner.class)
-public class WriteReportTest extends ServerScreenTest {
+public class WriteReportTest extends ServerTestBase {
 
     private static final String ADD = "api/report/report_add";
+
+    @Before
+    public void signInMember() throws Exception {
+        signIn("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
+    }
 
     /** Opens the screen, picks reader 3 in the member picker, writes one item of this period's work and submits. */
     private Activity write(Class<? extends Activity> screen, String work) throws Exception {

@@ -5,34 +5,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeTest;
-import cn.com.pelrovio.projectk.domain.ImMessageItem;
 import cn.com.pelrovio.projectk.util.IMDbHelper;
 import cn.com.pelrovio.projectk.util.ShowServiceMessage;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
 /** Reading an app's messages: "mark all read" from the list's menu. */
 @RunWith(RobolectricTestRunner.class)
-public class AppMessageListTest {
-
-    private AppServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AppMessageListTest extends ServerTestBase {
 
     @Test
     public void markingAllReadTellsTheServerAndClearsTheUnread() throws Exception {
-        server = HomeTest.signedIn();
+        signInAfterLogin();
         HomeTest.storeNoticeMessages();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppMessageListActivity.class);
         intent.putExtra("im_message_item", IMDbHelper.loadAllImMessageItem().get(0));
@@ -42,7 +33,7 @@ public class AppMessageListTest {
         // the menu's first entry (its popup can't be shown: see the report on app_message_list_layout)
         list.onItemClickListener.onItemClick(null, null, 0, 0);
         ShowServiceMessage.dialog.findViewById(R.id.tdialog_btn_sure).performClick();
-        HomeTest.idle();
+        idle(30);
 
         assertEquals("1", server.requestsTo("api/message/set_all_read_do").get(0).info.getString("app_id"));
         assertTrue(IMDbHelper.loadUnReadImMessageByAppId("1").isEmpty());

@@ -1,0 +1,138 @@
+package cn.com.pelrovio.projectk;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.pelrovio.projectk.act.init.Login_util;
+import cn.com.pelrovio.projectk.gl.GlobalVar;
+import cn.com.pelrovio.projectk.http.HttpAddress;
+import cn.com.pelrovio.projectk.http.HttpAddressUtils;
+import cn.com.pelrovio.projectk.util.ProgressDialogUtils;
+import cn.com.pelrovio.projectk.util.UserPreferenceUtil;
+import projectk.server.AppServer;
+
+/** The job tests' server stand-in, the app pointed at it, a signed-in member, and the main looper's idling. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+
+    protected static final String TOKEN = "tok-1";
+    protected AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer();
+        HttpAddress.GL_ADDRESS = server.baseUrl();
+        HttpAddressUtils.initHttpAddress();
+    }
+
+    @After
+    public void stopServer() throws InterruptedException {
+        idle(); // runs ButterKnife's posted re-enable of clicks, which is shared by all screens
+        server.stop();
+    }
+
+    /** Member info from key/value pairs. */
+    protected static JSONObject member(String... pairs) throws JSONException {
+        JSONObject member = new JSONObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            member.put(pairs[i], pairs[i + 1]);
+        }
+        return member;
+    }
+
+    /** Signs in with a token; the member's info goes into GlobalVar.UserInfo unless it is null. */
+    protected static void signIn(String token, JSONObject member) {
+        if (member != null) {
+            GlobalVar.UserInfo.insertData(member);
+        }
+        Login_util.LoginToken = token;
+    }
+
+    /** Signs in as the app leaves it after login: the user info in GlobalVar and the preferences, and the token. */
+    protected void signInAfterLogin() throws Exception {
+        server.answer("api/attendence/options/get_leave_time_show_type", "{\"code\":0,\"data\":{\"leave_time_show_type\":1}}");
+        JSONObject user = member("member_id", "7", "member_name", "Li Lei", "company_id", "3",
+                "account", "li@example.com", "avatar", "a.png");
+        signIn("tok-7", user);
+        UserPreferenceUtil.getInstance().setUserInfo(RuntimeEnvironment.getApplication(), user.toString());
+    }
+
+    /** One step of the main looper (100 ms), and a pause for the background work. */
+    protected static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(50);
+    }
+
+    protected static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            idle();
+        }
+    }
+
+    /** Idles until the condition holds, at most the given steps. */
+    protected static void idleUntil(int times, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < times && !done.getAsBoolean(); i++) {
+            idle();
+        }
+    }
+
+    /** Idles until the condition holds, at most ~5 s (at least one step). */
+    protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            idle();
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+    }
+
+    /**
+     * Idles until count requests have reached the path (at most the given steps), then the given steps more
+     * for the answers; the first request to the path, or null.
+     */
+    protected AppServer.Request awaitRequests(String path, int count, int times, int after) throws InterruptedException {
+        idleUntil(times, () -> server.requestsTo(path).size() >= count);
+        idle(after);
+        List<AppServer.Request> found = server.requestsTo(path);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Lets the main looper run until a request reaches the path (at most ~5 s), then a little longer for the answer. */
+    protected AppServer.Request waitFor(String path) throws InterruptedException {
+        return awaitRequests(path, 1, 50, 5);
+    }
+
+    /** The decrypted info of the first request to a path, once its answer has been handled. */
+    protected JSONObject sent(String path) throws InterruptedException {
+        AppServer.Request found = awaitRequests(path, 1, 35, 6);
+        assertNotNull("no request to " + path, found);
+        return found.info;
+    }
+
+    /** Lets the request to path go out and its answer come back (at most ~5 s); null if none was made. */
+    protected AppServer.Request awaitRequest(String path) throws InterruptedException {
+        return awaitRequest(path, 5000);
+    }
+
+    protected AppServer.Request awaitRequest(String path, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (server.requestsTo(path).isEmpty() && System.currentTimeMillis() < end) {
+            idle();
+        }
+        // the screens show a progress dialog until the answer is handled
+        waitUntil(() -> !ProgressDialogUtils.isShowing());
+        return server.requestsTo(path).isEmpty() ? null : server.requestsTo(path).get(0);
+    }
+}
