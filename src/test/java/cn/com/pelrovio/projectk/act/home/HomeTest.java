@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -74,8 +73,8 @@ public class HomeTest extends ServerTestBase {
         assertEquals(AppMessageListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", ((ImMessageItem) next.getParcelableExtra("im_message_item")).getToId());
 
-        // the tab bar's "me" button (missing from main_xinwang_layout: see the report)
-        ((RadioGroup) home.findViewById(R.id.radiogroup)).check(R.id.rb_more);
+        // the tab bar's "me" button
+        home.findViewById(R.id.rb_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("4") instanceof PersonalCenterCrmFgm);
         assertTrue(messages.isHidden());
