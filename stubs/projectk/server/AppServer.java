@@ -1,10 +1,12 @@
 /*
- * Stand-in for the app's back-end server, which can't be had here: a plain HTTP server on this machine
- * (127.0.0.1, a free port, plain HTTP/1.1 over a socket, since the app's addresses may hold "//") that
- * speaks the app's protocol, so that the project's code runs against it. A
- * request's "info" field is decrypted with the shared key (util.AESCrypt), each request is recorded, and
- * the answer is encrypted the same way. Sign-in (api/account/login) checks the accounts given to it; any
- * other path answers what was set for it, else {"code":0,"data":{}}. It rebuilds none of the real server.
+ * Stand-in for the app's back-end server, which can't be had here: a small working replacement on this
+ * machine (127.0.0.1, plain HTTP/1.1 over a socket, since the app's addresses may hold "//") that speaks the
+ * app's protocol. A request's "info" field is decrypted with the shared key (util.AESCrypt) and merged with
+ * its plain form fields; the answer is computed from the server's own data (Store, loaded from the data file
+ * stubs/projectk/server/data.json) and encrypted the same way, except on the paths whose answer the app reads
+ * plainly. The token that sign-in gives names the member of every later call. A path answers by its entry in
+ * the table of routes (the *Routes classes beside this one), else by the generic rule of Store: what an add
+ * call sends is kept under the resource that its path names, a list call answers from what is kept.
  */
 package projectk.server;
 
@@ -22,16 +24,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.UUID;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 import cn.com.pelrovio.projectk.util.AESCrypt;
 
 public class AppServer {
 
-    /** One request as the server saw it: its path (without leading slashes) and its decrypted info. */
+    /** One request as the server saw it: its path (without leading slashes) and its parameters. */
     public static class Request {
         public final String path;
         public final JSONObject info;
@@ -42,14 +45,32 @@ public class AppServer {
         }
     }
 
+    /** The answer of one path, computed from the call. */
+    public interface Route {
+        Object answer(Call call) throws Exception;
+    }
+
     private final ServerSocket server;
-    private final Map<String, String> accounts = new HashMap<>();
-    private final Map<String, String> answers = new HashMap<>();
-    private final Map<String, String> tokens = new HashMap<>();
+    public final Store store;
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Set<String> plain = new HashSet<>();
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 
+    /** A server on a free port, with the data file. */
     public AppServer() throws IOException {
-        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        this(0);
+    }
+
+    public AppServer(int port) throws IOException {
+        store = new Store(System.getProperty("projectk.server.data", "stubs/projectk/server/data.json"));
+        StartRoutes.register(this);
+        ContactRoutes.register(this);
+        WorkRoutes.register(this);
+        CrmRoutes.register(this);
+        OfficeRoutes.register(this);
+        ScheduleRoutes.register(this);
+        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        store.base = baseUrl();
         Thread accept = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
@@ -71,18 +92,21 @@ public class AppServer {
         return "http://127.0.0.1:" + server.getLocalPort() + "/";
     }
 
-    public void addAccount(String email, String password) {
-        accounts.put(email, password);
+    /** Sets the answer of a path. */
+    public void route(String path, Route route) {
+        routes.put(path, route);
     }
 
-    /** The token that the last sign-in of an account was given, or null. */
-    public String tokenOf(String email) {
-        return tokens.get(email);
+    /** Sets the answer of a path that the app reads without decrypting it. */
+    public void plainRoute(String path, Route route) {
+        routes.put(path, route);
+        plain.add(path);
     }
 
-    /** The plain JSON that a path answers from now on. */
+    /** Old tests' fixed answer of a path; goes once the parts' tests no longer use it. */
+    @Deprecated
     public void answer(String path, String json) {
-        answers.put(path, json);
+        route(path, c -> json);
     }
 
     /** The requests made to a path, oldest first. */
@@ -118,23 +142,63 @@ public class AppServer {
             byte[] body = headers.containsKey("content-length")
                     ? readN(in, Integer.parseInt(headers.get("content-length")))
                     : "chunked".equalsIgnoreCase(headers.get("transfer-encoding")) ? readChunked(in) : new byte[0];
-            String path = line[1].replaceFirst("\\?.*", "").replaceFirst("^/+", "");
-            String reply;
-            try {
-                String info = field(body, String.valueOf(headers.get("content-type")), "info");
-                JSONObject params = new JSONObject(info == null ? "{}" : AESCrypt.getInstance().decrypt(info));
-                requests.add(new Request(path, params));
-                reply = AESCrypt.getInstance().encrypt(answerTo(path, params));
-            } catch (Exception e) {
-                reply = e.toString();
+            String target = line[1];
+            String path = target.replaceFirst("\\?.*", "").replaceFirst("^/+", "");
+            byte[] bytes;
+            String type = "text/plain; charset=utf-8";
+            if (path.startsWith(Store.FILES)) {
+                bytes = store.file(path);
+                type = "application/octet-stream";
+            } else {
+                Map<String, Object> fields = fields(body, String.valueOf(headers.get("content-type")));
+                if (target.contains("?")) {
+                    fields.putAll(urlFields(target.substring(target.indexOf('?') + 1)));
+                }
+                bytes = reply(path, fields).getBytes(StandardCharsets.UTF_8);
             }
-            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            out.write(("HTTP/1.1 200 OK\r\nContent-Type: text/plain; charset=utf-8\r\nContent-Length: " + bytes.length
-                    + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            out.write(bytes);
+            if (bytes == null) {
+                out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
+                        .getBytes(StandardCharsets.UTF_8));
+            } else {
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + bytes.length
+                        + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(bytes);
+            }
             out.flush();
         } catch (Exception e) {
             // the client went away
+        }
+    }
+
+    /** The answer to a path, from its plain fields, its decrypted info and its files. */
+    private String reply(String path, Map<String, Object> fields) {
+        try {
+            JSONObject params = new JSONObject();
+            Object info = fields.remove("info");
+            for (Map.Entry<String, Object> f : fields.entrySet()) {
+                params.put(f.getKey(), f.getValue() instanceof byte[]
+                        ? store.keepFile(String.valueOf(fields.get(f.getKey() + ".name")), (byte[]) f.getValue())
+                        : f.getValue());
+            }
+            if (info instanceof String && !((String) info).isEmpty()) {
+                JSONObject decrypted = new JSONObject(AESCrypt.getInstance().decrypt((String) info));
+                for (java.util.Iterator<String> keys = decrypted.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    params.put(key, decrypted.get(key));
+                }
+            }
+            requests.add(new Request(path, params));
+            String answer;
+            synchronized (store) {
+                Call call = new Call(this, path, params);
+                Route route = routes.get(path);
+                Object result = route != null ? route.answer(call) : store.rule(call);
+                answer = String.valueOf(result);
+            }
+            return plain.contains(path) ? answer : AESCrypt.getInstance().encrypt(answer);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return e.toString();
         }
     }
 
@@ -170,39 +234,60 @@ public class AppServer {
         return body.toByteArray();
     }
 
-    private String answerTo(String path, JSONObject params) throws Exception {
-        if (path.equals("api/account/login")) {
-            String password = accounts.get(params.optString("email"));
-            if (password == null || !password.equals(params.optString("password"))) {
-                return new JSONObject().put("code", 20001).put("data", new JSONObject()).toString();
+    /**
+     * The fields of a url-encoded or multipart form body: text as a String, a file part as its name and bytes
+     * ("name" -> byte[] under the part's field, its file name under field + ".name").
+     */
+    private static Map<String, Object> fields(byte[] body, String type) throws IOException {
+        Map<String, Object> fields = new HashMap<>();
+        if (type.startsWith("multipart/")) {
+            byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", ""))
+                    .getBytes(StandardCharsets.ISO_8859_1);
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            String mark = new String(boundary, StandardCharsets.ISO_8859_1);
+            for (int start = text.indexOf(mark); start >= 0; ) {
+                int next = text.indexOf(mark, start + mark.length());
+                if (next < 0) {
+                    break;
+                }
+                String part = text.substring(start + mark.length(), next);
+                int end = part.indexOf("\r\n\r\n");
+                if (end > 0) {
+                    String head = new String(part.substring(0, end).getBytes(StandardCharsets.ISO_8859_1),
+                            StandardCharsets.UTF_8);
+                    String content = part.substring(end + 4).replaceFirst("\r\n$", "");
+                    byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+                    String name = attribute(head, "name");
+                    String file = attribute(head, "filename");
+                    if (name != null && file != null) {
+                        fields.put(name, bytes);
+                        fields.put(name + ".name", file);
+                    } else if (name != null) {
+                        fields.put(name, new String(bytes, StandardCharsets.UTF_8));
+                    }
+                }
+                start = next;
             }
-            String token = UUID.randomUUID().toString();
-            tokens.put(params.optString("email"), token);
-            return new JSONObject().put("code", 0).put("data", new JSONObject().put("token", token)).toString();
+            return fields;
         }
-        String set = answers.get(path);
-        return set != null ? set : "{\"code\":0,\"data\":{}}";
+        fields.putAll(urlFields(new String(body, StandardCharsets.UTF_8)));
+        return fields;
     }
 
-    /** A text field of a url-encoded or multipart form body. */
-    private static String field(byte[] body, String type, String name) throws IOException {
-        String text = new String(body, StandardCharsets.UTF_8);
-        if (type.startsWith("multipart/")) {
-            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
-                int end = part.indexOf("\r\n\r\n");
-                if (end > 0 && part.substring(0, end).contains("name=\"" + name + "\"")) {
-                    return part.substring(end + 4).replaceFirst("\r\n$", "");
-                }
-            }
-            return null;
-        }
+    private static Map<String, Object> urlFields(String text) throws IOException {
+        Map<String, Object> fields = new HashMap<>();
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), "UTF-8").equals(name)) {
-                return URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            if (eq > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
-        return null;
+        return fields;
+    }
+
+    private static String attribute(String head, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
     }
 }

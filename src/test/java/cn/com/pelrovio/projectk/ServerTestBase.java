@@ -3,6 +3,7 @@ package cn.com.pelrovio.projectk;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -14,9 +15,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.init.Login;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.gl.GlobalVar;
 import cn.com.pelrovio.projectk.http.HttpAddress;
@@ -45,6 +49,50 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
+    /** The account of the server's data file that the tests sign in with, and its password. */
+    protected static final String ACCOUNT = "li@example.com";
+    protected static final String PASSWORD = "secret";
+
+    /** Signs in with the data file's first account, through the app's own sign-in; the home screen it opens. */
+    protected HomeActivity signIn() throws Exception {
+        return signIn(ACCOUNT, PASSWORD);
+    }
+
+    /**
+     * Signs in through the app's own sign-in (Login_util, as the login screen's button does) and lets the
+     * sign-in chain run until it starts home; the home screen, set up.
+     */
+    protected HomeActivity signIn(String account, String password) throws Exception {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        Login_util.getInstance().login(account, password, "", login, true);
+        Intent[] home = new Intent[1];
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (next != null && home[0] == null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(HomeActivity.class.getName())) {
+                    home[0] = next;
+                }
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            Intent own = shadowOf(login).getNextStartedActivity();
+            if (own != null && own.getComponent() != null
+                    && own.getComponent().getClassName().equals(HomeActivity.class.getName())) {
+                home[0] = own;
+            }
+        } while (home[0] == null && System.currentTimeMillis() < end);
+        assertNotNull("sign-in did not reach home", home[0]);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
+        idle(5);
+        return activity;
+    }
+
+    /** The signed-in member as the server holds it. */
+    protected JSONObject me() {
+        return server.store.memberOfToken(Login_util.LoginToken);
+    }
+
     /** Member info from key/value pairs. */
     protected static JSONObject member(String... pairs) throws JSONException {
         JSONObject member = new JSONObject();
@@ -55,7 +103,7 @@ public abstract class ServerTestBase {
     }
 
     /** Signs in with a token; the member's info goes into GlobalVar.UserInfo unless it is null. */
-    protected static void signIn(String token, JSONObject member) {
+    protected static void setToken(String token, JSONObject member) {
         if (member != null) {
             GlobalVar.UserInfo.insertData(member);
         }
@@ -67,7 +115,7 @@ public abstract class ServerTestBase {
         server.answer("api/attendence/options/get_leave_time_show_type", "{\"code\":0,\"data\":{\"leave_time_show_type\":1}}");
         JSONObject user = member("member_id", "7", "member_name", "Li Lei", "company_id", "3",
                 "account", "li@example.com", "avatar", "a.png");
-        signIn("tok-7", user);
+        setToken("tok-7", user);
         UserPreferenceUtil.getInstance().setUserInfo(RuntimeEnvironment.getApplication(), user.toString());
     }
 

@@ -41,7 +41,7 @@ public class CostApplyTest extends ServerTestBase {
 
     @Before
     public void setUp() throws Exception {
-        signIn("tok-1", null);
+        setToken("tok-1", null);
         GlobalVar.UserInfo.department_id = "8";
         GlobalVar.UserInfo.department_name = "销售部";
     }

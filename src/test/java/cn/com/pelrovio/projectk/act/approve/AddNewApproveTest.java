@@ -31,7 +31,7 @@ public class AddNewApproveTest extends ServerTestBase {
 
     @Before
     public void setUp() throws Exception {
-        signIn("tok-1", null);
+        setToken("tok-1", null);
         screen = Robolectric.buildActivity(AddNewApprove.class).setup().get();
     }
 

@@ -30,7 +30,7 @@ public class ApproveDetailTest extends ServerTestBase {
 
     @Before
     public void setUp() throws Exception {
-        signIn("tok-1", null);
+        setToken("tok-1", null);
         GlobalVar.UserInfo.member_id = "42";
         // A pending request of member 7 that waits for this user (42).
         server.answer("api/simpleflow/action/info", "{\"code\":\"0\",\"data\":{\"action_info\":{"

@@ -49,7 +49,7 @@ public class ClockTest extends ServerTestBase {
     @Before
     public void setUp() throws Exception {
         HttpAddress.isXinFlag = false;
-        signIn("token-5", new JSONObject().put("member_id", "5").put("member_name", "Li Lei"));
+        setToken("token-5", new JSONObject().put("member_id", "5").put("member_name", "Li Lei"));
         System.setProperty("projectk.location.lat", "31.230416");
         System.setProperty("projectk.location.lng", "121.473701");
         server.answer(AUTH_CODE, "{\"code\":0,\"data\":{\"auth_code\":\"A7\",\"server_time\":\"1\"}}");

@@ -29,7 +29,7 @@ public class FriendJobsTest extends ServerTestBase {
 
     @Before
     public void signInMember() throws Exception {
-        signIn(TOKEN, member("member_id", "7", "company_id", "3", "member_name", "Li", "email", "li@example.com"));
+        setToken(TOKEN, member("member_id", "7", "company_id", "3", "member_name", "Li", "email", "li@example.com"));
     }
 
     @Test

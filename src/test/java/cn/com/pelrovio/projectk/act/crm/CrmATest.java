@@ -23,7 +23,7 @@ public class CrmATest extends ServerTestBase {
 
     @Before
     public void signInMember() throws Exception {
-        signIn("tok-7", member("member_id", "7", "member_name", "Li Lei", "company_id", "3"));
+        setToken("tok-7", member("member_id", "7", "member_name", "Li Lei", "company_id", "3"));
     }
 
     @Test

@@ -26,7 +26,7 @@ public class CrmCTest extends ServerTestBase {
 
     @Before
     public void signInMember() throws Exception {
-        signIn("tok-7", member("member_id", "7", "member_name", "Li Lei", "company_id", "3"));
+        setToken("tok-7", member("member_id", "7", "member_name", "Li Lei", "company_id", "3"));
     }
 
     private static void type(Activity a, int id, String text) {

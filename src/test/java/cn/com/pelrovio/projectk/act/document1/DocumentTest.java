@@ -30,7 +30,7 @@ public class DocumentTest extends ServerTestBase {
 
     @Before
     public void setUp() throws Exception {
-        signIn("tok", new JSONObject().put("member_id", "7").put("company_id", "3"));
+        setToken("tok", new JSONObject().put("member_id", "7").put("company_id", "3"));
     }
 
     private static Document_bean doc(String id, String name, String folderId) {

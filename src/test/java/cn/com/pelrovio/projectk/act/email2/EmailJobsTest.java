@@ -33,7 +33,7 @@ public class EmailJobsTest extends ServerTestBase {
     public void setUp() throws Exception {
         GlobalVar.UserInfo.member_id = "12";
         GlobalVar.UserInfo.company_id = "3";
-        signIn("tok-12", null);
+        setToken("tok-12", null);
         // The account chooser's list as the app holds it: the bound accounts, then the add-account placeholder.
         EmailChooseAccountListActivty.data = new ArrayList<EmailHomeBean>();
         EmailChooseAccountListActivty.data.add(account("7", "me@example.com"));

@@ -23,7 +23,7 @@ public class GlobalEmailLoginTest extends ServerTestBase {
 
     @Test
     public void signInSendsTheAccountAndOpensTheMailbox() throws Exception {
-        signIn("tok-12", null);
+        setToken("tok-12", null);
         GlobalEmailLoginActivity login = Robolectric.buildActivity(GlobalEmailLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.global_email_name_et)).setText("li@corp.example");
         ((EditText) login.findViewById(R.id.global_email_password_et)).setText("pw");

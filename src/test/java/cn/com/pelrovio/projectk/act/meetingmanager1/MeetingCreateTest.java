@@ -32,7 +32,7 @@ public class MeetingCreateTest extends ServerTestBase {
 
     @Before
     public void setUp() throws Exception {
-        signIn("token-5", new JSONObject().put("member_id", "5").put("member_name", "Li Lei"));
+        setToken("token-5", new JSONObject().put("member_id", "5").put("member_name", "Li Lei"));
         // As MeettingRoomFragment starts it for a slot tomorrow at 10:00: a two-hour meeting to create.
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, 1);

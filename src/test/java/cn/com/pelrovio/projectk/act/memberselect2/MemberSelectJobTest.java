@@ -24,7 +24,7 @@ public class MemberSelectJobTest extends ServerTestBase {
 
     @Before
     public void signInMember() throws Exception {
-        signIn(TOKEN, member("member_id", "7", "company_id", "3", "member_name", "Li", "email", "li@example.com"));
+        setToken(TOKEN, member("member_id", "7", "company_id", "3", "member_name", "Li", "email", "li@example.com"));
     }
 
     private static Member_id_info member(int id, String name) {

@@ -22,7 +22,7 @@ public class PublishNoticeTest extends ServerTestBase {
 
     @Before
     public void signInMember() throws Exception {
-        signIn("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
+        setToken("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
     }
 
     private NoticeCreateNewActivity publish() {

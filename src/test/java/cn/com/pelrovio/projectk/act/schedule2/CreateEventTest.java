@@ -34,7 +34,7 @@ public class CreateEventTest extends ServerTestBase {
 
     @Before
     public void setUp() throws Exception {
-        signIn("token-5", new JSONObject().put("member_id", "5").put("member_name", "Li Lei"));
+        setToken("token-5", new JSONObject().put("member_id", "5").put("member_name", "Li Lei"));
         server.answer(CALENDAR_DO, "{\"code\":0,\"data\":{\"id\":81,\"title\":\"Review\"}}");
     }
 

@@ -28,7 +28,7 @@ public class SmallTalkJobsTest extends ServerTestBase {
         GlobalVar.UserInfo.member_id = "12";
         GlobalVar.UserInfo.company_id = "3";
         GlobalVar.UserInfo.forbid = 0;
-        signIn("tok-12", null);
+        setToken("tok-12", null);
     }
 
     private SmallTaklConmentActivity comment(int type) {

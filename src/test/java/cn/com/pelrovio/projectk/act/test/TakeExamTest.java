@@ -25,7 +25,7 @@ public class TakeExamTest extends ServerTestBase {
 
     @Before
     public void signInMember() throws Exception {
-        signIn("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
+        setToken("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
     }
 
     /** Starts exam 3 as the exam's page starts it; the paper holds one single-choice question whose first option is right. */

@@ -18,7 +18,7 @@ public class PaySlipTest extends ServerTestBase {
 
     @Before
     public void signInMember() throws Exception {
-        signIn("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
+        setToken("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
     }
 
     @Test

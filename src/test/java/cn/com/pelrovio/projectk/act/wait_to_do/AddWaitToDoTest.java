@@ -27,7 +27,7 @@ public class AddWaitToDoTest extends ServerTestBase {
 
     @Before
     public void setUp() throws Exception {
-        signIn("tok-1", null);
+        setToken("tok-1", null);
         screen = Robolectric.buildActivity(AddNewWaitToDo.class).setup().get();
     }
 

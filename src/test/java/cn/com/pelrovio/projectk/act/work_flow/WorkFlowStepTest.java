@@ -35,7 +35,7 @@ public class WorkFlowStepTest extends ServerTestBase {
 
     @Before
     public void setUp() throws Exception {
-        signIn("tok-1", null);
+        setToken("tok-1", null);
     }
 
     private void send(BaseCostActivity screen, String reason) throws InterruptedException {

@@ -36,7 +36,7 @@ public class WriteReportTest extends ServerTestBase {
 
     @Before
     public void signInMember() throws Exception {
-        signIn("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
+        setToken("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
     }
 
     /** Opens the screen, picks reader 3 in the member picker, writes one item of this period's work and submits. */
