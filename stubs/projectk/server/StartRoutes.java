@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
 
 final class StartRoutes {
 
@@ -77,6 +78,140 @@ final class StartRoutes {
                 c -> Call.ok(store.data.getJSONObject("attendance_options")));
         server.route("api/app/installed_app", c -> Call.ok(store.data.getJSONArray("modules")));
         server.route("api/app/installed", c -> Call.ok(store.data.getJSONArray("modules")));
+        server.plainRoute("api/version/version_list", c -> Call.ok(store.data.getJSONArray("versions")));
+        server.plainRoute("api/version/version_info", c -> {
+            for (JSONObject v : Store.objects(store.data.getJSONArray("versions"))) {
+                if (v.optString("app_version_id").equals(c.param("app_version_id"))) {
+                    return Call.ok(v.optString("description"));
+                }
+            }
+            return Call.error(1);
+        });
+        server.plainRoute("api/message/top_new_list", c -> {
+            // the latest of what the company published: its notices and news
+            JSONArray rows = new JSONArray();
+            for (String resource : new String[] {"announce", "news"}) {
+                for (JSONObject r : store.records(resource, r -> true)) {
+                    rows.put(new JSONObject().put("app_id", resource.equals("news") ? 34 : 1)
+                            .put("title", r.optString("title")).put("member_name", r.optString("member_name"))
+                            .put("data_time", r.optString("time_add")).put("images", ""));
+                }
+            }
+            return Call.ok(rows);
+        });
+        server.route("api/account/login_with_qrcode", c -> c.member == null ? Call.error(20026)
+                : Call.ok(store.add("account/qrcode_login", new JSONObject().put("qrcode", c.param("qrcode")), c.member)));
+        server.route("api/profile/profile_update_do", c -> {
+            if (c.member == null) {
+                return Call.error(20026);
+            }
+            for (Iterator<String> keys = c.params.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (!PROTOCOL.contains("," + key + ",")) {
+                    c.member.put(key, c.params.get(key));
+                }
+            }
+            if (c.params.has("password")) {
+                c.member.put("change_password", 0);
+            }
+            return Call.ok(store.memberInfo(c.member));
+        });
+        // a new device: the code "sent" to the member's mobile, then checked
+        server.route("api/account/send_code_with_new_device", c -> {
+            JSONObject m = byTmpToken(store, c.param("tmp_token"));
+            if (m == null) {
+                return Call.error(20026);
+            }
+            sendCode(store, m.optString("mobile"), "device");
+            return Call.ok();
+        });
+        server.route("api/account/check_code_with_new_device", c -> {
+            JSONObject m = byTmpToken(store, c.param("tmp_token"));
+            if (m == null || sentCode(store, m.optString("mobile"), c.param("code")) == null) {
+                return Call.error(20004);
+            }
+            JSONArray devices = m.optJSONArray("devices");
+            m.put("devices", (devices == null ? new JSONArray() : devices).put(m.optString("tmp_sn")));
+            m.remove("tmp_token");
+            return Call.ok(new JSONObject().put("token", store.newToken(m)));
+        });
+        // trial: a code to any mobile signs in as the data file's trial member
+        server.route("api/trial/send_code", c -> {
+            sendCode(store, c.param("mobile"), "trial");
+            return Call.ok();
+        });
+        server.route("api/trial/get_token", c -> {
+            JSONObject m = store.member(store.data.optString("trial_member_id"));
+            if (m == null || sentCode(store, c.param("mobile"), c.param("code")) == null) {
+                return Call.error(20004);
+            }
+            return Call.ok(new JSONObject().put("token", store.newToken(m)).put("member_info", store.memberInfo(m)));
+        });
+        // registering: create a company, or join one by its code
+        server.route("api/register/check_company_name", c -> companyNamed(store, c.param("company_name")) == null
+                ? Call.ok() : Call.error(20010));
+        server.route("api/register/check_company", c -> {
+            for (JSONObject co : Store.objects(store.data.getJSONArray("companies"))) {
+                if (co.optString("company_code").equals(c.param("code"))) {
+                    if (!co.has("company_pass")) {
+                        co.put("company_pass", UUID.randomUUID().toString());
+                    }
+                    return Call.ok(new JSONObject().put("company_pass", co.optString("company_pass")));
+                }
+            }
+            return Call.error(20011);
+        });
+        server.route("api/register/check_password_do", c -> c.param("password").length() >= 6 ? Call.ok() : Call.error(20012));
+        server.route("api/register/send_code_do", c -> {
+            sendCode(store, c.param("mobile"), "register");
+            return Call.ok();
+        });
+        server.route("api/register/check_mobile_do", c -> {
+            JSONObject sms = sentCode(store, c.param("mobile"), c.param("code"));
+            if (sms == null) {
+                return Call.error(20004);
+            }
+            sms.put("pass", UUID.randomUUID().toString());
+            return Call.ok(new JSONObject().put("pass", sms.optString("pass")));
+        });
+        server.route("api/register/register_do", c -> register(c));
+        // finding back a password: a code to the account's mobile, then a new password for its members
+        server.route("api/findpassword/send_code_do", c -> {
+            List<JSONObject> found = store.accounts(c.param("account"));
+            if (found.isEmpty()) {
+                return Call.error(20001);
+            }
+            String mobile = found.get(0).optString("mobile");
+            sendCode(store, mobile, "findpassword");
+            return Call.ok(new JSONObject().put("chcek_type", "1").put("account", c.param("account"))
+                    .put("check_account", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4)));
+        });
+        server.route("api/findpassword/check_do", c -> {
+            List<JSONObject> found = store.accounts(c.param("account"));
+            JSONObject sms = found.isEmpty() ? null : sentCode(store, found.get(0).optString("mobile"), c.param("code"));
+            if (sms == null) {
+                return Call.error(20004);
+            }
+            sms.put("pass", UUID.randomUUID().toString());
+            JSONArray companies = new JSONArray();
+            for (JSONObject m : found) {
+                companies.put(new JSONObject().put("member_id", m.optString("member_id"))
+                        .put("company_name", company(store, m.optString("company_id")).optString("company_name")));
+            }
+            return Call.ok(new JSONObject().put("pass", sms.optString("pass")).put("company_list", companies.toString()));
+        });
+        server.route("api/findpassword/reset_do", c -> {
+            if (c.param("pass").isEmpty() || store.records("sms", r -> r.optString("pass").equals(c.param("pass"))).isEmpty()) {
+                return Call.error(20004);
+            }
+            for (String id : c.param("member_ids").split(",")) {
+                JSONObject m = store.member(id.trim());
+                if (m != null) {
+                    m.put("password", c.param("password")).put("remain_num", 5).put("change_password", 0);
+                }
+            }
+            return Call.ok();
+        });
         server.plainRoute("api/version/getVerInfo", c -> {
             JSONArray versions = store.data.getJSONArray("versions");
             return versions.length() == 0 ? Call.error(0)
@@ -125,6 +260,90 @@ final class StartRoutes {
             return Call.answer(10014, new JSONObject().put("mobile", member.optString("mobile")).put("tmp_token", tmp));
         }
         return Call.ok(new JSONObject().put("token", store.newToken(member)));
+    }
+
+    /** The parameters of the protocol itself, which no profile keeps. */
+    private static final String PROTOCOL = ",token,source,version,sm,sv,sn,style_type,device,member_id,company_id,";
+
+    static JSONObject byTmpToken(Store store, String tmp) {
+        for (JSONObject m : store.members()) {
+            if (!tmp.isEmpty() && tmp.equals(m.optString("tmp_token"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** "Sends" a code by SMS: the server keeps it (records "sms"), as the phone would receive it. */
+    static void sendCode(Store store, String mobile, String purpose) throws JSONException {
+        store.add("sms", new JSONObject().put("mobile", mobile).put("purpose", purpose)
+                .put("code", String.valueOf(100000 + new java.util.Random().nextInt(900000))), null);
+    }
+
+    /** The latest code sent to the mobile, if it is the given one. */
+    static JSONObject sentCode(Store store, String mobile, String code) {
+        List<JSONObject> sent = store.records("sms", r -> r.optString("mobile").equals(mobile));
+        return !sent.isEmpty() && !code.isEmpty() && sent.get(0).optString("code").equals(code) ? sent.get(0) : null;
+    }
+
+    static JSONObject companyNamed(Store store, String name) {
+        for (JSONObject co : Store.objects(store.data.optJSONArray("companies"))) {
+            if (co.optString("company_name").equals(name)) {
+                return co;
+            }
+        }
+        return null;
+    }
+
+    /** register_do: the checked mobile joins the company of company_pass, or creates the named company. */
+    private static Object register(Call c) throws JSONException {
+        Store store = c.store;
+        List<JSONObject> checked = store.records("sms", r -> r.optString("pass").equals(c.param("pass")));
+        if (c.param("pass").isEmpty() || checked.isEmpty() || !checked.get(0).optString("mobile").equals(c.param("mobile"))) {
+            return Call.error(20004);
+        }
+        JSONObject company = null;
+        JSONObject department = null;
+        if (!c.param("company_pass").isEmpty()) {
+            for (JSONObject co : Store.objects(store.data.getJSONArray("companies"))) {
+                if (co.optString("company_pass").equals(c.param("company_pass"))) {
+                    company = co;
+                }
+            }
+            if (company == null) {
+                return Call.error(20011);
+            }
+        } else {
+            if (companyNamed(store, c.param("company_name")) != null) {
+                return Call.error(20010);
+            }
+            String id = store.newId();
+            company = new JSONObject().put("company_id", id).put("company_name", c.param("company_name"))
+                    .put("company_code", String.valueOf(100000 + Integer.parseInt(id))).put("style_type", 1);
+            store.data.getJSONArray("companies").put(company);
+            department = new JSONObject().put("department_id", store.newId()).put("department_name", c.param("company_name"))
+                    .put("company_id", id).put("department_pid", "0").put("department_order", "1")
+                    .put("deep_level", "1").put("status", "1");
+            store.data.getJSONArray("departments").put(department);
+        }
+        String companyId = company.optString("company_id");
+        JSONObject member = new JSONObject().put("member_id", store.newId()).put("company_id", companyId)
+                .put("account", c.param("mobile")).put("email", "").put("password", c.param("password"))
+                .put("member_name", c.param("member_name")).put("mobile", c.param("mobile")).put("sex", c.param("sex"))
+                .put("department_id", department == null ? "" : department.optString("department_id"))
+                .put("position_id", "").put("position_name", "").put("superior_id", "0")
+                .put("is_admin", department == null ? 0 : 1).put("junior", 0).put("avatar", "")
+                .put("change_password", 0).put("check_device", 0).put("status", "1");
+        store.data.getJSONArray("members").put(member);
+        if (department == null) {
+            // the company's admin approves the join (api/member_join)
+            store.add("member_join", new JSONObject().put("company_id", companyId).put("status", "0")
+                    .put("mobile", c.param("mobile")), member);
+        } else {
+            department.put("department_leader_id", member.optString("member_id"));
+        }
+        return Call.ok(new JSONObject().put("company_id", companyId).put("member_id", member.optString("member_id"))
+                .put("invite_code", company.optString("company_code")));
     }
 
     static boolean contains(JSONArray array, String value) {
