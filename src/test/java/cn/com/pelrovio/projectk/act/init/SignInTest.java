@@ -1,0 +1,108 @@
+package cn.com.pelrovio.projectk.act.init;
+
+import static cn.com.pelrovio.projectk.act.init.StartTest.home;
+import static cn.com.pelrovio.projectk.act.init.StartTest.next;
+import static cn.com.pelrovio.projectk.act.init.StartTest.open;
+import static cn.com.pelrovio.projectk.act.init.StartTest.typeAndLogin;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.gl.GlobalVar;
+import cn.com.xinnetapp.projectk.act.R;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/** The login screen's branches: mistakes, a member of two companies, a new device, a default password. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest extends ServerTestBase {
+
+    private static Login login() {
+        return Robolectric.buildActivity(Login.class).setup().get();
+    }
+
+    /** The code that the server "sent" by SMS to the mobile (as the phone would receive it). */
+    private String smsTo(String mobile) {
+        return server.store.records("sms", r -> r.optString("mobile").equals(mobile)).get(0).optString("code");
+    }
+
+    @Test
+    public void anEmptyPasswordIsRefusedAndAWrongOneShowsTheTriesLeft() throws Exception {
+        Login login = login();
+        typeAndLogin(login, "wang@example.com", "");
+        idle();
+        assertEquals(login.getString(R.string.toast_login_pwerror), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requestsTo("api/account/login").isEmpty());
+
+        typeAndLogin(login, "wang@example.com", "wrong");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.tdialog_str)).getText().toString().contains("4次"));
+        assertEquals(4, server.store.member("8").getInt("remain_num"));
+    }
+
+    @Test
+    public void aMemberOfTwoCompaniesPicksOneAndSignsInThere() throws Exception {
+        Login login = login();
+        typeAndLogin(login, "zhao@example.com", "secret");
+        CompanyChooseSingleActivity choose = open(CompanyChooseSingleActivity.class, next(login));
+        ListView list = ((PullToRefreshListView) choose.findViewById(R.id.list)).getRefreshableView();
+        int harbour = 0;
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            if ("Harbour Logistics".equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                harbour = i;
+            }
+        }
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, harbour, 0);
+
+        home(choose);
+        assertEquals("4", GlobalVar.UserInfo.company_id);
+        assertEquals("11", me().optString("member_id"));
+    }
+
+    @Test
+    public void aNewDeviceIsConfirmedByTheCodeSentToTheMobile() throws Exception {
+        Login login = login();
+        typeAndLogin(login, "chen@example.com", "secret");
+        LoginCheckDeviceActivity check = open(LoginCheckDeviceActivity.class, next(login));
+        check.findViewById(R.id.btn_check).performClick();
+        LoginVerifyInputCodeActivity verify = open(LoginVerifyInputCodeActivity.class, next(check));
+
+        ((EditText) verify.findViewById(R.id.find_psw_input_code_ce)).setText(smsTo("13800000012"));
+        verify.findViewById(R.id.find_psw_input_code_next_bt).performClick();
+        home(verify);
+        JSONObject chen = server.store.member("12");
+        assertEquals("12", me().optString("member_id"));
+        assertEquals(1, chen.getJSONArray("devices").length());
+    }
+
+    @Test
+    public void aDefaultPasswordIsChangedAndTheNewOneSignsIn() throws Exception {
+        Login login = login();
+        typeAndLogin(login, "sun@example.com", "123456");
+        ChangeDefaultPasswordActivity change = open(ChangeDefaultPasswordActivity.class, next(login));
+        ((EditText) change.findViewById(R.id.changedefaultpassword_et)).setText("sunny-2026");
+        ((EditText) change.findViewById(R.id.changedefaultpassword_repeat_et)).setText("sunny-2026");
+        change.findViewById(R.id.changedefaultpassword_sure_bt).performClick();
+
+        Login again = open(Login.class, next(change));
+        assertEquals("sunny-2026", server.store.member("13").getString("password"));
+        typeAndLogin(again, "sun@example.com", "sunny-2026");
+        home(again);
+        assertEquals("13", me().optString("member_id"));
+    }
+}
