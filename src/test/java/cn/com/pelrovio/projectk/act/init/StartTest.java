@@ -29,7 +29,7 @@ import cn.com.xinnetapp.projectk.act.R;
 public class StartTest extends ServerTestBase {
 
     /** The activity that the given one started (itself or through the application), waiting for it. */
-    static Intent next(Activity from) throws InterruptedException {
+    public static Intent next(Activity from) throws InterruptedException {
         Intent[] found = new Intent[1];
         waitUntil(() -> {
             found[0] = shadowOf(from).getNextStartedActivity();
@@ -42,20 +42,20 @@ public class StartTest extends ServerTestBase {
         return found[0];
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Types the account and password on the login screen and taps login. */
-    static void typeAndLogin(Login login, String account, String password) {
+    public static void typeAndLogin(Login login, String account, String password) {
         ((EditText) login.findViewById(R.id.init_login_username)).setText(account);
         ((EditText) login.findViewById(R.id.init_login_password)).setText(password);
         login.findViewById(R.id.init_login_login).performClick();
     }
 
     /** Waits until the sign-in chain started from the activity reaches home; home, set up. */
-    static HomeActivity home(Activity from) throws InterruptedException {
+    public static HomeActivity home(Activity from) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         Intent intent;
         do {
