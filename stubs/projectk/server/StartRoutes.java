@@ -73,6 +73,28 @@ final class StartRoutes {
                 store.records("company_member_contacts", r -> r.optString("member_id").equals(c.memberId())))));
         server.route("api/message/init_message", c -> Call.ok(Store.array(
                 store.records("message", r -> r.optString("receive_id").equals(c.memberId())))));
+        server.route("api/message/message_update_list", c -> Call.ok(Store.array(store.records("message",
+                r -> r.optString("receive_id").equals(c.memberId())
+                        && r.optLong("send_time") > c.params.optLong("message_last_update_time")))));
+        server.route("api/message/set_read_do", c -> {
+            for (JSONObject r : store.records("message", r -> r.optString("receive_id").equals(c.memberId())
+                    && r.optString("message_id").equals(c.param("message_id")))) {
+                r.put("status", 1);
+            }
+            return Call.ok();
+        });
+        server.route("api/message/set_all_read_do", c -> {
+            for (JSONObject r : store.records("message", r -> r.optString("receive_id").equals(c.memberId())
+                    && r.optString("app_id").equals(c.param("app_id")))) {
+                r.put("status", 1);
+            }
+            return Call.ok();
+        });
+        server.route("api/message/delete_all_do", c -> {
+            store.records("message").removeAll(store.records("message", r -> r.optString("receive_id").equals(c.memberId())
+                    && r.optString("app_id").equals(c.param("app_id"))));
+            return Call.ok();
+        });
         server.route("api/posts/all", c -> Call.ok(new JSONObject().put("all_posts", store.data.getJSONObject("positions"))));
         server.route("api/attendence/options/get_leave_time_show_type",
                 c -> Call.ok(store.data.getJSONObject("attendance_options")));

@@ -1,104 +1,152 @@
 package cn.com.pelrovio.projectk.act.home;
 
+import static cn.com.pelrovio.projectk.act.init.StartTest.next;
+import static cn.com.pelrovio.projectk.act.init.StartTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.json.JSONObject;
-import org.junit.Before;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.BaseApplication;
 import cn.com.pelrovio.projectk.act.home.message.AppMessageListActivity;
-import cn.com.pelrovio.projectk.act.home.message.MessageFragment2;
+import cn.com.pelrovio.projectk.act.home.message.AppMessageListUnreadFragment;
+import cn.com.pelrovio.projectk.act.notice.NoticeCreateNewActivity;
+import cn.com.pelrovio.projectk.act.personalcenter.UpdateInfoActivity;
+import cn.com.pelrovio.projectk.act.personalcenter.VersionListActivity;
 import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
-import cn.com.pelrovio.projectk.domain.ImMessage;
 import cn.com.pelrovio.projectk.domain.ImMessageItem;
-import cn.com.pelrovio.projectk.util.IMDbHelper;
-import cn.com.pelrovio.projectk.util.UserPreferenceUtil;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** Home after sign-in: its message list and tabs, and personal info opened from it. */
+/** Home after sign-in: the message tab's app messages, the office tab's grid, "about" with the versions, personal info. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends ServerTestBase {
 
-    /** An app message (the notice app, id 1) as the message socket stores it: its list item and two unread messages. */
-    public static void storeNoticeMessages() throws Exception {
-        ImMessageItem item = new ImMessageItem();
-        item.setToId("1");
-        item.setSenderId("0");
-        item.setName("Notice");
-        item.setLastMessage("Office closed on Friday");
-        item.setUnreadNum(2);
-        item.setDateTime(System.currentTimeMillis() / 1000);
-        IMDbHelper.saveImMessageItem(item);
-        for (int i = 1; i <= 2; i++) {
-            ImMessage message = new ImMessage();
-            message.setSenderId("0");
-            message.appId = 1;
-            message.isRead = 0;
-            message.text = "notice " + i;
-            message.jsonData = "{}";
-            IMDbHelper.saveOrUpdate(BaseApplication.getInstance().getMemberDbUtils(), message);
-        }
+    /** The message tab's list, once it shows the app messages that the server holds for the member. */
+    public static ListView messages(HomeActivity home) throws InterruptedException {
+        ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.listview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
     }
 
-    @Before
-    public void setUp() throws Exception {
-        signInAfterLogin();
-        storeNoticeMessages();
+    /** Opens the app messages of the message tab's first row (the notice app's). */
+    public static AppMessageListActivity openAppMessages(HomeActivity home) throws InterruptedException {
+        ListView list = messages(home);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("1", ((ImMessageItem) next.getParcelableExtra("im_message_item")).getToId());
+        return open(AppMessageListActivity.class, next);
     }
 
     @Test
-    public void homeListsTheStoredMessagesAndAnAppMessageOpensItsList() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle(30);
+    public void theMessageTabListsTheServersAppMessageAndOpensIt() throws Exception {
+        HomeActivity home = signIn();
+        assertEquals(1, messages(home).getAdapter().getCount());
+        AppMessageListActivity apps = openAppMessages(home);
 
-        assertEquals("tok-7", server.requestsTo("api/message/message_update_list").get(0).info.getString("token"));
-        MessageFragment2 messages = (MessageFragment2) home.getSupportFragmentManager().findFragmentByTag("0");
-        ListView list = (ListView) messages.getView().findViewById(R.id.listview);
-        assertEquals(1, list.getAdapter().getCount());
+        apps.findViewById(R.id.noread_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView unread = null;
+        for (Fragment f : apps.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AppMessageListUnreadFragment && f.isVisible()) {
+                unread = (ListView) f.getView();
+            }
+        }
+        assertNotNull(unread);
+        assertEquals(1, unread.getAdapter().getCount());
+        unread.performItemClick(null, 0, 0);
+        Intent notice = next(apps);
+        assertEquals(NoticeCreateNewActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals("1", notice.getStringExtra("announce_id"));
+        awaitRequest("api/message/set_read_do");
+        assertEquals(1, server.store.find("message", "900").getInt("status"));
+    }
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(AppMessageListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", ((ImMessageItem) next.getParcelableExtra("im_message_item")).getToId());
+    @Test
+    public void eachTileOfTheOfficeGridOpensItsScreen() throws Exception {
+        HomeActivity home = signIn();
+        home.findViewById(R.id.rb_app).performClick();
+        AdapterView<?>[] grid = new AdapterView<?>[1];
+        waitUntil(() -> {
+            Fragment office = home.getSupportFragmentManager().findFragmentByTag("3");
+            grid[0] = office == null || office.getView() == null ? null
+                    : (AdapterView<?>) office.getView().findViewById(R.id.plug_gridview);
+            return grid[0] != null && grid[0].getCount() > 0;
+        });
+        List<String> none = new ArrayList<>();
+        for (int i = 0; i < grid[0].getCount(); i++) {
+            if ("global_cloud_email".equals(PlugFragmentCrm.mOhterFunctions.get(i).getF_name_tag())) {
+                continue; // its screen depends on the mail account check (the e-mail part's)
+            }
+            grid[0].performItemClick(grid[0].getChildAt(i), i, i);
+            idle();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            if (opened == null) {
+                opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (opened == null || opened.getComponent() == null) {
+                none.add(i + " " + PlugFragmentCrm.mOhterFunctions.get(i).getF_name_str() + " " + PlugFragmentCrm.mOhterFunctions.get(i).getF_invokeTo());
+            } else {
+                Class.forName(opened.getComponent().getClassName());
+            }
+        }
+        assertTrue("tiles that open nothing: " + none, none.isEmpty());
+    }
 
-        // the tab bar's "me" button
+    @Test
+    public void aboutChecksTheVersionAndShowsTheNotesOfEachVersion() throws Exception {
+        HomeActivity home = signIn();
         home.findViewById(R.id.rb_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(home.getSupportFragmentManager().findFragmentByTag("4") instanceof PersonalCenterCrmFgm);
-        assertTrue(messages.isHidden());
+        home.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.txt_about).performClick();
+        AboutActivity about = open(AboutActivity.class, next(home));
+
+        about.findViewById(R.id.check_version).performClick();
+        awaitRequest("api/version/getVerInfo");
+        waitUntil(() -> about.getString(R.string.toast_version_prompt_1).equals(ShadowToast.getTextOfLatestToast()));
+        // the installed version is the server's latest
+        assertEquals(about.getString(R.string.toast_version_prompt_1), ShadowToast.getTextOfLatestToast());
+
+        about.findViewById(R.id.btn_update_info).performClick();
+        VersionListActivity versions = open(VersionListActivity.class, next(about));
+        ListView list = (ListView) versions.findViewById(R.id.listview);
+        waitUntil(() -> list.getAdapter().getCount() > 0);
+        assertEquals("2.2.16  2025-12-06", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        UpdateInfoActivity notes = open(UpdateInfoActivity.class, next(versions));
+        awaitRequest("api/version/version_info");
+        waitUntil(() -> notes.findViewById(R.id.version_error).getVisibility() != android.view.View.VISIBLE);
+        assertEquals("1", server.requestsTo("api/version/version_info").get(0).info.getString("app_version_id"));
+        assertEquals(android.view.View.GONE, notes.findViewById(R.id.version_error).getVisibility());
     }
 
     @Test
     public void theAvatarOpensPersonalInfoWhereTheQqIsChanged() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle(30);
+        HomeActivity home = signIn();
         home.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.img_avatar).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(PersonalInfoActivity.class.getName(), next.getComponent().getClassName());
-
-        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, next).setup().get();
+        PersonalInfoActivity info = open(PersonalInfoActivity.class, next(home));
         info.findViewById(R.id.qq_wrapper).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ConfirmDialog dialog = (ConfirmDialog) info.getSupportFragmentManager().findFragmentByTag("edit_qq");
         ((EditText) dialog.getContentView().findViewById(R.id.edit_content)).setText("1234567");
         dialog.getView().findViewById(R.id.btn_confirm).performClick();
-        idle(30);
+        awaitRequest("api/profile/profile_update_do");
 
-        JSONObject sent = server.requestsTo("api/profile/profile_update_do").get(0).info;
-        assertEquals("1234567", sent.getString("qq"));
-        assertEquals("tok-7", sent.getString("token"));
-        assertEquals("1234567", new JSONObject(UserPreferenceUtil.getInstance().getUserInfo(info)).getString("qq"));
+        assertEquals("1234567", server.store.member("7").getString("qq"));
     }
 }

@@ -3,13 +3,9 @@ package cn.com.pelrovio.projectk.act.home.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeTest;
@@ -23,19 +19,15 @@ public class AppMessageListTest extends ServerTestBase {
 
     @Test
     public void markingAllReadTellsTheServerAndClearsTheUnread() throws Exception {
-        signInAfterLogin();
-        HomeTest.storeNoticeMessages();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppMessageListActivity.class);
-        intent.putExtra("im_message_item", IMDbHelper.loadAllImMessageItem().get(0));
-        AppMessageListActivity list = Robolectric.buildActivity(AppMessageListActivity.class, intent).setup().get();
-        assertEquals(2, IMDbHelper.loadUnReadImMessageByAppId("1").size());
+        AppMessageListActivity list = HomeTest.openAppMessages(signIn());
+        assertEquals(1, IMDbHelper.loadUnReadImMessageByAppId("1").size());
 
         // the menu's first entry (its popup can't be shown: see the report on app_message_list_layout)
         list.onItemClickListener.onItemClick(null, null, 0, 0);
         ShowServiceMessage.dialog.findViewById(R.id.tdialog_btn_sure).performClick();
-        idle(30);
+        awaitRequest("api/message/set_all_read_do");
 
-        assertEquals("1", server.requestsTo("api/message/set_all_read_do").get(0).info.getString("app_id"));
+        assertEquals(1, server.store.find("message", "900").getInt("status"));
         assertTrue(IMDbHelper.loadUnReadImMessageByAppId("1").isEmpty());
         assertEquals(0, IMDbHelper.loadAllImMessageItem().get(0).getUnreadNum());
     }
