@@ -254,6 +254,10 @@ final class StartRoutes {
         if (found.isEmpty()) {
             return Call.error(20001);
         }
+        if (found.get(0).has("remain_num") && found.get(0).optInt("remain_num") == 0) {
+            // locked by wrong passwords until the password is found back (reset_do)
+            return Call.answer(20003, new JSONObject().put("remain_num", "0"));
+        }
         if (matching.isEmpty()) {
             JSONObject m = found.get(0);
             int remain = Math.max(m.optInt("remain_num", 5) - 1, 0);
