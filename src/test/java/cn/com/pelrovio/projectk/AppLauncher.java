@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.com.pelrovio.projectk.act.init.AppStart;
+import cn.com.pelrovio.projectk.http.HttpAddress;
+import projectk.server.AppServer;
 
 /**
  * The program's start under Robolectric, its host here. It does the host's part and no more: it creates the
- * manifest's launcher activity, lets its animations, handlers and background work run, follows each activity
+ * manifest's launcher activity (after the server stand-in, at the address of the setting {@code projectk.server}), lets its animations, handlers and background work run, follows each activity
  * that is started, and writes, for each screen it reaches, a PNG and the view tree as text into
  * {@code target/screens} (or the folder given by the system property {@code screens.dir}).
  */
@@ -51,6 +54,8 @@ public class AppLauncher {
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
         List<String> reached = new ArrayList<>();
+        // the server stand-in with its data file, at the address that the setting projectk.server gives the app
+        AppServer server = new AppServer(URI.create(HttpAddress.GL_ADDRESS).getPort());
         Activity activity = Robolectric.buildActivity(AppStart.class).setup().get();
         for (int n = 1; activity != null && n <= MAX_SCREENS; n++) {
             run();
@@ -66,6 +71,7 @@ public class AppLauncher {
                     .setup().get();
         }
         System.out.println("screens reached: " + reached + " (written to " + dir + ")");
+        server.stop();
     }
 
     /** Lets the main looper's animations and messages run, and the background work post back. */
