@@ -29,9 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 import cn.com.pelrovio.projectk.act.init.AppStart;
 
 /**
- * The program's start under Robolectric, its host here. It does the host's part and no more: it creates the
- * manifest's launcher activity, lets its animations, handlers and background work run, follows each activity
- * that is started, and writes, for each screen it reaches, a PNG and the view tree as text into
+ * The program's start under Robolectric, its host here. It does the host's part and no more: it sets up the device
+ * ({@link Device}), creates the manifest's launcher activity, lets its animations, handlers and background work
+ * run, follows each activity that is started, and writes, for each screen it reaches, a PNG and the view tree as text into
  * {@code target/screens} (or the folder given by the system property {@code screens.dir}).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +50,7 @@ public class AppLauncher {
     public void start() throws Exception {
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
+        Device.setUp();
         List<String> reached = new ArrayList<>();
         Activity activity = Robolectric.buildActivity(AppStart.class).setup().get();
         for (int n = 1; activity != null && n <= MAX_SCREENS; n++) {

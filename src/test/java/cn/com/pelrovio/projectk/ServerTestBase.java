@@ -25,7 +25,7 @@ import cn.com.pelrovio.projectk.util.ProgressDialogUtils;
 import cn.com.pelrovio.projectk.util.UserPreferenceUtil;
 import projectk.server.AppServer;
 
-/** The job tests' server stand-in, the app pointed at it, a signed-in member, and the main looper's idling. */
+/** The device (Device), the job tests' server stand-in, the app pointed at it, a signed-in member, and the main looper's idling. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
 
@@ -34,6 +34,7 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
+        Device.setUp();
         server = new AppServer();
         HttpAddress.GL_ADDRESS = server.baseUrl();
         HttpAddressUtils.initHttpAddress();
