@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The device the program runs on under Robolectric, set up by the start and the job tests alike: mounted external
- * storage, a back camera with a camera app that takes pictures, and the framework clock at the real date and time.
+ * storage, a back camera and a camera app for ACTION_IMAGE_CAPTURE (started, it doesn't run, as no started activity
+ * does under Robolectric: a test hands back its picture), and the framework clock at the real date and time.
  */
 final class Device {
 

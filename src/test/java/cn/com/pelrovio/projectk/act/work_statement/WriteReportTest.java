@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -66,6 +67,7 @@ public class WriteReportTest extends ServerTestBase {
     public void aDailyReportGoesToItsReaderAndTheScreenCloses() throws Exception {
         Activity activity = write(AddDailyActivity.class, "Fixed the pump");
         assertSent("0", "Fixed the pump");
+        assertEquals(LocalDate.now().toString(), waitFor(ADD).info.getString("report_date"));
         assertTrue(activity.isFinishing());
     }
 
