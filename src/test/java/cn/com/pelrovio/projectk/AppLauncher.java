@@ -32,9 +32,10 @@ import cn.com.pelrovio.projectk.http.HttpAddress;
 import projectk.server.AppServer;
 
 /**
- * The program's start under Robolectric, its host here. It does the host's part and no more: it creates the
- * manifest's launcher activity (after the server stand-in, at the address of the setting {@code projectk.server}), lets its animations, handlers and background work run, follows each activity
- * that is started, and writes, for each screen it reaches, a PNG and the view tree as text into
+ * The program's start under Robolectric, its host here. It does the host's part and no more: it sets up the device
+ * ({@link Device}) and the server stand-in (at the address of the setting {@code projectk.server}), creates the
+ * manifest's launcher activity, lets its animations, handlers and background work
+ * run, follows each activity that is started, and writes, for each screen it reaches, a PNG and the view tree as text into
  * {@code target/screens} (or the folder given by the system property {@code screens.dir}).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,7 @@ public class AppLauncher {
     public void start() throws Exception {
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
+        Device.setUp();
         List<String> reached = new ArrayList<>();
         // the server stand-in with its data file, at the address that the setting projectk.server gives the app
         AppServer server = new AppServer(URI.create(HttpAddress.GL_ADDRESS).getPort());
