@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * A grid as tall as all its rows, for use inside a scrolling view or a list row.
+ * A grid as tall as all its rows, for use inside a scrolling view or a list row; a height that its layout fixes
+ * stays (the CRM grid sizes its cells from it).
  */
 public class MyGirdView extends GridView {
 
@@ -23,6 +24,7 @@ public class MyGirdView extends GridView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+		super.onMeasure(widthMeasureSpec, MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+				? heightMeasureSpec : MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }

@@ -31,6 +31,7 @@ import cn.com.pelrovio.projectk.act.crm.product.ProductListActivity;
 import cn.com.pelrovio.projectk.act.crm.view.ListItemView;
 import cn.com.pelrovio.projectk.act.crm.voice_recorder.VideoRecorderRecordActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.pubv.imageselector2.FileUtils;
 import cn.com.pelrovio.projectk.act.small_talk.SmalltalkBroadcastBean;
 import cn.com.pelrovio.projectk.domain.ImMessage;
 import cn.com.pelrovio.projectk.util.IMDbHelper;
@@ -82,8 +83,8 @@ public class CRMMainBottomFragment extends Fragment implements View.OnClickListe
 			// The camera is probed first, so a denied permission shows a toast instead of starting
 			// capture.
 			if (cameraIsCanUse()) {
-				// Clears any earlier temp file reference before a new capture starts.
-				HomeActivity.mTmpFile = null;
+				// A new temp file for the capture, as CRMFragment makes one.
+				HomeActivity.mTmpFile = FileUtils.createTmpFile(getActivity());
 				PhotoUtils.getInstance(getActivity()).showCameraAction(HomeActivity.mTmpFile);
 			} else {
 				Toast.makeText(getActivity(), "请你打开相机权限后重试！", Toast.LENGTH_LONG).show();
