@@ -89,6 +89,7 @@ public class HomeTest extends ServerTestBase {
             return grid[0] != null && grid[0].getCount() > 0;
         });
         List<String> none = new ArrayList<>();
+        Intent definedApp = null;
         for (int i = 0; i < grid[0].getCount(); i++) {
             if ("global_cloud_email".equals(PlugFragmentCrm.mOhterFunctions.get(i).getF_name_tag())) {
                 continue; // its screen depends on the mail account check (the e-mail part's)
@@ -99,6 +100,9 @@ public class HomeTest extends ServerTestBase {
             if (opened == null) {
                 opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
+            if ("Company site".equals(PlugFragmentCrm.mOhterFunctions.get(i).getF_name_str())) {
+                definedApp = opened; // the data file's user-defined app
+            }
             if (opened == null || opened.getComponent() == null) {
                 none.add(i + " " + PlugFragmentCrm.mOhterFunctions.get(i).getF_name_str() + " " + PlugFragmentCrm.mOhterFunctions.get(i).getF_invokeTo());
             } else {
@@ -106,6 +110,7 @@ public class HomeTest extends ServerTestBase {
             }
         }
         assertTrue("tiles that open nothing: " + none, none.isEmpty());
+        assertEquals(DefineAdhibitionActivity.class.getName(), definedApp.getComponent().getClassName());
     }
 
     @Test
