@@ -40,8 +40,11 @@ public class SignInTest extends ServerTestBase {
     }
 
     @Test
-    public void anEmptyPasswordIsRefusedAndAWrongOneShowsTheTriesLeft() throws Exception {
+    public void anEmptyAccountOrPasswordIsRefusedAndAWrongOneShowsTheTriesLeft() throws Exception {
         Login login = login();
+        typeAndLogin(login, "", "secret");
+        idle();
+        assertEquals("请输入帐号", ShadowToast.getTextOfLatestToast());
         typeAndLogin(login, "wang@example.com", "");
         idle();
         assertEquals(login.getString(R.string.toast_login_pwerror), ShadowToast.getTextOfLatestToast());
