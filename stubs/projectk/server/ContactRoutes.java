@@ -4,11 +4,176 @@
  */
 package projectk.server;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.Random;
+
 final class ContactRoutes {
+
+    private static final Random CODES = new Random();
 
     private ContactRoutes() {
     }
 
     static void register(AppServer server) {
+        Store store = server.store;
+        // frequent contacts: deleted by the contact's member id
+        server.route("api/company_member_contacts/delete", c -> {
+            store.records("company_member_contacts").removeAll(store.records("company_member_contacts",
+                    r -> r.optString("member_id").equals(c.memberId())
+                            && r.optString("member_id_contacts").equals(c.param("member_id"))));
+            return Call.ok();
+        });
+
+        // friends: a request goes to the member named; accepting it makes both friends of each other
+        server.route("api/friend/send_request", c -> {
+            if (store.member(c.param("member_id")) == null) {
+                return Call.error(30001);
+            }
+            JSONObject request = store.add("friend/request", new JSONObject(), c.member);
+            request.put("request_id", request.optString("id"))
+                    .put("member_id", c.param("member_id")).put("company_id", c.param("company_id"))
+                    .put("from_member_id", c.memberId()).put("from_company_id", c.member.optString("company_id"))
+                    .put("belong_member_id", c.param("member_id")).put("belong_company_id", c.param("company_id"))
+                    .put("content", c.param("content")).put("deal_result", 0);
+            return Call.ok();
+        });
+        server.route("api/friend/get_my_request", c -> Call.ok(new JSONObject().put("request_list",
+                Store.array(store.records("friend/request", r -> r.optString("member_id").equals(c.memberId()))))));
+        server.route("api/friend/deal_request", c -> {
+            JSONObject request = store.find("friend/request", c.param("request_id"));
+            if (request == null || !request.optString("member_id").equals(c.memberId())) {
+                return Call.error(30002);
+            }
+            request.put("deal_result", c.param("deal_result"));
+            if ("1".equals(c.param("deal_result"))) {
+                befriend(store, c.member, store.member(request.optString("from_member_id")));
+                befriend(store, store.member(request.optString("from_member_id")), c.member);
+            }
+            return Call.ok();
+        });
+        server.route("api/friend/delete_friend", c -> {
+            store.records("friend").removeAll(store.records("friend", f ->
+                    (f.optString("member_id").equals(c.memberId()) && f.optString("friend_member_id").equals(c.param("member_id")))
+                            || (f.optString("friend_member_id").equals(c.memberId()) && f.optString("member_id").equals(c.param("member_id")))));
+            return Call.ok();
+        });
+
+        // groups (records "group" with their "members"); join requests under "group/join"
+        server.route("api/group/group_list", c -> Call.ok(Store.array(
+                "1".equals(c.param("is_group_member")) ? StartRoutes.groupsOf(store, c.memberId()) : store.records("group"))));
+        server.route("api/group/group_search_forid", c -> {
+            JSONObject g = store.find("group", c.param("group_id"));
+            if (g == null) {
+                return Call.error(40001);
+            }
+            return Call.ok(new JSONObject(g.toString())
+                    .put("in_group", StartRoutes.contains(g.optJSONArray("members"), c.memberId()) ? 1 : 0));
+        });
+        server.route("api/group/group_join_do", c -> {
+            JSONObject g = store.find("group", c.param("group_id"));
+            if (g == null) {
+                return Call.error(40001);
+            }
+            if (g.optInt("group_permission") == 0) {
+                g.getJSONArray("members").put(c.memberId());
+                return Call.ok();
+            }
+            JSONObject join = store.add("group/join", c.params, c.member);
+            join.put("group_name", g.optString("group_name"));
+            return Call.ok();
+        });
+        server.route("api/group/group_join_list", c -> Call.ok(Store.array(store.records("group/join", j -> {
+            JSONObject g = store.find("group", j.optString("group_id"));
+            return g != null && g.optString("group_leader").equals(c.memberId());
+        }))));
+        server.route("api/group/group_join_agree_do", c -> {
+            // confirm 0: let the member in; any other value turns the request down
+            for (JSONObject j : store.records("group/join", j -> j.optString("group_id").equals(c.param("group_id"))
+                    && j.optString("member_id").equals(c.param("member_id")))) {
+                store.records("group/join").remove(j);
+                JSONObject g = store.find("group", j.optString("group_id"));
+                if ("0".equals(c.param("confirm")) && g != null && !StartRoutes.contains(g.optJSONArray("members"), j.optString("member_id"))) {
+                    g.getJSONArray("members").put(j.optString("member_id"));
+                    g.put("group_member_number", String.valueOf(g.getJSONArray("members").length()));
+                }
+            }
+            return Call.ok();
+        });
+
+        // invitations and join applications (records "member_join" of the company)
+        server.route("api/member_invite/invite_member_by_email", c -> Call.ok(store.add("member_invite", c.params, c.member)));
+        server.route("api/member_invite/invite_member_do", c -> Call.ok(store.add("member_invite", c.params, c.member)));
+        server.route("api/member_join/index", c -> Call.ok(Store.page(store.records("member_join",
+                j -> j.optString("company_id").equals(c.member.optString("company_id"))
+                        && (c.param("status").isEmpty() || j.optString("status").equals(c.param("status")))), c.params)));
+        server.route("api/member_join/agree_do", c -> joinStatus(c, 2));
+        server.route("api/member_join/refuse_do", c -> joinStatus(c, 3));
+        server.route("api/member_join/member_info", c -> {
+            List<JSONObject> found = joins(c);
+            return found.isEmpty() ? Call.error(1) : Call.ok(found.get(0));
+        });
+
+        // the member's own profile, password, and login mobile / e-mail (changed with a code sent to the new one)
+        server.route("api/profile/profile_update_do", c -> {
+            Store.merge(c.member, c.params);
+            return Call.ok(store.memberInfo(c.member));
+        });
+        server.route("api/profile/send_code_for_mobile_update", c -> sendCode(c, "mobile"));
+        server.route("api/profile/send_email_for_email_update", c -> sendCode(c, "email"));
+        server.route("api/profile/mobile_update_do", c -> updateWithCode(c, "mobile"));
+        server.route("api/profile/email_update_do", c -> updateWithCode(c, "email"));
+    }
+
+    /** Keeps the member "to" as a friend of "of". */
+    private static void befriend(Store store, JSONObject of, JSONObject to) throws JSONException {
+        if (of == null || to == null || !store.records("friend", f -> f.optString("member_id").equals(of.optString("member_id"))
+                && f.optString("friend_member_id").equals(to.optString("member_id"))).isEmpty()) {
+            return;
+        }
+        store.add("friend", new JSONObject().put("friend_member_id", to.optString("member_id"))
+                .put("friend_company_id", to.optString("company_id")).put("add_time", Store.now()), of);
+    }
+
+    /** The join applications of the caller's company from the member named. */
+    private static List<JSONObject> joins(Call c) {
+        return c.store.records("member_join", j -> j.optString("company_id").equals(c.member.optString("company_id"))
+                && j.optString("member_id").equals(c.param("member_id")));
+    }
+
+    private static Object joinStatus(Call c, int status) throws JSONException {
+        List<JSONObject> found = joins(c);
+        if (found.isEmpty()) {
+            return Call.error(1);
+        }
+        found.get(0).put("status", status).put("last_update_date", String.valueOf(Store.now()));
+        return Call.ok();
+    }
+
+    /** A code sent to the new mobile or address (kept under "profile/code" as the message sent). */
+    private static Object sendCode(Call c, String field) throws JSONException {
+        String value = c.param(field);
+        if (value.isEmpty()) {
+            return Call.error(21027);
+        }
+        if (!c.store.accounts(value).isEmpty()) {
+            return Call.error(21028);
+        }
+        String code = String.valueOf(100000 + CODES.nextInt(900000));
+        c.store.add("profile/code", new JSONObject().put(field, value).put("code", code), c.member);
+        return Call.ok();
+    }
+
+    private static Object updateWithCode(Call c, String field) throws JSONException {
+        List<JSONObject> sent = c.store.records("profile/code", r -> r.optString("member_id").equals(c.memberId())
+                && r.optString(field).equals(c.param(field)));
+        if (sent.isEmpty() || !sent.get(0).optString("code").equals(c.param("code"))) {
+            return Call.error(21029);
+        }
+        c.member.put(field, c.param(field));
+        c.store.records("profile/code").removeAll(sent);
+        return Call.ok(c.store.memberInfo(c.member));
     }
 }

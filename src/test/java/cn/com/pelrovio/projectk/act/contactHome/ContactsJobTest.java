@@ -1,0 +1,105 @@
+package cn.com.pelrovio.projectk.act.contactHome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.xinnetapp.projectk.act.R;
+
+/** The contacts screen of the "me" tab: the organisation from the synced data, frequent contacts, search. */
+public class ContactsJobTest extends ServerTestBase {
+
+    /** The activity that the screen started last, created and set up. */
+    static <T extends Activity> T open(Activity from, Class<T> type) throws InterruptedException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, next).setup().get();
+        idle(2);
+        return screen;
+    }
+
+    /** Signs in and opens the contacts screen from the "me" tab (the company's CRM style has no contacts tab). */
+    private ContactsActivity contacts() throws Exception {
+        HomeActivity home = signIn();
+        home.findViewById(R.id.rb_more).performClick();
+        idle();
+        home.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.contacts).performClick();
+        return open(home, ContactsActivity.class);
+    }
+
+    private static ListView list(Activity screen, int id) {
+        return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.contact_org_addapter_name)).getText().toString();
+    }
+
+    @Test
+    public void theOrganisationListsTheSyncedDepartmentsAndAMemberBecomesAFrequentContact() throws Exception {
+        ContactsActivity contacts = contacts();
+        ListView frequent = list(contacts, R.id.lsitview_frequent_contacts);
+        // row 0: the pull header, row 1: the header with the organisation and group rows
+        frequent.getAdapter().getView(1, null, frequent).findViewById(R.id.contact_linerlayout).performClick();
+        ContactsDepartmentListActivity organisation = open(contacts, ContactsDepartmentListActivity.class);
+        ListView departments = list(organisation, R.id.lsitview_departmentlist_contacts);
+        assertEquals(3, departments.getAdapter().getCount());
+        assertEquals("Sales", ((ContactsDepartListBean) departments.getAdapter().getItem(1)).getDepartment_name());
+        assertEquals("Research", ((ContactsDepartListBean) departments.getAdapter().getItem(2)).getDepartment_name());
+
+        departments.performItemClick(null, 1, 0);
+        ContactsDepartmentListActivity sales = open(organisation, ContactsDepartmentListActivity.class);
+        ListView members = list(sales, R.id.lsitview_departmentlist_contacts);
+        assertEquals(4, members.getAdapter().getCount());
+        assertEquals("Wang Fang", ((ContactsDepartListBean) members.getAdapter().getItem(2)).getMember_id_info().getMember_name());
+
+        members.performItemClick(null, 2, 0);
+        PersonalInformationContactAct2 profile = open(sales, PersonalInformationContactAct2.class);
+        assertEquals("Wang Fang", ((TextView) profile.findViewById(R.id.icon_name_tv)).getText().toString());
+        profile.findViewById(R.id.add_friends_company_layout_2).performClick();
+
+        awaitRequest("api/company_member_contacts/add");
+        assertEquals("8", server.store.records("company_member_contacts").get(0).optString("member_id_contacts"));
+        assertEquals("7", server.store.records("company_member_contacts").get(0).optString("member_id"));
+        waitUntil(() -> frequent.getAdapter().getCount() == 3);
+        assertEquals("Wang Fang", name(frequent.getAdapter().getView(2, null, frequent)));
+    }
+
+    @Test
+    public void searchFindsAMemberByNameAndOpensTheProfile() throws Exception {
+        ContactsActivity contacts = contacts();
+        contacts.findViewById(R.id.title_right_im).performClick();
+        SeachContactActivity search = open(contacts, SeachContactActivity.class);
+        EditText filter = (EditText) search.findViewById(R.id.filter_edit);
+        ListView found = (ListView) search.findViewById(R.id.micro_chat_memberlist);
+
+        filter.setText("nobody");
+        idle();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.erro_layout).getVisibility());
+
+        filter.setText("wang");
+        idle();
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals(View.GONE, search.findViewById(R.id.erro_layout).getVisibility());
+        View row = found.getAdapter().getView(0, null, found);
+        assertEquals("Wang Fang", name(row));
+        row.performClick();
+        PersonalInformationContactAct2 profile = open(search, PersonalInformationContactAct2.class);
+        assertEquals("Wang Fang", ((TextView) profile.findViewById(R.id.icon_name_tv)).getText().toString());
+        assertFalse(profile.isFinishing());
+    }
+}
