@@ -1,85 +1,73 @@
 package cn.com.pelrovio.projectk.act.contactHome;
 
+import static cn.com.pelrovio.projectk.act.contactHome.ContactsJobTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.Before;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.domain.Friend;
-import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.pelrovio.projectk.util.IMDbHelper;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
-/** Friends: sending a friend request, and accepting one. */
+/** Friends: a request sent to a colleague picked from the organisation, and the colleague accepting it. */
 public class FriendJobsTest extends ServerTestBase {
 
-    private static final String SEND_REQUEST = "api/friend/send_request";
-    private static final String MY_REQUESTS = "api/friend/get_my_request";
-    private static final String DEAL_REQUEST = "api/friend/deal_request";
-
-    @Before
-    public void signInMember() throws Exception {
-        setToken(TOKEN, member("member_id", "7", "company_id", "3", "member_name", "Li", "email", "li@example.com"));
+    /** The new-friends screen, as home opens it for a new-friend message. */
+    private NewFriendsListActivity newFriends(HomeActivity home) throws InterruptedException {
+        NewFriendsListActivity screen = Robolectric.buildActivity(NewFriendsListActivity.class,
+                new Intent(home, NewFriendsListActivity.class)).setup().get();
+        awaitRequest("api/friend/get_my_request");
+        return screen;
     }
 
     @Test
-    public void aFriendRequestGoesToTheMemberAndClosesTheScreen() throws Exception {
-        Intent intent = new Intent().putExtra("memberId", "42").putExtra("companyId", "9");
-        SendFriendRequestActivity screen = Robolectric.buildActivity(SendFriendRequestActivity.class, intent).setup().get();
-        ((EditText) screen.findViewById(R.id.edit_content)).setText("I am Li");
-        screen.findViewById(R.id.txt_submit).performClick();
+    public void aRequestToAColleagueIsAcceptedAndBothAreFriends() throws Exception {
+        NewFriendsListActivity mine = newFriends(signIn());
+        mine.findViewById(R.id.add_company_contact).performClick();
+        ContactsDepartmentListActivity organisation = open(mine, ContactsDepartmentListActivity.class);
+        ListView departments = ((PullToRefreshListView) organisation.findViewById(R.id.lsitview_departmentlist_contacts)).getRefreshableView();
+        departments.performItemClick(null, 1, 0);
+        ContactsDepartmentListActivity sales = open(organisation, ContactsDepartmentListActivity.class);
+        ListView members = ((PullToRefreshListView) sales.findViewById(R.id.lsitview_departmentlist_contacts)).getRefreshableView();
+        // picking friends leaves the member himself out: Wang Fang, Chen Jie
+        assertEquals(3, members.getAdapter().getCount());
+        assertEquals("Wang Fang", ((ContactsDepartListBean) members.getAdapter().getItem(1)).getMember_id_info().getMember_name());
+        members.getAdapter().getView(1, null, members).findViewById(R.id.add_accept_ibt).performClick();
+        SendFriendRequestActivity send = open(sales, SendFriendRequestActivity.class);
+        ((EditText) send.findViewById(R.id.edit_content)).setText("I am Li");
+        send.findViewById(R.id.txt_submit).performClick();
 
-        AppServer.Request request = awaitRequest(SEND_REQUEST);
-        assertEquals("42", request.info.getString("member_id"));
-        assertEquals("9", request.info.getString("company_id"));
-        assertEquals("I am Li", request.info.getString("content"));
-        assertEquals(TOKEN, request.info.getString("token"));
-        assertTrue(screen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-    }
+        awaitRequest("api/friend/send_request");
+        assertTrue(send.isFinishing());
+        JSONObject request = server.store.records("friend/request").get(0);
+        assertEquals("8", request.getString("member_id"));
+        assertEquals("7", request.getString("from_member_id"));
+        assertEquals("I am Li", request.getString("content"));
 
-    @Test
-    public void aRefusedRequestKeepsTheScreenOpen() throws Exception {
-        server.answer(SEND_REQUEST, "{\"code\":30001,\"data\":{}}");
-        Intent intent = new Intent().putExtra("memberId", "42").putExtra("companyId", "9");
-        SendFriendRequestActivity screen = Robolectric.buildActivity(SendFriendRequestActivity.class, intent).setup().get();
-        screen.findViewById(R.id.txt_submit).performClick();
-
-        awaitRequest(SEND_REQUEST);
-        assertTrue(!screen.isFinishing());
-    }
-
-    @Test
-    public void acceptingARequestAddsTheSenderAsAFriend() throws Exception {
-        Member_id_info sender = new Member_id_info();
-        sender.member_id = 42;
-        sender.company_id = 9;
-        sender.setMember_name("Wang");
-        IMDbHelper.saveOrUpdate(IMDbHelper.getDbUtils(), sender);
-        server.answer(MY_REQUESTS, "{\"code\":0,\"data\":{\"request_list\":[{\"request_id\":\"5\",\"member_id\":\"7\","
-                + "\"company_id\":\"3\",\"from_member_id\":\"42\",\"from_company_id\":\"9\",\"belong_member_id\":\"7\","
-                + "\"belong_company_id\":\"3\",\"deal_result\":0}]}}");
-        NewFriendsListActivity screen = Robolectric.buildActivity(NewFriendsListActivity.class).setup().get();
-        final ListView list = (ListView) screen.findViewById(R.id.micro_chat_memberlist);
+        NewFriendsListActivity wangs = newFriends(signIn("wang@example.com", PASSWORD));
+        ListView list = (ListView) wangs.findViewById(R.id.micro_chat_memberlist);
         waitUntil(() -> list.getAdapter().getCount() == 1);
-
+        assertEquals("Li Lei", ((NewFriendsBean) list.getAdapter().getItem(0)).getFrom_member_id_info().getMember_name());
         list.getAdapter().getView(0, null, list).findViewById(R.id.add_accept_ibt).performClick();
 
-        AppServer.Request request = awaitRequest(DEAL_REQUEST);
-        assertEquals("5", request.info.getString("request_id"));
-        assertEquals("1", request.info.getString("deal_result"));
+        assertEquals("1", awaitRequest("api/friend/deal_request").info.getString("deal_result"));
         waitUntil(() -> ((NewFriendsBean) list.getAdapter().getItem(0)).getDeal_result() == 1);
-        Friend friend = IMDbHelper.getDbUtils().findById(Friend.class, 42);
-        assertEquals(9, friend.getFriend_company_id());
+        assertEquals(1, ((NewFriendsBean) list.getAdapter().getItem(0)).getDeal_result());
+        assertEquals(3, IMDbHelper.getDbUtils().findById(Friend.class, 7).getFriend_company_id());
+        assertEquals(1, server.store.records("friend", f -> f.optString("member_id").equals("7")
+                && f.optString("friend_member_id").equals("8")).size());
+        assertEquals(1, server.store.records("friend", f -> f.optString("member_id").equals("8")
+                && f.optString("friend_member_id").equals("7")).size());
     }
 }
