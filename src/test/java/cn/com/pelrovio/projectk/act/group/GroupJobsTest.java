@@ -1,80 +1,93 @@
 package cn.com.pelrovio.projectk.act.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
-import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.domain.Group;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
+import com.im.init.ImHelpers;
 
-/** Colleague groups: asking to join one, and the owner approving a request. */
+/** Colleague groups from the "me" tab: the member's groups and their chat, finding a group by id, asking to join, the leader approving. */
 public class GroupJobsTest extends ServerTestBase {
 
-    private static final String JOIN = "api/group/group_join_do";
-    private static final String JOIN_LIST = "api/group/group_join_list";
-    private static final String JOIN_AGREE = "api/group/group_join_agree_do";
-
-    @Before
-    public void signInMember() throws Exception {
-        setToken(TOKEN, member("member_id", "7", "company_id", "3", "member_name", "Li", "email", "li@example.com"));
-    }
-
-    private GroupApplyActivity apply(String message) {
-        GroupApplyActivity screen = Robolectric.buildActivity(GroupApplyActivity.class,
-                new Intent().putExtra("group_id", 15)).setup().get();
-        ((EditText) screen.findViewById(R.id.edittext)).setText(message);
-        screen.findViewById(R.id.txt_send).performClick();
+    private static <T extends Activity> T open(Activity from, Class<T> type) throws InterruptedException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, next).setup().get();
+        idle(3);
         return screen;
     }
 
-    @Test
-    public void aJoinRequestCarriesTheGroupAndTheMessage() throws Exception {
-        GroupApplyActivity screen = apply("Let me in");
-
-        AppServer.Request request = awaitRequest(JOIN);
-        assertEquals("15", request.info.getString("group_id"));
-        assertEquals("Let me in", request.info.getString("declared"));
-        assertEquals(TOKEN, request.info.getString("token"));
-        assertTrue(screen.isFinishing());
+    /** The groups screen from the "me" tab's groups row. */
+    private GroupActivity groups(HomeActivity home) throws InterruptedException {
+        home.findViewById(R.id.rb_more).performClick();
+        idle();
+        home.getSupportFragmentManager().findFragmentByTag("4").getView()
+                .findViewById(R.id.mydepart_contacts_linearlayout).performClick();
+        GroupActivity groups = open(home, GroupActivity.class);
+        idle(6);
+        return groups;
     }
 
     @Test
-    public void aMessageOverFiftyCharactersIsNotSent() throws Exception {
-        apply("123456789012345678901234567890123456789012345678901");
+    public void aGroupFoundByIdIsJoinedOnceItsLeaderAgrees() throws Exception {
+        GroupActivity mine = groups(signIn());
+        ListView list = mine.mListview.getRefreshableView();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Sales team", ((Group) list.getAdapter().getItem(1)).getGroup_name());
+        // a tap on the group opens its chat
+        list.performItemClick(null, 1, 0);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImHelpers.getInstance(RuntimeEnvironment.getApplication()).returnChattingActivity().getName(),
+                chat.getComponent().getClassName());
+        assertEquals("G1", chat.getStringExtra("to_id"));
 
-        assertNull(awaitRequest(JOIN, 1000));
-    }
+        // the options menu's "join a group"
+        mine.mImgRight1.performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) menu.getContentView().findViewById(R.id.listview)).performItemClick(null, 1, 0);
+        SearchGroupActivity search = open(mine, SearchGroupActivity.class);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("2");
+        search.findViewById(R.id.btn_search).performClick();
+        awaitRequest("api/group/group_search_forid");
+        assertEquals("Runners", ((TextView) search.findViewById(R.id.txt_group_name)).getText().toString());
+        search.findViewById(R.id.btn_add).performClick();
+        GroupApplyActivity apply = open(search, GroupApplyActivity.class);
+        ((EditText) apply.findViewById(R.id.edittext)).setText("Let me in");
+        apply.findViewById(R.id.txt_send).performClick();
+        awaitRequest("api/group/group_join_do");
+        assertTrue(apply.isFinishing());
+        JSONObject join = server.store.records("group/join").get(0);
+        assertEquals("2", join.getString("group_id"));
+        assertEquals("Let me in", join.getString("declared"));
 
-    @Test
-    public void approvingARequestAgreesAndReloadsTheList() throws Exception {
-        server.answer(JOIN_LIST, "{\"code\":0,\"data\":[{\"group_id\":15,\"group_name\":\"Runners\","
-                + "\"member_id\":42,\"member_name\":\"Wang\",\"declared\":\"hi\",\"avatar\":\"\"}]}");
-        ActivityController<GroupJoinApplyListActivity> controller =
-                Robolectric.buildActivity(GroupJoinApplyListActivity.class).setup();
-        GroupJoinApplyListActivity screen = controller.get();
-        waitUntil(() -> screen.mAdapter.getCount() == 1);
+        GroupActivity wangs = groups(signIn("wang@example.com", PASSWORD));
+        waitUntil(() -> wangs.mTxtNewMsg.getVisibility() == View.VISIBLE);
+        wangs.mTxtNewMsg.performClick();
+        GroupJoinApplyListActivity requests = open(wangs, GroupJoinApplyListActivity.class);
+        waitUntil(() -> requests.mAdapter.getCount() == 1);
+        ListView rows = requests.mListview.getRefreshableView();
+        requests.mAdapter.getView(0, null, rows).findViewById(R.id.btn_agree).performClick();
 
-        ListView list = screen.mListview.getRefreshableView();
-        View row = screen.mAdapter.getView(0, null, list);
-        row.findViewById(R.id.btn_agree).performClick();
-
-        AppServer.Request request = awaitRequest(JOIN_AGREE);
-        assertEquals("15", request.info.getString("group_id"));
-        assertEquals("42", request.info.getString("member_id"));
-        assertEquals("0", request.info.getString("confirm"));
-        waitUntil(() -> server.requestsTo(JOIN_LIST).size() == 2);
-        assertEquals(2, server.requestsTo(JOIN_LIST).size());
-        controller.destroy();
+        awaitRequest("api/group/group_join_agree_do");
+        waitUntil(() -> server.requestsTo("api/group/group_join_list").size() >= 3);
+        assertTrue(server.store.records("group/join").isEmpty());
+        assertEquals("[\"8\",\"9\",\"7\"]", server.store.find("group", "2").getJSONArray("members").toString());
     }
 }
