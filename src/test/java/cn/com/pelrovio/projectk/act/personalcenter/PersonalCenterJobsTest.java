@@ -6,99 +6,148 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.util.UserPreferenceUtil;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.init.Login;
+import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
-/** Personal centre: feedback, changing the password and changing the account name. */
+/** Personal centre from the "me" tab's settings: login mobile, e-mail and password, feedback, log out. */
 public class PersonalCenterJobsTest extends ServerTestBase {
 
-    private static final String FEEDBACK = "api/feedback/add_do";
-    private static final String PROFILE_UPDATE = "api/profile/profile_update_do";
-    private static final String ACCOUNT_UPDATE = "api/profile/account_update_do";
-
-    @Before
-    public void signInMember() throws Exception {
-        setToken(TOKEN, member("member_id", "7", "company_id", "3", "member_name", "Li", "email", "li@example.com"));
+    private static <T extends Activity> T open(Activity from, Class<T> type) throws InterruptedException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, next).setup().get();
+        idle(2);
+        return screen;
     }
 
-    @Test
-    public void feedbackIsSentAndTheScreenCloses() throws Exception {
-        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.edit_content)).setText("Add dark mode");
-        screen.findViewById(R.id.txt_submit).performClick();
-
-        AppServer.Request request = awaitRequest(FEEDBACK);
-        assertEquals("Add dark mode", request.info.getString("content"));
-        assertEquals(TOKEN, request.info.getString("token"));
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void emptyFeedbackSendsNothing() throws Exception {
-        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.edit_content)).setText("   ");
-        screen.findViewById(R.id.txt_submit).performClick();
-
-        assertNull(awaitRequest(FEEDBACK, 1000));
-        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void changingThePasswordChecksTheOldOneThenSendsTheNewOne() throws Exception {
-        ChangePasswordStep1Activity step1 = Robolectric.buildActivity(ChangePasswordStep1Activity.class).setup().get();
-        UserPreferenceUtil.getInstance().getUserPreference(step1).edit().putString("UN", "li@example.com").commit();
-        UserPreferenceUtil.getInstance().setNameList(step1, "li@example.com", "secret1");
-        ((EditText) step1.findViewById(R.id.edit_password)).setText("wrong");
-        step1.findViewById(R.id.btn_next).performClick();
+    private SettingsActivity settings(String login) throws Exception {
+        HomeActivity home = signIn(login, PASSWORD);
+        home.findViewById(R.id.rb_more).performClick();
         idle();
-        assertNull(shadowOf(step1).getNextStartedActivity());
+        home.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.settings).performClick();
+        return open(home, SettingsActivity.class);
+    }
 
-        ((EditText) step1.findViewById(R.id.edit_password)).setText("secret1");
+    private AccountActivity account(String login) throws Exception {
+        SettingsActivity settings = settings(login);
+        settings.findViewById(R.id.txt_account).performClick();
+        return open(settings, AccountActivity.class);
+    }
+
+    /** Answers the password dialog (shown under the tag) of a change screen; the first step, if it opened. */
+    private static Intent confirmPassword(FragmentActivity screen, String tag, String password) throws InterruptedException {
+        ConfirmDialog dialog = (ConfirmDialog) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        ((EditText) dialog.getContentView().findViewById(R.id.edit_content)).setText(password);
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        idle();
+        return shadowOf(screen).peekNextStartedActivity();
+    }
+
+    /** The code that the server sent to the new mobile or address. */
+    private String codeSentTo(String field, String value) {
+        return server.store.records("profile/code", r -> r.optString(field).equals(value)).get(0).optString("code");
+    }
+
+    @Test
+    public void aNewLoginMobileNeedsThePasswordAndTheCodeSentToIt() throws Exception {
+        AccountActivity account = account(ACCOUNT);
+        account.findViewById(R.id.phone_wrapper).performClick();
+        ChangePhoneAcitivty change = open(account, ChangePhoneAcitivty.class);
+        change.findViewById(R.id.button).performClick();
+        idle();
+        assertNull(confirmPassword(change, "edit_group_name", "wrong"));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        confirmPassword(change, "edit_group_name", PASSWORD);
+        ChangePhoneStep1Acitivty step1 = open(change, ChangePhoneStep1Acitivty.class);
+        ((EditText) step1.findViewById(R.id.edit_phone)).setText("13900000007");
         step1.findViewById(R.id.btn_next).performClick();
-        Intent next = shadowOf(step1).getNextStartedActivity();
-        assertEquals(ChangePasswordStep2Activity.class.getName(), next.getComponent().getClassName());
+        ChangePhoneStep2Acitivty step2 = open(step1, ChangePhoneStep2Acitivty.class);
 
-        ChangePasswordStep2Activity step2 = Robolectric.buildActivity(ChangePasswordStep2Activity.class, next).setup().get();
-        ((EditText) step2.findViewById(R.id.edit_password)).setText("newpass1");
-        ((EditText) step2.findViewById(R.id.edit_password_repeat)).setText("newpass2");
+        awaitRequest("api/profile/send_code_for_mobile_update");
+        ((EditText) step2.findViewById(R.id.edit_phone)).setText(codeSentTo("mobile", "13900000007"));
         step2.findViewById(R.id.btn_confirm).performClick();
-        idle();
-        assertNull(awaitRequest(PROFILE_UPDATE, 1000));
+        awaitRequest("api/profile/mobile_update_do");
+        // the app signs out after the change; the new mobile signs in
+        awaitRequest("api/account/logout");
+        assertEquals("13900000007", server.store.member("7").optString("mobile"));
+        AccountActivity shown = account("13900000007");
+        assertEquals("13900000007", ((TextView) shown.findViewById(R.id.txt_phone)).getText().toString());
+    }
 
+    @Test
+    public void aNewEmailNeedsTheCodeSentToIt() throws Exception {
+        AccountActivity account = account(ACCOUNT);
+        account.findViewById(R.id.email_wrapper).performClick();
+        ChangeEmailAcitivty change = open(account, ChangeEmailAcitivty.class);
+        change.findViewById(R.id.button).performClick();
+        idle();
+        confirmPassword(change, "password", PASSWORD);
+        ChangeEmailStep1Acitivty step1 = open(change, ChangeEmailStep1Acitivty.class);
+        ((EditText) step1.findViewById(R.id.edit_phone)).setText("lei@example.com");
+        step1.findViewById(R.id.btn_next).performClick();
+        ChangeEmailStep2Acitivty step2 = open(step1, ChangeEmailStep2Acitivty.class);
+        step2.findViewById(R.id.btn_send_code).performClick();
+
+        awaitRequest("api/profile/send_email_for_email_update");
+        ((EditText) step2.findViewById(R.id.edit_email)).setText(codeSentTo("email", "lei@example.com"));
+        step2.findViewById(R.id.btn_confirm).performClick();
+        awaitRequest("api/profile/email_update_do");
+        awaitRequest("api/account/logout");
+        assertEquals("lei@example.com", server.store.member("7").optString("email"));
+        AccountActivity shown = account("lei@example.com");
+        assertEquals("lei@example.com", ((TextView) shown.findViewById(R.id.txt_email)).getText().toString());
+    }
+
+    @Test
+    public void aNewPasswordSignsInAfterwards() throws Exception {
+        AccountActivity account = account(ACCOUNT);
+        account.findViewById(R.id.txt_password).performClick();
+        ChangePasswordStep1Activity step1 = open(account, ChangePasswordStep1Activity.class);
+        ((EditText) step1.findViewById(R.id.edit_password)).setText(PASSWORD);
+        step1.findViewById(R.id.btn_next).performClick();
+        ChangePasswordStep2Activity step2 = open(step1, ChangePasswordStep2Activity.class);
+        ((EditText) step2.findViewById(R.id.edit_password)).setText("newpass1");
         ((EditText) step2.findViewById(R.id.edit_password_repeat)).setText("newpass1");
         step2.findViewById(R.id.btn_confirm).performClick();
-        AppServer.Request request = awaitRequest(PROFILE_UPDATE);
-        assertEquals("newpass1", request.info.getString("password"));
-        assertEquals(TOKEN, request.info.getString("token"));
+
+        awaitRequest("api/profile/profile_update_do");
+        assertEquals("newpass1", server.store.member("7").optString("password"));
+        signIn(ACCOUNT, "newpass1");
+        assertEquals("7", me().optString("member_id"));
     }
 
     @Test
-    public void aNewAccountNameIsSentAndKeepsThePassword() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        UserPreferenceUtil prefs = UserPreferenceUtil.getInstance();
-        prefs.setUserInfo(app, "{\"member_id\":7,\"company_id\":3,\"account\":\"li\"}");
-        prefs.setNameList(app, "li", "secret1");
-        UpdateAccountActivity screen = Robolectric.buildActivity(UpdateAccountActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.edit_account)).setText(" li2 ");
-        screen.findViewById(R.id.img_submit).performClick();
+    public void feedbackIsKeptAndLoggingOutReturnsToTheLogin() throws Exception {
+        SettingsActivity settings = settings(ACCOUNT);
+        settings.findViewById(R.id.txt_feedback).performClick();
+        FeedbackActivity feedback = open(settings, FeedbackActivity.class);
+        ((EditText) feedback.findViewById(R.id.edit_content)).setText("Add dark mode");
+        feedback.findViewById(R.id.txt_submit).performClick();
+        awaitRequest("api/feedback/add_do");
+        assertTrue(feedback.isFinishing());
+        assertEquals("Add dark mode", server.store.records("feedback").get(0).optString("content"));
 
-        assertEquals("li2", awaitRequest(ACCOUNT_UPDATE).info.getString("account"));
-        waitUntil(screen::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("secret1", prefs.getPWbyUM(app, "li2"));
-        assertEquals("li2", new JSONObject(prefs.getUserInfo(app)).getString("account"));
+        settings.findViewById(R.id.btn_exit).performClick();
+        idle(5);
+        awaitRequest("api/account/logout");
+        assertNull(me());
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (login != null && !login.getComponent().getClassName().equals(Login.class.getName())) {
+            login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(Login.class.getName(), login.getComponent().getClassName());
     }
 }
