@@ -104,8 +104,11 @@ final class ContactRoutes {
         });
 
         // invitations and join applications (records "member_join" of the company)
-        server.route("api/member_invite/invite_member_by_email", c -> Call.ok(store.add("member_invite", c.params, c.member)));
-        server.route("api/member_invite/invite_member_do", c -> Call.ok(store.add("member_invite", c.params, c.member)));
+        // an invitation keeps the invitee's name apart from its sender's
+        server.route("api/member_invite/invite_member_by_email", c -> Call.ok(
+                store.add("member_invite", c.params, c.member).put("invite_name", c.param("member_name"))));
+        server.route("api/member_invite/invite_member_do", c -> Call.ok(
+                store.add("member_invite", c.params, c.member).put("invite_name", c.param("member_name"))));
         server.route("api/member_join/index", c -> Call.ok(Store.page(store.records("member_join",
                 j -> j.optString("company_id").equals(c.member.optString("company_id"))
                         && (c.param("status").isEmpty() || j.optString("status").equals(c.param("status")))), c.params)));

@@ -1,52 +1,51 @@
 package cn.com.pelrovio.projectk.act.invitation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
-import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
-/** Inviting a colleague by e-mail. */
+/** Inviting a colleague by e-mail from the invitation screen (as the sign-up's "invite employees" opens it). */
 public class InvitationEmailJobTest extends ServerTestBase {
 
     private static final String SEND_EMAIL = "api/member_invite/invite_member_by_email";
 
-    @Before
-    public void signInMember() throws Exception {
-        setToken(TOKEN, member("member_id", "7", "company_id", "3", "member_name", "Li", "email", "li@example.com"));
-    }
+    @Test
+    public void anInvitationGoesToAWellFormedAddressOnly() throws Exception {
+        HomeActivity home = signIn();
+        InvitationActivity invitation = Robolectric.buildActivity(InvitationActivity.class,
+                new Intent(home, InvitationActivity.class)).setup().get();
+        invitation.findViewById(R.id.other_rb).performClick();
+        idle();
+        ListView ways = (ListView) invitation.getSupportFragmentManager().findFragmentByTag("1").getView();
+        ways.performItemClick(null, 0, 0);
+        Intent next = shadowOf(invitation).getNextStartedActivity();
+        InvitationEmailAct screen = Robolectric.buildActivity(InvitationEmailAct.class, next).setup().get();
+        ((EditText) screen.findViewById(R.id.name_et)).setText("Zhou Xin");
 
-    private InvitationEmailAct invite(String email) {
-        InvitationEmailAct screen = Robolectric.buildActivity(InvitationEmailAct.class).setup().get();
-        ((EditText) screen.findViewById(R.id.email_phone_et)).setText(email);
-        ((EditText) screen.findViewById(R.id.name_et)).setText("Wang");
+        ((EditText) screen.findViewById(R.id.email_phone_et)).setText("zhou.example.com");
         screen.findViewById(R.id.sure_btn_tv).performClick();
-        return screen;
-    }
+        idle(3);
+        assertTrue(server.requestsTo(SEND_EMAIL).isEmpty());
 
-    @Test
-    public void anInvitationGoesToTheAddressGiven() throws Exception {
-        InvitationEmailAct screen = invite("wang@example.com");
-
-        AppServer.Request request = awaitRequest(SEND_EMAIL);
-        assertEquals("wang@example.com", request.info.getString("email"));
-        assertEquals("Wang", request.info.getString("member_name"));
-        assertEquals(TOKEN, request.info.getString("token"));
+        ((EditText) screen.findViewById(R.id.email_phone_et)).setText("zhou@example.com");
+        screen.findViewById(R.id.sure_btn_tv).performClick();
+        awaitRequest(SEND_EMAIL);
         assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void aMalformedAddressSendsNothing() throws Exception {
-        invite("wang.example.com");
-
-        assertNull(awaitRequest(SEND_EMAIL, 1000));
+        JSONObject invite = server.store.records("member_invite").get(0);
+        assertEquals("zhou@example.com", invite.getString("email"));
+        assertEquals("Zhou Xin", invite.getString("invite_name"));
+        assertEquals("7", invite.getString("member_id"));
     }
 }
