@@ -1,66 +1,59 @@
 package cn.com.pelrovio.projectk.act.memberselect2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
-import java.util.ArrayList;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.domain.Member_id_info;
-import cn.com.pelrovio.projectk.util.IMDbHelper;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.im.selectmember.NewChattingActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** Picking colleagues: the member picker returns the members ticked in its list. */
+/** Picking a colleague from the organisation for a new chat, from the office tab's "发消息" tile. */
 public class MemberSelectJobTest extends ServerTestBase {
 
-    @Before
-    public void signInMember() throws Exception {
-        setToken(TOKEN, member("member_id", "7", "company_id", "3", "member_name", "Li", "email", "li@example.com"));
-    }
-
-    private static Member_id_info member(int id, String name) {
-        Member_id_info m = new Member_id_info();
-        m.member_id = id;
-        m.setMember_name(name);
-        return m;
+    private static ListView list(NewChattingActivity screen, String tag) throws InterruptedException {
+        idle();
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag(tag);
+        return (ListView) page.getView().findViewById(R.id.listview);
     }
 
     @Test
-    public void theTickedMembersComeBackOnConfirm() throws Exception {
-        IMDbHelper.saveOrUpdate(IMDbHelper.getDbUtils(), member(21, "Zhao"));
-        IMDbHelper.saveOrUpdate(IMDbHelper.getDbUtils(), member(22, "Qian"));
-        // as MemberSelectHelper.selectMembersMulti starts it
-        Intent intent = new Intent().putExtra("is_multi", true).putExtra("need_recent", false)
-                .putExtra("title", "Pick").putExtra("multi_result", true);
-        MemberSelectActivity screen = Robolectric.buildActivity(MemberSelectActivity.class, intent).setup().get();
-        SelectMemberFragment page = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SelectMemberFragment) {
-                page = (SelectMemberFragment) f;
-            }
-        }
-        ListView list = page.mListview;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((Member_id_info) list.getAdapter().getItem(i)).getMember_id() == 21) {
-                list.performItemClick(null, i, 0);
-            }
-        }
+    public void aColleaguePickedFromADepartmentOpensTheChat() throws Exception {
+        HomeActivity home = signIn();
+        home.findViewById(R.id.rb_app).performClick();
         idle();
-        screen.findViewById(R.id.txt_confirm).performClick();
+        home.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.plug_4_Layout_4).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        NewChattingActivity screen = Robolectric.buildActivity(NewChattingActivity.class, next).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
 
-        assertTrue(screen.isFinishing());
-        assertEquals(MemberSelectActivity.SELECT_RESULT, shadowOf(screen).getResultCode());
-        ArrayList<Member_id_info> picked = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("members");
-        assertEquals(1, picked.size());
-        assertEquals(21, picked.get(0).getMember_id());
+        screen.findViewById(R.id.txt_confirm).performClick();
+        assertEquals("请至少选择一个联系人", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // the organisation row, then the department Sales
+        list(screen, "root").performItemClick(null, 0, 0);
+        list(screen, "department0").performItemClick(null, 0, 0);
+        ListView sales = list(screen, "department1");
+        // Li Lei (himself, not pickable), Wang Fang, Chen Jie
+        assertEquals(3, sales.getAdapter().getCount());
+        sales.performItemClick(null, 0, 0);
+        sales.performItemClick(null, 1, 0);
+        screen.findViewById(R.id.txt_confirm).performClick();
+        idle();
+
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals("8", chat.getStringExtra("to_id"));
     }
 }
