@@ -4,9 +4,11 @@
  */
 package projectk.server;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -59,6 +61,33 @@ final class ContactRoutes {
                     (f.optString("member_id").equals(c.memberId()) && f.optString("friend_member_id").equals(c.param("member_id")))
                             || (f.optString("friend_member_id").equals(c.memberId()) && f.optString("member_id").equals(c.param("member_id")))));
             return Call.ok();
+        });
+
+        // external contacts: the members whose mobile is among the phone book's numbers (comma separated)
+        server.route("api/using_match/find_do", c -> {
+            List<String> numbers = Arrays.asList(c.param("mobile").split(","));
+            JSONArray found = new JSONArray();
+            for (JSONObject m : store.members()) {
+                if (!m.optString("mobile").isEmpty() && numbers.contains(m.optString("mobile"))
+                        && !m.optString("member_id").equals(c.memberId())) {
+                    found.put(store.memberInfo(m));
+                }
+            }
+            return found.length() == 0 ? Call.error(13000) : Call.ok(new JSONObject().put("match_member", found));
+        });
+        // follow: one call follows the member named, or stops following him (records "ichat/attention", listed by api/ichat/fans)
+        server.route("api/ichat/do_attention", c -> {
+            List<JSONObject> following = store.records("ichat/attention", a -> a.optString("member_id").equals(c.memberId())
+                    && a.optString("attention_member_id").equals(c.param("to_member_id")));
+            if (!following.isEmpty()) {
+                store.records("ichat/attention").removeAll(following);
+                return Call.ok(new JSONObject().put("is_attention", 0));
+            }
+            if (store.member(c.param("to_member_id")) == null) {
+                return Call.error(1);
+            }
+            store.add("ichat/attention", new JSONObject().put("attention_member_id", c.param("to_member_id")), c.member);
+            return Call.ok(new JSONObject().put("is_attention", 1));
         });
 
         // groups (records "group" with their "members"); join requests under "group/join"
