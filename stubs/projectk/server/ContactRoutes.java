@@ -148,6 +148,22 @@ final class ContactRoutes {
             return found.isEmpty() ? Call.error(1) : Call.ok(found.get(0));
         });
 
+        // personnel files: the company's members, one member's file, its changes (records "hr/change" by change_type)
+        server.route("api/hr/member_list", c -> {
+            JSONArray members = new JSONArray();
+            for (JSONObject m : StartRoutes.companyMembers(c)) {
+                members.put(store.memberInfo(m));
+            }
+            return Call.ok(new JSONObject().put("member_list", members));
+        });
+        server.route("api/hr/member_info", c -> {
+            JSONObject m = store.member(c.param("view_member_id"));
+            return m == null ? Call.error(1) : Call.ok(new JSONObject().put("member_info", store.memberInfo(m)));
+        });
+        server.route("api/hr/change_record", c -> Call.ok(Store.array(store.records("hr/change",
+                r -> r.optString("member_id").equals(c.param("view_member_id"))
+                        && r.optString("change_type").equals(c.param("change_type"))))));
+
         // the member's own profile, password, and login mobile / e-mail (changed with a code sent to the new one)
         server.route("api/profile/profile_update_do", c -> {
             Store.merge(c.member, c.params);

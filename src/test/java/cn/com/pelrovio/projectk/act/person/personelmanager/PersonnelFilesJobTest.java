@@ -1,0 +1,50 @@
+package cn.com.pelrovio.projectk.act.person.personelmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.home.PlugFragmentCrm;
+import cn.com.xinnetapp.projectk.act.R;
+
+/** Personnel files from the office tab's HR tile: the company's members, and one member's file. */
+public class PersonnelFilesJobTest extends ServerTestBase {
+
+    @Test
+    public void theFilesListTheCompanysMembersAndOpenOne() throws Exception {
+        HomeActivity home = signIn();
+        home.findViewById(R.id.rb_app).performClick();
+        idle();
+        GridView tiles = (GridView) home.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.plug_gridview);
+        for (int i = 0; i < PlugFragmentCrm.mOhterFunctions.size(); i++) {
+            if (PersonnelFilesMainActivity.class.getName().equals(PlugFragmentCrm.mOhterFunctions.get(i).getF_invokeTo())) {
+                tiles.performItemClick(null, i, 0);
+            }
+        }
+        Intent next = shadowOf(home).getNextStartedActivity();
+        PersonnelFilesMainActivity files = Robolectric.buildActivity(PersonnelFilesMainActivity.class, next).setup().get();
+        awaitRequest("api/hr/member_list");
+        ListView list = (ListView) files.findViewById(R.id.listview);
+        // the six members of the company, sorted by name
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+        int wang = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("Wang Fang".equals(((PersonEntity) list.getAdapter().getItem(i)).member_name)) {
+                wang = i;
+            }
+        }
+        list.performItemClick(null, wang, 0);
+        Intent open = shadowOf(files).getNextStartedActivity();
+        assertEquals("8", open.getStringExtra("view_member_id"));
+        Robolectric.buildActivity(JobInformationActivity.class, open).setup().get();
+        assertEquals("8", awaitRequest("api/hr/member_info").info.getString("view_member_id"));
+    }
+}
