@@ -4,11 +4,245 @@
  */
 package projectk.server;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
 final class WorkRoutes {
 
     private WorkRoutes() {
     }
 
     static void register(AppServer server) {
+        Store store = server.store;
+        // to-dos: the member's own, "0" open and "1" done
+        server.route("api/todolist/todo_add_do", c -> Call.ok(store.add("todolist", c.params, c.member)
+                .put("status", "0").put("create_time", Store.now())));
+        server.route("api/todolist/index", c -> Call.listIn("todolist", Store.page(store.records("todolist",
+                r -> r.optString("member_id").equals(c.memberId())), c.params)));
+        server.route("api/todolist/todo_finish_do", c -> markTodos(c, "1"));
+        server.route("api/todolist/finish_todo_do", c -> markTodos(c, "0"));
+
+        finance(server, store);
+        attendance(server, store);
+
+        // approvals: a request waits for the approver it names; an audit agrees (1) or refuses (2) and may name the next
+        server.route("api/simpleflow/action/create_do", c -> {
+            JSONObject action = store.add("simpleflow/action", c.params, c.member).put("active", "0")
+                    .put("add_time", Store.now()).put("extra_file", new JSONArray());
+            waitFor(c, action, c.param("next_audit_member_id"));
+            return Call.ok(action);
+        });
+        server.route("api/simpleflow/action/mine", c -> Call.listIn("action_list", Store.page(store.records(
+                "simpleflow/action", r -> r.optString("member_id").equals(c.memberId())), c.params)));
+        server.route("api/simpleflow/audit/mine", c -> {
+            // need_audit 1: waiting for the member; 2: handled by the member
+            JSONArray rows = new JSONArray();
+            for (JSONObject audit : store.records("simpleflow/audit", a -> a.optString("audit_member_id").equals(c.memberId())
+                    && a.optString("active").equals("0") == "1".equals(c.param("need_audit")))) {
+                JSONObject action = store.find("simpleflow/action", audit.optString("action_id"));
+                if (action != null) {
+                    rows.put(new JSONObject().put("action_id", action.optString("action_id")).put("title", action.optString("title"))
+                            .put("member_id", action.optString("member_id")).put("add_time", action.optString("add_time"))
+                            .put("audit_active", audit.optString("active")));
+                }
+            }
+            return Call.listIn("audit_list", rows);
+        });
+        server.route("api/simpleflow/action/info", c -> {
+            JSONObject action = store.named("simpleflow/action", c.params);
+            if (action == null) {
+                return Call.error(1);
+            }
+            JSONObject info = new JSONObject(action.toString());
+            JSONArray process = new JSONArray();
+            for (JSONObject audit : store.records("simpleflow/audit", a -> a.optString("action_id").equals(action.optString("id")))) {
+                process.put(new JSONArray().put(audit));
+                if (audit.optString("audit_member_id").equals(c.memberId()) && audit.optString("active").equals("0")) {
+                    info.put("action_audit_id", audit.optString("action_audit_id"));
+                }
+            }
+            return Call.ok(new JSONObject().put("action_info", info.put("current_audit_process", process)));
+        });
+        server.route("api/simpleflow/audit/audit_do", c -> {
+            JSONObject audit = store.named("simpleflow/audit", c.params);
+            if (audit == null || !audit.optString("audit_member_id").equals(c.memberId())) {
+                return Call.error(1);
+            }
+            audit.put("active", c.param("active")).put("content", c.param("content")).put("last_update_time", Store.now());
+            JSONObject action = store.find("simpleflow/action", audit.optString("action_id"));
+            String next = c.param("next_audit_member_id");
+            if ("1".equals(c.param("active")) && !next.isEmpty()) {
+                waitFor(c, action, next);
+            } else {
+                action.put("active", c.param("active")).put("waiting_audit", new JSONArray())
+                        .put("1".equals(c.param("active")) ? "pass_info" : "refuse_info", audit);
+            }
+            return Call.ok();
+        });
+        server.route("api/simpleflow/action/send_remind", c -> Call.ok(store.add("simpleflow/remind", c.params, c.member)));
+        server.route("api/auditing_collect/mine", c -> {
+            // what waits for the member's approval: the approval requests (app 33)
+            JSONArray rows = new JSONArray();
+            for (JSONObject audit : store.records("simpleflow/audit", a -> a.optString("audit_member_id").equals(c.memberId())
+                    && a.optString("active").equals("0"))) {
+                JSONObject action = store.find("simpleflow/action", audit.optString("action_id"));
+                rows.put(new JSONObject().put("app_id", 33).put("title", action.optString("title"))
+                        .put("add_time", action.optString("add_time")).put("message", new JSONObject()
+                                .put("member_id", action.optString("member_id")).put("action_id", action.optString("id"))));
+            }
+            return Call.listIn("auditing_list", Store.page(Store.objects(rows), c.params));
+        });
+    }
+
+    /** Attendance: the company's clock-in places (data file), one-time codes, clock-ins within a place's radius. */
+    private static void attendance(AppServer server, Store store) {
+        server.route("api/attendence/mobile_checkin/checkin_place", c -> {
+            JSONObject places = new JSONObject(store.data.getJSONObject("checkin_places").toString());
+            JSONArray mine = new JSONArray();
+            for (JSONObject place : Store.objects(places.getJSONArray("place_list"))) {
+                if (place.optString("company_id").equals(c.member.optString("company_id"))) {
+                    mine.put(place);
+                }
+            }
+            return Call.ok(places.put("place_list", mine));
+        });
+        server.route("api/system/get_auth_code", c -> {
+            JSONObject code = store.add("system/auth_code", new JSONObject().put("auth_code", store.newId()), c.member);
+            return Call.ok(new JSONObject().put("auth_code", code.optString("auth_code")).put("server_time", Store.now()));
+        });
+        server.route("api/attendence/mobile_checkin", c -> {
+            JSONObject place = null;
+            for (JSONObject p : Store.objects(store.data.getJSONObject("checkin_places").getJSONArray("place_list"))) {
+                place = p.optString("checkin_place_id").equals(c.param("checkin_place_id")) ? p : place;
+            }
+            List<JSONObject> codes = store.records("system/auth_code", r -> r.optString("auth_code").equals(c.param("auth_code"))
+                    && r.optString("member_id").equals(c.memberId()));
+            if (place == null || codes.isEmpty()) {
+                return Call.error(1);
+            }
+            store.records("system/auth_code").remove(codes.get(0));
+            double[] at = com.amap.api.location.LocationSetting.bdToGcj(place.getDouble("latitude"), place.getDouble("longitude"));
+            double distance = metres(at[0], at[1], Double.parseDouble(c.param("latitude")), Double.parseDouble(c.param("longitude")));
+            if (distance > store.data.getJSONObject("checkin_places").getDouble("checkin_distance")) {
+                return Call.error(1230004);
+            }
+            JSONObject kept = store.add("attendence/checkin", c.params, c.member).put("checkin_time", Store.now())
+                    .put("status", 0).put("is_work_day", 1).put("address", place.optString("address"));
+            return Call.ok(new JSONObject().put("checkin_type", kept.optInt("checkin_type")).put("checkin_time", kept.optString("checkin_time"))
+                    .put("address", kept.optString("address")).put("status", 0).put("is_work_day", 1));
+        });
+    }
+
+    /** The distance in metres between two points. */
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** Expense claims: created as drafts (active 4), published to the claimant's superior (0), passed (1) or refused (2). */
+    private static void finance(AppServer server, Store store) {
+        server.route("api/finance/action/apply2me", c -> Call.ok(new JSONObject().put("all_flow", Store.array(store.records("finance/flow")))));
+        server.route("api/finance/action/create_do", c -> {
+            JSONObject claim = store.add("finance/action", c.params, c.member).put("active", "4").put("active_name", "草稿")
+                    .put("add_time", Store.now()).put("flow_type_id", flowType(c, c.param("flow_id")));
+            claim.put("flow_action_id", claim.optString("id"));
+            return Call.ok(new JSONObject().put("new_flow_action_id", claim.optString("id")));
+        });
+        server.route("api/finance/action/publish_do", c -> {
+            JSONObject claim = store.named("finance/action", c.params);
+            JSONObject owner = claim == null ? null : store.member(claim.optString("member_id"));
+            if (owner == null || !claim.optString("member_id").equals(c.memberId())) {
+                return Call.error(1);
+            }
+            String approver = owner.optString("superior_id");
+            JSONObject audit = store.add("finance/audit", new JSONObject().put("flow_action_id", claim.optString("id"))
+                    .put("flow_id", claim.optString("flow_id")).put("audit_member_id", approver).put("audit_active", "0")
+                    .put("audit_type", "1").put("audit_level", "1"), c.member);
+            audit.put("flow_audit_id", audit.optString("id"));
+            claim.put("active", "0").put("active_name", "审批中").put("waiting_audit", new JSONArray().put(approver));
+            return Call.ok();
+        });
+        server.route("api/finance/action/mine", c -> Call.listIn("action_list", Store.page(store.records("finance/action",
+                r -> r.optString("member_id").equals(c.memberId()) && !r.optString("active").equals("4")), c.params)));
+        server.route("api/finance/audit/mine", c -> {
+            // need_audit 1: waiting for the member; else those handled, by audit_active
+            JSONArray rows = new JSONArray();
+            for (JSONObject audit : store.records("finance/audit", a -> a.optString("audit_member_id").equals(c.memberId())
+                    && (c.param("audit_active").isEmpty() || a.optString("audit_active").equals(c.param("audit_active")))
+                    && a.optString("audit_active").equals("0") == "1".equals(c.param("need_audit")))) {
+                JSONObject claim = store.find("finance/action", audit.optString("flow_action_id"));
+                rows.put(new JSONObject(audit.toString()).put("title", claim.optString("title")).put("active", claim.optString("active"))
+                        .put("member_id", claim.optString("member_id")).put("add_time", claim.optString("add_time"))
+                        .put("action_type_id", claim.optString("flow_type_id")));
+            }
+            return Call.listIn("audit_list", Store.page(Store.objects(rows), c.params), "total", rows.length());
+        });
+        server.route("api/finance/action/info", c -> {
+            JSONObject claim = store.named("finance/action", c.params);
+            if (claim == null) {
+                return Call.error(1);
+            }
+            JSONObject info = new JSONObject(claim.toString());
+            JSONObject content = new JSONObject(claim.toString());
+            content.remove("member_id_info");
+            JSONObject process = new JSONObject();
+            int order = 1;
+            for (JSONObject audit : store.records("finance/audit", a -> a.optString("flow_action_id").equals(claim.optString("id")))) {
+                process.put(String.valueOf(order), new JSONObject().put("type", "1").put("order", String.valueOf(order++))
+                        .put("audit_member_id", new JSONObject().put(audit.optString("audit_member_id"), new JSONObject()
+                                .put("active", audit.optString("audit_active")).put("audit_type", "1")
+                                .put("content", audit.optString("content")).put("last_update_time", audit.optString("last_update_time")))));
+                if (audit.optString("audit_member_id").equals(c.memberId()) && audit.optString("audit_active").equals("0")) {
+                    info.put("flow_audit_id", audit.optString("flow_audit_id"));
+                }
+            }
+            return Call.ok(new JSONObject().put("action_info", info.put("content", content).put("current_audit_process", process)));
+        });
+        server.route("api/finance/audit/audit_do", c -> {
+            JSONObject audit = store.named("finance/audit", c.params);
+            if (audit == null || !audit.optString("audit_member_id").equals(c.memberId()) || !audit.optString("audit_active").equals("0")) {
+                return Call.error(1);
+            }
+            audit.put("audit_active", c.param("active")).put("content", c.param("content")).put("last_update_time", Store.now());
+            JSONObject claim = store.find("finance/action", audit.optString("flow_action_id"));
+            claim.put("active", c.param("active")).put("active_name", "1".equals(c.param("active")) ? "审批通过" : "审批拒绝")
+                    .put("is_passed", c.param("active")).put("is_deal", "0").put("waiting_audit", new JSONArray());
+            return Call.ok();
+        });
+        server.route("api/finance/action/send_remind", c -> Call.ok(store.add("finance/remind", c.params, c.member)));
+    }
+
+    /** The cost type (type_id) of a finance flow of the data file. */
+    private static String flowType(Call c, String flowId) {
+        for (JSONObject flow : c.store.records("finance/flow")) {
+            if (flow.optString("flow_id").equals(flowId)) {
+                return flow.optString("type_id");
+            }
+        }
+        return "";
+    }
+
+    private static JSONObject markTodos(Call c, String status) throws JSONException {
+        for (String id : c.param("todolist_ids", "todolist_id").split(",")) {
+            JSONObject todo = c.store.find("todolist", id.trim());
+            if (todo != null && todo.optString("member_id").equals(c.memberId())) {
+                todo.put("status", status);
+            }
+        }
+        return Call.ok();
+    }
+
+    /** The request now waits for the member: a new audit of theirs. */
+    private static void waitFor(Call c, JSONObject action, String member) throws JSONException {
+        JSONObject audit = c.store.add("simpleflow/audit", new JSONObject().put("action_id", action.optString("id"))
+                .put("audit_member_id", member).put("active", "0").put("company_id", c.member.optString("company_id")), c.member);
+        audit.put("action_audit_id", audit.optString("id"));
+        action.put("waiting_audit", new JSONArray().put(member)).put("next_audit_member_id", member);
     }
 }

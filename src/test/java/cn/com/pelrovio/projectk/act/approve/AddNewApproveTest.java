@@ -6,65 +6,122 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
-
-import java.util.ArrayList;
+import android.widget.ListView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** Sending a new approval request to a chosen approver, against the server stand-in. */
+/** An approval request from the office tab's "审批": sent to an approver, reminded, refused only with a reason, agreed. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNewApproveTest extends ServerTestBase {
 
     private static final String POST = "api/simpleflow/action/create_do";
+    private static final String AUDIT = "api/simpleflow/audit/audit_do";
 
-    private AddNewApprove screen;
-
-    @Before
-    public void setUp() throws Exception {
-        setToken("tok-1", null);
-        screen = Robolectric.buildActivity(AddNewApprove.class).setup().get();
+    private ApproveMainActivity openApprovals(String account) throws Exception {
+        Intent tile = OfficeTab.tile(signIn(account, PASSWORD), "审批");
+        int before = server.requestsTo("api/simpleflow/action/mine").size();
+        ApproveMainActivity main = Robolectric.buildActivity(ApproveMainActivity.class, tile).setup().get();
+        waitUntil(() -> server.requestsTo("api/simpleflow/action/mine").size() > before);
+        idle();
+        return main;
     }
 
-    private void send() throws InterruptedException {
-        screen.findViewById(R.id.title_right_icon).performClick();
-        idleUntil(30, screen::isFinishing);
+    private static Fragment shown(ApproveMainActivity main) {
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    /** The detail screen that a tap on the list's first row opens. */
+    private ApproveDetailActivity openFirst(ApproveMainActivity main) throws Exception {
+        OfficeTab.tap(OfficeTab.rows(shown(main).getView()), 0);
+        ApproveDetailActivity detail = Robolectric.buildActivity(ApproveDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        awaitRequest("api/simpleflow/action/info");
+        return detail;
+    }
+
+    /** The audit dialog of a bottom button, with a remark, confirmed. */
+    private void decide(ApproveDetailActivity detail, int button, String remark) throws Exception {
+        detail.findViewById(button).performClick();
+        idle();
+        View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText(remark);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        idle();
     }
 
     @Test
-    public void aRequestGoesToTheChosenApprover() throws Exception {
-        ((EditText) screen.findViewById(R.id.et_title)).setText("采购显示器");
-        ((EditText) screen.findViewById(R.id.et_content)).setText("两台 27 寸");
-        screen.findViewById(R.id.select_people).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        ArrayList<Member_id_info> chosen = new ArrayList<>();
-        chosen.add(new Member_id_info(42, "王经理"));
-        shadowOf(screen).receiveResult(picker, 9, new Intent().putParcelableArrayListExtra("members", chosen));
-        send();
+    public void aRequestGoesToTheApproverWhoRefusesOnlyWithAReasonAndAgrees() throws Exception {
+        ApproveMainActivity main = openApprovals("wang@example.com");
+        main.findViewById(R.id.title_right_icon).performClick();
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        AddNewApprove add = Robolectric.buildActivity(AddNewApprove.class, asked).setup().get();
+        ((EditText) add.findViewById(R.id.et_title)).setText("采购显示器");
+        ((EditText) add.findViewById(R.id.et_content)).setText("两台 27 寸");
+        add.findViewById(R.id.title_right_icon).performClick();
+        idle();
+        assertTrue("no approver: nothing sent", server.requestsTo(POST).isEmpty());
+        add.findViewById(R.id.select_people).performClick();
+        OfficeTab.pickMember(add, 7);
+        add.findViewById(R.id.title_right_icon).performClick();
+        awaitRequest(POST);
+        assertTrue(add.isFinishing());
 
-        JSONObject sent = server.requestsTo(POST).get(0).info;
-        assertEquals("tok-1", sent.getString("token"));
-        assertEquals("采购显示器", sent.getString("title"));
-        assertEquals("两台 27 寸", sent.getString("content"));
-        assertEquals("42", sent.getString("next_audit_member_id"));
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-    }
+        JSONObject kept = server.store.records("simpleflow/action").get(0);
+        assertEquals("采购显示器", kept.getString("title"));
+        assertEquals("8", kept.getString("member_id"));
+        assertEquals("7", kept.getJSONArray("waiting_audit").getString(0));
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        waitUntil(() -> server.requestsTo("api/simpleflow/action/mine").size() > 1);
+        idle();
+        ListView mine = OfficeTab.rows(shown(main).getView());
+        assertEquals("采购显示器", OfficeTab.text(mine, 0, R.id.approve_record_name));
+        assertEquals("审批中", OfficeTab.text(mine, 0, R.id.approve_record_state));
 
-    @Test
-    public void noApproverSendsNothing() throws Exception {
-        ((EditText) screen.findViewById(R.id.et_title)).setText("采购显示器");
-        ((EditText) screen.findViewById(R.id.et_content)).setText("两台 27 寸");
-        send();
+        // the applicant reminds the approver from the request's detail
+        ApproveDetailActivity own = openFirst(main);
+        own.findViewById(R.id.btn_confirm).performClick();
+        ApprovePremoteActivity remind = Robolectric.buildActivity(ApprovePremoteActivity.class,
+                shadowOf(own).getNextStartedActivity()).setup().get();
+        remind.findViewById(R.id.tv_title_right).performClick();
+        awaitRequest("api/simpleflow/action/send_remind");
+        assertEquals(kept.getString("id"), server.store.records("simpleflow/remind").get(0).getString("action_id"));
 
-        assertTrue(server.requestsTo(POST).isEmpty());
+        // the approver finds it among those waiting for him, refuses without a reason (refused), then agrees
+        main = openApprovals("li@example.com");
+        main.findViewById(R.id.my_approve).performClick();
+        awaitRequest("api/simpleflow/audit/mine");
+        ListView waiting = OfficeTab.rows(shown(main).getView());
+        assertEquals("采购显示器", OfficeTab.text(waiting, 0, R.id.approve_record_name));
+        assertEquals("待审批", OfficeTab.text(waiting, 0, R.id.approve_record_state));
+        ApproveDetailActivity detail = openFirst(main);
+        decide(detail, R.id.btn_cancel, "");
+        assertTrue(server.requestsTo(AUDIT).isEmpty());
+        detail.getSupportFragmentManager().beginTransaction()
+                .remove(detail.getSupportFragmentManager().findFragmentByTag("edit")).commitNow();
+        decide(detail, R.id.btn_confirm, "同意");
+        awaitRequest(AUDIT);
+        assertTrue(detail.isFinishing());
+        assertEquals("1", kept.getString("active"));
+        assertEquals("同意", kept.getJSONObject("pass_info").getString("content"));
+
+        main = openApprovals("wang@example.com");
+        assertEquals("已通过", OfficeTab.text(OfficeTab.rows(shown(main).getView()), 0, R.id.approve_record_state));
     }
 }

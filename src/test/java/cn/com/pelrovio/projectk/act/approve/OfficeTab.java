@@ -1,0 +1,116 @@
+package cn.com.pelrovio.projectk.act.approve;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.memberselect2.MemberSelectActivity;
+import cn.com.pelrovio.projectk.act.memberselect2.SelectMemberFragment;
+import cn.com.pelrovio.projectk.domain.Member_id_info;
+import cn.com.pelrovio.projectk.act.home.PlugFragmentCrm;
+import cn.com.xinnetapp.projectk.act.R;
+
+/** The office tab of home, as a user reaches it: its tab button, then a tile of its grid. */
+public final class OfficeTab {
+
+    private OfficeTab() {
+    }
+
+    /** Home's office tab, shown. */
+    public static PlugFragmentCrm show(HomeActivity home) throws InterruptedException {
+        home.findViewById(R.id.rb_app).performClick();
+        PlugFragmentCrm office = null;
+        for (int i = 0; i < 50 && (office == null || office.getView() == null
+                || ((GridView) office.getView().findViewById(R.id.plug_gridview)).getAdapter() == null); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PlugFragmentCrm) {
+                    office = (PlugFragmentCrm) f;
+                }
+            }
+        }
+        assertNotNull("no office tab", office);
+        return office;
+    }
+
+    /**
+     * Answers the member picker that the screen's last click opened, as a user does: the picker screen opened with the
+     * screen's intent, the member's row tapped and confirmed.
+     */
+    public static void pickMember(Activity from, int memberId) throws InterruptedException {
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("no picker", asked);
+        MemberSelectActivity picker = Robolectric.buildActivity(MemberSelectActivity.class, asked.intent).setup().get();
+        SelectMemberFragment page = null;
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SelectMemberFragment) {
+                page = (SelectMemberFragment) f;
+            }
+        }
+        ListView list = (ListView) page.getView().findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Member_id_info) list.getAdapter().getItem(i)).getMember_id() == memberId) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        if (!picker.isFinishing()) {
+            picker.findViewById(R.id.txt_confirm).performClick();
+        }
+        shadowOf(from).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The rows of a screen's pull-to-refresh list (R.id.listview), as shown. */
+    public static ListView rows(View screen) {
+        return ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
+    }
+
+    /** The text of a view of a row (0 = the first row under the list's header). */
+    public static String text(ListView list, int row, int id) {
+        View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a row (0 = the first row under the list's header). */
+    public static void tap(ListView list, int row) {
+        int position = row + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Clicks one of the shortcuts at the office tab's top; the intent it starts. */
+    public static Intent shortcut(HomeActivity home, int id) throws InterruptedException {
+        show(home).getView().findViewById(id).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the shortcut started nothing", next);
+        return next;
+    }
+
+    /** Clicks the grid's tile of the given name; the intent it starts. */
+    public static Intent tile(HomeActivity home, String name) throws InterruptedException {
+        GridView grid = (GridView) show(home).getView().findViewById(R.id.plug_gridview);
+        for (int i = 0; i < PlugFragmentCrm.mOhterFunctions.size(); i++) {
+            if (name.equals(PlugFragmentCrm.mOhterFunctions.get(i).getF_name_str())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                Intent next = shadowOf(home).getNextStartedActivity();
+                assertNotNull("tile " + name + " started nothing", next);
+                return next;
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+}
