@@ -27,6 +27,7 @@ final class WorkRoutes {
 
         finance(server, store);
         attendance(server, store);
+        workFlows(server, store);
 
         // approvals: a request waits for the approver it names; an audit agrees (1) or refuses (2) and may name the next
         server.route("api/simpleflow/action/create_do", c -> {
@@ -97,6 +98,60 @@ final class WorkRoutes {
         });
     }
 
+    /** Work flows: templates of the data file; a flow is saved (active 0), then published to the members its sender names (1). */
+    private static void workFlows(AppServer server, Store store) {
+        server.route("api/workflow/type/all", c -> {
+            JSONObject types = new JSONObject();
+            for (JSONObject tpl : store.records("workflow/tpl")) {
+                types.put(tpl.optString("type_id"), tpl.optString("type_name"));
+            }
+            return Call.ok(new JSONObject().put("all_type", types));
+        });
+        server.route("api/workflow/action/suit2me", c -> {
+            List<JSONObject> tpls = store.records("workflow/tpl", t -> c.param("type_id").isEmpty()
+                    || t.optString("type_id").equals(c.param("type_id")));
+            return Call.listIn("array_suit2me", Store.page(tpls, c.params), "array_suit2me_num", tpls.size());
+        });
+        server.route("api/workflow/action/create", c -> {
+            JSONObject tpl = store.named("workflow/tpl", c.params);
+            return tpl == null ? Call.error(1) : Call.ok(new JSONObject().put("tpl_info", new JSONObject().put("title", tpl.optString("title")))
+                    .put("form_input", tpl.optJSONArray("form_input")).put("form_view", new JSONArray())
+                    .put("is_set_auditor", tpl.optInt("is_set_auditor")));
+        });
+        server.route("api/workflow/action/create_do", c -> {
+            JSONObject tpl = store.named("workflow/tpl", c.params);
+            if (tpl == null) {
+                return Call.error(1);
+            }
+            JSONObject flow = store.add("workflow/action", c.params, c.member).put("title", tpl.optString("title"))
+                    .put("type_id", tpl.optString("type_id")).put("create_member_id", c.memberId()).put("company_id", c.member.optString("company_id"))
+                    .put("active", "0").put("active_name", "草稿").put("add_time", Store.now());
+            flow.put("workflow_action_id", flow.optString("id"));
+            return Call.ok(new JSONObject().put("workflow_action_id", flow.optString("id")));
+        });
+        server.route("api/workflow/action/publish_do", c -> {
+            JSONObject flow = store.named("workflow/action", c.params);
+            if (flow == null || !flow.optString("create_member_id").equals(c.memberId())) {
+                return Call.error(1);
+            }
+            String members = c.param("set_auditor").startsWith("{") ? new JSONObject(c.param("set_auditor")).optString("member_id") : "";
+            JSONObject route = store.add("workflow/route", new JSONObject().put("workflow_action_id", flow.optString("id"))
+                    .put("deal_member_id", members).put("active", "0"), c.member);
+            route.put("workflow_action_route_id", route.optString("id"));
+            flow.put("active", "1").put("active_name", "处理中").put("action_current_route_member", members)
+                    .put("workflow_action_route_id", route.optString("id")).put("current_route_point", "1");
+            return Call.ok();
+        });
+        server.route("api/workflow/action/mine", c -> {
+            // type need_do: the member's drafts; otherwise the flows the member has sent, by active
+            boolean drafts = "need_do".equals(c.param("type"));
+            List<JSONObject> rows = store.records("workflow/action", f -> f.optString("create_member_id").equals(c.memberId())
+                    && drafts == "0".equals(f.optString("active")) && (c.param("active").isEmpty() || drafts
+                    || f.optString("active").equals(c.param("active"))));
+            return Call.listIn("action_list", Store.page(rows, c.params), "action_list_total", String.valueOf(rows.size()));
+        });
+    }
+
     /** Attendance: the company's clock-in places (data file), one-time codes, clock-ins within a place's radius. */
     private static void attendance(AppServer server, Store store) {
         server.route("api/attendence/mobile_checkin/checkin_place", c -> {
@@ -152,6 +207,13 @@ final class WorkRoutes {
             JSONObject claim = store.add("finance/action", c.params, c.member).put("active", "4").put("active_name", "草稿")
                     .put("add_time", Store.now()).put("flow_type_id", flowType(c, c.param("flow_id")));
             claim.put("flow_action_id", claim.optString("id"));
+            // the form's lists (files, detail rows) come as JSON text
+            for (java.util.Iterator<String> keys = c.params.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (c.param(key).startsWith("[")) {
+                    claim.put(key, new JSONArray(c.param(key)));
+                }
+            }
             return Call.ok(new JSONObject().put("new_flow_action_id", claim.optString("id")));
         });
         server.route("api/finance/action/publish_do", c -> {

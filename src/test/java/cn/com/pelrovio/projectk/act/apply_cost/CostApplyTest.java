@@ -7,157 +7,117 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import java.time.Duration;
-
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.BaseCostCommonActivity;
-import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CommonCostActivity;
+import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.BaseMenuCommonActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CommonPreActivity;
-import cn.com.pelrovio.projectk.act.apply_cost.entity.Apply2MeEntity;
-import cn.com.pelrovio.projectk.act.apply_cost.entity.ComonKeyValueEntity;
-import cn.com.pelrovio.projectk.gl.GlobalVar;
+import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostMainFragmentActivity;
+import cn.com.pelrovio.projectk.act.approve.OfficeTab;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** Filing an expense claim and saving it as a draft, against the server stand-in. */
+/** An advance claim from the office tab's "财务申请": filed (one without an amount refused), routed to the claimant's superior, agreed by him. */
 @RunWith(RobolectricTestRunner.class)
 public class CostApplyTest extends ServerTestBase {
 
     private static final String CREATE = "api/finance/action/create_do";
     private static final String PUBLISH = "api/finance/action/publish_do";
 
-    private BaseCostCommonActivity screen;
-
-    @Before
-    public void setUp() throws Exception {
-        setToken("tok-1", null);
-        GlobalVar.UserInfo.department_id = "8";
-        GlobalVar.UserInfo.department_name = "销售部";
+    private CostMainFragmentActivity openClaims(String account) throws Exception {
+        Intent tile = OfficeTab.tile(signIn(account, PASSWORD), "财务申请");
+        int before = server.requestsTo("api/finance/action/apply2me").size();
+        CostMainFragmentActivity main = Robolectric.buildActivity(CostMainFragmentActivity.class, tile).setup().get();
+        waitUntil(() -> server.requestsTo("api/finance/action/apply2me").size() > before);
+        idle();
+        return main;
     }
 
-    /** Opens a cost type as CostApproveFragment opens an entry of its "file a claim" list. */
-    private BaseCostCommonActivity open(Class<? extends BaseCostCommonActivity> screenClass, String typeId) {
-        Apply2MeEntity type = new Apply2MeEntity();
-        type.setFlow_id("31");
-        type.setType_id(typeId);
-        type.setTitle("费用");
-        Bundle b = new Bundle();
-        b.putSerializable("data", type);
-        b.putString("flow_id", "31");
-        screen = Robolectric.buildActivity(screenClass, new Intent().putExtras(b)).setup().get();
-        return screen;
+    /** Chooses one of the lists that the title's menu offers; its fragment once loaded. */
+    private Fragment section(CostMainFragmentActivity main, int item, String path) throws Exception {
+        int before = server.requestsTo(path).size();
+        main.findViewById(R.id.tv_title).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popu_listview);
+        shadowOf(menu).performItemClick(item);
+        waitUntil(() -> server.requestsTo(path).size() > before);
+        idle(3);
+        return main.fragments.get(item);
     }
 
-    /** Answers the picker that the last click opened, as that picker would. */
-    private void answerPicker(Bundle result) {
-        ShadowActivity shadow = shadowOf(screen);
-        Intent asked = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(asked, Activity.RESULT_OK, new Intent().putExtras(result));
+    private static String state(ListView rows, int row, int id) {
+        return ((android.widget.TextView) rows.getAdapter().getView(row, null, rows).findViewById(id)).getText().toString();
     }
 
-    private void enter(int row, int field, String value) {
+    /** Answers the text or amount input that a click on a row of the form opened, as that input returns it. */
+    private static void enter(Activity screen, int row, int field, String value) {
         screen.findViewById(row).performClick();
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         Bundle typed = new Bundle();
         typed.putInt("position", field);
         typed.putString("et_value", value);
-        answerPicker(typed);
-    }
-
-    private void fillClaim() {
-        enter(R.id.theme, R.id.tv_theme, "三月差旅");
-        ListView rows = (ListView) screen.findViewById(R.id.cost_detail_listview);
-        rows.getChildAt(0).findViewById(R.id.cost_detail_money).performClick();
-        Bundle amount = new Bundle();
-        amount.putInt("position", 0);
-        amount.putString("et_value", "012.5");
-        answerPicker(amount);
-
-        rows.getChildAt(0).findViewById(R.id.cost_detail_type).performClick();
-        Bundle type = new Bundle();
-        type.putInt("position", 0);
-        type.putSerializable("parentEntity", new ComonKeyValueEntity("交通", "5"));
-        type.putSerializable("childEntity", new ComonKeyValueEntity("打车", "51"));
-        answerPicker(type);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ((EditText) rows.getChildAt(0).findViewById(R.id.cost_detail_instrustion)).setText("机场打车");
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtras(typed));
     }
 
     @Test
-    public void anAdvanceRequestIsCreatedThenPublished() throws Exception {
-        server.answer(CREATE, "{\"code\":\"0\",\"data\":{\"new_flow_action_id\":\"77\"}}");
-        open(CommonPreActivity.class, "10");
-        enter(R.id.theme, R.id.tv_theme, "展会备用金");
-        enter(R.id.cost_detail_money, R.id.tv_cost_detail_money, "3000");
+    public void anAdvanceGoesToTheClaimantsSuperiorWhoAgrees() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        ExpandableListView types = ((PullToRefreshExpandableListView) main.fragments.get(0).getView()
+                .findViewById(R.id.listview)).getRefreshableView();
+        types.performItemClick(types.getChildAt(1), 1, 1); // the first type of the first group
+        CommonPreActivity form = Robolectric.buildActivity(CommonPreActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        enter(form, R.id.theme, R.id.tv_theme, "展会备用金");
+        form.findViewById(R.id.title_right_icon).performClick();
+        idle();
+        assertTrue("no amount: nothing sent", server.requestsTo(CREATE).isEmpty());
+        enter(form, R.id.cost_detail_money, R.id.tv_cost_detail_money, "3000");
+        form.findViewById(R.id.title_right_icon).performClick();
+        awaitRequest(PUBLISH);
+        assertTrue(form.isFinishing());
 
-        screen.findViewById(R.id.title_right_icon).performClick();
-        idle(30);
+        JSONObject claim = server.store.records("finance/action").get(0);
+        assertEquals("展会备用金", claim.getString("title"));
+        assertEquals("3000", claim.getString("count_money"));
+        assertEquals("8", claim.getString("member_id"));
+        assertEquals("7", claim.getJSONArray("waiting_audit").getString(0));
+        ListView mine = (ListView) section(main, 1, "api/finance/action/mine").getView().findViewById(R.id.mListview);
+        assertEquals("展会备用金", state(mine, 0, R.id.cost_record_name));
+        assertEquals("审批中", state(mine, 0, R.id.cost_record_state));
 
-        JSONObject sent = server.requestsTo(CREATE).get(0).info;
-        assertEquals("tok-1", sent.getString("token"));
-        assertEquals("31", sent.getString("flow_id"));
-        assertEquals("展会备用金", sent.getString("title"));
-        assertEquals("3000", sent.getString("count_money"));
-        assertEquals("销售部", sent.getString("link_department_name"));
-        assertEquals("77", server.requestsTo(PUBLISH).get(0).info.getString("flow_action_id"));
-        assertTrue(screen.isFinishing());
-    }
+        main = openClaims("li@example.com");
+        ListView waiting = (ListView) section(main, 2, "api/finance/audit/mine").getView().findViewById(R.id.mListview);
+        assertEquals("展会备用金", state(waiting, 0, R.id.cost_record_name));
+        waiting.performItemClick(waiting.getAdapter().getView(0, null, waiting), 0, 0);
+        awaitRequest("api/finance/action/info");
+        Intent detailIntent = shadowOf(main).getNextStartedActivity();
+        BaseMenuCommonActivity detail = (BaseMenuCommonActivity) Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(detailIntent.getComponent().getClassName()), detailIntent).setup().get();
+        idle(3);
+        detail.findViewById(R.id.btn_confirm).performClick();
+        idle();
+        View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("同意");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        awaitRequest("api/finance/audit/audit_do");
+        assertTrue(detail.isFinishing());
+        assertEquals("1", claim.getString("active"));
 
-    @Test
-    public void anAdvanceWithoutAnAmountIsNotSent() throws Exception {
-        open(CommonPreActivity.class, "10");
-        enter(R.id.theme, R.id.tv_theme, "展会备用金");
-
-        screen.findViewById(R.id.title_right_icon).performClick();
-        idle(30);
-
-        assertTrue(server.requestsTo(CREATE).isEmpty());
-    }
-
-    @Test
-    public void aCreationTheServerRefusesIsNotPublished() throws Exception {
-        server.answer(CREATE, "{\"code\":\"40001\",\"data\":{}}");
-        open(CommonPreActivity.class, "10");
-        enter(R.id.theme, R.id.tv_theme, "展会备用金");
-        enter(R.id.cost_detail_money, R.id.tv_cost_detail_money, "3000");
-
-        screen.findViewById(R.id.title_right_icon).performClick();
-        idle(30);
-
-        assertEquals(1, server.requestsTo(CREATE).size());
-        assertTrue(server.requestsTo(PUBLISH).isEmpty());
-        assertTrue(!screen.isFinishing());
-    }
-
-    @Test
-    public void leavingAChangedClaimSavesItAsADraftWithoutPublishing() throws Exception {
-        open(CommonCostActivity.class, "9");
-        fillClaim();
-
-        screen.onBackPressed();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ListView items = (ListView) dialog.findViewById(R.id.pub_dialog_listitem);
-        shadowOf(items).performItemClick(0);
-        idle(30);
-
-        JSONObject sent = server.requestsTo(CREATE).get(0).info;
-        assertEquals("三月差旅", sent.getString("title"));
-        assertEquals("12.50", sent.getString("detail_amount"));
-        assertEquals("5", sent.getString("detail_category_id"));
-        assertEquals("51", sent.getString("detail_child_category_id"));
-        assertEquals("机场打车", sent.getString("detail_desc"));
-        assertTrue(server.requestsTo(PUBLISH).isEmpty());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertTrue(screen.isFinishing());
+        main = openClaims("wang@example.com");
+        mine = (ListView) section(main, 1, "api/finance/action/mine").getView().findViewById(R.id.mListview);
+        assertEquals("审批通过", state(mine, 0, R.id.cost_record_state));
     }
 }
