@@ -100,6 +100,15 @@ public final class OfficeTab {
         return next;
     }
 
+    /** Clicks a tile of the office tab's attendance grid (0 clock, 1 leave, 2 overtime, 3 field work); the intent it starts. */
+    public static Intent clockTile(HomeActivity home, int position) throws InterruptedException {
+        GridView grid = (GridView) show(home).getView().findViewById(R.id.plug_clock_gridview);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the attendance tile started nothing", next);
+        return next;
+    }
+
     /** Clicks the grid's tile of the given name; the intent it starts. */
     public static Intent tile(HomeActivity home, String name) throws InterruptedException {
         GridView grid = (GridView) show(home).getView().findViewById(R.id.plug_gridview);
