@@ -28,22 +28,25 @@ final class WorkRoutes {
         finance(server, store);
         attendance(server, store);
         workFlows(server, store);
+        leave(server, store);
+        records(server);
 
         // approvals: a request waits for the approver it names; an audit agrees (1) or refuses (2) and may name the next
         server.route("api/simpleflow/action/create_do", c -> {
-            JSONObject action = store.add("simpleflow/action", c.params, c.member).put("active", "0")
+            JSONObject action = store.add("simpleflow", c.params, c.member).put("active", "0")
                     .put("add_time", Store.now()).put("extra_file", new JSONArray());
+            action.put("action_id", action.optString("id"));
             waitFor(c, action, c.param("next_audit_member_id"));
             return Call.ok(action);
         });
         server.route("api/simpleflow/action/mine", c -> Call.listIn("action_list", Store.page(store.records(
-                "simpleflow/action", r -> r.optString("member_id").equals(c.memberId())), c.params)));
+                "simpleflow", r -> r.optString("member_id").equals(c.memberId())), c.params)));
         server.route("api/simpleflow/audit/mine", c -> {
             // need_audit 1: waiting for the member; 2: handled by the member
             JSONArray rows = new JSONArray();
             for (JSONObject audit : store.records("simpleflow/audit", a -> a.optString("audit_member_id").equals(c.memberId())
                     && a.optString("active").equals("0") == "1".equals(c.param("need_audit")))) {
-                JSONObject action = store.find("simpleflow/action", audit.optString("action_id"));
+                JSONObject action = store.find("simpleflow", audit.optString("action_id"));
                 if (action != null) {
                     rows.put(new JSONObject().put("action_id", action.optString("action_id")).put("title", action.optString("title"))
                             .put("member_id", action.optString("member_id")).put("add_time", action.optString("add_time"))
@@ -53,7 +56,7 @@ final class WorkRoutes {
             return Call.listIn("audit_list", rows);
         });
         server.route("api/simpleflow/action/info", c -> {
-            JSONObject action = store.named("simpleflow/action", c.params);
+            JSONObject action = store.named("simpleflow", c.params);
             if (action == null) {
                 return Call.error(1);
             }
@@ -73,7 +76,7 @@ final class WorkRoutes {
                 return Call.error(1);
             }
             audit.put("active", c.param("active")).put("content", c.param("content")).put("last_update_time", Store.now());
-            JSONObject action = store.find("simpleflow/action", audit.optString("action_id"));
+            JSONObject action = store.find("simpleflow", audit.optString("action_id"));
             String next = c.param("next_audit_member_id");
             if ("1".equals(c.param("active")) && !next.isEmpty()) {
                 waitFor(c, action, next);
@@ -89,7 +92,7 @@ final class WorkRoutes {
             JSONArray rows = new JSONArray();
             for (JSONObject audit : store.records("simpleflow/audit", a -> a.optString("audit_member_id").equals(c.memberId())
                     && a.optString("active").equals("0"))) {
-                JSONObject action = store.find("simpleflow/action", audit.optString("action_id"));
+                JSONObject action = store.find("simpleflow", audit.optString("action_id"));
                 rows.put(new JSONObject().put("app_id", 33).put("title", action.optString("title"))
                         .put("add_time", action.optString("add_time")).put("message", new JSONObject()
                                 .put("member_id", action.optString("member_id")).put("action_id", action.optString("id"))));
@@ -123,14 +126,14 @@ final class WorkRoutes {
             if (tpl == null) {
                 return Call.error(1);
             }
-            JSONObject flow = store.add("workflow/action", c.params, c.member).put("title", tpl.optString("title"))
+            JSONObject flow = store.add("workflow", c.params, c.member).put("title", tpl.optString("title"))
                     .put("type_id", tpl.optString("type_id")).put("create_member_id", c.memberId()).put("company_id", c.member.optString("company_id"))
                     .put("active", "0").put("active_name", "草稿").put("add_time", Store.now());
             flow.put("workflow_action_id", flow.optString("id"));
             return Call.ok(new JSONObject().put("workflow_action_id", flow.optString("id")));
         });
         server.route("api/workflow/action/publish_do", c -> {
-            JSONObject flow = store.named("workflow/action", c.params);
+            JSONObject flow = store.named("workflow", c.params);
             if (flow == null || !flow.optString("create_member_id").equals(c.memberId())) {
                 return Call.error(1);
             }
@@ -142,10 +145,23 @@ final class WorkRoutes {
                     .put("workflow_action_route_id", route.optString("id")).put("current_route_point", "1");
             return Call.ok();
         });
+        server.route("api/workflow/action/info", c -> {
+            JSONObject flow = store.named("workflow", c.params);
+            if (flow == null) {
+                return Call.error(1);
+            }
+            JSONObject tpl = store.find("workflow/tpl", flow.optString("workflow_tpl_id"));
+            JSONObject info = new JSONObject(flow.toString()).put("action_active", flow.optString("active"))
+                    .put("action_active_name", flow.optString("active_name"));
+            return Call.ok(new JSONObject().put("workflow_action_info", info).put("format_route", new JSONArray())
+                    .put("all_backs", new JSONArray()).put("form_view", new JSONArray()).put("form_data", new JSONObject())
+                    .put("form_input", tpl == null ? new JSONArray() : tpl.optJSONArray("form_input"))
+                    .put("is_set_auditor", tpl == null ? 0 : tpl.optInt("is_set_auditor")));
+        });
         server.route("api/workflow/action/mine", c -> {
             // type need_do: the member's drafts; otherwise the flows the member has sent, by active
             boolean drafts = "need_do".equals(c.param("type"));
-            List<JSONObject> rows = store.records("workflow/action", f -> f.optString("create_member_id").equals(c.memberId())
+            List<JSONObject> rows = store.records("workflow", f -> f.optString("create_member_id").equals(c.memberId())
                     && drafts == "0".equals(f.optString("active")) && (c.param("active").isEmpty() || drafts
                     || f.optString("active").equals(c.param("active"))));
             return Call.listIn("action_list", Store.page(rows, c.params), "action_list_total", String.valueOf(rows.size()));
@@ -191,6 +207,61 @@ final class WorkRoutes {
         });
     }
 
+    /** The member's clock-ins of a day (year, month, day params), in the server's time zone. */
+    private static List<JSONObject> clockIns(Call c, String member, int year, int month, int day) {
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        return c.store.records("attendence/checkin", r -> {
+            at.setTimeInMillis(r.optLong("checkin_time") * 1000);
+            return r.optString("member_id").equals(member) && at.get(java.util.Calendar.YEAR) == year
+                    && at.get(java.util.Calendar.MONTH) + 1 == month && (day == 0 || at.get(java.util.Calendar.DAY_OF_MONTH) == day);
+        });
+    }
+
+    /** Attendance records: a day's first start and last end clock-in, and the month's days with unusual ones. */
+    private static void records(AppServer server) {
+        server.route("api/attendence/statistics/daily_record", c -> {
+            String member = c.param("member_id").isEmpty() ? c.memberId() : c.param("member_id");
+            JSONObject record = new JSONObject();
+            for (JSONObject in : clockIns(c, member, Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")),
+                    Integer.parseInt(c.param("day")))) {
+                String end = "1".equals(in.optString("checkin_type")) ? "start" : "end";
+                String time = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(in.optLong("checkin_time") * 1000));
+                if (end.equals("start") || !record.has("checking_time_end")) { // newest first: the first start, the last end
+                    record.put("checking_time_" + end, time).put("checking_time_" + end + "_source", in.optLong("checkin_time"))
+                            .put("checkin_address_" + end, in.optString("address")).put("type_" + end, 1);
+                }
+                record.put("member_id", Integer.parseInt(member)).put("checking_date", in.optLong("checkin_time"));
+            }
+            return Call.ok(new JSONObject().put("record", record.length() == 0 ? "" : record.toString()));
+        });
+        server.route("api/attendence/statistics/monthly_unusual_record", c -> {
+            java.util.Set<Integer> days = new java.util.TreeSet<>();
+            java.util.Calendar at = java.util.Calendar.getInstance();
+            for (JSONObject in : clockIns(c, c.memberId(), Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")), 0)) {
+                if (in.optInt("status") != 0) {
+                    at.setTimeInMillis(in.optLong("checkin_time") * 1000);
+                    days.add(at.get(java.util.Calendar.DAY_OF_MONTH));
+                }
+            }
+            return Call.ok(new JSONObject().put("unusual_index", new JSONArray(days)));
+        });
+    }
+
+    /** Leave: its types (data file), its length in hours, the application kept for the member. */
+    private static void leave(AppServer server, Store store) {
+        server.route("api/attendence/options/leave_type", c -> Call.ok(new JSONObject().put("leave_type", store.data.getJSONArray("leave_types"))));
+        server.route("api/attendence/action/get_leave_total_hour", c -> {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+            JSONArray work = store.data.getJSONObject("user_options").getJSONArray("work_time");
+            long start = format.parse(c.param("start_date")).getTime() / 1000;
+            long end = format.parse(c.param("end_date")).getTime() / 1000;
+            // the hours between start and end, at most a working day's for each day they touch
+            long days = (end - start) / 86400 + 1;
+            long hours = Math.min((end - start + 3599) / 3600, days * (work.getLong(1) - work.getLong(0)) / 3600);
+            return Call.ok(new JSONObject().put("leave_total_hour", hours));
+        });
+    }
+
     /** The distance in metres between two points. */
     private static double metres(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
@@ -204,7 +275,7 @@ final class WorkRoutes {
     private static void finance(AppServer server, Store store) {
         server.route("api/finance/action/apply2me", c -> Call.ok(new JSONObject().put("all_flow", Store.array(store.records("finance/flow")))));
         server.route("api/finance/action/create_do", c -> {
-            JSONObject claim = store.add("finance/action", c.params, c.member).put("active", "4").put("active_name", "草稿")
+            JSONObject claim = store.add("finance", c.params, c.member).put("active", "4").put("active_name", "草稿")
                     .put("add_time", Store.now()).put("flow_type_id", flowType(c, c.param("flow_id")));
             claim.put("flow_action_id", claim.optString("id"));
             // the form's lists (files, detail rows) come as JSON text
@@ -217,7 +288,7 @@ final class WorkRoutes {
             return Call.ok(new JSONObject().put("new_flow_action_id", claim.optString("id")));
         });
         server.route("api/finance/action/publish_do", c -> {
-            JSONObject claim = store.named("finance/action", c.params);
+            JSONObject claim = store.named("finance", c.params);
             JSONObject owner = claim == null ? null : store.member(claim.optString("member_id"));
             if (owner == null || !claim.optString("member_id").equals(c.memberId())) {
                 return Call.error(1);
@@ -230,7 +301,7 @@ final class WorkRoutes {
             claim.put("active", "0").put("active_name", "审批中").put("waiting_audit", new JSONArray().put(approver));
             return Call.ok();
         });
-        server.route("api/finance/action/mine", c -> Call.listIn("action_list", Store.page(store.records("finance/action",
+        server.route("api/finance/action/mine", c -> Call.listIn("action_list", Store.page(store.records("finance",
                 r -> r.optString("member_id").equals(c.memberId()) && !r.optString("active").equals("4")), c.params)));
         server.route("api/finance/audit/mine", c -> {
             // need_audit 1: waiting for the member; else those handled, by audit_active
@@ -238,7 +309,7 @@ final class WorkRoutes {
             for (JSONObject audit : store.records("finance/audit", a -> a.optString("audit_member_id").equals(c.memberId())
                     && (c.param("audit_active").isEmpty() || a.optString("audit_active").equals(c.param("audit_active")))
                     && a.optString("audit_active").equals("0") == "1".equals(c.param("need_audit")))) {
-                JSONObject claim = store.find("finance/action", audit.optString("flow_action_id"));
+                JSONObject claim = store.find("finance", audit.optString("flow_action_id"));
                 rows.put(new JSONObject(audit.toString()).put("title", claim.optString("title")).put("active", claim.optString("active"))
                         .put("member_id", claim.optString("member_id")).put("add_time", claim.optString("add_time"))
                         .put("action_type_id", claim.optString("flow_type_id")));
@@ -246,7 +317,7 @@ final class WorkRoutes {
             return Call.listIn("audit_list", Store.page(Store.objects(rows), c.params), "total", rows.length());
         });
         server.route("api/finance/action/info", c -> {
-            JSONObject claim = store.named("finance/action", c.params);
+            JSONObject claim = store.named("finance", c.params);
             if (claim == null) {
                 return Call.error(1);
             }
@@ -272,7 +343,7 @@ final class WorkRoutes {
                 return Call.error(1);
             }
             audit.put("audit_active", c.param("active")).put("content", c.param("content")).put("last_update_time", Store.now());
-            JSONObject claim = store.find("finance/action", audit.optString("flow_action_id"));
+            JSONObject claim = store.find("finance", audit.optString("flow_action_id"));
             claim.put("active", c.param("active")).put("active_name", "1".equals(c.param("active")) ? "审批通过" : "审批拒绝")
                     .put("is_passed", c.param("active")).put("is_deal", "0").put("waiting_audit", new JSONArray());
             return Call.ok();

@@ -30,7 +30,7 @@ import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostMainFragmentActiv
 import cn.com.pelrovio.projectk.act.approve.OfficeTab;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** An advance claim from the office tab's "财务申请": filed (one without an amount refused), routed to the claimant's superior, agreed by him. */
+/** An advance claim from the office tab's "财务申请": filed (one without an amount refused), routed to the claimant's superior, agreed by him; both members' lists show it. */
 @RunWith(RobolectricTestRunner.class)
 public class CostApplyTest extends ServerTestBase {
 
@@ -89,7 +89,7 @@ public class CostApplyTest extends ServerTestBase {
         awaitRequest(PUBLISH);
         assertTrue(form.isFinishing());
 
-        JSONObject claim = server.store.records("finance/action").get(0);
+        JSONObject claim = server.store.records("finance").get(0);
         assertEquals("展会备用金", claim.getString("title"));
         assertEquals("3000", claim.getString("count_money"));
         assertEquals("8", claim.getString("member_id"));
@@ -115,6 +115,8 @@ public class CostApplyTest extends ServerTestBase {
         awaitRequest("api/finance/audit/audit_do");
         assertTrue(detail.isFinishing());
         assertEquals("1", claim.getString("active"));
+        ListView handled = (ListView) section(main, 3, "api/finance/audit/mine").getView().findViewById(R.id.mListview);
+        assertEquals("审批通过", state(handled, 0, R.id.cost_record_state));
 
         main = openClaims("wang@example.com");
         mine = (ListView) section(main, 1, "api/finance/action/mine").getView().findViewById(R.id.mListview);

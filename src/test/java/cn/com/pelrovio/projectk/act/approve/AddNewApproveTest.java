@@ -83,7 +83,7 @@ public class AddNewApproveTest extends ServerTestBase {
         awaitRequest(POST);
         assertTrue(add.isFinishing());
 
-        JSONObject kept = server.store.records("simpleflow/action").get(0);
+        JSONObject kept = server.store.records("simpleflow").get(0);
         assertEquals("采购显示器", kept.getString("title"));
         assertEquals("8", kept.getString("member_id"));
         assertEquals("7", kept.getJSONArray("waiting_audit").getString(0));

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,7 +23,7 @@ import cn.com.pelrovio.projectk.act.approve.OfficeTab;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** Clocking in from the office tab's attendance grid, at the company's place of the data file; out of its range refused. */
+/** The office tab's attendance grid: clocking in at the company's place of the data file (out of its range refused); applying for leave. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest extends ServerTestBase {
 
@@ -65,5 +70,31 @@ public class ClockTest extends ServerTestBase {
         assertEquals("7", kept.getString("member_id"));
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals(CheckInResultActivity.class.getName(), result.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLeaveIsAppliedForWithItsTypeAndWorkingHours() throws Exception {
+        ClockApplyActivity screen = Robolectric.buildActivity(ClockApplyActivity.class,
+                OfficeTab.clockTile(signIn("wang@example.com", PASSWORD), 1)).setup().get();
+        awaitRequest("api/attendence/options/leave_type");
+        ((EditText) screen.findViewById(R.id.edit_content)).setText("family");
+        screen.findViewById(R.id.type_wrapper).performClick();
+        idle();
+        Dialog dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        ListView types = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        // the types in the data file's order: 事假 first
+        shadowOf(types).performItemClick(0);
+        awaitRequest("api/attendence/action/get_leave_total_hour");
+        screen.findViewById(R.id.img_right1).performClick();
+        awaitRequest("api/attendence/action/create_do");
+        idle(3);
+
+        JSONObject kept = server.store.records("attendence").get(0);
+        assertEquals("1", kept.getString("action_type_id"));
+        assertEquals("31", kept.getString("action_child_type_id"));
+        assertEquals("family", kept.getString("content"));
+        assertEquals("8", kept.getString("member_id"));
+        assertTrue(Integer.parseInt(kept.getString("action_run_time")) > 0);
+        assertTrue(screen.isFinishing());
     }
 }

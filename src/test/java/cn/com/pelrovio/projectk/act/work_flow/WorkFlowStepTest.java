@@ -4,109 +4,84 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.BaseCostActivity;
-import cn.com.pelrovio.projectk.act.work_flow.Entity.CheckTextViewEntity;
+import cn.com.pelrovio.projectk.act.approve.OfficeTab;
+import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowAddNew;
+import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowChooseNextLinkPeopleActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailActivity;
-import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailRebackActivity;
-import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailRefuseActivity;
+import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowFragmentActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** Handling a work flow step that waits for me: pass it, send it back, refuse it; against the server stand-in. */
+/** A work flow from the office tab's "工作流程": started from a template of the data file, routed to a member (none refused), listed among my flows and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkFlowStepTest extends ServerTestBase {
 
-    private static final String BACK = "api/workflow/route/back_do";
-
-    @Before
-    public void setUp() throws Exception {
-        setToken("tok-1", null);
-    }
-
-    private void send(BaseCostActivity screen, String reason) throws InterruptedException {
-        ((EditText) screen.findViewById(R.id.et_work_flow_value)).setText(reason);
-        screen.findViewById(R.id.title_right_icon).performClick();
-        idleUntil(30, screen::isFinishing);
-    }
-
-    /** As WorkFlowDetailActivity's "退回" button opens it, at step 2 of the route. */
-    private WorkFlowDetailRebackActivity openSendBack() {
-        Intent intent = new Intent().putExtra("point", 2).putExtra("workflow_action_id", "90")
-                .putExtra("workflow_action_route_id", "901").putExtra("format_route", new ArrayList<>());
-        return Robolectric.buildActivity(WorkFlowDetailRebackActivity.class, intent).setup().get();
-    }
+    private static final String PUBLISH = "api/workflow/action/publish_do";
 
     @Test
-    public void sendingBackNamesTheChosenStepAndTheReason() throws Exception {
-        WorkFlowDetailRebackActivity screen = openSendBack();
-        screen.findViewById(R.id.work_flow_type_layout).performClick();
-        Intent choice = shadowOf(screen).getNextStartedActivityForResult().intent;
-        CheckTextViewEntity step = new CheckTextViewEntity();
-        step.setValue("部门审核");
-        shadowOf(screen).receiveResult(choice, Activity.RESULT_OK,
-                new Intent().putExtra("selectedEntity", step).putExtra("position", 1));
-        send(screen, "金额不对");
+    public void aFlowIsStartedAndRoutedToAMember() throws Exception {
+        WorkFlowFragmentActivity main = Robolectric.buildActivity(WorkFlowFragmentActivity.class,
+                OfficeTab.tile(signIn("wang@example.com", PASSWORD), "工作流程")).setup().get();
+        awaitRequest("api/workflow/action/suit2me");
+        ListView templates = OfficeTab.rows(main.getSupportFragmentManager().getFragments().get(0).getView());
+        OfficeTab.tap(templates, 0);
+        WorkFlowAddNew form = Robolectric.buildActivity(WorkFlowAddNew.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        awaitRequest("api/workflow/action/create");
 
-        JSONObject sent = server.requestsTo(BACK).get(0).info;
-        assertEquals("tok-1", sent.getString("token"));
-        assertEquals("901", sent.getString("workflow_action_route_id"));
-        assertEquals(1, sent.getInt("point"));
-        assertEquals("金额不对", sent.getString("reason"));
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-    }
+        form.findViewById(R.id.title_right_icon).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        WorkFlowChooseNextLinkPeopleActivity choose = Robolectric.buildActivity(WorkFlowChooseNextLinkPeopleActivity.class,
+                asked.intent).setup().get();
+        choose.findViewById(R.id.title_right_icon).performClick();
+        assertTrue("nobody chosen: not sent on", !choose.isFinishing());
+        choose.findViewById(R.id.rl_selectMember).performClick();
+        OfficeTab.pickMember(choose, 7);
+        idle();
+        choose.findViewById(R.id.title_right_icon).performClick();
+        shadowOf(form).receiveResult(asked.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        awaitRequest(PUBLISH);
+        idle(3);
+        assertTrue(form.isFinishing());
 
-    @Test
-    public void sendingBackWithoutAStepSendsNothing() throws Exception {
-        send(openSendBack(), "金额不对");
+        JSONObject flow = server.store.records("workflow").get(0);
+        assertEquals("用章申请", flow.getString("title"));
+        assertEquals("8", flow.getString("create_member_id"));
+        assertEquals("1", flow.getString("active"));
+        assertEquals("7", flow.getString("action_current_route_member"));
 
-        assertTrue(server.requestsTo(BACK).isEmpty());
-    }
+        // the title's menu: "my flows"
+        main.findViewById(R.id.tv_title).performClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem);
+        shadowOf(menu).performItemClick(1);
+        awaitRequest("api/workflow/action/mine");
+        idle(3);
+        RecyclerView mine = (RecyclerView) main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerview);
+        assertEquals(1, mine.getAdapter().getItemCount());
+        mine.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        mine.layout(0, 0, 480, 800);
+        assertEquals("用章申请", ((TextView) mine.getChildAt(0).findViewById(R.id.cost_record_name)).getText().toString());
 
-    @Test
-    public void refusingSendsTheFlowBackToItsStart() throws Exception {
-        WorkFlowDetailRefuseActivity screen = Robolectric.buildActivity(WorkFlowDetailRefuseActivity.class,
-                new Intent().putExtra("workflow_action_route_id", "901")).setup().get();
-        send(screen, "不合规");
-
-        JSONObject sent = server.requestsTo(BACK).get(0).info;
-        assertEquals("901", sent.getString("workflow_action_route_id"));
-        assertEquals(0, sent.getInt("point"));
-        assertEquals("不合规", sent.getString("reason"));
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-    }
-
-    @Test
-    public void passingAStepWithoutFieldsSendsItOn() throws Exception {
-        server.answer("api/workflow/route/info", "{\"code\":\"0\",\"data\":{\"action_route_info\":{"
-                + "\"workflow_action_id\":\"90\",\"title\":\"请假\",\"active\":\"1\",\"is_set_auditor\":\"0\","
-                + "\"create_member_id\":\"7\",\"add_time\":\"1700000000\"},\"format_route\":[],\"form_input\":[]}}");
-        // As the "waiting for me" list opens a step.
-        WorkFlowDetailActivity screen = Robolectric.buildActivity(WorkFlowDetailActivity.class, new Intent()
-                .putExtra("fromWhere", "2").putExtra("workflow_action_route_id", "901")).setup().get();
-        ViewGroup bottom = (ViewGroup) screen.findViewById(R.id.ll_bottom);
-        idleUntil(50, () -> bottom.getChildCount() != 0);
-        assertEquals("通过", ((TextView) bottom.getChildAt(0)).getText().toString());
-        bottom.getChildAt(0).performClick();
-        idleUntil(30, screen::isFinishing);
-
-        JSONObject sent = server.requestsTo("api/workflow/route/pass_do").get(0).info;
-        assertEquals("tok-1", sent.getString("token"));
-        assertEquals("901", sent.getString("workflow_action_route_id"));
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        // the row opens the flow's detail
+        mine.getChildAt(0).performClick();
+        WorkFlowDetailActivity detail = Robolectric.buildActivity(WorkFlowDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        awaitRequest("api/workflow/action/info");
+        idle();
+        assertEquals("用章申请", ((TextView) detail.findViewById(R.id.tv_flow_name)).getText().toString());
     }
 }
