@@ -221,18 +221,19 @@ final class WorkRoutes {
     private static void records(AppServer server) {
         server.route("api/attendence/statistics/daily_record", c -> {
             String member = c.param("member_id").isEmpty() ? c.memberId() : c.param("member_id");
-            JSONObject record = new JSONObject();
+            JSONObject record = new JSONObject().put("unusual_type_id_start", -1).put("unusual_type_id_end", -1);
             for (JSONObject in : clockIns(c, member, Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")),
                     Integer.parseInt(c.param("day")))) {
                 String end = "1".equals(in.optString("checkin_type")) ? "start" : "end";
                 String time = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(in.optLong("checkin_time") * 1000));
                 if (end.equals("start") || !record.has("checking_time_end")) { // newest first: the first start, the last end
                     record.put("checking_time_" + end, time).put("checking_time_" + end + "_source", in.optLong("checkin_time"))
-                            .put("checkin_address_" + end, in.optString("address")).put("type_" + end, 1);
+                            .put("checkin_address_" + end, in.optString("address")).put("type_" + end, 2) // 2: by phone
+                            .put("unusual_type_id_" + end, in.optInt("status"));
                 }
                 record.put("member_id", Integer.parseInt(member)).put("checking_date", in.optLong("checkin_time"));
             }
-            return Call.ok(new JSONObject().put("record", record.length() == 0 ? "" : record.toString()));
+            return Call.ok(new JSONObject().put("record", record.has("member_id") ? record.toString() : ""));
         });
         server.route("api/attendence/statistics/monthly_unusual_record", c -> {
             java.util.Set<Integer> days = new java.util.TreeSet<>();

@@ -10,6 +10,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -70,6 +71,13 @@ public class ClockTest extends ServerTestBase {
         assertEquals("7", kept.getString("member_id"));
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals(CheckInResultActivity.class.getName(), result.getComponent().getClassName());
+
+        // the attendance screen's day record shows it
+        int before = server.requestsTo("api/attendence/statistics/daily_record").size();
+        ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(home, 0)).setup().get();
+        waitUntil(() -> server.requestsTo("api/attendence/statistics/daily_record").size() > before);
+        idle(3);
+        assertTrue(((TextView) clock.findViewById(R.id.txt_shangban_time)).getText().toString().startsWith("上班[手机打卡]："));
     }
 
     @Test
