@@ -1,14 +1,400 @@
 /*
  * Part of the server stand-in (see AppServer): the paths of the CRM. Each entry answers a path
- * whose name or answer shape the generic rule of Store doesn't give, from the Store's data.
+ * whose name or answer shape the generic rule of Store doesn't give, from the Store's data: customers,
+ * reminders, contacts, clues, opportunities, contracts, marketing activities and products are records
+ * (resources "salescrm/client", "salescrm/remind", ...), the pickers' options and the member's CRM
+ * rights come from the data file's "crm" entry, and the board's figures are counted from the records.
  */
 package projectk.server;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.function.Predicate;
+
 final class CrmRoutes {
+
+    private static final String CLIENT = "salescrm/client";
+    private static final String REMIND = "salescrm/remind";
+    private static final String CONTACTS = "salescrm/salescrm_contacts";
+    private static final String CLUE = "salescrm/salescrm_clue";
+    private static final String BUSINESS = "salescrm/business";
+    private static final String CONTRACT = "salescrm/contract";
+    private static final String ACTIVITY = "salescrm/salescrm_market_activity";
+    private static final String PRODUCT = "salescrm/product";
+    private static final String VISITING = "salescrm/visiting";
+    private static final String TARGET = "salescrm/salescrm_target";
+    private static final String[] MONTHS = {"january", "february", "march", "april", "may", "june", "july", "august",
+        "september", "october", "november", "december"};
 
     private CrmRoutes() {
     }
 
     static void register(AppServer server) {
+        Store store = server.store;
+        server.route("api/salescrm/visiting/config/draw_tracing_info", c -> Call.ok(crm(c).getJSONObject("tracing")));
+        server.route("api/salescrm/client/get_member_role", c -> {
+            JSONObject rights = new JSONObject(crm(c).getJSONObject("rights").toString());
+            return Call.ok(rights.put("role", role(c.member)));
+        });
+        server.route("api/salescrm/statistics/index", c -> Call.ok(board(c)));
+        // visits: the check-ins kept under "salescrm/visiting", counted a day at a time in the month's report
+        server.route("api/salescrm/visiting/checkin", c -> Call.ok(owned(store.add(VISITING, c.params, c.member), c)));
+        server.route("api/salescrm/visiting/statistics/month_report", c -> {
+            String member = c.param("member_id").isEmpty() ? c.memberId() : c.param("member_id");
+            String month = String.format("%s-%02d", c.param("year"), Integer.parseInt(c.param("month").isEmpty() ? "0" : c.param("month")));
+            JSONArray days = new JSONArray();
+            JSONArray daily = new JSONArray();
+            for (int d = 1; d <= 31; d++) {
+                String date = String.format("%s-%02d", month, d);
+                List<JSONObject> found = store.records(VISITING, r -> r.optString("member_id").equals(member)
+                        && day(r.optLong("time_add")).equals(date));
+                if (!found.isEmpty()) {
+                    JSONArray clients = new JSONArray();
+                    for (JSONObject r : found) {
+                        clients.put(r.optString("client_id"));
+                    }
+                    days.put(d);
+                    daily.put(new JSONObject().put("statistics_date", date).put("checkin_num", found.size())
+                            .put("uniqid_client", clients).put("action_num", found.size()).put("odo", 0)
+                            .put("action_num_by_type", new JSONObject()));
+                }
+            }
+            return Call.ok(new JSONObject().put("visiting_days", days).put("all_report_daly", daily));
+        });
+        server.route("api/salescrm/statistics/graph_loudou", c -> {
+            // the funnel: the opportunities of each stage, their number and money
+            JSONArray stages = new JSONArray();
+            double total = 0;
+            for (JSONObject stage : Store.objects(crm(c).getJSONObject("business_config").getJSONArray("stage"))) {
+                double money = 0;
+                List<JSONObject> found = store.records(BUSINESS, r -> sameCompany(r, c) && r.optString("stage").equals(stage.optString("key")));
+                for (JSONObject r : found) {
+                    money += r.optDouble("estimate_money", 0);
+                }
+                total += money;
+                stages.put(new JSONObject().put("title", stage.optString("name")).put("percent", stage.optString("percent"))
+                        .put("num", found.size()).put("money", (long) money));
+            }
+            return Call.ok(new JSONObject().put("list", stages).put("total_money", (long) total)
+                    .put("target", (long) board(c).optDouble("target")));
+        });
+        server.route("api/salescrm/salescrm_clue_pool/check_role", c -> Call.ok(new JSONObject()
+                .put("is_super_manage", c.member.optInt("is_admin")).put("is_clue_manage", c.member.optInt("is_admin"))));
+        server.route("api/salescrm/salescrm_clue_pool/index", c -> Call.ok(Store.array(store.records("salescrm/salescrm_clue_pool",
+                p -> sameCompany(p, c)))));
+        server.route("api/salescrm/salescrm_clue_pool/get_info_default", c -> {
+            List<JSONObject> pools = store.records("salescrm/salescrm_clue_pool", p -> sameCompany(p, c) && p.optString("is_default").equals("1"));
+            return pools.isEmpty() ? Call.error(1) : Call.ok(pools.get(0));
+        });
+        server.route("api/salescrm/salescrm_target/index", c -> {
+            List<JSONObject> found = store.records(TARGET, t -> t.optString("member_id").equals(c.memberId())
+                    && t.optString("target_year").equals(c.param("target_year")));
+            JSONObject target = found.isEmpty() ? new JSONObject().put("target_year", c.param("target_year")) : found.get(0);
+            for (String key : new String[] {"total", "quarter_first", "quarter_second", "quarter_third", "quarter_fourth"}) {
+                target.put("target_" + key, target.optString("target_" + key, "0"));
+            }
+            for (String month : MONTHS) {
+                target.put("target_" + month, target.optString("target_" + month, "0"));
+            }
+            return Call.ok(target);
+        });
+        server.route("api/salescrm/salescrm_target/save", c -> {
+            List<JSONObject> found = store.records(TARGET, t -> t.optString("member_id").equals(c.memberId())
+                    && t.optString("target_year").equals(c.param("target_year")));
+            return Call.ok(found.isEmpty() ? owned(store.add(TARGET, c.params, c.member), c) : Store.merge(found.get(0), c.params));
+        });
+
+        // customers
+        server.route("api/salescrm/client/get_client_list", c -> Call.ok(rows(clients(c), c.params)));
+        server.route("api/salescrm/client/search_client_check_do", c -> Call.ok(Store.array(clients(c))));
+        server.route("api/salescrm/client/get_client_number_do", c -> Call.ok(new JSONObject()
+                .put("client_number", String.format("KH%05d", store.records(CLIENT).size() + 1))));
+        server.route("api/salescrm/client/client_do", c -> {
+            JSONObject client = store.find(CLIENT, c.param("client_id"));
+            if (client == null) {
+                client = owned(store.add(CLIENT, c.params, c.member), c).put("is_atention", 0)
+                        .put("create_date", day(Store.now()));
+            } else {
+                Store.merge(client, c.params);
+            }
+            client.put("client_id", client.getString("id"));
+            JSONObject sales = store.member(client.optString("sales_member_id"));
+            client.put("sales_member_name", sales == null ? "" : sales.optString("member_name"));
+            client.put("status_name", option(crm(c), "client_status", client.optString("status")));
+            client.put("staff_size_name", option(crm(c), "client_grade", client.optString("staff_size_id")));
+            return Call.ok(client);
+        });
+        server.route("api/salescrm/client/get_client_info", c -> {
+            JSONObject answer = detail(store.find(CLIENT, c.param("client_id")));
+            JSONObject client = answer.optJSONObject("data");
+            if (client != null && client.has("client_id")) {
+                // its salesman and the members who support it
+                JSONObject sales = store.member(client.optString("sales_member_id"));
+                JSONArray business = new JSONArray();
+                if (sales != null) {
+                    business.put(store.memberInfo(sales));
+                }
+                client.put("auth_member_info", new JSONObject().put("business_member", business)
+                        .put("support_member", client.optJSONArray("support_member") == null ? new JSONArray() : client.getJSONArray("support_member")));
+            }
+            return answer;
+        });
+        server.route("api/salescrm/client/set_client_attention_do", c -> {
+            JSONObject client = store.find(CLIENT, c.param("client_id"));
+            return client == null ? Call.error(1) : Call.ok(client.put("is_atention", 1 - client.optInt("is_atention")));
+        });
+
+        // reminders: kept with the name of their kind; the home's feed lists them as notices (redirect 5)
+        server.route("api/salescrm/remind/config", c -> Call.ok(crm(c).getJSONArray("remind_types")));
+        server.route("api/salescrm/remind/save_do", c -> {
+            JSONObject remind = store.find(REMIND, c.param("remind_id"));
+            remind = remind == null ? owned(store.add(REMIND, c.params, c.member), c) : Store.merge(remind, c.params);
+            remind.put("remind_type_str", option(crm(c), "remind_types", remind.optString("remind_type")))
+                    .put("remind_datetime", remind.optString("remind_time")).put("is_read", "0").put("is_send", "0")
+                    .put("redirect", 5).put("data_id", remind.getString("id"));
+            JSONObject client = store.find(CLIENT, remind.optString("client_id"));
+            remind.put("client_short_name", client == null ? "" : client.optString("client_short_name"));
+            return Call.ok(remind);
+        });
+        server.route("api/salescrm/remind/index", c -> Call.ok(rows(mine(store, REMIND, c), c.params)));
+        server.route("api/salescrm/remind/other_list", c -> {
+            // tab 1: the reminders still to come, 2: those overdue, else all
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+            String tab = c.param("tab");
+            return Call.ok(rows(store.records(REMIND, r -> sameCompany(r, c) && isMine(r, c) && (tab.equals("1")
+                    ? r.optString("remind_time").compareTo(now) >= 0
+                    : !tab.equals("2") || r.optString("remind_time").compareTo(now) < 0)), c.params));
+        });
+        server.route("api/salescrm/remind/detail", c -> detail(store.find(REMIND, c.param("remind_id"))));
+        server.route("api/salescrm/remind/set_read", c -> {
+            JSONObject remind = store.find(REMIND, c.param("remind_id"));
+            if (remind != null) {
+                remind.put("is_read", "1");
+            }
+            return Call.ok();
+        });
+
+        // contacts, clues, opportunities, contracts, marketing activities and products
+        server.route("api/salescrm/salescrm_contacts/config", c -> Call.ok(crm(c).getJSONObject("contacts_config")));
+        server.route("api/salescrm/salescrm_contacts/add", c -> {
+            JSONObject contact = owned(store.add(CONTACTS, c.params, c.member), c);
+            return Call.ok(contact.put("contact_id", contact.getString("id")).put("time_add_date", day(Store.now())));
+        });
+        server.route("api/salescrm/salescrm_contacts/index", c -> Call.ok(pages(mine(store, CONTACTS, c), c.params)));
+        server.route("api/salescrm/salescrm_contacts/get_info", c -> detail(store.find(CONTACTS, c.param("salescrm_contacts_id"))));
+        server.route("api/salescrm/salescrm_clue/config", c -> Call.ok(crm(c).getJSONObject("clue_config")));
+        server.route("api/salescrm/salescrm_clue/add", c -> {
+            JSONObject clue = owned(store.add(CLUE, c.params, c.member), c);
+            JSONObject leader = store.member(clue.optString("leader"));
+            clue.put("clue_id", clue.getString("id")).put("time_add_date", day(Store.now()))
+                    .put("status", clue.optString("status", "1")).put("leader_name", leader == null ? "" : leader.optString("member_name"));
+            clue.put("status_name", option(crm(c).getJSONObject("clue_config"), "status", clue.optString("status")));
+            return Call.ok(clue.put("source_name", option(crm(c).getJSONObject("clue_config"), "source", clue.optString("source"))));
+        });
+        server.route("api/salescrm/salescrm_clue/index", c -> {
+            String pool = c.param("pool_id");
+            return Call.ok(pages(store.records(CLUE, r -> sameCompany(r, c) && (pool.isEmpty() || pool.equals("0")
+                    ? r.optString("pool_id", "0").equals("0") && isMine(r, c) : r.optString("pool_id").equals(pool))), c.params));
+        });
+        server.route("api/salescrm/salescrm_clue/get_info", c -> detail(store.find(CLUE, c.param("clue_id"))));
+        server.route("api/salescrm/business/config", c -> Call.ok(crm(c).getJSONObject("business_config")));
+        server.route("api/salescrm/business/save_do", c -> {
+            JSONObject business = store.find(BUSINESS, c.param("business_id"));
+            business = business == null ? owned(store.add(BUSINESS, c.params, c.member), c) : Store.merge(business, c.params);
+            JSONObject config = crm(c).getJSONObject("business_config");
+            business.put("business_id", business.getString("id")).put("is_attention", business.optString("is_attention", "0"))
+                    .put("stage_str", option(config, "stage", business.optString("stage")))
+                    .put("status_str", option(config, "status", business.optString("status")))
+                    .put("source", business.optString("from")).put("source_str", option(config, "source", business.optString("from")));
+            return Call.ok(sold(store, business, c));
+        });
+        server.route("api/salescrm/business/index", c -> Call.ok(rows(tab(store, BUSINESS, c), c.params)));
+        server.route("api/salescrm/business/detail", c -> detail(store.find(BUSINESS, c.param("business_id"))));
+        server.route("api/salescrm/contract/config", c -> Call.ok(crm(c).getJSONObject("contract_config")));
+        server.route("api/salescrm/contract/save_do", c -> {
+            JSONObject contract = store.find(CONTRACT, c.param("contract_id"));
+            if (contract == null) {
+                JSONObject fields = new JSONObject(c.params.toString());
+                fields.remove("contract_id");
+                contract = owned(store.add(CONTRACT, fields, c.member), c).put("is_attention", "0").put("collection_money", "0");
+            } else {
+                Store.merge(contract, c.params);
+            }
+            JSONObject config = crm(c).getJSONObject("contract_config");
+            contract.put("status_str", option(config, "status", contract.optString("status")))
+                    .put("type_str", option(config, "type", contract.optString("crm_contract_type")))
+                    .put("pay_way_str", option(config, "payway", contract.optString("contract_pay_way")));
+            JSONObject business = store.find(BUSINESS, contract.optString("business_id"));
+            contract.put("business_name", business == null ? "" : business.optString("project_name"));
+            return Call.ok(sold(store, contract, c));
+        });
+        server.route("api/salescrm/contract/index", c -> Call.ok(rows(tab(store, CONTRACT, c), c.params)));
+        server.route("api/salescrm/contract/detail", c -> detail(store.find(CONTRACT, c.param("contract_id"))));
+        server.route("api/salescrm/salescrm_market_activity/config", c -> Call.ok(crm(c).getJSONObject("activity_config")));
+        server.route("api/salescrm/salescrm_market_activity/add", c -> {
+            JSONObject activity = owned(store.add(ACTIVITY, c.params, c.member), c);
+            JSONObject leader = store.member(activity.optString("leader"));
+            JSONObject config = crm(c).getJSONObject("activity_config");
+            return Call.ok(activity.put("market_activity_id", activity.getString("id"))
+                    .put("leader_name", leader == null ? "" : leader.optString("member_name"))
+                    .put("type_name", option(config, "type", activity.optString("type")))
+                    .put("status_name", option(config, "status", activity.optString("status")))
+                    .put("time_add_date", day(Store.now())));
+        });
+        server.route("api/salescrm/salescrm_market_activity/index", c -> Call.ok(pages(store.records(ACTIVITY,
+                r -> sameCompany(r, c) && (isMine(r, c) || c.param("show_children").equals("1") && isJunior(store, r, c))), c.params)));
+        server.route("api/salescrm/salescrm_market_activity/get_info",
+                c -> detail(store.find(ACTIVITY, c.param("market_activity_id"))));
+        server.route("api/salescrm/product/index", c -> {
+            String name = c.param("name");
+            return Call.ok(rows(store.records(PRODUCT, r -> r.optString("name").contains(name)), c.params));
+        });
+        server.route("api/salescrm/product/detail", c -> detail(store.find(PRODUCT, c.param("product_id"))));
+    }
+
+    /** The data file's CRM options: rights, pickers' options, tracking settings. */
+    private static JSONObject crm(Call c) throws JSONException {
+        return c.store.data.getJSONObject("crm");
+    }
+
+    /** The CRM role: 3 the company's admin, 2 a manager of members, 1 a salesman. */
+    static int role(JSONObject member) {
+        return member.optInt("is_admin") == 1 ? 3 : member.optInt("junior") == 1 ? 2 : 1;
+    }
+
+    /** The name of an option (entries {key|id|type_id|status_id, name|..._value}) of a list in the object. */
+    private static String option(JSONObject holder, String list, String key) {
+        for (JSONObject o : Store.objects(holder.optJSONArray(list))) {
+            if (key.equals(o.optString("key", o.optString("id", o.optString("type_id", o.optString("status_id")))))) {
+                return o.optString("name", o.optString("type_value", o.optString("status_value")));
+            }
+        }
+        return "";
+    }
+
+    private static String day(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
+    }
+
+    /** A new record's company and times as the list adapters show them. */
+    private static JSONObject owned(JSONObject record, Call c) throws JSONException {
+        return Store.merge(record, c.params).put("company_id", c.member.optString("company_id")).put("create_time", record.optString("time_add"))
+                .put("create_datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(record.optLong("time_add") * 1000)));
+    }
+
+    /** The customer and the salesman of an opportunity or contract. */
+    private static JSONObject sold(Store store, JSONObject record, Call c) throws JSONException {
+        JSONObject client = store.find(CLIENT, record.optString("client_id"));
+        if (client != null) {
+            record.put("client_short_name", client.optString("client_short_name")).put("client_name", client.optString("client_name"));
+        }
+        String sales = record.optString("sales_member_id", c.memberId());
+        JSONObject member = store.member(sales.isEmpty() ? c.memberId() : sales);
+        return record.put("sales_member_id", member.optString("member_id")).put("sales_member_name", member.optString("member_name"))
+                .put("saler_name", member.optString("member_name"));
+    }
+
+    /** The answer of a detail: the record with the caller's rights on its parts, or a refusal. */
+    private static JSONObject detail(JSONObject record) throws JSONException {
+        if (record == null) {
+            return Call.error(1);
+        }
+        JSONObject auth = new JSONObject().put("client_info", 1).put("business", 1).put("contract", 1)
+                .put("contacts", 1).put("attachments", 1);
+        return Call.ok(new JSONObject(record.toString()).put("auth_list", auth).put("authlist", auth));
+    }
+
+    private static boolean sameCompany(JSONObject r, Call c) {
+        return r.optString("company_id").equals(c.member.optString("company_id"));
+    }
+
+    /** Whether the caller made the record or leads it / sells it. */
+    private static boolean isMine(JSONObject r, Call c) {
+        String me = c.memberId();
+        return me.equals(r.optString("member_id")) || me.equals(r.optString("leader")) || me.equals(r.optString("sales_member_id"));
+    }
+
+    private static boolean isJunior(Store store, JSONObject r, Call c) {
+        JSONObject owner = store.member(r.optString("member_id"));
+        return owner != null && owner.optString("superior_id").equals(c.memberId());
+    }
+
+    private static List<JSONObject> mine(Store store, String resource, Call c) {
+        return store.records(resource, r -> sameCompany(r, c) && isMine(r, c));
+    }
+
+    /** A list's tab: 0 the caller's, 1 the caller's juniors', 2 those the caller follows. */
+    private static List<JSONObject> tab(Store store, String resource, Call c) {
+        String tab = c.param("tab");
+        Predicate<JSONObject> test = tab.equals("1") ? r -> isJunior(store, r, c)
+                : tab.equals("2") ? r -> r.optString("is_attention").equals("1") : r -> isMine(r, c);
+        return store.records(resource, r -> sameCompany(r, c) && test.test(r));
+    }
+
+    /**
+     * The customers of a list: type 0 those the caller sells to, 1 those it made, 2 those of its juniors and its own
+     * (all of the company's for its admin); by a part of their short name, their grade and status.
+     */
+    private static List<JSONObject> clients(Call c) {
+        String name = c.param("client_short_name");
+        String type = c.param("type");
+        String me = c.memberId();
+        return c.store.records(CLIENT, r -> sameCompany(r, c) && r.optString("client_short_name").contains(name)
+                && (type.equals("1") ? me.equals(r.optString("member_id")) : type.equals("2")
+                    ? role(c.member) == 3 || me.equals(r.optString("sales_member_id")) || isJunior(c.store, r, c)
+                    : me.equals(r.optString("sales_member_id")))
+                && (c.param("staff_size").isEmpty() || c.param("staff_size").equals(r.optString("staff_size_id")))
+                && (c.param("status").isEmpty() || c.param("status").equals(r.optString("status"))));
+    }
+
+    /** The page that a call asks for by offset and per_page (20 a page). */
+    static JSONArray rows(List<JSONObject> rows, JSONObject params) {
+        int offset = Math.max(params.optInt("offset", 0), 0);
+        int size = params.optInt("per_page", params.optInt("pagesize", 20));
+        return Store.array(new ArrayList<>(rows.subList(Math.min(offset, rows.size()), Math.min(rows.size(), offset + size))));
+    }
+
+    /** The page that a call asks for by its number ("offset" 1, 2, ...) and per_page. */
+    static JSONArray pages(List<JSONObject> rows, JSONObject params) throws JSONException {
+        int size = params.optInt("per_page", 20);
+        JSONObject at = new JSONObject().put("offset", (Math.max(params.optInt("offset", 1), 1) - 1) * size).put("per_page", size);
+        return rows(rows, at);
+    }
+
+    /** The board's figures of this month, counted from the records: target, deals, collections, activity. */
+    private static JSONObject board(Call c) throws JSONException {
+        Store store = c.store;
+        boolean all = role(c.member) == 3;
+        Predicate<JSONObject> counted = r -> sameCompany(r, c) && (all || isMine(r, c)
+                || c.param("childdren").equals("1") && isJunior(store, r, c));
+        double deals = 0;
+        double collected = 0;
+        List<JSONObject> contracts = store.records(CONTRACT, counted);
+        for (JSONObject r : contracts) {
+            deals += r.optDouble("total_money", 0);
+            collected += r.optDouble("collection_money", 0);
+        }
+        String year = new SimpleDateFormat("yyyy").format(new Date());
+        String month = MONTHS[Integer.parseInt(new SimpleDateFormat("M").format(new Date())) - 1];
+        double target = 0;
+        for (JSONObject t : store.records(TARGET, counted)) {
+            if (t.optString("target_year").equals(year)) {
+                target += t.optDouble("target_" + month, 0);
+            }
+        }
+        return new JSONObject().put("target", target).put("deal_money", deals).put("contract_money", deals)
+                .put("contract_number", contracts.size()).put("collection_money", collected)
+                .put("plan_collection_money", deals).put("start_year", year)
+                .put("client_number", store.records(CLIENT, counted).size())
+                .put("meet_client_number", store.records(VISITING, counted).size())
+                .put("sales_dynamics_number", store.records(REMIND, counted).size())
+                .put("clue_number", store.records(CLUE, counted).size())
+                .put("business_number", store.records(BUSINESS, counted).size());
     }
 }

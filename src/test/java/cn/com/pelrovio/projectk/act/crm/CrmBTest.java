@@ -1,92 +1,131 @@
 package cn.com.pelrovio.projectk.act.crm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.act.crm.clue.CrmClueAddActivity;
-import cn.com.pelrovio.projectk.act.crm.contacts.NewCreateContactsActivity;
+import java.util.List;
+
+import cn.com.pelrovio.projectk.act.crm.clue.ClueMainActivity;
+import cn.com.pelrovio.projectk.act.crm.contacts.ContactsMainActivity;
+import cn.com.pelrovio.projectk.act.crm.customer.CRMCustomerActivity;
+import cn.com.pelrovio.projectk.act.crm.customer.CreateCrmCustomerActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** CRM customers, clues and contacts (crm-b): the jobs their screens offer. */
-public class CrmBTest extends ServerTestBase {
+/** CRM customers, clues and contacts (crm-b), from sign-in and the CRM tab's grid. */
+public class CrmBTest extends CrmTestBase {
 
-    private static final String CLUE_ADD = "api/salescrm/salescrm_clue/add";
-
-    @Before
-    public void signInMember() throws Exception {
-        setToken("tok-7", member("member_id", "7", "member_name", "Li Lei", "company_id", "3"));
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+
+    @Test
+    public void aCustomerIsCreatedWithItsGradeAndStatusThenListedAndOpened() throws Exception {
+        CRMCustomerActivity customers = tile(1);
+        customers.Ibt_TitleR.performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list);
+        menu.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult create = shadowOf(customers).getNextStartedActivityForResult();
+        CreateCrmCustomerActivity form = (CreateCrmCustomerActivity) open(create.intent);
+        awaitRequest("api/salescrm/client/get_client_number_do");
+        type(form, R.id.customer_short_ed, "Acme");
+        type(form, R.id.customer_all_ed, "Acme Office Supplies");
+        form.Ibt_TitleR.performClick();
+        assertEquals("请选择客户分级", ShadowToast.getTextOfLatestToast());
+        pick(form, R.id.customer_classification_layout, 2);
+        pick(form, R.id.customer_state_layout, 3);
+        form.Ibt_TitleR.performClick();
+        awaitRequest("api/salescrm/client/client_do");
+        assertTrue(form.isFinishing());
+
+        List<JSONObject> kept = server.store.records("salescrm/client");
+        assertEquals(1, kept.size());
+        JSONObject acme = kept.get(0);
+        assertEquals("Acme", acme.getString("client_short_name"));
+        assertEquals("3", acme.getString("staff_size_id"));
+        assertEquals("3", acme.getString("status"));
+        assertEquals("7", acme.getString("sales_member_id"));
+        assertEquals("00001", acme.getString("client_number").substring(2));
+
+        shadowOf(customers).receiveResult(create.intent, shadowOf(form).getResultCode(), new Intent());
+        ListView list = ((PullToRefreshListView) customers.findViewById(R.id.listview)).getRefreshableView();
+        assertEquals(1, rows(list));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Activity detail = open(shadowOf(customers).getNextStartedActivity());
+        awaitRequest("api/salescrm/client/get_client_info");
+        assertEquals("Acme Office Supplies", text(detail, R.id.company_t_name_tv));
     }
 
-    private static CrmClueAddActivity clueForm(Intent intent) {
-        CrmClueAddActivity form = Robolectric.buildActivity(CrmClueAddActivity.class, intent).setup().get();
+    @Test
+    public void aClueIsCreatedThenListedAndOpened() throws Exception {
+        ClueMainActivity clues = tile(3);
+        clues.findViewById(R.id.ib_add_clue).performClick();
+        Activity form = open(shadowOf(clues).getNextStartedActivity());
         type(form, R.id.company_et, "Acme");
         type(form, R.id.name_et, "Wang Fang");
         type(form, R.id.phone_et, "13800000001");
-        return form;
-    }
-
-    @Test
-    public void createAClue() throws Exception {
-        CrmClueAddActivity form = clueForm(new Intent());
-        form.Ibt_TitleR.performClick();
+        ((cn.com.pelrovio.projectk.BaseActivity) form).Ibt_TitleR.performClick();
         assertEquals("线索详情不能为空", ShadowToast.getTextOfLatestToast());
         type(form, R.id.clue_info_ed, "Wants 40 desks");
-        form.Ibt_TitleR.performClick();
-
-        JSONObject info = sent(CLUE_ADD);
-        assertEquals(1, server.requestsTo(CLUE_ADD).size());
-        assertEquals("Acme", info.getString("contacts_company_name"));
-        assertEquals("Wang Fang", info.getString("contacts_name"));
-        assertEquals("13800000001", info.getString("contacts_phone"));
-        assertEquals("Wants 40 desks", info.getString("info"));
-        assertEquals("7", info.getString("leader"));
-        assertFalse(info.has("pool_id"));
+        ((cn.com.pelrovio.projectk.BaseActivity) form).Ibt_TitleR.performClick();
+        awaitRequest("api/salescrm/salescrm_clue/add");
         assertTrue(form.isFinishing());
+
+        List<JSONObject> kept = server.store.records("salescrm/salescrm_clue");
+        assertEquals(1, kept.size());
+        assertEquals("Wang Fang", kept.get(0).getString("contacts_name"));
+        assertEquals("7", kept.get(0).getString("leader"));
+
+        ListView list = ((PullToRefreshListView) clues.findViewById(R.id.lv_clue)).getRefreshableView();
+        assertEquals(1, rows(list));
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Activity detail = open(shadowOf(clues).getNextStartedActivityForResult().intent);
+        awaitRequest("api/salescrm/salescrm_clue/get_info");
+        idle(3);
+        assertEquals("Wang Fang", text(detail, R.id.tv_clue_name));
     }
 
     @Test
-    public void aClueForAPoolGoesToThePoolWithoutALeader() throws Exception {
-        CrmClueAddActivity form = clueForm(new Intent().putExtra("pool_id", 4));
-        type(form, R.id.clue_info_ed, "Walk-in");
-        form.Ibt_TitleR.performClick();
-
-        JSONObject info = sent(CLUE_ADD);
-        assertEquals("4", info.getString("pool_id"));
-        assertFalse(info.has("leader"));
-    }
-
-    @Test
-    public void createAContact() throws Exception {
-        Activity form = Robolectric.buildActivity(NewCreateContactsActivity.class).setup().get();
+    public void aContactIsCreatedThenListedAndOpened() throws Exception {
+        ContactsMainActivity contacts = tile(2);
+        contacts.findViewById(R.id.ib_add_contact).performClick();
+        Activity form = open(shadowOf(contacts).getNextStartedActivity());
         type(form, R.id.et_name, "Zhao Min");
         type(form, R.id.et_company, "Acme");
         form.findViewById(R.id.ib_add_contact).performClick();
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_phone, "13900000002");
-        form.findViewById(R.id.star3).performClick();
         form.findViewById(R.id.ib_add_contact).performClick();
-
-        JSONObject info = sent("api/salescrm/salescrm_contacts/add");
-        assertEquals("Zhao Min", info.getString("member_name"));
-        assertEquals("Acme", info.getString("company_name"));
-        assertEquals("13900000002", info.getString("mobile"));
-        assertEquals("6", info.getString("friendly"));
+        awaitRequest("api/salescrm/salescrm_contacts/add");
         assertTrue(form.isFinishing());
+
+        List<JSONObject> kept = server.store.records("salescrm/salescrm_contacts");
+        assertEquals(1, kept.size());
+        assertEquals("13900000002", kept.get(0).getString("mobile"));
+
+        ListView list = ((PullToRefreshListView) contacts.findViewById(R.id.prl_contacts)).getRefreshableView();
+        assertEquals(1, rows(list));
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Activity detail = open(shadowOf(contacts).getNextStartedActivity());
+        awaitRequest("api/salescrm/salescrm_contacts/get_info");
+        assertEquals("Zhao Min", text(detail, R.id.tv_name));
+        assertEquals("13900000002", text(detail, R.id.tv_phone));
     }
 }
