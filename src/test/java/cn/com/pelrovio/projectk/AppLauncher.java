@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,11 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.com.pelrovio.projectk.act.init.AppStart;
+import cn.com.pelrovio.projectk.http.HttpAddress;
+import projectk.server.AppServer;
 
 /**
- * The program's start under Robolectric, its host here. It does the host's part and no more: it creates the
- * manifest's launcher activity, lets its animations, handlers and background work run, follows each activity
- * that is started, and writes, for each screen it reaches, a PNG and the view tree as text into
+ * The program's start under Robolectric, its host here. It does the host's part and no more: it sets up the device
+ * ({@link Device}) and the server stand-in (at the address of the setting {@code projectk.server}), creates the
+ * manifest's launcher activity, lets its animations, handlers and background work
+ * run, follows each activity that is started, and writes, for each screen it reaches, a PNG and the view tree as text into
  * {@code target/screens} (or the folder given by the system property {@code screens.dir}).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +54,10 @@ public class AppLauncher {
     public void start() throws Exception {
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
+        Device.setUp();
         List<String> reached = new ArrayList<>();
+        // the server stand-in with its data file, at the address that the setting projectk.server gives the app
+        AppServer server = new AppServer(URI.create(HttpAddress.GL_ADDRESS).getPort());
         Activity activity = Robolectric.buildActivity(AppStart.class).setup().get();
         for (int n = 1; activity != null && n <= MAX_SCREENS; n++) {
             run();
@@ -66,6 +73,7 @@ public class AppLauncher {
                     .setup().get();
         }
         System.out.println("screens reached: " + reached + " (written to " + dir + ")");
+        server.stop();
     }
 
     /** Lets the main looper's animations and messages run, and the background work post back. */
