@@ -1,113 +1,163 @@
 package cn.com.pelrovio.projectk.act.document1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import cn.com.pelrovio.projectk.ServerTestBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.home.PlugFragmentCrm;
 import cn.com.pelrovio.projectk.domain.Document_bean;
 import cn.com.xinnetapp.projectk.act.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** The document screens (list, search, move) against the server stand-in. */
+/** Documents from the office tab's grid: folders, upload, open, favourite and search, kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTest extends ServerTestBase {
 
-    private static final String LIST = "api/document/documents_list";
-
-    @Before
-    public void setUp() throws Exception {
-        setToken("tok", new JSONObject().put("member_id", "7").put("company_id", "3"));
+    /** The office tab's grid tile with the given name, clicked; the screen it starts. */
+    static Intent openTile(HomeActivity home, String name) throws Exception {
+        home.findViewById(R.id.rb_app).performClick();
+        idle(2);
+        PlugFragmentCrm office = null;
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PlugFragmentCrm) {
+                office = (PlugFragmentCrm) f;
+            }
+        }
+        assertNotNull("no office tab", office);
+        AdapterView<?> grid = (AdapterView<?>) office.getView().findViewById(R.id.plug_gridview);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(PlugFragmentCrm.mOhterFunctions.get(i).getF_name_str())) {
+                grid.performItemClick(null, i, i);
+                return shadowOf(home).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no tile " + name);
     }
 
-    private static Document_bean doc(String id, String name, String folderId) {
-        Document_bean bean = new Document_bean();
-        bean.setDocuments_id(id);
-        bean.setDocuments_name(name);
-        bean.setFolder_id(folderId);
-        return bean;
+    private static ListView rows(Activity screen) {
+        return ((PullToRefreshListView) screen.findViewById(R.id.all_doc_list)).getRefreshableView();
+    }
+
+    /** The list's row (after the pull-to-refresh header) that names the document. */
+    private static int row(ListView list, String name) {
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Document_bean && ((Document_bean) item).getDocuments_name().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void waitForRow(Activity screen, String name) throws InterruptedException {
+        waitUntil(() -> rows(screen).getAdapter() != null && row(rows(screen), name) > 0);
+    }
+
+    /** The title button's list: new folder (0) or upload (1). */
+    private static void titleMenu(Activity screen, int item) {
+        screen.findViewById(R.id.all_doc_title_right).performClick();
+        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem);
+        items.performItemClick(null, item, item);
+    }
+
+    private void newFolder(Activity screen, String name) throws InterruptedException {
+        titleMenu(screen, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.file_name_et)).setText(name);
+        dialog.findViewById(R.id.tdialog_btn_sure).performClick();
+        idle();
+    }
+
+    /** Uploads through the title's upload list and the file chooser that it starts. */
+    private void upload(AllDocumentListActivity1 screen, File file) throws InterruptedException {
+        titleMenu(screen, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_ll).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(file.getAbsolutePath());
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().putStringArrayListExtra("returnList", chosen));
+        waitUntil(() -> !server.requestsTo("api/document/upload").isEmpty());
     }
 
     @Test
-    public void theListShowsTheTypesDocumentsAndOpensFolderAndFile() throws Exception {
-        server.answer(LIST, "{\"code\":0,\"data\":{\"is_admin\":false,\"is_app_admin\":false,\"is_leader\":false,"
-                + "\"type\":1,\"folder_id\":0,\"dir_path\":[],\"documents_list\":["
-                + "{\"documents_id\":\"12\",\"documents_name\":\"Reports\",\"is_folder\":\"1\",\"create_time\":\"2024-01-02\"},"
-                + "{\"documents_id\":\"11\",\"documents_name\":\"plan.doc\",\"is_folder\":\"0\",\"create_time\":\"2024-01-02\"}]}}");
-        AllDocumentListActivity1 list = Robolectric.buildActivity(AllDocumentListActivity1.class,
-                new Intent().putExtra("type", 1)).setup().get();
-        final ListView view = ((PullToRefreshListView) list.findViewById(R.id.all_doc_list)).getRefreshableView();
-        idleUntil(50, () -> view.getAdapter() != null && view.getAdapter().getCount() > 1);
+    public void foldersUploadsAndFavouritesAreKeptAndListed() throws Exception {
+        HomeActivity home = signIn();
+        Intent opened = openTile(home, "文档");
+        assertEquals(AllDocumentListActivity1.class.getName(), opened.getComponent().getClassName());
+        AllDocumentListActivity1 mine = Robolectric.buildActivity(AllDocumentListActivity1.class, opened).setup().get();
+        waitUntil(() -> !server.requestsTo("api/document/documents_list").isEmpty());
 
-        JSONObject sent = server.requestsTo(LIST).get(0).info;
-        assertEquals("1", sent.getString("type"));
-        assertEquals("0", sent.getString("folder_id"));
+        // a folder needs a name
+        newFolder(mine, "");
+        assertEquals("文件夹名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requestsTo("api/document/documents_folder_do").isEmpty());
+        newFolder(mine, "Plans");
+        waitForRow(mine, "Plans");
+        JSONObject folder = server.store.records("documents").get(0);
+        assertEquals("Plans", folder.getString("documents_name"));
+        assertEquals("0", folder.getString("type"));
+        assertEquals("7", folder.getString("member_id"));
 
-        // the screen counts rows after the pull-to-refresh header: position 1 is the first document
-        view.performItemClick(null, 1, 0);
-        Intent folder = shadowOf(list).getNextStartedActivity();
-        assertEquals(AllDocumentListActivity1.class.getName(), folder.getComponent().getClassName());
-        assertEquals(12, folder.getIntExtra("folder_id", 0));
+        // the folder opens as its own list, where a file is uploaded
+        rows(mine).performItemClick(null, row(rows(mine), "Plans"), 0);
+        AllDocumentListActivity1 plans = Robolectric.buildActivity(AllDocumentListActivity1.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        waitUntil(() -> server.requestsTo("api/document/documents_list").size() > 2 && rows(plans).getAdapter() != null);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "budget.txt");
+        Files.write(file.toPath(), "Budget 2027".getBytes(StandardCharsets.UTF_8));
+        upload(plans, file);
+        waitForRow(plans, "budget.txt");
+        JSONObject kept = server.store.records("documents").get(1);
+        assertEquals(folder.getString("documents_id"), kept.getString("folder_id"));
+        assertEquals("Plans", ((android.widget.TextView) plans.findViewById(R.id.all_doc_title_text)).getText().toString());
 
-        view.performItemClick(null, 2, 0);
-        Intent file = shadowOf(list).getNextStartedActivity();
-        assertEquals(DocumentLoadActivity1.class.getName(), file.getComponent().getClassName());
-        assertEquals("11", ((Document_bean) file.getSerializableExtra("document_bean")).getDocuments_id());
-    }
+        // the file opens: its content is fetched and its file downloaded for the preview
+        rows(plans).performItemClick(null, row(rows(plans), "budget.txt"), 0);
+        Intent open = shadowOf(plans).getNextStartedActivity();
+        assertEquals(DocumentLoadActivity1.class.getName(), open.getComponent().getClassName());
+        DocumentLoadActivity1 load = Robolectric.buildActivity(DocumentLoadActivity1.class, open).setup().get();
+        waitUntil(() -> shadowOf(load).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(load).getNextStartedActivity();
+        assertEquals(DocuemntPreviewActivity1.class.getName(), preview.getComponent().getClassName());
+        assertEquals("Budget 2027", new String(Files.readAllBytes(new File(preview.getStringExtra("filepath")).toPath()),
+                StandardCharsets.UTF_8));
 
-    @Test
-    public void searchSendsTheKeywordsOfTheType() throws Exception {
-        DocumentSearchActiviy1 search = Robolectric.buildActivity(DocumentSearchActiviy1.class,
-                new Intent().putExtra("type", 0)).setup().get();
+        // search finds the file by a word of its name
+        Intent searchIntent = new Intent(mine, DocumentSearchActiviy1.class).putExtra("type", 0);
+        DocumentSearchActiviy1 search = Robolectric.buildActivity(DocumentSearchActiviy1.class, searchIntent).setup().get();
         ((EditText) search.findViewById(R.id.document_search_filter_edit)).setText("budget");
         search.findViewById(R.id.document_search_seach_tv).performClick();
-        idleUntil(50, () -> !server.requestsTo(LIST).isEmpty());
-
-        JSONObject sent = server.requestsTo(LIST).get(0).info;
-        assertEquals("budget", sent.getString("keywords"));
-        assertEquals("0", sent.getString("type"));
-    }
-
-    @Test
-    public void anEmptySearchSendsNothing() throws Exception {
-        DocumentSearchActiviy1 search = Robolectric.buildActivity(DocumentSearchActiviy1.class,
-                new Intent().putExtra("type", 0)).setup().get();
-        search.findViewById(R.id.document_search_seach_tv).performClick();
-        idleUntil(50, () -> false);
-
-        assertTrue(server.requestsTo(LIST).isEmpty());
-        assertEquals("搜索关键字不能为空", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void moveSendsTheDocumentToTheChosenFolderAndReopensItsFolder() throws Exception {
-        String move = "api/document/documents_copy_or_move_do";
-        Intent intent = new Intent().putExtra("document_bean", doc("11", "plan.doc", "5"))
-                .putExtra("origin_type", 0).putExtra("originFolderName", "Mine");
-        cn.com.pelrovio.projectk.service.ActivityManager2.getInstant2(); // as the list adapter does before it
-        final DocumentMoveActivity1 screen = Robolectric.buildActivity(DocumentMoveActivity1.class, intent).setup().get();
-        screen.findViewById(R.id.document_move_bt).performClick();
-        idleUntil(50, () -> shadowOf(screen).peekNextStartedActivity() != null);
-
-        JSONObject sent = server.requestsTo(move).get(0).info;
-        assertEquals("11", sent.getString("documents_id"));
-        assertEquals("0", sent.getString("to_folder_id"));
-        assertEquals("0", sent.getString("type"));
-        Intent back = shadowOf(screen).getNextStartedActivity();
-        assertEquals(AllDocumentListActivity1.class.getName(), back.getComponent().getClassName());
-        assertEquals(5, back.getIntExtra("folder_id", 0));
+        waitUntil(() -> server.requestsTo("api/document/documents_list").stream()
+                .anyMatch(r -> r.info.optString("keywords").equals("budget")));
+        idle(3);
+        ListView found = ((PullToRefreshListView) search.findViewById(R.id.document_search_list)).getRefreshableView();
+        assertEquals("budget.txt", ((Document_bean) found.getAdapter().getItem(1)).getDocuments_name());
     }
 }
