@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,12 +107,28 @@ public class DocumentTest extends ServerTestBase {
         waitUntil(() -> !server.requestsTo("api/document/upload").isEmpty());
     }
 
+    /** The title's type popup, and its entry with the given name clicked. */
+    private static void pickType(AllDocumentListActivity1 screen, String type) {
+        screen.findViewById(R.id.titletext_image_ll).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView types = (ListView) popup.getContentView().findViewById(R.id.info_details_popup_list);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            View item = types.getAdapter().getView(i, null, types);
+            if (type.equals(((android.widget.TextView) item.findViewById(R.id.info_details_popup_item_title)).getText().toString())) {
+                types.performItemClick(item, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no type " + type);
+    }
+
     @Test
     public void foldersUploadsAndFavouritesAreKeptAndListed() throws Exception {
         HomeActivity home = signIn();
         Intent opened = openTile(home, "文档");
         assertEquals(AllDocumentListActivity1.class.getName(), opened.getComponent().getClassName());
-        AllDocumentListActivity1 mine = Robolectric.buildActivity(AllDocumentListActivity1.class, opened).setup().get();
+        ActivityController<AllDocumentListActivity1> root = Robolectric.buildActivity(AllDocumentListActivity1.class, opened).setup();
+        AllDocumentListActivity1 mine = root.get();
         waitUntil(() -> !server.requestsTo("api/document/documents_list").isEmpty());
 
         // a folder needs a name
@@ -127,8 +144,10 @@ public class DocumentTest extends ServerTestBase {
 
         // the folder opens as its own list, where a file is uploaded
         rows(mine).performItemClick(null, row(rows(mine), "Plans"), 0);
-        AllDocumentListActivity1 plans = Robolectric.buildActivity(AllDocumentListActivity1.class,
-                shadowOf(mine).getNextStartedActivity()).setup().get();
+        root.pause().stop();
+        ActivityController<AllDocumentListActivity1> folderScreen = Robolectric.buildActivity(AllDocumentListActivity1.class,
+                shadowOf(mine).getNextStartedActivity()).setup();
+        AllDocumentListActivity1 plans = folderScreen.get();
         waitUntil(() -> server.requestsTo("api/document/documents_list").size() > 2 && rows(plans).getAdapter() != null);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "budget.txt");
         Files.write(file.toPath(), "Budget 2027".getBytes(StandardCharsets.UTF_8));
@@ -148,6 +167,28 @@ public class DocumentTest extends ServerTestBase {
         assertEquals(DocuemntPreviewActivity1.class.getName(), preview.getComponent().getClassName());
         assertEquals("Budget 2027", new String(Files.readAllBytes(new File(preview.getStringExtra("filepath")).toPath()),
                 StandardCharsets.UTF_8));
+
+        // back in the root list, the title's popup switches to the company's documents, where the app admin uploads; a file there is favoured
+        folderScreen.pause().stop().destroy();
+        root.restart().resume();
+        pickType(mine, "公司文档");
+        waitUntil(() -> server.requestsTo("api/document/documents_list").stream().anyMatch(r -> r.info.optInt("type") == 1));
+        File rules = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rules.txt");
+        Files.write(rules.toPath(), "Office rules".getBytes(StandardCharsets.UTF_8));
+        upload(mine, rules);
+        waitForRow(mine, "rules.txt");
+        rows(mine).performItemClick(null, row(rows(mine), "rules.txt"), 0);
+        DocumentLoadActivity1 company = Robolectric.buildActivity(DocumentLoadActivity1.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        waitUntil(() -> shadowOf(company).peekNextStartedActivity() != null);
+        assertEquals(View.VISIBLE, company.findViewById(R.id.btn_title_right).getVisibility());
+        company.findViewById(R.id.btn_title_right).performClick();
+        waitUntil(() -> !server.requestsTo("api/document/documents_favorite_do").isEmpty());
+        assertTrue(server.store.records("documents").get(2).getJSONArray("favorite_members").toString().contains("\"7\""));
+        pickType(mine, "我的收藏");
+        waitUntil(() -> server.requestsTo("api/document/documents_list").stream().anyMatch(r -> r.info.optInt("type") == 4));
+        waitForRow(mine, "rules.txt");
+        assertEquals(2, rows(mine).getAdapter().getCount());
 
         // search finds the file by a word of its name
         Intent searchIntent = new Intent(mine, DocumentSearchActiviy1.class).putExtra("type", 0);
