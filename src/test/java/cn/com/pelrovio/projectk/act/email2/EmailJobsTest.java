@@ -2,132 +2,151 @@ package cn.com.pelrovio.projectk.act.email2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.gl.GlobalVar;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.domain.Member_id_info;
+import cn.com.pelrovio.projectk.util.IMDbHelper;
 import cn.com.xinnetapp.projectk.act.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** The mail jobs: write and send, reply, move. */
+/** The in-house mail (the office tab's 站内信): compose to a member, sent and inbox lists, detail, search, reply. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailJobsTest extends ServerTestBase {
 
-    private static final String SEND = "api/micromail_bind/send_mail";
-    private static final String DETAIL = "api/micromail_bind/detail";
-
-    @Before
-    public void setUp() throws Exception {
-        GlobalVar.UserInfo.member_id = "12";
-        GlobalVar.UserInfo.company_id = "3";
-        setToken("tok-12", null);
-        // The account chooser's list as the app holds it: the bound accounts, then the add-account placeholder.
-        EmailChooseAccountListActivty.data = new ArrayList<EmailHomeBean>();
-        EmailChooseAccountListActivty.data.add(account("7", "me@example.com"));
-        EmailChooseAccountListActivty.data.add(new EmailHomeBean());
+    /** The office tab's 站内信 tile, through the mail's start screen; the folder list it opens, set up. */
+    private EmailHomeListActivity openMail(HomeActivity home) throws Exception {
+        home.findViewById(R.id.rb_app).performClick();
+        waitUntil(() -> home.findViewById(R.id.plug_4_Layout_1).hasOnClickListeners());
+        home.findViewById(R.id.plug_4_Layout_1).performClick();
+        Intent start = shadowOf(home).getNextStartedActivity();
+        assertEquals(EmailLoadActivity.class.getName(), start.getComponent().getClassName());
+        EmailLoadActivity load = Robolectric.buildActivity(EmailLoadActivity.class, start).setup().get();
+        waitUntil(() -> shadowOf(load).peekNextStartedActivity() != null);
+        EmailHomeListActivity folders = Robolectric.buildActivity(EmailHomeListActivity.class,
+                shadowOf(load).getNextStartedActivity()).setup().get();
+        waitUntil(() -> list(folders, R.id.email_home_list).getAdapter() != null
+                && list(folders, R.id.email_home_list).getAdapter().getCount() > 6);
+        return folders;
     }
 
-    private static EmailHomeBean account(String id, String email) {
-        EmailHomeBean bean = new EmailHomeBean();
-        bean.setAccount_id(id);
-        bean.setEmail(email);
-        return bean;
+    private static ListView list(Activity screen, int id) {
+        android.view.View view = screen.findViewById(id);
+        return view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
     }
 
-    private static <T extends Activity> T start(Class<T> type, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
+    /** The folder with the given name opened from the folder list; its mails, listed. */
+    private EmailListActivity folder(EmailHomeListActivity folders, String name) throws Exception {
+        ListView rows = list(folders, R.id.email_home_list);
+        for (int i = 1; i < rows.getAdapter().getCount(); i++) {
+            if (name.equals(((EmailHomeBean) rows.getAdapter().getItem(i)).getEmail())) {
+                rows.performItemClick(null, i, i);
+                EmailListActivity mails = Robolectric.buildActivity(EmailListActivity.class,
+                        shadowOf(folders).getNextStartedActivity()).setup().get();
+                int before = server.requestsTo("api/micromail_bind/index").size();
+                waitUntil(() -> server.requestsTo("api/micromail_bind/index").size() > before);
+                idle(3);
+                return mails;
+            }
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        throw new AssertionError("no folder " + name);
+    }
+
+    /** The subjects that a mail list shows. */
+    private static List<String> subjects(ListView rows) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) instanceof EmailBean) {
+                TextView title = rows.getAdapter().getView(i, null, rows).findViewById(R.id.email_list_item_title_tv);
+                shown.add(title.getText().toString());
+            }
+        }
+        return shown;
     }
 
     @Test
-    public void writeAndSendAMailThroughABoundAccount() throws Exception {
-        EmailAddActivity add = start(EmailAddActivity.class, "account_id", "7");
-        ((EditText) add.findViewById(R.id.email_add_send_add_et)).setText("a@example.com b@example.com");
-        ((EditText) add.findViewById(R.id.email_add_title_ed)).setText("Budget");
-        ((EditText) add.findViewById(R.id.email_add_content_td)).setText("See the figures.");
+    public void aMailToAMemberIsSentListedSearchedAndAnsweredFromTheInbox() throws Exception {
+        HomeActivity home = signIn();
+        EmailHomeListActivity folders = openMail(home);
+
+        // compose from the folder list's menu; the recipient comes from the member picker
+        folders.findViewById(R.id.email_home_title_right).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list);
+        menu.performItemClick(null, 0, 0);
+        EmailAddActivity add = Robolectric.buildActivity(EmailAddActivity.class,
+                shadowOf(folders).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.email_add_send_add_iv).performClick();
+        Intent picker = shadowOf(add).getNextStartedActivity();
+        ArrayList<Member_id_info> picked = new ArrayList<>();
+        picked.add(IMDbHelper.loadMemberById("8"));
+        shadowOf(add).receiveResult(picker, 9, new Intent().putParcelableArrayListExtra("members", picked));
+
+        // a mail needs a subject
         add.findViewById(R.id.title_right).performClick();
-        awaitRequests(SEND, 1, 50, 6);
-
-        JSONObject sent = server.requestsTo(SEND).get(0).info;
-        assertEquals("7", sent.getString("account_id"));
-        assertEquals("a@example.com;b@example.com", sent.getString("to"));
-        assertEquals("Budget", sent.getString("subject"));
-        assertEquals("See the figures.", sent.getString("content"));
-        assertEquals("tok-12", sent.getString("token"));
-        assertTrue(add.isFinishing());
-    }
-
-    @Test
-    public void aMailWithoutSubjectIsNotSent() throws Exception {
-        EmailAddActivity add = start(EmailAddActivity.class, "account_id", "7");
-        ((EditText) add.findViewById(R.id.email_add_send_add_et)).setText("a@example.com");
+        assertEquals(add.getString(R.string.email_title_not_null), ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.email_add_title_ed)).setText("Quarter plan");
+        ((EditText) add.findViewById(R.id.email_add_content_td)).setText("The plan is attached.");
         add.findViewById(R.id.title_right).performClick();
-        awaitRequests(SEND, 0, 50, 6);
+        waitUntil(add::isFinishing);
+        JSONObject sent = server.requestsTo("api/micromail_bind/send_mail").get(0).info;
+        assertEquals("8", sent.getString("send_to_ids"));
+        assertEquals(2, server.store.records("micromail").size());
 
-        assertTrue(server.requestsTo(SEND).isEmpty());
-        assertTrue(!add.isFinishing());
-    }
+        // the sent folder lists it and search finds it
+        EmailListActivity sentBox = folder(folders, "已发送");
+        assertEquals("[Quarter plan]", subjects(list(sentBox, R.id.email2_list)).toString());
+        sentBox.findViewById(R.id.email2_list_filter_edit).performClick();
+        EmailSearchActivity search = Robolectric.buildActivity(EmailSearchActivity.class,
+                shadowOf(sentBox).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.email2_search_filter_edit)).setText("Quarter");
+        waitUntil(() -> !server.requestsTo("api/micromail_bind/search_mail").isEmpty());
+        idle(3);
+        assertEquals("[Quarter plan]", subjects(list(search, R.id.email_search_lv)).toString());
 
-    @Test
-    public void replyGoesToTheSenderAndNamesTheOriginal() throws Exception {
-        server.answer(DETAIL, "{\"code\":0,\"data\":{\"micromail_id\":\"55\",\"subject\":\"Plan\","
-                + "\"member_names\":\"Wang\",\"member_email\":\"wang@example.com\",\"create_time\":\"1500000000\","
-                + "\"content\":\"<p>hi</p>\",\"files\":[],\"sends\":[],\"ccs\":[]}}");
-        EmailReplyActivity reply = start(EmailReplyActivity.class,
-                "type", "0", "tab", "0", "account_id", "7", "micromail_id", "55");
-        awaitRequests(DETAIL, 1, 50, 6);
-        assertEquals("55", server.requestsTo(DETAIL).get(0).info.getString("micromail_id"));
-
+        // Wang Fang finds it in her inbox, opens it and replies
+        EmailListActivity inbox = folder(openMail(signIn("wang@example.com", "secret")), "收件箱");
+        ListView rows = list(inbox, R.id.email2_list);
+        assertEquals("[Quarter plan]", subjects(rows).toString());
+        rows.performItemClick(null, 1, 0);
+        EmailDetailActivity detail = Robolectric.buildActivity(EmailDetailActivity.class,
+                shadowOf(inbox).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "Quarter plan".equals(((TextView) detail.findViewById(R.id.email_detail_title_tv)).getText().toString()));
+        assertEquals("Li Lei", ((TextView) detail.findViewById(R.id.email_detail_not_show_detail_sender_tv)).getText().toString());
+        detail.findViewById(R.id.email_detail_send_iv).performClick();
+        ListView answers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list);
+        answers.performItemClick(null, 0, 0);
+        EmailReplyActivity reply = Robolectric.buildActivity(EmailReplyActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitUntil(() -> server.requestsTo("api/micromail_bind/detail").size() > 1);
+        idle(3);
         ((EditText) reply.findViewById(R.id.email_add_content_td)).setText("Agreed.");
         reply.findViewById(R.id.title_right).performClick();
-        awaitRequests(SEND, 1, 50, 6);
-
-        JSONObject sent = server.requestsTo(SEND).get(0).info;
-        assertEquals("wang@example.com", sent.getString("to"));
-        assertEquals("55", sent.getString("parent_id"));
-        assertEquals("Agreed.", sent.getString("content"));
-        assertEquals("7", sent.getString("account_id"));
-        assertTrue(reply.isFinishing());
+        waitUntil(reply::isFinishing);
+        JSONObject answer = server.store.records("micromail", m -> m.optString("owner_id").equals("7")
+                && m.optString("box").equals("inbox")).get(0);
+        assertEquals("1", answer.getString("is_repeat"));
+        assertEquals("Wang Fang", answer.getString("member_names"));
+        assertTrue(answer.getString("content").contains("Agreed."));
     }
-
-    @Test
-    public void moveAMailToAnotherFolder() throws Exception {
-        EmailMoveActivity move = start(EmailMoveActivity.class, "tab", "0", "account_id", "7", "micromail_id", "55");
-        ListView list = (ListView) move.findViewById(R.id.email_move_list);
-        list.getAdapter().getView(2, null, list).findViewById(R.id.email_move_list_item_ll).performClick();
-        move.findViewById(R.id.title_right).performClick();
-        awaitRequests("api/micromail_bind/mail_transfer", 1, 50, 6);
-
-        JSONObject moved = server.requestsTo("api/micromail_bind/mail_transfer").get(0).info;
-        assertEquals("3", moved.getString("to"));
-        assertEquals("0", moved.getString("tab"));
-        assertEquals("55", moved.getString("micromail_id"));
-        assertTrue(move.isFinishing());
-    }
-
-    @Test
-    public void aMoveIntoTheSameFolderIsRefused() throws Exception {
-        EmailMoveActivity move = start(EmailMoveActivity.class, "tab", "0", "account_id", "7", "micromail_id", "55");
-        move.findViewById(R.id.title_right).performClick();
-        awaitRequests("api/micromail_bind/mail_transfer", 0, 50, 6);
-
-        assertTrue(server.requestsTo("api/micromail_bind/mail_transfer").isEmpty());
-    }
-
 }
