@@ -326,20 +326,23 @@ final class OfficeRoutes {
             return Call.ok(books);
         });
         server.route("api/mail/xinnet/check_account", c -> {
+            // the company mailbox takes the member's own e-mail account and its password
             JSONObject bound = bound(c);
             if (!c.param("account").isEmpty()) {
-                // signing in to the company mailbox: the member's own e-mail account and its password
-                JSONObject m = store.accounts(c.param("account")).isEmpty() ? null : store.accounts(c.param("account")).get(0);
-                if (m == null || !m.optString("password").equals(c.param("password"))) {
+                if (!c.param("account").equals(c.member.optString("email")) || !c.param("password").equals(c.member.optString("password"))) {
                     return Call.error(130041);
                 }
-                store.records("mail/xinnet", r -> r.optString("member_id").equals(c.memberId()))
-                        .forEach(r -> store.records("mail/xinnet").remove(r));
+                if (bound != null) {
+                    store.records("mail/xinnet").remove(bound);
+                }
                 bound = store.add("mail/xinnet", new JSONObject().put("account", c.param("account"))
                         .put("password", c.param("password")), c.member);
             }
-            return bound == null ? Call.error(130042) : Call.ok(new JSONObject().put("account", bound.optString("account"))
-                    .put("password", bound.optString("password")));
+            if (bound == null) {
+                return Call.error(130040);
+            }
+            return !bound.optString("password").equals(c.member.optString("password")) ? Call.error(130042)
+                    : Call.ok(new JSONObject().put("account", bound.optString("account")).put("password", bound.optString("password")));
         });
         server.route("api/mail/xinnet/unbind", c -> {
             JSONObject bound = bound(c);

@@ -41,7 +41,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class DocumentTest extends ServerTestBase {
 
     /** The office tab's grid tile with the given name, clicked; the screen it starts. */
-    static Intent openTile(HomeActivity home, String name) throws Exception {
+    public static Intent openTile(HomeActivity home, String name) throws Exception {
         home.findViewById(R.id.rb_app).performClick();
         idle(2);
         PlugFragmentCrm office = null;
