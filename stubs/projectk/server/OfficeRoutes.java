@@ -412,6 +412,317 @@ final class OfficeRoutes {
 
     // ---- the work circle
 
+    /**
+     * The work circle: posts are records "ichat" (digs and favs hold the members who praised or collected them), their
+     * comments "ichat/reply", the company's labels "ichat/tag" (seeded by the data file), votes "vote".
+     */
     private static void workCircle(AppServer server) {
+        Store store = server.store;
+        server.route("api/ichat/tags", c -> Call.ok(Store.array(tags(c))).put("forbid", 0));
+        server.route("api/ichat/tags_new", c -> Call.ok(Store.array(tags(c))).put("forbid", 0));
+        server.route("api/ichat/add_tag", c -> {
+            JSONObject tag = store.find("ichat/tag", c.param("tag_id"));
+            if (c.param("name").trim().isEmpty()) {
+                return Call.error(1);
+            }
+            if (tag == null) {
+                tag = store.add("ichat/tag", new JSONObject().put("name", c.param("name")).put("type", 1)
+                        .put("company_id", c.member.optString("company_id")), c.member);
+                tag.remove("member_id_info");
+                tag.put("tag_id", tag.getInt("id"));
+            } else {
+                tag.put("name", c.param("name"));
+            }
+            return Call.ok(tag);
+        });
+        server.route("api/ichat/del_tag", c -> {
+            JSONObject tag = store.find("ichat/tag", c.param("tag_id"));
+            if (tag != null) {
+                store.records("ichat/tag").remove(tag);
+            }
+            return Call.ok();
+        });
+        server.route("api/ichat/ichats", c -> {
+            int tab = c.params.optInt("tab");
+            int tag = c.params.optInt("tag_id", -1);
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject p : store.records("ichat", p -> sameCompany(c, p))) {
+                if ((tag <= 0 || p.optInt("tag_id") == tag)
+                        && (tag != -2 || StartRoutes.contains(new JSONArray("[" + p.optString("userlist") + "]"), c.memberId()))
+                        && (tab != 4 || p.optString("member_id").equals(c.memberId()))
+                        && (tab != 8 || StartRoutes.contains(p.optJSONArray("favs"), c.memberId()))
+                        && (tab != 12 || sameDepartment(c, p))) {
+                    rows.add(post(c, p));
+                }
+            }
+            return Call.ok(pageByOffset(rows, new JSONObject().put("offset", c.param("offset")).put("perpage", 20)));
+        });
+        server.route("api/ichat/submit", c -> {
+            JSONObject parent = store.find("ichat", c.param("parent_id"));
+            JSONObject tag = store.find("ichat/tag", c.param("tag_id"));
+            JSONObject post = store.add("ichat", Store.merge(new JSONObject(), c.params), c.member);
+            post.remove("member_id_info");
+            post.put("company_id", c.member.optString("company_id")).put("create_time", Store.now())
+                    .put("create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()))
+                    .put("parent_id", parent == null ? 0 : parent.getInt("id")).put("tag_id", tag == null ? 0 : tag.getInt("tag_id"))
+                    .put("tag_name", tag == null ? "" : tag.optString("name")).put("images", images(c)).put("media", "[]")
+                    .put("files", "[]").put("digs", new JSONArray()).put("favs", new JSONArray());
+            if (parent != null) {
+                parent.put("transnum", parent.optInt("transnum") + 1);
+            }
+            if (c.param("is_vote").equals("1")) {
+                JSONArray options = new JSONArray();
+                JSONArray sent = new JSONArray(c.param("vote_options").isEmpty() ? "[]" : c.param("vote_options"));
+                for (int i = 0; i < sent.length(); i++) {
+                    options.put(new JSONObject().put("vote_option_id", store.newId())
+                            .put("text", sent.getJSONObject(i).optString("text")).put("voters", new JSONArray()));
+                }
+                JSONObject vote = store.add("vote", new JSONObject().put("subject", c.param("vote_title"))
+                        .put("option_type", c.params.optInt("vote_option_type"))
+                        .put("option_select_num", c.params.optInt("vote_option_select_num", 1))
+                        .put("result_see_type", c.params.optInt("vote_result_see_type", 1))
+                        .put("endtime", String.valueOf(endTime(c.param("vote_time")))).put("options", options)
+                        .put("ichat_id", post.getInt("id")), c.member);
+                vote.remove("member_id_info");
+                post.put("is_vote", 1).put("vote_id", vote.getInt("id"))
+                        .put("vote_data", new JSONObject().put("subject", vote.optString("subject")).toString());
+            }
+            return Call.ok(post(c, post));
+        });
+        server.route("api/ichat/detail", c -> {
+            JSONObject p = store.find("ichat", c.param("ichat_id"));
+            if (p == null || !sameCompany(c, p)) {
+                return Call.error(1);
+            }
+            p.put("viewnum", p.optInt("viewnum") + 1);
+            return Call.ok(post(c, p));
+        });
+        server.route("api/ichat/delete", c -> {
+            JSONObject p = store.find("ichat", c.param("ichat_id"));
+            if (p != null && p.optString("member_id").equals(c.memberId())) {
+                store.records("ichat").remove(p);
+            }
+            return Call.ok();
+        });
+        server.route("api/ichat/dodig", c -> mark(c, "digs", true));
+        server.route("api/ichat/canceldig", c -> mark(c, "digs", false));
+        server.route("api/ichat/dofav", c -> mark(c, "favs", true));
+        server.route("api/ichat/cancelfav", c -> mark(c, "favs", false));
+        server.route("api/ichat/reply_do", c -> {
+            JSONObject p = store.find("ichat", c.param("ichat_id"));
+            if (p == null) {
+                return Call.error(1);
+            }
+            JSONObject reply = store.add("ichat/reply", new JSONObject().put("ichat_id", p.getInt("id"))
+                    .put("content", c.param("content")).put("parent_id", c.param("parent_id")), c.member);
+            reply.remove("member_id_info");
+            reply.put("reply_id", reply.getInt("id")).put("create_time", Store.now()).put("company_id", c.member.optString("company_id"));
+            p.put("mreply", p.optInt("mreply") + 1);
+            return Call.ok(reply);
+        });
+        server.route("api/ichat/del_reply", c -> {
+            JSONObject reply = store.find("ichat/reply", c.param("reply_id"));
+            if (reply != null && reply.optString("member_id").equals(c.memberId())) {
+                store.records("ichat/reply").remove(reply);
+                JSONObject p = store.find("ichat", reply.optString("ichat_id"));
+                if (p != null) {
+                    p.put("mreply", Math.max(p.optInt("mreply") - 1, 0));
+                }
+            }
+            return Call.ok();
+        });
+        server.route("api/ichat/ichat_replys", c -> Call.ok(pageByOffset(
+                store.records("ichat/reply", r -> r.optString("ichat_id").equals(c.param("ichat_id"))), c.params)));
+        server.route("api/ichat/ichat_forwards", c -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject p : store.records("ichat", p -> p.optString("parent_id").equals(c.param("ichat_id")))) {
+                rows.add(post(c, p));
+            }
+            return Call.ok(pageByOffset(rows, c.params));
+        });
+        server.route("api/ichat/ichat_digs", c -> {
+            JSONObject p = store.find("ichat", c.param("ichat_id"));
+            List<JSONObject> rows = new ArrayList<>();
+            JSONArray digs = p == null ? new JSONArray() : p.optJSONArray("digs");
+            for (int i = digs.length() - 1; i >= 0; i--) {
+                rows.add(new JSONObject().put("member_id", digs.getInt(i)).put("company_id", c.member.optString("company_id"))
+                        .put("ichat_id", p.getInt("id")).put("content", ""));
+            }
+            return Call.ok(pageByOffset(rows, c.params));
+        });
+        server.route("api/ichat/get_topics", c -> {
+            java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+            for (JSONObject p : store.records("ichat", p -> sameCompany(c, p))) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("#([^#]+)#").matcher(p.optString("content"));
+                while (m.find()) {
+                    counts.merge(m.group(1), 1, Integer::sum);
+                }
+            }
+            List<JSONObject> topics = new ArrayList<>();
+            for (String t : counts.keySet()) {
+                if (t.contains(c.param("keywords"))) {
+                    topics.add(new JSONObject().put("topic_id", String.valueOf(Math.abs(t.hashCode()))).put("content", t));
+                }
+            }
+            if (c.param("type").equals("1")) {
+                return Call.ok(Store.array(topics));
+            }
+            List<JSONObject> hot = new ArrayList<>(topics);
+            hot.sort((a, b) -> counts.get(b.optString("content")) - counts.get(a.optString("content")));
+            return Call.ok(new JSONObject().put("new", Store.array(topics)).put("hot", Store.array(hot)));
+        });
+        server.route("api/ichat/upload_more", c -> {
+            String url = c.param("Filedata");
+            JSONObject image = store.add("ichat/upload", new JSONObject().put("file_url", url), c.member);
+            return Call.ok(new JSONObject().put("file_id", image.getString("id")).put("file_url", url)
+                    .put("small_file_url", url).put("big_file_url", url));
+        });
+        server.route("api/vote/detail", c -> {
+            JSONObject vote = store.find("vote", c.param("vote_id"));
+            return vote == null ? Call.error(1) : Call.ok(vote(c, vote));
+        });
+        server.route("api/vote/do_vote", c -> {
+            JSONObject vote = store.find("vote", c.param("vote_id"));
+            if (vote == null || !vote(c, vote).getBoolean("can_vote")) {
+                return Call.error(1);
+            }
+            List<String> chosen = ids(c.param("option_ids"));
+            if (chosen.isEmpty() || chosen.size() > Math.max(vote.optInt("option_select_num", 1), 1)) {
+                return Call.error(1);
+            }
+            for (JSONObject o : Store.objects(vote.getJSONArray("options"))) {
+                if (chosen.contains(o.optString("vote_option_id"))) {
+                    o.getJSONArray("voters").put(c.memberId());
+                }
+            }
+            return Call.ok(vote(c, vote));
+        });
+        server.route("api/vote/vote_members", c -> {
+            JSONObject vote = store.find("vote", c.param("vote_id"));
+            JSONArray rows = new JSONArray();
+            for (JSONObject o : vote == null ? new ArrayList<JSONObject>() : Store.objects(vote.getJSONArray("options"))) {
+                if (c.param("vote_option_id").isEmpty() || o.optString("vote_option_id").equals(c.param("vote_option_id"))) {
+                    JSONArray voters = o.getJSONArray("voters");
+                    for (int i = 0; i < voters.length(); i++) {
+                        rows.put(voter(c, voters.getString(i)));
+                    }
+                }
+            }
+            return Call.ok(rows);
+        });
+    }
+
+    /** The company's labels of the work circle. */
+    private static List<JSONObject> tags(Call c) {
+        List<JSONObject> tags = new ArrayList<>();
+        for (JSONObject t : c.store.records("ichat/tag")) {
+            if (t.optString("company_id").equals(c.member.optString("company_id"))) {
+                tags.add(t);
+            }
+        }
+        return tags;
+    }
+
+    private static boolean sameCompany(Call c, JSONObject p) {
+        return p.optString("company_id").equals(c.member.optString("company_id"));
+    }
+
+    private static boolean sameDepartment(Call c, JSONObject p) {
+        JSONObject owner = c.store.member(p.optString("member_id"));
+        return owner != null && owner.optString("department_id").equals(c.member.optString("department_id"));
+    }
+
+    /** The pictures that a post names by the ids that their uploads gave. */
+    private static String images(Call c) throws JSONException {
+        JSONArray images = new JSONArray();
+        for (String id : ids(c.param("image_ids"))) {
+            JSONObject image = c.store.find("ichat/upload", id);
+            if (image != null) {
+                images.put(new JSONObject().put("file_id", id).put("file_url", image.optString("file_url")));
+            }
+        }
+        return images.toString();
+    }
+
+    /** A post as the member reads it: counts, whether it praised and collected it, the post it forwards. */
+    private static JSONObject post(Call c, JSONObject p) throws JSONException {
+        JSONObject row = new JSONObject(p.toString());
+        JSONArray digs = p.optJSONArray("digs");
+        JSONArray favs = p.optJSONArray("favs");
+        row.put("mdig", digs == null ? 0 : digs.length()).put("mfav", favs == null ? 0 : favs.length())
+                .put("isDiged", StartRoutes.contains(digs, c.memberId()) ? 1 : 0)
+                .put("isFaved", StartRoutes.contains(favs, c.memberId()) ? 1 : 0).put("ichat_id", p.getInt("id"))
+                .put("member_id", p.getInt("member_id"));
+        row.remove("digs");
+        row.remove("favs");
+        JSONObject parent = c.store.find("ichat", p.optString("parent_id"));
+        if (parent != null) {
+            row.put("parent", post(c, parent));
+        }
+        return row;
+    }
+
+    /** Praise or collect (on) and their undoing (off): the member in or out of the post's list. */
+    private static JSONObject mark(Call c, String list, boolean on) throws JSONException {
+        JSONObject p = c.store.find("ichat", c.param("ichat_id"));
+        if (p == null) {
+            return Call.error(1);
+        }
+        JSONArray was = p.optJSONArray(list) == null ? new JSONArray() : p.getJSONArray(list);
+        JSONArray now = new JSONArray();
+        for (int i = 0; i < was.length(); i++) {
+            if (!was.getString(i).equals(c.memberId())) {
+                now.put(was.getString(i));
+            }
+        }
+        if (on) {
+            now.put(c.memberId());
+        }
+        p.put(list, now);
+        return Call.ok(post(c, p));
+    }
+
+    /** The end of a vote from the time the app sends ("yyyy-MM-dd HH:mm"), else a week from now. */
+    private static long endTime(String time) {
+        for (String format : new String[] {"yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
+            try {
+                return new SimpleDateFormat(format, Locale.ROOT).parse(time.trim()).getTime() / 1000;
+            } catch (java.text.ParseException e) {
+                // the next format
+            }
+        }
+        return Store.now() + 7 * 24 * 3600;
+    }
+
+    /** A vote as the member reads it: the options with their counts, whether it can still vote, who voted. */
+    private static JSONObject vote(Call c, JSONObject vote) throws JSONException {
+        JSONObject out = new JSONObject(vote.toString());
+        JSONArray options = new JSONArray();
+        JSONArray voters = new JSONArray();
+        int total = 0;
+        boolean voted = false;
+        for (JSONObject o : Store.objects(vote.getJSONArray("options"))) {
+            total += o.getJSONArray("voters").length();
+        }
+        for (JSONObject o : Store.objects(vote.getJSONArray("options"))) {
+            JSONArray by = o.getJSONArray("voters");
+            voted |= StartRoutes.contains(by, c.memberId());
+            for (int i = 0; i < by.length(); i++) {
+                voters.put(voter(c, by.getString(i)));
+            }
+            options.put(new JSONObject().put("vote_option_id", o.optString("vote_option_id")).put("text", o.optString("text"))
+                    .put("vote_num", String.valueOf(by.length()))
+                    .put("percentage", total == 0 ? 0 : 100.0 * by.length() / total));
+        }
+        boolean over = vote.optLong("endtime") < Store.now();
+        return out.put("options", options).put("member_ids", voters).put("vote_id", vote.getInt("id"))
+                .put("vote_num", total).put("is_over", over).put("can_vote", !over && !voted)
+                .put("starttime", vote.optString("time_add")).put("company_id", c.member.optInt("company_id"));
+    }
+
+    private static JSONObject voter(Call c, String memberId) throws JSONException {
+        JSONObject m = c.store.member(memberId);
+        return new JSONObject().put("member_id", Integer.parseInt(memberId)).put("createtime", String.valueOf(Store.now()))
+                .put("member_id_info", m == null ? new JSONObject() : c.store.memberInfo(m));
     }
 }

@@ -519,15 +519,19 @@ public class SmallTalkDetailAct extends BaseActivity {
                             if (currentInt == 0) {
                                 listItemForwarding.addAll(fBean);
                                 listDate.addAll(listItemForwarding);
-                                froward_num_tv.setText(getString(R.string.micro_forward) + "  " + listItemForwarding.size());
+                                // the tab row exists once the list has drawn it; the answer may come first
+                                if (froward_num_tv != null)
+                                    froward_num_tv.setText(getString(R.string.micro_forward) + "  " + listItemForwarding.size());
                             } else if (currentInt == 1) {
                                 listItemCommet.addAll(fBean);
                                 listDate.addAll(listItemCommet);
-                                review_num_tv.setText(getString(R.string.micro_comment) + "  " + listItemCommet.size());
+                                if (review_num_tv != null)
+                                    review_num_tv.setText(getString(R.string.micro_comment) + "  " + listItemCommet.size());
                             } else {
                                 listItemPraise.addAll(fBean);
                                 listDate.addAll(listItemPraise);
-                                praise_num_tv.setText(getString(R.string.micro_praise) + "  " + listItemPraise.size());
+                                if (praise_num_tv != null)
+                                    praise_num_tv.setText(getString(R.string.micro_praise) + "  " + listItemPraise.size());
                             }
                             mAdapter.notifyDataSetChanged();
                         } else {

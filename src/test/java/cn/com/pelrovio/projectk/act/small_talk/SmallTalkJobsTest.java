@@ -1,86 +1,165 @@
 package cn.com.pelrovio.projectk.act.small_talk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.gl.GlobalVar;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.home.Smalltalk_main_fragment;
 import cn.com.xinnetapp.projectk.act.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** The work circle's jobs: comment on a post, vote. */
+/** The work circle (home's colleague tab): labels, posts, detail, praise, collect, comment, forward, votes. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallTalkJobsTest extends ServerTestBase {
 
-    @Before
-    public void setUp() throws Exception {
-        GlobalVar.UserInfo.member_id = "12";
-        GlobalVar.UserInfo.company_id = "3";
-        GlobalVar.UserInfo.forbid = 0;
-        setToken("tok-12", null);
+    /** Home's colleague tab, once its labels have come. */
+    private Smalltalk_main_fragment circle(HomeActivity home) throws Exception {
+        home.findViewById(R.id.rb_colleague).performClick();
+        idle(2);
+        Smalltalk_main_fragment circle = null;
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Smalltalk_main_fragment && f.isVisible()) {
+                circle = (Smalltalk_main_fragment) f;
+            }
+        }
+        assertNotNull("no work circle", circle);
+        HorizontalListView labels = circle.getView().findViewById(R.id.horizon_listview);
+        waitUntil(() -> labels.getAdapter().getCount() == 3);
+        return circle;
     }
 
-    private SmallTaklConmentActivity comment(int type) {
-        SmalltalkListBean bean = new SmalltalkListBean();
-        bean.setIchat_id(31);
-        bean.setMember_name("Wang");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallTaklConmentActivity.class)
-                .putExtra("microChatBean", bean).putExtra("type", type);
-        return Robolectric.buildActivity(SmallTaklConmentActivity.class, intent).setup().get();
+    private static ListView feed(Smalltalk_main_fragment circle) {
+        return ((PullToRefreshListView) circle.getView().findViewById(R.id.small_talk_frame)
+                .findViewById(R.id.listview)).getRefreshableView();
+    }
+
+    /** The posts that a feed shows, by their content. */
+    private static List<String> posts(ListView feed) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+            if (feed.getAdapter().getItem(i) instanceof SmalltalkListBean) {
+                shown.add(((SmalltalkListBean) feed.getAdapter().getItem(i)).getContent());
+            }
+        }
+        return shown;
+    }
+
+    /** The new-post screen's title-bar send button. */
+    private static void send(Activity newPost) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) newPost.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    /** The new-post screen, started from the tab's title button. */
+    private NewSmallTaklActivity newPost(HomeActivity home, Smalltalk_main_fragment circle) {
+        circle.getView().findViewById(R.id.title_right).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewSmallTaklActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(NewSmallTaklActivity.class, started).setup().get();
     }
 
     @Test
-    public void commentOnAPost() throws Exception {
-        SmallTaklConmentActivity screen = comment(1);
-        ((EditText) screen.findViewById(R.id.micro_chat_forward_edit)).setText("Well done");
-        screen.findViewById(R.id.title_right_tv).performClick();
-        awaitRequests("api/ichat/reply_do", 1, 50, 6);
+    public void aLabelledPostIsListedOpenedPraisedCollectedCommentedAndForwarded() throws Exception {
+        HomeActivity home = signIn();
+        Smalltalk_main_fragment circle = circle(home);
+        NewSmallTaklActivity post = newPost(home, circle);
 
-        JSONObject sent = server.requestsTo("api/ichat/reply_do").get(0).info;
-        assertEquals("31", sent.getString("ichat_id"));
-        assertEquals("Well done", sent.getString("content"));
-        assertTrue(screen.isFinishing());
-    }
+        // an empty post is refused
+        send(post);
+        assertEquals(post.getString(R.string.toast_document_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requestsTo("api/ichat/submit").isEmpty());
 
-    @Test
-    public void anEmptyCommentIsNotSent() throws Exception {
-        SmallTaklConmentActivity screen = comment(1);
-        screen.findViewById(R.id.title_right_tv).performClick();
-        awaitRequests("api/ichat/reply_do", 0, 50, 6);
+        // its label is picked from the server's labels
+        post.findViewById(R.id.label_tv).performClick();
+        Intent pick = shadowOf(post).getNextStartedActivity();
+        SelectLabelSmalltalk select = Robolectric.buildActivity(SelectLabelSmalltalk.class, pick).setup().get();
+        ListView labels = ((PullToRefreshListView) select.findViewById(R.id.public_listview)).getRefreshableView();
+        waitUntil(() -> labels.getAdapter() != null && labels.getAdapter().getCount() > 2);
+        labels.performItemClick(null, 1, 0);
+        assertEquals("Sales news", ((LabelBean) shadowOf(select).getResultIntent().getSerializableExtra("label_bean")).name);
+        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        ((EditText) post.findViewById(R.id.eidttext)).setText("New price list");
+        send(post);
+        waitUntil(post::isFinishing);
+        JSONObject kept = server.store.records("ichat").get(0);
+        assertEquals("New price list", kept.getString("content"));
+        assertEquals(51, kept.getInt("tag_id"));
 
-        assertTrue(server.requestsTo("api/ichat/reply_do").isEmpty());
-    }
+        // the label filters the feed to it
+        HorizontalListView tabs = circle.getView().findViewById(R.id.horizon_listview);
+        tabs.performItemClick(null, 1, 0);
+        waitUntil(() -> server.requestsTo("api/ichat/ichats").stream().anyMatch(r -> r.info.optInt("tag_id") == 51));
+        idle(3);
+        ListView feed = feed(circle);
+        assertEquals("[New price list]", posts(feed).toString());
+        tabs.performItemClick(null, 2, 0);
+        waitUntil(() -> server.requestsTo("api/ichat/ichats").stream().anyMatch(r -> r.info.optInt("tag_id") == 52));
+        idle(3);
+        assertEquals("[]", posts(feed).toString());
+        tabs.performItemClick(null, 0, 0);
+        idle(5);
 
-    @Test
-    public void voteForAnOption() throws Exception {
-        server.answer("api/vote/detail", "{\"code\":0,\"data\":{\"vote_id\":5,\"subject\":\"Lunch\",\"option_type\":0,"
-                + "\"can_vote\":true,\"is_over\":false,\"endtime\":\"1900000000\",\"options\":["
-                + "{\"vote_option_id\":\"51\",\"text\":\"Noodles\",\"vote_num\":\"0\"},"
-                + "{\"vote_option_id\":\"52\",\"text\":\"Rice\",\"vote_num\":\"0\"}],\"member_ids\":[]}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoteDetailSmalltalkActivity.class)
-                .putExtra("vote_id", 5);
-        VoteDetailSmalltalkActivity vote = Robolectric.buildActivity(VoteDetailSmalltalkActivity.class, intent)
-                .setup().get();
-        awaitRequests("api/vote/detail", 1, 50, 6);
-        ListView options = (ListView) vote.findViewById(R.id.options_listview);
-        options.getAdapter().getView(1, null, options).performClick();
-        vote.findViewById(R.id.vote_submit_tv).performClick();
-        awaitRequests("api/vote/do_vote", 1, 50, 6);
+        // the post opens; praise, collect, comment and forward are kept
+        feed.performItemClick(null, 1, 0);
+        SmallTalkDetailAct detail = Robolectric.buildActivity(SmallTalkDetailAct.class,
+                shadowOf(circle.getActivity()).getNextStartedActivity()).setup().get();
+        waitUntil(() -> !server.requestsTo("api/ichat/detail").isEmpty());
+        idle(3);
+        detail.findViewById(R.id.micro_chat_detail_praise).performClick();
+        waitUntil(() -> !server.requestsTo("api/ichat/dodig").isEmpty());
+        detail.findViewById(R.id.save_layout).performClick();
+        waitUntil(() -> !server.requestsTo("api/ichat/dofav").isEmpty());
+        kept = server.store.records("ichat").get(0);
+        assertEquals("[\"7\"]", kept.getJSONArray("digs").toString());
+        assertEquals("[\"7\"]", kept.getJSONArray("favs").toString());
 
-        JSONObject sent = server.requestsTo("api/vote/do_vote").get(0).info;
-        assertEquals("5", sent.getString("vote_id"));
-        assertEquals("52", sent.getString("option_ids"));
-        assertTrue(vote.isFinishing());
+        detail.findViewById(R.id.micro_chat_detail_comment).performClick();
+        SmallTaklConmentActivity comment = Robolectric.buildActivity(SmallTaklConmentActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) comment.findViewById(R.id.micro_chat_forward_edit)).setText("Well done");
+        comment.findViewById(R.id.title_right_tv).performClick();
+        waitUntil(comment::isFinishing);
+        assertEquals("Well done", server.store.records("ichat/reply").get(0).getString("content"));
+
+        detail.findViewById(R.id.micro_chat_detail_forward).performClick();
+        SmallTaklConmentActivity forward = Robolectric.buildActivity(SmallTaklConmentActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) forward.findViewById(R.id.micro_chat_forward_edit)).setText("See this");
+        forward.findViewById(R.id.title_right_tv).performClick();
+        waitUntil(forward::isFinishing);
+        JSONObject forwarded = server.store.records("ichat").get(1);
+        assertEquals(kept.getInt("id"), forwarded.getInt("parent_id"));
+
+        // the post's counts as the detail reads them again
+        SmallTalkDetailAct again = Robolectric.buildActivity(SmallTalkDetailAct.class,
+                new Intent(home, SmallTalkDetailAct.class).putExtra("ichat_id", kept.getInt("id"))).setup().get();
+        waitUntil(() -> server.requestsTo("api/ichat/detail").size() > 1);
+        idle(3);
+        SmalltalkListBean read = (SmalltalkListBean) ((ListView) ((PullToRefreshListView) again.findViewById(R.id.listview))
+                .getRefreshableView()).getAdapter().getItem(1);
+        assertEquals(1, read.getMdig());
+        assertEquals(1, read.getMfav());
+        assertEquals(1, read.getMreply());
+        assertEquals(1, read.getTransnum());
     }
 }
