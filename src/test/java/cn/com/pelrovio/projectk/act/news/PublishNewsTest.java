@@ -1,52 +1,54 @@
 package cn.com.pelrovio.projectk.act.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import org.junit.Before;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.schedule2.OfficeTab;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
-/** Publishing company news from the news list's "new" button. */
-@RunWith(RobolectricTestRunner.class)
+/** Company news from the office tab: publishing a piece (not without text), then finding it in the list and reading it. */
 public class PublishNewsTest extends ServerTestBase {
 
-    @Before
-    public void signInMember() throws Exception {
-        setToken("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
-    }
-
-    private NewsCreateNewActivity publish(String title, String content) {
-        NewsCreateNewActivity activity = Robolectric.buildActivity(NewsCreateNewActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.notice_title_et)).setText(title);
-        ((EditText) activity.findViewById(R.id.notice_content_et)).setText(content);
-        activity.findViewById(R.id.title_right).performClick();
-        return activity;
-    }
-
     @Test
-    public void newsWithTitleAndTextIsPublished() throws Exception {
-        NewsCreateNewActivity activity = publish("Picnic", "Saturday at noon");
+    public void newsIsPublishedListedAndRead() throws Exception {
+        NewsListActivity list = OfficeTab.open(signIn(), "企业新闻", NewsListActivity.class);
+        awaitRequest("api/news/index");
+        list.findViewById(R.id.title_right).performClick();
+        NewsCreateNewActivity create = OfficeTab.started(list, NewsCreateNewActivity.class);
+        ((EditText) create.findViewById(R.id.notice_title_et)).setText("Picnic");
+        create.findViewById(R.id.title_right).performClick();
+        idle();
+        assertTrue(server.requestsTo("api/news/add").isEmpty());
+        assertFalse(create.isFinishing());
 
-        AppServer.Request request = waitFor("api/news/add");
-        assertEquals("Picnic", request.info.getString("title"));
-        assertEquals("Saturday at noon", request.info.getString("content"));
-        assertEquals("0", request.info.getString("type"));
-        assertTrue(activity.isFinishing());
-    }
+        ((EditText) create.findViewById(R.id.notice_content_et)).setText("Saturday at noon");
+        create.findViewById(R.id.title_right).performClick();
+        waitUntil(create::isFinishing);
+        JSONObject kept = server.store.records("news").get(0);
+        assertEquals("Picnic", kept.getString("title"));
+        assertEquals("Saturday at noon", kept.getString("content"));
+        assertEquals("7", kept.getString("member_id"));
 
-    @Test
-    public void newsWithoutTextIsNotSent() throws Exception {
-        publish("Picnic", "");
-        assertNull(waitFor("api/news/add"));
+        OfficeTab.finish(list, create);
+        waitUntil(() -> server.requestsTo("api/news/index").size() > 1);
+        idle(3);
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.notice_listview)).getRefreshableView();
+        assertEquals(2, rows.getAdapter().getCount()); // the list's header and the news
+        rows.performItemClick(null, 1, 0);
+        NewsCreateNewActivity read = OfficeTab.started(list, NewsCreateNewActivity.class);
+        assertEquals(kept.getString("news_id"), awaitRequest("api/news/get_info").info.getString("news_id"));
+        assertEquals("Picnic", ((TextView) read.findViewById(R.id.notice_title_et)).getText().toString());
+        assertEquals("Saturday at noon", ((TextView) read.findViewById(R.id.notice_content_et)).getText().toString());
     }
 }

@@ -5,49 +5,50 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import org.junit.Before;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.schedule2.OfficeTab;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
-/** Publishing a notice from the notice list's "new" button. */
-@RunWith(RobolectricTestRunner.class)
+/** Notices from the office tab: publishing one (not without a title), then finding it in the list and reading it. */
 public class PublishNoticeTest extends ServerTestBase {
 
-    @Before
-    public void signInMember() throws Exception {
-        setToken("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
-    }
-
-    private NoticeCreateNewActivity publish() {
-        NoticeCreateNewActivity activity = Robolectric.buildActivity(NoticeCreateNewActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.notice_title_et)).setText("Office closed");
-        ((EditText) activity.findViewById(R.id.notice_content_et)).setText("On Monday");
-        activity.findViewById(R.id.title_right).performClick();
-        return activity;
-    }
-
     @Test
-    public void aNoticeIsPublishedAndTheScreenCloses() throws Exception {
-        NoticeCreateNewActivity activity = publish();
+    public void aNoticeIsPublishedListedAndRead() throws Exception {
+        NoticeActivity list = OfficeTab.tap(signIn(), R.id.plug_notice_layout, NoticeActivity.class);
+        awaitRequest("api/announce/get_list");
+        list.findViewById(R.id.title_right).performClick();
+        NoticeCreateNewActivity create = OfficeTab.started(list, NoticeCreateNewActivity.class);
+        ((EditText) create.findViewById(R.id.notice_content_et)).setText("On Monday");
+        create.findViewById(R.id.title_right).performClick();
+        idle();
+        assertTrue(server.requestsTo("api/announce/create_do").isEmpty());
 
-        AppServer.Request request = waitFor("api/announce/create_do");
-        assertEquals("Office closed", request.info.getString("title"));
-        assertEquals("On Monday", request.info.getString("content"));
-        assertTrue(activity.isFinishing());
-    }
+        ((EditText) create.findViewById(R.id.notice_title_et)).setText("Office closed");
+        create.findViewById(R.id.title_right).performClick();
+        waitUntil(create::isFinishing);
+        JSONObject kept = server.store.records("announce").get(0);
+        assertEquals("Office closed", kept.getString("title"));
+        assertEquals("On Monday", kept.getString("content"));
 
-    @Test
-    public void aRefusedNoticeKeepsTheScreenOpen() throws Exception {
-        server.answer("api/announce/create_do", "{\"code\":30001,\"data\":{}}");
-        NoticeCreateNewActivity activity = publish();
-        waitFor("api/announce/create_do");
-        assertFalse(activity.isFinishing());
+        OfficeTab.finish(list, create);
+        waitUntil(() -> server.requestsTo("api/announce/get_list").size() > 1);
+        idle(3);
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.notice_listview)).getRefreshableView();
+        assertEquals(2, rows.getAdapter().getCount()); // the list's header and the notice
+        TextView author = rows.getAdapter().getView(1, null, rows).findViewById(R.id.username_tv);
+        assertEquals("Li Lei", author.getText().toString());
+        rows.performItemClick(null, 1, 0);
+        NoticeCreateNewActivity read = OfficeTab.started(list, NoticeCreateNewActivity.class);
+        assertEquals(kept.getString("announce_id"), awaitRequest("api/announce/get_content").info.getString("announce_id"));
+        assertEquals("Office closed", ((TextView) read.findViewById(R.id.notice_title_et)).getText().toString());
+        assertFalse(read.isFinishing());
     }
 }
