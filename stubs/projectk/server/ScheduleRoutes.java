@@ -4,11 +4,13 @@
  */
 package projectk.server;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 final class ScheduleRoutes {
 
@@ -18,8 +20,12 @@ final class ScheduleRoutes {
     static void register(AppServer server) {
         Store store = server.store;
         // news: the list carries whether the member may publish (0: may)
-        server.route("api/news/index", c -> Call.ok(Store.page(store.records("news"), c.params))
+        server.route("api/news/index", c -> Call.ok(dated(Store.page(store.records("news", r -> true), c.params)))
                 .put("news_role", c.member != null && c.member.optInt("is_admin") == 1 ? 0 : 1));
+        server.route("api/news/get_info", c -> {
+            JSONObject news = store.named("news", c.params);
+            return news == null ? Call.error(1) : Call.ok(dated(news));
+        });
         // notices: who may publish, and a notice's content under "announce_info"
         server.route("api/announce/check_role", c -> Call.ok(new JSONObject().put("can_do",
                 c.member != null && c.member.optInt("is_admin") == 1 ? 1 : store.data.getJSONObject("user_options").optInt("announce_create"))));
@@ -35,6 +41,55 @@ final class ScheduleRoutes {
                     .put("view_num", notice.optInt("view_num")).put("is_read", notice.has("time_update") ? 1 : 0); // set_read_do marks it
             return Call.ok(new JSONObject().put("announce_info", info));
         });
+        // pay slips: the member's own (seed records "wage"), opened with the member's sign-in password
+        server.route("api/wage/index", c -> Call.ok(own(c, "wage")));
+        server.route("api/wage/check_password", c -> c.member != null && c.member.optString("password").equals(c.param("password"))
+                ? Call.ok() : Call.error(20003));
+        server.route("api/wage/setting", c -> Call.ok(setting(c)));
+        server.route("api/wage/setting_do", c -> Call.ok(setting(c).put("status", c.param("status")).put("timeout", c.param("day"))));
+        // call station: the company's field workers (seed records "track/outworker") with their newest point ("track/point")
+        server.route("api/track/console/get_outworker_list", c -> {
+            JSONArray workers = new JSONArray();
+            JSONObject points = new JSONObject();
+            for (JSONObject w : store.records("track/outworker")) {
+                String id = w.optString("member_id");
+                JSONObject m = store.member(id);
+                if (m != null && m.optString("company_id").equals(c.member.optString("company_id"))) {
+                    workers.put(id);
+                    List<JSONObject> kept = store.records("track/point", p -> p.optString("member_id").equals(id));
+                    if (!kept.isEmpty()) {
+                        points.put(id, kept.get(0));
+                    }
+                }
+            }
+            return Call.ok(new JSONObject().put("outworker_list", workers).put("newest_point", points));
+        });
+        server.route("api/track/console/ask_point_do", c -> Call.ok(store.add("track/console/ask", c.params, c.member)));
+    }
+
+    /** The member's pay slip setting (whether a slip is removed once read), kept as a record "wage/setting". */
+    static JSONObject setting(Call c) throws JSONException {
+        List<JSONObject> kept = c.store.records("wage/setting", r -> r.optString("member_id").equals(c.memberId()));
+        return kept.isEmpty() ? c.store.add("wage/setting", new JSONObject().put("status", "0").put("timeout", "0"), c.member) : kept.get(0);
+    }
+
+    /** A record with its time as the lists show it ("time_add_date"). */
+    static JSONObject dated(JSONObject record) throws JSONException {
+        return new JSONObject(record.toString()).put("time_add_date",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(record.optLong("time_add") * 1000)));
+    }
+
+    static JSONArray dated(JSONArray rows) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            out.put(dated(rows.getJSONObject(i)));
+        }
+        return out;
+    }
+
+    /** The records of a resource that belong to the calling member. */
+    static JSONArray own(Call c, String resource) {
+        return Store.page(c.store.records(resource, r -> r.optString("member_id").equals(c.memberId())), c.params);
     }
 
     static String day(Date date) {

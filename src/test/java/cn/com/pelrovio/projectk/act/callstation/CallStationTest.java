@@ -1,60 +1,51 @@
 package cn.com.pelrovio.projectk.act.callstation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.domain.Member_id_info;
-import cn.com.pelrovio.projectk.util.IMDbHelper;
+import cn.com.pelrovio.projectk.act.schedule2.OfficeTab;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** The staff call station: ticking a field worker in the list and asking them to send their location. */
-@RunWith(RobolectricTestRunner.class)
+/** The staff call station from the office tab: the company's field workers listed, one ticked and asked for their location. */
 public class CallStationTest extends ServerTestBase {
-
-    @Before
-    public void signInMember() throws Exception {
-        setToken("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
-    }
 
     @Test
     public void aTickedWorkerIsAskedForTheirLocation() throws Exception {
-        IMDbHelper.getDbUtils().save(new Member_id_info(5, "Zhao"));
-        server.answer("api/track/console/get_outworker_list", "{\"code\":0,\"data\":{\"outworker_list\":[\"5\"],"
-                + "\"newest_point\":{\"5\":{\"member_id\":\"5\",\"add_time\":\"1700000000\",\"address\":\"Dock 3\"}}}}");
-        CallStationActivity activity = Robolectric.buildActivity(CallStationActivity.class).setup().get();
-        waitFor("api/track/console/get_outworker_list");
-
+        CallStationActivity station = OfficeTab.open(signIn(), "员工呼叫台", CallStationActivity.class);
+        awaitRequest("api/track/console/get_outworker_list");
         ArrayList<View> tab = new ArrayList<>();
-        activity.tabView.findViewsWithText(tab, "被呼叫人列表", View.FIND_VIEWS_WITH_TEXT);
+        station.tabView.findViewsWithText(tab, "被呼叫人列表", View.FIND_VIEWS_WITH_TEXT);
         tab.get(0).performClick();
         idle();
         CalledListFragment list = null;
-        for (Fragment f : activity.getFragmentManager().getFragments()) {
+        for (Fragment f : station.getFragmentManager().getFragments()) {
             if (f instanceof CalledListFragment) {
                 list = (CalledListFragment) f;
             }
         }
-        ListAdapter rows = list.called_lv.getRefreshableView().getAdapter();
-        if (rows instanceof HeaderViewListAdapter) {
-            rows = ((HeaderViewListAdapter) rows).getWrappedAdapter();
-        }
-        View first = rows.getView(0, null, list.called_lv.getRefreshableView());
-        first.findViewById(R.id.checkbox).performClick();
-        list.getView().findViewById(R.id.upload_tv).performClick();
+        ListView rows = list.called_lv.getRefreshableView();
+        assertEquals(3, rows.getAdapter().getCount()); // the list's header, Wang Fang and Zhang Wei
+        View wang = rows.getAdapter().getView(1, null, rows);
+        assertEquals("Wang Fang", ((TextView) wang.findViewById(R.id.txt_member_name)).getText().toString());
+        assertTrue(((TextView) wang.findViewById(R.id.txt_position_name)).getText().toString().contains("Dock 3"));
 
-        assertEquals("5", waitFor("api/track/console/ask_point_do").info.getString("member_ids"));
+        list.getView().findViewById(R.id.upload_tv).performClick();
+        assertEquals("请你选择被呼叫人", ShadowToast.getTextOfLatestToast());
+
+        wang.findViewById(R.id.checkbox).performClick();
+        list.getView().findViewById(R.id.upload_tv).performClick();
+        awaitRequest("api/track/console/ask_point_do");
+        assertEquals("8", server.store.records("track/console/ask").get(0).getString("member_ids"));
     }
 }

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -50,5 +53,6 @@ public class PublishNewsTest extends ServerTestBase {
         assertEquals(kept.getString("news_id"), awaitRequest("api/news/get_info").info.getString("news_id"));
         assertEquals("Picnic", ((TextView) read.findViewById(R.id.notice_title_et)).getText().toString());
         assertEquals("Saturday at noon", ((TextView) read.findViewById(R.id.notice_content_et)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((TextView) read.findViewById(R.id.date_tv)).getText().toString());
     }
 }

@@ -1,39 +1,52 @@
 package cn.com.pelrovio.projectk.act.wages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.schedule2.OfficeTab;
+import cn.com.xinnetapp.projectk.act.R;
 
-/** Viewing a pay slip, opened as the pay slip list opens it once the password is accepted. */
-@RunWith(RobolectricTestRunner.class)
+/** Pay slips from the office tab: the member's own slips listed, one opened with the sign-in password (not with a wrong one). */
 public class PaySlipTest extends ServerTestBase {
 
-    @Before
-    public void signInMember() throws Exception {
-        setToken("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
+    private void open(WageMainActivity list, String password) throws InterruptedException {
+        ListView rows = list.listview.getRefreshableView();
+        rows.performItemClick(null, 1, 0);
+        idle();
+        DialogFragment dialog = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("edit");
+        ((EditText) dialog.getView().findViewById(R.id.edit_content)).setText(password);
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        int before = server.requestsTo("api/wage/check_password").size();
+        waitUntil(() -> server.requestsTo("api/wage/check_password").size() > before);
+        idle(2);
     }
 
     @Test
-    public void theSlipShowsItsFieldsInTheServersOrder() throws Exception {
-        server.answer("api/wage/detail", "{\"code\":0,\"data\":{\"wage_list_id\":\"55\",\"wage_name\":\"March\","
-                + "\"title_field\":{\"base\":\"Base pay\",\"bonus\":\"Bonus\"},\"data\":{\"bonus\":\"300\",\"base\":\"5000\",\"x\":\"9\"}}}");
-        server.answer("api/wage/setting", "{\"code\":0,\"data\":{\"status\":\"0\"}}");
-        Intent intent = new Intent().putExtra("wage_list_id", "55").putExtra("title", "March");
-        WageDetailActivity activity = Robolectric.buildActivity(WageDetailActivity.class, intent).setup().get();
+    public void aSlipOpensWithTheSignInPasswordOnly() throws Exception {
+        WageMainActivity list = OfficeTab.open(signIn(), "工资条", WageMainActivity.class);
+        awaitRequest("api/wage/index");
+        ListView rows = list.listview.getRefreshableView();
+        assertEquals(2, rows.getAdapter().getCount()); // the list's header and the member's one slip
+        assertEquals("2026-11", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.username)).getText().toString());
 
-        assertEquals("55", waitFor("api/wage/detail").info.getString("wage_list_id"));
-        assertEquals(2, activity.list.size());
-        assertEquals("Base pay", activity.list.get(0).getName());
-        assertEquals("5000", activity.list.get(0).getValue());
-        assertEquals("Bonus", activity.list.get(1).getName());
-        assertEquals("300", activity.list.get(1).getValue());
+        open(list, "wrong");
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        open(list, PASSWORD);
+        WageDetailActivity slip = OfficeTab.started(list, WageDetailActivity.class);
+        assertEquals("501", awaitRequest("api/wage/detail").info.getString("wage_list_id"));
+        assertEquals(2, slip.list.size());
+        assertEquals("Base pay", slip.list.get(0).getName());
+        assertEquals("5000", slip.list.get(0).getValue());
+        assertEquals("Bonus", slip.list.get(1).getName());
     }
 }
