@@ -65,6 +65,26 @@ final class ScheduleRoutes {
             return Call.ok(new JSONObject().put("outworker_list", workers).put("newest_point", points));
         });
         server.route("api/track/console/ask_point_do", c -> Call.ok(store.add("track/console/ask", c.params, c.member)));
+        // app centre: the apps of seed records "app" (status 0 not installed, 1 running, 2 stopped); a paid app is not installed here
+        server.route("api/app/get_list", c -> Call.ok(Store.page(store.records("app", a -> c.param("app_id").isEmpty()
+                || c.param("app_id").equals("0") || a.optString("app_id").equals(c.param("app_id"))), c.params)));
+        server.route("api/app/app_install", c -> app(c, "1"));
+        server.route("api/app/app_pause", c -> app(c, "2"));
+        server.route("api/app/app_start", c -> app(c, "1"));
+    }
+
+    /** Sets an app's status; a paid app can't be installed (error 40002). */
+    static Object app(Call c, String status) throws JSONException {
+        for (JSONObject a : c.store.records("app")) {
+            if (a.optString("app_id").equals(c.param("app_id"))) {
+                if (a.optInt("paid") == 1 && a.optString("status").equals("0")) {
+                    return Call.error(40002);
+                }
+                a.put("status", status).put("status_name", status.equals("1") ? "已启用" : "已停用");
+                return Call.ok(a);
+            }
+        }
+        return Call.error(1);
     }
 
     /** The member's pay slip setting (whether a slip is removed once read), kept as a record "wage/setting". */

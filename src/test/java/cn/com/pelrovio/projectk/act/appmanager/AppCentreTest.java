@@ -1,57 +1,64 @@
 package cn.com.pelrovio.projectk.act.appmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.schedule2.OfficeTab;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** The app centre: the list of the company's apps, and installing or stopping one from its page. */
-@RunWith(RobolectricTestRunner.class)
+/** The app centre from the office tab's settings button: a paid app refused, a free one installed, listed so, then stopped. */
 public class AppCentreTest extends ServerTestBase {
 
-    @Before
-    public void signInMember() throws Exception {
-        setToken("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
+    private AppDetailInfoActivity openApp(AppCenterActivity centre, int row) throws InterruptedException {
+        centre.listview.getRefreshableView().performItemClick(null, row, 0);
+        AppDetailInfoActivity page = OfficeTab.started(centre, AppDetailInfoActivity.class);
+        awaitRequest("api/app/get_list");
+        return page;
     }
 
-    /** Opens the app centre, taps the only app the server lists, presses the app page's button; returns that page. */
-    private AppDetailInfoActivity pressButtonOfApp(String status) throws Exception {
-        server.answer("api/app/get_list", "{\"code\":0,\"data\":[{\"app_id\":\"12\",\"app_name\":\"Pay slips\",\"status\":\"" + status + "\"}]}");
-        AppCenterActivity centre = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
-        assertEquals(1, waitFor("api/app/get_list").info.getInt("offset"));
-        // The list counts one leading row, so the first app is at position 1.
-        centre.listview.getRefreshableView().performItemClick(null, 1, 0);
-        Intent page = shadowOf(centre).getNextStartedActivityForResult().intent;
-
-        AppDetailInfoActivity detail = Robolectric.buildActivity(AppDetailInfoActivity.class, page).setup().get();
-        detail.findViewById(R.id.btn_into).performClick();
-        return detail;
+    private String state(AppCenterActivity centre, int row) {
+        ListView rows = centre.listview.getRefreshableView();
+        return ((TextView) rows.getAdapter().getView(row, null, rows).findViewById(R.id.txt_position_name)).getText().toString();
     }
 
     @Test
-    public void anAppNotInstalledIsInstalled() throws Exception {
-        AppDetailInfoActivity detail = pressButtonOfApp("0");
-        assertEquals("12", waitFor("api/app/app_install").info.getString("app_id"));
-        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-        assertTrue(detail.isFinishing());
-    }
+    public void anAppIsInstalledAndStoppedButAPaidOneIsRefused() throws Exception {
+        HomeActivity home = signIn();
+        AppCenterActivity centre = OfficeTab.tap(home, R.id.btn_right, AppCenterActivity.class);
+        awaitRequest("api/app/get_list");
+        assertEquals(3, centre.listview.getRefreshableView().getAdapter().getCount()); // a header and the two apps
+        assertEquals("未安装", state(centre, 2));
 
-    @Test
-    public void aRunningAppIsStoppedAndAStoppedOneStarted() throws Exception {
-        pressButtonOfApp("1");
-        assertEquals("12", waitFor("api/app/app_pause").info.getString("app_id"));
-        pressButtonOfApp("2");
-        assertEquals("12", waitFor("api/app/app_start").info.getString("app_id"));
+        AppDetailInfoActivity paid = openApp(centre, 1);
+        assertEquals("Video meetings", ((TextView) paid.findViewById(R.id.txt_app_name)).getText().toString());
+        paid.findViewById(R.id.btn_into).performClick();
+        awaitRequest("api/app/app_install");
+        assertEquals("Error 40002", ShadowToast.getTextOfLatestToast());
+        assertFalse(paid.isFinishing());
+
+        AppDetailInfoActivity free = openApp(centre, 2);
+        assertEquals("安装", ((Button) free.findViewById(R.id.btn_into)).getText().toString());
+        free.findViewById(R.id.btn_into).performClick();
+        waitUntil(free::isFinishing);
+        assertEquals("1", server.store.records("app").get(0).getString("status"));
+        OfficeTab.finish(centre, free);
+        waitUntil(() -> "已启用".equals(state(centre, 2)));
+        assertEquals("已启用", state(centre, 2));
+
+        AppDetailInfoActivity running = openApp(centre, 2);
+        assertEquals("停用", ((Button) running.findViewById(R.id.btn_into)).getText().toString());
+        running.findViewById(R.id.btn_into).performClick();
+        waitUntil(running::isFinishing);
+        assertEquals("2", server.store.records("app").get(0).getString("status"));
     }
 }

@@ -42,6 +42,7 @@ public class CallStationTest extends ServerTestBase {
 
         list.getView().findViewById(R.id.upload_tv).performClick();
         assertEquals("请你选择被呼叫人", ShadowToast.getTextOfLatestToast());
+        idle();
 
         wang.findViewById(R.id.checkbox).performClick();
         list.getView().findViewById(R.id.upload_tv).performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.GridView;
 
 import java.time.Duration;
@@ -37,7 +38,11 @@ public final class OfficeTab {
     /** Taps the office tab, then one of its views (e.g. the notice row); the screen started, set up. */
     public static <T extends Activity> T tap(HomeActivity home, int view, Class<T> screen) throws InterruptedException {
         show(home);
-        home.findViewById(view).performClick();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PlugFragmentCrm) {
+                f.getView().findViewById(view).performClick();
+            }
+        }
         return started(home, screen);
     }
 
