@@ -71,6 +71,39 @@ final class ScheduleRoutes {
         server.route("api/app/app_install", c -> app(c, "1"));
         server.route("api/app/app_pause", c -> app(c, "2"));
         server.route("api/app/app_start", c -> app(c, "1"));
+        // online learning: the courses of seed records "learning/course"; a member's enrolments are records "learning/course/select"
+        server.route("api/learning/course/index", c -> {
+            JSONArray musts = new JSONArray();
+            JSONArray recommends = new JSONArray();
+            JSONArray also = new JSONArray();
+            for (JSONObject course : store.records("learning/course")) {
+                JSONObject row = course(c, course);
+                (row.optInt("is_must") == 1 ? musts : row.optInt("is_recommend") == 1 ? recommends : also).put(row);
+            }
+            return Call.ok(new JSONObject().put("musts", musts).put("recommends", recommends).put("also", also));
+        });
+        server.route("api/learning/course/detail", c -> {
+            JSONObject course = store.find("learning/course", c.param("course_id"));
+            return course == null ? Call.error(1) : Call.ok(course(c, course));
+        });
+        server.route("api/learning/course/select_course", c -> {
+            JSONObject course = store.find("learning/course", c.param("course_id"));
+            if (course == null) {
+                return Call.error(1);
+            }
+            return Call.ok(selection(c, course.optString("course_id")) != null ? selection(c, course.optString("course_id"))
+                    : store.add("learning/course/select", new JSONObject().put("course_id", course.optString("course_id")).put("is_complete", 0), c.member));
+        });
+        server.route("api/learning/course/my_select", c -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject chosen : store.records("learning/course/select", r -> r.optString("member_id").equals(c.memberId()))) {
+                JSONObject course = store.find("learning/course", chosen.optString("course_id"));
+                if (course != null && chosen.optInt("is_complete") == (c.param("tab").equals("2") ? 1 : 0)) {
+                    rows.put(course(c, course));
+                }
+            }
+            return Call.ok(rows);
+        });
     }
 
     /** Sets an app's status; a paid app can't be installed (error 40002). */
@@ -85,6 +118,21 @@ final class ScheduleRoutes {
             }
         }
         return Call.error(1);
+    }
+
+    /** The member's enrolment in a course, or null. */
+    static JSONObject selection(Call c, String courseId) {
+        List<JSONObject> found = c.store.records("learning/course/select",
+                r -> r.optString("member_id").equals(c.memberId()) && r.optString("course_id").equals(courseId));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** A course as the member sees it: whether enrolled and done, and how many have enrolled. */
+    static JSONObject course(Call c, JSONObject course) throws JSONException {
+        JSONObject chosen = selection(c, course.optString("course_id"));
+        return new JSONObject(course.toString()).put("is_select", chosen == null ? 0 : 1)
+                .put("is_complete", chosen == null ? 0 : chosen.optInt("is_complete"))
+                .put("joinnum", String.valueOf(c.store.records("learning/course/select", r -> r.optString("course_id").equals(course.optString("course_id"))).size()));
     }
 
     /** The member's pay slip setting (whether a slip is removed once read), kept as a record "wage/setting". */

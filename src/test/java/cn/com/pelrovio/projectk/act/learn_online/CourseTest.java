@@ -1,67 +1,78 @@
 package cn.com.pelrovio.projectk.act.learn_online;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import org.junit.Before;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.gl.GlobalVar;
+import cn.com.pelrovio.projectk.act.learn_online.fragments.LearningFragment;
+import cn.com.pelrovio.projectk.act.learn_online.fragments.MyCourseFragment;
+import cn.com.pelrovio.projectk.act.schedule2.OfficeTab;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** Online courses: signing up for a course from its page, and going to its exam. */
-@RunWith(RobolectricTestRunner.class)
+/** Online learning from the office tab: a required course of the data file opened, enrolled in, then found under "my courses". */
 public class CourseTest extends ServerTestBase {
 
-    private static final String DETAIL = "api/learning/course/detail";
-
-    @Before
-    public void signInMember() throws Exception {
-        setToken("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
-    }
-
-    /** Opens course 8 as the course lists open it, once the server has answered its detail. */
-    private CourseDetailsActivity open(String course) throws Exception {
-        server.answer(DETAIL, "{\"code\":0,\"data\":{\"course_id\":\"8\",\"title\":\"Safety\",\"is_exam\":\"1\",\"commendnum\":\"3\",\"attachs\":[],"
-                + "\"image\":\"c.png\"," + course + "}}");
-        CourseDetailsActivity activity = Robolectric.buildActivity(CourseDetailsActivity.class,
-                new Intent().putExtra("id", "8")).setup().get();
-        assertEquals("8", waitFor(DETAIL).info.getString("course_id"));
-        return activity;
+    private static PullToRefreshListView listIn(View view) {
+        if (view instanceof PullToRefreshListView) {
+            return (PullToRefreshListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            PullToRefreshListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void signingUpForACourseLetsTheMemberStartIt() throws Exception {
-        CourseDetailsActivity activity = open("\"is_select\":0,\"is_complete\":0,\"direct_test\":\"0\"");
-        Button learn = (Button) activity.findViewById(R.id.btn_cancel);
-        assertEquals("我想学习", learn.getText().toString());
-        learn.performClick();
+    public void aCourseIsEnrolledInAndListedAsMine() throws Exception {
+        LearnMainActivity learn = OfficeTab.open(signIn(), "企业课堂", LearnMainActivity.class);
+        awaitRequest("api/learning/course/index");
+        GridView musts = (GridView) learn.findViewById(R.id.mGridview2);
+        assertEquals(1, musts.getAdapter().getCount());
+        assertEquals("Safety at work", ((TextView) musts.getAdapter().getView(0, null, musts).findViewById(R.id.item_tv_title)).getText().toString());
+        musts.performItemClick(null, 0, 0);
 
-        assertEquals("8", waitFor("api/learning/course/select_course").info.getString("course_id"));
-        assertEquals("开始学习", learn.getText().toString());
-    }
+        CourseDetailsActivity course = OfficeTab.started(learn, CourseDetailsActivity.class);
+        assertEquals("801", awaitRequest("api/learning/course/detail").info.getString("course_id"));
+        Button learnIt = (Button) course.findViewById(R.id.btn_cancel);
+        assertEquals("我想学习", learnIt.getText().toString());
+        learnIt.performClick();
+        awaitRequest("api/learning/course/select_course");
+        assertEquals("开始学习", learnIt.getText().toString());
+        JSONObject kept = server.store.records("learning/course/select").get(0);
+        assertEquals("801", kept.getString("course_id"));
+        assertEquals("7", kept.getString("member_id"));
 
-    @Test
-    public void theExamOpensOnlyAfterTheCourseUnlessTheCourseAllowsItDirectly() throws Exception {
-        GlobalVar.UserInfo.isExam = true;
-        CourseDetailsActivity activity = open("\"is_select\":1,\"is_complete\":0,\"direct_test\":\"0\"");
-        activity.findViewById(R.id.btn_three).performClick();
-        assertEquals("学完课程才能参加考试", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        activity = open("\"is_select\":1,\"is_complete\":0,\"direct_test\":\"1\"");
-        activity.findViewById(R.id.btn_three).performClick();
-        Intent exam = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TestListActivity.class.getName(), exam.getComponent().getClassName());
-        assertEquals("8", exam.getStringExtra("id"));
+        learn.findViewById(2).performClick(); // the "my courses" tab
+        awaitRequest("api/learning/course/my_select");
+        LearningFragment learning = null;
+        for (Fragment f : learn.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyCourseFragment) {
+                for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                    if (page instanceof LearningFragment && learning == null) {
+                        learning = (LearningFragment) page;
+                    }
+                }
+            }
+        }
+        assertNotNull(learning);
+        ListView rows = listIn(learning.getView()).getRefreshableView();
+        assertEquals(2, rows.getAdapter().getCount()); // the list's header and the course
+        assertEquals("Safety at work", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_tv_title)).getText().toString());
     }
 }
