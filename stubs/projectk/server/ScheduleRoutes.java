@@ -104,6 +104,72 @@ final class ScheduleRoutes {
             }
             return Call.ok(rows);
         });
+        // devices: the kinds of seed records "assets/type"; applications are records "assets/flow" that the applicant's
+        // superior (the company's admin where there is none) audits; an approved one gives the applicant its devices ("assets/goods")
+        server.route("api/assets/get_types", c -> Call.ok(new JSONObject().put("types", Store.array(store.records("assets/type")))));
+        server.route("api/assets/apply_do", c -> {
+            JSONArray wanted = new JSONArray(c.param("apply_info"));
+            JSONArray devices = new JSONArray();
+            for (int i = 0; i < wanted.length(); i++) {
+                JSONObject d = wanted.getJSONObject(i);
+                devices.put(new JSONObject(d.toString()).put("type", typeName(store, d.optString("type_id"), ""))
+                        .put("subtype", typeName(store, d.optString("type_id"), d.optString("subtype_id"))));
+            }
+            String auditor = c.member.optString("superior_id");
+            if (store.member(auditor) == null) {
+                for (JSONObject m : StartRoutes.companyMembers(c)) {
+                    auditor = m.optInt("is_admin") == 1 && store.member(auditor) == null ? m.optString("member_id") : auditor;
+                }
+            }
+            JSONObject flow = store.add("assets/flow", new JSONObject().put("flow_type_id", "1").put("active", 0).put("is_deal", "0")
+                    .put("content", new JSONObject().put("remark", c.param("remark")).put("apply_info", devices))
+                    .put("waiting_audit", new JSONArray().put(auditor)).put("current_audit_process", new JSONObject()), c.member);
+            String id = flow.getString("id");
+            flow.put("flow_audit_id", id).put("flow_action_id", id).put("sn", "A-" + id).put("apply_date", flow.getString("time_add"))
+                    .put("add_time", flow.getString("time_add")).put("member_avatar", c.member.optString("avatar"));
+            return Call.ok(flow);
+        });
+        server.route("api/assets/get_audit_list", c -> {
+            // status 0: waiting for the member's audit; else: audited by the member
+            List<JSONObject> rows = store.records("assets/flow", f -> c.param("status").equals("0")
+                    ? StartRoutes.contains(f.optJSONArray("waiting_audit"), c.memberId()) : f.optString("audit_member_id").equals(c.memberId()));
+            return Call.ok(new JSONObject().put("audit_list", Store.array(rows)).put("count", String.valueOf(rows.size())));
+        });
+        server.route("api/assets/audit_detail", c -> {
+            JSONObject flow = store.find("assets/flow", c.param("flow_audit_id"));
+            return flow == null ? Call.error(1) : Call.ok(new JSONObject().put("flow_audit_id", flow.getString("id")).put("info", flow));
+        });
+        server.route("api/assets/audit_do", c -> {
+            JSONObject flow = store.find("assets/flow", c.param("flow_audit_id"));
+            if (flow == null || !StartRoutes.contains(flow.optJSONArray("waiting_audit"), c.memberId())) {
+                return Call.error(1);
+            }
+            flow.put("active", c.param("active").equals("1") ? 1 : 2).put("audit_content", c.param("content"))
+                    .put("audit_member_id", c.memberId()).put("waiting_audit", new JSONArray());
+            JSONArray devices = flow.getJSONObject("content").getJSONArray("apply_info");
+            for (int i = 0; flow.getInt("active") == 1 && i < devices.length(); i++) {
+                JSONObject goods = store.add("assets/goods", devices.getJSONObject(i), store.member(flow.getString("member_id")));
+                goods.put("assets_number", "D-" + goods.getString("id")).put("status", "1").put("in_flow", 0);
+            }
+            return Call.ok();
+        });
+    }
+
+    /** The name of a device type, or of its subtype where one is given. */
+    static String typeName(Store store, String type, String subtype) {
+        for (JSONObject t : store.records("assets/type")) {
+            if (t.optString("type_id").equals(type)) {
+                if (subtype.isEmpty()) {
+                    return t.optString("name");
+                }
+                for (JSONObject s : Store.objects(t.optJSONArray("subtypes"))) {
+                    if (s.optString("subtype_id").equals(subtype)) {
+                        return s.optString("name");
+                    }
+                }
+            }
+        }
+        return "";
     }
 
     /** Sets an app's status; a paid app can't be installed (error 40002). */

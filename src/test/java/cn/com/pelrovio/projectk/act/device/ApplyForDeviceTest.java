@@ -1,65 +1,83 @@
 package cn.com.pelrovio.projectk.act.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.act.apply_cost.entity.ComonKeyValueEntity;
+import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.SelectDepartmentActivity;
+import cn.com.pelrovio.projectk.act.device.entity.DeviceApplyInfoActivity;
+import cn.com.pelrovio.projectk.act.schedule2.OfficeTab;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
-/** Applying for a device from the device screen's "apply" button. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * Devices from the office tab: an application without a device refused, one for a laptop of the data file's kinds sent,
+ * then found in the "waiting for my approval" list (Li Lei has no superior, so the admin, himself, audits) and approved.
+ */
 public class ApplyForDeviceTest extends ServerTestBase {
 
-    @Before
-    public void signInMember() throws Exception {
-        setToken("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
-    }
-
     @Test
-    public void theChosenDeviceTypeAndRemarkAreSent() throws Exception {
-        ApplyForNewDeviceActivity activity = Robolectric.buildActivity(ApplyForNewDeviceActivity.class).setup().get();
-        ListView rows = (ListView) activity.findViewById(R.id.add_new_listView);
+    public void aDeviceIsAppliedForAndApproved() throws Exception {
+        DeviceMainActivity devices = OfficeTab.open(signIn(), "资产设备", DeviceMainActivity.class);
+        devices.findViewById(R.id.tv_title_right).performClick();
+        ApplyForNewDeviceActivity apply = OfficeTab.started(devices, ApplyForNewDeviceActivity.class);
+        apply.findViewById(R.id.title_right_icon).performClick();
+        assertEquals("请添加申领设备", ShadowToast.getTextOfLatestToast());
+        idle();
+
+        ListView rows = (ListView) apply.findViewById(R.id.add_new_listView);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.device_type_layout).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(0, picker.intent.getIntExtra("position", -1));
-        Intent picked = new Intent().putExtra("position", 0)
-                .putExtra("parentEntity", new ComonKeyValueEntity("Laptop", "4"))
-                .putExtra("childEntity", new ComonKeyValueEntity("Mac", "9"));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked);
-        ((EditText) activity.findViewById(R.id.device_instrustion)).setText("For the new hire");
-        activity.findViewById(R.id.title_right_icon).performClick();
+        SelectDepartmentActivity kinds = OfficeTab.started(apply, SelectDepartmentActivity.class);
+        awaitRequest("api/assets/get_types");
+        ExpandableListView tree = (ExpandableListView) kinds.findViewById(R.id.expandlistview);
+        tree.performItemClick(null, 0, 0); // Laptop
+        idle();
+        tree.performItemClick(null, 1, 0); // Mac
+        assertTrue(kinds.isFinishing());
+        OfficeTab.finish(apply, kinds);
+        ((EditText) apply.findViewById(R.id.device_instrustion)).setText("For the new hire");
+        apply.findViewById(R.id.title_right_icon).performClick();
+        waitUntil(apply::isFinishing);
+        JSONObject kept = server.store.records("assets/flow").get(0);
+        assertEquals("For the new hire", kept.getJSONObject("content").getString("remark"));
+        assertEquals("Mac", kept.getJSONObject("content").getJSONArray("apply_info").getJSONObject(0).getString("subtype"));
 
-        AppServer.Request request = waitFor("api/assets/apply_do");
-        assertEquals("For the new hire", request.info.getString("remark"));
-        JSONObject device = new JSONArray(request.info.getString("apply_info")).getJSONObject(0);
-        assertEquals("4", device.getString("type_id"));
-        assertEquals("9", device.getString("subtype_id"));
-        assertEquals("0", device.getString("is_long"));
-        assertTrue(activity.isFinishing());
-    }
+        devices.findViewById(R.id.tv_title).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popu_listview);
+        menu.performItemClick(null, 2, 2); // waiting for my approval
+        awaitRequest("api/assets/get_audit_list");
+        DeviceWaitToApproveFragment waiting = (DeviceWaitToApproveFragment) devices.fragments.get(2);
+        ListView list = waiting.listview.getRefreshableView();
+        assertEquals(2, list.getAdapter().getCount()); // the list's header and the application
+        assertEquals("来自：Li Lei", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.cost_record_state_str)).getText().toString());
+        list.performItemClick(null, 1, 0);
 
-    @Test
-    public void nothingIsSentWithoutADevice() throws Exception {
-        ApplyForNewDeviceActivity activity = Robolectric.buildActivity(ApplyForNewDeviceActivity.class).setup().get();
-        activity.findViewById(R.id.title_right_icon).performClick();
-        assertNull(waitFor("api/assets/apply_do"));
+        DeviceApplyInfoActivity detail = OfficeTab.started(devices, DeviceApplyInfoActivity.class);
+        awaitRequest("api/assets/audit_detail");
+        assertEquals("For the new hire", ((TextView) detail.findViewById(R.id.device_instrustion)).getText().toString());
+        detail.findViewById(R.id.btn_confirm).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit");
+        ((EditText) dialog.getView().findViewById(R.id.edit_content)).setText("Approved");
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        waitUntil(detail::isFinishing);
+        assertEquals(1, kept.getInt("active"));
+        assertEquals("Approved", kept.getString("audit_content"));
+        assertEquals("Mac", server.store.records("assets/goods").get(0).getString("subtype"));
+        assertEquals("7", server.store.records("assets/goods").get(0).getString("member_id"));
+        assertFalse(devices.isFinishing());
     }
 }
