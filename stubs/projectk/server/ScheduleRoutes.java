@@ -153,6 +153,55 @@ final class ScheduleRoutes {
             }
             return Call.ok();
         });
+        // exams: the papers of seed records "exam" (with their questions); a member's sittings are records "exam/result"
+        server.route("api/exam/exam_list", c -> {
+            long now = Store.now();
+            int type = c.params.optInt("type", 1); // 0: not begun, 1: going on, 2: over
+            return Call.ok(exams(c, store.records("exam", e -> (e.optLong("start_time") > now ? 0 : e.optLong("end_time") < now ? 2 : 1) == type)));
+        });
+        server.route("api/exam/exam_detail", c -> {
+            JSONObject exam = store.find("exam", c.param("test_id"));
+            return exam == null ? Call.error(1) : Call.ok(exam(c, exam));
+        });
+        server.route("api/exam/test", c -> {
+            JSONObject exam = store.find("exam", c.param("test_id"));
+            if (exam == null) {
+                return Call.error(1);
+            }
+            JSONObject sitting = store.add("exam/result", new JSONObject().put("test_id", exam.getString("id")).put("submitted", 0), c.member);
+            return Call.ok(new JSONObject().put("result_id", sitting.getInt("id")).put("test", exam(c, exam)).put("questions", exam.getJSONObject("questions")));
+        });
+        server.route("api/exam/submit", c -> {
+            JSONObject sitting = store.find("exam/result", c.param("result_id"));
+            if (sitting == null || !sitting.optString("member_id").equals(c.memberId()) || sitting.optInt("submitted") == 1) {
+                return Call.error(20000002); // no such sitting, or handed in already
+            }
+            Store.merge(sitting, c.params).put("submitted", 1).put("time_submit", String.valueOf(Store.now()));
+            return Call.ok();
+        });
+    }
+
+    static JSONArray exams(Call c, List<JSONObject> rows) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject e : rows) {
+            out.put(exam(c, e));
+        }
+        return out;
+    }
+
+    /** An exam paper as the member sees it (without its questions): how often the member sat it, and the best result. */
+    static JSONObject exam(Call c, JSONObject exam) throws JSONException {
+        JSONObject row = new JSONObject(exam.toString());
+        row.remove("questions");
+        List<JSONObject> done = c.store.records("exam/result", r -> r.optString("test_id").equals(exam.optString("id"))
+                && r.optString("member_id").equals(c.memberId()) && r.optInt("submitted") == 1);
+        JSONObject best = null;
+        for (JSONObject r : done) {
+            best = best == null || r.optInt("score") > best.optInt("score") ? r : best;
+        }
+        return row.put("has_attend_times", done.size()).put("last_max_score", best == null ? "0" : best.optString("score"))
+                .put("last_correct_num", best == null ? 0 : best.optInt("correct_num"))
+                .put("last_error_num", best == null ? 0 : best.optInt("error_num")).put("result_id", best == null ? 0 : best.optInt("id"));
     }
 
     /** The name of a device type, or of its subtype where one is given. */

@@ -207,6 +207,7 @@ public class TestTestingActivity extends BaseActivity {
 	//交卷
 	protected void submit(String reason) {
 			remainingTime = 0;
+			isStarting = false; // the countdown ends here, or its next tick hands the paper in again
 		if (testData == null) {
 			this.setResult(RESULT_OK);
 			this.finish();

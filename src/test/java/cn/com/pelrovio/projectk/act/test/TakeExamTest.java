@@ -1,69 +1,64 @@
 package cn.com.pelrovio.projectk.act.test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.schedule2.OfficeTab;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
-/** Taking an exam: the paper is fetched, a question answered, and the paper handed in with its score. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * Exams from the office tab: the paper of the data file found in the list and opened, started, not handed in
+ * unanswered, then answered and handed in once, with its score.
+ */
 public class TakeExamTest extends ServerTestBase {
 
-    @Before
-    public void signInMember() throws Exception {
-        setToken("tok-1", member("member_id", "7", "member_name", "Li", "company_id", "2", "company_name", "Acme"));
-    }
-
-    /** Starts exam 3 as the exam's page starts it; the paper holds one single-choice question whose first option is right. */
-    private TestTestingActivity start() throws Exception {
-        server.answer("api/exam/test", "{\"code\":0,\"data\":{\"result_id\":77,\"test\":{},\"questions\":{\"1\":"
-                + "{\"question_id\":1,\"type\":0,\"subject\":\"2+2?\",\"options\":{"
-                + "\"11\":{\"option_id\":11,\"subject\":\"4\",\"is_correct\":1},\"12\":{\"option_id\":12,\"subject\":\"5\",\"is_correct\":0}}}}}}");
-        TestListBean exam = new TestListBean();
-        exam.question_single_score = 10;
-        exam.time_length = "30";
-        Intent intent = new Intent().putExtra("test_id", 3).putExtra("testdetailData", exam);
-        TestTestingActivity activity = Robolectric.buildActivity(TestTestingActivity.class, intent).setup().get();
-        assertEquals(3, waitFor("api/exam/test").info.getInt("test_id"));
-        return activity;
-    }
-
     @Test
-    public void aRightAnswerIsHandedInWithItsScore() throws Exception {
-        TestTestingActivity activity = start();
-        ViewGroup page = (ViewGroup) ((ViewPager) activity.findViewById(R.id.course_test_viewpager)).getChildAt(0);
+    public void anExamIsTakenAndHandedInOnce() throws Exception {
+        TestMainActivity exams = OfficeTab.open(signIn(), "考试", TestMainActivity.class);
+        awaitRequest("api/exam/exam_list");
+        ListView rows = ((PullToRefreshListView) exams.getSupportFragmentManager().findFragmentByTag("0").getView()
+                .findViewById(R.id.listview)).getRefreshableView();
+        assertEquals(2, rows.getAdapter().getCount()); // the list's header and the paper
+        rows.performItemClick(null, 1, 0);
+
+        TestDetailCreatActivity paper = OfficeTab.started(exams, TestDetailCreatActivity.class);
+        assertEquals(1101, awaitRequest("api/exam/exam_detail").info.getInt("test_id"));
+        assertEquals("Safety quiz", ((TextView) paper.findViewById(R.id.title_tv)).getText().toString());
+        paper.findViewById(R.id.submit_layout).performClick();
+
+        TestTestingActivity sitting = OfficeTab.started(paper, TestTestingActivity.class);
+        awaitRequest("api/exam/test");
+        sitting.findViewById(R.id.test_submit_btn).performClick();
+        Dialog unanswered = ShadowDialog.getLatestDialog();
+        assertTrue(unanswered.isShowing());
+        unanswered.dismiss();
+        idle();
+        assertTrue(server.requestsTo("api/exam/submit").isEmpty());
+
+        ViewGroup page = (ViewGroup) ((ViewPager) sitting.findViewById(R.id.course_test_viewpager)).getChildAt(0);
         ((ViewGroup) page.findViewById(R.id.test_listtopic_addlayout)).getChildAt(0).performClick();
-        activity.findViewById(R.id.test_submit_btn).performClick();
-
-        AppServer.Request request = waitFor("api/exam/submit");
-        assertEquals(77, request.info.getInt("result_id"));
-        assertEquals(10, request.info.getInt("score"));
-        assertEquals(1, request.info.getInt("correct_num"));
-        assertEquals(0, request.info.getInt("error_num"));
-        JSONObject answer = new org.json.JSONArray(request.info.getString("answers")).getJSONObject(0);
-        assertEquals(1, answer.getInt("question_id"));
-        assertEquals("[11]", answer.getString("option_id"));
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void aPaperWithUnansweredQuestionsIsNotHandedIn() throws Exception {
-        TestTestingActivity activity = start();
-        activity.findViewById(R.id.test_submit_btn).performClick();
-        assertNull(waitFor("api/exam/submit"));
+        sitting.findViewById(R.id.test_submit_btn).performClick();
+        awaitRequest("api/exam/submit");
+        idle(20); // two seconds of the countdown
+        assertEquals(1, server.requestsTo("api/exam/submit").size());
+        assertTrue(sitting.isFinishing());
+        JSONObject kept = server.store.records("exam/result").get(0);
+        assertEquals(100, kept.getInt("score"));
+        assertEquals(1, kept.getInt("correct_num"));
+        assertEquals("[11]", new JSONArray(kept.getString("answers")).getJSONObject(0).getString("option_id"));
     }
 }
