@@ -179,6 +179,45 @@ final class ScheduleRoutes {
             Store.merge(sitting, c.params).put("submitted", 1).put("time_submit", String.valueOf(Store.now()));
             return Call.ok();
         });
+        // calendar: events are records "calendar" with their times in seconds; a month's list, or all of a member's
+        server.route("api/calendar/calendar_add_do", c -> {
+            JSONObject event = store.find("calendar", c.param("calendar_id"));
+            JSONObject fields = Store.merge(new JSONObject(), c.params);
+            fields.remove("calendar_id");
+            fields.put("start", seconds(c.param("start"))).put("end", seconds(c.param("end"))).put("allDay", c.param("all_day").equals("1"))
+                    .put("alarm_millis", c.params.optInt("alarm_millis")).put("repeat_type", c.params.optInt("repeat_type"));
+            if (event != null) {
+                return Call.ok(Store.merge(event, fields));
+            }
+            event = store.add("calendar", fields, c.member);
+            event.put("create_time", Store.now()).put("is_public", c.param("is_public").isEmpty() ? 1 : c.params.optInt("is_public"))
+                    .put("member_id", c.params.optInt("member_id") > 1 ? c.param("member_id") : c.memberId()); // 0: the member's own, 1: the company's
+            return Call.ok(event);
+        });
+        server.route("api/calendar/index_do", c -> {
+            String month = c.param("date_time");
+            boolean company = c.param("is_public").equals("2");
+            String owner = c.params.optInt("member_id") > 1 ? c.param("member_id") : c.memberId();
+            return Call.ok(Store.array(store.records("calendar", e -> (company ? e.optInt("is_public") == 2 : e.optString("member_id").equals(owner)
+                    && e.optInt("is_public") != 2) && (month.isEmpty() || inMonth(e, month)))));
+        });
+        server.route("api/calendar/calendar_attendence_do", c -> Call.ok(own(c, "calendar/attendence")));
+    }
+
+    /** Seconds of a "yyyy-MM-dd HH:mm" time the app sends. */
+    static long seconds(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /** Whether an event touches the month ("yyyy-MM"). */
+    static boolean inMonth(JSONObject event, String month) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
+        return format.format(new Date(event.optLong("start") * 1000)).compareTo(month) <= 0
+                && format.format(new Date(event.optLong("end") * 1000)).compareTo(month) >= 0;
     }
 
     static JSONArray exams(Call c, List<JSONObject> rows) throws JSONException {
