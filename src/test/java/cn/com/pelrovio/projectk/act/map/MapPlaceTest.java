@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.amap.api.location.LocationSetting;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.clock.ClockApplyActivity;
-import cn.com.pelrovio.projectk.http.HttpAddress;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** The map place picker: a field-work request gets the place found at the device's fix. */
@@ -26,8 +24,7 @@ public class MapPlaceTest extends ServerTestBase {
 
     @Test
     public void thePlacePickedOnTheMapFillsTheFieldWorkRequest() throws Exception {
-        HttpAddress.isXinFlag = false;
-        signIn("token-5", new JSONObject().put("member_id", "5").put("member_name", "Li Lei"));
+        signIn();
         ClockApplyActivity screen = Robolectric.buildActivity(ClockApplyActivity.class,
                 new Intent().putExtra("action_type_id", 5)).setup().get();
         screen.findViewById(R.id.rl_lework_place).performClick();
