@@ -85,8 +85,8 @@ public class RegisterTest extends ServerTestBase {
         JSONObject joined = account("13900000002");
         assertEquals("3", joined.getString("company_id"));
         assertEquals("Zhou Yu", joined.getString("member_name"));
-        assertEquals(joined.getString("member_id"),
-                server.store.records("member_join").get(0).getString("member_id"));
+        assertEquals(1, server.store.records("member_join",
+                j -> j.optString("member_id").equals(joined.optString("member_id"))).size());
     }
 
     @Test
