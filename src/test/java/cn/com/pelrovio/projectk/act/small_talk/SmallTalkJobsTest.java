@@ -101,23 +101,23 @@ public class SmallTalkJobsTest extends ServerTestBase {
         ((EditText) post.findViewById(R.id.eidttext)).setText("New price list");
         send(post);
         waitUntil(post::isFinishing);
-        JSONObject kept = server.store.records("ichat").get(0);
-        assertEquals("New price list", kept.getString("content"));
+        JSONObject kept = server.store.records("ichat", p -> p.optString("content").equals("New price list")).get(0);
         assertEquals(51, kept.getInt("tag_id"));
 
         // the label filters the feed to it
         HorizontalListView tabs = circle.getView().findViewById(R.id.horizon_listview);
+        PullToRefreshListView shown = (PullToRefreshListView) circle.getView().findViewById(R.id.small_talk_frame)
+                .findViewById(R.id.listview);
+        waitUntil(() -> server.requestsTo("api/ichat/ichats").size() > 1 && !shown.isRefreshing());
         tabs.performItemClick(null, 1, 0);
-        waitUntil(() -> server.requestsTo("api/ichat/ichats").stream().anyMatch(r -> r.info.optInt("tag_id") == 51));
-        idle(3);
         ListView feed = feed(circle);
+        waitUntil(() -> posts(feed).size() == 1);
         assertEquals("[New price list]", posts(feed).toString());
         tabs.performItemClick(null, 2, 0);
-        waitUntil(() -> server.requestsTo("api/ichat/ichats").stream().anyMatch(r -> r.info.optInt("tag_id") == 52));
-        idle(3);
-        assertEquals("[]", posts(feed).toString());
+        waitUntil(() -> posts(feed).isEmpty());
+        assertEquals(52, server.requestsTo("api/ichat/ichats").get(server.requestsTo("api/ichat/ichats").size() - 1).info.getInt("tag_id"));
         tabs.performItemClick(null, 0, 0);
-        idle(5);
+        waitUntil(() -> posts(feed).size() == 2);
 
         // the post opens; praise, collect, comment and forward are kept
         feed.performItemClick(null, 1, 0);
@@ -129,7 +129,6 @@ public class SmallTalkJobsTest extends ServerTestBase {
         waitUntil(() -> !server.requestsTo("api/ichat/dodig").isEmpty());
         detail.findViewById(R.id.save_layout).performClick();
         waitUntil(() -> !server.requestsTo("api/ichat/dofav").isEmpty());
-        kept = server.store.records("ichat").get(0);
         assertEquals("[\"7\"]", kept.getJSONArray("digs").toString());
         assertEquals("[\"7\"]", kept.getJSONArray("favs").toString());
 
@@ -147,7 +146,7 @@ public class SmallTalkJobsTest extends ServerTestBase {
         ((EditText) forward.findViewById(R.id.micro_chat_forward_edit)).setText("See this");
         forward.findViewById(R.id.title_right_tv).performClick();
         waitUntil(forward::isFinishing);
-        JSONObject forwarded = server.store.records("ichat").get(1);
+        JSONObject forwarded = server.store.records("ichat", p -> p.optInt("parent_id") != 0).get(0);
         assertEquals(kept.getInt("id"), forwarded.getInt("parent_id"));
 
         // the post's counts as the detail reads them again
@@ -161,5 +160,56 @@ public class SmallTalkJobsTest extends ServerTestBase {
         assertEquals(1, read.getMfav());
         assertEquals(1, read.getMreply());
         assertEquals(1, read.getTransnum());
+    }
+    @Test
+    public void aVoteWithATopicIsPublishedAndCastOnce() throws Exception {
+        HomeActivity home = signIn();
+        NewSmallTaklActivity post = newPost(home, circle(home));
+
+        // a topic of the company's posts is picked
+        post.findViewById(R.id.bottom_topic_iv).performClick();
+        Intent topicsIntent = shadowOf(post).getNextStartedActivity();
+        SmalltalkSeachStTopicActivity topics = Robolectric.buildActivity(SmalltalkSeachStTopicActivity.class, topicsIntent)
+                .setup().get();
+        ListView topicList = topics.findViewById(R.id.micro_chat_memberlist);
+        waitUntil(() -> topicList.getAdapter() != null && topicList.getAdapter().getCount() > 1);
+        topicList.getAdapter().getView(1, null, topicList).performClick();
+        assertEquals("#Launch day#", shadowOf(topics).getResultIntent().getStringExtra("topics"));
+        shadowOf(post).receiveResult(topicsIntent, Activity.RESULT_OK, shadowOf(topics).getResultIntent());
+
+        // the vote is made on its own screen, from the footer menu
+        post.onMenuClick("投票");
+        Intent voteIntent = shadowOf(post).getNextStartedActivity();
+        CreateVoteSmalltalkActivity create = Robolectric.buildActivity(CreateVoteSmalltalkActivity.class, voteIntent)
+                .setup().get();
+        ((EditText) create.findViewById(R.id.them_ed)).setText("Lunch place");
+        ViewGroup options = create.findViewById(R.id.vote_item_add_layout);
+        ((EditText) options.getChildAt(0).findViewById(R.id.includ_item_ed)).setText("Noodles");
+        ((EditText) options.getChildAt(1).findViewById(R.id.includ_item_ed)).setText("Rice");
+        create.findViewById(R.id.title_right).performClick();
+        assertTrue(create.isFinishing());
+        shadowOf(post).receiveResult(voteIntent, Activity.RESULT_OK, shadowOf(create).getResultIntent());
+        send(post);
+        waitUntil(post::isFinishing);
+        JSONObject kept = server.store.records("ichat", p -> p.optInt("is_vote") == 1).get(0);
+        assertTrue(kept.getString("content").contains("#Launch day#"));
+        JSONObject vote = server.store.find("vote", kept.getString("vote_id"));
+        assertEquals("Lunch place", vote.getString("subject"));
+
+        // the vote opens from its post and takes one choice of a member once
+        Intent open = new Intent(home, VoteDetailSmalltalkActivity.class).putExtra("vote_id", kept.getInt("vote_id"));
+        VoteDetailSmalltalkActivity cast = Robolectric.buildActivity(VoteDetailSmalltalkActivity.class, open).setup().get();
+        ListView choices = cast.findViewById(R.id.options_listview);
+        waitUntil(() -> choices.getAdapter() != null && choices.getAdapter().getCount() == 2);
+        choices.getAdapter().getView(1, null, choices).performClick();
+        cast.findViewById(R.id.vote_submit_tv).performClick();
+        waitUntil(() -> !server.requestsTo("api/vote/do_vote").isEmpty());
+        idle(3);
+        assertEquals("[\"7\"]", vote.getJSONArray("options").getJSONObject(1).getJSONArray("voters").toString());
+        VoteDetailSmalltalkActivity again = Robolectric.buildActivity(VoteDetailSmalltalkActivity.class, open).setup().get();
+        waitUntil(() -> server.requestsTo("api/vote/detail").size() > 2);
+        idle(3);
+        assertEquals(android.view.View.GONE, again.findViewById(R.id.bottom_layout).getVisibility());
+        assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.vote_persons_sum_layout).getVisibility());
     }
 }
