@@ -199,7 +199,14 @@ final class OfficeRoutes {
                 folders.put(new JSONObject().put("tab", f[0]).put("email", f[1])
                         .put("total", String.valueOf(mails(c, f[0]).size())));
             }
-            return Call.ok(folders);
+            // the account settings read the mailbox's own fields beside its folders
+            JSONObject settings = mailSettings(c);
+            return Call.ok(folders).put("account_id", c.param("account_id")).put("email", c.member.optString("email"))
+                    .put("signature", settings.optString("signature")).put("signature_open", settings.optString("signature_open", "0"));
+        });
+        server.route("api/micromail_bind/set_signature", c -> {
+            Store.merge(mailSettings(c), c.params);
+            return Call.ok();
         });
         server.route("api/micromail_bind/index", c -> Call.ok(pageByOffset(mails(c, c.param("tab")), c.params)));
         server.route("api/micromail_bind/search_mail", c -> {
@@ -351,6 +358,14 @@ final class OfficeRoutes {
             }
             return Call.ok();
         });
+    }
+
+    /** The member's settings of a mailbox (records "micromail_bind/account"). */
+    private static JSONObject mailSettings(Call c) throws JSONException {
+        List<JSONObject> found = c.store.records("micromail_bind/account", r -> r.optString("member_id").equals(c.memberId())
+                && r.optString("account_id").equals(c.param("account_id")));
+        return found.isEmpty() ? c.store.add("micromail_bind/account", new JSONObject().put("account_id", c.param("account_id")), c.member)
+                : found.get(0);
     }
 
     /** The company mailbox account that the member signed in to, or null. */

@@ -123,6 +123,25 @@ public class EmailJobsTest extends ServerTestBase {
         idle(3);
         assertEquals("[Quarter plan]", subjects(list(search, R.id.email_search_lv)).toString());
 
+        // the mailbox's settings keep its signature
+        folders.findViewById(R.id.email_home_title_right).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list)).performItemClick(null, 1, 1);
+        Intent settingsIntent = shadowOf(folders).getNextStartedActivity();
+        EmailAccountDetailActivity settings = Robolectric.buildActivity(EmailAccountDetailActivity.class, settingsIntent)
+                .setup().get();
+        settings.findViewById(R.id.email_account_detail_my_tag_rl).performClick();
+        EmailAccountDetailInputTagActivity signature = Robolectric.buildActivity(EmailAccountDetailInputTagActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((EditText) signature.findViewById(R.id.email_account_detail_input_tag_et)).setText("Li Lei, Sales");
+        signature.findViewById(R.id.btn_title_right).performClick();
+        waitUntil(signature::isFinishing);
+        EmailAccountDetailActivity reopened = Robolectric.buildActivity(EmailAccountDetailActivity.class, settingsIntent)
+                .setup().get();
+        waitUntil(() -> "Li Lei, Sales".equals(((TextView) reopened.findViewById(R.id.email_account_detail_my_tag_tv))
+                .getText().toString()));
+        assertEquals("Li Lei, Sales", ((TextView) reopened.findViewById(R.id.email_account_detail_my_tag_tv)).getText().toString());
+
         // Wang Fang finds it in her inbox, opens it and replies
         EmailListActivity inbox = folder(openMail(signIn("wang@example.com", "secret")), "收件箱");
         ListView rows = list(inbox, R.id.email2_list);
