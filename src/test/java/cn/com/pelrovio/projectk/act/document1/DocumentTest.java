@@ -36,7 +36,7 @@ import cn.com.pelrovio.projectk.domain.Document_bean;
 import cn.com.xinnetapp.projectk.act.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** Documents from the office tab's grid: folders, upload, open, favourite and search, kept by the server. */
+/** Documents from the office tab's grid: folders, upload, open, move, favourite, search and delete, kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTest extends ServerTestBase {
 
@@ -123,7 +123,7 @@ public class DocumentTest extends ServerTestBase {
     }
 
     @Test
-    public void foldersUploadsAndFavouritesAreKeptAndListed() throws Exception {
+    public void foldersFilesAndFavouritesAreKeptListedAndOpened() throws Exception {
         HomeActivity home = signIn();
         Intent opened = openTile(home, "文档");
         assertEquals(AllDocumentListActivity1.class.getName(), opened.getComponent().getClassName());
@@ -168,6 +168,17 @@ public class DocumentTest extends ServerTestBase {
         assertEquals("Budget 2027", new String(Files.readAllBytes(new File(preview.getStringExtra("filepath")).toPath()),
                 StandardCharsets.UTF_8));
 
+        // the file moves from its folder to the root, as the row's move button opens it
+        Document_bean budget = (Document_bean) rows(plans).getAdapter().getItem(row(rows(plans), "budget.txt"));
+        cn.com.pelrovio.projectk.service.ActivityManager2.getInstant2().saveActivity(plans);
+        DocumentMoveActivity1 move = Robolectric.buildActivity(DocumentMoveActivity1.class, new Intent(plans, DocumentMoveActivity1.class)
+                .putExtra("document_bean", budget).putExtra("origin_type", 0).putExtra("originFolderName", "Plans")).setup().get();
+        waitUntil(() -> server.requestsTo("api/document/documents_list").stream().anyMatch(r -> r.info.optString("show_folder").equals("1")));
+        move.findViewById(R.id.document_move_bt).performClick();
+        waitUntil(() -> !server.requestsTo("api/document/documents_copy_or_move_do").isEmpty());
+        idle(2);
+        assertEquals("0", kept.getString("folder_id"));
+
         // back in the root list, the title's popup switches to the company's documents, where the app admin uploads; a file there is favoured
         folderScreen.pause().stop().destroy();
         root.restart().resume();
@@ -190,15 +201,28 @@ public class DocumentTest extends ServerTestBase {
         waitForRow(mine, "rules.txt");
         assertEquals(2, rows(mine).getAdapter().getCount());
 
-        // search finds the file by a word of its name
-        Intent searchIntent = new Intent(mine, DocumentSearchActiviy1.class).putExtra("type", 0);
-        DocumentSearchActiviy1 search = Robolectric.buildActivity(DocumentSearchActiviy1.class, searchIntent).setup().get();
-        ((EditText) search.findViewById(R.id.document_search_filter_edit)).setText("budget");
+        // search in the favourites finds the file by a word of its name
+        mine.findViewById(R.id.all_doc_filter_edit).performClick();
+        DocumentSearchActiviy1 search = Robolectric.buildActivity(DocumentSearchActiviy1.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.document_search_filter_edit)).setText("rules");
         search.findViewById(R.id.document_search_seach_tv).performClick();
         waitUntil(() -> server.requestsTo("api/document/documents_list").stream()
-                .anyMatch(r -> r.info.optString("keywords").equals("budget")));
+                .anyMatch(r -> r.info.optString("keywords").equals("rules")));
         idle(3);
         ListView found = ((PullToRefreshListView) search.findViewById(R.id.document_search_list)).getRefreshableView();
-        assertEquals("budget.txt", ((Document_bean) found.getAdapter().getItem(1)).getDocuments_name());
+        assertEquals("rules.txt", ((Document_bean) found.getAdapter().getItem(1)).getDocuments_name());
+
+        // the moved file is in the personal root, where it is deleted
+        pickType(mine, "个人文档");
+        waitForRow(mine, "budget.txt");
+        rows(mine).performItemClick(null, row(rows(mine), "budget.txt"), 0);
+        DocumentLoadActivity1 doomed = Robolectric.buildActivity(DocumentLoadActivity1.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        waitUntil(() -> shadowOf(doomed).peekNextStartedActivity() != null);
+        ((android.widget.RadioGroup) doomed.findViewById(R.id.document_detail_bottom_rg)).check(R.id.document_detail_bottom_delete_rb);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem)).performItemClick(null, 0, 0);
+        waitUntil(() -> !server.requestsTo("api/document/documents_delete_do").isEmpty());
+        assertTrue(server.store.records("documents", d -> d.optString("documents_name").equals("budget.txt")).isEmpty());
     }
 }
