@@ -33,7 +33,7 @@ final class OfficeRoutes {
         Store store = server.store;
         server.route("api/document/documents_list", c -> {
             int type = c.params.optInt("type");
-            String folder = c.param("folder_id").isEmpty() ? "0" : c.param("folder_id");
+            String folder = String.valueOf(c.params.optInt("folder_id"));
             String keywords = c.param("keywords");
             String showFolder = c.param("show_folder");
             List<JSONObject> rows = new ArrayList<>();
@@ -54,11 +54,10 @@ final class OfficeRoutes {
                 }
                 path = longer;
             }
-            JSONObject params = new JSONObject().put("offset", c.param("offset")).put("per_page", c.param("per_page"));
             boolean admin = c.member.optInt("is_admin") == 1;
             return Call.ok(new JSONObject().put("is_admin", admin).put("is_app_admin", appAdmin(c, "4"))
                     .put("is_leader", c.member.optInt("junior") == 1).put("type", type).put("folder_id", Integer.parseInt(folder))
-                    .put("dir_path", path).put("documents_list", pageByOffset(rows, params)));
+                    .put("dir_path", path).put("documents_list", pageByOffset(rows, c.params)));
         });
         server.route("api/document/documents_folder_do", c -> {
             JSONObject folder = newDocument(c, c.param("folder_name"), "1");
