@@ -202,6 +202,49 @@ final class ScheduleRoutes {
                     && e.optInt("is_public") != 2) && (month.isEmpty() || inMonth(e, month)))));
         });
         server.route("api/calendar/calendar_attendence_do", c -> Call.ok(own(c, "calendar/attendence")));
+        // meetings: records "meeting" with their members; rooms are seed records "meeting_room"
+        server.route("api/meeting/meeting_add_do", c -> {
+            JSONArray members = new JSONArray();
+            for (String id : c.param("meeting_members").split(",")) {
+                JSONObject m = store.member(id.trim());
+                if (m != null) {
+                    members.put(new JSONObject().put("member_id", m.getInt("member_id")).put("member_name", m.optString("member_name"))
+                            .put("avatar", m.optString("avatar")).put("company_id", m.optInt("company_id")));
+                }
+            }
+            JSONObject meeting = store.add("meeting", c.params, c.member);
+            return Call.ok(meeting.put("meeting_members_info", members).put("start_timetamp", seconds(c.param("start_time")))
+                    .put("end_timetamp", seconds(c.param("end_time"))).put("meeting_code", c.param("meeting_code"))
+                    .put("meeting_type_name", "").put("create_time", Store.now()).put("status", 0));
+        });
+        server.route("api/meeting/meeting_setting", c -> Call.ok(store.data.getJSONObject("meeting_setting")));
+        server.route("api/meeting/index", c -> {
+            // type 1: convened by the member, 2: the member takes part, 3: over
+            String type = c.param("type");
+            JSONArray rows = new JSONArray();
+            for (JSONObject m : store.records("meeting", m -> type.equals("1") ? m.optString("member_id").equals(c.memberId())
+                    : type.equals("3") ? m.optLong("end_timetamp") < Store.now()
+                    : ("," + m.optString("meeting_members") + ",").contains("," + c.memberId() + ",") || m.optString("emcee_id").equals(c.memberId()))) {
+                rows.put(meeting(c, m));
+            }
+            return Call.ok(rows);
+        });
+    }
+
+    /** A meeting as the member's list shows it: with the member's reply to it (records "meeting/receipt"). */
+    static JSONObject meeting(Call c, JSONObject meeting) throws JSONException {
+        List<JSONObject> replies = c.store.records("meeting/receipt", r -> r.optString("meeting_id").equals(meeting.optString("id"))
+                && r.optString("member_id").equals(c.memberId()));
+        JSONObject reply = replies.isEmpty() ? new JSONObject() : replies.get(0);
+        JSONObject row = new JSONObject(meeting.toString()).put("company_id", c.member.optInt("company_id"))
+                .put("is_noter", meeting.optString("noter_id").equals(c.memberId()) ? 1 : 0)
+                .put("receipt_id", reply.optInt("id")).put("receipt_status", reply.optInt("receipt_status"))
+                .put("receipt_content", reply.optString("receipt_content")).put("receipt_status_name", reply.optString("receipt_status_name"))
+                .put("meeting_status", meeting.optLong("end_timetamp") < Store.now() ? "2" : "0");
+        for (String key : new String[] {"max", "meeting_net_url", "url", "login_url", "login_session_id"}) {
+            row.put(key, meeting.optString(key));
+        }
+        return row;
     }
 
     /** Seconds of a "yyyy-MM-dd HH:mm" time the app sends. */

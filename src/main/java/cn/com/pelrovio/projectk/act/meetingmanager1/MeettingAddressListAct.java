@@ -289,7 +289,16 @@ public class MeettingAddressListAct extends BaseActivity {
 									Gson gson = new Gson();
 									listDatas = gson.fromJson(jsonArrays.toString(), new TypeToken<List<MeettingAddressListBean>>(){}.getType());
 									if(listDatas != null){
-										mAdapter.notifyDataSetChanged();
+										// the rows show the rooms just answered, not those of the cache
+										room_list.clear();
+										for (MeettingAddressListBean bean : listDatas) {
+											if (!bean.room_name.equals("")) {
+												room_list.add(bean.room_name);
+											}
+										}
+										is_clicked = new boolean[room_list.size()];
+										mAdapter = new RoomListAdapter(getActivity(), room_list, is_clicked);
+										listV.setAdapter(mAdapter);
 									}
 								}
 							} else {

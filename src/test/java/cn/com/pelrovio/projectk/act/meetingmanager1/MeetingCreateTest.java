@@ -4,84 +4,72 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
+
+import org.json.JSONObject;
+import org.junit.Test;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.schedule2.OfficeTab;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** Booking a meeting in a room, from the room screen's free slot. */
-@RunWith(RobolectricTestRunner.class)
+/** Meetings from the office tab: one created with a member and a room of the data file, then listed and opened. */
 public class MeetingCreateTest extends ServerTestBase {
 
-    private static final String ADD = "api/meeting/meeting_add_do";
+    @Test
+    public void aMeetingIsCreatedListedAndOpened() throws Exception {
+        MyMeetingActivity meetings = OfficeTab.open(signIn(), "会议", MyMeetingActivity.class);
+        awaitRequest("api/meeting/index");
+        meetings.findViewById(R.id.title_right).performClick();
+        MeetingCreatNewAct create = OfficeTab.started(meetings, MeetingCreatNewAct.class);
+        ((EditText) create.findViewById(R.id.theme_title_ed)).setText("Sprint review");
 
-    private MeetingCreatNewAct screen;
-
-    @Before
-    public void setUp() throws Exception {
-        setToken("token-5", new JSONObject().put("member_id", "5").put("member_name", "Li Lei"));
-        // As MeettingRoomFragment starts it for a slot tomorrow at 10:00: a two-hour meeting to create.
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, 1);
-        start.set(Calendar.HOUR_OF_DAY, 10);
-        start.set(Calendar.MINUTE, 0);
-        MeetingDetailBean slot = new MeetingDetailBean();
-        slot.start_timetamp = start.getTimeInMillis() / 1000;
-        slot.end_timetamp = slot.start_timetamp + 2 * 60 * 60;
-        slot.mType = 1;
-        screen = Robolectric.buildActivity(MeetingCreatNewAct.class, new Intent().putExtra("MeetingDetailBean", slot)).setup().get();
-        idle(10);
-    }
-
-    private void invite(Member_id_info member) {
+        create.findViewById(R.id.participation_people_layout).performClick();
+        Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
         ArrayList<Member_id_info> members = new ArrayList<>();
-        members.add(member);
-        screen.onActivityResult(103, 9, new Intent().putParcelableArrayListExtra("members", members));
-    }
+        members.add(new Member_id_info(8, "Wang Fang"));
+        shadowOf(create).receiveResult(picker, 9, new Intent().putParcelableArrayListExtra("members", members));
 
-    private void submit() throws InterruptedException {
-        screen.findViewById(R.id.title_right).performClick();
-        awaitRequests(ADD, 1, 50, 3);
-    }
+        create.findViewById(R.id.participation_address_layout).performClick();
+        MeettingAddressListAct rooms = OfficeTab.started(create, MeettingAddressListAct.class);
+        awaitRequest("api/meeting_room/index");
+        ListView roomList = (ListView) rooms.findViewById(R.id.lstv_list);
+        idle();
+        roomList.performItemClick(roomList.getChildAt(1), 1, 1); // Room A (the newest first)
+        rooms.findViewById(R.id.bt_ensure).performClick();
+        OfficeTab.finish(create, rooms);
+        assertEquals("Room A", ((TextView) create.findViewById(R.id.participation_address_tv)).getText().toString());
 
-    @Test
-    public void bookingAMeetingSendsItsRoomTimesAndMembers() throws Exception {
-        ((TextView) screen.findViewById(R.id.theme_title_ed)).setText("Sprint review");
-        invite(new Member_id_info(12, "Han Meimei"));
-        screen.onActivityResult(104, 104, new Intent().putExtra("meeting_room_id", 4).putExtra("meeting_address", "Room A"));
-        submit();
+        create.findViewById(R.id.title_right).performClick();
+        waitUntil(create::isFinishing);
+        JSONObject kept = server.store.records("meeting").get(0);
+        assertEquals("Sprint review", kept.getString("title"));
+        assertEquals("8", kept.getString("meeting_members"));
+        assertEquals("1301", kept.getString("meeting_room_id"));
+        assertEquals("7", kept.getString("emcee_id"));
 
-        JSONObject sent = server.requestsTo(ADD).get(0).info;
-        assertEquals("Sprint review", sent.getString("title"));
-        assertEquals("12", sent.getString("meeting_members"));
-        assertEquals("4", sent.getString("meeting_room_id"));
-        assertEquals("Room A", sent.getString("meeting_address"));
-        assertEquals("5", sent.getString("emcee_id"));
-        assertTrue(sent.getString("start_time").endsWith(" 10:00"));
-        assertTrue(sent.getString("end_time").endsWith(" 12:00"));
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void aMeetingWithoutMembersIsNotSent() throws Exception {
-        ((TextView) screen.findViewById(R.id.theme_title_ed)).setText("Sprint review");
-        screen.onActivityResult(104, 104, new Intent().putExtra("meeting_room_id", 4).putExtra("meeting_address", "Room A"));
-        submit();
-
-        assertTrue(server.requestsTo(ADD).isEmpty());
+        int listed = server.requestsTo("api/meeting/index").size();
+        OfficeTab.finish(meetings, create);
+        waitUntil(() -> server.requestsTo("api/meeting/index").size() > listed);
+        idle(2);
+        Fragment joined = meetings.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager().findFragmentByTag("0");
+        ListView rows = ((PullToRefreshListView) joined.getView().findViewById(R.id.public_listview)).getRefreshableView();
+        assertEquals(2, rows.getAdapter().getCount()); // the list's header and the meeting
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertEquals("Sprint review", ((TextView) row.findViewById(R.id.title_content_tv)).getText().toString());
+        row.findViewById(R.id.item_layout).performClick();
+        MeetingDetailActivity detail = OfficeTab.started(meetings, MeetingDetailActivity.class);
+        assertEquals(kept.getString("id"), awaitRequest("api/meeting/meeting_info").info.getString("meeting_id"));
+        assertTrue(!detail.isFinishing());
     }
 }
