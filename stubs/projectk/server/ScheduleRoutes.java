@@ -229,6 +229,40 @@ final class ScheduleRoutes {
             }
             return Call.ok(rows);
         });
+        // work reports: records "report" (report_type 0 daily, 1 weekly, 2 monthly; type 0 draft, 1 sent), their comments "report/comment"
+        server.route("api/report/index", c -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject r : store.records("report", r -> r.optString("member_id").equals(c.memberId())
+                    && r.optString("report_type").equals(c.param("tab")))) {
+                String start = r.optString("start_date");
+                rows.put(new JSONObject(r.toString()).put("start_date", start.isEmpty() ? r.optString("report_date") : start)
+                        .put("report_name", new String[] {"日报", "周报", "月报"}[Math.min(Math.max(r.optInt("report_type"), 0), 2)])
+                        .put("is_read", r.has("time_update") ? "1" : "0").put("report_sendto_id", r.optString("send_to")));
+            }
+            return Call.ok(rows);
+        });
+        server.route("api/report/report_comment_list", c -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject comment : store.records("report/comment", r -> r.optString("report_id").equals(c.param("report_id")))) {
+                rows.put(new JSONObject(comment.toString()).put("create_time", comment.optString("time_add"))
+                        .put("create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(comment.optLong("time_add") * 1000))));
+            }
+            return Call.ok(rows);
+        });
+        server.route("api/report/report_detail", c -> {
+            JSONObject report = store.named("report", c.params);
+            if (report == null) {
+                return Call.error(1);
+            }
+            JSONObject content = new JSONObject(report.optString("content_json", "{}"));
+            JSONObject owner = store.member(report.optString("member_id"));
+            return Call.ok(new JSONObject(report.toString()).put("done_data", content.optJSONArray("done_data"))
+                    .put("next_data", content.optJSONArray("next_data")).put("needhelp", content.optString("needhelp"))
+                    .put("report_comment_count", String.valueOf(report.optJSONArray("comments") == null ? 0 : report.getJSONArray("comments").length()))
+                    .put("department_name", owner == null ? "" : store.memberInfo(owner).optString("department_name"))
+                    .put("position_name", owner == null ? "" : owner.optString("position_name"))
+                    .put("create_datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(report.optLong("time_add") * 1000))));
+        });
     }
 
     /** A meeting as the member's list shows it: with the member's reply to it (records "meeting/receipt"). */
