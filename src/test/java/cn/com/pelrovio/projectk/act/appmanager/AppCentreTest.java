@@ -36,6 +36,7 @@ public class AppCentreTest extends ServerTestBase {
         HomeActivity home = signIn();
         AppCenterActivity centre = OfficeTab.tap(home, R.id.btn_right, AppCenterActivity.class);
         awaitRequest("api/app/get_list");
+        waitUntil(() -> centre.listview.getRefreshableView().getAdapter().getCount() > 2);
         assertEquals(3, centre.listview.getRefreshableView().getAdapter().getCount()); // a header and the two apps
         assertEquals("未安装", state(centre, 2));
 

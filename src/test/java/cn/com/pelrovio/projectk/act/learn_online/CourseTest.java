@@ -43,6 +43,7 @@ public class CourseTest extends ServerTestBase {
         LearnMainActivity learn = OfficeTab.open(signIn(), "企业课堂", LearnMainActivity.class);
         awaitRequest("api/learning/course/index");
         GridView musts = (GridView) learn.findViewById(R.id.mGridview2);
+        waitUntil(() -> musts.getAdapter() != null && musts.getAdapter().getCount() > 0);
         assertEquals(1, musts.getAdapter().getCount());
         assertEquals("Safety at work", ((TextView) musts.getAdapter().getView(0, null, musts).findViewById(R.id.item_tv_title)).getText().toString());
         musts.performItemClick(null, 0, 0);

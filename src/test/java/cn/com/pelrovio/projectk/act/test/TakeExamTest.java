@@ -32,6 +32,7 @@ public class TakeExamTest extends ServerTestBase {
         awaitRequest("api/exam/exam_list");
         ListView rows = ((PullToRefreshListView) exams.getSupportFragmentManager().findFragmentByTag("0").getView()
                 .findViewById(R.id.listview)).getRefreshableView();
+        waitUntil(() -> rows.getAdapter().getCount() > 1);
         assertEquals(2, rows.getAdapter().getCount()); // the list's header and the paper
         rows.performItemClick(null, 1, 0);
 

@@ -35,6 +35,7 @@ public class PaySlipTest extends ServerTestBase {
         WageMainActivity list = OfficeTab.open(signIn(), "工资条", WageMainActivity.class);
         awaitRequest("api/wage/index");
         ListView rows = list.listview.getRefreshableView();
+        waitUntil(() -> rows.getAdapter().getCount() > 1);
         assertEquals(2, rows.getAdapter().getCount()); // the list's header and the member's one slip
         assertEquals("2026-11", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.username)).getText().toString());
 
