@@ -153,6 +153,16 @@ final class ScheduleRoutes {
             }
             return Call.ok();
         });
+        server.route("api/assets/get_goods_list", c -> Call.ok(new JSONObject().put("goods_list", Store.array(store.records("assets/goods",
+                g -> g.optString("member_id").equals(c.params.optInt("member_id") > 0 ? c.param("member_id") : c.memberId()) && g.optString("status").equals("1"))))));
+        server.route("api/assets/get_good_detail", c -> {
+            JSONObject goods = store.find("assets/goods", c.param("goods_id"));
+            return goods == null ? Call.error(1) : Call.ok(new JSONObject().put("good_info", goods));
+        });
+        // a return gives the member's devices back (status 0, no holder); a transfer hands them to the member named
+        server.route("api/assets/return_do", c -> handOver(c, "assets/return", null));
+        server.route("api/assets/transfer_do", c -> store.member(c.param("member_id")) == null ? Call.error(1)
+                : handOver(c, "assets/transfer", store.member(c.param("member_id"))));
         // exams: the papers of seed records "exam" (with their questions); a member's sittings are records "exam/result"
         server.route("api/exam/exam_list", c -> {
             long now = Store.now();
@@ -318,6 +328,20 @@ final class ScheduleRoutes {
         return row.put("has_attend_times", done.size()).put("last_max_score", best == null ? "0" : best.optString("score"))
                 .put("last_correct_num", best == null ? 0 : best.optInt("correct_num"))
                 .put("last_error_num", best == null ? 0 : best.optInt("error_num")).put("result_id", best == null ? 0 : best.optInt("id"));
+    }
+
+    /** Moves the member's devices of a return or transfer (apply_info) to the receiver, or back to the store; keeps the act. */
+    static Object handOver(Call c, String resource, JSONObject receiver) throws JSONException {
+        JSONArray devices = new JSONArray(c.param("apply_info"));
+        for (int i = 0; i < devices.length(); i++) {
+            JSONObject goods = c.store.find("assets/goods", devices.getJSONObject(i).optString("goods_id"));
+            if (goods == null || !goods.optString("member_id").equals(c.memberId())) {
+                return Call.error(1);
+            }
+            goods.put("member_id", receiver == null ? "" : receiver.optString("member_id"))
+                    .put("member_name", receiver == null ? "" : receiver.optString("member_name")).put("status", receiver == null ? "0" : "1");
+        }
+        return Call.ok(c.store.add(resource, c.params, c.member));
     }
 
     /** The name of a device type, or of its subtype where one is given. */

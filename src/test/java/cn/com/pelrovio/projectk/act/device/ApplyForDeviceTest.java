@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.Serializable;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,11 +26,13 @@ import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.SelectDepartmentActivity;
 import cn.com.pelrovio.projectk.act.device.entity.DeviceApplyInfoActivity;
 import cn.com.pelrovio.projectk.act.schedule2.OfficeTab;
+import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * Devices from the office tab: an application without a device refused, one for a laptop of the data file's kinds sent,
- * then found in the "waiting for my approval" list (Li Lei has no superior, so the admin, himself, audits) and approved.
+ * found in the "waiting for my approval" list (Li Lei has no superior, so the admin, himself, audits) and approved;
+ * the member's devices of the data file handed to a colleague (not without one) and given back.
  */
 public class ApplyForDeviceTest extends ServerTestBase {
 
@@ -76,8 +84,44 @@ public class ApplyForDeviceTest extends ServerTestBase {
         waitUntil(detail::isFinishing);
         assertEquals(1, kept.getInt("active"));
         assertEquals("Approved", kept.getString("audit_content"));
-        assertEquals("Mac", server.store.records("assets/goods").get(0).getString("subtype"));
-        assertEquals("7", server.store.records("assets/goods").get(0).getString("member_id"));
+        JSONObject given = server.store.records("assets/goods", g -> true).get(0);
+        assertEquals("Mac", given.getString("subtype"));
+        assertEquals("7", given.getString("member_id"));
         assertFalse(devices.isFinishing());
+    }
+
+    private DeviceChangeActivity openAndPress(DeviceMainActivity devices, int row, int button) throws Exception {
+        ListView mine = ((PullToRefreshListView) devices.fragments.get(0).getView().findViewById(R.id.listview)).getRefreshableView();
+        mine.performItemClick(null, row, 0);
+        DeviceDetailActivity device = OfficeTab.started(devices, DeviceDetailActivity.class);
+        awaitRequest("api/assets/get_good_detail");
+        device.findViewById(button).performClick();
+        return OfficeTab.started(device, DeviceChangeActivity.class);
+    }
+
+    @Test
+    public void aDeviceIsHandedToAColleagueAndAnotherReturned() throws Exception {
+        DeviceMainActivity devices = OfficeTab.open(signIn(), "资产设备", DeviceMainActivity.class);
+        awaitRequest("api/assets/get_goods_list");
+        ListView mine = ((PullToRefreshListView) devices.fragments.get(0).getView().findViewById(R.id.listview)).getRefreshableView();
+        waitUntil(() -> mine.getAdapter().getCount() > 2);
+        assertEquals(3, mine.getAdapter().getCount()); // the list's header and the member's two devices of the data file
+
+        DeviceChangeActivity transfer = openAndPress(devices, 1, R.id.btn_change); // the desk phone
+        transfer.findViewById(R.id.rightlayout).performClick();
+        assertEquals("请选择接手人", ShadowToast.getTextOfLatestToast());
+        transfer.findViewById(R.id.device_change_people).performClick();
+        Intent picker = shadowOf(transfer).getNextStartedActivityForResult().intent;
+        shadowOf(transfer).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("member", (Serializable) new Member_id_info(8, "Wang Fang")));
+        transfer.findViewById(R.id.rightlayout).performClick();
+        waitUntil(transfer::isFinishing);
+        assertEquals("8", server.store.find("assets/goods", "912").getString("member_id"));
+
+        waitUntil(() -> mine.getAdapter().getCount() == 2); // the list is loaded again without it
+        DeviceChangeActivity giveBack = openAndPress(devices, 1, R.id.btn_reback); // the laptop
+        giveBack.findViewById(R.id.rightlayout).performClick();
+        waitUntil(giveBack::isFinishing);
+        assertEquals("0", server.store.find("assets/goods", "911").getString("status"));
+        assertEquals(1, server.store.records("assets/return").size());
     }
 }
