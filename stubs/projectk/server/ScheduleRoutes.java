@@ -45,6 +45,10 @@ final class ScheduleRoutes {
         server.route("api/wage/index", c -> Call.ok(own(c, "wage")));
         server.route("api/wage/check_password", c -> c.member != null && c.member.optString("password").equals(c.param("password"))
                 ? Call.ok() : Call.error(20003));
+        server.route("api/wage/detail", c -> {
+            JSONObject slip = store.find("wage", c.param("wage_list_id"));
+            return slip == null || !slip.optString("member_id").equals(c.memberId()) ? Call.error(1) : Call.ok(slip);
+        });
         server.route("api/wage/setting", c -> Call.ok(setting(c)));
         server.route("api/wage/setting_do", c -> Call.ok(setting(c).put("status", c.param("status")).put("timeout", c.param("day"))));
         // call station: the company's field workers (seed records "track/outworker") with their newest point ("track/point")
