@@ -45,6 +45,10 @@ final class ScheduleRoutes {
         server.route("api/wage/index", c -> Call.ok(own(c, "wage")));
         server.route("api/wage/check_password", c -> c.member != null && c.member.optString("password").equals(c.param("password"))
                 ? Call.ok() : Call.error(20003));
+        server.route("api/wage/detail", c -> {
+            JSONObject slip = store.find("wage", c.param("wage_list_id"));
+            return slip == null || !slip.optString("member_id").equals(c.memberId()) ? Call.error(1) : Call.ok(slip);
+        });
         server.route("api/wage/setting", c -> Call.ok(setting(c)));
         server.route("api/wage/setting_do", c -> Call.ok(setting(c).put("status", c.param("status")).put("timeout", c.param("day"))));
         // call station: the company's field workers (seed records "track/outworker") with their newest point ("track/point")
@@ -153,6 +157,16 @@ final class ScheduleRoutes {
             }
             return Call.ok();
         });
+        server.route("api/assets/get_goods_list", c -> Call.ok(new JSONObject().put("goods_list", Store.array(store.records("assets/goods",
+                g -> g.optString("member_id").equals(c.params.optInt("member_id") > 0 ? c.param("member_id") : c.memberId()) && g.optString("status").equals("1"))))));
+        server.route("api/assets/get_good_detail", c -> {
+            JSONObject goods = store.find("assets/goods", c.param("goods_id"));
+            return goods == null ? Call.error(1) : Call.ok(new JSONObject().put("good_info", goods));
+        });
+        // a return gives the member's devices back (status 0, no holder); a transfer hands them to the member named
+        server.route("api/assets/return_do", c -> handOver(c, "assets/return", null));
+        server.route("api/assets/transfer_do", c -> store.member(c.param("member_id")) == null ? Call.error(1)
+                : handOver(c, "assets/transfer", store.member(c.param("member_id"))));
         // exams: the papers of seed records "exam" (with their questions); a member's sittings are records "exam/result"
         server.route("api/exam/exam_list", c -> {
             long now = Store.now();
@@ -202,6 +216,83 @@ final class ScheduleRoutes {
                     && e.optInt("is_public") != 2) && (month.isEmpty() || inMonth(e, month)))));
         });
         server.route("api/calendar/calendar_attendence_do", c -> Call.ok(own(c, "calendar/attendence")));
+        // meetings: records "meeting" with their members; rooms are seed records "meeting_room"
+        server.route("api/meeting/meeting_add_do", c -> {
+            JSONArray members = new JSONArray();
+            for (String id : c.param("meeting_members").split(",")) {
+                JSONObject m = store.member(id.trim());
+                if (m != null) {
+                    members.put(new JSONObject().put("member_id", m.getInt("member_id")).put("member_name", m.optString("member_name"))
+                            .put("avatar", m.optString("avatar")).put("company_id", m.optInt("company_id")));
+                }
+            }
+            JSONObject meeting = store.add("meeting", c.params, c.member);
+            return Call.ok(meeting.put("meeting_members_info", members).put("start_timetamp", seconds(c.param("start_time")))
+                    .put("end_timetamp", seconds(c.param("end_time"))).put("meeting_code", c.param("meeting_code"))
+                    .put("meeting_type_name", "").put("create_time", Store.now()).put("status", 0));
+        });
+        server.route("api/meeting/meeting_setting", c -> Call.ok(store.data.getJSONObject("meeting_setting")));
+        server.route("api/meeting/index", c -> {
+            // type 1: convened by the member, 2: the member takes part, 3: over
+            String type = c.param("type");
+            JSONArray rows = new JSONArray();
+            for (JSONObject m : store.records("meeting", m -> type.equals("1") ? m.optString("member_id").equals(c.memberId())
+                    : type.equals("3") ? m.optLong("end_timetamp") < Store.now()
+                    : ("," + m.optString("meeting_members") + ",").contains("," + c.memberId() + ",") || m.optString("emcee_id").equals(c.memberId()))) {
+                rows.put(meeting(c, m));
+            }
+            return Call.ok(rows);
+        });
+        // work reports: records "report" (report_type 0 daily, 1 weekly, 2 monthly; type 0 draft, 1 sent), their comments "report/comment"
+        server.route("api/report/index", c -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject r : store.records("report", r -> r.optString("member_id").equals(c.memberId())
+                    && r.optString("report_type").equals(c.param("tab")))) {
+                String start = r.optString("start_date");
+                rows.put(new JSONObject(r.toString()).put("start_date", start.isEmpty() ? r.optString("report_date") : start)
+                        .put("report_name", new String[] {"日报", "周报", "月报"}[Math.min(Math.max(r.optInt("report_type"), 0), 2)])
+                        .put("is_read", r.has("time_update") ? "1" : "0").put("report_sendto_id", r.optString("send_to")));
+            }
+            return Call.ok(rows);
+        });
+        server.route("api/report/report_comment_list", c -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject comment : store.records("report/comment", r -> r.optString("report_id").equals(c.param("report_id")))) {
+                rows.put(new JSONObject(comment.toString()).put("create_time", comment.optString("time_add"))
+                        .put("create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(comment.optLong("time_add") * 1000))));
+            }
+            return Call.ok(rows);
+        });
+        server.route("api/report/report_detail", c -> {
+            JSONObject report = store.named("report", c.params);
+            if (report == null) {
+                return Call.error(1);
+            }
+            JSONObject content = new JSONObject(report.optString("content_json", "{}"));
+            JSONObject owner = store.member(report.optString("member_id"));
+            return Call.ok(new JSONObject(report.toString()).put("done_data", content.optJSONArray("done_data"))
+                    .put("next_data", content.optJSONArray("next_data")).put("needhelp", content.optString("needhelp"))
+                    .put("report_comment_count", String.valueOf(report.optJSONArray("comments") == null ? 0 : report.getJSONArray("comments").length()))
+                    .put("department_name", owner == null ? "" : store.memberInfo(owner).optString("department_name"))
+                    .put("position_name", owner == null ? "" : owner.optString("position_name"))
+                    .put("create_datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(report.optLong("time_add") * 1000))));
+        });
+    }
+
+    /** A meeting as the member's list shows it: with the member's reply to it (records "meeting/receipt"). */
+    static JSONObject meeting(Call c, JSONObject meeting) throws JSONException {
+        List<JSONObject> replies = c.store.records("meeting/receipt", r -> r.optString("meeting_id").equals(meeting.optString("id"))
+                && r.optString("member_id").equals(c.memberId()));
+        JSONObject reply = replies.isEmpty() ? new JSONObject() : replies.get(0);
+        JSONObject row = new JSONObject(meeting.toString()).put("company_id", c.member.optInt("company_id"))
+                .put("is_noter", meeting.optString("noter_id").equals(c.memberId()) ? 1 : 0)
+                .put("receipt_id", reply.optInt("id")).put("receipt_status", reply.optInt("receipt_status"))
+                .put("receipt_content", reply.optString("receipt_content")).put("receipt_status_name", reply.optString("receipt_status_name"))
+                .put("meeting_status", meeting.optLong("end_timetamp") < Store.now() ? "2" : "0");
+        for (String key : new String[] {"max", "meeting_net_url", "url", "login_url", "login_session_id"}) {
+            row.put(key, meeting.optString(key));
+        }
+        return row;
     }
 
     /** Seconds of a "yyyy-MM-dd HH:mm" time the app sends. */
@@ -241,6 +332,20 @@ final class ScheduleRoutes {
         return row.put("has_attend_times", done.size()).put("last_max_score", best == null ? "0" : best.optString("score"))
                 .put("last_correct_num", best == null ? 0 : best.optInt("correct_num"))
                 .put("last_error_num", best == null ? 0 : best.optInt("error_num")).put("result_id", best == null ? 0 : best.optInt("id"));
+    }
+
+    /** Moves the member's devices of a return or transfer (apply_info) to the receiver, or back to the store; keeps the act. */
+    static Object handOver(Call c, String resource, JSONObject receiver) throws JSONException {
+        JSONArray devices = new JSONArray(c.param("apply_info"));
+        for (int i = 0; i < devices.length(); i++) {
+            JSONObject goods = c.store.find("assets/goods", devices.getJSONObject(i).optString("goods_id"));
+            if (goods == null || !goods.optString("member_id").equals(c.memberId())) {
+                return Call.error(1);
+            }
+            goods.put("member_id", receiver == null ? "" : receiver.optString("member_id"))
+                    .put("member_name", receiver == null ? "" : receiver.optString("member_name")).put("status", receiver == null ? "0" : "1");
+        }
+        return Call.ok(c.store.add(resource, c.params, c.member));
     }
 
     /** The name of a device type, or of its subtype where one is given. */
