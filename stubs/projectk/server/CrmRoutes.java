@@ -253,7 +253,13 @@ final class CrmRoutes {
                 c -> detail(store.find(ACTIVITY, c.param("market_activity_id"))));
         server.route("api/salescrm/product/index", c -> {
             String name = c.param("name");
-            return Call.ok(rows(store.records(PRODUCT, r -> r.optString("name").contains(name)), c.params));
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject r : store.records(PRODUCT)) {
+                if (r.optString("name").contains(name)) {
+                    found.add(r);
+                }
+            }
+            return Call.ok(rows(found, c.params));
         });
         server.route("api/salescrm/product/detail", c -> detail(store.find(PRODUCT, c.param("product_id"))));
     }
@@ -282,9 +288,12 @@ final class CrmRoutes {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
     }
 
-    /** A new record's company and times as the list adapters show them. */
+    /** A new record's company and times as the list adapters show them (and a contact's own name, where sent). */
     private static JSONObject owned(JSONObject record, Call c) throws JSONException {
-        return Store.merge(record, c.params).put("company_id", c.member.optString("company_id")).put("create_time", record.optString("time_add"))
+        if (c.params.has("member_name")) {
+            record.put("member_name", c.param("member_name"));
+        }
+        return record.put("company_id", c.member.optString("company_id")).put("create_time", record.optString("time_add"))
                 .put("create_datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(record.optLong("time_add") * 1000)));
     }
 

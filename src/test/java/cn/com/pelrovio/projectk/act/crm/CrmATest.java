@@ -1,6 +1,7 @@
 package cn.com.pelrovio.projectk.act.crm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.crm.checkin.CRMClientCheckinRecordActivity;
 import cn.com.pelrovio.projectk.act.crm.homepage.CRMFragment;
 import cn.com.pelrovio.projectk.act.crm.notice.NoticeAddActivity;
@@ -28,14 +28,7 @@ import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** CRM home on home's CRM tab, its board, reminders and visit records (crm-a), from sign-in. */
-public class CrmATest extends ServerTestBase {
-
-    /** Signs in and opens home's CRM tab; the CRM home once its reminders are loaded. */
-    private CRMFragment crmTab(HomeActivity home) throws Exception {
-        home.findViewById(R.id.rb_crm).performClick();
-        awaitRequest("api/salescrm/remind/other_list");
-        return (CRMFragment) home.getSupportFragmentManager().findFragmentByTag("2");
-    }
+public class CrmATest extends CrmTestBase {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
@@ -92,9 +85,12 @@ public class CrmATest extends ServerTestBase {
         Intent records = shadowOf(home).getNextStartedActivity();
         assertEquals(CRMClientCheckinRecordActivity.class.getName(), records.getComponent().getClassName());
         CRMClientCheckinRecordActivity screen = Robolectric.buildActivity(CRMClientCheckinRecordActivity.class, records).setup().get();
-        idle(20);
-        synchronized (server.requests) {
-            for (projectk.server.AppServer.Request r : server.requests) System.out.println("REQ " + r.path + " " + r.info);
-        }
+        awaitRequest("api/salescrm/visiting/statistics/month_report");
+        idle(5);
+        JSONObject asked = server.requestsTo("api/salescrm/visiting/statistics/month_report").get(0).info;
+        assertEquals("7", asked.getString("member_id"));
+        assertEquals(String.valueOf(java.time.LocalDate.now().getMonthValue()), asked.getString("month"));
+        assertEquals(1, server.requestsTo("api/calendar/calendar_attendence_do").size());
+        assertFalse(screen.isFinishing());
     }
 }

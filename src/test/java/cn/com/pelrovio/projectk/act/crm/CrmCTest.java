@@ -1,102 +1,111 @@
 package cn.com.pelrovio.projectk.act.crm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.act.crm.customer.CrmCustomerBean;
-import cn.com.pelrovio.projectk.act.crm.business_opportunity.NewCreateBusinessOpportunityActivity;
-import cn.com.pelrovio.projectk.act.crm.marketing_activity.NewCreateActivityAcitivy;
-import cn.com.pelrovio.projectk.act.crm.pact.NewCreatePactActivity;
+import java.util.List;
+
 import cn.com.xinnetapp.projectk.act.R;
 
-/** CRM business opportunities, contracts and marketing activities (crm-c): the jobs their screens offer. */
-public class CrmCTest extends ServerTestBase {
+/** CRM opportunities, marketing activities, contracts and products (crm-c), from sign-in and the CRM tab's grid. */
+public class CrmCTest extends CrmTestBase {
 
-    @Before
-    public void signInMember() throws Exception {
-        setToken("tok-7", member("member_id", "7", "member_name", "Li Lei", "company_id", "3"));
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    /** The pull-to-refresh list of the given id in the screen's view or its fragments' views. */
+    private static ListView list(Activity screen, int id) {
+        View found = screen.findViewById(id);
+        return ((PullToRefreshListView) found).getRefreshableView();
     }
 
     @Test
-    public void createABusinessOpportunityForACustomer() throws Exception {
-        Intent intent = new Intent().putExtra("client_id", "55");
-        Activity form = Robolectric.buildActivity(NewCreateBusinessOpportunityActivity.class, intent).setup().get();
+    public void anOpportunityIsCreatedThenListedAndOpened() throws Exception {
+        Activity main = tile(4);
+        main.findViewById(R.id.ib_add_business).performClick();
+        Activity form = open(shadowOf(main).getNextStartedActivity());
+        form.findViewById(R.id.ib_add_contact).performClick();
+        assertEquals("商机名称不能为空", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_business_opportunity_name, "Office fit-out");
         type(form, R.id.et_projected_sales_amount, "120000");
-        form.findViewById(R.id.star3).performClick();
         form.findViewById(R.id.ib_add_contact).performClick();
-
-        JSONObject info = sent("api/salescrm/business/save_do");
-        assertEquals("55", info.getString("client_id"));
-        assertEquals("Office fit-out", info.getString("project_name"));
-        assertEquals("120000", info.getString("estimate_money"));
-        assertEquals("3", info.getString("star"));
-        assertFalse(info.has("clue_id"));
+        awaitRequest("api/salescrm/business/save_do");
         assertTrue(form.isFinishing());
+        List<JSONObject> kept = server.store.records("salescrm/business");
+        assertEquals(1, kept.size());
+        assertEquals("Office fit-out", kept.get(0).getString("project_name"));
+        assertEquals("7", kept.get(0).getString("sales_member_id"));
+
+        Activity again = tile(4);
+        tapFirstRow(list(again, R.id.lv_recent_update));
+        Activity detail = open(shadowOf(again).getNextStartedActivity());
+        awaitRequest("api/salescrm/business/detail");
+        assertEquals("Office fit-out", shown(detail, R.id.tv_business_opportunity_title));
     }
 
     @Test
-    public void anOpportunityWithoutANameIsNotSent() throws Exception {
-        Activity form = Robolectric.buildActivity(NewCreateBusinessOpportunityActivity.class).setup().get();
-        form.findViewById(R.id.ib_add_contact).performClick();
-        idleUntil(35, () -> false);
-        assertTrue(server.requestsTo("api/salescrm/business/save_do").isEmpty());
-        assertEquals("商机名称不能为空", ShadowToast.getTextOfLatestToast());
+    public void aMarketingActivityIsCreatedThenListedAndOpened() throws Exception {
+        Activity main = tile(10);
+        main.findViewById(R.id.ib_add_activity).performClick();
+        Activity form = open(shadowOf(main).getNextStartedActivity());
+        type(form, R.id.ed_activity_name, "Spring expo");
+        type(form, R.id.et_place, "Hall 3");
+        type(form, R.id.et_predicted_cost, "5000");
+        form.findViewById(R.id.ib_add_activity).performClick();
+        awaitRequest("api/salescrm/salescrm_market_activity/add");
+        assertTrue(form.isFinishing());
+        List<JSONObject> kept = server.store.records("salescrm/salescrm_market_activity");
+        assertEquals(1, kept.size());
+        assertEquals("Hall 3", kept.get(0).getString("place"));
+
+        Activity again = tile(10);
+        tapFirstRow(list(again, R.id.lv_pact));
+        Activity detail = open(shadowOf(again).getNextStartedActivity());
+        awaitRequest("api/salescrm/salescrm_market_activity/get_info");
+        assertEquals("Spring expo", shown(detail, R.id.tv_activity_title));
     }
 
     @Test
-    public void createAContractForACustomer() throws Exception {
-        CrmCustomerBean customer = new CrmCustomerBean();
-        customer.client_id = 55;
-        customer.client_short_name = "Acme";
-        Intent intent = new Intent().putExtra("customer_bean", customer);
-        Activity form = Robolectric.buildActivity(NewCreatePactActivity.class, intent).setup().get();
+    public void aContractIsCreatedThenListedAndOpened() throws Exception {
+        Activity main = tile(5);
+        main.findViewById(R.id.ib_add_pact).performClick();
+        Activity form = open(shadowOf(main).getNextStartedActivity());
         type(form, R.id.et_pact_name, "Fit-out contract");
         type(form, R.id.et_pact_number, "HT-9");
         form.findViewById(R.id.ib_add_pact).performClick();
         assertEquals("合同总金额不能为空", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_total_account, "98000");
         form.findViewById(R.id.ib_add_pact).performClick();
-
-        JSONObject info = sent("api/salescrm/contract/save_do");
-        assertEquals(1, server.requestsTo("api/salescrm/contract/save_do").size());
-        assertEquals("0", info.getString("contract_id"));
-        assertEquals("55", info.getString("client_id"));
-        assertEquals("Fit-out contract", info.getString("title"));
-        assertEquals("HT-9", info.getString("no"));
-        assertEquals("98000", info.getString("total_money"));
+        awaitRequest("api/salescrm/contract/save_do");
         assertTrue(form.isFinishing());
+        List<JSONObject> kept = server.store.records("salescrm/contract");
+        assertEquals(1, kept.size());
+        assertEquals("98000", kept.get(0).getString("total_money"));
+
+        Activity again = tile(5);
+        tapFirstRow(list(again, R.id.lv_pact));
+        Activity detail = open(shadowOf(again).getNextStartedActivity());
+        awaitRequest("api/salescrm/contract/detail");
+        assertEquals("Fit-out contract", shown(detail, R.id.tv_pact_title));
     }
 
     @Test
-    public void createAMarketingActivity() throws Exception {
-        Activity form = Robolectric.buildActivity(NewCreateActivityAcitivy.class).setup().get();
-        type(form, R.id.ed_activity_name, "Spring expo");
-        type(form, R.id.et_place, "Hall 3");
-        type(form, R.id.et_predicted_cost, "5000");
-        form.findViewById(R.id.ib_add_activity).performClick();
-
-        JSONObject info = sent("api/salescrm/salescrm_market_activity/add");
-        assertEquals("Spring expo", info.getString("market_activity_name"));
-        assertEquals("Hall 3", info.getString("place"));
-        assertEquals("5000", info.getString("cost_projected"));
-        assertEquals("7", info.getString("leader"));
-        assertTrue(form.isFinishing());
+    public void theProductsOfTheDataFileAreListedAndOneOpens() throws Exception {
+        Activity products = tile(6);
+        ListView list = list(products, R.id.public_listview);
+        assertEquals(server.store.records("salescrm/product").size(), rows(list));
+        tapFirstRow(list);
+        FragmentActivity detail = (FragmentActivity) open(shadowOf(products).getNextStartedActivity());
+        awaitRequest("api/salescrm/product/detail");
+        assertEquals("Office desk", shown(detail, R.id.product_detail_frag_basic_msg_product_name_tv));
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -27,10 +28,15 @@ abstract class CrmTestBase extends ServerTestBase {
         return (CRMFragment) home.getSupportFragmentManager().findFragmentByTag("2");
     }
 
-    /** Signs in, opens the CRM tab and taps the grid's tile of the given id; the screen it starts, set up. */
+    /** The home screen that the test signed in to. */
+    HomeActivity home;
+
+    /** Signs in (once), opens the CRM tab and taps the grid's tile of the given id; the screen it starts, set up. */
     @SuppressWarnings("unchecked")
     <T extends Activity> T tile(int id) throws Exception {
-        HomeActivity home = signIn();
+        if (home == null) {
+            home = signIn();
+        }
         GridView grid = (GridView) crmTab(home).getView().findViewById(R.id.crm_gv);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((MainItem) grid.getAdapter().getItem(i)).id == id) {
@@ -56,10 +62,24 @@ abstract class CrmTestBase extends ServerTestBase {
         shadowOf(form).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** The first row of a pull-to-refresh list, once it has one, tapped. */
+    void tapFirstRow(ListView list) throws InterruptedException {
+        rows(list);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+    }
+
     /** Waits until a list holds rows besides its headers and footers; its rows. */
     int rows(ListView list) throws InterruptedException {
         waitUntil(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The text of a view once the screen has filled it (at most ~5 s). */
+    String shown(Activity screen, int id) throws InterruptedException {
+        TextView view = (TextView) screen.findViewById(id);
+        waitUntil(() -> view.getText().length() > 0);
+        return view.getText().toString();
     }
 
     static void type(Activity a, int id, String text) {
