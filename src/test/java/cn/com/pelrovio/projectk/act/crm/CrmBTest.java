@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -27,10 +26,6 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /** CRM customers, clues and contacts (crm-b), from sign-in and the CRM tab's grid. */
 public class CrmBTest extends CrmTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
 
     @Test
@@ -68,7 +63,16 @@ public class CrmBTest extends CrmTestBase {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Activity detail = open(shadowOf(customers).getNextStartedActivity());
         awaitRequest("api/salescrm/client/get_client_info");
-        assertEquals("Acme Office Supplies", text(detail, R.id.company_t_name_tv));
+        assertEquals("Acme Office Supplies", shown(detail, R.id.company_t_name_tv));
+
+        // the detail's "+" menu: an opportunity for this customer
+        detail.findViewById(R.id.img_right1).performClick();
+        ListView more = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list);
+        assertEquals(5, more.getAdapter().getCount());
+        more.performItemClick(null, 2, 2);
+        Intent opportunity = shadowOf(detail).getNextStartedActivity();
+        assertEquals(acme.getInt("client_id"), opportunity.getIntExtra("client_id", 0));
     }
 
     @Test
@@ -97,8 +101,7 @@ public class CrmBTest extends CrmTestBase {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         Activity detail = open(shadowOf(clues).getNextStartedActivityForResult().intent);
         awaitRequest("api/salescrm/salescrm_clue/get_info");
-        idle(3);
-        assertEquals("Wang Fang", text(detail, R.id.tv_clue_name));
+        assertEquals("Wang Fang", shown(detail, R.id.tv_clue_name));
     }
 
     @Test
@@ -125,7 +128,7 @@ public class CrmBTest extends CrmTestBase {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         Activity detail = open(shadowOf(contacts).getNextStartedActivity());
         awaitRequest("api/salescrm/salescrm_contacts/get_info");
-        assertEquals("Zhao Min", text(detail, R.id.tv_name));
-        assertEquals("13900000002", text(detail, R.id.tv_phone));
+        assertEquals("Zhao Min", shown(detail, R.id.tv_name));
+        assertEquals("13900000002", shown(detail, R.id.tv_phone));
     }
 }
