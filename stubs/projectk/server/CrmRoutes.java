@@ -86,8 +86,16 @@ final class CrmRoutes {
         });
         server.route("api/salescrm/salescrm_clue_pool/check_role", c -> Call.ok(new JSONObject()
                 .put("is_super_manage", c.member.optInt("is_admin")).put("is_clue_manage", c.member.optInt("is_admin"))));
-        server.route("api/salescrm/salescrm_clue_pool/index", c -> Call.ok(Store.array(store.records("salescrm/salescrm_clue_pool",
-                p -> sameCompany(p, c)))));
+        server.route("api/salescrm/salescrm_clue_pool/index", c -> {
+            // the company's pools with the number of their clues, and of those nobody leads
+            List<JSONObject> pools = store.records("salescrm/salescrm_clue_pool", p -> sameCompany(p, c));
+            for (JSONObject pool : pools) {
+                List<JSONObject> clues = store.records(CLUE, r -> r.optString("pool_id").equals(pool.optString("pool_id")));
+                pool.put("clue_num_total", String.valueOf(clues.size())).put("clue_num_no_leader",
+                        String.valueOf(store.records(CLUE, r -> clues.contains(r) && r.optString("leader").isEmpty()).size()));
+            }
+            return Call.ok(Store.array(pools));
+        });
         server.route("api/salescrm/salescrm_clue_pool/get_info_default", c -> {
             List<JSONObject> pools = store.records("salescrm/salescrm_clue_pool", p -> sameCompany(p, c) && p.optString("is_default").equals("1"));
             return pools.isEmpty() ? Call.error(1) : Call.ok(pools.get(0));

@@ -131,4 +131,28 @@ public class CrmBTest extends CrmTestBase {
         assertEquals("Zhao Min", shown(detail, R.id.tv_name));
         assertEquals("13900000002", shown(detail, R.id.tv_phone));
     }
+
+    @Test
+    public void aClueAddedToAPoolIsListedInThePool() throws Exception {
+        Activity pools = tile(14);
+        ListView poolList = ((PullToRefreshListView) pools.findViewById(R.id.lv_clue)).getRefreshableView();
+        assertEquals(server.store.records("salescrm/salescrm_clue_pool").size(), rows(poolList));
+        int row = poolList.getHeaderViewsCount();
+        poolList.performItemClick(poolList.getAdapter().getView(row, null, poolList), row, row);
+        ClueMainActivity pool = (ClueMainActivity) open(shadowOf(pools).getNextStartedActivity());
+        pool.findViewById(R.id.ib_add_clue).performClick();
+        Activity form = open(shadowOf(pool).getNextStartedActivity());
+        type(form, R.id.company_et, "Harbour Cafe");
+        type(form, R.id.name_et, "Sun Li");
+        type(form, R.id.phone_et, "13800000013");
+        type(form, R.id.clue_info_ed, "Walk-in");
+        ((cn.com.pelrovio.projectk.BaseActivity) form).Ibt_TitleR.performClick();
+        awaitRequest("api/salescrm/salescrm_clue/add");
+
+        JSONObject kept = server.store.records("salescrm/salescrm_clue").get(0);
+        assertEquals("401", kept.getString("pool_id"));
+        assertTrue(kept.optString("leader").isEmpty());
+        ListView list = ((PullToRefreshListView) pool.findViewById(R.id.lv_clue)).getRefreshableView();
+        assertEquals(1, rows(list));
+    }
 }
