@@ -28,6 +28,7 @@ final class CrmRoutes {
     private static final String ACTIVITY = "salescrm/salescrm_market_activity";
     private static final String PRODUCT = "salescrm/product";
     private static final String VISITING = "salescrm/visiting";
+    private static final String PAYMENT = "salescrm/contract/payment";
     private static final String TARGET = "salescrm/salescrm_target";
     private static final String[] MONTHS = {"january", "february", "march", "april", "may", "june", "july", "august",
         "september", "october", "november", "december"};
@@ -244,6 +245,61 @@ final class CrmRoutes {
         });
         server.route("api/salescrm/contract/index", c -> Call.ok(rows(tab(store, CONTRACT, c), c.params)));
         server.route("api/salescrm/contract/detail", c -> detail(store.find(CONTRACT, c.param("contract_id"))));
+        // a contract's payment plans (type 0) and received payments (type 1), by their period
+        server.route("api/salescrm/contract/save_payment", c -> {
+            JSONObject payment = store.find(PAYMENT, c.param("payment_id"));
+            if (payment != null) {
+                return Call.ok(Store.merge(payment, c.params));
+            }
+            JSONObject fields = new JSONObject(c.params.toString());
+            fields.remove("payment_id");
+            payment = owned(store.add(PAYMENT, fields, c.member), c);
+            String index = payment.optString("index");
+            payment.put("period_index", index)
+                    .put("get_member_id", c.memberId()).put("get_member_name", c.member.optString("member_name"))
+                    .put("plan_pay_date", payment.optString("pay_date")).put("is_back", "0")
+                    .put("pay_way_str", option(crm(c).getJSONObject("contract_config"), "payway", payment.optString("pay_way")));
+            JSONObject contract = store.find(CONTRACT, payment.optString("contract_id"));
+            if (payment.optString("type").equals("1") && contract != null) {
+                contract.put("collection_money", String.valueOf(contract.optLong("collection_money") + payment.optLong("money")));
+                for (JSONObject plan : payments(store, contract.optString("id"), "0")) {
+                    if (plan.optString("period_index").equals(index)) {
+                        plan.put("is_back", "1").put("collection_money", payment.optString("money"));
+                    }
+                }
+            }
+            return Call.ok(payment);
+        });
+        server.route("api/salescrm/contract/payment", c -> {
+            JSONObject contract = store.find(CONTRACT, c.param("contract_id"));
+            long collected = contract == null ? 0 : contract.optLong("collection_money");
+            long total = contract == null ? 0 : contract.optLong("total_money");
+            return Call.ok(new JSONObject().put("collection_money", String.valueOf(collected))
+                    .put("need_collection_money", String.valueOf(total - collected))
+                    .put("data", Store.array(payments(store, c.param("contract_id"), c.param("type")))));
+        });
+        server.route("api/salescrm/contract/get_payment_index", c -> {
+            // type 1: the planned periods that a payment can be for; else the periods still free for a plan
+            JSONArray periods = new JSONArray();
+            List<JSONObject> plans = payments(store, c.param("contract_id"), "0");
+            for (JSONObject plan : plans) {
+                if (c.param("type").equals("1")) {
+                    periods.put(new JSONObject().put("title", "第" + plan.optString("period_index") + "期").put("index", plan.optString("period_index"))
+                            .put("pay_date", plan.optString("pay_date")).put("money", plan.optString("money")));
+                }
+            }
+            for (int i = 1; !c.param("type").equals("1") && i <= 12; i++) {
+                final String index = String.valueOf(i);
+                if (plans.stream().noneMatch(plan -> plan.optString("period_index").equals(index))) {
+                    periods.put(new JSONObject().put("title", "第" + i + "期").put("index", index));
+                }
+            }
+            return Call.ok(periods);
+        });
+        server.route("api/salescrm/contract/del_payment", c -> {
+            store.records(PAYMENT).remove(store.find(PAYMENT, c.param("payment_id")));
+            return Call.ok();
+        });
         server.route("api/salescrm/salescrm_market_activity/config", c -> Call.ok(crm(c).getJSONObject("activity_config")));
         server.route("api/salescrm/salescrm_market_activity/add", c -> {
             JSONObject activity = owned(store.add(ACTIVITY, c.params, c.member), c);
@@ -368,6 +424,14 @@ final class CrmRoutes {
                     : me.equals(r.optString("sales_member_id")))
                 && (c.param("staff_size").isEmpty() || c.param("staff_size").equals(r.optString("staff_size_id")))
                 && (c.param("status").isEmpty() || c.param("status").equals(r.optString("status"))));
+    }
+
+    /** A contract's payments of a type (0 plans, 1 received), by period. */
+    private static List<JSONObject> payments(Store store, String contract, String type) {
+        List<JSONObject> found = store.records(PAYMENT, p -> p.optString("contract_id").equals(contract)
+                && p.optString("type").equals(type));
+        found.sort((x, y) -> x.optInt("period_index") - y.optInt("period_index"));
+        return found;
     }
 
     /** The page that a call asks for by offset and per_page (20 a page). */

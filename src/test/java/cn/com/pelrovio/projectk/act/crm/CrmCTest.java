@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -26,6 +27,14 @@ public class CrmCTest extends CrmTestBase {
     private static ListView list(Activity screen, int id) {
         View found = screen.findViewById(id);
         return ((PullToRefreshListView) found).getRefreshableView();
+    }
+
+    /** Opens the screen's "+" menu (ib_add_pact) and taps its entry at the position. */
+    private static void menu(Activity screen, int position) {
+        screen.findViewById(R.id.ib_add_pact).performClick();
+        ListView entries = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listview);
+        entries.performItemClick(null, position, position);
     }
 
     @Test
@@ -96,6 +105,28 @@ public class CrmCTest extends CrmTestBase {
         Activity detail = open(shadowOf(again).getNextStartedActivity());
         awaitRequest("api/salescrm/contract/detail");
         assertEquals("Fit-out contract", shown(detail, R.id.tv_pact_title));
+
+        // its menu: a payment plan, then a payment received for it
+        menu(detail, 1);
+        Activity plan = open(shadowOf(detail).getNextStartedActivity());
+        awaitRequest("api/salescrm/contract/get_payment_index");
+        type(plan, R.id.ed_money, "50000");
+        plan.findViewById(R.id.tv_submit).performClick();
+        awaitRequest("api/salescrm/contract/save_payment");
+        menu(detail, 2);
+        waitUntil(() -> server.requestsTo("api/salescrm/contract/get_payment_index").size() == 2);
+        idle(3);
+        Activity payment = open(shadowOf(detail).getNextStartedActivity());
+        type(payment, R.id.ed_money, "30000");
+        payment.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> server.requestsTo("api/salescrm/contract/save_payment").size() == 2);
+        List<JSONObject> payments = server.store.records("salescrm/contract/payment");
+        assertEquals(2, payments.size());
+        assertEquals("0", payments.get(0).getString("type"));
+        assertEquals("50000", payments.get(0).getString("money"));
+        assertEquals("1", payments.get(0).getString("is_back"));
+        assertEquals("1", payments.get(1).getString("type"));
+        assertEquals("30000", kept.get(0).getString("collection_money"));
     }
 
     @Test
