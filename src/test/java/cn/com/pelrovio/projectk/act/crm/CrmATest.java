@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import cn.com.pelrovio.projectk.act.crm.checkin.CRMClientCheckinRecordActivity;
@@ -25,6 +28,7 @@ import cn.com.pelrovio.projectk.act.crm.notice.NoticeAddActivity;
 import cn.com.pelrovio.projectk.act.crm.notice.NoticeDetailActivity;
 import cn.com.pelrovio.projectk.act.crm.notice.NoticeTypeChooseActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** CRM home on home's CRM tab, its board, reminders and visit records (crm-a), from sign-in. */
@@ -92,5 +96,38 @@ public class CrmATest extends CrmTestBase {
         assertEquals(String.valueOf(java.time.LocalDate.now().getMonthValue()), asked.getString("month"));
         assertEquals(1, server.requestsTo("api/calendar/calendar_attendence_do").size());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aMonthsSalesTargetSetOnTheBoardShowsOnTheCrmHome() throws Exception {
+        HomeActivity home = signIn();
+        CRMFragment crm = crmTab(home);
+        View view = crm.getView();
+        assertEquals("¥ 0.00万", text(view, R.id.bymb_tv));
+        view.findViewById(R.id.more_layout).performClick();
+        Activity board = open(shadowOf(home).getNextStartedActivity());
+        board.findViewById(R.id.img_right1).performClick();
+        FragmentActivity settings = (FragmentActivity) open(shadowOf(board).getNextStartedActivity());
+        awaitRequest("api/salescrm/salescrm_target/index");
+        int month = LocalDate.now().getMonthValue();
+        settings.findViewById(settings.getResources().getIdentifier("month_" + month + "_wrapper", "id", settings.getPackageName()))
+                .performClick();
+        idle();
+        ConfirmDialog dialog = (ConfirmDialog) settings.getSupportFragmentManager().findFragmentByTag("target");
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请填写销售目标", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.getContentView().findViewById(R.id.edit_content)).setText("80000");
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        settings.findViewById(R.id.img_right1).performClick();
+        awaitRequest("api/salescrm/salescrm_target/save");
+
+        JSONObject target = server.store.records("salescrm/salescrm_target").get(0);
+        assertEquals(String.valueOf(LocalDate.now().getYear()), target.getString("target_year"));
+        assertEquals("80000", target.getString("target_" + LocalDate.now().getMonth().name().toLowerCase()));
+        // the CRM home's pull-down reloads its board
+        crm.onPullDownToRefresh(null);
+        waitUntil(() -> server.requestsTo("api/salescrm/statistics/index").size() == 2);
+        waitUntil(() -> text(view, R.id.bymb_tv).equals("¥ 8.00万"));
+        assertEquals("¥ 8.00万", text(view, R.id.bymb_tv));
     }
 }
