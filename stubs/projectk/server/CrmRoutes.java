@@ -28,6 +28,7 @@ final class CrmRoutes {
     private static final String ACTIVITY = "salescrm/salescrm_market_activity";
     private static final String PRODUCT = "salescrm/product";
     private static final String VISITING = "salescrm/visiting";
+    private static final String ACTION = "salescrm/visiting/action";
     private static final String PAYMENT = "salescrm/contract/payment";
     private static final String TARGET = "salescrm/salescrm_target";
     private static final String[] MONTHS = {"january", "february", "march", "april", "may", "june", "july", "august",
@@ -46,6 +47,20 @@ final class CrmRoutes {
         server.route("api/salescrm/statistics/index", c -> Call.ok(board(c)));
         // visits: the check-ins kept under "salescrm/visiting", counted a day at a time in the month's report
         server.route("api/salescrm/visiting/checkin", c -> Call.ok(owned(store.add(VISITING, c.params, c.member), c)));
+        server.route("api/salescrm/visiting/action/create", c -> {
+            // a planned visit: its customer, place and subject as the record lists show them
+            JSONObject action = owned(store.add(ACTION, c.params, c.member), c);
+            JSONObject client = store.find(CLIENT, action.optString("client_id"));
+            String name = client == null ? "" : client.optString("client_short_name");
+            String title = action.optString("title").isEmpty() ? "拜访" + name : action.optString("title");
+            return Call.ok(action.put("action_id", action.getString("id")).put("content", new JSONObject().put("title", title)
+                    .put("intro", action.optString("intro")).put("address", action.optString("address"))
+                    .put("latitude", action.optString("latitude")).put("longitude", action.optString("longitude"))
+                    .put("client_name", name)));
+        });
+        server.route("api/salescrm/visiting/action/mine", c -> Call.ok(new JSONObject().put("actions", Store.array(
+                store.records(ACTION, r -> r.optString("member_id").equals(c.memberId())
+                        && (c.param("date").isEmpty() || r.optString("attend_date").equals(c.param("date"))))))));
         server.route("api/salescrm/visiting/statistics/month_report", c -> {
             String member = c.param("member_id").isEmpty() ? c.memberId() : c.param("member_id");
             String month = String.format("%s-%02d", c.param("year"), Integer.parseInt(c.param("month").isEmpty() ? "0" : c.param("month")));
@@ -195,7 +210,8 @@ final class CrmRoutes {
             JSONObject contact = owned(store.add(CONTACTS, c.params, c.member), c);
             return Call.ok(contact.put("contact_id", contact.getString("id")).put("time_add_date", day(Store.now())));
         });
-        server.route("api/salescrm/salescrm_contacts/index", c -> Call.ok(pages(mine(store, CONTACTS, c), c.params)));
+        server.route("api/salescrm/salescrm_contacts/index", c -> Call.ok(pages(store.records(CONTACTS, r -> sameCompany(r, c)
+                && (c.param("client_id").isEmpty() ? isMine(r, c) : r.optString("client_id").equals(c.param("client_id")))), c.params)));
         server.route("api/salescrm/salescrm_contacts/get_info", c -> detail(store.find(CONTACTS, c.param("salescrm_contacts_id"))));
         server.route("api/salescrm/salescrm_clue/config", c -> Call.ok(crm(c).getJSONObject("clue_config")));
         server.route("api/salescrm/salescrm_clue/add", c -> {
@@ -299,6 +315,44 @@ final class CrmRoutes {
         server.route("api/salescrm/contract/del_payment", c -> {
             store.records(PAYMENT).remove(store.find(PAYMENT, c.param("payment_id")));
             return Call.ok();
+        });
+        // the products related to an opportunity or a contract, kept under ".../product" with the product's own fields
+        for (String of : new String[] {"business", "contract"}) {
+            String related = "salescrm/" + of + "/product";
+            server.route("api/salescrm/" + of + "/save_product", c -> {
+                JSONObject relation = store.find(related, c.param("id"));
+                if (relation == null) {
+                    JSONObject fields = new JSONObject(c.params.toString());
+                    fields.remove("id");
+                    relation = owned(store.add(related, fields, c.member), c);
+                }
+                Store.merge(relation, c.params); // the product's own id over the one that add gives
+                JSONObject product = store.find(PRODUCT, relation.optString("product_id"));
+                if (product != null) {
+                    relation.put("product_name", product.optString("name")).put("unit", product.optString("unit"))
+                            .put("category_name", product.optString("category_name")).put("price", relation.optString("price", product.optString("price")));
+                }
+                return Call.ok(relation);
+            });
+            server.route("api/salescrm/" + of + "/products", c -> Call.ok(Store.array(store.records(related,
+                    r -> r.optString(of + "_id").equals(c.param(of + "_id"))))));
+            server.route("api/salescrm/" + of + "/del_product", c -> {
+                store.records(related).remove(store.find(related, c.param("id")));
+                return Call.ok();
+            });
+        }
+        server.route("api/salescrm/business/get_list_by_client", c -> Call.ok(rows(store.records(BUSINESS,
+                r -> r.optString("client_id").equals(c.param("client_id"))), c.params)));
+        server.route("api/salescrm/contract/get_list_by_client", c -> Call.ok(rows(store.records(CONTRACT,
+                r -> r.optString("client_id").equals(c.param("client_id"))), c.params)));
+        server.route("api/salescrm/business/save_contact", c -> {
+            JSONObject business = store.find(BUSINESS, c.param("business_id"));
+            return business == null ? Call.error(1) : Call.ok(business.put("contact_ids", c.param("contact_ids")));
+        });
+        server.route("api/salescrm/business/contacts", c -> {
+            JSONObject business = store.find(BUSINESS, c.param("business_id"));
+            List<String> ids = java.util.Arrays.asList((business == null ? "" : business.optString("contact_ids")).split(","));
+            return Call.ok(Store.array(store.records(CONTACTS, r -> ids.contains(r.optString("id")))));
         });
         server.route("api/salescrm/salescrm_market_activity/config", c -> Call.ok(crm(c).getJSONObject("activity_config")));
         server.route("api/salescrm/salescrm_market_activity/add", c -> {
