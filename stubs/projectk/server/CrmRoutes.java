@@ -39,15 +39,15 @@ final class CrmRoutes {
 
     static void register(AppServer server) {
         Store store = server.store;
-        server.route("api/salescrm/visiting/config/draw_tracing_info", c -> Call.ok(crm(c).getJSONObject("tracing")));
-        server.route("api/salescrm/client/get_member_role", c -> {
+        route(server, "api/salescrm/visiting/config/draw_tracing_info", c -> Call.ok(crm(c).getJSONObject("tracing")));
+        route(server, "api/salescrm/client/get_member_role", c -> {
             JSONObject rights = new JSONObject(crm(c).getJSONObject("rights").toString());
             return Call.ok(rights.put("role", role(c.member)));
         });
-        server.route("api/salescrm/statistics/index", c -> Call.ok(board(c)));
+        route(server, "api/salescrm/statistics/index", c -> Call.ok(board(c)));
         // visits: the check-ins kept under "salescrm/visiting", counted a day at a time in the month's report
-        server.route("api/salescrm/visiting/checkin", c -> Call.ok(owned(store.add(VISITING, c.params, c.member), c)));
-        server.route("api/salescrm/visiting/action/create", c -> {
+        route(server, "api/salescrm/visiting/checkin", c -> Call.ok(owned(store.add(VISITING, c.params, c.member), c)));
+        route(server, "api/salescrm/visiting/action/create", c -> {
             // a planned visit: its customer, place and subject as the record lists show them
             JSONObject action = owned(store.add(ACTION, c.params, c.member), c);
             JSONObject client = store.find(CLIENT, action.optString("client_id"));
@@ -58,10 +58,10 @@ final class CrmRoutes {
                     .put("latitude", action.optString("latitude")).put("longitude", action.optString("longitude"))
                     .put("client_name", name)));
         });
-        server.route("api/salescrm/visiting/action/mine", c -> Call.ok(new JSONObject().put("actions", Store.array(
+        route(server, "api/salescrm/visiting/action/mine", c -> Call.ok(new JSONObject().put("actions", Store.array(
                 store.records(ACTION, r -> r.optString("member_id").equals(c.memberId())
                         && (c.param("date").isEmpty() || r.optString("attend_date").equals(c.param("date"))))))));
-        server.route("api/salescrm/visiting/statistics/month_report", c -> {
+        route(server, "api/salescrm/visiting/statistics/month_report", c -> {
             String member = c.param("member_id").isEmpty() ? c.memberId() : c.param("member_id");
             String month = String.format("%s-%02d", c.param("year"), Integer.parseInt(c.param("month").isEmpty() ? "0" : c.param("month")));
             JSONArray days = new JSONArray();
@@ -83,7 +83,7 @@ final class CrmRoutes {
             }
             return Call.ok(new JSONObject().put("visiting_days", days).put("all_report_daly", daily));
         });
-        server.route("api/salescrm/statistics/graph_loudou", c -> {
+        route(server, "api/salescrm/statistics/graph_loudou", c -> {
             // the funnel: the opportunities of each stage, their number and money
             JSONArray stages = new JSONArray();
             double total = 0;
@@ -100,9 +100,9 @@ final class CrmRoutes {
             return Call.ok(new JSONObject().put("list", stages).put("total_money", (long) total)
                     .put("target", (long) board(c).optDouble("target")));
         });
-        server.route("api/salescrm/salescrm_clue_pool/check_role", c -> Call.ok(new JSONObject()
+        route(server, "api/salescrm/salescrm_clue_pool/check_role", c -> Call.ok(new JSONObject()
                 .put("is_super_manage", c.member.optInt("is_admin")).put("is_clue_manage", c.member.optInt("is_admin"))));
-        server.route("api/salescrm/salescrm_clue_pool/index", c -> {
+        route(server, "api/salescrm/salescrm_clue_pool/index", c -> {
             // the company's pools with the number of their clues, and of those nobody leads
             List<JSONObject> pools = store.records("salescrm/salescrm_clue_pool", p -> sameCompany(p, c));
             for (JSONObject pool : pools) {
@@ -112,11 +112,11 @@ final class CrmRoutes {
             }
             return Call.ok(Store.array(pools));
         });
-        server.route("api/salescrm/salescrm_clue_pool/get_info_default", c -> {
+        route(server, "api/salescrm/salescrm_clue_pool/get_info_default", c -> {
             List<JSONObject> pools = store.records("salescrm/salescrm_clue_pool", p -> sameCompany(p, c) && p.optString("is_default").equals("1"));
             return pools.isEmpty() ? Call.error(1) : Call.ok(pools.get(0));
         });
-        server.route("api/salescrm/salescrm_target/index", c -> {
+        route(server, "api/salescrm/salescrm_target/index", c -> {
             List<JSONObject> found = store.records(TARGET, t -> t.optString("member_id").equals(c.memberId())
                     && t.optString("target_year").equals(c.param("target_year")));
             JSONObject target = found.isEmpty() ? new JSONObject().put("target_year", c.param("target_year")) : found.get(0);
@@ -128,18 +128,18 @@ final class CrmRoutes {
             }
             return Call.ok(target);
         });
-        server.route("api/salescrm/salescrm_target/save", c -> {
+        route(server, "api/salescrm/salescrm_target/save", c -> {
             List<JSONObject> found = store.records(TARGET, t -> t.optString("member_id").equals(c.memberId())
                     && t.optString("target_year").equals(c.param("target_year")));
             return Call.ok(found.isEmpty() ? owned(store.add(TARGET, c.params, c.member), c) : Store.merge(found.get(0), c.params));
         });
 
         // customers
-        server.route("api/salescrm/client/get_client_list", c -> Call.ok(rows(clients(c), c.params)));
-        server.route("api/salescrm/client/search_client_check_do", c -> Call.ok(Store.array(clients(c))));
-        server.route("api/salescrm/client/get_client_number_do", c -> Call.ok(new JSONObject()
+        route(server, "api/salescrm/client/get_client_list", c -> Call.ok(rows(clients(c), c.params)));
+        route(server, "api/salescrm/client/search_client_check_do", c -> Call.ok(Store.array(clients(c))));
+        route(server, "api/salescrm/client/get_client_number_do", c -> Call.ok(new JSONObject()
                 .put("client_number", String.format("KH%05d", store.records(CLIENT).size() + 1))));
-        server.route("api/salescrm/client/client_do", c -> {
+        route(server, "api/salescrm/client/client_do", c -> {
             JSONObject client = store.find(CLIENT, c.param("client_id"));
             if (client == null) {
                 client = owned(store.add(CLIENT, c.params, c.member), c).put("is_atention", 0)
@@ -154,7 +154,7 @@ final class CrmRoutes {
             client.put("staff_size_name", option(crm(c), "client_grade", client.optString("staff_size_id")));
             return Call.ok(client);
         });
-        server.route("api/salescrm/client/get_client_info", c -> {
+        route(server, "api/salescrm/client/get_client_info", c -> {
             JSONObject answer = detail(store.find(CLIENT, c.param("client_id")));
             JSONObject client = answer.optJSONObject("data");
             if (client != null && client.has("client_id")) {
@@ -169,14 +169,14 @@ final class CrmRoutes {
             }
             return answer;
         });
-        server.route("api/salescrm/client/set_client_attention_do", c -> {
+        route(server, "api/salescrm/client/set_client_attention_do", c -> {
             JSONObject client = store.find(CLIENT, c.param("client_id"));
             return client == null ? Call.error(1) : Call.ok(client.put("is_atention", 1 - client.optInt("is_atention")));
         });
 
         // reminders: kept with the name of their kind; the home's feed lists them as notices (redirect 5)
-        server.route("api/salescrm/remind/config", c -> Call.ok(crm(c).getJSONArray("remind_types")));
-        server.route("api/salescrm/remind/save_do", c -> {
+        route(server, "api/salescrm/remind/config", c -> Call.ok(crm(c).getJSONArray("remind_types")));
+        route(server, "api/salescrm/remind/save_do", c -> {
             JSONObject remind = store.find(REMIND, c.param("remind_id"));
             remind = remind == null ? owned(store.add(REMIND, c.params, c.member), c) : Store.merge(remind, c.params);
             remind.put("remind_type_str", option(crm(c), "remind_types", remind.optString("remind_type")))
@@ -186,8 +186,8 @@ final class CrmRoutes {
             remind.put("client_short_name", client == null ? "" : client.optString("client_short_name"));
             return Call.ok(remind);
         });
-        server.route("api/salescrm/remind/index", c -> Call.ok(rows(mine(store, REMIND, c), c.params)));
-        server.route("api/salescrm/remind/other_list", c -> {
+        route(server, "api/salescrm/remind/index", c -> Call.ok(rows(mine(store, REMIND, c), c.params)));
+        route(server, "api/salescrm/remind/other_list", c -> {
             // tab 1: the reminders still to come, 2: those overdue, else all
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
             String tab = c.param("tab");
@@ -195,8 +195,8 @@ final class CrmRoutes {
                     ? r.optString("remind_time").compareTo(now) >= 0
                     : !tab.equals("2") || r.optString("remind_time").compareTo(now) < 0)), c.params));
         });
-        server.route("api/salescrm/remind/detail", c -> detail(store.find(REMIND, c.param("remind_id"))));
-        server.route("api/salescrm/remind/set_read", c -> {
+        route(server, "api/salescrm/remind/detail", c -> detail(store.find(REMIND, c.param("remind_id"))));
+        route(server, "api/salescrm/remind/set_read", c -> {
             JSONObject remind = store.find(REMIND, c.param("remind_id"));
             if (remind != null) {
                 remind.put("is_read", "1");
@@ -205,16 +205,16 @@ final class CrmRoutes {
         });
 
         // contacts, clues, opportunities, contracts, marketing activities and products
-        server.route("api/salescrm/salescrm_contacts/config", c -> Call.ok(crm(c).getJSONObject("contacts_config")));
-        server.route("api/salescrm/salescrm_contacts/add", c -> {
+        route(server, "api/salescrm/salescrm_contacts/config", c -> Call.ok(crm(c).getJSONObject("contacts_config")));
+        route(server, "api/salescrm/salescrm_contacts/add", c -> {
             JSONObject contact = owned(store.add(CONTACTS, c.params, c.member), c);
             return Call.ok(contact.put("contact_id", contact.getString("id")).put("time_add_date", day(Store.now())));
         });
-        server.route("api/salescrm/salescrm_contacts/index", c -> Call.ok(pages(store.records(CONTACTS, r -> sameCompany(r, c)
+        route(server, "api/salescrm/salescrm_contacts/index", c -> Call.ok(pages(store.records(CONTACTS, r -> sameCompany(r, c)
                 && (c.param("client_id").isEmpty() ? isMine(r, c) : r.optString("client_id").equals(c.param("client_id")))), c.params)));
-        server.route("api/salescrm/salescrm_contacts/get_info", c -> detail(store.find(CONTACTS, c.param("salescrm_contacts_id"))));
-        server.route("api/salescrm/salescrm_clue/config", c -> Call.ok(crm(c).getJSONObject("clue_config")));
-        server.route("api/salescrm/salescrm_clue/add", c -> {
+        route(server, "api/salescrm/salescrm_contacts/get_info", c -> detail(store.find(CONTACTS, c.param("salescrm_contacts_id"))));
+        route(server, "api/salescrm/salescrm_clue/config", c -> Call.ok(crm(c).getJSONObject("clue_config")));
+        route(server, "api/salescrm/salescrm_clue/add", c -> {
             JSONObject clue = owned(store.add(CLUE, c.params, c.member), c);
             JSONObject leader = store.member(clue.optString("leader"));
             clue.put("clue_id", clue.getString("id")).put("time_add_date", day(Store.now()))
@@ -222,14 +222,14 @@ final class CrmRoutes {
             clue.put("status_name", option(crm(c).getJSONObject("clue_config"), "status", clue.optString("status")));
             return Call.ok(clue.put("source_name", option(crm(c).getJSONObject("clue_config"), "source", clue.optString("source"))));
         });
-        server.route("api/salescrm/salescrm_clue/index", c -> {
+        route(server, "api/salescrm/salescrm_clue/index", c -> {
             String pool = c.param("pool_id");
             return Call.ok(pages(store.records(CLUE, r -> sameCompany(r, c) && (pool.isEmpty() || pool.equals("0")
                     ? r.optString("pool_id", "0").equals("0") && isMine(r, c) : r.optString("pool_id").equals(pool))), c.params));
         });
-        server.route("api/salescrm/salescrm_clue/get_info", c -> detail(store.find(CLUE, c.param("clue_id"))));
-        server.route("api/salescrm/business/config", c -> Call.ok(crm(c).getJSONObject("business_config")));
-        server.route("api/salescrm/business/save_do", c -> {
+        route(server, "api/salescrm/salescrm_clue/get_info", c -> detail(store.find(CLUE, c.param("clue_id"))));
+        route(server, "api/salescrm/business/config", c -> Call.ok(crm(c).getJSONObject("business_config")));
+        route(server, "api/salescrm/business/save_do", c -> {
             JSONObject business = store.find(BUSINESS, c.param("business_id"));
             business = business == null ? owned(store.add(BUSINESS, c.params, c.member), c) : Store.merge(business, c.params);
             JSONObject config = crm(c).getJSONObject("business_config");
@@ -239,10 +239,10 @@ final class CrmRoutes {
                     .put("source", business.optString("from")).put("source_str", option(config, "source", business.optString("from")));
             return Call.ok(sold(store, business, c));
         });
-        server.route("api/salescrm/business/index", c -> Call.ok(rows(tab(store, BUSINESS, c), c.params)));
-        server.route("api/salescrm/business/detail", c -> detail(store.find(BUSINESS, c.param("business_id"))));
-        server.route("api/salescrm/contract/config", c -> Call.ok(crm(c).getJSONObject("contract_config")));
-        server.route("api/salescrm/contract/save_do", c -> {
+        route(server, "api/salescrm/business/index", c -> Call.ok(rows(tab(store, BUSINESS, c), c.params)));
+        route(server, "api/salescrm/business/detail", c -> detail(store.find(BUSINESS, c.param("business_id"))));
+        route(server, "api/salescrm/contract/config", c -> Call.ok(crm(c).getJSONObject("contract_config")));
+        route(server, "api/salescrm/contract/save_do", c -> {
             JSONObject contract = store.find(CONTRACT, c.param("contract_id"));
             if (contract == null) {
                 JSONObject fields = new JSONObject(c.params.toString());
@@ -259,10 +259,10 @@ final class CrmRoutes {
             contract.put("business_name", business == null ? "" : business.optString("project_name"));
             return Call.ok(sold(store, contract, c));
         });
-        server.route("api/salescrm/contract/index", c -> Call.ok(rows(tab(store, CONTRACT, c), c.params)));
-        server.route("api/salescrm/contract/detail", c -> detail(store.find(CONTRACT, c.param("contract_id"))));
+        route(server, "api/salescrm/contract/index", c -> Call.ok(rows(tab(store, CONTRACT, c), c.params)));
+        route(server, "api/salescrm/contract/detail", c -> detail(store.find(CONTRACT, c.param("contract_id"))));
         // a contract's payment plans (type 0) and received payments (type 1), by their period
-        server.route("api/salescrm/contract/save_payment", c -> {
+        route(server, "api/salescrm/contract/save_payment", c -> {
             JSONObject payment = store.find(PAYMENT, c.param("payment_id"));
             if (payment != null) {
                 return Call.ok(Store.merge(payment, c.params));
@@ -286,7 +286,7 @@ final class CrmRoutes {
             }
             return Call.ok(payment);
         });
-        server.route("api/salescrm/contract/payment", c -> {
+        route(server, "api/salescrm/contract/payment", c -> {
             JSONObject contract = store.find(CONTRACT, c.param("contract_id"));
             long collected = contract == null ? 0 : contract.optLong("collection_money");
             long total = contract == null ? 0 : contract.optLong("total_money");
@@ -294,7 +294,7 @@ final class CrmRoutes {
                     .put("need_collection_money", String.valueOf(total - collected))
                     .put("data", Store.array(payments(store, c.param("contract_id"), c.param("type")))));
         });
-        server.route("api/salescrm/contract/get_payment_index", c -> {
+        route(server, "api/salescrm/contract/get_payment_index", c -> {
             // type 1: the planned periods that a payment can be for; else the periods still free for a plan
             JSONArray periods = new JSONArray();
             List<JSONObject> plans = payments(store, c.param("contract_id"), "0");
@@ -312,14 +312,14 @@ final class CrmRoutes {
             }
             return Call.ok(periods);
         });
-        server.route("api/salescrm/contract/del_payment", c -> {
+        route(server, "api/salescrm/contract/del_payment", c -> {
             store.records(PAYMENT).remove(store.find(PAYMENT, c.param("payment_id")));
             return Call.ok();
         });
         // the products related to an opportunity or a contract, kept under ".../product" with the product's own fields
         for (String of : new String[] {"business", "contract"}) {
             String related = "salescrm/" + of + "/product";
-            server.route("api/salescrm/" + of + "/save_product", c -> {
+            route(server, "api/salescrm/" + of + "/save_product", c -> {
                 JSONObject relation = store.find(related, c.param("id"));
                 if (relation == null) {
                     JSONObject fields = new JSONObject(c.params.toString());
@@ -334,28 +334,28 @@ final class CrmRoutes {
                 }
                 return Call.ok(relation);
             });
-            server.route("api/salescrm/" + of + "/products", c -> Call.ok(Store.array(store.records(related,
+            route(server, "api/salescrm/" + of + "/products", c -> Call.ok(Store.array(store.records(related,
                     r -> r.optString(of + "_id").equals(c.param(of + "_id"))))));
-            server.route("api/salescrm/" + of + "/del_product", c -> {
+            route(server, "api/salescrm/" + of + "/del_product", c -> {
                 store.records(related).remove(store.find(related, c.param("id")));
                 return Call.ok();
             });
         }
-        server.route("api/salescrm/business/get_list_by_client", c -> Call.ok(rows(store.records(BUSINESS,
+        route(server, "api/salescrm/business/get_list_by_client", c -> Call.ok(rows(store.records(BUSINESS,
                 r -> r.optString("client_id").equals(c.param("client_id"))), c.params)));
-        server.route("api/salescrm/contract/get_list_by_client", c -> Call.ok(rows(store.records(CONTRACT,
+        route(server, "api/salescrm/contract/get_list_by_client", c -> Call.ok(rows(store.records(CONTRACT,
                 r -> r.optString("client_id").equals(c.param("client_id"))), c.params)));
-        server.route("api/salescrm/business/save_contact", c -> {
+        route(server, "api/salescrm/business/save_contact", c -> {
             JSONObject business = store.find(BUSINESS, c.param("business_id"));
             return business == null ? Call.error(1) : Call.ok(business.put("contact_ids", c.param("contact_ids")));
         });
-        server.route("api/salescrm/business/contacts", c -> {
+        route(server, "api/salescrm/business/contacts", c -> {
             JSONObject business = store.find(BUSINESS, c.param("business_id"));
             List<String> ids = java.util.Arrays.asList((business == null ? "" : business.optString("contact_ids")).split(","));
             return Call.ok(Store.array(store.records(CONTACTS, r -> ids.contains(r.optString("id")))));
         });
-        server.route("api/salescrm/salescrm_market_activity/config", c -> Call.ok(crm(c).getJSONObject("activity_config")));
-        server.route("api/salescrm/salescrm_market_activity/add", c -> {
+        route(server, "api/salescrm/salescrm_market_activity/config", c -> Call.ok(crm(c).getJSONObject("activity_config")));
+        route(server, "api/salescrm/salescrm_market_activity/add", c -> {
             JSONObject activity = owned(store.add(ACTIVITY, c.params, c.member), c);
             JSONObject leader = store.member(activity.optString("leader"));
             JSONObject config = crm(c).getJSONObject("activity_config");
@@ -365,11 +365,11 @@ final class CrmRoutes {
                     .put("status_name", option(config, "status", activity.optString("status")))
                     .put("time_add_date", day(Store.now())));
         });
-        server.route("api/salescrm/salescrm_market_activity/index", c -> Call.ok(pages(store.records(ACTIVITY,
+        route(server, "api/salescrm/salescrm_market_activity/index", c -> Call.ok(pages(store.records(ACTIVITY,
                 r -> sameCompany(r, c) && (isMine(r, c) || c.param("show_children").equals("1") && isJunior(store, r, c))), c.params)));
-        server.route("api/salescrm/salescrm_market_activity/get_info",
+        route(server, "api/salescrm/salescrm_market_activity/get_info",
                 c -> detail(store.find(ACTIVITY, c.param("market_activity_id"))));
-        server.route("api/salescrm/product/index", c -> {
+        route(server, "api/salescrm/product/index", c -> {
             String name = c.param("name");
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject r : store.records(PRODUCT)) {
@@ -379,7 +379,12 @@ final class CrmRoutes {
             }
             return Call.ok(rows(found, c.params));
         });
-        server.route("api/salescrm/product/detail", c -> detail(store.find(PRODUCT, c.param("product_id"))));
+        route(server, "api/salescrm/product/detail", c -> detail(store.find(PRODUCT, c.param("product_id"))));
+    }
+
+    /** A CRM path: it answers signed-in members only, and a call without sign-in as getUserInfo does. */
+    private static void route(AppServer server, String path, AppServer.Route route) {
+        server.route(path, c -> c.member == null ? Call.error(20026) : route.answer(c));
     }
 
     /** The data file's CRM options: rights, pickers' options, tracking settings. */
