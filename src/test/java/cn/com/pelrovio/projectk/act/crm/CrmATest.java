@@ -1,10 +1,13 @@
 package cn.com.pelrovio.projectk.act.crm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,26 +19,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.List;
 
-import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.crm.checkin.CRMClientCheckinRecordActivity;
 import cn.com.pelrovio.projectk.act.crm.homepage.CRMFragment;
 import cn.com.pelrovio.projectk.act.crm.notice.NoticeAddActivity;
 import cn.com.pelrovio.projectk.act.crm.notice.NoticeDetailActivity;
 import cn.com.pelrovio.projectk.act.crm.notice.NoticeTypeChooseActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** CRM home on home's CRM tab, its board, reminders and visit records (crm-a), from sign-in. */
-public class CrmATest extends ServerTestBase {
-
-    /** Signs in and opens home's CRM tab; the CRM home once its reminders are loaded. */
-    private CRMFragment crmTab(HomeActivity home) throws Exception {
-        home.findViewById(R.id.rb_crm).performClick();
-        awaitRequest("api/salescrm/remind/other_list");
-        return (CRMFragment) home.getSupportFragmentManager().findFragmentByTag("2");
-    }
+public class CrmATest extends CrmTestBase {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
@@ -92,9 +89,45 @@ public class CrmATest extends ServerTestBase {
         Intent records = shadowOf(home).getNextStartedActivity();
         assertEquals(CRMClientCheckinRecordActivity.class.getName(), records.getComponent().getClassName());
         CRMClientCheckinRecordActivity screen = Robolectric.buildActivity(CRMClientCheckinRecordActivity.class, records).setup().get();
-        idle(20);
-        synchronized (server.requests) {
-            for (projectk.server.AppServer.Request r : server.requests) System.out.println("REQ " + r.path + " " + r.info);
-        }
+        awaitRequest("api/salescrm/visiting/statistics/month_report");
+        idle(5);
+        JSONObject asked = server.requestsTo("api/salescrm/visiting/statistics/month_report").get(0).info;
+        assertEquals("7", asked.getString("member_id"));
+        assertEquals(String.valueOf(java.time.LocalDate.now().getMonthValue()), asked.getString("month"));
+        assertEquals(1, server.requestsTo("api/calendar/calendar_attendence_do").size());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aMonthsSalesTargetSetOnTheBoardShowsOnTheCrmHome() throws Exception {
+        HomeActivity home = signIn();
+        CRMFragment crm = crmTab(home);
+        View view = crm.getView();
+        assertEquals("¥ 0.00万", text(view, R.id.bymb_tv));
+        view.findViewById(R.id.more_layout).performClick();
+        Activity board = open(shadowOf(home).getNextStartedActivity());
+        board.findViewById(R.id.img_right1).performClick();
+        FragmentActivity settings = (FragmentActivity) open(shadowOf(board).getNextStartedActivity());
+        awaitRequest("api/salescrm/salescrm_target/index");
+        int month = LocalDate.now().getMonthValue();
+        settings.findViewById(settings.getResources().getIdentifier("month_" + month + "_wrapper", "id", settings.getPackageName()))
+                .performClick();
+        idle();
+        ConfirmDialog dialog = (ConfirmDialog) settings.getSupportFragmentManager().findFragmentByTag("target");
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请填写销售目标", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.getContentView().findViewById(R.id.edit_content)).setText("80000");
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        settings.findViewById(R.id.img_right1).performClick();
+        awaitRequest("api/salescrm/salescrm_target/save");
+
+        JSONObject target = server.store.records("salescrm/salescrm_target").get(0);
+        assertEquals(String.valueOf(LocalDate.now().getYear()), target.getString("target_year"));
+        assertEquals("80000", target.getString("target_" + LocalDate.now().getMonth().name().toLowerCase()));
+        // the CRM home's pull-down reloads its board
+        crm.onPullDownToRefresh(null);
+        waitUntil(() -> server.requestsTo("api/salescrm/statistics/index").size() == 2);
+        waitUntil(() -> text(view, R.id.bymb_tv).equals("¥ 8.00万"));
+        assertEquals("¥ 8.00万", text(view, R.id.bymb_tv));
     }
 }
