@@ -43,6 +43,7 @@ public class AudioRecorder {
             r.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             r.setOutputFile(file.getAbsolutePath());
             r.prepare();
+            file.createNewFile(); // as prepare() opens it on a device
             r.start();
         } catch (IOException | RuntimeException e) {
             r.release();

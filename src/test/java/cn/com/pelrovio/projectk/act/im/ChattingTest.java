@@ -1,100 +1,193 @@
 package cn.com.pelrovio.projectk.act.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import java.time.Duration;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.contactHome.PersonalInformationContactAct2;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.im.at.AtMemberListActivity;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.domain.ImMessage;
-import cn.com.pelrovio.projectk.gl.GlobalVar;
-import cn.com.pelrovio.projectk.http.HttpAddress;
-import cn.com.pelrovio.projectk.http.HttpAddressUtils;
+import cn.com.pelrovio.projectk.domain.ImMessageItem;
+import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.pelrovio.projectk.util.IMDbHelper;
-import cn.com.pelrovio.projectk.util.YunSDKCoreHelper;
 import cn.com.xinnetapp.projectk.act.R;
-import projectk.server.AppServer;
 
-/** Chatting with a colleague over the Yuntongxun IM stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class ChattingTest {
+import com.im.init.GrayServiceMe;
+import com.im.init.ImInitUtils;
 
-    private AppServer server;
+/** Chatting over the NetEase IM stand-in, from a real sign-in: with a colleague and in a group. */
+public class ChattingTest extends ServerTestBase {
 
-    @Before
-    public void setUp() throws Exception {
-        server = new AppServer();
-        HttpAddress.GL_ADDRESS = server.baseUrl();
-        HttpAddressUtils.initHttpAddress();
-        HttpAddress.APPKEY = "key";
-        HttpAddress.APPTOKEN = "apptoken";
-        GlobalVar.UserInfo.insertData(new JSONObject().put("member_id", "7").put("company_id", "3")
-                .put("member_name", "Li"));
-        GlobalVar.UserInfo.im_driver = "yuntongxun";
-        Login_util.LoginToken = "tok";
-        YunSDKCoreHelper.init(RuntimeEnvironment.getApplication());
-        idleUntil(() -> YunSDKCoreHelper.getECChatManager() != null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 50 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
+    private HomeActivity signInAndConnect() throws Exception {
+        HomeActivity home = signIn();
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (GrayServiceMe.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildService(GrayServiceMe.class, service).create().startCommand(0, 1);
+            }
         }
+        waitUntil(() -> Login_util.isRongLian);
+        return home;
     }
 
-    private ChattingActivity openChatWith(String toId) {
-        return Robolectric.buildActivity(ChattingActivity.class, new Intent().putExtra("to_id", toId)).setup().get();
+    private static <T extends Activity> T open(Class<T> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was opened", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static List<ImMessage> stored(String toId) throws Exception {
+        List<ImMessage> saved = IMDbHelper.loadImMessage(toId, 0);
+        return saved == null ? new ArrayList<ImMessage>() : saved;
+    }
+
+    private static void type(ChattingWyActivity chat, String text) throws InterruptedException {
+        ((EditText) chat.findViewById(R.id.edit_content)).setText(text);
+        chat.findViewById(R.id.txt_send).performClick();
+        idle(); // ButterKnife lets the next click through once this one is done
+    }
+
+    private static File fileOnCard(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("quarterly figures".getBytes("UTF-8"));
+        }
+        return file;
     }
 
     @Test
-    public void aTextMessageIsSentAndSavedAsSent() throws Exception {
-        ChattingActivity chat = openChatWith("9");
-        ((EditText) chat.findViewById(R.id.edit_content)).setText("hello there");
-        chat.findViewById(R.id.txt_send).performClick();
-        idleUntil(() -> {
-            List<ImMessage> saved = IMDbHelper.loadImMessage("9", 0);
-            return saved != null && !saved.isEmpty() && "success".equals(saved.get(0).getStatus());
-        });
+    public void textFileAndImageGoToAColleagueAndTheGroup() throws Exception {
+        HomeActivity home = signInAndConnect();
+        assertTrue("the IM sign-in reached Login_util", Login_util.isRongLian);
 
-        ImMessage sent = IMDbHelper.loadImMessage("9", 0).get(0);
-        assertEquals("hello there", sent.getText());
-        assertEquals("send", sent.getDirection());
-        assertEquals("7", sent.getSenderId());
-        assertEquals("success", sent.getStatus());
-        assertEquals("", ((EditText) chat.findViewById(R.id.edit_content)).getText().toString());
-    }
+        // a colleague's profile from the contacts' A-Z list, "send message"
+        PersonalInformationContactAct2 profile = Robolectric.buildActivity(PersonalInformationContactAct2.class,
+                new Intent().putExtra("member_id", 8)).setup().get();
+        profile.findViewById(R.id.bottom_sendmessage_layout_2).performClick();
+        ChattingWyActivity chat = open(ChattingWyActivity.class);
+        assertEquals("Wang Fang", ((TextView) chat.findViewById(R.id.txt_primary)).getText().toString());
 
-    @Test
-    public void anEmptyMessageIsNotSent() throws Exception {
-        ChattingActivity chat = openChatWith("11");
-        chat.findViewById(R.id.txt_send).performClick();
-        idleUntil(() -> false);
-
-        List<ImMessage> saved = IMDbHelper.loadImMessage("11", 0);
-        assertTrue(saved == null || saved.isEmpty());
+        type(chat, "   ");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+        type(chat, "Hello Wang");
+        File report = fileOnCard("report.txt");
+        chat.onMenuClick("文件");
+        Intent pickFile = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ArrayList<String> files = new ArrayList<>();
+        files.add(report.getAbsolutePath());
+        shadowOf(chat).receiveResult(pickFile, Activity.RESULT_OK, new Intent().putStringArrayListExtra("returnList", files));
+        File photo = fileOnCard("photo.png");
+        chat.onMenuClick("照片");
+        Intent pickImage = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ArrayList<String> images = new ArrayList<>();
+        images.add(photo.getAbsolutePath());
+        shadowOf(chat).receiveResult(pickImage, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", images));
+        // a voice note: held, spoken (the microphone writes nothing here, so the test puts the sound in), let go
+        View voice = chat.findViewById(R.id.txt_voice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        File[] recording = new File(chat.getCacheDir(), "audio").listFiles();
+        assertEquals(1, recording.length);
+        try (FileOutputStream out = new FileOutputStream(recording[0])) {
+            out.write(new byte[] {'#', '!', 'A', 'M', 'R', '\n', 0, 0});
+        }
+        idle(12);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitUntil(() -> count("8") == 4);
+
+        List<ImMessage> toWang = stored("8");
+        assertEquals(4, toWang.size());
+        for (ImMessage m : toWang) {
+            assertEquals("success", m.getStatus());
+            assertEquals("send", m.getDirection());
+            assertEquals("7", m.getSenderId());
+        }
+        // oldest first
+        assertEquals("txt", toWang.get(0).getMsgType());
+        assertEquals("Hello Wang", toWang.get(0).getText());
+        assertEquals("file", toWang.get(1).getMsgType());
+        assertEquals(report.getPath(), toWang.get(1).getLocalPath());
+        assertEquals("img", toWang.get(2).getMsgType());
+        assertEquals(photo.getPath(), toWang.get(2).getLocalPath());
+        assertEquals("voice", toWang.get(3).getMsgType());
+        assertEquals(recording[0].getPath(), toWang.get(3).getLocalPath());
+        assertEquals("", ((EditText) chat.findViewById(R.id.edit_content)).getText().toString());
+        assertEquals(4, chat.getAdapter().getCount());
+
+        // the group "Sales team", opened as the group list opens it; "@" picks a member
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), ChattingWyActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("to_id", ImInitUtils.repeatImgroupid("1")));
+        ChattingWyActivity group = open(ChattingWyActivity.class);
+        waitUntil(() -> "Sales team".equals(((TextView) group.findViewById(R.id.txt_primary)).getText().toString()));
+        assertEquals("Sales team", ((TextView) group.findViewById(R.id.txt_primary)).getText().toString());
+        EditText text = (EditText) group.findViewById(R.id.edit_content);
+        text.setText("Hi team ");
+        text.append("@");
+        Intent at = shadowOf(group).getNextStartedActivityForResult().intent;
+        AtMemberListActivity pick = Robolectric.buildActivity(AtMemberListActivity.class, at).setup().get();
+        idle(3);
+        ListView members = (ListView) pick.findViewById(R.id.listview);
+        int wang = -1;
+        for (int i = 1; i < members.getAdapter().getCount(); i++) {
+            if ("Wang Fang".equals(((Member_id_info) members.getAdapter().getItem(i)).getMember_name())) {
+                wang = i;
+            }
+        }
+        members.performItemClick(null, wang, 0);
+        pick.findViewById(R.id.txt_confirm).performClick();
+        shadowOf(group).receiveResult(at, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertEquals("Hi team @Wang Fang ", text.getText().toString());
+        idle();
+        group.findViewById(R.id.txt_send).performClick();
+        waitUntil(() -> count("G1") == 1);
+        ImMessage hi = stored("G1").get(0);
+        assertEquals("Hi team @Wang Fang ", hi.getText());
+        assertEquals("success", hi.getStatus());
+
+        // the message tab lists both conversations, with their last messages
+        home.findViewById(R.id.rb_msg).performClick();
+        Fragment tab = home.getSupportFragmentManager().getFragments().get(0);
+        ListView conversations = (ListView) tab.getView().findViewById(R.id.listview);
+        List<String> shown = new ArrayList<>();
+        waitUntil(() -> conversations.getAdapter().getCount() >= 2);
+        for (int i = 0; i < conversations.getAdapter().getCount(); i++) {
+            ImMessageItem item = (ImMessageItem) conversations.getAdapter().getItem(i);
+            shown.add(item.getName() + ": " + item.getLastMessage());
+        }
+        assertTrue(shown.toString(), shown.contains("Wang Fang: 语音消息"));
+        assertTrue(shown.toString(), shown.contains("Sales team: Hi team @Wang Fang "));
+    }
+
+    private static int count(String toId) {
+        try {
+            return stored(toId).size();
+        } catch (Exception e) {
+            return -1;
+        }
     }
 }
