@@ -37,13 +37,16 @@ import cn.com.pelrovio.projectk.util.IMDbHelper;
 import cn.com.xinnetapp.projectk.act.R;
 
 import com.im.init.GrayServiceMe;
+import com.im.init.ImHelpers;
 import com.im.init.ImInitUtils;
 
 /** Chatting over the NetEase IM stand-in, from a real sign-in: with a colleague and in a group. */
 public class ChattingTest extends ServerTestBase {
 
-    private HomeActivity signInAndConnect() throws Exception {
-        HomeActivity home = signIn();
+    /** Runs the IM sign-in service that the app's sign-in started (Robolectric only records started services). */
+    public static void connectIm() throws Exception {
+        // the app keeps its first context for the process; under Robolectric each test has a new application
+        ImHelpers.imHelpers = null;
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (GrayServiceMe.class.getName().equals(service.getComponent().getClassName())) {
@@ -51,17 +54,17 @@ public class ChattingTest extends ServerTestBase {
             }
         }
         waitUntil(() -> Login_util.isRongLian);
-        return home;
     }
 
-    private static <T extends Activity> T open(Class<T> type) {
+    /** The screen the app opened last, set up from the intent it gave. */
+    public static <T extends Activity> T open(Class<T> type) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing was opened", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    private static List<ImMessage> stored(String toId) throws Exception {
+    static List<ImMessage> stored(String toId) throws Exception {
         List<ImMessage> saved = IMDbHelper.loadImMessage(toId, 0);
         return saved == null ? new ArrayList<ImMessage>() : saved;
     }
@@ -82,7 +85,8 @@ public class ChattingTest extends ServerTestBase {
 
     @Test
     public void textFileAndImageGoToAColleagueAndTheGroup() throws Exception {
-        HomeActivity home = signInAndConnect();
+        HomeActivity home = signIn();
+        connectIm();
         assertTrue("the IM sign-in reached Login_util", Login_util.isRongLian);
 
         // a colleague's profile from the contacts' A-Z list, "send message"
@@ -183,7 +187,7 @@ public class ChattingTest extends ServerTestBase {
         assertTrue(shown.toString(), shown.contains("Sales team: Hi team @Wang Fang "));
     }
 
-    private static int count(String toId) {
+    public static int count(String toId) {
         try {
             return stored(toId).size();
         } catch (Exception e) {

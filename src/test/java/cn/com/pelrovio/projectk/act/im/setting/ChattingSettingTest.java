@@ -1,49 +1,59 @@
 package cn.com.pelrovio.projectk.act.im.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
-import java.util.Collections;
-
-import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import cn.com.pelrovio.projectk.BaseApplication;
-import cn.com.pelrovio.projectk.domain.Member_id_info;
-import cn.com.pelrovio.projectk.gl.GlobalVar;
+import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.im.ChattingTest;
+import cn.com.pelrovio.projectk.act.im.ChattingWyActivity;
+import cn.com.pelrovio.projectk.domain.ImMessage;
 import cn.com.pelrovio.projectk.util.IMDbHelper;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** The settings of a one-to-one chat. */
-@RunWith(RobolectricTestRunner.class)
-public class ChattingSettingTest {
+import com.im.init.ImHelpers;
 
-    @Before
-    public void setUp() throws Exception {
-        GlobalVar.UserInfo.insertData(new JSONObject().put("member_id", "7").put("company_id", "3"));
-        IMDbHelper.saveOrUpdateAllMembers(BaseApplication.getInstance().getMemberDbUtils(),
-                Collections.singletonList(new Member_id_info(9, "Wang")));
-    }
+/** The settings of a one-to-one chat: pinned to the top, and its messages searched. */
+public class ChattingSettingTest extends ServerTestBase {
 
     @Test
-    public void pinningAChatToTheTopSavesItAndATapMoreUnpinsIt() throws Exception {
-        ChattingSettingActivity settings = Robolectric.buildActivity(ChattingSettingActivity.class,
-                new Intent().putExtra("to_id", "9")).setup().get();
+    public void aChatIsPinnedAndUnpinnedAndItsMessagesAreFound() throws Exception {
+        signIn();
+        ChattingTest.connectIm();
+        ImHelpers.getInstance(RuntimeEnvironment.getApplication()).canChatting(9);
+        ChattingWyActivity chat = ChattingTest.open(ChattingWyActivity.class);
+        ((EditText) chat.findViewById(R.id.edit_content)).setText("Quarterly figures are in");
+        chat.findViewById(R.id.txt_send).performClick();
+        waitUntil(() -> ChattingTest.count("9") == 1);
+        idle();
 
+        chat.findViewById(R.id.img_right1).performClick();
+        ChattingSettingActivity settings = ChattingTest.open(ChattingSettingActivity.class);
         settings.findViewById(R.id.switch_top_wrapper).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, IMDbHelper.loadImMessageItemById("9").getIsTop());
-        assertEquals("Wang", IMDbHelper.loadImMessageItemById("9").getName());
-
+        assertEquals("Zhang Wei", IMDbHelper.loadImMessageItemById("9").getName());
         settings.findViewById(R.id.switch_top_wrapper).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(0, IMDbHelper.loadImMessageItemById("9").getIsTop());
+
+        settings.findViewById(R.id.txt_check_history).performClick();
+        SearchMessageActivity search = ChattingTest.open(SearchMessageActivity.class);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("figures");
+        ListView found = (ListView) search.findViewById(R.id.listview);
+        assertEquals(1, found.getAdapter().getCount());
+        ImMessage message = (ImMessage) found.getAdapter().getItem(0);
+        assertEquals("Quarterly figures are in", message.getText());
+        found.performItemClick(null, 0, 0);
+        Intent back = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChattingWyActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("is_search", false));
+        assertEquals(message.getId(), back.getIntExtra("id", 0));
     }
 }
