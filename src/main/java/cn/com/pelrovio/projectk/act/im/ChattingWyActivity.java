@@ -1233,7 +1233,7 @@ public class ChattingWyActivity extends FragmentActivity implements MenuFragment
                     }
                     String toId = data.getStringExtra("to_id");
                     if (toId != null && !toId.equals("") && mTurnSendContent != null) {
-                        WySendMessage.getInstance(BaseApplication.getInstance()).sendAppMessage(String.valueOf(toId), sessionTypeEnum, mTurnSendContent);
+                        WySendMessage.getInstance(BaseApplication.getInstance()).sendAppMessage(String.valueOf(toId), null, mTurnSendContent);
                         Toast.makeText(ChattingWyActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
                         mTurnSendContent = "";
                     }

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,17 +19,23 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.contactHome.PersonalInformationContactAct2;
+import cn.com.pelrovio.projectk.act.filemanager.SimpleFileListActivity;
+import cn.com.pelrovio.projectk.act.gallery.GridGalleryActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.im.at.AtMemberListActivity;
+import cn.com.pelrovio.projectk.act.im.setting.ChattingSettingActivity;
+import cn.com.pelrovio.projectk.act.im.share.SelectShareMemberActivity;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.domain.ImMessage;
 import cn.com.pelrovio.projectk.domain.ImMessageItem;
@@ -143,6 +150,20 @@ public class ChattingTest extends ServerTestBase {
         assertEquals("", ((EditText) chat.findViewById(R.id.edit_content)).getText().toString());
         assertEquals(4, chat.getAdapter().getCount());
 
+        // the chat's settings list its files (file manager) and its pictures (gallery)
+        chat.findViewById(R.id.img_right1).performClick();
+        ChattingSettingActivity settings = open(ChattingSettingActivity.class);
+        settings.findViewById(R.id.txt_check_files).performClick();
+        SimpleFileListActivity fileList = open(SimpleFileListActivity.class);
+        ListView fileRows = (ListView) fileList.findViewById(R.id.nodata_listview);
+        assertEquals(1, fileRows.getAdapter().getCount());
+        assertEquals(report.getPath(), ((ImMessage) fileRows.getAdapter().getItem(0)).getLocalPath());
+        idle();
+        settings.findViewById(R.id.txt_check_images).performClick();
+        GridGalleryActivity gallery = open(GridGalleryActivity.class);
+        assertEquals(Collections.singletonList(photo.getPath()), gallery.getIntent().getStringArrayListExtra("images"));
+        idle();
+
         // the group "Sales team", opened as the group list opens it; "@" picks a member
         RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), ChattingWyActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("to_id", ImInitUtils.repeatImgroupid("1")));
@@ -173,6 +194,27 @@ public class ChattingTest extends ServerTestBase {
         assertEquals("Hi team @Wang Fang ", hi.getText());
         assertEquals("success", hi.getStatus());
 
+        // "Hello Wang" forwarded (shared) to the group: held, "转发", the group picked among the conversations
+        View row = chat.getAdapter().getView(0, null, (ListView) chat.findViewById(R.id.listview));
+        row.findViewById(R.id.txt_content).performLongClick();
+        idle();
+        ListView menu = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        menu.performItemClick(null, 1, 0);
+        Intent share = shadowOf(chat).getNextStartedActivityForResult().intent;
+        SelectShareMemberActivity choose = Robolectric.buildActivity(SelectShareMemberActivity.class, share).setup().get();
+        ListView chats = (ListView) choose.findViewById(R.id.listview);
+        int salesTeam = -1;
+        for (int i = 1; i < chats.getAdapter().getCount(); i++) {
+            if ("G1".equals(((ImMessageItem) chats.getAdapter().getItem(i)).getToId())) {
+                salesTeam = i;
+            }
+        }
+        chats.performItemClick(null, salesTeam, 0);
+        shadowOf(chat).receiveResult(share, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        waitUntil(() -> count("G1") == 2);
+        assertEquals("Hello Wang", stored("G1").get(1).getText());
+        assertEquals("success", stored("G1").get(1).getStatus());
+
         // the message tab lists both conversations, with their last messages
         home.findViewById(R.id.rb_msg).performClick();
         Fragment tab = home.getSupportFragmentManager().getFragments().get(0);
@@ -184,7 +226,7 @@ public class ChattingTest extends ServerTestBase {
             shown.add(item.getName() + ": " + item.getLastMessage());
         }
         assertTrue(shown.toString(), shown.contains("Wang Fang: 语音消息"));
-        assertTrue(shown.toString(), shown.contains("Sales team: Hi team @Wang Fang "));
+        assertTrue(shown.toString(), shown.contains("Sales team: Hello Wang"));
     }
 
     public static int count(String toId) {
