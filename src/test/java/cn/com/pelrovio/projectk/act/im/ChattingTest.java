@@ -91,7 +91,7 @@ public class ChattingTest extends ServerTestBase {
     }
 
     @Test
-    public void textFileAndImageGoToAColleagueAndTheGroup() throws Exception {
+    public void textFileImageAndVoiceGoToAColleagueAndTheGroup() throws Exception {
         HomeActivity home = signIn();
         connectIm();
         assertTrue("the IM sign-in reached Login_util", Login_util.isRongLian);
@@ -107,6 +107,8 @@ public class ChattingTest extends ServerTestBase {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
         type(chat, "Hello Wang");
+        // the footer menu's file and photo pickers; they list the media store, empty here, so the test hands
+        // back the file the user ticks, as it does the camera's picture
         File report = fileOnCard("report.txt");
         chat.onMenuClick("文件");
         Intent pickFile = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -129,7 +131,7 @@ public class ChattingTest extends ServerTestBase {
         }
         idle(12);
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        waitUntil(() -> count("8") == 4);
+        waitUntil(() -> count("8") == 4 && chat.getAdapter().getCount() == 4);
 
         List<ImMessage> toWang = stored("8");
         assertEquals(4, toWang.size());
@@ -189,10 +191,17 @@ public class ChattingTest extends ServerTestBase {
         assertEquals("Hi team @Wang Fang ", text.getText().toString());
         idle();
         group.findViewById(R.id.txt_send).performClick();
-        waitUntil(() -> count("G1") == 1);
-        ImMessage hi = stored("G1").get(0);
-        assertEquals("Hi team @Wang Fang ", hi.getText());
-        assertEquals("success", hi.getStatus());
+        idle();
+        group.onMenuClick("文件");
+        Intent pickForGroup = shadowOf(group).getNextStartedActivityForResult().intent;
+        shadowOf(group).receiveResult(pickForGroup, Activity.RESULT_OK, new Intent().putStringArrayListExtra("returnList", files));
+        waitUntil(() -> count("G1") == 2);
+        List<ImMessage> toTeam = stored("G1");
+        assertEquals("Hi team @Wang Fang ", toTeam.get(0).getText());
+        assertEquals(report.getPath(), toTeam.get(1).getLocalPath());
+        for (ImMessage m : toTeam) {
+            assertEquals("success", m.getStatus());
+        }
 
         // "Hello Wang" forwarded (shared) to the group: held, "转发", the group picked among the conversations
         View row = chat.getAdapter().getView(0, null, (ListView) chat.findViewById(R.id.listview));
@@ -211,9 +220,9 @@ public class ChattingTest extends ServerTestBase {
         }
         chats.performItemClick(null, salesTeam, 0);
         shadowOf(chat).receiveResult(share, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
-        waitUntil(() -> count("G1") == 2);
-        assertEquals("Hello Wang", stored("G1").get(1).getText());
-        assertEquals("success", stored("G1").get(1).getStatus());
+        waitUntil(() -> count("G1") == 3);
+        assertEquals("Hello Wang", stored("G1").get(2).getText());
+        assertEquals("success", stored("G1").get(2).getStatus());
 
         // the message tab lists both conversations, with their last messages
         home.findViewById(R.id.rb_msg).performClick();
