@@ -8,7 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,9 +20,16 @@ import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.im.selectmember.NewChattingActivity;
 import cn.com.xinnetapp.projectk.act.R;
+import com.im.init.ImHelpers;
 
 /** Picking a colleague from the organisation for a new chat, from the office tab's "发消息" tile. */
 public class MemberSelectJobTest extends ServerTestBase {
+
+    /** ImHelpers keeps the first context it is given for the process; each test has a new application. */
+    @Before
+    public void freshImHelpers() {
+        ImHelpers.imHelpers = null;
+    }
 
     private static ListView list(NewChattingActivity screen, String tag) throws InterruptedException {
         idle();
@@ -48,8 +57,12 @@ public class MemberSelectJobTest extends ServerTestBase {
         ListView sales = list(screen, "department1");
         // Li Lei (himself, not pickable), Wang Fang, Chen Jie
         assertEquals(3, sales.getAdapter().getCount());
-        sales.performItemClick(null, 0, 0);
-        sales.performItemClick(null, 1, 0);
+        for (int i = 0; i < sales.getAdapter().getCount(); i++) {
+            TextView name = (TextView) sales.getAdapter().getView(i, null, sales).findViewById(R.id.txt_group_name);
+            if ("Wang Fang".equals(name.getText().toString())) {
+                sales.performItemClick(null, i, 0);
+            }
+        }
         screen.findViewById(R.id.txt_confirm).performClick();
         idle();
 

@@ -125,6 +125,8 @@ public class PersonalCenterJobsTest extends ServerTestBase {
 
         awaitRequest("api/profile/profile_update_do");
         assertEquals("newpass1", server.store.member("7").optString("password"));
+        // the app signs out after the change; the new password signs in
+        awaitRequest("api/account/logout");
         signIn(ACCOUNT, "newpass1");
         assertEquals("7", me().optString("member_id"));
     }
