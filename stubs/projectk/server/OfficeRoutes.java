@@ -4,11 +4,725 @@
  */
 package projectk.server;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import projectk.server.AppServer.Route;
+
 final class OfficeRoutes {
 
     private OfficeRoutes() {
     }
 
     static void register(AppServer server) {
+        documents(server);
+        mail(server);
+        workCircle(server);
+    }
+
+    // ---- documents: records "documents" (type 0 personal, 1 company, 5 department; folder_id the parent folder)
+
+    private static void documents(AppServer server) {
+        Store store = server.store;
+        server.route("api/document/documents_list", c -> {
+            int type = c.params.optInt("type");
+            String folder = c.param("folder_id").isEmpty() ? "0" : c.param("folder_id");
+            String keywords = c.param("keywords");
+            String showFolder = c.param("show_folder");
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject d : store.records("documents", d -> visible(c, d, type))) {
+                boolean folderRow = d.optString("is_folder").equals("1");
+                if ((keywords.isEmpty() ? type == 4 || d.optString("folder_id").equals(folder)
+                        : d.optString("documents_name").contains(keywords))
+                        && !(showFolder.equals("1") && !folderRow) && !(showFolder.equals("0") && folderRow)) {
+                    rows.add(document(c, d));
+                }
+            }
+            JSONArray path = new JSONArray();
+            for (JSONObject f = store.find("documents", folder); f != null; f = store.find("documents", f.optString("folder_id"))) {
+                JSONArray longer = new JSONArray().put(new JSONObject().put("path_id", f.optInt("documents_id"))
+                        .put("path_name", f.optString("documents_name")).put("path_dir", f.optString("dir_path")));
+                for (int i = 0; i < path.length(); i++) {
+                    longer.put(path.get(i));
+                }
+                path = longer;
+            }
+            JSONObject params = new JSONObject().put("offset", c.param("offset")).put("per_page", c.param("per_page"));
+            boolean admin = c.member.optInt("is_admin") == 1;
+            return Call.ok(new JSONObject().put("is_admin", admin).put("is_app_admin", appAdmin(c, "4"))
+                    .put("is_leader", c.member.optInt("junior") == 1).put("type", type).put("folder_id", Integer.parseInt(folder))
+                    .put("dir_path", path).put("documents_list", pageByOffset(rows, params)));
+        });
+        server.route("api/document/documents_folder_do", c -> {
+            JSONObject folder = newDocument(c, c.param("folder_name"), "1");
+            return Call.ok(document(c, folder));
+        });
+        server.route("api/document/upload", c -> {
+            String url = c.param("Filedata");
+            String path = url.substring(url.indexOf(Store.FILES));
+            JSONObject file = newDocument(c, path.substring(path.lastIndexOf('/') + 1), "0");
+            file.put("file_path", path).put("file_size", String.valueOf(store.file(path).length));
+            return Call.ok(document(c, file));
+        });
+        server.route("api/document/documents_content", c -> {
+            JSONObject d = store.find("documents", c.param("documents_id"));
+            return d == null || !visible(c, d, d.optInt("type")) ? Call.error(220001) : Call.ok(document(c, d));
+        });
+        server.route("api/document/documents_download", c -> {
+            JSONObject d = store.find("documents", c.param("documents_id"));
+            return d == null ? Call.error(220001) : Call.ok(new JSONObject().put("file_url", store.base + d.optString("file_path")));
+        });
+        server.route("api/document/previewer", c -> {
+            JSONObject d = store.find("documents", c.param("documents_id"));
+            return d == null ? Call.error(220001) : Call.ok(new JSONObject().put("file_url", store.base + d.optString("file_path")));
+        });
+        server.route("api/document/documents_delete_do", c -> {
+            JSONObject d = store.find("documents", c.param("documents_id"));
+            if (d == null) {
+                return Call.error(220001);
+            }
+            store.records("documents").remove(d);
+            return Call.ok();
+        });
+        server.route("api/document/documents_copy_or_move_do", c -> {
+            JSONObject d = store.find("documents", c.param("documents_id"));
+            if (d == null) {
+                return Call.error(220001);
+            }
+            d.put("folder_id", c.param("to_folder_id").isEmpty() ? "0" : c.param("to_folder_id")).put("type", c.param("type"));
+            return Call.ok(document(c, d));
+        });
+        server.route("api/document/documents_favorite_do", c -> {
+            JSONObject d = store.find("documents", c.param("documents_id"));
+            if (d == null) {
+                return Call.error(220001);
+            }
+            JSONArray by = d.optJSONArray("favorite_members") == null ? new JSONArray() : d.getJSONArray("favorite_members");
+            JSONArray now = new JSONArray();
+            for (int i = 0; i < by.length(); i++) {
+                if (!by.getString(i).equals(c.memberId())) {
+                    now.put(by.getString(i));
+                }
+            }
+            if (now.length() == by.length()) {
+                now.put(c.memberId());
+            }
+            d.put("favorite_members", now);
+            return Call.ok(document(c, d));
+        });
+    }
+
+    /** Whether the document module names the member among its admins. */
+    private static boolean appAdmin(Call c, String appId) {
+        for (JSONObject m : Store.objects(c.store.data.optJSONArray("modules"))) {
+            if (m.optString("app_id").equals(appId) && StartRoutes.contains(m.optJSONArray("array_admin_member_id"), c.memberId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the member sees the document under the type: its own, its department's, its company's or its favourites. */
+    private static boolean visible(Call c, JSONObject d, int type) {
+        JSONObject owner = c.store.member(d.optString("member_id"));
+        boolean company = owner != null && owner.optString("company_id").equals(c.member.optString("company_id"));
+        if (type == 4) {
+            return company && StartRoutes.contains(d.optJSONArray("favorite_members"), c.memberId());
+        }
+        if (!d.optString("type").equals(String.valueOf(type)) || !company) {
+            return false;
+        }
+        return type == 1 || (type == 5 ? d.optString("department_id").equals(c.member.optString("department_id"))
+                : d.optString("member_id").equals(c.memberId()));
+    }
+
+    private static JSONObject newDocument(Call c, String name, String folder) throws JSONException {
+        JSONObject parent = c.store.find("documents", c.param("folder_id"));
+        JSONObject d = c.store.add("documents", new JSONObject().put("documents_name", name).put("is_folder", folder)
+                .put("type", c.param("type").isEmpty() ? "0" : c.param("type"))
+                .put("folder_id", parent == null ? "0" : parent.optString("documents_id"))
+                .put("department_id", c.member.optString("department_id")).put("file_size", "0")
+                .put("create_time", new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.ROOT).format(new Date())), c.member);
+        d.remove("member_id_info");
+        d.put("dir_path", (parent == null ? "" : parent.optString("dir_path")) + "/" + name);
+        return d;
+    }
+
+    /** A document as the member sees it (Document_bean). */
+    private static JSONObject document(Call c, JSONObject d) throws JSONException {
+        return new JSONObject(d.toString()).put("is_favorite",
+                StartRoutes.contains(d.optJSONArray("favorite_members"), c.memberId()) ? "1" : "0")
+                .put("download_auth", "0").put("auth_type", "all").put("file_ext", ext(d.optString("documents_name")));
+    }
+
+    private static String ext(String name) {
+        return name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "";
+    }
+
+    /** The rows from the call's offset, per_page of them (all where it sends none). */
+    private static JSONArray pageByOffset(List<JSONObject> rows, JSONObject params) {
+        int offset = Math.max(params.optInt("offset"), 0);
+        int size = params.optInt("per_page", params.optInt("perpage", 0));
+        JSONArray out = new JSONArray();
+        for (int i = offset; i < rows.size() && (size <= 0 || i < offset + size); i++) {
+            out.put(rows.get(i));
+        }
+        return out;
+    }
+
+    // ---- mail
+
+    /** The folders of the in-house mail, by the tab codes that the folder list gives and the lists send back. */
+    private static final String[][] FOLDERS = {{"0", "收件箱"}, {"1", "未读邮件"}, {"2", "星标邮件"}, {"3", "草稿箱"},
+            {"4", "已发送"}, {"5", "已删除"}};
+
+    /**
+     * Mail: records "micromail", one per member's copy (owner_id, box inbox / sent / draft / deleted). A mail sent
+     * to members is kept as the sender's sent copy and an inbox copy for each member named.
+     */
+    private static void mail(AppServer server) {
+        Store store = server.store;
+        server.route("api/micromail_bind/my_email", c -> {
+            if (c.param("account_id").isEmpty()) {
+                // no bound outside accounts here: the member's in-house mail only
+                return Call.ok(new JSONArray()).put("type", "2").put("open_bind", 0).put("show_tip", "");
+            }
+            JSONArray folders = new JSONArray();
+            for (String[] f : FOLDERS) {
+                folders.put(new JSONObject().put("tab", f[0]).put("email", f[1])
+                        .put("total", String.valueOf(mails(c, f[0]).size())));
+            }
+            return Call.ok(folders);
+        });
+        server.route("api/micromail_bind/index", c -> Call.ok(pageByOffset(mails(c, c.param("tab")), c.params)));
+        server.route("api/micromail_bind/search_mail", c -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject m : mails(c, c.param("tab").equals("-1") ? "" : c.param("tab"))) {
+                if ((m.optString("subject") + m.optString("content") + m.optString("member_names")).contains(c.param("search"))) {
+                    found.add(m);
+                }
+            }
+            return Call.ok(pageByOffset(found, c.params));
+        });
+        Route detail = c -> {
+            JSONObject m = mail(c, c.param("micromail_id"));
+            if (m == null) {
+                return Call.error(130014);
+            }
+            m.put("is_read", "1");
+            return Call.ok(m);
+        };
+        server.route("api/micromail_bind/detail", detail);
+        server.route("api/micromail_bind/share_detail", detail);
+        server.route("api/micromail_bind/send_mail", c -> {
+            JSONObject sent = keepMail(c, "sent");
+            List<String> to = new ArrayList<>();
+            for (String key : new String[] {"send_to_ids", "cc_ids", "bcc_ids"}) {
+                to.addAll(ids(c.param(key)));
+            }
+            for (String key : new String[] {"send_department_ids", "cc_department_ids", "bcc_department_ids"}) {
+                for (String d : ids(c.param(key))) {
+                    for (JSONObject m : StartRoutes.companyMembers(c)) {
+                        if (m.optString("department_id").equals(d)) {
+                            to.add(m.optString("member_id"));
+                        }
+                    }
+                }
+            }
+            for (String key : new String[] {"send_group_ids", "cc_group_ids", "bcc_group_ids"}) {
+                for (String g : ids(c.param(key))) {
+                    JSONObject group = store.find("group", g);
+                    JSONArray members = group == null ? null : group.optJSONArray("members");
+                    for (int i = 0; members != null && i < members.length(); i++) {
+                        to.add(members.getString(i));
+                    }
+                }
+            }
+            for (String key : new String[] {"to", "cc", "bcc_email"}) {
+                for (String address : c.param(key).split("[;,\\s]+")) {
+                    for (JSONObject m : StartRoutes.companyMembers(c)) {
+                        if (!address.isEmpty() && address.equals(m.optString("email"))) {
+                            to.add(m.optString("member_id"));
+                        }
+                    }
+                }
+            }
+            JSONArray sends = new JSONArray();
+            StringBuilder names = new StringBuilder();
+            for (String id : new java.util.LinkedHashSet<>(to)) {
+                JSONObject m = store.member(id);
+                if (m != null) {
+                    sends.put(new JSONObject().put("id", id).put("name", m.optString("member_name"))
+                            .put("email", m.optString("email")).put("type", "1"));
+                    names.append(names.length() == 0 ? "" : ",").append(m.optString("member_name"));
+                }
+            }
+            sent.put("sends", sends).put("member_names", names.toString());
+            for (int i = 0; i < sends.length(); i++) {
+                String copyId = store.newId();
+                store.records("micromail").add(new JSONObject(sent.toString()).put("id", copyId).put("micromail_id", copyId)
+                        .put("owner_id", sends.getJSONObject(i).getString("id")).put("box", "inbox").put("tab", 0)
+                        .put("is_read", "0").put("mark", "1").put("member_names", c.member.optString("member_name")));
+            }
+            return Call.ok(sent);
+        });
+        server.route("api/micromail_bind/save_draft", c -> Call.ok(keepMail(c, "draft")));
+        server.route("api/micromail_bind/mail_transfer", c -> {
+            String box = c.param("to").equals("1") ? "sent" : c.param("to").equals("3") ? "deleted" : "inbox";
+            for (String id : ids(c.param("micromail_id"))) {
+                JSONObject m = mail(c, id);
+                if (m != null) {
+                    m.put("box", box).put("tab", tabOf(box));
+                }
+            }
+            return Call.ok();
+        });
+        server.route("api/micromail_bind/delete", c -> {
+            for (String id : ids(c.param("ids", "micromail_id"))) {
+                JSONObject m = mail(c, id);
+                if (m != null && (c.param("confirm").equals("1") || m.optString("box").equals("deleted"))) {
+                    store.records("micromail").remove(m);
+                } else if (m != null) {
+                    m.put("box", "deleted").put("tab", tabOf("deleted"));
+                }
+            }
+            return Call.ok();
+        });
+        server.route("api/micromail_bind/set_status", c -> {
+            // 1 read, 2 unread, 3 star, 4 no star, 5 all read
+            String type = c.param("type");
+            List<JSONObject> marked = new ArrayList<>();
+            for (String id : ids(c.param("micromail_id"))) {
+                JSONObject m = mail(c, id);
+                if (m != null) {
+                    marked.add(m);
+                }
+            }
+            if (type.equals("5")) {
+                marked = mails(c, c.param("tab"));
+            }
+            for (JSONObject m : marked) {
+                if (type.equals("3") || type.equals("4")) {
+                    m.put("is_star", type.equals("3") ? "1" : "0");
+                } else {
+                    m.put("is_read", type.equals("2") ? "0" : "1");
+                }
+            }
+            return Call.ok();
+        });
+        server.route("api/micromail_bind/get_mail", c -> Call.ok());
+        server.route("api/micromail_bind/email_books", c -> {
+            JSONArray books = new JSONArray();
+            for (JSONObject m : StartRoutes.companyMembers(c)) {
+                books.put(new JSONObject().put("name", m.optString("member_name")).put("email", m.optString("email")));
+            }
+            return Call.ok(books);
+        });
+        server.route("api/mail/xinnet/check_account", c -> {
+            // the company mailbox takes the member's own e-mail account and its password
+            JSONObject bound = bound(c);
+            if (!c.param("account").isEmpty()) {
+                if (!c.param("account").equals(c.member.optString("email")) || !c.param("password").equals(c.member.optString("password"))) {
+                    return Call.error(130041);
+                }
+                if (bound != null) {
+                    store.records("mail/xinnet").remove(bound);
+                }
+                bound = store.add("mail/xinnet", new JSONObject().put("account", c.param("account"))
+                        .put("password", c.param("password")), c.member);
+            }
+            if (bound == null) {
+                return Call.error(130040);
+            }
+            return !bound.optString("password").equals(c.member.optString("password")) ? Call.error(130042)
+                    : Call.ok(new JSONObject().put("account", bound.optString("account")).put("password", bound.optString("password")));
+        });
+        server.route("api/mail/xinnet/unbind", c -> {
+            JSONObject bound = bound(c);
+            if (bound != null) {
+                store.records("mail/xinnet").remove(bound);
+            }
+            return Call.ok();
+        });
+    }
+
+    /** The company mailbox account that the member signed in to, or null. */
+    private static JSONObject bound(Call c) {
+        List<JSONObject> found = c.store.records("mail/xinnet", r -> r.optString("member_id").equals(c.memberId()));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static List<String> ids(String list) {
+        List<String> ids = new ArrayList<>();
+        for (String id : list.split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        return ids;
+    }
+
+    private static int tabOf(String box) {
+        return box.equals("sent") ? 4 : box.equals("draft") ? 3 : box.equals("deleted") ? 5 : 0;
+    }
+
+    /** The member's mails in a folder (by its tab; all but the deleted ones where none is given), newest first. */
+    private static List<JSONObject> mails(Call c, String tab) {
+        return c.store.records("micromail", m -> m.optString("owner_id").equals(c.memberId())
+                && (tab.equals("1") ? m.optString("box").equals("inbox") && m.optString("is_read").equals("0")
+                : tab.equals("2") ? m.optString("is_star").equals("1") && !m.optString("box").equals("deleted")
+                : tab.isEmpty() ? !m.optString("box").equals("deleted") : String.valueOf(m.optInt("tab")).equals(tab)));
+    }
+
+    private static JSONObject mail(Call c, String id) {
+        JSONObject m = c.store.find("micromail", id);
+        return m != null && m.optString("owner_id").equals(c.memberId()) ? m : null;
+    }
+
+    /** The caller's own copy of what it writes (a sent mail or a draft), replacing the draft it came from. */
+    private static JSONObject keepMail(Call c, String box) throws JSONException {
+        JSONObject draft = mail(c, c.param("draft_id"));
+        if (draft != null) {
+            c.store.records("micromail").remove(draft);
+        }
+        JSONObject parent = mail(c, c.param("parent_id", "forward_id"));
+        String content = c.param("content");
+        String text = content.replaceAll("<[^>]*>", "");
+        JSONObject m = c.store.add("micromail", new JSONObject().put("subject", c.param("subject")).put("content", content)
+                .put("introduction", text.length() > 60 ? text.substring(0, 60) : text)
+                .put("account_id", c.param("account_id").isEmpty() ? "-1" : c.param("account_id"))
+                .put("to_email", c.param("to", "send_to")).put("cc_email", c.param("cc")).put("bcc_email", c.param("bcc_email", "bcc"))
+                .put("is_repeat", c.param("parent_id").isEmpty() ? "0" : "1")
+                .put("is_forwarding", c.param("forward_id").isEmpty() ? "0" : "1")
+                .put("parent_id", parent == null ? "" : parent.optString("micromail_id"))
+                .put("is_read", "1").put("is_star", "0").put("hasfile", "0").put("is_cc", "0").put("files", new JSONArray())
+                .put("sends", new JSONArray()).put("ccs", new JSONArray()).put("bccs", new JSONArray())
+                .put("create_time", String.valueOf(Store.now())).put("prev", "").put("next", ""), c.member);
+        m.remove("member_id_info");
+        return m.put("owner_id", c.memberId()).put("member_email", c.member.optString("email")).put("box", box)
+                .put("tab", tabOf(box)).put("mark", box.equals("sent") ? "2" : "0");
+    }
+
+    // ---- the work circle
+
+    /**
+     * The work circle: posts are records "ichat" (digs and favs hold the members who praised or collected them), their
+     * comments "ichat/reply", the company's labels "ichat/tag" (seeded by the data file), votes "vote".
+     */
+    private static void workCircle(AppServer server) {
+        Store store = server.store;
+        server.route("api/ichat/tags", c -> Call.ok(Store.array(tags(c))).put("forbid", 0));
+        server.route("api/ichat/tags_new", c -> Call.ok(Store.array(tags(c))).put("forbid", 0));
+        server.route("api/ichat/add_tag", c -> {
+            JSONObject tag = store.find("ichat/tag", c.param("tag_id"));
+            if (c.param("name").trim().isEmpty()) {
+                return Call.error(1);
+            }
+            if (tag == null) {
+                tag = store.add("ichat/tag", new JSONObject().put("name", c.param("name")).put("type", 1)
+                        .put("company_id", c.member.optString("company_id")), c.member);
+                tag.remove("member_id_info");
+                tag.put("tag_id", tag.getInt("id"));
+            } else {
+                tag.put("name", c.param("name"));
+            }
+            return Call.ok(tag);
+        });
+        server.route("api/ichat/del_tag", c -> {
+            JSONObject tag = store.find("ichat/tag", c.param("tag_id"));
+            if (tag != null) {
+                store.records("ichat/tag").remove(tag);
+            }
+            return Call.ok();
+        });
+        server.route("api/ichat/ichats", c -> {
+            int tab = c.params.optInt("tab");
+            int tag = c.params.optInt("tag_id", -1);
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject p : store.records("ichat", p -> sameCompany(c, p))) {
+                if ((tag <= 0 || p.optInt("tag_id") == tag)
+                        && (tag != -2 || StartRoutes.contains(new JSONArray("[" + p.optString("userlist") + "]"), c.memberId()))
+                        && (tab != 4 || p.optString("member_id").equals(c.memberId()))
+                        && (tab != 8 || StartRoutes.contains(p.optJSONArray("favs"), c.memberId()))
+                        && (tab != 12 || sameDepartment(c, p))) {
+                    rows.add(post(c, p));
+                }
+            }
+            return Call.ok(pageByOffset(rows, new JSONObject().put("offset", c.param("offset")).put("perpage", 20)));
+        });
+        server.route("api/ichat/submit", c -> {
+            JSONObject parent = store.find("ichat", c.param("parent_id"));
+            JSONObject tag = store.find("ichat/tag", c.param("tag_id"));
+            JSONObject post = store.add("ichat", Store.merge(new JSONObject(), c.params), c.member);
+            post.remove("member_id_info");
+            post.put("company_id", c.member.optString("company_id")).put("create_time", Store.now())
+                    .put("create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()))
+                    .put("parent_id", parent == null ? 0 : parent.getInt("id")).put("tag_id", tag == null ? 0 : tag.getInt("tag_id"))
+                    .put("tag_name", tag == null ? "" : tag.optString("name")).put("images", images(c)).put("media", "[]")
+                    .put("files", "[]").put("digs", new JSONArray()).put("favs", new JSONArray());
+            if (parent != null) {
+                parent.put("transnum", parent.optInt("transnum") + 1);
+            }
+            if (c.param("is_vote").equals("1")) {
+                JSONArray options = new JSONArray();
+                JSONArray sent = new JSONArray(c.param("vote_options").isEmpty() ? "[]" : c.param("vote_options"));
+                for (int i = 0; i < sent.length(); i++) {
+                    options.put(new JSONObject().put("vote_option_id", store.newId())
+                            .put("text", sent.getJSONObject(i).optString("text")).put("voters", new JSONArray()));
+                }
+                JSONObject vote = store.add("vote", new JSONObject().put("subject", c.param("vote_title"))
+                        .put("option_type", c.params.optInt("vote_option_type"))
+                        .put("option_select_num", c.params.optInt("vote_option_select_num", 1))
+                        .put("result_see_type", c.params.optInt("vote_result_see_type", 1))
+                        .put("endtime", String.valueOf(endTime(c.param("vote_time")))).put("options", options)
+                        .put("ichat_id", post.getInt("id")), c.member);
+                vote.remove("member_id_info");
+                post.put("is_vote", 1).put("vote_id", vote.getInt("id"))
+                        .put("vote_data", new JSONObject().put("subject", vote.optString("subject")).toString());
+            }
+            return Call.ok(post(c, post));
+        });
+        server.route("api/ichat/detail", c -> {
+            JSONObject p = store.find("ichat", c.param("ichat_id"));
+            if (p == null || !sameCompany(c, p)) {
+                return Call.error(1);
+            }
+            p.put("viewnum", p.optInt("viewnum") + 1);
+            return Call.ok(post(c, p));
+        });
+        server.route("api/ichat/delete", c -> {
+            JSONObject p = store.find("ichat", c.param("ichat_id"));
+            if (p != null && p.optString("member_id").equals(c.memberId())) {
+                store.records("ichat").remove(p);
+            }
+            return Call.ok();
+        });
+        server.route("api/ichat/dodig", c -> mark(c, "digs", true));
+        server.route("api/ichat/canceldig", c -> mark(c, "digs", false));
+        server.route("api/ichat/dofav", c -> mark(c, "favs", true));
+        server.route("api/ichat/cancelfav", c -> mark(c, "favs", false));
+        server.route("api/ichat/reply_do", c -> {
+            JSONObject p = store.find("ichat", c.param("ichat_id"));
+            if (p == null) {
+                return Call.error(1);
+            }
+            JSONObject reply = store.add("ichat/reply", new JSONObject().put("ichat_id", p.getInt("id"))
+                    .put("content", c.param("content")).put("parent_id", c.param("parent_id")), c.member);
+            reply.remove("member_id_info");
+            reply.put("reply_id", reply.getInt("id")).put("create_time", Store.now()).put("company_id", c.member.optString("company_id"));
+            p.put("mreply", p.optInt("mreply") + 1);
+            return Call.ok(reply);
+        });
+        server.route("api/ichat/del_reply", c -> {
+            JSONObject reply = store.find("ichat/reply", c.param("reply_id"));
+            if (reply != null && reply.optString("member_id").equals(c.memberId())) {
+                store.records("ichat/reply").remove(reply);
+                JSONObject p = store.find("ichat", reply.optString("ichat_id"));
+                if (p != null) {
+                    p.put("mreply", Math.max(p.optInt("mreply") - 1, 0));
+                }
+            }
+            return Call.ok();
+        });
+        server.route("api/ichat/ichat_replys", c -> Call.ok(pageByOffset(
+                store.records("ichat/reply", r -> r.optString("ichat_id").equals(c.param("ichat_id"))), c.params)));
+        server.route("api/ichat/ichat_forwards", c -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject p : store.records("ichat", p -> p.optString("parent_id").equals(c.param("ichat_id")))) {
+                rows.add(post(c, p));
+            }
+            return Call.ok(pageByOffset(rows, c.params));
+        });
+        server.route("api/ichat/ichat_digs", c -> {
+            JSONObject p = store.find("ichat", c.param("ichat_id"));
+            List<JSONObject> rows = new ArrayList<>();
+            JSONArray digs = p == null ? new JSONArray() : p.optJSONArray("digs");
+            for (int i = digs.length() - 1; i >= 0; i--) {
+                rows.add(new JSONObject().put("member_id", digs.getInt(i)).put("company_id", c.member.optString("company_id"))
+                        .put("ichat_id", p.getInt("id")).put("content", ""));
+            }
+            return Call.ok(pageByOffset(rows, c.params));
+        });
+        server.route("api/ichat/get_topics", c -> {
+            java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+            for (JSONObject p : store.records("ichat", p -> sameCompany(c, p))) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("#([^#]+)#").matcher(p.optString("content"));
+                while (m.find()) {
+                    counts.merge(m.group(1), 1, Integer::sum);
+                }
+            }
+            List<JSONObject> topics = new ArrayList<>();
+            for (String t : counts.keySet()) {
+                if (t.contains(c.param("keywords"))) {
+                    topics.add(new JSONObject().put("topic_id", String.valueOf(Math.abs(t.hashCode()))).put("content", t));
+                }
+            }
+            if (c.param("type").equals("1")) {
+                return Call.ok(Store.array(topics));
+            }
+            List<JSONObject> hot = new ArrayList<>(topics);
+            hot.sort((a, b) -> counts.get(b.optString("content")) - counts.get(a.optString("content")));
+            return Call.ok(new JSONObject().put("new", Store.array(topics)).put("hot", Store.array(hot)));
+        });
+        server.route("api/ichat/upload_more", c -> {
+            String url = c.param("Filedata");
+            JSONObject image = store.add("ichat/upload", new JSONObject().put("file_url", url), c.member);
+            return Call.ok(new JSONObject().put("file_id", image.getString("id")).put("file_url", url)
+                    .put("small_file_url", url).put("big_file_url", url));
+        });
+        server.route("api/vote/detail", c -> {
+            JSONObject vote = store.find("vote", c.param("vote_id"));
+            return vote == null ? Call.error(1) : Call.ok(vote(c, vote));
+        });
+        server.route("api/vote/do_vote", c -> {
+            JSONObject vote = store.find("vote", c.param("vote_id"));
+            if (vote == null || !vote(c, vote).getBoolean("can_vote")) {
+                return Call.error(1);
+            }
+            List<String> chosen = ids(c.param("option_ids"));
+            if (chosen.isEmpty() || chosen.size() > Math.max(vote.optInt("option_select_num", 1), 1)) {
+                return Call.error(1);
+            }
+            for (JSONObject o : Store.objects(vote.getJSONArray("options"))) {
+                if (chosen.contains(o.optString("vote_option_id"))) {
+                    o.getJSONArray("voters").put(c.memberId());
+                }
+            }
+            return Call.ok(vote(c, vote));
+        });
+        server.route("api/vote/vote_members", c -> {
+            JSONObject vote = store.find("vote", c.param("vote_id"));
+            JSONArray rows = new JSONArray();
+            for (JSONObject o : vote == null ? new ArrayList<JSONObject>() : Store.objects(vote.getJSONArray("options"))) {
+                if (c.param("vote_option_id").isEmpty() || o.optString("vote_option_id").equals(c.param("vote_option_id"))) {
+                    JSONArray voters = o.getJSONArray("voters");
+                    for (int i = 0; i < voters.length(); i++) {
+                        rows.put(voter(c, voters.getString(i)));
+                    }
+                }
+            }
+            return Call.ok(rows);
+        });
+    }
+
+    /** The company's labels of the work circle. */
+    private static List<JSONObject> tags(Call c) {
+        List<JSONObject> tags = new ArrayList<>();
+        for (JSONObject t : c.store.records("ichat/tag")) {
+            if (t.optString("company_id").equals(c.member.optString("company_id"))) {
+                tags.add(t);
+            }
+        }
+        return tags;
+    }
+
+    private static boolean sameCompany(Call c, JSONObject p) {
+        return p.optString("company_id").equals(c.member.optString("company_id"));
+    }
+
+    private static boolean sameDepartment(Call c, JSONObject p) {
+        JSONObject owner = c.store.member(p.optString("member_id"));
+        return owner != null && owner.optString("department_id").equals(c.member.optString("department_id"));
+    }
+
+    /** The pictures that a post names by the ids that their uploads gave. */
+    private static String images(Call c) throws JSONException {
+        JSONArray images = new JSONArray();
+        for (String id : ids(c.param("image_ids"))) {
+            JSONObject image = c.store.find("ichat/upload", id);
+            if (image != null) {
+                images.put(new JSONObject().put("file_id", id).put("file_url", image.optString("file_url")));
+            }
+        }
+        return images.toString();
+    }
+
+    /** A post as the member reads it: counts, whether it praised and collected it, the post it forwards. */
+    private static JSONObject post(Call c, JSONObject p) throws JSONException {
+        JSONObject row = new JSONObject(p.toString());
+        JSONArray digs = p.optJSONArray("digs");
+        JSONArray favs = p.optJSONArray("favs");
+        row.put("mdig", digs == null ? 0 : digs.length()).put("mfav", favs == null ? 0 : favs.length())
+                .put("isDiged", StartRoutes.contains(digs, c.memberId()) ? 1 : 0)
+                .put("isFaved", StartRoutes.contains(favs, c.memberId()) ? 1 : 0).put("ichat_id", p.getInt("id"))
+                .put("member_id", p.getInt("member_id"));
+        row.remove("digs");
+        row.remove("favs");
+        JSONObject parent = c.store.find("ichat", p.optString("parent_id"));
+        if (parent != null) {
+            row.put("parent", post(c, parent));
+        }
+        return row;
+    }
+
+    /** Praise or collect (on) and their undoing (off): the member in or out of the post's list. */
+    private static JSONObject mark(Call c, String list, boolean on) throws JSONException {
+        JSONObject p = c.store.find("ichat", c.param("ichat_id"));
+        if (p == null) {
+            return Call.error(1);
+        }
+        JSONArray was = p.optJSONArray(list) == null ? new JSONArray() : p.getJSONArray(list);
+        JSONArray now = new JSONArray();
+        for (int i = 0; i < was.length(); i++) {
+            if (!was.getString(i).equals(c.memberId())) {
+                now.put(was.getString(i));
+            }
+        }
+        if (on) {
+            now.put(c.memberId());
+        }
+        p.put(list, now);
+        return Call.ok(post(c, p));
+    }
+
+    /** The end of a vote from the time the app sends ("yyyy-MM-dd HH:mm"), else a week from now. */
+    private static long endTime(String time) {
+        for (String format : new String[] {"yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
+            try {
+                return new SimpleDateFormat(format, Locale.ROOT).parse(time.trim()).getTime() / 1000;
+            } catch (java.text.ParseException e) {
+                // the next format
+            }
+        }
+        return Store.now() + 7 * 24 * 3600;
+    }
+
+    /** A vote as the member reads it: the options with their counts, whether it can still vote, who voted. */
+    private static JSONObject vote(Call c, JSONObject vote) throws JSONException {
+        JSONObject out = new JSONObject(vote.toString());
+        JSONArray options = new JSONArray();
+        JSONArray voters = new JSONArray();
+        int total = 0;
+        boolean voted = false;
+        for (JSONObject o : Store.objects(vote.getJSONArray("options"))) {
+            total += o.getJSONArray("voters").length();
+        }
+        for (JSONObject o : Store.objects(vote.getJSONArray("options"))) {
+            JSONArray by = o.getJSONArray("voters");
+            voted |= StartRoutes.contains(by, c.memberId());
+            for (int i = 0; i < by.length(); i++) {
+                voters.put(voter(c, by.getString(i)));
+            }
+            options.put(new JSONObject().put("vote_option_id", o.optString("vote_option_id")).put("text", o.optString("text"))
+                    .put("vote_num", String.valueOf(by.length()))
+                    .put("percentage", total == 0 ? 0 : 100.0 * by.length() / total));
+        }
+        boolean over = vote.optLong("endtime") < Store.now();
+        return out.put("options", options).put("member_ids", voters).put("vote_id", vote.getInt("id"))
+                .put("vote_num", total).put("is_over", over).put("can_vote", !over && !voted)
+                .put("starttime", vote.optString("time_add")).put("company_id", c.member.optInt("company_id"));
+    }
+
+    private static JSONObject voter(Call c, String memberId) throws JSONException {
+        JSONObject m = c.store.member(memberId);
+        return new JSONObject().put("member_id", Integer.parseInt(memberId)).put("createtime", String.valueOf(Store.now()))
+                .put("member_id_info", m == null ? new JSONObject() : c.store.memberInfo(m));
     }
 }

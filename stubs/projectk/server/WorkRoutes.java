@@ -4,11 +4,379 @@
  */
 package projectk.server;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
 final class WorkRoutes {
 
     private WorkRoutes() {
     }
 
     static void register(AppServer server) {
+        Store store = server.store;
+        // to-dos: the member's own, "0" open and "1" done
+        server.route("api/todolist/todo_add_do", c -> Call.ok(store.add("todolist", c.params, c.member)
+                .put("status", "0").put("create_time", Store.now())));
+        server.route("api/todolist/index", c -> Call.listIn("todolist", Store.page(store.records("todolist",
+                r -> r.optString("member_id").equals(c.memberId())), c.params)));
+        server.route("api/todolist/todo_finish_do", c -> markTodos(c, "1"));
+        server.route("api/todolist/finish_todo_do", c -> markTodos(c, "0"));
+
+        finance(server, store);
+        attendance(server, store);
+        workFlows(server, store);
+        leave(server, store);
+        records(server);
+
+        // approvals: a request waits for the approver it names; an audit agrees (1) or refuses (2) and may name the next
+        server.route("api/simpleflow/action/create_do", c -> {
+            JSONObject action = store.add("simpleflow", c.params, c.member).put("active", "0")
+                    .put("add_time", Store.now()).put("extra_file", new JSONArray());
+            action.put("action_id", action.optString("id"));
+            waitFor(c, action, c.param("next_audit_member_id"));
+            return Call.ok(action);
+        });
+        server.route("api/simpleflow/action/mine", c -> Call.listIn("action_list", Store.page(store.records(
+                "simpleflow", r -> r.optString("member_id").equals(c.memberId())), c.params)));
+        server.route("api/simpleflow/audit/mine", c -> {
+            // need_audit 1: waiting for the member; 2: handled by the member
+            JSONArray rows = new JSONArray();
+            for (JSONObject audit : store.records("simpleflow/audit", a -> a.optString("audit_member_id").equals(c.memberId())
+                    && a.optString("active").equals("0") == "1".equals(c.param("need_audit")))) {
+                JSONObject action = store.find("simpleflow", audit.optString("action_id"));
+                if (action != null) {
+                    rows.put(new JSONObject().put("action_id", action.optString("action_id")).put("title", action.optString("title"))
+                            .put("member_id", action.optString("member_id")).put("add_time", action.optString("add_time"))
+                            .put("audit_active", audit.optString("active")));
+                }
+            }
+            return Call.listIn("audit_list", rows);
+        });
+        server.route("api/simpleflow/action/info", c -> {
+            JSONObject action = store.named("simpleflow", c.params);
+            if (action == null) {
+                return Call.error(1);
+            }
+            JSONObject info = new JSONObject(action.toString());
+            JSONArray process = new JSONArray();
+            for (JSONObject audit : store.records("simpleflow/audit", a -> a.optString("action_id").equals(action.optString("id")))) {
+                process.put(new JSONArray().put(audit));
+                if (audit.optString("audit_member_id").equals(c.memberId()) && audit.optString("active").equals("0")) {
+                    info.put("action_audit_id", audit.optString("action_audit_id"));
+                }
+            }
+            return Call.ok(new JSONObject().put("action_info", info.put("current_audit_process", process)));
+        });
+        server.route("api/simpleflow/audit/audit_do", c -> {
+            JSONObject audit = store.named("simpleflow/audit", c.params);
+            if (audit == null || !audit.optString("audit_member_id").equals(c.memberId())) {
+                return Call.error(1);
+            }
+            audit.put("active", c.param("active")).put("content", c.param("content")).put("last_update_time", Store.now());
+            JSONObject action = store.find("simpleflow", audit.optString("action_id"));
+            String next = c.param("next_audit_member_id");
+            if ("1".equals(c.param("active")) && !next.isEmpty()) {
+                waitFor(c, action, next);
+            } else {
+                action.put("active", c.param("active")).put("waiting_audit", new JSONArray())
+                        .put("1".equals(c.param("active")) ? "pass_info" : "refuse_info", audit);
+            }
+            return Call.ok();
+        });
+        server.route("api/simpleflow/action/send_remind", c -> Call.ok(store.add("simpleflow/remind", c.params, c.member)));
+        server.route("api/auditing_collect/mine", c -> {
+            // what waits for the member's approval: the approval requests (app 33)
+            JSONArray rows = new JSONArray();
+            for (JSONObject audit : store.records("simpleflow/audit", a -> a.optString("audit_member_id").equals(c.memberId())
+                    && a.optString("active").equals("0"))) {
+                JSONObject action = store.find("simpleflow", audit.optString("action_id"));
+                rows.put(new JSONObject().put("app_id", 33).put("title", action.optString("title"))
+                        .put("add_time", action.optString("add_time")).put("message", new JSONObject()
+                                .put("member_id", action.optString("member_id")).put("action_id", action.optString("id"))));
+            }
+            return Call.listIn("auditing_list", Store.page(Store.objects(rows), c.params));
+        });
+    }
+
+    /** Work flows: templates of the data file; a flow is saved (active 0), then published to the members its sender names (1). */
+    private static void workFlows(AppServer server, Store store) {
+        server.route("api/workflow/type/all", c -> {
+            JSONObject types = new JSONObject();
+            for (JSONObject tpl : store.records("workflow/tpl")) {
+                types.put(tpl.optString("type_id"), tpl.optString("type_name"));
+            }
+            return Call.ok(new JSONObject().put("all_type", types));
+        });
+        server.route("api/workflow/action/suit2me", c -> {
+            List<JSONObject> tpls = store.records("workflow/tpl", t -> c.param("type_id").isEmpty()
+                    || t.optString("type_id").equals(c.param("type_id")));
+            return Call.listIn("array_suit2me", Store.page(tpls, c.params), "array_suit2me_num", tpls.size());
+        });
+        server.route("api/workflow/action/create", c -> {
+            JSONObject tpl = store.named("workflow/tpl", c.params);
+            return tpl == null ? Call.error(1) : Call.ok(new JSONObject().put("tpl_info", new JSONObject().put("title", tpl.optString("title")))
+                    .put("form_input", tpl.optJSONArray("form_input")).put("form_view", new JSONArray())
+                    .put("is_set_auditor", tpl.optInt("is_set_auditor")));
+        });
+        server.route("api/workflow/action/create_do", c -> {
+            JSONObject tpl = store.named("workflow/tpl", c.params);
+            if (tpl == null) {
+                return Call.error(1);
+            }
+            JSONObject flow = store.add("workflow", c.params, c.member).put("title", tpl.optString("title"))
+                    .put("type_id", tpl.optString("type_id")).put("create_member_id", c.memberId()).put("company_id", c.member.optString("company_id"))
+                    .put("active", "0").put("active_name", "草稿").put("add_time", Store.now());
+            flow.put("workflow_action_id", flow.optString("id"));
+            return Call.ok(new JSONObject().put("workflow_action_id", flow.optString("id")));
+        });
+        server.route("api/workflow/action/publish_do", c -> {
+            JSONObject flow = store.named("workflow", c.params);
+            if (flow == null || !flow.optString("create_member_id").equals(c.memberId())) {
+                return Call.error(1);
+            }
+            String members = c.param("set_auditor").startsWith("{") ? new JSONObject(c.param("set_auditor")).optString("member_id") : "";
+            JSONObject route = store.add("workflow/route", new JSONObject().put("workflow_action_id", flow.optString("id"))
+                    .put("deal_member_id", members).put("active", "0"), c.member);
+            route.put("workflow_action_route_id", route.optString("id"));
+            flow.put("active", "1").put("active_name", "处理中").put("action_current_route_member", members)
+                    .put("workflow_action_route_id", route.optString("id")).put("current_route_point", "1");
+            return Call.ok();
+        });
+        server.route("api/workflow/action/info", c -> {
+            JSONObject flow = store.named("workflow", c.params);
+            if (flow == null) {
+                return Call.error(1);
+            }
+            JSONObject tpl = store.find("workflow/tpl", flow.optString("workflow_tpl_id"));
+            JSONObject info = new JSONObject(flow.toString()).put("action_active", flow.optString("active"))
+                    .put("action_active_name", flow.optString("active_name"));
+            return Call.ok(new JSONObject().put("workflow_action_info", info).put("format_route", new JSONArray())
+                    .put("all_backs", new JSONArray()).put("form_view", new JSONArray()).put("form_data", new JSONObject())
+                    .put("form_input", tpl == null ? new JSONArray() : tpl.optJSONArray("form_input"))
+                    .put("is_set_auditor", tpl == null ? 0 : tpl.optInt("is_set_auditor")));
+        });
+        server.route("api/workflow/action/mine", c -> {
+            // type need_do: the member's drafts; otherwise the flows the member has sent, by active
+            boolean drafts = "need_do".equals(c.param("type"));
+            List<JSONObject> rows = store.records("workflow", f -> f.optString("create_member_id").equals(c.memberId())
+                    && drafts == "0".equals(f.optString("active")) && (c.param("active").isEmpty() || drafts
+                    || f.optString("active").equals(c.param("active"))));
+            return Call.listIn("action_list", Store.page(rows, c.params), "action_list_total", String.valueOf(rows.size()));
+        });
+    }
+
+    /** Attendance: the company's clock-in places (data file), one-time codes, clock-ins within a place's radius. */
+    private static void attendance(AppServer server, Store store) {
+        server.route("api/attendence/mobile_checkin/checkin_place", c -> {
+            JSONObject places = new JSONObject(store.data.getJSONObject("checkin_places").toString());
+            JSONArray mine = new JSONArray();
+            for (JSONObject place : Store.objects(places.getJSONArray("place_list"))) {
+                if (place.optString("company_id").equals(c.member.optString("company_id"))) {
+                    mine.put(place);
+                }
+            }
+            return Call.ok(places.put("place_list", mine));
+        });
+        server.route("api/system/get_auth_code", c -> {
+            JSONObject code = store.add("system/auth_code", new JSONObject().put("auth_code", store.newId()), c.member);
+            return Call.ok(new JSONObject().put("auth_code", code.optString("auth_code")).put("server_time", Store.now()));
+        });
+        server.route("api/attendence/mobile_checkin", c -> {
+            JSONObject place = null;
+            for (JSONObject p : Store.objects(store.data.getJSONObject("checkin_places").getJSONArray("place_list"))) {
+                place = p.optString("checkin_place_id").equals(c.param("checkin_place_id")) ? p : place;
+            }
+            List<JSONObject> codes = store.records("system/auth_code", r -> r.optString("auth_code").equals(c.param("auth_code"))
+                    && r.optString("member_id").equals(c.memberId()));
+            if (place == null || codes.isEmpty()) {
+                return Call.error(1);
+            }
+            store.records("system/auth_code").remove(codes.get(0));
+            double[] at = com.amap.api.location.LocationSetting.bdToGcj(place.getDouble("latitude"), place.getDouble("longitude"));
+            double distance = metres(at[0], at[1], Double.parseDouble(c.param("latitude")), Double.parseDouble(c.param("longitude")));
+            if (distance > store.data.getJSONObject("checkin_places").getDouble("checkin_distance")) {
+                return Call.error(1230004);
+            }
+            JSONObject kept = store.add("attendence/checkin", c.params, c.member).put("checkin_time", Store.now())
+                    .put("status", 0).put("is_work_day", 1).put("address", place.optString("address"));
+            return Call.ok(new JSONObject().put("checkin_type", kept.optInt("checkin_type")).put("checkin_time", kept.optString("checkin_time"))
+                    .put("address", kept.optString("address")).put("status", 0).put("is_work_day", 1));
+        });
+    }
+
+    /** The member's clock-ins of a day (year, month, day params), in the server's time zone. */
+    private static List<JSONObject> clockIns(Call c, String member, int year, int month, int day) {
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        return c.store.records("attendence/checkin", r -> {
+            at.setTimeInMillis(r.optLong("checkin_time") * 1000);
+            return r.optString("member_id").equals(member) && at.get(java.util.Calendar.YEAR) == year
+                    && at.get(java.util.Calendar.MONTH) + 1 == month && (day == 0 || at.get(java.util.Calendar.DAY_OF_MONTH) == day);
+        });
+    }
+
+    /** Attendance records: a day's first start and last end clock-in, and the month's days with unusual ones. */
+    private static void records(AppServer server) {
+        server.route("api/attendence/statistics/daily_record", c -> {
+            String member = c.param("member_id").isEmpty() ? c.memberId() : c.param("member_id");
+            JSONObject record = new JSONObject().put("unusual_type_id_start", -1).put("unusual_type_id_end", -1);
+            for (JSONObject in : clockIns(c, member, Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")),
+                    Integer.parseInt(c.param("day")))) {
+                String end = "1".equals(in.optString("checkin_type")) ? "start" : "end";
+                String time = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(in.optLong("checkin_time") * 1000));
+                if (end.equals("start") || !record.has("checking_time_end")) { // newest first: the first start, the last end
+                    record.put("checking_time_" + end, time).put("checking_time_" + end + "_source", in.optLong("checkin_time"))
+                            .put("checkin_address_" + end, in.optString("address")).put("type_" + end, 2) // 2: by phone
+                            .put("unusual_type_id_" + end, in.optInt("status"));
+                }
+                record.put("member_id", Integer.parseInt(member)).put("checking_date", in.optLong("checkin_time"));
+            }
+            return Call.ok(new JSONObject().put("record", record.has("member_id") ? record.toString() : ""));
+        });
+        server.route("api/attendence/statistics/monthly_unusual_record", c -> {
+            java.util.Set<Integer> days = new java.util.TreeSet<>();
+            java.util.Calendar at = java.util.Calendar.getInstance();
+            for (JSONObject in : clockIns(c, c.memberId(), Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")), 0)) {
+                if (in.optInt("status") != 0) {
+                    at.setTimeInMillis(in.optLong("checkin_time") * 1000);
+                    days.add(at.get(java.util.Calendar.DAY_OF_MONTH));
+                }
+            }
+            return Call.ok(new JSONObject().put("unusual_index", new JSONArray(days)));
+        });
+    }
+
+    /** Leave: its types (data file), its length in hours, the application kept for the member. */
+    private static void leave(AppServer server, Store store) {
+        server.route("api/attendence/options/leave_type", c -> Call.ok(new JSONObject().put("leave_type", store.data.getJSONArray("leave_types"))));
+        server.route("api/attendence/action/get_leave_total_hour", c -> {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+            JSONArray work = store.data.getJSONObject("user_options").getJSONArray("work_time");
+            long start = format.parse(c.param("start_date")).getTime() / 1000;
+            long end = format.parse(c.param("end_date")).getTime() / 1000;
+            // the hours between start and end, at most a working day's for each day they touch
+            long days = (end - start) / 86400 + 1;
+            long hours = Math.min((end - start + 3599) / 3600, days * (work.getLong(1) - work.getLong(0)) / 3600);
+            return Call.ok(new JSONObject().put("leave_total_hour", hours));
+        });
+    }
+
+    /** The distance in metres between two points. */
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** Expense claims: created as drafts (active 4), published to the claimant's superior (0), passed (1) or refused (2). */
+    private static void finance(AppServer server, Store store) {
+        server.route("api/finance/action/apply2me", c -> Call.ok(new JSONObject().put("all_flow", Store.array(store.records("finance/flow")))));
+        server.route("api/finance/action/create_do", c -> {
+            JSONObject claim = store.add("finance", c.params, c.member).put("active", "4").put("active_name", "草稿")
+                    .put("add_time", Store.now()).put("flow_type_id", flowType(c, c.param("flow_id")));
+            claim.put("flow_action_id", claim.optString("id"));
+            // the form's lists (files, detail rows) come as JSON text
+            for (java.util.Iterator<String> keys = c.params.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (c.param(key).startsWith("[")) {
+                    claim.put(key, new JSONArray(c.param(key)));
+                }
+            }
+            return Call.ok(new JSONObject().put("new_flow_action_id", claim.optString("id")));
+        });
+        server.route("api/finance/action/publish_do", c -> {
+            JSONObject claim = store.named("finance", c.params);
+            JSONObject owner = claim == null ? null : store.member(claim.optString("member_id"));
+            if (owner == null || !claim.optString("member_id").equals(c.memberId())) {
+                return Call.error(1);
+            }
+            String approver = owner.optString("superior_id");
+            JSONObject audit = store.add("finance/audit", new JSONObject().put("flow_action_id", claim.optString("id"))
+                    .put("flow_id", claim.optString("flow_id")).put("audit_member_id", approver).put("audit_active", "0")
+                    .put("audit_type", "1").put("audit_level", "1"), c.member);
+            audit.put("flow_audit_id", audit.optString("id"));
+            claim.put("active", "0").put("active_name", "审批中").put("waiting_audit", new JSONArray().put(approver));
+            return Call.ok();
+        });
+        server.route("api/finance/action/mine", c -> Call.listIn("action_list", Store.page(store.records("finance",
+                r -> r.optString("member_id").equals(c.memberId()) && !r.optString("active").equals("4")), c.params)));
+        server.route("api/finance/audit/mine", c -> {
+            // need_audit 1: waiting for the member; else those handled, by audit_active
+            JSONArray rows = new JSONArray();
+            for (JSONObject audit : store.records("finance/audit", a -> a.optString("audit_member_id").equals(c.memberId())
+                    && (c.param("audit_active").isEmpty() || a.optString("audit_active").equals(c.param("audit_active")))
+                    && a.optString("audit_active").equals("0") == "1".equals(c.param("need_audit")))) {
+                JSONObject claim = store.find("finance", audit.optString("flow_action_id"));
+                rows.put(new JSONObject(audit.toString()).put("title", claim.optString("title")).put("active", claim.optString("active"))
+                        .put("member_id", claim.optString("member_id")).put("add_time", claim.optString("add_time"))
+                        .put("action_type_id", claim.optString("flow_type_id")));
+            }
+            return Call.listIn("audit_list", Store.page(Store.objects(rows), c.params), "total", rows.length());
+        });
+        server.route("api/finance/action/info", c -> {
+            JSONObject claim = store.named("finance", c.params);
+            if (claim == null) {
+                return Call.error(1);
+            }
+            JSONObject info = new JSONObject(claim.toString());
+            JSONObject content = new JSONObject(claim.toString());
+            content.remove("member_id_info");
+            JSONObject process = new JSONObject();
+            int order = 1;
+            for (JSONObject audit : store.records("finance/audit", a -> a.optString("flow_action_id").equals(claim.optString("id")))) {
+                process.put(String.valueOf(order), new JSONObject().put("type", "1").put("order", String.valueOf(order++))
+                        .put("audit_member_id", new JSONObject().put(audit.optString("audit_member_id"), new JSONObject()
+                                .put("active", audit.optString("audit_active")).put("audit_type", "1")
+                                .put("content", audit.optString("content")).put("last_update_time", audit.optString("last_update_time")))));
+                if (audit.optString("audit_member_id").equals(c.memberId()) && audit.optString("audit_active").equals("0")) {
+                    info.put("flow_audit_id", audit.optString("flow_audit_id"));
+                }
+            }
+            return Call.ok(new JSONObject().put("action_info", info.put("content", content).put("current_audit_process", process)));
+        });
+        server.route("api/finance/audit/audit_do", c -> {
+            JSONObject audit = store.named("finance/audit", c.params);
+            if (audit == null || !audit.optString("audit_member_id").equals(c.memberId()) || !audit.optString("audit_active").equals("0")) {
+                return Call.error(1);
+            }
+            audit.put("audit_active", c.param("active")).put("content", c.param("content")).put("last_update_time", Store.now());
+            JSONObject claim = store.find("finance", audit.optString("flow_action_id"));
+            claim.put("active", c.param("active")).put("active_name", "1".equals(c.param("active")) ? "审批通过" : "审批拒绝")
+                    .put("is_passed", c.param("active")).put("is_deal", "0").put("waiting_audit", new JSONArray());
+            return Call.ok();
+        });
+        server.route("api/finance/action/send_remind", c -> Call.ok(store.add("finance/remind", c.params, c.member)));
+    }
+
+    /** The cost type (type_id) of a finance flow of the data file. */
+    private static String flowType(Call c, String flowId) {
+        for (JSONObject flow : c.store.records("finance/flow")) {
+            if (flow.optString("flow_id").equals(flowId)) {
+                return flow.optString("type_id");
+            }
+        }
+        return "";
+    }
+
+    private static JSONObject markTodos(Call c, String status) throws JSONException {
+        for (String id : c.param("todolist_ids", "todolist_id").split(",")) {
+            JSONObject todo = c.store.find("todolist", id.trim());
+            if (todo != null && todo.optString("member_id").equals(c.memberId())) {
+                todo.put("status", status);
+            }
+        }
+        return Call.ok();
+    }
+
+    /** The request now waits for the member: a new audit of theirs. */
+    private static void waitFor(Call c, JSONObject action, String member) throws JSONException {
+        JSONObject audit = c.store.add("simpleflow/audit", new JSONObject().put("action_id", action.optString("id"))
+                .put("audit_member_id", member).put("active", "0").put("company_id", c.member.optString("company_id")), c.member);
+        audit.put("action_audit_id", audit.optString("id"));
+        action.put("waiting_audit", new JSONArray().put(member)).put("next_audit_member_id", member);
     }
 }
