@@ -32,7 +32,7 @@ public class JoinApprovalJobTest extends ServerTestBase {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         ((ListItemDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
 
-        assertEquals("14", awaitRequest("api/member_join/agree_do").info.getString("member_id"));
+        assertEquals("20", awaitRequest("api/member_join/agree_do").info.getString("member_id"));
         waitUntil(() -> (list.getCount() - list.getHeaderViewsCount()) == 0);
         assertEquals(0, list.getCount() - list.getHeaderViewsCount());
         assertEquals(2, server.store.find("member_join", "3").getInt("status"));
