@@ -164,11 +164,7 @@ final class ContactRoutes {
                 r -> r.optString("member_id").equals(c.param("view_member_id"))
                         && r.optString("change_type").equals(c.param("change_type"))))));
 
-        // the member's own profile, password, and login mobile / e-mail (changed with a code sent to the new one)
-        server.route("api/profile/profile_update_do", c -> {
-            Store.merge(c.member, c.params);
-            return Call.ok(store.memberInfo(c.member));
-        });
+        // the login mobile / e-mail, changed with a code sent to the new one (the profile and password: StartRoutes)
         server.route("api/profile/send_code_for_mobile_update", c -> sendCode(c, "mobile"));
         server.route("api/profile/send_email_for_email_update", c -> sendCode(c, "email"));
         server.route("api/profile/mobile_update_do", c -> updateWithCode(c, "mobile"));
