@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,10 +21,18 @@ import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.init.Login;
 import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
+import cn.com.pelrovio.projectk.util.UserPreferenceUtil;
 import cn.com.xinnetapp.projectk.act.R;
+import com.im.init.ImHelpers;
 
-/** Personal centre from the "me" tab's settings: login mobile, e-mail and password, feedback, log out. */
+/** Personal centre from the "me" tab's settings: login mobile, e-mail and password, feedback, notice settings, log out. */
 public class PersonalCenterJobsTest extends ServerTestBase {
+
+    /** ImHelpers keeps the first context it is given for the process; each test has a new application. */
+    @Before
+    public void freshImHelpers() {
+        ImHelpers.imHelpers = null;
+    }
 
     private static <T extends Activity> T open(Activity from, Class<T> type) throws InterruptedException {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -132,7 +141,7 @@ public class PersonalCenterJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void feedbackIsKeptAndLoggingOutReturnsToTheLogin() throws Exception {
+    public void feedbackIsKeptNoticeSettingsStayAndLoggingOutReturnsToTheLogin() throws Exception {
         SettingsActivity settings = settings(ACCOUNT);
         settings.findViewById(R.id.txt_feedback).performClick();
         FeedbackActivity feedback = open(settings, FeedbackActivity.class);
@@ -141,6 +150,14 @@ public class PersonalCenterJobsTest extends ServerTestBase {
         awaitRequest("api/feedback/add_do");
         assertTrue(feedback.isFinishing());
         assertEquals("Add dark mode", server.store.records("feedback").get(0).optString("content"));
+
+        // quiet hours for notices: the switch turns them on and keeps it
+        settings.findViewById(R.id.switch_push_quithour_wrapper).performClick();
+        NoticeSettingActivity notices = open(settings, NoticeSettingActivity.class);
+        boolean quiet = UserPreferenceUtil.getInstance().getPushQuitSetting(notices);
+        notices.findViewById(R.id.switch_push_message).performClick();
+        assertEquals(!quiet, UserPreferenceUtil.getInstance().getPushQuitSetting(notices));
+        idle(); // ButterKnife takes clicks again once its posted re-enable has run
 
         settings.findViewById(R.id.btn_exit).performClick();
         idle(5);
