@@ -58,8 +58,8 @@ final class ContactRoutes {
         });
         server.route("api/friend/delete_friend", c -> {
             store.records("friend").removeAll(store.records("friend", f ->
-                    (f.optString("member_id").equals(c.memberId()) && f.optString("friend_member_id").equals(c.param("friend_member_id")))
-                            || (f.optString("friend_member_id").equals(c.memberId()) && f.optString("member_id").equals(c.param("friend_member_id")))));
+                    (f.optString("member_id").equals(c.memberId()) && f.optString("friend_member_id").equals(c.param("member_id")))
+                            || (f.optString("friend_member_id").equals(c.memberId()) && f.optString("member_id").equals(c.param("member_id")))));
             return Call.ok();
         });
 
@@ -164,7 +164,7 @@ final class ContactRoutes {
                 r -> r.optString("member_id").equals(c.param("view_member_id"))
                         && r.optString("change_type").equals(c.param("change_type"))))));
 
-        // the login mobile / e-mail, changed with a code sent to the new one (the profile and password: StartRoutes)
+        // login mobile / e-mail, changed with a code sent to the new one (the profile itself: StartRoutes)
         server.route("api/profile/send_code_for_mobile_update", c -> sendCode(c, "mobile"));
         server.route("api/profile/send_email_for_email_update", c -> sendCode(c, "email"));
         server.route("api/profile/mobile_update_do", c -> updateWithCode(c, "mobile"));

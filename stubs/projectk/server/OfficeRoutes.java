@@ -33,7 +33,7 @@ final class OfficeRoutes {
         Store store = server.store;
         server.route("api/document/documents_list", c -> {
             int type = c.params.optInt("type");
-            String folder = c.param("folder_id").isEmpty() ? "0" : c.param("folder_id");
+            String folder = String.valueOf(c.params.optInt("folder_id"));
             String keywords = c.param("keywords");
             String showFolder = c.param("show_folder");
             List<JSONObject> rows = new ArrayList<>();
@@ -54,11 +54,10 @@ final class OfficeRoutes {
                 }
                 path = longer;
             }
-            JSONObject params = new JSONObject().put("offset", c.param("offset")).put("per_page", c.param("per_page"));
             boolean admin = c.member.optInt("is_admin") == 1;
             return Call.ok(new JSONObject().put("is_admin", admin).put("is_app_admin", appAdmin(c, "4"))
                     .put("is_leader", c.member.optInt("junior") == 1).put("type", type).put("folder_id", Integer.parseInt(folder))
-                    .put("dir_path", path).put("documents_list", pageByOffset(rows, params)));
+                    .put("dir_path", path).put("documents_list", pageByOffset(rows, c.params)));
         });
         server.route("api/document/documents_folder_do", c -> {
             JSONObject folder = newDocument(c, c.param("folder_name"), "1");
@@ -199,7 +198,14 @@ final class OfficeRoutes {
                 folders.put(new JSONObject().put("tab", f[0]).put("email", f[1])
                         .put("total", String.valueOf(mails(c, f[0]).size())));
             }
-            return Call.ok(folders);
+            // the account settings read the mailbox's own fields beside its folders
+            JSONObject settings = mailSettings(c);
+            return Call.ok(folders).put("account_id", c.param("account_id")).put("email", c.member.optString("email"))
+                    .put("signature", settings.optString("signature")).put("signature_open", settings.optString("signature_open", "0"));
+        });
+        server.route("api/micromail_bind/set_signature", c -> {
+            Store.merge(mailSettings(c), c.params);
+            return Call.ok();
         });
         server.route("api/micromail_bind/index", c -> Call.ok(pageByOffset(mails(c, c.param("tab")), c.params)));
         server.route("api/micromail_bind/search_mail", c -> {
@@ -351,6 +357,14 @@ final class OfficeRoutes {
             }
             return Call.ok();
         });
+    }
+
+    /** The member's settings of a mailbox (records "micromail_bind/account"). */
+    private static JSONObject mailSettings(Call c) throws JSONException {
+        List<JSONObject> found = c.store.records("micromail_bind/account", r -> r.optString("member_id").equals(c.memberId())
+                && r.optString("account_id").equals(c.param("account_id")));
+        return found.isEmpty() ? c.store.add("micromail_bind/account", new JSONObject().put("account_id", c.param("account_id")), c.member)
+                : found.get(0);
     }
 
     /** The company mailbox account that the member signed in to, or null. */
