@@ -58,8 +58,8 @@ final class ContactRoutes {
         });
         server.route("api/friend/delete_friend", c -> {
             store.records("friend").removeAll(store.records("friend", f ->
-                    (f.optString("member_id").equals(c.memberId()) && f.optString("friend_member_id").equals(c.param("member_id")))
-                            || (f.optString("friend_member_id").equals(c.memberId()) && f.optString("member_id").equals(c.param("member_id")))));
+                    (f.optString("member_id").equals(c.memberId()) && f.optString("friend_member_id").equals(c.param("friend_member_id")))
+                            || (f.optString("friend_member_id").equals(c.memberId()) && f.optString("member_id").equals(c.param("friend_member_id")))));
             return Call.ok();
         });
 
