@@ -69,7 +69,6 @@ public class AppServer {
         CrmRoutes.register(this);
         OfficeRoutes.register(this);
         ScheduleRoutes.register(this);
-        ChatRoutes.register(this);
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         store.base = baseUrl();
         Thread accept = new Thread(() -> {

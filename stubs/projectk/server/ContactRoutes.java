@@ -94,7 +94,14 @@ final class ContactRoutes {
         server.route("api/group/group_list", c -> Call.ok(Store.array(
                 "1".equals(c.param("is_group_member")) ? StartRoutes.groupsOf(store, c.memberId()) : store.records("group"))));
         server.route("api/group/group_search_forid", c -> {
+            // by its id, or (the chat's look-up) by its IM group id, "G" prefix dropped
             JSONObject g = store.find("group", c.param("group_id"));
+            String im = c.param("im_group_id").replaceFirst("^[Gg]", "");
+            for (JSONObject r : store.records("group")) {
+                if (g == null && !im.isEmpty() && im.equals(r.optString("im_group_id"))) {
+                    g = r;
+                }
+            }
             if (g == null) {
                 return Call.error(40001);
             }
