@@ -103,12 +103,6 @@ public class AppServer {
         plain.add(path);
     }
 
-    /** Old tests' fixed answer of a path; goes once the parts' tests no longer use it. */
-    @Deprecated
-    public void answer(String path, String json) {
-        route(path, c -> json);
-    }
-
     /** The requests made to a path, oldest first. */
     public List<Request> requestsTo(String path) {
         List<Request> found = new ArrayList<>();
@@ -192,7 +186,13 @@ public class AppServer {
             synchronized (store) {
                 Call call = new Call(this, path, params);
                 Route route = routes.get(path);
-                Object result = route != null ? route.answer(call) : store.rule(call);
+                Object result;
+                try {
+                    result = route != null ? route.answer(call) : store.rule(call);
+                } catch (NullPointerException e) {
+                    // a call that needs a member and sends no valid token: the token's error, else the server's
+                    result = Call.error(call.member == null ? 20026 : 1);
+                }
                 answer = String.valueOf(result);
             }
             return plain.contains(path) ? answer : AESCrypt.getInstance().encrypt(answer);

@@ -362,8 +362,8 @@ final class StartRoutes {
                 .put("change_password", 0).put("check_device", 0).put("status", "1");
         store.data.getJSONArray("members").put(member);
         if (department == null) {
-            // the company's admin approves the join (api/member_join)
-            store.add("member_join", new JSONObject().put("company_id", companyId).put("status", "0")
+            // the company's admin approves the join (api/member_join; status 1: pending)
+            store.add("member_join", new JSONObject().put("company_id", companyId).put("status", "1")
                     .put("mobile", c.param("mobile")), member);
         } else {
             department.put("department_leader_id", member.optString("member_id"));

@@ -10,7 +10,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -22,23 +21,23 @@ import org.robolectric.RuntimeEnvironment;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.init.Login;
 import cn.com.pelrovio.projectk.act.init.Login_util;
-import cn.com.pelrovio.projectk.gl.GlobalVar;
 import cn.com.pelrovio.projectk.http.HttpAddress;
 import cn.com.pelrovio.projectk.http.HttpAddressUtils;
 import cn.com.pelrovio.projectk.util.ProgressDialogUtils;
-import cn.com.pelrovio.projectk.util.UserPreferenceUtil;
+import com.im.init.ImHelpers;
 import projectk.server.AppServer;
 
 /** The device (Device), the job tests' server stand-in, the app pointed at it, a signed-in member, and the main looper's idling. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
 
-    protected static final String TOKEN = "tok-1";
     protected AppServer server;
 
     @Before
     public void startServer() throws Exception {
         Device.setUp();
+        // the app keeps its first context for the process in ImHelpers; under Robolectric each test has a new application
+        ImHelpers.imHelpers = null;
         server = new AppServer();
         HttpAddress.GL_ADDRESS = server.baseUrl();
         HttpAddressUtils.initHttpAddress();
@@ -92,32 +91,6 @@ public abstract class ServerTestBase {
     /** The signed-in member as the server holds it. */
     protected JSONObject me() {
         return server.store.memberOfToken(Login_util.LoginToken);
-    }
-
-    /** Member info from key/value pairs. */
-    protected static JSONObject member(String... pairs) throws JSONException {
-        JSONObject member = new JSONObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            member.put(pairs[i], pairs[i + 1]);
-        }
-        return member;
-    }
-
-    /** Signs in with a token; the member's info goes into GlobalVar.UserInfo unless it is null. */
-    protected static void setToken(String token, JSONObject member) {
-        if (member != null) {
-            GlobalVar.UserInfo.insertData(member);
-        }
-        Login_util.LoginToken = token;
-    }
-
-    /** Signs in as the app leaves it after login: the user info in GlobalVar and the preferences, and the token. */
-    protected void signInAfterLogin() throws Exception {
-        server.answer("api/attendence/options/get_leave_time_show_type", "{\"code\":0,\"data\":{\"leave_time_show_type\":1}}");
-        JSONObject user = member("member_id", "7", "member_name", "Li Lei", "company_id", "3",
-                "account", "li@example.com", "avatar", "a.png");
-        setToken("tok-7", user);
-        UserPreferenceUtil.getInstance().setUserInfo(RuntimeEnvironment.getApplication(), user.toString());
     }
 
     /** One step of the main looper (100 ms), and a pause for the background work. */

@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,11 +26,6 @@ import com.im.init.ImHelpers;
 /** Colleague groups from the "me" tab: the member's groups and their chat, finding a group by id, asking to join, the leader approving. */
 public class GroupJobsTest extends ServerTestBase {
 
-    /** ImHelpers keeps the first context it is given for the process; each test has a new application. */
-    @Before
-    public void freshImHelpers() {
-        ImHelpers.imHelpers = null;
-    }
 
     private static <T extends Activity> T open(Activity from, Class<T> type) throws InterruptedException {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -44,7 +44,6 @@ import cn.com.pelrovio.projectk.util.IMDbHelper;
 import cn.com.xinnetapp.projectk.act.R;
 
 import com.im.init.GrayServiceMe;
-import com.im.init.ImHelpers;
 import com.im.init.ImInitUtils;
 
 /** Chatting over the NetEase IM stand-in, from a real sign-in: with a colleague and in a group. */
@@ -52,8 +51,6 @@ public class ChattingTest extends ServerTestBase {
 
     /** Runs the IM sign-in service that the app's sign-in started (Robolectric only records started services). */
     public static void connectIm() throws Exception {
-        // the app keeps its first context for the process; under Robolectric each test has a new application
-        ImHelpers.imHelpers = null;
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (GrayServiceMe.class.getName().equals(service.getComponent().getClassName())) {

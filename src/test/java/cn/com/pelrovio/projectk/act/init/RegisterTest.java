@@ -107,6 +107,7 @@ public class RegisterTest extends ServerTestBase {
         reset.findViewById(R.id.changepassword_sure_bt).performClick();
 
         Login again = open(Login.class, next(reset));
+        idle(5); // the IM log-out that the reset started announces itself 300 ms later, before the user types again
         assertEquals("new-pw-1", server.store.member("8").getString("password"));
         typeAndLogin(again, "wang@example.com", "new-pw-1");
         home(again);

@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,16 +19,10 @@ import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.im.selectmember.NewChattingActivity;
 import cn.com.xinnetapp.projectk.act.R;
-import com.im.init.ImHelpers;
 
 /** Picking a colleague from the organisation for a new chat, from the office tab's "发消息" tile. */
 public class MemberSelectJobTest extends ServerTestBase {
 
-    /** ImHelpers keeps the first context it is given for the process; each test has a new application. */
-    @Before
-    public void freshImHelpers() {
-        ImHelpers.imHelpers = null;
-    }
 
     private static ListView list(NewChattingActivity screen, String tag) throws InterruptedException {
         idle();

@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,16 +22,10 @@ import cn.com.pelrovio.projectk.act.init.Login;
 import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
 import cn.com.pelrovio.projectk.util.UserPreferenceUtil;
 import cn.com.xinnetapp.projectk.act.R;
-import com.im.init.ImHelpers;
 
 /** Personal centre from the "me" tab's settings: login mobile, e-mail and password, feedback, notice settings, log out. */
 public class PersonalCenterJobsTest extends ServerTestBase {
 
-    /** ImHelpers keeps the first context it is given for the process; each test has a new application. */
-    @Before
-    public void freshImHelpers() {
-        ImHelpers.imHelpers = null;
-    }
 
     private static <T extends Activity> T open(Activity from, Class<T> type) throws InterruptedException {
         Intent next = shadowOf(from).getNextStartedActivity();
