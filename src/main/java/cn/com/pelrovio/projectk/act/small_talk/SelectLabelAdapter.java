@@ -214,8 +214,9 @@ public class SelectLabelAdapter extends BaseAdapter {
         // A null or empty argument leaves the current rows as they are but still refreshes the
         // view. Otherwise only rows with mType >= 0 are kept.
         if (mLists != null && mLists.size() > 0) {
+            ArrayList<LabelBean> rows = new ArrayList<LabelBean>(mLists);
             mList.clear();
-            for(LabelBean labelBean : mLists){
+            for(LabelBean labelBean : rows){
                 if(labelBean.mType >= 0){
                     mList.add(labelBean);
                 }

@@ -73,10 +73,11 @@ public class SmalltalkFragmentEditLable extends Fragment{
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// Positions 0 and 1 can never be moved to the hidden list.
 				if (position > 1) {
+					LabelBean bean = showAdapter.getItem(position);
 					showAdapter.removeView(position);
-					showAdapter.getItem(position);
-					showListTabelData.remove(showAdapter.getItem(position));
-					Smalltalk_main_fragment.hideListTabelData.add(showAdapter.getItem(position));
+					showListTabelData.remove(bean);
+					Smalltalk_main_fragment.hideListTabelData.add(bean);
+					hideAdapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -86,9 +87,11 @@ public class SmalltalkFragmentEditLable extends Fragment{
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 				// Tapping a hidden label moves it into the shown list held by
 				// Smalltalk_main_fragment.
+				LabelBean bean = hideAdapter.getItem(position);
 				hideAdapter.removeView(position);
-				Smalltalk_main_fragment.mListTabelData.add(hideAdapter.getItem(position));
-				hideTabelData.remove(hideAdapter.getItem(position));
+				Smalltalk_main_fragment.mListTabelData.add(bean);
+				hideTabelData.remove(bean);
+				showAdapter.notifyDataSetChanged();
 			}
 		});
 		

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,5 +213,60 @@ public class SmallTalkJobsTest extends ServerTestBase {
         idle(3);
         assertEquals(android.view.View.GONE, again.findViewById(R.id.bottom_layout).getVisibility());
         assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.vote_persons_sum_layout).getVisibility());
+    }
+
+    @Test
+    public void labelsAreHiddenFromTheBarAndAddedAndDeletedOnTheServer() throws Exception {
+        HomeActivity home = signIn();
+        Smalltalk_main_fragment circle = circle(home);
+
+        // 编辑标签: the bar's labels in the edit grid; one is moved to the hidden ones
+        TextView edit = circle.getView().findViewById(R.id.title_right_tv);
+        edit.performClick();
+        idle();
+        GridView shown = circle.getView().findViewById(R.id.drag_grid_view);
+        GridView hidden = circle.getView().findViewById(R.id.gridview_hide);
+        assertEquals(3, shown.getAdapter().getCount());
+        shown.performItemClick(null, 2, 2);
+        assertEquals("Events", ((LabelBean) hidden.getAdapter().getItem(0)).name);
+        edit.performClick();
+        idle();
+        HorizontalListView bar = circle.getView().findViewById(R.id.horizon_listview);
+        assertEquals(2, bar.getAdapter().getCount());
+
+        // a label added in the label picker's editor is kept by the server and listed
+        NewSmallTaklActivity post = newPost(home, circle);
+        post.findViewById(R.id.label_tv).performClick();
+        SelectLabelSmalltalk select = Robolectric.buildActivity(SelectLabelSmalltalk.class,
+                shadowOf(post).getNextStartedActivity()).setup().get();
+        ListView labels = ((PullToRefreshListView) select.findViewById(R.id.public_listview)).getRefreshableView();
+        waitUntil(() -> labels.getAdapter() != null && labels.getAdapter().getCount() > 2);
+        EditLabelActivity editor = editor(select);
+        editor.findViewById(R.id.add_label_btn).performClick();
+        ListView rows = editor.findViewById(R.id.lsitview);
+        ((EditText) rows.getAdapter().getView(0, null, rows).findViewById(R.id.name_et)).setText("Travel");
+        editor.findViewById(R.id.title_right).performClick();
+        waitUntil(editor::isFinishing);
+        shadowOf(select).receiveResult(editor.getIntent(), Activity.RESULT_OK, null);
+        JSONObject added = server.store.records("ichat/tag", t -> t.optString("name").equals("Travel")).get(0);
+        assertEquals(3, server.store.records("ichat/tag").size());
+        waitUntil(() -> server.requestsTo("api/ichat/tags").size() > 2 && labels.getAdapter().getCount() > 3);
+        assertEquals("Travel", ((LabelBean) labels.getAdapter().getItem(3)).name);
+
+        // the editor lists it and deletes it
+        EditLabelActivity again = editor(select);
+        ListView kept = again.findViewById(R.id.lsitview);
+        assertEquals(1, kept.getAdapter().getCount());
+        kept.getAdapter().getView(0, null, kept).findViewById(R.id.delete_iv).performClick();
+        again.findViewById(R.id.title_right).performClick();
+        waitUntil(again::isFinishing);
+        assertEquals(added.getString("id"), server.requestsTo("api/ichat/del_tag").get(0).info.getString("tag_id"));
+        assertTrue(server.store.records("ichat/tag", t -> t.optString("name").equals("Travel")).isEmpty());
+    }
+
+    /** The label editor, from the label picker's title button. */
+    private static EditLabelActivity editor(SelectLabelSmalltalk select) {
+        select.findViewById(R.id.title_right_tv).performClick();
+        return Robolectric.buildActivity(EditLabelActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
     }
 }
