@@ -190,8 +190,13 @@ final class OfficeRoutes {
         Store store = server.store;
         server.route("api/micromail_bind/my_email", c -> {
             if (c.param("account_id").isEmpty()) {
-                // no bound outside accounts here: the member's in-house mail only
-                return Call.ok(new JSONArray()).put("type", "2").put("open_bind", 0).put("show_tip", "");
+                // the member's accounts: the in-house mail ("-1") and the outside ones it bound (type "1" once there is one)
+                JSONArray accounts = new JSONArray().put(new JSONObject().put("account_id", "-1")
+                        .put("email", c.member.optString("email")).put("tab", "0"));
+                for (JSONObject a : boundAccounts(c)) {
+                    accounts.put(new JSONObject(a.toString()).put("password", ""));
+                }
+                return Call.ok(accounts).put("type", accounts.length() > 1 ? "1" : "2").put("open_bind", 1).put("show_tip", "");
             }
             JSONArray folders = new JSONArray();
             for (String[] f : FOLDERS) {
@@ -202,6 +207,15 @@ final class OfficeRoutes {
             JSONObject settings = mailSettings(c);
             return Call.ok(folders).put("account_id", c.param("account_id")).put("email", c.member.optString("email"))
                     .put("signature", settings.optString("signature")).put("signature_open", settings.optString("signature_open", "0"));
+        });
+        server.route("api/micromail_bind/bind_email", c -> {
+            // an outside mailbox is kept with its address and password; its mail would come from that mail server (none here)
+            JSONObject account = store.add("micromail_bind/account", new JSONObject().put("email", c.param("email"))
+                    .put("password", c.param("password")).put("mail_type", c.param("mail_type")).put("username", c.param("email"))
+                    .put("is_default", "0").put("signature_open", "0"), c.member);
+            account.remove("member_id_info");
+            account.put("account_id", account.getString("id"));
+            return Call.ok().put("account_id", account.getString("account_id"));
         });
         server.route("api/micromail_bind/set_signature", c -> {
             Store.merge(mailSettings(c), c.params);
@@ -367,6 +381,14 @@ final class OfficeRoutes {
                 : found.get(0);
     }
 
+    /** The outside mailboxes that the member bound (records "micromail_bind/account" with an address), oldest first. */
+    private static List<JSONObject> boundAccounts(Call c) {
+        List<JSONObject> found = c.store.records("micromail_bind/account", r -> r.optString("member_id").equals(c.memberId())
+                && !r.optString("email").isEmpty());
+        java.util.Collections.reverse(found);
+        return found;
+    }
+
     /** The company mailbox account that the member signed in to, or null. */
     private static JSONObject bound(Call c) {
         List<JSONObject> found = c.store.records("mail/xinnet", r -> r.optString("member_id").equals(c.memberId()));
@@ -440,7 +462,8 @@ final class OfficeRoutes {
                 return Call.error(1);
             }
             if (tag == null) {
-                tag = store.add("ichat/tag", new JSONObject().put("name", c.param("name")).put("type", 1)
+                // type 0: a label of the company's own, which the label editor lists (the data file's are type 1)
+                tag = store.add("ichat/tag", new JSONObject().put("name", c.param("name")).put("type", 0)
                         .put("company_id", c.member.optString("company_id")), c.member);
                 tag.remove("member_id_info");
                 tag.put("tag_id", tag.getInt("id"));

@@ -168,4 +168,43 @@ public class EmailJobsTest extends ServerTestBase {
         assertEquals("Wang Fang", answer.getString("member_names"));
         assertTrue(answer.getString("content").contains("Agreed."));
     }
+
+    /**
+     * The mail start screen as the office grid's 邮件 tile starts it (type 2: the outside mailboxes; no module of the
+     * data file installs that tile, its f_id being empty); the screen that it goes on to.
+     */
+    private Intent mailTile(HomeActivity home) throws Exception {
+        Intent start = new Intent(home, EmailLoadActivity.class).putExtra("type", 2);
+        EmailLoadActivity load = Robolectric.buildActivity(EmailLoadActivity.class, start).setup().get();
+        waitUntil(() -> shadowOf(load).peekNextStartedActivity() != null);
+        return shadowOf(load).getNextStartedActivity();
+    }
+
+    @Test
+    public void anOutsideMailboxIsBoundFromTheMailTileAndListedThere() throws Exception {
+        HomeActivity home = signIn();
+        Intent next = mailTile(home);
+        assertEquals(EmailAccountAddChooseActivity.class.getName(), next.getComponent().getClassName());
+        EmailAccountAddChooseActivity choose = Robolectric.buildActivity(EmailAccountAddChooseActivity.class, next).setup().get();
+        choose.findViewById(R.id.email_add_account_163).performClick();
+        EmailAccountAddActivity add = Robolectric.buildActivity(EmailAccountAddActivity.class,
+                shadowOf(choose).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.email_account_add_email_addr_tv)).setText("lilei@163.com");
+        ((EditText) add.findViewById(R.id.email_account_add_email_psw_tv)).setText("mailpass");
+        add.findViewById(R.id.btn_title_right).performClick();
+        waitUntil(add::isFinishing);
+        JSONObject kept = server.store.records("micromail_bind/account", a -> a.optString("email").equals("lilei@163.com")).get(0);
+        assertEquals("6", kept.getString("mail_type"));
+        assertEquals("7", kept.getString("member_id"));
+
+        // the tile now goes to the member's accounts, which list it
+        next = mailTile(home);
+        assertEquals(EmailChooseAccountListActivty.class.getName(), next.getComponent().getClassName());
+        EmailChooseAccountListActivty accounts = Robolectric.buildActivity(EmailChooseAccountListActivty.class, next).setup().get();
+        ListView rows = list(accounts, R.id.email_choose_account_list);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+        EmailHomeBean shown = (EmailHomeBean) rows.getAdapter().getItem(1);
+        assertEquals("lilei@163.com", shown.getEmail());
+        assertEquals(kept.getString("id"), shown.getAccount_id());
+    }
 }

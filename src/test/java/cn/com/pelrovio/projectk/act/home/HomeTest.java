@@ -91,11 +91,12 @@ public class HomeTest extends ServerTestBase {
         List<String> none = new ArrayList<>();
         Intent definedApp = null;
         for (int i = 0; i < grid[0].getCount(); i++) {
-            if ("global_cloud_email".equals(PlugFragmentCrm.mOhterFunctions.get(i).getF_name_tag())) {
-                continue; // its screen depends on the mail account check (the e-mail part's)
-            }
             grid[0].performItemClick(grid[0].getChildAt(i), i, i);
             idle();
+            if ("global_cloud_email".equals(PlugFragmentCrm.mOhterFunctions.get(i).getF_name_tag())) {
+                // its screen follows the server's check of the company mailbox account
+                waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+            }
             Intent opened = shadowOf(home).getNextStartedActivity();
             if (opened == null) {
                 opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
