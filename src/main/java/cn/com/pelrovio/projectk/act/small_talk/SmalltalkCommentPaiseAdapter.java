@@ -63,11 +63,11 @@ public class SmalltalkCommentPaiseAdapter extends BaseAdapter
 	 List<String> arrayStr = new ArrayList<String>();
 	Context context;
 	List<SmalltalkListBean> listDatas;
-	List<AttentionBean> mattentionList ;
+	List<AttentionBean> mattentionList = new ArrayList<AttentionBean>();
     ImageOptions options ;
     /**
-     * This constructor leaves mattentionList null and mType 0. The menu then always offers 关注
-     * first, because the follow list check skips a null list.
+     * This constructor leaves mattentionList empty and mType 0. The menu then offers 关注 first,
+     * until a follow made from it is added to the list.
      */
     public SmalltalkCommentPaiseAdapter(Context context, List<SmalltalkListBean> listDatas ,int tab) {
         super();
