@@ -260,12 +260,13 @@ public class ContactMyattentionAdapter extends BaseAdapter implements
 				Boolean friendFlag = false;
 				try {
 					// Friend status comes from the local IM database on every bind. If the lookup
-					// fails, the row is treated as not a friend and shows the add button.
+					// fails or there is no friend table yet, the row is treated as not a friend and
+					// shows the add button.
 					friendFlag = IMDbHelper.loadFriendById(""+member.getMember_id(), ""+member.getCompany_id());
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
-				if(friendFlag){
+				if(Boolean.TRUE.equals(friendFlag)){
 					aq.id(R.id.status_tv).visibility(View.VISIBLE);
 					aq.id(R.id.add_accept_ibt).visibility(View.GONE);
 					aq.id(R.id.status_tv).text(mContext.getResources().getString(R.string.have_added));

@@ -266,7 +266,13 @@ public class InvitationPhonecontactAdapter extends BaseAdapter implements Sectio
                             // Code 0 drops the invited contact from the list so it disappears at
                             // once. Other codes are passed to ShowServiceMessage.
                             if (jobjet.getInt("code") == 0) {
-                                members.remove(member);
+                                // by identity: phone-book entries carry no member id, which is all that equals compares
+                                for (int i = 0; i < members.size(); i++) {
+                                    if (members.get(i) == member) {
+                                        members.remove(i);
+                                        break;
+                                    }
+                                }
                                 notifyDataSetChanged();
                                 Toast.makeText(mContext, "发送成功", Toast.LENGTH_SHORT).show();
                             } else {

@@ -17,10 +17,14 @@ import org.robolectric.Robolectric;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.domain.Friend;
+import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.pelrovio.projectk.util.IMDbHelper;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** Friends: a request sent to a colleague picked from the organisation, and the colleague accepting it. */
+/**
+ * Friends: the colleagues among the phone book's numbers, a request sent to a colleague picked from the organisation,
+ * and the colleague accepting it.
+ */
 public class FriendJobsTest extends ServerTestBase {
 
     /** The new-friends screen, as home opens it for a new-friend message. */
@@ -34,6 +38,14 @@ public class FriendJobsTest extends ServerTestBase {
     @Test
     public void aRequestToAColleagueIsAcceptedAndBothAreFriends() throws Exception {
         NewFriendsListActivity mine = newFriends(signIn());
+        // the phone book's numbers are matched against the company's members (Qian Yu is none)
+        mine.findViewById(R.id.add_phone_contact).performClick();
+        ExternalContactActivity phoneBook = open(mine, ExternalContactActivity.class);
+        assertEquals("13800000008,13900000021", awaitRequest("api/using_match/find_do").info.getString("mobile"));
+        ListView found = (ListView) phoneBook.findViewById(R.id.micro_chat_memberlist);
+        waitUntil(() -> found.getAdapter().getCount() == 1);
+        assertEquals("Wang Fang", ((Member_id_info) found.getAdapter().getItem(0)).getMember_name());
+
         mine.findViewById(R.id.add_company_contact).performClick();
         ContactsDepartmentListActivity organisation = open(mine, ContactsDepartmentListActivity.class);
         ListView departments = ((PullToRefreshListView) organisation.findViewById(R.id.lsitview_departmentlist_contacts)).getRefreshableView();

@@ -14,18 +14,37 @@ import org.robolectric.Robolectric;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** Inviting a colleague by e-mail from the invitation screen (as the sign-up's "invite employees" opens it). */
+/**
+ * Inviting colleagues from the invitation screen (as the sign-up's "invite employees" opens it): one of the phone
+ * book by SMS, another by e-mail.
+ */
 public class InvitationEmailJobTest extends ServerTestBase {
 
     private static final String SEND_EMAIL = "api/member_invite/invite_member_by_email";
 
     @Test
-    public void anInvitationGoesToAWellFormedAddressOnly() throws Exception {
+    public void anEntryOfThePhoneBookIsInvitedBySmsAndAnInvitationByEmailGoesToAWellFormedAddressOnly() throws Exception {
         HomeActivity home = signIn();
         InvitationActivity invitation = Robolectric.buildActivity(InvitationActivity.class,
                 new Intent(home, InvitationActivity.class)).setup().get();
+
+        // the phone book's tab, shown first: an entry invited by SMS leaves the list
+        ListView book = invitation.getSupportFragmentManager().findFragmentByTag("0").getView()
+                .findViewById(R.id.micro_chat_memberlist);
+        waitUntil(() -> book.getAdapter().getCount() == 2);
+        int qian = "Qian Yu".equals(((Member_id_info) book.getAdapter().getItem(0)).getMember_name()) ? 0 : 1;
+        book.getAdapter().getView(qian, null, book).findViewById(R.id.add_accept_ibt).performClick();
+        awaitRequest("api/member_invite/invite_member_do");
+        JSONObject sms = server.store.records("member_invite").get(0);
+        assertEquals("13900000021", sms.getString("mobile"));
+        assertEquals("Qian Yu", sms.getString("invite_name"));
+        assertEquals("7", sms.getString("member_id"));
+        assertEquals(1, book.getAdapter().getCount());
+        assertEquals("Wang Fang", ((Member_id_info) book.getAdapter().getItem(0)).getMember_name());
+
         invitation.findViewById(R.id.other_rb).performClick();
         idle();
         ListView ways = (ListView) invitation.getSupportFragmentManager().findFragmentByTag("1").getView();
@@ -43,7 +62,7 @@ public class InvitationEmailJobTest extends ServerTestBase {
         screen.findViewById(R.id.sure_btn_tv).performClick();
         awaitRequest(SEND_EMAIL);
         assertTrue(screen.isFinishing());
-        JSONObject invite = server.store.records("member_invite").get(0);
+        JSONObject invite = server.store.records("member_invite", r -> r.has("email")).get(0);
         assertEquals("zhou@example.com", invite.getString("email"));
         assertEquals("Zhou Xin", invite.getString("invite_name"));
         assertEquals("7", invite.getString("member_id"));
