@@ -279,12 +279,22 @@ final class WorkRoutes {
             JSONObject claim = store.add("finance", c.params, c.member).put("active", "4").put("active_name", "草稿")
                     .put("add_time", Store.now()).put("flow_type_id", flowType(c, c.param("flow_id")));
             claim.put("flow_action_id", claim.optString("id"));
-            // the form's lists (files, detail rows) come as JSON text
+            // the form's lists come as JSON text (files) or joined by "|||||" (detail rows); a row's cost types by name
             for (java.util.Iterator<String> keys = c.params.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 if (c.param(key).startsWith("[")) {
                     claim.put(key, new JSONArray(c.param(key)));
+                } else if (key.startsWith("detail_") && !key.endsWith("_content")) {
+                    claim.put(key, new JSONArray(java.util.Arrays.asList(c.param(key).split("\\|\\|\\|\\|\\|", -1))));
                 }
+            }
+            for (String level : new String[]{"detail_category", "detail_child_category"}) {
+                JSONArray ids = claim.optJSONArray(level + "_id");
+                JSONArray names = new JSONArray();
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    names.put(categoryName(store, ids.getString(i)));
+                }
+                claim.put(level + "_name", names);
             }
             return Call.ok(new JSONObject().put("new_flow_action_id", claim.optString("id")));
         });
@@ -347,9 +357,36 @@ final class WorkRoutes {
             JSONObject claim = store.find("finance", audit.optString("flow_action_id"));
             claim.put("active", c.param("active")).put("active_name", "1".equals(c.param("active")) ? "审批通过" : "审批拒绝")
                     .put("is_passed", c.param("active")).put("is_deal", "0").put("waiting_audit", new JSONArray());
+            if ("2".equals(c.param("active"))) {
+                claim.put("refuse_info", new JSONObject().put("member_id", c.memberId()).put("audit_type", "1")
+                        .put("content", c.param("content")).put("last_update_time", Store.now()));
+            }
             return Call.ok();
         });
+        server.route("api/finance/action/get_category", c -> {
+            JSONObject all = new JSONObject();
+            for (JSONObject category : store.records("finance/category")) {
+                all.put(category.optString("category_id"), new JSONObject().put("category_name", category.optString("category_name"))
+                        .put("child_category", category.optJSONArray("child_category")));
+            }
+            return Call.ok(new JSONObject().put("all_category", all));
+        });
         server.route("api/finance/action/send_remind", c -> Call.ok(store.add("finance/remind", c.params, c.member)));
+    }
+
+    /** The name of a cost category or sub-category of the data file. */
+    private static String categoryName(Store store, String id) {
+        for (JSONObject category : store.records("finance/category")) {
+            if (category.optString("category_id").equals(id)) {
+                return category.optString("category_name");
+            }
+            for (JSONObject child : Store.objects(category.optJSONArray("child_category"))) {
+                if (child.optString("category_id").equals(id)) {
+                    return child.optString("category_name");
+                }
+            }
+        }
+        return "";
     }
 
     /** The cost type (type_id) of a finance flow of the data file. */

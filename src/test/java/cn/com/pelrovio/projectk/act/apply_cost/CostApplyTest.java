@@ -25,12 +25,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.BaseMenuCommonActivity;
+import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CommonCostActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CommonPreActivity;
+import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.SelectDepartmentActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostMainFragmentActivity;
 import cn.com.pelrovio.projectk.act.approve.OfficeTab;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** An advance claim from the office tab's "财务申请": filed (one without an amount refused), routed to the claimant's superior, agreed by him; both members' lists show it. */
+/**
+ * Claims from the office tab's "财务申请". An advance claim: filed (one without an amount refused), routed to the
+ * claimant's superior, agreed by him; both members' lists show it. An ordinary expense claim with a detail row
+ * (amount, cost type of the server's categories, note): routed the same way and refused by the superior.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CostApplyTest extends ServerTestBase {
 
@@ -121,5 +127,86 @@ public class CostApplyTest extends ServerTestBase {
         main = openClaims("wang@example.com");
         mine = (ListView) section(main, 1, "api/finance/action/mine").getView().findViewById(R.id.mListview);
         assertEquals("审批通过", state(mine, 0, R.id.cost_record_state));
+    }
+
+    /** Opens the form of the claim type listed at a group's child of the types list. */
+    private static Intent claimType(CostMainFragmentActivity main, int group, int child) {
+        ExpandableListView types = ((PullToRefreshExpandableListView) main.fragments.get(0).getView()
+                .findViewById(R.id.listview)).getRefreshableView();
+        int at = types.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        types.performItemClick(types.getChildAt(at - types.getFirstVisiblePosition()), at, at);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Opens the detail of the first claim of a list, as its row does. */
+    private BaseMenuCommonActivity open(CostMainFragmentActivity main, ListView rows) throws Exception {
+        int before = server.requestsTo("api/finance/action/info").size();
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        waitUntil(() -> server.requestsTo("api/finance/action/info").size() > before);
+        idle();
+        Intent detailIntent = shadowOf(main).getNextStartedActivity();
+        BaseMenuCommonActivity detail = (BaseMenuCommonActivity) Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(detailIntent.getComponent().getClassName()), detailIntent).setup().get();
+        idle(3);
+        return detail;
+    }
+
+    @Test
+    public void anExpenseClaimIsRefusedByTheSuperior() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        CommonCostActivity form = Robolectric.buildActivity(CommonCostActivity.class, claimType(main, 1, 0)).setup().get();
+        enter(form, R.id.theme, R.id.tv_theme, "客户拜访车费");
+        ListView detailRows = (ListView) form.findViewById(R.id.cost_detail_listview);
+        idle();
+        View row = detailRows.getChildAt(0);
+        row.findViewById(R.id.cost_detail_money).performClick();
+        Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        Bundle typed = new Bundle();
+        typed.putInt("position", 0);
+        typed.putString("et_value", "86.5");
+        shadowOf(form).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtras(typed));
+        row.findViewById(R.id.cost_detail_type).performClick();
+        asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        SelectDepartmentActivity types = Robolectric.buildActivity(SelectDepartmentActivity.class, asked).setup().get();
+        awaitRequest("api/finance/action/get_category");
+        idle();
+        ExpandableListView categories = (ExpandableListView) types.findViewById(R.id.expandlistview);
+        categories.performItemClick(categories.getChildAt(0), 0, 0); // 交通费
+        idle();
+        categories.performItemClick(categories.getChildAt(1), 1, 1); // 出租车
+        assertTrue(types.isFinishing());
+        shadowOf(form).receiveResult(asked, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        idle();
+        ((EditText) detailRows.getChildAt(0).findViewById(R.id.cost_detail_instrustion)).setText("机场到客户");
+        form.findViewById(R.id.title_right_icon).performClick();
+        awaitRequest(PUBLISH);
+
+        JSONObject claim = server.store.records("finance").get(0);
+        assertEquals("客户拜访车费", claim.getString("title"));
+        assertEquals("9", claim.getString("flow_type_id"));
+        assertEquals("86.50", claim.getString("count_money"));
+        assertEquals("52", claim.getJSONArray("detail_child_category_id").getString(0));
+        assertEquals("机场到客户", claim.getJSONArray("detail_desc").getString(0));
+        assertEquals("7", claim.getJSONArray("waiting_audit").getString(0));
+
+        main = openClaims("li@example.com");
+        BaseMenuCommonActivity detail = open(main, (ListView) section(main, 2, "api/finance/audit/mine").getView()
+                .findViewById(R.id.mListview));
+        assertEquals("1.交通费-出租车", ((android.widget.TextView) detail.findViewById(R.id.tv_cost_detail_type)).getText().toString());
+        detail.findViewById(R.id.btn_cancel).performClick();
+        idle();
+        View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("没有票据");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        awaitRequest("api/finance/audit/audit_do");
+        assertTrue(detail.isFinishing());
+        assertEquals("2", claim.getString("active"));
+        ListView handled = (ListView) section(main, 3, "api/finance/audit/mine").getView().findViewById(R.id.mListview);
+        assertEquals("审批拒绝", state(handled, 0, R.id.cost_record_state));
+
+        main = openClaims("wang@example.com");
+        ListView mine = (ListView) section(main, 1, "api/finance/action/mine").getView().findViewById(R.id.mListview);
+        assertEquals("审批拒绝", state(mine, 0, R.id.cost_record_state));
+        assertEquals("Li Lei已拒绝：没有票据", state(mine, 0, R.id.cost_record_state_str));
     }
 }
