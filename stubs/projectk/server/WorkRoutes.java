@@ -27,6 +27,7 @@ final class WorkRoutes {
 
         finance(server, store);
         attendance(server, store);
+        fieldWork(server, store);
         workFlows(server, store);
         leave(server, store);
         records(server);
@@ -202,6 +203,46 @@ final class WorkRoutes {
             }
             JSONObject kept = store.add("attendence/checkin", c.params, c.member).put("checkin_time", Store.now())
                     .put("status", 0).put("is_work_day", 1).put("address", place.optString("address"));
+            return Call.ok(new JSONObject().put("checkin_type", kept.optInt("checkin_type")).put("checkin_time", kept.optString("checkin_time"))
+                    .put("address", kept.optString("address")).put("status", 0).put("is_work_day", 1));
+        });
+    }
+
+    /** Field work: the member's current field-work applications (passed, type 5); a field-work clock-in kept with the place of its fix. */
+    private static void fieldWork(AppServer server, Store store) {
+        server.route("api/attendence/action/mine", c -> {
+            long now = Store.now();
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+            List<JSONObject> rows = store.records("attendence", r -> {
+                if (!r.optString("member_id").equals(c.memberId())) {
+                    return false;
+                }
+                if (!"1".equals(c.param("now_outwork_action"))) {
+                    return true;
+                }
+                try {
+                    return "5".equals(r.optString("action_type_id")) && "1".equals(r.optString("active"))
+                            && format.parse(r.optString("action_start_time")).getTime() / 1000 <= now
+                            && format.parse(r.optString("action_end_time")).getTime() / 1000 >= now;
+                } catch (java.text.ParseException e) {
+                    return false;
+                }
+            });
+            JSONArray list = new JSONArray();
+            for (JSONObject r : rows) {
+                list.put(new JSONObject(r.toString()).put("action_child_type_intro", new JSONObject().put("latitude", r.optString("latitude"))
+                        .put("longitude", r.optString("longitude")).put("address", r.optString("address"))));
+            }
+            return Call.listIn("action_list", Store.page(Store.objects(list), c.params));
+        });
+        server.route("api/attendence/outwork_checkin", c -> {
+            List<JSONObject> codes = store.records("system/auth_code", r -> r.optString("auth_code").equals(c.param("auth_code"))
+                    && r.optString("member_id").equals(c.memberId()));
+            if (codes.isEmpty()) {
+                return Call.error(1);
+            }
+            store.records("system/auth_code").remove(codes.get(0));
+            JSONObject kept = store.add("attendence/outwork_checkin", c.params, c.member).put("checkin_time", Store.now()).put("status", 0);
             return Call.ok(new JSONObject().put("checkin_type", kept.optInt("checkin_type")).put("checkin_time", kept.optString("checkin_time"))
                     .put("address", kept.optString("address")).put("status", 0).put("is_work_day", 1));
         });

@@ -24,7 +24,10 @@ import cn.com.pelrovio.projectk.act.approve.OfficeTab;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** The office tab's attendance grid: clocking in at the company's place of the data file (out of its range refused); applying for leave. */
+/**
+ * The office tab's attendance grid: clocking in at the company's place of the data file (out of its range refused); a
+ * field-work clock-in from the clock-in screen's note; applying for leave.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest extends ServerTestBase {
 
@@ -37,13 +40,13 @@ public class ClockTest extends ServerTestBase {
     }
 
     /** The clock-in screen that the attendance screen's clock button opens, with its places loaded. */
-    private CheckInActivity3 openCheckIn(HomeActivity home) throws Exception {
+    private org.robolectric.android.controller.ActivityController<CheckInActivity3> openCheckIn(HomeActivity home) throws Exception {
         ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(home, 0)).setup().get();
         idle(3);
         clock.findViewById(R.id.img_right).performClick();
         int before = server.requestsTo(PLACES).size();
-        CheckInActivity3 screen = Robolectric.buildActivity(CheckInActivity3.class,
-                shadowOf(clock).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<CheckInActivity3> screen = Robolectric.buildActivity(
+                CheckInActivity3.class, shadowOf(clock).getNextStartedActivity()).setup();
         waitUntil(() -> server.requestsTo(PLACES).size() > before);
         idle(5);
         return screen;
@@ -53,13 +56,13 @@ public class ClockTest extends ServerTestBase {
     public void clockingInAtTheOfficeIsKeptAndOutOfRangeIsRefused() throws Exception {
         HomeActivity home = signIn();
         System.setProperty("projectk.location.lat", "39.93"); // some 2 km north of the office
-        CheckInActivity3 far = openCheckIn(home);
+        CheckInActivity3 far = openCheckIn(home).get();
         far.findViewById(R.id.img_right1).performClick();
         idle(3);
         assertTrue("out of range: nothing sent", server.requestsTo(CHECK_IN).isEmpty());
         System.clearProperty("projectk.location.lat");
 
-        CheckInActivity3 screen = openCheckIn(home);
+        CheckInActivity3 screen = openCheckIn(home).get();
         screen.findViewById(R.id.checkintype_shangban).performClick();
         screen.findViewById(R.id.img_right1).performClick();
         awaitRequest(CHECK_IN);
@@ -78,6 +81,39 @@ public class ClockTest extends ServerTestBase {
         waitUntil(() -> server.requestsTo("api/attendence/statistics/daily_record").size() > before);
         idle(3);
         assertTrue(((TextView) clock.findViewById(R.id.txt_shangban_time)).getText().toString().startsWith("上班[手机打卡]："));
+    }
+
+    /**
+     * The clock-in screen's note links to the field-work clock-in and closes; as on a device, the closed screen is
+     * destroyed (stopping the shared location client) once the new one is up, before its server answers.
+     */
+    @Test
+    public void fieldWorkIsClockedInFromTheClockInScreensNote() throws Exception {
+        org.robolectric.android.controller.ActivityController<CheckInActivity3> checkIn = openCheckIn(signIn("wang@example.com", PASSWORD));
+        TextView note = (TextView) checkIn.get().findViewById(R.id.txt_tips);
+        android.text.Spanned text = (android.text.Spanned) note.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(note);
+        assertTrue(checkIn.get().isFinishing());
+        int before = server.requestsTo(PLACES).size();
+        checkIn.pause();
+        LegWorkCheckInActivity field = Robolectric.buildActivity(LegWorkCheckInActivity.class,
+                shadowOf(checkIn.get()).getNextStartedActivity()).setup().get();
+        checkIn.stop().destroy();
+        waitUntil(() -> server.requestsTo(PLACES).size() > before);
+        idle(5);
+        field.findViewById(R.id.checkintype_shangban).performClick();
+        field.findViewById(R.id.img_right1).performClick();
+        awaitRequest("api/attendence/outwork_checkin");
+        idle(3);
+
+        JSONObject kept = server.store.records("attendence/outwork_checkin").get(0);
+        assertEquals("8", kept.getString("member_id"));
+        assertEquals("1", kept.getString("checkin_type"));
+        assertEquals("北京市东城区东长安街", kept.getString("address"));
+        assertEquals(39.91, kept.getDouble("latitude"), 0.01); // the device's fix, in Baidu coordinates
+        assertEquals(116.40, kept.getDouble("longitude"), 0.01);
+        assertEquals(LegWorkCheckInResultActivity.class.getName(),
+                shadowOf(field).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
