@@ -29,13 +29,15 @@ import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CommonCostActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CommonPreActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.SelectDepartmentActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostMainFragmentActivity;
+import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.EverydayCostActivity;
 import cn.com.pelrovio.projectk.act.approve.OfficeTab;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * Claims from the office tab's "财务申请". An advance claim: filed (one without an amount refused), routed to the
  * claimant's superior, agreed by him; both members' lists show it. An ordinary expense claim with a detail row
- * (amount, cost type of the server's categories, note): routed the same way and refused by the superior.
+ * (amount, cost type of the server's categories, note): routed the same way and refused by the superior. An
+ * everyday claim (one without its day refused) agreed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CostApplyTest extends ServerTestBase {
@@ -151,11 +153,8 @@ public class CostApplyTest extends ServerTestBase {
         return detail;
     }
 
-    @Test
-    public void anExpenseClaimIsRefusedByTheSuperior() throws Exception {
-        CostMainFragmentActivity main = openClaims("wang@example.com");
-        CommonCostActivity form = Robolectric.buildActivity(CommonCostActivity.class, claimType(main, 1, 0)).setup().get();
-        enter(form, R.id.theme, R.id.tv_theme, "客户拜访车费");
+    /** Fills the form's first cost row: its amount, a cost type of the server's categories (交通费-出租车) and its note. */
+    private void costRow(Activity form, String amount, String note) throws Exception {
         ListView detailRows = (ListView) form.findViewById(R.id.cost_detail_listview);
         idle();
         View row = detailRows.getChildAt(0);
@@ -163,7 +162,7 @@ public class CostApplyTest extends ServerTestBase {
         Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
         Bundle typed = new Bundle();
         typed.putInt("position", 0);
-        typed.putString("et_value", "86.5");
+        typed.putString("et_value", amount);
         shadowOf(form).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtras(typed));
         row.findViewById(R.id.cost_detail_type).performClick();
         asked = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -177,7 +176,15 @@ public class CostApplyTest extends ServerTestBase {
         assertTrue(types.isFinishing());
         shadowOf(form).receiveResult(asked, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         idle();
-        ((EditText) detailRows.getChildAt(0).findViewById(R.id.cost_detail_instrustion)).setText("机场到客户");
+        ((EditText) detailRows.getChildAt(0).findViewById(R.id.cost_detail_instrustion)).setText(note);
+    }
+
+    @Test
+    public void anExpenseClaimIsRefusedByTheSuperior() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        CommonCostActivity form = Robolectric.buildActivity(CommonCostActivity.class, claimType(main, 1, 0)).setup().get();
+        enter(form, R.id.theme, R.id.tv_theme, "客户拜访车费");
+        costRow(form, "86.5", "机场到客户");
         form.findViewById(R.id.title_right_icon).performClick();
         awaitRequest(PUBLISH);
 
@@ -208,5 +215,39 @@ public class CostApplyTest extends ServerTestBase {
         ListView mine = (ListView) section(main, 1, "api/finance/action/mine").getView().findViewById(R.id.mListview);
         assertEquals("审批拒绝", state(mine, 0, R.id.cost_record_state));
         assertEquals("Li Lei已拒绝：没有票据", state(mine, 0, R.id.cost_record_state_str));
+    }
+
+    /** An everyday claim: its day from the date picker and a cost row; the superior sees both on its detail and agrees. */
+    @Test
+    public void anEverydayClaimShowsItsDayToTheSuperiorWhoAgrees() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        EverydayCostActivity form = Robolectric.buildActivity(EverydayCostActivity.class, claimType(main, 1, 1)).setup().get();
+        enter(form, R.id.theme, R.id.tv_theme, "加班餐费");
+        costRow(form, "45", "晚餐");
+        form.findViewById(R.id.title_right_icon).performClick();
+        idle();
+        assertTrue("no day: nothing sent", server.requestsTo(CREATE).isEmpty());
+        form.findViewById(R.id.happen_date).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        String day = ((android.widget.TextView) form.findViewById(R.id.tv_happen_date)).getText().toString();
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), day);
+        form.findViewById(R.id.title_right_icon).performClick();
+        awaitRequest(PUBLISH);
+        JSONObject claim = server.store.records("finance").get(0);
+        assertEquals("7", claim.getString("flow_type_id"));
+        assertEquals(day, claim.getString("pay_time"));
+
+        main = openClaims("li@example.com");
+        BaseMenuCommonActivity detail = open(main, (ListView) section(main, 2, "api/finance/audit/mine").getView()
+                .findViewById(R.id.mListview));
+        assertEquals(day, ((android.widget.TextView) detail.findViewById(R.id.tv_happen_date)).getText().toString());
+        assertEquals("45.00元", ((android.widget.TextView) detail.findViewById(R.id.tv_total_money)).getText().toString());
+        detail.findViewById(R.id.btn_confirm).performClick();
+        idle();
+        View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        awaitRequest("api/finance/audit/audit_do");
+        assertEquals("1", claim.getString("active"));
     }
 }
