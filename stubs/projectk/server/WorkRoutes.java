@@ -28,6 +28,7 @@ final class WorkRoutes {
         finance(server, store);
         attendance(server, store);
         fieldWork(server, store);
+        applications(server, store);
         workFlows(server, store);
         leave(server, store);
         records(server);
@@ -208,7 +209,7 @@ final class WorkRoutes {
         });
     }
 
-    /** Field work: the member's current field-work applications (passed, type 5); a field-work clock-in kept with the place of its fix. */
+    /** The member's applications (of a type); with now_outwork_action, the current field-work ones (passed, type 5). A field-work clock-in kept with the place of its fix. */
     private static void fieldWork(AppServer server, Store store) {
         server.route("api/attendence/action/mine", c -> {
             long now = Store.now();
@@ -218,7 +219,7 @@ final class WorkRoutes {
                     return false;
                 }
                 if (!"1".equals(c.param("now_outwork_action"))) {
-                    return true;
+                    return c.param("action_type_id").isEmpty() || c.param("action_type_id").equals(r.optString("action_type_id"));
                 }
                 try {
                     return "5".equals(r.optString("action_type_id")) && "1".equals(r.optString("active"))
@@ -230,8 +231,9 @@ final class WorkRoutes {
             });
             JSONArray list = new JSONArray();
             for (JSONObject r : rows) {
-                list.put(new JSONObject(r.toString()).put("action_child_type_intro", new JSONObject().put("latitude", r.optString("latitude"))
-                        .put("longitude", r.optString("longitude")).put("address", r.optString("address"))));
+                list.put("1".equals(c.param("now_outwork_action")) ? application(store, r).put("action_child_type_intro", new JSONObject()
+                        .put("latitude", r.optString("latitude")).put("longitude", r.optString("longitude")).put("address", r.optString("address")))
+                        : application(store, r));
             }
             return Call.listIn("action_list", Store.page(Store.objects(list), c.params));
         });
@@ -302,6 +304,80 @@ final class WorkRoutes {
             long hours = Math.min((end - start + 3599) / 3600, days * (work.getLong(1) - work.getLong(0)) / 3600);
             return Call.ok(new JSONObject().put("leave_total_hour", hours));
         });
+    }
+
+    /** Attendance applications (leave, overtime, make-up card, trips, field work): routed to the applicant's superior, who agrees (1) or refuses (2). */
+    private static void applications(AppServer server, Store store) {
+        server.route("api/attendence/action/create_do", c -> {
+            JSONObject action = store.add("attendence", c.params, c.member).put("active", "0").put("add_time", Store.now());
+            action.put("action_id", action.optString("id"));
+            JSONObject audit = store.add("attendence/audit", new JSONObject().put("action_id", action.optString("id")).put("active", "0")
+                    .put("audit_member_id", c.member.optString("superior_id")).put("audit_type", "1"), c.member);
+            audit.put("action_audit_id", audit.optString("id"));
+            return Call.ok(new JSONObject().put("action_id", action.optString("id")));
+        });
+        server.route("api/attendence/action/audit_list", c -> {
+            // audit_active 0: waiting for the member; 1: handled by the member
+            JSONArray rows = new JSONArray();
+            for (JSONObject audit : store.records("attendence/audit", a -> a.optString("audit_member_id").equals(c.memberId())
+                    && a.optString("active").equals("0") == "0".equals(c.param("audit_active")))) {
+                JSONObject action = application(store, store.find("attendence", audit.optString("action_id")));
+                rows.put(action.put("action_audit_id", audit.optInt("id")).put("member_name", action.optJSONObject("member_id_info") == null
+                        ? "" : action.getJSONObject("member_id_info").optString("member_name")).put("is_pass", audit.optInt("active")));
+            }
+            return Call.listIn("audit_list", rows);
+        });
+        server.route("api/attendence/action/info", c -> {
+            JSONObject action = store.named("attendence", c.params);
+            if (action == null) {
+                return Call.error(1);
+            }
+            JSONObject info = application(store, action);
+            JSONObject audits = new JSONObject();
+            JSONObject waiting = new JSONObject();
+            int order = 1;
+            for (JSONObject audit : store.records("attendence/audit", a -> a.optString("action_id").equals(action.optString("id")))) {
+                audits.put(String.valueOf(order), new JSONObject().put("order", order).put("type", "1").put("audit_member_id",
+                        new JSONObject().put(audit.optString("audit_member_id"), new JSONObject(audit.toString()))));
+                if (audit.optString("active").equals("0")) {
+                    waiting.put(String.valueOf(order), audit.optString("audit_member_id"));
+                    if (audit.optString("audit_member_id").equals(c.memberId())) {
+                        info.put("action_audit_id", audit.optString("id"));
+                    }
+                }
+                order++;
+            }
+            return Call.ok(new JSONObject().put("action_info", info.put("action_audit_list", audits).put("waiting_audit", waiting)));
+        });
+        server.route("api/attendence/action/audit_do", c -> {
+            JSONObject audit = store.named("attendence/audit", c.params);
+            if (audit == null || !audit.optString("audit_member_id").equals(c.memberId()) || !audit.optString("active").equals("0")) {
+                return Call.error(1);
+            }
+            audit.put("active", c.param("deal_result")).put("content", c.param("content")).put("last_update_time", Store.now());
+            store.find("attendence", audit.optString("action_id")).put("active", c.param("deal_result"));
+            return Call.ok();
+        });
+    }
+
+    /** An application as its screens read it: its times in seconds, its dates as sent. */
+    private static JSONObject application(Store store, JSONObject action) throws JSONException {
+        JSONObject shown = new JSONObject(action.toString()).put("action_start_date", action.optString("action_start_time"))
+                .put("action_end_date", action.optString("action_end_time"));
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        for (String time : new String[]{"action_start_time", "action_end_time"}) {
+            try {
+                shown.put(time, format.parse(action.optString(time)).getTime() / 1000);
+            } catch (java.text.ParseException e) {
+                shown.put(time, 0);
+            }
+        }
+        for (JSONObject type : Store.objects(store.data.getJSONArray("leave_types"))) {
+            if ("1".equals(action.optString("action_type_id")) && type.optString("leave_type_id").equals(action.optString("action_child_type_id"))) {
+                shown.put("action_child_type_name", type.optString("leave_type_name", type.optString("name")));
+            }
+        }
+        return shown.put("action_type_name", new String[]{"", "请假", "加班", "补卡", "出差", "外勤"}[Math.min(5, action.optInt("action_type_id"))]);
     }
 
     /** The distance in metres between two points. */

@@ -26,7 +26,7 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * The office tab's attendance grid: clocking in at the company's place of the data file (out of its range refused); a
- * field-work clock-in from the clock-in screen's note; applying for leave.
+ * field-work clock-in from the clock-in screen's note; applying for leave, agreed by the applicant's superior.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest extends ServerTestBase {
@@ -117,7 +117,7 @@ public class ClockTest extends ServerTestBase {
     }
 
     @Test
-    public void aLeaveIsAppliedForWithItsTypeAndWorkingHours() throws Exception {
+    public void aLeaveIsAppliedForAndAgreedByTheSuperior() throws Exception {
         ClockApplyActivity screen = Robolectric.buildActivity(ClockApplyActivity.class,
                 OfficeTab.clockTile(signIn("wang@example.com", PASSWORD), 1)).setup().get();
         awaitRequest("api/attendence/options/leave_type");
@@ -140,5 +140,46 @@ public class ClockTest extends ServerTestBase {
         assertEquals("8", kept.getString("member_id"));
         assertTrue(Integer.parseInt(kept.getString("action_run_time")) > 0);
         assertTrue(screen.isFinishing());
+
+        // the superior finds it among those waiting for him and agrees
+        ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn(), 0)).setup().get();
+        idle(3);
+        clock.findViewById(R.id.clock_head).performClick();
+        int before = server.requestsTo("api/attendence/action/audit_list").size();
+        ListView menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview);
+        shadowOf(menu).performItemClick(5); // 待我审批
+        waitUntil(() -> server.requestsTo("api/attendence/action/audit_list").size() > before);
+        idle(3);
+        ListView waiting = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("5").getView());
+        assertEquals("请假", ((TextView) waiting.getAdapter().getView(1, null, waiting).findViewById(R.id.txt_type)).getText().toString());
+        waiting.performItemClick(null, 1, 1);
+        BukaDetailActivity detail = Robolectric.buildActivity(BukaDetailActivity.class, shadowOf(clock).getNextStartedActivity()).setup().get();
+        awaitRequest("api/attendence/action/info");
+        idle(3);
+        detail.findViewById(R.id.agree_wrapper).performClick();
+        ClockApproveRefuseActivity agree = Robolectric.buildActivity(ClockApproveRefuseActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) agree.findViewById(R.id.edit_content)).setText("好");
+        agree.findViewById(R.id.txt_submit).performClick();
+        awaitRequest("api/attendence/action/audit_do");
+        idle();
+        assertTrue(agree.isFinishing());
+        assertEquals("1", kept.getString("active"));
+        assertEquals("好", server.store.records("attendence/audit").get(0).getString("content"));
+
+        // the applicant's leave list shows it agreed
+        clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn("wang@example.com", PASSWORD), 0)).setup().get();
+        idle(3);
+        clock.findViewById(R.id.clock_head).performClick();
+        int asked = server.requestsTo("api/attendence/action/mine").size();
+        menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview);
+        shadowOf(menu).performItemClick(1); // 请假
+        waitUntil(() -> server.requestsTo("api/attendence/action/mine").size() > asked);
+        idle(3);
+        ListView mine = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("1").getView());
+        assertEquals("事假", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.txt_type)).getText().toString());
+        assertEquals("通过", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.txt_status)).getText().toString());
     }
 }
