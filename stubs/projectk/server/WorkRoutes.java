@@ -141,7 +141,7 @@ final class WorkRoutes {
             }
             String members = c.param("set_auditor").startsWith("{") ? new JSONObject(c.param("set_auditor")).optString("member_id") : "";
             JSONObject route = store.add("workflow/route", new JSONObject().put("workflow_action_id", flow.optString("id"))
-                    .put("deal_member_id", members).put("active", "0"), c.member);
+                    .put("deal_member_id", members).put("active", "1"), c.member);
             route.put("workflow_action_route_id", route.optString("id"));
             flow.put("active", "1").put("active_name", "处理中").put("action_current_route_member", members)
                     .put("workflow_action_route_id", route.optString("id")).put("current_route_point", "1");
@@ -155,11 +155,36 @@ final class WorkRoutes {
             JSONObject tpl = store.find("workflow/tpl", flow.optString("workflow_tpl_id"));
             JSONObject info = new JSONObject(flow.toString()).put("action_active", flow.optString("active"))
                     .put("action_active_name", flow.optString("active_name"));
-            return Call.ok(new JSONObject().put("workflow_action_info", info).put("format_route", new JSONArray())
+            return Call.ok(new JSONObject().put("workflow_action_info", info).put("format_route", steps(store, flow))
                     .put("all_backs", new JSONArray()).put("form_view", new JSONArray()).put("form_data", new JSONObject())
                     .put("form_input", tpl == null ? new JSONArray() : tpl.optJSONArray("form_input"))
                     .put("is_set_auditor", tpl == null ? 0 : tpl.optInt("is_set_auditor")));
         });
+        // the steps waiting for the member (a route of active 1: being processed); passed (2) or sent back to the sender (3)
+        server.route("api/workflow/route/mine", c -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject route : store.records("workflow/route", r -> r.optString("deal_member_id").equals(c.memberId())
+                    && "1".equals(r.optString("active")))) {
+                rows.put(new JSONObject(store.find("workflow", route.optString("workflow_action_id")).toString())
+                        .put("workflow_action_route_id", route.optString("id")).put("action_active", "1").put("action_active_name", "待处理"));
+            }
+            return Call.listIn("action_list", Store.page(Store.objects(rows), c.params));
+        });
+        server.route("api/workflow/route/info", c -> {
+            JSONObject route = store.named("workflow/route", c.params);
+            if (route == null) {
+                return Call.error(1);
+            }
+            JSONObject flow = store.find("workflow", route.optString("workflow_action_id"));
+            JSONObject info = new JSONObject(flow.toString()).put("workflow_action_route_id", route.optString("id"))
+                    .put("active", route.optString("active")).put("action_active_name", flow.optString("active_name"))
+                    .put("route_current_route_point", "1").put("is_set_auditor", "0");
+            return Call.ok(new JSONObject().put("action_route_info", info).put("format_route", steps(store, flow))
+                    .put("all_backs", new JSONArray()).put("form_input", new JSONArray()).put("form_view", new JSONArray())
+                    .put("form_data", new JSONObject()));
+        });
+        server.route("api/workflow/route/pass_do", c -> routeDone(c, "2", "1", c.param("content"), "2", "处理完毕"));
+        server.route("api/workflow/route/back_do", c -> routeDone(c, "3", "2", c.param("reason"), "3", "已退回"));
         server.route("api/workflow/action/mine", c -> {
             // type need_do: the member's drafts; otherwise the flows the member has sent, by active
             boolean drafts = "need_do".equals(c.param("type"));
@@ -304,6 +329,38 @@ final class WorkRoutes {
             long hours = Math.min((end - start + 3599) / 3600, days * (work.getLong(1) - work.getLong(0)) / 3600);
             return Call.ok(new JSONObject().put("leave_total_hour", hours));
         });
+    }
+
+    /** The member's waiting step handled (route active, the member's answer and its text); the flow's new state. */
+    private static JSONObject routeDone(Call c, String routeActive, String answer, String content, String active, String name) throws JSONException {
+        JSONObject route = c.store.named("workflow/route", c.params);
+        if (route == null || !route.optString("deal_member_id").equals(c.memberId()) || !"1".equals(route.optString("active"))) {
+            return Call.error(1);
+        }
+        route.put("active", routeActive).put("answer", answer).put("content", content).put("edit_time", String.valueOf(Store.now()));
+        c.store.find("workflow", route.optString("workflow_action_id")).put("active", active).put("active_name", name)
+                .put("action_current_route_member", "");
+        return Call.ok();
+    }
+
+    /** A flow's steps: its start by the sender, then each step routed, with its member's answer (0 waiting, 1 passed, 2 sent back). */
+    private static JSONArray steps(Store store, JSONObject flow) throws JSONException {
+        JSONObject sender = store.member(flow.optString("create_member_id"));
+        JSONArray steps = new JSONArray().put(new JSONObject().put("process_name", "发起").put("is_inform", "0")
+                .put("members", new JSONObject().put(sender.optString("member_id"), sender.optString("member_name")))
+                .put("active", new JSONObject().put(sender.optString("member_id"), "1")));
+        for (JSONObject route : store.records("workflow/route", r -> r.optString("workflow_action_id").equals(flow.optString("id")))) {
+            String member = route.optString("deal_member_id");
+            JSONObject step = new JSONObject().put("process_name", "审批").put("is_inform", "0")
+                    .put("members", new JSONObject().put(member, store.member(member) == null ? "" : store.member(member).optString("member_name")))
+                    .put("active", new JSONObject().put(member, route.optString("answer", "0")));
+            if (route.has("edit_time")) {
+                step.put("content", new JSONObject().put(member, route.optString("content")))
+                        .put("edit_time", new JSONObject().put(member, route.optString("edit_time")));
+            }
+            steps.put(step);
+        }
+        return steps;
     }
 
     /** Attendance applications (leave, overtime, make-up card, trips, field work): routed to the applicant's superior, who agrees (1) or refuses (2). */

@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,39 +24,106 @@ import cn.com.pelrovio.projectk.act.approve.OfficeTab;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowAddNew;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowChooseNextLinkPeopleActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailActivity;
+import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailRefuseActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowFragmentActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** A work flow from the office tab's "工作流程": started from a template of the data file, routed to a member (none refused), listed among my flows and opened. */
+/**
+ * Work flows from the office tab's "工作流程": started from a template of the data file, routed to a member (none
+ * refused), listed among my flows and opened; the member it was routed to passes one and sends another back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WorkFlowStepTest extends ServerTestBase {
 
     private static final String PUBLISH = "api/workflow/action/publish_do";
 
-    @Test
-    public void aFlowIsStartedAndRoutedToAMember() throws Exception {
+    private WorkFlowFragmentActivity openFlows(String account) throws Exception {
+        int before = server.requestsTo("api/workflow/action/suit2me").size();
         WorkFlowFragmentActivity main = Robolectric.buildActivity(WorkFlowFragmentActivity.class,
-                OfficeTab.tile(signIn("wang@example.com", PASSWORD), "工作流程")).setup().get();
-        awaitRequest("api/workflow/action/suit2me");
+                OfficeTab.tile(signIn(account, PASSWORD), "工作流程")).setup().get();
+        waitUntil(() -> server.requestsTo("api/workflow/action/suit2me").size() > before);
+        idle(3);
+        return main;
+    }
+
+    /** Starts a flow of the first template and routes it to the member (the one without a member refused, once). */
+    private void startFlow(WorkFlowFragmentActivity main, int member, boolean tryNobody) throws Exception {
         ListView templates = OfficeTab.rows(main.getSupportFragmentManager().getFragments().get(0).getView());
         OfficeTab.tap(templates, 0);
+        int created = server.requestsTo("api/workflow/action/create").size();
         WorkFlowAddNew form = Robolectric.buildActivity(WorkFlowAddNew.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        awaitRequest("api/workflow/action/create");
+        waitUntil(() -> server.requestsTo("api/workflow/action/create").size() > created);
+        idle();
 
         form.findViewById(R.id.title_right_icon).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
         WorkFlowChooseNextLinkPeopleActivity choose = Robolectric.buildActivity(WorkFlowChooseNextLinkPeopleActivity.class,
                 asked.intent).setup().get();
-        choose.findViewById(R.id.title_right_icon).performClick();
-        assertTrue("nobody chosen: not sent on", !choose.isFinishing());
+        if (tryNobody) {
+            choose.findViewById(R.id.title_right_icon).performClick();
+            assertTrue("nobody chosen: not sent on", !choose.isFinishing());
+        }
         choose.findViewById(R.id.rl_selectMember).performClick();
-        OfficeTab.pickMember(choose, 7);
+        OfficeTab.pickMember(choose, member);
         idle();
         choose.findViewById(R.id.title_right_icon).performClick();
+        int published = server.requestsTo(PUBLISH).size();
         shadowOf(form).receiveResult(asked.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-        awaitRequest(PUBLISH);
+        waitUntil(() -> server.requestsTo(PUBLISH).size() > published);
         idle(3);
         assertTrue(form.isFinishing());
+    }
+
+    /** Chooses a list of the title's menu; its rows, laid out. */
+    private RecyclerView list(WorkFlowFragmentActivity main, int item, String path) throws Exception {
+        int before = server.requestsTo(path).size();
+        main.findViewById(R.id.tv_title).performClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem);
+        shadowOf(menu).performItemClick(item);
+        waitUntil(() -> server.requestsTo(path).size() > before);
+        idle(3);
+        RecyclerView rows = null;
+        for (android.support.v4.app.Fragment shown : main.getSupportFragmentManager().getFragments()) {
+            rows = shown.isVisible() ? (RecyclerView) shown.getView().findViewById(R.id.recyclerview) : rows;
+        }
+        layOut(rows);
+        return rows;
+    }
+
+    private static void layOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+    }
+
+    /** Opens a row's detail, loaded from the path its intent names. */
+    private WorkFlowDetailActivity open(WorkFlowFragmentActivity main, RecyclerView rows, int row, String path) throws Exception {
+        layOut(rows);
+        rows.getChildAt(row).performClick();
+        int before = server.requestsTo(path).size();
+        WorkFlowDetailActivity detail = Robolectric.buildActivity(WorkFlowDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> server.requestsTo(path).size() > before);
+        idle();
+        return detail;
+    }
+
+    /** Clicks the detail's bottom button of that text. */
+    private static void button(WorkFlowDetailActivity detail, String text) {
+        ViewGroup bottom = (ViewGroup) detail.findViewById(R.id.ll_bottom);
+        for (int i = 0; i < bottom.getChildCount(); i++) {
+            if (text.equals(((TextView) bottom.getChildAt(i)).getText().toString())) {
+                bottom.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    @Test
+    public void aFlowIsStartedAndRoutedToAMember() throws Exception {
+        WorkFlowFragmentActivity main = openFlows("wang@example.com");
+        startFlow(main, 7, true);
 
         JSONObject flow = server.store.records("workflow").get(0);
         assertEquals("用章申请", flow.getString("title"));
@@ -63,25 +131,51 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertEquals("1", flow.getString("active"));
         assertEquals("7", flow.getString("action_current_route_member"));
 
-        // the title's menu: "my flows"
-        main.findViewById(R.id.tv_title).performClick();
-        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem);
-        shadowOf(menu).performItemClick(1);
-        awaitRequest("api/workflow/action/mine");
-        idle(3);
-        RecyclerView mine = (RecyclerView) main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerview);
+        // "my flows" of the title's menu; the row opens the flow's detail
+        RecyclerView mine = list(main, 1, "api/workflow/action/mine");
         assertEquals(1, mine.getAdapter().getItemCount());
-        mine.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        mine.layout(0, 0, 480, 800);
         assertEquals("用章申请", ((TextView) mine.getChildAt(0).findViewById(R.id.cost_record_name)).getText().toString());
-
-        // the row opens the flow's detail
-        mine.getChildAt(0).performClick();
-        WorkFlowDetailActivity detail = Robolectric.buildActivity(WorkFlowDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        awaitRequest("api/workflow/action/info");
-        idle();
+        WorkFlowDetailActivity detail = open(main, mine, 0, "api/workflow/action/info");
         assertEquals("用章申请", ((TextView) detail.findViewById(R.id.tv_flow_name)).getText().toString());
+    }
+
+    /** The member a flow was routed to passes one and sends another back to its sender, with his reason. */
+    @Test
+    public void theApproverPassesOneFlowAndSendsAnotherBack() throws Exception {
+        WorkFlowFragmentActivity main = openFlows("wang@example.com");
+        startFlow(main, 7, false);
+        startFlow(main, 7, false);
+        JSONObject first = server.store.records("workflow").get(0);
+        JSONObject second = server.store.records("workflow").get(1);
+
+        main = openFlows("li@example.com");
+        RecyclerView waiting = list(main, 2, "api/workflow/route/mine");
+        assertEquals(2, waiting.getAdapter().getItemCount());
+        WorkFlowDetailActivity detail = open(main, waiting, 1, "api/workflow/route/info");
+        WorkFlowDetailActivity other = open(main, waiting, 0, "api/workflow/route/info");
+        button(detail, "通过");
+        awaitRequest("api/workflow/route/pass_do");
+        idle();
+        assertTrue(detail.isFinishing());
+        assertEquals("2", first.getString("active"));
+
+        button(other, "驳回");
+        ShadowActivity.IntentForResult asked = shadowOf(other).getNextStartedActivityForResult();
+        WorkFlowDetailRefuseActivity refuse = Robolectric.buildActivity(WorkFlowDetailRefuseActivity.class, asked.intent).setup().get();
+        ((EditText) refuse.findViewById(R.id.et_work_flow_value)).setText("缺少附件");
+        refuse.findViewById(R.id.title_right_icon).performClick();
+        awaitRequest("api/workflow/route/back_do");
+        idle();
+        assertTrue(refuse.isFinishing());
+        assertEquals("3", second.getString("active"));
+
+        // the sender's detail shows both steps and the approver's answer
+        main = openFlows("wang@example.com");
+        RecyclerView mine = list(main, 1, "api/workflow/action/mine");
+        assertEquals(2, mine.getAdapter().getItemCount());
+        detail = open(main, mine, 0, "api/workflow/action/info");
+        ViewGroup back = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.top_step_layout)).getChildAt(1);
+        assertEquals("Li Lei", ((TextView) back.findViewById(R.id.work_flow_people_name)).getText().toString());
+        assertEquals("退回\n缺少附件", ((TextView) back.findViewById(R.id.tv_status)).getText().toString());
     }
 }
