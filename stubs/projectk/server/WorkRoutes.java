@@ -27,6 +27,8 @@ final class WorkRoutes {
 
         finance(server, store);
         attendance(server, store);
+        fieldWork(server, store);
+        applications(server, store);
         workFlows(server, store);
         leave(server, store);
         records(server);
@@ -139,7 +141,7 @@ final class WorkRoutes {
             }
             String members = c.param("set_auditor").startsWith("{") ? new JSONObject(c.param("set_auditor")).optString("member_id") : "";
             JSONObject route = store.add("workflow/route", new JSONObject().put("workflow_action_id", flow.optString("id"))
-                    .put("deal_member_id", members).put("active", "0"), c.member);
+                    .put("deal_member_id", members).put("active", "1"), c.member);
             route.put("workflow_action_route_id", route.optString("id"));
             flow.put("active", "1").put("active_name", "处理中").put("action_current_route_member", members)
                     .put("workflow_action_route_id", route.optString("id")).put("current_route_point", "1");
@@ -153,11 +155,36 @@ final class WorkRoutes {
             JSONObject tpl = store.find("workflow/tpl", flow.optString("workflow_tpl_id"));
             JSONObject info = new JSONObject(flow.toString()).put("action_active", flow.optString("active"))
                     .put("action_active_name", flow.optString("active_name"));
-            return Call.ok(new JSONObject().put("workflow_action_info", info).put("format_route", new JSONArray())
+            return Call.ok(new JSONObject().put("workflow_action_info", info).put("format_route", steps(store, flow))
                     .put("all_backs", new JSONArray()).put("form_view", new JSONArray()).put("form_data", new JSONObject())
                     .put("form_input", tpl == null ? new JSONArray() : tpl.optJSONArray("form_input"))
                     .put("is_set_auditor", tpl == null ? 0 : tpl.optInt("is_set_auditor")));
         });
+        // the steps waiting for the member (a route of active 1: being processed); passed (2) or sent back to the sender (3)
+        server.route("api/workflow/route/mine", c -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject route : store.records("workflow/route", r -> r.optString("deal_member_id").equals(c.memberId())
+                    && "1".equals(r.optString("active")))) {
+                rows.put(new JSONObject(store.find("workflow", route.optString("workflow_action_id")).toString())
+                        .put("workflow_action_route_id", route.optString("id")).put("action_active", "1").put("action_active_name", "待处理"));
+            }
+            return Call.listIn("action_list", Store.page(Store.objects(rows), c.params));
+        });
+        server.route("api/workflow/route/info", c -> {
+            JSONObject route = store.named("workflow/route", c.params);
+            if (route == null) {
+                return Call.error(1);
+            }
+            JSONObject flow = store.find("workflow", route.optString("workflow_action_id"));
+            JSONObject info = new JSONObject(flow.toString()).put("workflow_action_route_id", route.optString("id"))
+                    .put("active", route.optString("active")).put("action_active_name", flow.optString("active_name"))
+                    .put("route_current_route_point", "1").put("is_set_auditor", "0");
+            return Call.ok(new JSONObject().put("action_route_info", info).put("format_route", steps(store, flow))
+                    .put("all_backs", new JSONArray()).put("form_input", new JSONArray()).put("form_view", new JSONArray())
+                    .put("form_data", new JSONObject()));
+        });
+        server.route("api/workflow/route/pass_do", c -> routeDone(c, "2", "1", c.param("content"), "2", "处理完毕"));
+        server.route("api/workflow/route/back_do", c -> routeDone(c, "3", "2", c.param("reason"), "3", "已退回"));
         server.route("api/workflow/action/mine", c -> {
             // type need_do: the member's drafts; otherwise the flows the member has sent, by active
             boolean drafts = "need_do".equals(c.param("type"));
@@ -202,6 +229,47 @@ final class WorkRoutes {
             }
             JSONObject kept = store.add("attendence/checkin", c.params, c.member).put("checkin_time", Store.now())
                     .put("status", 0).put("is_work_day", 1).put("address", place.optString("address"));
+            return Call.ok(new JSONObject().put("checkin_type", kept.optInt("checkin_type")).put("checkin_time", kept.optString("checkin_time"))
+                    .put("address", kept.optString("address")).put("status", 0).put("is_work_day", 1));
+        });
+    }
+
+    /** The member's applications (of a type); with now_outwork_action, the current field-work ones (passed, type 5). A field-work clock-in kept with the place of its fix. */
+    private static void fieldWork(AppServer server, Store store) {
+        server.route("api/attendence/action/mine", c -> {
+            long now = Store.now();
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+            List<JSONObject> rows = store.records("attendence", r -> {
+                if (!r.optString("member_id").equals(c.memberId())) {
+                    return false;
+                }
+                if (!"1".equals(c.param("now_outwork_action"))) {
+                    return c.param("action_type_id").isEmpty() || c.param("action_type_id").equals(r.optString("action_type_id"));
+                }
+                try {
+                    return "5".equals(r.optString("action_type_id")) && "1".equals(r.optString("active"))
+                            && format.parse(r.optString("action_start_time")).getTime() / 1000 <= now
+                            && format.parse(r.optString("action_end_time")).getTime() / 1000 >= now;
+                } catch (java.text.ParseException e) {
+                    return false;
+                }
+            });
+            JSONArray list = new JSONArray();
+            for (JSONObject r : rows) {
+                list.put("1".equals(c.param("now_outwork_action")) ? application(store, r).put("action_child_type_intro", new JSONObject()
+                        .put("latitude", r.optString("latitude")).put("longitude", r.optString("longitude")).put("address", r.optString("address")))
+                        : application(store, r));
+            }
+            return Call.listIn("action_list", Store.page(Store.objects(list), c.params));
+        });
+        server.route("api/attendence/outwork_checkin", c -> {
+            List<JSONObject> codes = store.records("system/auth_code", r -> r.optString("auth_code").equals(c.param("auth_code"))
+                    && r.optString("member_id").equals(c.memberId()));
+            if (codes.isEmpty()) {
+                return Call.error(1);
+            }
+            store.records("system/auth_code").remove(codes.get(0));
+            JSONObject kept = store.add("attendence/outwork_checkin", c.params, c.member).put("checkin_time", Store.now()).put("status", 0);
             return Call.ok(new JSONObject().put("checkin_type", kept.optInt("checkin_type")).put("checkin_time", kept.optString("checkin_time"))
                     .put("address", kept.optString("address")).put("status", 0).put("is_work_day", 1));
         });
@@ -263,6 +331,112 @@ final class WorkRoutes {
         });
     }
 
+    /** The member's waiting step handled (route active, the member's answer and its text); the flow's new state. */
+    private static JSONObject routeDone(Call c, String routeActive, String answer, String content, String active, String name) throws JSONException {
+        JSONObject route = c.store.named("workflow/route", c.params);
+        if (route == null || !route.optString("deal_member_id").equals(c.memberId()) || !"1".equals(route.optString("active"))) {
+            return Call.error(1);
+        }
+        route.put("active", routeActive).put("answer", answer).put("content", content).put("edit_time", String.valueOf(Store.now()));
+        c.store.find("workflow", route.optString("workflow_action_id")).put("active", active).put("active_name", name)
+                .put("action_current_route_member", "");
+        return Call.ok();
+    }
+
+    /** A flow's steps: its start by the sender, then each step routed, with its member's answer (0 waiting, 1 passed, 2 sent back). */
+    private static JSONArray steps(Store store, JSONObject flow) throws JSONException {
+        JSONObject sender = store.member(flow.optString("create_member_id"));
+        JSONArray steps = new JSONArray().put(new JSONObject().put("process_name", "发起").put("is_inform", "0")
+                .put("members", new JSONObject().put(sender.optString("member_id"), sender.optString("member_name")))
+                .put("active", new JSONObject().put(sender.optString("member_id"), "1")));
+        for (JSONObject route : store.records("workflow/route", r -> r.optString("workflow_action_id").equals(flow.optString("id")))) {
+            String member = route.optString("deal_member_id");
+            JSONObject step = new JSONObject().put("process_name", "审批").put("is_inform", "0")
+                    .put("members", new JSONObject().put(member, store.member(member) == null ? "" : store.member(member).optString("member_name")))
+                    .put("active", new JSONObject().put(member, route.optString("answer", "0")));
+            if (route.has("edit_time")) {
+                step.put("content", new JSONObject().put(member, route.optString("content")))
+                        .put("edit_time", new JSONObject().put(member, route.optString("edit_time")));
+            }
+            steps.put(step);
+        }
+        return steps;
+    }
+
+    /** Attendance applications (leave, overtime, make-up card, trips, field work): routed to the applicant's superior, who agrees (1) or refuses (2). */
+    private static void applications(AppServer server, Store store) {
+        server.route("api/attendence/action/create_do", c -> {
+            JSONObject action = store.add("attendence", c.params, c.member).put("active", "0").put("add_time", Store.now());
+            action.put("action_id", action.optString("id"));
+            JSONObject audit = store.add("attendence/audit", new JSONObject().put("action_id", action.optString("id")).put("active", "0")
+                    .put("audit_member_id", c.member.optString("superior_id")).put("audit_type", "1"), c.member);
+            audit.put("action_audit_id", audit.optString("id"));
+            return Call.ok(new JSONObject().put("action_id", action.optString("id")));
+        });
+        server.route("api/attendence/action/audit_list", c -> {
+            // audit_active 0: waiting for the member; 1: handled by the member
+            JSONArray rows = new JSONArray();
+            for (JSONObject audit : store.records("attendence/audit", a -> a.optString("audit_member_id").equals(c.memberId())
+                    && a.optString("active").equals("0") == "0".equals(c.param("audit_active")))) {
+                JSONObject action = application(store, store.find("attendence", audit.optString("action_id")));
+                rows.put(action.put("action_audit_id", audit.optInt("id")).put("member_name", action.optJSONObject("member_id_info") == null
+                        ? "" : action.getJSONObject("member_id_info").optString("member_name")).put("is_pass", audit.optInt("active")));
+            }
+            return Call.listIn("audit_list", rows);
+        });
+        server.route("api/attendence/action/info", c -> {
+            JSONObject action = store.named("attendence", c.params);
+            if (action == null) {
+                return Call.error(1);
+            }
+            JSONObject info = application(store, action);
+            JSONObject audits = new JSONObject();
+            JSONObject waiting = new JSONObject();
+            int order = 1;
+            for (JSONObject audit : store.records("attendence/audit", a -> a.optString("action_id").equals(action.optString("id")))) {
+                audits.put(String.valueOf(order), new JSONObject().put("order", order).put("type", "1").put("audit_member_id",
+                        new JSONObject().put(audit.optString("audit_member_id"), new JSONObject(audit.toString()))));
+                if (audit.optString("active").equals("0")) {
+                    waiting.put(String.valueOf(order), audit.optString("audit_member_id"));
+                    if (audit.optString("audit_member_id").equals(c.memberId())) {
+                        info.put("action_audit_id", audit.optString("id"));
+                    }
+                }
+                order++;
+            }
+            return Call.ok(new JSONObject().put("action_info", info.put("action_audit_list", audits).put("waiting_audit", waiting)));
+        });
+        server.route("api/attendence/action/audit_do", c -> {
+            JSONObject audit = store.named("attendence/audit", c.params);
+            if (audit == null || !audit.optString("audit_member_id").equals(c.memberId()) || !audit.optString("active").equals("0")) {
+                return Call.error(1);
+            }
+            audit.put("active", c.param("deal_result")).put("content", c.param("content")).put("last_update_time", Store.now());
+            store.find("attendence", audit.optString("action_id")).put("active", c.param("deal_result"));
+            return Call.ok();
+        });
+    }
+
+    /** An application as its screens read it: its times in seconds, its dates as sent. */
+    private static JSONObject application(Store store, JSONObject action) throws JSONException {
+        JSONObject shown = new JSONObject(action.toString()).put("action_start_date", action.optString("action_start_time"))
+                .put("action_end_date", action.optString("action_end_time"));
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        for (String time : new String[]{"action_start_time", "action_end_time"}) {
+            try {
+                shown.put(time, format.parse(action.optString(time)).getTime() / 1000);
+            } catch (java.text.ParseException e) {
+                shown.put(time, 0);
+            }
+        }
+        for (JSONObject type : Store.objects(store.data.getJSONArray("leave_types"))) {
+            if ("1".equals(action.optString("action_type_id")) && type.optString("leave_type_id").equals(action.optString("action_child_type_id"))) {
+                shown.put("action_child_type_name", type.optString("leave_type_name", type.optString("name")));
+            }
+        }
+        return shown.put("action_type_name", new String[]{"", "请假", "加班", "补卡", "出差", "外勤"}[Math.min(5, action.optInt("action_type_id"))]);
+    }
+
     /** The distance in metres between two points. */
     private static double metres(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
@@ -279,12 +453,22 @@ final class WorkRoutes {
             JSONObject claim = store.add("finance", c.params, c.member).put("active", "4").put("active_name", "草稿")
                     .put("add_time", Store.now()).put("flow_type_id", flowType(c, c.param("flow_id")));
             claim.put("flow_action_id", claim.optString("id"));
-            // the form's lists (files, detail rows) come as JSON text
+            // the form's lists come as JSON text (files) or joined by "|||||" (detail rows); a row's cost types by name
             for (java.util.Iterator<String> keys = c.params.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 if (c.param(key).startsWith("[")) {
                     claim.put(key, new JSONArray(c.param(key)));
+                } else if (key.startsWith("detail_") && !key.endsWith("_content")) {
+                    claim.put(key, new JSONArray(java.util.Arrays.asList(c.param(key).split("\\|\\|\\|\\|\\|", -1))));
                 }
+            }
+            for (String level : new String[]{"detail_category", "detail_child_category"}) {
+                JSONArray ids = claim.optJSONArray(level + "_id");
+                JSONArray names = new JSONArray();
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    names.put(categoryName(store, ids.getString(i)));
+                }
+                claim.put(level + "_name", names);
             }
             return Call.ok(new JSONObject().put("new_flow_action_id", claim.optString("id")));
         });
@@ -347,9 +531,36 @@ final class WorkRoutes {
             JSONObject claim = store.find("finance", audit.optString("flow_action_id"));
             claim.put("active", c.param("active")).put("active_name", "1".equals(c.param("active")) ? "审批通过" : "审批拒绝")
                     .put("is_passed", c.param("active")).put("is_deal", "0").put("waiting_audit", new JSONArray());
+            if ("2".equals(c.param("active"))) {
+                claim.put("refuse_info", new JSONObject().put("member_id", c.memberId()).put("audit_type", "1")
+                        .put("content", c.param("content")).put("last_update_time", Store.now()));
+            }
             return Call.ok();
         });
+        server.route("api/finance/action/get_category", c -> {
+            JSONObject all = new JSONObject();
+            for (JSONObject category : store.records("finance/category")) {
+                all.put(category.optString("category_id"), new JSONObject().put("category_name", category.optString("category_name"))
+                        .put("child_category", category.optJSONArray("child_category")));
+            }
+            return Call.ok(new JSONObject().put("all_category", all));
+        });
         server.route("api/finance/action/send_remind", c -> Call.ok(store.add("finance/remind", c.params, c.member)));
+    }
+
+    /** The name of a cost category or sub-category of the data file. */
+    private static String categoryName(Store store, String id) {
+        for (JSONObject category : store.records("finance/category")) {
+            if (category.optString("category_id").equals(id)) {
+                return category.optString("category_name");
+            }
+            for (JSONObject child : Store.objects(category.optJSONArray("child_category"))) {
+                if (child.optString("category_id").equals(id)) {
+                    return child.optString("category_name");
+                }
+            }
+        }
+        return "";
     }
 
     /** The cost type (type_id) of a finance flow of the data file. */

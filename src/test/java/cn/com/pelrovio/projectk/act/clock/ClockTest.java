@@ -24,7 +24,10 @@ import cn.com.pelrovio.projectk.act.approve.OfficeTab;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** The office tab's attendance grid: clocking in at the company's place of the data file (out of its range refused); applying for leave. */
+/**
+ * The office tab's attendance grid: clocking in at the company's place of the data file (out of its range refused); a
+ * field-work clock-in from the clock-in screen's note; applying for leave, agreed by the applicant's superior.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest extends ServerTestBase {
 
@@ -37,13 +40,13 @@ public class ClockTest extends ServerTestBase {
     }
 
     /** The clock-in screen that the attendance screen's clock button opens, with its places loaded. */
-    private CheckInActivity3 openCheckIn(HomeActivity home) throws Exception {
+    private org.robolectric.android.controller.ActivityController<CheckInActivity3> openCheckIn(HomeActivity home) throws Exception {
         ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(home, 0)).setup().get();
         idle(3);
         clock.findViewById(R.id.img_right).performClick();
         int before = server.requestsTo(PLACES).size();
-        CheckInActivity3 screen = Robolectric.buildActivity(CheckInActivity3.class,
-                shadowOf(clock).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<CheckInActivity3> screen = Robolectric.buildActivity(
+                CheckInActivity3.class, shadowOf(clock).getNextStartedActivity()).setup();
         waitUntil(() -> server.requestsTo(PLACES).size() > before);
         idle(5);
         return screen;
@@ -53,13 +56,13 @@ public class ClockTest extends ServerTestBase {
     public void clockingInAtTheOfficeIsKeptAndOutOfRangeIsRefused() throws Exception {
         HomeActivity home = signIn();
         System.setProperty("projectk.location.lat", "39.93"); // some 2 km north of the office
-        CheckInActivity3 far = openCheckIn(home);
+        CheckInActivity3 far = openCheckIn(home).get();
         far.findViewById(R.id.img_right1).performClick();
         idle(3);
         assertTrue("out of range: nothing sent", server.requestsTo(CHECK_IN).isEmpty());
         System.clearProperty("projectk.location.lat");
 
-        CheckInActivity3 screen = openCheckIn(home);
+        CheckInActivity3 screen = openCheckIn(home).get();
         screen.findViewById(R.id.checkintype_shangban).performClick();
         screen.findViewById(R.id.img_right1).performClick();
         awaitRequest(CHECK_IN);
@@ -80,8 +83,41 @@ public class ClockTest extends ServerTestBase {
         assertTrue(((TextView) clock.findViewById(R.id.txt_shangban_time)).getText().toString().startsWith("上班[手机打卡]："));
     }
 
+    /**
+     * The clock-in screen's note links to the field-work clock-in and closes; as on a device, the closed screen is
+     * destroyed (stopping the shared location client) once the new one is up, before its server answers.
+     */
     @Test
-    public void aLeaveIsAppliedForWithItsTypeAndWorkingHours() throws Exception {
+    public void fieldWorkIsClockedInFromTheClockInScreensNote() throws Exception {
+        org.robolectric.android.controller.ActivityController<CheckInActivity3> checkIn = openCheckIn(signIn("wang@example.com", PASSWORD));
+        TextView note = (TextView) checkIn.get().findViewById(R.id.txt_tips);
+        android.text.Spanned text = (android.text.Spanned) note.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(note);
+        assertTrue(checkIn.get().isFinishing());
+        int before = server.requestsTo(PLACES).size();
+        checkIn.pause();
+        LegWorkCheckInActivity field = Robolectric.buildActivity(LegWorkCheckInActivity.class,
+                shadowOf(checkIn.get()).getNextStartedActivity()).setup().get();
+        checkIn.stop().destroy();
+        waitUntil(() -> server.requestsTo(PLACES).size() > before);
+        idle(5);
+        field.findViewById(R.id.checkintype_shangban).performClick();
+        field.findViewById(R.id.img_right1).performClick();
+        awaitRequest("api/attendence/outwork_checkin");
+        idle(3);
+
+        JSONObject kept = server.store.records("attendence/outwork_checkin").get(0);
+        assertEquals("8", kept.getString("member_id"));
+        assertEquals("1", kept.getString("checkin_type"));
+        assertEquals("北京市东城区东长安街", kept.getString("address"));
+        assertEquals(39.91, kept.getDouble("latitude"), 0.01); // the device's fix, in Baidu coordinates
+        assertEquals(116.40, kept.getDouble("longitude"), 0.01);
+        assertEquals(LegWorkCheckInResultActivity.class.getName(),
+                shadowOf(field).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLeaveIsAppliedForAndAgreedByTheSuperior() throws Exception {
         ClockApplyActivity screen = Robolectric.buildActivity(ClockApplyActivity.class,
                 OfficeTab.clockTile(signIn("wang@example.com", PASSWORD), 1)).setup().get();
         awaitRequest("api/attendence/options/leave_type");
@@ -104,5 +140,46 @@ public class ClockTest extends ServerTestBase {
         assertEquals("8", kept.getString("member_id"));
         assertTrue(Integer.parseInt(kept.getString("action_run_time")) > 0);
         assertTrue(screen.isFinishing());
+
+        // the superior finds it among those waiting for him and agrees
+        ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn(), 0)).setup().get();
+        idle(3);
+        clock.findViewById(R.id.clock_head).performClick();
+        int before = server.requestsTo("api/attendence/action/audit_list").size();
+        ListView menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview);
+        shadowOf(menu).performItemClick(5); // 待我审批
+        waitUntil(() -> server.requestsTo("api/attendence/action/audit_list").size() > before);
+        idle(3);
+        ListView waiting = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("5").getView());
+        assertEquals("请假", ((TextView) waiting.getAdapter().getView(1, null, waiting).findViewById(R.id.txt_type)).getText().toString());
+        waiting.performItemClick(null, 1, 1);
+        BukaDetailActivity detail = Robolectric.buildActivity(BukaDetailActivity.class, shadowOf(clock).getNextStartedActivity()).setup().get();
+        awaitRequest("api/attendence/action/info");
+        idle(3);
+        detail.findViewById(R.id.agree_wrapper).performClick();
+        ClockApproveRefuseActivity agree = Robolectric.buildActivity(ClockApproveRefuseActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) agree.findViewById(R.id.edit_content)).setText("好");
+        agree.findViewById(R.id.txt_submit).performClick();
+        awaitRequest("api/attendence/action/audit_do");
+        idle();
+        assertTrue(agree.isFinishing());
+        assertEquals("1", kept.getString("active"));
+        assertEquals("好", server.store.records("attendence/audit").get(0).getString("content"));
+
+        // the applicant's leave list shows it agreed
+        clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn("wang@example.com", PASSWORD), 0)).setup().get();
+        idle(3);
+        clock.findViewById(R.id.clock_head).performClick();
+        int asked = server.requestsTo("api/attendence/action/mine").size();
+        menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview);
+        shadowOf(menu).performItemClick(1); // 请假
+        waitUntil(() -> server.requestsTo("api/attendence/action/mine").size() > asked);
+        idle(3);
+        ListView mine = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("1").getView());
+        assertEquals("事假", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.txt_type)).getText().toString());
+        assertEquals("通过", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.txt_status)).getText().toString());
     }
 }
