@@ -200,6 +200,13 @@ final class ScheduleRoutes {
             fields.remove("calendar_id");
             fields.put("start", seconds(c.param("start"))).put("end", seconds(c.param("end"))).put("allDay", c.param("all_day").equals("1"))
                     .put("alarm_millis", c.params.optInt("alarm_millis")).put("repeat_type", c.params.optInt("repeat_type"));
+            String owner = event != null ? event.optString("member_id") : c.params.optInt("member_id") > 1 ? c.param("member_id") : c.memberId();
+            if (event != null && event.optInt("is_public") != 2 || event == null && c.param("is_public").isEmpty()) {
+                JSONObject share = share(c, owner, c.memberId());
+                if (!owner.equals(c.memberId()) && (share == null || share.optInt("auth_type") != 1)) {
+                    return Call.error(1); // another's calendar, not shared with the member to edit
+                }
+            }
             if (event != null) {
                 return Call.ok(Store.merge(event, fields));
             }
@@ -212,24 +219,93 @@ final class ScheduleRoutes {
             String month = c.param("date_time");
             boolean company = c.param("is_public").equals("2");
             String owner = c.params.optInt("member_id") > 1 ? c.param("member_id") : c.memberId();
+            if (!owner.equals(c.memberId()) && share(c, owner, c.memberId()) == null) {
+                return Call.error(1); // another's calendar, not shared with the member
+            }
             return Call.ok(Store.array(store.records("calendar", e -> (company ? e.optInt("is_public") == 2 : e.optString("member_id").equals(owner)
                     && e.optInt("is_public") != 2) && (month.isEmpty() || inMonth(e, month)))));
         });
+        // a calendar shared: records "calendar/auth" of its owner, naming the member (auth_member_id) who may see it
+        // (auth_type 0) or also change it (1)
+        server.route("api/calendar/calendar_auth_add_do", c -> {
+            JSONArray added = new JSONArray();
+            for (String id : c.param("auth_member_ids").split(",")) {
+                if (store.member(id.trim()) != null && !id.trim().equals(c.memberId()) && share(c, c.memberId(), id.trim()) == null) {
+                    added.put(sharedWith(c, store.add("calendar/auth", new JSONObject().put("auth_member_id", id.trim()).put("auth_type", 0), c.member)));
+                }
+            }
+            return Call.ok(added);
+        });
+        // the member's shares; the share screen also sets a share's auth_type through this path
+        server.route("api/calendar/calendar_auth_list", c -> {
+            JSONObject named = store.find("calendar/auth", c.param("calendar_auth_id"));
+            if (!c.param("calendar_auth_id").isEmpty()) {
+                return named == null || !named.optString("member_id").equals(c.memberId()) ? Call.error(1)
+                        : Call.ok(sharedWith(c, named.put("auth_type", c.params.optInt("auth_type"))));
+            }
+            JSONArray rows = new JSONArray();
+            for (JSONObject r : store.records("calendar/auth", r -> r.optString("member_id").equals(c.memberId()))) {
+                rows.put(sharedWith(c, r));
+            }
+            return Call.ok(rows);
+        });
+        server.route("api/calendar/calendar_auth_delete_do", c -> {
+            JSONObject named = store.find("calendar/auth", c.param("calendar_auth_id"));
+            if (named == null || !named.optString("member_id").equals(c.memberId())) {
+                return Call.error(1);
+            }
+            store.records("calendar/auth").remove(named);
+            return Call.ok();
+        });
+        // the members whose calendars are shared with the calling member
+        server.route("api/calendar/calendar_auth_member_do", c -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject r : store.records("calendar/auth", r -> r.optString("auth_member_id").equals(c.memberId()))) {
+                rows.put(new JSONObject().put("member_id", r.getInt("member_id")).put("member_name", r.optString("member_name"))
+                        .put("calendar_auth_id", r.getString("id")).put("auth_type", r.optInt("auth_type")));
+            }
+            return Call.ok(rows);
+        });
         server.route("api/calendar/calendar_attendence_do", c -> Call.ok(own(c, "calendar/attendence")));
-        // meetings: records "meeting" with their members; rooms are seed records "meeting_room"
+        // meetings: records "meeting" with their members; rooms are seed records "meeting_room"; each member invited
+        // gets a record "meeting/receipt" (the member's own) that the member's reply fills
         server.route("api/meeting/meeting_add_do", c -> {
+            JSONObject meeting = store.add("meeting", c.params, c.member);
             JSONArray members = new JSONArray();
             for (String id : c.param("meeting_members").split(",")) {
                 JSONObject m = store.member(id.trim());
                 if (m != null) {
-                    members.put(new JSONObject().put("member_id", m.getInt("member_id")).put("member_name", m.optString("member_name"))
-                            .put("avatar", m.optString("avatar")).put("company_id", m.optInt("company_id")));
+                    members.put(brief(m));
+                    store.add("meeting/receipt", new JSONObject().put("meeting_id", meeting.getString("id")).put("receiver_id", m.getInt("member_id"))
+                            .put("receipt_status", 0).put("receipt_content", "").put("receipt_status_name", ""), m);
                 }
             }
-            JSONObject meeting = store.add("meeting", c.params, c.member);
             return Call.ok(meeting.put("meeting_members_info", members).put("start_timetamp", seconds(c.param("start_time")))
                     .put("end_timetamp", seconds(c.param("end_time"))).put("meeting_code", c.param("meeting_code"))
                     .put("meeting_type_name", "").put("create_time", Store.now()).put("status", 0));
+        });
+        // a reply to an invitation (status 1 attend, 2 not, 3 not sure), by the member invited
+        server.route("api/meeting/meeting_receipt_do", c -> {
+            JSONObject receipt = store.find("meeting/receipt", c.param("receipt_id"));
+            int status = c.params.optInt("status");
+            if (receipt == null || !receipt.optString("member_id").equals(c.memberId()) || status < 1 || status > 3) {
+                return Call.error(1);
+            }
+            return Call.ok(receipt.put("receipt_status", status).put("receipt_content", c.param("content"))
+                    .put("receipt_status_name", new String[] {"参加", "不参加", "待定"}[status - 1]).put("receipt_time", Store.now()));
+        });
+        // a meeting's detail: the member's own reply, and everyone's replies with who gave them (no files kept with meetings)
+        server.route("api/meeting/meeting_info", c -> {
+            JSONObject meeting = store.named("meeting", c.params);
+            if (meeting == null) {
+                return Call.error(1);
+            }
+            JSONArray receipts = new JSONArray();
+            for (JSONObject r : store.records("meeting/receipt", r -> r.optString("meeting_id").equals(meeting.optString("id")))) {
+                receipts.put(new JSONObject(r.toString()).put("record_id", r.getInt("id")).put("receiver_info", brief(store.member(r.optString("member_id")))));
+            }
+            return Call.ok(meeting(c, meeting).put("receipts", receipts).put("documents", new JSONArray())
+                    .put("is_creator", meeting.optString("member_id").equals(c.memberId()) ? 1 : 0));
         });
         server.route("api/meeting/meeting_setting", c -> Call.ok(store.data.getJSONObject("meeting_setting")));
         server.route("api/meeting/index", c -> {
@@ -255,6 +331,15 @@ final class ScheduleRoutes {
             }
             return Call.ok(rows);
         });
+        // a report written or saved (type 0: a draft); one written from a draft (draft_id) takes the draft's place
+        server.route("api/report/report_add", c -> {
+            JSONObject draft = store.find("report", c.param("draft_id"));
+            if (draft == null || !draft.optString("member_id").equals(c.memberId()) || !draft.optString("type").equals("0")) {
+                return c.param("draft_id").isEmpty() ? Call.ok(store.add("report", c.params, c.member)) : Call.error(1);
+            }
+            Store.merge(draft, c.params).remove("draft_id");
+            return Call.ok(draft.put("time_add", String.valueOf(Store.now())));
+        });
         server.route("api/report/report_comment_list", c -> {
             JSONArray rows = new JSONArray();
             for (JSONObject comment : store.records("report/comment", r -> r.optString("report_id").equals(c.param("report_id")))) {
@@ -275,6 +360,8 @@ final class ScheduleRoutes {
                     .put("report_comment_count", String.valueOf(report.optJSONArray("comments") == null ? 0 : report.getJSONArray("comments").length()))
                     .put("department_name", owner == null ? "" : store.memberInfo(owner).optString("department_name"))
                     .put("position_name", owner == null ? "" : owner.optString("position_name"))
+                    .put("send_ids", report.optString("send_to")).put("sends", names(store, report.optString("send_to")))
+                    .put("cc_ids", report.optString("send_cc")).put("ccs", names(store, report.optString("send_cc")))
                     .put("create_datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(report.optLong("time_add") * 1000))));
         });
     }
@@ -292,7 +379,29 @@ final class ScheduleRoutes {
         for (String key : new String[] {"max", "meeting_net_url", "url", "login_url", "login_session_id"}) {
             row.put(key, meeting.optString(key));
         }
+        for (String key : new String[] {"emcee", "noter", "member"}) {
+            JSONObject m = c.store.member(meeting.optString(key + "_id"));
+            if (m != null) {
+                row.put(key + "_info", brief(m));
+            }
+        }
         return row;
+    }
+
+    /** The names of the members of ids ("8,9,"), as the report screens read them ("Wang Fang;Zhang Wei"). */
+    static String names(Store store, String ids) {
+        StringBuilder names = new StringBuilder();
+        for (String id : ids.split(",")) {
+            JSONObject m = store.member(id.trim());
+            names.append(m == null ? "" : (names.length() == 0 ? "" : ";") + m.optString("member_name"));
+        }
+        return names.toString();
+    }
+
+    /** A member as the meetings name one. */
+    static JSONObject brief(JSONObject m) throws JSONException {
+        return new JSONObject().put("member_id", m.getInt("member_id")).put("member_name", m.optString("member_name"))
+                .put("avatar", m.optString("avatar")).put("company_id", m.optInt("company_id"));
     }
 
     /** Seconds of a "yyyy-MM-dd HH:mm" time the app sends. */
@@ -302,6 +411,20 @@ final class ScheduleRoutes {
         } catch (java.text.ParseException e) {
             return 0;
         }
+    }
+
+    /** The share of an owner's calendar with a member, or null. */
+    static JSONObject share(Call c, String owner, String member) {
+        List<JSONObject> found = c.store.records("calendar/auth",
+                r -> r.optString("member_id").equals(owner) && r.optString("auth_member_id").equals(member));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** A share as its owner's list shows it: the member it is shared with. */
+    static JSONObject sharedWith(Call c, JSONObject share) throws JSONException {
+        JSONObject m = c.store.member(share.optString("auth_member_id"));
+        return new JSONObject().put("member_id", m == null ? 0 : m.getInt("member_id")).put("member_name", m == null ? "" : m.optString("member_name"))
+                .put("calendar_auth_id", share.getString("id")).put("auth_type", share.optInt("auth_type"));
     }
 
     /** Whether an event touches the month ("yyyy-MM"). */

@@ -17,13 +17,19 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.schedule2.OfficeTab;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
+import cn.com.pelrovio.projectk.util.MeettingReceiptDialog;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** Meetings from the office tab: one created with a member and a room of the data file, then listed and opened. */
+/**
+ * Meetings from the office tab: one created with a member and a room of the data file, then listed and opened; the
+ * member invited declines it, and the one who called it sees the reply.
+ */
 public class MeetingCreateTest extends ServerTestBase {
 
     @Test
@@ -71,5 +77,46 @@ public class MeetingCreateTest extends ServerTestBase {
         MeetingDetailActivity detail = OfficeTab.started(meetings, MeetingDetailActivity.class);
         assertEquals(kept.getString("id"), awaitRequest("api/meeting/meeting_info").info.getString("meeting_id"));
         assertTrue(!detail.isFinishing());
+
+        // Wang Fang, invited, declines it from its detail, with a reason
+        MeetingDetailActivity wangs = openJoined(signIn("wang@example.com", PASSWORD));
+        assertEquals(View.VISIBLE, wangs.findViewById(R.id.bottom_statues_join_layout).getVisibility());
+        wangs.findViewById(R.id.not_join_layout).performClick();
+        MeettingReceiptDialog reason = (MeettingReceiptDialog) ShadowDialog.getLatestDialog();
+        reason.mEditText.setText("Travelling");
+        reason.sure_tv.performClick();
+        awaitRequest("api/meeting/meeting_receipt_do");
+        JSONObject reply = server.store.records("meeting/receipt").get(0);
+        assertEquals("8", reply.getString("member_id"));
+        assertEquals(2, reply.getInt("receipt_status"));
+        assertEquals("Travelling", reply.getString("receipt_content"));
+        assertEquals("My receiptNojoin(Travelling)", ((TextView) wangs.findViewById(R.id.receipt_return_tv)).getText().toString());
+
+        // Li Lei sees the reply among the meeting's replies
+        MeetingDetailActivity lis = openJoined(signIn());
+        assertEquals("1", ((TextView) lis.findViewById(R.id.return_receipt_num_tv)).getText().toString());
+        lis.findViewById(R.id.return_receipt_layout).performClick();
+        MeetReceiptListActivity replies = OfficeTab.started(lis, MeetReceiptListActivity.class);
+        ListView people = (ListView) replies.findViewById(R.id.receipt_memberlist);
+        View wang = people.getAdapter().getView(0, null, people);
+        assertEquals("Wang Fang", ((TextView) wang.findViewById(R.id.meetreciept_addapter_name)).getText().toString());
+        assertEquals("Travelling", ((TextView) wang.findViewById(R.id.meetreciept_addapter_position)).getText().toString());
+        assertEquals("不参加(1)", ((TextView) wang.findViewById(R.id.catalog)).getText().toString());
+    }
+
+    /** The meetings from the office tab; the first one the member takes part in, opened. */
+    private MeetingDetailActivity openJoined(HomeActivity home) throws Exception {
+        int listed = server.requestsTo("api/meeting/index").size();
+        MyMeetingActivity meetings = OfficeTab.open(home, "会议", MyMeetingActivity.class);
+        waitUntil(() -> server.requestsTo("api/meeting/index").size() > listed);
+        idle(2);
+        Fragment joined = meetings.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager().findFragmentByTag("0");
+        ListView rows = ((PullToRefreshListView) joined.getView().findViewById(R.id.public_listview)).getRefreshableView();
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_layout).performClick();
+        int opened = server.requestsTo("api/meeting/meeting_info").size();
+        MeetingDetailActivity detail = OfficeTab.started(meetings, MeetingDetailActivity.class);
+        waitUntil(() -> server.requestsTo("api/meeting/meeting_info").size() > opened);
+        idle(2);
+        return detail;
     }
 }

@@ -6,27 +6,33 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
+
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
- * The calendar from the office tab: an event quickly created from the month view (not without a title), then found in
- * the month's list and opened.
+ * The calendar from the office tab: an event quickly created from the month view (not without a title), found in the
+ * month's list, opened and edited, seen in the day's views; the calendar shared with a colleague who then sees it.
  */
 public class CreateEventTest extends ServerTestBase {
 
     @Test
-    public void anEventIsCreatedListedAndOpened() throws Exception {
+    public void anEventIsCreatedListedOpenedEditedAndShared() throws Exception {
         ScheduleActivity calendar = OfficeTab.open(signIn(), "日历", ScheduleActivity.class);
         awaitRequest("api/calendar/index_do");
         assertEquals(1, server.requestsTo("api/calendar/calendar_attendence_do").size());
@@ -63,5 +69,77 @@ public class CreateEventTest extends ServerTestBase {
         rows.performItemClick(null, 1, 0);
         ScheduleDetailActivity2 detail = OfficeTab.started(month, ScheduleDetailActivity2.class);
         assertEquals("Review", ((TextView) detail.findViewById(R.id.txt_content)).getText().toString());
+
+        // edited from the detail's menu: the new title is kept, and the detail and the day's list show it
+        detail.findViewById(R.id.img_right1).performClick();
+        menu().performItemClick(null, 2, 2); // 编辑
+        CreateEventActivity edit = OfficeTab.started(detail, CreateEventActivity.class);
+        ((EditText) edit.findViewById(R.id.edit_content)).setText("Review budget");
+        edit.findViewById(R.id.img_right1).performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals(1, server.store.records("calendar").size());
+        assertEquals("Review budget", kept.getString("title"));
+        assertEquals("Review budget", ((TextView) detail.findViewById(R.id.txt_content)).getText().toString());
+        waitUntil(() -> server.requestsTo("api/calendar/index_do").size() > 3);
+        idle(2);
+        assertEquals("Review budget", dayTitle(calendar.findViewById(R.id.schedule_list)));
+        calendar.findViewById(R.id.txt_my_schedule24_tv).performClick();
+        ScheduleDetail24Activity day = OfficeTab.started(calendar, ScheduleDetail24Activity.class);
+        waitUntil(() -> server.requestsTo("api/calendar/index_do").size() > 4);
+        idle(2);
+        assertTrue(shows(day.getWindow().getDecorView(), "Review budget"));
+
+        // shared with Wang Fang, who then finds Li Lei's calendar among hers and sees the event
+        calendar.findViewById(R.id.img_share).performClick();
+        EditAuthActivity share = OfficeTab.started(calendar, EditAuthActivity.class);
+        awaitRequest("api/calendar/calendar_auth_list");
+        share.findViewById(R.id.img_right).performClick();
+        Intent picker = shadowOf(share).getNextStartedActivityForResult().intent;
+        ArrayList<Member_id_info> members = new ArrayList<>();
+        members.add(new Member_id_info(8, "Wang Fang"));
+        shadowOf(share).receiveResult(picker, 9, new Intent().putParcelableArrayListExtra("members", members));
+        awaitRequest("api/calendar/calendar_auth_add_do");
+        JSONObject shared = server.store.records("calendar/auth").get(0);
+        assertEquals("7", shared.getString("member_id"));
+        assertEquals("8", shared.getString("auth_member_id"));
+        ListView sharedWith = ((PullToRefreshListView) share.findViewById(R.id.listview)).getRefreshableView();
+        assertEquals(2, sharedWith.getAdapter().getCount()); // the list's header and Wang Fang
+        assertEquals("只读", ((TextView) sharedWith.getAdapter().getView(1, null, sharedWith).findViewById(R.id.txt_auth)).getText().toString());
+
+        ScheduleActivity wangs = OfficeTab.open(signIn("wang@example.com", PASSWORD), "日历", ScheduleActivity.class);
+        wangs.findViewById(R.id.schedule_head).performClick();
+        awaitRequest("api/calendar/calendar_auth_member_do");
+        ListView calendars = menu();
+        assertEquals(3, calendars.getAdapter().getCount()); // hers, the company's, Li Lei's
+        assertEquals("Li Lei的日程 [只读]", ((TextView) calendars.getAdapter().getView(2, null, calendars).findViewById(R.id.txt_primary)).getText().toString());
+        int listed = server.requestsTo("api/calendar/index_do").size();
+        calendars.performItemClick(null, 2, 2);
+        waitUntil(() -> server.requestsTo("api/calendar/index_do").size() > listed);
+        idle(2);
+        assertEquals("7", server.requestsTo("api/calendar/index_do").get(listed).info.getString("member_id"));
+        assertEquals("Review budget", dayTitle(wangs.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.schedule_list)));
+    }
+
+    /** The list of the popup window shown last. */
+    private static ListView menu() {
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+    }
+
+    /** The title of the first event in a day's list. */
+    private static String dayTitle(View day) {
+        return ((TextView) ((ViewGroup) day).getChildAt(0).findViewById(R.id.title)).getText().toString().trim();
+    }
+
+    /** Whether a view, or one within it, is a text that ends with the given one. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
@@ -23,18 +24,19 @@ import cn.com.pelrovio.projectk.act.schedule2.OfficeTab;
 import cn.com.pelrovio.projectk.act.work_statement.activity.AddDailyActivity;
 import cn.com.pelrovio.projectk.act.work_statement.activity.DayWorkStatementDetailsActivity_mine;
 import cn.com.pelrovio.projectk.act.work_statement.activity.EditCommentActivity;
+import cn.com.pelrovio.projectk.act.work_statement.activity.EditDailyWorkDraftActivity;
 import cn.com.pelrovio.projectk.act.work_statement.activity.WorkStatementActivity;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
- * Work reports from the office tab: a daily report sent to a reader (not without one), found in "my reports", opened,
- * and commented on.
+ * Work reports from the office tab: a daily report for a reader (not sent without one) saved as a draft, reopened from
+ * "my reports" and sent, then opened and commented on.
  */
 public class WriteReportTest extends ServerTestBase {
 
     @Test
-    public void aDailyReportIsSentListedOpenedAndCommented() throws Exception {
+    public void aDailyDraftIsSavedReopenedSentAndCommented() throws Exception {
         WorkStatementActivity reports = OfficeTab.tap(signIn(), R.id.plug_4_Layout_1, WorkStatementActivity.class);
         awaitRequest("api/report/index");
         reports.findViewById(R.id.ib_write_report).performClick();
@@ -49,21 +51,31 @@ public class WriteReportTest extends ServerTestBase {
         ArrayList<Member_id_info> readers = new ArrayList<>();
         readers.add(new Member_id_info(8, "Wang Fang"));
         shadowOf(daily).receiveResult(picker, 9, new Intent().putParcelableArrayListExtra("members", readers));
-        daily.findViewById(R.id.ib_submit).performClick();
+        // left, with the draft saved
+        daily.findViewById(R.id.ib_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_draft).performClick();
         waitUntil(daily::isFinishing);
         JSONObject kept = server.store.records("report").get(0);
+        assertEquals("0", kept.getString("type")); // a draft
         assertEquals("0", kept.getString("report_type"));
         assertEquals("8,", kept.getString("send_to"));
         assertEquals(LocalDate.now().toString(), kept.getString("report_date")); // the device's clock
         assertEquals("Fixed the pump", new JSONObject(kept.getString("content_json")).getJSONArray("done_data").getJSONObject(0).getString("work"));
 
-        int listed = server.requestsTo("api/report/index").size();
-        reports.sendBroadcast(new Intent("net.update_day_mine")); // as the screens that change reports announce it
-        waitUntil(() -> server.requestsTo("api/report/index").size() > listed);
-        idle(2);
-        PullToRefreshListView mine = (PullToRefreshListView) reports.findViewById(R.id.lv_content);
-        ListView rows = mine.getRefreshableView();
-        assertEquals(2, rows.getAdapter().getCount()); // the list's header and the report
+        // the draft reopened from "my reports", and sent
+        ListView rows = mine(reports);
+        rows.performItemClick(null, 1, 0);
+        EditDailyWorkDraftActivity draft = OfficeTab.started(reports, EditDailyWorkDraftActivity.class);
+        awaitRequest("api/report/report_detail");
+        assertEquals("Fixed the pump", ((EditText) draft.findViewById(R.id.llayout_daily_contain).findViewById(R.id.et_today_work)).getText().toString());
+        assertEquals("Wang Fang", ((TextView) draft.findViewById(R.id.wwv_report_sendto).findViewById(R.id.tv_report_new_sender)).getText().toString());
+        draft.findViewById(R.id.ib_submit).performClick();
+        waitUntil(draft::isFinishing);
+        assertEquals(1, server.store.records("report").size());
+        assertEquals("1", kept.getString("type"));
+        assertEquals("8,", kept.getString("send_to"));
+
+        rows = mine(reports);
         assertTrue(((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_content)).getText().toString().endsWith("日报"));
         rows.performItemClick(null, 1, 0);
         DayWorkStatementDetailsActivity_mine detail = OfficeTab.started(reports, DayWorkStatementDetailsActivity_mine.class);
@@ -79,5 +91,16 @@ public class WriteReportTest extends ServerTestBase {
         assertEquals(1, server.requestsTo("api/report/report_comment").size());
         assertEquals("Well done", server.store.records("report/comment").get(0).getString("content"));
         assertEquals(1, kept.getJSONArray("comments").length());
+    }
+
+    /** "My reports" loaded again, as the screens that change reports announce it; its list of one report. */
+    private ListView mine(WorkStatementActivity reports) throws InterruptedException {
+        int listed = server.requestsTo("api/report/index").size();
+        reports.sendBroadcast(new Intent("net.update_day_mine"));
+        waitUntil(() -> server.requestsTo("api/report/index").size() > listed);
+        idle(2);
+        ListView rows = ((PullToRefreshListView) reports.findViewById(R.id.lv_content)).getRefreshableView();
+        assertEquals(2, rows.getAdapter().getCount()); // the list's header and the report
+        return rows;
     }
 }
