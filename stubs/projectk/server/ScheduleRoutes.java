@@ -238,8 +238,8 @@ final class ScheduleRoutes {
         });
         // the member's shares; the share screen also sets a share's auth_type through this path
         server.route("api/calendar/calendar_auth_list", c -> {
-            JSONObject named = store.find("calendar/auth", c.param("calendar_auth_id"));
             if (!c.param("calendar_auth_id").isEmpty()) {
+                JSONObject named = store.find("calendar/auth", c.param("calendar_auth_id"));
                 return named == null || !named.optString("member_id").equals(c.memberId()) ? Call.error(1)
                         : Call.ok(sharedWith(c, named.put("auth_type", c.params.optInt("auth_type"))));
             }
