@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
+import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.BaseMenuCommonActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CommonCostActivity;
@@ -30,7 +31,6 @@ import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CommonPreActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.SelectDepartmentActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostMainFragmentActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.EverydayCostActivity;
-import cn.com.pelrovio.projectk.act.approve.OfficeTab;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
-import cn.com.pelrovio.projectk.act.schedule2.OfficeTab;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** The app centre from the office tab's settings button: a paid app refused, a free one installed, listed so, then stopped. */

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.act.schedule2.OfficeTab;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** The staff call station from the office tab: the company's field workers listed, one ticked and asked for their location. */

@@ -22,10 +22,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.SelectDepartmentActivity;
 import cn.com.pelrovio.projectk.act.device.entity.DeviceApplyInfoActivity;
-import cn.com.pelrovio.projectk.act.schedule2.OfficeTab;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.xinnetapp.projectk.act.R;
 

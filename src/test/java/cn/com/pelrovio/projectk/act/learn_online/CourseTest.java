@@ -16,10 +16,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.LearningFragment;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.MyCourseFragment;
-import cn.com.pelrovio.projectk.act.schedule2.OfficeTab;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** Online learning from the office tab: a required course of the data file opened, enrolled in, then found under "my courses". */

@@ -16,8 +16,8 @@ import java.util.Date;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.act.schedule2.OfficeTab;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** Company news from the office tab: publishing a piece (not without text), then finding it in the list and reading it. */

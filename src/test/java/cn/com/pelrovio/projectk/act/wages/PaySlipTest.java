@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.act.schedule2.OfficeTab;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** Pay slips from the office tab: the member's own slips listed, one opened with the sign-in password (not with a wrong one). */

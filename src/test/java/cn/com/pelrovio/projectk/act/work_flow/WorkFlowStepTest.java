@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.act.approve.OfficeTab;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowAddNew;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowChooseNextLinkPeopleActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailActivity;

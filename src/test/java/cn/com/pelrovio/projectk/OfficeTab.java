@@ -1,4 +1,4 @@
-package cn.com.pelrovio.projectk.act.approve;
+package cn.com.pelrovio.projectk;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +24,7 @@ import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.pelrovio.projectk.act.home.PlugFragmentCrm;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** The office tab of home, as a user reaches it: its tab button, then a tile of its grid. */
+/** The office tab of home, as a user reaches it: its tab button, then a tile of its grid, a shortcut or its notice row. */
 public final class OfficeTab {
 
     private OfficeTab() {
@@ -35,7 +35,8 @@ public final class OfficeTab {
         home.findViewById(R.id.rb_app).performClick();
         PlugFragmentCrm office = null;
         for (int i = 0; i < 50 && (office == null || office.getView() == null
-                || ((GridView) office.getView().findViewById(R.id.plug_gridview)).getAdapter() == null); i++) {
+                || ((GridView) office.getView().findViewById(R.id.plug_gridview)).getAdapter() == null
+                || ((GridView) office.getView().findViewById(R.id.plug_gridview)).getAdapter().getCount() == 0); i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -121,5 +122,29 @@ public final class OfficeTab {
             }
         }
         throw new AssertionError("no tile " + name);
+    }
+
+    /** Taps the grid's tile of the given name; the screen that the tap starts, set up. */
+    public static <T extends Activity> T open(HomeActivity home, String name, Class<T> screen) throws InterruptedException {
+        return Robolectric.buildActivity(screen, tile(home, name)).setup().get();
+    }
+
+    /** Taps one of the office tab's views (e.g. the notice row); the screen started, set up. */
+    public static <T extends Activity> T tap(HomeActivity home, int view, Class<T> screen) throws InterruptedException {
+        show(home).getView().findViewById(view).performClick();
+        return started(home, screen);
+    }
+
+    /** The screen that an activity started last, set up. */
+    public static <T extends Activity> T started(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result, as the system does. */
+    public static void finish(Activity opener, Activity done) {
+        Intent started = done.getIntent();
+        shadowOf(opener).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 }
