@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.init.Login;
@@ -32,6 +33,7 @@ import projectk.server.AppServer;
 public abstract class ServerTestBase {
 
     protected AppServer server;
+    private ActivityController<HomeActivity> home;
 
     @Before
     public void startServer() throws Exception {
@@ -63,29 +65,34 @@ public abstract class ServerTestBase {
      * sign-in chain run until it starts home; the home screen, set up.
      */
     protected HomeActivity signIn(String account, String password) throws Exception {
+        if (home != null) {
+            // a member signs in again once the last one's home is gone (signed out), as on a phone
+            home.pause().stop().destroy();
+            home = null;
+        }
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         Login_util.getInstance().login(account, password, "", login, true);
-        Intent[] home = new Intent[1];
+        Intent[] started = new Intent[1];
         long end = System.currentTimeMillis() + 15000;
         do {
             idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (next != null && home[0] == null) {
+            while (next != null && started[0] == null) {
                 if (next.getComponent() != null && next.getComponent().getClassName().equals(HomeActivity.class.getName())) {
-                    home[0] = next;
+                    started[0] = next;
                 }
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             Intent own = shadowOf(login).getNextStartedActivity();
             if (own != null && own.getComponent() != null
                     && own.getComponent().getClassName().equals(HomeActivity.class.getName())) {
-                home[0] = own;
+                started[0] = own;
             }
-        } while (home[0] == null && System.currentTimeMillis() < end);
-        assertNotNull("sign-in did not reach home", home[0]);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
+        } while (started[0] == null && System.currentTimeMillis() < end);
+        assertNotNull("sign-in did not reach home", started[0]);
+        home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup();
         idle(5);
-        return activity;
+        return home.get();
     }
 
     /** The signed-in member as the server holds it. */

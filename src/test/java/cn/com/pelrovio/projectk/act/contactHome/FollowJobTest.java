@@ -88,6 +88,7 @@ public class FollowJobTest extends ServerTestBase {
         assertEquals("关注", item(menu, 1));
         menu.performItemClick(null, 1, 1);
         awaitRequest("api/ichat/do_attention");
+        waitUntil(() -> "取消关注".equals(item(menu(row), 1))); // once the answer is handled
         JSONObject kept = server.store.records("ichat/attention").get(0);
         assertEquals("7", kept.getString("member_id"));
         assertEquals("8", kept.getString("attention_member_id"));
