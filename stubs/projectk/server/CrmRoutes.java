@@ -46,7 +46,18 @@ final class CrmRoutes {
         });
         route(server, "api/salescrm/statistics/index", c -> Call.ok(board(c)));
         // visits: the check-ins kept under "salescrm/visiting", counted a day at a time in the month's report
-        route(server, "api/salescrm/visiting/checkin", c -> Call.ok(owned(store.add(VISITING, c.params, c.member), c)));
+        route(server, "api/salescrm/visiting/config/info", c -> Call.ok(crm(c).getJSONObject("visiting_config")));
+        route(server, "api/salescrm/visiting/checkin", c -> {
+            // a check-in (checkin_type 1) or check-out (2) at a planned visit, kept with the visit's customer and kind
+            JSONObject action = store.find(ACTION, c.param("action_id"));
+            if (action == null) {
+                return Call.error(1);
+            }
+            JSONObject visit = owned(store.add(VISITING, c.params, c.member), c);
+            visit.put("client_id", action.optString("client_id")).put("type_id", action.optString("type_id"));
+            action.put(c.param("checkin_type").equals("2") ? "checkout_id" : "checkin_id", visit.getString("id"));
+            return Call.ok(new JSONObject(visit.toString()).put("now", visit.optLong("time_add")));
+        });
         route(server, "api/salescrm/visiting/action/create", c -> {
             // a planned visit: its customer, place and subject as the record lists show them
             JSONObject action = owned(store.add(ACTION, c.params, c.member), c);
@@ -71,14 +82,23 @@ final class CrmRoutes {
                 List<JSONObject> found = store.records(VISITING, r -> r.optString("member_id").equals(member)
                         && day(r.optLong("time_add")).equals(date));
                 if (!found.isEmpty()) {
+                    // the customers and the visits of each kind that the day's check-ins were at
                     JSONArray clients = new JSONArray();
+                    JSONObject byType = new JSONObject();
+                    List<String> actions = new ArrayList<>();
                     for (JSONObject r : found) {
-                        clients.put(r.optString("client_id"));
+                        if (!r.optString("client_id").isEmpty() && !clients.toString().contains("\"" + r.optString("client_id") + "\"")) {
+                            clients.put(r.optString("client_id"));
+                        }
+                        if (!actions.contains(r.optString("action_id"))) {
+                            actions.add(r.optString("action_id"));
+                            byType.put(r.optString("type_id"), byType.optInt(r.optString("type_id")) + 1);
+                        }
                     }
                     days.put(d);
                     daily.put(new JSONObject().put("statistics_date", date).put("checkin_num", found.size())
-                            .put("uniqid_client", clients).put("action_num", found.size()).put("odo", 0)
-                            .put("action_num_by_type", new JSONObject()));
+                            .put("uniqid_client", clients).put("action_num", actions.size()).put("odo", 0)
+                            .put("action_num_by_type", byType));
                 }
             }
             return Call.ok(new JSONObject().put("visiting_days", days).put("all_report_daly", daily));

@@ -1,7 +1,6 @@
 package cn.com.pelrovio.projectk.act.crm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.amap.api.location.LocationSetting;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -82,23 +84,6 @@ public class CrmATest extends CrmTestBase {
     }
 
     @Test
-    public void theVisitRecordsOpenFromTheCrmHome() throws Exception {
-        HomeActivity home = signIn();
-        CRMFragment crm = crmTab(home);
-        crm.getView().findViewById(R.id.recod_tv).performClick();
-        Intent records = shadowOf(home).getNextStartedActivity();
-        assertEquals(CRMClientCheckinRecordActivity.class.getName(), records.getComponent().getClassName());
-        CRMClientCheckinRecordActivity screen = Robolectric.buildActivity(CRMClientCheckinRecordActivity.class, records).setup().get();
-        awaitRequest("api/salescrm/visiting/statistics/month_report");
-        idle(5);
-        JSONObject asked = server.requestsTo("api/salescrm/visiting/statistics/month_report").get(0).info;
-        assertEquals("7", asked.getString("member_id"));
-        assertEquals(String.valueOf(java.time.LocalDate.now().getMonthValue()), asked.getString("month"));
-        assertEquals(1, server.requestsTo("api/calendar/calendar_attendence_do").size());
-        assertFalse(screen.isFinishing());
-    }
-
-    @Test
     public void aMonthsSalesTargetSetOnTheBoardShowsOnTheCrmHome() throws Exception {
         HomeActivity home = signIn();
         CRMFragment crm = crmTab(home);
@@ -129,5 +114,62 @@ public class CrmATest extends CrmTestBase {
         waitUntil(() -> server.requestsTo("api/salescrm/statistics/index").size() == 2);
         waitUntil(() -> text(view, R.id.bymb_tv).equals("¥ 8.00万"));
         assertEquals("¥ 8.00万", text(view, R.id.bymb_tv));
+    }
+
+    @Test
+    public void aVisitAtACustomerIsPlannedCheckedInAndShownInTheVisitRecords() throws Exception {
+        FragmentActivity visits = tile(9);
+        idle();
+        visits.findViewById(R.id.btn_next).performClick();
+        assertEquals("请选择客户", ShadowToast.getTextOfLatestToast());
+        idle(); // ButterKnife's clicks are enabled again
+        // the customer of the data file, from the search screen
+        visits.findViewById(R.id.choose_client_wrapper).performClick();
+        Intent search = shadowOf(visits).getNextStartedActivity();
+        Activity customers = open(search);
+        tapFirstRow(((PullToRefreshListView) customers.findViewById(R.id.listview)).getRefreshableView());
+        shadowOf(visits).receiveResult(search, shadowOf(customers).getResultCode(), shadowOf(customers).getResultIntent());
+        awaitRequest("api/salescrm/client/get_client_info");
+        assertEquals("Harbour Cafe", text(visits.getWindow().getDecorView(), R.id.txt_client_member));
+        // the place where the device is, picked on the map
+        visits.findViewById(R.id.choose_location_wrapper).performClick();
+        Intent pick = shadowOf(visits).getNextStartedActivity();
+        Activity map = open(pick);
+        ListView places = map.findViewById(R.id.listview);
+        waitUntil(() -> places.getCount() > 1 && map.findViewById(R.id.txt_confirm).isEnabled());
+        map.findViewById(R.id.txt_confirm).performClick();
+        shadowOf(visits).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        type(visits, R.id.edit_content, "Menu tasting");
+        idle();
+        visits.findViewById(R.id.btn_next).performClick();
+        awaitRequest("api/salescrm/visiting/action/create");
+        JSONObject action = server.store.records("salescrm/visiting/action").get(0);
+        assertEquals("601", action.getString("client_id"));
+        assertEquals(LocationSetting.address(), action.getString("address"));
+
+        // a visit of today goes on to its check-in, at the device's fix
+        FragmentActivity checkin = (FragmentActivity) open(shadowOf(visits).getNextStartedActivity());
+        awaitRequest("api/salescrm/visiting/config/info");
+        // the device's GPS is off: the app offers its settings, and locates anyway on "cancel"
+        ConfirmDialog settings = (ConfirmDialog) checkin.getSupportFragmentManager().findFragmentByTag("edit_group_name");
+        settings.getView().findViewById(R.id.btn_cancel).performClick();
+        waitUntil(() -> text(checkin.getWindow().getDecorView(), R.id.txt_location_address).contains("距离地点"));
+        checkin.findViewById(R.id.bottom_checkin).performClick();
+        awaitRequest("api/salescrm/visiting/checkin");
+        assertEquals("签入成功", ShadowToast.getTextOfLatestToast());
+        JSONObject visit = server.store.records("salescrm/visiting").get(0);
+        assertEquals(action.getString("id"), visit.getString("action_id"));
+        assertEquals("1", visit.getString("checkin_type"));
+        assertEquals(visit.getString("id"), action.getString("checkin_id"));
+
+        // the CRM home's visit records: today's check-in at one customer
+        home.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.recod_tv).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(CRMClientCheckinRecordActivity.class.getName(), opened.getComponent().getClassName());
+        Activity records = open(opened);
+        awaitRequest("api/salescrm/visiting/statistics/month_report");
+        assertEquals("7", server.requestsTo("api/salescrm/visiting/statistics/month_report").get(0).info.getString("member_id"));
+        waitUntil(() -> text(records.getWindow().getDecorView(), R.id.txt_checkin_content).startsWith("您当天有"));
+        assertTrue(text(records.getWindow().getDecorView(), R.id.txt_checkin_content).startsWith("您当天有1条签到记录,拜访了1个客户"));
     }
 }

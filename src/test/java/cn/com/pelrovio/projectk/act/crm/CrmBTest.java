@@ -49,17 +49,17 @@ public class CrmBTest extends CrmTestBase {
         assertTrue(form.isFinishing());
 
         List<JSONObject> kept = server.store.records("salescrm/client");
-        assertEquals(1, kept.size());
-        JSONObject acme = kept.get(0);
+        assertEquals(2, kept.size()); // the data file's customer and the new one
+        JSONObject acme = kept.get(1);
         assertEquals("Acme", acme.getString("client_short_name"));
         assertEquals("3", acme.getString("staff_size_id"));
         assertEquals("3", acme.getString("status"));
         assertEquals("7", acme.getString("sales_member_id"));
-        assertEquals("00001", acme.getString("client_number").substring(2));
+        assertEquals("00002", acme.getString("client_number").substring(2));
 
         shadowOf(customers).receiveResult(create.intent, shadowOf(form).getResultCode(), new Intent());
         ListView list = ((PullToRefreshListView) customers.findViewById(R.id.listview)).getRefreshableView();
-        assertEquals(1, rows(list));
+        assertEquals(2, rows(list));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Activity detail = open(shadowOf(customers).getNextStartedActivity());
         awaitRequest("api/salescrm/client/get_client_info");

@@ -38,12 +38,22 @@ abstract class CrmTestBase extends ServerTestBase {
             home = signIn();
         }
         GridView grid = (GridView) crmTab(home).getView().findViewById(R.id.crm_gv);
+        if (position(grid, id) < 0) {
+            // behind "更多" (13), whose icon shows the whole grid
+            grid.getAdapter().getView(position(grid, 13), null, grid).findViewById(R.id.crm_iv).performClick();
+        }
+        int i = position(grid, id);
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        return (T) open(shadowOf(home).getNextStartedActivity());
+    }
+
+    private static int position(GridView grid, int id) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((MainItem) grid.getAdapter().getItem(i)).id == id) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                return i;
             }
         }
-        return (T) open(shadowOf(home).getNextStartedActivity());
+        return -1;
     }
 
     /** Starts the screen of an intent that the app built. */
