@@ -230,6 +230,12 @@ final class CrmRoutes {
             JSONObject contact = owned(store.add(CONTACTS, c.params, c.member), c);
             return Call.ok(contact.put("contact_id", contact.getString("id")).put("time_add_date", day(Store.now())));
         });
+        route(server, "api/salescrm/salescrm_contacts/card_scanning_do", c -> {
+            // a business card's picture is kept; nothing here reads a card, so none of its fields is known
+            JSONObject card = owned(store.add(CONTACTS + "/card", c.params, c.member), c);
+            return Call.ok(new JSONObject().put("member_name", "").put("company_name", "").put("position_name", "")
+                    .put("mobile", "").put("phone", "").put("street", "").put("upfile", card.optString("upfile")));
+        });
         route(server, "api/salescrm/salescrm_contacts/index", c -> Call.ok(pages(store.records(CONTACTS, r -> sameCompany(r, c)
                 && (c.param("client_id").isEmpty() ? isMine(r, c) : r.optString("client_id").equals(c.param("client_id")))), c.params)));
         route(server, "api/salescrm/salescrm_contacts/get_info", c -> detail(store.find(CONTACTS, c.param("salescrm_contacts_id"))));

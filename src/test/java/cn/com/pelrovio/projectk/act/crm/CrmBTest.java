@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -16,12 +19,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.List;
 
 import cn.com.pelrovio.projectk.act.crm.clue.ClueMainActivity;
 import cn.com.pelrovio.projectk.act.crm.contacts.ContactsMainActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CRMCustomerActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CreateCrmCustomerActivity;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** CRM customers, clues and contacts (crm-b), from sign-in and the CRM tab's grid. */
@@ -154,5 +159,32 @@ public class CrmBTest extends CrmTestBase {
         assertTrue(kept.optString("leader").isEmpty());
         ListView list = ((PullToRefreshListView) pool.findViewById(R.id.lv_clue)).getRefreshableView();
         assertEquals(1, rows(list));
+    }
+
+    @Test
+    public void aScannedCardOpensTheContactFormAndTheContactIsCreated() throws Exception {
+        tap(8);
+        Intent camera = shadowOf(home).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera app writes its picture to the file it was given
+        try (FileOutputStream out = new FileOutputStream(HomeActivity.mTmpFile)) {
+            Bitmap.createBitmap(40, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        awaitRequest("api/salescrm/salescrm_contacts/card_scanning_do");
+        JSONObject card = server.store.records("salescrm/salescrm_contacts/card").get(0);
+        assertTrue(card.getString("upfile").endsWith(HomeActivity.mTmpFile.getName()));
+
+        // no field could be read from it: the form opens empty, and the contact is typed in
+        Activity form = open(shadowOf(home).getNextStartedActivity());
+        assertEquals("", ((TextView) form.findViewById(R.id.et_name)).getText().toString());
+        type(form, R.id.et_name, "Zhou Yan");
+        type(form, R.id.et_phone, "13900000021");
+        form.findViewById(R.id.ib_add_contact).performClick();
+        awaitRequest("api/salescrm/salescrm_contacts/add");
+        assertTrue(form.isFinishing());
+        JSONObject contact = server.store.records("salescrm/salescrm_contacts").get(0);
+        assertEquals("Zhou Yan", contact.getString("member_name"));
+        assertEquals("13900000021", contact.getString("mobile"));
     }
 }

@@ -34,6 +34,12 @@ abstract class CrmTestBase extends ServerTestBase {
     /** Signs in (once), opens the CRM tab and taps the grid's tile of the given id; the screen it starts, set up. */
     @SuppressWarnings("unchecked")
     <T extends Activity> T tile(int id) throws Exception {
+        tap(id);
+        return (T) open(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Signs in (once), opens the CRM tab and taps the grid's tile of the given id. */
+    void tap(int id) throws Exception {
         if (home == null) {
             home = signIn();
         }
@@ -44,7 +50,6 @@ abstract class CrmTestBase extends ServerTestBase {
         }
         int i = position(grid, id);
         grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-        return (T) open(shadowOf(home).getNextStartedActivity());
     }
 
     private static int position(GridView grid, int id) {
