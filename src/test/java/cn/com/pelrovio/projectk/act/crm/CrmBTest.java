@@ -64,6 +64,8 @@ public class CrmBTest extends CrmTestBase {
 
         shadowOf(customers).receiveResult(create.intent, shadowOf(form).getResultCode(), new Intent());
         ListView list = ((PullToRefreshListView) customers.findViewById(R.id.listview)).getRefreshableView();
+        // the list reloads: the data file's customer and the new one
+        waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         assertEquals(2, rows(list));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Activity detail = open(shadowOf(customers).getNextStartedActivity());
