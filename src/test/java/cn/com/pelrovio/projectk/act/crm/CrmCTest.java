@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -59,6 +61,34 @@ public class CrmCTest extends CrmTestBase {
         Activity detail = open(shadowOf(again).getNextStartedActivity());
         awaitRequest("api/salescrm/business/detail");
         assertEquals("Office fit-out", shown(detail, R.id.tv_business_opportunity_title));
+
+        // its menu: a product of the data file related to it, then listed on its products page
+        idle();
+        detail.findViewById(R.id.ib_add_business_opportunity).performClick();
+        ListView entries = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listview);
+        entries.performItemClick(null, 3, 3);
+        Intent relate = shadowOf(detail).getNextStartedActivity();
+        Activity link = open(relate);
+        link.findViewById(R.id.product_name_ed).performClick();
+        Intent choose = shadowOf(link).getNextStartedActivity();
+        Activity products = open(choose);
+        tapFirstRow(list(products, R.id.prl_contacts));
+        shadowOf(link).receiveResult(choose, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
+        idle();
+        type(link, R.id.num_ed, "3");
+        type(link, R.id.strical_price_ed, "1100");
+        ((cn.com.pelrovio.projectk.BaseActivity) link).Ibt_TitleR.performClick();
+        awaitRequest("api/salescrm/business/save_product");
+        JSONObject related = server.store.records("salescrm/business/product").get(0);
+        assertEquals(kept.get(0).getString("id"), related.getString("business_id"));
+        assertEquals("3", related.getString("num"));
+        assertEquals(3300, related.getDouble("total_price"), 0);
+        shadowOf(detail).receiveResult(relate, shadowOf(link).getResultCode(), null);
+        ListView linked = (ListView) detail.findViewById(R.id.lv_product);
+        waitUntil(() -> linked.getAdapter() != null && linked.getAdapter().getCount() == 1);
+        assertEquals(related.getString("product_name"), ((TextView) linked.getAdapter().getView(0, null, linked)
+                .findViewById(R.id.tv_product_title)).getText().toString());
     }
 
     @Test
