@@ -34,16 +34,31 @@ abstract class CrmTestBase extends ServerTestBase {
     /** Signs in (once), opens the CRM tab and taps the grid's tile of the given id; the screen it starts, set up. */
     @SuppressWarnings("unchecked")
     <T extends Activity> T tile(int id) throws Exception {
+        tap(id);
+        return (T) open(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Signs in (once), opens the CRM tab and taps the grid's tile of the given id. */
+    void tap(int id) throws Exception {
         if (home == null) {
             home = signIn();
         }
         GridView grid = (GridView) crmTab(home).getView().findViewById(R.id.crm_gv);
+        if (position(grid, id) < 0) {
+            // behind "更多" (13), whose icon shows the whole grid
+            grid.getAdapter().getView(position(grid, 13), null, grid).findViewById(R.id.crm_iv).performClick();
+        }
+        int i = position(grid, id);
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+    }
+
+    private static int position(GridView grid, int id) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((MainItem) grid.getAdapter().getItem(i)).id == id) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                return i;
             }
         }
-        return (T) open(shadowOf(home).getNextStartedActivity());
+        return -1;
     }
 
     /** Starts the screen of an intent that the app built. */
