@@ -31,7 +31,7 @@ final class WorkRoutes {
         applications(server, store);
         workFlows(server, store);
         leave(server, store);
-        records(server);
+        records(server, store);
 
         // approvals: a request waits for the approver it names; an audit agrees (1) or refuses (2) and may name the next
         server.route("api/simpleflow/action/create_do", c -> {
@@ -286,7 +286,7 @@ final class WorkRoutes {
     }
 
     /** Attendance records: a day's first start and last end clock-in, and the month's days with unusual ones. */
-    private static void records(AppServer server) {
+    private static void records(AppServer server, Store store) {
         server.route("api/attendence/statistics/daily_record", c -> {
             String member = c.param("member_id").isEmpty() ? c.memberId() : c.param("member_id");
             JSONObject record = new JSONObject().put("unusual_type_id_start", -1).put("unusual_type_id_end", -1);
@@ -300,6 +300,23 @@ final class WorkRoutes {
                             .put("unusual_type_id_" + end, in.optInt("status"));
                 }
                 record.put("member_id", Integer.parseInt(member)).put("checking_date", in.optLong("checkin_time"));
+            }
+            // a day up to today has a record, with the member's make-up cards of the day (1 for the start, 2 for the end)
+            java.util.Calendar day = new java.util.GregorianCalendar(Integer.parseInt(c.param("year")),
+                    Integer.parseInt(c.param("month")) - 1, Integer.parseInt(c.param("day")));
+            if (!record.has("member_id") && day.getTimeInMillis() <= System.currentTimeMillis()) {
+                record.put("member_id", Integer.parseInt(member)).put("checking_date", day.getTimeInMillis() / 1000);
+            }
+            String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+            JSONArray work = store.data.getJSONObject("user_options").getJSONArray("work_time");
+            for (JSONObject card : store.records("attendence", a -> a.optString("member_id").equals(member)
+                    && "3".equals(a.optString("action_type_id")) && a.optString("action_start_time").startsWith(date))) {
+                String end = "1".equals(card.optString("action_child_type_id")) ? "start" : "end";
+                record.put("action_id_" + end, card.optInt("id")).put("action_" + end + "_active", card.optInt("active"));
+                if ("1".equals(card.optString("active")) && !record.has("checking_time_" + end)) {
+                    long at = work.getLong(end.equals("start") ? 0 : 1);
+                    record.put("checking_time_" + end, String.format("%02d:%02d", at / 3600, at % 3600 / 60));
+                }
             }
             return Call.ok(new JSONObject().put("record", record.has("member_id") ? record.toString() : ""));
         });
@@ -421,10 +438,10 @@ final class WorkRoutes {
     private static JSONObject application(Store store, JSONObject action) throws JSONException {
         JSONObject shown = new JSONObject(action.toString()).put("action_start_date", action.optString("action_start_time"))
                 .put("action_end_date", action.optString("action_end_time"));
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
         for (String time : new String[]{"action_start_time", "action_end_time"}) {
-            try {
-                shown.put(time, format.parse(action.optString(time)).getTime() / 1000);
+            try { // a make-up card names its day alone
+                shown.put(time, new java.text.SimpleDateFormat(action.optString(time).length() > 10 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd")
+                        .parse(action.optString(time)).getTime() / 1000);
             } catch (java.text.ParseException e) {
                 shown.put(time, 0);
             }
@@ -433,6 +450,9 @@ final class WorkRoutes {
             if ("1".equals(action.optString("action_type_id")) && type.optString("leave_type_id").equals(action.optString("action_child_type_id"))) {
                 shown.put("action_child_type_name", type.optString("leave_type_name", type.optString("name")));
             }
+        }
+        if ("3".equals(action.optString("action_type_id"))) {
+            shown.put("action_child_type_name", "1".equals(action.optString("action_child_type_id")) ? "上班" : "下班");
         }
         return shown.put("action_type_name", new String[]{"", "请假", "加班", "补卡", "出差", "外勤"}[Math.min(5, action.optInt("action_type_id"))]);
     }

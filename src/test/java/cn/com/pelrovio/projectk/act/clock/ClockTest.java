@@ -26,7 +26,7 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * The office tab's attendance grid: clocking in at the company's place of the data file (out of its range refused); a
- * field-work clock-in from the clock-in screen's note; applying for leave, agreed by the applicant's superior.
+ * field-work clock-in from the clock-in screen's note; applying for leave, overtime and a make-up card, agreed by the applicant's superior.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest extends ServerTestBase {
@@ -117,9 +117,9 @@ public class ClockTest extends ServerTestBase {
     }
 
     @Test
-    public void aLeaveIsAppliedForAndAgreedByTheSuperior() throws Exception {
-        ClockApplyActivity screen = Robolectric.buildActivity(ClockApplyActivity.class,
-                OfficeTab.clockTile(signIn("wang@example.com", PASSWORD), 1)).setup().get();
+    public void aLeaveOvertimeAndMakeUpCardAreAppliedForAndAgreedByTheSuperior() throws Exception {
+        HomeActivity wang = signIn("wang@example.com", PASSWORD);
+        ClockApplyActivity screen = Robolectric.buildActivity(ClockApplyActivity.class, OfficeTab.clockTile(wang, 1)).setup().get();
         awaitRequest("api/attendence/options/leave_type");
         ((EditText) screen.findViewById(R.id.edit_content)).setText("family");
         screen.findViewById(R.id.type_wrapper).performClick();
@@ -141,7 +141,40 @@ public class ClockTest extends ServerTestBase {
         assertTrue(Integer.parseInt(kept.getString("action_run_time")) > 0);
         assertTrue(screen.isFinishing());
 
-        // the superior finds it among those waiting for him and agrees
+        // overtime from the grid's overtime tile: its type preset by the day, one hour
+        ClockApplyForExtraActivity extra = Robolectric.buildActivity(ClockApplyForExtraActivity.class, OfficeTab.clockTile(wang, 2)).setup().get();
+        ((EditText) extra.findViewById(R.id.edit_content)).setText("release");
+        extra.findViewById(R.id.img_right1).performClick();
+        waitUntil(() -> server.store.records("attendence").size() == 2);
+        idle(3);
+        JSONObject overtime = server.store.records("attendence", r -> "2".equals(r.optString("action_type_id"))).get(0);
+        assertEquals("2", overtime.getString("action_type_id"));
+        assertEquals("release", overtime.getString("content"));
+        assertEquals("8", overtime.getString("member_id"));
+        assertEquals(1f, Float.parseFloat(overtime.getString("action_run_time")), 0);
+        assertTrue(extra.isFinishing());
+
+        // a make-up card for today's missed clock-in, from the attendance screen's day record (no reason: refused)
+        int asked = server.requestsTo("api/attendence/statistics/daily_record").size();
+        ClockActivity record = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
+        waitUntil(() -> server.requestsTo("api/attendence/statistics/daily_record").size() > asked);
+        idle(3);
+        record.findViewById(R.id.txt_shangban_buka).performClick();
+        BukaActivity card = Robolectric.buildActivity(BukaActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
+        card.findViewById(R.id.txt_submit).performClick();
+        idle();
+        assertEquals(2, server.store.records("attendence").size());
+        ((EditText) card.findViewById(R.id.edit_content)).setText("forgot");
+        card.findViewById(R.id.txt_submit).performClick();
+        waitUntil(() -> server.store.records("attendence").size() == 3);
+        idle(3);
+        JSONObject makeUp = server.store.records("attendence", r -> "3".equals(r.optString("action_type_id"))).get(0);
+        assertEquals("3", makeUp.getString("action_type_id"));
+        assertEquals("1", makeUp.getString("action_child_type_id"));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), makeUp.getString("action_start_time"));
+        assertTrue(card.isFinishing());
+
+        // the superior finds both among those waiting for him and agrees
         ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn(), 0)).setup().get();
         idle(3);
         clock.findViewById(R.id.clock_head).performClick();
@@ -152,31 +185,46 @@ public class ClockTest extends ServerTestBase {
         waitUntil(() -> server.requestsTo("api/attendence/action/audit_list").size() > before);
         idle(3);
         ListView waiting = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("5").getView());
-        assertEquals("请假", ((TextView) waiting.getAdapter().getView(1, null, waiting).findViewById(R.id.txt_type)).getText().toString());
-        waiting.performItemClick(null, 1, 1);
-        BukaDetailActivity detail = Robolectric.buildActivity(BukaDetailActivity.class, shadowOf(clock).getNextStartedActivity()).setup().get();
-        awaitRequest("api/attendence/action/info");
-        idle(3);
-        detail.findViewById(R.id.agree_wrapper).performClick();
-        ClockApproveRefuseActivity agree = Robolectric.buildActivity(ClockApproveRefuseActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        ((EditText) agree.findViewById(R.id.edit_content)).setText("好");
-        agree.findViewById(R.id.txt_submit).performClick();
-        awaitRequest("api/attendence/action/audit_do");
-        idle();
-        assertTrue(agree.isFinishing());
+        assertEquals("补卡", ((TextView) waiting.getAdapter().getView(1, null, waiting).findViewById(R.id.txt_type)).getText().toString());
+        assertEquals("加班", ((TextView) waiting.getAdapter().getView(2, null, waiting).findViewById(R.id.txt_type)).getText().toString());
+        assertEquals("请假", ((TextView) waiting.getAdapter().getView(3, null, waiting).findViewById(R.id.txt_type)).getText().toString());
+        for (int left = 3; left > 0; left--) { // the list reloads after each answer: its first row again
+            assertEquals(left, waiting.getAdapter().getCount() - waiting.getHeaderViewsCount() - waiting.getFooterViewsCount());
+            waiting.performItemClick(null, 1, 1);
+            BukaDetailActivity detail = Robolectric.buildActivity(BukaDetailActivity.class, shadowOf(clock).getNextStartedActivity()).setup().get();
+            int opened = server.requestsTo("api/attendence/action/info").size();
+            waitUntil(() -> server.requestsTo("api/attendence/action/info").size() > opened);
+            idle(3);
+            detail.findViewById(R.id.agree_wrapper).performClick();
+            ClockApproveRefuseActivity agree = Robolectric.buildActivity(ClockApproveRefuseActivity.class,
+                    shadowOf(detail).getNextStartedActivity()).setup().get();
+            ((EditText) agree.findViewById(R.id.edit_content)).setText("好");
+            int done = server.requestsTo("api/attendence/action/audit_do").size();
+            int reloaded = server.requestsTo("api/attendence/action/audit_list").size();
+            agree.findViewById(R.id.txt_submit).performClick();
+            waitUntil(() -> server.requestsTo("api/attendence/action/audit_do").size() > done);
+            assertTrue(agree.isFinishing());
+            waitUntil(() -> server.requestsTo("api/attendence/action/audit_list").size() > reloaded);
+            idle(3);
+        }
         assertEquals("1", kept.getString("active"));
+        assertEquals("1", overtime.getString("active"));
+        assertEquals("1", makeUp.getString("active"));
         assertEquals("好", server.store.records("attendence/audit").get(0).getString("content"));
 
-        // the applicant's leave list shows it agreed
+        // the applicant's day record shows the make-up card passed, the leave list the leave agreed
+        int shown = server.requestsTo("api/attendence/statistics/daily_record").size();
         clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn("wang@example.com", PASSWORD), 0)).setup().get();
+        waitUntil(() -> server.requestsTo("api/attendence/statistics/daily_record").size() > shown);
         idle(3);
+        assertEquals("补卡已通过", ((TextView) clock.findViewById(R.id.txt_shangban_buka_status)).getText().toString());
+        assertEquals("上班：09:00", ((TextView) clock.findViewById(R.id.txt_shangban_time)).getText().toString());
         clock.findViewById(R.id.clock_head).performClick();
-        int asked = server.requestsTo("api/attendence/action/mine").size();
+        int listed = server.requestsTo("api/attendence/action/mine").size();
         menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.listview);
         shadowOf(menu).performItemClick(1); // 请假
-        waitUntil(() -> server.requestsTo("api/attendence/action/mine").size() > asked);
+        waitUntil(() -> server.requestsTo("api/attendence/action/mine").size() > listed);
         idle(3);
         ListView mine = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("1").getView());
         assertEquals("事假", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.txt_type)).getText().toString());
