@@ -30,6 +30,7 @@ import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CommonCostActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CommonPreActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.SelectDepartmentActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostMainFragmentActivity;
+import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.DraftBoxActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.EverydayCostActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
@@ -37,7 +38,7 @@ import cn.com.xinnetapp.projectk.act.R;
  * Claims from the office tab's "财务申请". An advance claim: filed (one without an amount refused), routed to the
  * claimant's superior, agreed by him; both members' lists show it. An ordinary expense claim with a detail row
  * (amount, cost type of the server's categories, note): routed the same way and refused by the superior. An
- * everyday claim (one without its day refused) agreed.
+ * everyday claim (one without its day refused) agreed. A claim saved as a draft, reopened from the draft box and sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CostApplyTest extends ServerTestBase {
@@ -249,5 +250,53 @@ public class CostApplyTest extends ServerTestBase {
         dialog.findViewById(R.id.btn_confirm).performClick();
         awaitRequest("api/finance/audit/audit_do");
         assertEquals("1", claim.getString("active"));
+    }
+
+    @Test
+    public void aDraftIsSavedReopenedFromTheDraftBoxAndSubmitted() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        CommonPreActivity form = Robolectric.buildActivity(CommonPreActivity.class, claimType(main, 0, 0)).setup().get();
+        enter(form, R.id.theme, R.id.tv_theme, "差旅备用金");
+        enter(form, R.id.cost_detail_money, R.id.tv_cost_detail_money, "800");
+        form.onBackPressed();
+        ListView choices = ((cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(null, 0, 0); // 保存草稿
+        awaitRequest(CREATE);
+        idle();
+        assertTrue(form.isFinishing());
+        JSONObject draft = server.store.records("finance").get(0);
+        assertEquals("4", draft.getString("active"));
+        assertTrue(server.requestsTo(PUBLISH).isEmpty());
+
+        int listed = server.requestsTo("api/finance/action/mine").size();
+        main.findViewById(R.id.title_right_icon).performClick();
+        DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> server.requestsTo("api/finance/action/mine").size() > listed);
+        idle(3);
+        ListView drafts = OfficeTab.rows(box.getWindow().getDecorView());
+        assertEquals("差旅备用金", OfficeTab.text(drafts, 0, R.id.tv_name));
+        int opened = server.requestsTo("api/finance/action/info").size();
+        OfficeTab.tap(drafts, 0);
+        waitUntil(() -> server.requestsTo("api/finance/action/info").size() > opened);
+        idle();
+        Intent reopened = shadowOf(box).getNextStartedActivityForResult().intent;
+        Activity again = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(reopened.getComponent().getClassName()),
+                reopened).setup().get();
+        idle(3);
+        assertEquals("差旅备用金", ((android.widget.TextView) again.findViewById(R.id.tv_theme)).getText().toString());
+        again.findViewById(R.id.title_right_icon).performClick();
+        awaitRequest(PUBLISH);
+        idle();
+        assertTrue(again.isFinishing());
+        OfficeTab.finish(box, again);
+        awaitRequest("api/finance/action/delete_do");
+        idle();
+
+        // the draft gave way to the claim sent to the superior
+        assertTrue(server.store.records("finance", r -> "4".equals(r.optString("active"))).isEmpty());
+        JSONObject claim = server.store.records("finance").get(0);
+        assertEquals("差旅备用金", claim.getString("title"));
+        assertEquals("800", claim.getString("count_money"));
+        assertEquals("7", claim.getJSONArray("waiting_audit").getString(0));
     }
 }
