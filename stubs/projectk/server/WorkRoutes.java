@@ -287,8 +287,9 @@ final class WorkRoutes {
 
     /** Attendance records: a day's first start and last end clock-in, and the month's days with unusual ones. */
     private static void records(AppServer server, Store store) {
-        server.route("api/attendence/statistics/daily_record", c -> {
-            String member = c.param("member_id").isEmpty() ? c.memberId() : c.param("member_id");
+        // the member's own records; a manager's of a junior (subordinate_member_id) too
+        AppServer.Route daily = c -> {
+            String member = c.param("subordinate_member_id", "member_id").isEmpty() ? c.memberId() : c.param("subordinate_member_id", "member_id");
             JSONObject record = new JSONObject().put("unusual_type_id_start", -1).put("unusual_type_id_end", -1);
             for (JSONObject in : clockIns(c, member, Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")),
                     Integer.parseInt(c.param("day")))) {
@@ -319,17 +320,45 @@ final class WorkRoutes {
                 }
             }
             return Call.ok(new JSONObject().put("record", record.has("member_id") ? record.toString() : ""));
-        });
-        server.route("api/attendence/statistics/monthly_unusual_record", c -> {
+        };
+        server.route("api/attendence/statistics/daily_record", daily);
+        server.route("api/attendence/subordinate/daily_record", c -> junior(c) == null ? Call.error(1) : daily.answer(c));
+        AppServer.Route monthly = c -> {
             java.util.Set<Integer> days = new java.util.TreeSet<>();
             java.util.Calendar at = java.util.Calendar.getInstance();
-            for (JSONObject in : clockIns(c, c.memberId(), Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")), 0)) {
+            String member = c.param("subordinate_member_id").isEmpty() ? c.memberId() : c.param("subordinate_member_id");
+            for (JSONObject in : clockIns(c, member, Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")), 0)) {
                 if (in.optInt("status") != 0) {
                     at.setTimeInMillis(in.optLong("checkin_time") * 1000);
                     days.add(at.get(java.util.Calendar.DAY_OF_MONTH));
                 }
             }
             return Call.ok(new JSONObject().put("unusual_index", new JSONArray(days)));
+        };
+        server.route("api/attendence/statistics/monthly_unusual_record", monthly);
+        server.route("api/attendence/subordinate/monthly_unusual_record", c -> junior(c) == null ? Call.error(1) : monthly.answer(c));
+        server.route("api/attendence/subordinate/general", c -> {
+            // the caller's juniors with their month: days clocked in (days/hours), late and unusual clock-ins
+            JSONArray rows = new JSONArray();
+            for (JSONObject m : store.members()) {
+                if (!m.optString("superior_id").equals(c.memberId())) {
+                    continue;
+                }
+                java.util.Set<Integer> days = new java.util.TreeSet<>();
+                int late = 0;
+                java.util.Calendar at = java.util.Calendar.getInstance();
+                for (JSONObject in : clockIns(c, m.optString("member_id"), Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")), 0)) {
+                    at.setTimeInMillis(in.optLong("checkin_time") * 1000);
+                    days.add(at.get(java.util.Calendar.DAY_OF_MONTH));
+                    late += "1".equals(in.optString("checkin_type")) && in.optInt("status") != 0 ? 1 : 0;
+                }
+                JSONObject department = store.department(m.optString("department_id"));
+                rows.put(new JSONObject().put("member_id", m.optString("member_id")).put("member_name", m.optString("member_name"))
+                        .put("member_avatar", m.optString("avatar")).put("department_name", department == null ? "" : department.optString("department_name"))
+                        .put("statistics_year", c.param("year")).put("statistics_month", c.param("month"))
+                        .put("actual_work_day", days.size() + "/0").put("late_num", String.valueOf(late)));
+            }
+            return Call.ok(rows);
         });
     }
 
@@ -602,6 +631,12 @@ final class WorkRoutes {
             }
         }
         return Call.ok();
+    }
+
+    /** The junior of the caller that the call names (subordinate_member_id), or null. */
+    private static JSONObject junior(Call c) {
+        JSONObject member = c.store.member(c.param("subordinate_member_id"));
+        return member != null && member.optString("superior_id").equals(c.memberId()) ? member : null;
     }
 
     /** The request now waits for the member: a new audit of theirs. */

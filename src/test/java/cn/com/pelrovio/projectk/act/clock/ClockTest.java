@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +27,8 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * The office tab's attendance grid: clocking in at the company's place of the data file (out of its range refused); a
- * field-work clock-in from the clock-in screen's note; applying for leave, overtime and a make-up card, agreed by the applicant's superior.
+ * field-work clock-in from the clock-in screen's note; applying for leave, overtime and a make-up card, agreed by the applicant's superior; a junior's clock-in in the
+ * manager's juniors' records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest extends ServerTestBase {
@@ -229,5 +231,40 @@ public class ClockTest extends ServerTestBase {
         ListView mine = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("1").getView());
         assertEquals("事假", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.txt_type)).getText().toString());
         assertEquals("通过", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.txt_status)).getText().toString());
+    }
+
+    @Test
+    public void theManagerSeesAJuniorsClockInInTheJuniorsRecords() throws Exception {
+        CheckInActivity3 screen = openCheckIn(signIn("wang@example.com", PASSWORD)).get();
+        screen.findViewById(R.id.checkintype_shangban).performClick();
+        screen.findViewById(R.id.img_right1).performClick();
+        awaitRequest(CHECK_IN);
+        idle();
+
+        ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn(), 0)).setup().get();
+        idle(3);
+        clock.findViewById(R.id.clock_head).performClick();
+        int before = server.requestsTo("api/attendence/subordinate/general").size();
+        ListView menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview);
+        shadowOf(menu).performItemClick(9); // 下属考勤记录
+        waitUntil(() -> server.requestsTo("api/attendence/subordinate/general").size() > before);
+        idle(3);
+        ListView juniors = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("9").getView());
+        View wang = null;
+        for (int i = juniors.getHeaderViewsCount(); i < juniors.getAdapter().getCount() - juniors.getFooterViewsCount(); i++) {
+            View row = juniors.getAdapter().getView(i, null, juniors);
+            wang = "Wang Fang".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString()) ? row : wang;
+        }
+        assertEquals("1Day0Hour", ((TextView) wang.findViewById(R.id.tv_cq_days)).getText().toString());
+        wang.findViewById(R.id.more_layout).performClick();
+        Intent opened = shadowOf(clock).getNextStartedActivity();
+        assertEquals("8", opened.getStringExtra("member_id"));
+        int asked = server.requestsTo("api/attendence/subordinate/daily_record").size();
+        JuniorClockActivity records = Robolectric.buildActivity(JuniorClockActivity.class, opened).setup().get();
+        waitUntil(() -> server.requestsTo("api/attendence/subordinate/daily_record").size() > asked);
+        idle(3);
+        assertTrue(server.requestsTo("api/attendence/subordinate/monthly_unusual_record").size() > 0);
+        assertTrue(((TextView) records.findViewById(R.id.txt_shangban_time)).getText().toString().startsWith("上班[手机打卡]："));
     }
 }
