@@ -291,8 +291,13 @@ final class WorkRoutes {
         AppServer.Route daily = c -> {
             String member = c.param("subordinate_member_id", "member_id").isEmpty() ? c.memberId() : c.param("subordinate_member_id", "member_id");
             JSONObject record = new JSONObject().put("unusual_type_id_start", -1).put("unusual_type_id_end", -1);
-            for (JSONObject in : clockIns(c, member, Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")),
-                    Integer.parseInt(c.param("day")))) {
+            java.util.Calendar day = java.util.Calendar.getInstance(); // today unless the call names a day
+            if (!c.param("day").isEmpty()) {
+                day = new java.util.GregorianCalendar(Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")) - 1,
+                        Integer.parseInt(c.param("day")));
+            }
+            for (JSONObject in : clockIns(c, member, day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1,
+                    day.get(java.util.Calendar.DAY_OF_MONTH))) {
                 String end = "1".equals(in.optString("checkin_type")) ? "start" : "end";
                 String time = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(in.optLong("checkin_time") * 1000));
                 if (end.equals("start") || !record.has("checking_time_end")) { // newest first: the first start, the last end
@@ -303,8 +308,6 @@ final class WorkRoutes {
                 record.put("member_id", Integer.parseInt(member)).put("checking_date", in.optLong("checkin_time"));
             }
             // a day up to today has a record, with the member's make-up cards of the day (1 for the start, 2 for the end)
-            java.util.Calendar day = new java.util.GregorianCalendar(Integer.parseInt(c.param("year")),
-                    Integer.parseInt(c.param("month")) - 1, Integer.parseInt(c.param("day")));
             if (!record.has("member_id") && day.getTimeInMillis() <= System.currentTimeMillis()) {
                 record.put("member_id", Integer.parseInt(member)).put("checking_date", day.getTimeInMillis() / 1000);
             }
@@ -337,6 +340,13 @@ final class WorkRoutes {
         };
         server.route("api/attendence/statistics/monthly_unusual_record", monthly);
         server.route("api/attendence/subordinate/monthly_unusual_record", c -> junior(c) == null ? Call.error(1) : monthly.answer(c));
+        server.route("api/attendence/statistics/monthly_report", c -> {
+            // the month of the member, or of the caller's junior that the call names
+            JSONObject m = c.param("member_id").isEmpty() || c.param("member_id").equals(c.memberId()) ? c.member
+                    : store.member(c.param("member_id"));
+            return m == null || m != c.member && !m.optString("superior_id").equals(c.memberId()) ? Call.error(1)
+                    : Call.ok(new JSONArray().put(month(c, m).toString()));
+        });
         server.route("api/attendence/subordinate/general", c -> {
             // the caller's juniors with their month: days clocked in (days/hours), late and unusual clock-ins
             JSONArray rows = new JSONArray();
@@ -344,19 +354,7 @@ final class WorkRoutes {
                 if (!m.optString("superior_id").equals(c.memberId())) {
                     continue;
                 }
-                java.util.Set<Integer> days = new java.util.TreeSet<>();
-                int late = 0;
-                java.util.Calendar at = java.util.Calendar.getInstance();
-                for (JSONObject in : clockIns(c, m.optString("member_id"), Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")), 0)) {
-                    at.setTimeInMillis(in.optLong("checkin_time") * 1000);
-                    days.add(at.get(java.util.Calendar.DAY_OF_MONTH));
-                    late += "1".equals(in.optString("checkin_type")) && in.optInt("status") != 0 ? 1 : 0;
-                }
-                JSONObject department = store.department(m.optString("department_id"));
-                rows.put(new JSONObject().put("member_id", m.optString("member_id")).put("member_name", m.optString("member_name"))
-                        .put("member_avatar", m.optString("avatar")).put("department_name", department == null ? "" : department.optString("department_name"))
-                        .put("statistics_year", c.param("year")).put("statistics_month", c.param("month"))
-                        .put("actual_work_day", days.size() + "/0").put("late_num", String.valueOf(late)));
+                rows.put(month(c, m));
             }
             return Call.ok(rows);
         });
@@ -631,6 +629,23 @@ final class WorkRoutes {
             }
         }
         return Call.ok();
+    }
+
+    /** A member's month (year, month params): days clocked in (days/hours), late clock-ins. */
+    private static JSONObject month(Call c, JSONObject m) throws JSONException {
+        java.util.Set<Integer> days = new java.util.TreeSet<>();
+        int late = 0;
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        for (JSONObject in : clockIns(c, m.optString("member_id"), Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")), 0)) {
+            at.setTimeInMillis(in.optLong("checkin_time") * 1000);
+            days.add(at.get(java.util.Calendar.DAY_OF_MONTH));
+            late += "1".equals(in.optString("checkin_type")) && in.optInt("status") != 0 ? 1 : 0;
+        }
+        JSONObject department = c.store.department(m.optString("department_id"));
+        return new JSONObject().put("member_id", m.optString("member_id")).put("member_name", m.optString("member_name"))
+                .put("member_avatar", m.optString("avatar")).put("department_name", department == null ? "" : department.optString("department_name"))
+                .put("statistics_year", c.param("year")).put("statistics_month", c.param("month"))
+                .put("actual_work_day", days.size() + "/0").put("late_num", String.valueOf(late));
     }
 
     /** The junior of the caller that the call names (subordinate_member_id), or null. */

@@ -27,7 +27,7 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * The office tab's attendance grid: clocking in at the company's place of the data file (out of its range refused); a
- * field-work clock-in from the clock-in screen's note; applying for leave, overtime and a make-up card, agreed by the applicant's superior; a junior's clock-in in the
+ * field-work clock-in from the clock-in screen's note; applying for leave, overtime and a make-up card, agreed by the applicant's superior; a junior's clock-in and month in the
  * manager's juniors' records.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -266,5 +266,12 @@ public class ClockTest extends ServerTestBase {
         idle(3);
         assertTrue(server.requestsTo("api/attendence/subordinate/monthly_unusual_record").size() > 0);
         assertTrue(((TextView) records.findViewById(R.id.txt_shangban_time)).getText().toString().startsWith("上班[手机打卡]："));
+
+        // her month record
+        records.findViewById(R.id.check_overview_wrapper).performClick();
+        ClockOverviewActivity month = Robolectric.buildActivity(ClockOverviewActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        assertEquals("8", awaitRequest("api/attendence/statistics/monthly_report").info.getString("member_id"));
+        idle(3);
+        assertEquals("1Day0Hour", ((TextView) month.findViewById(R.id.clocking_overview_data_actual_work_day)).getText().toString());
     }
 }
