@@ -31,7 +31,7 @@ final class WorkRoutes {
         applications(server, store);
         workFlows(server, store);
         leave(server, store);
-        records(server);
+        records(server, store);
 
         // approvals: a request waits for the approver it names; an audit agrees (1) or refuses (2) and may name the next
         server.route("api/simpleflow/action/create_do", c -> {
@@ -286,12 +286,18 @@ final class WorkRoutes {
     }
 
     /** Attendance records: a day's first start and last end clock-in, and the month's days with unusual ones. */
-    private static void records(AppServer server) {
-        server.route("api/attendence/statistics/daily_record", c -> {
-            String member = c.param("member_id").isEmpty() ? c.memberId() : c.param("member_id");
+    private static void records(AppServer server, Store store) {
+        // the member's own records; a manager's of a junior (subordinate_member_id) too
+        AppServer.Route daily = c -> {
+            String member = c.param("subordinate_member_id", "member_id").isEmpty() ? c.memberId() : c.param("subordinate_member_id", "member_id");
             JSONObject record = new JSONObject().put("unusual_type_id_start", -1).put("unusual_type_id_end", -1);
-            for (JSONObject in : clockIns(c, member, Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")),
-                    Integer.parseInt(c.param("day")))) {
+            java.util.Calendar day = java.util.Calendar.getInstance(); // today unless the call names a day
+            if (!c.param("day").isEmpty()) {
+                day = new java.util.GregorianCalendar(Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")) - 1,
+                        Integer.parseInt(c.param("day")));
+            }
+            for (JSONObject in : clockIns(c, member, day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1,
+                    day.get(java.util.Calendar.DAY_OF_MONTH))) {
                 String end = "1".equals(in.optString("checkin_type")) ? "start" : "end";
                 String time = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(in.optLong("checkin_time") * 1000));
                 if (end.equals("start") || !record.has("checking_time_end")) { // newest first: the first start, the last end
@@ -301,18 +307,56 @@ final class WorkRoutes {
                 }
                 record.put("member_id", Integer.parseInt(member)).put("checking_date", in.optLong("checkin_time"));
             }
+            // a day up to today has a record, with the member's make-up cards of the day (1 for the start, 2 for the end)
+            if (!record.has("member_id") && day.getTimeInMillis() <= System.currentTimeMillis()) {
+                record.put("member_id", Integer.parseInt(member)).put("checking_date", day.getTimeInMillis() / 1000);
+            }
+            String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+            JSONArray work = store.data.getJSONObject("user_options").getJSONArray("work_time");
+            for (JSONObject card : store.records("attendence", a -> a.optString("member_id").equals(member)
+                    && "3".equals(a.optString("action_type_id")) && a.optString("action_start_time").startsWith(date))) {
+                String end = "1".equals(card.optString("action_child_type_id")) ? "start" : "end";
+                record.put("action_id_" + end, card.optInt("id")).put("action_" + end + "_active", card.optInt("active"));
+                if ("1".equals(card.optString("active")) && !record.has("checking_time_" + end)) {
+                    long at = work.getLong(end.equals("start") ? 0 : 1);
+                    record.put("checking_time_" + end, String.format("%02d:%02d", at / 3600, at % 3600 / 60));
+                }
+            }
             return Call.ok(new JSONObject().put("record", record.has("member_id") ? record.toString() : ""));
-        });
-        server.route("api/attendence/statistics/monthly_unusual_record", c -> {
+        };
+        server.route("api/attendence/statistics/daily_record", daily);
+        server.route("api/attendence/subordinate/daily_record", c -> junior(c) == null ? Call.error(1) : daily.answer(c));
+        AppServer.Route monthly = c -> {
             java.util.Set<Integer> days = new java.util.TreeSet<>();
             java.util.Calendar at = java.util.Calendar.getInstance();
-            for (JSONObject in : clockIns(c, c.memberId(), Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")), 0)) {
+            String member = c.param("subordinate_member_id").isEmpty() ? c.memberId() : c.param("subordinate_member_id");
+            for (JSONObject in : clockIns(c, member, Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")), 0)) {
                 if (in.optInt("status") != 0) {
                     at.setTimeInMillis(in.optLong("checkin_time") * 1000);
                     days.add(at.get(java.util.Calendar.DAY_OF_MONTH));
                 }
             }
             return Call.ok(new JSONObject().put("unusual_index", new JSONArray(days)));
+        };
+        server.route("api/attendence/statistics/monthly_unusual_record", monthly);
+        server.route("api/attendence/subordinate/monthly_unusual_record", c -> junior(c) == null ? Call.error(1) : monthly.answer(c));
+        server.route("api/attendence/statistics/monthly_report", c -> {
+            // the month of the member, or of the caller's junior that the call names
+            JSONObject m = c.param("member_id").isEmpty() || c.param("member_id").equals(c.memberId()) ? c.member
+                    : store.member(c.param("member_id"));
+            return m == null || m != c.member && !m.optString("superior_id").equals(c.memberId()) ? Call.error(1)
+                    : Call.ok(new JSONArray().put(month(c, m).toString()));
+        });
+        server.route("api/attendence/subordinate/general", c -> {
+            // the caller's juniors with their month: days clocked in (days/hours), late and unusual clock-ins
+            JSONArray rows = new JSONArray();
+            for (JSONObject m : store.members()) {
+                if (!m.optString("superior_id").equals(c.memberId())) {
+                    continue;
+                }
+                rows.put(month(c, m));
+            }
+            return Call.ok(rows);
         });
     }
 
@@ -421,10 +465,10 @@ final class WorkRoutes {
     private static JSONObject application(Store store, JSONObject action) throws JSONException {
         JSONObject shown = new JSONObject(action.toString()).put("action_start_date", action.optString("action_start_time"))
                 .put("action_end_date", action.optString("action_end_time"));
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
         for (String time : new String[]{"action_start_time", "action_end_time"}) {
-            try {
-                shown.put(time, format.parse(action.optString(time)).getTime() / 1000);
+            try { // a make-up card names its day alone
+                shown.put(time, new java.text.SimpleDateFormat(action.optString(time).length() > 10 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd")
+                        .parse(action.optString(time)).getTime() / 1000);
             } catch (java.text.ParseException e) {
                 shown.put(time, 0);
             }
@@ -433,6 +477,9 @@ final class WorkRoutes {
             if ("1".equals(action.optString("action_type_id")) && type.optString("leave_type_id").equals(action.optString("action_child_type_id"))) {
                 shown.put("action_child_type_name", type.optString("leave_type_name", type.optString("name")));
             }
+        }
+        if ("3".equals(action.optString("action_type_id"))) {
+            shown.put("action_child_type_name", "1".equals(action.optString("action_child_type_id")) ? "上班" : "下班");
         }
         return shown.put("action_type_name", new String[]{"", "请假", "加班", "补卡", "出差", "外勤"}[Math.min(5, action.optInt("action_type_id"))]);
     }
@@ -486,8 +533,9 @@ final class WorkRoutes {
             claim.put("active", "0").put("active_name", "审批中").put("waiting_audit", new JSONArray().put(approver));
             return Call.ok();
         });
+        // the member's claims; with draft 1, the member's drafts
         server.route("api/finance/action/mine", c -> Call.listIn("action_list", Store.page(store.records("finance",
-                r -> r.optString("member_id").equals(c.memberId()) && !r.optString("active").equals("4")), c.params)));
+                r -> r.optString("member_id").equals(c.memberId()) && r.optString("active").equals("4") == "1".equals(c.param("draft"))), c.params)));
         server.route("api/finance/audit/mine", c -> {
             // need_audit 1: waiting for the member; else those handled, by audit_active
             JSONArray rows = new JSONArray();
@@ -581,6 +629,29 @@ final class WorkRoutes {
             }
         }
         return Call.ok();
+    }
+
+    /** A member's month (year, month params): days clocked in (days/hours), late clock-ins. */
+    private static JSONObject month(Call c, JSONObject m) throws JSONException {
+        java.util.Set<Integer> days = new java.util.TreeSet<>();
+        int late = 0;
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        for (JSONObject in : clockIns(c, m.optString("member_id"), Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")), 0)) {
+            at.setTimeInMillis(in.optLong("checkin_time") * 1000);
+            days.add(at.get(java.util.Calendar.DAY_OF_MONTH));
+            late += "1".equals(in.optString("checkin_type")) && in.optInt("status") != 0 ? 1 : 0;
+        }
+        JSONObject department = c.store.department(m.optString("department_id"));
+        return new JSONObject().put("member_id", m.optString("member_id")).put("member_name", m.optString("member_name"))
+                .put("member_avatar", m.optString("avatar")).put("department_name", department == null ? "" : department.optString("department_name"))
+                .put("statistics_year", c.param("year")).put("statistics_month", c.param("month"))
+                .put("actual_work_day", days.size() + "/0").put("late_num", String.valueOf(late));
+    }
+
+    /** The junior of the caller that the call names (subordinate_member_id), or null. */
+    private static JSONObject junior(Call c) {
+        JSONObject member = c.store.member(c.param("subordinate_member_id"));
+        return member != null && member.optString("superior_id").equals(c.memberId()) ? member : null;
     }
 
     /** The request now waits for the member: a new audit of theirs. */
