@@ -496,6 +496,14 @@ final class WorkRoutes {
     /** Expense claims: created as drafts (active 4), published to the claimant's superior (0), passed (1) or refused (2). */
     private static void finance(AppServer server, Store store) {
         server.route("api/finance/action/apply2me", c -> Call.ok(new JSONObject().put("all_flow", Store.array(store.records("finance/flow")))));
+        // a claim's attachment: the file as AppServer keeps it, answered as the entry the claim's extra_file lists
+        server.route("api/finance/action/file_upload_do", c -> {
+            JSONObject file = store.add("finance/file", new JSONObject().put("file_url", c.param("file"))
+                    .put("file_name", c.param("file.name")), c.member);
+            return Call.ok(new JSONObject().put("return_info", new JSONObject().put("file_id", file.optString("id"))
+                    .put("file_name", file.optString("file_name")).put("file_url", file.optString("file_url"))
+                    .put("file_path", file.optString("file_url"))));
+        });
         server.route("api/finance/action/create_do", c -> {
             JSONObject claim = store.add("finance", c.params, c.member).put("active", "4").put("active_name", "草稿")
                     .put("add_time", Store.now()).put("flow_type_id", flowType(c, c.param("flow_id")));

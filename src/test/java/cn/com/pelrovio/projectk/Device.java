@@ -11,10 +11,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+
+import java.io.File;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * The device the program runs on under Robolectric, set up by the start and the job tests alike: mounted external
  * storage, a back camera and a camera app for ACTION_IMAGE_CAPTURE (started, it doesn't run, as no started activity
  * does under Robolectric: a test hands back its picture), the framework clock at the real date and time, and a
- * phone book (PhoneBook).
+ * phone book (PhoneBook) and the media provider's file scan (MediaScanner).
  */
 final class Device {
 
@@ -49,10 +52,25 @@ final class Device {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * The media provider's file scan, which the framework asks for when an intent hands a file on external storage
+     * to another app (a camera's output): the file is known at its own address.
+     */
+    public static final class MediaScanner extends PhoneBook {
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
     }
 
     /** The phone book's numbers (ContactsContract's phone rows): a colleague of the data file and someone outside the company. */
-    public static final class PhoneBook extends ContentProvider {
+    public static class PhoneBook extends ContentProvider {
 
         private static final String[][] ENTRIES = {{"Wang Fang", "138 0000 0008"}, {"Qian Yu", "139-0000-0021"}};
 

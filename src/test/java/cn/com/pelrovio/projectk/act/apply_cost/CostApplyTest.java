@@ -6,14 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -186,6 +193,16 @@ public class CostApplyTest extends ServerTestBase {
         CommonCostActivity form = Robolectric.buildActivity(CommonCostActivity.class, claimType(main, 1, 0)).setup().get();
         enter(form, R.id.theme, R.id.tv_theme, "客户拜访车费");
         costRow(form, "86.5", "机场到客户");
+        // a receipt's picture from the camera: the camera app writes it where the form asked
+        form.findViewById(R.id.picture).performClick();
+        idle();
+        ListView choices = (ListView) ((ViewGroup) ((DialogFragment) form.getSupportFragmentManager()
+                .findFragmentByTag("dialog")).getDialog().findViewById(android.R.id.content)).getChildAt(0);
+        choices.performItemClick(null, 0, 0);
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(Paths.get(out.getPath()), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
         form.findViewById(R.id.title_right_icon).performClick();
         awaitRequest(PUBLISH);
 
@@ -196,6 +213,8 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("52", claim.getJSONArray("detail_child_category_id").getString(0));
         assertEquals("机场到客户", claim.getJSONArray("detail_desc").getString(0));
         assertEquals("7", claim.getJSONArray("waiting_audit").getString(0));
+        String receiptUrl = new JSONArray(claim.getString("extra_file")).getJSONObject(0).getString("file_url");
+        assertEquals(server.store.records("finance/file").get(0).getString("file_url"), receiptUrl);
 
         main = openClaims("li@example.com");
         BaseMenuCommonActivity detail = open(main, (ListView) section(main, 2, "api/finance/audit/mine").getView()
