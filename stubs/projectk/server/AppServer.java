@@ -38,6 +38,8 @@ public class AppServer {
     public static class Request {
         public final String path;
         public final JSONObject info;
+        /** Set once its answer is made (it is then on its way to the app). */
+        public volatile boolean answered;
 
         Request(String path, JSONObject info) {
             this.path = path;
@@ -181,7 +183,8 @@ public class AppServer {
                     params.put(key, decrypted.get(key));
                 }
             }
-            requests.add(new Request(path, params));
+            Request request = new Request(path, params);
+            requests.add(request);
             String answer;
             synchronized (store) {
                 Call call = new Call(this, path, params);
@@ -195,7 +198,9 @@ public class AppServer {
                 }
                 answer = String.valueOf(result);
             }
-            return plain.contains(path) ? answer : AESCrypt.getInstance().encrypt(answer);
+            String reply = plain.contains(path) ? answer : AESCrypt.getInstance().encrypt(answer);
+            request.answered = true;
+            return reply;
         } catch (Exception e) {
             e.printStackTrace();
             return e.toString();

@@ -160,7 +160,9 @@ public abstract class ServerTestBase {
         while (server.requestsTo(path).isEmpty() && System.currentTimeMillis() < end) {
             idle();
         }
-        // the screens show a progress dialog until the answer is handled
+        // the answers made, then handled: the screens show a progress dialog until then
+        waitUntil(() -> server.requestsTo(path).stream().allMatch(r -> r.answered));
+        idle();
         waitUntil(() -> !ProgressDialogUtils.isShowing());
         return server.requestsTo(path).isEmpty() ? null : server.requestsTo(path).get(0);
     }

@@ -205,6 +205,7 @@ public class ClockTest extends ServerTestBase {
             int reloaded = server.requestsTo("api/attendence/action/audit_list").size();
             agree.findViewById(R.id.txt_submit).performClick();
             waitUntil(() -> server.requestsTo("api/attendence/action/audit_do").size() > done);
+            waitUntil(agree::isFinishing); // once the answer is handled
             assertTrue(agree.isFinishing());
             waitUntil(() -> server.requestsTo("api/attendence/action/audit_list").size() > reloaded);
             idle(3);
