@@ -372,8 +372,19 @@ final class CrmRoutes {
         route(server, "api/salescrm/contract/get_list_by_client", c -> Call.ok(rows(store.records(CONTRACT,
                 r -> r.optString("client_id").equals(c.param("client_id"))), c.params)));
         route(server, "api/salescrm/business/save_contact", c -> {
+            // the contacts picked one at a time are added to those the opportunity already has
             JSONObject business = store.find(BUSINESS, c.param("business_id"));
-            return business == null ? Call.error(1) : Call.ok(business.put("contact_ids", c.param("contact_ids")));
+            if (business == null || c.param("contact_ids").isEmpty()) {
+                return Call.error(1);
+            }
+            List<String> ids = new ArrayList<>(java.util.Arrays.asList(business.optString("contact_ids").split(",")));
+            for (String id : c.param("contact_ids").split(",")) {
+                if (!ids.contains(id)) {
+                    ids.add(id);
+                }
+            }
+            ids.remove("");
+            return Call.ok(business.put("contact_ids", String.join(",", ids)));
         });
         route(server, "api/salescrm/business/contacts", c -> {
             JSONObject business = store.find(BUSINESS, c.param("business_id"));

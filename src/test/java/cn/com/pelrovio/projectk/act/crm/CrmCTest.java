@@ -34,9 +34,7 @@ public class CrmCTest extends CrmTestBase {
     /** Opens the screen's "+" menu (ib_add_pact) and taps its entry at the position. */
     private static void menu(Activity screen, int position) {
         screen.findViewById(R.id.ib_add_pact).performClick();
-        ListView entries = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.listview);
-        entries.performItemClick(null, position, position);
+        entries().performItemClick(null, position, position);
     }
 
     @Test
@@ -64,10 +62,43 @@ public class CrmCTest extends CrmTestBase {
 
         // its menu: a product of the data file related to it, then listed on its products page
         idle();
+        relateProduct(detail, R.id.ib_add_business_opportunity, "business", kept.get(0));
+
+        // and a contact, made on the contacts picker's own form, picked, kept with it and listed on its contacts page
         detail.findViewById(R.id.ib_add_business_opportunity).performClick();
-        ListView entries = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        entries().performItemClick(null, 1, 1);
+        Intent select = shadowOf(detail).getNextStartedActivity();
+        Activity picker = open(select);
+        picker.findViewById(R.id.ib_add_contact).performClick();
+        Activity contactForm = open(shadowOf(picker).getNextStartedActivity());
+        type(contactForm, R.id.et_name, "Zhao Min");
+        type(contactForm, R.id.et_company, "Acme");
+        type(contactForm, R.id.et_phone, "13900000002");
+        contactForm.findViewById(R.id.ib_add_contact).performClick();
+        awaitRequest("api/salescrm/salescrm_contacts/add");
+        tapFirstRow(list(picker, R.id.prl_contacts));
+        shadowOf(detail).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        awaitRequest("api/salescrm/business/save_contact");
+        assertEquals(server.store.records("salescrm/salescrm_contacts").get(0).getString("id"), kept.get(0).getString("contact_ids"));
+        ListView contacts = (ListView) detail.findViewById(R.id.lv_contacts);
+        waitUntil(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 1);
+        assertEquals("Zhao Min", ((TextView) contacts.getAdapter().getView(0, null, contacts)
+                .findViewById(R.id.txt_member_name)).getText().toString());
+    }
+
+    /** The entries of the menu last opened. */
+    private static ListView entries() {
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.listview);
-        entries.performItemClick(null, 3, 3);
+    }
+
+    /**
+     * Relates the data file's first product to an opportunity or contract from its detail's menu ("关联产品", entry 3):
+     * picked, priced, kept with the record and listed on the detail's products page.
+     */
+    private void relateProduct(Activity detail, int menu, String of, JSONObject record) throws Exception {
+        detail.findViewById(menu).performClick();
+        entries().performItemClick(null, 3, 3);
         Intent relate = shadowOf(detail).getNextStartedActivity();
         Activity link = open(relate);
         link.findViewById(R.id.product_name_ed).performClick();
@@ -79,9 +110,9 @@ public class CrmCTest extends CrmTestBase {
         type(link, R.id.num_ed, "3");
         type(link, R.id.strical_price_ed, "1100");
         ((cn.com.pelrovio.projectk.BaseActivity) link).Ibt_TitleR.performClick();
-        awaitRequest("api/salescrm/business/save_product");
-        JSONObject related = server.store.records("salescrm/business/product").get(0);
-        assertEquals(kept.get(0).getString("id"), related.getString("business_id"));
+        awaitRequest("api/salescrm/" + of + "/save_product");
+        JSONObject related = server.store.records("salescrm/" + of + "/product").get(0);
+        assertEquals(record.getString("id"), related.getString(of + "_id"));
         assertEquals("3", related.getString("num"));
         assertEquals(3300, related.getDouble("total_price"), 0);
         shadowOf(detail).receiveResult(relate, shadowOf(link).getResultCode(), null);
@@ -157,6 +188,9 @@ public class CrmCTest extends CrmTestBase {
         assertEquals("1", payments.get(0).getString("is_back"));
         assertEquals("1", payments.get(1).getString("type"));
         assertEquals("30000", kept.get(0).getString("collection_money"));
+
+        // and a product of the data file related to it
+        relateProduct(detail, R.id.ib_add_pact, "contract", kept.get(0));
     }
 
     @Test
