@@ -406,6 +406,23 @@ final class CrmRoutes {
             return Call.ok(rows(found, c.params));
         });
         route(server, "api/salescrm/product/detail", c -> detail(store.find(PRODUCT, c.param("product_id"))));
+
+        // the voice recorder's recordings: the uploaded file (upfile) kept with its name, the device's folder and
+        // its length, listed back as the recorder's list reads them (record_info) to the member who made them
+        String pen = "salescrm/salescrm_record_pen";
+        route(server, "api/salescrm/salescrm_record_pen/add", c -> {
+            JSONObject record = owned(store.add(pen, c.params, c.member), c);
+            String url = c.param("upfile");
+            String path = url.contains(Store.FILES) ? url.substring(url.indexOf(Store.FILES)) : url;
+            byte[] bytes = store.file(path);
+            long size = bytes == null ? 0 : bytes.length;
+            return Call.ok(record.put("record_pen_id", record.getString("id")).put("time_update_date", record.getString("create_datetime"))
+                    .put("record_info", new JSONObject().put("file_path", c.param("file_path")).put("file_url", path)
+                            .put("file_size", size < 1024 ? size + "B" : String.format("%.2fKB", size / 1024.0))
+                            .put("record_duration", c.param("record_duration"))));
+        });
+        route(server, "api/salescrm/salescrm_record_pen/index", c -> Call.ok(pages(store.records(pen,
+                r -> r.optString("member_id").equals(c.memberId())), c.params)));
     }
 
     /** A CRM path: it answers signed-in members only, and a call without sign-in as getUserInfo does. */

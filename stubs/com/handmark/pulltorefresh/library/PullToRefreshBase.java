@@ -2,7 +2,8 @@
  * Stand-in for com.handmark.pulltorefresh.library.PullToRefreshBase (Android-PullToRefresh, not served by Maven
  * Central): own code written from the app's calls. A vertical LinearLayout holding a header row, the refreshable
  * view and a footer row. Dragging down while the view is at its top, or up while it is at its bottom, past a
- * threshold and letting go starts a refresh and calls the listener; setRefreshing() does the same from code;
+ * threshold and letting go starts a refresh and calls the listener; setRefreshing() does the same from code (in
+ * Mode.DISABLED it only shows the refresh, as OnRefreshListener2 is called for a pull's direction only);
  * onRefreshComplete() ends it.
  */
 package com.handmark.pulltorefresh.library;
@@ -270,7 +271,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private void callRefreshListener(boolean start) {
         if (mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh(this);
-        } else if (mOnRefreshListener2 != null) {
+        } else if (mOnRefreshListener2 != null && mMode != Mode.DISABLED) {
             if (start) {
                 mOnRefreshListener2.onPullDownToRefresh(this);
             } else {

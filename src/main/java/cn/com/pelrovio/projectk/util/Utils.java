@@ -38,7 +38,7 @@ public class Utils {
     public static final String[] true_false_str = {"正确", "错误"};
     /** The folder of the voice recordings. */
     public static final String video_path = Environment.getExternalStorageDirectory().getAbsolutePath()
-            + "/projectk/record/";
+            + "/projectk/record";
 
     private static Utils instance;
 

@@ -1,11 +1,13 @@
 package cn.com.pelrovio.projectk.act.crm;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.audiofx.Visualizer;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -19,8 +21,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVisualizer;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -29,12 +41,26 @@ import cn.com.pelrovio.projectk.act.crm.homepage.CRMFragment;
 import cn.com.pelrovio.projectk.act.crm.notice.NoticeAddActivity;
 import cn.com.pelrovio.projectk.act.crm.notice.NoticeDetailActivity;
 import cn.com.pelrovio.projectk.act.crm.notice.NoticeTypeChooseActivity;
+import cn.com.pelrovio.projectk.act.crm.voice_recorder.RecordService;
+import cn.com.pelrovio.projectk.act.crm.voice_recorder.VideoRecorderBean;
+import cn.com.pelrovio.projectk.act.crm.voice_recorder.VideoRecorderRecordActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
+import cn.com.pelrovio.projectk.util.Utils;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** CRM home on home's CRM tab, its board, reminders and visit records (crm-a), from sign-in. */
+/** CRM home on home's CRM tab, its board, reminders, visit records and voice recorder (crm-a), from sign-in. */
+@Config(shadows = CrmATest.DeviceVisualizer.class)
 public class CrmATest extends CrmTestBase {
+
+    /** The device's audio visualizer, with the capture sizes that Robolectric's leaves unanswered (native). */
+    @Implements(Visualizer.class)
+    public static class DeviceVisualizer extends ShadowVisualizer {
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[] {128, 1024};
+        }
+    }
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
@@ -171,5 +197,48 @@ public class CrmATest extends CrmTestBase {
         assertEquals("7", server.requestsTo("api/salescrm/visiting/statistics/month_report").get(0).info.getString("member_id"));
         waitUntil(() -> text(records.getWindow().getDecorView(), R.id.txt_checkin_content).startsWith("您当天有"));
         assertTrue(text(records.getWindow().getDecorView(), R.id.txt_checkin_content).startsWith("您当天有1条签到记录,拜访了1个客户"));
+    }
+
+    @Test
+    public void aRecordingOfTheVoiceRecorderIsUploadedListedAndPlayed() throws Exception {
+        // the device runs the recorder's service that the screen binds, and its player knows any recording (3 s);
+        // its microphone writes nothing here, so the test puts the sound into the recorder's file
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), RecordService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                bind.getComponent(), Robolectric.buildService(RecordService.class, bind).create().get().onBind(bind));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        VideoRecorderRecordActivity recorder = tile(12);
+        idle();
+        recorder.findViewById(R.id.video_record_start_iv).performClick();
+        assertEquals("正在录音", text(recorder.getWindow().getDecorView(), R.id.video_record_state_tv));
+        String name = text(recorder.getWindow().getDecorView(), R.id.video_record_name_tv);
+        byte[] sound = "#!AMR\n voice".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(Utils.video_path, name + ".amr").toPath(), sound);
+        recorder.findViewById(R.id.video_record_stopclick_iv).performClick();
+
+        // its list holds the recording of the device, which is checked and uploaded
+        recorder.Ibt_TitleR.performClick();
+        Activity list = open(shadowOf(recorder).getNextStartedActivity());
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.video_recorder_list_lv)).getRefreshableView();
+        assertEquals(1, rows(rows));
+        list.findViewById(R.id.btn_title_right).performClick();
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.video_recorder_list_item_cb).performClick();
+        list.findViewById(R.id.video_recorder_list_upload_ll).performClick();
+        awaitRequest("api/salescrm/salescrm_record_pen/add");
+        JSONObject kept = server.store.records("salescrm/salescrm_record_pen").get(0);
+        assertEquals(name + ".amr", kept.getString("record_name"));
+        assertEquals("7", kept.getString("member_id"));
+        assertArrayEquals(sound, new URL(kept.getString("upfile")).openStream().readAllBytes());
+
+        // listed again from the server, on this device and on the server both, and opened and played
+        waitUntil(() -> rows.getCount() == 2 && ((VideoRecorderBean) rows.getItemAtPosition(1)).getType().equals("2"));
+        assertEquals(1, rows(rows));
+        assertEquals(View.VISIBLE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.video_recorder_list_item_online_tv).getVisibility());
+        tapFirstRow(rows);
+        Activity play = open(shadowOf(list).getNextStartedActivity());
+        assertEquals("已保存在本地和云端", text(play.getWindow().getDecorView(), R.id.video_record_play_type_tv));
+        play.findViewById(R.id.video_record_play_iv).performClick();
+        idle();
+        assertEquals("00:03", text(play.getWindow().getDecorView(), R.id.video_record_play_end_time_tv));
     }
 }
