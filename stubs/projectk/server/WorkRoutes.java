@@ -507,7 +507,8 @@ final class WorkRoutes {
         server.route("api/finance/action/create_do", c -> {
             JSONObject claim = store.add("finance", c.params, c.member).put("active", "4").put("active_name", "草稿")
                     .put("add_time", Store.now()).put("flow_type_id", flowType(c, c.param("flow_id")));
-            claim.put("flow_action_id", claim.optString("id"));
+            // a travel claim names its traveller (member_id); the claim itself is the sender's
+            claim.put("flow_action_id", claim.optString("id")).put("content_member_id", c.param("member_id").isEmpty() ? c.memberId() : c.param("member_id"));
             // the form's lists come as JSON text (files) or joined by "|||||" (detail rows); a row's cost types by name
             for (java.util.Iterator<String> keys = c.params.keys(); keys.hasNext(); ) {
                 String key = keys.next();
@@ -528,7 +529,8 @@ final class WorkRoutes {
             return Call.ok(new JSONObject().put("new_flow_action_id", claim.optString("id")));
         });
         server.route("api/finance/action/publish_do", c -> {
-            JSONObject claim = store.named("finance", c.params);
+            // the travel claim's form names it flowActionId
+            JSONObject claim = c.param("flowActionId").isEmpty() ? store.named("finance", c.params) : store.find("finance", c.param("flowActionId"));
             JSONObject owner = claim == null ? null : store.member(claim.optString("member_id"));
             if (owner == null || !claim.optString("member_id").equals(c.memberId())) {
                 return Call.error(1);
@@ -565,6 +567,7 @@ final class WorkRoutes {
             JSONObject info = new JSONObject(claim.toString());
             JSONObject content = new JSONObject(claim.toString());
             content.remove("member_id_info");
+            content.put("member_id", claim.optString("content_member_id", claim.optString("member_id")));
             JSONObject process = new JSONObject();
             int order = 1;
             for (JSONObject audit : store.records("finance/audit", a -> a.optString("flow_action_id").equals(claim.optString("id")))) {
@@ -583,13 +586,13 @@ final class WorkRoutes {
             if (audit == null || !audit.optString("audit_member_id").equals(c.memberId()) || !audit.optString("audit_active").equals("0")) {
                 return Call.error(1);
             }
-            audit.put("audit_active", c.param("active")).put("content", c.param("content")).put("last_update_time", Store.now());
+            audit.put("audit_active", c.param("active")).put("content", c.param("content", "context")).put("last_update_time", Store.now());
             JSONObject claim = store.find("finance", audit.optString("flow_action_id"));
             claim.put("active", c.param("active")).put("active_name", "1".equals(c.param("active")) ? "审批通过" : "审批拒绝")
                     .put("is_passed", c.param("active")).put("is_deal", "0").put("waiting_audit", new JSONArray());
             if ("2".equals(c.param("active"))) {
                 claim.put("refuse_info", new JSONObject().put("member_id", c.memberId()).put("audit_type", "1")
-                        .put("content", c.param("content")).put("last_update_time", Store.now()));
+                        .put("content", audit.optString("content")).put("last_update_time", Store.now()));
             }
             return Call.ok();
         });

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
@@ -36,7 +37,10 @@ import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.BaseMenuCommonActivit
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CommonCostActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CommonPreActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.SelectDepartmentActivity;
+import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.AddTravelCostApplyActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostMainFragmentActivity;
+import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostTravelOptionSelectActivity;
+import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostTravelProActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.DraftBoxActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.EverydayCostActivity;
 import cn.com.xinnetapp.projectk.act.R;
@@ -46,6 +50,7 @@ import cn.com.xinnetapp.projectk.act.R;
  * claimant's superior, agreed by him; both members' lists show it. An ordinary expense claim with a detail row
  * (amount, cost type of the server's categories, note): routed the same way and refused by the superior. An
  * everyday claim (one without its day refused) agreed. A claim saved as a draft, reopened from the draft box and sent.
+ * A travel claim for a picked traveller with a transport cost, agreed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CostApplyTest extends ServerTestBase {
@@ -80,7 +85,11 @@ public class CostApplyTest extends ServerTestBase {
 
     /** Answers the text or amount input that a click on a row of the form opened, as that input returns it. */
     private static void enter(Activity screen, int row, int field, String value) {
-        screen.findViewById(row).performClick();
+        enter(screen, screen.findViewById(row), field, value);
+    }
+
+    private static void enter(Activity screen, View row, int field, String value) {
+        row.performClick();
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         Bundle typed = new Bundle();
         typed.putInt("position", field);
@@ -149,14 +158,14 @@ public class CostApplyTest extends ServerTestBase {
     }
 
     /** Opens the detail of the first claim of a list, as its row does. */
-    private BaseMenuCommonActivity open(CostMainFragmentActivity main, ListView rows) throws Exception {
+    private <T extends Activity> T open(CostMainFragmentActivity main, ListView rows) throws Exception {
         int before = server.requestsTo("api/finance/action/info").size();
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         waitUntil(() -> server.requestsTo("api/finance/action/info").size() > before);
         idle();
         Intent detailIntent = shadowOf(main).getNextStartedActivity();
-        BaseMenuCommonActivity detail = (BaseMenuCommonActivity) Robolectric.buildActivity(
-                (Class<? extends Activity>) Class.forName(detailIntent.getComponent().getClassName()), detailIntent).setup().get();
+        T detail = (T) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+                detailIntent.getComponent().getClassName()), detailIntent).setup().get();
         idle(3);
         return detail;
     }
@@ -317,5 +326,66 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("差旅备用金", claim.getString("title"));
         assertEquals("800", claim.getString("count_money"));
         assertEquals("7", claim.getJSONArray("waiting_audit").getString(0));
+    }
+
+    /**
+     * A travel claim (type 11): its traveller from the member picker, a main transport cost from its cost screens; the
+     * claimant's superior sees the traveller and the cost on its detail and agrees.
+     */
+    @Test
+    public void aTravelClaimWithItsTravellerAndTransportIsAgreedByTheSuperior() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        ActivityController<CostTravelProActivity> opened = Robolectric.buildActivity(CostTravelProActivity.class, claimType(main, 0, 1)).setup();
+        CostTravelProActivity form = opened.get();
+        enter(form, R.id.ll_travel_cost_theme, 0, "上海展会差旅");
+        form.findViewById(R.id.ll_travel_cost_people).performClick();
+        OfficeTab.pickMember(form, 9);
+        form.findViewById(R.id.rl_travel_cost_add_new).performClick();
+        CostTravelOptionSelectActivity options = OfficeTab.started(form, CostTravelOptionSelectActivity.class);
+        ListView kinds = (ListView) options.findViewById(R.id.travel_options_listview);
+        kinds.performItemClick(null, 0, 0); // 主要交通费
+        AddTravelCostApplyActivity costs = OfficeTab.started(options, AddTravelCostApplyActivity.class);
+        View row = ((ListView) costs.findViewById(R.id.listview)).getChildAt(0);
+        enter(costs, row.findViewById(R.id.rl_travel_tool), 0, "高铁");
+        enter(costs, row.findViewById(R.id.rl_travel_expense_total), 0, "1280");
+        enter(costs, row.findViewById(R.id.rl_travel_piece_count), 0, "2");
+        costs.findViewById(R.id.tv_title_right).performClick();
+        assertTrue(costs.isFinishing());
+        opened.pause().resume(); // back on the form
+        form.findViewById(R.id.title_right_icon).performClick();
+        awaitRequest(PUBLISH);
+        assertTrue(form.isFinishing());
+
+        JSONObject claim = server.store.records("finance").get(0);
+        assertEquals("11", claim.getString("flow_type_id"));
+        assertEquals("8", claim.getString("member_id"));
+        assertEquals("9", claim.getString("content_member_id"));
+        assertEquals("高铁", claim.getJSONArray("detail_main_traffic_traffic").getString(0));
+        assertEquals(1280, claim.getDouble("count_money"), 0);
+        assertEquals("7", claim.getJSONArray("waiting_audit").getString(0));
+        ListView mine = (ListView) section(main, 1, "api/finance/action/mine").getView().findViewById(R.id.mListview);
+        assertEquals("审批中", state(mine, 0, R.id.cost_record_state));
+
+        main = openClaims("li@example.com");
+        CostTravelProActivity detail = open(main, (ListView) section(main, 2, "api/finance/audit/mine").getView()
+                .findViewById(R.id.mListview));
+        assertEquals("Zhang Wei", ((android.widget.TextView) detail.findViewById(R.id.tv_travel_cost_people)).getText().toString());
+        assertEquals("上海展会差旅", ((android.widget.TextView) detail.findViewById(R.id.tv_travel_cost_theme)).getText().toString());
+        assertEquals("￥1280.0元", ((android.widget.TextView) detail.findViewById(R.id.tv_main_detail)).getText().toString());
+        detail.findViewById(R.id.btn_confirm).performClick();
+        idle();
+        View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("同意");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        awaitRequest("api/finance/audit/audit_do");
+        assertTrue(detail.isFinishing());
+        assertEquals("1", claim.getString("active"));
+        assertEquals("同意", server.store.records("finance/audit").get(0).getString("content"));
+        ListView handled = (ListView) section(main, 3, "api/finance/audit/mine").getView().findViewById(R.id.mListview);
+        assertEquals("审批通过", state(handled, 0, R.id.cost_record_state));
+
+        main = openClaims("wang@example.com");
+        mine = (ListView) section(main, 1, "api/finance/action/mine").getView().findViewById(R.id.mListview);
+        assertEquals("审批通过", state(mine, 0, R.id.cost_record_state));
     }
 }
