@@ -156,8 +156,8 @@ final class WorkRoutes {
             JSONObject info = new JSONObject(flow.toString()).put("action_active", flow.optString("active"))
                     .put("action_active_name", flow.optString("active_name"));
             return Call.ok(new JSONObject().put("workflow_action_info", info).put("format_route", steps(store, flow))
-                    .put("all_backs", new JSONArray()).put("form_view", new JSONArray()).put("form_data", new JSONObject())
-                    .put("form_input", tpl == null ? new JSONArray() : tpl.optJSONArray("form_input"))
+                    .put("all_backs", new JSONArray()).put("form_view", form(tpl)).put("form_data", formData(tpl, flow))
+                    .put("form_input", form(tpl))
                     .put("is_set_auditor", tpl == null ? 0 : tpl.optInt("is_set_auditor")));
         });
         // the steps waiting for the member (a route of active 1: being processed); passed (2) or sent back to the sender (3)
@@ -176,12 +176,13 @@ final class WorkRoutes {
                 return Call.error(1);
             }
             JSONObject flow = store.find("workflow", route.optString("workflow_action_id"));
+            JSONObject tpl = store.find("workflow/tpl", flow.optString("workflow_tpl_id"));
             JSONObject info = new JSONObject(flow.toString()).put("workflow_action_route_id", route.optString("id"))
                     .put("active", route.optString("active")).put("action_active_name", flow.optString("active_name"))
                     .put("route_current_route_point", "1").put("is_set_auditor", "0");
             return Call.ok(new JSONObject().put("action_route_info", info).put("format_route", steps(store, flow))
-                    .put("all_backs", new JSONArray()).put("form_input", new JSONArray()).put("form_view", new JSONArray())
-                    .put("form_data", new JSONObject()));
+                    .put("all_backs", new JSONArray()).put("form_input", new JSONArray())
+                    .put("form_view", form(tpl)).put("form_data", formData(tpl, flow)));
         });
         server.route("api/workflow/route/pass_do", c -> routeDone(c, "2", "1", c.param("content"), "2", "处理完毕"));
         server.route("api/workflow/route/back_do", c -> routeDone(c, "3", "2", c.param("reason"), "3", "已退回"));
@@ -193,6 +194,22 @@ final class WorkRoutes {
                     || f.optString("active").equals(c.param("active"))));
             return Call.listIn("action_list", Store.page(rows, c.params), "action_list_total", String.valueOf(rows.size()));
         });
+    }
+
+    /** A template's form (its sections with their fields). */
+    private static JSONArray form(JSONObject tpl) {
+        return tpl == null || tpl.optJSONArray("form_input") == null ? new JSONArray() : tpl.optJSONArray("form_input");
+    }
+
+    /** The values a flow was sent with, by the names of its template's fields. */
+    private static JSONObject formData(JSONObject tpl, JSONObject flow) throws JSONException {
+        JSONObject data = new JSONObject();
+        for (JSONObject section : Store.objects(form(tpl))) {
+            for (JSONObject field : Store.objects(section.optJSONArray("body"))) {
+                data.put(field.optString("name"), flow.optString(field.optString("name")));
+            }
+        }
+        return data;
     }
 
     /** Attendance: the company's clock-in places (data file), one-time codes, clock-ins within a place's radius. */

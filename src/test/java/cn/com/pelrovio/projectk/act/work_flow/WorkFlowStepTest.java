@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog;
+import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFLowDraftBoxActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowAddNew;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowChooseNextLinkPeopleActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailActivity;
@@ -30,7 +32,8 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * Work flows from the office tab's "工作流程": started from a template of the data file, routed to a member (none
- * refused), listed among my flows and opened; the member it was routed to passes one and sends another back.
+ * refused); one saved as a draft, reopened from the draft box and sent, listed among my flows and opened; the member
+ * it was routed to passes one and sends another back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkFlowStepTest extends ServerTestBase {
@@ -46,15 +49,24 @@ public class WorkFlowStepTest extends ServerTestBase {
         return main;
     }
 
-    /** Starts a flow of the first template and routes it to the member (the one without a member refused, once). */
-    private void startFlow(WorkFlowFragmentActivity main, int member, boolean tryNobody) throws Exception {
+    /** The form of a new flow of the first template. */
+    private WorkFlowAddNew newForm(WorkFlowFragmentActivity main) throws Exception {
         ListView templates = OfficeTab.rows(main.getSupportFragmentManager().getFragments().get(0).getView());
         OfficeTab.tap(templates, 0);
         int created = server.requestsTo("api/workflow/action/create").size();
         WorkFlowAddNew form = Robolectric.buildActivity(WorkFlowAddNew.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitUntil(() -> server.requestsTo("api/workflow/action/create").size() > created);
         idle();
+        return form;
+    }
 
+    /** Starts a flow of the first template and routes it to the member (the one without a member refused, once). */
+    private void startFlow(WorkFlowFragmentActivity main, int member, boolean tryNobody) throws Exception {
+        send(newForm(main), member, tryNobody);
+    }
+
+    /** Sends the form on to the member chosen for the next step. */
+    private void send(WorkFlowAddNew form, int member, boolean tryNobody) throws Exception {
         form.findViewById(R.id.title_right_icon).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
         WorkFlowChooseNextLinkPeopleActivity choose = Robolectric.buildActivity(WorkFlowChooseNextLinkPeopleActivity.class,
@@ -130,13 +142,50 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertEquals("8", flow.getString("create_member_id"));
         assertEquals("1", flow.getString("active"));
         assertEquals("7", flow.getString("action_current_route_member"));
+    }
 
-        // "my flows" of the title's menu; the row opens the flow's detail
+    /** A flow's form saved as a draft from the back menu, reopened from the draft box with its value and sent on. */
+    @Test
+    public void aDraftIsReopenedFromTheDraftBoxAndSent() throws Exception {
+        WorkFlowFragmentActivity main = openFlows("wang@example.com");
+        WorkFlowAddNew form = newForm(main);
+        ((EditText) form.findViewById(R.id.et_work_flow_value)).setText("合同盖章");
+        form.onBackPressed();
+        ((ListItemDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 保存草稿
+        awaitRequest("api/workflow/action/create_do");
+        idle();
+        assertTrue(form.isFinishing());
+        JSONObject draft = server.store.records("workflow").get(0);
+        assertEquals("0", draft.getString("active"));
+
+        int listed = server.requestsTo("api/workflow/action/mine").size();
+        main.findViewById(R.id.title_right_icon).performClick();
+        WorkFLowDraftBoxActivity box = OfficeTab.started(main, WorkFLowDraftBoxActivity.class);
+        waitUntil(() -> server.requestsTo("api/workflow/action/mine").size() > listed);
+        idle(3);
+        ListView drafts = OfficeTab.rows(box.getWindow().getDecorView());
+        assertEquals("用章申请", OfficeTab.text(drafts, 0, R.id.tv_name));
+        OfficeTab.tap(drafts, 0);
+        int opened = server.requestsTo("api/workflow/action/info").size();
+        WorkFlowAddNew again = Robolectric.buildActivity(WorkFlowAddNew.class,
+                shadowOf(box).getNextStartedActivityForResult().intent).setup().get();
+        waitUntil(() -> server.requestsTo("api/workflow/action/info").size() > opened);
+        idle();
+        assertEquals("合同盖章", ((EditText) again.findViewById(R.id.et_work_flow_value)).getText().toString());
+        send(again, 7, false);
+        OfficeTab.finish(box, again);
+
+        // the draft itself was sent; "my flows" of the title's menu lists it and its row opens the detail with the form
+        assertEquals(1, server.store.records("workflow").size());
+        assertEquals("1", draft.getString("active"));
+        assertEquals("合同盖章", draft.getString("purpose"));
+        assertEquals("7", draft.getString("action_current_route_member"));
         RecyclerView mine = list(main, 1, "api/workflow/action/mine");
         assertEquals(1, mine.getAdapter().getItemCount());
         assertEquals("用章申请", ((TextView) mine.getChildAt(0).findViewById(R.id.cost_record_name)).getText().toString());
         WorkFlowDetailActivity detail = open(main, mine, 0, "api/workflow/action/info");
         assertEquals("用章申请", ((TextView) detail.findViewById(R.id.tv_flow_name)).getText().toString());
+        assertEquals("用途：合同盖章", ((TextView) ((ViewGroup) detail.findViewById(R.id.ll_input_form)).getChildAt(0)).getText().toString());
     }
 
     /** The member a flow was routed to passes one and sends another back to its sender, with his reason. */

@@ -2458,10 +2458,10 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                     if (resultEntity != null) {
                         if ("0".equals(resultEntity.getCode())) {
                             isSetAuditor = resultEntity.getData().getIs_set_auditor() == 0 ? false : true;
-                            // For a draft, form assembly uses the template id.
+                            // For a draft, form assembly uses the template id (submit puts the field).
                             // saveDraftFromDraftBox adds the action id back.
-                            getFormParams.put("workflow_tpl_id", resultEntity.getData().getWorkflow_action_info()
-                                    .getWorkflow_tpl_id());
+                            workflow_tpl_id = resultEntity.getData().getWorkflow_action_info().getWorkflow_tpl_id();
+                            getFormParams.put("workflow_tpl_id", workflow_tpl_id);
                             getFormParams.remove("workflow_action_id");
                             mInputForm = resultEntity.getData().getForm_input();
                             fillBodyList(resultEntity);
