@@ -419,7 +419,8 @@ final class CrmRoutes {
         route(server, "api/salescrm/product/detail", c -> detail(store.find(PRODUCT, c.param("product_id"))));
 
         // the voice recorder's recordings: the uploaded file (upfile) kept with its name, the device's folder and
-        // its length, listed back as the recorder's list reads them (record_info) to the member who made them
+        // its length, listed back as the recorder's list reads them (record_info) to the member who made them;
+        // renamed by the generic rule (edit names the record by record_pen_id)
         String pen = "salescrm/salescrm_record_pen";
         route(server, "api/salescrm/salescrm_record_pen/add", c -> {
             JSONObject record = owned(store.add(pen, c.params, c.member), c);
@@ -434,6 +435,12 @@ final class CrmRoutes {
         });
         route(server, "api/salescrm/salescrm_record_pen/index", c -> Call.ok(pages(store.records(pen,
                 r -> r.optString("member_id").equals(c.memberId())), c.params)));
+        route(server, "api/salescrm/salescrm_record_pen/delete", c -> {
+            // one recording or several (record_pen_ids joined by commas), of the member's own
+            List<String> ids = java.util.Arrays.asList(c.param("record_pen_ids").split(","));
+            store.records(pen).removeIf(r -> ids.contains(r.optString("id")) && r.optString("member_id").equals(c.memberId()));
+            return Call.ok();
+        });
     }
 
     /** A CRM path: it answers signed-in members only, and a call without sign-in as getUserInfo does. */

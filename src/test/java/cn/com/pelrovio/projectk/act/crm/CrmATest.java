@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.audiofx.Visualizer;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVisualizer;
@@ -200,7 +202,7 @@ public class CrmATest extends CrmTestBase {
     }
 
     @Test
-    public void aRecordingOfTheVoiceRecorderIsUploadedListedAndPlayed() throws Exception {
+    public void aRecordingOfTheVoiceRecorderIsUploadedListedPlayedRenamedAndDeleted() throws Exception {
         // the device runs the recorder's service that the screen binds, and its player knows any recording (3 s);
         // its microphone writes nothing here, so the test puts the sound into the recorder's file
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), RecordService.class);
@@ -235,10 +237,40 @@ public class CrmATest extends CrmTestBase {
         assertEquals(1, rows(rows));
         assertEquals(View.VISIBLE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.video_recorder_list_item_online_tv).getVisibility());
         tapFirstRow(rows);
-        Activity play = open(shadowOf(list).getNextStartedActivity());
+        Intent playing = shadowOf(list).getNextStartedActivityForResult().intent;
+        Activity play = open(playing);
         assertEquals("已保存在本地和云端", text(play.getWindow().getDecorView(), R.id.video_record_play_type_tv));
         play.findViewById(R.id.video_record_play_iv).performClick();
         idle();
         assertEquals("00:03", text(play.getWindow().getDecorView(), R.id.video_record_play_end_time_tv));
+
+        // renamed on the player: the server's record and the device's file take the new name, which the player shows
+        play.findViewById(R.id.video_record_play_rename_iv).performClick();
+        Intent renaming = shadowOf(play).getNextStartedActivityForResult().intent;
+        Activity rename = open(renaming);
+        ViewGroup form = (ViewGroup) ((ViewGroup) rename.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("客户会谈");
+        form.getChildAt(1).performClick();
+        awaitRequest("api/salescrm/salescrm_record_pen/edit");
+        assertEquals(1, server.store.records("salescrm/salescrm_record_pen").size());
+        assertEquals("客户会谈.amr", kept.getString("record_name"));
+        assertTrue(new File(Utils.video_path, "客户会谈.amr").exists());
+        shadowOf(play).receiveResult(renaming, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        assertEquals("客户会谈", text(play.getWindow().getDecorView(), R.id.video_record_play_name_tv));
+
+        // back on the list, listed under the new name on the device and the server; deleted in its edit mode
+        play.findViewById(R.id.title_left).performClick();
+        shadowOf(list).receiveResult(playing, shadowOf(play).getResultCode(), shadowOf(play).getResultIntent());
+        waitUntil(() -> rows.getAdapter().getCount() == 2 && ((VideoRecorderBean) rows.getItemAtPosition(1)).getRecord_name().equals("客户会谈.amr"));
+        assertEquals("客户会谈", text(rows.getAdapter().getView(1, null, rows), R.id.video_recorder_list_item_title_tv));
+        assertEquals("2", ((VideoRecorderBean) rows.getItemAtPosition(1)).getType());
+        list.findViewById(R.id.btn_title_right).performClick();
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.video_recorder_list_item_cb).performClick();
+        list.findViewById(R.id.video_recorder_list_delete_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tdialog_btn_sure).performClick();
+        awaitRequest("api/salescrm/salescrm_record_pen/delete");
+        assertTrue(server.store.records("salescrm/salescrm_record_pen").isEmpty());
+        waitUntil(() -> rows.getAdapter().getCount() == 1); // its header alone
+        assertEquals(1, rows.getAdapter().getCount());
     }
 }

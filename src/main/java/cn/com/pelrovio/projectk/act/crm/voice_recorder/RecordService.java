@@ -16,7 +16,8 @@ import java.io.File;
  * The voice recorder: records the microphone as AMR into Utils.video_path/endFileName.amr. STATE
  * is 1111 while recording, 2222 paused and 3333 stopped. While recording, currentTime (seconds)
  * and wave (the last peak amplitude) are updated once a second and "updateRecord" is broadcast.
- * A name changed during the recording is given to the file when it stops.
+ * A name changed during the recording is given to the file when it stops (the name it last saw while
+ * recording or pausing: the screen picks the next recording's default name just before it stops this one).
  */
 public class RecordService extends Service {
     public static int STATE = 3333;
@@ -26,6 +27,7 @@ public class RecordService extends Service {
 
     private MediaRecorder recorder;
     private File file;
+    private String name;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable tick = new Runnable() {
@@ -33,6 +35,7 @@ public class RecordService extends Service {
         public void run() {
             if (STATE == 1111 && recorder != null) {
                 currentTime++;
+                name = endFileName;
                 wave = recorder.getMaxAmplitude();
                 sendBroadcast(new Intent("updateRecord"));
                 handler.postDelayed(this, 1000);
@@ -68,12 +71,13 @@ public class RecordService extends Service {
     }
 
     private void startRecord() {
+        name = endFileName;
         if (STATE == 2222 && recorder != null) {
             recorder.resume();
         } else if (STATE != 1111) {
             File dir = new File(Utils.video_path);
             dir.mkdirs();
-            file = new File(dir, endFileName + ".amr");
+            file = new File(dir, name + ".amr");
             recorder = new MediaRecorder();
             try {
                 recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -99,6 +103,7 @@ public class RecordService extends Service {
     private void pauseRecord() {
         if (STATE == 1111 && recorder != null) {
             recorder.pause();
+            name = endFileName;
             STATE = 2222;
             wave = 0;
             handler.removeCallbacks(tick);
@@ -110,7 +115,7 @@ public class RecordService extends Service {
         if (recorder != null) {
             try {
                 recorder.stop();
-                File named = new File(file.getParentFile(), endFileName + ".amr");
+                File named = new File(file.getParentFile(), name + ".amr");
                 if (!named.equals(file)) {
                     file.renameTo(named);
                 }
