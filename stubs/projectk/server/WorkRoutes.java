@@ -143,7 +143,9 @@ final class WorkRoutes {
             JSONObject route = store.add("workflow/route", new JSONObject().put("workflow_action_id", flow.optString("id"))
                     .put("deal_member_id", members).put("active", "1"), c.member);
             route.put("workflow_action_route_id", route.optString("id"));
-            flow.put("active", "1").put("active_name", "处理中").put("action_current_route_member", members)
+            // my flows show "等待 <name> 处理"
+            flow.put("active", "1").put("active_name", "处理中").put("action_current_route_member",
+                    store.member(members) == null ? members : store.member(members).optString("member_name"))
                     .put("workflow_action_route_id", route.optString("id")).put("current_route_point", "1");
             return Call.ok();
         });
@@ -160,13 +162,22 @@ final class WorkRoutes {
                     .put("form_input", form(tpl))
                     .put("is_set_auditor", tpl == null ? 0 : tpl.optInt("is_set_auditor")));
         });
-        // the steps waiting for the member (a route of active 1: being processed); passed (2) or sent back to the sender (3)
+        // the member's steps: to do (a route of active 1: being processed), handled (action_active sent: passed 2 or sent
+        // back 3, by the flow's active) or informed (inform / read_active sent: the steps that only inform)
         server.route("api/workflow/route/mine", c -> {
+            boolean handled = c.params.has("action_active");
+            boolean inform = c.params.has("inform") || c.params.has("read_active");
             JSONArray rows = new JSONArray();
             for (JSONObject route : store.records("workflow/route", r -> r.optString("deal_member_id").equals(c.memberId())
-                    && "1".equals(r.optString("active")))) {
-                rows.put(new JSONObject(store.find("workflow", route.optString("workflow_action_id")).toString())
-                        .put("workflow_action_route_id", route.optString("id")).put("action_active", "1").put("action_active_name", "待处理"));
+                    && "1".equals(r.optString("is_inform")) == inform && (inform || handled != "1".equals(r.optString("active"))))) {
+                JSONObject flow = store.find("workflow", route.optString("workflow_action_id"));
+                if (flow != null && ofType(c, flow) && (!handled || c.param("action_active").isEmpty()
+                        || c.param("action_active").equals(flow.optString("active")))
+                        && (c.param("read_active").isEmpty() || c.param("read_active").equals(route.optString("read_active", "0")))) {
+                    rows.put(new JSONObject(flow.toString()).put("workflow_action_route_id", route.optString("id"))
+                            .put("action_active", handled ? flow.optString("active") : "1")
+                            .put("action_active_name", handled ? flow.optString("active_name") : "待处理"));
+                }
             }
             return Call.listIn("action_list", Store.page(Store.objects(rows), c.params));
         });
@@ -191,9 +202,42 @@ final class WorkRoutes {
             boolean drafts = "need_do".equals(c.param("type"));
             List<JSONObject> rows = store.records("workflow", f -> f.optString("create_member_id").equals(c.memberId())
                     && drafts == "0".equals(f.optString("active")) && (c.param("active").isEmpty() || drafts
-                    || f.optString("active").equals(c.param("active"))));
+                    || f.optString("active").equals(c.param("active"))) && ofType(c, f));
             return Call.listIn("action_list", Store.page(rows, c.params), "action_list_total", String.valueOf(rows.size()));
         });
+        // the sender takes a flow not yet through (being processed or sent back) back to the drafts: the steps still
+        // waiting for someone are dropped
+        server.route("api/workflow/action/back_do", c -> {
+            JSONObject flow = store.named("workflow", c.params);
+            if (flow == null || !flow.optString("create_member_id").equals(c.memberId()) || !"1".equals(flow.optString("active"))
+                    && !"3".equals(flow.optString("active"))) {
+                return Call.error(1);
+            }
+            store.records("workflow/route").removeIf(r -> r.optString("workflow_action_id").equals(flow.optString("id"))
+                    && "1".equals(r.optString("active")));
+            flow.put("active", "0").put("active_name", "草稿").put("action_current_route_member", "");
+            return Call.ok();
+        });
+        // the sender reminds the members the flow waits for
+        server.route("api/workflow/action/send_remind", c -> {
+            JSONObject flow = store.named("workflow", c.params);
+            if (flow == null || !flow.optString("create_member_id").equals(c.memberId()) || !"1".equals(flow.optString("active"))) {
+                return Call.error(1);
+            }
+            JSONArray waiting = new JSONArray();
+            for (JSONObject route : store.records("workflow/route", r -> r.optString("workflow_action_id").equals(flow.optString("id"))
+                    && "1".equals(r.optString("active")))) {
+                waiting.put(route.optString("deal_member_id"));
+            }
+            return Call.ok(store.add("workflow/remind", c.params, c.member).put("workflow_action_id", flow.optString("id"))
+                    .put("remind_member_id", waiting));
+        });
+    }
+
+    /** Whether the flow is of the type the call filters by (type_id; none, 0 or -1: all). */
+    private static boolean ofType(Call c, JSONObject flow) {
+        String type = c.param("type_id");
+        return type.isEmpty() || type.equals("0") || type.equals("-1") || type.equals(flow.optString("type_id"));
     }
 
     /** A template's form (its sections with their fields). */

@@ -28,12 +28,13 @@ import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowChooseNextLink
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailRefuseActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowFragmentActivity;
+import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowPremoteActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * Work flows from the office tab's "工作流程": started from a template of the data file, routed to a member (none
- * refused); one saved as a draft, reopened from the draft box and sent, listed among my flows and opened; the member
- * it was routed to passes one and sends another back.
+ * refused); drafts saved, one deleted from the draft box, one reopened and sent, listed among my flows, opened and
+ * reminded of; the member it was routed to passes one and sends another back, which its sender takes back and resends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkFlowStepTest extends ServerTestBase {
@@ -84,6 +85,39 @@ public class WorkFlowStepTest extends ServerTestBase {
         waitUntil(() -> server.requestsTo(PUBLISH).size() > published);
         idle(3);
         assertTrue(form.isFinishing());
+    }
+
+    /** Saves a new flow's form with the value as a draft, from its back menu. */
+    private void saveDraft(WorkFlowFragmentActivity main, String value) throws Exception {
+        WorkFlowAddNew form = newForm(main);
+        ((EditText) form.findViewById(R.id.et_work_flow_value)).setText(value);
+        form.onBackPressed();
+        int saved = server.requestsTo("api/workflow/action/create_do").size();
+        ((ListItemDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 保存草稿
+        waitUntil(() -> server.requestsTo("api/workflow/action/create_do").size() > saved);
+        idle();
+        assertTrue(form.isFinishing());
+    }
+
+    /** The draft box of the title's right icon, listed. */
+    private WorkFLowDraftBoxActivity draftBox(WorkFlowFragmentActivity main) throws Exception {
+        int listed = server.requestsTo("api/workflow/action/mine").size();
+        main.findViewById(R.id.title_right_icon).performClick();
+        WorkFLowDraftBoxActivity box = OfficeTab.started(main, WorkFLowDraftBoxActivity.class);
+        waitUntil(() -> server.requestsTo("api/workflow/action/mine").size() > listed);
+        idle(3);
+        return box;
+    }
+
+    /** Reopens the box's first draft, loaded with its values. */
+    private WorkFlowAddNew reopen(WorkFLowDraftBoxActivity box) throws Exception {
+        OfficeTab.tap(OfficeTab.rows(box.getWindow().getDecorView()), 0);
+        int opened = server.requestsTo("api/workflow/action/info").size();
+        WorkFlowAddNew again = Robolectric.buildActivity(WorkFlowAddNew.class,
+                shadowOf(box).getNextStartedActivityForResult().intent).setup().get();
+        waitUntil(() -> server.requestsTo("api/workflow/action/info").size() > opened);
+        idle();
+        return again;
     }
 
     /** Chooses a list of the title's menu; its rows, laid out. */
@@ -141,36 +175,33 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertEquals("用章申请", flow.getString("title"));
         assertEquals("8", flow.getString("create_member_id"));
         assertEquals("1", flow.getString("active"));
-        assertEquals("7", flow.getString("action_current_route_member"));
+        assertEquals("Li Lei", flow.getString("action_current_route_member"));
     }
 
-    /** A flow's form saved as a draft from the back menu, reopened from the draft box with its value and sent on. */
+    /**
+     * Flows' forms saved as drafts from the back menu; one deleted from the draft box (long press), the other reopened
+     * with its value and sent on, then opened from my flows, whose sender reminds the member it waits for.
+     */
     @Test
     public void aDraftIsReopenedFromTheDraftBoxAndSent() throws Exception {
         WorkFlowFragmentActivity main = openFlows("wang@example.com");
-        WorkFlowAddNew form = newForm(main);
-        ((EditText) form.findViewById(R.id.et_work_flow_value)).setText("合同盖章");
-        form.onBackPressed();
-        ((ListItemDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 保存草稿
-        awaitRequest("api/workflow/action/create_do");
-        idle();
-        assertTrue(form.isFinishing());
+        saveDraft(main, "合同盖章");
+        saveDraft(main, "作废");
         JSONObject draft = server.store.records("workflow").get(0);
         assertEquals("0", draft.getString("active"));
 
-        int listed = server.requestsTo("api/workflow/action/mine").size();
-        main.findViewById(R.id.title_right_icon).performClick();
-        WorkFLowDraftBoxActivity box = OfficeTab.started(main, WorkFLowDraftBoxActivity.class);
-        waitUntil(() -> server.requestsTo("api/workflow/action/mine").size() > listed);
-        idle(3);
+        WorkFLowDraftBoxActivity box = draftBox(main);
         ListView drafts = OfficeTab.rows(box.getWindow().getDecorView());
-        assertEquals("用章申请", OfficeTab.text(drafts, 0, R.id.tv_name));
-        OfficeTab.tap(drafts, 0);
-        int opened = server.requestsTo("api/workflow/action/info").size();
-        WorkFlowAddNew again = Robolectric.buildActivity(WorkFlowAddNew.class,
-                shadowOf(box).getNextStartedActivityForResult().intent).setup().get();
-        waitUntil(() -> server.requestsTo("api/workflow/action/info").size() > opened);
+        assertEquals(2, drafts.getAdapter().getCount() - drafts.getHeaderViewsCount() - drafts.getFooterViewsCount());
+        int first = drafts.getHeaderViewsCount();
+        drafts.getOnItemLongClickListener().onItemLongClick(drafts, null, first, first); // the newest, "作废"
+        ((ListItemDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 删除
+        awaitRequest("api/workflow/action/delete_do");
         idle();
+        assertEquals(1, server.store.records("workflow").size());
+        assertEquals("合同盖章", server.store.records("workflow").get(0).getString("purpose"));
+        assertEquals("用章申请", OfficeTab.text(drafts, 0, R.id.tv_name));
+        WorkFlowAddNew again = reopen(box);
         assertEquals("合同盖章", ((EditText) again.findViewById(R.id.et_work_flow_value)).getText().toString());
         send(again, 7, false);
         OfficeTab.finish(box, again);
@@ -179,16 +210,30 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertEquals(1, server.store.records("workflow").size());
         assertEquals("1", draft.getString("active"));
         assertEquals("合同盖章", draft.getString("purpose"));
-        assertEquals("7", draft.getString("action_current_route_member"));
+        assertEquals("Li Lei", draft.getString("action_current_route_member"));
         RecyclerView mine = list(main, 1, "api/workflow/action/mine");
         assertEquals(1, mine.getAdapter().getItemCount());
         assertEquals("用章申请", ((TextView) mine.getChildAt(0).findViewById(R.id.cost_record_name)).getText().toString());
         WorkFlowDetailActivity detail = open(main, mine, 0, "api/workflow/action/info");
         assertEquals("用章申请", ((TextView) detail.findViewById(R.id.tv_flow_name)).getText().toString());
         assertEquals("用途：合同盖章", ((TextView) ((ViewGroup) detail.findViewById(R.id.ll_input_form)).getChildAt(0)).getText().toString());
+
+        button(detail, "催办");
+        WorkFlowPremoteActivity remind = OfficeTab.started(detail, WorkFlowPremoteActivity.class);
+        remind.findViewById(R.id.tv_title_right).performClick();
+        awaitRequest("api/workflow/action/send_remind");
+        idle();
+        assertTrue(remind.isFinishing());
+        JSONObject kept = server.store.records("workflow/remind").get(0);
+        assertEquals(draft.getString("id"), kept.getString("workflow_action_id"));
+        assertEquals("7", kept.getJSONArray("remind_member_id").getString(0));
+        assertEquals(1, server.store.records("workflow").size());
     }
 
-    /** The member a flow was routed to passes one and sends another back to its sender, with his reason. */
+    /**
+     * The member a flow was routed to passes one and sends another back to its sender, with his reason (both then
+     * among his handled flows); the sender takes the sent-back one back to his drafts and sends it again.
+     */
     @Test
     public void theApproverPassesOneFlowAndSendsAnotherBack() throws Exception {
         WorkFlowFragmentActivity main = openFlows("wang@example.com");
@@ -218,6 +263,12 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertTrue(refuse.isFinishing());
         assertEquals("3", second.getString("active"));
 
+        // both are among the flows he has handled, with their states
+        RecyclerView handled = list(main, 3, "api/workflow/route/mine");
+        assertEquals(2, handled.getAdapter().getItemCount());
+        assertEquals("退回", ((TextView) handled.getChildAt(0).findViewById(R.id.cost_record_state)).getText().toString());
+        assertEquals("处理完毕", ((TextView) handled.getChildAt(1).findViewById(R.id.cost_record_state)).getText().toString());
+
         // the sender's detail shows both steps and the approver's answer
         main = openFlows("wang@example.com");
         RecyclerView mine = list(main, 1, "api/workflow/action/mine");
@@ -226,5 +277,19 @@ public class WorkFlowStepTest extends ServerTestBase {
         ViewGroup back = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.top_step_layout)).getChildAt(1);
         assertEquals("Li Lei", ((TextView) back.findViewById(R.id.work_flow_people_name)).getText().toString());
         assertEquals("退回\n缺少附件", ((TextView) back.findViewById(R.id.tv_status)).getText().toString());
+
+        // the sender takes the sent-back flow back (long press, 撤回) to the draft box, reopens and sends it again
+        layOut(mine);
+        mine.getChildAt(0).performLongClick();
+        ((ListItemDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 撤回
+        awaitRequest("api/workflow/action/back_do");
+        idle();
+        assertEquals("0", second.getString("active"));
+        assertEquals(1, mine.getAdapter().getItemCount());
+        WorkFLowDraftBoxActivity box = draftBox(main);
+        WorkFlowAddNew again = reopen(box);
+        send(again, 7, false);
+        assertEquals("1", second.getString("active"));
+        assertEquals("Li Lei", second.getString("action_current_route_member"));
     }
 }
