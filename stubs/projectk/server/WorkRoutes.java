@@ -158,7 +158,7 @@ final class WorkRoutes {
             JSONObject info = new JSONObject(flow.toString()).put("action_active", flow.optString("active"))
                     .put("action_active_name", flow.optString("active_name"));
             return Call.ok(new JSONObject().put("workflow_action_info", info).put("format_route", steps(store, flow))
-                    .put("all_backs", new JSONArray()).put("form_view", form(tpl)).put("form_data", formData(tpl, flow))
+                    .put("all_backs", backs(store, flow)).put("form_view", form(tpl)).put("form_data", formData(tpl, flow))
                     .put("form_input", form(tpl))
                     .put("is_set_auditor", tpl == null ? 0 : tpl.optInt("is_set_auditor")));
         });
@@ -192,11 +192,22 @@ final class WorkRoutes {
                     .put("active", route.optString("active")).put("action_active_name", flow.optString("active_name"))
                     .put("route_current_route_point", "1").put("is_set_auditor", "0");
             return Call.ok(new JSONObject().put("action_route_info", info).put("format_route", steps(store, flow))
-                    .put("all_backs", new JSONArray()).put("form_input", new JSONArray())
+                    .put("all_backs", backs(store, flow)).put("form_input", new JSONArray())
                     .put("form_view", form(tpl)).put("form_data", formData(tpl, flow)));
         });
         server.route("api/workflow/route/pass_do", c -> routeDone(c, "2", "1", c.param("content"), "2", "处理完毕"));
-        server.route("api/workflow/route/back_do", c -> routeDone(c, "3", "2", c.param("reason"), "3", "已退回"));
+        // sent back to the step named by point (0: the sender); the route as it then stood is kept among the flow's backs
+        server.route("api/workflow/route/back_do", c -> {
+            JSONObject done = routeDone(c, "3", "2", c.param("reason"), "3", "已退回");
+            JSONObject route = store.named("workflow/route", c.params);
+            if (done.optInt("code") == 0) {
+                JSONObject flow = store.find("workflow", route.optString("workflow_action_id"));
+                store.add("workflow/back", new JSONObject().put("workflow_action_id", flow.optString("id"))
+                        .put("to_point", c.param("point").isEmpty() ? "0" : c.param("point")).put("do_route_point", "1")
+                        .put("route", steps(store, flow)).put("company_id", c.member.optString("company_id")), c.member);
+            }
+            return done;
+        });
         server.route("api/workflow/action/mine", c -> {
             // type need_do: the member's drafts; otherwise the flows the member has sent, by active
             boolean drafts = "need_do".equals(c.param("type"));
@@ -238,6 +249,13 @@ final class WorkRoutes {
     private static boolean ofType(Call c, JSONObject flow) {
         String type = c.param("type_id");
         return type.isEmpty() || type.equals("0") || type.equals("-1") || type.equals(flow.optString("type_id"));
+    }
+
+    /** The times a flow was sent back, oldest first. */
+    private static JSONArray backs(Store store, JSONObject flow) {
+        List<JSONObject> backs = store.records("workflow/back", b -> b.optString("workflow_action_id").equals(flow.optString("id")));
+        java.util.Collections.reverse(backs);
+        return Store.array(backs);
     }
 
     /** A template's form (its sections with their fields). */

@@ -24,6 +24,7 @@ import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFLowDraftBoxActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowAddNew;
+import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowBackInfosActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowChooseNextLinkPeopleActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailRefuseActivity;
@@ -277,6 +278,10 @@ public class WorkFlowStepTest extends ServerTestBase {
         ViewGroup back = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.top_step_layout)).getChildAt(1);
         assertEquals("Li Lei", ((TextView) back.findViewById(R.id.work_flow_people_name)).getText().toString());
         assertEquals("退回\n缺少附件", ((TextView) back.findViewById(R.id.tv_status)).getText().toString());
+        detail.findViewById(R.id.btn_view_record).performClick(); // 查看记录: the route as it stood when sent back
+        WorkFlowBackInfosActivity backs = OfficeTab.started(detail, WorkFlowBackInfosActivity.class);
+        String told = ((TextView) backs.findViewById(R.id.ll_step_layout).findViewById(R.id.tv_info)).getText().toString();
+        assertTrue(told, told.contains("被Li Lei退回到\"发起\"环节"));
 
         // the sender takes the sent-back flow back (long press, 撤回) to the draft box, reopens and sends it again
         layOut(mine);
