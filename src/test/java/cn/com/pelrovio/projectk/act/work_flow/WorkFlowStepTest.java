@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +42,8 @@ import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowPremoteActivit
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
- * Work flows from the office tab's "工作流程": started from a template of the data file, routed to a member (none
- * refused); drafts saved, one deleted from the draft box, one reopened and sent, listed among my flows, opened and
+ * Work flows from the office tab's "工作流程": started from a template of the data file with an attachment, routed to
+ * a member (none refused); drafts saved, one deleted from the draft box, one reopened and sent, listed among my flows, opened and
  * reminded of; the member it was routed to passes one and sends another back, which its sender takes back and resends.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -170,9 +179,21 @@ public class WorkFlowStepTest extends ServerTestBase {
     @Test
     public void aFlowIsStartedAndRoutedToAMember() throws Exception {
         WorkFlowFragmentActivity main = openFlows("wang@example.com");
-        startFlow(main, 7, true);
+        WorkFlowAddNew form = newForm(main);
+        // an attachment chosen from the files (附件 → 文件), uploaded as the form is sent
+        File picked = new File("target", "seal.txt").getAbsoluteFile(); // the app takes paths under /tmp as already uploaded
+        Files.write(picked.toPath(), "seal".getBytes(StandardCharsets.UTF_8));
+        ((View) form.findViewById(R.id.tv_workflow_file).getParent()).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_ll).performClick();
+        ShadowActivity.IntentForResult files = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(files.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("returnList", new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        send(form, 7, true);
 
         JSONObject flow = server.store.records("workflow").get(0);
+        JSONObject attached = new JSONArray(flow.getString("attachment")).getJSONObject(0);
+        assertEquals(server.store.records("workflow/file").get(0).getString("file_id"), attached.getString("file_id"));
+        assertTrue(attached.getString("file_path"), attached.getString("file_path").endsWith("/seal.txt"));
         assertEquals("用章申请", flow.getString("title"));
         assertEquals("8", flow.getString("create_member_id"));
         assertEquals("1", flow.getString("active"));
