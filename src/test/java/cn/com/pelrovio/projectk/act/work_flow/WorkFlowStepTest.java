@@ -1,6 +1,7 @@
 package cn.com.pelrovio.projectk.act.work_flow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -269,6 +270,8 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertEquals(2, waiting.getAdapter().getItemCount());
         WorkFlowDetailActivity detail = open(main, waiting, 1, "api/workflow/route/info");
         WorkFlowDetailActivity other = open(main, waiting, 0, "api/workflow/route/info");
+        RecyclerView informed = list(main, 4, "api/workflow/route/mine"); // waiting to be handled, not informed: its empty view
+        assertNull(informed.getChildAt(0).findViewById(R.id.cost_record_name));
         button(detail, "通过");
         awaitRequest("api/workflow/route/pass_do");
         idle();
