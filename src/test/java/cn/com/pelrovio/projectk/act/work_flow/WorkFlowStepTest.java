@@ -1,9 +1,12 @@
 package cn.com.pelrovio.projectk.act.work_flow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +14,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +34,18 @@ import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFLowDraftBoxActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowAddNew;
+import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowBackInfosActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowChooseNextLinkPeopleActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailRefuseActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowFragmentActivity;
+import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowPremoteActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
- * Work flows from the office tab's "工作流程": started from a template of the data file, routed to a member (none
- * refused); one saved as a draft, reopened from the draft box and sent, listed among my flows and opened; the member
- * it was routed to passes one and sends another back.
+ * Work flows from the office tab's "工作流程": started from a template of the data file with an attachment, routed to
+ * a member (none refused); drafts saved, one deleted from the draft box, one reopened and sent, listed among my flows, opened and
+ * reminded of; the member it was routed to passes one and sends another back, which its sender takes back and resends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkFlowStepTest extends ServerTestBase {
@@ -86,6 +98,39 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertTrue(form.isFinishing());
     }
 
+    /** Saves a new flow's form with the value as a draft, from its back menu. */
+    private void saveDraft(WorkFlowFragmentActivity main, String value) throws Exception {
+        WorkFlowAddNew form = newForm(main);
+        ((EditText) form.findViewById(R.id.et_work_flow_value)).setText(value);
+        form.onBackPressed();
+        int saved = server.requestsTo("api/workflow/action/create_do").size();
+        ((ListItemDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 保存草稿
+        waitUntil(() -> server.requestsTo("api/workflow/action/create_do").size() > saved);
+        idle();
+        assertTrue(form.isFinishing());
+    }
+
+    /** The draft box of the title's right icon, listed. */
+    private WorkFLowDraftBoxActivity draftBox(WorkFlowFragmentActivity main) throws Exception {
+        int listed = server.requestsTo("api/workflow/action/mine").size();
+        main.findViewById(R.id.title_right_icon).performClick();
+        WorkFLowDraftBoxActivity box = OfficeTab.started(main, WorkFLowDraftBoxActivity.class);
+        waitUntil(() -> server.requestsTo("api/workflow/action/mine").size() > listed);
+        idle(3);
+        return box;
+    }
+
+    /** Reopens the box's first draft, loaded with its values. */
+    private WorkFlowAddNew reopen(WorkFLowDraftBoxActivity box) throws Exception {
+        OfficeTab.tap(OfficeTab.rows(box.getWindow().getDecorView()), 0);
+        int opened = server.requestsTo("api/workflow/action/info").size();
+        WorkFlowAddNew again = Robolectric.buildActivity(WorkFlowAddNew.class,
+                shadowOf(box).getNextStartedActivityForResult().intent).setup().get();
+        waitUntil(() -> server.requestsTo("api/workflow/action/info").size() > opened);
+        idle();
+        return again;
+    }
+
     /** Chooses a list of the title's menu; its rows, laid out. */
     private RecyclerView list(WorkFlowFragmentActivity main, int item, String path) throws Exception {
         int before = server.requestsTo(path).size();
@@ -135,42 +180,51 @@ public class WorkFlowStepTest extends ServerTestBase {
     @Test
     public void aFlowIsStartedAndRoutedToAMember() throws Exception {
         WorkFlowFragmentActivity main = openFlows("wang@example.com");
-        startFlow(main, 7, true);
+        WorkFlowAddNew form = newForm(main);
+        // an attachment chosen from the files (附件 → 文件), uploaded as the form is sent
+        File picked = new File("target", "seal.txt").getAbsoluteFile(); // the app takes paths under /tmp as already uploaded
+        Files.write(picked.toPath(), "seal".getBytes(StandardCharsets.UTF_8));
+        ((View) form.findViewById(R.id.tv_workflow_file).getParent()).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_ll).performClick();
+        ShadowActivity.IntentForResult files = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(files.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("returnList", new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        send(form, 7, true);
 
         JSONObject flow = server.store.records("workflow").get(0);
+        JSONObject attached = new JSONArray(flow.getString("attachment")).getJSONObject(0);
+        assertEquals(server.store.records("workflow/file").get(0).getString("file_id"), attached.getString("file_id"));
+        assertTrue(attached.getString("file_path"), attached.getString("file_path").endsWith("/seal.txt"));
         assertEquals("用章申请", flow.getString("title"));
         assertEquals("8", flow.getString("create_member_id"));
         assertEquals("1", flow.getString("active"));
-        assertEquals("7", flow.getString("action_current_route_member"));
+        assertEquals("Li Lei", flow.getString("action_current_route_member"));
     }
 
-    /** A flow's form saved as a draft from the back menu, reopened from the draft box with its value and sent on. */
+    /**
+     * Flows' forms saved as drafts from the back menu; one deleted from the draft box (long press), the other reopened
+     * with its value and sent on, then opened from my flows, whose sender reminds the member it waits for.
+     */
     @Test
     public void aDraftIsReopenedFromTheDraftBoxAndSent() throws Exception {
         WorkFlowFragmentActivity main = openFlows("wang@example.com");
-        WorkFlowAddNew form = newForm(main);
-        ((EditText) form.findViewById(R.id.et_work_flow_value)).setText("合同盖章");
-        form.onBackPressed();
-        ((ListItemDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 保存草稿
-        awaitRequest("api/workflow/action/create_do");
-        idle();
-        assertTrue(form.isFinishing());
+        saveDraft(main, "合同盖章");
+        saveDraft(main, "作废");
         JSONObject draft = server.store.records("workflow").get(0);
         assertEquals("0", draft.getString("active"));
 
-        int listed = server.requestsTo("api/workflow/action/mine").size();
-        main.findViewById(R.id.title_right_icon).performClick();
-        WorkFLowDraftBoxActivity box = OfficeTab.started(main, WorkFLowDraftBoxActivity.class);
-        waitUntil(() -> server.requestsTo("api/workflow/action/mine").size() > listed);
-        idle(3);
+        WorkFLowDraftBoxActivity box = draftBox(main);
         ListView drafts = OfficeTab.rows(box.getWindow().getDecorView());
-        assertEquals("用章申请", OfficeTab.text(drafts, 0, R.id.tv_name));
-        OfficeTab.tap(drafts, 0);
-        int opened = server.requestsTo("api/workflow/action/info").size();
-        WorkFlowAddNew again = Robolectric.buildActivity(WorkFlowAddNew.class,
-                shadowOf(box).getNextStartedActivityForResult().intent).setup().get();
-        waitUntil(() -> server.requestsTo("api/workflow/action/info").size() > opened);
+        assertEquals(2, drafts.getAdapter().getCount() - drafts.getHeaderViewsCount() - drafts.getFooterViewsCount());
+        int first = drafts.getHeaderViewsCount();
+        drafts.getOnItemLongClickListener().onItemLongClick(drafts, null, first, first); // the newest, "作废"
+        ((ListItemDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 删除
+        awaitRequest("api/workflow/action/delete_do");
         idle();
+        assertEquals(1, server.store.records("workflow").size());
+        assertEquals("合同盖章", server.store.records("workflow").get(0).getString("purpose"));
+        assertEquals("用章申请", OfficeTab.text(drafts, 0, R.id.tv_name));
+        WorkFlowAddNew again = reopen(box);
         assertEquals("合同盖章", ((EditText) again.findViewById(R.id.et_work_flow_value)).getText().toString());
         send(again, 7, false);
         OfficeTab.finish(box, again);
@@ -179,16 +233,30 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertEquals(1, server.store.records("workflow").size());
         assertEquals("1", draft.getString("active"));
         assertEquals("合同盖章", draft.getString("purpose"));
-        assertEquals("7", draft.getString("action_current_route_member"));
+        assertEquals("Li Lei", draft.getString("action_current_route_member"));
         RecyclerView mine = list(main, 1, "api/workflow/action/mine");
         assertEquals(1, mine.getAdapter().getItemCount());
         assertEquals("用章申请", ((TextView) mine.getChildAt(0).findViewById(R.id.cost_record_name)).getText().toString());
         WorkFlowDetailActivity detail = open(main, mine, 0, "api/workflow/action/info");
         assertEquals("用章申请", ((TextView) detail.findViewById(R.id.tv_flow_name)).getText().toString());
         assertEquals("用途：合同盖章", ((TextView) ((ViewGroup) detail.findViewById(R.id.ll_input_form)).getChildAt(0)).getText().toString());
+
+        button(detail, "催办");
+        WorkFlowPremoteActivity remind = OfficeTab.started(detail, WorkFlowPremoteActivity.class);
+        remind.findViewById(R.id.tv_title_right).performClick();
+        awaitRequest("api/workflow/action/send_remind");
+        idle();
+        assertTrue(remind.isFinishing());
+        JSONObject kept = server.store.records("workflow/remind").get(0);
+        assertEquals(draft.getString("id"), kept.getString("workflow_action_id"));
+        assertEquals("7", kept.getJSONArray("remind_member_id").getString(0));
+        assertEquals(1, server.store.records("workflow").size());
     }
 
-    /** The member a flow was routed to passes one and sends another back to its sender, with his reason. */
+    /**
+     * The member a flow was routed to passes one and sends another back to its sender, with his reason (both then
+     * among his handled flows); the sender takes the sent-back one back to his drafts and sends it again.
+     */
     @Test
     public void theApproverPassesOneFlowAndSendsAnotherBack() throws Exception {
         WorkFlowFragmentActivity main = openFlows("wang@example.com");
@@ -202,6 +270,8 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertEquals(2, waiting.getAdapter().getItemCount());
         WorkFlowDetailActivity detail = open(main, waiting, 1, "api/workflow/route/info");
         WorkFlowDetailActivity other = open(main, waiting, 0, "api/workflow/route/info");
+        RecyclerView informed = list(main, 4, "api/workflow/route/mine"); // waiting to be handled, not informed: its empty view
+        assertNull(informed.getChildAt(0).findViewById(R.id.cost_record_name));
         button(detail, "通过");
         awaitRequest("api/workflow/route/pass_do");
         idle();
@@ -218,6 +288,12 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertTrue(refuse.isFinishing());
         assertEquals("3", second.getString("active"));
 
+        // both are among the flows he has handled, with their states
+        RecyclerView handled = list(main, 3, "api/workflow/route/mine");
+        assertEquals(2, handled.getAdapter().getItemCount());
+        assertEquals("退回", ((TextView) handled.getChildAt(0).findViewById(R.id.cost_record_state)).getText().toString());
+        assertEquals("处理完毕", ((TextView) handled.getChildAt(1).findViewById(R.id.cost_record_state)).getText().toString());
+
         // the sender's detail shows both steps and the approver's answer
         main = openFlows("wang@example.com");
         RecyclerView mine = list(main, 1, "api/workflow/action/mine");
@@ -226,5 +302,23 @@ public class WorkFlowStepTest extends ServerTestBase {
         ViewGroup back = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.top_step_layout)).getChildAt(1);
         assertEquals("Li Lei", ((TextView) back.findViewById(R.id.work_flow_people_name)).getText().toString());
         assertEquals("退回\n缺少附件", ((TextView) back.findViewById(R.id.tv_status)).getText().toString());
+        detail.findViewById(R.id.btn_view_record).performClick(); // 查看记录: the route as it stood when sent back
+        WorkFlowBackInfosActivity backs = OfficeTab.started(detail, WorkFlowBackInfosActivity.class);
+        String told = ((TextView) backs.findViewById(R.id.ll_step_layout).findViewById(R.id.tv_info)).getText().toString();
+        assertTrue(told, told.contains("被Li Lei退回到\"发起\"环节"));
+
+        // the sender takes the sent-back flow back (long press, 撤回) to the draft box, reopens and sends it again
+        layOut(mine);
+        mine.getChildAt(0).performLongClick();
+        ((ListItemDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 撤回
+        awaitRequest("api/workflow/action/back_do");
+        idle();
+        assertEquals("0", second.getString("active"));
+        assertEquals(1, mine.getAdapter().getItemCount());
+        WorkFLowDraftBoxActivity box = draftBox(main);
+        WorkFlowAddNew again = reopen(box);
+        send(again, 7, false);
+        assertEquals("1", second.getString("active"));
+        assertEquals("Li Lei", second.getString("action_current_route_member"));
     }
 }
