@@ -28,7 +28,7 @@ import java.util.function.Predicate;
 public class Store {
 
     /** Uploaded files are served under this path. */
-    public static final String FILES = "files/";
+    public static final String FILES = "tmp/"; // the app takes a path that starts with "/tmp" as on the server
 
     /** The data file as loaded, and changed since: company, departments, members, modules, options, ... */
     public final JSONObject data;

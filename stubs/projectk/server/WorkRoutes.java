@@ -149,13 +149,13 @@ final class WorkRoutes {
                     .put("workflow_action_route_id", route.optString("id")).put("current_route_point", "1");
             return Call.ok();
         });
-        // a form's attachment, uploaded before the form is sent: its path from the server's address
+        // a form's attachment, uploaded before the form is sent: its path from the server's root ("/tmp/...")
         server.route("api/workflow/action/upload_do", c -> {
             String url = c.param("file");
             if (!url.contains(Store.FILES)) {
                 return Call.error(1);
             }
-            String path = url.substring(url.indexOf(Store.FILES));
+            String path = url.substring(url.indexOf(Store.FILES) - 1);
             JSONObject file = store.add("workflow/file", new JSONObject().put("file_path", path)
                     .put("file_name", path.substring(path.lastIndexOf('/') + 1)), c.member);
             file.put("file_id", file.optString("id"));
