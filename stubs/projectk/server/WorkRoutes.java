@@ -506,28 +506,35 @@ final class WorkRoutes {
         });
         server.route("api/finance/action/create_do", c -> {
             JSONObject claim = store.add("finance", c.params, c.member).put("active", "4").put("active_name", "草稿")
-                    .put("add_time", Store.now()).put("flow_type_id", flowType(c, c.param("flow_id")));
-            // a travel claim names its traveller (member_id); the claim itself is the sender's
-            claim.put("flow_action_id", claim.optString("id")).put("content_member_id", c.param("member_id").isEmpty() ? c.memberId() : c.param("member_id"));
-            // the form's lists come as JSON text (files) or joined by "|||||" (detail rows); a row's cost types by name
-            for (java.util.Iterator<String> keys = c.params.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                if (c.param(key).startsWith("[")) {
-                    claim.put(key, new JSONArray(c.param(key)));
-                } else if (key.startsWith("detail_") && !key.endsWith("_content")) {
-                    claim.put(key, new JSONArray(java.util.Arrays.asList(c.param(key).split("\\|\\|\\|\\|\\|", -1))));
-                }
-            }
-            for (String level : new String[]{"detail_category", "detail_child_category"}) {
-                JSONArray ids = claim.optJSONArray(level + "_id");
-                JSONArray names = new JSONArray();
-                for (int i = 0; ids != null && i < ids.length(); i++) {
-                    names.put(categoryName(store, ids.getString(i)));
-                }
-                claim.put(level + "_name", names);
-            }
-            return Call.ok(new JSONObject().put("new_flow_action_id", claim.optString("id")));
+                    .put("add_time", Store.now());
+            claim.put("flow_action_id", claim.optString("id"));
+            return Call.ok(new JSONObject().put("new_flow_action_id", claimFields(c, claim).optString("id")));
         });
+        // a draft saved again (the travel form names it flowActionId, and sends it so before publishing it)
+        server.route("api/finance/action/edit_do", c -> {
+            JSONObject claim = own(c, "4");
+            if (claim == null) {
+                return Call.error(1);
+            }
+            String owner = claim.optString("member_id");
+            Store.merge(claim, c.params).put("member_id", owner);
+            return Call.ok(new JSONObject().put("new_flow_action_id", claimFields(c, claim).optString("id")));
+        });
+        // the draft box drops a draft; a draft that was sent meanwhile has left the box already and stays a claim
+        server.route("api/finance/action/delete_do", c -> {
+            JSONObject claim = own(c, null);
+            if (claim == null) {
+                return Call.error(1);
+            }
+            if ("4".equals(claim.optString("active"))) {
+                store.records("finance").remove(claim);
+            }
+            return Call.ok();
+        });
+        // the claimant withdraws a claim that waits for approval (撤回), or takes a refused one back to redo it (打回):
+        // either goes back to the claimant's drafts, and no approver waits for it any more
+        server.route("api/finance/action/back_do", c -> backToDrafts(c, "0", "已撤回"));
+        server.route("api/finance/action/draft_do", c -> backToDrafts(c, "2", "草稿"));
         server.route("api/finance/action/publish_do", c -> {
             // the travel claim's form names it flowActionId
             JSONObject claim = c.param("flowActionId").isEmpty() ? store.named("finance", c.params) : store.find("finance", c.param("flowActionId"));
@@ -605,6 +612,52 @@ final class WorkRoutes {
             return Call.ok(new JSONObject().put("all_category", all));
         });
         server.route("api/finance/action/send_remind", c -> Call.ok(store.add("finance/remind", c.params, c.member)));
+    }
+
+    /**
+     * What a claim's form sent, as its details read it: its cost type from its flow; a travel claim names its traveller
+     * (member_id, the claim itself is the sender's); the form's lists come as JSON text (files) or joined by "|||||"
+     * (detail rows); a row's cost types by name.
+     */
+    private static JSONObject claimFields(Call c, JSONObject claim) throws JSONException {
+        claim.put("flow_type_id", flowType(c, claim.optString("flow_id")))
+                .put("content_member_id", c.param("member_id").isEmpty() ? c.memberId() : c.param("member_id"));
+        for (java.util.Iterator<String> keys = c.params.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (c.param(key).startsWith("[")) {
+                claim.put(key, new JSONArray(c.param(key)));
+            } else if (key.startsWith("detail_") && !key.endsWith("_content")) {
+                claim.put(key, new JSONArray(java.util.Arrays.asList(c.param(key).split("\\|\\|\\|\\|\\|", -1))));
+            }
+        }
+        for (String level : new String[]{"detail_category", "detail_child_category"}) {
+            JSONArray ids = claim.optJSONArray(level + "_id");
+            JSONArray names = new JSONArray();
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                names.put(categoryName(c.store, ids.getString(i)));
+            }
+            claim.put(level + "_name", names);
+        }
+        return claim;
+    }
+
+    /** The caller's claim that the call names (flowActionId or flow_action_id), if in the given state (any if null). */
+    private static JSONObject own(Call c, String active) {
+        JSONObject claim = c.store.find("finance", c.param("flowActionId", "flow_action_id"));
+        return claim == null || !claim.optString("member_id").equals(c.memberId())
+                || active != null && !active.equals(claim.optString("active")) ? null : claim;
+    }
+
+    /** The caller's claim in the given state goes back to the drafts; the approvals still waiting for it are dropped. */
+    private static JSONObject backToDrafts(Call c, String active, String name) throws JSONException {
+        JSONObject claim = own(c, active);
+        if (claim == null) {
+            return Call.error(1);
+        }
+        c.store.records("finance/audit").removeAll(c.store.records("finance/audit", a -> a.optString("flow_action_id")
+                .equals(claim.optString("id")) && "0".equals(a.optString("audit_active"))));
+        claim.put("active", "4").put("active_name", name).put("waiting_audit", new JSONArray());
+        return Call.ok();
     }
 
     /** The name of a cost category or sub-category of the data file. */

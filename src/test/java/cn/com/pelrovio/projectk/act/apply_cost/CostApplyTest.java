@@ -50,7 +50,7 @@ import cn.com.xinnetapp.projectk.act.R;
  * claimant's superior, agreed by him; both members' lists show it. An ordinary expense claim with a detail row
  * (amount, cost type of the server's categories, note): routed the same way and refused by the superior. An
  * everyday claim (one without its day refused) agreed. A claim saved as a draft, reopened from the draft box and sent.
- * A travel claim for a picked traveller with a transport cost, agreed.
+ * A travel claim for a picked traveller with a transport cost: drafted, sent from the draft box, refused, sent again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CostApplyTest extends ServerTestBase {
@@ -328,12 +328,36 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("7", claim.getJSONArray("waiting_audit").getString(0));
     }
 
+    /** Opens the draft box from the claims' title and waits for its list of the member's drafts. */
+    private DraftBoxActivity draftBox(CostMainFragmentActivity main) throws Exception {
+        int listed = server.requestsTo("api/finance/action/mine").size();
+        main.findViewById(R.id.title_right_icon).performClick();
+        DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> server.requestsTo("api/finance/action/mine").size() > listed);
+        idle(3);
+        return box;
+    }
+
+    /** Reopens the first draft of the box in the form it was written on. */
+    private Activity reopen(DraftBoxActivity box) throws Exception {
+        int opened = server.requestsTo("api/finance/action/info").size();
+        OfficeTab.tap(OfficeTab.rows(box.getWindow().getDecorView()), 0);
+        waitUntil(() -> server.requestsTo("api/finance/action/info").size() > opened);
+        idle();
+        Intent reopened = shadowOf(box).getNextStartedActivityForResult().intent;
+        Activity again = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(reopened.getComponent().getClassName()),
+                reopened).setup().get();
+        idle(3);
+        return again;
+    }
+
     /**
-     * A travel claim (type 11): its traveller from the member picker, a main transport cost from its cost screens; the
-     * claimant's superior sees the traveller and the cost on its detail and agrees.
+     * A travel claim (type 11): its traveller from the member picker, a main transport cost from its cost screens; saved
+     * as a draft, reopened from the draft box and sent. The claimant's superior sees the traveller and the cost on its
+     * detail and refuses; the claimant takes the refused claim back (to the drafts) and sends it again.
      */
     @Test
-    public void aTravelClaimWithItsTravellerAndTransportIsAgreedByTheSuperior() throws Exception {
+    public void aTravelClaimDraftedSentRefusedAndSentAgain() throws Exception {
         CostMainFragmentActivity main = openClaims("wang@example.com");
         ActivityController<CostTravelProActivity> opened = Robolectric.buildActivity(CostTravelProActivity.class, claimType(main, 0, 1)).setup();
         CostTravelProActivity form = opened.get();
@@ -352,11 +376,30 @@ public class CostApplyTest extends ServerTestBase {
         costs.findViewById(R.id.tv_title_right).performClick();
         assertTrue(costs.isFinishing());
         opened.pause().resume(); // back on the form
-        form.findViewById(R.id.title_right_icon).performClick();
-        awaitRequest(PUBLISH);
+        form.onBackPressed();
+        ((cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getListView().performItemClick(null, 0, 0); // 保存草稿
+        awaitRequest(CREATE);
+        idle();
         assertTrue(form.isFinishing());
-
         JSONObject claim = server.store.records("finance").get(0);
+        assertEquals("4", claim.getString("active"));
+
+        DraftBoxActivity box = draftBox(main);
+        assertEquals("上海展会差旅", OfficeTab.text(OfficeTab.rows(box.getWindow().getDecorView()), 0, R.id.tv_name));
+        CostTravelProActivity again = (CostTravelProActivity) reopen(box);
+        assertEquals("Zhang Wei", ((android.widget.TextView) again.findViewById(R.id.tv_travel_cost_people)).getText().toString());
+        again.findViewById(R.id.title_right_icon).performClick();
+        awaitRequest(PUBLISH);
+        idle();
+        assertTrue(again.isFinishing());
+        OfficeTab.finish(box, again);
+        awaitRequest("api/finance/action/delete_do");
+        idle();
+
+        // the draft itself was sent: kept as it was edited, now waiting for the superior
+        assertEquals(1, server.store.records("finance").size());
+        assertEquals(1, server.requestsTo("api/finance/action/edit_do").size());
         assertEquals("11", claim.getString("flow_type_id"));
         assertEquals("8", claim.getString("member_id"));
         assertEquals("9", claim.getString("content_member_id"));
@@ -372,20 +415,40 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("Zhang Wei", ((android.widget.TextView) detail.findViewById(R.id.tv_travel_cost_people)).getText().toString());
         assertEquals("上海展会差旅", ((android.widget.TextView) detail.findViewById(R.id.tv_travel_cost_theme)).getText().toString());
         assertEquals("￥1280.0元", ((android.widget.TextView) detail.findViewById(R.id.tv_main_detail)).getText().toString());
-        detail.findViewById(R.id.btn_confirm).performClick();
+        detail.findViewById(R.id.btn_cancel).performClick();
         idle();
         View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
-        ((EditText) dialog.findViewById(R.id.edit_content)).setText("同意");
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("缺少住宿明细");
         dialog.findViewById(R.id.btn_confirm).performClick();
         awaitRequest("api/finance/audit/audit_do");
         assertTrue(detail.isFinishing());
-        assertEquals("1", claim.getString("active"));
-        assertEquals("同意", server.store.records("finance/audit").get(0).getString("content"));
-        ListView handled = (ListView) section(main, 3, "api/finance/audit/mine").getView().findViewById(R.id.mListview);
-        assertEquals("审批通过", state(handled, 0, R.id.cost_record_state));
+        assertEquals("2", claim.getString("active"));
+        assertEquals("缺少住宿明细", server.store.records("finance/audit").get(0).getString("content"));
 
+        // the claimant sends the refused claim again from its detail
         main = openClaims("wang@example.com");
         mine = (ListView) section(main, 1, "api/finance/action/mine").getView().findViewById(R.id.mListview);
-        assertEquals("审批通过", state(mine, 0, R.id.cost_record_state));
+        assertEquals("审批拒绝", state(mine, 0, R.id.cost_record_state));
+        CostTravelProActivity refused = open(main, mine);
+        refused.findViewById(R.id.submit_layout).performClick();
+        awaitRequest("api/finance/action/draft_do");
+        idle();
+        assertTrue(refused.isFinishing());
+        assertEquals("4", claim.getString("active"));
+        CostTravelProActivity redo = OfficeTab.started(refused, CostTravelProActivity.class);
+        idle(3);
+        assertEquals("上海展会差旅", ((android.widget.TextView) redo.findViewById(R.id.tv_travel_cost_theme)).getText().toString());
+        int sent = server.requestsTo(PUBLISH).size();
+        redo.findViewById(R.id.title_right_icon).performClick();
+        waitUntil(() -> server.requestsTo(PUBLISH).size() > sent);
+        idle();
+        assertTrue(redo.isFinishing());
+        JSONObject resent = server.store.records("finance").get(server.store.records("finance").size() - 1);
+        assertEquals("0", resent.getString("active"));
+        assertEquals("上海展会差旅", resent.getString("title"));
+        assertEquals("9", resent.getString("content_member_id"));
+        assertEquals("高铁", resent.getJSONArray("detail_main_traffic_traffic").getString(0));
+        assertEquals(1280, resent.getDouble("count_money"), 0);
+        assertEquals("7", resent.getJSONArray("waiting_audit").getString(0));
     }
 }

@@ -965,9 +965,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 
 		int down_traffic_comment_size = 0;
 
-		// This list is checked through the three-argument form of checkIsNull, unlike the other
-		// lists.
-		if (!checkIsNull(2, 2, baseContentEntity.getDetail_sub_traffic_comment())) {
+		if (!checkIsNull(2, baseContentEntity.getDetail_sub_traffic_comment())) {
 			down_traffic_comment_size = baseContentEntity.getDetail_sub_traffic_comment().size();
 		}
 
