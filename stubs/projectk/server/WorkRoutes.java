@@ -611,7 +611,15 @@ final class WorkRoutes {
             }
             return Call.ok(new JSONObject().put("all_category", all));
         });
-        server.route("api/finance/action/send_remind", c -> Call.ok(store.add("finance/remind", c.params, c.member)));
+        // the claimant reminds the approvers that a claim waits for (催办); the work flows' reminders name their flow
+        server.route("api/finance/action/send_remind", c -> {
+            JSONObject claim = own(c, "0");
+            if (claim == null && !c.param("flow_action_id").isEmpty()) {
+                return Call.error(1);
+            }
+            JSONObject remind = store.add("finance/remind", c.params, c.member);
+            return Call.ok(claim == null ? remind : remind.put("remind_member_id", claim.optJSONArray("waiting_audit")));
+        });
     }
 
     /**

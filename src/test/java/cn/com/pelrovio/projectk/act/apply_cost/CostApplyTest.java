@@ -39,6 +39,7 @@ import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CommonPreActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.SelectDepartmentActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.AddTravelCostApplyActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostMainFragmentActivity;
+import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostPremoteActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostTravelOptionSelectActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostTravelProActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.DraftBoxActivity;
@@ -49,7 +50,8 @@ import cn.com.xinnetapp.projectk.act.R;
  * Claims from the office tab's "财务申请". An advance claim: filed (one without an amount refused), routed to the
  * claimant's superior, agreed by him; both members' lists show it. An ordinary expense claim with a detail row
  * (amount, cost type of the server's categories, note): routed the same way and refused by the superior. An
- * everyday claim (one without its day refused) agreed. A claim saved as a draft, reopened from the draft box and sent.
+ * everyday claim (one without its day refused) agreed. A claim saved as a draft, reopened from the draft box and sent,
+ * reminded of, withdrawn and deleted.
  * A travel claim for a picked traveller with a transport cost: drafted, sent from the draft box, refused, sent again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -280,8 +282,12 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("1", claim.getString("active"));
     }
 
+    /**
+     * A claim saved as a draft, reopened from the draft box and sent; its claimant reminds the superior, withdraws it to
+     * the drafts and deletes it there.
+     */
     @Test
-    public void aDraftIsSavedReopenedFromTheDraftBoxAndSubmitted() throws Exception {
+    public void aDraftIsSentRemindedWithdrawnAndDeleted() throws Exception {
         CostMainFragmentActivity main = openClaims("wang@example.com");
         CommonPreActivity form = Robolectric.buildActivity(CommonPreActivity.class, claimType(main, 0, 0)).setup().get();
         enter(form, R.id.theme, R.id.tv_theme, "差旅备用金");
@@ -296,21 +302,9 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("4", draft.getString("active"));
         assertTrue(server.requestsTo(PUBLISH).isEmpty());
 
-        int listed = server.requestsTo("api/finance/action/mine").size();
-        main.findViewById(R.id.title_right_icon).performClick();
-        DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitUntil(() -> server.requestsTo("api/finance/action/mine").size() > listed);
-        idle(3);
-        ListView drafts = OfficeTab.rows(box.getWindow().getDecorView());
-        assertEquals("差旅备用金", OfficeTab.text(drafts, 0, R.id.tv_name));
-        int opened = server.requestsTo("api/finance/action/info").size();
-        OfficeTab.tap(drafts, 0);
-        waitUntil(() -> server.requestsTo("api/finance/action/info").size() > opened);
-        idle();
-        Intent reopened = shadowOf(box).getNextStartedActivityForResult().intent;
-        Activity again = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(reopened.getComponent().getClassName()),
-                reopened).setup().get();
-        idle(3);
+        DraftBoxActivity box = draftBox(main);
+        assertEquals("差旅备用金", OfficeTab.text(OfficeTab.rows(box.getWindow().getDecorView()), 0, R.id.tv_name));
+        Activity again = reopen(box);
         assertEquals("差旅备用金", ((android.widget.TextView) again.findViewById(R.id.tv_theme)).getText().toString());
         again.findViewById(R.id.title_right_icon).performClick();
         awaitRequest(PUBLISH);
@@ -326,6 +320,39 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("差旅备用金", claim.getString("title"));
         assertEquals("800", claim.getString("count_money"));
         assertEquals("7", claim.getJSONArray("waiting_audit").getString(0));
+
+        // the claimant reminds the superior (催办), then withdraws the claim (撤回) from its detail
+        BaseMenuCommonActivity detail = open(main, (ListView) section(main, 1, "api/finance/action/mine").getView()
+                .findViewById(R.id.mListview));
+        detail.findViewById(R.id.btn_confirm).performClick();
+        CostPremoteActivity remind = OfficeTab.started(detail, CostPremoteActivity.class);
+        remind.findViewById(R.id.tv_title_right).performClick();
+        awaitRequest("api/finance/action/send_remind");
+        idle();
+        assertTrue(remind.isFinishing());
+        JSONObject reminder = server.store.records("finance/remind").get(0);
+        assertEquals(claim.getString("id"), reminder.getString("flow_action_id"));
+        assertEquals("7", reminder.getJSONArray("remind_member_id").getString(0));
+        detail.findViewById(R.id.btn_cancel).performClick();
+        ((cn.com.pelrovio.projectk.util.MeettingReceiptDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).sure_tv.performClick();
+        awaitRequest("api/finance/action/back_do");
+        idle();
+        assertTrue(detail.isFinishing());
+        assertEquals("4", claim.getString("active"));
+        assertTrue(server.store.records("finance/audit", a -> "0".equals(a.optString("audit_active"))).isEmpty());
+
+        // back in the draft box, where it is deleted
+        box = draftBox(main);
+        ListView drafts = OfficeTab.rows(box.getWindow().getDecorView());
+        assertEquals("差旅备用金", OfficeTab.text(drafts, 0, R.id.tv_name));
+        int first = drafts.getHeaderViewsCount();
+        drafts.getOnItemLongClickListener().onItemLongClick(drafts, null, first, first);
+        ((cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getListView().performItemClick(null, 0, 0); // 删除
+        waitUntil(() -> server.requestsTo("api/finance/action/delete_do").size() == 2);
+        idle();
+        assertTrue(server.store.records("finance").isEmpty());
+        assertEquals(0, drafts.getAdapter().getCount() - drafts.getHeaderViewsCount() - drafts.getFooterViewsCount());
     }
 
     /** Opens the draft box from the claims' title and waits for its list of the member's drafts. */
