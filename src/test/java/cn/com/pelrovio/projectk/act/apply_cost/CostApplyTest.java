@@ -49,7 +49,7 @@ import cn.com.xinnetapp.projectk.act.R;
 /**
  * Claims from the office tab's "财务申请". An advance claim: filed (one without an amount refused), routed to the
  * claimant's superior, agreed by him; both members' lists show it. An ordinary expense claim with a detail row
- * (amount, cost type of the server's categories, note): routed the same way and refused by the superior. An
+ * (amount, cost type of the server's categories, note): routed the same way, refused by the superior and sent again. An
  * everyday claim (one without its day refused) agreed. A claim saved as a draft, reopened from the draft box and sent,
  * reminded of, withdrawn and deleted.
  * A travel claim for a picked traveller with a transport cost: drafted, sent from the draft box, refused, sent again.
@@ -199,7 +199,7 @@ public class CostApplyTest extends ServerTestBase {
     }
 
     @Test
-    public void anExpenseClaimIsRefusedByTheSuperior() throws Exception {
+    public void anExpenseClaimRefusedByTheSuperiorIsSentAgain() throws Exception {
         CostMainFragmentActivity main = openClaims("wang@example.com");
         CommonCostActivity form = Robolectric.buildActivity(CommonCostActivity.class, claimType(main, 1, 0)).setup().get();
         enter(form, R.id.theme, R.id.tv_theme, "客户拜访车费");
@@ -246,6 +246,25 @@ public class CostApplyTest extends ServerTestBase {
         ListView mine = (ListView) section(main, 1, "api/finance/action/mine").getView().findViewById(R.id.mListview);
         assertEquals("审批拒绝", state(mine, 0, R.id.cost_record_state));
         assertEquals("Li Lei已拒绝：没有票据", state(mine, 0, R.id.cost_record_state_str));
+
+        // the claimant redoes the refused claim from its detail and sends it again, its rows and receipt kept
+        BaseMenuCommonActivity refused = open(main, mine);
+        refused.findViewById(R.id.submit_layout).performClick();
+        CommonCostActivity redo = OfficeTab.started(refused, CommonCostActivity.class);
+        assertTrue(refused.isFinishing());
+        idle();
+        enter(redo, R.id.theme, R.id.tv_theme, "客户拜访车费(补票据)");
+        redo.findViewById(R.id.title_right_icon).performClick();
+        waitUntil(() -> server.requestsTo(PUBLISH).size() == 2);
+        idle();
+        assertTrue(redo.isFinishing());
+        JSONObject again = server.store.records("finance").get(1);
+        assertEquals("客户拜访车费(补票据)", again.getString("title"));
+        assertEquals("86.50", again.getString("count_money"));
+        assertEquals("52", again.getJSONArray("detail_child_category_id").getString(0));
+        assertEquals(receiptUrl, new JSONArray(again.getString("extra_file")).getJSONObject(0).getString("file_url"));
+        assertEquals("7", again.getJSONArray("waiting_audit").getString(0));
+        assertEquals("2", claim.getString("active"));
     }
 
     /** An everyday claim: its day from the date picker and a cost row; the superior sees both on its detail and agrees. */
