@@ -52,7 +52,8 @@ import cn.com.xinnetapp.projectk.act.R;
  * (amount, cost type of the server's categories, note): routed the same way, refused by the superior and sent again. An
  * everyday claim (one without its day refused) agreed. A claim saved as a draft, reopened from the draft box and sent,
  * reminded of, withdrawn and deleted.
- * A travel claim for a picked traveller with a transport cost: drafted, sent from the draft box, refused, sent again.
+ * A travel claim for a picked traveller with a transport cost: drafted, sent from the draft box, refused, sent
+ * again and withdrawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CostApplyTest extends ServerTestBase {
@@ -400,10 +401,10 @@ public class CostApplyTest extends ServerTestBase {
     /**
      * A travel claim (type 11): its traveller from the member picker, a main transport cost from its cost screens; saved
      * as a draft, reopened from the draft box and sent. The claimant's superior sees the traveller and the cost on its
-     * detail and refuses; the claimant takes the refused claim back (to the drafts) and sends it again.
+     * detail and refuses; the claimant takes the refused claim back (to the drafts), sends it again and withdraws it.
      */
     @Test
-    public void aTravelClaimDraftedSentRefusedAndSentAgain() throws Exception {
+    public void aTravelClaimIsDraftedSentRefusedResentAndWithdrawn() throws Exception {
         CostMainFragmentActivity main = openClaims("wang@example.com");
         ActivityController<CostTravelProActivity> opened = Robolectric.buildActivity(CostTravelProActivity.class, claimType(main, 0, 1)).setup();
         CostTravelProActivity form = opened.get();
@@ -496,5 +497,16 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("高铁", resent.getJSONArray("detail_main_traffic_traffic").getString(0));
         assertEquals(1280, resent.getDouble("count_money"), 0);
         assertEquals("7", resent.getJSONArray("waiting_audit").getString(0));
+
+        // and withdraws it from its detail
+        CostTravelProActivity waiting = open(main, (ListView) section(main, 1, "api/finance/action/mine").getView()
+                .findViewById(R.id.mListview));
+        waiting.findViewById(R.id.btn_cancel).performClick();
+        ((cn.com.pelrovio.projectk.util.MeettingReceiptDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).sure_tv.performClick();
+        awaitRequest("api/finance/action/back_do");
+        idle();
+        assertTrue(waiting.isFinishing());
+        assertEquals("4", resent.getString("active"));
+        assertTrue(server.store.records("finance/audit", a -> "0".equals(a.optString("audit_active"))).isEmpty());
     }
 }
