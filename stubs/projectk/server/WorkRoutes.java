@@ -550,9 +550,11 @@ final class WorkRoutes {
             claim.put("active", "0").put("active_name", "审批中").put("waiting_audit", new JSONArray().put(approver));
             return Call.ok();
         });
-        // the member's claims; with draft 1, the member's drafts
+        // the member's claims, of the state (active) and the flow (flow_id) it picks; with draft 1, the member's drafts
         server.route("api/finance/action/mine", c -> Call.listIn("action_list", Store.page(store.records("finance",
-                r -> r.optString("member_id").equals(c.memberId()) && r.optString("active").equals("4") == "1".equals(c.param("draft"))), c.params)));
+                r -> r.optString("member_id").equals(c.memberId()) && r.optString("active").equals("4") == "1".equals(c.param("draft"))
+                        && (c.param("active").isEmpty() || r.optString("active").equals(c.param("active")))
+                        && (c.param("flow_id").isEmpty() || r.optString("flow_id").equals(c.param("flow_id")))), c.params)));
         server.route("api/finance/audit/mine", c -> {
             // need_audit 1: waiting for the member; else those handled, by audit_active
             JSONArray rows = new JSONArray();

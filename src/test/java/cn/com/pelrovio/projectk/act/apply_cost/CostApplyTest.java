@@ -49,7 +49,8 @@ import cn.com.xinnetapp.projectk.act.R;
 /**
  * Claims from the office tab's "财务申请". An advance claim: filed (one without an amount refused), routed to the
  * claimant's superior, agreed by him; both members' lists show it. An ordinary expense claim with a detail row
- * (amount, cost type of the server's categories, note): routed the same way, refused by the superior and sent again. An
+ * (amount, cost type of the server's categories, note): routed the same way, refused by the superior and sent again;
+ * the claimant's list of refused claims shows it. An
  * everyday claim (one without its day refused) agreed. A claim saved as a draft, reopened from the draft box and sent,
  * reminded of, withdrawn and deleted.
  * A travel claim for a picked traveller with a transport cost: drafted, sent from the draft box, refused, sent
@@ -266,6 +267,19 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals(receiptUrl, new JSONArray(again.getString("extra_file")).getJSONObject(0).getString("file_url"));
         assertEquals("7", again.getJSONArray("waiting_audit").getString(0));
         assertEquals("2", claim.getString("active"));
+
+        // the claimant's list, of the refused claims alone
+        mine = (ListView) section(main, 1, "api/finance/action/mine").getView().findViewById(R.id.mListview);
+        assertEquals(2, mine.getAdapter().getCount() - mine.getFooterViewsCount());
+        int listed = server.requestsTo("api/finance/action/mine").size();
+        main.fragments.get(1).getView().findViewById(R.id.cost_state_textview).performClick();
+        ListView states = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView()).getChildAt(0);
+        shadowOf(states).performItemClick(3); // 审批拒绝
+        waitUntil(() -> server.requestsTo("api/finance/action/mine").size() > listed);
+        idle(3);
+        assertEquals(1, mine.getAdapter().getCount() - mine.getFooterViewsCount());
+        assertEquals("客户拜访车费", state(mine, 0, R.id.cost_record_name));
     }
 
     /** An everyday claim: its day from the date picker and a cost row; the superior sees both on its detail and agrees. */
