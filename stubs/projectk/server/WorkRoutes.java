@@ -516,6 +516,14 @@ final class WorkRoutes {
             if (claim == null) {
                 return Call.error(1);
             }
+            // the form sends the rows it holds now, in place of those kept
+            java.util.List<String> kept = new java.util.ArrayList<>();
+            claim.keys().forEachRemaining(kept::add);
+            for (String key : kept) {
+                if (key.startsWith("detail_")) {
+                    claim.remove(key);
+                }
+            }
             String owner = claim.optString("member_id");
             Store.merge(claim, c.params).put("member_id", owner);
             return Call.ok(new JSONObject().put("new_flow_action_id", claimFields(c, claim).optString("id")));
