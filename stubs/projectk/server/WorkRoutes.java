@@ -621,14 +621,11 @@ final class WorkRoutes {
             }
             return Call.ok(new JSONObject().put("all_category", all));
         });
-        // the claimant reminds the approvers that a claim waits for (催办); the work flows' reminders name their flow
+        // the claimant reminds the approvers that a claim waits for (催办)
         server.route("api/finance/action/send_remind", c -> {
             JSONObject claim = own(c, "0");
-            if (claim == null && !c.param("flow_action_id").isEmpty()) {
-                return Call.error(1);
-            }
-            JSONObject remind = store.add("finance/remind", c.params, c.member);
-            return Call.ok(claim == null ? remind : remind.put("remind_member_id", claim.optJSONArray("waiting_audit")));
+            return claim == null ? Call.error(1) : Call.ok(store.add("finance/remind", c.params, c.member)
+                    .put("remind_member_id", claim.optJSONArray("waiting_audit")));
         });
     }
 
