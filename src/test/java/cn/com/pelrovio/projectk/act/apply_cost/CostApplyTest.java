@@ -50,11 +50,9 @@ import cn.com.xinnetapp.projectk.act.R;
  * Claims from the office tab's "财务申请". An advance claim: filed (one without an amount refused), routed to the
  * claimant's superior, agreed by him; both members' lists show it. An ordinary expense claim with a detail row
  * (amount, cost type of the server's categories, note): routed the same way, refused by the superior and sent again;
- * the claimant's list of refused claims shows it. An
- * everyday claim (one without its day refused) agreed. A claim saved as a draft, reopened from the draft box and sent,
- * reminded of, withdrawn and deleted.
- * A travel claim for a picked traveller with a transport cost: drafted, sent from the draft box, refused, sent
- * again and withdrawn.
+ * the claimant's list of refused claims shows it. An everyday claim (one without its day refused) agreed. A claim saved
+ * as a draft, reopened from the draft box and sent, reminded of, withdrawn and deleted. A travel claim for a picked
+ * traveller with a transport cost: drafted, sent from the draft box, refused, sent again and withdrawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CostApplyTest extends ServerTestBase {
