@@ -39,6 +39,7 @@ import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CommonPreActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.SelectDepartmentActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.AddTravelCostApplyActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostMainFragmentActivity;
+import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostPremoteActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostTravelOptionSelectActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostTravelProActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.DraftBoxActivity;
@@ -48,9 +49,10 @@ import cn.com.xinnetapp.projectk.act.R;
 /**
  * Claims from the office tab's "财务申请". An advance claim: filed (one without an amount refused), routed to the
  * claimant's superior, agreed by him; both members' lists show it. An ordinary expense claim with a detail row
- * (amount, cost type of the server's categories, note): routed the same way and refused by the superior. An
- * everyday claim (one without its day refused) agreed. A claim saved as a draft, reopened from the draft box and sent.
- * A travel claim for a picked traveller with a transport cost, agreed.
+ * (amount, cost type of the server's categories, note): routed the same way, refused by the superior and sent again;
+ * the claimant's list of refused claims shows it. An everyday claim (one without its day refused) agreed. A claim saved
+ * as a draft, reopened from the draft box and sent, reminded of, withdrawn and deleted. A travel claim for a picked
+ * traveller with a transport cost: drafted, sent from the draft box, refused, sent again and withdrawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CostApplyTest extends ServerTestBase {
@@ -197,7 +199,7 @@ public class CostApplyTest extends ServerTestBase {
     }
 
     @Test
-    public void anExpenseClaimIsRefusedByTheSuperior() throws Exception {
+    public void anExpenseClaimRefusedByTheSuperiorIsSentAgain() throws Exception {
         CostMainFragmentActivity main = openClaims("wang@example.com");
         CommonCostActivity form = Robolectric.buildActivity(CommonCostActivity.class, claimType(main, 1, 0)).setup().get();
         enter(form, R.id.theme, R.id.tv_theme, "客户拜访车费");
@@ -244,6 +246,38 @@ public class CostApplyTest extends ServerTestBase {
         ListView mine = (ListView) section(main, 1, "api/finance/action/mine").getView().findViewById(R.id.mListview);
         assertEquals("审批拒绝", state(mine, 0, R.id.cost_record_state));
         assertEquals("Li Lei已拒绝：没有票据", state(mine, 0, R.id.cost_record_state_str));
+
+        // the claimant redoes the refused claim from its detail and sends it again, its rows and receipt kept
+        BaseMenuCommonActivity refused = open(main, mine);
+        refused.findViewById(R.id.submit_layout).performClick();
+        CommonCostActivity redo = OfficeTab.started(refused, CommonCostActivity.class);
+        assertTrue(refused.isFinishing());
+        idle();
+        enter(redo, R.id.theme, R.id.tv_theme, "客户拜访车费(补票据)");
+        redo.findViewById(R.id.title_right_icon).performClick();
+        waitUntil(() -> server.requestsTo(PUBLISH).size() == 2);
+        idle();
+        assertTrue(redo.isFinishing());
+        JSONObject again = server.store.records("finance").get(1);
+        assertEquals("客户拜访车费(补票据)", again.getString("title"));
+        assertEquals("86.50", again.getString("count_money"));
+        assertEquals("52", again.getJSONArray("detail_child_category_id").getString(0));
+        assertEquals(receiptUrl, new JSONArray(again.getString("extra_file")).getJSONObject(0).getString("file_url"));
+        assertEquals("7", again.getJSONArray("waiting_audit").getString(0));
+        assertEquals("2", claim.getString("active"));
+
+        // the claimant's list, of the refused claims alone
+        mine = (ListView) section(main, 1, "api/finance/action/mine").getView().findViewById(R.id.mListview);
+        assertEquals(2, mine.getAdapter().getCount() - mine.getFooterViewsCount());
+        int listed = server.requestsTo("api/finance/action/mine").size();
+        main.fragments.get(1).getView().findViewById(R.id.cost_state_textview).performClick();
+        ListView states = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView()).getChildAt(0);
+        shadowOf(states).performItemClick(3); // 审批拒绝
+        waitUntil(() -> server.requestsTo("api/finance/action/mine").size() > listed);
+        idle(3);
+        assertEquals(1, mine.getAdapter().getCount() - mine.getFooterViewsCount());
+        assertEquals("客户拜访车费", state(mine, 0, R.id.cost_record_name));
     }
 
     /** An everyday claim: its day from the date picker and a cost row; the superior sees both on its detail and agrees. */
@@ -280,8 +314,12 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("1", claim.getString("active"));
     }
 
+    /**
+     * A claim saved as a draft, reopened from the draft box and sent; its claimant reminds the superior, withdraws it to
+     * the drafts and deletes it there.
+     */
     @Test
-    public void aDraftIsSavedReopenedFromTheDraftBoxAndSubmitted() throws Exception {
+    public void aDraftIsSentRemindedWithdrawnAndDeleted() throws Exception {
         CostMainFragmentActivity main = openClaims("wang@example.com");
         CommonPreActivity form = Robolectric.buildActivity(CommonPreActivity.class, claimType(main, 0, 0)).setup().get();
         enter(form, R.id.theme, R.id.tv_theme, "差旅备用金");
@@ -296,21 +334,9 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("4", draft.getString("active"));
         assertTrue(server.requestsTo(PUBLISH).isEmpty());
 
-        int listed = server.requestsTo("api/finance/action/mine").size();
-        main.findViewById(R.id.title_right_icon).performClick();
-        DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitUntil(() -> server.requestsTo("api/finance/action/mine").size() > listed);
-        idle(3);
-        ListView drafts = OfficeTab.rows(box.getWindow().getDecorView());
-        assertEquals("差旅备用金", OfficeTab.text(drafts, 0, R.id.tv_name));
-        int opened = server.requestsTo("api/finance/action/info").size();
-        OfficeTab.tap(drafts, 0);
-        waitUntil(() -> server.requestsTo("api/finance/action/info").size() > opened);
-        idle();
-        Intent reopened = shadowOf(box).getNextStartedActivityForResult().intent;
-        Activity again = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(reopened.getComponent().getClassName()),
-                reopened).setup().get();
-        idle(3);
+        DraftBoxActivity box = draftBox(main);
+        assertEquals("差旅备用金", OfficeTab.text(OfficeTab.rows(box.getWindow().getDecorView()), 0, R.id.tv_name));
+        Activity again = reopen(box);
         assertEquals("差旅备用金", ((android.widget.TextView) again.findViewById(R.id.tv_theme)).getText().toString());
         again.findViewById(R.id.title_right_icon).performClick();
         awaitRequest(PUBLISH);
@@ -326,14 +352,71 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("差旅备用金", claim.getString("title"));
         assertEquals("800", claim.getString("count_money"));
         assertEquals("7", claim.getJSONArray("waiting_audit").getString(0));
+
+        // the claimant reminds the superior (催办), then withdraws the claim (撤回) from its detail
+        BaseMenuCommonActivity detail = open(main, (ListView) section(main, 1, "api/finance/action/mine").getView()
+                .findViewById(R.id.mListview));
+        detail.findViewById(R.id.btn_confirm).performClick();
+        CostPremoteActivity remind = OfficeTab.started(detail, CostPremoteActivity.class);
+        remind.findViewById(R.id.tv_title_right).performClick();
+        awaitRequest("api/finance/action/send_remind");
+        idle();
+        assertTrue(remind.isFinishing());
+        JSONObject reminder = server.store.records("finance/remind").get(0);
+        assertEquals(claim.getString("id"), reminder.getString("flow_action_id"));
+        assertEquals("7", reminder.getJSONArray("remind_member_id").getString(0));
+        detail.findViewById(R.id.btn_cancel).performClick();
+        ((cn.com.pelrovio.projectk.util.MeettingReceiptDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).sure_tv.performClick();
+        awaitRequest("api/finance/action/back_do");
+        idle();
+        assertTrue(detail.isFinishing());
+        assertEquals("4", claim.getString("active"));
+        assertTrue(server.store.records("finance/audit", a -> "0".equals(a.optString("audit_active"))).isEmpty());
+
+        // back in the draft box, where it is deleted
+        box = draftBox(main);
+        ListView drafts = OfficeTab.rows(box.getWindow().getDecorView());
+        assertEquals("差旅备用金", OfficeTab.text(drafts, 0, R.id.tv_name));
+        int first = drafts.getHeaderViewsCount();
+        drafts.getOnItemLongClickListener().onItemLongClick(drafts, null, first, first);
+        ((cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getListView().performItemClick(null, 0, 0); // 删除
+        waitUntil(() -> server.requestsTo("api/finance/action/delete_do").size() == 2);
+        idle();
+        assertTrue(server.store.records("finance").isEmpty());
+        assertEquals(0, drafts.getAdapter().getCount() - drafts.getHeaderViewsCount() - drafts.getFooterViewsCount());
+    }
+
+    /** Opens the draft box from the claims' title and waits for its list of the member's drafts. */
+    private DraftBoxActivity draftBox(CostMainFragmentActivity main) throws Exception {
+        int listed = server.requestsTo("api/finance/action/mine").size();
+        main.findViewById(R.id.title_right_icon).performClick();
+        DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> server.requestsTo("api/finance/action/mine").size() > listed);
+        idle(3);
+        return box;
+    }
+
+    /** Reopens the first draft of the box in the form it was written on. */
+    private Activity reopen(DraftBoxActivity box) throws Exception {
+        int opened = server.requestsTo("api/finance/action/info").size();
+        OfficeTab.tap(OfficeTab.rows(box.getWindow().getDecorView()), 0);
+        waitUntil(() -> server.requestsTo("api/finance/action/info").size() > opened);
+        idle();
+        Intent reopened = shadowOf(box).getNextStartedActivityForResult().intent;
+        Activity again = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(reopened.getComponent().getClassName()),
+                reopened).setup().get();
+        idle(3);
+        return again;
     }
 
     /**
-     * A travel claim (type 11): its traveller from the member picker, a main transport cost from its cost screens; the
-     * claimant's superior sees the traveller and the cost on its detail and agrees.
+     * A travel claim (type 11): its traveller from the member picker, a main transport cost from its cost screens; saved
+     * as a draft, reopened from the draft box and sent. The claimant's superior sees the traveller and the cost on its
+     * detail and refuses; the claimant takes the refused claim back (to the drafts), sends it again and withdraws it.
      */
     @Test
-    public void aTravelClaimWithItsTravellerAndTransportIsAgreedByTheSuperior() throws Exception {
+    public void aTravelClaimIsDraftedSentRefusedResentAndWithdrawn() throws Exception {
         CostMainFragmentActivity main = openClaims("wang@example.com");
         ActivityController<CostTravelProActivity> opened = Robolectric.buildActivity(CostTravelProActivity.class, claimType(main, 0, 1)).setup();
         CostTravelProActivity form = opened.get();
@@ -352,11 +435,30 @@ public class CostApplyTest extends ServerTestBase {
         costs.findViewById(R.id.tv_title_right).performClick();
         assertTrue(costs.isFinishing());
         opened.pause().resume(); // back on the form
-        form.findViewById(R.id.title_right_icon).performClick();
-        awaitRequest(PUBLISH);
+        form.onBackPressed();
+        ((cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getListView().performItemClick(null, 0, 0); // 保存草稿
+        awaitRequest(CREATE);
+        idle();
         assertTrue(form.isFinishing());
-
         JSONObject claim = server.store.records("finance").get(0);
+        assertEquals("4", claim.getString("active"));
+
+        DraftBoxActivity box = draftBox(main);
+        assertEquals("上海展会差旅", OfficeTab.text(OfficeTab.rows(box.getWindow().getDecorView()), 0, R.id.tv_name));
+        CostTravelProActivity again = (CostTravelProActivity) reopen(box);
+        assertEquals("Zhang Wei", ((android.widget.TextView) again.findViewById(R.id.tv_travel_cost_people)).getText().toString());
+        again.findViewById(R.id.title_right_icon).performClick();
+        awaitRequest(PUBLISH);
+        idle();
+        assertTrue(again.isFinishing());
+        OfficeTab.finish(box, again);
+        awaitRequest("api/finance/action/delete_do");
+        idle();
+
+        // the draft itself was sent: kept as it was edited, now waiting for the superior
+        assertEquals(1, server.store.records("finance").size());
+        assertEquals(1, server.requestsTo("api/finance/action/edit_do").size());
         assertEquals("11", claim.getString("flow_type_id"));
         assertEquals("8", claim.getString("member_id"));
         assertEquals("9", claim.getString("content_member_id"));
@@ -372,20 +474,51 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("Zhang Wei", ((android.widget.TextView) detail.findViewById(R.id.tv_travel_cost_people)).getText().toString());
         assertEquals("上海展会差旅", ((android.widget.TextView) detail.findViewById(R.id.tv_travel_cost_theme)).getText().toString());
         assertEquals("￥1280.0元", ((android.widget.TextView) detail.findViewById(R.id.tv_main_detail)).getText().toString());
-        detail.findViewById(R.id.btn_confirm).performClick();
+        detail.findViewById(R.id.btn_cancel).performClick();
         idle();
         View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
-        ((EditText) dialog.findViewById(R.id.edit_content)).setText("同意");
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("缺少住宿明细");
         dialog.findViewById(R.id.btn_confirm).performClick();
         awaitRequest("api/finance/audit/audit_do");
         assertTrue(detail.isFinishing());
-        assertEquals("1", claim.getString("active"));
-        assertEquals("同意", server.store.records("finance/audit").get(0).getString("content"));
-        ListView handled = (ListView) section(main, 3, "api/finance/audit/mine").getView().findViewById(R.id.mListview);
-        assertEquals("审批通过", state(handled, 0, R.id.cost_record_state));
+        assertEquals("2", claim.getString("active"));
+        assertEquals("缺少住宿明细", server.store.records("finance/audit").get(0).getString("content"));
 
+        // the claimant sends the refused claim again from its detail
         main = openClaims("wang@example.com");
         mine = (ListView) section(main, 1, "api/finance/action/mine").getView().findViewById(R.id.mListview);
-        assertEquals("审批通过", state(mine, 0, R.id.cost_record_state));
+        assertEquals("审批拒绝", state(mine, 0, R.id.cost_record_state));
+        CostTravelProActivity refused = open(main, mine);
+        refused.findViewById(R.id.submit_layout).performClick();
+        awaitRequest("api/finance/action/draft_do");
+        idle();
+        assertTrue(refused.isFinishing());
+        assertEquals("4", claim.getString("active"));
+        CostTravelProActivity redo = OfficeTab.started(refused, CostTravelProActivity.class);
+        idle(3);
+        assertEquals("上海展会差旅", ((android.widget.TextView) redo.findViewById(R.id.tv_travel_cost_theme)).getText().toString());
+        int sent = server.requestsTo(PUBLISH).size();
+        redo.findViewById(R.id.title_right_icon).performClick();
+        waitUntil(() -> server.requestsTo(PUBLISH).size() > sent);
+        idle();
+        assertTrue(redo.isFinishing());
+        JSONObject resent = server.store.records("finance").get(server.store.records("finance").size() - 1);
+        assertEquals("0", resent.getString("active"));
+        assertEquals("上海展会差旅", resent.getString("title"));
+        assertEquals("9", resent.getString("content_member_id"));
+        assertEquals("高铁", resent.getJSONArray("detail_main_traffic_traffic").getString(0));
+        assertEquals(1280, resent.getDouble("count_money"), 0);
+        assertEquals("7", resent.getJSONArray("waiting_audit").getString(0));
+
+        // and withdraws it from its detail
+        CostTravelProActivity waiting = open(main, (ListView) section(main, 1, "api/finance/action/mine").getView()
+                .findViewById(R.id.mListview));
+        waiting.findViewById(R.id.btn_cancel).performClick();
+        ((cn.com.pelrovio.projectk.util.MeettingReceiptDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).sure_tv.performClick();
+        awaitRequest("api/finance/action/back_do");
+        idle();
+        assertTrue(waiting.isFinishing());
+        assertEquals("4", resent.getString("active"));
+        assertTrue(server.store.records("finance/audit", a -> "0".equals(a.optString("audit_active"))).isEmpty());
     }
 }
