@@ -35,8 +35,9 @@ final class WorkRoutes {
 
         // approvals: a request waits for the approver it names; an audit agrees (1) or refuses (2) and may name the next
         server.route("api/simpleflow/action/create_do", c -> {
-            JSONObject action = store.add("simpleflow", c.params, c.member).put("active", "0")
-                    .put("add_time", Store.now()).put("extra_file", new JSONArray());
+            // its attachments: the entries that file_upload_do answered, sent back as JSON text
+            JSONObject action = store.add("simpleflow", c.params, c.member).put("active", "0").put("add_time", Store.now())
+                    .put("extra_file", c.param("extra_file").startsWith("[") ? new JSONArray(c.param("extra_file")) : new JSONArray());
             action.put("action_id", action.optString("id"));
             waitFor(c, action, c.param("next_audit_member_id"));
             return Call.ok(action);
@@ -86,6 +87,26 @@ final class WorkRoutes {
                 action.put("active", c.param("active")).put("waiting_audit", new JSONArray())
                         .put("1".equals(c.param("active")) ? "pass_info" : "refuse_info", audit);
             }
+            return Call.ok();
+        });
+        // an attachment, its address relative to the server's (the detail puts the server's before it)
+        server.route("api/simpleflow/action/file_upload_do", c -> {
+            if (c.param("file").isEmpty()) {
+                return Call.error(1);
+            }
+            JSONObject file = store.add("simpleflow/file", new JSONObject().put("file_name", c.param("file.name"))
+                    .put("file_url", "/" + c.param("file").substring(store.base.length())), c.member);
+            return Call.ok(new JSONObject().put("return_info", new JSONObject().put("file_id", file.optString("id"))
+                    .put("file_name", file.optString("file_name")).put("file_url", file.optString("file_url"))));
+        });
+        // withdrawn by its sender while it waits: gone, with its audits
+        server.route("api/simpleflow/action/delete_do", c -> {
+            JSONObject action = store.named("simpleflow", c.params);
+            if (action == null || !action.optString("member_id").equals(c.memberId()) || !"0".equals(action.optString("active"))) {
+                return Call.error(1);
+            }
+            store.records("simpleflow").remove(action);
+            store.records("simpleflow/audit").removeIf(a -> a.optString("action_id").equals(action.optString("id")));
             return Call.ok();
         });
         server.route("api/simpleflow/action/send_remind", c -> Call.ok(store.add("simpleflow/remind", c.params, c.member)));
@@ -411,7 +432,11 @@ final class WorkRoutes {
     private static void applications(AppServer server, Store store) {
         server.route("api/attendence/action/create_do", c -> {
             JSONObject action = store.add("attendence", c.params, c.member).put("active", "0").put("add_time", Store.now());
-            action.put("action_id", action.optString("id"));
+            action.put("action_id", action.optString("id")).put("extra_file", new JSONObject());
+            // its attachments: the entries that file_upload_do answered, as JSON text; the detail reads them by id
+            for (JSONObject file : Store.objects(c.param("extra_file").startsWith("[") ? new JSONArray(c.param("extra_file")) : null)) {
+                action.getJSONObject("extra_file").put(file.optString("file_id"), file);
+            }
             JSONObject audit = store.add("attendence/audit", new JSONObject().put("action_id", action.optString("id")).put("active", "0")
                     .put("audit_member_id", c.member.optString("superior_id")).put("audit_type", "1"), c.member);
             audit.put("action_audit_id", audit.optString("id"));
@@ -450,6 +475,55 @@ final class WorkRoutes {
             }
             return Call.ok(new JSONObject().put("action_info", info.put("action_audit_list", audits).put("waiting_audit", waiting)));
         });
+        // an attachment, for the form (action_id 0) or added to the member's application that the call names
+        server.route("api/attendence/action/file_upload_do", c -> {
+            if (c.param("file").isEmpty()) {
+                return Call.error(1);
+            }
+            JSONObject file = store.add("attendence/file", new JSONObject().put("file_url", c.param("file"))
+                    .put("file_name", c.param("file.name")), c.member);
+            JSONObject shown = new JSONObject().put("file_id", file.optString("id")).put("file_name", file.optString("file_name"))
+                    .put("file_url", file.optString("file_url"));
+            JSONObject action = store.find("attendence", c.param("action_id"));
+            if (action != null && action.optString("member_id").equals(c.memberId())) {
+                action.getJSONObject("extra_file").put(file.optString("id"), shown);
+            }
+            return Call.ok(new JSONObject().put("return_info", shown));
+        });
+        server.route("api/attendence/action/file_delete_do", c -> {
+            JSONObject action = store.find("attendence", c.param("action_id"));
+            if (action == null || !action.optString("member_id").equals(c.memberId())) {
+                return Call.error(1);
+            }
+            action.getJSONObject("extra_file").remove(c.param("file_id"));
+            return Call.ok();
+        });
+        // withdrawn by its applicant while it waits: gone, with its audits
+        server.route("api/attendence/action/delete_action", c -> {
+            JSONObject action = store.find("attendence", c.param("action_id"));
+            if (action == null || !action.optString("member_id").equals(c.memberId()) || !"0".equals(action.optString("active"))) {
+                return Call.error(1);
+            }
+            store.records("attendence").remove(action);
+            store.records("attendence/audit").removeIf(a -> a.optString("action_id").equals(action.optString("id")));
+            return Call.ok();
+        });
+        // a reminder to those the member's application waits for
+        server.route("api/attendence/action/send_remind", c -> {
+            JSONObject action = store.find("attendence", c.param("action_id"));
+            if (action == null || !action.optString("member_id").equals(c.memberId())) {
+                return Call.error(1);
+            }
+            JSONArray to = new JSONArray();
+            for (JSONObject audit : store.records("attendence/audit", a -> a.optString("action_id").equals(action.optString("id"))
+                    && "0".equals(a.optString("active")))) {
+                to.put(audit.optString("audit_member_id"));
+            }
+            return Call.ok(store.add("attendence/remind", c.params, c.member).put("to_member_ids", to));
+        });
+        // the applications copied to the member (kept under attendence/cc; no form of the app names any)
+        server.route("api/attendence/action/cc_list", c -> Call.ok(new JSONObject().put("cc_list", Store.array(
+                store.records("attendence/cc", r -> r.optString("cc_member_id").equals(c.memberId()))))));
         server.route("api/attendence/action/audit_do", c -> {
             JSONObject audit = store.named("attendence/audit", c.params);
             if (audit == null || !audit.optString("audit_member_id").equals(c.memberId()) || !audit.optString("active").equals("0")) {

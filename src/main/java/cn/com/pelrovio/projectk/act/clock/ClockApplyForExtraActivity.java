@@ -1029,6 +1029,7 @@ public class ClockApplyForExtraActivity extends FrameActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("info", encryptJson);
         String path = uploadBean.path;
+        params.put("file", new File(path));
         final HttpHelperBean httpHelperBean = new HttpHelperBean();
         httpHelperBean.params = params;
         httpHelperBean.url = HttpAddress.CLOCKING_FILE_UPLOAD_DO;

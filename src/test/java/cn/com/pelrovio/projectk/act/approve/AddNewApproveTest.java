@@ -67,36 +67,58 @@ public class AddNewApproveTest extends ServerTestBase {
         idle();
     }
 
+    /** The new request's form that the list's add button opens, its title and content written. */
+    private AddNewApprove compose(ApproveMainActivity main, String title) {
+        main.findViewById(R.id.title_right_icon).performClick();
+        AddNewApprove add = Robolectric.buildActivity(AddNewApprove.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) add.findViewById(R.id.et_title)).setText(title);
+        ((EditText) add.findViewById(R.id.et_content)).setText("两台 27 寸");
+        return add;
+    }
+
+    /** The form sent, and its result handed back to the list, which reloads. */
+    private void send(ApproveMainActivity main, AddNewApprove add) throws Exception {
+        int before = server.requestsTo("api/simpleflow/action/mine").size();
+        add.findViewById(R.id.title_right_icon).performClick();
+        awaitRequest(POST);
+        assertTrue(add.isFinishing());
+        shadowOf(main).receiveResult(add.getIntent(), Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        waitUntil(() -> server.requestsTo("api/simpleflow/action/mine").size() > before);
+        idle();
+    }
+
     @Test
     public void aRequestGoesToTheApproverWhoRefusesOnlyWithAReasonAndAgrees() throws Exception {
         ApproveMainActivity main = openApprovals("wang@example.com");
-        main.findViewById(R.id.title_right_icon).performClick();
-        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
-        AddNewApprove add = Robolectric.buildActivity(AddNewApprove.class, asked).setup().get();
-        ((EditText) add.findViewById(R.id.et_title)).setText("采购显示器");
-        ((EditText) add.findViewById(R.id.et_content)).setText("两台 27 寸");
+        AddNewApprove add = compose(main, "采购显示器");
         add.findViewById(R.id.title_right_icon).performClick();
         idle();
         assertTrue("no approver: nothing sent", server.requestsTo(POST).isEmpty());
         add.findViewById(R.id.select_people).performClick();
         OfficeTab.pickMember(add, 7);
-        add.findViewById(R.id.title_right_icon).performClick();
-        awaitRequest(POST);
-        assertTrue(add.isFinishing());
+        // an attachment from the file picker of the form's "add files"
+        java.io.File quote = new java.io.File(add.getCacheDir(), "quote.txt");
+        java.nio.file.Files.write(quote.toPath(), "2 x 1499".getBytes());
+        add.findViewById(R.id.rl_addFiles).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_ll).performClick();
+        Intent files = new Intent().putStringArrayListExtra("returnList", new java.util.ArrayList<>(java.util.Arrays.asList(quote.getPath())));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, files);
+        send(main, add);
 
         JSONObject kept = server.store.records("simpleflow").get(0);
         assertEquals("采购显示器", kept.getString("title"));
         assertEquals("8", kept.getString("member_id"));
         assertEquals("7", kept.getJSONArray("waiting_audit").getString(0));
-        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, shadowOf(add).getResultIntent());
-        waitUntil(() -> server.requestsTo("api/simpleflow/action/mine").size() > 1);
-        idle();
+        assertEquals("quote.txt", kept.getJSONArray("extra_file").getJSONObject(0).getString("file_name"));
         ListView mine = OfficeTab.rows(shown(main).getView());
         assertEquals("采购显示器", OfficeTab.text(mine, 0, R.id.approve_record_name));
         assertEquals("审批中", OfficeTab.text(mine, 0, R.id.approve_record_state));
 
-        // the applicant reminds the approver from the request's detail
+        // the applicant sees the attachment on the request's detail and reminds the approver
         ApproveDetailActivity own = openFirst(main);
+        idle();
+        assertEquals("quote.txt", ((android.widget.TextView) own.findViewById(R.id.ll_files).findViewById(R.id.tv_file_name)).getText().toString());
         own.findViewById(R.id.btn_confirm).performClick();
         ApprovePremoteActivity remind = Robolectric.buildActivity(ApprovePremoteActivity.class,
                 shadowOf(own).getNextStartedActivity()).setup().get();
@@ -124,5 +146,23 @@ public class AddNewApproveTest extends ServerTestBase {
 
         main = openApprovals("wang@example.com");
         assertEquals("已通过", OfficeTab.text(OfficeTab.rows(shown(main).getView()), 0, R.id.approve_record_state));
+    }
+
+    @Test
+    public void theSenderWithdrawsAWaitingRequest() throws Exception {
+        ApproveMainActivity main = openApprovals("wang@example.com");
+        AddNewApprove add = compose(main, "出差预订");
+        add.findViewById(R.id.select_people).performClick();
+        OfficeTab.pickMember(add, 7);
+        send(main, add);
+        ApproveDetailActivity own = openFirst(main);
+        own.findViewById(R.id.btn_cancel).performClick();
+        idle();
+        ((DialogFragment) own.getSupportFragmentManager().findFragmentByTag("edit")).getView().findViewById(R.id.btn_confirm).performClick();
+        awaitRequest("api/simpleflow/action/delete_do");
+        idle();
+        assertTrue(own.isFinishing());
+        assertTrue(server.store.records("simpleflow").isEmpty());
+        assertTrue("nothing waits for the approver", server.store.records("simpleflow/audit").isEmpty());
     }
 }

@@ -275,4 +275,62 @@ public class ClockTest extends ServerTestBase {
         idle(3);
         assertEquals("1Day0Hour", ((TextView) month.findViewById(R.id.clocking_overview_data_actual_work_day)).getText().toString());
     }
+
+    /** An overtime application with a photo, opened from the applicant's overtime list: its superior reminded, then withdrawn. */
+    @Test
+    public void anApplicationWithAPhotoIsRemindedAndWithdrawnFromItsDetail() throws Exception {
+        HomeActivity wang = signIn("wang@example.com", PASSWORD);
+        ClockApplyForExtraActivity extra = Robolectric.buildActivity(ClockApplyForExtraActivity.class, OfficeTab.clockTile(wang, 2)).setup().get();
+        ((EditText) extra.findViewById(R.id.edit_content)).setText("release");
+        java.io.File photo = new java.io.File(extra.getCacheDir(), "receipt.png");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        android.widget.GridView photos = (android.widget.GridView) extra.findViewById(R.id.upload_gridview);
+        photos.performItemClick(null, photos.getAdapter().getCount() - 1, 0); // the add tile
+        Intent picked = new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Arrays.asList(photo.getPath())));
+        shadowOf(extra).receiveResult(shadowOf(extra).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, picked);
+        awaitRequest("api/attendence/action/file_upload_do");
+        idle(3);
+        extra.findViewById(R.id.img_right1).performClick();
+        awaitRequest("api/attendence/action/create_do");
+        idle(3);
+        JSONObject kept = server.store.records("attendence").get(0);
+        assertEquals("receipt.png", kept.getJSONObject("extra_file").getJSONObject(kept.getJSONObject("extra_file").keys().next()).getString("file_name"));
+
+        ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
+        idle(3);
+        clock.findViewById(R.id.clock_head).performClick();
+        int listed = server.requestsTo("api/attendence/action/mine").size();
+        ListView menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview);
+        shadowOf(menu).performItemClick(2); // 加班
+        waitUntil(() -> server.requestsTo("api/attendence/action/mine").size() > listed);
+        idle(3);
+        OfficeTab.tap(OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("2").getView()), 0);
+        BukaDetailActivity detail = Robolectric.buildActivity(BukaDetailActivity.class, shadowOf(clock).getNextStartedActivity()).setup().get();
+        awaitRequest("api/attendence/action/info");
+        idle(3);
+        assertEquals(1, ((android.widget.GridView) detail.findViewById(R.id.image_gridview)).getAdapter().getCount());
+
+        // reminded by the system's notice (no way chosen: refused)
+        detail.findViewById(R.id.remind_wrapper).performClick();
+        SendRemindActivity remind = Robolectric.buildActivity(SendRemindActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        remind.findViewById(R.id.txt_submit).performClick();
+        remind.findViewById(R.id.system_remind_wrapper).performClick();
+        remind.findViewById(R.id.txt_submit).performClick();
+        awaitRequest("api/attendence/action/send_remind");
+        assertEquals(1, server.requestsTo("api/attendence/action/send_remind").size());
+        JSONObject reminder = server.store.records("attendence/remind").get(0);
+        assertEquals(kept.getString("id"), reminder.getString("action_id"));
+        assertEquals("7", reminder.getJSONArray("to_member_ids").getString(0));
+        assertEquals(1, server.store.records("attendence").size());
+
+        detail.findViewById(R.id.backout_wrapper).performClick();
+        idle();
+        ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("backout")).getView().findViewById(R.id.btn_confirm).performClick();
+        awaitRequest("api/attendence/action/delete_action");
+        idle(3);
+        assertTrue(detail.isFinishing());
+        assertTrue(server.store.records("attendence").isEmpty());
+        assertTrue("nothing waits for the superior", server.store.records("attendence/audit").isEmpty());
+    }
 }
