@@ -298,8 +298,13 @@ final class WorkRoutes {
 
     /** The member's clock-ins of a day (year, month, day params), in the server's time zone. */
     private static List<JSONObject> clockIns(Call c, String member, int year, int month, int day) {
+        return clockIns(c, "attendence/checkin", member, year, month, day);
+    }
+
+    /** The member's clock-ins of a kind (by phone: attendence/checkin, field work: attendence/outwork_checkin) of a day. */
+    private static List<JSONObject> clockIns(Call c, String kind, String member, int year, int month, int day) {
         java.util.Calendar at = java.util.Calendar.getInstance();
-        return c.store.records("attendence/checkin", r -> {
+        return c.store.records(kind, r -> {
             at.setTimeInMillis(r.optLong("checkin_time") * 1000);
             return r.optString("member_id").equals(member) && at.get(java.util.Calendar.YEAR) == year
                     && at.get(java.util.Calendar.MONTH) + 1 == month && (day == 0 || at.get(java.util.Calendar.DAY_OF_MONTH) == day);
@@ -345,6 +350,44 @@ final class WorkRoutes {
             }
             return Call.ok(new JSONObject().put("record", record.has("member_id") ? record.toString() : ""));
         };
+        // a day's clock-ins one by one: by phone (from_type 2; the day's first start and last end count) and field work (3)
+        AppServer.Route punches = c -> {
+            String member = c.param("subordinate_member_id").isEmpty() ? c.memberId() : c.param("subordinate_member_id");
+            JSONArray list = new JSONArray();
+            boolean endSeen = false;
+            JSONObject firstStart = null;
+            for (String kind : new String[]{"attendence/checkin", "attendence/outwork_checkin"}) {
+                for (JSONObject in : clockIns(c, kind, member, Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")),
+                        Integer.parseInt(c.param("day")))) {
+                    JSONObject punch = punch(in).put("from_type", kind.endsWith("outwork_checkin") ? 3 : 2).put("is_effective", 0);
+                    if (kind.endsWith("/checkin") && "2".equals(in.optString("checkin_type"))) {
+                        punch.put("is_effective", endSeen ? 0 : 1); // newest first: the first end seen is the last
+                        endSeen = true;
+                    } else if (kind.endsWith("/checkin")) {
+                        firstStart = punch;
+                    }
+                    list.put(punch);
+                }
+            }
+            if (firstStart != null) {
+                firstStart.put("is_effective", 1);
+            }
+            return Call.ok(new JSONObject().put("mobile_checkin_list", list).put("outwork_checkin_sync_action_list", new JSONObject()));
+        };
+        server.route("api/attendence/statistics/daily_mobile_checking_record", punches);
+        server.route("api/attendence/subordinate/daily_mobile_checking_record", c -> junior(c) == null ? Call.error(1) : punches.answer(c));
+        // a day's field-work clock-ins
+        AppServer.Route fieldWork = c -> {
+            String member = c.param("subordinate_member_id").isEmpty() ? c.memberId() : c.param("subordinate_member_id");
+            JSONArray list = new JSONArray();
+            for (JSONObject in : clockIns(c, "attendence/outwork_checkin", member, Integer.parseInt(c.param("year")),
+                    Integer.parseInt(c.param("month")), Integer.parseInt(c.param("day")))) {
+                list.put(punch(in).put("outwork_record_id", in.optString("id")));
+            }
+            return Call.ok(new JSONObject().put("outwork_checkin_list", list));
+        };
+        server.route("api/attendence/outwork_checkin/daily_record", fieldWork);
+        server.route("api/attendence/subordinate/outwork_checkin_daily_record", c -> junior(c) == null ? Call.error(1) : fieldWork.answer(c));
         server.route("api/attendence/statistics/daily_record", daily);
         server.route("api/attendence/subordinate/daily_record", c -> junior(c) == null ? Call.error(1) : daily.answer(c));
         AppServer.Route monthly = c -> {
@@ -714,6 +757,12 @@ final class WorkRoutes {
             }
         }
         return Call.ok();
+    }
+
+    /** A clock-in as the day's lists read it: its time in seconds and as HH:mm. */
+    private static JSONObject punch(JSONObject in) throws JSONException {
+        return new JSONObject(in.toString()).put("checkin_time_format", new java.text.SimpleDateFormat("HH:mm")
+                .format(new java.util.Date(in.optLong("checkin_time") * 1000)));
     }
 
     /** A member's month (year, month params): days clocked in (days/hours), late clock-ins. */

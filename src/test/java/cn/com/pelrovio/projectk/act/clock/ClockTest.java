@@ -83,6 +83,17 @@ public class ClockTest extends ServerTestBase {
         waitUntil(() -> server.requestsTo("api/attendence/statistics/daily_record").size() > before);
         idle(3);
         assertTrue(((TextView) clock.findViewById(R.id.txt_shangban_time)).getText().toString().startsWith("上班[手机打卡]："));
+
+        // and its list of the day's clock-ins
+        clock.findViewById(R.id.check_record_list_wrapper).performClick();
+        CheckRecordDetailListActivity day = Robolectric.buildActivity(CheckRecordDetailListActivity.class,
+                shadowOf(clock).getNextStartedActivity()).setup().get();
+        awaitRequest("api/attendence/statistics/daily_mobile_checking_record");
+        idle(3);
+        ListView punches = (ListView) day.findViewById(R.id.listview);
+        assertEquals(1, punches.getAdapter().getCount());
+        String punch = ((TextView) punches.getAdapter().getView(0, null, punches).findViewById(R.id.txt_shangban_time)).getText().toString();
+        assertTrue(punch, punch.startsWith("手机打卡：") && punch.endsWith("[上班]"));
     }
 
     /**
@@ -91,7 +102,8 @@ public class ClockTest extends ServerTestBase {
      */
     @Test
     public void fieldWorkIsClockedInFromTheClockInScreensNote() throws Exception {
-        org.robolectric.android.controller.ActivityController<CheckInActivity3> checkIn = openCheckIn(signIn("wang@example.com", PASSWORD));
+        HomeActivity wang = signIn("wang@example.com", PASSWORD);
+        org.robolectric.android.controller.ActivityController<CheckInActivity3> checkIn = openCheckIn(wang);
         TextView note = (TextView) checkIn.get().findViewById(R.id.txt_tips);
         android.text.Spanned text = (android.text.Spanned) note.getText();
         text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(note);
@@ -116,6 +128,20 @@ public class ClockTest extends ServerTestBase {
         assertEquals(116.40, kept.getDouble("longitude"), 0.01);
         assertEquals(LegWorkCheckInResultActivity.class.getName(),
                 shadowOf(field).getNextStartedActivity().getComponent().getClassName());
+
+        // the day record's field-work list shows it
+        int asked = server.requestsTo("api/attendence/statistics/daily_record").size();
+        ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
+        waitUntil(() -> server.requestsTo("api/attendence/statistics/daily_record").size() > asked);
+        idle(3);
+        clock.findViewById(R.id.rl_field_clock_today_details).performClick();
+        FieldClockToadyActivity today = Robolectric.buildActivity(FieldClockToadyActivity.class,
+                shadowOf(clock).getNextStartedActivity()).setup().get();
+        awaitRequest("api/attendence/outwork_checkin/daily_record");
+        idle(3);
+        ListView rows = (ListView) today.findViewById(R.id.lv_field_clock_today_details);
+        assertEquals("北京市东城区东长安街", ((TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.txt_shangban_daka_address)).getText().toString());
     }
 
     @Test
