@@ -426,6 +426,21 @@ final class WorkRoutes {
 
     /** Leave: its types (data file), its length in hours, the application kept for the member. */
     private static void leave(AppServer server, Store store) {
+        // the company's attendance options (data file); close_unusual_apply 1 would close make-up card applications
+        server.route("api/attendence/options/get_close_unusual_apply", c -> Call.ok(store.data.getJSONObject("attendance_options")));
+        // the company's members on leave today: agreed leave applications whose days take in today
+        server.route("api/attendence/action/get_now_leave_list", c -> {
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+            JSONArray rows = new JSONArray();
+            for (JSONObject r : store.records("attendence", a -> "1".equals(a.optString("action_type_id")) && "1".equals(a.optString("active"))
+                    && a.optString("action_start_time").compareTo(today + " 23:59") <= 0 && a.optString("action_end_time").compareTo(today) >= 0
+                    && store.member(a.optString("member_id")) != null
+                    && store.member(a.optString("member_id")).optString("company_id").equals(c.member.optString("company_id")))) {
+                JSONObject shown = application(store, r);
+                rows.put(shown.put("leave_type_name", shown.optString("action_child_type_name")));
+            }
+            return Call.ok(new JSONObject().put("today_leave_list", rows));
+        });
         server.route("api/attendence/options/leave_type", c -> Call.ok(new JSONObject().put("leave_type", store.data.getJSONArray("leave_types"))));
         server.route("api/attendence/action/get_leave_total_hour", c -> {
             java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");

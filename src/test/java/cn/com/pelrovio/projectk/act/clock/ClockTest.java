@@ -258,6 +258,17 @@ public class ClockTest extends ServerTestBase {
         ListView mine = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("1").getView());
         assertEquals("事假", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.txt_type)).getText().toString());
         assertEquals("通过", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.txt_status)).getText().toString());
+
+        // and today's absences her leave
+        clock.findViewById(R.id.clock_head).performClick();
+        int absent = server.requestsTo("api/attendence/action/get_now_leave_list").size();
+        menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview);
+        shadowOf(menu).performItemClick(8); // 今日缺勤
+        waitUntil(() -> server.requestsTo("api/attendence/action/get_now_leave_list").size() > absent);
+        idle(3);
+        ListView away = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("8").getView());
+        assertEquals("事假", OfficeTab.text(away, 0, R.id.txt_type));
     }
 
     @Test
