@@ -22,7 +22,7 @@ import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** An approval request from the office tab's "审批": sent to an approver, reminded, refused only with a reason, agreed. */
+/** An approval request from the office tab's "审批", with an attachment: sent to an approver, reminded, refused only with a reason, agreed and passed on to a next approver who agrees; a waiting one withdrawn. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNewApproveTest extends ServerTestBase {
 
@@ -57,11 +57,15 @@ public class AddNewApproveTest extends ServerTestBase {
         return detail;
     }
 
-    /** The audit dialog of a bottom button, with a remark, confirmed. */
-    private void decide(ApproveDetailActivity detail, int button, String remark) throws Exception {
+    /** The audit dialog of a bottom button, with a remark and the next approver picked (0: none), confirmed. */
+    private void decide(ApproveDetailActivity detail, int button, String remark, int next) throws Exception {
         detail.findViewById(button).performClick();
         idle();
         View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
+        if (next != 0) {
+            dialog.findViewById(R.id.select_another_approver_notict_layout).performClick();
+            OfficeTab.pickMember(detail, next);
+        }
         ((EditText) dialog.findViewById(R.id.edit_content)).setText(remark);
         dialog.findViewById(R.id.btn_confirm).performClick();
         idle();
@@ -134,15 +138,29 @@ public class AddNewApproveTest extends ServerTestBase {
         assertEquals("采购显示器", OfficeTab.text(waiting, 0, R.id.approve_record_name));
         assertEquals("待审批", OfficeTab.text(waiting, 0, R.id.approve_record_state));
         ApproveDetailActivity detail = openFirst(main);
-        decide(detail, R.id.btn_cancel, "");
+        decide(detail, R.id.btn_cancel, "", 0);
         assertTrue(server.requestsTo(AUDIT).isEmpty());
         detail.getSupportFragmentManager().beginTransaction()
                 .remove(detail.getSupportFragmentManager().findFragmentByTag("edit")).commitNow();
-        decide(detail, R.id.btn_confirm, "同意");
+        decide(detail, R.id.btn_confirm, "同意", 9); // and passes it on to Zhang Wei
         awaitRequest(AUDIT);
         assertTrue(detail.isFinishing());
+        assertEquals("0", kept.getString("active"));
+        assertEquals("9", kept.getJSONArray("waiting_audit").getString(0));
+
+        // who finds it waiting for him and agrees
+        main = openApprovals("zhang@example.com");
+        int asked = server.requestsTo("api/simpleflow/audit/mine").size();
+        main.findViewById(R.id.my_approve).performClick();
+        waitUntil(() -> server.requestsTo("api/simpleflow/audit/mine").size() > asked);
+        idle();
+        detail = openFirst(main);
+        assertEquals("待审批", ((android.widget.TextView) detail.findViewById(R.id.approve_active)).getText().toString());
+        decide(detail, R.id.btn_confirm, "可以", 0);
+        waitUntil(() -> server.requestsTo(AUDIT).size() == 2);
+        idle();
         assertEquals("1", kept.getString("active"));
-        assertEquals("同意", kept.getJSONObject("pass_info").getString("content"));
+        assertEquals("可以", kept.getJSONObject("pass_info").getString("content"));
 
         main = openApprovals("wang@example.com");
         assertEquals("已通过", OfficeTab.text(OfficeTab.rows(shown(main).getView()), 0, R.id.approve_record_state));
