@@ -42,13 +42,14 @@ final class WorkRoutes {
             waitFor(c, action, c.param("next_audit_member_id"));
             return Call.ok(action);
         });
+        // the lists page by cursor: a next page holds the rows older than min_action_id, the last row shown
         server.route("api/simpleflow/action/mine", c -> Call.listIn("action_list", Store.page(store.records(
-                "simpleflow", r -> r.optString("member_id").equals(c.memberId())), c.params)));
+                "simpleflow", r -> r.optString("member_id").equals(c.memberId()) && older(c, r.optString("id"))), c.params)));
         server.route("api/simpleflow/audit/mine", c -> {
             // need_audit 1: waiting for the member; 2: handled by the member
             JSONArray rows = new JSONArray();
             for (JSONObject audit : store.records("simpleflow/audit", a -> a.optString("audit_member_id").equals(c.memberId())
-                    && a.optString("active").equals("0") == "1".equals(c.param("need_audit")))) {
+                    && a.optString("active").equals("0") == "1".equals(c.param("need_audit")) && older(c, a.optString("action_id")))) {
                 JSONObject action = store.find("simpleflow", audit.optString("action_id"));
                 if (action != null) {
                     rows.put(new JSONObject().put("action_id", action.optString("action_id")).put("title", action.optString("title"))
@@ -801,6 +802,11 @@ final class WorkRoutes {
     private static JSONObject junior(Call c) {
         JSONObject member = c.store.member(c.param("subordinate_member_id"));
         return member != null && member.optString("superior_id").equals(c.memberId()) ? member : null;
+    }
+
+    /** Whether a request's id comes before the call's paging cursor (min_action_id), if it sends one. */
+    private static boolean older(Call c, String id) {
+        return c.param("min_action_id").isEmpty() || Long.parseLong(id) < Long.parseLong(c.param("min_action_id"));
     }
 
     /** The request now waits for the member: a new audit of theirs. */

@@ -118,6 +118,20 @@ public class AddNewApproveTest extends ServerTestBase {
         ListView mine = OfficeTab.rows(shown(main).getView());
         assertEquals("采购显示器", OfficeTab.text(mine, 0, R.id.approve_record_name));
         assertEquals("审批中", OfficeTab.text(mine, 0, R.id.approve_record_state));
+        // pulled up for a next page: there is none, the row stays alone
+        View pulled = shown(main).getView().findViewById(R.id.listview);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame: the rows laid out
+        mine.scrollListBy(mine.getHeight()); // to the list's end
+        long t = android.os.SystemClock.uptimeMillis();
+        int[][] moves = {{android.view.MotionEvent.ACTION_DOWN, 300}, {android.view.MotionEvent.ACTION_MOVE, 250},
+                {android.view.MotionEvent.ACTION_MOVE, 100}, {android.view.MotionEvent.ACTION_UP, 10}};
+        for (int[] move : moves) {
+            pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, move[0], 10, move[1], 0));
+        }
+        waitUntil(() -> server.requestsTo("api/simpleflow/action/mine").size() > 2);
+        idle();
+        assertEquals(kept.getString("id"), server.requestsTo("api/simpleflow/action/mine").get(2).info.getString("min_action_id"));
+        assertEquals(1, mine.getAdapter().getCount() - mine.getHeaderViewsCount() - mine.getFooterViewsCount());
 
         // the applicant sees the attachment on the request's detail and reminds the approver
         ApproveDetailActivity own = openFirst(main);
