@@ -35,19 +35,21 @@ final class WorkRoutes {
 
         // approvals: a request waits for the approver it names; an audit agrees (1) or refuses (2) and may name the next
         server.route("api/simpleflow/action/create_do", c -> {
-            JSONObject action = store.add("simpleflow", c.params, c.member).put("active", "0")
-                    .put("add_time", Store.now()).put("extra_file", new JSONArray());
+            // its attachments: the entries that file_upload_do answered, sent back as JSON text
+            JSONObject action = store.add("simpleflow", c.params, c.member).put("active", "0").put("add_time", Store.now())
+                    .put("extra_file", c.param("extra_file").startsWith("[") ? new JSONArray(c.param("extra_file")) : new JSONArray());
             action.put("action_id", action.optString("id"));
             waitFor(c, action, c.param("next_audit_member_id"));
             return Call.ok(action);
         });
+        // the lists page by cursor: a next page holds the rows older than min_action_id, the last row shown
         server.route("api/simpleflow/action/mine", c -> Call.listIn("action_list", Store.page(store.records(
-                "simpleflow", r -> r.optString("member_id").equals(c.memberId())), c.params)));
+                "simpleflow", r -> r.optString("member_id").equals(c.memberId()) && older(c, r.optString("id"))), c.params)));
         server.route("api/simpleflow/audit/mine", c -> {
             // need_audit 1: waiting for the member; 2: handled by the member
             JSONArray rows = new JSONArray();
             for (JSONObject audit : store.records("simpleflow/audit", a -> a.optString("audit_member_id").equals(c.memberId())
-                    && a.optString("active").equals("0") == "1".equals(c.param("need_audit")))) {
+                    && a.optString("active").equals("0") == "1".equals(c.param("need_audit")) && older(c, a.optString("action_id")))) {
                 JSONObject action = store.find("simpleflow", audit.optString("action_id"));
                 if (action != null) {
                     rows.put(new JSONObject().put("action_id", action.optString("action_id")).put("title", action.optString("title"))
@@ -86,6 +88,26 @@ final class WorkRoutes {
                 action.put("active", c.param("active")).put("waiting_audit", new JSONArray())
                         .put("1".equals(c.param("active")) ? "pass_info" : "refuse_info", audit);
             }
+            return Call.ok();
+        });
+        // an attachment, its address relative to the server's (the detail puts the server's before it)
+        server.route("api/simpleflow/action/file_upload_do", c -> {
+            if (c.param("file").isEmpty()) {
+                return Call.error(1);
+            }
+            JSONObject file = store.add("simpleflow/file", new JSONObject().put("file_name", c.param("file.name"))
+                    .put("file_url", "/" + c.param("file").substring(store.base.length())), c.member);
+            return Call.ok(new JSONObject().put("return_info", new JSONObject().put("file_id", file.optString("id"))
+                    .put("file_name", file.optString("file_name")).put("file_url", file.optString("file_url"))));
+        });
+        // withdrawn by its sender while it waits: gone, with its audits
+        server.route("api/simpleflow/action/delete_do", c -> {
+            JSONObject action = store.named("simpleflow", c.params);
+            if (action == null || !action.optString("member_id").equals(c.memberId()) || !"0".equals(action.optString("active"))) {
+                return Call.error(1);
+            }
+            store.records("simpleflow").remove(action);
+            store.records("simpleflow/audit").removeIf(a -> a.optString("action_id").equals(action.optString("id")));
             return Call.ok();
         });
         server.route("api/simpleflow/action/send_remind", c -> Call.ok(store.add("simpleflow/remind", c.params, c.member)));
@@ -368,8 +390,13 @@ final class WorkRoutes {
 
     /** The member's clock-ins of a day (year, month, day params), in the server's time zone. */
     private static List<JSONObject> clockIns(Call c, String member, int year, int month, int day) {
+        return clockIns(c, "attendence/checkin", member, year, month, day);
+    }
+
+    /** The member's clock-ins of a kind (by phone: attendence/checkin, field work: attendence/outwork_checkin) of a day. */
+    private static List<JSONObject> clockIns(Call c, String kind, String member, int year, int month, int day) {
         java.util.Calendar at = java.util.Calendar.getInstance();
-        return c.store.records("attendence/checkin", r -> {
+        return c.store.records(kind, r -> {
             at.setTimeInMillis(r.optLong("checkin_time") * 1000);
             return r.optString("member_id").equals(member) && at.get(java.util.Calendar.YEAR) == year
                     && at.get(java.util.Calendar.MONTH) + 1 == month && (day == 0 || at.get(java.util.Calendar.DAY_OF_MONTH) == day);
@@ -415,6 +442,44 @@ final class WorkRoutes {
             }
             return Call.ok(new JSONObject().put("record", record.has("member_id") ? record.toString() : ""));
         };
+        // a day's clock-ins one by one: by phone (from_type 2; the day's first start and last end count) and field work (3)
+        AppServer.Route punches = c -> {
+            String member = c.param("subordinate_member_id").isEmpty() ? c.memberId() : c.param("subordinate_member_id");
+            JSONArray list = new JSONArray();
+            boolean endSeen = false;
+            JSONObject firstStart = null;
+            for (String kind : new String[]{"attendence/checkin", "attendence/outwork_checkin"}) {
+                for (JSONObject in : clockIns(c, kind, member, Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")),
+                        Integer.parseInt(c.param("day")))) {
+                    JSONObject punch = punch(in).put("from_type", kind.endsWith("outwork_checkin") ? 3 : 2).put("is_effective", 0);
+                    if (kind.endsWith("/checkin") && "2".equals(in.optString("checkin_type"))) {
+                        punch.put("is_effective", endSeen ? 0 : 1); // newest first: the first end seen is the last
+                        endSeen = true;
+                    } else if (kind.endsWith("/checkin")) {
+                        firstStart = punch;
+                    }
+                    list.put(punch);
+                }
+            }
+            if (firstStart != null) {
+                firstStart.put("is_effective", 1);
+            }
+            return Call.ok(new JSONObject().put("mobile_checkin_list", list).put("outwork_checkin_sync_action_list", new JSONObject()));
+        };
+        server.route("api/attendence/statistics/daily_mobile_checking_record", punches);
+        server.route("api/attendence/subordinate/daily_mobile_checking_record", c -> junior(c) == null ? Call.error(1) : punches.answer(c));
+        // a day's field-work clock-ins
+        AppServer.Route fieldWork = c -> {
+            String member = c.param("subordinate_member_id").isEmpty() ? c.memberId() : c.param("subordinate_member_id");
+            JSONArray list = new JSONArray();
+            for (JSONObject in : clockIns(c, "attendence/outwork_checkin", member, Integer.parseInt(c.param("year")),
+                    Integer.parseInt(c.param("month")), Integer.parseInt(c.param("day")))) {
+                list.put(punch(in).put("outwork_record_id", in.optString("id")));
+            }
+            return Call.ok(new JSONObject().put("outwork_checkin_list", list));
+        };
+        server.route("api/attendence/outwork_checkin/daily_record", fieldWork);
+        server.route("api/attendence/subordinate/outwork_checkin_daily_record", c -> junior(c) == null ? Call.error(1) : fieldWork.answer(c));
         server.route("api/attendence/statistics/daily_record", daily);
         server.route("api/attendence/subordinate/daily_record", c -> junior(c) == null ? Call.error(1) : daily.answer(c));
         AppServer.Route monthly = c -> {
@@ -453,6 +518,21 @@ final class WorkRoutes {
 
     /** Leave: its types (data file), its length in hours, the application kept for the member. */
     private static void leave(AppServer server, Store store) {
+        // the company's attendance options (data file); close_unusual_apply 1 would close make-up card applications
+        server.route("api/attendence/options/get_close_unusual_apply", c -> Call.ok(store.data.getJSONObject("attendance_options")));
+        // the company's members on leave today: agreed leave applications whose days take in today
+        server.route("api/attendence/action/get_now_leave_list", c -> {
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+            JSONArray rows = new JSONArray();
+            for (JSONObject r : store.records("attendence", a -> "1".equals(a.optString("action_type_id")) && "1".equals(a.optString("active"))
+                    && a.optString("action_start_time").compareTo(today + " 23:59") <= 0 && a.optString("action_end_time").compareTo(today) >= 0
+                    && store.member(a.optString("member_id")) != null
+                    && store.member(a.optString("member_id")).optString("company_id").equals(c.member.optString("company_id")))) {
+                JSONObject shown = application(store, r);
+                rows.put(shown.put("leave_type_name", shown.optString("action_child_type_name")));
+            }
+            return Call.ok(new JSONObject().put("today_leave_list", rows));
+        });
         server.route("api/attendence/options/leave_type", c -> Call.ok(new JSONObject().put("leave_type", store.data.getJSONArray("leave_types"))));
         server.route("api/attendence/action/get_leave_total_hour", c -> {
             java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -502,7 +582,11 @@ final class WorkRoutes {
     private static void applications(AppServer server, Store store) {
         server.route("api/attendence/action/create_do", c -> {
             JSONObject action = store.add("attendence", c.params, c.member).put("active", "0").put("add_time", Store.now());
-            action.put("action_id", action.optString("id"));
+            action.put("action_id", action.optString("id")).put("extra_file", new JSONObject());
+            // its attachments: the entries that file_upload_do answered, as JSON text; the detail reads them by id
+            for (JSONObject file : Store.objects(c.param("extra_file").startsWith("[") ? new JSONArray(c.param("extra_file")) : null)) {
+                action.getJSONObject("extra_file").put(file.optString("file_id"), file);
+            }
             JSONObject audit = store.add("attendence/audit", new JSONObject().put("action_id", action.optString("id")).put("active", "0")
                     .put("audit_member_id", c.member.optString("superior_id")).put("audit_type", "1"), c.member);
             audit.put("action_audit_id", audit.optString("id"));
@@ -541,6 +625,55 @@ final class WorkRoutes {
             }
             return Call.ok(new JSONObject().put("action_info", info.put("action_audit_list", audits).put("waiting_audit", waiting)));
         });
+        // an attachment, for the form (action_id 0) or added to the member's application that the call names
+        server.route("api/attendence/action/file_upload_do", c -> {
+            if (c.param("file").isEmpty()) {
+                return Call.error(1);
+            }
+            JSONObject file = store.add("attendence/file", new JSONObject().put("file_url", c.param("file"))
+                    .put("file_name", c.param("file.name")), c.member);
+            JSONObject shown = new JSONObject().put("file_id", file.optString("id")).put("file_name", file.optString("file_name"))
+                    .put("file_url", file.optString("file_url"));
+            JSONObject action = store.find("attendence", c.param("action_id"));
+            if (action != null && action.optString("member_id").equals(c.memberId())) {
+                action.getJSONObject("extra_file").put(file.optString("id"), shown);
+            }
+            return Call.ok(new JSONObject().put("return_info", shown));
+        });
+        server.route("api/attendence/action/file_delete_do", c -> {
+            JSONObject action = store.find("attendence", c.param("action_id"));
+            if (action == null || !action.optString("member_id").equals(c.memberId())) {
+                return Call.error(1);
+            }
+            action.getJSONObject("extra_file").remove(c.param("file_id"));
+            return Call.ok();
+        });
+        // withdrawn by its applicant while it waits: gone, with its audits
+        server.route("api/attendence/action/delete_action", c -> {
+            JSONObject action = store.find("attendence", c.param("action_id"));
+            if (action == null || !action.optString("member_id").equals(c.memberId()) || !"0".equals(action.optString("active"))) {
+                return Call.error(1);
+            }
+            store.records("attendence").remove(action);
+            store.records("attendence/audit").removeIf(a -> a.optString("action_id").equals(action.optString("id")));
+            return Call.ok();
+        });
+        // a reminder to those the member's application waits for
+        server.route("api/attendence/action/send_remind", c -> {
+            JSONObject action = store.find("attendence", c.param("action_id"));
+            if (action == null || !action.optString("member_id").equals(c.memberId())) {
+                return Call.error(1);
+            }
+            JSONArray to = new JSONArray();
+            for (JSONObject audit : store.records("attendence/audit", a -> a.optString("action_id").equals(action.optString("id"))
+                    && "0".equals(a.optString("active")))) {
+                to.put(audit.optString("audit_member_id"));
+            }
+            return Call.ok(store.add("attendence/remind", c.params, c.member).put("to_member_ids", to));
+        });
+        // the applications copied to the member (kept under attendence/cc; no form of the app names any)
+        server.route("api/attendence/action/cc_list", c -> Call.ok(new JSONObject().put("cc_list", Store.array(
+                store.records("attendence/cc", r -> r.optString("cc_member_id").equals(c.memberId()))))));
         server.route("api/attendence/action/audit_do", c -> {
             JSONObject audit = store.named("attendence/audit", c.params);
             if (audit == null || !audit.optString("audit_member_id").equals(c.memberId()) || !audit.optString("active").equals("0")) {
@@ -801,6 +934,12 @@ final class WorkRoutes {
         return Call.ok();
     }
 
+    /** A clock-in as the day's lists read it: its time in seconds and as HH:mm. */
+    private static JSONObject punch(JSONObject in) throws JSONException {
+        return new JSONObject(in.toString()).put("checkin_time_format", new java.text.SimpleDateFormat("HH:mm")
+                .format(new java.util.Date(in.optLong("checkin_time") * 1000)));
+    }
+
     /** A member's month (year, month params): days clocked in (days/hours), late clock-ins. */
     private static JSONObject month(Call c, JSONObject m) throws JSONException {
         java.util.Set<Integer> days = new java.util.TreeSet<>();
@@ -822,6 +961,11 @@ final class WorkRoutes {
     private static JSONObject junior(Call c) {
         JSONObject member = c.store.member(c.param("subordinate_member_id"));
         return member != null && member.optString("superior_id").equals(c.memberId()) ? member : null;
+    }
+
+    /** Whether a request's id comes before the call's paging cursor (min_action_id), if it sends one. */
+    private static boolean older(Call c, String id) {
+        return c.param("min_action_id").isEmpty() || Long.parseLong(id) < Long.parseLong(c.param("min_action_id"));
     }
 
     /** The request now waits for the member: a new audit of theirs. */
