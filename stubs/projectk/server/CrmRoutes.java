@@ -13,8 +13,11 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 final class CrmRoutes {
@@ -31,6 +34,7 @@ final class CrmRoutes {
     private static final String ACTION = "salescrm/visiting/action";
     private static final String PAYMENT = "salescrm/contract/payment";
     private static final String TARGET = "salescrm/salescrm_target";
+    private static final String DYNAMIC = "ichat";
     private static final String[] MONTHS = {"january", "february", "march", "april", "may", "june", "july", "august",
         "september", "october", "november", "december"};
 
@@ -45,6 +49,68 @@ final class CrmRoutes {
             return Call.ok(rights.put("role", role(c.member)));
         });
         route(server, "api/salescrm/statistics/index", c -> Call.ok(board(c)));
+        // the board's pages: a period's months (quater) of a member (member_id, -1 the company), counted from the records
+        route(server, "api/salescrm/client/get_report_member_list", c -> {
+            // the members whose figures the caller may see: the company's others for its admin, else those under him
+            List<JSONObject> members = new ArrayList<>();
+            for (JSONObject m : store.members()) {
+                if (!m.optString("member_id").equals(c.memberId()) && m.optString("company_id").equals(c.member.optString("company_id"))
+                        && (role(c.member) == 3 || under(store, m.optString("member_id"), c.memberId()))) {
+                    members.add(store.memberInfo(m));
+                }
+            }
+            return Call.ok(Store.array(members));
+        });
+        route(server, "api/salescrm/statistics/graph_complete", c -> {
+            // each month's target and the money of the contracts signed in it
+            Predicate<JSONObject> counted = counted(c);
+            String year = c.param("target_year");
+            JSONArray list = new JSONArray();
+            double targets = 0;
+            double deals = 0;
+            for (int month : months(c.param("quater"))) {
+                double target = 0;
+                double deal = 0;
+                for (JSONObject t : store.records(TARGET, t -> counted.test(t) && t.optString("target_year").equals(year))) {
+                    target += t.optDouble("target_" + MONTHS[month - 1], 0);
+                }
+                for (JSONObject r : store.records(CONTRACT, r -> counted.test(r) && in(r, "contract_date", year, month))) {
+                    deal += r.optDouble("total_money", 0);
+                }
+                list.put(new JSONObject().put("title", month + "月").put("target", target).put("contract", deal));
+                targets += target;
+                deals += deal;
+            }
+            return Call.ok(new JSONObject().put("list", list).put("target_total", targets).put("contract_total", deals));
+        });
+        route(server, "api/salescrm/statistics/graph_collection_money", c -> {
+            // each month's payments received (type 1) for the counted contracts
+            Predicate<JSONObject> counted = counted(c);
+            String year = c.param("target_year");
+            JSONArray data = new JSONArray();
+            double total = 0;
+            for (int month : months(c.param("quater"))) {
+                double money = 0;
+                for (JSONObject p : store.records(PAYMENT, p -> p.optString("type").equals("1") && in(p, "pay_date", year, month))) {
+                    JSONObject contract = store.find(CONTRACT, p.optString("contract_id"));
+                    money += contract != null && counted.test(contract) ? p.optDouble("money", 0) : 0;
+                }
+                data.put(new JSONObject().put("title", month + "月").put("money", money));
+                total += money;
+            }
+            return Call.ok(new JSONObject().put("data", data).put("total", total));
+        });
+        route(server, "api/salescrm/statistics/daily_summary", c -> {
+            // what was made from the day start to the day end: contacts, customers, opportunities, check-ins, sales dynamics
+            Predicate<JSONObject> counted = counted(c);
+            Predicate<JSONObject> made = r -> counted.test(r) && day(r.optLong("time_add")).compareTo(c.param("start")) >= 0
+                    && day(r.optLong("time_add")).compareTo(c.param("end")) <= 0;
+            return Call.ok(new JSONObject().put("contacts_number", store.records(CONTACTS, made).size())
+                    .put("client_number", store.records(CLIENT, made).size())
+                    .put("business_number", store.records(BUSINESS, made).size())
+                    .put("meet_client_number", store.records(VISITING, r -> made.test(r) && r.optString("checkin_type").equals("1")).size())
+                    .put("sales_dynamics_number", store.records(DYNAMIC, r -> made.test(r) && r.optString("is_crm").equals("1")).size()));
+        });
         // visits: the check-ins kept under "salescrm/visiting", counted a day at a time in the month's report
         route(server, "api/salescrm/visiting/config/info", c -> Call.ok(crm(c).getJSONObject("visiting_config")));
         route(server, "api/salescrm/visiting/checkin", c -> {
@@ -68,6 +134,29 @@ final class CrmRoutes {
                     .put("intro", action.optString("intro")).put("address", action.optString("address"))
                     .put("latitude", action.optString("latitude")).put("longitude", action.optString("longitude"))
                     .put("client_name", name)));
+        });
+        route(server, "api/salescrm/visiting/checkin/tracing", c -> {
+            // a day's check-ins (checkin_info) and check-outs (checkout_info), a point a visit, with the visits by id
+            String member = c.param("member_id").isEmpty() ? c.memberId() : c.param("member_id");
+            List<JSONObject> found = store.records(VISITING, r -> r.optString("member_id").equals(member)
+                    && day(r.optLong("time_add")).equals(c.param("date")));
+            Collections.reverse(found);
+            JSONObject actions = new JSONObject();
+            Map<String, JSONObject> points = new LinkedHashMap<>();
+            for (JSONObject r : found) {
+                JSONObject action = store.find(ACTION, r.optString("action_id"));
+                if (action != null) {
+                    String id = action.getString("id");
+                    JSONObject all = crm(c).getJSONObject("visiting_config").getJSONObject("all_visiting_type");
+                    actions.put(id, new JSONObject(action.toString()).put("type_name", all.optString(action.optString("type_id"))));
+                    points.putIfAbsent(id, new JSONObject());
+                    points.get(id).put(r.optString("checkin_type").equals("2") ? "checkout_info" : "checkin_info", new JSONObject()
+                            .put("link_action_id", id).put("checkin_type", r.optString("checkin_type")).put("address", r.optString("address"))
+                            .put("latitude", r.optString("latitude")).put("longitude", r.optString("longitude")).put("add_time", r.optString("time_add"))
+                            .put("check_time", new SimpleDateFormat("HH:mm").format(new Date(r.optLong("time_add") * 1000))));
+                }
+            }
+            return Call.ok(new JSONObject().put("actions", actions).put("points", Store.array(new ArrayList<>(points.values()))));
         });
         route(server, "api/salescrm/visiting/action/mine", c -> Call.ok(new JSONObject().put("actions", Store.array(
                 store.records(ACTION, r -> r.optString("member_id").equals(c.memberId())
@@ -107,9 +196,10 @@ final class CrmRoutes {
             // the funnel: the opportunities of each stage, their number and money
             JSONArray stages = new JSONArray();
             double total = 0;
+            Predicate<JSONObject> counted = counted(c);
             for (JSONObject stage : Store.objects(crm(c).getJSONObject("business_config").getJSONArray("stage"))) {
                 double money = 0;
-                List<JSONObject> found = store.records(BUSINESS, r -> sameCompany(r, c) && r.optString("stage").equals(stage.optString("key")));
+                List<JSONObject> found = store.records(BUSINESS, r -> counted.test(r) && r.optString("stage").equals(stage.optString("key")));
                 for (JSONObject r : found) {
                     money += r.optDouble("estimate_money", 0);
                 }
@@ -199,11 +289,15 @@ final class CrmRoutes {
         route(server, "api/salescrm/remind/save_do", c -> {
             JSONObject remind = store.find(REMIND, c.param("remind_id"));
             remind = remind == null ? owned(store.add(REMIND, c.params, c.member), c) : Store.merge(remind, c.params);
-            remind.put("remind_type_str", option(crm(c), "remind_types", remind.optString("remind_type")))
-                    .put("remind_datetime", remind.optString("remind_time")).put("is_read", "0").put("is_send", "0")
+            String type = option(crm(c), "remind_types", remind.optString("remind_type"));
+            remind.put("remind_type_str", type).put("pre_str", type)
+                    .put("remind_datetime", remind.optString("remind_time")).put("remind_datetime_s", remind.optString("remind_time"))
+                    .put("is_read", "0").put("is_send", "0")
                     .put("redirect", 5).put("data_id", remind.getString("id"));
             JSONObject client = store.find(CLIENT, remind.optString("client_id"));
             remind.put("client_short_name", client == null ? "" : client.optString("client_short_name"));
+            JSONObject contact = store.find(CONTACTS, remind.optString("contact_id"));
+            remind.put("contact_member_name", contact == null ? "" : contact.optString("member_name"));
             return Call.ok(remind);
         });
         route(server, "api/salescrm/remind/index", c -> Call.ok(rows(mine(store, REMIND, c), c.params)));
@@ -561,6 +655,47 @@ final class CrmRoutes {
         return rows(rows, at);
     }
 
+    /** Whether the member is under the boss, directly or through his superiors. */
+    private static boolean under(Store store, String member, String boss) {
+        JSONObject m = store.member(member);
+        for (JSONObject s = m == null ? null : store.member(m.optString("superior_id")); s != null; s = store.member(s.optString("superior_id"))) {
+            if (s.optString("member_id").equals(boss)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The records that a board's page counts: the company's (member_id -1), else the member's (the caller's where none
+     * is sent) and, with childdren 1, those of the members under him.
+     */
+    private static Predicate<JSONObject> counted(Call c) {
+        String member = c.param("member_id").isEmpty() ? c.memberId() : c.param("member_id");
+        boolean juniors = c.param("childdren").equals("1");
+        return r -> sameCompany(r, c) && (member.equals("-1") || member.equals(r.optString("member_id"))
+                || member.equals(r.optString("sales_member_id")) || member.equals(r.optString("leader"))
+                || juniors && under(c.store, r.optString("member_id"), member));
+    }
+
+    /** The months of a board's period (quater): 0 the year, 5 and 6 its halves, 1 to 4 its quarters. */
+    private static List<Integer> months(String quater) {
+        int q = quater.matches("[1-6]") ? Integer.parseInt(quater) : 0;
+        int from = q == 0 || q == 5 ? 1 : q == 6 ? 7 : q * 3 - 2;
+        int to = q == 0 || q == 6 ? 12 : q == 5 ? 6 : q * 3;
+        List<Integer> months = new ArrayList<>();
+        for (int m = from; m <= to; m++) {
+            months.add(m);
+        }
+        return months;
+    }
+
+    /** Whether a record's date (the field's "y-m-d", else the day it was added) is in the year's month. */
+    private static boolean in(JSONObject r, String field, String year, int month) {
+        String[] date = (r.optString(field).isEmpty() ? day(r.optLong("time_add")) : r.optString(field)).split("[- ]");
+        return date.length > 1 && date[0].equals(year) && date[1].matches("\\d+") && Integer.parseInt(date[1]) == month;
+    }
+
     /** The board's figures of this month, counted from the records: target, deals, collections, activity. */
     private static JSONObject board(Call c) throws JSONException {
         Store store = c.store;
@@ -587,7 +722,7 @@ final class CrmRoutes {
                 .put("plan_collection_money", deals).put("start_year", year)
                 .put("client_number", store.records(CLIENT, counted).size())
                 .put("meet_client_number", store.records(VISITING, counted).size())
-                .put("sales_dynamics_number", store.records(REMIND, counted).size())
+                .put("sales_dynamics_number", store.records(DYNAMIC, r -> counted.test(r) && r.optString("is_crm").equals("1")).size())
                 .put("clue_number", store.records(CLUE, counted).size())
                 .put("business_number", store.records(BUSINESS, counted).size());
     }

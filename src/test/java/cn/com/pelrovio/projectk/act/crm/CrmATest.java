@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.audiofx.Visualizer;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -33,9 +34,11 @@ import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
+import cn.com.pelrovio.projectk.act.crm.board.CRMBoardActivity;
 import cn.com.pelrovio.projectk.act.crm.checkin.CRMClientCheckinRecordActivity;
 import cn.com.pelrovio.projectk.act.crm.homepage.CRMFragment;
 import cn.com.pelrovio.projectk.act.crm.notice.NoticeAddActivity;
@@ -48,6 +51,7 @@ import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
 import cn.com.pelrovio.projectk.util.Utils;
 import cn.com.xinnetapp.projectk.act.R;
+import projectk.server.AppServer;
 
 /** CRM home on home's CRM tab, its board, reminders, visit records and voice recorder (crm-a), from sign-in. */
 @Config(shadows = CrmATest.DeviceVisualizer.class)
@@ -67,7 +71,7 @@ public class CrmATest extends CrmTestBase {
     }
 
     @Test
-    public void theCrmHomeAddsAReminderThatItListsAndOpens() throws Exception {
+    public void theCrmHomeAddsAReminderThatItListsOpensEditsAndDeletes() throws Exception {
         HomeActivity home = signIn();
         CRMFragment crm = crmTab(home);
         View view = crm.getView();
@@ -107,10 +111,38 @@ public class CrmATest extends CrmTestBase {
         awaitRequest("api/salescrm/remind/detail");
         assertEquals(kept.get(0).getString("remind_id"), server.requestsTo("api/salescrm/remind/detail").get(0).info.getString("remind_id"));
         assertEquals("Call Acme back", text(detail.getWindow().getDecorView(), R.id.context_tv));
+        assertEquals("准时提醒", text(detail.getWindow().getDecorView(), R.id.category_tv));
+        awaitRequest("api/salescrm/remind/set_read");
+        assertEquals("1", kept.get(0).getString("is_read"));
+
+        // its menu edits it (the form comes filled) and, opened again from the reloaded list, deletes it
+        NoticeAddActivity edit = Robolectric.buildActivity(NoticeAddActivity.class, menu(detail, 0)).setup().get();
+        ((EditText) edit.findViewById(R.id.notice_add_ed)).setText("Call Acme at ten");
+        edit.Ibt_TitleR.performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 1 && text(list.getAdapter().getView(0, null, list), R.id.content_tv).endsWith("at ten"));
+        assertEquals("【准时提醒】Call Acme at ten", text(list.getAdapter().getView(0, null, list), R.id.content_tv));
+        assertEquals(1, server.store.records("salescrm/remind").size());
+        assertEquals("2099-12-20 09:30", kept.get(0).getString("remind_time"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        NoticeDetailActivity again = Robolectric.buildActivity(NoticeDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitUntil(() -> text(again.getWindow().getDecorView(), R.id.context_tv).equals("Call Acme at ten"));
+        menu(again, 1);
+        awaitRequest("api/salescrm/remind/delete_remind");
+        assertTrue(server.store.records("salescrm/remind").isEmpty());
+        assertTrue(again.isFinishing());
+    }
+
+    /** Taps the item at the position of a detail's menu (top right); the screen that it starts, if any. */
+    private static Intent menu(NoticeDetailActivity detail, int position) {
+        detail.Ibt_TitleR.performClick();
+        ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list);
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        return shadowOf(detail).getNextStartedActivity();
     }
 
     @Test
-    public void aMonthsSalesTargetSetOnTheBoardShowsOnTheCrmHome() throws Exception {
+    public void aMonthsSalesTargetSetOnTheBoardShowsOnTheCrmHomeAndTheBoardByMember() throws Exception {
         HomeActivity home = signIn();
         CRMFragment crm = crmTab(home);
         View view = crm.getView();
@@ -140,6 +172,21 @@ public class CrmATest extends CrmTestBase {
         waitUntil(() -> server.requestsTo("api/salescrm/statistics/index").size() == 2);
         waitUntil(() -> text(view, R.id.bymb_tv).equals("¥ 8.00万"));
         assertEquals("¥ 8.00万", text(view, R.id.bymb_tv));
+
+        // the board's target page (the whole company's year) reloads with it; its member picker offers the juniors
+        waitUntil(() -> text(board.getWindow().getDecorView(), R.id.txt_target_money).equals("目标 ¥80000.0"));
+        assertEquals("目标 ¥80000.0", text(board.getWindow().getDecorView(), R.id.txt_target_money));
+        board.findViewById(R.id.top_view_3).performClick();
+        awaitRequest("api/salescrm/client/get_report_member_list");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(java.util.Arrays.asList("全公司", "Li Lei", "Wang Fang", "Zhang Wei", "Zhao Min", "Chen Jie", "Sun Li"),
+                java.util.Arrays.asList(((CRMBoardActivity) board).under_member_arr));
+        // Wang Fang has no target of his own
+        ListView members = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        members.performItemClick(members.getAdapter().getView(2, null, members), 2, 2);
+        waitUntil(() -> text(board.getWindow().getDecorView(), R.id.txt_target_money).equals("目标 ¥0.0"));
+        List<AppServer.Request> loads = server.requestsTo("api/salescrm/statistics/graph_complete");
+        assertEquals("8", loads.get(loads.size() - 1).info.getString("member_id"));
     }
 
     @Test
@@ -197,6 +244,37 @@ public class CrmATest extends CrmTestBase {
         assertEquals("7", server.requestsTo("api/salescrm/visiting/statistics/month_report").get(0).info.getString("member_id"));
         waitUntil(() -> text(records.getWindow().getDecorView(), R.id.txt_checkin_content).startsWith("您当天有"));
         assertTrue(text(records.getWindow().getDecorView(), R.id.txt_checkin_content).startsWith("您当天有1条签到记录,拜访了1个客户"));
+
+        // the day's records: the visit's check-in, opened
+        records.findViewById(R.id.check_record_list_wrapper).performClick();
+        Activity today = open(shadowOf(records).getNextStartedActivity());
+        awaitRequest("api/salescrm/visiting/checkin/tracing");
+        ListView day = today.findViewById(R.id.listview);
+        waitUntil(() -> day.getAdapter() != null && day.getAdapter().getCount() == 1);
+        View row = day.getAdapter().getView(0, null, day);
+        assertEquals("到客户公司商谈：Harbour Cafe", text(row, R.id.txt_title));
+        assertEquals("没有签出记录", text(row, R.id.txt_title_out));
+        row.findViewById(R.id.rl_checkin).performClick();
+        Activity result = open(shadowOf(today).getNextStartedActivity());
+        assertEquals("Harbour Cafe", text(result.getWindow().getDecorView(), R.id.txt_subject_value));
+        assertEquals("Menu tasting", text(result.getWindow().getDecorView(), R.id.txt_intro));
+
+        // a junior's records, picked from those under the member
+        records.findViewById(R.id.txt_child_member).performClick();
+        Activity juniors = open(shadowOf(records).getNextStartedActivity());
+        awaitRequest("api/salescrm/client/get_report_member_list");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView members = juniors.findViewById(R.id.listView);
+        assertEquals(6, members.getAdapter().getCount());
+        members.performItemClick(members.getAdapter().getView(1, null, members), 1, 1);
+        waitUntil(() -> server.requestsTo("api/salescrm/visiting/statistics/month_report").size() > 1);
+        assertEquals("8", server.requestsTo("api/salescrm/visiting/statistics/month_report").get(1).info.getString("member_id"));
+
+        // the board's daily summary counts the visit
+        home.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.more_layout).performClick();
+        Activity board = open(shadowOf(home).getNextStartedActivity());
+        waitUntil(() -> text(board.getWindow().getDecorView(), R.id.txt_meet_number).equals("1次"));
+        assertEquals("1次", text(board.getWindow().getDecorView(), R.id.txt_meet_number));
     }
 
     @Test
