@@ -488,7 +488,7 @@ final class OfficeRoutes {
                         && (tag != -2 || StartRoutes.contains(new JSONArray("[" + p.optString("userlist") + "]"), c.memberId()))
                         && (tab != 4 || p.optString("member_id").equals(c.memberId()))
                         && (tab != 8 || StartRoutes.contains(p.optJSONArray("favs"), c.memberId()))
-                        && (tab != 12 || sameDepartment(c, p))) {
+                        && (tab != 12 || sameDepartment(c, p)) && (tab != 17 || p.optString("is_crm").equals("1"))) {
                     rows.add(post(c, p));
                 }
             }

@@ -11,6 +11,7 @@ import android.media.audiofx.Visualizer;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -36,10 +37,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.pelrovio.projectk.act.crm.board.CRMBoardActivity;
 import cn.com.pelrovio.projectk.act.crm.checkin.CRMClientCheckinRecordActivity;
+import cn.com.pelrovio.projectk.act.crm.dynamic.CrmDynomicActivity;
 import cn.com.pelrovio.projectk.act.crm.homepage.CRMFragment;
 import cn.com.pelrovio.projectk.act.crm.notice.NoticeAddActivity;
 import cn.com.pelrovio.projectk.act.crm.notice.NoticeDetailActivity;
@@ -49,6 +52,8 @@ import cn.com.pelrovio.projectk.act.crm.voice_recorder.VideoRecorderBean;
 import cn.com.pelrovio.projectk.act.crm.voice_recorder.VideoRecorderRecordActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
+import cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity;
+import cn.com.pelrovio.projectk.act.small_talk.SmalltalkListBean;
 import cn.com.pelrovio.projectk.util.Utils;
 import cn.com.xinnetapp.projectk.act.R;
 import projectk.server.AppServer;
@@ -187,6 +192,44 @@ public class CrmATest extends CrmTestBase {
         waitUntil(() -> text(board.getWindow().getDecorView(), R.id.txt_target_money).equals("目标 ¥0.0"));
         List<AppServer.Request> loads = server.requestsTo("api/salescrm/statistics/graph_complete");
         assertEquals("8", loads.get(loads.size() - 1).info.getString("member_id"));
+    }
+
+    @Test
+    public void theSalesDynamicsListThePostMadeFromThemAndTheCrmHomeCountsIt() throws Exception {
+        HomeActivity home = signIn();
+        CRMFragment crm = crmTab(home);
+        View view = crm.getView();
+        view.findViewById(R.id.sale_state_tv).performClick();
+        CrmDynomicActivity dynamics = (CrmDynomicActivity) open(shadowOf(home).getNextStartedActivity());
+        ListView feed = ((PullToRefreshListView) dynamics.findViewById(R.id.public_listview)).getRefreshableView();
+        awaitRequest("api/ichat/ichats");
+        // the work circle's post of the data file is no sales dynamic
+        assertTrue(posts(feed).isEmpty());
+
+        dynamics.Ibt_TitleR.performClick();
+        NewSmallTaklActivity post = (NewSmallTaklActivity) open(shadowOf(dynamics).getNextStartedActivity());
+        ((EditText) post.findViewById(R.id.eidttext)).setText("Met Harbour Cafe's buyer");
+        ViewGroup root = (ViewGroup) ((ViewGroup) post.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+        waitUntil(post::isFinishing);
+        assertEquals("1", server.store.records("ichat").get(1).getString("is_crm"));
+        waitUntil(() -> posts(feed).size() == 1);
+        assertEquals("[Met Harbour Cafe's buyer]", posts(feed).toString());
+
+        // the CRM home's board counts it, pulled down
+        crm.onPullDownToRefresh(null);
+        waitUntil(() -> text(view, R.id.xsdts_tv).equals("1"));
+        assertEquals("1", text(view, R.id.xsdts_tv));
+    }
+
+    private static List<String> posts(ListView feed) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+            if (feed.getAdapter().getItem(i) instanceof SmalltalkListBean) {
+                shown.add(((SmalltalkListBean) feed.getAdapter().getItem(i)).getContent());
+            }
+        }
+        return shown;
     }
 
     @Test
