@@ -35,6 +35,7 @@ final class CrmRoutes {
     private static final String PAYMENT = "salescrm/contract/payment";
     private static final String TARGET = "salescrm/salescrm_target";
     private static final String DYNAMIC = "ichat";
+    private static final String TRACE = "salescrm/visiting/checkin/trace";
     private static final String[] MONTHS = {"january", "february", "march", "april", "may", "june", "july", "august",
         "september", "october", "november", "december"};
 
@@ -156,7 +157,26 @@ final class CrmRoutes {
                             .put("check_time", new SimpleDateFormat("HH:mm").format(new Date(r.optLong("time_add") * 1000))));
                 }
             }
-            return Call.ok(new JSONObject().put("actions", actions).put("points", Store.array(new ArrayList<>(points.values()))));
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject point : points.values()) {
+                // where the visit's first check was made, as the map draws the day's way through
+                JSONObject at = point.has("checkin_info") ? point.getJSONObject("checkin_info") : point.getJSONObject("checkout_info");
+                list.add(point.put("latitude", at.get("latitude")).put("longitude", at.get("longitude"))
+                        .put("add_time", at.get("add_time")).put("address", at.get("address")));
+            }
+            if (c.param("type").equals("tracing")) {
+                // the map's way: the device's uploaded track points of the day too
+                list.addAll(store.records(TRACE, t -> t.optString("member_id").equals(member) && day(t.optLong("add_time")).equals(c.param("date"))));
+                list.sort((x, y) -> Long.compare(x.optLong("add_time"), y.optLong("add_time")));
+            }
+            return Call.ok(new JSONObject().put("actions", actions).put("points", Store.array(list)));
+        });
+        route(server, "api/salescrm/visiting/checkin/draw_tracing", c -> {
+            // the track points that the device's tracking uploads (longitude, latitude, add_time in seconds)
+            for (JSONObject point : Store.objects(new JSONArray(c.param("points").isEmpty() ? "[]" : c.param("points")))) {
+                store.add(TRACE, point, c.member);
+            }
+            return Call.ok();
         });
         route(server, "api/salescrm/visiting/action/mine", c -> Call.ok(new JSONObject().put("actions", Store.array(
                 store.records(ACTION, r -> r.optString("member_id").equals(c.memberId())

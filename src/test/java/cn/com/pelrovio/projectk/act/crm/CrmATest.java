@@ -181,6 +181,7 @@ public class CrmATest extends CrmTestBase {
         // the board's target page (the whole company's year) reloads with it; its member picker offers the juniors
         waitUntil(() -> text(board.getWindow().getDecorView(), R.id.txt_target_money).equals("目标 ¥80000.0"));
         assertEquals("目标 ¥80000.0", text(board.getWindow().getDecorView(), R.id.txt_target_money));
+        assertEquals("本年已回款 ¥0.0", text(board.getWindow().getDecorView(), R.id.txt_year_data));
         board.findViewById(R.id.top_view_3).performClick();
         awaitRequest("api/salescrm/client/get_report_member_list");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
