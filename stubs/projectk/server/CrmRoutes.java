@@ -186,6 +186,8 @@ final class CrmRoutes {
             String month = String.format("%s-%02d", c.param("year"), Integer.parseInt(c.param("month").isEmpty() ? "0" : c.param("month")));
             JSONArray days = new JSONArray();
             JSONArray daily = new JSONArray();
+            JSONObject all = new JSONObject().put("all_uniqid_client", new JSONArray()).put("all_action_num", 0).put("all_odo", 0)
+                    .put("all_action_num_by_type", new JSONObject());
             for (int d = 1; d <= 31; d++) {
                 String date = String.format("%s-%02d", month, d);
                 List<JSONObject> found = store.records(VISITING, r -> r.optString("member_id").equals(member)
@@ -208,9 +210,19 @@ final class CrmRoutes {
                     daily.put(new JSONObject().put("statistics_date", date).put("checkin_num", found.size())
                             .put("uniqid_client", clients).put("action_num", actions.size()).put("odo", 0)
                             .put("action_num_by_type", byType));
+                    // the month's: its customers, its visits and those of each kind
+                    for (int i = 0; i < clients.length(); i++) {
+                        if (!all.getJSONArray("all_uniqid_client").toString().contains("\"" + clients.getString(i) + "\"")) {
+                            all.getJSONArray("all_uniqid_client").put(clients.getString(i));
+                        }
+                    }
+                    all.put("all_action_num", all.getInt("all_action_num") + actions.size());
+                    for (String type : byType.keySet()) {
+                        all.getJSONObject("all_action_num_by_type").put(type, all.getJSONObject("all_action_num_by_type").optInt(type) + byType.getInt(type));
+                    }
                 }
             }
-            return Call.ok(new JSONObject().put("visiting_days", days).put("all_report_daly", daily));
+            return Call.ok(all.put("visiting_days", days).put("all_report_daly", daily));
         });
         route(server, "api/salescrm/statistics/graph_loudou", c -> {
             // the funnel: the opportunities of each stage, their number and money

@@ -289,6 +289,13 @@ public class CrmATest extends CrmTestBase {
         waitUntil(() -> text(records.getWindow().getDecorView(), R.id.txt_checkin_content).startsWith("您当天有"));
         assertTrue(text(records.getWindow().getDecorView(), R.id.txt_checkin_content).startsWith("您当天有1条签到记录,拜访了1个客户"));
 
+        // the month's overview: one customer, one visit of the first kind
+        records.findViewById(R.id.check_overview_wrapper).performClick();
+        Activity overview = open(shadowOf(records).getNextStartedActivity());
+        waitUntil(() -> text(overview.getWindow().getDecorView(), R.id.txt_value_3).equals("1次"));
+        assertEquals("1个", text(overview.getWindow().getDecorView(), R.id.txt_value_2));
+        assertEquals("1.0次", text(overview.getWindow().getDecorView(), R.id.txt_value_5));
+
         // the day's records: the visit's check-in, opened
         records.findViewById(R.id.check_record_list_wrapper).performClick();
         Activity today = open(shadowOf(records).getNextStartedActivity());
@@ -310,9 +317,12 @@ public class CrmATest extends CrmTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ListView members = juniors.findViewById(R.id.listView);
         assertEquals(6, members.getAdapter().getCount());
+        List<AppServer.Request> reports = server.requestsTo("api/salescrm/visiting/statistics/month_report");
+        int before = reports.size();
         members.performItemClick(members.getAdapter().getView(1, null, members), 1, 1);
-        waitUntil(() -> server.requestsTo("api/salescrm/visiting/statistics/month_report").size() > 1);
-        assertEquals("8", server.requestsTo("api/salescrm/visiting/statistics/month_report").get(1).info.getString("member_id"));
+        waitUntil(() -> server.requestsTo("api/salescrm/visiting/statistics/month_report").size() > before);
+        reports = server.requestsTo("api/salescrm/visiting/statistics/month_report");
+        assertEquals("8", reports.get(reports.size() - 1).info.getString("member_id"));
 
         // the board's daily summary counts the visit
         home.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.more_layout).performClick();
