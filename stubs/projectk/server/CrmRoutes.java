@@ -120,9 +120,14 @@ final class CrmRoutes {
             if (action == null) {
                 return Call.error(1);
             }
+            String kind = c.param("checkin_type").equals("2") ? "checkout_id" : "checkin_id";
+            if (c.param("is_cover").equals("1")) {
+                // made again over the visit's earlier one
+                store.records(VISITING).remove(store.find(VISITING, action.optString(kind)));
+            }
             JSONObject visit = owned(store.add(VISITING, c.params, c.member), c);
             visit.put("client_id", action.optString("client_id")).put("type_id", action.optString("type_id"));
-            action.put(c.param("checkin_type").equals("2") ? "checkout_id" : "checkin_id", visit.getString("id"));
+            action.put(kind, visit.getString("id"));
             return Call.ok(new JSONObject(visit.toString()).put("now", visit.optLong("time_add")));
         });
         route(server, "api/salescrm/visiting/action/create", c -> {

@@ -41,7 +41,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.pelrovio.projectk.act.crm.board.CRMBoardActivity;
+import cn.com.pelrovio.projectk.act.clock.ClockConfirmDialog;
 import cn.com.pelrovio.projectk.act.crm.checkin.CRMClientCheckinRecordActivity;
+import cn.com.pelrovio.projectk.act.crm.checkin.bean.CRMClientRecordBean;
+import cn.com.pelrovio.projectk.act.crm.checkin.fragment.CRMCheckinRecordListFragment;
 import cn.com.pelrovio.projectk.act.crm.dynamic.CrmDynomicActivity;
 import cn.com.pelrovio.projectk.act.crm.homepage.CRMFragment;
 import cn.com.pelrovio.projectk.act.crm.notice.NoticeAddActivity;
@@ -278,6 +281,21 @@ public class CrmATest extends CrmTestBase {
         assertEquals(action.getString("id"), visit.getString("action_id"));
         assertEquals("1", visit.getString("checkin_type"));
         assertEquals(visit.getString("id"), action.getString("checkin_id"));
+
+        // checked in again from the visit list, over the first check-in
+        ListView plans = visits.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CRMCheckinRecordListFragment)
+                .findFirst().get().getView().findViewById(R.id.listview);
+        waitUntil(() -> plans.getAdapter().getCount() == 1 && ((CRMClientRecordBean) plans.getAdapter().getItem(0)).getCheckin_id() > 0);
+        plans.performItemClick(plans.getAdapter().getView(0, null, plans), 0, 0);
+        FragmentActivity again = (FragmentActivity) open(shadowOf(visits).getNextStartedActivity());
+        ((ConfirmDialog) again.getSupportFragmentManager().findFragmentByTag("edit_group_name")).getView().findViewById(R.id.btn_cancel).performClick();
+        waitUntil(() -> text(again.getWindow().getDecorView(), R.id.txt_location_address).contains("距离地点"));
+        again.findViewById(R.id.bottom_checkin).performClick();
+        idle();
+        ((ClockConfirmDialog) again.getSupportFragmentManager().findFragmentByTag("conver")).getView().findViewById(R.id.btn_confirm).performClick();
+        waitUntil(() -> !action.optString("checkin_id").equals(visit.optString("id")));
+        assertEquals(1, server.store.records("salescrm/visiting").size());
+        assertEquals("1", server.store.records("salescrm/visiting").get(0).getString("is_cover"));
 
         // the CRM home's visit records: today's check-in at one customer
         home.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.recod_tv).performClick();
