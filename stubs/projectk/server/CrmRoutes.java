@@ -193,6 +193,12 @@ final class CrmRoutes {
             JSONObject client = store.find(CLIENT, c.param("client_id"));
             return client == null ? Call.error(1) : Call.ok(client.put("is_atention", 1 - client.optInt("is_atention")));
         });
+        // customers handed to a salesman (or taken by the caller), or released to the public pool (no salesman)
+        route(server, "api/salescrm/client/set_sales_member_do", c -> {
+            JSONObject sales = store.member(c.param("sales_member_id"));
+            return sales == null ? Call.error(1) : sell(c, sales.optString("member_id"), sales.optString("member_name"));
+        });
+        route(server, "api/salescrm/client/set_client_to_public_do", c -> sell(c, "0", ""));
 
         // reminders: kept with the name of their kind; the home's feed lists them as notices (redirect 5)
         route(server, "api/salescrm/remind/config", c -> Call.ok(crm(c).getJSONArray("remind_types")));
@@ -239,14 +245,14 @@ final class CrmRoutes {
         route(server, "api/salescrm/salescrm_contacts/index", c -> Call.ok(pages(store.records(CONTACTS, r -> sameCompany(r, c)
                 && (c.param("client_id").isEmpty() ? isMine(r, c) : r.optString("client_id").equals(c.param("client_id")))), c.params)));
         route(server, "api/salescrm/salescrm_contacts/get_info", c -> detail(store.find(CONTACTS, c.param("salescrm_contacts_id"))));
+        removeAll(server, "salescrm_contacts/delete", CONTACTS, "salescrm_contacts_ids");
         route(server, "api/salescrm/salescrm_clue/config", c -> Call.ok(crm(c).getJSONObject("clue_config")));
         route(server, "api/salescrm/salescrm_clue/add", c -> {
+            // a clue that nobody leads (one added to a pool) is unassigned: status 0
             JSONObject clue = owned(store.add(CLUE, c.params, c.member), c);
-            JSONObject leader = store.member(clue.optString("leader"));
             clue.put("clue_id", clue.getString("id")).put("time_add_date", day(Store.now()))
-                    .put("status", clue.optString("status", "1")).put("leader_name", leader == null ? "" : leader.optString("member_name"));
-            clue.put("status_name", option(crm(c).getJSONObject("clue_config"), "status", clue.optString("status")));
-            return Call.ok(clue.put("source_name", option(crm(c).getJSONObject("clue_config"), "source", clue.optString("source"))));
+                    .put("status", clue.optString("status", clue.optString("leader").isEmpty() ? "0" : "1"));
+            return Call.ok(clueNames(clue, c));
         });
         route(server, "api/salescrm/salescrm_clue/index", c -> {
             String pool = c.param("pool_id");
@@ -254,6 +260,41 @@ final class CrmRoutes {
                     ? r.optString("pool_id", "0").equals("0") && isMine(r, c) : r.optString("pool_id").equals(pool))), c.params));
         });
         route(server, "api/salescrm/salescrm_clue/get_info", c -> detail(store.find(CLUE, c.param("clue_id"))));
+        removeAll(server, "salescrm_clue/delete", CLUE, "clue_ids");
+        route(server, "api/salescrm/salescrm_clue/edit", c -> {
+            JSONObject clue = store.find(CLUE, c.param("clue_id"));
+            return clue == null ? Call.error(1) : Call.ok(clueNames(Store.merge(clue, c.params), c));
+        });
+        route(server, "api/salescrm/salescrm_clue/set_status", c -> {
+            JSONObject clue = store.find(CLUE, c.param("clue_id"));
+            return clue == null ? Call.error(1) : Call.ok(clueNames(clue.put("status", c.param("status"))
+                    .put("info_results", c.param("info_results")), c));
+        });
+        route(server, "api/salescrm/salescrm_clue/move", c -> {
+            // a clue handed to a member (type 0 or 1) or taken from its pool by the caller (2), who may lead at most
+            // the pool's get_max_nums of its clues; those refused are counted (num_no_role)
+            JSONObject member = store.member(c.param("to_member_id"));
+            if (member == null) {
+                return Call.error(1);
+            }
+            int refused = 0;
+            for (String id : c.param("clue_ids").split(",")) {
+                JSONObject clue = store.find(CLUE, id.trim());
+                if (clue == null) {
+                    continue;
+                }
+                JSONObject pool = store.find("salescrm/salescrm_clue_pool", clue.optString("pool_id"));
+                int max = pool == null ? 0 : pool.optInt("get_max_nums");
+                if (c.param("type").equals("2") && max > 0 && store.records(CLUE, r -> r.optString("pool_id").equals(clue.optString("pool_id"))
+                        && r.optString("leader").equals(c.memberId())).size() >= max) {
+                    refused++;
+                    continue;
+                }
+                clue.put("leader", member.optString("member_id")).put("status", clue.optString("status").equals("0") ? "1" : clue.optString("status"));
+                clueNames(clue, c);
+            }
+            return Call.ok(new JSONObject().put("num_no_role", refused));
+        });
         route(server, "api/salescrm/business/config", c -> Call.ok(crm(c).getJSONObject("business_config")));
         route(server, "api/salescrm/business/save_do", c -> {
             JSONObject business = store.find(BUSINESS, c.param("business_id"));
@@ -267,6 +308,8 @@ final class CrmRoutes {
         });
         route(server, "api/salescrm/business/index", c -> Call.ok(rows(tab(store, BUSINESS, c), c.params)));
         route(server, "api/salescrm/business/detail", c -> detail(store.find(BUSINESS, c.param("business_id"))));
+        route(server, "api/salescrm/business/contracts", c -> Call.ok(Store.array(store.records(CONTRACT,
+                r -> r.optString("business_id").equals(c.param("business_id"))))));
         route(server, "api/salescrm/contract/config", c -> Call.ok(crm(c).getJSONObject("contract_config")));
         route(server, "api/salescrm/contract/save_do", c -> {
             JSONObject contract = store.find(CONTRACT, c.param("contract_id"));
@@ -287,6 +330,20 @@ final class CrmRoutes {
         });
         route(server, "api/salescrm/contract/index", c -> Call.ok(rows(tab(store, CONTRACT, c), c.params)));
         route(server, "api/salescrm/contract/detail", c -> detail(store.find(CONTRACT, c.param("contract_id"))));
+        route(server, "api/salescrm/contract/change_status", c -> {
+            JSONObject contract = store.find(CONTRACT, c.param("contract_id"));
+            return contract == null ? Call.error(1) : Call.ok(contract.put("status", c.param("status"))
+                    .put("status_str", option(crm(c).getJSONObject("contract_config"), "status", c.param("status"))));
+        });
+        // an opportunity or a contract followed (is_attention 1, listed on the lists' third tab) or no longer
+        for (String of : new String[] {BUSINESS, CONTRACT}) {
+            String name = of.substring(of.lastIndexOf('/') + 1);
+            route(server, "api/" + of + "/do_attention", c -> {
+                JSONObject record = store.find(of, c.param(name + "_id"));
+                return record == null ? Call.error(1)
+                        : Call.ok(record.put("is_attention", record.optString("is_attention").equals("1") ? "0" : "1"));
+            });
+        }
         // a contract's payment plans (type 0) and received payments (type 1), by their period
         route(server, "api/salescrm/contract/save_payment", c -> {
             JSONObject payment = store.find(PAYMENT, c.param("payment_id"));
@@ -342,6 +399,29 @@ final class CrmRoutes {
             store.records(PAYMENT).remove(store.find(PAYMENT, c.param("payment_id")));
             return Call.ok();
         });
+        // the files attached to a customer, an opportunity, a contract or a marketing activity: the uploaded file (upfile)
+        // kept under ".../file" with the record's id, and listed back as the attachments' pages read them
+        String[][] attached = {{CLIENT, "client_id", "client_upload", "client_attach_list"},
+            {BUSINESS, "business_id", "business_upload", "files"}, {CONTRACT, "contract_id", "contract_upload1", "files"},
+            {ACTIVITY, "market_activity_id", "upload", "attach_list"}};
+        for (String[] a : attached) {
+            String files = a[0] + "/file";
+            route(server, "api/" + a[0] + "/" + a[2], c -> {
+                String url = c.param("upfile");
+                if (store.find(a[0], c.param(a[1])) == null || url.isEmpty()) {
+                    return Call.error(1);
+                }
+                String path = url.contains(Store.FILES) ? url.substring(url.indexOf(Store.FILES)) : url;
+                String name = path.substring(path.lastIndexOf('/') + 1);
+                byte[] bytes = store.file(path);
+                JSONObject file = owned(store.add(files, new JSONObject().put(a[1], c.param(a[1])), c.member), c);
+                return Call.ok(file.put("file_name", name).put("file_url", path).put("file_path", path)
+                        .put("file_ext", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "")
+                        .put("file_size", String.valueOf(bytes == null ? 0 : bytes.length)).put("upload_time", file.optString("create_datetime")));
+            });
+            route(server, "api/" + a[0] + "/" + a[3], c -> Call.ok(Store.array(store.records(files,
+                    r -> r.optString(a[1]).equals(c.param(a[1]))))));
+        }
         // the products related to an opportunity or a contract, kept under ".../product" with the product's own fields
         for (String of : new String[] {"business", "contract"}) {
             String related = "salescrm/" + of + "/product";
@@ -394,14 +474,14 @@ final class CrmRoutes {
         route(server, "api/salescrm/salescrm_market_activity/config", c -> Call.ok(crm(c).getJSONObject("activity_config")));
         route(server, "api/salescrm/salescrm_market_activity/add", c -> {
             JSONObject activity = owned(store.add(ACTIVITY, c.params, c.member), c);
-            JSONObject leader = store.member(activity.optString("leader"));
-            JSONObject config = crm(c).getJSONObject("activity_config");
-            return Call.ok(activity.put("market_activity_id", activity.getString("id"))
-                    .put("leader_name", leader == null ? "" : leader.optString("member_name"))
-                    .put("type_name", option(config, "type", activity.optString("type")))
-                    .put("status_name", option(config, "status", activity.optString("status")))
-                    .put("time_add_date", day(Store.now())));
+            return Call.ok(activityNames(activity.put("market_activity_id", activity.getString("id"))
+                    .put("time_add_date", day(Store.now())), c));
         });
+        route(server, "api/salescrm/salescrm_market_activity/edit", c -> {
+            JSONObject activity = store.find(ACTIVITY, c.param("market_activity_id"));
+            return activity == null ? Call.error(1) : Call.ok(activityNames(Store.merge(activity, c.params), c));
+        });
+        removeAll(server, "salescrm_market_activity/delete", ACTIVITY, "market_activity_ids");
         route(server, "api/salescrm/salescrm_market_activity/index", c -> Call.ok(pages(store.records(ACTIVITY,
                 r -> sameCompany(r, c) && (isMine(r, c) || c.param("show_children").equals("1") && isJunior(store, r, c))), c.params)));
         route(server, "api/salescrm/salescrm_market_activity/get_info",
@@ -472,6 +552,45 @@ final class CrmRoutes {
         }
         return record.put("company_id", c.member.optString("company_id")).put("create_time", record.optString("time_add"))
                 .put("create_datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(record.optLong("time_add") * 1000)));
+    }
+
+    /** The customers of a call (client_ids) given to a salesman, or to nobody ("0"). */
+    private static JSONObject sell(Call c, String sales, String name) throws JSONException {
+        for (String id : c.param("client_ids").split(",")) {
+            JSONObject client = c.store.find(CLIENT, id.trim());
+            if (client != null) {
+                client.put("sales_member_id", sales).put("sales_member_name", name);
+            }
+        }
+        return Call.ok();
+    }
+
+    /** Removes the records whose ids a call lists (comma-separated) under the given name. */
+    private static void removeAll(AppServer server, String path, String resource, String ids) {
+        route(server, "api/salescrm/" + path, c -> {
+            for (String id : c.param(ids).split(",")) {
+                c.store.records(resource).remove(c.store.find(resource, id.trim()));
+            }
+            return Call.ok();
+        });
+    }
+
+    /** A clue's leader's name and the names of its status and source. */
+    private static JSONObject clueNames(JSONObject clue, Call c) throws JSONException {
+        JSONObject leader = c.store.member(clue.optString("leader"));
+        JSONObject config = crm(c).getJSONObject("clue_config");
+        return clue.put("leader_name", leader == null ? "" : leader.optString("member_name"))
+                .put("status_name", option(config, "status", clue.optString("status")))
+                .put("source_name", option(config, "source", clue.optString("source")));
+    }
+
+    /** A marketing activity's leader's name and the names of its type and status. */
+    private static JSONObject activityNames(JSONObject activity, Call c) throws JSONException {
+        JSONObject leader = c.store.member(activity.optString("leader"));
+        JSONObject config = crm(c).getJSONObject("activity_config");
+        return activity.put("leader_name", leader == null ? "" : leader.optString("member_name"))
+                .put("type_name", option(config, "type", activity.optString("type")))
+                .put("status_name", option(config, "status", activity.optString("status")));
     }
 
     /** The customer and the salesman of an opportunity or contract. */

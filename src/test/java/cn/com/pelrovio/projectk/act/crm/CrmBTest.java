@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +69,8 @@ public class CrmBTest extends CrmTestBase {
         waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         assertEquals(2, rows(list));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        Activity detail = open(shadowOf(customers).getNextStartedActivity());
+        Intent opened = shadowOf(customers).getNextStartedActivity();
+        Activity detail = open(opened);
         awaitRequest("api/salescrm/client/get_client_info");
         assertEquals("Acme Office Supplies", shown(detail, R.id.company_t_name_tv));
 
@@ -80,6 +82,19 @@ public class CrmBTest extends CrmTestBase {
         more.performItemClick(null, 2, 2);
         Intent opportunity = shadowOf(detail).getNextStartedActivity();
         assertEquals(acme.getInt("client_id"), opportunity.getIntExtra("client_id", 0));
+
+        // released to the public pool it has no salesman and leaves the screen; reopened, Li Lei takes it back
+        idle(); // the clicks' debouncer lets one through a frame
+        detail.findViewById(R.id.released_topublic_layout).performClick();
+        awaitRequest("api/salescrm/client/set_client_to_public_do");
+        waitUntil(detail::isFinishing);
+        assertEquals("0", acme.getString("sales_member_id"));
+        Activity again = open(opened);
+        waitUntil(() -> again.findViewById(R.id.myself_distribution_layout).isShown());
+        again.findViewById(R.id.myself_distribution_layout).performClick();
+        awaitRequest("api/salescrm/client/set_sales_member_do");
+        assertEquals("7", acme.getString("sales_member_id"));
+        assertEquals(2, server.store.records("salescrm/client").size());
     }
 
     @Test
@@ -109,6 +124,21 @@ public class CrmBTest extends CrmTestBase {
         Activity detail = open(shadowOf(clues).getNextStartedActivityForResult().intent);
         awaitRequest("api/salescrm/salescrm_clue/get_info");
         assertEquals("Wang Fang", shown(detail, R.id.tv_clue_name));
+
+        // its menu (更换负责人, 删除): deleted once confirmed, and gone from the list
+        menu(detail, R.id.ib_turn_business, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv).performClick();
+        awaitRequest("api/salescrm/salescrm_clue/delete");
+        waitUntil(detail::isFinishing);
+        assertTrue(server.store.records("salescrm/salescrm_clue").isEmpty());
+        waitUntil(() -> list.getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
+    }
+
+    /** Taps the button that opens a screen's menu and the menu's entry at the position. */
+    private static void menu(Activity screen, int button, int position) {
+        screen.findViewById(button).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list)).performItemClick(null, position, position);
     }
 
     @Test
@@ -161,6 +191,18 @@ public class CrmBTest extends CrmTestBase {
         assertTrue(kept.optString("leader").isEmpty());
         ListView list = ((PullToRefreshListView) pool.findViewById(R.id.lv_clue)).getRefreshableView();
         assertEquals(1, rows(list));
+
+        // nobody leads it: opened from the pool, Li Lei takes it (its menu: 分配, 领取, 删除) and leads it
+        assertEquals("0", kept.getString("status"));
+        tapFirstRow(list);
+        Activity detail = open(shadowOf(pool).getNextStartedActivityForResult().intent);
+        awaitRequest("api/salescrm/salescrm_clue/get_info");
+        idle();
+        menu(detail, R.id.ib_turn_business, 1);
+        awaitRequest("api/salescrm/salescrm_clue/move");
+        waitUntil(detail::isFinishing);
+        assertEquals("7", kept.getString("leader"));
+        assertEquals("1", kept.getString("status"));
     }
 
     @Test

@@ -515,10 +515,10 @@ public class ActivityDetailActivity extends FragmentActivity implements View.OnC
             // outcome.
             ProgressDialogUtils.showProgress("删除中...", false, this);
             HashMap<String, Object> params = new HashMap<String, Object>();
-            params.put("clue_id", "" + market_activity_id);
+            params.put("market_activity_ids", "" + market_activity_id);
             HttpHelperBean httpHelperBean = new HttpHelperBean();
             httpHelperBean.params = params;
-            httpHelperBean.url = HttpAddress.CLUE_LIST_DELETE;
+            httpHelperBean.url = HttpAddress.ACTIVITY_DELETE;
             HttpHelpers.aqueryPostRequestEncrypt(this, httpHelperBean, new AjaxCallback<String>() {
 
                 @Override
