@@ -16,8 +16,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.com.xinnetapp.projectk.act.R;
@@ -84,6 +89,33 @@ public class CrmCTest extends CrmTestBase {
         waitUntil(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 1);
         assertEquals("Zhao Min", ((TextView) contacts.getAdapter().getView(0, null, contacts)
                 .findViewById(R.id.txt_member_name)).getText().toString());
+
+        // followed (its star): kept with it
+        detail.findViewById(R.id.iv_logo).performClick();
+        awaitRequest("api/salescrm/business/do_attention");
+        assertEquals("1", kept.get(0).getString("is_attention"));
+
+        // turned into a contract (转化为合同) on the form it opens: kept with it and listed on its contracts page
+        detail.findViewById(R.id.ib_add_business_opportunity).performClick();
+        entries().performItemClick(null, 2, 2);
+        Activity turn = open(shadowOf(detail).getNextStartedActivity());
+        type(turn, R.id.et_pact_name, "Fit-out contract");
+        type(turn, R.id.et_total_account, "120000");
+        turn.findViewById(R.id.ib_add_pact).performClick();
+        awaitRequest("api/salescrm/contract/save_do");
+        assertTrue(turn.isFinishing());
+        assertEquals(kept.get(0).getString("id"), server.store.records("salescrm/contract").get(0).getString("business_id"));
+        ListView contracts = (ListView) detail.findViewById(R.id.lv_pact);
+        waitUntil(() -> contracts.getAdapter() != null && contracts.getAdapter().getCount() == 1);
+        assertEquals("Fit-out contract", ((TextView) contracts.getAdapter().getView(0, null, contracts)
+                .findViewById(R.id.tv_pact_title)).getText().toString());
+
+        // and deleted (删除商机)
+        detail.findViewById(R.id.ib_add_business_opportunity).performClick();
+        entries().performItemClick(null, 5, 5);
+        awaitRequest("api/salescrm/business/delete");
+        assertTrue(detail.isFinishing());
+        assertTrue(server.store.records("salescrm/business").isEmpty());
     }
 
     /** The entries of the menu last opened. */
@@ -142,6 +174,36 @@ public class CrmCTest extends CrmTestBase {
         Activity detail = open(shadowOf(again).getNextStartedActivity());
         awaitRequest("api/salescrm/salescrm_market_activity/get_info");
         assertEquals("Spring expo", shown(detail, R.id.tv_activity_title));
+
+        // a file attached (添加附件), listed on its attachments page; then the activity deleted (删除活动, confirmed)
+        attach(detail, R.id.ib_add_activity, 2, "salescrm/salescrm_market_activity", "upload", "market_activity_id", kept.get(0));
+        detail.findViewById(R.id.ib_add_activity).performClick();
+        entries().performItemClick(null, 3, 3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv).performClick();
+        awaitRequest("api/salescrm/salescrm_market_activity/delete");
+        assertTrue(detail.isFinishing());
+        assertTrue(server.store.records("salescrm/salescrm_market_activity").isEmpty());
+    }
+
+    /**
+     * Attaches a file from a detail's menu (its entry at the position) through the resource's upload path: kept with
+     * the record (under its id name) and listed by name on the detail's attachments page.
+     */
+    private void attach(Activity detail, int menu, int position, String resource, String upload, String id, JSONObject record)
+            throws Exception {
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "offer.txt");
+        Files.write(picked.toPath(), "offer".getBytes());
+        detail.findViewById(menu).performClick();
+        entries().performItemClick(null, position, position);
+        Intent select = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(select, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("returnList", new ArrayList<>(Arrays.asList(picked.getPath()))));
+        awaitRequest("api/" + resource + "/" + upload);
+        assertEquals(record.getString("id"), server.store.records(resource + "/file").get(0).getString(id));
+        ListView files = (ListView) detail.findViewById(R.id.lv_adjunct);
+        waitUntil(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
+        assertEquals("offer.txt", ((TextView) files.getAdapter().getView(0, null, files)
+                .findViewById(R.id.tv_adjunct_title)).getText().toString());
     }
 
     @Test
@@ -191,6 +253,17 @@ public class CrmCTest extends CrmTestBase {
 
         // and a product of the data file related to it
         relateProduct(detail, R.id.ib_add_pact, "contract", kept.get(0));
+
+        // a file attached (添加附件) and listed; followed (its star), then deleted (删除合同, confirmed)
+        attach(detail, R.id.ib_add_pact, 4, "salescrm/contract", "contract_upload1", "contract_id", kept.get(0));
+        detail.findViewById(R.id.iv_logo).performClick();
+        awaitRequest("api/salescrm/contract/do_attention");
+        assertEquals("1", kept.get(0).getString("is_attention"));
+        menu(detail, 5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv).performClick();
+        awaitRequest("api/salescrm/contract/delete");
+        assertTrue(detail.isFinishing());
+        assertTrue(server.store.records("salescrm/contract").isEmpty());
     }
 
     @Test
