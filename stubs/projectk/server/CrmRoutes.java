@@ -132,6 +132,14 @@ final class CrmRoutes {
             }
             return Call.ok(Store.array(pools));
         });
+        route(server, "api/salescrm/salescrm_clue_pool/get_role_member", c -> {
+            // the members a pool's clue can be handed to (the company's), by their id
+            JSONObject members = new JSONObject();
+            for (JSONObject m : colleagues(c)) {
+                members.put(m.optString("member_id"), m);
+            }
+            return Call.ok(members);
+        });
         route(server, "api/salescrm/salescrm_clue_pool/get_info_default", c -> {
             List<JSONObject> pools = store.records("salescrm/salescrm_clue_pool", p -> sameCompany(p, c) && p.optString("is_default").equals("1"));
             return pools.isEmpty() ? Call.error(1) : Call.ok(pools.get(0));
@@ -199,6 +207,8 @@ final class CrmRoutes {
             return sales == null ? Call.error(1) : sell(c, sales.optString("member_id"), sales.optString("member_name"));
         });
         route(server, "api/salescrm/client/set_client_to_public_do", c -> sell(c, "0", ""));
+        // the members a customer can be given to: the company's
+        route(server, "api/salescrm/client/get_sales_group_list", c -> Call.ok(Store.array(colleagues(c))));
 
         // reminders: kept with the name of their kind; the home's feed lists them as notices (redirect 5)
         route(server, "api/salescrm/remind/config", c -> Call.ok(crm(c).getJSONArray("remind_types")));
@@ -563,6 +573,17 @@ final class CrmRoutes {
             }
         }
         return Call.ok();
+    }
+
+    /** The members of the caller's company as others see them. */
+    private static List<JSONObject> colleagues(Call c) throws JSONException {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject m : c.store.members()) {
+            if (m.optString("company_id").equals(c.member.optString("company_id"))) {
+                found.add(c.store.memberInfo(m));
+            }
+        }
+        return found;
     }
 
     /** Removes the records whose ids a call lists (comma-separated) under the given name. */

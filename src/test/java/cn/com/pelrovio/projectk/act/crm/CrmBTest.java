@@ -28,6 +28,7 @@ import cn.com.pelrovio.projectk.act.crm.contacts.ContactsMainActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CRMCustomerActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CreateCrmCustomerActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** CRM customers, clues and contacts (crm-b), from sign-in and the CRM tab's grid. */
@@ -83,17 +84,27 @@ public class CrmBTest extends CrmTestBase {
         Intent opportunity = shadowOf(detail).getNextStartedActivity();
         assertEquals(acme.getInt("client_id"), opportunity.getIntExtra("client_id", 0));
 
-        // released to the public pool it has no salesman and leaves the screen; reopened, Li Lei takes it back
+        // released to the public pool it has no salesman and leaves the screen; reopened, it is given to Wang Fang
         idle(); // the clicks' debouncer lets one through a frame
         detail.findViewById(R.id.released_topublic_layout).performClick();
         awaitRequest("api/salescrm/client/set_client_to_public_do");
         waitUntil(detail::isFinishing);
         assertEquals("0", acme.getString("sales_member_id"));
         Activity again = open(opened);
-        waitUntil(() -> again.findViewById(R.id.myself_distribution_layout).isShown());
-        again.findViewById(R.id.myself_distribution_layout).performClick();
+        waitUntil(() -> again.findViewById(R.id.distribution_personnelson_layout).isShown());
+        again.findViewById(R.id.distribution_personnelson_layout).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(again).getNextStartedActivityForResult();
+        Activity picker = open(choose.intent);
+        ListView members = (ListView) picker.findViewById(R.id.listview);
+        waitUntil(() -> members.getCount() > 1); // one row ("no data") while empty
+        for (int i = 0; i < members.getCount(); i++) {
+            if (((Member_id_info) members.getItemAtPosition(i)).getMember_name().equals("Wang Fang")) {
+                members.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(again).receiveResult(choose.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         awaitRequest("api/salescrm/client/set_sales_member_do");
-        assertEquals("7", acme.getString("sales_member_id"));
+        assertEquals("8", acme.getString("sales_member_id"));
         assertEquals(2, server.store.records("salescrm/client").size());
     }
 
