@@ -186,14 +186,11 @@ final class CrmRoutes {
             JSONObject answer = detail(store.find(CLIENT, c.param("client_id")));
             JSONObject client = answer.optJSONObject("data");
             if (client != null && client.has("client_id")) {
-                // its salesman and the members who support it
-                JSONObject sales = store.member(client.optString("sales_member_id"));
-                JSONArray business = new JSONArray();
-                if (sales != null) {
-                    business.put(store.memberInfo(sales));
-                }
-                client.put("auth_member_info", new JSONObject().put("business_member", business)
-                        .put("support_member", client.optJSONArray("support_member") == null ? new JSONArray() : client.getJSONArray("support_member")));
+                // the members who sell to it (its salesman until its related members are set) and who support it,
+                // as its related members' screen keeps them (set_client_auth_member_do: business_members, support_members)
+                client.put("auth_member_info", new JSONObject()
+                        .put("business_member", team(store, client.optString("business_members", client.optString("sales_member_id"))))
+                        .put("support_member", team(store, client.optString("support_members"))));
             }
             return answer;
         });
@@ -581,6 +578,18 @@ final class CrmRoutes {
         for (JSONObject m : c.store.members()) {
             if (m.optString("company_id").equals(c.member.optString("company_id"))) {
                 found.add(c.store.memberInfo(m));
+            }
+        }
+        return found;
+    }
+
+    /** The members of a list of ids (comma-separated) as others see them. */
+    private static JSONArray team(Store store, String ids) throws JSONException {
+        JSONArray found = new JSONArray();
+        for (String id : ids.split(",")) {
+            JSONObject m = store.member(id.trim());
+            if (m != null) {
+                found.put(store.memberInfo(m));
             }
         }
         return found;

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import cn.com.pelrovio.projectk.BaseActivity;
 import cn.com.pelrovio.projectk.act.crm.clue.ClueMainActivity;
 import cn.com.pelrovio.projectk.act.crm.contacts.ContactsMainActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CRMCustomerActivity;
@@ -106,6 +108,45 @@ public class CrmBTest extends CrmTestBase {
         awaitRequest("api/salescrm/client/set_sales_member_do");
         assertEquals("8", acme.getString("sales_member_id"));
         assertEquals(2, server.store.records("salescrm/client").size());
+    }
+
+    @Test
+    public void theDataFilesCustomerGetsASupportingMemberAndAFile() throws Exception {
+        CRMCustomerActivity customers = tile(1);
+        tapFirstRow(((PullToRefreshListView) customers.findViewById(R.id.listview)).getRefreshableView());
+        Activity detail = open(shadowOf(customers).getNextStartedActivity());
+        awaitRequest("api/salescrm/client/get_client_info");
+        assertEquals("Harbour Cafe Ltd", shown(detail, R.id.company_t_name_tv));
+
+        // a file attached from its "+" menu (添加附件), listed on its files page
+        menu(detail, R.id.img_right1, 4);
+        attach(detail, "salescrm/client", "client_upload", "client_id", server.store.find("salescrm/client", "601"));
+
+        // its related members (相关人员): Zhang Wei picked to support it, kept with it and shown on the detail
+        idle();
+        detail.findViewById(R.id.about_personnel_layout).performClick();
+        ShadowActivity.IntentForResult related = shadowOf(detail).getNextStartedActivityForResult();
+        BaseActivity team = (BaseActivity) open(related.intent);
+        GridView support = (GridView) team.findViewById(R.id.jurisdiction_gridviews);
+        support.performItemClick(null, support.getAdapter().getCount() - 2, 0);
+        ShadowActivity.IntentForResult choose = shadowOf(team).getNextStartedActivityForResult();
+        Activity picker = open(choose.intent);
+        idle();
+        ListView members = (ListView) picker.findViewById(R.id.listview);
+        for (int i = 0; i < members.getCount(); i++) {
+            if (((Member_id_info) members.getItemAtPosition(i)).getMember_name().equals("Zhang Wei")) {
+                members.performItemClick(null, i, i);
+            }
+        }
+        picker.findViewById(R.id.txt_confirm).performClick();
+        shadowOf(team).receiveResult(choose.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        team.Ibt_TitleR.performClick();
+        awaitRequest("api/salescrm/client/set_client_auth_member_do");
+        assertEquals("9", server.store.find("salescrm/client", "601").getString("support_members"));
+        shadowOf(detail).receiveResult(related.intent, shadowOf(team).getResultCode(), shadowOf(team).getResultIntent());
+        TextView relatedNames = (TextView) detail.findViewById(R.id.about_personnel_tv);
+        waitUntil(() -> relatedNames.getText().toString().contains("Zhang Wei"));
+        assertEquals("Li Lei,Zhang Wei", relatedNames.getText().toString());
     }
 
     @Test

@@ -19,10 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import cn.com.xinnetapp.projectk.act.R;
@@ -176,7 +172,9 @@ public class CrmCTest extends CrmTestBase {
         assertEquals("Spring expo", shown(detail, R.id.tv_activity_title));
 
         // a file attached (添加附件), listed on its attachments page; then the activity deleted (删除活动, confirmed)
-        attach(detail, R.id.ib_add_activity, 2, "salescrm/salescrm_market_activity", "upload", "market_activity_id", kept.get(0));
+        detail.findViewById(R.id.ib_add_activity).performClick();
+        entries().performItemClick(null, 2, 2);
+        attach(detail, "salescrm/salescrm_market_activity", "upload", "market_activity_id", kept.get(0));
         detail.findViewById(R.id.ib_add_activity).performClick();
         entries().performItemClick(null, 3, 3);
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv).performClick();
@@ -185,26 +183,6 @@ public class CrmCTest extends CrmTestBase {
         assertTrue(server.store.records("salescrm/salescrm_market_activity").isEmpty());
     }
 
-    /**
-     * Attaches a file from a detail's menu (its entry at the position) through the resource's upload path: kept with
-     * the record (under its id name) and listed by name on the detail's attachments page.
-     */
-    private void attach(Activity detail, int menu, int position, String resource, String upload, String id, JSONObject record)
-            throws Exception {
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "offer.txt");
-        Files.write(picked.toPath(), "offer".getBytes());
-        detail.findViewById(menu).performClick();
-        entries().performItemClick(null, position, position);
-        Intent select = shadowOf(detail).getNextStartedActivityForResult().intent;
-        shadowOf(detail).receiveResult(select, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("returnList", new ArrayList<>(Arrays.asList(picked.getPath()))));
-        awaitRequest("api/" + resource + "/" + upload);
-        assertEquals(record.getString("id"), server.store.records(resource + "/file").get(0).getString(id));
-        ListView files = (ListView) detail.findViewById(R.id.lv_adjunct);
-        waitUntil(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
-        assertEquals("offer.txt", ((TextView) files.getAdapter().getView(0, null, files)
-                .findViewById(R.id.tv_adjunct_title)).getText().toString());
-    }
 
     @Test
     public void aContractIsCreatedThenListedAndOpened() throws Exception {
@@ -255,7 +233,8 @@ public class CrmCTest extends CrmTestBase {
         relateProduct(detail, R.id.ib_add_pact, "contract", kept.get(0));
 
         // a file attached (添加附件) and listed; followed (its star), then deleted (删除合同, confirmed)
-        attach(detail, R.id.ib_add_pact, 4, "salescrm/contract", "contract_upload1", "contract_id", kept.get(0));
+        menu(detail, 4);
+        attach(detail, "salescrm/contract", "contract_upload1", "contract_id", kept.get(0));
         detail.findViewById(R.id.iv_logo).performClick();
         awaitRequest("api/salescrm/contract/do_attention");
         assertEquals("1", kept.get(0).getString("is_attention"));

@@ -1,5 +1,6 @@
 package cn.com.pelrovio.projectk.act.crm;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,15 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.crm.bean.MainItem;
@@ -95,6 +103,24 @@ abstract class CrmTestBase extends ServerTestBase {
         TextView view = (TextView) screen.findViewById(id);
         waitUntil(() -> view.getText().length() > 0);
         return view.getText().toString();
+    }
+
+    /**
+     * Hands the file picker that a detail's menu opened a picked file: uploaded through the resource's upload path,
+     * kept with the record (under its id name) and listed by name on the detail's attachments page.
+     */
+    void attach(Activity detail, String resource, String upload, String id, JSONObject record) throws Exception {
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "offer.txt");
+        Files.write(picked.toPath(), "offer".getBytes());
+        Intent select = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(select, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("returnList", new ArrayList<>(Arrays.asList(picked.getPath()))));
+        awaitRequest("api/" + resource + "/" + upload);
+        assertEquals(record.getString("id"), server.store.records(resource + "/file").get(0).getString(id));
+        ListView files = (ListView) detail.findViewById(R.id.lv_adjunct);
+        waitUntil(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
+        assertEquals("offer.txt", ((TextView) files.getAdapter().getView(0, null, files)
+                .findViewById(R.id.tv_adjunct_title)).getText().toString());
     }
 
     static void type(Activity a, int id, String text) {
