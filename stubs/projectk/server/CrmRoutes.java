@@ -204,6 +204,25 @@ final class CrmRoutes {
             return sales == null ? Call.error(1) : sell(c, sales.optString("member_id"), sales.optString("member_name"));
         });
         route(server, "api/salescrm/client/set_client_to_public_do", c -> sell(c, "0", ""));
+        // a customer's related members' rights on its parts (1 granted, 2 not), by their kind (type 1 those who sell
+        // to it, granted until set; 2 those who support it)
+        String auth = CLIENT + "/auth";
+        route(server, "api/salescrm/client/get_client_auth_list", c -> {
+            JSONArray rights = new JSONArray();
+            for (String type : new String[] {"1", "2"}) {
+                List<JSONObject> kept = store.records(auth, r -> r.optString("client_id").equals(c.param("client_id")) && r.optString("type").equals(type));
+                JSONObject right = kept.isEmpty() ? new JSONObject().put("client_id", c.param("client_id")).put("type", type) : kept.get(0);
+                for (String part : new String[] {"client_info", "contacts", "business", "contract", "attachments"}) {
+                    right.put(part, right.optString(part, type));
+                }
+                rights.put(right);
+            }
+            return Call.ok(rights);
+        });
+        route(server, "api/salescrm/client/set_client_auth_do", c -> {
+            List<JSONObject> kept = store.records(auth, r -> r.optString("client_id").equals(c.param("client_id")) && r.optString("type").equals(c.param("type")));
+            return Call.ok(kept.isEmpty() ? store.add(auth, c.params, c.member) : Store.merge(kept.get(0), c.params));
+        });
         // the members a customer can be given to: the company's
         route(server, "api/salescrm/client/get_sales_group_list", c -> Call.ok(Store.array(colleagues(c))));
 

@@ -140,6 +140,19 @@ public class CrmBTest extends CrmTestBase {
         }
         picker.findViewById(R.id.txt_confirm).performClick();
         shadowOf(team).receiveResult(choose.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // the supporting members' rights (支撑人员权限): contracts granted
+        idle();
+        team.findViewById(R.id.manage_jurisdiction_tv).performClick();
+        BaseActivity rights = (BaseActivity) open(shadowOf(team).getNextStartedActivity());
+        awaitRequest("api/salescrm/client/get_client_auth_list");
+        ListView parts = (ListView) rights.findViewById(R.id.juridiction_listview);
+        parts.performItemClick(null, 3, 3);
+        rights.Ibt_TitleR.performClick();
+        awaitRequest("api/salescrm/client/set_client_auth_do");
+        JSONObject support = server.store.records("salescrm/client/auth").get(0);
+        assertEquals("2", support.getString("type"));
+        assertEquals("1", support.getString("contract"));
+        assertEquals("2", support.getString("business"));
         team.Ibt_TitleR.performClick();
         awaitRequest("api/salescrm/client/set_client_auth_member_do");
         assertEquals("9", server.store.find("salescrm/client", "601").getString("support_members"));
