@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -149,10 +151,10 @@ public class CrmBTest extends CrmTestBase {
         parts.performItemClick(null, 3, 3);
         rights.Ibt_TitleR.performClick();
         awaitRequest("api/salescrm/client/set_client_auth_do");
-        JSONObject support = server.store.records("salescrm/client/auth").get(0);
-        assertEquals("2", support.getString("type"));
-        assertEquals("1", support.getString("contract"));
-        assertEquals("2", support.getString("business"));
+        JSONObject granted = server.store.records("salescrm/client/auth").get(0);
+        assertEquals("2", granted.getString("type"));
+        assertEquals("1", granted.getString("contract"));
+        assertEquals("2", granted.getString("business"));
         team.Ibt_TitleR.performClick();
         awaitRequest("api/salescrm/client/set_client_auth_member_do");
         assertEquals("9", server.store.find("salescrm/client", "601").getString("support_members"));
@@ -189,6 +191,19 @@ public class CrmBTest extends CrmTestBase {
         Activity detail = open(shadowOf(clues).getNextStartedActivityForResult().intent);
         awaitRequest("api/salescrm/salescrm_clue/get_info");
         assertEquals("Wang Fang", shown(detail, R.id.tv_clue_name));
+
+        // its status changed (已联系) with the result that is asked for: kept with its name, which the list shows
+        idle();
+        choose(detail, R.id.llayout_state, "choice_business_status_dialog", 1);
+        idle();
+        View result = ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("statu").getView();
+        ((TextView) result.findViewById(R.id.edit_content)).setText("Called back");
+        result.findViewById(R.id.btn_confirm).performClick();
+        awaitRequest("api/salescrm/salescrm_clue/set_status");
+        assertEquals("已联系", kept.get(0).getString("status_name"));
+        assertEquals("Called back", kept.get(0).getString("info_results"));
+        waitUntil(() -> "已联系".equals(((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_clue_state)).getText().toString()));
+        assertEquals("已联系", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_clue_state)).getText().toString());
 
         // its menu (更换负责人, 删除): deleted once confirmed, and gone from the list
         menu(detail, R.id.ib_turn_business, 1);

@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -121,6 +126,28 @@ abstract class CrmTestBase extends ServerTestBase {
         waitUntil(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
         assertEquals("offer.txt", ((TextView) files.getAdapter().getView(0, null, files)
                 .findViewById(R.id.tv_adjunct_title)).getText().toString());
+    }
+
+    /** Taps the view that opens a list of choices (a dialog shown under the tag) and picks its entry at the position. */
+    static void choose(Activity screen, int view, String tag, int position) {
+        screen.findViewById(view).performClick();
+        FragmentManager fragments = ((FragmentActivity) screen).getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        ListView list = listIn(((DialogFragment) fragments.findFragmentByTag(tag)).getDialog().getWindow().getDecorView());
+        list.performItemClick(null, position, position);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void type(Activity a, int id, String text) {
