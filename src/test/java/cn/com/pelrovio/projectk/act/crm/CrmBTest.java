@@ -247,6 +247,13 @@ public class CrmBTest extends CrmTestBase {
         awaitRequest("api/salescrm/salescrm_contacts/get_info");
         assertEquals("Zhao Min", shown(detail, R.id.tv_name));
         assertEquals("13900000002", shown(detail, R.id.tv_phone));
+
+        // deleted from the list (a long press, then 删除): gone from the list and the store
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        choose(contacts, "remind_dialog", 0);
+        awaitRequest("api/salescrm/salescrm_contacts/delete");
+        assertTrue(kept.isEmpty());
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test

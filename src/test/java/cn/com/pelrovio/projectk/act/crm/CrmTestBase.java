@@ -131,6 +131,11 @@ abstract class CrmTestBase extends ServerTestBase {
     /** Taps the view that opens a list of choices (a dialog shown under the tag) and picks its entry at the position. */
     static void choose(Activity screen, int view, String tag, int position) {
         screen.findViewById(view).performClick();
+        choose(screen, tag, position);
+    }
+
+    /** Picks the entry at the position of the list of choices that a screen shows (a dialog under the tag). */
+    static void choose(Activity screen, String tag, int position) {
         FragmentManager fragments = ((FragmentActivity) screen).getSupportFragmentManager();
         fragments.executePendingTransactions();
         ListView list = listIn(((DialogFragment) fragments.findFragmentByTag(tag)).getDialog().getWindow().getDecorView());
