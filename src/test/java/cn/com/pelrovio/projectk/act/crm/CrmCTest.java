@@ -91,6 +91,11 @@ public class CrmCTest extends CrmTestBase {
         awaitRequest("api/salescrm/business/do_attention");
         assertEquals("1", kept.get(0).getString("is_attention"));
 
+        // a file attached (添加附件), listed on its attachments page
+        detail.findViewById(R.id.ib_add_business_opportunity).performClick();
+        entries().performItemClick(null, 4, 4);
+        attach(detail, "salescrm/business", "business_upload", "business_id", kept.get(0));
+
         // turned into a contract (转化为合同) on the form it opens: kept with it and listed on its contracts page
         detail.findViewById(R.id.ib_add_business_opportunity).performClick();
         entries().performItemClick(null, 2, 2);
