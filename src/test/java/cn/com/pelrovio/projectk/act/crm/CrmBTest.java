@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,17 +19,20 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.List;
 
+import cn.com.pelrovio.projectk.BaseActivity;
 import cn.com.pelrovio.projectk.act.crm.clue.ClueMainActivity;
 import cn.com.pelrovio.projectk.act.crm.contacts.ContactsMainActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CRMCustomerActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CreateCrmCustomerActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** CRM customers, clues and contacts (crm-b), from sign-in and the CRM tab's grid. */
@@ -68,7 +74,8 @@ public class CrmBTest extends CrmTestBase {
         waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         assertEquals(2, rows(list));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        Activity detail = open(shadowOf(customers).getNextStartedActivity());
+        Intent opened = shadowOf(customers).getNextStartedActivity();
+        Activity detail = open(opened);
         awaitRequest("api/salescrm/client/get_client_info");
         assertEquals("Acme Office Supplies", shown(detail, R.id.company_t_name_tv));
 
@@ -80,6 +87,81 @@ public class CrmBTest extends CrmTestBase {
         more.performItemClick(null, 2, 2);
         Intent opportunity = shadowOf(detail).getNextStartedActivity();
         assertEquals(acme.getInt("client_id"), opportunity.getIntExtra("client_id", 0));
+
+        // released to the public pool it has no salesman and leaves the screen; reopened, it is given to Wang Fang
+        idle(); // the clicks' debouncer lets one through a frame
+        detail.findViewById(R.id.released_topublic_layout).performClick();
+        awaitRequest("api/salescrm/client/set_client_to_public_do");
+        waitUntil(detail::isFinishing);
+        assertEquals("0", acme.getString("sales_member_id"));
+        Activity again = open(opened);
+        waitUntil(() -> again.findViewById(R.id.distribution_personnelson_layout).isShown());
+        again.findViewById(R.id.distribution_personnelson_layout).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(again).getNextStartedActivityForResult();
+        Activity picker = open(choose.intent);
+        ListView members = (ListView) picker.findViewById(R.id.listview);
+        waitUntil(() -> members.getCount() > 1); // one row ("no data") while empty
+        for (int i = 0; i < members.getCount(); i++) {
+            if (((Member_id_info) members.getItemAtPosition(i)).getMember_name().equals("Wang Fang")) {
+                members.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(again).receiveResult(choose.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        awaitRequest("api/salescrm/client/set_sales_member_do");
+        assertEquals("8", acme.getString("sales_member_id"));
+        assertEquals(2, server.store.records("salescrm/client").size());
+    }
+
+    @Test
+    public void theDataFilesCustomerGetsASupportingMemberAndAFile() throws Exception {
+        CRMCustomerActivity customers = tile(1);
+        tapFirstRow(((PullToRefreshListView) customers.findViewById(R.id.listview)).getRefreshableView());
+        Activity detail = open(shadowOf(customers).getNextStartedActivity());
+        awaitRequest("api/salescrm/client/get_client_info");
+        assertEquals("Harbour Cafe Ltd", shown(detail, R.id.company_t_name_tv));
+
+        // a file attached from its "+" menu (添加附件), listed on its files page
+        menu(detail, R.id.img_right1, 4);
+        attach(detail, "salescrm/client", "client_upload", "client_id", server.store.find("salescrm/client", "601"));
+
+        // its related members (相关人员): Zhang Wei picked to support it, kept with it and shown on the detail
+        idle();
+        detail.findViewById(R.id.about_personnel_layout).performClick();
+        ShadowActivity.IntentForResult related = shadowOf(detail).getNextStartedActivityForResult();
+        BaseActivity team = (BaseActivity) open(related.intent);
+        GridView support = (GridView) team.findViewById(R.id.jurisdiction_gridviews);
+        support.performItemClick(null, support.getAdapter().getCount() - 2, 0);
+        ShadowActivity.IntentForResult choose = shadowOf(team).getNextStartedActivityForResult();
+        Activity picker = open(choose.intent);
+        idle();
+        ListView members = (ListView) picker.findViewById(R.id.listview);
+        for (int i = 0; i < members.getCount(); i++) {
+            if (((Member_id_info) members.getItemAtPosition(i)).getMember_name().equals("Zhang Wei")) {
+                members.performItemClick(null, i, i);
+            }
+        }
+        picker.findViewById(R.id.txt_confirm).performClick();
+        shadowOf(team).receiveResult(choose.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // the supporting members' rights (支撑人员权限): contracts granted
+        idle();
+        team.findViewById(R.id.manage_jurisdiction_tv).performClick();
+        BaseActivity rights = (BaseActivity) open(shadowOf(team).getNextStartedActivity());
+        awaitRequest("api/salescrm/client/get_client_auth_list");
+        ListView parts = (ListView) rights.findViewById(R.id.juridiction_listview);
+        parts.performItemClick(null, 3, 3);
+        rights.Ibt_TitleR.performClick();
+        awaitRequest("api/salescrm/client/set_client_auth_do");
+        JSONObject granted = server.store.records("salescrm/client/auth").get(0);
+        assertEquals("2", granted.getString("type"));
+        assertEquals("1", granted.getString("contract"));
+        assertEquals("2", granted.getString("business"));
+        team.Ibt_TitleR.performClick();
+        awaitRequest("api/salescrm/client/set_client_auth_member_do");
+        assertEquals("9", server.store.find("salescrm/client", "601").getString("support_members"));
+        shadowOf(detail).receiveResult(related.intent, shadowOf(team).getResultCode(), shadowOf(team).getResultIntent());
+        TextView relatedNames = (TextView) detail.findViewById(R.id.about_personnel_tv);
+        waitUntil(() -> relatedNames.getText().toString().contains("Zhang Wei"));
+        assertEquals("Li Lei,Zhang Wei", relatedNames.getText().toString());
     }
 
     @Test
@@ -109,6 +191,34 @@ public class CrmBTest extends CrmTestBase {
         Activity detail = open(shadowOf(clues).getNextStartedActivityForResult().intent);
         awaitRequest("api/salescrm/salescrm_clue/get_info");
         assertEquals("Wang Fang", shown(detail, R.id.tv_clue_name));
+
+        // its status changed (已联系) with the result that is asked for: kept with its name, which the list shows
+        idle();
+        choose(detail, R.id.llayout_state, "choice_business_status_dialog", 1);
+        idle();
+        View result = ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("statu").getView();
+        ((TextView) result.findViewById(R.id.edit_content)).setText("Called back");
+        result.findViewById(R.id.btn_confirm).performClick();
+        awaitRequest("api/salescrm/salescrm_clue/set_status");
+        assertEquals("已联系", kept.get(0).getString("status_name"));
+        assertEquals("Called back", kept.get(0).getString("info_results"));
+        waitUntil(() -> "已联系".equals(((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_clue_state)).getText().toString()));
+        assertEquals("已联系", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_clue_state)).getText().toString());
+
+        // its menu (更换负责人, 删除): deleted once confirmed, and gone from the list
+        menu(detail, R.id.ib_turn_business, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv).performClick();
+        awaitRequest("api/salescrm/salescrm_clue/delete");
+        waitUntil(detail::isFinishing);
+        assertTrue(server.store.records("salescrm/salescrm_clue").isEmpty());
+        waitUntil(() -> list.getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
+    }
+
+    /** Taps the button that opens a screen's menu and the menu's entry at the position. */
+    private static void menu(Activity screen, int button, int position) {
+        screen.findViewById(button).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list)).performItemClick(null, position, position);
     }
 
     @Test
@@ -137,6 +247,13 @@ public class CrmBTest extends CrmTestBase {
         awaitRequest("api/salescrm/salescrm_contacts/get_info");
         assertEquals("Zhao Min", shown(detail, R.id.tv_name));
         assertEquals("13900000002", shown(detail, R.id.tv_phone));
+
+        // deleted from the list (a long press, then 删除): gone from the list and the store
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        choose(contacts, "remind_dialog", 0);
+        awaitRequest("api/salescrm/salescrm_contacts/delete");
+        assertTrue(kept.isEmpty());
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test
@@ -161,6 +278,18 @@ public class CrmBTest extends CrmTestBase {
         assertTrue(kept.optString("leader").isEmpty());
         ListView list = ((PullToRefreshListView) pool.findViewById(R.id.lv_clue)).getRefreshableView();
         assertEquals(1, rows(list));
+
+        // nobody leads it: opened from the pool, Li Lei takes it (its menu: 分配, 领取, 删除) and leads it
+        assertEquals("0", kept.getString("status"));
+        tapFirstRow(list);
+        Activity detail = open(shadowOf(pool).getNextStartedActivityForResult().intent);
+        awaitRequest("api/salescrm/salescrm_clue/get_info");
+        idle();
+        menu(detail, R.id.ib_turn_business, 1);
+        awaitRequest("api/salescrm/salescrm_clue/move");
+        waitUntil(detail::isFinishing);
+        assertEquals("7", kept.getString("leader"));
+        assertEquals("1", kept.getString("status"));
     }
 
     @Test

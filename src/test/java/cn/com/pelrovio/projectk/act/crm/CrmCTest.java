@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -84,6 +85,38 @@ public class CrmCTest extends CrmTestBase {
         waitUntil(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 1);
         assertEquals("Zhao Min", ((TextView) contacts.getAdapter().getView(0, null, contacts)
                 .findViewById(R.id.txt_member_name)).getText().toString());
+
+        // followed (its star): kept with it
+        detail.findViewById(R.id.iv_logo).performClick();
+        awaitRequest("api/salescrm/business/do_attention");
+        assertEquals("1", kept.get(0).getString("is_attention"));
+
+        // a file attached (添加附件), listed on its attachments page
+        detail.findViewById(R.id.ib_add_business_opportunity).performClick();
+        entries().performItemClick(null, 4, 4);
+        attach(detail, "salescrm/business", "business_upload", "business_id", kept.get(0));
+
+        // turned into a contract (转化为合同) on the form it opens: kept with it and listed on its contracts page
+        detail.findViewById(R.id.ib_add_business_opportunity).performClick();
+        entries().performItemClick(null, 2, 2);
+        Activity turn = open(shadowOf(detail).getNextStartedActivity());
+        type(turn, R.id.et_pact_name, "Fit-out contract");
+        type(turn, R.id.et_total_account, "120000");
+        turn.findViewById(R.id.ib_add_pact).performClick();
+        awaitRequest("api/salescrm/contract/save_do");
+        assertTrue(turn.isFinishing());
+        assertEquals(kept.get(0).getString("id"), server.store.records("salescrm/contract").get(0).getString("business_id"));
+        ListView contracts = (ListView) detail.findViewById(R.id.lv_pact);
+        waitUntil(() -> contracts.getAdapter() != null && contracts.getAdapter().getCount() == 1);
+        assertEquals("Fit-out contract", ((TextView) contracts.getAdapter().getView(0, null, contracts)
+                .findViewById(R.id.tv_pact_title)).getText().toString());
+
+        // and deleted (删除商机)
+        detail.findViewById(R.id.ib_add_business_opportunity).performClick();
+        entries().performItemClick(null, 5, 5);
+        awaitRequest("api/salescrm/business/delete");
+        assertTrue(detail.isFinishing());
+        assertTrue(server.store.records("salescrm/business").isEmpty());
     }
 
     /** The entries of the menu last opened. */
@@ -142,7 +175,25 @@ public class CrmCTest extends CrmTestBase {
         Activity detail = open(shadowOf(again).getNextStartedActivity());
         awaitRequest("api/salescrm/salescrm_market_activity/get_info");
         assertEquals("Spring expo", shown(detail, R.id.tv_activity_title));
+
+        // its status changed (the first of the choices, status 1): kept with its name
+        choose(detail, R.id.llayout_state, "choice_business_source_dialog", 0);
+        awaitRequest("api/salescrm/salescrm_market_activity/edit");
+        assertEquals("1", kept.get(0).getString("status"));
+        assertEquals("计划中", kept.get(0).getString("status_name"));
+
+        // a file attached (添加附件), listed on its attachments page; then the activity deleted (删除活动, confirmed)
+        detail.findViewById(R.id.ib_add_activity).performClick();
+        entries().performItemClick(null, 2, 2);
+        attach(detail, "salescrm/salescrm_market_activity", "upload", "market_activity_id", kept.get(0));
+        detail.findViewById(R.id.ib_add_activity).performClick();
+        entries().performItemClick(null, 3, 3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv).performClick();
+        awaitRequest("api/salescrm/salescrm_market_activity/delete");
+        assertTrue(detail.isFinishing());
+        assertTrue(server.store.records("salescrm/salescrm_market_activity").isEmpty());
     }
+
 
     @Test
     public void aContractIsCreatedThenListedAndOpened() throws Exception {
@@ -191,6 +242,24 @@ public class CrmCTest extends CrmTestBase {
 
         // and a product of the data file related to it
         relateProduct(detail, R.id.ib_add_pact, "contract", kept.get(0));
+
+        // its status changed (the second of the choices, status 2): kept with its name
+        choose(detail, R.id.llayout_state, "choice_business_source_dialog", 1);
+        awaitRequest("api/salescrm/contract/change_status");
+        assertEquals("2", kept.get(0).getString("status"));
+        assertEquals("已完成", kept.get(0).getString("status_str"));
+
+        // a file attached (添加附件) and listed; followed (its star), then deleted (删除合同, confirmed)
+        menu(detail, 4);
+        attach(detail, "salescrm/contract", "contract_upload1", "contract_id", kept.get(0));
+        detail.findViewById(R.id.iv_logo).performClick();
+        awaitRequest("api/salescrm/contract/do_attention");
+        assertEquals("1", kept.get(0).getString("is_attention"));
+        menu(detail, 5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv).performClick();
+        awaitRequest("api/salescrm/contract/delete");
+        assertTrue(detail.isFinishing());
+        assertTrue(server.store.records("salescrm/contract").isEmpty());
     }
 
     @Test
