@@ -26,9 +26,11 @@ import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
- * The office tab's attendance grid: clocking in at the company's place of the data file (out of its range refused); a
- * field-work clock-in from the clock-in screen's note; applying for leave, overtime and a make-up card, agreed by the applicant's superior; a junior's clock-in and month in the
- * manager's juniors' records.
+ * The office tab's attendance grid: clocking in at the company's place of the data file (out of its range refused), listed
+ * in the day's clock-ins; a field-work clock-in from the clock-in screen's note, listed in the day's field-work; applying
+ * for leave, overtime and a make-up card, agreed by the applicant's superior (the leave among today's absences); an
+ * application with a photo reminded and withdrawn from its detail; a junior's clock-in and month in the manager's
+ * juniors' records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest extends ServerTestBase {
