@@ -335,12 +335,10 @@ public class CrmATest extends CrmTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ListView members = juniors.findViewById(R.id.listView);
         assertEquals(6, members.getAdapter().getCount());
-        List<AppServer.Request> reports = server.requestsTo("api/salescrm/visiting/statistics/month_report");
-        int before = reports.size();
+        int before = server.requestsTo("api/salescrm/visiting/statistics/month_report").size();
         members.performItemClick(members.getAdapter().getView(1, null, members), 1, 1);
         waitUntil(() -> server.requestsTo("api/salescrm/visiting/statistics/month_report").size() > before);
-        reports = server.requestsTo("api/salescrm/visiting/statistics/month_report");
-        assertEquals("8", reports.get(reports.size() - 1).info.getString("member_id"));
+        assertEquals("8", server.requestsTo("api/salescrm/visiting/statistics/month_report").get(before).info.getString("member_id"));
 
         // the board's daily summary counts the visit
         home.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.more_layout).performClick();
