@@ -422,7 +422,21 @@ final class CrmRoutes {
             return Call.ok(periods);
         });
         route(server, "api/salescrm/contract/del_payment", c -> {
-            store.records(PAYMENT).remove(store.find(PAYMENT, c.param("payment_id")));
+            // the payment that the details name (id); a received one no longer counts to the contract's collections
+            JSONObject payment = store.find(PAYMENT, c.param("id", "payment_id"));
+            if (payment == null) {
+                return Call.error(1);
+            }
+            store.records(PAYMENT).remove(payment);
+            JSONObject contract = store.find(CONTRACT, payment.optString("contract_id"));
+            if (payment.optString("type").equals("1") && contract != null) {
+                contract.put("collection_money", String.valueOf(contract.optLong("collection_money") - payment.optLong("money")));
+                for (JSONObject plan : payments(store, contract.optString("id"), "0")) {
+                    if (plan.optString("period_index").equals(payment.optString("period_index"))) {
+                        plan.put("is_back", "0").remove("collection_money");
+                    }
+                }
+            }
             return Call.ok();
         });
         // the files attached to a customer, an opportunity, a contract or a marketing activity: the uploaded file (upfile)

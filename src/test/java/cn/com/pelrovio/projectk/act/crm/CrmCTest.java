@@ -240,6 +240,21 @@ public class CrmCTest extends CrmTestBase {
         assertEquals("1", payments.get(1).getString("type"));
         assertEquals("30000", kept.get(0).getString("collection_money"));
 
+        // the payment received, opened from its page and deleted (删除, confirmed): no longer counted
+        ListView received = (ListView) detail.findViewById(R.id.lv_receivable_records);
+        waitUntil(() -> received.getCount() == 2);
+        received.performItemClick(null, 1, 1);
+        Activity record = open(shadowOf(detail).getNextStartedActivity());
+        record.findViewById(R.id.ib_more).performClick();
+        entries().performItemClick(null, 1, 1);
+        idle();
+        View confirm = ((FragmentActivity) record).getSupportFragmentManager().findFragmentByTag("ensure_dialog").getView();
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        awaitRequest("api/salescrm/contract/del_payment");
+        assertEquals(1, payments.size());
+        assertEquals("0", payments.get(0).getString("is_back"));
+        assertEquals("0", kept.get(0).getString("collection_money"));
+
         // and a product of the data file related to it
         relateProduct(detail, R.id.ib_add_pact, "contract", kept.get(0));
 
