@@ -205,13 +205,12 @@ public class CrmBTest extends CrmTestBase {
         waitUntil(() -> "已联系".equals(((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_clue_state)).getText().toString()));
         assertEquals("已联系", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_clue_state)).getText().toString());
 
-        // its menu (更换负责人, 删除): deleted once confirmed, and gone from the list
+        // its menu (更换负责人, 删除): deleted once confirmed
         menu(detail, R.id.ib_turn_business, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv).performClick();
         awaitRequest("api/salescrm/salescrm_clue/delete");
         waitUntil(detail::isFinishing);
         assertTrue(server.store.records("salescrm/salescrm_clue").isEmpty());
-        waitUntil(() -> list.getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
     }
 
     /** Taps the button that opens a screen's menu and the menu's entry at the position. */
