@@ -347,7 +347,7 @@ final class WorkRoutes {
         });
     }
 
-    /** The member's applications (of a type); with now_outwork_action, the current field-work ones (passed, type 5). A field-work clock-in kept with the place of its fix. */
+    /** The member's applications (of a type, of a month); with now_outwork_action, the current field-work ones (passed, type 5). A field-work clock-in kept with the place of its fix. */
     private static void fieldWork(AppServer server, Store store) {
         server.route("api/attendence/action/mine", c -> {
             long now = Store.now();
@@ -356,8 +356,10 @@ final class WorkRoutes {
                 if (!r.optString("member_id").equals(c.memberId())) {
                     return false;
                 }
-                if (!"1".equals(c.param("now_outwork_action"))) {
-                    return c.param("action_type_id").isEmpty() || c.param("action_type_id").equals(r.optString("action_type_id"));
+                if (!"1".equals(c.param("now_outwork_action"))) { // of the month the list shows (year, month), by its start
+                    return (c.param("action_type_id").isEmpty() || c.param("action_type_id").equals(r.optString("action_type_id")))
+                            && (c.param("year").isEmpty() || r.optString("action_start_time").startsWith(String.format("%04d-%02d",
+                            Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month"))) + "-"));
                 }
                 try {
                     return "5".equals(r.optString("action_type_id")) && "1".equals(r.optString("active"))
@@ -719,6 +721,15 @@ final class WorkRoutes {
 
     /** Expense claims: created as drafts (active 4), published to the claimant's superior (0), passed (1) or refused (2). */
     private static void finance(AppServer server, Store store) {
+        // a travel claim's link (关联出差申请): the member's business trips (attendance applications of type 4) agreed
+        server.route("api/finance/action/evection_list", c -> {
+            JSONArray trips = new JSONArray();
+            for (JSONObject trip : store.records("attendence", r -> r.optString("member_id").equals(c.memberId())
+                    && "4".equals(r.optString("action_type_id")) && "1".equals(r.optString("active")))) {
+                trips.put(application(store, trip));
+            }
+            return Call.ok(new JSONObject().put("evection_list", trips));
+        });
         server.route("api/finance/action/apply2me", c -> Call.ok(new JSONObject().put("all_flow", Store.array(store.records("finance/flow")))));
         // a claim's attachment: the file as AppServer keeps it, answered as the entry the claim's extra_file lists
         server.route("api/finance/action/file_upload_do", c -> {

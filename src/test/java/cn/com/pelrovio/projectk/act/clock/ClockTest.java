@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -28,7 +29,8 @@ import cn.com.xinnetapp.projectk.act.R;
 /**
  * The office tab's attendance grid: clocking in at the company's place of the data file (out of its range refused), listed
  * in the day's clock-ins; a field-work clock-in from the clock-in screen's note, listed in the day's field-work; applying
- * for leave, overtime and a make-up card, agreed by the applicant's superior (the leave among today's absences); an
+ * for leave, overtime, a make-up card and a business trip, agreed by the applicant's superior (the leave in its month's
+ * list, not another month's, and among today's absences; the trip in a travel claim's link list); an
  * application with a photo reminded and withdrawn from its detail; a junior's clock-in and month in the manager's
  * juniors' records.
  */
@@ -147,7 +149,7 @@ public class ClockTest extends ServerTestBase {
     }
 
     @Test
-    public void aLeaveOvertimeAndMakeUpCardAreAppliedForAndAgreedByTheSuperior() throws Exception {
+    public void aLeaveOvertimeMakeUpCardAndTripAreAppliedForAndAgreedByTheSuperior() throws Exception {
         HomeActivity wang = signIn("wang@example.com", PASSWORD);
         ClockApplyActivity screen = Robolectric.buildActivity(ClockApplyActivity.class, OfficeTab.clockTile(wang, 1)).setup().get();
         awaitRequest("api/attendence/options/leave_type");
@@ -204,21 +206,37 @@ public class ClockTest extends ServerTestBase {
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), makeUp.getString("action_start_time"));
         assertTrue(card.isFinishing());
 
-        // the superior finds both among those waiting for him and agrees
+        // a business trip from the attendance screen's trip list
+        record.findViewById(R.id.clock_head).performClick();
+        ListView menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview);
+        shadowOf(menu).performItemClick(3); // 出差
+        idle();
+        record.findViewById(R.id.img_right).performClick();
+        ClockApplyActivity trip = OfficeTab.started(record, ClockApplyActivity.class);
+        ((EditText) trip.findViewById(R.id.edit_content)).setText("fair");
+        trip.findViewById(R.id.img_right1).performClick();
+        waitUntil(() -> server.store.records("attendence").size() == 4);
+        idle(3);
+        JSONObject travel = server.store.records("attendence", r -> "4".equals(r.optString("action_type_id"))).get(0);
+        assertEquals("fair", travel.getString("content"));
+
+        // the superior finds all among those waiting for him and agrees
         ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn(), 0)).setup().get();
         idle(3);
         clock.findViewById(R.id.clock_head).performClick();
         int before = server.requestsTo("api/attendence/action/audit_list").size();
-        ListView menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+        menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.listview);
         shadowOf(menu).performItemClick(5); // 待我审批
         waitUntil(() -> server.requestsTo("api/attendence/action/audit_list").size() > before);
         idle(3);
         ListView waiting = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("5").getView());
-        assertEquals("补卡", ((TextView) waiting.getAdapter().getView(1, null, waiting).findViewById(R.id.txt_type)).getText().toString());
-        assertEquals("加班", ((TextView) waiting.getAdapter().getView(2, null, waiting).findViewById(R.id.txt_type)).getText().toString());
-        assertEquals("请假", ((TextView) waiting.getAdapter().getView(3, null, waiting).findViewById(R.id.txt_type)).getText().toString());
-        for (int left = 3; left > 0; left--) { // the list reloads after each answer: its first row again
+        assertEquals("出差", ((TextView) waiting.getAdapter().getView(1, null, waiting).findViewById(R.id.txt_type)).getText().toString());
+        assertEquals("补卡", ((TextView) waiting.getAdapter().getView(2, null, waiting).findViewById(R.id.txt_type)).getText().toString());
+        assertEquals("加班", ((TextView) waiting.getAdapter().getView(3, null, waiting).findViewById(R.id.txt_type)).getText().toString());
+        assertEquals("请假", ((TextView) waiting.getAdapter().getView(4, null, waiting).findViewById(R.id.txt_type)).getText().toString());
+        for (int left = 4; left > 0; left--) { // the list reloads after each answer: its first row again
             assertEquals(left, waiting.getAdapter().getCount() - waiting.getHeaderViewsCount() - waiting.getFooterViewsCount());
             waiting.performItemClick(null, 1, 1);
             BukaDetailActivity detail = Robolectric.buildActivity(BukaDetailActivity.class, shadowOf(clock).getNextStartedActivity()).setup().get();
@@ -241,11 +259,13 @@ public class ClockTest extends ServerTestBase {
         assertEquals("1", kept.getString("active"));
         assertEquals("1", overtime.getString("active"));
         assertEquals("1", makeUp.getString("active"));
+        assertEquals("1", travel.getString("active"));
         assertEquals("好", server.store.records("attendence/audit").get(0).getString("content"));
 
         // the applicant's day record shows the make-up card passed, the leave list the leave agreed
         int shown = server.requestsTo("api/attendence/statistics/daily_record").size();
-        clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn("wang@example.com", PASSWORD), 0)).setup().get();
+        wang = signIn("wang@example.com", PASSWORD);
+        clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
         waitUntil(() -> server.requestsTo("api/attendence/statistics/daily_record").size() > shown);
         idle(3);
         assertEquals("补卡已通过", ((TextView) clock.findViewById(R.id.txt_shangban_buka_status)).getText().toString());
@@ -261,6 +281,15 @@ public class ClockTest extends ServerTestBase {
         assertEquals("事假", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.txt_type)).getText().toString());
         assertEquals("通过", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.txt_status)).getText().toString());
 
+        // the list's month control: next month's (in this year) shows none, this month's the leave again
+        View leaves = clock.getSupportFragmentManager().findFragmentByTag("1").getView();
+        int thisMonth = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH);
+        showMonth(leaves, (thisMonth + 1) % 12);
+        assertEquals(View.VISIBLE, leaves.findViewById(R.id.nodata_wrapper).getVisibility());
+        assertEquals(0, mine.getAdapter().getCount() - mine.getHeaderViewsCount() - mine.getFooterViewsCount());
+        showMonth(leaves, thisMonth);
+        assertEquals("事假", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.txt_type)).getText().toString());
+
         // and today's absences her leave
         clock.findViewById(R.id.clock_head).performClick();
         int absent = server.requestsTo("api/attendence/action/get_now_leave_list").size();
@@ -271,6 +300,40 @@ public class ClockTest extends ServerTestBase {
         idle(3);
         ListView away = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("8").getView());
         assertEquals("事假", OfficeTab.text(away, 0, R.id.txt_type));
+
+        // a travel claim's form links her agreed trip (关联出差申请)
+        Intent claims = OfficeTab.tile(wang, "财务申请");
+        cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostMainFragmentActivity main = Robolectric.buildActivity(
+                cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostMainFragmentActivity.class, claims).setup().get();
+        awaitRequest("api/finance/action/apply2me");
+        android.widget.ExpandableListView claimTypes = ((com.handmark.pulltorefresh.library.PullToRefreshExpandableListView) main.fragments
+                .get(0).getView().findViewById(R.id.listview)).getRefreshableView();
+        int at = claimTypes.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(0, 1)); // 差旅报销
+        claimTypes.performItemClick(claimTypes.getChildAt(at - claimTypes.getFirstVisiblePosition()), at, at);
+        Activity form = OfficeTab.started(main, cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostTravelProActivity.class);
+        form.findViewById(R.id.rl_travel_cost_rel_travel_approve).performClick();
+        Activity link = Robolectric.buildActivity(cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.RelateTraAndPreActivity.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+        awaitRequest("api/finance/action/evection_list");
+        idle(3);
+        ListView trips = OfficeTab.rows(link.getWindow().getDecorView());
+        assertEquals(1, trips.getAdapter().getCount() - trips.getHeaderViewsCount() - trips.getFooterViewsCount());
+        assertEquals("编号：" + travel.getString("id"), OfficeTab.text(trips, 0, R.id.relate_pre_number));
+    }
+
+    /** Picks a month (0 January) in a list's month control (its wheel, then OK); the list reloaded. */
+    private void showMonth(View list, int month) throws Exception {
+        int before = server.requestsTo("api/attendence/action/mine").size();
+        list.findViewById(R.id.txt_month_title).performClick();
+        View picker = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View wheel = picker.findViewById(R.id.loopView2);
+        ((com.lanlalia.date.pickerview.LoopView) wheel).setCurrentItem(month, "");
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+        picker.findViewById(R.id.btnOK).performClick();
+        waitUntil(() -> server.requestsTo("api/attendence/action/mine").size() > before);
+        idle(3);
     }
 
     @Test
