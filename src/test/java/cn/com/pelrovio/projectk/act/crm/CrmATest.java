@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.LocationSetting;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -402,6 +403,7 @@ public class CrmATest extends CrmTestBase {
         assertEquals(1, server.store.records("salescrm/salescrm_record_pen").size());
         assertEquals("客户会谈.amr", kept.getString("record_name"));
         assertTrue(new File(Utils.video_path, "客户会谈.amr").exists());
+        waitUntil(rename::isFinishing); // its answer handled: the new name is its result
         shadowOf(play).receiveResult(renaming, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
         assertEquals("客户会谈", text(play.getWindow().getDecorView(), R.id.video_record_play_name_tv));
 
@@ -417,7 +419,9 @@ public class CrmATest extends CrmTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tdialog_btn_sure).performClick();
         awaitRequest("api/salescrm/salescrm_record_pen/delete");
         assertTrue(server.store.records("salescrm/salescrm_record_pen").isEmpty());
-        waitUntil(() -> rows.getAdapter().getCount() == 1); // its header alone
+        // the last reload found nothing: the empty list only pulls down, and holds its header alone
+        PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.video_recorder_list_lv);
+        waitUntil(() -> pull.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
         assertEquals(1, rows.getAdapter().getCount());
     }
 }

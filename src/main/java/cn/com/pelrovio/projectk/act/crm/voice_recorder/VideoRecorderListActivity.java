@@ -65,6 +65,8 @@ public class VideoRecorderListActivity extends BaseActivity2 implements View.OnC
 	 * appear once at the top.
 	 */
 	int offset = 1;
+	/** The number of list loads started: only the last one's answer is shown. */
+	int loads;
 	VideoRecorderListAdapter adapter;
 	public static final int CHANGE_NAME = 1;
 	public static final int MESSAGE_CHANGE = 2;
@@ -323,6 +325,8 @@ public class VideoRecorderListActivity extends BaseActivity2 implements View.OnC
 										return;
 									}
 								}
+								// not listed yet (a reload is under way): reloaded all the same
+								recoverList();
 							}else{ //批量删除
 								String[] idStrings = ids.split(",");
 								for (int i = 0; i < data.size(); i++) {
@@ -354,9 +358,13 @@ public class VideoRecorderListActivity extends BaseActivity2 implements View.OnC
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
 		httpHelperBean.params = params;
 		httpHelperBean.url = HttpAddress.APP_RECORD_LIST;
+		final int load = ++loads;
 		HttpHelpers.aqueryPostRequestEncrypt(this, httpHelperBean, new AjaxCallback<String>() {
 			@Override
 			public void callback(String url, String result, AjaxStatus status) {
+				if (load != loads) {
+					return; // a later load was started: this answer may be older than it
+				}
 				System.out.println(HttpAddress.APP_RECORD_LIST+":"+result);
 				if (result != null) {
 					try {
