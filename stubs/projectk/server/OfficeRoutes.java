@@ -448,6 +448,11 @@ final class OfficeRoutes {
 
     // ---- the work circle
 
+    /** Whether a post is about the CRM record that a list's param names (a CRM record's 动态 tab), or the param is not sent. */
+    private static boolean about(Call c, JSONObject post, String name) {
+        return !c.params.has(name) || post.optInt(name) == c.params.optInt(name);
+    }
+
     /**
      * The work circle: posts are records "ichat" (digs and favs hold the members who praised or collected them), their
      * comments "ichat/reply", the company's labels "ichat/tag" (seeded by the data file), votes "vote".
@@ -488,7 +493,8 @@ final class OfficeRoutes {
                         && (tag != -2 || StartRoutes.contains(new JSONArray("[" + p.optString("userlist") + "]"), c.memberId()))
                         && (tab != 4 || p.optString("member_id").equals(c.memberId()))
                         && (tab != 8 || StartRoutes.contains(p.optJSONArray("favs"), c.memberId()))
-                        && (tab != 12 || sameDepartment(c, p)) && (tab != 17 || p.optString("is_crm").equals("1"))) {
+                        && (tab != 12 || sameDepartment(c, p)) && (tab != 17 || p.optString("is_crm").equals("1"))
+                        && about(c, p, "salescrm_client_id") && about(c, p, "salescrm_type") && about(c, p, "salescrm_data_id")) {
                     rows.add(post(c, p));
                 }
             }

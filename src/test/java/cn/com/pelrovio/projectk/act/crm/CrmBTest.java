@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +34,8 @@ import cn.com.pelrovio.projectk.act.crm.contacts.ContactsMainActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CRMCustomerActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CreateCrmCustomerActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity;
+import cn.com.pelrovio.projectk.act.small_talk.SmalltalkListBean;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.xinnetapp.projectk.act.R;
 
@@ -78,6 +82,18 @@ public class CrmBTest extends CrmTestBase {
         Activity detail = open(opened);
         awaitRequest("api/salescrm/client/get_client_info");
         assertEquals("Acme Office Supplies", shown(detail, R.id.company_t_name_tv));
+
+        // its 动态 tab: a follow-up posted from it is kept about Acme and listed there
+        detail.findViewById(R.id.create_dynamic_layout).performClick();
+        NewSmallTaklActivity post = (NewSmallTaklActivity) open(shadowOf(detail).getNextStartedActivity());
+        ((EditText) post.findViewById(R.id.eidttext)).setText("Sent Acme the offer");
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) post.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0))
+                .getChildAt(2).performClick();
+        waitUntil(post::isFinishing);
+        assertEquals(acme.getString("client_id"), server.store.records("ichat").get(1).getString("salescrm_client_id"));
+        ListView feed = ((PullToRefreshListView) detail.findViewById(R.id.public_listview)).getRefreshableView();
+        assertEquals(1, rows(feed));
+        assertEquals("Sent Acme the offer", ((SmalltalkListBean) feed.getItemAtPosition(feed.getHeaderViewsCount())).getContent());
 
         // the detail's "+" menu: an opportunity for this customer
         detail.findViewById(R.id.img_right1).performClick();
