@@ -377,7 +377,8 @@ final class OfficeRoutes {
     private static JSONObject mailSettings(Call c) throws JSONException {
         List<JSONObject> found = c.store.records("micromail_bind/account", r -> r.optString("member_id").equals(c.memberId())
                 && r.optString("account_id").equals(c.param("account_id")));
-        return found.isEmpty() ? c.store.add("micromail_bind/account", new JSONObject().put("account_id", c.param("account_id")), c.member)
+        // add names the new record's account_id by its own id: the mailbox's is put back
+        return found.isEmpty() ? c.store.add("micromail_bind/account", new JSONObject(), c.member).put("account_id", c.param("account_id"))
                 : found.get(0);
     }
 
