@@ -23,9 +23,9 @@ final class ContactRoutes {
         Store store = server.store;
         // frequent contacts: deleted by the contact's member id
         server.route("api/company_member_contacts/delete", c -> {
-            store.records("company_member_contacts").removeAll(store.records("company_member_contacts",
+            store.records("company_member_contacts").removeIf(
                     r -> r.optString("member_id").equals(c.memberId())
-                            && r.optString("member_id_contacts").equals(c.param("member_id"))));
+                            && r.optString("member_id_contacts").equals(c.param("member_id")));
             return Call.ok();
         });
 
@@ -35,8 +35,7 @@ final class ContactRoutes {
                 return Call.error(30001);
             }
             JSONObject request = store.add("friend/request", new JSONObject(), c.member);
-            request.put("request_id", request.optString("id"))
-                    .put("member_id", c.param("member_id")).put("company_id", c.param("company_id"))
+            request.put("member_id", c.param("member_id")).put("company_id", c.param("company_id"))
                     .put("from_member_id", c.memberId()).put("from_company_id", c.member.optString("company_id"))
                     .put("belong_member_id", c.param("member_id")).put("belong_company_id", c.param("company_id"))
                     .put("content", c.param("content")).put("deal_result", 0);
@@ -57,9 +56,9 @@ final class ContactRoutes {
             return Call.ok();
         });
         server.route("api/friend/delete_friend", c -> {
-            store.records("friend").removeAll(store.records("friend", f ->
+            store.records("friend").removeIf(f ->
                     (f.optString("member_id").equals(c.memberId()) && f.optString("friend_member_id").equals(c.param("friend_member_id")))
-                            || (f.optString("friend_member_id").equals(c.memberId()) && f.optString("member_id").equals(c.param("friend_member_id")))));
+                            || (f.optString("friend_member_id").equals(c.memberId()) && f.optString("member_id").equals(c.param("friend_member_id"))));
             return Call.ok();
         });
 
@@ -141,10 +140,10 @@ final class ContactRoutes {
 
         // invitations and join applications (records "member_join" of the company)
         // an invitation keeps the invitee's name apart from its sender's
-        server.route("api/member_invite/invite_member_by_email", c -> Call.ok(
-                store.add("member_invite", c.params, c.member).put("invite_name", c.param("member_name"))));
-        server.route("api/member_invite/invite_member_do", c -> Call.ok(
-                store.add("member_invite", c.params, c.member).put("invite_name", c.param("member_name"))));
+        AppServer.Route invite = c -> Call.ok(
+                store.add("member_invite", c.params, c.member).put("invite_name", c.param("member_name")));
+        server.route("api/member_invite/invite_member_by_email", invite);
+        server.route("api/member_invite/invite_member_do", invite);
         server.route("api/member_join/index", c -> Call.ok(Store.page(store.records("member_join",
                 j -> j.optString("company_id").equals(c.member.optString("company_id"))
                         && (c.param("status").isEmpty() || j.optString("status").equals(c.param("status")))), c.params)));

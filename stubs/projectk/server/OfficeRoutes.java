@@ -18,6 +18,9 @@ import projectk.server.AppServer.Route;
 
 final class OfficeRoutes {
 
+    /** A topic of the work circle: words between two "#". */
+    private static final java.util.regex.Pattern TOPIC = java.util.regex.Pattern.compile("#([^#]+)#");
+
     private OfficeRoutes() {
     }
 
@@ -214,7 +217,6 @@ final class OfficeRoutes {
                     .put("password", c.param("password")).put("mail_type", c.param("mail_type")).put("username", c.param("email"))
                     .put("is_default", "0").put("signature_open", "0"), c.member);
             account.remove("member_id_info");
-            account.put("account_id", account.getString("id"));
             return Call.ok().put("account_id", account.getString("account_id"));
         });
         server.route("api/micromail_bind/set_signature", c -> {
@@ -244,12 +246,13 @@ final class OfficeRoutes {
         server.route("api/micromail_bind/send_mail", c -> {
             JSONObject sent = keepMail(c, "sent");
             List<String> to = new ArrayList<>();
+            List<JSONObject> companyMembers = StartRoutes.companyMembers(c);
             for (String key : new String[] {"send_to_ids", "cc_ids", "bcc_ids"}) {
                 to.addAll(ids(c.param(key)));
             }
             for (String key : new String[] {"send_department_ids", "cc_department_ids", "bcc_department_ids"}) {
                 for (String d : ids(c.param(key))) {
-                    for (JSONObject m : StartRoutes.companyMembers(c)) {
+                    for (JSONObject m : companyMembers) {
                         if (m.optString("department_id").equals(d)) {
                             to.add(m.optString("member_id"));
                         }
@@ -267,7 +270,7 @@ final class OfficeRoutes {
             }
             for (String key : new String[] {"to", "cc", "bcc_email"}) {
                 for (String address : c.param(key).split("[;,\\s]+")) {
-                    for (JSONObject m : StartRoutes.companyMembers(c)) {
+                    for (JSONObject m : companyMembers) {
                         if (!address.isEmpty() && address.equals(m.optString("email"))) {
                             to.add(m.optString("member_id"));
                         }
@@ -459,8 +462,9 @@ final class OfficeRoutes {
      */
     private static void workCircle(AppServer server) {
         Store store = server.store;
-        server.route("api/ichat/tags", c -> Call.ok(Store.array(tags(c))).put("forbid", 0));
-        server.route("api/ichat/tags_new", c -> Call.ok(Store.array(tags(c))).put("forbid", 0));
+        Route tags = c -> Call.ok(Store.array(tags(c))).put("forbid", 0);
+        server.route("api/ichat/tags", tags);
+        server.route("api/ichat/tags_new", tags);
         server.route("api/ichat/add_tag", c -> {
             JSONObject tag = store.find("ichat/tag", c.param("tag_id"));
             if (c.param("name").trim().isEmpty()) {
@@ -596,7 +600,7 @@ final class OfficeRoutes {
         server.route("api/ichat/get_topics", c -> {
             java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
             for (JSONObject p : store.records("ichat", p -> sameCompany(c, p))) {
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("#([^#]+)#").matcher(p.optString("content"));
+                java.util.regex.Matcher m = TOPIC.matcher(p.optString("content"));
                 while (m.find()) {
                     counts.merge(m.group(1), 1, Integer::sum);
                 }

@@ -95,7 +95,8 @@ final class ScheduleRoutes {
             if (course == null) {
                 return Call.error(1);
             }
-            return Call.ok(selection(c, course.optString("course_id")) != null ? selection(c, course.optString("course_id"))
+            JSONObject chosen = selection(c, course.optString("course_id"));
+            return Call.ok(chosen != null ? chosen
                     : store.add("learning/course/select", new JSONObject().put("course_id", course.optString("course_id")).put("is_complete", 0), c.member));
         });
         server.route("api/learning/course/my_select", c -> {
@@ -165,8 +166,10 @@ final class ScheduleRoutes {
         });
         // a return gives the member's devices back (status 0, no holder); a transfer hands them to the member named
         server.route("api/assets/return_do", c -> handOver(c, "assets/return", null));
-        server.route("api/assets/transfer_do", c -> store.member(c.param("member_id")) == null ? Call.error(1)
-                : handOver(c, "assets/transfer", store.member(c.param("member_id"))));
+        server.route("api/assets/transfer_do", c -> {
+            JSONObject receiver = store.member(c.param("member_id"));
+            return receiver == null ? Call.error(1) : handOver(c, "assets/transfer", receiver);
+        });
         // exams: the papers of seed records "exam" (with their questions); a member's sittings are records "exam/result"
         server.route("api/exam/exam_list", c -> {
             long now = Store.now();

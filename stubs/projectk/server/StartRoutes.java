@@ -91,8 +91,8 @@ final class StartRoutes {
             return Call.ok();
         });
         server.route("api/message/delete_all_do", c -> {
-            store.records("message").removeAll(store.records("message", r -> r.optString("receive_id").equals(c.memberId())
-                    && r.optString("app_id").equals(c.param("app_id"))));
+            store.records("message").removeIf(r -> r.optString("receive_id").equals(c.memberId())
+                    && r.optString("app_id").equals(c.param("app_id")));
             return Call.ok();
         });
         server.route("api/posts/all", c -> Call.ok(new JSONObject().put("all_posts", store.data.getJSONObject("positions"))));
