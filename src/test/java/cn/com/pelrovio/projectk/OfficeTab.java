@@ -112,13 +112,19 @@ public final class OfficeTab {
 
     /** Clicks the grid's tile of the given name; the intent it starts. */
     public static Intent tile(HomeActivity home, String name) throws InterruptedException {
+        click(home, name);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull("tile " + name + " started nothing", next);
+        return next;
+    }
+
+    /** Clicks the grid's tile of the given name (for a tile that starts its screen later, e.g. after a server's answer). */
+    public static void click(HomeActivity home, String name) throws InterruptedException {
         GridView grid = (GridView) show(home).getView().findViewById(R.id.plug_gridview);
         for (int i = 0; i < PlugFragmentCrm.mOhterFunctions.size(); i++) {
             if (name.equals(PlugFragmentCrm.mOhterFunctions.get(i).getF_name_str())) {
                 grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                Intent next = shadowOf(home).getNextStartedActivity();
-                assertNotNull("tile " + name + " started nothing", next);
-                return next;
+                return;
             }
         }
         throw new AssertionError("no tile " + name);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -112,42 +111,12 @@ public abstract class ServerTestBase {
         }
     }
 
-    /** Idles until the condition holds, at most the given steps. */
-    protected static void idleUntil(int times, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < times && !done.getAsBoolean(); i++) {
-            idle();
-        }
-    }
-
     /** Idles until the condition holds, at most ~5 s (at least one step). */
     protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         do {
             idle();
         } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
-    }
-
-    /**
-     * Idles until count requests have reached the path (at most the given steps), then the given steps more
-     * for the answers; the first request to the path, or null.
-     */
-    protected AppServer.Request awaitRequests(String path, int count, int times, int after) throws InterruptedException {
-        idleUntil(times, () -> server.requestsTo(path).size() >= count);
-        idle(after);
-        List<AppServer.Request> found = server.requestsTo(path);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    /** Lets the main looper run until a request reaches the path (at most ~5 s), then a little longer for the answer. */
-    protected AppServer.Request waitFor(String path) throws InterruptedException {
-        return awaitRequests(path, 1, 50, 5);
-    }
-
-    /** The decrypted info of the first request to a path, once its answer has been handled. */
-    protected JSONObject sent(String path) throws InterruptedException {
-        AppServer.Request found = awaitRequests(path, 1, 35, 6);
-        assertNotNull("no request to " + path, found);
-        return found.info;
     }
 
     /** Lets the request to path go out and its answer come back (at most ~5 s); null if none was made. */

@@ -193,7 +193,7 @@ public class CostApplyTest extends ServerTestBase {
         idle();
         categories.performItemClick(categories.getChildAt(1), 1, 1); // 出租车
         assertTrue(types.isFinishing());
-        shadowOf(form).receiveResult(asked, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        OfficeTab.finish(form, types);
         idle();
         ((EditText) detailRows.getChildAt(0).findViewById(R.id.cost_detail_instrustion)).setText(note);
     }

@@ -1,5 +1,7 @@
 package cn.com.pelrovio.projectk.act.crm;
 
+import cn.com.pelrovio.projectk.act.small_talk.SmallTalkJobsTest;
+import cn.com.pelrovio.projectk.OfficeTab;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +41,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.pelrovio.projectk.act.crm.board.CRMBoardActivity;
@@ -58,7 +59,6 @@ import cn.com.pelrovio.projectk.act.crm.voice_recorder.VideoRecorderRecordActivi
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
 import cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity;
-import cn.com.pelrovio.projectk.act.small_talk.SmalltalkListBean;
 import cn.com.pelrovio.projectk.util.Utils;
 import cn.com.xinnetapp.projectk.act.R;
 import projectk.server.AppServer;
@@ -101,7 +101,7 @@ public class CrmATest extends CrmTestBase {
         NoticeTypeChooseActivity types = Robolectric.buildActivity(NoticeTypeChooseActivity.class, started).setup().get();
         awaitRequest("api/salescrm/remind/config");
         types.Ibt_TitleR.performClick();
-        shadowOf(form).receiveResult(started, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        OfficeTab.finish(form, types);
         form.Ibt_TitleR.performClick();
         awaitRequest("api/salescrm/remind/save_do");
         assertTrue(form.isFinishing());
@@ -126,7 +126,8 @@ public class CrmATest extends CrmTestBase {
         assertEquals("1", kept.get(0).getString("is_read"));
 
         // its menu edits it (the form comes filled) and, opened again from the reloaded list, deletes it
-        NoticeAddActivity edit = Robolectric.buildActivity(NoticeAddActivity.class, menu(detail, 0)).setup().get();
+        menu(detail, R.id.title_right, 0);
+        NoticeAddActivity edit = Robolectric.buildActivity(NoticeAddActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ((EditText) edit.findViewById(R.id.notice_add_ed)).setText("Call Acme at ten");
         edit.Ibt_TitleR.performClick();
         waitUntil(() -> list.getAdapter().getCount() == 1 && text(list.getAdapter().getView(0, null, list), R.id.content_tv).endsWith("at ten"));
@@ -136,19 +137,10 @@ public class CrmATest extends CrmTestBase {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         NoticeDetailActivity again = Robolectric.buildActivity(NoticeDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         waitUntil(() -> text(again.getWindow().getDecorView(), R.id.context_tv).equals("Call Acme at ten"));
-        menu(again, 1);
+        menu(again, R.id.title_right, 1);
         awaitRequest("api/salescrm/remind/delete_remind");
         assertTrue(server.store.records("salescrm/remind").isEmpty());
         assertTrue(again.isFinishing());
-    }
-
-    /** Taps the item at the position of a detail's menu (top right); the screen that it starts, if any. */
-    private static Intent menu(NoticeDetailActivity detail, int position) {
-        detail.Ibt_TitleR.performClick();
-        ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.info_details_popup_list);
-        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
-        return shadowOf(detail).getNextStartedActivity();
     }
 
     @Test
@@ -210,7 +202,7 @@ public class CrmATest extends CrmTestBase {
         ListView feed = ((PullToRefreshListView) dynamics.findViewById(R.id.public_listview)).getRefreshableView();
         awaitRequest("api/ichat/ichats");
         // the work circle's post of the data file is no sales dynamic
-        assertTrue(posts(feed).isEmpty());
+        assertTrue(SmallTalkJobsTest.posts(feed).isEmpty());
 
         dynamics.Ibt_TitleR.performClick();
         NewSmallTaklActivity post = (NewSmallTaklActivity) open(shadowOf(dynamics).getNextStartedActivity());
@@ -219,23 +211,13 @@ public class CrmATest extends CrmTestBase {
         ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
         waitUntil(post::isFinishing);
         assertEquals("1", server.store.records("ichat").get(1).getString("is_crm"));
-        waitUntil(() -> posts(feed).size() == 1);
-        assertEquals("[Met Harbour Cafe's buyer]", posts(feed).toString());
+        waitUntil(() -> SmallTalkJobsTest.posts(feed).size() == 1);
+        assertEquals("[Met Harbour Cafe's buyer]", SmallTalkJobsTest.posts(feed).toString());
 
         // the CRM home's board counts it, pulled down
         crm.onPullDownToRefresh(null);
         waitUntil(() -> text(view, R.id.xsdts_tv).equals("1"));
         assertEquals("1", text(view, R.id.xsdts_tv));
-    }
-
-    private static List<String> posts(ListView feed) {
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < feed.getAdapter().getCount(); i++) {
-            if (feed.getAdapter().getItem(i) instanceof SmalltalkListBean) {
-                shown.add(((SmalltalkListBean) feed.getAdapter().getItem(i)).getContent());
-            }
-        }
-        return shown;
     }
 
     @Test
@@ -250,7 +232,7 @@ public class CrmATest extends CrmTestBase {
         Intent search = shadowOf(visits).getNextStartedActivity();
         Activity customers = open(search);
         tapFirstRow(((PullToRefreshListView) customers.findViewById(R.id.listview)).getRefreshableView());
-        shadowOf(visits).receiveResult(search, shadowOf(customers).getResultCode(), shadowOf(customers).getResultIntent());
+        OfficeTab.finish(visits, customers);
         awaitRequest("api/salescrm/client/get_client_info");
         assertEquals("Harbour Cafe", text(visits.getWindow().getDecorView(), R.id.txt_client_member));
         // the place where the device is, picked on the map
@@ -260,7 +242,7 @@ public class CrmATest extends CrmTestBase {
         ListView places = map.findViewById(R.id.listview);
         waitUntil(() -> places.getCount() > 1 && map.findViewById(R.id.txt_confirm).isEnabled());
         map.findViewById(R.id.txt_confirm).performClick();
-        shadowOf(visits).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        OfficeTab.finish(visits, map);
         type(visits, R.id.edit_content, "Menu tasting");
         idle();
         visits.findViewById(R.id.btn_next).performClick();
@@ -404,12 +386,12 @@ public class CrmATest extends CrmTestBase {
         assertEquals("客户会谈.amr", kept.getString("record_name"));
         assertTrue(new File(Utils.video_path, "客户会谈.amr").exists());
         waitUntil(rename::isFinishing); // its answer handled: the new name is its result
-        shadowOf(play).receiveResult(renaming, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        OfficeTab.finish(play, rename);
         assertEquals("客户会谈", text(play.getWindow().getDecorView(), R.id.video_record_play_name_tv));
 
         // back on the list, listed under the new name on the device and the server; deleted in its edit mode
         play.findViewById(R.id.title_left).performClick();
-        shadowOf(list).receiveResult(playing, shadowOf(play).getResultCode(), shadowOf(play).getResultIntent());
+        OfficeTab.finish(list, play);
         waitUntil(() -> rows.getAdapter().getCount() == 2 && ((VideoRecorderBean) rows.getItemAtPosition(1)).getRecord_name().equals("客户会谈.amr"));
         assertEquals("客户会谈", text(rows.getAdapter().getView(1, null, rows), R.id.video_recorder_list_item_title_tv));
         assertEquals("2", ((VideoRecorderBean) rows.getItemAtPosition(1)).getType());

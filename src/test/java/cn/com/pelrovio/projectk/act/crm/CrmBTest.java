@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.BaseActivity;
 import cn.com.pelrovio.projectk.act.crm.clue.ClueMainActivity;
 import cn.com.pelrovio.projectk.act.crm.contacts.ContactsMainActivity;
@@ -122,7 +123,7 @@ public class CrmBTest extends CrmTestBase {
                 members.performItemClick(null, i, i);
             }
         }
-        shadowOf(again).receiveResult(choose.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        OfficeTab.finish(again, picker);
         awaitRequest("api/salescrm/client/set_sales_member_do");
         assertEquals("8", acme.getString("sales_member_id"));
         assertEquals(2, server.store.records("salescrm/client").size());
@@ -157,7 +158,7 @@ public class CrmBTest extends CrmTestBase {
             }
         }
         picker.findViewById(R.id.txt_confirm).performClick();
-        shadowOf(team).receiveResult(choose.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        OfficeTab.finish(team, picker);
         // the supporting members' rights (支撑人员权限): contracts granted
         idle();
         team.findViewById(R.id.manage_jurisdiction_tv).performClick();
@@ -174,7 +175,7 @@ public class CrmBTest extends CrmTestBase {
         team.Ibt_TitleR.performClick();
         awaitRequest("api/salescrm/client/set_client_auth_member_do");
         assertEquals("9", server.store.find("salescrm/client", "601").getString("support_members"));
-        shadowOf(detail).receiveResult(related.intent, shadowOf(team).getResultCode(), shadowOf(team).getResultIntent());
+        OfficeTab.finish(detail, team);
         TextView relatedNames = (TextView) detail.findViewById(R.id.about_personnel_tv);
         waitUntil(() -> relatedNames.getText().toString().contains("Zhang Wei"));
         assertEquals("Li Lei,Zhang Wei", relatedNames.getText().toString());
@@ -227,13 +228,6 @@ public class CrmBTest extends CrmTestBase {
         awaitRequest("api/salescrm/salescrm_clue/delete");
         waitUntil(detail::isFinishing);
         assertTrue(server.store.records("salescrm/salescrm_clue").isEmpty());
-    }
-
-    /** Taps the button that opens a screen's menu and the menu's entry at the position. */
-    private static void menu(Activity screen, int button, int position) {
-        screen.findViewById(button).performClick();
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.info_details_popup_list)).performItemClick(null, position, position);
     }
 
     @Test

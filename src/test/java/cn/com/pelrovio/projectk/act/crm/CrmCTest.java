@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** CRM opportunities, marketing activities, contracts and products (crm-c), from sign-in and the CRM tab's grid. */
@@ -78,7 +79,7 @@ public class CrmCTest extends CrmTestBase {
         contactForm.findViewById(R.id.ib_add_contact).performClick();
         awaitRequest("api/salescrm/salescrm_contacts/add");
         tapFirstRow(list(picker, R.id.prl_contacts));
-        shadowOf(detail).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        OfficeTab.finish(detail, picker);
         awaitRequest("api/salescrm/business/save_contact");
         assertEquals(server.store.records("salescrm/salescrm_contacts").get(0).getString("id"), kept.get(0).getString("contact_ids"));
         ListView contacts = (ListView) detail.findViewById(R.id.lv_contacts);
@@ -138,7 +139,7 @@ public class CrmCTest extends CrmTestBase {
         Intent choose = shadowOf(link).getNextStartedActivity();
         Activity products = open(choose);
         tapFirstRow(list(products, R.id.prl_contacts));
-        shadowOf(link).receiveResult(choose, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
+        OfficeTab.finish(link, products);
         idle();
         type(link, R.id.num_ed, "3");
         type(link, R.id.strical_price_ed, "1100");

@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.crm.bean.MainItem;
 import cn.com.pelrovio.projectk.act.crm.homepage.CRMFragment;
@@ -80,6 +81,13 @@ abstract class CrmTestBase extends ServerTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Taps the button that opens a screen's menu and the menu's entry at the position. */
+    static void menu(Activity screen, int button, int position) {
+        screen.findViewById(button).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list)).performItemClick(null, position, position);
+    }
+
     /** Taps a row that opens a picker, picks its row at the position and hands the result back. */
     static void pick(Activity form, int row, int position) throws Exception {
         form.findViewById(row).performClick();
@@ -87,7 +95,7 @@ abstract class CrmTestBase extends ServerTestBase {
         Activity picker = open(started.intent);
         ListView list = (ListView) picker.findViewById(R.id.listview);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(form).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        OfficeTab.finish(form, picker);
     }
 
     /** The first row of a pull-to-refresh list, once it has one, tapped. */

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -29,9 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
-import cn.com.pelrovio.projectk.act.home.PlugFragmentCrm;
 import cn.com.pelrovio.projectk.domain.Document_bean;
 import cn.com.xinnetapp.projectk.act.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -39,28 +38,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 /** Documents from the office tab's grid: folders, upload, open, move, favourite, search and delete, kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTest extends ServerTestBase {
-
-    /** The office tab's grid tile with the given name, clicked; the screen it starts. */
-    public static Intent openTile(HomeActivity home, String name) throws Exception {
-        home.findViewById(R.id.rb_app).performClick();
-        idle(2);
-        PlugFragmentCrm office = null;
-        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PlugFragmentCrm) {
-                office = (PlugFragmentCrm) f;
-            }
-        }
-        assertNotNull("no office tab", office);
-        AdapterView<?> grid = (AdapterView<?>) office.getView().findViewById(R.id.plug_gridview);
-        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (name.equals(PlugFragmentCrm.mOhterFunctions.get(i).getF_name_str())) {
-                grid.performItemClick(null, i, i);
-                return shadowOf(home).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no tile " + name);
-    }
 
     private static ListView rows(Activity screen) {
         return ((PullToRefreshListView) screen.findViewById(R.id.all_doc_list)).getRefreshableView();
@@ -125,7 +102,7 @@ public class DocumentTest extends ServerTestBase {
     @Test
     public void foldersFilesAndFavouritesAreKeptListedAndOpened() throws Exception {
         HomeActivity home = signIn();
-        Intent opened = openTile(home, "文档");
+        Intent opened = OfficeTab.tile(home, "文档");
         assertEquals(AllDocumentListActivity1.class.getName(), opened.getComponent().getClassName());
         ActivityController<AllDocumentListActivity1> root = Robolectric.buildActivity(AllDocumentListActivity1.class, opened).setup();
         AllDocumentListActivity1 mine = root.get();

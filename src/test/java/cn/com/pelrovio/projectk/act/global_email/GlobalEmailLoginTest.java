@@ -13,8 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.act.document1.DocumentTest;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
@@ -27,7 +27,7 @@ public class GlobalEmailLoginTest extends ServerTestBase {
     /** The tile's check of the mailbox, and the screen it leads to. */
     private Intent openMailbox(HomeActivity home) throws Exception {
         int before = server.requestsTo(CHECK).size();
-        DocumentTest.openTile(home, "全球云邮");
+        OfficeTab.click(home, "全球云邮");
         waitUntil(() -> server.requestsTo(CHECK).size() > before && shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity();
     }

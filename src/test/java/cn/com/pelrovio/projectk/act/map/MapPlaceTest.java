@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.clock.ClockApplyActivity;
 import cn.com.xinnetapp.projectk.act.R;
@@ -34,7 +35,7 @@ public class MapPlaceTest extends ServerTestBase {
         waitUntil(() -> places.getCount() > 1 && map.findViewById(R.id.txt_confirm).isEnabled());
 
         map.findViewById(R.id.txt_confirm).performClick();
-        shadowOf(screen).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        OfficeTab.finish(screen, map);
 
         assertEquals(LocationSetting.address(), ((TextView) screen.findViewById(R.id.tv_legwork_address)).getText().toString());
     }

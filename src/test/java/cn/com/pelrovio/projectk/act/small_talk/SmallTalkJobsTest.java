@@ -56,7 +56,7 @@ public class SmallTalkJobsTest extends ServerTestBase {
     }
 
     /** The posts that a feed shows, by their content. */
-    private static List<String> posts(ListView feed) {
+    public static List<String> posts(ListView feed) {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < feed.getAdapter().getCount(); i++) {
             if (feed.getAdapter().getItem(i) instanceof SmalltalkListBean) {

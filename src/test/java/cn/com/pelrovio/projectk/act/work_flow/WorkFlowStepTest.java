@@ -92,7 +92,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         idle();
         choose.findViewById(R.id.title_right_icon).performClick();
         int published = server.requestsTo(PUBLISH).size();
-        shadowOf(form).receiveResult(asked.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        OfficeTab.finish(form, choose);
         waitUntil(() -> server.requestsTo(PUBLISH).size() > published);
         idle(3);
         assertTrue(form.isFinishing());
