@@ -34,6 +34,7 @@ final class CrmRoutes {
     private static final String ACTION = "salescrm/visiting/action";
     private static final String PAYMENT = "salescrm/contract/payment";
     private static final String TARGET = "salescrm/salescrm_target";
+    private static final String POOL = "salescrm/salescrm_clue_pool";
     private static final String DYNAMIC = "ichat";
     private static final String TRACE = "salescrm/visiting/checkin/trace";
     private static final String[] MONTHS = {"january", "february", "march", "april", "may", "june", "july", "august",
@@ -136,7 +137,7 @@ final class CrmRoutes {
             JSONObject client = store.find(CLIENT, action.optString("client_id"));
             String name = client == null ? "" : client.optString("client_short_name");
             String title = action.optString("title").isEmpty() ? "拜访" + name : action.optString("title");
-            return Call.ok(action.put("action_id", action.getString("id")).put("content", new JSONObject().put("title", title)
+            return Call.ok(action.put("content", new JSONObject().put("title", title)
                     .put("intro", action.optString("intro")).put("address", action.optString("address"))
                     .put("latitude", action.optString("latitude")).put("longitude", action.optString("longitude"))
                     .put("client_name", name)));
@@ -245,13 +246,13 @@ final class CrmRoutes {
                         .put("num", found.size()).put("money", (long) money));
             }
             return Call.ok(new JSONObject().put("list", stages).put("total_money", (long) total)
-                    .put("target", (long) board(c).optDouble("target")));
+                    .put("target", (long) target(c, onBoard(c), new SimpleDateFormat("yyyy").format(new Date()))));
         });
         route(server, "api/salescrm/salescrm_clue_pool/check_role", c -> Call.ok(new JSONObject()
                 .put("is_super_manage", c.member.optInt("is_admin")).put("is_clue_manage", c.member.optInt("is_admin"))));
         route(server, "api/salescrm/salescrm_clue_pool/index", c -> {
             // the company's pools with the number of their clues, and of those nobody leads
-            List<JSONObject> pools = store.records("salescrm/salescrm_clue_pool", p -> sameCompany(p, c));
+            List<JSONObject> pools = store.records(POOL, p -> sameCompany(p, c));
             for (JSONObject pool : pools) {
                 List<JSONObject> clues = store.records(CLUE, r -> r.optString("pool_id").equals(pool.optString("pool_id")));
                 pool.put("clue_num_total", String.valueOf(clues.size())).put("clue_num_no_leader",
@@ -268,7 +269,7 @@ final class CrmRoutes {
             return Call.ok(members);
         });
         route(server, "api/salescrm/salescrm_clue_pool/get_info_default", c -> {
-            List<JSONObject> pools = store.records("salescrm/salescrm_clue_pool", p -> sameCompany(p, c) && p.optString("is_default").equals("1"));
+            List<JSONObject> pools = store.records(POOL, p -> sameCompany(p, c) && p.optString("is_default").equals("1"));
             return pools.isEmpty() ? Call.error(1) : Call.ok(pools.get(0));
         });
         route(server, "api/salescrm/salescrm_target/index", c -> {
@@ -440,7 +441,7 @@ final class CrmRoutes {
                 if (clue == null) {
                     continue;
                 }
-                JSONObject pool = store.find("salescrm/salescrm_clue_pool", clue.optString("pool_id"));
+                JSONObject pool = store.find(POOL, clue.optString("pool_id"));
                 int max = pool == null ? 0 : pool.optInt("get_max_nums");
                 if (c.param("type").equals("2") && max > 0 && store.records(CLUE, r -> r.optString("pool_id").equals(clue.optString("pool_id"))
                         && r.optString("leader").equals(c.memberId())).size() >= max) {
@@ -471,9 +472,7 @@ final class CrmRoutes {
         route(server, "api/salescrm/contract/save_do", c -> {
             JSONObject contract = store.find(CONTRACT, c.param("contract_id"));
             if (contract == null) {
-                JSONObject fields = new JSONObject(c.params.toString());
-                fields.remove("contract_id");
-                contract = owned(store.add(CONTRACT, fields, c.member), c).put("is_attention", "0").put("collection_money", "0");
+                contract = owned(store.add(CONTRACT, c.params, c.member), c).put("is_attention", "0").put("collection_money", "0");
             } else {
                 Store.merge(contract, c.params);
             }
@@ -507,23 +506,13 @@ final class CrmRoutes {
             if (payment != null) {
                 return Call.ok(Store.merge(payment, c.params));
             }
-            JSONObject fields = new JSONObject(c.params.toString());
-            fields.remove("payment_id");
-            payment = owned(store.add(PAYMENT, fields, c.member), c);
+            payment = owned(store.add(PAYMENT, c.params, c.member), c);
             String index = payment.optString("index");
             payment.put("period_index", index)
                     .put("get_member_id", c.memberId()).put("get_member_name", c.member.optString("member_name"))
                     .put("plan_pay_date", payment.optString("pay_date")).put("is_back", "0")
                     .put("pay_way_str", option(crm(c).getJSONObject("contract_config"), "payway", payment.optString("pay_way")));
-            JSONObject contract = store.find(CONTRACT, payment.optString("contract_id"));
-            if (payment.optString("type").equals("1") && contract != null) {
-                contract.put("collection_money", String.valueOf(contract.optLong("collection_money") + payment.optLong("money")));
-                for (JSONObject plan : payments(store, contract.optString("id"), "0")) {
-                    if (plan.optString("period_index").equals(index)) {
-                        plan.put("is_back", "1").put("collection_money", payment.optString("money"));
-                    }
-                }
-            }
+            collect(store, payment, true);
             return Call.ok(payment);
         });
         route(server, "api/salescrm/contract/payment", c -> {
@@ -559,15 +548,7 @@ final class CrmRoutes {
                 return Call.error(1);
             }
             store.records(PAYMENT).remove(payment);
-            JSONObject contract = store.find(CONTRACT, payment.optString("contract_id"));
-            if (payment.optString("type").equals("1") && contract != null) {
-                contract.put("collection_money", String.valueOf(contract.optLong("collection_money") - payment.optLong("money")));
-                for (JSONObject plan : payments(store, contract.optString("id"), "0")) {
-                    if (plan.optString("period_index").equals(payment.optString("period_index"))) {
-                        plan.put("is_back", "0").remove("collection_money");
-                    }
-                }
-            }
+            collect(store, payment, false);
             return Call.ok();
         });
         // the files attached to a customer, an opportunity, a contract or a marketing activity: the uploaded file (upfile)
@@ -599,9 +580,7 @@ final class CrmRoutes {
             route(server, "api/salescrm/" + of + "/save_product", c -> {
                 JSONObject relation = store.find(related, c.param("id"));
                 if (relation == null) {
-                    JSONObject fields = new JSONObject(c.params.toString());
-                    fields.remove("id");
-                    relation = owned(store.add(related, fields, c.member), c);
+                    relation = owned(store.add(related, c.params, c.member), c);
                 }
                 Store.merge(relation, c.params); // the product's own id over the one that add gives
                 JSONObject product = store.find(PRODUCT, relation.optString("product_id"));
@@ -867,6 +846,27 @@ final class CrmRoutes {
         return found;
     }
 
+    /**
+     * A received payment (type 1) counted to its contract's collections, its period's plan marked paid back (back
+     * true), or taken off them again (back false).
+     */
+    private static void collect(Store store, JSONObject payment, boolean back) throws JSONException {
+        JSONObject contract = store.find(CONTRACT, payment.optString("contract_id"));
+        if (payment.optString("type").equals("1") && contract != null) {
+            long money = payment.optLong("money");
+            contract.put("collection_money", String.valueOf(contract.optLong("collection_money") + (back ? money : -money)));
+            for (JSONObject plan : payments(store, contract.optString("id"), "0")) {
+                if (plan.optString("period_index").equals(payment.optString("period_index"))) {
+                    if (back) {
+                        plan.put("is_back", "1").put("collection_money", payment.optString("money"));
+                    } else {
+                        plan.put("is_back", "0").remove("collection_money");
+                    }
+                }
+            }
+        }
+    }
+
     /** The page that a call asks for by offset and per_page (20 a page). */
     static JSONArray rows(List<JSONObject> rows, JSONObject params) {
         int offset = Math.max(params.optInt("offset", 0), 0);
@@ -922,12 +922,28 @@ final class CrmRoutes {
         return date.length > 1 && date[0].equals(year) && date[1].matches("\\d+") && Integer.parseInt(date[1]) == month;
     }
 
+    /** The records that the board counts: the company's for its admin, else the caller's and, with childdren 1, its juniors'. */
+    private static Predicate<JSONObject> onBoard(Call c) {
+        boolean all = role(c.member) == 3;
+        return r -> sameCompany(r, c) && (all || isMine(r, c) || c.param("childdren").equals("1") && isJunior(c.store, r, c));
+    }
+
+    /** This month's target of the year, summed over the target records that the predicate counts. */
+    private static double target(Call c, Predicate<JSONObject> counted, String year) {
+        String month = MONTHS[Integer.parseInt(new SimpleDateFormat("M").format(new Date())) - 1];
+        double target = 0;
+        for (JSONObject t : c.store.records(TARGET, counted)) {
+            if (t.optString("target_year").equals(year)) {
+                target += t.optDouble("target_" + month, 0);
+            }
+        }
+        return target;
+    }
+
     /** The board's figures of this month, counted from the records: target, deals, collections, activity. */
     private static JSONObject board(Call c) throws JSONException {
         Store store = c.store;
-        boolean all = role(c.member) == 3;
-        Predicate<JSONObject> counted = r -> sameCompany(r, c) && (all || isMine(r, c)
-                || c.param("childdren").equals("1") && isJunior(store, r, c));
+        Predicate<JSONObject> counted = onBoard(c);
         double deals = 0;
         double collected = 0;
         List<JSONObject> contracts = store.records(CONTRACT, counted);
@@ -936,14 +952,7 @@ final class CrmRoutes {
             collected += r.optDouble("collection_money", 0);
         }
         String year = new SimpleDateFormat("yyyy").format(new Date());
-        String month = MONTHS[Integer.parseInt(new SimpleDateFormat("M").format(new Date())) - 1];
-        double target = 0;
-        for (JSONObject t : store.records(TARGET, counted)) {
-            if (t.optString("target_year").equals(year)) {
-                target += t.optDouble("target_" + month, 0);
-            }
-        }
-        return new JSONObject().put("target", target).put("deal_money", deals).put("contract_money", deals)
+        return new JSONObject().put("target", target(c, counted, year)).put("deal_money", deals).put("contract_money", deals)
                 .put("contract_number", contracts.size()).put("collection_money", collected)
                 .put("plan_collection_money", deals).put("start_year", year)
                 .put("client_number", store.records(CLIENT, counted).size())
