@@ -101,15 +101,7 @@ final class WorkRoutes {
                     .put("file_name", file.optString("file_name")).put("file_url", file.optString("file_url"))));
         });
         // withdrawn by its sender while it waits: gone, with its audits
-        server.route("api/simpleflow/action/delete_do", c -> {
-            JSONObject action = store.named("simpleflow", c.params);
-            if (action == null || !action.optString("member_id").equals(c.memberId()) || !"0".equals(action.optString("active"))) {
-                return Call.error(1);
-            }
-            store.records("simpleflow").remove(action);
-            store.records("simpleflow/audit").removeIf(a -> a.optString("action_id").equals(action.optString("id")));
-            return Call.ok();
-        });
+        server.route("api/simpleflow/action/delete_do", c -> withdraw(c, "simpleflow", store.named("simpleflow", c.params)));
         server.route("api/simpleflow/action/send_remind", c -> Call.ok(store.add("simpleflow/remind", c.params, c.member)));
         server.route("api/auditing_collect/mine", c -> {
             // what waits for the member's approval: the approval requests (app 33)
@@ -179,8 +171,7 @@ final class WorkRoutes {
             }
             String path = url.substring(url.indexOf(Store.FILES) - 1);
             JSONObject file = store.add("workflow/file", new JSONObject().put("file_path", path)
-                    .put("file_name", path.substring(path.lastIndexOf('/') + 1)), c.member);
-            file.put("file_id", file.optString("id"));
+                    .put("file_name", path.substring(path.lastIndexOf('/') + 1)), c.member); // Store.add gives it its file_id
             return Call.ok(new JSONObject().put("upload_info", file));
         });
         server.route("api/workflow/action/info", c -> {
@@ -329,12 +320,9 @@ final class WorkRoutes {
             for (JSONObject p : Store.objects(store.data.getJSONObject("checkin_places").getJSONArray("place_list"))) {
                 place = p.optString("checkin_place_id").equals(c.param("checkin_place_id")) ? p : place;
             }
-            List<JSONObject> codes = store.records("system/auth_code", r -> r.optString("auth_code").equals(c.param("auth_code"))
-                    && r.optString("member_id").equals(c.memberId()));
-            if (place == null || codes.isEmpty()) {
+            if (place == null || !takeCode(c)) { // an unknown place leaves the code unused
                 return Call.error(1);
             }
-            store.records("system/auth_code").remove(codes.get(0));
             double[] at = com.amap.api.location.LocationSetting.bdToGcj(place.getDouble("latitude"), place.getDouble("longitude"));
             double distance = metres(at[0], at[1], Double.parseDouble(c.param("latitude")), Double.parseDouble(c.param("longitude")));
             if (distance > store.data.getJSONObject("checkin_places").getDouble("checkin_distance")) {
@@ -342,8 +330,7 @@ final class WorkRoutes {
             }
             JSONObject kept = store.add("attendence/checkin", c.params, c.member).put("checkin_time", Store.now())
                     .put("status", 0).put("is_work_day", 1).put("address", place.optString("address"));
-            return Call.ok(new JSONObject().put("checkin_type", kept.optInt("checkin_type")).put("checkin_time", kept.optString("checkin_time"))
-                    .put("address", kept.optString("address")).put("status", 0).put("is_work_day", 1));
+            return checkedIn(kept);
         });
     }
 
@@ -378,16 +365,29 @@ final class WorkRoutes {
             return Call.listIn("action_list", Store.page(Store.objects(list), c.params));
         });
         server.route("api/attendence/outwork_checkin", c -> {
-            List<JSONObject> codes = store.records("system/auth_code", r -> r.optString("auth_code").equals(c.param("auth_code"))
-                    && r.optString("member_id").equals(c.memberId()));
-            if (codes.isEmpty()) {
+            if (!takeCode(c)) {
                 return Call.error(1);
             }
-            store.records("system/auth_code").remove(codes.get(0));
             JSONObject kept = store.add("attendence/outwork_checkin", c.params, c.member).put("checkin_time", Store.now()).put("status", 0);
-            return Call.ok(new JSONObject().put("checkin_type", kept.optInt("checkin_type")).put("checkin_time", kept.optString("checkin_time"))
-                    .put("address", kept.optString("address")).put("status", 0).put("is_work_day", 1));
+            return checkedIn(kept);
         });
+    }
+
+    /** The caller's one-time code that the call sends (auth_code), used up; false if the caller has none such. */
+    private static boolean takeCode(Call c) {
+        List<JSONObject> codes = c.store.records("system/auth_code", r -> r.optString("auth_code").equals(c.param("auth_code"))
+                && r.optString("member_id").equals(c.memberId()));
+        if (codes.isEmpty()) {
+            return false;
+        }
+        c.store.records("system/auth_code").remove(codes.get(0));
+        return true;
+    }
+
+    /** The answer to a clock-in (by phone or field work) that was kept. */
+    private static JSONObject checkedIn(JSONObject kept) throws JSONException {
+        return Call.ok(new JSONObject().put("checkin_type", kept.optInt("checkin_type")).put("checkin_time", kept.optString("checkin_time"))
+                .put("address", kept.optString("address")).put("status", 0).put("is_work_day", 1));
     }
 
     /** The member's clock-ins of a day (year, month, day params), in the server's time zone. */
@@ -651,15 +651,7 @@ final class WorkRoutes {
             return Call.ok();
         });
         // withdrawn by its applicant while it waits: gone, with its audits
-        server.route("api/attendence/action/delete_action", c -> {
-            JSONObject action = store.find("attendence", c.param("action_id"));
-            if (action == null || !action.optString("member_id").equals(c.memberId()) || !"0".equals(action.optString("active"))) {
-                return Call.error(1);
-            }
-            store.records("attendence").remove(action);
-            store.records("attendence/audit").removeIf(a -> a.optString("action_id").equals(action.optString("id")));
-            return Call.ok();
-        });
+        server.route("api/attendence/action/delete_action", c -> withdraw(c, "attendence", store.find("attendence", c.param("action_id"))));
         // a reminder to those the member's application waits for
         server.route("api/attendence/action/send_remind", c -> {
             JSONObject action = store.find("attendence", c.param("action_id"));
@@ -685,6 +677,16 @@ final class WorkRoutes {
             store.find("attendence", audit.optString("action_id")).put("active", c.param("deal_result"));
             return Call.ok();
         });
+    }
+
+    /** The caller's request (approval or attendance application) withdrawn while it waits (active "0"): gone, with its audits. */
+    private static JSONObject withdraw(Call c, String resource, JSONObject action) throws JSONException {
+        if (action == null || !action.optString("member_id").equals(c.memberId()) || !"0".equals(action.optString("active"))) {
+            return Call.error(1);
+        }
+        c.store.records(resource).remove(action);
+        c.store.records(resource + "/audit").removeIf(a -> a.optString("action_id").equals(action.optString("id")));
+        return Call.ok();
     }
 
     /** An application as its screens read it: its times in seconds, its dates as sent. */
@@ -904,8 +906,8 @@ final class WorkRoutes {
         if (claim == null) {
             return Call.error(1);
         }
-        c.store.records("finance/audit").removeAll(c.store.records("finance/audit", a -> a.optString("flow_action_id")
-                .equals(claim.optString("id")) && "0".equals(a.optString("audit_active"))));
+        c.store.records("finance/audit").removeIf(a -> a.optString("flow_action_id")
+                .equals(claim.optString("id")) && "0".equals(a.optString("audit_active")));
         claim.put("active", "4").put("active_name", name).put("waiting_audit", new JSONArray());
         return Call.ok();
     }
