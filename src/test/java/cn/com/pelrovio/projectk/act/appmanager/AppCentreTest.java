@@ -44,7 +44,7 @@ public class AppCentreTest extends ServerTestBase {
         assertEquals("Video meetings", ((TextView) paid.findViewById(R.id.txt_app_name)).getText().toString());
         paid.findViewById(R.id.btn_into).performClick();
         awaitRequest("api/app/app_install");
-        assertEquals("Error 40002", ShadowToast.getTextOfLatestToast());
+        assertEquals(paid.getString(R.string.error_40002), ShadowToast.getTextOfLatestToast());
         assertFalse(paid.isFinishing());
 
         AppDetailInfoActivity free = openApp(centre, 2);

@@ -90,7 +90,7 @@ public class MeetingCreateTest extends ServerTestBase {
         assertEquals("8", reply.getString("member_id"));
         assertEquals(2, reply.getInt("receipt_status"));
         assertEquals("Travelling", reply.getString("receipt_content"));
-        assertEquals("My receiptNojoin(Travelling)", ((TextView) wangs.findViewById(R.id.receipt_return_tv)).getText().toString());
+        assertEquals(wangs.getString(R.string.my_receipt_) + wangs.getString(R.string.nojoin) + "(Travelling)", ((TextView) wangs.findViewById(R.id.receipt_return_tv)).getText().toString());
 
         // Li Lei sees the reply among the meeting's replies
         MeetingDetailActivity lis = openJoined(signIn());
