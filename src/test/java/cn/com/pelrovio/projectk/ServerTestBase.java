@@ -1,11 +1,21 @@
 package cn.com.pelrovio.projectk;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -17,13 +27,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import cn.com.pelrovio.projectk.act.fileselect.DocumentsFragment;
+import cn.com.pelrovio.projectk.act.fileselect.FileSelectActivity;
+import cn.com.pelrovio.projectk.act.fileselect.fileutils.MyLocalFile;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.init.Login;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.http.HttpAddress;
 import cn.com.pelrovio.projectk.http.HttpAddressUtils;
 import cn.com.pelrovio.projectk.util.ProgressDialogUtils;
+import cn.com.xinnetapp.projectk.act.R;
 import com.im.init.ImHelpers;
 import projectk.server.AppServer;
 
@@ -97,6 +112,41 @@ public abstract class ServerTestBase {
     /** The signed-in member as the server holds it. */
     protected JSONObject me() {
         return server.store.memberOfToken(Login_util.LoginToken);
+    }
+
+    /** A file with the text that the user put in the device's Download/ folder. */
+    protected static File download(String name, String text) throws IOException {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /**
+     * Answers the file picker that the screen's last click opened, as a user does: the picker (FileSelectActivity,
+     * which lists the media provider's documents) opened with the screen's intent, the file's row ticked, confirmed.
+     */
+    protected static void pickFile(Activity from, File file) throws InterruptedException {
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("no file picker", asked);
+        FileSelectActivity picker = Robolectric.buildActivity(FileSelectActivity.class, asked.intent).setup().get();
+        idle();
+        ExpandableListView rows = null;
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            rows = f instanceof DocumentsFragment ? (ExpandableListView) f.getView().findViewById(R.id.expandlistview) : rows;
+        }
+        ExpandableListAdapter files = rows.getExpandableListAdapter();
+        for (int group = 0; files != null && group < files.getGroupCount(); group++) {
+            for (int child = 0; child < files.getChildrenCount(group); child++) {
+                if (((MyLocalFile) files.getChild(group, child)).getData().equals(file.getPath())) {
+                    rows.expandGroup(group);
+                    rows.performItemClick(null, rows.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+                }
+            }
+        }
+        idle();
+        picker.findViewById(R.id.txt_confirm).performClick();
+        assertTrue("the file was not listed: " + file, picker.isFinishing());
+        shadowOf(from).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** One step of the main looper (100 ms), and a pause for the background work. */

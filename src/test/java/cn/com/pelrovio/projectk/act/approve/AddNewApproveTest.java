@@ -1,28 +1,39 @@
 package cn.com.pelrovio.projectk.act.approve;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** An approval request from the office tab's "审批", with an attachment: sent to an approver, reminded, refused only with a reason, agreed and passed on to a next approver who agrees; a waiting one withdrawn. */
+/** An approval request from the office tab's "审批", with an attachment: sent to an approver, reminded, refused only with a reason, agreed and passed on to a next approver who agrees; a waiting one, with a picture taken for it, withdrawn. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNewApproveTest extends ServerTestBase {
 
@@ -101,13 +112,10 @@ public class AddNewApproveTest extends ServerTestBase {
         assertTrue("no approver: nothing sent", server.requestsTo(POST).isEmpty());
         add.findViewById(R.id.select_people).performClick();
         OfficeTab.pickMember(add, 7);
-        // an attachment from the file picker of the form's "add files"
-        java.io.File quote = new java.io.File(add.getCacheDir(), "quote.txt");
-        java.nio.file.Files.write(quote.toPath(), "2 x 1499".getBytes());
+        // an attachment from the file picker of the form's "add files": a file of the user's Download/ folder
         add.findViewById(R.id.rl_addFiles).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_ll).performClick();
-        Intent files = new Intent().putStringArrayListExtra("returnList", new java.util.ArrayList<>(java.util.Arrays.asList(quote.getPath())));
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, files);
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_ll).performClick();
+        pickFile(add, download("quote.txt", "2 x 1499"));
         send(main, add);
 
         JSONObject kept = server.store.records("simpleflow").get(0);
@@ -186,7 +194,25 @@ public class AddNewApproveTest extends ServerTestBase {
         AddNewApprove add = compose(main, "出差预订");
         add.findViewById(R.id.select_people).performClick();
         OfficeTab.pickMember(add, 7);
+        // a picture taken for it ("add files" → camera): the camera writes to the media address the form inserted
+        add.findViewById(R.id.rl_addFiles).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_take_photoo_ll).performClick();
+        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, picture);
+        try (OutputStream out = add.getContentResolver().openOutputStream(output)) {
+            picture.writeTo(out);
+        }
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
         send(main, add);
+        JSONObject taken = server.store.records("simpleflow").get(0).getJSONArray("extra_file").getJSONObject(0);
+        try (Cursor row = add.getContentResolver().query(output, new String[] {MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null);
+                InputStream kept = new URL(server.baseUrl() + taken.getString("file_url").substring(1)).openStream()) {
+            row.moveToFirst();
+            assertEquals(row.getString(0), taken.getString("file_name"));
+            assertArrayEquals(picture.toByteArray(), kept.readAllBytes());
+        }
         ApproveDetailActivity own = openFirst(main);
         own.findViewById(R.id.btn_cancel).performClick();
         idle();

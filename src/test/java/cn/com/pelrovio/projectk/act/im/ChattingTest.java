@@ -104,14 +104,11 @@ public class ChattingTest extends ServerTestBase {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
         type(chat, "Hello Wang");
-        // the footer menu's file and photo pickers; they list the media store, empty here, so the test hands
-        // back the file the user ticks, as it does the camera's picture
-        File report = fileOnCard("report.txt");
+        // the footer menu's file picker, where the user ticks a file of his Download/ folder; the photo picker's
+        // choice is handed back
+        File report = download("report.txt", "quarterly figures");
         chat.onMenuClick("文件");
-        Intent pickFile = shadowOf(chat).getNextStartedActivityForResult().intent;
-        ArrayList<String> files = new ArrayList<>();
-        files.add(report.getAbsolutePath());
-        shadowOf(chat).receiveResult(pickFile, Activity.RESULT_OK, new Intent().putStringArrayListExtra("returnList", files));
+        pickFile(chat, report);
         File photo = fileOnCard("photo.png");
         chat.onMenuClick("照片");
         Intent pickImage = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -190,8 +187,7 @@ public class ChattingTest extends ServerTestBase {
         group.findViewById(R.id.txt_send).performClick();
         idle();
         group.onMenuClick("文件");
-        Intent pickForGroup = shadowOf(group).getNextStartedActivityForResult().intent;
-        shadowOf(group).receiveResult(pickForGroup, Activity.RESULT_OK, new Intent().putStringArrayListExtra("returnList", files));
+        pickFile(group, report);
         waitUntil(() -> count("G1") == 2);
         List<ImMessage> toTeam = stored("G1");
         assertEquals("Hi team @Wang Fang ", toTeam.get(0).getText());
@@ -226,11 +222,14 @@ public class ChattingTest extends ServerTestBase {
         Fragment tab = home.getSupportFragmentManager().getFragments().get(0);
         ListView conversations = (ListView) tab.getView().findViewById(R.id.listview);
         List<String> shown = new ArrayList<>();
-        waitUntil(() -> conversations.getAdapter().getCount() >= 2);
-        for (int i = 0; i < conversations.getAdapter().getCount(); i++) {
-            ImMessageItem item = (ImMessageItem) conversations.getAdapter().getItem(i);
-            shown.add(item.getName() + ": " + item.getLastMessage());
-        }
+        waitUntil(() -> { // until the forwarded message is the group's last
+            shown.clear();
+            for (int i = 0; i < conversations.getAdapter().getCount(); i++) {
+                ImMessageItem item = (ImMessageItem) conversations.getAdapter().getItem(i);
+                shown.add(item.getName() + ": " + item.getLastMessage());
+            }
+            return shown.contains("Sales team: Hello Wang");
+        });
         assertTrue(shown.toString(), shown.contains("Wang Fang: 语音消息"));
         assertTrue(shown.toString(), shown.contains("Sales team: Hello Wang"));
     }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.customview.TextDialog;
 import cn.com.pelrovio.projectk.gl.GlobalVar;
 import cn.com.xinnetapp.projectk.act.R;
 
@@ -51,7 +52,7 @@ public class SignInTest extends ServerTestBase {
         assertTrue(server.requestsTo("api/account/login").isEmpty());
 
         typeAndLogin(login, "wang@example.com", "wrong");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof TextDialog); // the answer's, not the progress dialog
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.tdialog_str)).getText().toString().contains("4次"));
         assertEquals(4, server.store.member("8").getInt("remain_num"));

@@ -28,7 +28,8 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * The calendar from the office tab: an event quickly created from the month view (not without a title), found in the
- * month's list, opened and edited, seen in the day's views; the calendar shared with a colleague who then sees it.
+ * month's list, opened and edited, seen in the day's views, at the time it was made at; the calendar shared with a
+ * colleague who then sees it.
  */
 public class CreateEventTest extends ServerTestBase {
 
@@ -52,6 +53,7 @@ public class CreateEventTest extends ServerTestBase {
         assertFalse(create.isFinishing());
 
         title.setText("Review");
+        String at = ((TextView) create.findViewById(R.id.txt_starttime)).getText().toString(); // the time it is made at
         create.findViewById(R.id.img_right1).performClick();
         waitUntil(create::isFinishing);
         JSONObject kept = server.store.records("calendar").get(0);
@@ -67,6 +69,7 @@ public class CreateEventTest extends ServerTestBase {
         ListView rows = ((PullToRefreshListView) month.findViewById(R.id.listview)).getRefreshableView();
         assertEquals(2, rows.getAdapter().getCount()); // the list's header and the event
         assertEquals("Review", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.txt_primary)).getText().toString());
+        assertEquals(at, ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.txt_repeat)).getText().toString());
         rows.performItemClick(null, 1, 0);
         ScheduleDetailActivity2 detail = OfficeTab.started(month, ScheduleDetailActivity2.class);
         assertEquals("Review", ((TextView) detail.findViewById(R.id.txt_content)).getText().toString());
@@ -84,11 +87,13 @@ public class CreateEventTest extends ServerTestBase {
         waitUntil(() -> server.requestsTo("api/calendar/index_do").size() > 3);
         idle(2);
         assertEquals("Review budget", dayTitle(calendar.findViewById(R.id.schedule_list)));
+        assertEquals(at, ((TextView) ((ViewGroup) calendar.findViewById(R.id.schedule_list)).getChildAt(0).findViewById(R.id.date)).getText().toString());
         calendar.findViewById(R.id.txt_my_schedule24_tv).performClick();
         ScheduleDetail24Activity day = OfficeTab.started(calendar, ScheduleDetail24Activity.class);
         waitUntil(() -> server.requestsTo("api/calendar/index_do").size() > 4);
         idle(2);
         assertTrue(shows(day.getWindow().getDecorView(), "Review budget"));
+        assertTrue(shows(day.getWindow().getDecorView(), at + "-")); // at that time in the day's hours
 
         // shared with Wang Fang, who then finds Li Lei's calendar among hers and sees the event
         calendar.findViewById(R.id.img_share).performClick();
@@ -131,9 +136,9 @@ public class CreateEventTest extends ServerTestBase {
         return ((TextView) ((ViewGroup) day).getChildAt(0).findViewById(R.id.title)).getText().toString().trim();
     }
 
-    /** Whether a view, or one within it, is a text that ends with the given one. */
+    /** Whether a view, or one within it, is a text that holds the given one. */
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(text)) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -5,20 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -181,14 +173,10 @@ public class WorkFlowStepTest extends ServerTestBase {
     public void aFlowIsStartedAndRoutedToAMember() throws Exception {
         WorkFlowFragmentActivity main = openFlows("wang@example.com");
         WorkFlowAddNew form = newForm(main);
-        // an attachment chosen from the files (附件 → 文件), uploaded as the form is sent
-        File picked = new File("target", "seal.txt").getAbsoluteFile(); // the app takes paths under /tmp as already uploaded
-        Files.write(picked.toPath(), "seal".getBytes(StandardCharsets.UTF_8));
+        // an attachment picked from the user's files (附件 → 文件), uploaded as the form is sent
         ((View) form.findViewById(R.id.tv_workflow_file).getParent()).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_ll).performClick();
-        ShadowActivity.IntentForResult files = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(files.intent, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("returnList", new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        pickFile(form, download("seal.txt", "seal"));
         send(form, 7, true);
 
         JSONObject flow = server.store.records("workflow").get(0);
