@@ -359,7 +359,7 @@ public class ClockTest extends ServerTestBase {
             View row = juniors.getAdapter().getView(i, null, juniors);
             wang = "Wang Fang".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString()) ? row : wang;
         }
-        assertEquals("1Day0Hour", ((TextView) wang.findViewById(R.id.tv_cq_days)).getText().toString());
+        assertEquals("1" + clock.getString(R.string.day) + "0" + clock.getString(R.string.hour), ((TextView) wang.findViewById(R.id.tv_cq_days)).getText().toString());
         wang.findViewById(R.id.more_layout).performClick();
         Intent opened = shadowOf(clock).getNextStartedActivity();
         assertEquals("8", opened.getStringExtra("member_id"));
@@ -375,7 +375,7 @@ public class ClockTest extends ServerTestBase {
         ClockOverviewActivity month = Robolectric.buildActivity(ClockOverviewActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
         assertEquals("8", awaitRequest("api/attendence/statistics/monthly_report").info.getString("member_id"));
         idle(3);
-        assertEquals("1Day0Hour", ((TextView) month.findViewById(R.id.clocking_overview_data_actual_work_day)).getText().toString());
+        assertEquals("1" + month.getString(R.string.day) + "0" + month.getString(R.string.hour), ((TextView) month.findViewById(R.id.clocking_overview_data_actual_work_day)).getText().toString());
     }
 
     /** An overtime application with a photo, opened from the applicant's overtime list: its superior reminded, then withdrawn. */
