@@ -8,13 +8,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
 final class ContactRoutes {
 
     private static final Random CODES = new Random();
+
+    /** The text of a join's status (api/member_join): 1 pending, 2 agreed, 3 refused. */
+    static final String[] JOIN_STATUS = {"", "pending", "agreed", "refused"};
 
     private ContactRoutes() {
     }
@@ -39,6 +44,9 @@ final class ContactRoutes {
                     .put("from_member_id", c.memberId()).put("from_company_id", c.member.optString("company_id"))
                     .put("belong_member_id", c.param("member_id")).put("belong_company_id", c.param("company_id"))
                     .put("content", c.param("content")).put("deal_result", 0);
+            // the receiver's message tab lists it under "to approve" (app -5), whose list (api/auditing_collect/mine) leads to it
+            StartRoutes.message(store, c.param("member_id"), -5, 0, new JSONObject()
+                    .put("content", c.member.optString("member_name") + "请求添加您为好友").put("member_id", c.memberId()));
             return Call.ok();
         });
         server.route("api/friend/get_my_request", c -> Call.ok(new JSONObject().put("request_list",
@@ -92,6 +100,21 @@ final class ContactRoutes {
         // groups (records "group" with their "members"); join requests under "group/join"
         server.route("api/group/group_list", c -> Call.ok(Store.array(
                 "1".equals(c.param("is_group_member")) ? StartRoutes.groupsOf(store, c.memberId()) : store.records("group"))));
+        // a new group of the members picked (group_member: ids, comma separated) and its creator, who leads it
+        server.route("api/group/group_add_do", c -> {
+            JSONArray members = new JSONArray().put(c.memberId());
+            for (String id : c.param("group_member").split(",")) {
+                if (store.member(id.trim()) != null && !StartRoutes.contains(members, id.trim())) {
+                    members.put(id.trim());
+                }
+            }
+            JSONObject g = store.add("group", new JSONObject().put("group_name", c.param("group_name"))
+                    .put("group_permission", c.param("group_permission")), c.member);
+            return Call.ok(g.put("group_leader", c.memberId()).put("group_leader_name", c.member.optString("member_name"))
+                    .put("group_creator", c.memberId()).put("im_group_id", g.optString("id"))
+                    .put("company_id", c.member.optString("company_id")).put("create_time", g.optString("time_add"))
+                    .put("members", members).put("group_member_number", String.valueOf(members.length())));
+        });
         server.route("api/group/group_search_forid", c -> {
             // by its id, or (the chat's look-up) by its IM group id, "G" prefix dropped
             JSONObject g = store.find("group", c.param("group_id"));
@@ -198,8 +221,13 @@ final class ContactRoutes {
         if (found.isEmpty()) {
             return Call.error(1);
         }
-        found.get(0).put("status", status).put("last_update_date", String.valueOf(Store.now()));
+        found.get(0).put("status", status).put("status_name", JOIN_STATUS[status]).put("last_update_date", today());
         return Call.ok();
+    }
+
+    /** Today's date, as the join records hold their dates. */
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     /** A code sent to the new mobile or address (kept under "profile/code" as the message sent). */

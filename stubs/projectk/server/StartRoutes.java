@@ -364,12 +364,27 @@ final class StartRoutes {
         if (department == null) {
             // the company's admin approves the join (api/member_join; status 1: pending)
             store.add("member_join", new JSONObject().put("company_id", companyId).put("status", "1")
-                    .put("mobile", c.param("mobile")), member);
+                    .put("status_name", ContactRoutes.JOIN_STATUS[1]).put("mobile", c.param("mobile"))
+                    .put("sex", c.param("sex")).put("create_date", ContactRoutes.today()), member);
+            // and the message tab of each of its admins lists it (app -3, type 1: a join to pass)
+            for (JSONObject admin : store.members()) {
+                if (admin.optString("company_id").equals(companyId) && admin.optInt("is_admin") == 1) {
+                    message(store, admin.optString("member_id"), -3, 1, new JSONObject()
+                            .put("content", member.optString("member_name") + "申请加入")
+                            .put("member_id", member.optString("member_id")).put("member_name", member.optString("member_name")));
+                }
+            }
         } else {
             department.put("department_leader_id", member.optString("member_id"));
         }
         return Call.ok(new JSONObject().put("company_id", companyId).put("member_id", member.optString("member_id"))
                 .put("invite_code", company.optString("company_code")));
+    }
+
+    /** A message for the receiver's message tab (records "message", listed by api/message/init_message). */
+    static void message(Store store, String receiveId, int appId, int typeId, JSONObject message) throws JSONException {
+        store.add("message", new JSONObject().put("receive_id", receiveId).put("app_id", appId).put("type_id", typeId)
+                .put("send_time", Store.now()).put("status", 0).put("message", message), null);
     }
 
     static boolean contains(JSONArray array, String value) {

@@ -113,6 +113,13 @@ final class WorkRoutes {
                         .put("add_time", action.optString("add_time")).put("message", new JSONObject()
                                 .put("member_id", action.optString("member_id")).put("action_id", action.optString("id"))));
             }
+            // and the friend requests that wait for the member's answer (app -2)
+            for (JSONObject request : store.records("friend/request", r -> r.optString("member_id").equals(c.memberId())
+                    && r.optInt("deal_result") == 0)) {
+                rows.put(new JSONObject().put("app_id", -2).put("title", request.optString("member_name") + "请求添加您为好友")
+                        .put("add_time", request.optString("time_add"))
+                        .put("message", new JSONObject().put("member_id", request.optString("from_member_id"))));
+            }
             return Call.listIn("auditing_list", Store.page(Store.objects(rows), c.params));
         });
     }

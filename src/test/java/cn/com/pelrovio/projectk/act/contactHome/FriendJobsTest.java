@@ -16,6 +16,9 @@ import org.robolectric.Robolectric;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.home.HomeTest;
+import cn.com.pelrovio.projectk.act.wait_to_do.WaitToDoMainActivity;
+import cn.com.pelrovio.projectk.domain.ImMessageItem;
 import cn.com.pelrovio.projectk.domain.Friend;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.pelrovio.projectk.util.IMDbHelper;
@@ -67,7 +70,16 @@ public class FriendJobsTest extends ServerTestBase {
         assertEquals("7", request.getString("from_member_id"));
         assertEquals("I am Li", request.getString("content"));
 
-        NewFriendsListActivity wangs = newFriends(signIn("wang@example.com", PASSWORD));
+        // the request reaches Wang Fang by her message tab's "to approve" row (app -5), whose list leads to it
+        HomeActivity wangsHome = signIn("wang@example.com", PASSWORD);
+        ListView messages = HomeTest.messages(wangsHome);
+        assertEquals("-5", ((ImMessageItem) messages.getAdapter().getItem(0)).getToId());
+        messages.performItemClick(null, 0, 0);
+        WaitToDoMainActivity toApprove = open(wangsHome, WaitToDoMainActivity.class);
+        ListView waiting = ((PullToRefreshListView) toApprove.findViewById(R.id.listview)).getRefreshableView();
+        waitUntil(() -> waiting.getAdapter().getCount() == 2);
+        waiting.performItemClick(null, 1, 0); // the list holds its pull header at 0
+        NewFriendsListActivity wangs = open(toApprove, NewFriendsListActivity.class);
         ListView list = (ListView) wangs.findViewById(R.id.micro_chat_memberlist);
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("Li Lei", ((NewFriendsBean) list.getAdapter().getItem(0)).getFrom_member_id_info().getMember_name());

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.im.selectmember.NewChattingActivity;
 import cn.com.pelrovio.projectk.domain.Group;
 import cn.com.xinnetapp.projectk.act.R;
 import com.im.init.ImHelpers;
@@ -44,6 +45,50 @@ public class GroupJobsTest extends ServerTestBase {
         GroupActivity groups = open(home, GroupActivity.class);
         idle(6);
         return groups;
+    }
+
+    /** The list of the picker's organisation page with the tag. */
+    private static ListView page(NewChattingActivity picker, String tag) throws InterruptedException {
+        idle();
+        return (ListView) picker.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listview);
+    }
+
+    /** Picks the member named on the department's page. */
+    private static void pick(NewChattingActivity picker, String tag, String name) throws InterruptedException {
+        ListView list = page(picker, tag);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txt_group_name)).getText().toString())) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+    }
+
+    @Test
+    public void aNewGroupOfTwoColleaguesIsKeptListedAndItsChatOpens() throws Exception {
+        HomeActivity home = signIn();
+        GroupActivity mine = groups(home);
+        // the options menu's "new group": Wang Fang of Sales and Zhang Wei of Research
+        mine.mImgRight1.performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) menu.getContentView().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        NewChattingActivity picker = open(mine, NewChattingActivity.class);
+        page(picker, "root").performItemClick(null, 0, 0); // the organisation
+        page(picker, "department0").performItemClick(null, 0, 0); // Sales
+        pick(picker, "department1", "Wang Fang");
+        picker.findViewById(R.id.img_back).performClick();
+        page(picker, "department0").performItemClick(null, 1, 0); // Research
+        pick(picker, "department2", "Zhang Wei");
+        picker.findViewById(R.id.txt_confirm).performClick();
+        awaitRequest("api/group/group_add_do");
+
+        JSONObject kept = server.store.records("group").get(2);
+        assertEquals("7", kept.getString("group_leader"));
+        assertEquals(3, kept.getJSONArray("members").length());
+        assertTrue(kept.getJSONArray("members").toString().contains("\"8\"") && kept.getJSONArray("members").toString().contains("\"9\""));
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("G" + kept.getString("group_id"), chat.getStringExtra("to_id"));
+        // listed with the member's other group (the list holds its pull header at 0)
+        assertEquals(3, groups(home).mListview.getRefreshableView().getAdapter().getCount());
     }
 
     @Test

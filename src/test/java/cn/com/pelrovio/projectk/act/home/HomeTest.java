@@ -13,9 +13,13 @@ import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +79,28 @@ public class HomeTest extends ServerTestBase {
         assertEquals("1", notice.getStringExtra("announce_id"));
         awaitRequest("api/message/set_read_do");
         assertEquals(1, server.store.find("message", "900").getInt("status"));
+        // the notice that the message names opens
+        NoticeCreateNewActivity read = open(NoticeCreateNewActivity.class, notice);
+        awaitRequest("api/announce/get_content");
+        assertEquals("Office closed", ((TextView) read.findViewById(R.id.notice_title_et)).getText().toString());
+    }
+
+    @Test
+    public void eachTabOfTheCrmStyleHomeShowsItsScreen() throws Exception {
+        HomeActivity home = signIn();
+        RadioGroup tabs = (RadioGroup) home.findViewById(R.id.radiogroup);
+        Set<Fragment> shown = new HashSet<>();
+        // from the last tab back to the first, which is the one shown at the start
+        for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
+            tabs.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f.isVisible()) {
+                    shown.add(f);
+                }
+            }
+        }
+        assertEquals(tabs.getChildCount(), shown.size());
     }
 
     @Test

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,6 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.home.HomeTest;
+import cn.com.pelrovio.projectk.act.home.message.AppMessageListActivity;
+import cn.com.pelrovio.projectk.act.home.message.AppMessageListUnreadFragment;
+import cn.com.pelrovio.projectk.act.invitation.InvitationEDetailActivity;
+import cn.com.pelrovio.projectk.domain.ImMessageItem;
 import cn.com.pelrovio.projectk.gl.GlobalVar;
 import cn.com.xinnetapp.projectk.act.R;
 
@@ -87,6 +96,25 @@ public class RegisterTest extends ServerTestBase {
         assertEquals("Zhou Yu", joined.getString("member_name"));
         assertEquals(1, server.store.records("member_join",
                 j -> j.optString("member_id").equals(joined.optString("member_id"))).size());
+
+        // the join reaches the company's admin by a message of his message tab (app -3), which opens it
+        HomeActivity admin = signIn();
+        ListView messages = HomeTest.messages(admin);
+        waitUntil(() -> messages.getAdapter().getCount() == 2);
+        int row = "-3".equals(((ImMessageItem) messages.getAdapter().getItem(0)).getToId()) ? 0 : 1;
+        messages.performItemClick(null, row, 0);
+        AppMessageListActivity apps = open(AppMessageListActivity.class, next(admin));
+        apps.findViewById(R.id.noread_tv).performClick();
+        idle();
+        for (Fragment f : apps.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AppMessageListUnreadFragment && f.isVisible()) {
+                ((ListView) f.getView()).performItemClick(null, 0, 0);
+            }
+        }
+        InvitationEDetailActivity join = open(InvitationEDetailActivity.class, next(apps));
+        assertEquals(joined.getInt("member_id"), join.getIntent().getIntExtra("member_id", 0));
+        awaitRequest("api/member_join/member_info");
+        assertEquals("Zhou Yu", ((TextView) join.findViewById(R.id.name_tv)).getText().toString());
     }
 
     @Test
