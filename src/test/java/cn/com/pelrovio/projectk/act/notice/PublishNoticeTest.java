@@ -31,24 +31,24 @@ public class PublishNoticeTest extends ServerTestBase {
         idle();
         assertTrue(server.requestsTo("api/announce/create_do").isEmpty());
 
-        ((EditText) create.findViewById(R.id.notice_title_et)).setText("Office closed");
+        ((EditText) create.findViewById(R.id.notice_title_et)).setText("Fire drill");
         create.findViewById(R.id.title_right).performClick();
         waitUntil(create::isFinishing);
-        JSONObject kept = server.store.records("announce").get(0);
-        assertEquals("Office closed", kept.getString("title"));
+        JSONObject kept = server.store.records("announce", r -> true).get(0);
+        assertEquals("Fire drill", kept.getString("title"));
         assertEquals("On Monday", kept.getString("content"));
 
         OfficeTab.finish(list, create);
         waitUntil(() -> server.requestsTo("api/announce/get_list").size() > 1);
         idle(3);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.notice_listview)).getRefreshableView();
-        assertEquals(2, rows.getAdapter().getCount()); // the list's header and the notice
+        assertEquals(3, rows.getAdapter().getCount()); // the list's header, the new notice and the data file's
         TextView author = rows.getAdapter().getView(1, null, rows).findViewById(R.id.username_tv);
         assertEquals("Li Lei", author.getText().toString());
         rows.performItemClick(null, 1, 0);
         NoticeCreateNewActivity read = OfficeTab.started(list, NoticeCreateNewActivity.class);
         assertEquals(kept.getString("announce_id"), awaitRequest("api/announce/get_content").info.getString("announce_id"));
-        assertEquals("Office closed", ((TextView) read.findViewById(R.id.notice_title_et)).getText().toString());
+        assertEquals("Fire drill", ((TextView) read.findViewById(R.id.notice_title_et)).getText().toString());
         assertFalse(read.isFinishing());
     }
 }
