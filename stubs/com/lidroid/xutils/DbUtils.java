@@ -64,13 +64,14 @@ public class DbUtils {
     }
 
     /**
-     * Opens the database file (one shared instance per name while open). When the stored version
+     * Opens the database file (one shared instance per file while open). When the stored version
      * differs, an existing database is handed to the listener, or emptied if there is none.
      */
     public static synchronized DbUtils create(Context context, String dbName, int dbVersion,
                                               DbUpgradeListener listener) {
         DbUtils db = INSTANCES.get(dbName);
-        if (db == null || !db.database.isOpen()) {
+        if (db == null || !db.database.isOpen()
+                || !db.database.getPath().equals(context.getDatabasePath(dbName).getPath())) {
             db = new DbUtils(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null), dbName);
             INSTANCES.put(dbName, db);
         }
