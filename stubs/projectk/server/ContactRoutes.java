@@ -11,6 +11,10 @@ import org.json.JSONObject;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import com.netease.nimlib.sdk.NIMClient;
 
 final class ContactRoutes {
 
@@ -90,6 +94,10 @@ final class ContactRoutes {
         });
 
         // groups (records "group" with their "members"); join requests under "group/join"
+        // the IM service hands a team's messages to the members of the group with that IM id, as this server has them
+        NIMClient.teamMembers = team -> store.records("group", g -> team.equals(g.optString("im_group_id"))).stream()
+                .map(g -> g.optJSONArray("members")).filter(m -> m != null)
+                .flatMap(m -> IntStream.range(0, m.length()).mapToObj(m::optString)).collect(Collectors.toList());
         server.route("api/group/group_list", c -> Call.ok(Store.array(
                 "1".equals(c.param("is_group_member")) ? StartRoutes.groupsOf(store, c.memberId()) : store.records("group"))));
         server.route("api/group/group_search_forid", c -> {

@@ -1,11 +1,15 @@
 // Stand-in for NetEase IM (NIM) SDK's NIMClient: init and getService. NetEase's servers cannot be
-// had here, so the services are one local object: sign-in succeeds when account and token are
-// given (there is nothing to sync, so the sync completes at once), a sent message is reported to
-// its callback and to the status observers (sent, or failed when its attachment file is missing),
-// and nothing ever arrives from anyone else. Events reach observers on the main thread.
+// had here, so the services are one local object that also does the service's part, kept for the
+// process: sign-in succeeds when account and token are given (the sync completes at once), a sent
+// message is reported to its callback and to the status observers (sent, or failed when its
+// attachment file is missing), and a sent message is kept for each receiver (the other account of a
+// one-to-one session, a team's other members) and handed to the receive observers while that
+// account is signed in: at once, else at its next sign-in (its offline messages). Events reach
+// observers on the main thread.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -20,6 +24,7 @@ import com.netease.nimlib.sdk.msg.SystemMessageObserver;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
@@ -28,12 +33,25 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.session.MessageImpl;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 public class NIMClient {
 
-    private static final Local services = new Local();
+    private static Local services = new Local();
+
+    /** A team's members (accounts): NetEase's service has them from the app's server, here from its stand-in. */
+    public static Function<String, List<String>> teamMembers = team -> Collections.emptyList();
+
+    /** Forgets what was kept and who signed in, as a new process. */
+    public static void reset() {
+        services = new Local();
+    }
 
     /** With sign-in details given, signs in at once. */
     public static void init(Context context, LoginInfo info, SDKOptions options) {
@@ -66,6 +84,8 @@ public class NIMClient {
         private final List<Observer<AttachmentProgress>> progressObservers = new CopyOnWriteArrayList<Observer<AttachmentProgress>>();
         private final List<Observer<List<IMMessage>>> receiveObservers = new CopyOnWriteArrayList<Observer<List<IMMessage>>>();
         private final List<Observer<SystemMessage>> systemObservers = new CopyOnWriteArrayList<Observer<SystemMessage>>();
+        /** What each account was sent and has not had yet, in the order sent. */
+        private final Map<String, List<IMMessage>> inboxes = new HashMap<String, List<IMMessage>>();
         private Handler mainHandler;
         private volatile String account;
 
@@ -80,6 +100,7 @@ public class NIMClient {
             notify(onlineObservers, StatusCode.LOGINED);
             notify(syncObservers, LoginSyncStatus.BEGIN_SYNC);
             notify(syncObservers, LoginSyncStatus.SYNC_COMPLETED);
+            handOver();
             return true;
         }
 
@@ -139,6 +160,12 @@ public class NIMClient {
             final FileAttachment file = m.getAttachment() instanceof FileAttachment ? (FileAttachment) m.getAttachment() : null;
             final int code = account == null ? NOT_SIGNED_IN
                     : file != null && !new File(file.getPath()).isFile() ? NOT_FOUND : OK;
+            if (code == OK) {
+                if (file != null) {
+                    file.setUrl(Uri.fromFile(new File(file.getPath())).toString());
+                }
+                keep(m);
+            }
             post(() -> {
                 if (file != null) {
                     m.attachStatus = code == OK ? AttachStatusEnum.transferred : AttachStatusEnum.fail;
@@ -157,6 +184,37 @@ public class NIMClient {
         public InvocationFuture<Void> sendMessageReceipt(String account, IMMessage message) {
             b().a(this.account == null ? NOT_SIGNED_IN : OK).a();
             return future();
+        }
+
+        /** Keeps a sent message for the other account of its session, or for its team's other members. */
+        private void keep(MessageImpl m) {
+            List<String> receivers = m.getSessionType() == SessionTypeEnum.Team ? teamMembers.apply(m.getSessionId())
+                    : Collections.singletonList(m.getSessionId());
+            synchronized (inboxes) {
+                for (String receiver : receivers) {
+                    if (!receiver.equals(m.fromAccount)) {
+                        List<IMMessage> inbox = inboxes.get(receiver);
+                        if (inbox == null) {
+                            inboxes.put(receiver, inbox = new ArrayList<IMMessage>());
+                        }
+                        inbox.add(m.received());
+                    }
+                }
+            }
+            handOver();
+        }
+
+        /** Posted: what the signed-in account was sent goes to the receive observers. */
+        private void handOver() {
+            post(() -> {
+                List<IMMessage> received;
+                synchronized (inboxes) {
+                    received = account == null ? null : inboxes.remove(account);
+                }
+                if (received != null) {
+                    deliver(receiveObservers, received);
+                }
+            });
         }
 
         /** Only messages made on this device exist here: an attachment is in its local file or nowhere. */

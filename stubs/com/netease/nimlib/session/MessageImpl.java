@@ -1,7 +1,9 @@
 // Stand-in for NetEase IM (NIM) SDK's internal message class: the IMMessage that MessageBuilder
-// makes and the local services (NIMClient) update as a send goes on.
+// makes and the local services (NIMClient) update as a send goes on, and its copy as the receiver
+// gets it.
 package com.netease.nimlib.session;
 
+import com.alibaba.fastjson.JSON;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -11,18 +13,21 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import org.json.JSONObject;
+
 import java.util.Map;
 import java.util.UUID;
 
 public class MessageImpl implements IMMessage {
 
-    private final String uuid = UUID.randomUUID().toString();
+    private final String uuid;
     private final String sessionId;
     private final SessionTypeEnum sessionType;
     private final MsgTypeEnum msgType;
     private final String content;
     private final MsgAttachment attachment;
-    private final long time = System.currentTimeMillis();
+    private final long time;
+    private final MsgDirectionEnum direct;
     public String fromAccount;
     public MsgStatusEnum status = MsgStatusEnum.sending;
     public AttachStatusEnum attachStatus = AttachStatusEnum.def;
@@ -31,11 +36,33 @@ public class MessageImpl implements IMMessage {
 
     public MessageImpl(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String content,
             MsgAttachment attachment) {
+        this(UUID.randomUUID().toString(), System.currentTimeMillis(), MsgDirectionEnum.Out, sessionId, sessionType,
+                msgType, content, attachment);
+    }
+
+    private MessageImpl(String uuid, long time, MsgDirectionEnum direct, String sessionId, SessionTypeEnum sessionType,
+            MsgTypeEnum msgType, String content, MsgAttachment attachment) {
+        this.uuid = uuid;
+        this.time = time;
+        this.direct = direct;
         this.sessionId = sessionId;
         this.sessionType = sessionType;
         this.msgType = msgType;
         this.content = content;
         this.attachment = attachment;
+    }
+
+    /**
+     * This message as its receiver gets it: incoming, in the sender's session (one-to-one) or the team's, its
+     * attachment not yet fetched, its extension as it came over the wire (JSON, read back into maps).
+     */
+    public MessageImpl received() {
+        MessageImpl in = new MessageImpl(uuid, time, MsgDirectionEnum.In,
+                sessionType == SessionTypeEnum.P2P ? fromAccount : sessionId, sessionType, msgType, content, attachment);
+        in.fromAccount = fromAccount;
+        in.status = MsgStatusEnum.success;
+        in.remoteExtension = remoteExtension == null ? null : JSON.parseObject(new JSONObject(remoteExtension).toString());
+        return in;
     }
 
     @Override
@@ -84,10 +111,9 @@ public class MessageImpl implements IMMessage {
         return time;
     }
 
-    /** Only messages built on this device exist here, and those are all outgoing. */
     @Override
     public MsgDirectionEnum getDirect() {
-        return MsgDirectionEnum.Out;
+        return direct;
     }
 
     @Override

@@ -39,6 +39,7 @@ public abstract class ServerTestBase {
         Device.setUp();
         // the app keeps its first context for the process in ImHelpers; under Robolectric each test has a new application
         ImHelpers.imHelpers = null;
+        com.netease.nimlib.sdk.NIMClient.reset(); // the IM service's messages and sign-in, as in a new process
         server = new AppServer();
         HttpAddress.GL_ADDRESS = server.baseUrl();
         HttpAddressUtils.initHttpAddress();

@@ -1,5 +1,5 @@
-// Stand-in for NetEase IM (NIM) SDK's FileAttachment: a file kept at its local path. Its remote
-// URL would come from NetEase's storage, so it stays null here.
+// Stand-in for NetEase IM (NIM) SDK's FileAttachment: a file kept at its local path, with the URL
+// that the service gives it once it is sent (NIMClient).
 package com.netease.nimlib.sdk.msg.attachment;
 
 import org.json.JSONException;
@@ -26,6 +26,10 @@ public class FileAttachment implements MsgAttachment {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getFileName() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import cn.com.pelrovio.projectk.act.im.at.AtMemberListActivity;
 import cn.com.pelrovio.projectk.act.im.setting.ChattingSettingActivity;
 import cn.com.pelrovio.projectk.act.im.share.SelectShareMemberActivity;
 import cn.com.pelrovio.projectk.act.init.Login_util;
+import cn.com.pelrovio.projectk.act.personalcenter.SettingsActivity;
 import cn.com.pelrovio.projectk.domain.ImMessage;
 import cn.com.pelrovio.projectk.domain.ImMessageItem;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
@@ -233,6 +235,90 @@ public class ChattingTest extends ServerTestBase {
         }
         assertTrue(shown.toString(), shown.contains("Wang Fang: 语音消息"));
         assertTrue(shown.toString(), shown.contains("Sales team: Hello Wang"));
+    }
+
+    @Test
+    public void whatLiSendsWangGetsAtHerSignInAndHerAnswerReachesLi() throws Exception {
+        signIn();
+        connectIm();
+        PersonalInformationContactAct2 profile = Robolectric.buildActivity(PersonalInformationContactAct2.class,
+                new Intent().putExtra("member_id", 8)).setup().get();
+        profile.findViewById(R.id.bottom_sendmessage_layout_2).performClick();
+        ChattingWyActivity chat = open(ChattingWyActivity.class);
+        type(chat, "Hello Wang");
+        File photo = fileOnCard("photo.png");
+        chat.onMenuClick("照片");
+        Intent pickImage = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ArrayList<String> images = new ArrayList<>();
+        images.add(photo.getAbsolutePath());
+        shadowOf(chat).receiveResult(pickImage, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", images));
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), ChattingWyActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("to_id", ImInitUtils.repeatImgroupid("1")));
+        type(open(ChattingWyActivity.class), "Hi team");
+        waitUntil(() -> count("8") == 2 && count("G1") == 1);
+
+        // Li signs out; Wang signs in on the same phone: her message tab has both chats, unread
+        Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.btn_exit).performClick();
+        awaitRequest("api/account/logout");
+        ListView wangs = messageTab(signIn("wang@example.com", PASSWORD));
+        connectIm();
+        waitUntil(() -> unread(wangs, "Li Lei") == 2 && unread(wangs, "Sales team") == 1);
+        assertEquals(2, conversation(wangs, "Li Lei").getUnreadNum());
+        assertEquals("图片", conversation(wangs, "Li Lei").getLastMessage());
+        assertEquals(1, conversation(wangs, "Sales team").getUnreadNum());
+        assertEquals("Hi team", conversation(wangs, "Sales team").getLastMessage());
+        List<ImMessage> inTeam = stored("G1");
+        assertEquals("7", inTeam.get(0).getSenderId());
+        assertEquals("receive", inTeam.get(0).getDirection());
+
+        // her chat with Li shows his text and photo; she answers
+        wangs.performItemClick(null, indexOf(wangs, "Li Lei"), 0);
+        ChattingWyActivity withLi = open(ChattingWyActivity.class);
+        waitUntil(() -> withLi.getAdapter().getCount() == 2);
+        ImMessage text = (ImMessage) withLi.getAdapter().getItem(0);
+        assertEquals("Hello Wang", text.getText());
+        assertEquals("receive", text.getDirection());
+        assertEquals(Uri.fromFile(photo).toString(), ((ImMessage) withLi.getAdapter().getItem(1)).getOriginImgUrl());
+        type(withLi, "Hi Li");
+        waitUntil(() -> count("7") == 3);
+
+        // Li signs in again and finds her answer
+        ListView lis = messageTab(signIn());
+        connectIm();
+        waitUntil(() -> unread(lis, "Wang Fang") == 1);
+        assertEquals("Hi Li", conversation(lis, "Wang Fang").getLastMessage());
+        List<ImMessage> withWang = stored("8");
+        assertEquals(3, withWang.size());
+        assertEquals("Hi Li", withWang.get(2).getText());
+        assertEquals("8", withWang.get(2).getSenderId());
+    }
+
+    /** The home's message tab, shown: its list of conversations. */
+    public static ListView messageTab(HomeActivity home) {
+        home.findViewById(R.id.rb_msg).performClick();
+        return (ListView) home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
+    }
+
+    /** The conversation that the message tab lists under that name, or null. */
+    public static ImMessageItem conversation(ListView conversations, String name) {
+        int at = indexOf(conversations, name);
+        return at < 0 ? null : (ImMessageItem) conversations.getAdapter().getItem(at);
+    }
+
+    /** The unread count of that conversation on the message tab, -1 if it isn't listed. */
+    public static int unread(ListView conversations, String name) {
+        ImMessageItem item = conversation(conversations, name);
+        return item == null ? -1 : item.getUnreadNum();
+    }
+
+    /** Where the message tab lists that conversation, -1 if it doesn't. */
+    public static int indexOf(ListView conversations, String name) {
+        for (int i = 0; i < conversations.getAdapter().getCount(); i++) {
+            if (name.equals(((ImMessageItem) conversations.getAdapter().getItem(i)).getName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public static int count(String toId) {
