@@ -19,11 +19,18 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.im.ChattingTest;
+import cn.com.pelrovio.projectk.act.im.ChattingWyActivity;
+import cn.com.pelrovio.projectk.act.im.share.SelectShareMemberActivity;
+import cn.com.pelrovio.projectk.act.im.share.ShareMemberSearchActivity;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
+import cn.com.pelrovio.projectk.util.IMDbHelper;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
@@ -119,6 +126,61 @@ public class CreateEventTest extends ServerTestBase {
         idle(2);
         assertEquals("7", server.requestsTo("api/calendar/index_do").get(listed).info.getString("member_id"));
         assertEquals("Review budget", dayTitle(wangs.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.schedule_list)));
+    }
+
+    @Test
+    public void anEventSentToAColleagueArrivesAsAMessage() throws Exception {
+        HomeActivity li = signIn();
+        ChattingTest.connectIm();
+        ScheduleActivity calendar = OfficeTab.open(li, "日历", ScheduleActivity.class);
+        awaitRequest("api/calendar/index_do");
+        ((EditText) calendar.findViewById(R.id.edit_content)).setText("Review");
+        calendar.findViewById(R.id.btn_create).performClick();
+        CreateEventActivity create = OfficeTab.started(calendar, CreateEventActivity.class);
+        create.findViewById(R.id.img_right1).performClick();
+        waitUntil(create::isFinishing);
+        calendar.findViewById(R.id.img_check_datas).performClick();
+        ScheduleListActivity2 month = OfficeTab.started(calendar, ScheduleListActivity2.class);
+        ListView rows = ((PullToRefreshListView) month.findViewById(R.id.listview)).getRefreshableView();
+        waitUntil(() -> rows.getAdapter().getCount() == 2);
+        rows.performItemClick(null, 1, 0);
+        ScheduleDetailActivity2 detail = OfficeTab.started(month, ScheduleDetailActivity2.class);
+
+        // 发送给同事: Wang Fang found by name, a word added to the event
+        detail.findViewById(R.id.img_right1).performClick();
+        menu().performItemClick(null, 0, 0);
+        SelectShareMemberActivity choose = Robolectric.buildActivity(SelectShareMemberActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        choose.findViewById(R.id.img_right1).performClick();
+        ShareMemberSearchActivity search = Robolectric.buildActivity(ShareMemberSearchActivity.class,
+                shadowOf(choose).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) search.findViewById(R.id.edit_search)).setText("Wang");
+        ((ListView) search.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        OfficeTab.finish(choose, search);
+        OfficeTab.finish(detail, choose);
+        idle();
+        ConfirmDialog dialog = (ConfirmDialog) detail.getSupportFragmentManager().findFragmentByTag("send_colleague");
+        ((EditText) dialog.getContentView().findViewById(R.id.edit_content)).setText("Please come");
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+
+        // Wang signs in: Li's chat holds the event and the word
+        ListView wangs = ChattingTest.messageTab(signIn("wang@example.com", PASSWORD));
+        ChattingTest.connectIm();
+        waitUntil(() -> ChattingTest.unread(wangs, "Li Lei") == 2);
+        assertEquals(2, ChattingTest.conversation(wangs, "Li Lei").getUnreadNum());
+        assertEquals("Please come", ChattingTest.conversation(wangs, "Li Lei").getLastMessage());
+        assertEquals("Li Lei分享了一个日程", IMDbHelper.loadImMessage("7", 0).get(0).getText());
+        // her chat with Li shows the event; a tap opens it
+        wangs.performItemClick(null, ChattingTest.indexOf(wangs, "Li Lei"), 0);
+        ChattingWyActivity chat = ChattingTest.open(ChattingWyActivity.class);
+        waitUntil(() -> chat.getAdapter().getCount() == 2);
+        ListView messages = (ListView) chat.findViewById(R.id.listview);
+        View shared = messages.getAdapter().getView(messages.getHeaderViewsCount(), null, messages);
+        assertTrue(((TextView) shared.findViewById(R.id.txt_content)).getText().toString().endsWith("Review"));
+        shared.findViewById(R.id.app_wrapper).performClick();
+        ScheduleDetailActivity2 event = ChattingTest.open(ScheduleDetailActivity2.class);
+        waitUntil(() -> "Review".equals(((TextView) event.findViewById(R.id.txt_content)).getText().toString()));
+        assertEquals("Review", ((TextView) event.findViewById(R.id.txt_content)).getText().toString());
     }
 
     /** The list of the popup window shown last. */

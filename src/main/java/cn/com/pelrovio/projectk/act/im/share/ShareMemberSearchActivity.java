@@ -105,6 +105,7 @@ public class ShareMemberSearchActivity extends FragmentActivity {
 		}
 		boolean empty = mMembers.isEmpty() && mGroups.isEmpty();
 		txtTips.setVisibility(empty ? View.VISIBLE : View.GONE);
+		mListview.setVisibility(empty ? View.GONE : View.VISIBLE);
 		txtTips.setText(text.length() == 0 ? "" : "没有搜到结果");
 		mAdapter.updateListView(mMembers, mGroups);
 	}
