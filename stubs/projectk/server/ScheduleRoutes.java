@@ -310,6 +310,25 @@ final class ScheduleRoutes {
             return Call.ok(meeting(c, meeting).put("receipts", receipts).put("documents", new JSONArray())
                     .put("is_creator", meeting.optString("member_id").equals(c.memberId()) ? 1 : 0));
         });
+        // a room's bookings of a day ("today", yyyy-MM-dd first): the meetings held in it that day, each "mine" where the member called it
+        server.route("api/meeting_room/room", c -> {
+            String today = c.param("today").trim().split(" ")[0];
+            JSONObject room = store.find("meeting_room", c.param("meeting_room_id"));
+            JSONArray rows = new JSONArray();
+            for (JSONObject m : store.records("meeting", m -> m.optString("meeting_room_id").equals(c.param("meeting_room_id"))
+                    && day(new Date(m.optLong("start_timetamp") * 1000)).compareTo(today) <= 0
+                    && day(new Date(m.optLong("end_timetamp") * 1000)).compareTo(today) >= 0)) {
+                Date start = new Date(m.optLong("start_timetamp") * 1000);
+                Date end = new Date(m.optLong("end_timetamp") * 1000);
+                rows.put(new JSONObject().put("id", m.getInt("id")).put("meeting_id", m.getString("id")).put("title", m.optString("title"))
+                        .put("create_time", m.optString("time_add")).put("start_time", m.optLong("start_timetamp")).put("end_time", m.optLong("end_timetamp"))
+                        .put("start", time(start)).put("end", time(end)).put("allDay", false)
+                        .put("member_id", m.optInt("member_id")).put("member_name", m.optString("member_name"))
+                        .put("className", m.optString("member_id").equals(c.memberId()) ? "mine" : "other")
+                        .put("meeting_room_id", m.optInt("meeting_room_id")).put("room_name", room == null ? "" : room.optString("room_name")));
+            }
+            return Call.ok(rows);
+        });
         server.route("api/meeting/meeting_setting", c -> Call.ok(store.data.getJSONObject("meeting_setting")));
         server.route("api/meeting/index", c -> {
             // type 1: convened by the member, 2: the member takes part, 3: over
@@ -327,12 +346,33 @@ final class ScheduleRoutes {
             JSONArray rows = new JSONArray();
             for (JSONObject r : store.records("report", r -> r.optString("member_id").equals(c.memberId())
                     && r.optString("report_type").equals(c.param("tab")))) {
-                String start = r.optString("start_date");
-                rows.put(new JSONObject(r.toString()).put("start_date", start.isEmpty() ? r.optString("report_date") : start)
-                        .put("report_name", new String[] {"日报", "周报", "月报"}[Math.min(Math.max(r.optInt("report_type"), 0), 2)])
-                        .put("is_read", r.has("time_update") ? "1" : "0").put("report_sendto_id", r.optString("send_to")));
+                rows.put(report(r, r.has("time_update")));
             }
             return Call.ok(rows);
+        });
+        // the reports sent to the reader (send_to, or a copy: send_cc) of the tab's kind, drafts not, from the offset on;
+        // and member_id: of that writer only
+        server.route("api/report/report_my", c -> {
+            JSONArray rows = new JSONArray();
+            List<JSONObject> sent = store.records("report", r -> r.optString("type").equals("1") && r.optString("report_type").equals(c.param("tab"))
+                    && ("," + r.optString("send_to") + "," + r.optString("send_cc") + ",").contains("," + c.memberId() + ",")
+                    && (c.param("member_id").isEmpty() || r.optString("member_id").equals(c.param("member_id"))));
+            for (JSONObject r : sent.subList(Math.min(c.params.optInt("offset"), sent.size()), sent.size())) {
+                rows.put(report(r, StartRoutes.contains(r.optJSONArray("read_ids"), c.memberId())).put("report_sendto_id", c.memberId()));
+            }
+            return Call.ok(rows);
+        });
+        // a report read by one it was sent to: the reader kept with it (read_ids)
+        server.route("api/report/report_set_read", c -> {
+            JSONObject report = store.find("report", c.param("report_id"));
+            if (report == null) {
+                return Call.error(1);
+            }
+            JSONArray read = report.optJSONArray("read_ids");
+            if (!StartRoutes.contains(read, c.memberId())) {
+                report.put("read_ids", (read == null ? new JSONArray() : read).put(c.memberId()));
+            }
+            return Call.ok();
         });
         // a report written or saved (type 0: a draft); one written from a draft (draft_id) takes the draft's place
         server.route("api/report/report_add", c -> {
@@ -389,6 +429,14 @@ final class ScheduleRoutes {
             }
         }
         return row;
+    }
+
+    /** A report as the report lists show it: its start date (a daily one's day), its kind's name, whether read. */
+    static JSONObject report(JSONObject r, boolean read) throws JSONException {
+        String start = r.optString("start_date");
+        return new JSONObject(r.toString()).put("start_date", start.isEmpty() ? r.optString("report_date") : start)
+                .put("report_name", new String[] {"日报", "周报", "月报"}[Math.min(Math.max(r.optInt("report_type"), 0), 2)])
+                .put("is_read", read ? "1" : "0").put("report_sendto_id", r.optString("send_to"));
     }
 
     /** The names of the members of ids ("8,9,"), as the report screens read them ("Wang Fang;Zhang Wei"). */

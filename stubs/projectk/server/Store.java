@@ -52,6 +52,11 @@ public class Store {
                     }
                 }
             }
+            JSONObject shipped = data.optJSONObject("files"); // the data file's own files (path: text), served as uploaded ones are
+            for (Iterator<String> paths = shipped == null ? new JSONObject().keys() : shipped.keys(); paths.hasNext(); ) {
+                String path = paths.next();
+                files.put(path, shipped.getString(path).getBytes(StandardCharsets.UTF_8));
+            }
         } catch (JSONException e) {
             throw new IOException("data file " + file + ": " + e.getMessage(), e);
         }

@@ -205,8 +205,8 @@ public class MeettingRoomFragment extends Fragment {
 		@Override
 		public void afterTextChanged(Editable s) {
 			// This runs on every setText of date_tv, including the one inside setDate, so any date
-			// change reloads the current meeting_room_id. That id stays 0 until a room name is
-			// tapped.
+			// change reloads the current meeting_room_id: the first room until another room name
+			// is tapped.
 			HashMap<String, Object> params = setParams(meeting_room_id,
 					date_tv.getText().toString().trim().replaceAll("[\u4e00-\u9fa5]+", ""));
 			getMeetingDetailById(params);
@@ -342,8 +342,10 @@ public class MeettingRoomFragment extends Fragment {
 								if (mListTabelData.size() > 0 && GET_DATA_OK) {
 									mRootView.setVisibility(View.VISIBLE);
 									// initWidget must run before setDate, because date_tv is only
-									// looked up inside initWidget.
+									// looked up inside initWidget. The first room is the one shown,
+									// so day changes reload it.
 									initWidget();
+									meeting_room_id = mListTabelData.get(0).meeting_room_id;
 									setDate(dateMillis);
 									if (GET_DATA_OK && mListTabelData.size() > 0) {
 										HashMap<String, Object> param = new HashMap<String, Object>();

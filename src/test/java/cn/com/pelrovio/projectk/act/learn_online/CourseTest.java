@@ -2,7 +2,9 @@ package cn.com.pelrovio.projectk.act.learn_online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,16 +15,25 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.document.ActFileDownLoad;
+import cn.com.pelrovio.projectk.act.document1.DocuemntPreviewActivity1;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.LearningFragment;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.MyCourseFragment;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** Online learning from the office tab: a required course of the data file opened, enrolled in, then found under "my courses". */
+/**
+ * Online learning from the office tab: a required course of the data file opened, enrolled in and its file fetched and
+ * opened, then found under "my courses".
+ */
 public class CourseTest extends ServerTestBase {
 
     private static PullToRefreshListView listIn(View view) {
@@ -58,6 +69,16 @@ public class CourseTest extends ServerTestBase {
         JSONObject kept = server.store.records("learning/course/select").get(0);
         assertEquals("801", kept.getString("course_id"));
         assertEquals("7", kept.getString("member_id"));
+
+        // 开始学习: the course's file fetched from the server and opened
+        learnIt.performClick();
+        ActFileDownLoad fetch = OfficeTab.started(course, ActFileDownLoad.class);
+        waitUntil(fetch::isFinishing);
+        Intent opened = shadowOf(fetch).getNextStartedActivity();
+        assertEquals(DocuemntPreviewActivity1.class.getName(), opened.getComponent().getClassName());
+        String file = server.store.find("learning/course", "801").getJSONObject("file_source_app").getString("u");
+        assertEquals(server.store.data.getJSONObject("files").getString(file),
+                new String(Files.readAllBytes(Paths.get(opened.getStringExtra("filepath"))), StandardCharsets.UTF_8));
 
         learn.findViewById(2).performClick(); // the "my courses" tab
         awaitRequest("api/learning/course/my_select");

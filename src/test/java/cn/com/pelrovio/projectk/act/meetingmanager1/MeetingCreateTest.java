@@ -5,18 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.pelrovio.projectk.OfficeTab;
@@ -77,6 +84,31 @@ public class MeetingCreateTest extends ServerTestBase {
         MeetingDetailActivity detail = OfficeTab.started(meetings, MeetingDetailActivity.class);
         assertEquals(kept.getString("id"), awaitRequest("api/meeting/meeting_info").info.getString("meeting_id"));
         assertTrue(!detail.isFinishing());
+
+        // the rooms' bookings: Room A's of the day show the meeting, the member's own, with its time
+        meetings.findViewById(R.id.title_text).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list)).performItemClick(null, 1, 1); // 会议室
+        awaitRequest("api/meeting_room/room");
+        View booked = meetings.getSupportFragmentManager().findFragmentByTag("1").getView();
+        ViewGroup names = (ViewGroup) booked.findViewById(R.id.ll_room_name);
+        assertEquals("Room A", ((TextView) names.getChildAt(1)).getText().toString()); // the newest first
+        int asked = server.requestsTo("api/meeting_room/room").size();
+        names.getChildAt(1).performClick();
+        waitUntil(() -> server.requestsTo("api/meeting_room/room").size() > asked);
+        awaitRequest("api/meeting_room/room");
+        assertEquals("1301", server.requestsTo("api/meeting_room/room").get(asked).info.getString("meeting_room_id"));
+        WeekView day = (WeekView) booked.findViewById(R.id.weekview);
+        StringBuilder drawn = new StringBuilder();
+        day.draw(new Canvas(Bitmap.createBitmap(day.getWidth(), day.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                drawn.append(text.subSequence(start, end)).append('\n');
+            }
+        });
+        String span = new SimpleDateFormat("HH:mm").format(new Date(kept.getLong("start_timetamp") * 1000)) + "~"
+                + new SimpleDateFormat("HH:mm").format(new Date(kept.getLong("end_timetamp") * 1000));
+        assertTrue(drawn.toString(), drawn.toString().contains(span + "  我 创建"));
 
         // Wang Fang, invited, declines it from its detail, with a reason
         MeetingDetailActivity wangs = openJoined(signIn("wang@example.com", PASSWORD));

@@ -23,6 +23,7 @@ import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.work_statement.activity.AddDailyActivity;
 import cn.com.pelrovio.projectk.act.work_statement.activity.DayWorkStatementDetailsActivity_mine;
+import cn.com.pelrovio.projectk.act.work_statement.activity.DayWorkStatementDetailsActivity_receive;
 import cn.com.pelrovio.projectk.act.work_statement.activity.EditCommentActivity;
 import cn.com.pelrovio.projectk.act.work_statement.activity.EditDailyWorkDraftActivity;
 import cn.com.pelrovio.projectk.act.work_statement.activity.WorkStatementActivity;
@@ -91,6 +92,25 @@ public class WriteReportTest extends ServerTestBase {
         assertEquals(1, server.requestsTo("api/report/report_comment").size());
         assertEquals("Well done", server.store.records("report/comment").get(0).getString("content"));
         assertEquals(1, kept.getJSONArray("comments").length());
+
+        // Wang Fang, its reader, finds it among the daily reports sent to her, and reads it
+        WorkStatementActivity hers = OfficeTab.tap(signIn("wang@example.com", PASSWORD), R.id.plug_4_Layout_1, WorkStatementActivity.class);
+        awaitRequest("api/report/index");
+        hers.findViewById(R.id.rb_receive_statement).performClick();
+        assertEquals("0", awaitRequest("api/report/report_my").info.getString("tab"));
+        idle(2);
+        ListView sent = ((PullToRefreshListView) hers.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager()
+                .findFragmentByTag("1").getView().findViewById(R.id.lv_content)).getRefreshableView();
+        assertEquals(2, sent.getAdapter().getCount()); // the list's header and the report
+        assertEquals("Li Lei " + DailogUtils.turnTimeFormat(LocalDate.now().toString()) + "日报",
+                ((TextView) sent.getAdapter().getView(1, null, sent).findViewById(R.id.tv_content)).getText().toString());
+        int opened = server.requestsTo("api/report/report_detail").size();
+        sent.performItemClick(null, 1, 0);
+        OfficeTab.started(hers, DayWorkStatementDetailsActivity_receive.class);
+        waitUntil(() -> server.requestsTo("api/report/report_detail").size() > opened);
+        assertEquals(kept.getString("report_id"), server.requestsTo("api/report/report_detail").get(opened).info.getString("report_id"));
+        awaitRequest("api/report/report_set_read");
+        assertEquals("1", kept.getString("type")); // read, still sent
     }
 
     /** "My reports" loaded again, as the screens that change reports announce it; its list of one report. */
