@@ -96,19 +96,12 @@ public class MeetingCreateTest extends ServerTestBase {
         int asked = server.requestsTo("api/meeting_room/room").size();
         names.getChildAt(1).performClick();
         waitUntil(() -> server.requestsTo("api/meeting_room/room").size() > asked);
-        awaitRequest("api/meeting_room/room");
         assertEquals("1301", server.requestsTo("api/meeting_room/room").get(asked).info.getString("meeting_room_id"));
         WeekView day = (WeekView) booked.findViewById(R.id.weekview);
-        StringBuilder drawn = new StringBuilder();
-        day.draw(new Canvas(Bitmap.createBitmap(day.getWidth(), day.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
-                drawn.append(text.subSequence(start, end)).append('\n');
-            }
-        });
-        String span = new SimpleDateFormat("HH:mm").format(new Date(kept.getLong("start_timetamp") * 1000)) + "~"
-                + new SimpleDateFormat("HH:mm").format(new Date(kept.getLong("end_timetamp") * 1000));
-        assertTrue(drawn.toString(), drawn.toString().contains(span + "  我 创建"));
+        String booking = new SimpleDateFormat("HH:mm").format(new Date(kept.getLong("start_timetamp") * 1000)) + "~"
+                + new SimpleDateFormat("HH:mm").format(new Date(kept.getLong("end_timetamp") * 1000)) + "  我 创建";
+        waitUntil(() -> drawn(day).contains(booking));
+        assertTrue(drawn(day), drawn(day).contains(booking));
 
         // Wang Fang, invited, declines it from its detail, with a reason
         MeetingDetailActivity wangs = openJoined(signIn("wang@example.com", PASSWORD));
@@ -134,6 +127,18 @@ public class MeetingCreateTest extends ServerTestBase {
         assertEquals("Wang Fang", ((TextView) wang.findViewById(R.id.meetreciept_addapter_name)).getText().toString());
         assertEquals("Travelling", ((TextView) wang.findViewById(R.id.meetreciept_addapter_position)).getText().toString());
         assertEquals("不参加(1)", ((TextView) wang.findViewById(R.id.catalog)).getText().toString());
+    }
+
+    /** The texts that a room's day view draws (its hours and its bookings), as drawn on the screen. */
+    private static String drawn(WeekView day) {
+        StringBuilder texts = new StringBuilder();
+        day.draw(new Canvas(Bitmap.createBitmap(day.getWidth(), day.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                texts.append(text.subSequence(start, end)).append('\n');
+            }
+        });
+        return texts.toString();
     }
 
     /** The meetings from the office tab; the first one the member takes part in, opened. */

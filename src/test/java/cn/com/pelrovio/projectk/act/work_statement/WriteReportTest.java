@@ -98,9 +98,9 @@ public class WriteReportTest extends ServerTestBase {
         awaitRequest("api/report/index");
         hers.findViewById(R.id.rb_receive_statement).performClick();
         assertEquals("0", awaitRequest("api/report/report_my").info.getString("tab"));
-        idle(2);
         ListView sent = ((PullToRefreshListView) hers.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager()
                 .findFragmentByTag("1").getView().findViewById(R.id.lv_content)).getRefreshableView();
+        waitUntil(() -> sent.getAdapter().getCount() > 1);
         assertEquals(2, sent.getAdapter().getCount()); // the list's header and the report
         assertEquals("Li Lei " + DailogUtils.turnTimeFormat(LocalDate.now().toString()) + "日报",
                 ((TextView) sent.getAdapter().getView(1, null, sent).findViewById(R.id.tv_content)).getText().toString());
