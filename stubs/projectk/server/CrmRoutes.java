@@ -4,6 +4,7 @@
  * reminders, contacts, clues, opportunities, contracts, marketing activities and products are records
  * (resources "salescrm/client", "salescrm/remind", ...), the pickers' options and the member's CRM
  * rights come from the data file's "crm" entry, and the board's figures are counted from the records.
+ * The member info that the CRM's feeds ask for by id (api/member/get_more_member_info) is answered here too.
  */
 package projectk.server;
 
@@ -130,6 +131,11 @@ final class CrmRoutes {
             visit.put("client_id", action.optString("client_id")).put("type_id", action.optString("type_id"));
             action.put(kind, visit.getString("id"));
             return Call.ok(new JSONObject(visit.toString()).put("now", visit.optLong("time_add")));
+        });
+        route(server, "api/salescrm/visiting/action/info", c -> {
+            // the check-in result asks by the visit's kind (its type id as action_id): the kind and its name
+            String name = crm(c).getJSONObject("visiting_config").getJSONObject("all_visiting_type").optString(c.param("action_id"));
+            return name.isEmpty() ? Call.error(1) : Call.ok(new JSONObject().put("type_id", c.param("action_id")).put("type_name", name));
         });
         route(server, "api/salescrm/visiting/action/create", c -> {
             // a planned visit: its customer, place and subject as the record lists show them
@@ -319,6 +325,13 @@ final class CrmRoutes {
                 client.put("auth_member_info", new JSONObject()
                         .put("business_member", team(store, client.optString("business_members", client.optString("sales_member_id"))))
                         .put("support_member", team(store, client.optString("support_members"))));
+                // the names of its area and industry, which the forms send by id
+                JSONObject regions = crm(c).getJSONObject("regions");
+                JSONObject industries = crm(c).getJSONObject("industries");
+                client.put("province_name", regions.optString(client.optString("province_id")))
+                        .put("city_name", regions.optString(client.optString("city_id")))
+                        .put("industry_name", industries.optString(client.optString("industry_id")))
+                        .put("subsectors_name", industries.optString(client.optString("subsectors_id")));
             }
             return answer;
         });
@@ -350,6 +363,17 @@ final class CrmRoutes {
         route(server, "api/salescrm/client/set_client_auth_do", c -> {
             List<JSONObject> kept = store.records(auth, r -> r.optString("client_id").equals(c.param("client_id")) && r.optString("type").equals(c.param("type")));
             return Call.ok(kept.isEmpty() ? store.add(auth, c.params, c.member) : Store.merge(kept.get(0), c.params));
+        });
+        // the members that a call names (request_member: entries with their member_id), by id, as others see them
+        route(server, "api/member/get_more_member_info", c -> {
+            JSONObject members = new JSONObject();
+            for (JSONObject asked : Store.objects(new JSONArray(c.param("request_member").isEmpty() ? "[]" : c.param("request_member")))) {
+                JSONObject m = store.member(asked.optString("member_id"));
+                if (m != null) {
+                    members.put(m.optString("member_id"), store.memberInfo(m));
+                }
+            }
+            return Call.ok(new JSONObject().put("all_member", members));
         });
         // the members a customer can be given to: the company's
         route(server, "api/salescrm/client/get_sales_group_list", c -> Call.ok(Store.array(colleagues(c))));

@@ -4,6 +4,7 @@ import cn.com.pelrovio.projectk.act.small_talk.SmallTalkJobsTest;
 import cn.com.pelrovio.projectk.OfficeTab;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ import cn.com.pelrovio.projectk.act.crm.voice_recorder.VideoRecorderRecordActivi
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
 import cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity;
+import cn.com.pelrovio.projectk.util.ShowServiceMessage;
 import cn.com.pelrovio.projectk.util.Utils;
 import cn.com.xinnetapp.projectk.act.R;
 import projectk.server.AppServer;
@@ -309,6 +311,9 @@ public class CrmATest extends CrmTestBase {
         assertEquals("没有签出记录", text(row, R.id.txt_title_out));
         row.findViewById(R.id.rl_checkin).performClick();
         Activity result = open(shadowOf(today).getNextStartedActivity());
+        // it asks for the visit's kind (its type as action_id), which is answered
+        assertEquals(action.getString("type_id"), awaitRequest("api/salescrm/visiting/action/info").info.getString("action_id"));
+        assertFalse(ShadowToast.showedToast(ShowServiceMessage.returnErroStr(result, "1")));
         assertEquals("Harbour Cafe", text(result.getWindow().getDecorView(), R.id.txt_subject_value));
         assertEquals("Menu tasting", text(result.getWindow().getDecorView(), R.id.txt_intro));
 

@@ -1,6 +1,8 @@
 package cn.com.pelrovio.projectk.act.crm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,7 @@ import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity;
 import cn.com.pelrovio.projectk.act.small_talk.SmalltalkListBean;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
+import cn.com.pelrovio.projectk.util.ShowServiceMessage;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** CRM customers, clues and contacts (crm-b), from sign-in and the CRM tab's grid. */
@@ -291,6 +294,9 @@ public class CrmBTest extends CrmTestBase {
         // nobody leads it: opened from the pool, Li Lei takes it (its menu: 分配, 领取, 删除) and leads it
         assertEquals("0", kept.getString("status"));
         tapFirstRow(list);
+        // its row asked the server who leads it (get_more_member_info: nobody), which is answered
+        assertNotNull(awaitRequest("api/member/get_more_member_info"));
+        assertFalse(ShadowToast.showedToast(ShowServiceMessage.returnErroStr(pool, "1")));
         Activity detail = open(shadowOf(pool).getNextStartedActivityForResult().intent);
         awaitRequest("api/salescrm/salescrm_clue/get_info");
         idle();

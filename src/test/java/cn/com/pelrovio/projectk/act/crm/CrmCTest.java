@@ -177,11 +177,11 @@ public class CrmCTest extends CrmTestBase {
         awaitRequest("api/salescrm/salescrm_market_activity/get_info");
         assertEquals("Spring expo", shown(detail, R.id.tv_activity_title));
 
-        // its status changed (the first of the choices, status 1): kept with its name
-        choose(detail, R.id.llayout_state, "choice_business_source_dialog", 0);
+        // its status changed (the third of the choices, 已结束: status 3): kept with the app's name for it
+        choose(detail, R.id.llayout_state, "choice_business_source_dialog", 2);
         awaitRequest("api/salescrm/salescrm_market_activity/edit");
-        assertEquals("1", kept.get(0).getString("status"));
-        assertEquals("计划中", kept.get(0).getString("status_name"));
+        assertEquals("3", kept.get(0).getString("status"));
+        assertEquals("已结束", kept.get(0).getString("status_name"));
 
         // a file attached (添加附件), listed on its attachments page; then the activity deleted (删除活动, confirmed)
         detail.findViewById(R.id.ib_add_activity).performClick();
@@ -259,11 +259,11 @@ public class CrmCTest extends CrmTestBase {
         // and a product of the data file related to it
         relateProduct(detail, R.id.ib_add_pact, "contract", kept.get(0));
 
-        // its status changed (the second of the choices, status 2): kept with its name
+        // its status changed (the second of the choices, 执行中: status 2): kept with the app's name for it
         choose(detail, R.id.llayout_state, "choice_business_source_dialog", 1);
         awaitRequest("api/salescrm/contract/change_status");
         assertEquals("2", kept.get(0).getString("status"));
-        assertEquals("已完成", kept.get(0).getString("status_str"));
+        assertEquals("执行中", kept.get(0).getString("status_str"));
 
         // a file attached (添加附件) and listed; followed (its star), then deleted (删除合同, confirmed)
         menu(detail, 4);
