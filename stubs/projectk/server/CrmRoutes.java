@@ -134,12 +134,13 @@ final class CrmRoutes {
         });
         route(server, "api/salescrm/visiting/action/info", c -> {
             // the check-in result asks by the visit's kind (its type id as action_id): the kind and its name
-            String name = crm(c).getJSONObject("visiting_config").getJSONObject("all_visiting_type").optString(c.param("action_id"));
+            String name = visitKind(c, c.param("action_id"));
             return name.isEmpty() ? Call.error(1) : Call.ok(new JSONObject().put("type_id", c.param("action_id")).put("type_name", name));
         });
         route(server, "api/salescrm/visiting/action/create", c -> {
-            // a planned visit: its customer, place and subject as the record lists show them
+            // a planned visit: its kind's name, its customer, place and subject as the record lists show them
             JSONObject action = owned(store.add(ACTION, c.params, c.member), c);
+            action.put("type_name", visitKind(c, action.optString("type_id")));
             JSONObject client = store.find(CLIENT, action.optString("client_id"));
             String name = client == null ? "" : client.optString("client_short_name");
             String title = action.optString("title").isEmpty() ? "拜访" + name : action.optString("title");
@@ -160,8 +161,7 @@ final class CrmRoutes {
                 JSONObject action = store.find(ACTION, r.optString("action_id"));
                 if (action != null) {
                     String id = action.getString("id");
-                    JSONObject all = crm(c).getJSONObject("visiting_config").getJSONObject("all_visiting_type");
-                    actions.put(id, new JSONObject(action.toString()).put("type_name", all.optString(action.optString("type_id"))));
+                    actions.put(id, new JSONObject(action.toString()).put("type_name", visitKind(c, action.optString("type_id"))));
                     points.putIfAbsent(id, new JSONObject());
                     points.get(id).put(r.optString("checkin_type").equals("2") ? "checkout_info" : "checkin_info", new JSONObject()
                             .put("link_action_id", id).put("checkin_type", r.optString("checkin_type")).put("address", r.optString("address"))
@@ -720,6 +720,11 @@ final class CrmRoutes {
             }
         }
         return "";
+    }
+
+    /** The name of a kind of visit (its type id), or "". */
+    private static String visitKind(Call c, String typeId) throws JSONException {
+        return crm(c).getJSONObject("visiting_config").getJSONObject("all_visiting_type").optString(typeId);
     }
 
     private static String day(long seconds) {
