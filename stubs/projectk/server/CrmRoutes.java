@@ -784,11 +784,11 @@ final class CrmRoutes {
         });
     }
 
-    /** A clue's leader's name and the names of its status and source. */
+    /** A clue's leader's name, the names of its status and source, and the day it was last changed (now). */
     private static JSONObject clueNames(JSONObject clue, Call c) throws JSONException {
         JSONObject leader = c.store.member(clue.optString("leader"));
         JSONObject config = crm(c).getJSONObject("clue_config");
-        return clue.put("leader_name", leader == null ? "" : leader.optString("member_name"))
+        return clue.put("leader_name", leader == null ? "" : leader.optString("member_name")).put("time_update_date", day(Store.now()))
                 .put("status_name", option(config, "status", clue.optString("status")))
                 .put("source_name", option(config, "source", clue.optString("source")));
     }
