@@ -344,36 +344,30 @@ final class ScheduleRoutes {
         // work reports: records "report" (report_type 0 daily, 1 weekly, 2 monthly; type 0 draft, 1 sent), their comments "report/comment"
         server.route("api/report/index", c -> {
             JSONArray rows = new JSONArray();
-            for (JSONObject r : store.records("report", r -> r.optString("member_id").equals(c.memberId())
-                    && r.optString("report_type").equals(c.param("tab")))) {
+            for (JSONObject r : fromOffset(c, store.records("report", r -> r.optString("member_id").equals(c.memberId())
+                    && r.optString("report_type").equals(c.param("tab"))))) {
                 rows.put(report(r, r.has("time_update")));
             }
             return Call.ok(rows);
         });
-        // the reports sent to the reader (send_to, or a copy: send_cc) of the tab's kind, drafts not, from the offset on;
-        // and member_id: of that writer only
+        // the reports sent to the reader (send_to, or a copy: send_cc) of the tab's kind, drafts and those the reader
+        // deleted (deleted_ids) not, from the offset on; and member_id: of that writer only
         server.route("api/report/report_my", c -> {
             JSONArray rows = new JSONArray();
             List<JSONObject> sent = store.records("report", r -> r.optString("type").equals("1") && r.optString("report_type").equals(c.param("tab"))
                     && ("," + r.optString("send_to") + "," + r.optString("send_cc") + ",").contains("," + c.memberId() + ",")
+                    && !StartRoutes.contains(r.optJSONArray("deleted_ids"), c.memberId())
                     && (c.param("member_id").isEmpty() || r.optString("member_id").equals(c.param("member_id"))));
-            for (JSONObject r : sent.subList(Math.min(c.params.optInt("offset"), sent.size()), sent.size())) {
+            for (JSONObject r : fromOffset(c, sent)) {
                 rows.put(report(r, StartRoutes.contains(r.optJSONArray("read_ids"), c.memberId())).put("report_sendto_id", c.memberId()));
             }
             return Call.ok(rows);
         });
         // a report read by one it was sent to: the reader kept with it (read_ids)
-        server.route("api/report/report_set_read", c -> {
-            JSONObject report = store.find("report", c.param("report_id"));
-            if (report == null) {
-                return Call.error(1);
-            }
-            JSONArray read = report.optJSONArray("read_ids");
-            if (!StartRoutes.contains(read, c.memberId())) {
-                report.put("read_ids", (read == null ? new JSONArray() : read).put(c.memberId()));
-            }
-            return Call.ok();
-        });
+        server.route("api/report/report_set_read", c -> markReport(c, "read_ids"));
+        // a delete from a reader's list (tab 1, 3, 4: received daily, weekly, monthly) drops the report from that list only
+        // (deleted_ids); one from the author's own lists (tab 0, 2, 5) deletes the report
+        server.route("api/report/report_delete", c -> c.param("tab").matches("[134]") ? markReport(c, "deleted_ids") : store.rule(c));
         // a report written or saved (type 0: a draft); one written from a draft (draft_id) takes the draft's place
         server.route("api/report/report_add", c -> {
             JSONObject draft = store.find("report", c.param("draft_id"));
@@ -429,6 +423,24 @@ final class ScheduleRoutes {
             }
         }
         return row;
+    }
+
+    /** The report that a call names, with the calling member kept in its list of the key (once); error 1 where there is none. */
+    static JSONObject markReport(Call c, String key) throws JSONException {
+        JSONObject report = c.store.find("report", c.param("report_id"));
+        if (report == null) {
+            return Call.error(1);
+        }
+        JSONArray members = report.optJSONArray(key);
+        if (!StartRoutes.contains(members, c.memberId())) {
+            report.put(key, (members == null ? new JSONArray() : members).put(c.memberId()));
+        }
+        return Call.ok();
+    }
+
+    /** The rows of a report list from the offset that the app sends (the rows it holds already) on. */
+    static List<JSONObject> fromOffset(Call c, List<JSONObject> rows) {
+        return rows.subList(Math.min(c.params.optInt("offset"), rows.size()), rows.size());
     }
 
     /** A report as the report lists show it: its start date (a daily one's day), its kind's name, whether read. */

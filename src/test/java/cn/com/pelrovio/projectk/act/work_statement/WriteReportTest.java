@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +38,8 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * Work reports from the office tab: a daily report for a reader (not sent without one) saved as a draft, reopened from
- * "my reports" and sent, then opened and commented on.
+ * "my reports" (pulled up: no next page) and sent, then opened and commented on; its reader reads it and deletes it from
+ * her list, which leaves it to its author.
  */
 public class WriteReportTest extends ServerTestBase {
 
@@ -78,6 +85,13 @@ public class WriteReportTest extends ServerTestBase {
 
         rows = mine(reports);
         assertTrue(((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_content)).getText().toString().endsWith("日报"));
+        // pulled up for the next page: there is none, the report stays listed once
+        PullToRefreshListView myList = (PullToRefreshListView) reports.findViewById(R.id.lv_content);
+        int listed = server.requestsTo("api/report/index").size();
+        pull(myList, true);
+        waitUntil(() -> server.requestsTo("api/report/index").size() > listed && !myList.isRefreshing());
+        assertEquals("1", server.requestsTo("api/report/index").get(listed).info.getString("offset"));
+        assertEquals(2, rows.getAdapter().getCount());
         rows.performItemClick(null, 1, 0);
         DayWorkStatementDetailsActivity_mine detail = OfficeTab.started(reports, DayWorkStatementDetailsActivity_mine.class);
         assertEquals(kept.getString("report_id"), awaitRequest("api/report/report_detail").info.getString("report_id"));
@@ -98,8 +112,9 @@ public class WriteReportTest extends ServerTestBase {
         awaitRequest("api/report/index");
         hers.findViewById(R.id.rb_receive_statement).performClick();
         assertEquals("0", awaitRequest("api/report/report_my").info.getString("tab"));
-        ListView sent = ((PullToRefreshListView) hers.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager()
-                .findFragmentByTag("1").getView().findViewById(R.id.lv_content)).getRefreshableView();
+        Fragment received = hers.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager().findFragmentByTag("1");
+        PullToRefreshListView herList = (PullToRefreshListView) received.getView().findViewById(R.id.lv_content);
+        ListView sent = herList.getRefreshableView();
         waitUntil(() -> sent.getAdapter().getCount() > 1);
         assertEquals(2, sent.getAdapter().getCount()); // the list's header and the report
         assertEquals("Li Lei " + DailogUtils.turnTimeFormat(LocalDate.now().toString()) + "日报",
@@ -111,6 +126,30 @@ public class WriteReportTest extends ServerTestBase {
         assertEquals(kept.getString("report_id"), server.requestsTo("api/report/report_detail").get(opened).info.getString("report_id"));
         awaitRequest("api/report/report_set_read");
         assertEquals("1", kept.getString("type")); // read, still sent
+
+        // she deletes it from her list: gone from her list, kept for its author
+        sent.getOnItemLongClickListener().onItemLongClick(sent, null, 1, 0);
+        received.getChildFragmentManager().executePendingTransactions(); // the dialog of choices shown
+        Dialog choices = ((DialogFragment) received.getChildFragmentManager().findFragmentByTag("remind_dialog")).getDialog();
+        ListView items = (ListView) ((ViewGroup) choices.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("删除", items.getAdapter().getItem(items.getCount() - 1));
+        items.performItemClick(null, items.getCount() - 1, 0);
+        waitUntil(() -> sent.getAdapter().getCount() == 1); // the row dropped once the server answered
+        assertEquals(1, sent.getAdapter().getCount());
+        assertEquals("1", server.requestsTo("api/report/report_delete").get(0).info.getString("tab"));
+        assertTrue(server.store.records("report").contains(kept)); // kept for its author
+        int shown = server.requestsTo("api/report/report_my").size();
+        pull(herList, false);
+        waitUntil(() -> server.requestsTo("api/report/report_my").size() > shown && !herList.isRefreshing());
+        assertEquals(1, sent.getAdapter().getCount()); // the list's header only
+    }
+
+    /** A finger's pull on the list, up at its end for the next page or down at its top to load it again. */
+    private static void pull(PullToRefreshListView list, boolean up) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 210}, {MotionEvent.ACTION_UP, 300}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 10, up ? 310 - move[1] : move[1], 0));
+        }
     }
 
     /** "My reports" loaded again, as the screens that change reports announce it; its list of one report. */
