@@ -426,10 +426,30 @@ final class OfficeRoutes {
         return m != null && m.optString("owner_id").equals(c.memberId()) ? m : null;
     }
 
-    /** The caller's own copy of what it writes (a sent mail or a draft), replacing the draft it came from. */
+    /**
+     * The caller's own copy of what it writes (a sent mail or a draft), replacing the draft it came from (a reply or
+     * forward names the mail it answers as draft_id too: that one stays). It keeps the files sent with it and those of
+     * its own mails that file_ids names.
+     */
     private static JSONObject keepMail(Call c, String box) throws JSONException {
+        JSONArray files = new JSONArray();
+        List<String> keptIds = ids(c.param("file_ids"));
+        for (JSONObject m : c.store.records("micromail", m -> m.optString("owner_id").equals(c.memberId()))) {
+            for (JSONObject f : Store.objects(m.optJSONArray("files"))) {
+                if (keptIds.remove(f.optString("id"))) {
+                    files.put(f);
+                }
+            }
+        }
+        for (int i = 0; i < c.params.optInt("file_num"); i++) {
+            String url = c.param("filedata_" + i);
+            if (url.contains(Store.FILES)) {
+                files.put(new JSONObject().put("id", c.store.newId()).put("name", url).put("file_name", c.param("filedata_" + i + ".name"))
+                        .put("file_size", String.valueOf(c.store.file(url.substring(url.indexOf(Store.FILES))).length)));
+            }
+        }
         JSONObject draft = mail(c, c.param("draft_id"));
-        if (draft != null) {
+        if (draft != null && draft.optString("box").equals("draft")) {
             c.store.records("micromail").remove(draft);
         }
         JSONObject parent = mail(c, c.param("parent_id", "forward_id"));
@@ -442,7 +462,7 @@ final class OfficeRoutes {
                 .put("is_repeat", c.param("parent_id").isEmpty() ? "0" : "1")
                 .put("is_forwarding", c.param("forward_id").isEmpty() ? "0" : "1")
                 .put("parent_id", parent == null ? "" : parent.optString("micromail_id"))
-                .put("is_read", "1").put("is_star", "0").put("hasfile", "0").put("is_cc", "0").put("files", new JSONArray())
+                .put("is_read", "1").put("is_star", "0").put("hasfile", files.length() > 0 ? "1" : "0").put("is_cc", "0").put("files", files)
                 .put("sends", new JSONArray()).put("ccs", new JSONArray()).put("bccs", new JSONArray())
                 .put("create_time", String.valueOf(Store.now())).put("prev", "").put("next", ""), c.member);
         m.remove("member_id_info");
@@ -499,6 +519,7 @@ final class OfficeRoutes {
                         && (tab != 4 || p.optString("member_id").equals(c.memberId()))
                         && (tab != 8 || StartRoutes.contains(p.optJSONArray("favs"), c.memberId()))
                         && (tab != 12 || sameDepartment(c, p)) && (tab != 17 || p.optString("is_crm").equals("1"))
+                        && (c.param("topic").isEmpty() || p.optString("content").contains("#" + c.param("topic") + "#"))
                         && about(c, p, "salescrm_client_id") && about(c, p, "salescrm_type") && about(c, p, "salescrm_data_id")) {
                     rows.add(post(c, p));
                 }
@@ -513,8 +534,8 @@ final class OfficeRoutes {
             post.put("company_id", c.member.optString("company_id")).put("create_time", Store.now())
                     .put("create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()))
                     .put("parent_id", parent == null ? 0 : parent.getInt("id")).put("tag_id", tag == null ? 0 : tag.getInt("tag_id"))
-                    .put("tag_name", tag == null ? "" : tag.optString("name")).put("images", images(c)).put("media", "[]")
-                    .put("files", "[]").put("digs", new JSONArray()).put("favs", new JSONArray());
+                    .put("tag_name", tag == null ? "" : tag.optString("name")).put("images", uploads(c, "image_ids")).put("media", "[]")
+                    .put("files", uploads(c, "file_ids")).put("digs", new JSONArray()).put("favs", new JSONArray());
             if (parent != null) {
                 parent.put("transnum", parent.optInt("transnum") + 1);
             }
@@ -621,8 +642,11 @@ final class OfficeRoutes {
         });
         server.route("api/ichat/upload_more", c -> {
             String url = c.param("Filedata");
-            JSONObject image = store.add("ichat/upload", new JSONObject().put("file_url", url), c.member);
-            return Call.ok(new JSONObject().put("file_id", image.getString("id")).put("file_url", url)
+            String path = url.substring(Math.max(url.indexOf(Store.FILES), 0));
+            byte[] bytes = store.file(path);
+            JSONObject image = store.add("ichat/upload", new JSONObject().put("file_url", url).put("file_path", path)
+                    .put("file_name", c.param("Filedata.name")).put("file_size", String.valueOf(bytes == null ? 0 : bytes.length)), c.member);
+            return Call.ok(new JSONObject().put("file_id", image.getString("id")).put("file_path", path).put("file_url", url)
                     .put("small_file_url", url).put("big_file_url", url));
         });
         server.route("api/vote/detail", c -> {
@@ -680,16 +704,19 @@ final class OfficeRoutes {
         return owner != null && owner.optString("department_id").equals(c.member.optString("department_id"));
     }
 
-    /** The pictures that a post names by the ids that their uploads gave. */
-    private static String images(Call c) throws JSONException {
-        JSONArray images = new JSONArray();
-        for (String id : ids(c.param("image_ids"))) {
-            JSONObject image = c.store.find("ichat/upload", id);
-            if (image != null) {
-                images.put(new JSONObject().put("file_id", id).put("file_url", image.optString("file_url")));
+    /** The pictures (image_ids) or files (file_ids) that a post names by the ids that their uploads gave, as the feed reads them. */
+    private static String uploads(Call c, String idsParam) throws JSONException {
+        JSONArray uploads = new JSONArray();
+        for (String id : ids(c.param(idsParam))) {
+            JSONObject u = c.store.find("ichat/upload", id);
+            if (u != null) {
+                String url = u.optString("file_url");
+                uploads.put(new JSONObject().put("file_id", id).put("file_url", url).put("ext", ext(u.optString("file_name")))
+                        .put("file_name", u.optString("file_name")).put("file_size", u.optString("file_size")).put("source_type", "0")
+                        .put("images_small", url).put("images", url).put("images_large", url));
             }
         }
-        return images.toString();
+        return uploads.toString();
     }
 
     /** A post as the member reads it: counts, whether it praised and collected it, the post it forwards. */

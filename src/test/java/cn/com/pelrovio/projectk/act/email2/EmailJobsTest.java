@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,16 +24,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.document.ActFileDownLoad;
+import cn.com.pelrovio.projectk.act.fileselect.FileSelectActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.pelrovio.projectk.util.IMDbHelper;
 import cn.com.xinnetapp.projectk.act.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** The in-house mail (the office tab's 站内信): compose to a member, sent and inbox lists, detail, search, reply. */
+/** The in-house mail (the office tab's 站内信): compose to a member with a file, sent and inbox lists, detail, search, reply. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailJobsTest extends ServerTestBase {
 
@@ -83,6 +90,17 @@ public class EmailJobsTest extends ServerTestBase {
         return shown;
     }
 
+    /** Whether the first mail of a list shows the attachment clip. */
+    private static boolean clipped(ListView rows) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) instanceof EmailBean) {
+                return rows.getAdapter().getView(i, null, rows).findViewById(R.id.email_list_item_is_have_fujian_iv)
+                        .getVisibility() == android.view.View.VISIBLE;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void aMailToAMemberIsSentListedSearchedAndAnsweredFromTheInbox() throws Exception {
         HomeActivity home = signIn();
@@ -106,15 +124,28 @@ public class EmailJobsTest extends ServerTestBase {
         assertEquals(add.getString(R.string.email_title_not_null), ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.email_add_title_ed)).setText("Quarter plan");
         ((EditText) add.findViewById(R.id.email_add_content_td)).setText("The plan is attached.");
+        // a file of the device's downloads, from the attach button's file picker
+        File plan = new File(Environment.getExternalStorageDirectory(), "Download/plan.txt");
+        plan.getParentFile().mkdirs();
+        Files.write(plan.toPath(), "Plan 2027".getBytes(StandardCharsets.UTF_8));
+        add.findViewById(R.id.email_add_attach_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_email_ll).performClick();
+        Intent files = shadowOf(add).getNextStartedActivity();
+        assertEquals(FileSelectActivity.class.getName(), files.getComponent().getClassName());
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(plan.getAbsolutePath());
+        shadowOf(add).receiveResult(files, Activity.RESULT_OK, new Intent().putStringArrayListExtra("returnList", chosen));
         add.findViewById(R.id.title_right).performClick();
         waitUntil(add::isFinishing);
         JSONObject sent = server.requestsTo("api/micromail_bind/send_mail").get(0).info;
         assertEquals("8", sent.getString("send_to_ids"));
         assertEquals(2, server.store.records("micromail").size());
+        assertEquals("plan.txt", server.store.records("micromail").get(0).getJSONArray("files").getJSONObject(0).getString("file_name"));
 
-        // the sent folder lists it and search finds it
+        // the sent folder lists it with its clip and search finds it
         EmailListActivity sentBox = folder(folders, "已发送");
         assertEquals("[Quarter plan]", subjects(list(sentBox, R.id.email2_list)).toString());
+        assertTrue(clipped(list(sentBox, R.id.email2_list)));
         sentBox.findViewById(R.id.email2_list_filter_edit).performClick();
         EmailSearchActivity search = Robolectric.buildActivity(EmailSearchActivity.class,
                 shadowOf(sentBox).getNextStartedActivity()).setup().get();
@@ -122,6 +153,7 @@ public class EmailJobsTest extends ServerTestBase {
         waitUntil(() -> !server.requestsTo("api/micromail_bind/search_mail").isEmpty());
         idle(3);
         assertEquals("[Quarter plan]", subjects(list(search, R.id.email_search_lv)).toString());
+        assertTrue(clipped(list(search, R.id.email_search_lv)));
 
         // the mailbox's settings keep its signature
         folders.findViewById(R.id.email_home_title_right).performClick();
@@ -151,6 +183,17 @@ public class EmailJobsTest extends ServerTestBase {
                 shadowOf(inbox).getNextStartedActivity()).setup().get();
         waitUntil(() -> "Quarter plan".equals(((TextView) detail.findViewById(R.id.email_detail_title_tv)).getText().toString()));
         assertEquals("Li Lei", ((TextView) detail.findViewById(R.id.email_detail_not_show_detail_sender_tv)).getText().toString());
+
+        // its file is listed and opens: downloaded from the server for the preview
+        ListView attached = detail.findViewById(R.id.email_detail_fujian_sv);
+        assertEquals("plan.txt", ((TextView) attached.getAdapter().getView(0, null, attached).findViewById(R.id.item_name_tv))
+                .getText().toString());
+        attached.performItemClick(null, 0, 0);
+        ActFileDownLoad download = Robolectric.buildActivity(ActFileDownLoad.class, shadowOf(detail).getNextStartedActivity())
+                .setup().get();
+        waitUntil(() -> shadowOf(download).peekNextStartedActivity() != null);
+        assertEquals("Plan 2027", new String(Files.readAllBytes(new File(shadowOf(download).getNextStartedActivity()
+                .getStringExtra("filepath")).toPath()), StandardCharsets.UTF_8));
         detail.findViewById(R.id.email_detail_send_iv).performClick();
         ListView answers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.info_details_popup_list);
@@ -167,6 +210,9 @@ public class EmailJobsTest extends ServerTestBase {
         assertEquals("1", answer.getString("is_repeat"));
         assertEquals("Wang Fang", answer.getString("member_names"));
         assertTrue(answer.getString("content").contains("Agreed."));
+        // the mail answered stays in her inbox
+        assertEquals(1, server.store.records("micromail", m -> m.optString("owner_id").equals("8")
+                && m.optString("box").equals("inbox")).size());
     }
 
     /**

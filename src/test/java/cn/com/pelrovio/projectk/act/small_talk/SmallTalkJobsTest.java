@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,9 +18,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +37,7 @@ import cn.com.pelrovio.projectk.act.home.Smalltalk_main_fragment;
 import cn.com.xinnetapp.projectk.act.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** The work circle (home's colleague tab): labels, posts, detail, praise, collect, comment, forward, votes. */
+/** The work circle (home's colleague tab): labels, posts with a picture, topics, detail, praise, collect, comment, forward, votes. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallTalkJobsTest extends ServerTestBase {
 
@@ -64,6 +71,17 @@ public class SmallTalkJobsTest extends ServerTestBase {
             }
         }
         return shown;
+    }
+
+    /** The feed's row (adapter position) of the post with the given content. */
+    private static View row(ListView feed, String content) {
+        for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+            Object item = feed.getAdapter().getItem(i);
+            if (item instanceof SmalltalkListBean && ((SmalltalkListBean) item).getContent().equals(content)) {
+                return feed.getAdapter().getView(i, null, feed);
+            }
+        }
+        throw new AssertionError("no post " + content);
     }
 
     /** The new-post screen's title-bar send button. */
@@ -101,10 +119,23 @@ public class SmallTalkJobsTest extends ServerTestBase {
         assertEquals("Sales news", ((LabelBean) shadowOf(select).getResultIntent().getSerializableExtra("label_bean")).name);
         shadowOf(post).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         ((EditText) post.findViewById(R.id.eidttext)).setText("New price list");
+
+        // a picture of the device's camera folder, from the photo picker
+        File shot = new File(Environment.getExternalStorageDirectory(), "DCIM/prices.png");
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        post.findViewById(R.id.bottom_photo_iv).performClick();
+        Intent photos = shadowOf(post).getNextStartedActivity();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(shot.getAbsolutePath());
+        shadowOf(post).receiveResult(photos, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         send(post);
         waitUntil(post::isFinishing);
         JSONObject kept = server.store.records("ichat", p -> p.optString("content").equals("New price list")).get(0);
         assertEquals(51, kept.getInt("tag_id"));
+        assertTrue(new JSONArray(kept.getString("images")).getJSONObject(0).getString("images_large").endsWith("/prices.png"));
 
         // the label filters the feed to it
         HorizontalListView tabs = circle.getView().findViewById(R.id.horizon_listview);
@@ -115,11 +146,24 @@ public class SmallTalkJobsTest extends ServerTestBase {
         ListView feed = feed(circle);
         waitUntil(() -> posts(feed).size() == 1);
         assertEquals("[New price list]", posts(feed).toString());
+        assertTrue(shown.isShown());
+        assertEquals(View.VISIBLE, row(feed, "New price list").findViewById(R.id.image).getVisibility());
         tabs.performItemClick(null, 2, 0);
         waitUntil(() -> posts(feed).isEmpty());
         assertEquals(52, server.requestsTo("api/ichat/ichats").get(server.requestsTo("api/ichat/ichats").size() - 1).info.getInt("tag_id"));
         tabs.performItemClick(null, 0, 0);
         waitUntil(() -> posts(feed).size() == 2);
+
+        // a post's topic opens the topic's page, which lists its posts
+        TextView launch = row(feed, "#Launch day# The new range ships on Monday").findViewById(R.id.content);
+        ((Spanned) launch.getText()).getSpans(0, launch.length(), ClickableSpan.class)[0].onClick(launch);
+        SmalltalkTopicDetailActivity topic = Robolectric.buildActivity(SmalltalkTopicDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        PullToRefreshListView topicPosts = topic.findViewById(R.id.small_talk_frame).findViewById(R.id.listview);
+        waitUntil(() -> server.requestsTo("api/ichat/ichats").stream().anyMatch(r -> r.info.has("topic"))
+                && !topicPosts.isRefreshing());
+        assertEquals("[#Launch day# The new range ships on Monday]", posts(topicPosts.getRefreshableView()).toString());
+        assertTrue(topicPosts.isShown());
 
         // the post opens; praise, collect, comment and forward are kept
         feed.performItemClick(null, 1, 0);
