@@ -145,11 +145,12 @@ public class DocumentTest extends ServerTestBase {
         assertEquals("Budget 2027", new String(Files.readAllBytes(new File(preview.getStringExtra("filepath")).toPath()),
                 StandardCharsets.UTF_8));
 
-        // the file moves from its folder to the root, as the row's move button opens it
-        Document_bean budget = (Document_bean) rows(plans).getAdapter().getItem(row(rows(plans), "budget.txt"));
-        cn.com.pelrovio.projectk.service.ActivityManager2.getInstant2().saveActivity(plans);
-        DocumentMoveActivity1 move = Robolectric.buildActivity(DocumentMoveActivity1.class, new Intent(plans, DocumentMoveActivity1.class)
-                .putExtra("document_bean", budget).putExtra("origin_type", 0).putExtra("originFolderName", "Plans")).setup().get();
+        // the file moves from its folder to the root, from the row's 更多 (more) menu
+        View budget = rows(plans).getAdapter().getView(row(rows(plans), "budget.txt"), null, rows(plans));
+        budget.findViewById(R.id.document_list_item_more_ll).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem)).performItemClick(null, 0, 0);
+        DocumentMoveActivity1 move = Robolectric.buildActivity(DocumentMoveActivity1.class, shadowOf(plans).getNextStartedActivity())
+                .setup().get();
         waitUntil(() -> server.requestsTo("api/document/documents_list").stream().anyMatch(r -> r.info.optString("show_folder").equals("1")));
         move.findViewById(R.id.document_move_bt).performClick();
         waitUntil(() -> !server.requestsTo("api/document/documents_copy_or_move_do").isEmpty());
