@@ -223,8 +223,13 @@ public class SmallTalkJobsTest extends ServerTestBase {
         assertEquals("#Launch day#", shadowOf(topics).getResultIntent().getStringExtra("topics"));
         shadowOf(post).receiveResult(topicsIntent, Activity.RESULT_OK, shadowOf(topics).getResultIntent());
 
-        // the vote is made on its own screen, from the footer menu
-        post.onMenuClick("投票");
+        // the vote is made on its own screen, from the footer menu's 投票 tile
+        post.findViewById(R.id.bottom_selectapply_iv).performClick();
+        waitUntil(() -> post.findViewById(R.id.footer_menu) != null && post.findViewById(R.id.footer_menu).isShown());
+        GridView menu = post.findViewById(R.id.footer_menu);
+        View voteTile = menu.getAdapter().getView(0, null, menu);
+        assertEquals("投票", ((TextView) voteTile.findViewById(R.id.txt_menu_name)).getText().toString());
+        menu.performItemClick(voteTile, 0, 0);
         Intent voteIntent = shadowOf(post).getNextStartedActivity();
         CreateVoteSmalltalkActivity create = Robolectric.buildActivity(CreateVoteSmalltalkActivity.class, voteIntent)
                 .setup().get();
