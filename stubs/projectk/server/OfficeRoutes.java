@@ -642,10 +642,9 @@ final class OfficeRoutes {
         });
         server.route("api/ichat/upload_more", c -> {
             String url = c.param("Filedata");
-            String path = url.substring(Math.max(url.indexOf(Store.FILES), 0));
-            byte[] bytes = store.file(path);
+            String path = url.substring(url.indexOf(Store.FILES));
             JSONObject image = store.add("ichat/upload", new JSONObject().put("file_url", url).put("file_path", path)
-                    .put("file_name", c.param("Filedata.name")).put("file_size", String.valueOf(bytes == null ? 0 : bytes.length)), c.member);
+                    .put("file_name", c.param("Filedata.name")).put("file_size", String.valueOf(store.file(path).length)), c.member);
             return Call.ok(new JSONObject().put("file_id", image.getString("id")).put("file_path", path).put("file_url", url)
                     .put("small_file_url", url).put("big_file_url", url));
         });
