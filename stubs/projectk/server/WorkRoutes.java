@@ -42,14 +42,14 @@ final class WorkRoutes {
             waitFor(c, action, c.param("next_audit_member_id"));
             return Call.ok(action);
         });
-        // the lists page by cursor: a next page holds the rows older than min_action_id, the last row shown
+        // the lists page by cursor: a next page holds the rows after the last row shown (afterCursor)
         server.route("api/simpleflow/action/mine", c -> Call.listIn("action_list", Store.page(store.records(
-                "simpleflow", r -> r.optString("member_id").equals(c.memberId()) && older(c, r.optString("id"))), c.params)));
+                "simpleflow", r -> r.optString("member_id").equals(c.memberId()) && afterCursor(c, r.optString("id"))), c.params)));
         server.route("api/simpleflow/audit/mine", c -> {
             // need_audit 1: waiting for the member; 2: handled by the member
             JSONArray rows = new JSONArray();
             for (JSONObject audit : store.records("simpleflow/audit", a -> a.optString("audit_member_id").equals(c.memberId())
-                    && a.optString("active").equals("0") == "1".equals(c.param("need_audit")) && older(c, a.optString("action_id")))) {
+                    && a.optString("active").equals("0") == "1".equals(c.param("need_audit")) && afterCursor(c, a.optString("action_id")))) {
                 JSONObject action = store.find("simpleflow", audit.optString("action_id"));
                 if (action != null) {
                     rows.put(new JSONObject().put("action_id", action.optString("action_id")).put("title", action.optString("title"))
@@ -329,48 +329,59 @@ final class WorkRoutes {
                 return Call.error(1230004);
             }
             JSONObject kept = store.add("attendence/checkin", c.params, c.member).put("checkin_time", Store.now())
-                    .put("status", 0).put("is_work_day", 1).put("address", place.optString("address"));
-            return checkedIn(kept);
+                    .put("is_work_day", 1).put("address", place.optString("address"));
+            return checkedIn(kept.put("status", status(store, kept)));
         });
     }
 
     /** The member's applications (of a type, of a month); with now_outwork_action, the current field-work ones (passed, type 5). A field-work clock-in kept with the place of its fix. */
     private static void fieldWork(AppServer server, Store store) {
         server.route("api/attendence/action/mine", c -> {
-            long now = Store.now();
-            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
-            List<JSONObject> rows = store.records("attendence", r -> {
-                if (!r.optString("member_id").equals(c.memberId())) {
-                    return false;
-                }
-                if (!"1".equals(c.param("now_outwork_action"))) { // of the month the list shows (year, month), by its start
-                    return (c.param("action_type_id").isEmpty() || c.param("action_type_id").equals(r.optString("action_type_id")))
-                            && (c.param("year").isEmpty() || r.optString("action_start_time").startsWith(String.format("%04d-%02d",
-                            Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month"))) + "-"));
-                }
-                try {
-                    return "5".equals(r.optString("action_type_id")) && "1".equals(r.optString("active"))
-                            && format.parse(r.optString("action_start_time")).getTime() / 1000 <= now
-                            && format.parse(r.optString("action_end_time")).getTime() / 1000 >= now;
-                } catch (java.text.ParseException e) {
-                    return false;
-                }
-            });
+            // the current field-work ones (now_outwork_action), or those of the month the list shows (year, month), by their start
+            List<JSONObject> rows = "1".equals(c.param("now_outwork_action")) ? fieldWorkAt(store, c.memberId(), Store.now())
+                    : store.records("attendence", r -> r.optString("member_id").equals(c.memberId())
+                    && (c.param("action_type_id").isEmpty() || c.param("action_type_id").equals(r.optString("action_type_id")))
+                    && (c.param("year").isEmpty() || r.optString("action_start_time").startsWith(String.format("%04d-%02d",
+                    Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month"))) + "-")));
             JSONArray list = new JSONArray();
             for (JSONObject r : rows) {
-                list.put("1".equals(c.param("now_outwork_action")) ? application(store, r).put("action_child_type_intro", new JSONObject()
-                        .put("latitude", r.optString("latitude")).put("longitude", r.optString("longitude")).put("address", r.optString("address")))
-                        : application(store, r));
+                list.put(application(store, r));
             }
             return Call.listIn("action_list", Store.page(Store.objects(list), c.params));
         });
+        // effective (is_effective 1) when it falls in an agreed field-work request's time
         server.route("api/attendence/outwork_checkin", c -> {
             if (!takeCode(c)) {
                 return Call.error(1);
             }
-            JSONObject kept = store.add("attendence/outwork_checkin", c.params, c.member).put("checkin_time", Store.now()).put("status", 0);
-            return checkedIn(kept);
+            JSONObject kept = store.add("attendence/outwork_checkin", c.params, c.member).put("checkin_time", Store.now());
+            kept.put("is_effective", fieldWorkAt(store, c.memberId(), kept.optLong("checkin_time")).isEmpty() ? 0 : 1);
+            return checkedIn(kept.put("status", status(store, kept)));
         });
+    }
+
+    /** The member's agreed field-work requests (type 5) whose time takes in the moment (in seconds). */
+    private static List<JSONObject> fieldWorkAt(Store store, String member, long at) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        return store.records("attendence", r -> {
+            try {
+                return r.optString("member_id").equals(member) && "5".equals(r.optString("action_type_id")) && "1".equals(r.optString("active"))
+                        && format.parse(r.optString("action_start_time")).getTime() / 1000 <= at
+                        && format.parse(r.optString("action_end_time")).getTime() / 1000 >= at;
+            } catch (java.text.ParseException e) {
+                return false;
+            }
+        });
+    }
+
+    /** A clock-in's status by the company's working hours (data file), to the minute: a start after their start late (1), an end before their end early (2), else normal (0). */
+    private static int status(Store store, JSONObject in) throws JSONException {
+        JSONArray work = store.data.getJSONObject("user_options").getJSONArray("work_time");
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.setTimeInMillis(in.optLong("checkin_time") * 1000);
+        long minute = at.get(java.util.Calendar.HOUR_OF_DAY) * 60 + at.get(java.util.Calendar.MINUTE);
+        return "1".equals(in.optString("checkin_type")) && minute > work.getLong(0) / 60 ? 1
+                : "2".equals(in.optString("checkin_type")) && minute < work.getLong(1) / 60 ? 2 : 0;
     }
 
     /** The caller's one-time code that the call sends (auth_code), used up; false if the caller has none such. */
@@ -387,7 +398,7 @@ final class WorkRoutes {
     /** The answer to a clock-in (by phone or field work) that was kept. */
     private static JSONObject checkedIn(JSONObject kept) throws JSONException {
         return Call.ok(new JSONObject().put("checkin_type", kept.optInt("checkin_type")).put("checkin_time", kept.optString("checkin_time"))
-                .put("address", kept.optString("address")).put("status", 0).put("is_work_day", 1));
+                .put("address", kept.optString("address")).put("status", 0).put("unusual_type_id", kept.optInt("status")).put("is_work_day", 1));
     }
 
     /** The member's clock-ins of a day (year, month, day params), in the server's time zone. */
@@ -453,7 +464,7 @@ final class WorkRoutes {
             for (String kind : new String[]{"attendence/checkin", "attendence/outwork_checkin"}) {
                 for (JSONObject in : clockIns(c, kind, member, Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")),
                         Integer.parseInt(c.param("day")))) {
-                    JSONObject punch = punch(in).put("from_type", kind.endsWith("outwork_checkin") ? 3 : 2).put("is_effective", 0);
+                    JSONObject punch = punch(in).put("from_type", kind.endsWith("outwork_checkin") ? 3 : 2).put("is_effective", in.optInt("is_effective"));
                     if (kind.endsWith("/checkin") && "2".equals(in.optString("checkin_type"))) {
                         punch.put("is_effective", endSeen ? 0 : 1); // newest first: the first end seen is the last
                         endSeen = true;
@@ -610,22 +621,33 @@ final class WorkRoutes {
             if (action == null) {
                 return Call.error(1);
             }
-            JSONObject info = application(store, action);
+            JSONObject info = application(store, action).put("audited_num", "0");
             JSONObject audits = new JSONObject();
             JSONObject waiting = new JSONObject();
             int order = 1;
             for (JSONObject audit : store.records("attendence/audit", a -> a.optString("action_id").equals(action.optString("id")))) {
-                audits.put(String.valueOf(order), new JSONObject().put("order", order).put("type", "1").put("audit_member_id",
+                audits.put("_" + order, new JSONObject().put("order", order).put("type", "1").put("audit_member_id",
                         new JSONObject().put(audit.optString("audit_member_id"), new JSONObject(audit.toString()))));
+                if (waiting.length() == 0) { // the stage it waits at, or else its last
+                    info.put("audited_num", String.valueOf(order));
+                }
                 if (audit.optString("active").equals("0")) {
-                    waiting.put(String.valueOf(order), audit.optString("audit_member_id"));
+                    waiting.put("_" + order, audit.optString("audit_member_id"));
                     if (audit.optString("audit_member_id").equals(c.memberId())) {
                         info.put("action_audit_id", audit.optString("id"));
                     }
                 }
                 order++;
             }
-            return Call.ok(new JSONObject().put("action_info", info.put("action_audit_list", audits).put("waiting_audit", waiting)));
+            // a field-work request's clock-ins: the applicant's field-work clock-ins in its time
+            JSONObject clockIns = new JSONObject();
+            for (JSONObject in : store.records("attendence/outwork_checkin", r -> "5".equals(action.optString("action_type_id"))
+                    && r.optString("member_id").equals(action.optString("member_id")) && r.optLong("checkin_time") >= info.optLong("action_start_time")
+                    && r.optLong("checkin_time") <= info.optLong("action_end_time"))) {
+                clockIns.put(in.optString("id"), punch(in));
+            }
+            return Call.ok(new JSONObject().put("action_info", info.put("action_audit_list", audits).put("waiting_audit", waiting)
+                    .put("outwork_checkin_list", clockIns)));
         });
         // an attachment, for the form (action_id 0) or added to the member's application that the call names
         server.route("api/attendence/action/file_upload_do", c -> {
@@ -708,6 +730,10 @@ final class WorkRoutes {
         }
         if ("3".equals(action.optString("action_type_id"))) {
             shown.put("action_child_type_name", "1".equals(action.optString("action_child_type_id")) ? "上班" : "下班");
+        }
+        if ("5".equals(action.optString("action_type_id"))) { // a field-work request's place
+            shown.put("action_child_type_intro", new JSONObject().put("latitude", action.optString("latitude"))
+                    .put("longitude", action.optString("longitude")).put("address", action.optString("address")));
         }
         return shown.put("action_type_name", new String[]{"", "请假", "加班", "补卡", "出差", "外勤"}[Math.min(5, action.optInt("action_type_id"))]);
     }
@@ -799,13 +825,15 @@ final class WorkRoutes {
         server.route("api/finance/action/mine", c -> Call.listIn("action_list", Store.page(store.records("finance",
                 r -> r.optString("member_id").equals(c.memberId()) && r.optString("active").equals("4") == "1".equals(c.param("draft"))
                         && (c.param("active").isEmpty() || r.optString("active").equals(c.param("active")))
-                        && (c.param("flow_id").isEmpty() || r.optString("flow_id").equals(c.param("flow_id")))), c.params)));
+                        && (c.param("flow_id").isEmpty() || r.optString("flow_id").equals(c.param("flow_id")))
+                        && afterCursor(c, r.optString("id"))), c.params)));
         server.route("api/finance/audit/mine", c -> {
             // need_audit 1: waiting for the member; else those handled, by audit_active
             JSONArray rows = new JSONArray();
             for (JSONObject audit : store.records("finance/audit", a -> a.optString("audit_member_id").equals(c.memberId())
                     && (c.param("audit_active").isEmpty() || a.optString("audit_active").equals(c.param("audit_active")))
-                    && a.optString("audit_active").equals("0") == "1".equals(c.param("need_audit")))) {
+                    && a.optString("audit_active").equals("0") == "1".equals(c.param("need_audit"))
+                    && afterCursor(c, a.optString("flow_action_id")))) {
                 JSONObject claim = store.find("finance", audit.optString("flow_action_id"));
                 rows.put(new JSONObject(audit.toString()).put("title", claim.optString("title")).put("active", claim.optString("active"))
                         .put("member_id", claim.optString("member_id")).put("add_time", claim.optString("add_time"))
@@ -976,9 +1004,10 @@ final class WorkRoutes {
         return member != null && member.optString("superior_id").equals(c.memberId()) ? member : null;
     }
 
-    /** Whether a request's id comes before the call's paging cursor (min_action_id), if it sends one. */
-    private static boolean older(Call c, String id) {
-        return c.param("min_action_id").isEmpty() || Long.parseLong(id) < Long.parseLong(c.param("min_action_id"));
+    /** Whether a row's id comes after the call's paging cursor, if it sends one: below min_action_id (newest first), above max_action_id (oldest first). */
+    private static boolean afterCursor(Call c, String id) {
+        return (c.param("min_action_id").isEmpty() || Long.parseLong(id) < Long.parseLong(c.param("min_action_id")))
+                && (c.param("max_action_id").isEmpty() || Long.parseLong(id) > Long.parseLong(c.param("max_action_id")));
     }
 
     /** The request now waits for the member: a new audit of theirs. */

@@ -477,7 +477,7 @@ public class ClockActivity extends FragmentActivity {
                             if (fragment.isAdded())
                                 fragment.refresh();
                         } else if (tga.equals(LEGWORK_REFRESH)) {
-                            LegWorkListFragment fragment = (LegWorkListFragment) mFragments.get(4);
+                            LegWorkListFragment2 fragment = (LegWorkListFragment2) mFragments.get(4);
                             if (fragment.isAdded())
                                 fragment.refresh();
                         } else if (tga.equals(CUCAI_REFRESH)) {

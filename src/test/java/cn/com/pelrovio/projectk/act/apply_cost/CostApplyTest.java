@@ -128,6 +128,8 @@ public class CostApplyTest extends ServerTestBase {
         main = openClaims("li@example.com");
         ListView waiting = (ListView) section(main, 2, "api/finance/audit/mine").getView().findViewById(R.id.mListview);
         assertEquals("展会备用金", state(waiting, 0, R.id.cost_record_name));
+        section(main, 2, "api/finance/audit/mine"); // chosen again: it loads the page after its last row, none
+        assertEquals(1, waiting.getAdapter().getCount() - waiting.getFooterViewsCount());
         waiting.performItemClick(waiting.getAdapter().getView(0, null, waiting), 0, 0);
         awaitRequest("api/finance/action/info");
         Intent detailIntent = shadowOf(main).getNextStartedActivity();

@@ -80,13 +80,27 @@ public class ClockTest extends ServerTestBase {
         assertEquals("7", kept.getString("member_id"));
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals(CheckInResultActivity.class.getName(), result.getComponent().getClassName());
+        // and clocks out at once
+        CheckInActivity3 out = openCheckIn(home).get();
+        out.findViewById(R.id.checkintype_xiaban).performClick();
+        out.findViewById(R.id.img_right1).performClick();
+        waitUntil(() -> server.requestsTo(CHECK_IN).size() == 2);
+        awaitRequest(CHECK_IN);
 
-        // the attendance screen's day record shows it
+        // the attendance screen's day record shows both: by the company's working hours (data file), a start after
+        // their start late, an end before their end early
         int before = server.requestsTo("api/attendence/statistics/daily_record").size();
         ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(home, 0)).setup().get();
         waitUntil(() -> server.requestsTo("api/attendence/statistics/daily_record").size() > before);
         idle(3);
-        assertTrue(((TextView) clock.findViewById(R.id.txt_shangban_time)).getText().toString().startsWith("上班[手机打卡]："));
+        String start = ((TextView) clock.findViewById(R.id.txt_shangban_time)).getText().toString();
+        String end = ((TextView) clock.findViewById(R.id.txt_xiaban_time)).getText().toString();
+        assertTrue(start.startsWith("上班[手机打卡]："));
+        org.json.JSONArray work = server.store.data.getJSONObject("user_options").getJSONArray("work_time"); // in seconds
+        String from = String.format("%02d:%02d", work.getLong(0) / 3600, work.getLong(0) % 3600 / 60);
+        String to = String.format("%02d:%02d", work.getLong(1) / 3600, work.getLong(1) % 3600 / 60);
+        assertEquals(start, start.substring(9, 14).compareTo(from) > 0, start.endsWith("[迟到]"));
+        assertEquals(end, end.substring(9, 14).compareTo(to) < 0, end.endsWith("[早退]"));
 
         // and its list of the day's clock-ins
         clock.findViewById(R.id.check_record_list_wrapper).performClick();
@@ -95,9 +109,9 @@ public class ClockTest extends ServerTestBase {
         awaitRequest("api/attendence/statistics/daily_mobile_checking_record");
         idle(3);
         ListView punches = (ListView) day.findViewById(R.id.listview);
-        assertEquals(1, punches.getAdapter().getCount());
-        String punch = ((TextView) punches.getAdapter().getView(0, null, punches).findViewById(R.id.txt_shangban_time)).getText().toString();
-        assertTrue(punch, punch.startsWith("手机打卡：") && punch.endsWith("[上班]"));
+        assertEquals(2, punches.getAdapter().getCount());
+        String punch = ((TextView) punches.getAdapter().getView(1, null, punches).findViewById(R.id.txt_shangban_time)).getText().toString();
+        assertTrue(punch, punch.startsWith("手机打卡：") && punch.contains("[上班]"));
     }
 
     /**
@@ -107,6 +121,39 @@ public class ClockTest extends ServerTestBase {
     @Test
     public void fieldWorkIsClockedInFromTheClockInScreensNote() throws Exception {
         HomeActivity wang = signIn("wang@example.com", PASSWORD);
+        // a field-work request from the attendance screen's 出外勤 list, which lists it once sent
+        ClockActivity record = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
+        idle(3);
+        ListView fieldWork = OfficeTab.rows(menu(record, 4, "api/attendence/action/mine"));
+        record.findViewById(R.id.img_right).performClick();
+        ClockApplyActivity apply = OfficeTab.started(record, ClockApplyActivity.class);
+        ((EditText) apply.findViewById(R.id.edit_content)).setText("visit");
+        int listed = server.requestsTo("api/attendence/action/mine").size();
+        apply.findViewById(R.id.img_right1).performClick();
+        awaitRequest("api/attendence/action/create_do");
+        waitUntil(() -> server.requestsTo("api/attendence/action/mine").size() > listed);
+        idle(3);
+        assertEquals(1, fieldWork.getAdapter().getCount() - fieldWork.getHeaderViewsCount() - fieldWork.getFooterViewsCount());
+        JSONObject request = server.store.records("attendence").get(0);
+        assertEquals("5", request.getString("action_type_id"));
+
+        // the superior opens it from those waiting for him and agrees
+        ClockActivity lead = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn(), 0)).setup().get();
+        idle(3);
+        OfficeTab.tap(OfficeTab.rows(menu(lead, 5, "api/attendence/action/audit_list")), 0); // 待我审批
+        BukaDetailActivity detail = OfficeTab.started(lead, BukaDetailActivity.class);
+        awaitRequest("api/attendence/action/info");
+        idle(3);
+        assertEquals("外勤申请", ((TextView) detail.findViewById(R.id.txt_primary)).getText().toString());
+        assertEquals("审核中", ((TextView) detail.findViewById(R.id.txt_result)).getText().toString());
+        detail.findViewById(R.id.agree_wrapper).performClick();
+        ClockApproveRefuseActivity agree = OfficeTab.started(detail, ClockApproveRefuseActivity.class);
+        agree.findViewById(R.id.txt_submit).performClick();
+        awaitRequest("api/attendence/action/audit_do");
+        assertEquals("1", request.getString("active"));
+
+        // in its time her field-work clock-in counts
+        wang = signIn("wang@example.com", PASSWORD);
         org.robolectric.android.controller.ActivityController<CheckInActivity3> checkIn = openCheckIn(wang);
         TextView note = (TextView) checkIn.get().findViewById(R.id.txt_tips);
         android.text.Spanned text = (android.text.Spanned) note.getText();
@@ -146,6 +193,15 @@ public class ClockTest extends ServerTestBase {
         ListView rows = (ListView) today.findViewById(R.id.lv_field_clock_today_details);
         assertEquals("北京市东城区东长安街", ((TextView) rows.getAdapter().getView(0, null, rows)
                 .findViewById(R.id.txt_shangban_daka_address)).getText().toString());
+
+        // and the day's clock-ins count it (in her agreed field work's time)
+        clock.findViewById(R.id.check_record_list_wrapper).performClick();
+        CheckRecordDetailListActivity day = OfficeTab.started(clock, CheckRecordDetailListActivity.class);
+        awaitRequest("api/attendence/statistics/daily_mobile_checking_record");
+        idle(3);
+        ListView punches = (ListView) day.findViewById(R.id.listview);
+        String punch = ((TextView) punches.getAdapter().getView(0, null, punches).findViewById(R.id.txt_shangban_time)).getText().toString();
+        assertTrue(punch, punch.endsWith("[上班]"));
     }
 
     @Test
@@ -319,6 +375,18 @@ public class ClockTest extends ServerTestBase {
         ListView trips = OfficeTab.rows(link.getWindow().getDecorView());
         assertEquals(1, trips.getAdapter().getCount() - trips.getHeaderViewsCount() - trips.getFooterViewsCount());
         assertEquals("编号：" + travel.getString("id"), OfficeTab.text(trips, 0, R.id.relate_pre_number));
+    }
+
+    /** Chooses an entry of the attendance screen's title menu; the view of the list it shows, once loaded from path. */
+    private View menu(ClockActivity clock, int item, String path) throws Exception {
+        clock.findViewById(R.id.clock_head).performClick();
+        int before = server.requestsTo(path).size();
+        ListView menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview);
+        shadowOf(menu).performItemClick(item);
+        waitUntil(() -> server.requestsTo(path).size() > before);
+        idle(3);
+        return clock.getSupportFragmentManager().findFragmentByTag(String.valueOf(item)).getView();
     }
 
     /** Picks a month (0 January) in a list's month control (its wheel, then OK); the list reloaded. */

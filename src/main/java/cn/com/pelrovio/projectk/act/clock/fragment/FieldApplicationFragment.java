@@ -87,8 +87,6 @@ public class FieldApplicationFragment extends Fragment implements View.OnClickLi
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The list is cleared first because onSuccess appends to it rather than replacing it.
-            // Without the clear every record would show twice.
             fieldApplicationEntityList.clear();
             requestNetData();
         }
@@ -116,8 +114,8 @@ public class FieldApplicationFragment extends Fragment implements View.OnClickLi
 
 
     /**
-     * Posts the current year, month and type "5", then appends the parsed records to
-     * fieldApplicationEntityList. Every caller clears the list before calling.
+     * Posts the current year, month and type "5", then puts the parsed records in
+     * fieldApplicationEntityList in place of those it held.
      */
     private void requestNetData() {
         HashMap<String, String> map = new HashMap<String, String>();
@@ -145,6 +143,7 @@ public class FieldApplicationFragment extends Fragment implements View.OnClickLi
                     // With a non-zero code nothing is added and no message shows. The adapter is
                     // rebound to the list, which the callers have already emptied.
                     if ("0".equals(code)) {
+                        fieldApplicationEntityList.clear(); // the answer replaces the list: reloads may overlap
                         Log.i("wz", "----code----" + code);
                         String data = new JSONObject(httpHelperBean.jsonObjectDate).getString("action_list");
                         Log.i("wz", "----data----" + data);

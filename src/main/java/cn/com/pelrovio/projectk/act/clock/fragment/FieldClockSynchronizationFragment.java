@@ -90,8 +90,6 @@ public class FieldClockSynchronizationFragment extends Fragment implements View.
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The list is cleared first because onSuccess appends to it. Without the clear the
-            // records would repeat.
             fieldApplicationEntityList.clear();
             requestNetData();
         }
@@ -118,8 +116,8 @@ public class FieldClockSynchronizationFragment extends Fragment implements View.
 
 
     /**
-     * Posts the current year, month and type "6", then appends the parsed records to
-     * fieldApplicationEntityList. Every caller clears the list before calling.
+     * Posts the current year, month and type "6", then puts the parsed records in
+     * fieldApplicationEntityList in place of those it held.
      */
     private void requestNetData() {
         HashMap<String, String> map = new HashMap<String, String>();
@@ -148,6 +146,7 @@ public class FieldClockSynchronizationFragment extends Fragment implements View.
                     // With a non-zero code nothing is added and no message shows. The adapter is
                     // rebound to the already emptied list.
                     if ("0".equals(code)) {
+                        fieldApplicationEntityList.clear(); // the answer replaces the list: reloads may overlap
                         Log.i("wz", "----code----" + code);
                         String data = new JSONObject(httpHelperBean.jsonObjectDate).getString("action_list");
                         Log.i("wz", "----data----" + data);

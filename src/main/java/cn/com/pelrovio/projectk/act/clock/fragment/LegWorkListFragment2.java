@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import cn.com.pelrovio.projectk.act.clock.LegWorkCheckInActivity;
+import cn.com.pelrovio.projectk.act.init.BroadcastUtils;
 import cn.com.xinnetapp.projectk.act.R;
 
 import java.util.ArrayList;
@@ -84,6 +85,11 @@ public class LegWorkListFragment2 extends Fragment implements View.OnClickListen
         // The order of these adds fixes the indices used by the radio listener and onCreateView.
         mFragments.add(FieldApplicationFragment.newInstance());
         mFragments.add(FieldClockSynchronizationFragment.newInstance());
+    }
+
+    /** Reloads the lists of its tabs, which reload on this broadcast. */
+    public void refresh() {
+        BroadcastUtils.sendBrodcast(getActivity(), "upadte_list_appication", null);
     }
 
     @Override
