@@ -861,6 +861,9 @@ final class WorkRoutes {
                     info.put("flow_audit_id", audit.optString("flow_audit_id"));
                 }
             }
+            for (JSONObject flow : store.records("finance/flow", f -> f.optString("flow_id").equals(claim.optString("flow_id")))) {
+                info.put("flow_type_name", flow.optString("title")); // the detail's title
+            }
             return Call.ok(new JSONObject().put("action_info", info.put("content", content).put("current_audit_process", process)));
         });
         server.route("api/finance/audit/audit_do", c -> {
