@@ -27,8 +27,10 @@ import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
- * The office tab's attendance grid: clocking in at the company's place of the data file (out of its range refused), listed
- * in the day's clock-ins; a field-work clock-in from the clock-in screen's note, listed in the day's field-work; applying
+ * The office tab's attendance grid: clocking in and out at the company's place of the data file (out of its range refused),
+ * shown late or early by the data file's working hours and listed in the day's clock-ins; a field-work request from the
+ * 出外勤 list agreed by the superior, then a field-work clock-in from the clock-in screen's note, listed in the day's
+ * field-work and counted among the day's clock-ins; applying
  * for leave, overtime, a make-up card and a business trip, agreed by the applicant's superior (the leave in its month's
  * list, not another month's, and among today's absences; the trip in a travel claim's link list); an
  * application with a photo reminded and withdrawn from its detail; a junior's clock-in and month in the manager's
@@ -115,8 +117,9 @@ public class ClockTest extends ServerTestBase {
     }
 
     /**
-     * The clock-in screen's note links to the field-work clock-in and closes; as on a device, the closed screen is
-     * destroyed (stopping the shared location client) once the new one is up, before its server answers.
+     * A field-work request, agreed; then the clock-in screen's note links to the field-work clock-in and closes; as on a
+     * device, the closed screen is destroyed (stopping the shared location client) once the new one is up, before its
+     * server answers.
      */
     @Test
     public void fieldWorkIsClockedInFromTheClockInScreensNote() throws Exception {
@@ -132,7 +135,7 @@ public class ClockTest extends ServerTestBase {
         apply.findViewById(R.id.img_right1).performClick();
         awaitRequest("api/attendence/action/create_do");
         waitUntil(() -> server.requestsTo("api/attendence/action/mine").size() > listed);
-        idle(3);
+        awaitRequest("api/attendence/action/mine"); // the list's reloads answered and shown
         assertEquals(1, fieldWork.getAdapter().getCount() - fieldWork.getHeaderViewsCount() - fieldWork.getFooterViewsCount());
         JSONObject request = server.store.records("attendence").get(0);
         assertEquals("5", request.getString("action_type_id"));
