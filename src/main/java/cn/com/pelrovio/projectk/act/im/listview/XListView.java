@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -73,8 +74,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderTime.setVisibility(View.GONE);
 		mHeaderView.addView(mHeaderHint);
 		mHeaderView.addView(mHeaderTime);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(mHeaderView, null, false);
+		// 列表对高度为0的头部不限高，所以头部放在一个容器里，由容器按它的高度量
+		mHeaderView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+		LinearLayout headerHolder = new LinearLayout(context);
+		headerHolder.addView(mHeaderView);
+		addHeaderView(headerHolder, null, false);
 		setHeaderState(STATE_NORMAL);
 
 		mFooterView = new TextView(context);
@@ -215,7 +219,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void setHeaderHeight(int height) {
-		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+		ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
 		lp.height = Math.max(0, height);
 		mHeaderView.setLayoutParams(lp);
 	}
