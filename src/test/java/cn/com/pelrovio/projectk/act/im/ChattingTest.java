@@ -37,6 +37,7 @@ import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.im.at.AtMemberListActivity;
 import cn.com.pelrovio.projectk.act.im.setting.ChattingSettingActivity;
 import cn.com.pelrovio.projectk.act.im.share.SelectShareMemberActivity;
+import cn.com.pelrovio.projectk.act.init.Login;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.personalcenter.SettingsActivity;
 import cn.com.pelrovio.projectk.domain.ImMessage;
@@ -259,6 +260,10 @@ public class ChattingTest extends ServerTestBase {
         // Li signs out; Wang signs in on the same phone: her message tab has both chats, unread
         Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.btn_exit).performClick();
         awaitRequest("api/account/logout");
+        // the sign-out ran past stopping the track to its last step: the login screen, in a task of its own
+        Intent toLogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Login.class.getName(), toLogin.getComponent().getClassName());
+        assertTrue((toLogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         ListView wangs = messageTab(signIn("wang@example.com", PASSWORD));
         connectIm();
         waitUntil(() -> unread(wangs, "Li Lei") == 2 && unread(wangs, "Sales team") == 1);

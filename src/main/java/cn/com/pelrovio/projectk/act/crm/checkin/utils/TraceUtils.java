@@ -533,14 +533,15 @@ public class TraceUtils {
 
         BaseApplication.getInstance().stopService(new Intent(BaseApplication.getInstance().getApplicationContext(),TraceService.class));
 
-        if (trackReceiver != null) {
-            // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-            // registered, e.g. on a second stopTrace; the catch absorbs it.
+        // Only startTrace registers the receiver (init just creates it), so it is unregistered
+        // only when registered, and isRegister cleared so the next startTrace registers it again.
+        if (trackReceiver != null && isRegister) {
             try {
                 BaseApplication.getInstance().unregisterReceiver(trackReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            isRegister = false;
         }
         setIsTracking(false);
         entity_name = "";
