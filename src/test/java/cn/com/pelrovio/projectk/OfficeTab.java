@@ -1,5 +1,6 @@
 package cn.com.pelrovio.projectk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,7 +133,9 @@ public final class OfficeTab {
 
     /** Taps the grid's tile of the given name; the screen that the tap starts, set up. */
     public static <T extends Activity> T open(HomeActivity home, String name, Class<T> screen) throws InterruptedException {
-        return Robolectric.buildActivity(screen, tile(home, name)).setup().get();
+        Intent next = tile(home, name);
+        assertEquals("the screen started", screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** Taps one of the office tab's views (e.g. the notice row); the screen started, set up. */
@@ -145,6 +148,7 @@ public final class OfficeTab {
     public static <T extends Activity> T started(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", next);
+        assertEquals("the screen started", screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 

@@ -45,7 +45,7 @@ public class WriteReportTest extends ServerTestBase {
 
     @Test
     public void aDailyDraftIsSavedReopenedSentAndCommented() throws Exception {
-        WorkStatementActivity reports = OfficeTab.tap(signIn(), R.id.plug_4_Layout_1, WorkStatementActivity.class);
+        WorkStatementActivity reports = OfficeTab.tap(signIn(), R.id.plug_4_Layout_3, WorkStatementActivity.class);
         awaitRequest("api/report/index");
         reports.findViewById(R.id.ib_write_report).performClick();
         AddDailyActivity daily = OfficeTab.started(reports, AddDailyActivity.class);
@@ -108,7 +108,7 @@ public class WriteReportTest extends ServerTestBase {
         assertEquals(1, kept.getJSONArray("comments").length());
 
         // Wang Fang, its reader, finds it among the daily reports sent to her, and reads it
-        WorkStatementActivity hers = OfficeTab.tap(signIn("wang@example.com", PASSWORD), R.id.plug_4_Layout_1, WorkStatementActivity.class);
+        WorkStatementActivity hers = OfficeTab.tap(signIn("wang@example.com", PASSWORD), R.id.plug_4_Layout_3, WorkStatementActivity.class);
         awaitRequest("api/report/index");
         hers.findViewById(R.id.rb_receive_statement).performClick();
         assertEquals("0", awaitRequest("api/report/report_my").info.getString("tab"));
