@@ -82,6 +82,17 @@ public class ChattingTest extends ServerTestBase {
         idle(); // ButterKnife lets the next click through once this one is done
     }
 
+    /** The footer menu's 照片: the photo picker's choice (a picture on the device's storage) handed back; the picture. */
+    private static File sendPhoto(ChattingWyActivity chat) throws Exception {
+        File photo = fileOnCard("photo.png");
+        chat.onMenuClick("照片");
+        Intent pickImage = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ArrayList<String> images = new ArrayList<>();
+        images.add(photo.getAbsolutePath());
+        shadowOf(chat).receiveResult(pickImage, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", images));
+        return photo;
+    }
+
     private static File fileOnCard(String name) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -112,12 +123,7 @@ public class ChattingTest extends ServerTestBase {
         File report = download("report.txt", "quarterly figures");
         chat.onMenuClick("文件");
         pickFile(chat, report);
-        File photo = fileOnCard("photo.png");
-        chat.onMenuClick("照片");
-        Intent pickImage = shadowOf(chat).getNextStartedActivityForResult().intent;
-        ArrayList<String> images = new ArrayList<>();
-        images.add(photo.getAbsolutePath());
-        shadowOf(chat).receiveResult(pickImage, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", images));
+        File photo = sendPhoto(chat);
         // a voice note: held, spoken (the microphone writes nothing here, so the test puts the sound in), let go
         View voice = chat.findViewById(R.id.txt_voice);
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -246,12 +252,7 @@ public class ChattingTest extends ServerTestBase {
         profile.findViewById(R.id.bottom_sendmessage_layout_2).performClick();
         ChattingWyActivity chat = open(ChattingWyActivity.class);
         type(chat, "Hello Wang");
-        File photo = fileOnCard("photo.png");
-        chat.onMenuClick("照片");
-        Intent pickImage = shadowOf(chat).getNextStartedActivityForResult().intent;
-        ArrayList<String> images = new ArrayList<>();
-        images.add(photo.getAbsolutePath());
-        shadowOf(chat).receiveResult(pickImage, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", images));
+        File photo = sendPhoto(chat);
         RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), ChattingWyActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("to_id", ImInitUtils.repeatImgroupid("1")));
         type(open(ChattingWyActivity.class), "Hi team");
