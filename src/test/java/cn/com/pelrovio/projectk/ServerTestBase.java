@@ -176,14 +176,26 @@ public abstract class ServerTestBase {
     }
 
     protected AppServer.Request awaitRequest(String path, long millis) throws InterruptedException {
+        return awaitRequest(path, 1, millis, () -> true);
+    }
+
+    /**
+     * Lets the n-th request to path go out and the answers come back, then idles until shown holds: what the caller
+     * reads next, as the handled answer leaves it (at most ~5 s each); the n-th request, null if none was made.
+     */
+    protected AppServer.Request awaitRequest(String path, int n, BooleanSupplier shown) throws InterruptedException {
+        return awaitRequest(path, n, 5000, shown);
+    }
+
+    private AppServer.Request awaitRequest(String path, int n, long millis, BooleanSupplier shown) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        while (server.requestsTo(path).isEmpty() && System.currentTimeMillis() < end) {
+        while (server.requestsTo(path).size() < n && System.currentTimeMillis() < end) {
             idle();
         }
         // the answers made, then handled: the screens show a progress dialog until then
         waitUntil(() -> server.requestsTo(path).stream().allMatch(r -> r.answered));
         idle();
-        waitUntil(() -> !ProgressDialogUtils.isShowing());
-        return server.requestsTo(path).isEmpty() ? null : server.requestsTo(path).get(0);
+        waitUntil(() -> !ProgressDialogUtils.isShowing() && shown.getAsBoolean());
+        return server.requestsTo(path).size() < n ? null : server.requestsTo(path).get(n - 1);
     }
 }

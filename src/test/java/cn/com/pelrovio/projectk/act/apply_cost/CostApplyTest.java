@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
@@ -64,8 +66,8 @@ public class CostApplyTest extends ServerTestBase {
         Intent tile = OfficeTab.tile(signIn(account, PASSWORD), "财务申请");
         int before = server.requestsTo("api/finance/action/apply2me").size();
         CostMainFragmentActivity main = Robolectric.buildActivity(CostMainFragmentActivity.class, tile).setup().get();
-        waitUntil(() -> server.requestsTo("api/finance/action/apply2me").size() > before);
-        idle();
+        awaitRequest("api/finance/action/apply2me", before + 1, () -> ((PullToRefreshExpandableListView) main.fragments.get(0)
+                .getView().findViewById(R.id.listview)).getRefreshableView().isGroupExpanded(1)); // the types listed, as claimType taps them
         return main;
     }
 
@@ -76,9 +78,13 @@ public class CostApplyTest extends ServerTestBase {
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.popu_listview);
         shadowOf(menu).performItemClick(item);
-        waitUntil(() -> server.requestsTo(path).size() > before);
-        idle(3);
+        awaitRequest(path, before + 1, () -> loaded(main.fragments.get(item)));
         return main.fragments.get(item);
+    }
+
+    /** Whether the list of a claims' section shows its last answer (its refresh ended). */
+    private static boolean loaded(Fragment section) {
+        return !((SwipeRefreshLayout) section.getView().findViewById(R.id.mSrl)).isRefreshing();
     }
 
     private static String state(ListView rows, int row, int id) {
@@ -113,7 +119,7 @@ public class CostApplyTest extends ServerTestBase {
         assertTrue("no amount: nothing sent", server.requestsTo(CREATE).isEmpty());
         enter(form, R.id.cost_detail_money, R.id.tv_cost_detail_money, "3000");
         form.findViewById(R.id.title_right_icon).performClick();
-        awaitRequest(PUBLISH);
+        awaitRequest(PUBLISH, 1, form::isFinishing);
         assertTrue(form.isFinishing());
 
         JSONObject claim = server.store.records("finance").get(0);
@@ -130,18 +136,13 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("展会备用金", state(waiting, 0, R.id.cost_record_name));
         section(main, 2, "api/finance/audit/mine"); // chosen again: it loads the page after its last row, none
         assertEquals(1, waiting.getAdapter().getCount() - waiting.getFooterViewsCount());
-        waiting.performItemClick(waiting.getAdapter().getView(0, null, waiting), 0, 0);
-        awaitRequest("api/finance/action/info");
-        Intent detailIntent = shadowOf(main).getNextStartedActivity();
-        BaseMenuCommonActivity detail = (BaseMenuCommonActivity) Robolectric.buildActivity(
-                (Class<? extends Activity>) Class.forName(detailIntent.getComponent().getClassName()), detailIntent).setup().get();
-        idle(3);
+        BaseMenuCommonActivity detail = open(main, waiting); // its first row's detail, once its answer started it
         detail.findViewById(R.id.btn_confirm).performClick();
         idle();
         View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
         ((EditText) dialog.findViewById(R.id.edit_content)).setText("同意");
         dialog.findViewById(R.id.btn_confirm).performClick();
-        awaitRequest("api/finance/audit/audit_do");
+        awaitRequest("api/finance/audit/audit_do", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals("1", claim.getString("active"));
         ListView handled = (ListView) section(main, 3, "api/finance/audit/mine").getView().findViewById(R.id.mListview);
@@ -165,12 +166,11 @@ public class CostApplyTest extends ServerTestBase {
     private <T extends Activity> T open(CostMainFragmentActivity main, ListView rows) throws Exception {
         int before = server.requestsTo("api/finance/action/info").size();
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        waitUntil(() -> server.requestsTo("api/finance/action/info").size() > before);
-        idle();
+        awaitRequest("api/finance/action/info", before + 1, () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent detailIntent = shadowOf(main).getNextStartedActivity();
         T detail = (T) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
                 detailIntent.getComponent().getClassName()), detailIntent).setup().get();
-        idle(3);
+        awaitRequest("api/finance/action/info"); // a travel claim's detail asks for it again: shown once its progress closes
         return detail;
     }
 
@@ -188,9 +188,8 @@ public class CostApplyTest extends ServerTestBase {
         row.findViewById(R.id.cost_detail_type).performClick();
         asked = shadowOf(form).getNextStartedActivityForResult().intent;
         SelectDepartmentActivity types = Robolectric.buildActivity(SelectDepartmentActivity.class, asked).setup().get();
-        awaitRequest("api/finance/action/get_category");
-        idle();
         ExpandableListView categories = (ExpandableListView) types.findViewById(R.id.expandlistview);
+        awaitRequest("api/finance/action/get_category", 1, () -> categories.getChildAt(0) != null);
         categories.performItemClick(categories.getChildAt(0), 0, 0); // 交通费
         idle();
         categories.performItemClick(categories.getChildAt(1), 1, 1); // 出租车
@@ -238,7 +237,7 @@ public class CostApplyTest extends ServerTestBase {
         View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
         ((EditText) dialog.findViewById(R.id.edit_content)).setText("没有票据");
         dialog.findViewById(R.id.btn_confirm).performClick();
-        awaitRequest("api/finance/audit/audit_do");
+        awaitRequest("api/finance/audit/audit_do", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals("2", claim.getString("active"));
         ListView handled = (ListView) section(main, 3, "api/finance/audit/mine").getView().findViewById(R.id.mListview);
@@ -257,8 +256,7 @@ public class CostApplyTest extends ServerTestBase {
         idle();
         enter(redo, R.id.theme, R.id.tv_theme, "客户拜访车费(补票据)");
         redo.findViewById(R.id.title_right_icon).performClick();
-        waitUntil(() -> server.requestsTo(PUBLISH).size() == 2);
-        idle();
+        awaitRequest(PUBLISH, 2, redo::isFinishing);
         assertTrue(redo.isFinishing());
         JSONObject again = server.store.records("finance").get(1);
         assertEquals("客户拜访车费(补票据)", again.getString("title"));
@@ -272,12 +270,12 @@ public class CostApplyTest extends ServerTestBase {
         mine = (ListView) section(main, 1, "api/finance/action/mine").getView().findViewById(R.id.mListview);
         assertEquals(2, mine.getAdapter().getCount() - mine.getFooterViewsCount());
         int listed = server.requestsTo("api/finance/action/mine").size();
-        main.fragments.get(1).getView().findViewById(R.id.cost_state_textview).performClick();
+        Fragment records = main.fragments.get(1);
+        records.getView().findViewById(R.id.cost_state_textview).performClick();
         ListView states = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView()).getChildAt(0);
         shadowOf(states).performItemClick(3); // 审批拒绝
-        waitUntil(() -> server.requestsTo("api/finance/action/mine").size() > listed);
-        idle(3);
+        awaitRequest("api/finance/action/mine", listed + 1, () -> loaded(records));
         assertEquals(1, mine.getAdapter().getCount() - mine.getFooterViewsCount());
         assertEquals("客户拜访车费", state(mine, 0, R.id.cost_record_name));
     }
@@ -329,8 +327,7 @@ public class CostApplyTest extends ServerTestBase {
         form.onBackPressed();
         ListView choices = ((cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(null, 0, 0); // 保存草稿
-        awaitRequest(CREATE);
-        idle();
+        awaitRequest(CREATE, 1, form::isFinishing);
         assertTrue(form.isFinishing());
         JSONObject draft = server.store.records("finance").get(0);
         assertEquals("4", draft.getString("active"));
@@ -341,8 +338,7 @@ public class CostApplyTest extends ServerTestBase {
         Activity again = reopen(box);
         assertEquals("差旅备用金", ((android.widget.TextView) again.findViewById(R.id.tv_theme)).getText().toString());
         again.findViewById(R.id.title_right_icon).performClick();
-        awaitRequest(PUBLISH);
-        idle();
+        awaitRequest(PUBLISH, 1, again::isFinishing);
         assertTrue(again.isFinishing());
         OfficeTab.finish(box, again);
         awaitRequest("api/finance/action/delete_do");
@@ -361,16 +357,14 @@ public class CostApplyTest extends ServerTestBase {
         detail.findViewById(R.id.btn_confirm).performClick();
         CostPremoteActivity remind = OfficeTab.started(detail, CostPremoteActivity.class);
         remind.findViewById(R.id.tv_title_right).performClick();
-        awaitRequest("api/finance/action/send_remind");
-        idle();
+        awaitRequest("api/finance/action/send_remind", 1, remind::isFinishing);
         assertTrue(remind.isFinishing());
         JSONObject reminder = server.store.records("finance/remind").get(0);
         assertEquals(claim.getString("id"), reminder.getString("flow_action_id"));
         assertEquals("7", reminder.getJSONArray("remind_member_id").getString(0));
         detail.findViewById(R.id.btn_cancel).performClick();
         ((cn.com.pelrovio.projectk.util.MeettingReceiptDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).sure_tv.performClick();
-        awaitRequest("api/finance/action/back_do");
-        idle();
+        awaitRequest("api/finance/action/back_do", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals("4", claim.getString("active"));
         assertTrue(server.store.records("finance/audit", a -> "0".equals(a.optString("audit_active"))).isEmpty());
@@ -383,8 +377,8 @@ public class CostApplyTest extends ServerTestBase {
         drafts.getOnItemLongClickListener().onItemLongClick(drafts, null, first, first);
         ((cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getListView().performItemClick(null, 0, 0); // 删除
-        waitUntil(() -> server.requestsTo("api/finance/action/delete_do").size() == 2);
-        idle();
+        awaitRequest("api/finance/action/delete_do", 2,
+                () -> drafts.getAdapter().getCount() - drafts.getHeaderViewsCount() - drafts.getFooterViewsCount() == 0);
         assertTrue(server.store.records("finance").isEmpty());
         assertEquals(0, drafts.getAdapter().getCount() - drafts.getHeaderViewsCount() - drafts.getFooterViewsCount());
     }
@@ -394,8 +388,8 @@ public class CostApplyTest extends ServerTestBase {
         int listed = server.requestsTo("api/finance/action/mine").size();
         main.findViewById(R.id.title_right_icon).performClick();
         DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitUntil(() -> server.requestsTo("api/finance/action/mine").size() > listed);
-        idle(3);
+        awaitRequest("api/finance/action/mine", listed + 1,
+                () -> !((PullToRefreshListView) box.findViewById(R.id.listview)).isRefreshing()); // its drafts shown
         return box;
     }
 
@@ -403,8 +397,7 @@ public class CostApplyTest extends ServerTestBase {
     private Activity reopen(DraftBoxActivity box) throws Exception {
         int opened = server.requestsTo("api/finance/action/info").size();
         OfficeTab.tap(OfficeTab.rows(box.getWindow().getDecorView()), 0);
-        waitUntil(() -> server.requestsTo("api/finance/action/info").size() > opened);
-        idle();
+        awaitRequest("api/finance/action/info", opened + 1, () -> shadowOf(box).peekNextStartedActivityForResult() != null);
         Intent reopened = shadowOf(box).getNextStartedActivityForResult().intent;
         Activity again = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(reopened.getComponent().getClassName()),
                 reopened).setup().get();
@@ -440,8 +433,7 @@ public class CostApplyTest extends ServerTestBase {
         form.onBackPressed();
         ((cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getListView().performItemClick(null, 0, 0); // 保存草稿
-        awaitRequest(CREATE);
-        idle();
+        awaitRequest(CREATE, 1, form::isFinishing);
         assertTrue(form.isFinishing());
         JSONObject claim = server.store.records("finance").get(0);
         assertEquals("4", claim.getString("active"));
@@ -451,8 +443,7 @@ public class CostApplyTest extends ServerTestBase {
         CostTravelProActivity again = (CostTravelProActivity) reopen(box);
         assertEquals("Zhang Wei", ((android.widget.TextView) again.findViewById(R.id.tv_travel_cost_people)).getText().toString());
         again.findViewById(R.id.title_right_icon).performClick();
-        awaitRequest(PUBLISH);
-        idle();
+        awaitRequest(PUBLISH, 1, again::isFinishing);
         assertTrue(again.isFinishing());
         OfficeTab.finish(box, again);
         awaitRequest("api/finance/action/delete_do");
@@ -481,7 +472,7 @@ public class CostApplyTest extends ServerTestBase {
         View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
         ((EditText) dialog.findViewById(R.id.edit_content)).setText("缺少住宿明细");
         dialog.findViewById(R.id.btn_confirm).performClick();
-        awaitRequest("api/finance/audit/audit_do");
+        awaitRequest("api/finance/audit/audit_do", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals("2", claim.getString("active"));
         assertEquals("缺少住宿明细", server.store.records("finance/audit").get(0).getString("content"));
@@ -492,8 +483,7 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("审批拒绝", state(mine, 0, R.id.cost_record_state));
         CostTravelProActivity refused = open(main, mine);
         refused.findViewById(R.id.submit_layout).performClick();
-        awaitRequest("api/finance/action/draft_do");
-        idle();
+        awaitRequest("api/finance/action/draft_do", 1, refused::isFinishing);
         assertTrue(refused.isFinishing());
         assertEquals("4", claim.getString("active"));
         CostTravelProActivity redo = OfficeTab.started(refused, CostTravelProActivity.class);
@@ -501,8 +491,7 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("上海展会差旅", ((android.widget.TextView) redo.findViewById(R.id.tv_travel_cost_theme)).getText().toString());
         int sent = server.requestsTo(PUBLISH).size();
         redo.findViewById(R.id.title_right_icon).performClick();
-        waitUntil(() -> server.requestsTo(PUBLISH).size() > sent);
-        idle();
+        awaitRequest(PUBLISH, sent + 1, redo::isFinishing);
         assertTrue(redo.isFinishing());
         JSONObject resent = server.store.records("finance").get(server.store.records("finance").size() - 1);
         assertEquals("0", resent.getString("active"));
@@ -517,8 +506,7 @@ public class CostApplyTest extends ServerTestBase {
                 .findViewById(R.id.mListview));
         waiting.findViewById(R.id.btn_cancel).performClick();
         ((cn.com.pelrovio.projectk.util.MeettingReceiptDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).sure_tv.performClick();
-        awaitRequest("api/finance/action/back_do");
-        idle();
+        awaitRequest("api/finance/action/back_do", 1, waiting::isFinishing);
         assertTrue(waiting.isFinishing());
         assertEquals("4", resent.getString("active"));
         assertTrue(server.store.records("finance/audit", a -> "0".equals(a.optString("audit_active"))).isEmpty());

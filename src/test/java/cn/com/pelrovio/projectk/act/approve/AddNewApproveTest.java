@@ -16,11 +16,15 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,9 +48,13 @@ public class AddNewApproveTest extends ServerTestBase {
         Intent tile = OfficeTab.tile(signIn(account, PASSWORD), "审批");
         int before = server.requestsTo("api/simpleflow/action/mine").size();
         ApproveMainActivity main = Robolectric.buildActivity(ApproveMainActivity.class, tile).setup().get();
-        waitUntil(() -> server.requestsTo("api/simpleflow/action/mine").size() > before);
-        idle();
+        awaitRequest("api/simpleflow/action/mine", before + 1, loaded(main));
         return main;
+    }
+
+    /** Whether the shown list of the approvals shows its last answer (its refresh ended). */
+    private static BooleanSupplier loaded(ApproveMainActivity main) {
+        return () -> !((PullToRefreshListView) shown(main).getView().findViewById(R.id.listview)).isRefreshing();
     }
 
     private static Fragment shown(ApproveMainActivity main) {
@@ -64,7 +72,7 @@ public class AddNewApproveTest extends ServerTestBase {
         OfficeTab.tap(OfficeTab.rows(shown(main).getView()), 0);
         ApproveDetailActivity detail = Robolectric.buildActivity(ApproveDetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        awaitRequest("api/simpleflow/action/info");
+        awaitRequest("api/simpleflow/action/info", 1, () -> ((TextView) detail.findViewById(R.id.approve_active)).length() > 0);
         return detail;
     }
 
@@ -96,11 +104,10 @@ public class AddNewApproveTest extends ServerTestBase {
     private void send(ApproveMainActivity main, AddNewApprove add) throws Exception {
         int before = server.requestsTo("api/simpleflow/action/mine").size();
         add.findViewById(R.id.title_right_icon).performClick();
-        awaitRequest(POST);
+        awaitRequest(POST, 1, add::isFinishing);
         assertTrue(add.isFinishing());
         shadowOf(main).receiveResult(add.getIntent(), Activity.RESULT_OK, shadowOf(add).getResultIntent());
-        waitUntil(() -> server.requestsTo("api/simpleflow/action/mine").size() > before);
-        idle();
+        awaitRequest("api/simpleflow/action/mine", before + 1, loaded(main));
     }
 
     @Test
@@ -136,8 +143,7 @@ public class AddNewApproveTest extends ServerTestBase {
         for (int[] move : moves) {
             pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, move[0], 10, move[1], 0));
         }
-        waitUntil(() -> server.requestsTo("api/simpleflow/action/mine").size() > 2);
-        idle();
+        awaitRequest("api/simpleflow/action/mine", 3, loaded(main));
         assertEquals(kept.getString("id"), server.requestsTo("api/simpleflow/action/mine").get(2).info.getString("min_action_id"));
         assertEquals(1, mine.getAdapter().getCount() - mine.getHeaderViewsCount() - mine.getFooterViewsCount());
 
@@ -155,7 +161,7 @@ public class AddNewApproveTest extends ServerTestBase {
         // the approver finds it among those waiting for him, refuses without a reason (refused), then agrees
         main = openApprovals("li@example.com");
         main.findViewById(R.id.my_approve).performClick();
-        awaitRequest("api/simpleflow/audit/mine");
+        awaitRequest("api/simpleflow/audit/mine", 1, loaded(main));
         ListView waiting = OfficeTab.rows(shown(main).getView());
         assertEquals("采购显示器", OfficeTab.text(waiting, 0, R.id.approve_record_name));
         assertEquals("待审批", OfficeTab.text(waiting, 0, R.id.approve_record_state));
@@ -165,7 +171,7 @@ public class AddNewApproveTest extends ServerTestBase {
         detail.getSupportFragmentManager().beginTransaction()
                 .remove(detail.getSupportFragmentManager().findFragmentByTag("edit")).commitNow();
         decide(detail, R.id.btn_confirm, "同意", 9); // and passes it on to Zhang Wei
-        awaitRequest(AUDIT);
+        awaitRequest(AUDIT, 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals("0", kept.getString("active"));
         assertEquals("9", kept.getJSONArray("waiting_audit").getString(0));
@@ -174,13 +180,11 @@ public class AddNewApproveTest extends ServerTestBase {
         main = openApprovals("zhang@example.com");
         int asked = server.requestsTo("api/simpleflow/audit/mine").size();
         main.findViewById(R.id.my_approve).performClick();
-        waitUntil(() -> server.requestsTo("api/simpleflow/audit/mine").size() > asked);
-        idle();
+        awaitRequest("api/simpleflow/audit/mine", asked + 1, loaded(main));
         detail = openFirst(main);
         assertEquals("待审批", ((android.widget.TextView) detail.findViewById(R.id.approve_active)).getText().toString());
         decide(detail, R.id.btn_confirm, "可以", 0);
-        waitUntil(() -> server.requestsTo(AUDIT).size() == 2);
-        idle();
+        awaitRequest(AUDIT, 2, detail::isFinishing); // its answer kept and handled
         assertEquals("1", kept.getString("active"));
         assertEquals("可以", kept.getJSONObject("pass_info").getString("content"));
 
@@ -217,8 +221,7 @@ public class AddNewApproveTest extends ServerTestBase {
         own.findViewById(R.id.btn_cancel).performClick();
         idle();
         ((DialogFragment) own.getSupportFragmentManager().findFragmentByTag("edit")).getView().findViewById(R.id.btn_confirm).performClick();
-        awaitRequest("api/simpleflow/action/delete_do");
-        idle();
+        awaitRequest("api/simpleflow/action/delete_do", 1, own::isFinishing);
         assertTrue(own.isFinishing());
         assertTrue(server.store.records("simpleflow").isEmpty());
         assertTrue("nothing waits for the approver", server.store.records("simpleflow/audit").isEmpty());

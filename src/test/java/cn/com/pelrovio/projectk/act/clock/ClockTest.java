@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -21,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.clock.bean.UploadBean;
+import cn.com.pelrovio.projectk.act.clock.bean.UploadStatus;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
@@ -55,8 +61,8 @@ public class ClockTest extends ServerTestBase {
         int before = server.requestsTo(PLACES).size();
         org.robolectric.android.controller.ActivityController<CheckInActivity3> screen = Robolectric.buildActivity(
                 CheckInActivity3.class, shadowOf(clock).getNextStartedActivity()).setup();
-        waitUntil(() -> server.requestsTo(PLACES).size() > before);
-        idle(5);
+        awaitRequest(PLACES, before + 1, () -> ((TextView) screen.get().findViewById(R.id.txt_distance)).getText().toString()
+                .startsWith("距离指定打卡位置")); // the nearest place chosen by the fix, as a clock-in sends it
         return screen;
     }
 
@@ -73,8 +79,7 @@ public class ClockTest extends ServerTestBase {
         CheckInActivity3 screen = openCheckIn(home).get();
         screen.findViewById(R.id.checkintype_shangban).performClick();
         screen.findViewById(R.id.img_right1).performClick();
-        awaitRequest(CHECK_IN);
-        idle(3);
+        awaitRequest(CHECK_IN, 1, () -> shadowOf(screen).peekNextStartedActivity() != null);
 
         JSONObject kept = server.store.records("attendence/checkin").get(0);
         assertEquals("1", kept.getString("checkin_place_id"));
@@ -93,8 +98,7 @@ public class ClockTest extends ServerTestBase {
         // their start late, an end before their end early
         int before = server.requestsTo("api/attendence/statistics/daily_record").size();
         ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(home, 0)).setup().get();
-        waitUntil(() -> server.requestsTo("api/attendence/statistics/daily_record").size() > before);
-        idle(3);
+        awaitRequest("api/attendence/statistics/daily_record", before + 1, dayShown(clock));
         String start = ((TextView) clock.findViewById(R.id.txt_shangban_time)).getText().toString();
         String end = ((TextView) clock.findViewById(R.id.txt_xiaban_time)).getText().toString();
         assertTrue(start.startsWith("上班[手机打卡]："));
@@ -108,9 +112,8 @@ public class ClockTest extends ServerTestBase {
         clock.findViewById(R.id.check_record_list_wrapper).performClick();
         CheckRecordDetailListActivity day = Robolectric.buildActivity(CheckRecordDetailListActivity.class,
                 shadowOf(clock).getNextStartedActivity()).setup().get();
-        awaitRequest("api/attendence/statistics/daily_mobile_checking_record");
-        idle(3);
         ListView punches = (ListView) day.findViewById(R.id.listview);
+        awaitRequest("api/attendence/statistics/daily_mobile_checking_record", 1, () -> punches.getAdapter().getCount() == 2);
         assertEquals(2, punches.getAdapter().getCount());
         String punch = ((TextView) punches.getAdapter().getView(1, null, punches).findViewById(R.id.txt_shangban_time)).getText().toString();
         assertTrue(punch, punch.startsWith("手机打卡：") && punch.contains("[上班]"));
@@ -134,8 +137,8 @@ public class ClockTest extends ServerTestBase {
         int listed = server.requestsTo("api/attendence/action/mine").size();
         apply.findViewById(R.id.img_right1).performClick();
         awaitRequest("api/attendence/action/create_do");
-        waitUntil(() -> server.requestsTo("api/attendence/action/mine").size() > listed);
-        awaitRequest("api/attendence/action/mine"); // the list's reloads answered and shown
+        awaitRequest("api/attendence/action/mine", listed + 1, // the list's reload answered and shown
+                () -> fieldWork.getAdapter().getCount() - fieldWork.getHeaderViewsCount() - fieldWork.getFooterViewsCount() == 1);
         assertEquals(1, fieldWork.getAdapter().getCount() - fieldWork.getHeaderViewsCount() - fieldWork.getFooterViewsCount());
         JSONObject request = server.store.records("attendence").get(0);
         assertEquals("5", request.getString("action_type_id"));
@@ -145,8 +148,7 @@ public class ClockTest extends ServerTestBase {
         idle(3);
         OfficeTab.tap(OfficeTab.rows(menu(lead, 5, "api/attendence/action/audit_list")), 0); // 待我审批
         BukaDetailActivity detail = OfficeTab.started(lead, BukaDetailActivity.class);
-        awaitRequest("api/attendence/action/info");
-        idle(3);
+        awaitRequest("api/attendence/action/info", 1, detailShown(detail));
         assertEquals("外勤申请", ((TextView) detail.findViewById(R.id.txt_primary)).getText().toString());
         assertEquals("审核中", ((TextView) detail.findViewById(R.id.txt_result)).getText().toString());
         detail.findViewById(R.id.agree_wrapper).performClick();
@@ -167,12 +169,10 @@ public class ClockTest extends ServerTestBase {
         LegWorkCheckInActivity field = Robolectric.buildActivity(LegWorkCheckInActivity.class,
                 shadowOf(checkIn.get()).getNextStartedActivity()).setup().get();
         checkIn.stop().destroy();
-        waitUntil(() -> server.requestsTo(PLACES).size() > before);
-        idle(5);
+        awaitRequest(PLACES, before + 1, () -> ((TextView) field.findViewById(R.id.txt_secondary)).length() > 0); // the fix's address shown
         field.findViewById(R.id.checkintype_shangban).performClick();
         field.findViewById(R.id.img_right1).performClick();
-        awaitRequest("api/attendence/outwork_checkin");
-        idle(3);
+        awaitRequest("api/attendence/outwork_checkin", 1, () -> shadowOf(field).peekNextStartedActivity() != null);
 
         JSONObject kept = server.store.records("attendence/outwork_checkin").get(0);
         assertEquals("8", kept.getString("member_id"));
@@ -186,23 +186,20 @@ public class ClockTest extends ServerTestBase {
         // the day record's field-work list shows it
         int asked = server.requestsTo("api/attendence/statistics/daily_record").size();
         ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
-        waitUntil(() -> server.requestsTo("api/attendence/statistics/daily_record").size() > asked);
-        idle(3);
+        awaitRequest("api/attendence/statistics/daily_record", asked + 1, dayShown(clock));
         clock.findViewById(R.id.rl_field_clock_today_details).performClick();
         FieldClockToadyActivity today = Robolectric.buildActivity(FieldClockToadyActivity.class,
                 shadowOf(clock).getNextStartedActivity()).setup().get();
-        awaitRequest("api/attendence/outwork_checkin/daily_record");
-        idle(3);
         ListView rows = (ListView) today.findViewById(R.id.lv_field_clock_today_details);
+        awaitRequest("api/attendence/outwork_checkin/daily_record", 1, () -> rows.getAdapter().getCount() > 0);
         assertEquals("北京市东城区东长安街", ((TextView) rows.getAdapter().getView(0, null, rows)
                 .findViewById(R.id.txt_shangban_daka_address)).getText().toString());
 
         // and the day's clock-ins count it (in her agreed field work's time)
         clock.findViewById(R.id.check_record_list_wrapper).performClick();
         CheckRecordDetailListActivity day = OfficeTab.started(clock, CheckRecordDetailListActivity.class);
-        awaitRequest("api/attendence/statistics/daily_mobile_checking_record");
-        idle(3);
         ListView punches = (ListView) day.findViewById(R.id.listview);
+        awaitRequest("api/attendence/statistics/daily_mobile_checking_record", 1, () -> punches.getAdapter().getCount() > 0);
         String punch = ((TextView) punches.getAdapter().getView(0, null, punches).findViewById(R.id.txt_shangban_time)).getText().toString();
         assertTrue(punch, punch.endsWith("[上班]"));
     }
@@ -221,8 +218,7 @@ public class ClockTest extends ServerTestBase {
         shadowOf(types).performItemClick(0);
         awaitRequest("api/attendence/action/get_leave_total_hour");
         screen.findViewById(R.id.img_right1).performClick();
-        awaitRequest("api/attendence/action/create_do");
-        idle(3);
+        awaitRequest("api/attendence/action/create_do", 1, screen::isFinishing);
 
         JSONObject kept = server.store.records("attendence").get(0);
         assertEquals("1", kept.getString("action_type_id"));
@@ -237,7 +233,7 @@ public class ClockTest extends ServerTestBase {
         ((EditText) extra.findViewById(R.id.edit_content)).setText("release");
         extra.findViewById(R.id.img_right1).performClick();
         waitUntil(() -> server.store.records("attendence").size() == 2);
-        idle(3);
+        waitUntil(extra::isFinishing); // its answer handled
         JSONObject overtime = server.store.records("attendence", r -> "2".equals(r.optString("action_type_id"))).get(0);
         assertEquals("2", overtime.getString("action_type_id"));
         assertEquals("release", overtime.getString("content"));
@@ -248,8 +244,7 @@ public class ClockTest extends ServerTestBase {
         // a make-up card for today's missed clock-in, from the attendance screen's day record (no reason: refused)
         int asked = server.requestsTo("api/attendence/statistics/daily_record").size();
         ClockActivity record = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
-        waitUntil(() -> server.requestsTo("api/attendence/statistics/daily_record").size() > asked);
-        idle(3);
+        awaitRequest("api/attendence/statistics/daily_record", asked + 1, dayShown(record));
         record.findViewById(R.id.txt_shangban_buka).performClick();
         BukaActivity card = Robolectric.buildActivity(BukaActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
         card.findViewById(R.id.txt_submit).performClick();
@@ -258,7 +253,7 @@ public class ClockTest extends ServerTestBase {
         ((EditText) card.findViewById(R.id.edit_content)).setText("forgot");
         card.findViewById(R.id.txt_submit).performClick();
         waitUntil(() -> server.store.records("attendence").size() == 3);
-        idle(3);
+        waitUntil(card::isFinishing); // its answer handled
         JSONObject makeUp = server.store.records("attendence", r -> "3".equals(r.optString("action_type_id"))).get(0);
         assertEquals("3", makeUp.getString("action_type_id"));
         assertEquals("1", makeUp.getString("action_child_type_id"));
@@ -276,7 +271,7 @@ public class ClockTest extends ServerTestBase {
         ((EditText) trip.findViewById(R.id.edit_content)).setText("fair");
         trip.findViewById(R.id.img_right1).performClick();
         waitUntil(() -> server.store.records("attendence").size() == 4);
-        idle(3);
+        waitUntil(trip::isFinishing); // its answer handled
         JSONObject travel = server.store.records("attendence", r -> "4".equals(r.optString("action_type_id"))).get(0);
         assertEquals("fair", travel.getString("content"));
 
@@ -288,8 +283,7 @@ public class ClockTest extends ServerTestBase {
         menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.listview);
         shadowOf(menu).performItemClick(5); // 待我审批
-        waitUntil(() -> server.requestsTo("api/attendence/action/audit_list").size() > before);
-        idle(3);
+        awaitRequest("api/attendence/action/audit_list", before + 1, listShown(clock, 5));
         ListView waiting = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("5").getView());
         assertEquals("出差", ((TextView) waiting.getAdapter().getView(1, null, waiting).findViewById(R.id.txt_type)).getText().toString());
         assertEquals("补卡", ((TextView) waiting.getAdapter().getView(2, null, waiting).findViewById(R.id.txt_type)).getText().toString());
@@ -300,8 +294,7 @@ public class ClockTest extends ServerTestBase {
             waiting.performItemClick(null, 1, 1);
             BukaDetailActivity detail = Robolectric.buildActivity(BukaDetailActivity.class, shadowOf(clock).getNextStartedActivity()).setup().get();
             int opened = server.requestsTo("api/attendence/action/info").size();
-            waitUntil(() -> server.requestsTo("api/attendence/action/info").size() > opened);
-            idle(3);
+            awaitRequest("api/attendence/action/info", opened + 1, detailShown(detail));
             detail.findViewById(R.id.agree_wrapper).performClick();
             ClockApproveRefuseActivity agree = Robolectric.buildActivity(ClockApproveRefuseActivity.class,
                     shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -312,8 +305,7 @@ public class ClockTest extends ServerTestBase {
             waitUntil(() -> server.requestsTo("api/attendence/action/audit_do").size() > done);
             waitUntil(agree::isFinishing); // once the answer is handled
             assertTrue(agree.isFinishing());
-            waitUntil(() -> server.requestsTo("api/attendence/action/audit_list").size() > reloaded);
-            idle(3);
+            awaitRequest("api/attendence/action/audit_list", reloaded + 1, listShown(clock, 5));
         }
         assertEquals("1", kept.getString("active"));
         assertEquals("1", overtime.getString("active"));
@@ -325,8 +317,7 @@ public class ClockTest extends ServerTestBase {
         int shown = server.requestsTo("api/attendence/statistics/daily_record").size();
         wang = signIn("wang@example.com", PASSWORD);
         clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
-        waitUntil(() -> server.requestsTo("api/attendence/statistics/daily_record").size() > shown);
-        idle(3);
+        awaitRequest("api/attendence/statistics/daily_record", shown + 1, dayShown(clock));
         assertEquals("补卡已通过", ((TextView) clock.findViewById(R.id.txt_shangban_buka_status)).getText().toString());
         assertEquals("上班：09:00", ((TextView) clock.findViewById(R.id.txt_shangban_time)).getText().toString());
         clock.findViewById(R.id.clock_head).performClick();
@@ -334,8 +325,7 @@ public class ClockTest extends ServerTestBase {
         menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.listview);
         shadowOf(menu).performItemClick(1); // 请假
-        waitUntil(() -> server.requestsTo("api/attendence/action/mine").size() > listed);
-        idle(3);
+        awaitRequest("api/attendence/action/mine", listed + 1, listShown(clock, 1));
         ListView mine = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("1").getView());
         assertEquals("事假", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.txt_type)).getText().toString());
         assertEquals("通过", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.txt_status)).getText().toString());
@@ -355,8 +345,7 @@ public class ClockTest extends ServerTestBase {
         menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.listview);
         shadowOf(menu).performItemClick(8); // 今日缺勤
-        waitUntil(() -> server.requestsTo("api/attendence/action/get_now_leave_list").size() > absent);
-        idle(3);
+        awaitRequest("api/attendence/action/get_now_leave_list", absent + 1, listShown(clock, 8));
         ListView away = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("8").getView());
         assertEquals("事假", OfficeTab.text(away, 0, R.id.txt_type));
 
@@ -364,18 +353,17 @@ public class ClockTest extends ServerTestBase {
         Intent claims = OfficeTab.tile(wang, "财务申请");
         cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostMainFragmentActivity main = Robolectric.buildActivity(
                 cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostMainFragmentActivity.class, claims).setup().get();
-        awaitRequest("api/finance/action/apply2me");
         android.widget.ExpandableListView claimTypes = ((com.handmark.pulltorefresh.library.PullToRefreshExpandableListView) main.fragments
                 .get(0).getView().findViewById(R.id.listview)).getRefreshableView();
+        awaitRequest("api/finance/action/apply2me", 1, () -> claimTypes.isGroupExpanded(0)); // the types listed, as the tap reads them
         int at = claimTypes.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(0, 1)); // 差旅报销
         claimTypes.performItemClick(claimTypes.getChildAt(at - claimTypes.getFirstVisiblePosition()), at, at);
         Activity form = OfficeTab.started(main, cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostTravelProActivity.class);
         form.findViewById(R.id.rl_travel_cost_rel_travel_approve).performClick();
         Activity link = Robolectric.buildActivity(cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.RelateTraAndPreActivity.class,
                 shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
-        awaitRequest("api/finance/action/evection_list");
-        idle(3);
         ListView trips = OfficeTab.rows(link.getWindow().getDecorView());
+        awaitRequest("api/finance/action/evection_list", 1, () -> !((PullToRefreshListView) link.findViewById(R.id.listview)).isRefreshing());
         assertEquals(1, trips.getAdapter().getCount() - trips.getHeaderViewsCount() - trips.getFooterViewsCount());
         assertEquals("编号：" + travel.getString("id"), OfficeTab.text(trips, 0, R.id.relate_pre_number));
     }
@@ -387,9 +375,24 @@ public class ClockTest extends ServerTestBase {
         ListView menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.listview);
         shadowOf(menu).performItemClick(item);
-        waitUntil(() -> server.requestsTo(path).size() > before);
-        idle(3);
+        awaitRequest(path, before + 1, listShown(clock, item));
         return clock.getSupportFragmentManager().findFragmentByTag(String.valueOf(item)).getView();
+    }
+
+    /** Whether the attendance screen shows the chosen day's record (hidden while it loads). */
+    private static BooleanSupplier dayShown(Activity clock) {
+        return () -> clock.findViewById(R.id.detail_wrapper).getVisibility() == View.VISIBLE;
+    }
+
+    /** Whether an application's detail shows its answer (its progress gone). */
+    private static BooleanSupplier detailShown(Activity detail) {
+        return () -> detail.findViewById(R.id.progressbar_wrapper).getVisibility() == View.GONE;
+    }
+
+    /** Whether the list of a title menu's entry shows its last answer (its refresh ended). */
+    private static BooleanSupplier listShown(ClockActivity clock, int item) {
+        return () -> !((PullToRefreshListView) clock.getSupportFragmentManager().findFragmentByTag(String.valueOf(item)).getView()
+                .findViewById(R.id.listview)).isRefreshing();
     }
 
     /** Picks a month (0 January) in a list's month control (its wheel, then OK); the list reloaded. */
@@ -403,8 +406,7 @@ public class ClockTest extends ServerTestBase {
         wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
         picker.findViewById(R.id.btnOK).performClick();
-        waitUntil(() -> server.requestsTo("api/attendence/action/mine").size() > before);
-        idle(3);
+        awaitRequest("api/attendence/action/mine", before + 1, () -> !((PullToRefreshListView) list.findViewById(R.id.listview)).isRefreshing());
     }
 
     @Test
@@ -422,8 +424,7 @@ public class ClockTest extends ServerTestBase {
         ListView menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.listview);
         shadowOf(menu).performItemClick(9); // 下属考勤记录
-        waitUntil(() -> server.requestsTo("api/attendence/subordinate/general").size() > before);
-        idle(3);
+        awaitRequest("api/attendence/subordinate/general", before + 1, listShown(clock, 9));
         ListView juniors = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("9").getView());
         View wang = null;
         for (int i = juniors.getHeaderViewsCount(); i < juniors.getAdapter().getCount() - juniors.getFooterViewsCount(); i++) {
@@ -436,16 +437,16 @@ public class ClockTest extends ServerTestBase {
         assertEquals("8", opened.getStringExtra("member_id"));
         int asked = server.requestsTo("api/attendence/subordinate/daily_record").size();
         JuniorClockActivity records = Robolectric.buildActivity(JuniorClockActivity.class, opened).setup().get();
-        waitUntil(() -> server.requestsTo("api/attendence/subordinate/daily_record").size() > asked);
-        idle(3);
+        awaitRequest("api/attendence/subordinate/daily_record", asked + 1, () -> dayShown(records).getAsBoolean()
+                && !server.requestsTo("api/attendence/subordinate/monthly_unusual_record").isEmpty());
         assertTrue(server.requestsTo("api/attendence/subordinate/monthly_unusual_record").size() > 0);
         assertTrue(((TextView) records.findViewById(R.id.txt_shangban_time)).getText().toString().startsWith("上班[手机打卡]："));
 
         // her month record
         records.findViewById(R.id.check_overview_wrapper).performClick();
         ClockOverviewActivity month = Robolectric.buildActivity(ClockOverviewActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
-        assertEquals("8", awaitRequest("api/attendence/statistics/monthly_report").info.getString("member_id"));
-        idle(3);
+        assertEquals("8", awaitRequest("api/attendence/statistics/monthly_report", 1,
+                () -> ((TextView) month.findViewById(R.id.clocking_overview_data_actual_work_day)).length() > 0).info.getString("member_id"));
         assertEquals("1" + month.getString(R.string.day) + "0" + month.getString(R.string.hour), ((TextView) month.findViewById(R.id.clocking_overview_data_actual_work_day)).getText().toString());
     }
 
@@ -461,8 +462,7 @@ public class ClockTest extends ServerTestBase {
         photos.performItemClick(null, photos.getAdapter().getCount() - 1, 0); // the add tile
         Intent picked = new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Arrays.asList(photo.getPath())));
         shadowOf(extra).receiveResult(shadowOf(extra).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, picked);
-        awaitRequest("api/attendence/action/file_upload_do");
-        idle(3);
+        awaitRequest("api/attendence/action/file_upload_do", 1, () -> ((UploadBean) photos.getAdapter().getItem(0)).uploadStatus == UploadStatus.SUCCESS);
         extra.findViewById(R.id.img_right1).performClick();
         awaitRequest("api/attendence/action/create_do");
         idle(3);
@@ -476,12 +476,10 @@ public class ClockTest extends ServerTestBase {
         ListView menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.listview);
         shadowOf(menu).performItemClick(2); // 加班
-        waitUntil(() -> server.requestsTo("api/attendence/action/mine").size() > listed);
-        idle(3);
+        awaitRequest("api/attendence/action/mine", listed + 1, listShown(clock, 2));
         OfficeTab.tap(OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("2").getView()), 0);
         BukaDetailActivity detail = Robolectric.buildActivity(BukaDetailActivity.class, shadowOf(clock).getNextStartedActivity()).setup().get();
-        awaitRequest("api/attendence/action/info");
-        idle(3);
+        awaitRequest("api/attendence/action/info", 1, detailShown(detail));
         assertEquals(1, ((android.widget.GridView) detail.findViewById(R.id.image_gridview)).getAdapter().getCount());
 
         // reminded by the system's notice (no way chosen: refused)
@@ -500,8 +498,7 @@ public class ClockTest extends ServerTestBase {
         detail.findViewById(R.id.backout_wrapper).performClick();
         idle();
         ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("backout")).getView().findViewById(R.id.btn_confirm).performClick();
-        awaitRequest("api/attendence/action/delete_action");
-        idle(3);
+        awaitRequest("api/attendence/action/delete_action", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertTrue(server.store.records("attendence").isEmpty());
         assertTrue("nothing waits for the superior", server.store.records("attendence/audit").isEmpty());

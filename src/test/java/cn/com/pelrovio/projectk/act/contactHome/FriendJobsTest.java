@@ -63,7 +63,7 @@ public class FriendJobsTest extends ServerTestBase {
         ((EditText) send.findViewById(R.id.edit_content)).setText("I am Li");
         send.findViewById(R.id.txt_submit).performClick();
 
-        awaitRequest("api/friend/send_request");
+        awaitRequest("api/friend/send_request", 1, send::isFinishing);
         assertTrue(send.isFinishing());
         JSONObject request = server.store.records("friend/request").get(0);
         assertEquals("8", request.getString("member_id"));

@@ -105,7 +105,7 @@ public class CrmATest extends CrmTestBase {
         types.Ibt_TitleR.performClick();
         OfficeTab.finish(form, types);
         form.Ibt_TitleR.performClick();
-        awaitRequest("api/salescrm/remind/save_do");
+        awaitRequest("api/salescrm/remind/save_do", 1, form::isFinishing);
         assertTrue(form.isFinishing());
 
         List<JSONObject> kept = server.store.records("salescrm/remind");

@@ -64,7 +64,7 @@ public class CrmBTest extends CrmTestBase {
         pick(form, R.id.customer_classification_layout, 2);
         pick(form, R.id.customer_state_layout, 3);
         form.Ibt_TitleR.performClick();
-        awaitRequest("api/salescrm/client/client_do");
+        awaitRequest("api/salescrm/client/client_do", 1, form::isFinishing);
         assertTrue(form.isFinishing());
 
         List<JSONObject> kept = server.store.records("salescrm/client");
@@ -196,7 +196,7 @@ public class CrmBTest extends CrmTestBase {
         assertEquals("线索详情不能为空", ShadowToast.getTextOfLatestToast());
         type(form, R.id.clue_info_ed, "Wants 40 desks");
         ((cn.com.pelrovio.projectk.BaseActivity) form).Ibt_TitleR.performClick();
-        awaitRequest("api/salescrm/salescrm_clue/add");
+        awaitRequest("api/salescrm/salescrm_clue/add", 1, form::isFinishing);
         assertTrue(form.isFinishing());
 
         List<JSONObject> kept = server.store.records("salescrm/salescrm_clue");
@@ -244,7 +244,7 @@ public class CrmBTest extends CrmTestBase {
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_phone, "13900000002");
         form.findViewById(R.id.ib_add_contact).performClick();
-        awaitRequest("api/salescrm/salescrm_contacts/add");
+        awaitRequest("api/salescrm/salescrm_contacts/add", 1, form::isFinishing);
         assertTrue(form.isFinishing());
 
         List<JSONObject> kept = server.store.records("salescrm/salescrm_contacts");
@@ -327,7 +327,7 @@ public class CrmBTest extends CrmTestBase {
         type(form, R.id.et_name, "Zhou Yan");
         type(form, R.id.et_phone, "13900000021");
         form.findViewById(R.id.ib_add_contact).performClick();
-        awaitRequest("api/salescrm/salescrm_contacts/add");
+        awaitRequest("api/salescrm/salescrm_contacts/add", 1, form::isFinishing);
         assertTrue(form.isFinishing());
         JSONObject contact = server.store.records("salescrm/salescrm_contacts").get(0);
         assertEquals("Zhou Yan", contact.getString("member_name"));

@@ -49,7 +49,7 @@ public class CrmCTest extends CrmTestBase {
         type(form, R.id.et_business_opportunity_name, "Office fit-out");
         type(form, R.id.et_projected_sales_amount, "120000");
         form.findViewById(R.id.ib_add_contact).performClick();
-        awaitRequest("api/salescrm/business/save_do");
+        awaitRequest("api/salescrm/business/save_do", 1, form::isFinishing);
         assertTrue(form.isFinishing());
         List<JSONObject> kept = server.store.records("salescrm/business");
         assertEquals(1, kept.size());
@@ -104,7 +104,7 @@ public class CrmCTest extends CrmTestBase {
         type(turn, R.id.et_pact_name, "Fit-out contract");
         type(turn, R.id.et_total_account, "120000");
         turn.findViewById(R.id.ib_add_pact).performClick();
-        awaitRequest("api/salescrm/contract/save_do");
+        awaitRequest("api/salescrm/contract/save_do", 1, turn::isFinishing);
         assertTrue(turn.isFinishing());
         assertEquals(kept.get(0).getString("id"), server.store.records("salescrm/contract").get(0).getString("business_id"));
         ListView contracts = (ListView) detail.findViewById(R.id.lv_pact);
@@ -115,7 +115,7 @@ public class CrmCTest extends CrmTestBase {
         // and deleted (删除商机)
         detail.findViewById(R.id.ib_add_business_opportunity).performClick();
         entries().performItemClick(null, 5, 5);
-        awaitRequest("api/salescrm/business/delete");
+        awaitRequest("api/salescrm/business/delete", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertTrue(server.store.records("salescrm/business").isEmpty());
     }
@@ -165,7 +165,7 @@ public class CrmCTest extends CrmTestBase {
         type(form, R.id.et_place, "Hall 3");
         type(form, R.id.et_predicted_cost, "5000");
         form.findViewById(R.id.ib_add_activity).performClick();
-        awaitRequest("api/salescrm/salescrm_market_activity/add");
+        awaitRequest("api/salescrm/salescrm_market_activity/add", 1, form::isFinishing);
         assertTrue(form.isFinishing());
         List<JSONObject> kept = server.store.records("salescrm/salescrm_market_activity");
         assertEquals(1, kept.size());
@@ -190,7 +190,7 @@ public class CrmCTest extends CrmTestBase {
         detail.findViewById(R.id.ib_add_activity).performClick();
         entries().performItemClick(null, 3, 3);
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv).performClick();
-        awaitRequest("api/salescrm/salescrm_market_activity/delete");
+        awaitRequest("api/salescrm/salescrm_market_activity/delete", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertTrue(server.store.records("salescrm/salescrm_market_activity").isEmpty());
     }
@@ -207,7 +207,7 @@ public class CrmCTest extends CrmTestBase {
         assertEquals("合同总金额不能为空", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_total_account, "98000");
         form.findViewById(R.id.ib_add_pact).performClick();
-        awaitRequest("api/salescrm/contract/save_do");
+        awaitRequest("api/salescrm/contract/save_do", 1, form::isFinishing);
         assertTrue(form.isFinishing());
         List<JSONObject> kept = server.store.records("salescrm/contract");
         assertEquals(1, kept.size());
@@ -227,12 +227,11 @@ public class CrmCTest extends CrmTestBase {
         plan.findViewById(R.id.tv_submit).performClick();
         awaitRequest("api/salescrm/contract/save_payment");
         menu(detail, 2);
-        waitUntil(() -> server.requestsTo("api/salescrm/contract/get_payment_index").size() == 2);
-        idle(3);
+        awaitRequest("api/salescrm/contract/get_payment_index", 2, () -> shadowOf(detail).peekNextStartedActivity() != null); // its plans: the record's form started
         Activity payment = open(shadowOf(detail).getNextStartedActivity());
         type(payment, R.id.ed_money, "30000");
         payment.findViewById(R.id.tv_submit).performClick();
-        waitUntil(() -> server.requestsTo("api/salescrm/contract/save_payment").size() == 2);
+        awaitRequest("api/salescrm/contract/save_payment", 2, payment::isFinishing); // answered: kept by the server
         List<JSONObject> payments = server.store.records("salescrm/contract/payment");
         assertEquals(2, payments.size());
         assertEquals("0", payments.get(0).getString("type"));
@@ -273,7 +272,7 @@ public class CrmCTest extends CrmTestBase {
         assertEquals("1", kept.get(0).getString("is_attention"));
         menu(detail, 5);
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv).performClick();
-        awaitRequest("api/salescrm/contract/delete");
+        awaitRequest("api/salescrm/contract/delete", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertTrue(server.store.records("salescrm/contract").isEmpty());
     }

@@ -55,7 +55,12 @@ public class DocumentTest extends ServerTestBase {
     }
 
     private void waitForRow(Activity screen, String name) throws InterruptedException {
-        waitUntil(() -> rows(screen).getAdapter() != null && row(rows(screen), name) > 0);
+        waitUntil(() -> rows(screen).getAdapter() != null && listed(screen) && row(rows(screen), name) > 0);
+    }
+
+    /** Whether the screen's list shows its last answer (its refresh ended). */
+    private static boolean listed(Activity screen) {
+        return !((PullToRefreshListView) screen.findViewById(R.id.all_doc_list)).isRefreshing();
     }
 
     /** The title button's list: new folder (0) or upload (1). */
@@ -106,7 +111,7 @@ public class DocumentTest extends ServerTestBase {
         assertEquals(AllDocumentListActivity1.class.getName(), opened.getComponent().getClassName());
         ActivityController<AllDocumentListActivity1> root = Robolectric.buildActivity(AllDocumentListActivity1.class, opened).setup();
         AllDocumentListActivity1 mine = root.get();
-        waitUntil(() -> !server.requestsTo("api/document/documents_list").isEmpty());
+        awaitRequest("api/document/documents_list", 1, () -> listed(mine));
 
         // a folder needs a name
         newFolder(mine, "");
@@ -125,7 +130,7 @@ public class DocumentTest extends ServerTestBase {
         ActivityController<AllDocumentListActivity1> folderScreen = Robolectric.buildActivity(AllDocumentListActivity1.class,
                 shadowOf(mine).getNextStartedActivity()).setup();
         AllDocumentListActivity1 plans = folderScreen.get();
-        waitUntil(() -> server.requestsTo("api/document/documents_list").size() > 2 && rows(plans).getAdapter() != null);
+        awaitRequest("api/document/documents_list", 3, () -> rows(plans).getAdapter() != null && listed(plans));
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "budget.txt");
         Files.write(file.toPath(), "Budget 2027".getBytes(StandardCharsets.UTF_8));
         upload(plans, file);
@@ -153,8 +158,7 @@ public class DocumentTest extends ServerTestBase {
                 .setup().get();
         waitUntil(() -> server.requestsTo("api/document/documents_list").stream().anyMatch(r -> r.info.optString("show_folder").equals("1")));
         move.findViewById(R.id.document_move_bt).performClick();
-        waitUntil(() -> !server.requestsTo("api/document/documents_copy_or_move_do").isEmpty());
-        idle(2);
+        awaitRequest("api/document/documents_copy_or_move_do"); // answered: kept by the server
         assertEquals("0", kept.getString("folder_id"));
 
         // back in the root list, the title's popup switches to the company's documents, where the app admin uploads; a file there is favoured
@@ -172,7 +176,7 @@ public class DocumentTest extends ServerTestBase {
         waitUntil(() -> shadowOf(company).peekNextStartedActivity() != null);
         assertEquals(View.VISIBLE, company.findViewById(R.id.btn_title_right).getVisibility());
         company.findViewById(R.id.btn_title_right).performClick();
-        waitUntil(() -> !server.requestsTo("api/document/documents_favorite_do").isEmpty());
+        awaitRequest("api/document/documents_favorite_do"); // answered: kept by the server
         assertTrue(server.store.records("documents").get(2).getJSONArray("favorite_members").toString().contains("\"7\""));
         pickType(mine, "我的收藏");
         waitUntil(() -> server.requestsTo("api/document/documents_list").stream().anyMatch(r -> r.info.optInt("type") == 4));
@@ -187,8 +191,8 @@ public class DocumentTest extends ServerTestBase {
         search.findViewById(R.id.document_search_seach_tv).performClick();
         waitUntil(() -> server.requestsTo("api/document/documents_list").stream()
                 .anyMatch(r -> r.info.optString("keywords").equals("rules")));
-        idle(3);
         ListView found = ((PullToRefreshListView) search.findViewById(R.id.document_search_list)).getRefreshableView();
+        waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > 1); // its answer listed
         assertEquals("rules.txt", ((Document_bean) found.getAdapter().getItem(1)).getDocuments_name());
 
         // the moved file is in the personal root, where it is deleted
@@ -200,7 +204,7 @@ public class DocumentTest extends ServerTestBase {
         waitUntil(() -> shadowOf(doomed).peekNextStartedActivity() != null);
         ((android.widget.RadioGroup) doomed.findViewById(R.id.document_detail_bottom_rg)).check(R.id.document_detail_bottom_delete_rb);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem)).performItemClick(null, 0, 0);
-        waitUntil(() -> !server.requestsTo("api/document/documents_delete_do").isEmpty());
+        awaitRequest("api/document/documents_delete_do"); // answered: kept by the server
         assertTrue(server.store.records("documents", d -> d.optString("documents_name").equals("budget.txt")).isEmpty());
     }
 }

@@ -70,8 +70,7 @@ public class EmailJobsTest extends ServerTestBase {
                 EmailListActivity mails = Robolectric.buildActivity(EmailListActivity.class,
                         shadowOf(folders).getNextStartedActivity()).setup().get();
                 int before = server.requestsTo("api/micromail_bind/index").size();
-                waitUntil(() -> server.requestsTo("api/micromail_bind/index").size() > before);
-                idle(3);
+                awaitRequest("api/micromail_bind/index", before + 1, () -> !subjects(list(mails, R.id.email2_list)).isEmpty());
                 return mails;
             }
         }
@@ -150,8 +149,7 @@ public class EmailJobsTest extends ServerTestBase {
         EmailSearchActivity search = Robolectric.buildActivity(EmailSearchActivity.class,
                 shadowOf(sentBox).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.email2_search_filter_edit)).setText("Quarter");
-        waitUntil(() -> !server.requestsTo("api/micromail_bind/search_mail").isEmpty());
-        idle(3);
+        awaitRequest("api/micromail_bind/search_mail", 1, () -> !subjects(list(search, R.id.email_search_lv)).isEmpty());
         assertEquals("[Quarter plan]", subjects(list(search, R.id.email_search_lv)).toString());
         assertTrue(clipped(list(search, R.id.email_search_lv)));
 
@@ -201,7 +199,7 @@ public class EmailJobsTest extends ServerTestBase {
         EmailReplyActivity reply = Robolectric.buildActivity(EmailReplyActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         waitUntil(() -> server.requestsTo("api/micromail_bind/detail").size() > 1);
-        idle(3);
+        awaitRequest("api/micromail_bind/detail"); // the answered mail loaded into the reply (its progress closed)
         ((EditText) reply.findViewById(R.id.email_add_content_td)).setText("Agreed.");
         reply.findViewById(R.id.title_right).performClick();
         waitUntil(reply::isFinishing);

@@ -46,8 +46,7 @@ public class GlobalEmailLoginTest extends ServerTestBase {
         ((EditText) login.findViewById(R.id.global_email_name_et)).setText("li@example.com");
         ((EditText) login.findViewById(R.id.global_email_password_et)).setText("wrong");
         login.findViewById(R.id.global_email_login_bt).performClick();
-        waitUntil(() -> server.requestsTo(CHECK).size() > 1);
-        idle(2);
+        awaitRequest(CHECK, 2, () -> ((TextView) login.findViewById(R.id.global_email_notice_tv)).length() > 0); // the refusal said
         assertEquals("帐号或密码错误", ((TextView) login.findViewById(R.id.global_email_notice_tv)).getText().toString());
         assertTrue(server.store.records("mail/xinnet").isEmpty());
 

@@ -43,7 +43,7 @@ public class GroupJobsTest extends ServerTestBase {
         home.getSupportFragmentManager().findFragmentByTag("4").getView()
                 .findViewById(R.id.mydepart_contacts_linearlayout).performClick();
         GroupActivity groups = open(home, GroupActivity.class);
-        idle(6);
+        waitUntil(() -> groups.mListview.getRefreshableView().getAdapter().getCount() > 1 && !groups.mListview.isRefreshing()); // its groups listed
         return groups;
     }
 
@@ -79,7 +79,7 @@ public class GroupJobsTest extends ServerTestBase {
         page(picker, "department0").performItemClick(null, 1, 0); // Research
         pick(picker, "department2", "Zhang Wei");
         picker.findViewById(R.id.txt_confirm).performClick();
-        awaitRequest("api/group/group_add_do");
+        awaitRequest("api/group/group_add_do", 1, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null); // its chat started
 
         JSONObject kept = server.store.records("group").get(2);
         assertEquals("7", kept.getString("group_leader"));
@@ -111,13 +111,13 @@ public class GroupJobsTest extends ServerTestBase {
         SearchGroupActivity search = open(mine, SearchGroupActivity.class);
         ((EditText) search.findViewById(R.id.edit_search)).setText("2");
         search.findViewById(R.id.btn_search).performClick();
-        awaitRequest("api/group/group_search_forid");
+        awaitRequest("api/group/group_search_forid", 1, () -> ((TextView) search.findViewById(R.id.txt_group_name)).length() > 0);
         assertEquals("Runners", ((TextView) search.findViewById(R.id.txt_group_name)).getText().toString());
         search.findViewById(R.id.btn_add).performClick();
         GroupApplyActivity apply = open(search, GroupApplyActivity.class);
         ((EditText) apply.findViewById(R.id.edittext)).setText("Let me in");
         apply.findViewById(R.id.txt_send).performClick();
-        awaitRequest("api/group/group_join_do");
+        awaitRequest("api/group/group_join_do", 1, apply::isFinishing);
         assertTrue(apply.isFinishing());
         JSONObject join = server.store.records("group/join").get(0);
         assertEquals("2", join.getString("group_id"));

@@ -60,7 +60,7 @@ public class InvitationEmailJobTest extends ServerTestBase {
 
         ((EditText) screen.findViewById(R.id.email_phone_et)).setText("zhou@example.com");
         screen.findViewById(R.id.sure_btn_tv).performClick();
-        awaitRequest(SEND_EMAIL);
+        awaitRequest(SEND_EMAIL, 1, screen::isFinishing);
         assertTrue(screen.isFinishing());
         JSONObject invite = server.store.records("member_invite", r -> r.has("email")).get(0);
         assertEquals("zhou@example.com", invite.getString("email"));

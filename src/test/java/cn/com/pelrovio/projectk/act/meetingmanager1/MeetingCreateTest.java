@@ -55,9 +55,8 @@ public class MeetingCreateTest extends ServerTestBase {
 
         create.findViewById(R.id.participation_address_layout).performClick();
         MeettingAddressListAct rooms = OfficeTab.started(create, MeettingAddressListAct.class);
-        awaitRequest("api/meeting_room/index");
         ListView roomList = (ListView) rooms.findViewById(R.id.lstv_list);
-        idle();
+        awaitRequest("api/meeting_room/index", 1, () -> roomList.getChildAt(1) != null);
         roomList.performItemClick(roomList.getChildAt(1), 1, 1); // Room A (the newest first)
         rooms.findViewById(R.id.bt_ensure).performClick();
         OfficeTab.finish(create, rooms);
@@ -73,10 +72,9 @@ public class MeetingCreateTest extends ServerTestBase {
 
         int listed = server.requestsTo("api/meeting/index").size();
         OfficeTab.finish(meetings, create);
-        waitUntil(() -> server.requestsTo("api/meeting/index").size() > listed);
-        idle(2);
         Fragment joined = meetings.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager().findFragmentByTag("0");
         ListView rows = ((PullToRefreshListView) joined.getView().findViewById(R.id.public_listview)).getRefreshableView();
+        awaitRequest("api/meeting/index", listed + 1, () -> rows.getAdapter().getCount() == 2);
         assertEquals(2, rows.getAdapter().getCount()); // the list's header and the meeting
         View row = rows.getAdapter().getView(1, null, rows);
         assertEquals("Sprint review", ((TextView) row.findViewById(R.id.title_content_tv)).getText().toString());
@@ -89,7 +87,8 @@ public class MeetingCreateTest extends ServerTestBase {
         meetings.findViewById(R.id.title_text).performClick();
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.info_details_popup_list)).performItemClick(null, 1, 1); // 会议室
-        awaitRequest("api/meeting_room/room");
+        awaitRequest("api/meeting_room/room", 1, () -> meetings.getSupportFragmentManager().findFragmentByTag("1") != null
+                && ((ViewGroup) meetings.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.ll_room_name)).getChildCount() > 1);
         View booked = meetings.getSupportFragmentManager().findFragmentByTag("1").getView();
         ViewGroup names = (ViewGroup) booked.findViewById(R.id.ll_room_name);
         assertEquals("Room A", ((TextView) names.getChildAt(1)).getText().toString()); // the newest first
@@ -110,7 +109,8 @@ public class MeetingCreateTest extends ServerTestBase {
         MeettingReceiptDialog reason = (MeettingReceiptDialog) ShadowDialog.getLatestDialog();
         reason.mEditText.setText("Travelling");
         reason.sure_tv.performClick();
-        awaitRequest("api/meeting/meeting_receipt_do");
+        awaitRequest("api/meeting/meeting_receipt_do", 1,
+                () -> ((TextView) wangs.findViewById(R.id.receipt_return_tv)).getText().toString().endsWith("(Travelling)"));
         JSONObject reply = server.store.records("meeting/receipt").get(0);
         assertEquals("8", reply.getString("member_id"));
         assertEquals(2, reply.getInt("receipt_status"));
@@ -145,15 +145,16 @@ public class MeetingCreateTest extends ServerTestBase {
     private MeetingDetailActivity openJoined(HomeActivity home) throws Exception {
         int listed = server.requestsTo("api/meeting/index").size();
         MyMeetingActivity meetings = OfficeTab.open(home, "会议", MyMeetingActivity.class);
-        waitUntil(() -> server.requestsTo("api/meeting/index").size() > listed);
-        idle(2);
+        awaitRequest("api/meeting/index", listed + 1, () -> { // the meetings listed
+            Fragment shown = meetings.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager().findFragmentByTag("0");
+            return ((PullToRefreshListView) shown.getView().findViewById(R.id.public_listview)).getRefreshableView().getAdapter().getCount() > 1;
+        });
         Fragment joined = meetings.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager().findFragmentByTag("0");
         ListView rows = ((PullToRefreshListView) joined.getView().findViewById(R.id.public_listview)).getRefreshableView();
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_layout).performClick();
         int opened = server.requestsTo("api/meeting/meeting_info").size();
         MeetingDetailActivity detail = OfficeTab.started(meetings, MeetingDetailActivity.class);
-        waitUntil(() -> server.requestsTo("api/meeting/meeting_info").size() > opened);
-        idle(2);
+        awaitRequest("api/meeting/meeting_info", opened + 1, () -> detail.findViewById(R.id.pub_progress).getVisibility() == View.GONE); // its answer shown
         return detail;
     }
 }

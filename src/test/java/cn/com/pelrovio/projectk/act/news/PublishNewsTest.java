@@ -44,9 +44,8 @@ public class PublishNewsTest extends ServerTestBase {
         assertEquals("7", kept.getString("member_id"));
 
         OfficeTab.finish(list, create);
-        waitUntil(() -> server.requestsTo("api/news/index").size() > 1);
-        idle(3);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.notice_listview)).getRefreshableView();
+        awaitRequest("api/news/index", 2, () -> rows.getAdapter().getCount() == 2);
         assertEquals(2, rows.getAdapter().getCount()); // the list's header and the news
         rows.performItemClick(null, 1, 0);
         NewsCreateNewActivity read = OfficeTab.started(list, NewsCreateNewActivity.class);

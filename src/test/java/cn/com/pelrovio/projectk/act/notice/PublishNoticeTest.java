@@ -39,9 +39,8 @@ public class PublishNoticeTest extends ServerTestBase {
         assertEquals("On Monday", kept.getString("content"));
 
         OfficeTab.finish(list, create);
-        waitUntil(() -> server.requestsTo("api/announce/get_list").size() > 1);
-        idle(3);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.notice_listview)).getRefreshableView();
+        awaitRequest("api/announce/get_list", 2, () -> rows.getAdapter().getCount() == 3);
         assertEquals(3, rows.getAdapter().getCount()); // the list's header, the new notice and the data file's
         TextView author = rows.getAdapter().getView(1, null, rows).findViewById(R.id.username_tv);
         assertEquals("Li Lei", author.getText().toString());

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -71,9 +72,8 @@ public class CreateEventTest extends ServerTestBase {
 
         calendar.findViewById(R.id.img_check_datas).performClick();
         ScheduleListActivity2 month = OfficeTab.started(calendar, ScheduleListActivity2.class);
-        waitUntil(() -> server.requestsTo("api/calendar/index_do").size() > 2);
-        idle(2);
         ListView rows = ((PullToRefreshListView) month.findViewById(R.id.listview)).getRefreshableView();
+        awaitRequest("api/calendar/index_do", 3, () -> rows.getAdapter().getCount() == 2);
         assertEquals(2, rows.getAdapter().getCount()); // the list's header and the event
         assertEquals("Review", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.txt_primary)).getText().toString());
         assertEquals(at, ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.txt_repeat)).getText().toString());
@@ -91,14 +91,13 @@ public class CreateEventTest extends ServerTestBase {
         assertEquals(1, server.store.records("calendar").size());
         assertEquals("Review budget", kept.getString("title"));
         assertEquals("Review budget", ((TextView) detail.findViewById(R.id.txt_content)).getText().toString());
-        waitUntil(() -> server.requestsTo("api/calendar/index_do").size() > 3);
-        idle(2);
+        awaitRequest("api/calendar/index_do", 4, () -> ((ViewGroup) calendar.findViewById(R.id.schedule_list)).getChildCount() > 0
+                && "Review budget".equals(dayTitle(calendar.findViewById(R.id.schedule_list))));
         assertEquals("Review budget", dayTitle(calendar.findViewById(R.id.schedule_list)));
         assertEquals(at, ((TextView) ((ViewGroup) calendar.findViewById(R.id.schedule_list)).getChildAt(0).findViewById(R.id.date)).getText().toString());
         calendar.findViewById(R.id.txt_my_schedule24_tv).performClick();
         ScheduleDetail24Activity day = OfficeTab.started(calendar, ScheduleDetail24Activity.class);
-        waitUntil(() -> server.requestsTo("api/calendar/index_do").size() > 4);
-        idle(2);
+        awaitRequest("api/calendar/index_do", 5, () -> shows(day.getWindow().getDecorView(), "Review budget"));
         assertTrue(shows(day.getWindow().getDecorView(), "Review budget"));
         assertTrue(shows(day.getWindow().getDecorView(), at + "-")); // at that time in the day's hours
 
@@ -111,24 +110,25 @@ public class CreateEventTest extends ServerTestBase {
         ArrayList<Member_id_info> members = new ArrayList<>();
         members.add(new Member_id_info(8, "Wang Fang"));
         shadowOf(share).receiveResult(picker, 9, new Intent().putParcelableArrayListExtra("members", members));
-        awaitRequest("api/calendar/calendar_auth_add_do");
+        ListView sharedWith = ((PullToRefreshListView) share.findViewById(R.id.listview)).getRefreshableView();
+        awaitRequest("api/calendar/calendar_auth_add_do", 1, () -> sharedWith.getAdapter().getCount() == 2);
         JSONObject shared = server.store.records("calendar/auth").get(0);
         assertEquals("7", shared.getString("member_id"));
         assertEquals("8", shared.getString("auth_member_id"));
-        ListView sharedWith = ((PullToRefreshListView) share.findViewById(R.id.listview)).getRefreshableView();
         assertEquals(2, sharedWith.getAdapter().getCount()); // the list's header and Wang Fang
         assertEquals("只读", ((TextView) sharedWith.getAdapter().getView(1, null, sharedWith).findViewById(R.id.txt_auth)).getText().toString());
 
         ScheduleActivity wangs = OfficeTab.open(signIn("wang@example.com", PASSWORD), "日历", ScheduleActivity.class);
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         wangs.findViewById(R.id.schedule_head).performClick();
-        awaitRequest("api/calendar/calendar_auth_member_do");
+        awaitRequest("api/calendar/calendar_auth_member_do", 1, () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != shown);
         ListView calendars = menu();
         assertEquals(3, calendars.getAdapter().getCount()); // hers, the company's, Li Lei's
         assertEquals("Li Lei的日程 [只读]", ((TextView) calendars.getAdapter().getView(2, null, calendars).findViewById(R.id.txt_primary)).getText().toString());
         int listed = server.requestsTo("api/calendar/index_do").size();
         calendars.performItemClick(null, 2, 2);
-        waitUntil(() -> server.requestsTo("api/calendar/index_do").size() > listed);
-        idle(2);
+        awaitRequest("api/calendar/index_do", listed + 1, () -> wangs.getSupportFragmentManager().findFragmentByTag("2") != null
+                && ((ViewGroup) wangs.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.schedule_list)).getChildCount() > 0);
         assertEquals("7", server.requestsTo("api/calendar/index_do").get(listed).info.getString("member_id"));
         assertEquals("Review budget", dayTitle(wangs.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.schedule_list)));
     }

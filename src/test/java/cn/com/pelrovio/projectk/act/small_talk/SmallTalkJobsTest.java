@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,6 +83,12 @@ public class SmallTalkJobsTest extends ServerTestBase {
             }
         }
         throw new AssertionError("no post " + content);
+    }
+
+    /** Whether a post's detail shows the post (its answer handled). */
+    private static boolean showsPost(SmallTalkDetailAct detail) {
+        ListAdapter rows = ((PullToRefreshListView) detail.findViewById(R.id.listview)).getRefreshableView().getAdapter();
+        return rows != null && rows.getCount() > 1 && rows.getItem(1) instanceof SmalltalkListBean;
     }
 
     /** The new-post screen's title-bar send button. */
@@ -169,12 +176,11 @@ public class SmallTalkJobsTest extends ServerTestBase {
         feed.performItemClick(null, 1, 0);
         SmallTalkDetailAct detail = Robolectric.buildActivity(SmallTalkDetailAct.class,
                 shadowOf(circle.getActivity()).getNextStartedActivity()).setup().get();
-        waitUntil(() -> !server.requestsTo("api/ichat/detail").isEmpty());
-        idle(3);
+        awaitRequest("api/ichat/detail", 1, () -> showsPost(detail));
         detail.findViewById(R.id.micro_chat_detail_praise).performClick();
-        waitUntil(() -> !server.requestsTo("api/ichat/dodig").isEmpty());
+        awaitRequest("api/ichat/dodig"); // answered: kept by the server
         detail.findViewById(R.id.save_layout).performClick();
-        waitUntil(() -> !server.requestsTo("api/ichat/dofav").isEmpty());
+        awaitRequest("api/ichat/dofav");
         assertEquals("[\"7\"]", kept.getJSONArray("digs").toString());
         assertEquals("[\"7\"]", kept.getJSONArray("favs").toString());
 
@@ -198,8 +204,7 @@ public class SmallTalkJobsTest extends ServerTestBase {
         // the post's counts as the detail reads them again
         SmallTalkDetailAct again = Robolectric.buildActivity(SmallTalkDetailAct.class,
                 new Intent(home, SmallTalkDetailAct.class).putExtra("ichat_id", kept.getInt("id"))).setup().get();
-        waitUntil(() -> server.requestsTo("api/ichat/detail").size() > 1);
-        idle(3);
+        awaitRequest("api/ichat/detail", 2, () -> showsPost(again));
         SmalltalkListBean read = (SmalltalkListBean) ((ListView) ((PullToRefreshListView) again.findViewById(R.id.listview))
                 .getRefreshableView()).getAdapter().getItem(1);
         assertEquals(1, read.getMdig());
@@ -254,12 +259,11 @@ public class SmallTalkJobsTest extends ServerTestBase {
         waitUntil(() -> choices.getAdapter() != null && choices.getAdapter().getCount() == 2);
         choices.getAdapter().getView(1, null, choices).performClick();
         cast.findViewById(R.id.vote_submit_tv).performClick();
-        waitUntil(() -> !server.requestsTo("api/vote/do_vote").isEmpty());
-        idle(3);
+        awaitRequest("api/vote/do_vote"); // answered: kept by the server
         assertEquals("[\"7\"]", vote.getJSONArray("options").getJSONObject(1).getJSONArray("voters").toString());
         VoteDetailSmalltalkActivity again = Robolectric.buildActivity(VoteDetailSmalltalkActivity.class, open).setup().get();
-        waitUntil(() -> server.requestsTo("api/vote/detail").size() > 2);
-        idle(3);
+        awaitRequest("api/vote/detail", 3, () -> again.findViewById(R.id.bottom_layout).getVisibility() == View.GONE
+                && again.findViewById(R.id.vote_persons_sum_layout).getVisibility() == View.VISIBLE);
         assertEquals(android.view.View.GONE, again.findViewById(R.id.bottom_layout).getVisibility());
         assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.vote_persons_sum_layout).getVisibility());
     }

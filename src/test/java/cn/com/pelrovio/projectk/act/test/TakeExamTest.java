@@ -42,7 +42,7 @@ public class TakeExamTest extends ServerTestBase {
         paper.findViewById(R.id.submit_layout).performClick();
 
         TestTestingActivity sitting = OfficeTab.started(paper, TestTestingActivity.class);
-        awaitRequest("api/exam/test");
+        awaitRequest("api/exam/test", 1, () -> ((ViewPager) sitting.findViewById(R.id.course_test_viewpager)).getChildCount() > 0); // its questions shown
         sitting.findViewById(R.id.test_submit_btn).performClick();
         Dialog unanswered = ShadowDialog.getLatestDialog();
         assertTrue(unanswered.isShowing());
@@ -53,7 +53,7 @@ public class TakeExamTest extends ServerTestBase {
         ViewGroup page = (ViewGroup) ((ViewPager) sitting.findViewById(R.id.course_test_viewpager)).getChildAt(0);
         ((ViewGroup) page.findViewById(R.id.test_listtopic_addlayout)).getChildAt(0).performClick();
         sitting.findViewById(R.id.test_submit_btn).performClick();
-        awaitRequest("api/exam/submit");
+        awaitRequest("api/exam/submit", 1, sitting::isFinishing);
         idle(20); // two seconds of the countdown
         assertEquals(1, server.requestsTo("api/exam/submit").size());
         assertTrue(sitting.isFinishing());

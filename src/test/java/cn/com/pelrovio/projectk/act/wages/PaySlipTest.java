@@ -26,8 +26,7 @@ public class PaySlipTest extends ServerTestBase {
         ((EditText) dialog.getView().findViewById(R.id.edit_content)).setText(password);
         dialog.getView().findViewById(R.id.btn_confirm).performClick();
         int before = server.requestsTo("api/wage/check_password").size();
-        waitUntil(() -> server.requestsTo("api/wage/check_password").size() > before);
-        idle(2);
+        awaitRequest("api/wage/check_password", before + 1, () -> !dialog.isAdded()); // its answer handled: the password's dialog closed
     }
 
     @Test

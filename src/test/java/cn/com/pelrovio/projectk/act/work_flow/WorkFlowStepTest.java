@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,8 +51,8 @@ public class WorkFlowStepTest extends ServerTestBase {
         int before = server.requestsTo("api/workflow/action/suit2me").size();
         WorkFlowFragmentActivity main = Robolectric.buildActivity(WorkFlowFragmentActivity.class,
                 OfficeTab.tile(signIn(account, PASSWORD), "工作流程")).setup().get();
-        waitUntil(() -> server.requestsTo("api/workflow/action/suit2me").size() > before);
-        idle(3);
+        awaitRequest("api/workflow/action/suit2me", before + 1, // its templates listed
+                () -> !OfficeTab.rows(main.getSupportFragmentManager().getFragments().get(0).getView()).getAdapter().isEmpty());
         return main;
     }
 
@@ -59,8 +62,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         OfficeTab.tap(templates, 0);
         int created = server.requestsTo("api/workflow/action/create").size();
         WorkFlowAddNew form = Robolectric.buildActivity(WorkFlowAddNew.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitUntil(() -> server.requestsTo("api/workflow/action/create").size() > created);
-        idle();
+        awaitRequest("api/workflow/action/create", created + 1, () -> form.findViewById(R.id.et_work_flow_value) != null); // its fields laid out
         return form;
     }
 
@@ -85,8 +87,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         choose.findViewById(R.id.title_right_icon).performClick();
         int published = server.requestsTo(PUBLISH).size();
         OfficeTab.finish(form, choose);
-        waitUntil(() -> server.requestsTo(PUBLISH).size() > published);
-        idle(3);
+        awaitRequest(PUBLISH, published + 1, form::isFinishing);
         assertTrue(form.isFinishing());
     }
 
@@ -97,8 +98,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         form.onBackPressed();
         int saved = server.requestsTo("api/workflow/action/create_do").size();
         ((ListItemDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 保存草稿
-        waitUntil(() -> server.requestsTo("api/workflow/action/create_do").size() > saved);
-        idle();
+        awaitRequest("api/workflow/action/create_do", saved + 1, form::isFinishing);
         assertTrue(form.isFinishing());
     }
 
@@ -107,8 +107,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         int listed = server.requestsTo("api/workflow/action/mine").size();
         main.findViewById(R.id.title_right_icon).performClick();
         WorkFLowDraftBoxActivity box = OfficeTab.started(main, WorkFLowDraftBoxActivity.class);
-        waitUntil(() -> server.requestsTo("api/workflow/action/mine").size() > listed);
-        idle(3);
+        awaitRequest("api/workflow/action/mine", listed + 1, () -> !((PullToRefreshListView) box.findViewById(R.id.listview)).isRefreshing());
         return box;
     }
 
@@ -118,8 +117,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         int opened = server.requestsTo("api/workflow/action/info").size();
         WorkFlowAddNew again = Robolectric.buildActivity(WorkFlowAddNew.class,
                 shadowOf(box).getNextStartedActivityForResult().intent).setup().get();
-        waitUntil(() -> server.requestsTo("api/workflow/action/info").size() > opened);
-        idle();
+        awaitRequest("api/workflow/action/info", opened + 1, () -> again.findViewById(R.id.et_work_flow_value) != null); // filled in
         return again;
     }
 
@@ -129,14 +127,22 @@ public class WorkFlowStepTest extends ServerTestBase {
         main.findViewById(R.id.tv_title).performClick();
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem);
         shadowOf(menu).performItemClick(item);
-        waitUntil(() -> server.requestsTo(path).size() > before);
-        idle(3);
-        RecyclerView rows = null;
-        for (android.support.v4.app.Fragment shown : main.getSupportFragmentManager().getFragments()) {
-            rows = shown.isVisible() ? (RecyclerView) shown.getView().findViewById(R.id.recyclerview) : rows;
-        }
+        awaitRequest(path, before + 1, () -> { // its rows shown: the list's refresh ended
+            View loading = shown(main).findViewById(R.id.refreshlayout);
+            return loading != null && !((SwipeRefreshLayout) loading).isRefreshing();
+        });
+        RecyclerView rows = (RecyclerView) shown(main).findViewById(R.id.recyclerview);
         layOut(rows);
         return rows;
+    }
+
+    /** The view of the list that the title's menu shows. */
+    private static View shown(WorkFlowFragmentActivity main) {
+        View shown = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            shown = f.isVisible() ? f.getView() : shown;
+        }
+        return shown;
     }
 
     private static void layOut(RecyclerView rows) {
@@ -152,8 +158,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         int before = server.requestsTo(path).size();
         WorkFlowDetailActivity detail = Robolectric.buildActivity(WorkFlowDetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        waitUntil(() -> server.requestsTo(path).size() > before);
-        idle();
+        awaitRequest(path, before + 1, () -> ((TextView) detail.findViewById(R.id.tv_flow_name)).length() > 0); // its answer shown
         return detail;
     }
 
@@ -207,8 +212,8 @@ public class WorkFlowStepTest extends ServerTestBase {
         int first = drafts.getHeaderViewsCount();
         drafts.getOnItemLongClickListener().onItemLongClick(drafts, null, first, first); // the newest, "作废"
         ((ListItemDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 删除
-        awaitRequest("api/workflow/action/delete_do");
-        idle();
+        awaitRequest("api/workflow/action/delete_do", 1,
+                () -> drafts.getAdapter().getCount() - drafts.getHeaderViewsCount() - drafts.getFooterViewsCount() == 1); // its row gone
         assertEquals(1, server.store.records("workflow").size());
         assertEquals("合同盖章", server.store.records("workflow").get(0).getString("purpose"));
         assertEquals("用章申请", OfficeTab.text(drafts, 0, R.id.tv_name));
@@ -232,8 +237,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         button(detail, "催办");
         WorkFlowPremoteActivity remind = OfficeTab.started(detail, WorkFlowPremoteActivity.class);
         remind.findViewById(R.id.tv_title_right).performClick();
-        awaitRequest("api/workflow/action/send_remind");
-        idle();
+        awaitRequest("api/workflow/action/send_remind", 1, remind::isFinishing);
         assertTrue(remind.isFinishing());
         JSONObject kept = server.store.records("workflow/remind").get(0);
         assertEquals(draft.getString("id"), kept.getString("workflow_action_id"));
@@ -261,8 +265,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         RecyclerView informed = list(main, 4, "api/workflow/route/mine"); // waiting to be handled, not informed: its empty view
         assertNull(informed.getChildAt(0).findViewById(R.id.cost_record_name));
         button(detail, "通过");
-        awaitRequest("api/workflow/route/pass_do");
-        idle();
+        awaitRequest("api/workflow/route/pass_do", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals("2", first.getString("active"));
 
@@ -271,8 +274,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         WorkFlowDetailRefuseActivity refuse = Robolectric.buildActivity(WorkFlowDetailRefuseActivity.class, asked.intent).setup().get();
         ((EditText) refuse.findViewById(R.id.et_work_flow_value)).setText("缺少附件");
         refuse.findViewById(R.id.title_right_icon).performClick();
-        awaitRequest("api/workflow/route/back_do");
-        idle();
+        awaitRequest("api/workflow/route/back_do", 1, refuse::isFinishing);
         assertTrue(refuse.isFinishing());
         assertEquals("3", second.getString("active"));
 
@@ -299,8 +301,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         layOut(mine);
         mine.getChildAt(0).performLongClick();
         ((ListItemDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 撤回
-        awaitRequest("api/workflow/action/back_do");
-        idle();
+        awaitRequest("api/workflow/action/back_do", 1, () -> mine.getAdapter().getItemCount() == 1); // its row gone
         assertEquals("0", second.getString("active"));
         assertEquals(1, mine.getAdapter().getItemCount());
         WorkFLowDraftBoxActivity box = draftBox(main);

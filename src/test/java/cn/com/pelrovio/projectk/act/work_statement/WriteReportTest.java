@@ -156,9 +156,8 @@ public class WriteReportTest extends ServerTestBase {
     private ListView mine(WorkStatementActivity reports) throws InterruptedException {
         int listed = server.requestsTo("api/report/index").size();
         reports.sendBroadcast(new Intent("net.update_day_mine"));
-        waitUntil(() -> server.requestsTo("api/report/index").size() > listed);
-        idle(2);
         ListView rows = ((PullToRefreshListView) reports.findViewById(R.id.lv_content)).getRefreshableView();
+        awaitRequest("api/report/index", listed + 1, () -> rows.getAdapter().getCount() == 2); // emptied, then its answer listed
         assertEquals(2, rows.getAdapter().getCount()); // the list's header and the report
         return rows;
     }
