@@ -81,8 +81,9 @@ public class HomeTest extends ServerTestBase {
         assertEquals(1, server.store.find("message", "900").getInt("status"));
         // the notice that the message names opens
         NoticeCreateNewActivity read = open(NoticeCreateNewActivity.class, notice);
-        awaitRequest("api/announce/get_content");
-        assertEquals("Office closed", ((TextView) read.findViewById(R.id.notice_title_et)).getText().toString());
+        TextView title = (TextView) read.findViewById(R.id.notice_title_et);
+        awaitRequest("api/announce/get_content", 1, () -> title.getText().length() > 0);
+        assertEquals("Office closed", title.getText().toString());
     }
 
     @Test

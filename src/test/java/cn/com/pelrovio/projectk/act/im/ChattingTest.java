@@ -180,8 +180,8 @@ public class ChattingTest extends ServerTestBase {
         text.append("@");
         Intent at = shadowOf(group).getNextStartedActivityForResult().intent;
         AtMemberListActivity pick = Robolectric.buildActivity(AtMemberListActivity.class, at).setup().get();
-        idle(3);
         ListView members = (ListView) pick.findViewById(R.id.listview);
+        waitUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() > 1);
         int wang = -1;
         for (int i = 1; i < members.getAdapter().getCount(); i++) {
             if ("Wang Fang".equals(((Member_id_info) members.getAdapter().getItem(i)).getMember_name())) {
