@@ -735,6 +735,9 @@ final class WorkRoutes {
                 shown.put("action_child_type_name", type.optString("leave_type_name", type.optString("name")));
             }
         }
+        if ("2".equals(action.optString("action_type_id"))) { // overtime's kinds, as the form numbers them from 1
+            shown.put("action_child_type_name", new String[]{"", "平时", "周末", "节假日"}[Math.min(3, action.optInt("action_child_type_id"))]);
+        }
         if ("3".equals(action.optString("action_type_id"))) {
             shown.put("action_child_type_name", "1".equals(action.optString("action_child_type_id")) ? "上班" : "下班");
         }

@@ -295,6 +295,10 @@ public class ClockTest extends ServerTestBase {
             BukaDetailActivity detail = Robolectric.buildActivity(BukaDetailActivity.class, shadowOf(clock).getNextStartedActivity()).setup().get();
             int opened = server.requestsTo("api/attendence/action/info").size();
             awaitRequest("api/attendence/action/info", opened + 1, detailShown(detail));
+            if (left == 2) { // the overtime's kind, by the name its form gave it
+                String kind = ClockApplyForExtraActivity.EXTRA_WORK_ITEMS[overtime.getInt("action_child_type_id") - 1];
+                assertTrue(((TextView) detail.findViewById(R.id.txt_type_title)).getText().toString().contains("[加班-" + kind + "]"));
+            }
             detail.findViewById(R.id.agree_wrapper).performClick();
             ClockApproveRefuseActivity agree = Robolectric.buildActivity(ClockApproveRefuseActivity.class,
                     shadowOf(detail).getNextStartedActivity()).setup().get();
