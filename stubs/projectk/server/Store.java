@@ -157,6 +157,9 @@ public class Store {
         JSONObject record = new JSONObject(fields.toString());
         record.remove("token");
         record.remove("device");
+        record.remove("sn"); // the phone's serial, model and system that every request sends
+        record.remove("sm");
+        record.remove("sv");
         String id = newId();
         record.put("id", id);
         String name = resource.substring(resource.lastIndexOf('/') + 1);

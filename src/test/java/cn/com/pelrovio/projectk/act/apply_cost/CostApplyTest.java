@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -137,6 +138,7 @@ public class CostApplyTest extends ServerTestBase {
         section(main, 2, "api/finance/audit/mine"); // chosen again: it loads the page after its last row, none
         assertEquals(1, waiting.getAdapter().getCount() - waiting.getFooterViewsCount());
         BaseMenuCommonActivity detail = open(main, waiting); // its first row's detail, once its answer started it
+        assertEquals("审批编号：" + claim.getString("id"), ((TextView) detail.findViewById(R.id.tv_approve_number)).getText().toString());
         detail.findViewById(R.id.btn_confirm).performClick();
         idle();
         View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
