@@ -33,7 +33,7 @@ public final class OfficeTab {
 
     /** Home's office tab, shown. */
     public static PlugFragmentCrm show(HomeActivity home) throws InterruptedException {
-        home.findViewById(R.id.rb_app).performClick();
+        ServerTestBase.tap(home.findViewById(R.id.rb_app));
         PlugFragmentCrm office = null;
         for (int i = 0; i < 50 && (office == null || office.getView() == null
                 || ((GridView) office.getView().findViewById(R.id.plug_gridview)).getAdapter() == null
@@ -67,12 +67,12 @@ public final class OfficeTab {
         ListView list = (ListView) page.getView().findViewById(R.id.listview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((Member_id_info) list.getAdapter().getItem(i)).getMember_id() == memberId) {
-                list.performItemClick(null, i, 0);
+                ServerTestBase.tapRow(list, i);
             }
         }
         ShadowLooper.idleMainLooper();
         if (!picker.isFinishing()) {
-            picker.findViewById(R.id.txt_confirm).performClick();
+            ServerTestBase.tap(picker.findViewById(R.id.txt_confirm));
         }
         shadowOf(from).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
@@ -88,15 +88,14 @@ public final class OfficeTab {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Taps a row (0 = the first row under the list's header). */
+    /** Taps a row as drawn (0 = the first row under the list's header). */
     public static void tap(ListView list, int row) {
-        int position = row + list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        ServerTestBase.tapRow(list, row + list.getHeaderViewsCount());
     }
 
     /** Clicks one of the shortcuts at the office tab's top; the intent it starts. */
     public static Intent shortcut(HomeActivity home, int id) throws InterruptedException {
-        show(home).getView().findViewById(id).performClick();
+        ServerTestBase.tap(show(home).getView().findViewById(id));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertNotNull("the shortcut started nothing", next);
         return next;
@@ -105,7 +104,7 @@ public final class OfficeTab {
     /** Clicks a tile of the office tab's attendance grid (0 clock, 1 leave, 2 overtime, 3 field work); the intent it starts. */
     public static Intent clockTile(HomeActivity home, int position) throws InterruptedException {
         GridView grid = (GridView) show(home).getView().findViewById(R.id.plug_clock_gridview);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        ServerTestBase.tapRow(grid, position);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertNotNull("the attendance tile started nothing", next);
         return next;
@@ -124,7 +123,7 @@ public final class OfficeTab {
         GridView grid = (GridView) show(home).getView().findViewById(R.id.plug_gridview);
         for (int i = 0; i < PlugFragmentCrm.mOhterFunctions.size(); i++) {
             if (name.equals(PlugFragmentCrm.mOhterFunctions.get(i).getF_name_str())) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                ServerTestBase.tapRow(grid, i);
                 return;
             }
         }
@@ -140,7 +139,7 @@ public final class OfficeTab {
 
     /** Taps one of the office tab's views (e.g. the notice row); the screen started, set up. */
     public static <T extends Activity> T tap(HomeActivity home, int view, Class<T> screen) throws InterruptedException {
-        show(home).getView().findViewById(view).performClick();
+        ServerTestBase.tap(show(home).getView().findViewById(view));
         return started(home, screen);
     }
 

@@ -2,15 +2,25 @@ package cn.com.pelrovio.projectk;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -140,14 +150,107 @@ public abstract class ServerTestBase {
             for (int child = 0; child < files.getChildrenCount(group); child++) {
                 if (((MyLocalFile) files.getChild(group, child)).getData().equals(file.getPath())) {
                     rows.expandGroup(group);
-                    rows.performItemClick(null, rows.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+                    tapRow(rows, rows.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)));
                 }
             }
         }
         idle();
-        picker.findViewById(R.id.txt_confirm).performClick();
+        tap(picker.findViewById(R.id.txt_confirm));
         assertTrue("the file was not listed: " + file, picker.isFinishing());
         shadowOf(from).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * Taps a view as a person does, failing with the view's name where a person couldn't: the view must be shown up to
+     * its window, at least 8dp wide and high, inside the window once its scrolling parents have brought it in (as a
+     * person scrolls), and show a word or an image of its own or in its shown children.
+     */
+    public static void tap(View view) {
+        reach(view);
+        view.performClick();
+    }
+
+    /** Taps a row of a list or grid (adapter position) as it is drawn, scrolled to as a person would; see tap. */
+    public static void tapRow(AdapterView<?> list, int position) {
+        reach(list);
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            layOut(list);
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            fail("row " + position + " of " + name(list) + " is not drawn (" + list.getChildCount() + " rows drawn)");
+        }
+        reach(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private static void reach(View view) {
+        String name = name(view);
+        assertNotNull("no such view", view);
+        layOut(view);
+        assertTrue(name + " is not in a window", view.isAttachedToWindow());
+        assertTrue(name + " is not shown", view.isShown());
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        layOut(view);
+        int least = Math.round(8 * view.getResources().getDisplayMetrics().density);
+        if (view.getWidth() < least || view.getHeight() < least) {
+            fail(name + " is " + view.getWidth() + "x" + view.getHeight() + " px");
+        }
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown) || shown.width() < least || shown.height() < least) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            fail(name + " at " + at[0] + "," + at[1] + " lies outside the window " + view.getRootView().getWidth() + "x"
+                    + view.getRootView().getHeight());
+        }
+        assertTrue(name + " shows neither a word nor an image", shows(view));
+    }
+
+    /** Runs the layout pass that the window's next frame would run. */
+    private static void layOut(View view) {
+        if (view != null && view.getRootView().isLayoutRequested()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean shows(View view) {
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().toString().trim().length() > 0 || text.getHint() != null && text.getHint().length() > 0) {
+                return true;
+            }
+            for (Drawable d : text.getCompoundDrawables()) {
+                if (d != null) {
+                    return true;
+                }
+            }
+        }
+        if (view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                || view.getBackground() != null && view.getBackground().getCurrent() instanceof BitmapDrawable) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i).getVisibility() == View.VISIBLE && shows(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String name(View view) {
+        if (view == null || view.getId() == View.NO_ID) {
+            return view == null ? "null" : view.getClass().getSimpleName();
+        }
+        try {
+            return view.getClass().getSimpleName() + " " + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return view.getClass().getSimpleName() + " " + view.getId();
+        }
     }
 
     /** One step of the main looper (100 ms), and a pause for the background work. */

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.im.selectmember.NewChattingActivity;
@@ -33,30 +34,28 @@ public class MemberSelectJobTest extends ServerTestBase {
     @Test
     public void aColleaguePickedFromADepartmentOpensTheChat() throws Exception {
         HomeActivity home = signIn();
-        home.findViewById(R.id.rb_app).performClick();
-        idle();
-        home.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.plug_4_Layout_4).performClick();
+        tap(OfficeTab.show(home).getView().findViewById(R.id.plug_4_Layout_4));
         Intent next = shadowOf(home).getNextStartedActivity();
         NewChattingActivity screen = Robolectric.buildActivity(NewChattingActivity.class, next).setup().get();
         Application app = RuntimeEnvironment.getApplication();
 
-        screen.findViewById(R.id.txt_confirm).performClick();
+        tap(screen.findViewById(R.id.txt_confirm));
         assertEquals("请至少选择一个联系人", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         // the organisation row, then the department Sales
-        list(screen, "root").performItemClick(null, 0, 0);
-        list(screen, "department0").performItemClick(null, 0, 0);
+        tapRow(list(screen, "root"), 0);
+        tapRow(list(screen, "department0"), 0);
         ListView sales = list(screen, "department1");
         // Li Lei (himself, not pickable), Wang Fang, Chen Jie
         assertEquals(3, sales.getAdapter().getCount());
         for (int i = 0; i < sales.getAdapter().getCount(); i++) {
             TextView name = (TextView) sales.getAdapter().getView(i, null, sales).findViewById(R.id.txt_group_name);
             if ("Wang Fang".equals(name.getText().toString())) {
-                sales.performItemClick(null, i, 0);
+                tapRow(sales, i);
             }
         }
-        screen.findViewById(R.id.txt_confirm).performClick();
+        tap(screen.findViewById(R.id.txt_confirm));
         idle();
 
         Intent chat = shadowOf(app).getNextStartedActivity();
