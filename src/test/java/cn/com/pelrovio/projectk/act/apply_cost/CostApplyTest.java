@@ -75,10 +75,10 @@ public class CostApplyTest extends ServerTestBase {
     /** Chooses one of the lists that the title's menu offers; its fragment once loaded. */
     private Fragment section(CostMainFragmentActivity main, int item, String path) throws Exception {
         int before = server.requestsTo(path).size();
-        main.findViewById(R.id.tv_title).performClick();
+        tap(main.findViewById(R.id.tv_title));
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.popu_listview);
-        shadowOf(menu).performItemClick(item);
+        tapRow(menu, item);
         awaitRequest(path, before + 1, () -> loaded(main.fragments.get(item)));
         return main.fragments.get(item);
     }
@@ -98,7 +98,7 @@ public class CostApplyTest extends ServerTestBase {
     }
 
     private static void enter(Activity screen, View row, int field, String value) {
-        row.performClick();
+        tap(row);
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         Bundle typed = new Bundle();
         typed.putInt("position", field);
@@ -111,15 +111,15 @@ public class CostApplyTest extends ServerTestBase {
         CostMainFragmentActivity main = openClaims("wang@example.com");
         ExpandableListView types = ((PullToRefreshExpandableListView) main.fragments.get(0).getView()
                 .findViewById(R.id.listview)).getRefreshableView();
-        types.performItemClick(types.getChildAt(1), 1, 1); // the first type of the first group
+        tapRow(types, 1); // the first type of the first group
         CommonPreActivity form = Robolectric.buildActivity(CommonPreActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         enter(form, R.id.theme, R.id.tv_theme, "展会备用金");
-        form.findViewById(R.id.title_right_icon).performClick();
+        tap(form.findViewById(R.id.title_right_icon));
         idle();
         assertTrue("no amount: nothing sent", server.requestsTo(CREATE).isEmpty());
         enter(form, R.id.cost_detail_money, R.id.tv_cost_detail_money, "3000");
-        form.findViewById(R.id.title_right_icon).performClick();
+        tap(form.findViewById(R.id.title_right_icon));
         awaitRequest(PUBLISH, 1, form::isFinishing);
         assertTrue(form.isFinishing());
 
@@ -139,11 +139,11 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals(1, waiting.getAdapter().getCount() - waiting.getFooterViewsCount());
         BaseMenuCommonActivity detail = open(main, waiting); // its first row's detail, once its answer started it
         assertEquals("审批编号：" + claim.getString("id"), ((TextView) detail.findViewById(R.id.tv_approve_number)).getText().toString());
-        detail.findViewById(R.id.btn_confirm).performClick();
+        tap(detail.findViewById(R.id.btn_confirm));
         idle();
         View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
         ((EditText) dialog.findViewById(R.id.edit_content)).setText("同意");
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        tap(dialog.findViewById(R.id.btn_confirm));
         awaitRequest("api/finance/audit/audit_do", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals("1", claim.getString("active"));
@@ -160,14 +160,14 @@ public class CostApplyTest extends ServerTestBase {
         ExpandableListView types = ((PullToRefreshExpandableListView) main.fragments.get(0).getView()
                 .findViewById(R.id.listview)).getRefreshableView();
         int at = types.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-        types.performItemClick(types.getChildAt(at - types.getFirstVisiblePosition()), at, at);
+        tapRow(types, at);
         return shadowOf(main).getNextStartedActivity();
     }
 
     /** Opens the detail of the first claim of a list, as its row does. */
     private <T extends Activity> T open(CostMainFragmentActivity main, ListView rows) throws Exception {
         int before = server.requestsTo("api/finance/action/info").size();
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        tapRow(rows, 0);
         awaitRequest("api/finance/action/info", before + 1, () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent detailIntent = shadowOf(main).getNextStartedActivity();
         T detail = (T) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
@@ -181,20 +181,20 @@ public class CostApplyTest extends ServerTestBase {
         ListView detailRows = (ListView) form.findViewById(R.id.cost_detail_listview);
         idle();
         View row = detailRows.getChildAt(0);
-        row.findViewById(R.id.cost_detail_money).performClick();
+        tap(row.findViewById(R.id.cost_detail_money));
         Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
         Bundle typed = new Bundle();
         typed.putInt("position", 0);
         typed.putString("et_value", amount);
         shadowOf(form).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtras(typed));
-        row.findViewById(R.id.cost_detail_type).performClick();
+        tap(row.findViewById(R.id.cost_detail_type));
         asked = shadowOf(form).getNextStartedActivityForResult().intent;
         SelectDepartmentActivity types = Robolectric.buildActivity(SelectDepartmentActivity.class, asked).setup().get();
         ExpandableListView categories = (ExpandableListView) types.findViewById(R.id.expandlistview);
         awaitRequest("api/finance/action/get_category", 1, () -> categories.getChildAt(0) != null);
-        categories.performItemClick(categories.getChildAt(0), 0, 0); // 交通费
+        tapRow(categories, 0); // 交通费
         idle();
-        categories.performItemClick(categories.getChildAt(1), 1, 1); // 出租车
+        tapRow(categories, 1); // 出租车
         assertTrue(types.isFinishing());
         OfficeTab.finish(form, types);
         idle();
@@ -208,16 +208,16 @@ public class CostApplyTest extends ServerTestBase {
         enter(form, R.id.theme, R.id.tv_theme, "客户拜访车费");
         costRow(form, "86.5", "机场到客户");
         // a receipt's picture from the camera: the camera app writes it where the form asked
-        form.findViewById(R.id.picture).performClick();
+        tap(form.findViewById(R.id.picture));
         idle();
         ListView choices = (ListView) ((ViewGroup) ((DialogFragment) form.getSupportFragmentManager()
                 .findFragmentByTag("dialog")).getDialog().findViewById(android.R.id.content)).getChildAt(0);
-        choices.performItemClick(null, 0, 0);
+        tapRow(choices, 0);
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(Paths.get(out.getPath()), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
-        form.findViewById(R.id.title_right_icon).performClick();
+        tap(form.findViewById(R.id.title_right_icon));
         awaitRequest(PUBLISH);
 
         JSONObject claim = server.store.records("finance").get(0);
@@ -234,11 +234,11 @@ public class CostApplyTest extends ServerTestBase {
         BaseMenuCommonActivity detail = open(main, (ListView) section(main, 2, "api/finance/audit/mine").getView()
                 .findViewById(R.id.mListview));
         assertEquals("1.交通费-出租车", ((android.widget.TextView) detail.findViewById(R.id.tv_cost_detail_type)).getText().toString());
-        detail.findViewById(R.id.btn_cancel).performClick();
+        tap(detail.findViewById(R.id.btn_cancel));
         idle();
         View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
         ((EditText) dialog.findViewById(R.id.edit_content)).setText("没有票据");
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        tap(dialog.findViewById(R.id.btn_confirm));
         awaitRequest("api/finance/audit/audit_do", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals("2", claim.getString("active"));
@@ -252,12 +252,12 @@ public class CostApplyTest extends ServerTestBase {
 
         // the claimant redoes the refused claim from its detail and sends it again, its rows and receipt kept
         BaseMenuCommonActivity refused = open(main, mine);
-        refused.findViewById(R.id.submit_layout).performClick();
+        tap(refused.findViewById(R.id.submit_layout));
         CommonCostActivity redo = OfficeTab.started(refused, CommonCostActivity.class);
         assertTrue(refused.isFinishing());
         idle();
         enter(redo, R.id.theme, R.id.tv_theme, "客户拜访车费(补票据)");
-        redo.findViewById(R.id.title_right_icon).performClick();
+        tap(redo.findViewById(R.id.title_right_icon));
         awaitRequest(PUBLISH, 2, redo::isFinishing);
         assertTrue(redo.isFinishing());
         JSONObject again = server.store.records("finance").get(1);
@@ -273,10 +273,10 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals(2, mine.getAdapter().getCount() - mine.getFooterViewsCount());
         int listed = server.requestsTo("api/finance/action/mine").size();
         Fragment records = main.fragments.get(1);
-        records.getView().findViewById(R.id.cost_state_textview).performClick();
+        tap(records.getView().findViewById(R.id.cost_state_textview));
         ListView states = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView()).getChildAt(0);
-        shadowOf(states).performItemClick(3); // 审批拒绝
+        tapRow(states, 3); // 审批拒绝
         awaitRequest("api/finance/action/mine", listed + 1, () -> loaded(records));
         assertEquals(1, mine.getAdapter().getCount() - mine.getFooterViewsCount());
         assertEquals("客户拜访车费", state(mine, 0, R.id.cost_record_name));
@@ -289,15 +289,15 @@ public class CostApplyTest extends ServerTestBase {
         EverydayCostActivity form = Robolectric.buildActivity(EverydayCostActivity.class, claimType(main, 1, 1)).setup().get();
         enter(form, R.id.theme, R.id.tv_theme, "加班餐费");
         costRow(form, "45", "晚餐");
-        form.findViewById(R.id.title_right_icon).performClick();
+        tap(form.findViewById(R.id.title_right_icon));
         idle();
         assertTrue("no day: nothing sent", server.requestsTo(CREATE).isEmpty());
-        form.findViewById(R.id.happen_date).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK).performClick();
+        tap(form.findViewById(R.id.happen_date));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK));
         org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         String day = ((android.widget.TextView) form.findViewById(R.id.tv_happen_date)).getText().toString();
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), day);
-        form.findViewById(R.id.title_right_icon).performClick();
+        tap(form.findViewById(R.id.title_right_icon));
         awaitRequest(PUBLISH);
         JSONObject claim = server.store.records("finance").get(0);
         assertEquals("7", claim.getString("flow_type_id"));
@@ -308,10 +308,10 @@ public class CostApplyTest extends ServerTestBase {
                 .findViewById(R.id.mListview));
         assertEquals(day, ((android.widget.TextView) detail.findViewById(R.id.tv_happen_date)).getText().toString());
         assertEquals("45.00元", ((android.widget.TextView) detail.findViewById(R.id.tv_total_money)).getText().toString());
-        detail.findViewById(R.id.btn_confirm).performClick();
+        tap(detail.findViewById(R.id.btn_confirm));
         idle();
         View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        tap(dialog.findViewById(R.id.btn_confirm));
         awaitRequest("api/finance/audit/audit_do");
         assertEquals("1", claim.getString("active"));
     }
@@ -328,7 +328,7 @@ public class CostApplyTest extends ServerTestBase {
         enter(form, R.id.cost_detail_money, R.id.tv_cost_detail_money, "800");
         form.onBackPressed();
         ListView choices = ((cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
-        choices.performItemClick(null, 0, 0); // 保存草稿
+        tapRow(choices, 0); // 保存草稿
         awaitRequest(CREATE, 1, form::isFinishing);
         assertTrue(form.isFinishing());
         JSONObject draft = server.store.records("finance").get(0);
@@ -339,7 +339,7 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("差旅备用金", OfficeTab.text(OfficeTab.rows(box.getWindow().getDecorView()), 0, R.id.tv_name));
         Activity again = reopen(box);
         assertEquals("差旅备用金", ((android.widget.TextView) again.findViewById(R.id.tv_theme)).getText().toString());
-        again.findViewById(R.id.title_right_icon).performClick();
+        tap(again.findViewById(R.id.title_right_icon));
         awaitRequest(PUBLISH, 1, again::isFinishing);
         assertTrue(again.isFinishing());
         OfficeTab.finish(box, again);
@@ -356,16 +356,16 @@ public class CostApplyTest extends ServerTestBase {
         // the claimant reminds the superior (催办), then withdraws the claim (撤回) from its detail
         BaseMenuCommonActivity detail = open(main, (ListView) section(main, 1, "api/finance/action/mine").getView()
                 .findViewById(R.id.mListview));
-        detail.findViewById(R.id.btn_confirm).performClick();
+        tap(detail.findViewById(R.id.btn_confirm));
         CostPremoteActivity remind = OfficeTab.started(detail, CostPremoteActivity.class);
-        remind.findViewById(R.id.tv_title_right).performClick();
+        tap(remind.findViewById(R.id.tv_title_right));
         awaitRequest("api/finance/action/send_remind", 1, remind::isFinishing);
         assertTrue(remind.isFinishing());
         JSONObject reminder = server.store.records("finance/remind").get(0);
         assertEquals(claim.getString("id"), reminder.getString("flow_action_id"));
         assertEquals("7", reminder.getJSONArray("remind_member_id").getString(0));
-        detail.findViewById(R.id.btn_cancel).performClick();
-        ((cn.com.pelrovio.projectk.util.MeettingReceiptDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).sure_tv.performClick();
+        tap(detail.findViewById(R.id.btn_cancel));
+        tap(((cn.com.pelrovio.projectk.util.MeettingReceiptDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).sure_tv);
         awaitRequest("api/finance/action/back_do", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals("4", claim.getString("active"));
@@ -377,8 +377,8 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("差旅备用金", OfficeTab.text(drafts, 0, R.id.tv_name));
         int first = drafts.getHeaderViewsCount();
         drafts.getOnItemLongClickListener().onItemLongClick(drafts, null, first, first);
-        ((cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getListView().performItemClick(null, 0, 0); // 删除
+        tapRow(((cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getListView(), 0); // 删除
         awaitRequest("api/finance/action/delete_do", 2,
                 () -> drafts.getAdapter().getCount() - drafts.getHeaderViewsCount() - drafts.getFooterViewsCount() == 0);
         assertTrue(server.store.records("finance").isEmpty());
@@ -388,7 +388,7 @@ public class CostApplyTest extends ServerTestBase {
     /** Opens the draft box from the claims' title and waits for its list of the member's drafts. */
     private DraftBoxActivity draftBox(CostMainFragmentActivity main) throws Exception {
         int listed = server.requestsTo("api/finance/action/mine").size();
-        main.findViewById(R.id.title_right_icon).performClick();
+        tap(main.findViewById(R.id.title_right_icon));
         DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         awaitRequest("api/finance/action/mine", listed + 1,
                 () -> !((PullToRefreshListView) box.findViewById(R.id.listview)).isRefreshing()); // its drafts shown
@@ -418,23 +418,23 @@ public class CostApplyTest extends ServerTestBase {
         ActivityController<CostTravelProActivity> opened = Robolectric.buildActivity(CostTravelProActivity.class, claimType(main, 0, 1)).setup();
         CostTravelProActivity form = opened.get();
         enter(form, R.id.ll_travel_cost_theme, 0, "上海展会差旅");
-        form.findViewById(R.id.ll_travel_cost_people).performClick();
+        tap(form.findViewById(R.id.ll_travel_cost_people));
         OfficeTab.pickMember(form, 9);
-        form.findViewById(R.id.rl_travel_cost_add_new).performClick();
+        tap(form.findViewById(R.id.rl_travel_cost_add_new));
         CostTravelOptionSelectActivity options = OfficeTab.started(form, CostTravelOptionSelectActivity.class);
         ListView kinds = (ListView) options.findViewById(R.id.travel_options_listview);
-        kinds.performItemClick(null, 0, 0); // 主要交通费
+        tapRow(kinds, 0); // 主要交通费
         AddTravelCostApplyActivity costs = OfficeTab.started(options, AddTravelCostApplyActivity.class);
         View row = ((ListView) costs.findViewById(R.id.listview)).getChildAt(0);
         enter(costs, row.findViewById(R.id.rl_travel_tool), 0, "高铁");
         enter(costs, row.findViewById(R.id.rl_travel_expense_total), 0, "1280");
         enter(costs, row.findViewById(R.id.rl_travel_piece_count), 0, "2");
-        costs.findViewById(R.id.tv_title_right).performClick();
+        tap(costs.findViewById(R.id.tv_title_right));
         assertTrue(costs.isFinishing());
         opened.pause().resume(); // back on the form
         form.onBackPressed();
-        ((cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getListView().performItemClick(null, 0, 0); // 保存草稿
+        tapRow(((cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getListView(), 0); // 保存草稿
         awaitRequest(CREATE, 1, form::isFinishing);
         assertTrue(form.isFinishing());
         JSONObject claim = server.store.records("finance").get(0);
@@ -444,7 +444,7 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("上海展会差旅", OfficeTab.text(OfficeTab.rows(box.getWindow().getDecorView()), 0, R.id.tv_name));
         CostTravelProActivity again = (CostTravelProActivity) reopen(box);
         assertEquals("Zhang Wei", ((android.widget.TextView) again.findViewById(R.id.tv_travel_cost_people)).getText().toString());
-        again.findViewById(R.id.title_right_icon).performClick();
+        tap(again.findViewById(R.id.title_right_icon));
         awaitRequest(PUBLISH, 1, again::isFinishing);
         assertTrue(again.isFinishing());
         OfficeTab.finish(box, again);
@@ -469,11 +469,11 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("Zhang Wei", ((android.widget.TextView) detail.findViewById(R.id.tv_travel_cost_people)).getText().toString());
         assertEquals("上海展会差旅", ((android.widget.TextView) detail.findViewById(R.id.tv_travel_cost_theme)).getText().toString());
         assertEquals("￥1280.0元", ((android.widget.TextView) detail.findViewById(R.id.tv_main_detail)).getText().toString());
-        detail.findViewById(R.id.btn_cancel).performClick();
+        tap(detail.findViewById(R.id.btn_cancel));
         idle();
         View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
         ((EditText) dialog.findViewById(R.id.edit_content)).setText("缺少住宿明细");
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        tap(dialog.findViewById(R.id.btn_confirm));
         awaitRequest("api/finance/audit/audit_do", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals("2", claim.getString("active"));
@@ -484,7 +484,7 @@ public class CostApplyTest extends ServerTestBase {
         mine = (ListView) section(main, 1, "api/finance/action/mine").getView().findViewById(R.id.mListview);
         assertEquals("审批拒绝", state(mine, 0, R.id.cost_record_state));
         CostTravelProActivity refused = open(main, mine);
-        refused.findViewById(R.id.submit_layout).performClick();
+        tap(refused.findViewById(R.id.submit_layout));
         awaitRequest("api/finance/action/draft_do", 1, refused::isFinishing);
         assertTrue(refused.isFinishing());
         assertEquals("4", claim.getString("active"));
@@ -492,7 +492,7 @@ public class CostApplyTest extends ServerTestBase {
         idle(3);
         assertEquals("上海展会差旅", ((android.widget.TextView) redo.findViewById(R.id.tv_travel_cost_theme)).getText().toString());
         int sent = server.requestsTo(PUBLISH).size();
-        redo.findViewById(R.id.title_right_icon).performClick();
+        tap(redo.findViewById(R.id.title_right_icon));
         awaitRequest(PUBLISH, sent + 1, redo::isFinishing);
         assertTrue(redo.isFinishing());
         JSONObject resent = server.store.records("finance").get(server.store.records("finance").size() - 1);
@@ -506,8 +506,8 @@ public class CostApplyTest extends ServerTestBase {
         // and withdraws it from its detail
         CostTravelProActivity waiting = open(main, (ListView) section(main, 1, "api/finance/action/mine").getView()
                 .findViewById(R.id.mListview));
-        waiting.findViewById(R.id.btn_cancel).performClick();
-        ((cn.com.pelrovio.projectk.util.MeettingReceiptDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).sure_tv.performClick();
+        tap(waiting.findViewById(R.id.btn_cancel));
+        tap(((cn.com.pelrovio.projectk.util.MeettingReceiptDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).sure_tv);
         awaitRequest("api/finance/action/back_do", 1, waiting::isFinishing);
         assertTrue(waiting.isFinishing());
         assertEquals("4", resent.getString("active"));
