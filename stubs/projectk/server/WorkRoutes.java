@@ -799,6 +799,7 @@ final class WorkRoutes {
             }
             String owner = claim.optString("member_id");
             Store.merge(claim, c.params).put("member_id", owner);
+            claim.remove("sn"); // the phone's serial that every request sends, which the detail would show as its number
             return Call.ok(new JSONObject().put("new_flow_action_id", claimFields(c, claim).optString("id")));
         });
         // the draft box drops a draft; a draft that was sent meanwhile has left the box already and stays a claim
@@ -860,6 +861,7 @@ final class WorkRoutes {
             JSONObject content = new JSONObject(claim.toString());
             content.remove("member_id_info");
             content.put("member_id", claim.optString("content_member_id", claim.optString("member_id")));
+            content.put("member_name", claim.optString("content_member_name", claim.optString("member_name")));
             JSONObject process = new JSONObject();
             int order = 1;
             for (JSONObject audit : store.records("finance/audit", a -> a.optString("flow_action_id").equals(claim.optString("id")))) {
@@ -909,12 +911,15 @@ final class WorkRoutes {
 
     /**
      * What a claim's form sent, as its details read it: its cost type from its flow; a travel claim names its traveller
-     * (member_id, the claim itself is the sender's); the form's lists come as JSON text (files) or joined by "|||||"
+     * (member_id, the claim itself is the sender's), an entertainment claim its guests (member_name); the form's lists come as JSON text (files) or joined by "|||||"
      * (detail rows); a row's cost types by name.
      */
     private static JSONObject claimFields(Call c, JSONObject claim) throws JSONException {
         claim.put("flow_type_id", flowType(c, claim.optString("flow_id")))
                 .put("content_member_id", c.param("member_id").isEmpty() ? c.memberId() : c.param("member_id"));
+        if (c.params.has("member_name")) {
+            claim.put("content_member_name", c.param("member_name")); // an entertainment claim's guests
+        }
         for (java.util.Iterator<String> keys = c.params.keys(); keys.hasNext(); ) {
             String key = keys.next();
             if (c.param(key).startsWith("[")) {

@@ -12,6 +12,8 @@ import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -55,7 +60,10 @@ import cn.com.xinnetapp.projectk.act.R;
  * (amount, cost type of the server's categories, note): routed the same way, refused by the superior and sent again;
  * the claimant's list of refused claims shows it. An everyday claim (one without its day refused) agreed. A claim saved
  * as a draft, reopened from the draft box and sent, reminded of, withdrawn and deleted. A travel claim for a picked
- * traveller with a transport cost: drafted, sent from the draft box, refused, sent again and withdrawn.
+ * traveller with a transport cost: drafted, sent from the draft box, refused, sent again and withdrawn. The kinds of
+ * their own forms (项目预支, 出差申请, 招待申请, 供应商付款, 出差报销, 招待费报销, 资产报销): each filled, refused while a field
+ * is empty, sent and agreed on its detail by the superior. A travel claim's detail as its approver sees it; a reminder
+ * sent the ways ticked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CostApplyTest extends ServerTestBase {
@@ -469,6 +477,7 @@ public class CostApplyTest extends ServerTestBase {
         assertEquals("Zhang Wei", ((android.widget.TextView) detail.findViewById(R.id.tv_travel_cost_people)).getText().toString());
         assertEquals("上海展会差旅", ((android.widget.TextView) detail.findViewById(R.id.tv_travel_cost_theme)).getText().toString());
         assertEquals("￥1280.0元", ((android.widget.TextView) detail.findViewById(R.id.tv_main_detail)).getText().toString());
+        assertEquals("审批编号：" + claim.getString("id"), ((TextView) detail.findViewById(R.id.tv_approve_number)).getText().toString());
         tap(detail.findViewById(R.id.btn_cancel));
         idle();
         View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
@@ -512,5 +521,314 @@ public class CostApplyTest extends ServerTestBase {
         assertTrue(waiting.isFinishing());
         assertEquals("4", resent.getString("active"));
         assertTrue(server.store.records("finance/audit", a -> "0".equals(a.optString("audit_active"))).isEmpty());
+    }
+    // ---- the kinds of claim of their own forms: filled, refused while a field is empty, sent, agreed by the superior
+
+    /** Taps the form's send (提交) while a field is empty: nothing is sent, the toast names the field. */
+    private void refused(Activity form, String toast) throws InterruptedException {
+        tap(form.findViewById(R.id.title_right_icon));
+        idle();
+        assertTrue(toast + ": nothing sent", server.requestsTo(CREATE).isEmpty());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Sends the form (提交); the claim the server kept, waiting for the claimant's superior (Li Lei, 7). */
+    private JSONObject send(Activity form) throws Exception {
+        tap(form.findViewById(R.id.title_right_icon));
+        awaitRequest(PUBLISH, 1, form::isFinishing);
+        assertTrue(form.isFinishing());
+        JSONObject claim = server.store.records("finance", r -> "0".equals(r.optString("active"))).get(0);
+        assertEquals("7", claim.getJSONArray("waiting_audit").getString(0));
+        return claim;
+    }
+
+    /** The superior's detail of the claim that waits for him, opened from his list. */
+    private <T extends Activity> T waitingDetail() throws Exception {
+        CostMainFragmentActivity main = openClaims("li@example.com");
+        return open(main, (ListView) section(main, 2, "api/finance/audit/mine").getView().findViewById(R.id.mListview));
+    }
+
+    /** The superior agrees (同意, then 确定 in its dialog): the claim is passed. */
+    private void agree(FragmentActivity detail, JSONObject claim) throws Exception {
+        tap(detail.findViewById(R.id.btn_confirm));
+        idle();
+        tap(((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView().findViewById(R.id.btn_confirm));
+        awaitRequest("api/finance/audit/audit_do", 1, detail::isFinishing);
+        assertEquals("1", claim.getString("active"));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Picks an item of the list dialog that the row's tap opened. */
+    private static void choose(Activity form, int row, int item) throws InterruptedException {
+        tap(form.findViewById(row));
+        idle();
+        tapRow(((cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog) ShadowDialog.getLatestDialog()).getListView(), item);
+        idle();
+    }
+
+    /** Picks a day in the date wheel that the row's tap opened: today, or (a tap on the year below) the same day a year on. */
+    private static String day(Activity form, int row, int field, boolean aYearOn) throws InterruptedException {
+        tap(form.findViewById(row));
+        View wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        if (aYearOn) {
+            View years = wheel.findViewById(R.id.loopView1);
+            idle(); // the wheel laid out
+            float x = years.getWidth() / 2f;
+            float y = years.getHeight() / 2f + years.getHeight() / 5f;
+            years.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            years.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, x, y, 0));
+            idle(10);
+        }
+        tap(wheel.findViewById(R.id.btnOK));
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return text(form, field);
+    }
+
+    private static String today(int yearsOn) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.YEAR, yearsOn);
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+    }
+
+    /** 项目预支 (type 1): its advance type from the list, a return day a year on; the superior sees both. */
+    @Test
+    public void aProjectAdvanceIsAgreed() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        Activity form = Robolectric.buildActivity(cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.ProjectPreActivity.class,
+                claimType(main, 0, 2)).setup().get();
+        enter(form, R.id.cost_detail_money, R.id.tv_cost_detail_money, "5000");
+        choose(form, R.id.pre_type, 2); // 项目预支
+        refused(form, "归还日期不能为空");
+        String back = day(form, R.id.reback_date, R.id.tv_reback_date, true);
+        assertEquals(today(1), back);
+        JSONObject claim = send(form);
+        assertEquals("1", claim.getString("flow_type_id"));
+        assertEquals("2", claim.getString("advance_type"));
+        assertEquals(back, claim.getString("back_time"));
+
+        BaseMenuCommonActivity detail = waitingDetail();
+        assertEquals("项目预支", text(detail, R.id.tv_prepay_type));
+        assertEquals(back, text(detail, R.id.tv_reback_time));
+        assertEquals("5000元", text(detail, R.id.tv_cost_money));
+        agree(detail, claim);
+    }
+
+    /**
+     * 出差申请 (type 3): place, days and transport; saved as a draft, whose transport shows again as picked when it is
+     * reopened, and sent from there; the superior sees the place and days.
+     */
+    @Test
+    public void aTripApplicationIsDraftedSentAndAgreed() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        Activity form = Robolectric.buildActivity(cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.TravelPreActivity.class,
+                claimType(main, 0, 3)).setup().get();
+        enter(form, R.id.cost_detail_money, R.id.tv_cost_detail_money, "2000");
+        enter(form, R.id.cost_tra_place, R.id.tv_cost_tra_place, "上海");
+        String start = day(form, R.id.cost_tra_start_time, R.id.tv_cost_tra_start_time, false);
+        String end = day(form, R.id.cost_tra_end_time, R.id.tv_cost_tra_end_time, true);
+        refused(form, "交通方式不能为空");
+        choose(form, R.id.cost_tra_tool, 1); // 火车
+        form.onBackPressed();
+        tapRow(((cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog) ShadowDialog.getLatestDialog()).getListView(), 0); // 保存草稿
+        awaitRequest(CREATE, 1, form::isFinishing);
+        assertEquals("2", server.store.records("finance").get(0).getString("traffic_way"));
+
+        DraftBoxActivity box = draftBox(main);
+        Activity again = reopen(box);
+        assertEquals("火车", text(again, R.id.tv_cost_tra_tool));
+        JSONObject claim = send(again);
+        assertEquals("3", claim.getString("flow_type_id"));
+        assertEquals("2", claim.getString("traffic_way"));
+        assertEquals("上海", claim.getString("address"));
+
+        BaseMenuCommonActivity detail = waitingDetail();
+        assertEquals("上海", text(detail, R.id.tv_tra_place));
+        assertEquals(start, text(detail, R.id.tv_start_time));
+        assertEquals(end, text(detail, R.id.tv_end_time));
+        agree(detail, claim);
+    }
+
+    /** 招待申请 (type 5): project, place, guests and a day a year on; the superior sees them. */
+    @Test
+    public void anEntertainmentApplicationIsAgreed() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        Activity form = Robolectric.buildActivity(cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.EntertainmentPreActivity.class,
+                claimType(main, 0, 4)).setup().get();
+        enter(form, R.id.cost_detail_money, R.id.tv_cost_detail_money, "800");
+        refused(form, "项目名称不能为空");
+        enter(form, R.id.cost_project_name, R.id.tv_cost_project_name, "华东渠道");
+        enter(form, R.id.cost_entertrainment_place, R.id.tv_cost_entertrainment_place, "静安酒店");
+        enter(form, R.id.cost_entertrainment_people, R.id.tv_cost_entertrainment_people, "客户三人");
+        String day = day(form, R.id.cost_entertrainment_date, R.id.tv_cost_entertrainment_date, true);
+        JSONObject claim = send(form);
+        assertEquals("5", claim.getString("flow_type_id"));
+        assertEquals("客户三人", claim.getString("member_info"));
+        assertEquals(day, claim.getString("plan_time"));
+
+        BaseMenuCommonActivity detail = waitingDetail();
+        assertEquals("华东渠道", text(detail, R.id.tv_project_name));
+        assertEquals("静安酒店", text(detail, R.id.tv_entertrainment_place));
+        assertEquals("客户三人", text(detail, R.id.tv_entertrainment_people));
+        assertEquals(day, text(detail, R.id.tv_entertrainment_time));
+        agree(detail, claim);
+    }
+
+    /** 供应商付款 (type 2): a cost row and the payee's bank; the superior sees the payee, account and contract. */
+    @Test
+    public void aSupplierPaymentIsAgreed() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        Activity form = Robolectric.buildActivity(cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.ProviderCostActivity.class,
+                claimType(main, 1, 2)).setup().get();
+        costRow(form, "12000", "办公桌");
+        enter(form, R.id.cost_receive_people, R.id.tv_cost_receive_people, "远东家具");
+        enter(form, R.id.cost_receive_account, R.id.tv_cost_receive_account, "6222020200001234");
+        enter(form, R.id.cost_receive_bank, R.id.tv_cost_receive_bank, "工商银行");
+        enter(form, R.id.cost_receive_open_bank, R.id.tv_cost_receive_open_bank, "浦东支行");
+        refused(form, "付款日期不能为空");
+        String day = day(form, R.id.cost_pay_date, R.id.tv_cost_pay_date, false);
+        choose(form, R.id.rl_contract, 0); // 是
+        JSONObject claim = send(form);
+        assertEquals("2", claim.getString("flow_type_id"));
+        assertEquals("6222020200001234", claim.getString("payee_account"));
+        assertEquals(day, claim.getString("advance_time"));
+        assertEquals("是", claim.getString("contract"));
+
+        BaseMenuCommonActivity detail = waitingDetail();
+        assertEquals("远东家具", text(detail, R.id.tv_receive_people));
+        assertEquals("6222020200001234", text(detail, R.id.tv_cost_receive_account));
+        assertEquals("工商银行", text(detail, R.id.tv_send_bank));
+        assertEquals("是", text(detail, R.id.tv_contract));
+        assertEquals("12000.00元", text(detail, R.id.tv_total_money));
+        agree(detail, claim);
+    }
+
+    /** 出差报销 (type 4): a cost row, the place, days and project; the superior sees them. */
+    @Test
+    public void aTripExpenseIsAgreed() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        Activity form = Robolectric.buildActivity(cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.TravelCostActivity.class,
+                claimType(main, 1, 3)).setup().get();
+        costRow(form, "356", "往返车票");
+        refused(form, RuntimeEnvironment.getApplication().getString(R.string.address_cant_null));
+        enter(form, R.id.cost_tra_place, R.id.tv_cost_tra_place, "杭州");
+        String start = day(form, R.id.cost_tra_start_time, R.id.tv_cost_tra_start_time, false);
+        day(form, R.id.cost_tra_end_time, R.id.tv_cost_tra_end_time, false);
+        enter(form, R.id.travel_project_name, R.id.travel_tv_project_name, "杭州展会");
+        JSONObject claim = send(form);
+        assertEquals("4", claim.getString("flow_type_id"));
+        assertEquals("杭州", claim.getString("address"));
+        assertEquals(start, claim.getString("action_start_time"));
+
+        BaseMenuCommonActivity detail = waitingDetail();
+        assertEquals("杭州", text(detail, R.id.tv_travel_place));
+        assertEquals(start, text(detail, R.id.tv_start_time));
+        assertEquals("杭州展会", text(detail, R.id.project_name));
+        assertEquals("1.交通费-出租车", text(detail, R.id.tv_cost_detail_type));
+        agree(detail, claim);
+    }
+
+    /** 招待费报销 (type 6): a cost row, place, guests and today; the superior sees them. */
+    @Test
+    public void anEntertainmentExpenseIsAgreed() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        Activity form = Robolectric.buildActivity(cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.EntertainmentCostActivity.class,
+                claimType(main, 1, 4)).setup().get();
+        costRow(form, "640", "客户晚餐");
+        enter(form, R.id.cost_entertrainment_place, R.id.tv_cost_entertrainment_place, "静安酒店");
+        refused(form, "出席人员不能为空");
+        enter(form, R.id.cost_entertrainment_people, R.id.tv_cost_entertrainment_people, "客户三人");
+        String day = day(form, R.id.cost_entertrainment_date, R.id.tv_cost_entertrainment_date, false);
+        JSONObject claim = send(form);
+        assertEquals("6", claim.getString("flow_type_id"));
+        assertEquals(day, claim.getString("time"));
+
+        BaseMenuCommonActivity detail = waitingDetail();
+        assertEquals("静安酒店", text(detail, R.id.tv_entertrainment_place));
+        assertEquals("客户三人", text(detail, R.id.tv_entertrainment_people));
+        assertEquals(day, text(detail, R.id.tv_entertrainment_time));
+        agree(detail, claim);
+    }
+
+    /** 资产报销 (type 8): a cost row and the pay day; the superior sees the day and the total. */
+    @Test
+    public void anAssetExpenseIsAgreed() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        Activity form = Robolectric.buildActivity(cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.AssetCostActivity.class,
+                claimType(main, 1, 5)).setup().get();
+        costRow(form, "4200", "笔记本电脑");
+        refused(form, "付款日期不能为空");
+        String day = day(form, R.id.cost_pay_date, R.id.tv_cost_pay_date, false);
+        JSONObject claim = send(form);
+        assertEquals("8", claim.getString("flow_type_id"));
+        assertEquals(day, claim.getString("pay_time"));
+
+        BaseMenuCommonActivity detail = waitingDetail();
+        assertEquals(day, text(detail, R.id.tv_pay_date));
+        assertEquals("4200.00元", text(detail, R.id.tv_total_money));
+        agree(detail, claim);
+    }
+
+    /**
+     * A travel claim sent straight from its form: its approver's detail reads as a detail (the title's control says
+     * 更多, the fields show their values with no prompt or arrow, its number is the claim's), and he agrees.
+     */
+    @Test
+    public void aTravelClaimShowsItsApproverADetail() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        ActivityController<CostTravelProActivity> opened = Robolectric.buildActivity(CostTravelProActivity.class, claimType(main, 0, 1)).setup();
+        CostTravelProActivity form = opened.get();
+        enter(form, R.id.ll_travel_cost_theme, 0, "北京客户回访");
+        tap(form.findViewById(R.id.ll_travel_cost_people));
+        OfficeTab.pickMember(form, 9);
+        tap(form.findViewById(R.id.rl_travel_cost_add_new));
+        CostTravelOptionSelectActivity options = OfficeTab.started(form, CostTravelOptionSelectActivity.class);
+        tapRow((ListView) options.findViewById(R.id.travel_options_listview), 0); // 主要交通费
+        AddTravelCostApplyActivity costs = OfficeTab.started(options, AddTravelCostApplyActivity.class);
+        View row = ((ListView) costs.findViewById(R.id.listview)).getChildAt(0);
+        enter(costs, row.findViewById(R.id.rl_travel_tool), 0, "飞机");
+        enter(costs, row.findViewById(R.id.rl_travel_expense_total), 0, "1900");
+        tap(costs.findViewById(R.id.tv_title_right));
+        opened.pause().resume(); // back on the form
+        JSONObject claim = send(form);
+
+        CostTravelProActivity detail = waitingDetail();
+        assertEquals("更多", text(detail, R.id.tv_title_right_icon_word));
+        TextView property = (TextView) detail.findViewById(R.id.tv_travel_cost_staff_property);
+        assertEquals("", property.getText().toString());
+        assertEquals(null, property.getHint());
+        assertEquals(null, ((TextView) detail.findViewById(R.id.tv_travel_cost_theme)).getCompoundDrawables()[2]);
+        assertEquals("北京客户回访", text(detail, R.id.tv_travel_cost_theme));
+        assertEquals("审批编号：" + claim.getString("id"), text(detail, R.id.tv_approve_number));
+        agree(detail, claim);
+    }
+
+    /**
+     * 催办: the remind screen shows the ways the code starts from (系统消息 and 即时消息 ticked); the claimant unticks
+     * 即时消息 and the reminder goes by system message alone.
+     */
+    @Test
+    public void aReminderGoesTheWaysTicked() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        CommonPreActivity form = Robolectric.buildActivity(CommonPreActivity.class, claimType(main, 0, 0)).setup().get();
+        enter(form, R.id.cost_detail_money, R.id.tv_cost_detail_money, "300");
+        JSONObject claim = send(form);
+        BaseMenuCommonActivity detail = open(main, (ListView) section(main, 1, "api/finance/action/mine").getView()
+                .findViewById(R.id.mListview));
+        tap(detail.findViewById(R.id.btn_confirm));
+        CostPremoteActivity remind = OfficeTab.started(detail, CostPremoteActivity.class);
+        android.widget.CheckedTextView system = (android.widget.CheckedTextView) remind.findViewById(R.id.system_message_premote);
+        android.widget.CheckedTextView im = (android.widget.CheckedTextView) remind.findViewById(R.id.im_message_premote);
+        assertTrue(system.isChecked());
+        assertTrue(im.isChecked());
+        tap(im);
+        assertTrue(!im.isChecked());
+        tap(remind.findViewById(R.id.tv_title_right));
+        awaitRequest("api/finance/action/send_remind", 1, remind::isFinishing);
+        JSONObject reminder = server.store.records("finance/remind").get(0);
+        assertEquals(claim.getString("id"), reminder.getString("flow_action_id"));
+        assertEquals("1", reminder.getString("send_way"));
     }
 }

@@ -2017,7 +2017,8 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 
 
     /**
-     * Passing null for all four sides removes every compound drawable, not only the right one.
+     * Passing null for all four sides removes every compound drawable, not only the right one; the
+     * field's prompt (hint) goes too, as a detail only shows what was filled in.
      */
     private void hideArrow(TextView... views)
     {
@@ -2026,6 +2027,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
             for (TextView view : views)
             {
                 view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                view.setHint(null);
             }
         }
     }
@@ -2064,6 +2066,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
         title_right_icon.setOnClickListener(this);
         iv_back.setOnClickListener(this);
         title_right_icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_more_white));
+        ((TextView) findViewById(R.id.tv_title_right_icon_word)).setText("更多");
         tv_title.setText("差旅费报销单");
         ll_main_detail.setOnClickListener(this);
         rl_acc_detail.setOnClickListener(this);

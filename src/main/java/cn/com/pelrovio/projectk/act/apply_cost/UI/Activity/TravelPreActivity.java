@@ -216,10 +216,11 @@ public class TravelPreActivity extends BaseCostPreActivity {
 				.getAction_start_time()));
 		tv_cost_tra_end_time.setText(CostUtil.praseDate2(baseContentEntity
 				.getAction_end_time()));
-		// traffic_way is parsed and used directly as an index into tra_tool. A non-numeric value
-		// or one past the array length throws here.
-		tv_cost_tra_tool.setText(tra_tool[Integer.parseInt(baseContentEntity
-				.getTraffic_way())]);
+		// traffic_way is the 1-based item of tra_tool that the list dialog stores; it is kept as the
+		// tag, which fillParams sends again.
+		int traffic_way = Integer.parseInt(baseContentEntity.getTraffic_way());
+		tv_cost_tra_tool.setText(tra_tool[traffic_way - 1]);
+		tv_cost_tra_tool.setTag(traffic_way);
 		// praseDate2 output can be the literal text "null", which is cleared here. The end field
 		// is checked only when the start field was not "null".
 		if (tv_cost_tra_start_time.getText().toString().equals("null")) {
