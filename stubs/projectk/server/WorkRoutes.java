@@ -912,7 +912,7 @@ final class WorkRoutes {
     /**
      * What a claim's form sent, as its details read it: its cost type from its flow; a travel claim names its traveller
      * (member_id, the claim itself is the sender's), an entertainment claim its guests (member_name); the form's lists come as JSON text (files) or joined by "|||||"
-     * (detail rows); a row's cost types by name.
+     * (detail rows); a row's cost types and department by name.
      */
     private static JSONObject claimFields(Call c, JSONObject claim) throws JSONException {
         claim.put("flow_type_id", flowType(c, claim.optString("flow_id")))
@@ -935,6 +935,18 @@ final class WorkRoutes {
                 names.put(categoryName(c.store, ids.getString(i)));
             }
             claim.put(level + "_name", names);
+        }
+        // a row's department (归属) by name; an advance names its one department, which its reopened draft reads as the first
+        JSONArray ids = claim.optJSONArray("detail_link_department_id");
+        JSONArray departments = new JSONArray();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            JSONObject department = c.store.department(ids.getString(i));
+            departments.put(department == null ? "" : department.optString("department_name"));
+        }
+        if (ids != null) {
+            claim.put("detail_link_department_name", departments);
+        } else if (claim.has("link_department_name")) {
+            claim.put("detail_link_department_name", departments.put(claim.optString("link_department_name")));
         }
         return claim;
     }

@@ -242,6 +242,8 @@ public class CostApplyTest extends ServerTestBase {
         BaseMenuCommonActivity detail = open(main, (ListView) section(main, 2, "api/finance/audit/mine").getView()
                 .findViewById(R.id.mListview));
         assertEquals("1.交通费-出租车", ((android.widget.TextView) detail.findViewById(R.id.tv_cost_detail_type)).getText().toString());
+        tap(detail.findViewById(R.id.tv_cost_detail_money)); // the row unfolds its info
+        assertEquals("归属:Sales", text(detail, R.id.tv_cost_detail_infos).split("\n")[0]);
         tap(detail.findViewById(R.id.btn_cancel));
         idle();
         View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
@@ -639,9 +641,11 @@ public class CostApplyTest extends ServerTestBase {
         DraftBoxActivity box = draftBox(main);
         Activity again = reopen(box);
         assertEquals("火车", text(again, R.id.tv_cost_tra_tool));
+        assertEquals("Sales", text(again, R.id.tv_cost_detail_type)); // 所属部门, the claimant's
         JSONObject claim = send(again);
         assertEquals("3", claim.getString("flow_type_id"));
         assertEquals("2", claim.getString("traffic_way"));
+        assertEquals("Sales", claim.getString("link_department_name"));
         assertEquals("上海", claim.getString("address"));
 
         BaseMenuCommonActivity detail = waitingDetail();
