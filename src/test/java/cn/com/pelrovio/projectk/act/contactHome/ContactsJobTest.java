@@ -2,11 +2,14 @@ package cn.com.pelrovio.projectk.act.contactHome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,12 +35,24 @@ public class ContactsJobTest extends ServerTestBase {
         return screen;
     }
 
+    /** The row of the list at the adapter position as it is drawn, scrolled to as a person would. */
+    public static View drawnRow(AdapterView<?> list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position + " is not drawn", row);
+        return row;
+    }
+
     /** Signs in and opens the contacts screen from the "me" tab (the company's CRM style has no contacts tab). */
     private ContactsActivity contacts() throws Exception {
         HomeActivity home = signIn();
-        home.findViewById(R.id.rb_more).performClick();
+        tap(home.findViewById(R.id.rb_more));
         idle();
-        home.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.contacts).performClick();
+        tap(home.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.contacts));
         return open(home, ContactsActivity.class);
     }
 
@@ -54,23 +69,23 @@ public class ContactsJobTest extends ServerTestBase {
         ContactsActivity contacts = contacts();
         ListView frequent = list(contacts, R.id.lsitview_frequent_contacts);
         // row 0: the pull header, row 1: the header with the organisation and group rows
-        frequent.getAdapter().getView(1, null, frequent).findViewById(R.id.contact_linerlayout).performClick();
+        tap(drawnRow(frequent, 1).findViewById(R.id.contact_linerlayout));
         ContactsDepartmentListActivity organisation = open(contacts, ContactsDepartmentListActivity.class);
         ListView departments = list(organisation, R.id.lsitview_departmentlist_contacts);
         assertEquals(3, departments.getAdapter().getCount());
         assertEquals("Sales", ((ContactsDepartListBean) departments.getAdapter().getItem(1)).getDepartment_name());
         assertEquals("Research", ((ContactsDepartListBean) departments.getAdapter().getItem(2)).getDepartment_name());
 
-        departments.performItemClick(null, 1, 0);
+        tapRow(departments, 1);
         ContactsDepartmentListActivity sales = open(organisation, ContactsDepartmentListActivity.class);
         ListView members = list(sales, R.id.lsitview_departmentlist_contacts);
         assertEquals(4, members.getAdapter().getCount());
         assertEquals("Wang Fang", ((ContactsDepartListBean) members.getAdapter().getItem(2)).getMember_id_info().getMember_name());
 
-        members.performItemClick(null, 2, 0);
+        tapRow(members, 2);
         PersonalInformationContactAct2 profile = open(sales, PersonalInformationContactAct2.class);
         assertEquals("Wang Fang", ((TextView) profile.findViewById(R.id.icon_name_tv)).getText().toString());
-        profile.findViewById(R.id.add_friends_company_layout_2).performClick();
+        tap(profile.findViewById(R.id.add_friends_company_layout_2));
 
         awaitRequest("api/company_member_contacts/add");
         assertEquals("8", server.store.records("company_member_contacts").get(0).optString("member_id_contacts"));
@@ -82,7 +97,7 @@ public class ContactsJobTest extends ServerTestBase {
     @Test
     public void searchFindsAMemberByNameAndOpensTheProfile() throws Exception {
         ContactsActivity contacts = contacts();
-        contacts.findViewById(R.id.title_right_im).performClick();
+        tap(contacts.findViewById(R.id.title_right_im));
         SeachContactActivity search = open(contacts, SeachContactActivity.class);
         EditText filter = (EditText) search.findViewById(R.id.filter_edit);
         ListView found = (ListView) search.findViewById(R.id.micro_chat_memberlist);
@@ -95,9 +110,9 @@ public class ContactsJobTest extends ServerTestBase {
         idle();
         assertEquals(1, found.getAdapter().getCount());
         assertEquals(View.GONE, search.findViewById(R.id.erro_layout).getVisibility());
-        View row = found.getAdapter().getView(0, null, found);
+        View row = drawnRow(found, 0);
         assertEquals("Wang Fang", name(row));
-        row.performClick();
+        tap(row);
         PersonalInformationContactAct2 profile = open(search, PersonalInformationContactAct2.class);
         assertEquals("Wang Fang", ((TextView) profile.findViewById(R.id.icon_name_tv)).getText().toString());
         assertFalse(profile.isFinishing());

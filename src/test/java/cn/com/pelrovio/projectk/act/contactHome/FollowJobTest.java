@@ -47,12 +47,12 @@ public class FollowJobTest extends ServerTestBase {
             return at[0] >= 0;
         });
         assertTrue("no post of Wang Fang", at[0] >= 0);
-        return list.getAdapter().getView(at[0], null, list);
+        return ContactsJobTest.drawnRow(list, at[0]);
     }
 
     /** The post's menu, opened from the row; its list of items. */
     private static ListView menu(View row) {
-        row.findViewById(R.id.dialog_layout).performClick();
+        tap(row.findViewById(R.id.dialog_layout));
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog.findViewById(R.id.pub_dialog_listitem);
     }
@@ -64,7 +64,7 @@ public class FollowJobTest extends ServerTestBase {
     @Test
     public void aColleagueFollowedFromThePostsOfHisTopicIsKeptAndComesBackWithTheNextSignIn() throws Exception {
         HomeActivity home = signIn();
-        home.findViewById(R.id.rb_colleague).performClick();
+        tap(home.findViewById(R.id.rb_colleague));
         idle(2);
         ListView feed = ((PullToRefreshListView) home.findViewById(R.id.small_talk_frame).findViewById(R.id.listview))
                 .getRefreshableView();
@@ -86,7 +86,7 @@ public class FollowJobTest extends ServerTestBase {
         View row = wangsPost(posts);
         ListView menu = menu(row);
         assertEquals("关注", item(menu, 1));
-        menu.performItemClick(null, 1, 1);
+        tapRow(menu, 1);
         awaitRequest("api/ichat/do_attention");
         waitUntil(() -> "取消关注".equals(item(menu(row), 1))); // once the answer is handled
         JSONObject kept = server.store.records("ichat/attention").get(0);

@@ -1,5 +1,6 @@
 package cn.com.pelrovio.projectk.act.contactHome;
 
+import static cn.com.pelrovio.projectk.act.contactHome.ContactsJobTest.drawnRow;
 import static cn.com.pelrovio.projectk.act.contactHome.ContactsJobTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,26 +43,26 @@ public class FriendJobsTest extends ServerTestBase {
     public void aRequestToAColleagueIsAcceptedAndBothAreFriends() throws Exception {
         NewFriendsListActivity mine = newFriends(signIn());
         // the phone book's numbers are matched against the company's members (Qian Yu is none)
-        mine.findViewById(R.id.add_phone_contact).performClick();
+        tap(mine.findViewById(R.id.add_phone_contact));
         ExternalContactActivity phoneBook = open(mine, ExternalContactActivity.class);
         assertEquals("13800000008,13900000021", awaitRequest("api/using_match/find_do").info.getString("mobile"));
         ListView found = (ListView) phoneBook.findViewById(R.id.micro_chat_memberlist);
         waitUntil(() -> found.getAdapter().getCount() == 1);
         assertEquals("Wang Fang", ((Member_id_info) found.getAdapter().getItem(0)).getMember_name());
 
-        mine.findViewById(R.id.add_company_contact).performClick();
+        tap(mine.findViewById(R.id.add_company_contact));
         ContactsDepartmentListActivity organisation = open(mine, ContactsDepartmentListActivity.class);
         ListView departments = ((PullToRefreshListView) organisation.findViewById(R.id.lsitview_departmentlist_contacts)).getRefreshableView();
-        departments.performItemClick(null, 1, 0);
+        tapRow(departments, 1);
         ContactsDepartmentListActivity sales = open(organisation, ContactsDepartmentListActivity.class);
         ListView members = ((PullToRefreshListView) sales.findViewById(R.id.lsitview_departmentlist_contacts)).getRefreshableView();
         // picking friends leaves the member himself out: Wang Fang, Chen Jie
         assertEquals(3, members.getAdapter().getCount());
         assertEquals("Wang Fang", ((ContactsDepartListBean) members.getAdapter().getItem(1)).getMember_id_info().getMember_name());
-        members.getAdapter().getView(1, null, members).findViewById(R.id.add_accept_ibt).performClick();
+        tap(drawnRow(members, 1).findViewById(R.id.add_accept_ibt));
         SendFriendRequestActivity send = open(sales, SendFriendRequestActivity.class);
         ((EditText) send.findViewById(R.id.edit_content)).setText("I am Li");
-        send.findViewById(R.id.txt_submit).performClick();
+        tap(send.findViewById(R.id.txt_submit));
 
         awaitRequest("api/friend/send_request", 1, send::isFinishing);
         assertTrue(send.isFinishing());
@@ -74,16 +75,16 @@ public class FriendJobsTest extends ServerTestBase {
         HomeActivity wangsHome = signIn("wang@example.com", PASSWORD);
         ListView messages = HomeTest.messages(wangsHome);
         assertEquals("-5", ((ImMessageItem) messages.getAdapter().getItem(0)).getToId());
-        messages.performItemClick(null, 0, 0);
+        tapRow(messages, 0);
         WaitToDoMainActivity toApprove = open(wangsHome, WaitToDoMainActivity.class);
         ListView waiting = ((PullToRefreshListView) toApprove.findViewById(R.id.listview)).getRefreshableView();
         waitUntil(() -> waiting.getAdapter().getCount() == 2);
-        waiting.performItemClick(null, 1, 0); // the list holds its pull header at 0
+        tapRow(waiting, 1); // the list holds its pull header at 0
         NewFriendsListActivity wangs = open(toApprove, NewFriendsListActivity.class);
         ListView list = (ListView) wangs.findViewById(R.id.micro_chat_memberlist);
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("Li Lei", ((NewFriendsBean) list.getAdapter().getItem(0)).getFrom_member_id_info().getMember_name());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.add_accept_ibt).performClick();
+        tap(drawnRow(list, 0).findViewById(R.id.add_accept_ibt));
 
         assertEquals("1", awaitRequest("api/friend/deal_request").info.getString("deal_result"));
         waitUntil(() -> ((NewFriendsBean) list.getAdapter().getItem(0)).getDeal_result() == 1);

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.contactHome.ContactsJobTest;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.im.selectmember.NewChattingActivity;
 import cn.com.pelrovio.projectk.domain.Group;
@@ -38,10 +39,10 @@ public class GroupJobsTest extends ServerTestBase {
 
     /** The groups screen from the "me" tab's groups row. */
     private GroupActivity groups(HomeActivity home) throws InterruptedException {
-        home.findViewById(R.id.rb_more).performClick();
+        tap(home.findViewById(R.id.rb_more));
         idle();
-        home.getSupportFragmentManager().findFragmentByTag("4").getView()
-                .findViewById(R.id.mydepart_contacts_linearlayout).performClick();
+        tap(home.getSupportFragmentManager().findFragmentByTag("4").getView()
+                .findViewById(R.id.mydepart_contacts_linearlayout));
         GroupActivity groups = open(home, GroupActivity.class);
         waitUntil(() -> groups.mListview.getRefreshableView().getAdapter().getCount() > 1 && !groups.mListview.isRefreshing()); // its groups listed
         return groups;
@@ -58,7 +59,7 @@ public class GroupJobsTest extends ServerTestBase {
         ListView list = page(picker, tag);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txt_group_name)).getText().toString())) {
-                list.performItemClick(null, i, 0);
+                tapRow(list, i);
             }
         }
     }
@@ -68,17 +69,17 @@ public class GroupJobsTest extends ServerTestBase {
         HomeActivity home = signIn();
         GroupActivity mine = groups(home);
         // the options menu's "new group": Wang Fang of Sales and Zhang Wei of Research
-        mine.mImgRight1.performClick();
+        tap(mine.mImgRight1);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) menu.getContentView().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        tapRow(((ListView) menu.getContentView().findViewById(R.id.listview)), 0);
         NewChattingActivity picker = open(mine, NewChattingActivity.class);
-        page(picker, "root").performItemClick(null, 0, 0); // the organisation
-        page(picker, "department0").performItemClick(null, 0, 0); // Sales
+        tapRow(page(picker, "root"), 0); // the organisation
+        tapRow(page(picker, "department0"), 0); // Sales
         pick(picker, "department1", "Wang Fang");
-        picker.findViewById(R.id.img_back).performClick();
-        page(picker, "department0").performItemClick(null, 1, 0); // Research
+        tap(picker.findViewById(R.id.img_back));
+        tapRow(page(picker, "department0"), 1); // Research
         pick(picker, "department2", "Zhang Wei");
-        picker.findViewById(R.id.txt_confirm).performClick();
+        tap(picker.findViewById(R.id.txt_confirm));
         awaitRequest("api/group/group_add_do", 1, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null); // its chat started
 
         JSONObject kept = server.store.records("group").get(2);
@@ -98,25 +99,25 @@ public class GroupJobsTest extends ServerTestBase {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Sales team", ((Group) list.getAdapter().getItem(1)).getGroup_name());
         // a tap on the group opens its chat
-        list.performItemClick(null, 1, 0);
+        tapRow(list, 1);
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ImHelpers.getInstance(RuntimeEnvironment.getApplication()).returnChattingActivity().getName(),
                 chat.getComponent().getClassName());
         assertEquals("G1", chat.getStringExtra("to_id"));
 
         // the options menu's "join a group"
-        mine.mImgRight1.performClick();
+        tap(mine.mImgRight1);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) menu.getContentView().findViewById(R.id.listview)).performItemClick(null, 1, 0);
+        tapRow(((ListView) menu.getContentView().findViewById(R.id.listview)), 1);
         SearchGroupActivity search = open(mine, SearchGroupActivity.class);
         ((EditText) search.findViewById(R.id.edit_search)).setText("2");
-        search.findViewById(R.id.btn_search).performClick();
+        tap(search.findViewById(R.id.btn_search));
         awaitRequest("api/group/group_search_forid", 1, () -> ((TextView) search.findViewById(R.id.txt_group_name)).length() > 0);
         assertEquals("Runners", ((TextView) search.findViewById(R.id.txt_group_name)).getText().toString());
-        search.findViewById(R.id.btn_add).performClick();
+        tap(search.findViewById(R.id.btn_add));
         GroupApplyActivity apply = open(search, GroupApplyActivity.class);
         ((EditText) apply.findViewById(R.id.edittext)).setText("Let me in");
-        apply.findViewById(R.id.txt_send).performClick();
+        tap(apply.findViewById(R.id.txt_send));
         awaitRequest("api/group/group_join_do", 1, apply::isFinishing);
         assertTrue(apply.isFinishing());
         JSONObject join = server.store.records("group/join").get(0);
@@ -125,11 +126,11 @@ public class GroupJobsTest extends ServerTestBase {
 
         GroupActivity wangs = groups(signIn("wang@example.com", PASSWORD));
         waitUntil(() -> wangs.mTxtNewMsg.getVisibility() == View.VISIBLE);
-        wangs.mTxtNewMsg.performClick();
+        tap(wangs.mTxtNewMsg);
         GroupJoinApplyListActivity requests = open(wangs, GroupJoinApplyListActivity.class);
         waitUntil(() -> requests.mAdapter.getCount() == 1);
         ListView rows = requests.mListview.getRefreshableView();
-        requests.mAdapter.getView(0, null, rows).findViewById(R.id.btn_agree).performClick();
+        tap(ContactsJobTest.drawnRow(rows, rows.getHeaderViewsCount()).findViewById(R.id.btn_agree)); // under the pull header
 
         awaitRequest("api/group/group_join_agree_do");
         waitUntil(() -> server.requestsTo("api/group/group_join_list").size() >= 3);

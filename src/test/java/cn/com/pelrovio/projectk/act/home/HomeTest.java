@@ -51,7 +51,7 @@ public class HomeTest extends ServerTestBase {
     /** Opens the app messages of the message tab's first row (the notice app's). */
     public static AppMessageListActivity openAppMessages(HomeActivity home) throws InterruptedException {
         ListView list = messages(home);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        tapRow(list, 0);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals("1", ((ImMessageItem) next.getParcelableExtra("im_message_item")).getToId());
         return open(AppMessageListActivity.class, next);
@@ -63,7 +63,7 @@ public class HomeTest extends ServerTestBase {
         assertEquals(1, messages(home).getAdapter().getCount());
         AppMessageListActivity apps = openAppMessages(home);
 
-        apps.findViewById(R.id.noread_tv).performClick();
+        tap(apps.findViewById(R.id.noread_tv));
         shadowOf(Looper.getMainLooper()).idle();
         ListView unread = null;
         for (Fragment f : apps.getSupportFragmentManager().getFragments()) {
@@ -73,7 +73,7 @@ public class HomeTest extends ServerTestBase {
         }
         assertNotNull(unread);
         assertEquals(1, unread.getAdapter().getCount());
-        unread.performItemClick(null, 0, 0);
+        tapRow(unread, 0);
         Intent notice = next(apps);
         assertEquals(NoticeCreateNewActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals("1", notice.getStringExtra("announce_id"));
@@ -93,7 +93,7 @@ public class HomeTest extends ServerTestBase {
         Set<Fragment> shown = new HashSet<>();
         // from the last tab back to the first, which is the one shown at the start
         for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
-            tabs.getChildAt(i).performClick();
+            tap(tabs.getChildAt(i));
             shadowOf(Looper.getMainLooper()).idle();
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
                 if (f.isVisible()) {
@@ -107,7 +107,7 @@ public class HomeTest extends ServerTestBase {
     @Test
     public void eachTileOfTheOfficeGridOpensItsScreen() throws Exception {
         HomeActivity home = signIn();
-        home.findViewById(R.id.rb_app).performClick();
+        tap(home.findViewById(R.id.rb_app));
         AdapterView<?>[] grid = new AdapterView<?>[1];
         waitUntil(() -> {
             Fragment office = home.getSupportFragmentManager().findFragmentByTag("3");
@@ -118,7 +118,7 @@ public class HomeTest extends ServerTestBase {
         List<String> none = new ArrayList<>();
         Intent definedApp = null;
         for (int i = 0; i < grid[0].getCount(); i++) {
-            grid[0].performItemClick(grid[0].getChildAt(i), i, i);
+            tapRow(grid[0], i);
             idle();
             if ("global_cloud_email".equals(PlugFragmentCrm.mOhterFunctions.get(i).getF_name_tag())) {
                 // its screen follows the server's check of the company mailbox account
@@ -144,23 +144,23 @@ public class HomeTest extends ServerTestBase {
     @Test
     public void aboutChecksTheVersionAndShowsTheNotesOfEachVersion() throws Exception {
         HomeActivity home = signIn();
-        home.findViewById(R.id.rb_more).performClick();
+        tap(home.findViewById(R.id.rb_more));
         shadowOf(Looper.getMainLooper()).idle();
-        home.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.txt_about).performClick();
+        tap(home.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.txt_about));
         AboutActivity about = open(AboutActivity.class, next(home));
 
-        about.findViewById(R.id.check_version).performClick();
+        tap(about.findViewById(R.id.check_version));
         awaitRequest("api/version/getVerInfo");
         waitUntil(() -> about.getString(R.string.toast_version_prompt_1).equals(ShadowToast.getTextOfLatestToast()));
         // the installed version is the server's latest
         assertEquals(about.getString(R.string.toast_version_prompt_1), ShadowToast.getTextOfLatestToast());
 
-        about.findViewById(R.id.btn_update_info).performClick();
+        tap(about.findViewById(R.id.btn_update_info));
         VersionListActivity versions = open(VersionListActivity.class, next(about));
         ListView list = (ListView) versions.findViewById(R.id.listview);
         waitUntil(() -> list.getAdapter().getCount() > 0);
         assertEquals("2.2.16  2025-12-06", list.getAdapter().getItem(0));
-        list.performItemClick(null, 0, 0);
+        tapRow(list, 0);
         UpdateInfoActivity notes = open(UpdateInfoActivity.class, next(versions));
         awaitRequest("api/version/version_info");
         waitUntil(() -> notes.findViewById(R.id.version_error).getVisibility() != android.view.View.VISIBLE);
@@ -171,13 +171,13 @@ public class HomeTest extends ServerTestBase {
     @Test
     public void theAvatarOpensPersonalInfoWhereTheQqIsChanged() throws Exception {
         HomeActivity home = signIn();
-        home.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.img_avatar).performClick();
+        tap(home.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.img_avatar));
         PersonalInfoActivity info = open(PersonalInfoActivity.class, next(home));
-        info.findViewById(R.id.qq_wrapper).performClick();
+        tap(info.findViewById(R.id.qq_wrapper));
         shadowOf(Looper.getMainLooper()).idle();
         ConfirmDialog dialog = (ConfirmDialog) info.getSupportFragmentManager().findFragmentByTag("edit_qq");
         ((EditText) dialog.getContentView().findViewById(R.id.edit_content)).setText("1234567");
-        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        tap(dialog.getView().findViewById(R.id.btn_confirm));
         awaitRequest("api/profile/profile_update_do");
 
         assertEquals("1234567", server.store.member("7").getString("qq"));

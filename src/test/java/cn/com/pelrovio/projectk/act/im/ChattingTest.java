@@ -78,7 +78,7 @@ public class ChattingTest extends ServerTestBase {
 
     private static void type(ChattingWyActivity chat, String text) throws InterruptedException {
         ((EditText) chat.findViewById(R.id.edit_content)).setText(text);
-        chat.findViewById(R.id.txt_send).performClick();
+        tap(chat.findViewById(R.id.txt_send));
         idle(); // ButterKnife lets the next click through once this one is done
     }
 
@@ -110,7 +110,7 @@ public class ChattingTest extends ServerTestBase {
         // a colleague's profile from the contacts' A-Z list, "send message"
         PersonalInformationContactAct2 profile = Robolectric.buildActivity(PersonalInformationContactAct2.class,
                 new Intent().putExtra("member_id", 8)).setup().get();
-        profile.findViewById(R.id.bottom_sendmessage_layout_2).performClick();
+        tap(profile.findViewById(R.id.bottom_sendmessage_layout_2));
         ChattingWyActivity chat = open(ChattingWyActivity.class);
         assertEquals("Wang Fang", ((TextView) chat.findViewById(R.id.txt_primary)).getText().toString());
 
@@ -156,15 +156,15 @@ public class ChattingTest extends ServerTestBase {
         assertEquals(4, chat.getAdapter().getCount());
 
         // the chat's settings list its files (file manager) and its pictures (gallery)
-        chat.findViewById(R.id.img_right1).performClick();
+        tap(chat.findViewById(R.id.img_right1));
         ChattingSettingActivity settings = open(ChattingSettingActivity.class);
-        settings.findViewById(R.id.txt_check_files).performClick();
+        tap(settings.findViewById(R.id.txt_check_files));
         SimpleFileListActivity fileList = open(SimpleFileListActivity.class);
         ListView fileRows = (ListView) fileList.findViewById(R.id.nodata_listview);
         assertEquals(1, fileRows.getAdapter().getCount());
         assertEquals(report.getPath(), ((ImMessage) fileRows.getAdapter().getItem(0)).getLocalPath());
         idle();
-        settings.findViewById(R.id.txt_check_images).performClick();
+        tap(settings.findViewById(R.id.txt_check_images));
         GridGalleryActivity gallery = open(GridGalleryActivity.class);
         assertEquals(Collections.singletonList(photo.getPath()), gallery.getIntent().getStringArrayListExtra("images"));
         idle();
@@ -188,12 +188,12 @@ public class ChattingTest extends ServerTestBase {
                 wang = i;
             }
         }
-        members.performItemClick(null, wang, 0);
-        pick.findViewById(R.id.txt_confirm).performClick();
+        tapRow(members, wang);
+        tap(pick.findViewById(R.id.txt_confirm));
         shadowOf(group).receiveResult(at, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         assertEquals("Hi team @Wang Fang ", text.getText().toString());
         idle();
-        group.findViewById(R.id.txt_send).performClick();
+        tap(group.findViewById(R.id.txt_send));
         idle();
         group.onMenuClick("文件");
         pickFile(group, report);
@@ -210,7 +210,7 @@ public class ChattingTest extends ServerTestBase {
         row.findViewById(R.id.txt_content).performLongClick();
         idle();
         ListView menu = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        menu.performItemClick(null, 1, 0);
+        tapRow(menu, 1);
         Intent share = shadowOf(chat).getNextStartedActivityForResult().intent;
         SelectShareMemberActivity choose = Robolectric.buildActivity(SelectShareMemberActivity.class, share).setup().get();
         ListView chats = (ListView) choose.findViewById(R.id.listview);
@@ -220,14 +220,14 @@ public class ChattingTest extends ServerTestBase {
                 salesTeam = i;
             }
         }
-        chats.performItemClick(null, salesTeam, 0);
+        tapRow(chats, salesTeam);
         shadowOf(chat).receiveResult(share, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         waitUntil(() -> count("G1") == 3);
         assertEquals("Hello Wang", stored("G1").get(2).getText());
         assertEquals("success", stored("G1").get(2).getStatus());
 
         // the message tab lists both conversations, with their last messages
-        home.findViewById(R.id.rb_msg).performClick();
+        tap(home.findViewById(R.id.rb_msg));
         Fragment tab = home.getSupportFragmentManager().getFragments().get(0);
         ListView conversations = (ListView) tab.getView().findViewById(R.id.listview);
         List<String> shown = new ArrayList<>();
@@ -249,7 +249,7 @@ public class ChattingTest extends ServerTestBase {
         connectIm();
         PersonalInformationContactAct2 profile = Robolectric.buildActivity(PersonalInformationContactAct2.class,
                 new Intent().putExtra("member_id", 8)).setup().get();
-        profile.findViewById(R.id.bottom_sendmessage_layout_2).performClick();
+        tap(profile.findViewById(R.id.bottom_sendmessage_layout_2));
         ChattingWyActivity chat = open(ChattingWyActivity.class);
         type(chat, "Hello Wang");
         File photo = sendPhoto(chat);
@@ -259,7 +259,7 @@ public class ChattingTest extends ServerTestBase {
         waitUntil(() -> count("8") == 2 && count("G1") == 1);
 
         // Li signs out; Wang signs in on the same phone: her message tab has both chats, unread
-        Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.btn_exit).performClick();
+        tap(Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.btn_exit));
         awaitRequest("api/account/logout");
         // the sign-out ran past stopping the track to its last step: the login screen, in a task of its own
         Intent toLogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -277,7 +277,7 @@ public class ChattingTest extends ServerTestBase {
         assertEquals("receive", inTeam.get(0).getDirection());
 
         // her chat with Li shows his text and photo; she answers
-        wangs.performItemClick(null, indexOf(wangs, "Li Lei"), 0);
+        tapRow(wangs, indexOf(wangs, "Li Lei"));
         ChattingWyActivity withLi = open(ChattingWyActivity.class);
         waitUntil(() -> withLi.getAdapter().getCount() == 2);
         ImMessage text = (ImMessage) withLi.getAdapter().getItem(0);
@@ -300,7 +300,7 @@ public class ChattingTest extends ServerTestBase {
 
     /** The home's message tab, shown: its list of conversations. */
     public static ListView messageTab(HomeActivity home) {
-        home.findViewById(R.id.rb_msg).performClick();
+        tap(home.findViewById(R.id.rb_msg));
         return (ListView) home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
     }
 

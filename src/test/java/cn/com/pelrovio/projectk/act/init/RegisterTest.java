@@ -51,25 +51,25 @@ public class RegisterTest extends ServerTestBase {
     /** The register screens from the login screen: the company, the member's details, the phone's code. */
     private Activity register(boolean join, String company, String code, String mobile) throws Exception {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
-        login.findViewById(R.id.tv_register).performClick();
+        tap(login.findViewById(R.id.tv_register));
         RegisterActivity register = open(RegisterActivity.class, next(login));
         if (join) {
             ((RadioGroup) register.findViewById(R.id.radioGroup)).check(R.id.rb_join);
             type(register, R.id.et_cdkey, code);
         }
         type(register, R.id.et_company_name, company);
-        register.findViewById(R.id.btn_create_or_join).performClick();
+        tap(register.findViewById(R.id.btn_create_or_join));
 
         RegisterFillInformatinActivity fill = open(RegisterFillInformatinActivity.class, next(register));
         type(fill, R.id.et_input_phonenumber, mobile);
         type(fill, R.id.et_name, "Zhou Yu");
         type(fill, R.id.et_company_name, "pw123456");
         ((RadioGroup) fill.findViewById(R.id.rg_choose_sex)).check(R.id.rb_woman);
-        fill.findViewById(R.id.btn_nex).performClick();
+        tap(fill.findViewById(R.id.btn_nex));
 
         PhoneVerificationCodeActivity verify = open(PhoneVerificationCodeActivity.class, next(fill));
         type(verify, R.id.edit_phone, smsTo(mobile));
-        verify.findViewById(R.id.btn_submit).performClick();
+        tap(verify.findViewById(R.id.btn_submit));
         return verify;
     }
 
@@ -102,13 +102,13 @@ public class RegisterTest extends ServerTestBase {
         ListView messages = HomeTest.messages(admin);
         waitUntil(() -> messages.getAdapter().getCount() == 2);
         int row = "-3".equals(((ImMessageItem) messages.getAdapter().getItem(0)).getToId()) ? 0 : 1;
-        messages.performItemClick(null, row, 0);
+        tapRow(messages, row);
         AppMessageListActivity apps = open(AppMessageListActivity.class, next(admin));
-        apps.findViewById(R.id.noread_tv).performClick();
+        tap(apps.findViewById(R.id.noread_tv));
         idle();
         for (Fragment f : apps.getSupportFragmentManager().getFragments()) {
             if (f instanceof AppMessageListUnreadFragment && f.isVisible()) {
-                ((ListView) f.getView()).performItemClick(null, 0, 0);
+                tapRow(((ListView) f.getView()), 0);
             }
         }
         InvitationEDetailActivity join = open(InvitationEDetailActivity.class, next(apps));
@@ -120,19 +120,19 @@ public class RegisterTest extends ServerTestBase {
     @Test
     public void aFoundBackPasswordIsTheOneThatSignsIn() throws Exception {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
-        login.findViewById(R.id.init_login_findbackpw).performClick();
+        tap(login.findViewById(R.id.init_login_findbackpw));
         FindPasswordInputNameActivity name = open(FindPasswordInputNameActivity.class, next(login));
         type(name, R.id.find_psw_input_name_ce, "wang@example.com");
-        name.findViewById(R.id.find_psw_input_next_bt).performClick();
+        tap(name.findViewById(R.id.find_psw_input_next_bt));
 
         FindPasswordInputCodeActivity code = open(FindPasswordInputCodeActivity.class, next(name));
         type(code, R.id.find_psw_input_code_ce, smsTo("13800000008"));
-        code.findViewById(R.id.find_psw_input_code_next_bt).performClick();
+        tap(code.findViewById(R.id.find_psw_input_code_next_bt));
 
         InputNewPasswordActicity reset = open(InputNewPasswordActicity.class, next(code));
         type(reset, R.id.changepassword_et, "new-pw-1");
         type(reset, R.id.changepassword_repeat_et, "new-pw-1");
-        reset.findViewById(R.id.changepassword_sure_bt).performClick();
+        tap(reset.findViewById(R.id.changepassword_sure_bt));
 
         Login again = open(Login.class, next(reset));
         idle(5); // the IM log-out that the reset started announces itself 300 ms later, before the user types again

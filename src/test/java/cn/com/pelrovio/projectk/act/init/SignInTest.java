@@ -71,7 +71,7 @@ public class SignInTest extends ServerTestBase {
             }
         }
         assertEquals(3, list.getAdapter().getCount());
-        list.performItemClick(null, harbour, 0);
+        tapRow(list, harbour);
 
         home(choose);
         assertEquals("4", GlobalVar.UserInfo.company_id);
@@ -83,11 +83,11 @@ public class SignInTest extends ServerTestBase {
         Login login = login();
         typeAndLogin(login, "chen@example.com", "secret");
         LoginCheckDeviceActivity check = open(LoginCheckDeviceActivity.class, next(login));
-        check.findViewById(R.id.btn_check).performClick();
+        tap(check.findViewById(R.id.btn_check));
         LoginVerifyInputCodeActivity verify = open(LoginVerifyInputCodeActivity.class, next(check));
 
         ((EditText) verify.findViewById(R.id.find_psw_input_code_ce)).setText(smsTo("13800000012"));
-        verify.findViewById(R.id.find_psw_input_code_next_bt).performClick();
+        tap(verify.findViewById(R.id.find_psw_input_code_next_bt));
         home(verify);
         JSONObject chen = server.store.member("12");
         assertEquals("12", me().optString("member_id"));
@@ -101,7 +101,7 @@ public class SignInTest extends ServerTestBase {
         ChangeDefaultPasswordActivity change = open(ChangeDefaultPasswordActivity.class, next(login));
         ((EditText) change.findViewById(R.id.changedefaultpassword_et)).setText("sunny-2026");
         ((EditText) change.findViewById(R.id.changedefaultpassword_repeat_et)).setText("sunny-2026");
-        change.findViewById(R.id.changedefaultpassword_sure_bt).performClick();
+        tap(change.findViewById(R.id.changedefaultpassword_sure_bt));
 
         Login again = open(Login.class, next(change));
         assertEquals("sunny-2026", server.store.member("13").getString("password"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -51,7 +52,7 @@ public class StartTest extends ServerTestBase {
     public static void typeAndLogin(Login login, String account, String password) {
         ((EditText) login.findViewById(R.id.init_login_username)).setText(account);
         ((EditText) login.findViewById(R.id.init_login_password)).setText(password);
-        login.findViewById(R.id.init_login_login).performClick();
+        tap(login.findViewById(R.id.init_login_login));
     }
 
     /** Waits until the sign-in chain started from the activity reaches home; home, set up. */
@@ -73,8 +74,13 @@ public class StartTest extends ServerTestBase {
         GuideActivity guide = open(GuideActivity.class, next(start));
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewPage);
         int last = pager.getAdapter().getCount() - 1;
-        pager.setCurrentItem(last);
-        pager.getChildAt(last).findViewById(R.id.guide_imgview).performClick();
+        pager.setCurrentItem(last, false);
+        idle();
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            page = pager.getChildAt(i).getLeft() == pager.getScrollX() ? pager.getChildAt(i) : page; // the page shown
+        }
+        tap(page.findViewById(R.id.guide_imgview));
 
         Login login = open(Login.class, next(guide));
         typeAndLogin(login, "li@example.com", "secret");
@@ -86,7 +92,7 @@ public class StartTest extends ServerTestBase {
         waitUntil(() -> messages(home).getAdapter() != null && messages(home).getAdapter().getCount() > 0);
         assertEquals(1, messages(home).getAdapter().getCount());
         // the office tab lists the installed modules
-        home.findViewById(R.id.rb_app).performClick();
+        tap(home.findViewById(R.id.rb_app));
         waitUntil(() -> grid(home) != null && grid(home).getCount() > 0);
         assertTrue(grid(home).getCount() > 10);
 

@@ -25,15 +25,15 @@ public class ExperienceTest extends ServerTestBase {
     @Test
     public void aPhoneCodeSignsInToTheTrialAccountAndOpensHome() throws Exception {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
-        login.findViewById(R.id.tv_experience).performClick();
+        tap(login.findViewById(R.id.tv_experience));
         ExperienceSendCodeActivity send = open(ExperienceSendCodeActivity.class, next(login));
         ((EditText) send.findViewById(R.id.et_input_password)).setText("13800138000");
-        send.findViewById(R.id.btn_get_code).performClick();
+        tap(send.findViewById(R.id.btn_get_code));
 
         ExperienceInputCodeActivity input = open(ExperienceInputCodeActivity.class, next(send));
         String code = server.store.records("sms", r -> r.optString("mobile").equals("13800138000")).get(0).optString("code");
         ((EditText) input.findViewById(R.id.edit_phone)).setText(code);
-        input.findViewById(R.id.btn_submit).performClick();
+        tap(input.findViewById(R.id.btn_submit));
 
         open(HomeActivity.class, next(input));
         assertEquals("14", GlobalVar.UserInfo.member_id);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.contactHome.ContactsJobTest;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.xinnetapp.projectk.act.R;
@@ -36,7 +37,7 @@ public class InvitationEmailJobTest extends ServerTestBase {
                 .findViewById(R.id.micro_chat_memberlist);
         waitUntil(() -> book.getAdapter().getCount() == 2);
         int qian = "Qian Yu".equals(((Member_id_info) book.getAdapter().getItem(0)).getMember_name()) ? 0 : 1;
-        book.getAdapter().getView(qian, null, book).findViewById(R.id.add_accept_ibt).performClick();
+        tap(ContactsJobTest.drawnRow(book, qian).findViewById(R.id.add_accept_ibt));
         awaitRequest("api/member_invite/invite_member_do");
         JSONObject sms = server.store.records("member_invite").get(0);
         assertEquals("13900000021", sms.getString("mobile"));
@@ -45,21 +46,21 @@ public class InvitationEmailJobTest extends ServerTestBase {
         assertEquals(1, book.getAdapter().getCount());
         assertEquals("Wang Fang", ((Member_id_info) book.getAdapter().getItem(0)).getMember_name());
 
-        invitation.findViewById(R.id.other_rb).performClick();
+        tap(invitation.findViewById(R.id.other_rb));
         idle();
         ListView ways = (ListView) invitation.getSupportFragmentManager().findFragmentByTag("1").getView();
-        ways.performItemClick(null, 0, 0);
+        tapRow(ways, 0);
         Intent next = shadowOf(invitation).getNextStartedActivity();
         InvitationEmailAct screen = Robolectric.buildActivity(InvitationEmailAct.class, next).setup().get();
         ((EditText) screen.findViewById(R.id.name_et)).setText("Zhou Xin");
 
         ((EditText) screen.findViewById(R.id.email_phone_et)).setText("zhou.example.com");
-        screen.findViewById(R.id.sure_btn_tv).performClick();
+        tap(screen.findViewById(R.id.sure_btn_tv));
         idle(3);
         assertTrue(server.requestsTo(SEND_EMAIL).isEmpty());
 
         ((EditText) screen.findViewById(R.id.email_phone_et)).setText("zhou@example.com");
-        screen.findViewById(R.id.sure_btn_tv).performClick();
+        tap(screen.findViewById(R.id.sure_btn_tv));
         awaitRequest(SEND_EMAIL, 1, screen::isFinishing);
         assertTrue(screen.isFinishing());
         JSONObject invite = server.store.records("member_invite", r -> r.has("email")).get(0);

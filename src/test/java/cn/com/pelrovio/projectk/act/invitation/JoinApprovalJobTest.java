@@ -30,7 +30,7 @@ public class JoinApprovalJobTest extends ServerTestBase {
 
         // position 1: the list holds its pull header at 0
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
-        ((ListItemDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        tapRow(((ListItemDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
 
         assertEquals("20", awaitRequest("api/member_join/agree_do").info.getString("member_id"));
         waitUntil(() -> (list.getCount() - list.getHeaderViewsCount()) == 0);

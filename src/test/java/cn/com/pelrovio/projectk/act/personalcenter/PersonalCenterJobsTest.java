@@ -37,15 +37,15 @@ public class PersonalCenterJobsTest extends ServerTestBase {
 
     private SettingsActivity settings(String login) throws Exception {
         HomeActivity home = signIn(login, PASSWORD);
-        home.findViewById(R.id.rb_more).performClick();
+        tap(home.findViewById(R.id.rb_more));
         idle();
-        home.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.settings).performClick();
+        tap(home.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.settings));
         return open(home, SettingsActivity.class);
     }
 
     private AccountActivity account(String login) throws Exception {
         SettingsActivity settings = settings(login);
-        settings.findViewById(R.id.txt_account).performClick();
+        tap(settings.findViewById(R.id.txt_account));
         return open(settings, AccountActivity.class);
     }
 
@@ -53,7 +53,7 @@ public class PersonalCenterJobsTest extends ServerTestBase {
     private static Intent confirmPassword(FragmentActivity screen, String tag, String password) throws InterruptedException {
         ConfirmDialog dialog = (ConfirmDialog) screen.getSupportFragmentManager().findFragmentByTag(tag);
         ((EditText) dialog.getContentView().findViewById(R.id.edit_content)).setText(password);
-        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        tap(dialog.getView().findViewById(R.id.btn_confirm));
         idle();
         return shadowOf(screen).peekNextStartedActivity();
     }
@@ -66,21 +66,21 @@ public class PersonalCenterJobsTest extends ServerTestBase {
     @Test
     public void aNewLoginMobileNeedsThePasswordAndTheCodeSentToIt() throws Exception {
         AccountActivity account = account(ACCOUNT);
-        account.findViewById(R.id.phone_wrapper).performClick();
+        tap(account.findViewById(R.id.phone_wrapper));
         ChangePhoneAcitivty change = open(account, ChangePhoneAcitivty.class);
-        change.findViewById(R.id.button).performClick();
+        tap(change.findViewById(R.id.button));
         idle();
         assertNull(confirmPassword(change, "edit_group_name", "wrong"));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         confirmPassword(change, "edit_group_name", PASSWORD);
         ChangePhoneStep1Acitivty step1 = open(change, ChangePhoneStep1Acitivty.class);
         ((EditText) step1.findViewById(R.id.edit_phone)).setText("13900000007");
-        step1.findViewById(R.id.btn_next).performClick();
+        tap(step1.findViewById(R.id.btn_next));
         ChangePhoneStep2Acitivty step2 = open(step1, ChangePhoneStep2Acitivty.class);
 
         awaitRequest("api/profile/send_code_for_mobile_update");
         ((EditText) step2.findViewById(R.id.edit_phone)).setText(codeSentTo("mobile", "13900000007"));
-        step2.findViewById(R.id.btn_confirm).performClick();
+        tap(step2.findViewById(R.id.btn_confirm));
         awaitRequest("api/profile/mobile_update_do");
         // the app signs out after the change; the new mobile signs in
         awaitRequest("api/account/logout");
@@ -92,20 +92,20 @@ public class PersonalCenterJobsTest extends ServerTestBase {
     @Test
     public void aNewEmailNeedsTheCodeSentToIt() throws Exception {
         AccountActivity account = account(ACCOUNT);
-        account.findViewById(R.id.email_wrapper).performClick();
+        tap(account.findViewById(R.id.email_wrapper));
         ChangeEmailAcitivty change = open(account, ChangeEmailAcitivty.class);
-        change.findViewById(R.id.button).performClick();
+        tap(change.findViewById(R.id.button));
         idle();
         confirmPassword(change, "password", PASSWORD);
         ChangeEmailStep1Acitivty step1 = open(change, ChangeEmailStep1Acitivty.class);
         ((EditText) step1.findViewById(R.id.edit_phone)).setText("lei@example.com");
-        step1.findViewById(R.id.btn_next).performClick();
+        tap(step1.findViewById(R.id.btn_next));
         ChangeEmailStep2Acitivty step2 = open(step1, ChangeEmailStep2Acitivty.class);
-        step2.findViewById(R.id.btn_send_code).performClick();
+        tap(step2.findViewById(R.id.btn_send_code));
 
         awaitRequest("api/profile/send_email_for_email_update");
         ((EditText) step2.findViewById(R.id.edit_email)).setText(codeSentTo("email", "lei@example.com"));
-        step2.findViewById(R.id.btn_confirm).performClick();
+        tap(step2.findViewById(R.id.btn_confirm));
         awaitRequest("api/profile/email_update_do");
         awaitRequest("api/account/logout");
         assertEquals("lei@example.com", server.store.member("7").optString("email"));
@@ -116,14 +116,14 @@ public class PersonalCenterJobsTest extends ServerTestBase {
     @Test
     public void aNewPasswordSignsInAfterwards() throws Exception {
         AccountActivity account = account(ACCOUNT);
-        account.findViewById(R.id.txt_password).performClick();
+        tap(account.findViewById(R.id.txt_password));
         ChangePasswordStep1Activity step1 = open(account, ChangePasswordStep1Activity.class);
         ((EditText) step1.findViewById(R.id.edit_password)).setText(PASSWORD);
-        step1.findViewById(R.id.btn_next).performClick();
+        tap(step1.findViewById(R.id.btn_next));
         ChangePasswordStep2Activity step2 = open(step1, ChangePasswordStep2Activity.class);
         ((EditText) step2.findViewById(R.id.edit_password)).setText("newpass1");
         ((EditText) step2.findViewById(R.id.edit_password_repeat)).setText("newpass1");
-        step2.findViewById(R.id.btn_confirm).performClick();
+        tap(step2.findViewById(R.id.btn_confirm));
 
         awaitRequest("api/profile/profile_update_do");
         assertEquals("newpass1", server.store.member("7").optString("password"));
@@ -136,23 +136,23 @@ public class PersonalCenterJobsTest extends ServerTestBase {
     @Test
     public void feedbackIsKeptNoticeSettingsStayAndLoggingOutReturnsToTheLogin() throws Exception {
         SettingsActivity settings = settings(ACCOUNT);
-        settings.findViewById(R.id.txt_feedback).performClick();
+        tap(settings.findViewById(R.id.txt_feedback));
         FeedbackActivity feedback = open(settings, FeedbackActivity.class);
         ((EditText) feedback.findViewById(R.id.edit_content)).setText("Add dark mode");
-        feedback.findViewById(R.id.txt_submit).performClick();
+        tap(feedback.findViewById(R.id.txt_submit));
         awaitRequest("api/feedback/add_do");
         assertTrue(feedback.isFinishing());
         assertEquals("Add dark mode", server.store.records("feedback").get(0).optString("content"));
 
         // quiet hours for notices: the switch turns them on and keeps it
-        settings.findViewById(R.id.switch_push_quithour_wrapper).performClick();
+        tap(settings.findViewById(R.id.switch_push_quithour_wrapper));
         NoticeSettingActivity notices = open(settings, NoticeSettingActivity.class);
         boolean quiet = UserPreferenceUtil.getInstance().getPushQuitSetting(notices);
-        notices.findViewById(R.id.switch_push_message).performClick();
+        tap(notices.findViewById(R.id.switch_push_message));
         assertEquals(!quiet, UserPreferenceUtil.getInstance().getPushQuitSetting(notices));
         idle(); // ButterKnife takes clicks again once its posted re-enable has run
 
-        settings.findViewById(R.id.btn_exit).performClick();
+        tap(settings.findViewById(R.id.btn_exit));
         idle(5);
         awaitRequest("api/account/logout");
         assertNull(me());

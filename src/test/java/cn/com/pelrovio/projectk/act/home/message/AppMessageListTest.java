@@ -24,7 +24,7 @@ public class AppMessageListTest extends ServerTestBase {
 
         // the menu's first entry (its popup can't be shown: see the report on app_message_list_layout)
         list.onItemClickListener.onItemClick(null, null, 0, 0);
-        ShowServiceMessage.dialog.findViewById(R.id.tdialog_btn_sure).performClick();
+        tap(ShowServiceMessage.dialog.findViewById(R.id.tdialog_btn_sure));
         awaitRequest("api/message/set_all_read_do");
 
         assertEquals(1, server.store.find("message", "900").getInt("status"));

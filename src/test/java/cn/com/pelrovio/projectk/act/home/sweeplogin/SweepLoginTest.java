@@ -31,17 +31,17 @@ public class SweepLoginTest extends ServerTestBase {
     public void aScannedCodeSignsTheWebInAsTheMember() throws Exception {
         HomeActivity home = signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        home.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.btn_right).performClick();
+        tap(home.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.btn_right));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment shortcuts = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ShortCutDialog");
-        shortcuts.getView().findViewById(R.id.ll_zxing_login).performClick();
+        tap(shortcuts.getView().findViewById(R.id.ll_zxing_login));
 
         // the scanner (a stand-in for the camera) reads the code shown on the web page
         Intent scan = next(home).putExtra(CaptureActivity.SCAN_RESULT, "qr-123");
         CaptureActivity scanner = open(CaptureActivity.class, scan);
         SweepLoginActivity sweep = open(SweepLoginActivity.class, next(scanner));
         assertEquals("Li Lei", ((TextView) sweep.findViewById(R.id.tv_username)).getText().toString());
-        sweep.findViewById(R.id.tv_submit).performClick();
+        tap(sweep.findViewById(R.id.tv_submit));
         awaitRequest("api/account/login_with_qrcode");
 
         JSONObject kept = server.store.records("account/qrcode_login").get(0);

@@ -29,28 +29,28 @@ public class ChattingSettingTest extends ServerTestBase {
         ImHelpers.getInstance(RuntimeEnvironment.getApplication()).canChatting(9);
         ChattingWyActivity chat = ChattingTest.open(ChattingWyActivity.class);
         ((EditText) chat.findViewById(R.id.edit_content)).setText("Quarterly figures are in");
-        chat.findViewById(R.id.txt_send).performClick();
+        tap(chat.findViewById(R.id.txt_send));
         waitUntil(() -> ChattingTest.count("9") == 1);
         idle();
 
-        chat.findViewById(R.id.img_right1).performClick();
+        tap(chat.findViewById(R.id.img_right1));
         ChattingSettingActivity settings = ChattingTest.open(ChattingSettingActivity.class);
-        settings.findViewById(R.id.switch_top_wrapper).performClick();
+        tap(settings.findViewById(R.id.switch_top_wrapper));
         idle();
         assertEquals(1, IMDbHelper.loadImMessageItemById("9").getIsTop());
         assertEquals("Zhang Wei", IMDbHelper.loadImMessageItemById("9").getName());
-        settings.findViewById(R.id.switch_top_wrapper).performClick();
+        tap(settings.findViewById(R.id.switch_top_wrapper));
         idle();
         assertEquals(0, IMDbHelper.loadImMessageItemById("9").getIsTop());
 
-        settings.findViewById(R.id.txt_check_history).performClick();
+        tap(settings.findViewById(R.id.txt_check_history));
         SearchMessageActivity search = ChattingTest.open(SearchMessageActivity.class);
         ((EditText) search.findViewById(R.id.edit_search)).setText("figures");
         ListView found = (ListView) search.findViewById(R.id.listview);
         assertEquals(1, found.getAdapter().getCount());
         ImMessage message = (ImMessage) found.getAdapter().getItem(0);
         assertEquals("Quarterly figures are in", message.getText());
-        found.performItemClick(null, 0, 0);
+        tapRow(found, 0);
         Intent back = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChattingWyActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(back.getBooleanExtra("is_search", false));

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.home.PlugFragmentCrm;
@@ -21,12 +22,10 @@ public class PersonnelFilesJobTest extends ServerTestBase {
     @Test
     public void theFilesListTheCompanysMembersAndOpenOne() throws Exception {
         HomeActivity home = signIn();
-        home.findViewById(R.id.rb_app).performClick();
-        idle();
-        GridView tiles = (GridView) home.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.plug_gridview);
+        GridView tiles = (GridView) OfficeTab.show(home).getView().findViewById(R.id.plug_gridview);
         for (int i = 0; i < PlugFragmentCrm.mOhterFunctions.size(); i++) {
             if (PersonnelFilesMainActivity.class.getName().equals(PlugFragmentCrm.mOhterFunctions.get(i).getF_invokeTo())) {
-                tiles.performItemClick(null, i, 0);
+                tapRow(tiles, i);
             }
         }
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -41,7 +40,7 @@ public class PersonnelFilesJobTest extends ServerTestBase {
                 wang = i;
             }
         }
-        list.performItemClick(null, wang, 0);
+        tapRow(list, wang);
         Intent open = shadowOf(files).getNextStartedActivity();
         assertEquals("8", open.getStringExtra("view_member_id"));
         Robolectric.buildActivity(JobInformationActivity.class, open).setup().get();
