@@ -22,8 +22,8 @@ final class ContactRoutes {
 
     private static final Random CODES = new Random();
 
-    /** The text of a join's status (api/member_join): 1 pending, 2 agreed, 3 refused. */
-    static final String[] JOIN_STATUS = {"", "pending", "agreed", "refused"};
+    /** The text of a join's status (api/member_join): 1 pending, 2 agreed, 3 refused, as the list's tabs name them. */
+    static final String[] JOIN_STATUS = {"", "待审核", "已审核", "已拒绝"};
 
     private ContactRoutes() {
     }
@@ -133,7 +133,7 @@ final class ContactRoutes {
                 }
             }
             if (g == null) {
-                return Call.error(40001);
+                return Call.ok(new JSONArray()); // no such group (a member's IM id, an unknown id): no data
             }
             return Call.ok(new JSONObject(g.toString())
                     .put("in_group", StartRoutes.contains(g.optJSONArray("members"), c.memberId()) ? 1 : 0));
@@ -182,7 +182,10 @@ final class ContactRoutes {
         server.route("api/member_join/refuse_do", c -> joinStatus(c, 3));
         server.route("api/member_join/member_info", c -> {
             List<JSONObject> found = joins(c);
-            return found.isEmpty() ? Call.error(1) : Call.ok(found.get(0));
+            // the sex as the screen shows it ("1" 女, "2" 男, as the profile reads it)
+            String sex = found.isEmpty() ? "" : found.get(0).optString("sex");
+            return found.isEmpty() ? Call.error(1) : Call.ok(new JSONObject(found.get(0).toString())
+                    .put("sex", "1".equals(sex) ? "女" : "2".equals(sex) ? "男" : sex));
         });
 
         // personnel files: the company's members, one member's file, its changes (records "hr/change" by change_type)

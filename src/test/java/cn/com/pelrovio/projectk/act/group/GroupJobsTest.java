@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.contactHome.ContactsJobTest;
@@ -110,9 +111,13 @@ public class GroupJobsTest extends ServerTestBase {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tapRow(((ListView) menu.getContentView().findViewById(R.id.listview)), 1);
         SearchGroupActivity search = open(mine, SearchGroupActivity.class);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("9"); // a member's id, no group's
+        tap(search.findViewById(R.id.btn_search));
+        awaitRequest("api/group/group_search_forid");
+        assertEquals("查无数据", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.edit_search)).setText("2");
         tap(search.findViewById(R.id.btn_search));
-        awaitRequest("api/group/group_search_forid", 1, () -> ((TextView) search.findViewById(R.id.txt_group_name)).length() > 0);
+        awaitRequest("api/group/group_search_forid", 2, () -> ((TextView) search.findViewById(R.id.txt_group_name)).length() > 0);
         assertEquals("Runners", ((TextView) search.findViewById(R.id.txt_group_name)).getText().toString());
         tap(search.findViewById(R.id.btn_add));
         GroupApplyActivity apply = open(search, GroupApplyActivity.class);

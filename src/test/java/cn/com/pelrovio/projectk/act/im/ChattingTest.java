@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.contactHome.ContactsJobTest;
 import cn.com.pelrovio.projectk.act.contactHome.PersonalInformationContactAct2;
 import cn.com.pelrovio.projectk.act.filemanager.SimpleFileListActivity;
 import cn.com.pelrovio.projectk.act.gallery.GridGalleryActivity;
@@ -82,9 +85,12 @@ public class ChattingTest extends ServerTestBase {
         idle(); // ButterKnife lets the next click through once this one is done
     }
 
-    /** The footer menu's 照片: the photo picker's choice (a picture on the device's storage) handed back; the picture. */
+    /** The footer menu's 照片: the photo picker's choice (a 60x40 picture on the device's storage) handed back; the picture. */
     private static File sendPhoto(ChattingWyActivity chat) throws Exception {
-        File photo = fileOnCard("photo.png");
+        File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         chat.onMenuClick("照片");
         Intent pickImage = shadowOf(chat).getNextStartedActivityForResult().intent;
         ArrayList<String> images = new ArrayList<>();
@@ -93,12 +99,29 @@ public class ChattingTest extends ServerTestBase {
         return photo;
     }
 
-    private static File fileOnCard(String name) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write("quarterly figures".getBytes("UTF-8"));
-        }
-        return file;
+    /** The width of the picture that the chat's row of the message at the position shows, once the image loader drew it. */
+    private static int pictureWidth(ChattingWyActivity chat, int message) throws InterruptedException {
+        ListView rows = (ListView) chat.findViewById(R.id.listview);
+        int[] width = {0};
+        waitUntil(() -> {
+            View row = ContactsJobTest.drawnRow(rows, message + rows.getHeaderViewsCount());
+            width[0] = ((ImageView) row.findViewById(R.id.img_content)).getDrawable().getIntrinsicWidth();
+            return width[0] == 60;
+        });
+        return width[0];
+    }
+
+    @Test
+    public void aColleaguesChatOpensUnderHerNameWithoutAnError() throws Exception {
+        signIn();
+        PersonalInformationContactAct2 profile = Robolectric.buildActivity(PersonalInformationContactAct2.class,
+                new Intent().putExtra("member_id", 8)).setup().get();
+        tap(profile.findViewById(R.id.bottom_sendmessage_layout_2));
+        ChattingWyActivity chat = open(ChattingWyActivity.class);
+        // the chat looks its id up as a group's: Wang's IM id is none
+        assertEquals("8", awaitRequest("api/group/group_search_forid").info.getString("im_group_id"));
+        assertEquals("Wang Fang", ((TextView) chat.findViewById(R.id.txt_primary)).getText().toString());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -257,6 +280,7 @@ public class ChattingTest extends ServerTestBase {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("to_id", ImInitUtils.repeatImgroupid("1")));
         type(open(ChattingWyActivity.class), "Hi team");
         waitUntil(() -> count("8") == 2 && count("G1") == 1);
+        assertEquals(60, pictureWidth(chat, 1)); // the photo, in Li's row of it
 
         // Li signs out; Wang signs in on the same phone: her message tab has both chats, unread
         tap(Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.btn_exit));
@@ -280,6 +304,7 @@ public class ChattingTest extends ServerTestBase {
         tapRow(wangs, indexOf(wangs, "Li Lei"));
         ChattingWyActivity withLi = open(ChattingWyActivity.class);
         waitUntil(() -> withLi.getAdapter().getCount() == 2);
+        assertEquals(60, pictureWidth(withLi, 1));
         ImMessage text = (ImMessage) withLi.getAdapter().getItem(0);
         assertEquals("Hello Wang", text.getText());
         assertEquals("receive", text.getDirection());
