@@ -325,10 +325,11 @@ final class CrmRoutes {
                 client.put("auth_member_info", new JSONObject()
                         .put("business_member", team(store, client.optString("business_members", client.optString("sales_member_id"))))
                         .put("support_member", team(store, client.optString("support_members"))));
-                // the names of its area and industry, which the forms send by id
+                // the names of its grade, area and industry, which the forms send by id
                 JSONObject regions = crm(c).getJSONObject("regions");
                 JSONObject industries = crm(c).getJSONObject("industries");
-                client.put("province_name", regions.optString(client.optString("province_id")))
+                client.put("staff_size_name", option(crm(c), "client_grade", client.optString("staff_size_id")))
+                        .put("province_name", regions.optString(client.optString("province_id")))
                         .put("city_name", regions.optString(client.optString("city_id")))
                         .put("industry_name", industries.optString(client.optString("industry_id")))
                         .put("subsectors_name", industries.optString(client.optString("subsectors_id")));
@@ -430,9 +431,9 @@ final class CrmRoutes {
         removeAll(server, "salescrm_contacts/delete", CONTACTS, "salescrm_contacts_ids");
         route(server, "api/salescrm/salescrm_clue/config", c -> Call.ok(crm(c).getJSONObject("clue_config")));
         route(server, "api/salescrm/salescrm_clue/add", c -> {
-            // a clue that nobody leads (one added to a pool) is unassigned: status 0
+            // a clue that nobody leads (one added to a pool) is unassigned: status 0; it has no follow-up result yet
             JSONObject clue = owned(store.add(CLUE, c.params, c.member), c);
-            clue.put("clue_id", clue.getString("id")).put("time_add_date", day(Store.now()))
+            clue.put("clue_id", clue.getString("id")).put("time_add_date", day(Store.now())).put("info_results", "")
                     .put("status", clue.optString("status", clue.optString("leader").isEmpty() ? "0" : "1"));
             return Call.ok(clueNames(clue, c));
         });
@@ -536,6 +537,9 @@ final class CrmRoutes {
                     .put("get_member_id", c.memberId()).put("get_member_name", c.member.optString("member_name"))
                     .put("plan_pay_date", payment.optString("pay_date")).put("is_back", "0")
                     .put("pay_way_str", option(crm(c).getJSONObject("contract_config"), "payway", payment.optString("pay_way")));
+            if (payment.optString("type").equals("0")) {
+                payment.put("collection_money", "0"); // a plan: nothing received for it yet
+            }
             collect(store, payment, true);
             return Call.ok(payment);
         });
@@ -889,7 +893,7 @@ final class CrmRoutes {
                     if (back) {
                         plan.put("is_back", "1").put("collection_money", payment.optString("money"));
                     } else {
-                        plan.put("is_back", "0").remove("collection_money");
+                        plan.put("is_back", "0").put("collection_money", "0");
                     }
                 }
             }

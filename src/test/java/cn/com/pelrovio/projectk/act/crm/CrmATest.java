@@ -91,20 +91,20 @@ public class CrmATest extends CrmTestBase {
         assertEquals("本月销售目标（全公司）", text(view, R.id.taget_tv));
         assertTrue(((GridView) view.findViewById(R.id.crm_gv)).getAdapter().getCount() >= 9);
 
-        view.findViewById(R.id.new_notice_tv).performClick();
+        tap(view.findViewById(R.id.new_notice_tv));
         NoticeAddActivity form = Robolectric.buildActivity(NoticeAddActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        form.Ibt_TitleR.performClick();
+        tap(form.Ibt_TitleR);
         assertEquals("提醒内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.notice_add_ed)).setText("Call Acme back");
         ((TextView) form.findViewById(R.id.notice_add_notice_time_tv)).setText("2099-12-20 09:30");
-        form.findViewById(R.id.notice_add_notice_type_rl).performClick();
+        tap(form.findViewById(R.id.notice_add_notice_type_rl));
         Intent started = shadowOf(form).getNextStartedActivityForResult().intent;
         NoticeTypeChooseActivity types = Robolectric.buildActivity(NoticeTypeChooseActivity.class, started).setup().get();
         awaitRequest("api/salescrm/remind/config");
-        types.Ibt_TitleR.performClick();
+        tap(types.Ibt_TitleR);
         OfficeTab.finish(form, types);
-        form.Ibt_TitleR.performClick();
+        tap(form.Ibt_TitleR);
         awaitRequest("api/salescrm/remind/save_do", 1, form::isFinishing);
         assertTrue(form.isFinishing());
 
@@ -117,7 +117,7 @@ public class CrmATest extends CrmTestBase {
         ListView list = (ListView) view.findViewById(R.id.notice_lv);
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        tapRow(list, 0);
         Intent open = shadowOf(home).getNextStartedActivity();
         NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, open).setup().get();
         awaitRequest("api/salescrm/remind/detail");
@@ -131,12 +131,12 @@ public class CrmATest extends CrmTestBase {
         menu(detail, R.id.title_right, 0);
         NoticeAddActivity edit = Robolectric.buildActivity(NoticeAddActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ((EditText) edit.findViewById(R.id.notice_add_ed)).setText("Call Acme at ten");
-        edit.Ibt_TitleR.performClick();
+        tap(edit.Ibt_TitleR);
         waitUntil(() -> list.getAdapter().getCount() == 1 && text(list.getAdapter().getView(0, null, list), R.id.content_tv).endsWith("at ten"));
         assertEquals("【准时提醒】Call Acme at ten", text(list.getAdapter().getView(0, null, list), R.id.content_tv));
         assertEquals(1, server.store.records("salescrm/remind").size());
         assertEquals("2099-12-20 09:30", kept.get(0).getString("remind_time"));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        tapRow(list, 0);
         NoticeDetailActivity again = Robolectric.buildActivity(NoticeDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         waitUntil(() -> text(again.getWindow().getDecorView(), R.id.context_tv).equals("Call Acme at ten"));
         menu(again, R.id.title_right, 1);
@@ -151,21 +151,20 @@ public class CrmATest extends CrmTestBase {
         CRMFragment crm = crmTab(home);
         View view = crm.getView();
         assertEquals("¥ 0.00万", text(view, R.id.bymb_tv));
-        view.findViewById(R.id.more_layout).performClick();
+        tap(view.findViewById(R.id.more_layout));
         Activity board = open(shadowOf(home).getNextStartedActivity());
-        board.findViewById(R.id.img_right1).performClick();
+        tap(board.findViewById(R.id.img_right1));
         FragmentActivity settings = (FragmentActivity) open(shadowOf(board).getNextStartedActivity());
         awaitRequest("api/salescrm/salescrm_target/index");
         int month = LocalDate.now().getMonthValue();
-        settings.findViewById(settings.getResources().getIdentifier("month_" + month + "_wrapper", "id", settings.getPackageName()))
-                .performClick();
+        tap(settings.findViewById(settings.getResources().getIdentifier("month_" + month + "_wrapper", "id", settings.getPackageName())));
         idle();
         ConfirmDialog dialog = (ConfirmDialog) settings.getSupportFragmentManager().findFragmentByTag("target");
-        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        tap(dialog.getView().findViewById(R.id.btn_confirm));
         assertEquals("请填写销售目标", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.getContentView().findViewById(R.id.edit_content)).setText("80000");
-        dialog.getView().findViewById(R.id.btn_confirm).performClick();
-        settings.findViewById(R.id.img_right1).performClick();
+        tap(dialog.getView().findViewById(R.id.btn_confirm));
+        tap(settings.findViewById(R.id.img_right1));
         awaitRequest("api/salescrm/salescrm_target/save");
 
         JSONObject target = server.store.records("salescrm/salescrm_target").get(0);
@@ -181,14 +180,14 @@ public class CrmATest extends CrmTestBase {
         waitUntil(() -> text(board.getWindow().getDecorView(), R.id.txt_target_money).equals("目标 ¥80000.0"));
         assertEquals("目标 ¥80000.0", text(board.getWindow().getDecorView(), R.id.txt_target_money));
         assertEquals("本年已回款 ¥0.0", text(board.getWindow().getDecorView(), R.id.txt_year_data));
-        board.findViewById(R.id.top_view_3).performClick();
+        tap(board.findViewById(R.id.top_view_3));
         awaitRequest("api/salescrm/client/get_report_member_list");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(java.util.Arrays.asList("全公司", "Li Lei", "Wang Fang", "Zhang Wei", "Zhao Min", "Chen Jie", "Sun Li"),
                 java.util.Arrays.asList(((CRMBoardActivity) board).under_member_arr));
         // Wang Fang has no target of his own
         ListView members = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
-        members.performItemClick(members.getAdapter().getView(2, null, members), 2, 2);
+        tapRow(members, 2);
         waitUntil(() -> text(board.getWindow().getDecorView(), R.id.txt_target_money).equals("目标 ¥0.0"));
         List<AppServer.Request> loads = server.requestsTo("api/salescrm/statistics/graph_complete");
         assertEquals("8", loads.get(loads.size() - 1).info.getString("member_id"));
@@ -199,18 +198,18 @@ public class CrmATest extends CrmTestBase {
         HomeActivity home = signIn();
         CRMFragment crm = crmTab(home);
         View view = crm.getView();
-        view.findViewById(R.id.sale_state_tv).performClick();
+        tap(view.findViewById(R.id.sale_state_tv));
         CrmDynomicActivity dynamics = (CrmDynomicActivity) open(shadowOf(home).getNextStartedActivity());
         ListView feed = ((PullToRefreshListView) dynamics.findViewById(R.id.public_listview)).getRefreshableView();
         awaitRequest("api/ichat/ichats");
         // the work circle's post of the data file is no sales dynamic
         assertTrue(SmallTalkJobsTest.posts(feed).isEmpty());
 
-        dynamics.Ibt_TitleR.performClick();
+        tap(dynamics.Ibt_TitleR);
         NewSmallTaklActivity post = (NewSmallTaklActivity) open(shadowOf(dynamics).getNextStartedActivity());
         ((EditText) post.findViewById(R.id.eidttext)).setText("Met Harbour Cafe's buyer");
         ViewGroup root = (ViewGroup) ((ViewGroup) post.findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+        tap(((ViewGroup) root.getChildAt(0)).getChildAt(2));
         waitUntil(post::isFinishing);
         assertEquals("1", server.store.records("ichat").get(1).getString("is_crm"));
         waitUntil(() -> SmallTalkJobsTest.posts(feed).size() == 1);
@@ -226,11 +225,11 @@ public class CrmATest extends CrmTestBase {
     public void aVisitAtACustomerIsPlannedCheckedInAndShownInTheVisitRecords() throws Exception {
         FragmentActivity visits = tile(9);
         idle();
-        visits.findViewById(R.id.btn_next).performClick();
+        tap(visits.findViewById(R.id.btn_next));
         assertEquals("请选择客户", ShadowToast.getTextOfLatestToast());
         idle(); // ButterKnife's clicks are enabled again
         // the customer of the data file, from the search screen
-        visits.findViewById(R.id.choose_client_wrapper).performClick();
+        tap(visits.findViewById(R.id.choose_client_wrapper));
         Intent search = shadowOf(visits).getNextStartedActivity();
         Activity customers = open(search);
         tapFirstRow(((PullToRefreshListView) customers.findViewById(R.id.listview)).getRefreshableView());
@@ -238,16 +237,16 @@ public class CrmATest extends CrmTestBase {
         awaitRequest("api/salescrm/client/get_client_info");
         assertEquals("Harbour Cafe", text(visits.getWindow().getDecorView(), R.id.txt_client_member));
         // the place where the device is, picked on the map
-        visits.findViewById(R.id.choose_location_wrapper).performClick();
+        tap(visits.findViewById(R.id.choose_location_wrapper));
         Intent pick = shadowOf(visits).getNextStartedActivity();
         Activity map = open(pick);
         ListView places = map.findViewById(R.id.listview);
         waitUntil(() -> places.getCount() > 1 && map.findViewById(R.id.txt_confirm).isEnabled());
-        map.findViewById(R.id.txt_confirm).performClick();
+        tap(map.findViewById(R.id.txt_confirm));
         OfficeTab.finish(visits, map);
         type(visits, R.id.edit_content, "Menu tasting");
         idle();
-        visits.findViewById(R.id.btn_next).performClick();
+        tap(visits.findViewById(R.id.btn_next));
         awaitRequest("api/salescrm/visiting/action/create");
         JSONObject action = server.store.records("salescrm/visiting/action").get(0);
         assertEquals("601", action.getString("client_id"));
@@ -258,9 +257,9 @@ public class CrmATest extends CrmTestBase {
         awaitRequest("api/salescrm/visiting/config/info");
         // the device's GPS is off: the app offers its settings, and locates anyway on "cancel"
         ConfirmDialog settings = (ConfirmDialog) checkin.getSupportFragmentManager().findFragmentByTag("edit_group_name");
-        settings.getView().findViewById(R.id.btn_cancel).performClick();
+        tap(settings.getView().findViewById(R.id.btn_cancel));
         waitUntil(() -> text(checkin.getWindow().getDecorView(), R.id.txt_location_address).contains("距离地点"));
-        checkin.findViewById(R.id.bottom_checkin).performClick();
+        tap(checkin.findViewById(R.id.bottom_checkin));
         awaitRequest("api/salescrm/visiting/checkin");
         assertEquals("签入成功", ShadowToast.getTextOfLatestToast());
         JSONObject visit = server.store.records("salescrm/visiting").get(0);
@@ -272,19 +271,21 @@ public class CrmATest extends CrmTestBase {
         ListView plans = visits.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CRMCheckinRecordListFragment)
                 .findFirst().get().getView().findViewById(R.id.listview);
         waitUntil(() -> plans.getAdapter().getCount() == 1 && ((CRMClientRecordBean) plans.getAdapter().getItem(0)).getCheckin_id() > 0);
-        plans.performItemClick(plans.getAdapter().getView(0, null, plans), 0, 0);
+        tap(visits.findViewById(R.id.txt_record_list));
+        frames(visits.findViewById(R.id.viewpager)); // the pager slides to the plans
+        tapRow(plans, 0);
         FragmentActivity again = (FragmentActivity) open(shadowOf(visits).getNextStartedActivity());
-        ((ConfirmDialog) again.getSupportFragmentManager().findFragmentByTag("edit_group_name")).getView().findViewById(R.id.btn_cancel).performClick();
+        tap(((ConfirmDialog) again.getSupportFragmentManager().findFragmentByTag("edit_group_name")).getView().findViewById(R.id.btn_cancel));
         waitUntil(() -> text(again.getWindow().getDecorView(), R.id.txt_location_address).contains("距离地点"));
-        again.findViewById(R.id.bottom_checkin).performClick();
+        tap(again.findViewById(R.id.bottom_checkin));
         idle();
-        ((ClockConfirmDialog) again.getSupportFragmentManager().findFragmentByTag("conver")).getView().findViewById(R.id.btn_confirm).performClick();
+        tap(((ClockConfirmDialog) again.getSupportFragmentManager().findFragmentByTag("conver")).getView().findViewById(R.id.btn_confirm));
         waitUntil(() -> !action.optString("checkin_id").equals(visit.optString("id")));
         assertEquals(1, server.store.records("salescrm/visiting").size());
         assertEquals("1", server.store.records("salescrm/visiting").get(0).getString("is_cover"));
 
         // the CRM home's visit records: today's check-in at one customer
-        home.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.recod_tv).performClick();
+        tap(home.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.recod_tv));
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(CRMClientCheckinRecordActivity.class.getName(), opened.getComponent().getClassName());
         Activity records = open(opened);
@@ -294,14 +295,14 @@ public class CrmATest extends CrmTestBase {
         assertTrue(text(records.getWindow().getDecorView(), R.id.txt_checkin_content).startsWith("您当天有1条签到记录,拜访了1个客户"));
 
         // the month's overview: one customer, one visit of the first kind
-        records.findViewById(R.id.check_overview_wrapper).performClick();
+        tap(records.findViewById(R.id.check_overview_wrapper));
         Activity overview = open(shadowOf(records).getNextStartedActivity());
         waitUntil(() -> text(overview.getWindow().getDecorView(), R.id.txt_value_3).equals("1次"));
         assertEquals("1个", text(overview.getWindow().getDecorView(), R.id.txt_value_2));
         assertEquals("1.0次", text(overview.getWindow().getDecorView(), R.id.txt_value_5));
 
         // the day's records: the visit's check-in, opened
-        records.findViewById(R.id.check_record_list_wrapper).performClick();
+        tap(records.findViewById(R.id.check_record_list_wrapper));
         Activity today = open(shadowOf(records).getNextStartedActivity());
         awaitRequest("api/salescrm/visiting/checkin/tracing");
         ListView day = today.findViewById(R.id.listview);
@@ -309,7 +310,7 @@ public class CrmATest extends CrmTestBase {
         View row = day.getAdapter().getView(0, null, day);
         assertEquals("到客户公司商谈：Harbour Cafe", text(row, R.id.txt_title));
         assertEquals("没有签出记录", text(row, R.id.txt_title_out));
-        row.findViewById(R.id.rl_checkin).performClick();
+        tap(drawn(day, 0).findViewById(R.id.rl_checkin));
         Activity result = open(shadowOf(today).getNextStartedActivity());
         // it asks for the visit's kind (its type as action_id), which is answered
         assertEquals(action.getString("type_id"), awaitRequest("api/salescrm/visiting/action/info").info.getString("action_id"));
@@ -318,19 +319,19 @@ public class CrmATest extends CrmTestBase {
         assertEquals("Menu tasting", text(result.getWindow().getDecorView(), R.id.txt_intro));
 
         // a junior's records, picked from those under the member
-        records.findViewById(R.id.txt_child_member).performClick();
+        tap(records.findViewById(R.id.txt_child_member));
         Activity juniors = open(shadowOf(records).getNextStartedActivity());
         awaitRequest("api/salescrm/client/get_report_member_list");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ListView members = juniors.findViewById(R.id.listView);
         assertEquals(6, members.getAdapter().getCount());
         int before = server.requestsTo("api/salescrm/visiting/statistics/month_report").size();
-        members.performItemClick(members.getAdapter().getView(1, null, members), 1, 1);
+        tapRow(members, 1);
         waitUntil(() -> server.requestsTo("api/salescrm/visiting/statistics/month_report").size() > before);
         assertEquals("8", server.requestsTo("api/salescrm/visiting/statistics/month_report").get(before).info.getString("member_id"));
 
         // the board's daily summary counts the visit
-        home.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.more_layout).performClick();
+        tap(home.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.more_layout));
         Activity board = open(shadowOf(home).getNextStartedActivity());
         waitUntil(() -> text(board.getWindow().getDecorView(), R.id.txt_meet_number).equals("1次"));
         assertEquals("1次", text(board.getWindow().getDecorView(), R.id.txt_meet_number));
@@ -346,21 +347,21 @@ public class CrmATest extends CrmTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         VideoRecorderRecordActivity recorder = tile(12);
         idle();
-        recorder.findViewById(R.id.video_record_start_iv).performClick();
+        tap(recorder.findViewById(R.id.video_record_start_iv));
         assertEquals("正在录音", text(recorder.getWindow().getDecorView(), R.id.video_record_state_tv));
         String name = text(recorder.getWindow().getDecorView(), R.id.video_record_name_tv);
         byte[] sound = "#!AMR\n voice".getBytes(StandardCharsets.UTF_8);
         Files.write(new File(Utils.video_path, name + ".amr").toPath(), sound);
-        recorder.findViewById(R.id.video_record_stopclick_iv).performClick();
+        tap(recorder.findViewById(R.id.video_record_stopclick_iv));
 
         // its list holds the recording of the device, which is checked and uploaded
-        recorder.Ibt_TitleR.performClick();
+        tap(recorder.Ibt_TitleR);
         Activity list = open(shadowOf(recorder).getNextStartedActivity());
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.video_recorder_list_lv)).getRefreshableView();
         assertEquals(1, rows(rows));
-        list.findViewById(R.id.btn_title_right).performClick();
-        rows.getAdapter().getView(1, null, rows).findViewById(R.id.video_recorder_list_item_cb).performClick();
-        list.findViewById(R.id.video_recorder_list_upload_ll).performClick();
+        tap(list.findViewById(R.id.btn_title_right));
+        tap(drawn(rows, 1).findViewById(R.id.video_recorder_list_item_cb));
+        tap(list.findViewById(R.id.video_recorder_list_upload_ll));
         awaitRequest("api/salescrm/salescrm_record_pen/add");
         JSONObject kept = server.store.records("salescrm/salescrm_record_pen").get(0);
         assertEquals(name + ".amr", kept.getString("record_name"));
@@ -375,17 +376,17 @@ public class CrmATest extends CrmTestBase {
         Intent playing = shadowOf(list).getNextStartedActivityForResult().intent;
         Activity play = open(playing);
         assertEquals("已保存在本地和云端", text(play.getWindow().getDecorView(), R.id.video_record_play_type_tv));
-        play.findViewById(R.id.video_record_play_iv).performClick();
+        tap(play.findViewById(R.id.video_record_play_iv));
         idle();
         assertEquals("00:03", text(play.getWindow().getDecorView(), R.id.video_record_play_end_time_tv));
 
         // renamed on the player: the server's record and the device's file take the new name, which the player shows
-        play.findViewById(R.id.video_record_play_rename_iv).performClick();
+        tap(play.findViewById(R.id.video_record_play_rename_iv));
         Intent renaming = shadowOf(play).getNextStartedActivityForResult().intent;
         Activity rename = open(renaming);
         ViewGroup form = (ViewGroup) ((ViewGroup) rename.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText("客户会谈");
-        form.getChildAt(1).performClick();
+        tap(form.getChildAt(1));
         awaitRequest("api/salescrm/salescrm_record_pen/edit");
         assertEquals(1, server.store.records("salescrm/salescrm_record_pen").size());
         assertEquals("客户会谈.amr", kept.getString("record_name"));
@@ -395,15 +396,15 @@ public class CrmATest extends CrmTestBase {
         assertEquals("客户会谈", text(play.getWindow().getDecorView(), R.id.video_record_play_name_tv));
 
         // back on the list, listed under the new name on the device and the server; deleted in its edit mode
-        play.findViewById(R.id.title_left).performClick();
+        tap(play.findViewById(R.id.title_left));
         OfficeTab.finish(list, play);
         waitUntil(() -> rows.getAdapter().getCount() == 2 && ((VideoRecorderBean) rows.getItemAtPosition(1)).getRecord_name().equals("客户会谈.amr"));
         assertEquals("客户会谈", text(rows.getAdapter().getView(1, null, rows), R.id.video_recorder_list_item_title_tv));
         assertEquals("2", ((VideoRecorderBean) rows.getItemAtPosition(1)).getType());
-        list.findViewById(R.id.btn_title_right).performClick();
-        rows.getAdapter().getView(1, null, rows).findViewById(R.id.video_recorder_list_item_cb).performClick();
-        list.findViewById(R.id.video_recorder_list_delete_ll).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tdialog_btn_sure).performClick();
+        tap(list.findViewById(R.id.btn_title_right));
+        tap(drawn(rows, 1).findViewById(R.id.video_recorder_list_item_cb));
+        tap(list.findViewById(R.id.video_recorder_list_delete_ll));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tdialog_btn_sure));
         awaitRequest("api/salescrm/salescrm_record_pen/delete");
         assertTrue(server.store.records("salescrm/salescrm_record_pen").isEmpty());
         // the last reload found nothing: the empty list only pulls down, and holds its header alone

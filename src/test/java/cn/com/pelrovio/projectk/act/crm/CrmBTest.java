@@ -50,20 +50,20 @@ public class CrmBTest extends CrmTestBase {
     @Test
     public void aCustomerIsCreatedWithItsGradeAndStatusThenListedAndOpened() throws Exception {
         CRMCustomerActivity customers = tile(1);
-        customers.Ibt_TitleR.performClick();
+        tap(customers.Ibt_TitleR);
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.info_details_popup_list);
-        menu.performItemClick(null, 0, 0);
+        tapRow(menu, 0);
         ShadowActivity.IntentForResult create = shadowOf(customers).getNextStartedActivityForResult();
         CreateCrmCustomerActivity form = (CreateCrmCustomerActivity) open(create.intent);
         awaitRequest("api/salescrm/client/get_client_number_do");
         type(form, R.id.customer_short_ed, "Acme");
         type(form, R.id.customer_all_ed, "Acme Office Supplies");
-        form.Ibt_TitleR.performClick();
+        tap(form.Ibt_TitleR);
         assertEquals("请选择客户分级", ShadowToast.getTextOfLatestToast());
         pick(form, R.id.customer_classification_layout, 2);
         pick(form, R.id.customer_state_layout, 3);
-        form.Ibt_TitleR.performClick();
+        tap(form.Ibt_TitleR);
         awaitRequest("api/salescrm/client/client_do", 1, form::isFinishing);
         assertTrue(form.isFinishing());
 
@@ -81,18 +81,18 @@ public class CrmBTest extends CrmTestBase {
         // the list reloads: the data file's customer and the new one
         waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         assertEquals(2, rows(list));
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        tapRow(list, 1);
         Intent opened = shadowOf(customers).getNextStartedActivity();
         Activity detail = open(opened);
         awaitRequest("api/salescrm/client/get_client_info");
         assertEquals("Acme Office Supplies", shown(detail, R.id.company_t_name_tv));
 
         // its 动态 tab: a follow-up posted from it is kept about Acme and listed there
-        detail.findViewById(R.id.create_dynamic_layout).performClick();
+        tap(detail.findViewById(R.id.create_dynamic_layout));
         NewSmallTaklActivity post = (NewSmallTaklActivity) open(shadowOf(detail).getNextStartedActivity());
         ((EditText) post.findViewById(R.id.eidttext)).setText("Sent Acme the offer");
-        ((ViewGroup) ((ViewGroup) ((ViewGroup) post.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0))
-                .getChildAt(2).performClick();
+        tap(((ViewGroup) ((ViewGroup) ((ViewGroup) post.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0))
+                .getChildAt(2));
         waitUntil(post::isFinishing);
         assertEquals(acme.getString("client_id"), server.store.records("ichat").get(1).getString("salescrm_client_id"));
         ListView feed = ((PullToRefreshListView) detail.findViewById(R.id.public_listview)).getRefreshableView();
@@ -100,30 +100,30 @@ public class CrmBTest extends CrmTestBase {
         assertEquals("Sent Acme the offer", ((SmalltalkListBean) feed.getItemAtPosition(feed.getHeaderViewsCount())).getContent());
 
         // the detail's "+" menu: an opportunity for this customer
-        detail.findViewById(R.id.img_right1).performClick();
+        tap(detail.findViewById(R.id.img_right1));
         ListView more = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.info_details_popup_list);
         assertEquals(5, more.getAdapter().getCount());
-        more.performItemClick(null, 2, 2);
+        tapRow(more, 2);
         Intent opportunity = shadowOf(detail).getNextStartedActivity();
         assertEquals(acme.getInt("client_id"), opportunity.getIntExtra("client_id", 0));
 
         // released to the public pool it has no salesman and leaves the screen; reopened, it is given to Wang Fang
         idle(); // the clicks' debouncer lets one through a frame
-        detail.findViewById(R.id.released_topublic_layout).performClick();
+        tap(detail.findViewById(R.id.released_topublic_layout));
         awaitRequest("api/salescrm/client/set_client_to_public_do");
         waitUntil(detail::isFinishing);
         assertEquals("0", acme.getString("sales_member_id"));
         Activity again = open(opened);
         waitUntil(() -> again.findViewById(R.id.distribution_personnelson_layout).isShown());
-        again.findViewById(R.id.distribution_personnelson_layout).performClick();
+        tap(again.findViewById(R.id.distribution_personnelson_layout));
         ShadowActivity.IntentForResult choose = shadowOf(again).getNextStartedActivityForResult();
         Activity picker = open(choose.intent);
         ListView members = (ListView) picker.findViewById(R.id.listview);
         waitUntil(() -> members.getCount() > 1); // one row ("no data") while empty
         for (int i = 0; i < members.getCount(); i++) {
             if (((Member_id_info) members.getItemAtPosition(i)).getMember_name().equals("Wang Fang")) {
-                members.performItemClick(null, i, i);
+                tapRow(members, i);
             }
         }
         OfficeTab.finish(again, picker);
@@ -139,43 +139,47 @@ public class CrmBTest extends CrmTestBase {
         Activity detail = open(shadowOf(customers).getNextStartedActivity());
         awaitRequest("api/salescrm/client/get_client_info");
         assertEquals("Harbour Cafe Ltd", shown(detail, R.id.company_t_name_tv));
+        // its grade (客户分级) named on its basic info
+        assertEquals("小微客户（1-50人）", shown(detail, R.id.customer_classification_tv));
 
         // a file attached from its "+" menu (添加附件), listed on its files page
         menu(detail, R.id.img_right1, 4);
         attach(detail, "salescrm/client", "client_upload", "client_id", server.store.find("salescrm/client", "601"));
+        // listed without the "no data" note of the page's first, empty load
+        assertEquals(View.GONE, ((View) detail.findViewById(R.id.lv_adjunct).getParent()).findViewById(R.id.erro_layout).getVisibility());
 
         // its related members (相关人员): Zhang Wei picked to support it, kept with it and shown on the detail
         idle();
-        detail.findViewById(R.id.about_personnel_layout).performClick();
+        tap(detail.findViewById(R.id.about_personnel_layout));
         ShadowActivity.IntentForResult related = shadowOf(detail).getNextStartedActivityForResult();
         BaseActivity team = (BaseActivity) open(related.intent);
         GridView support = (GridView) team.findViewById(R.id.jurisdiction_gridviews);
-        support.performItemClick(null, support.getAdapter().getCount() - 2, 0);
+        tapRow(support, support.getAdapter().getCount() - 2);
         ShadowActivity.IntentForResult choose = shadowOf(team).getNextStartedActivityForResult();
         Activity picker = open(choose.intent);
         idle();
         ListView members = (ListView) picker.findViewById(R.id.listview);
         for (int i = 0; i < members.getCount(); i++) {
             if (((Member_id_info) members.getItemAtPosition(i)).getMember_name().equals("Zhang Wei")) {
-                members.performItemClick(null, i, i);
+                tapRow(members, i);
             }
         }
-        picker.findViewById(R.id.txt_confirm).performClick();
+        tap(picker.findViewById(R.id.txt_confirm));
         OfficeTab.finish(team, picker);
         // the supporting members' rights (支撑人员权限): contracts granted
         idle();
-        team.findViewById(R.id.manage_jurisdiction_tv).performClick();
+        tap(team.findViewById(R.id.manage_jurisdiction_tv));
         BaseActivity rights = (BaseActivity) open(shadowOf(team).getNextStartedActivity());
         awaitRequest("api/salescrm/client/get_client_auth_list");
         ListView parts = (ListView) rights.findViewById(R.id.juridiction_listview);
-        parts.performItemClick(null, 3, 3);
-        rights.Ibt_TitleR.performClick();
+        tapRow(parts, 3);
+        tap(rights.Ibt_TitleR);
         awaitRequest("api/salescrm/client/set_client_auth_do");
         JSONObject granted = server.store.records("salescrm/client/auth").get(0);
         assertEquals("2", granted.getString("type"));
         assertEquals("1", granted.getString("contract"));
         assertEquals("2", granted.getString("business"));
-        team.Ibt_TitleR.performClick();
+        tap(team.Ibt_TitleR);
         awaitRequest("api/salescrm/client/set_client_auth_member_do");
         assertEquals("9", server.store.find("salescrm/client", "601").getString("support_members"));
         OfficeTab.finish(detail, team);
@@ -187,15 +191,15 @@ public class CrmBTest extends CrmTestBase {
     @Test
     public void aClueIsCreatedThenListedAndOpened() throws Exception {
         ClueMainActivity clues = tile(3);
-        clues.findViewById(R.id.ib_add_clue).performClick();
+        tap(clues.findViewById(R.id.ib_add_clue));
         Activity form = open(shadowOf(clues).getNextStartedActivity());
         type(form, R.id.company_et, "Acme");
         type(form, R.id.name_et, "Wang Fang");
         type(form, R.id.phone_et, "13800000001");
-        ((cn.com.pelrovio.projectk.BaseActivity) form).Ibt_TitleR.performClick();
+        tap(((cn.com.pelrovio.projectk.BaseActivity) form).Ibt_TitleR);
         assertEquals("线索详情不能为空", ShadowToast.getTextOfLatestToast());
         type(form, R.id.clue_info_ed, "Wants 40 desks");
-        ((cn.com.pelrovio.projectk.BaseActivity) form).Ibt_TitleR.performClick();
+        tap(((cn.com.pelrovio.projectk.BaseActivity) form).Ibt_TitleR);
         awaitRequest("api/salescrm/salescrm_clue/add", 1, form::isFinishing);
         assertTrue(form.isFinishing());
 
@@ -207,7 +211,7 @@ public class CrmBTest extends CrmTestBase {
         ListView list = ((PullToRefreshListView) clues.findViewById(R.id.lv_clue)).getRefreshableView();
         assertEquals(1, rows(list));
         int row = list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        tapRow(list, row);
         Activity detail = open(shadowOf(clues).getNextStartedActivityForResult().intent);
         awaitRequest("api/salescrm/salescrm_clue/get_info");
         assertEquals("Wang Fang", shown(detail, R.id.tv_clue_name));
@@ -218,7 +222,7 @@ public class CrmBTest extends CrmTestBase {
         idle();
         View result = ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("statu").getView();
         ((TextView) result.findViewById(R.id.edit_content)).setText("Called back");
-        result.findViewById(R.id.btn_confirm).performClick();
+        tap(result.findViewById(R.id.btn_confirm));
         awaitRequest("api/salescrm/salescrm_clue/set_status");
         assertEquals("已联系", kept.get(0).getString("status_name"));
         assertEquals("Called back", kept.get(0).getString("info_results"));
@@ -227,23 +231,62 @@ public class CrmBTest extends CrmTestBase {
 
         // its menu (更换负责人, 删除): deleted once confirmed
         menu(detail, R.id.ib_turn_business, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv));
         awaitRequest("api/salescrm/salescrm_clue/delete");
         waitUntil(detail::isFinishing);
         assertTrue(server.store.records("salescrm/salescrm_clue").isEmpty());
     }
 
     @Test
+    public void aClueTurnedIntoACustomerIsKeptAsACustomerFromItsDetails() throws Exception {
+        ClueMainActivity clues = tile(3);
+        tap(clues.findViewById(R.id.ib_add_clue));
+        Activity form = open(shadowOf(clues).getNextStartedActivity());
+        type(form, R.id.company_et, "Acme");
+        type(form, R.id.name_et, "Wang Fang");
+        type(form, R.id.phone_et, "13800000001");
+        type(form, R.id.clue_info_ed, "Wants 40 desks");
+        tap(((BaseActivity) form).Ibt_TitleR);
+        awaitRequest("api/salescrm/salescrm_clue/add", 1, form::isFinishing);
+        tapFirstRow(((PullToRefreshListView) clues.findViewById(R.id.lv_clue)).getRefreshableView());
+        Activity detail = open(shadowOf(clues).getNextStartedActivityForResult().intent);
+        awaitRequest("api/salescrm/salescrm_clue/get_info");
+        // a new clue has no follow-up result yet
+        assertEquals("Wang Fang", shown(detail, R.id.tv_clue_name));
+        assertEquals("", ((TextView) detail.findViewById(R.id.tv_contacts_info_result)).getText().toString());
+
+        // its status 已转客户 opens the customer form, filled from the clue; saved, the clue is turned
+        idle();
+        choose(detail, R.id.llayout_state, "choice_business_status_dialog", 3);
+        CreateCrmCustomerActivity customer = (CreateCrmCustomerActivity) open(shadowOf(detail).getNextStartedActivityForResult().intent);
+        assertEquals("Acme", ((TextView) customer.findViewById(R.id.customer_short_ed)).getText().toString());
+        pick(customer, R.id.customer_classification_layout, 1);
+        pick(customer, R.id.customer_state_layout, 1);
+        tap(customer.Ibt_TitleR);
+        awaitRequest("api/salescrm/client/client_do", 1, customer::isFinishing);
+        OfficeTab.finish(detail, customer);
+        awaitRequest("api/salescrm/salescrm_clue/set_status");
+        JSONObject kept = server.store.records("salescrm/client").get(1);
+        assertEquals("Acme", kept.getString("client_short_name"));
+        assertEquals("13800000001", kept.getString("tel"));
+        JSONObject clue = server.store.records("salescrm/salescrm_clue").get(0);
+        assertEquals("6", clue.getString("status"));
+        assertEquals("已转客户", clue.getString("status_name"));
+        waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_state)).getText().toString().equals("已转客户"));
+        assertEquals("已转客户", ((TextView) detail.findViewById(R.id.tv_state)).getText().toString());
+    }
+
+    @Test
     public void aContactIsCreatedThenListedAndOpened() throws Exception {
         ContactsMainActivity contacts = tile(2);
-        contacts.findViewById(R.id.ib_add_contact).performClick();
+        tap(contacts.findViewById(R.id.ib_add_contact));
         Activity form = open(shadowOf(contacts).getNextStartedActivity());
         type(form, R.id.et_name, "Zhao Min");
         type(form, R.id.et_company, "Acme");
-        form.findViewById(R.id.ib_add_contact).performClick();
+        tap(form.findViewById(R.id.ib_add_contact));
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_phone, "13900000002");
-        form.findViewById(R.id.ib_add_contact).performClick();
+        tap(form.findViewById(R.id.ib_add_contact));
         awaitRequest("api/salescrm/salescrm_contacts/add", 1, form::isFinishing);
         assertTrue(form.isFinishing());
 
@@ -254,7 +297,7 @@ public class CrmBTest extends CrmTestBase {
         ListView list = ((PullToRefreshListView) contacts.findViewById(R.id.prl_contacts)).getRefreshableView();
         assertEquals(1, rows(list));
         int row = list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        tapRow(list, row);
         Activity detail = open(shadowOf(contacts).getNextStartedActivity());
         awaitRequest("api/salescrm/salescrm_contacts/get_info");
         assertEquals("Zhao Min", shown(detail, R.id.tv_name));
@@ -274,15 +317,15 @@ public class CrmBTest extends CrmTestBase {
         ListView poolList = ((PullToRefreshListView) pools.findViewById(R.id.lv_clue)).getRefreshableView();
         assertEquals(server.store.records("salescrm/salescrm_clue_pool").size(), rows(poolList));
         int row = poolList.getHeaderViewsCount();
-        poolList.performItemClick(poolList.getAdapter().getView(row, null, poolList), row, row);
+        tapRow(poolList, row);
         ClueMainActivity pool = (ClueMainActivity) open(shadowOf(pools).getNextStartedActivity());
-        pool.findViewById(R.id.ib_add_clue).performClick();
+        tap(pool.findViewById(R.id.ib_add_clue));
         Activity form = open(shadowOf(pool).getNextStartedActivity());
         type(form, R.id.company_et, "Harbour Cafe");
         type(form, R.id.name_et, "Sun Li");
         type(form, R.id.phone_et, "13800000013");
         type(form, R.id.clue_info_ed, "Walk-in");
-        ((cn.com.pelrovio.projectk.BaseActivity) form).Ibt_TitleR.performClick();
+        tap(((cn.com.pelrovio.projectk.BaseActivity) form).Ibt_TitleR);
         awaitRequest("api/salescrm/salescrm_clue/add");
 
         JSONObject kept = server.store.records("salescrm/salescrm_clue").get(0);
@@ -326,7 +369,7 @@ public class CrmBTest extends CrmTestBase {
         assertEquals("", ((TextView) form.findViewById(R.id.et_name)).getText().toString());
         type(form, R.id.et_name, "Zhou Yan");
         type(form, R.id.et_phone, "13900000021");
-        form.findViewById(R.id.ib_add_contact).performClick();
+        tap(form.findViewById(R.id.ib_add_contact));
         awaitRequest("api/salescrm/salescrm_contacts/add", 1, form::isFinishing);
         assertTrue(form.isFinishing());
         JSONObject contact = server.store.records("salescrm/salescrm_contacts").get(0);

@@ -35,20 +35,20 @@ public class CrmCTest extends CrmTestBase {
 
     /** Opens the screen's "+" menu (ib_add_pact) and taps its entry at the position. */
     private static void menu(Activity screen, int position) {
-        screen.findViewById(R.id.ib_add_pact).performClick();
-        entries().performItemClick(null, position, position);
+        tap(screen.findViewById(R.id.ib_add_pact));
+        tapRow(entries(), position);
     }
 
     @Test
     public void anOpportunityIsCreatedThenListedAndOpened() throws Exception {
         Activity main = tile(4);
-        main.findViewById(R.id.ib_add_business).performClick();
+        tap(main.findViewById(R.id.ib_add_business));
         Activity form = open(shadowOf(main).getNextStartedActivity());
-        form.findViewById(R.id.ib_add_contact).performClick();
+        tap(form.findViewById(R.id.ib_add_contact));
         assertEquals("商机名称不能为空", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_business_opportunity_name, "Office fit-out");
         type(form, R.id.et_projected_sales_amount, "120000");
-        form.findViewById(R.id.ib_add_contact).performClick();
+        tap(form.findViewById(R.id.ib_add_contact));
         awaitRequest("api/salescrm/business/save_do", 1, form::isFinishing);
         assertTrue(form.isFinishing());
         List<JSONObject> kept = server.store.records("salescrm/business");
@@ -67,16 +67,16 @@ public class CrmCTest extends CrmTestBase {
         relateProduct(detail, R.id.ib_add_business_opportunity, "business", kept.get(0));
 
         // and a contact, made on the contacts picker's own form, picked, kept with it and listed on its contacts page
-        detail.findViewById(R.id.ib_add_business_opportunity).performClick();
-        entries().performItemClick(null, 1, 1);
+        tap(detail.findViewById(R.id.ib_add_business_opportunity));
+        tapRow(entries(), 1);
         Intent select = shadowOf(detail).getNextStartedActivity();
         Activity picker = open(select);
-        picker.findViewById(R.id.ib_add_contact).performClick();
+        tap(picker.findViewById(R.id.ib_add_contact));
         Activity contactForm = open(shadowOf(picker).getNextStartedActivity());
         type(contactForm, R.id.et_name, "Zhao Min");
         type(contactForm, R.id.et_company, "Acme");
         type(contactForm, R.id.et_phone, "13900000002");
-        contactForm.findViewById(R.id.ib_add_contact).performClick();
+        tap(contactForm.findViewById(R.id.ib_add_contact));
         awaitRequest("api/salescrm/salescrm_contacts/add");
         tapFirstRow(list(picker, R.id.prl_contacts));
         OfficeTab.finish(detail, picker);
@@ -88,22 +88,22 @@ public class CrmCTest extends CrmTestBase {
                 .findViewById(R.id.txt_member_name)).getText().toString());
 
         // followed (its star): kept with it
-        detail.findViewById(R.id.iv_logo).performClick();
+        tap(detail.findViewById(R.id.iv_logo));
         awaitRequest("api/salescrm/business/do_attention");
         assertEquals("1", kept.get(0).getString("is_attention"));
 
         // a file attached (添加附件), listed on its attachments page
-        detail.findViewById(R.id.ib_add_business_opportunity).performClick();
-        entries().performItemClick(null, 4, 4);
+        tap(detail.findViewById(R.id.ib_add_business_opportunity));
+        tapRow(entries(), 4);
         attach(detail, "salescrm/business", "business_upload", "business_id", kept.get(0));
 
         // turned into a contract (转化为合同) on the form it opens: kept with it and listed on its contracts page
-        detail.findViewById(R.id.ib_add_business_opportunity).performClick();
-        entries().performItemClick(null, 2, 2);
+        tap(detail.findViewById(R.id.ib_add_business_opportunity));
+        tapRow(entries(), 2);
         Activity turn = open(shadowOf(detail).getNextStartedActivity());
         type(turn, R.id.et_pact_name, "Fit-out contract");
         type(turn, R.id.et_total_account, "120000");
-        turn.findViewById(R.id.ib_add_pact).performClick();
+        tap(turn.findViewById(R.id.ib_add_pact));
         awaitRequest("api/salescrm/contract/save_do", 1, turn::isFinishing);
         assertTrue(turn.isFinishing());
         assertEquals(kept.get(0).getString("id"), server.store.records("salescrm/contract").get(0).getString("business_id"));
@@ -113,8 +113,8 @@ public class CrmCTest extends CrmTestBase {
                 .findViewById(R.id.tv_pact_title)).getText().toString());
 
         // and deleted (删除商机)
-        detail.findViewById(R.id.ib_add_business_opportunity).performClick();
-        entries().performItemClick(null, 5, 5);
+        tap(detail.findViewById(R.id.ib_add_business_opportunity));
+        tapRow(entries(), 5);
         awaitRequest("api/salescrm/business/delete", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertTrue(server.store.records("salescrm/business").isEmpty());
@@ -131,11 +131,11 @@ public class CrmCTest extends CrmTestBase {
      * picked, priced, kept with the record and listed on the detail's products page.
      */
     private void relateProduct(Activity detail, int menu, String of, JSONObject record) throws Exception {
-        detail.findViewById(menu).performClick();
-        entries().performItemClick(null, 3, 3);
+        tap(detail.findViewById(menu));
+        tapRow(entries(), 3);
         Intent relate = shadowOf(detail).getNextStartedActivity();
         Activity link = open(relate);
-        link.findViewById(R.id.product_name_ed).performClick();
+        tap(link.findViewById(R.id.product_name_ed));
         Intent choose = shadowOf(link).getNextStartedActivity();
         Activity products = open(choose);
         tapFirstRow(list(products, R.id.prl_contacts));
@@ -143,7 +143,7 @@ public class CrmCTest extends CrmTestBase {
         idle();
         type(link, R.id.num_ed, "3");
         type(link, R.id.strical_price_ed, "1100");
-        ((cn.com.pelrovio.projectk.BaseActivity) link).Ibt_TitleR.performClick();
+        tap(((cn.com.pelrovio.projectk.BaseActivity) link).Ibt_TitleR);
         awaitRequest("api/salescrm/" + of + "/save_product");
         JSONObject related = server.store.records("salescrm/" + of + "/product").get(0);
         assertEquals(record.getString("id"), related.getString(of + "_id"));
@@ -159,12 +159,12 @@ public class CrmCTest extends CrmTestBase {
     @Test
     public void aMarketingActivityIsCreatedThenListedAndOpened() throws Exception {
         Activity main = tile(10);
-        main.findViewById(R.id.ib_add_activity).performClick();
+        tap(main.findViewById(R.id.ib_add_activity));
         Activity form = open(shadowOf(main).getNextStartedActivity());
         type(form, R.id.ed_activity_name, "Spring expo");
         type(form, R.id.et_place, "Hall 3");
         type(form, R.id.et_predicted_cost, "5000");
-        form.findViewById(R.id.ib_add_activity).performClick();
+        tap(form.findViewById(R.id.ib_add_activity));
         awaitRequest("api/salescrm/salescrm_market_activity/add", 1, form::isFinishing);
         assertTrue(form.isFinishing());
         List<JSONObject> kept = server.store.records("salescrm/salescrm_market_activity");
@@ -184,12 +184,12 @@ public class CrmCTest extends CrmTestBase {
         assertEquals("已结束", kept.get(0).getString("status_name"));
 
         // a file attached (添加附件), listed on its attachments page; then the activity deleted (删除活动, confirmed)
-        detail.findViewById(R.id.ib_add_activity).performClick();
-        entries().performItemClick(null, 2, 2);
+        tap(detail.findViewById(R.id.ib_add_activity));
+        tapRow(entries(), 2);
         attach(detail, "salescrm/salescrm_market_activity", "upload", "market_activity_id", kept.get(0));
-        detail.findViewById(R.id.ib_add_activity).performClick();
-        entries().performItemClick(null, 3, 3);
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv).performClick();
+        tap(detail.findViewById(R.id.ib_add_activity));
+        tapRow(entries(), 3);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv));
         awaitRequest("api/salescrm/salescrm_market_activity/delete", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertTrue(server.store.records("salescrm/salescrm_market_activity").isEmpty());
@@ -199,14 +199,14 @@ public class CrmCTest extends CrmTestBase {
     @Test
     public void aContractIsCreatedThenListedAndOpened() throws Exception {
         Activity main = tile(5);
-        main.findViewById(R.id.ib_add_pact).performClick();
+        tap(main.findViewById(R.id.ib_add_pact));
         Activity form = open(shadowOf(main).getNextStartedActivity());
         type(form, R.id.et_pact_name, "Fit-out contract");
         type(form, R.id.et_pact_number, "HT-9");
-        form.findViewById(R.id.ib_add_pact).performClick();
+        tap(form.findViewById(R.id.ib_add_pact));
         assertEquals("合同总金额不能为空", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_total_account, "98000");
-        form.findViewById(R.id.ib_add_pact).performClick();
+        tap(form.findViewById(R.id.ib_add_pact));
         awaitRequest("api/salescrm/contract/save_do", 1, form::isFinishing);
         assertTrue(form.isFinishing());
         List<JSONObject> kept = server.store.records("salescrm/contract");
@@ -224,13 +224,13 @@ public class CrmCTest extends CrmTestBase {
         Activity plan = open(shadowOf(detail).getNextStartedActivity());
         awaitRequest("api/salescrm/contract/get_payment_index");
         type(plan, R.id.ed_money, "50000");
-        plan.findViewById(R.id.tv_submit).performClick();
+        tap(plan.findViewById(R.id.tv_submit));
         awaitRequest("api/salescrm/contract/save_payment");
         menu(detail, 2);
         awaitRequest("api/salescrm/contract/get_payment_index", 2, () -> shadowOf(detail).peekNextStartedActivity() != null); // its plans: the record's form started
         Activity payment = open(shadowOf(detail).getNextStartedActivity());
         type(payment, R.id.ed_money, "30000");
-        payment.findViewById(R.id.tv_submit).performClick();
+        tap(payment.findViewById(R.id.tv_submit));
         awaitRequest("api/salescrm/contract/save_payment", 2, payment::isFinishing); // answered: kept by the server
         List<JSONObject> payments = server.store.records("salescrm/contract/payment");
         assertEquals(2, payments.size());
@@ -243,22 +243,29 @@ public class CrmCTest extends CrmTestBase {
         // the payment received, opened from its page and deleted (删除, confirmed): no longer counted
         ListView received = (ListView) detail.findViewById(R.id.lv_receivable_records);
         waitUntil(() -> received.getCount() == 2);
-        received.performItemClick(null, 1, 1);
+        swipe(detail, R.id.view_pager, 3);
+        drag(detail.findViewById(R.id.drag_layout), true);
+        tapRow(received, 1);
         Activity record = open(shadowOf(detail).getNextStartedActivity());
-        record.findViewById(R.id.ib_more).performClick();
-        entries().performItemClick(null, 1, 1);
+        tap(record.findViewById(R.id.ib_more));
+        tapRow(entries(), 1);
         idle();
         View confirm = ((FragmentActivity) record).getSupportFragmentManager().findFragmentByTag("ensure_dialog").getView();
-        confirm.findViewById(R.id.btn_confirm).performClick();
+        tap(confirm.findViewById(R.id.btn_confirm));
         awaitRequest("api/salescrm/contract/del_payment");
         assertEquals(1, payments.size());
         assertEquals("0", payments.get(0).getString("is_back"));
         assertEquals("0", kept.get(0).getString("collection_money"));
+        // its plan's row: nothing received for it again
+        ListView plans = (ListView) detail.findViewById(R.id.lv_cash_transfer_schemes);
+        waitUntil(() -> !OfficeTab.text(plans, 0, R.id.tv_proceeds).equals("实收 : 30000"));
+        assertEquals("实收 : 0", OfficeTab.text(plans, 0, R.id.tv_proceeds));
 
         // and a product of the data file related to it
         relateProduct(detail, R.id.ib_add_pact, "contract", kept.get(0));
 
         // its status changed (the second of the choices, 执行中: status 2): kept with the app's name for it
+        drag(detail.findViewById(R.id.drag_layout), false);
         choose(detail, R.id.llayout_state, "choice_business_source_dialog", 1);
         awaitRequest("api/salescrm/contract/change_status");
         assertEquals("2", kept.get(0).getString("status"));
@@ -267,11 +274,11 @@ public class CrmCTest extends CrmTestBase {
         // a file attached (添加附件) and listed; followed (its star), then deleted (删除合同, confirmed)
         menu(detail, 4);
         attach(detail, "salescrm/contract", "contract_upload1", "contract_id", kept.get(0));
-        detail.findViewById(R.id.iv_logo).performClick();
+        tap(detail.findViewById(R.id.iv_logo));
         awaitRequest("api/salescrm/contract/do_attention");
         assertEquals("1", kept.get(0).getString("is_attention"));
         menu(detail, 5);
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv));
         awaitRequest("api/salescrm/contract/delete", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertTrue(server.store.records("salescrm/contract").isEmpty());

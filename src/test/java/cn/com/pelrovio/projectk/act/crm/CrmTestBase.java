@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -37,7 +43,7 @@ abstract class CrmTestBase extends ServerTestBase {
 
     /** Opens home's CRM tab; the CRM home once its reminders are loaded. */
     CRMFragment crmTab(HomeActivity home) throws Exception {
-        home.findViewById(R.id.rb_crm).performClick();
+        tap(home.findViewById(R.id.rb_crm));
         awaitRequest("api/salescrm/remind/other_list");
         return (CRMFragment) home.getSupportFragmentManager().findFragmentByTag("2");
     }
@@ -60,10 +66,9 @@ abstract class CrmTestBase extends ServerTestBase {
         GridView grid = (GridView) crmTab(home).getView().findViewById(R.id.crm_gv);
         if (position(grid, id) < 0) {
             // behind "更多" (13), whose icon shows the whole grid
-            grid.getAdapter().getView(position(grid, 13), null, grid).findViewById(R.id.crm_iv).performClick();
+            tap(drawn(grid, position(grid, 13)).findViewById(R.id.crm_iv));
         }
-        int i = position(grid, id);
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        tapRow(grid, position(grid, id));
     }
 
     private static int position(GridView grid, int id) {
@@ -83,26 +88,64 @@ abstract class CrmTestBase extends ServerTestBase {
 
     /** Taps the button that opens a screen's menu and the menu's entry at the position. */
     static void menu(Activity screen, int button, int position) {
-        screen.findViewById(button).performClick();
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.info_details_popup_list)).performItemClick(null, position, position);
+        tap(screen.findViewById(button));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list), position);
     }
 
     /** Taps a row that opens a picker, picks its row at the position and hands the result back. */
     static void pick(Activity form, int row, int position) throws Exception {
-        form.findViewById(row).performClick();
+        tap(form.findViewById(row));
         ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
         Activity picker = open(started.intent);
-        ListView list = (ListView) picker.findViewById(R.id.listview);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        tapRow((ListView) picker.findViewById(R.id.listview), position);
         OfficeTab.finish(form, picker);
     }
 
     /** The first row of a pull-to-refresh list, once it has one, tapped. */
     void tapFirstRow(ListView list) throws InterruptedException {
         rows(list);
-        int row = list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        tapRow(list, list.getHeaderViewsCount());
+    }
+
+    /** The row of a list or grid at the adapter position as it is drawn, scrolled to as a person would. */
+    static View drawn(AdapterView<?> list, int position) {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Swipes a screen's pager to its page at the position, as a person does. */
+    static void swipe(Activity screen, int pager, int position) {
+        ((ViewPager) screen.findViewById(pager)).setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs half a second of a sliding view's frames (each drawn frame computes its scroll), as the device does. */
+    static void frames(View view) {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            view.computeScroll();
+        }
+    }
+
+    /**
+     * Drags a detail's pages up over its head (a DragTopLayout's top view) or down again, as a person does to see more
+     * of a page or the head.
+     */
+    static void drag(View layout, boolean up) {
+        long at = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = up ? layout.getHeight() - 10 : 10;
+        int step = up ? -30 : 30;
+        layout.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(at, at + 16 * i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(at, at + 200, MotionEvent.ACTION_UP, x, y + step * 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until a list holds rows besides its headers and footers; its rows. */
@@ -138,7 +181,7 @@ abstract class CrmTestBase extends ServerTestBase {
 
     /** Taps the view that opens a list of choices (a dialog shown under the tag) and picks its entry at the position. */
     static void choose(Activity screen, int view, String tag, int position) {
-        screen.findViewById(view).performClick();
+        tap(screen.findViewById(view));
         choose(screen, tag, position);
     }
 
@@ -146,8 +189,7 @@ abstract class CrmTestBase extends ServerTestBase {
     static void choose(Activity screen, String tag, int position) {
         FragmentManager fragments = ((FragmentActivity) screen).getSupportFragmentManager();
         fragments.executePendingTransactions();
-        ListView list = listIn(((DialogFragment) fragments.findFragmentByTag(tag)).getDialog().getWindow().getDecorView());
-        list.performItemClick(null, position, position);
+        tapRow(listIn(((DialogFragment) fragments.findFragmentByTag(tag)).getDialog().getWindow().getDecorView()), position);
     }
 
     private static ListView listIn(View view) {

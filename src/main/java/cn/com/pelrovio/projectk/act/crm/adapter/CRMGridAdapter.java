@@ -118,8 +118,8 @@ public class CRMGridAdapter extends BaseAdapter {
         }
         viewHolder.crm_tv.setText(dataList.get(position).title);
         viewHolder.crm_iv.setImageResource(dataList.get(position).res);
-        // Only binding the id-13 cell updates row_number, so cells bound before it use the
-        // previous row count.
+        // The toggle sets row_number before the grid is bound again, so every cell uses the new
+        // row count; binding the id-13 cell sets it from isExpand as well.
         if (dataList.get(position).id == 13) {
             if (isExpand) {
                 row_number = 3;
@@ -139,6 +139,7 @@ public class CRMGridAdapter extends BaseAdapter {
                     // itemList, including the id-13 item, and sends nothing.
                     if (isExpand) {
                         isExpand = false;
+                        row_number = 2;
                         dataList.clear();
                         dataList.addAll(partList);
                         notifyDataSetInvalidated();
@@ -150,6 +151,7 @@ public class CRMGridAdapter extends BaseAdapter {
                         BroadcastUtils.sendBrodcast(context, intent);
                     } else {
                         isExpand = true;
+                        row_number = 3;
                         dataList.clear();
                         dataList.addAll(itemList);
                         notifyDataSetInvalidated();

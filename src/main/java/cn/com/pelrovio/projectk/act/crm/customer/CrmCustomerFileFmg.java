@@ -153,6 +153,7 @@ public class CrmCustomerFileFmg extends Fragment implements View.OnClickListener
                                      adapter.bindData(adjunctEntities);
                                      lv_adjunct.setAdapter(adapter);
                                      adapter.notifyDataSetChanged();
+                                     erro_layout.setVisibility(View.GONE);
 								}else{
 									erro_layout.setVisibility(View.VISIBLE);
 									erro_tv.setText(getString(R.string.no_data));

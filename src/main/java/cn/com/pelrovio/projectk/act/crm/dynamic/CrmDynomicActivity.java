@@ -299,6 +299,8 @@ public class CrmDynomicActivity extends BaseActivity {
 											getActivity(),
 											getString(R.string.falseload_text),
 											Toast.LENGTH_SHORT).show();
+								} else {
+									public_listview.setFailureLoadBg(R.color.transparent, "");
 								}
 								adapter.notifyDataSetChanged();
 							}
