@@ -20,7 +20,7 @@ import cn.com.xinnetapp.projectk.act.R;
 public class AppCentreTest extends ServerTestBase {
 
     private AppDetailInfoActivity openApp(AppCenterActivity centre, int row) throws InterruptedException {
-        centre.listview.getRefreshableView().performItemClick(null, row, 0);
+        tapRow(centre.listview.getRefreshableView(), row);
         AppDetailInfoActivity page = OfficeTab.started(centre, AppDetailInfoActivity.class);
         awaitRequest("api/app/get_list");
         return page;
@@ -42,14 +42,14 @@ public class AppCentreTest extends ServerTestBase {
 
         AppDetailInfoActivity paid = openApp(centre, 1);
         assertEquals("Video meetings", ((TextView) paid.findViewById(R.id.txt_app_name)).getText().toString());
-        paid.findViewById(R.id.btn_into).performClick();
+        tap(paid.findViewById(R.id.btn_into));
         awaitRequest("api/app/app_install");
         assertEquals(paid.getString(R.string.error_40002), ShadowToast.getTextOfLatestToast());
         assertFalse(paid.isFinishing());
 
         AppDetailInfoActivity free = openApp(centre, 2);
         assertEquals("安装", ((Button) free.findViewById(R.id.btn_into)).getText().toString());
-        free.findViewById(R.id.btn_into).performClick();
+        tap(free.findViewById(R.id.btn_into));
         waitUntil(free::isFinishing);
         assertEquals("1", server.store.records("app").get(0).getString("status"));
         OfficeTab.finish(centre, free);
@@ -58,7 +58,7 @@ public class AppCentreTest extends ServerTestBase {
 
         AppDetailInfoActivity running = openApp(centre, 2);
         assertEquals("停用", ((Button) running.findViewById(R.id.btn_into)).getText().toString());
-        running.findViewById(R.id.btn_into).performClick();
+        tap(running.findViewById(R.id.btn_into));
         waitUntil(running::isFinishing);
         assertEquals("2", server.store.records("app").get(0).getString("status"));
     }

@@ -26,7 +26,7 @@ public class CallStationTest extends ServerTestBase {
         awaitRequest("api/track/console/get_outworker_list");
         ArrayList<View> tab = new ArrayList<>();
         station.tabView.findViewsWithText(tab, "被呼叫人列表", View.FIND_VIEWS_WITH_TEXT);
-        tab.get(0).performClick();
+        tap(tab.get(0));
         idle();
         CalledListFragment list = null;
         for (Fragment f : station.getFragmentManager().getFragments()) {
@@ -40,12 +40,12 @@ public class CallStationTest extends ServerTestBase {
         assertEquals("Wang Fang", ((TextView) wang.findViewById(R.id.txt_member_name)).getText().toString());
         assertTrue(((TextView) wang.findViewById(R.id.txt_position_name)).getText().toString().contains("Dock 3"));
 
-        list.getView().findViewById(R.id.upload_tv).performClick();
+        tap(list.getView().findViewById(R.id.upload_tv));
         assertEquals("请你选择被呼叫人", ShadowToast.getTextOfLatestToast());
         idle();
 
-        wang.findViewById(R.id.checkbox).performClick();
-        list.getView().findViewById(R.id.upload_tv).performClick();
+        tap(rows.getChildAt(1 - rows.getFirstVisiblePosition()).findViewById(R.id.checkbox));
+        tap(list.getView().findViewById(R.id.upload_tv));
         awaitRequest("api/track/console/ask_point_do");
         assertEquals("8", server.store.records("track/console/ask").get(0).getString("member_ids"));
     }

@@ -39,48 +39,49 @@ public class ApplyForDeviceTest extends ServerTestBase {
     @Test
     public void aDeviceIsAppliedForAndApproved() throws Exception {
         DeviceMainActivity devices = OfficeTab.open(signIn(), "资产设备", DeviceMainActivity.class);
-        devices.findViewById(R.id.tv_title_right).performClick();
+        awaitRequest("api/assets/get_goods_list");
+        tap(devices.findViewById(R.id.tv_title_right));
         ApplyForNewDeviceActivity apply = OfficeTab.started(devices, ApplyForNewDeviceActivity.class);
-        apply.findViewById(R.id.title_right_icon).performClick();
+        tap(apply.findViewById(R.id.title_right_icon));
         assertEquals("请添加申领设备", ShadowToast.getTextOfLatestToast());
         idle();
 
         ListView rows = (ListView) apply.findViewById(R.id.add_new_listView);
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.device_type_layout).performClick();
+        tap(rows.getChildAt(0).findViewById(R.id.device_type_layout));
         SelectDepartmentActivity kinds = OfficeTab.started(apply, SelectDepartmentActivity.class);
         awaitRequest("api/assets/get_types");
         ExpandableListView tree = (ExpandableListView) kinds.findViewById(R.id.expandlistview);
-        tree.performItemClick(null, 0, 0); // Laptop
+        tapRow(tree, 0); // Laptop
         idle();
-        tree.performItemClick(null, 1, 0); // Mac
+        tapRow(tree, 1); // Mac
         assertTrue(kinds.isFinishing());
         OfficeTab.finish(apply, kinds);
         ((EditText) apply.findViewById(R.id.device_instrustion)).setText("For the new hire");
-        apply.findViewById(R.id.title_right_icon).performClick();
+        tap(apply.findViewById(R.id.title_right_icon));
         waitUntil(apply::isFinishing);
         JSONObject kept = server.store.records("assets/flow").get(0);
         assertEquals("For the new hire", kept.getJSONObject("content").getString("remark"));
         assertEquals("Mac", kept.getJSONObject("content").getJSONArray("apply_info").getJSONObject(0).getString("subtype"));
 
-        devices.findViewById(R.id.tv_title).performClick();
+        tap(devices.findViewById(R.id.tv_title));
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.popu_listview);
-        menu.performItemClick(null, 2, 2); // waiting for my approval
+        tapRow(menu, 2); // waiting for my approval
         awaitRequest("api/assets/get_audit_list");
         DeviceWaitToApproveFragment waiting = (DeviceWaitToApproveFragment) devices.fragments.get(2);
         ListView list = waiting.listview.getRefreshableView();
         assertEquals(2, list.getAdapter().getCount()); // the list's header and the application
         assertEquals("来自：Li Lei", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.cost_record_state_str)).getText().toString());
-        list.performItemClick(null, 1, 0);
+        tapRow(list, 1);
 
         DeviceApplyInfoActivity detail = OfficeTab.started(devices, DeviceApplyInfoActivity.class);
         awaitRequest("api/assets/audit_detail");
         assertEquals("For the new hire", ((TextView) detail.findViewById(R.id.device_instrustion)).getText().toString());
-        detail.findViewById(R.id.btn_confirm).performClick();
+        tap(detail.findViewById(R.id.btn_confirm));
         idle();
         DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit");
         ((EditText) dialog.getView().findViewById(R.id.edit_content)).setText("Approved");
-        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        tap(dialog.getView().findViewById(R.id.btn_confirm));
         waitUntil(detail::isFinishing);
         assertEquals(1, kept.getInt("active"));
         assertEquals("Approved", kept.getString("audit_content"));
@@ -92,10 +93,10 @@ public class ApplyForDeviceTest extends ServerTestBase {
 
     private DeviceChangeActivity openAndPress(DeviceMainActivity devices, int row, int button) throws Exception {
         ListView mine = ((PullToRefreshListView) devices.fragments.get(0).getView().findViewById(R.id.listview)).getRefreshableView();
-        mine.performItemClick(null, row, 0);
+        tapRow(mine, row);
         DeviceDetailActivity device = OfficeTab.started(devices, DeviceDetailActivity.class);
         awaitRequest("api/assets/get_good_detail");
-        device.findViewById(button).performClick();
+        tap(device.findViewById(button));
         return OfficeTab.started(device, DeviceChangeActivity.class);
     }
 
@@ -108,18 +109,18 @@ public class ApplyForDeviceTest extends ServerTestBase {
         assertEquals(3, mine.getAdapter().getCount()); // the list's header and the member's two devices of the data file
 
         DeviceChangeActivity transfer = openAndPress(devices, 1, R.id.btn_change); // the desk phone
-        transfer.findViewById(R.id.rightlayout).performClick();
+        tap(transfer.findViewById(R.id.rightlayout));
         assertEquals("请选择接手人", ShadowToast.getTextOfLatestToast());
-        transfer.findViewById(R.id.device_change_people).performClick();
+        tap(transfer.findViewById(R.id.device_change_people));
         Intent picker = shadowOf(transfer).getNextStartedActivityForResult().intent;
         shadowOf(transfer).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("member", (Serializable) new Member_id_info(8, "Wang Fang")));
-        transfer.findViewById(R.id.rightlayout).performClick();
+        tap(transfer.findViewById(R.id.rightlayout));
         waitUntil(transfer::isFinishing);
         assertEquals("8", server.store.find("assets/goods", "912").getString("member_id"));
 
         waitUntil(() -> mine.getAdapter().getCount() == 2); // the list is loaded again without it
         DeviceChangeActivity giveBack = openAndPress(devices, 1, R.id.btn_reback); // the laptop
-        giveBack.findViewById(R.id.rightlayout).performClick();
+        tap(giveBack.findViewById(R.id.rightlayout));
         waitUntil(giveBack::isFinishing);
         assertEquals("0", server.store.find("assets/goods", "911").getString("status"));
         assertEquals(1, server.store.records("assets/return").size());

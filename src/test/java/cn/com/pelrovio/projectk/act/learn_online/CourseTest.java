@@ -57,13 +57,13 @@ public class CourseTest extends ServerTestBase {
         waitUntil(() -> musts.getAdapter() != null && musts.getAdapter().getCount() > 0);
         assertEquals(1, musts.getAdapter().getCount());
         assertEquals("Safety at work", ((TextView) musts.getAdapter().getView(0, null, musts).findViewById(R.id.item_tv_title)).getText().toString());
-        musts.performItemClick(null, 0, 0);
+        tapRow(musts, 0);
 
         CourseDetailsActivity course = OfficeTab.started(learn, CourseDetailsActivity.class);
         assertEquals("801", awaitRequest("api/learning/course/detail").info.getString("course_id"));
         Button learnIt = (Button) course.findViewById(R.id.btn_cancel);
         assertEquals("我想学习", learnIt.getText().toString());
-        learnIt.performClick();
+        tap(learnIt);
         awaitRequest("api/learning/course/select_course");
         assertEquals("开始学习", learnIt.getText().toString());
         JSONObject kept = server.store.records("learning/course/select").get(0);
@@ -71,7 +71,7 @@ public class CourseTest extends ServerTestBase {
         assertEquals("7", kept.getString("member_id"));
 
         // 开始学习: the course's file fetched from the server and opened
-        learnIt.performClick();
+        tap(learnIt);
         ActFileDownLoad fetch = OfficeTab.started(course, ActFileDownLoad.class);
         waitUntil(fetch::isFinishing);
         Intent opened = shadowOf(fetch).getNextStartedActivity();
@@ -80,7 +80,7 @@ public class CourseTest extends ServerTestBase {
         assertEquals(server.store.data.getJSONObject("files").getString(file),
                 new String(Files.readAllBytes(Paths.get(opened.getStringExtra("filepath"))), StandardCharsets.UTF_8));
 
-        learn.findViewById(2).performClick(); // the "my courses" tab
+        tap(learn.findViewById(2)); // the "my courses" tab
         awaitRequest("api/learning/course/my_select");
         LearningFragment learning = null;
         for (Fragment f : learn.getSupportFragmentManager().getFragments()) {

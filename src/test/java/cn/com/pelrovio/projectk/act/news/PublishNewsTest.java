@@ -27,16 +27,16 @@ public class PublishNewsTest extends ServerTestBase {
     public void newsIsPublishedListedAndRead() throws Exception {
         NewsListActivity list = OfficeTab.open(signIn(), "企业新闻", NewsListActivity.class);
         awaitRequest("api/news/index");
-        list.findViewById(R.id.title_right).performClick();
+        tap(list.findViewById(R.id.title_right));
         NewsCreateNewActivity create = OfficeTab.started(list, NewsCreateNewActivity.class);
         ((EditText) create.findViewById(R.id.notice_title_et)).setText("Picnic");
-        create.findViewById(R.id.title_right).performClick();
+        tap(create.findViewById(R.id.title_right));
         idle();
         assertTrue(server.requestsTo("api/news/add").isEmpty());
         assertFalse(create.isFinishing());
 
         ((EditText) create.findViewById(R.id.notice_content_et)).setText("Saturday at noon");
-        create.findViewById(R.id.title_right).performClick();
+        tap(create.findViewById(R.id.title_right));
         waitUntil(create::isFinishing);
         JSONObject kept = server.store.records("news").get(0);
         assertEquals("Picnic", kept.getString("title"));
@@ -47,7 +47,7 @@ public class PublishNewsTest extends ServerTestBase {
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.notice_listview)).getRefreshableView();
         awaitRequest("api/news/index", 2, () -> rows.getAdapter().getCount() == 2);
         assertEquals(2, rows.getAdapter().getCount()); // the list's header and the news
-        rows.performItemClick(null, 1, 0);
+        tapRow(rows, 1);
         NewsCreateNewActivity read = OfficeTab.started(list, NewsCreateNewActivity.class);
         assertEquals(kept.getString("news_id"), awaitRequest("api/news/get_info").info.getString("news_id"));
         assertEquals("Picnic", ((TextView) read.findViewById(R.id.notice_title_et)).getText().toString());

@@ -24,15 +24,15 @@ public class PublishNoticeTest extends ServerTestBase {
     public void aNoticeIsPublishedListedAndRead() throws Exception {
         NoticeActivity list = OfficeTab.tap(signIn(), R.id.plug_notice_layout, NoticeActivity.class);
         awaitRequest("api/announce/get_list");
-        list.findViewById(R.id.title_right).performClick();
+        tap(list.findViewById(R.id.title_right));
         NoticeCreateNewActivity create = OfficeTab.started(list, NoticeCreateNewActivity.class);
         ((EditText) create.findViewById(R.id.notice_content_et)).setText("On Monday");
-        create.findViewById(R.id.title_right).performClick();
+        tap(create.findViewById(R.id.title_right));
         idle();
         assertTrue(server.requestsTo("api/announce/create_do").isEmpty());
 
         ((EditText) create.findViewById(R.id.notice_title_et)).setText("Fire drill");
-        create.findViewById(R.id.title_right).performClick();
+        tap(create.findViewById(R.id.title_right));
         waitUntil(create::isFinishing);
         JSONObject kept = server.store.records("announce", r -> true).get(0);
         assertEquals("Fire drill", kept.getString("title"));
@@ -44,7 +44,7 @@ public class PublishNoticeTest extends ServerTestBase {
         assertEquals(3, rows.getAdapter().getCount()); // the list's header, the new notice and the data file's
         TextView author = rows.getAdapter().getView(1, null, rows).findViewById(R.id.username_tv);
         assertEquals("Li Lei", author.getText().toString());
-        rows.performItemClick(null, 1, 0);
+        tapRow(rows, 1);
         NoticeCreateNewActivity read = OfficeTab.started(list, NoticeCreateNewActivity.class);
         assertEquals(kept.getString("announce_id"), awaitRequest("api/announce/get_content").info.getString("announce_id"));
         assertEquals("Fire drill", ((TextView) read.findViewById(R.id.notice_title_et)).getText().toString());

@@ -34,16 +34,16 @@ public class TakeExamTest extends ServerTestBase {
                 .findViewById(R.id.listview)).getRefreshableView();
         waitUntil(() -> rows.getAdapter().getCount() > 1);
         assertEquals(2, rows.getAdapter().getCount()); // the list's header and the paper
-        rows.performItemClick(null, 1, 0);
+        tapRow(rows, 1);
 
         TestDetailCreatActivity paper = OfficeTab.started(exams, TestDetailCreatActivity.class);
         assertEquals(1101, awaitRequest("api/exam/exam_detail").info.getInt("test_id"));
         assertEquals("Safety quiz", ((TextView) paper.findViewById(R.id.title_tv)).getText().toString());
-        paper.findViewById(R.id.submit_layout).performClick();
+        tap(paper.findViewById(R.id.submit_layout));
 
         TestTestingActivity sitting = OfficeTab.started(paper, TestTestingActivity.class);
         awaitRequest("api/exam/test", 1, () -> ((ViewPager) sitting.findViewById(R.id.course_test_viewpager)).getChildCount() > 0); // its questions shown
-        sitting.findViewById(R.id.test_submit_btn).performClick();
+        tap(sitting.findViewById(R.id.test_submit_btn));
         Dialog unanswered = ShadowDialog.getLatestDialog();
         assertTrue(unanswered.isShowing());
         unanswered.dismiss();
@@ -51,8 +51,8 @@ public class TakeExamTest extends ServerTestBase {
         assertTrue(server.requestsTo("api/exam/submit").isEmpty());
 
         ViewGroup page = (ViewGroup) ((ViewPager) sitting.findViewById(R.id.course_test_viewpager)).getChildAt(0);
-        ((ViewGroup) page.findViewById(R.id.test_listtopic_addlayout)).getChildAt(0).performClick();
-        sitting.findViewById(R.id.test_submit_btn).performClick();
+        tap(((ViewGroup) page.findViewById(R.id.test_listtopic_addlayout)).getChildAt(0));
+        tap(sitting.findViewById(R.id.test_submit_btn));
         awaitRequest("api/exam/submit", 1, sitting::isFinishing);
         idle(20); // two seconds of the countdown
         assertEquals(1, server.requestsTo("api/exam/submit").size());

@@ -20,11 +20,11 @@ public class PaySlipTest extends ServerTestBase {
 
     private void open(WageMainActivity list, String password) throws InterruptedException {
         ListView rows = list.listview.getRefreshableView();
-        rows.performItemClick(null, 1, 0);
+        tapRow(rows, 1);
         idle();
         DialogFragment dialog = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("edit");
         ((EditText) dialog.getView().findViewById(R.id.edit_content)).setText(password);
-        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        tap(dialog.getView().findViewById(R.id.btn_confirm));
         int before = server.requestsTo("api/wage/check_password").size();
         awaitRequest("api/wage/check_password", before + 1, () -> !dialog.isAdded()); // its answer handled: the password's dialog closed
     }
