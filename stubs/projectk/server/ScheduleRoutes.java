@@ -9,6 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -35,11 +36,35 @@ final class ScheduleRoutes {
                 return Call.error(1);
             }
             Date added = new Date(notice.optLong("time_add") * 1000);
-            JSONObject info = new JSONObject(notice.toString()).put("company_id", c.member.optString("company_id"))
-                    .put("create_date", day(added)).put("create_time", time(added))
-                    .put("last_update_date", day(added)).put("last_update_time", time(added))
-                    .put("view_num", notice.optInt("view_num")).put("is_read", notice.has("time_update") ? 1 : 0); // set_read_do marks it
+            JSONObject info = read(c, notice).put("company_id", c.member.optString("company_id"))
+                    .put("create_time", time(added)).put("last_update_date", day(added)).put("last_update_time", time(added));
             return Call.ok(new JSONObject().put("announce_info", info));
+        });
+        // the list's rows with their day, whether the member has read each and how many have (set_read_do counts a reader once)
+        server.route("api/announce/get_list", c -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject notice : Store.objects(Store.page(store.records("announce", r -> true), c.params))) {
+                rows.put(read(c, notice));
+            }
+            return Call.ok(rows);
+        });
+        server.route("api/announce/set_read_do", c -> {
+            JSONObject notice = store.named("announce", c.params);
+            if (notice == null) {
+                return Call.error(1);
+            }
+            if (!readers(notice).contains(c.memberId())) {
+                notice.put("readers", (notice.has("readers") ? notice.getJSONArray("readers") : new JSONArray()).put(c.memberId()));
+            }
+            return Call.ok();
+        });
+        server.route("api/announce/get_readed_member", c -> {
+            JSONObject notice = store.named("announce", c.params);
+            JSONArray members = new JSONArray();
+            for (String id : notice == null ? new ArrayList<String>() : readers(notice)) {
+                members.put(store.memberInfo(store.member(id)));
+            }
+            return Call.ok(new JSONObject().put("readed_member", members));
         });
         // pay slips: the member's own (seed records "wage"), opened with the member's sign-in password
         server.route("api/wage/index", c -> Call.ok(own(c, "wage")));
@@ -584,6 +609,22 @@ final class ScheduleRoutes {
     static JSONObject setting(Call c) throws JSONException {
         List<JSONObject> kept = c.store.records("wage/setting", r -> r.optString("member_id").equals(c.memberId()));
         return kept.isEmpty() ? c.store.add("wage/setting", new JSONObject().put("status", "0").put("timeout", "0"), c.member) : kept.get(0);
+    }
+
+    /** A notice as the member sees it: its day, whether the member has read it and how many have. */
+    static JSONObject read(Call c, JSONObject notice) throws JSONException {
+        return new JSONObject(notice.toString()).put("create_date", day(new Date(notice.optLong("time_add") * 1000)))
+                .put("is_read", readers(notice).contains(c.memberId()) ? 1 : 0).put("view_num", readers(notice).size());
+    }
+
+    /** The ids of the members who have read a notice. */
+    static List<String> readers(JSONObject notice) {
+        List<String> ids = new ArrayList<>();
+        JSONArray readers = notice.optJSONArray("readers");
+        for (int i = 0; readers != null && i < readers.length(); i++) {
+            ids.add(readers.optString(i));
+        }
+        return ids;
     }
 
     /** A record with its time as the lists show it ("time_add_date"). */

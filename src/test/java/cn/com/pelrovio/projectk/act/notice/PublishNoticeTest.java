@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,7 +21,10 @@ import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** Notices from the office tab: publishing one (not without a title), then finding it in the list and reading it. */
+/**
+ * Notices from the office tab: publishing one (not without a title), then finding it in the list with its day and reading
+ * it; a colleague's read counted on the author's list.
+ */
 public class PublishNoticeTest extends ServerTestBase {
 
     @Test
@@ -44,10 +51,28 @@ public class PublishNoticeTest extends ServerTestBase {
         assertEquals(3, rows.getAdapter().getCount()); // the list's header, the new notice and the data file's
         TextView author = rows.getAdapter().getView(1, null, rows).findViewById(R.id.username_tv);
         assertEquals("Li Lei", author.getText().toString());
+        TextView day = rows.getAdapter().getView(1, null, rows).findViewById(R.id.date_tv);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(kept.getLong("time_add") * 1000)), day.getText().toString());
         tapRow(rows, 1);
         NoticeCreateNewActivity read = OfficeTab.started(list, NoticeCreateNewActivity.class);
         assertEquals(kept.getString("announce_id"), awaitRequest("api/announce/get_content").info.getString("announce_id"));
         assertEquals("Fire drill", ((TextView) read.findViewById(R.id.notice_title_et)).getText().toString());
         assertFalse(read.isFinishing());
+    }
+
+    @Test
+    public void aReadIsCountedForTheAuthor() throws Exception {
+        NoticeActivity wangs = OfficeTab.tap(signIn("wang@example.com", PASSWORD), R.id.plug_notice_layout, NoticeActivity.class);
+        ListView rows = ((PullToRefreshListView) wangs.findViewById(R.id.notice_listview)).getRefreshableView();
+        awaitRequest("api/announce/get_list", 1, () -> rows.getAdapter().getCount() == 2);
+        tapRow(rows, 1); // the data file's notice, by Li Lei
+        assertEquals("1", awaitRequest("api/announce/set_read_do").info.getString("announce_id"));
+
+        NoticeActivity lis = OfficeTab.tap(signIn(), R.id.plug_notice_layout, NoticeActivity.class);
+        ListView own = ((PullToRefreshListView) lis.findViewById(R.id.notice_listview)).getRefreshableView();
+        awaitRequest("api/announce/get_list", 2, () -> own.getAdapter().getCount() == 2);
+        View row = own.getAdapter().getView(1, null, own);
+        assertEquals("1", ((TextView) row.findViewById(R.id.read_number_tv)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.circle_red).getVisibility()); // Li Lei has not read it
     }
 }
