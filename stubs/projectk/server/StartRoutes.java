@@ -98,8 +98,8 @@ final class StartRoutes {
         server.route("api/posts/all", c -> Call.ok(new JSONObject().put("all_posts", store.data.getJSONObject("positions"))));
         server.route("api/attendence/options/get_leave_time_show_type",
                 c -> Call.ok(store.data.getJSONObject("attendance_options")));
-        server.route("api/app/installed_app", c -> Call.ok(store.data.getJSONArray("modules")));
-        server.route("api/app/installed", c -> Call.ok(store.data.getJSONArray("modules")));
+        server.route("api/app/installed_app", c -> Call.ok(installed(store)));
+        server.route("api/app/installed", c -> Call.ok(installed(store)));
         server.plainRoute("api/version/version_list", c -> Call.ok(store.data.getJSONArray("versions")));
         server.plainRoute("api/version/version_info", c -> {
             for (JSONObject v : Store.objects(store.data.getJSONArray("versions"))) {
@@ -385,6 +385,15 @@ final class StartRoutes {
     static void message(Store store, String receiveId, int appId, int typeId, JSONObject message) throws JSONException {
         store.add("message", new JSONObject().put("receive_id", receiveId).put("app_id", appId).put("type_id", typeId)
                 .put("send_time", Store.now()).put("status", 0).put("message", message), null);
+    }
+
+    /** The office tab's modules of the data file, then the app centre's apps that the company has installed and runs. */
+    static JSONArray installed(Store store) throws JSONException {
+        JSONArray apps = new JSONArray(store.data.getJSONArray("modules").toString());
+        for (JSONObject app : store.records("app", a -> a.optString("status").equals("1"))) {
+            apps.put(app);
+        }
+        return apps;
     }
 
     static boolean contains(JSONArray array, String value) {

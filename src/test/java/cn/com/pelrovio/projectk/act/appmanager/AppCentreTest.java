@@ -13,10 +13,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.home.DefineAdhibitionActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.home.PlugFragmentCrm;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** The app centre from the office tab's settings button: a paid app refused, a free one installed, listed so, then stopped. */
+/**
+ * The app centre from the office tab's settings button: a paid app refused, a free one installed, listed so and a tile of
+ * the office tab, then stopped.
+ */
 public class AppCentreTest extends ServerTestBase {
 
     private AppDetailInfoActivity openApp(AppCenterActivity centre, int row) throws InterruptedException {
@@ -55,6 +60,10 @@ public class AppCentreTest extends ServerTestBase {
         OfficeTab.finish(centre, free);
         waitUntil(() -> "已启用".equals(state(centre, 2)));
         assertEquals("已启用", state(centre, 2));
+        // the office tab, told by the install, loads its apps again: Visitors is a tile that opens its page
+        waitUntil(() -> PlugFragmentCrm.mOhterFunctions.stream().anyMatch(f -> "Visitors".equals(f.getF_name_str())));
+        android.widget.GridView g = (android.widget.GridView) OfficeTab.show(home).getView().findViewById(R.id.plug_gridview); idle(3);
+        assertEquals(DefineAdhibitionActivity.class.getName(), OfficeTab.tile(home, "Visitors").getComponent().getClassName());
 
         AppDetailInfoActivity running = openApp(centre, 2);
         assertEquals("停用", ((Button) running.findViewById(R.id.btn_into)).getText().toString());
