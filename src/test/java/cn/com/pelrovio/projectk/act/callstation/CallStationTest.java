@@ -3,6 +3,7 @@ package cn.com.pelrovio.projectk.act.callstation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -11,13 +12,17 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** The staff call station from the office tab: the company's field workers listed, one ticked and asked for their location. */
+/**
+ * The staff call station from the office tab: the company's field workers listed, one ticked and asked for their location,
+ * which a notice confirms.
+ */
 public class CallStationTest extends ServerTestBase {
 
     @Test
@@ -48,5 +53,11 @@ public class CallStationTest extends ServerTestBase {
         tap(list.getView().findViewById(R.id.upload_tv));
         awaitRequest("api/track/console/ask_point_do");
         assertEquals("8", server.store.records("track/console/ask").get(0).getString("member_ids"));
+        Dialog told = ShadowDialog.getLatestDialog(); // the notice of the call, with its time and the colleague's name
+        assertTrue(told instanceof NoticeDialog && told.isShowing());
+        ArrayList<View> words = new ArrayList<>();
+        told.getWindow().getDecorView().findViewsWithText(words, "成功提醒Wang Fang上传当前位置信息", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, words.size());
+        assertTrue(words.get(0).isShown());
     }
 }
