@@ -129,7 +129,8 @@ final class ScheduleRoutes {
             for (JSONObject chosen : store.records("learning/course/select", r -> r.optString("member_id").equals(c.memberId()))) {
                 JSONObject course = store.find("learning/course", chosen.optString("course_id"));
                 if (course != null && chosen.optInt("is_complete") == (c.param("tab").equals("2") ? 1 : 0)) {
-                    rows.put(course(c, course));
+                    rows.put(course(c, course).put("create_datetime", // when the member enrolled
+                            new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(chosen.optLong("time_add") * 1000))));
                 }
             }
             return Call.ok(rows);

@@ -18,6 +18,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,7 +34,7 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * Online learning from the office tab: a required course of the data file opened, enrolled in and its file fetched and
- * opened, then found under "my courses".
+ * opened, then found under "my courses" with the time of the enrolment.
  */
 public class CourseTest extends ServerTestBase {
 
@@ -96,5 +98,7 @@ public class CourseTest extends ServerTestBase {
         ListView rows = listIn(learning.getView()).getRefreshableView();
         assertEquals(2, rows.getAdapter().getCount()); // the list's header and the course
         assertEquals("Safety at work", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_tv_title)).getText().toString());
+        assertEquals("选课时间:" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(kept.getLong("time_add") * 1000)),
+                ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_tv_time)).getText().toString());
     }
 }
