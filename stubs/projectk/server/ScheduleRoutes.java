@@ -94,6 +94,16 @@ final class ScheduleRoutes {
             return Call.ok(new JSONObject().put("outworker_list", workers).put("newest_point", points));
         });
         server.route("api/track/console/ask_point_do", c -> Call.ok(store.add("track/console/ask", c.params, c.member)));
+        // one worker's trace: their points ("track/point"), oldest first, as the detail draws and pages them
+        server.route("api/track/point/tracing", c -> {
+            JSONArray points = new JSONArray();
+            for (JSONObject p : store.records("track/point")) {
+                if (p.optString("member_id").equals(c.param("member_id"))) {
+                    points.put(p);
+                }
+            }
+            return Call.ok(new JSONObject().put("points", points));
+        });
         // app centre: the apps of seed records "app" (status 0 not installed, 1 running, 2 stopped); a paid app is not installed here
         server.route("api/app/get_list", c -> Call.ok(Store.page(store.records("app", a -> c.param("app_id").isEmpty()
                 || c.param("app_id").equals("0") || a.optString("app_id").equals(c.param("app_id"))), c.params)));

@@ -2,9 +2,13 @@ package cn.com.pelrovio.projectk.act.callstation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +25,7 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * The staff call station from the office tab: the company's field workers listed, one ticked and asked for their location,
- * which a notice confirms.
+ * which a notice confirms; a worker's detail pages through their trace, reminds them to upload and opens a chat.
  */
 public class CallStationTest extends ServerTestBase {
 
@@ -33,12 +37,7 @@ public class CallStationTest extends ServerTestBase {
         station.tabView.findViewsWithText(tab, "被呼叫人列表", View.FIND_VIEWS_WITH_TEXT);
         tap(tab.get(0));
         idle();
-        CalledListFragment list = null;
-        for (Fragment f : station.getFragmentManager().getFragments()) {
-            if (f instanceof CalledListFragment) {
-                list = (CalledListFragment) f;
-            }
-        }
+        CalledListFragment list = list(station);
         ListView rows = list.called_lv.getRefreshableView();
         assertEquals(3, rows.getAdapter().getCount()); // the list's header, Wang Fang and Zhang Wei
         View wang = rows.getAdapter().getView(1, null, rows);
@@ -59,5 +58,55 @@ public class CallStationTest extends ServerTestBase {
         told.getWindow().getDecorView().findViewsWithText(words, "成功提醒Wang Fang上传当前位置信息", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, words.size());
         assertTrue(words.get(0).isShown());
+    }
+
+    @Test
+    public void aWorkersTraceIsReadAndTheyAreRemindedFromIt() throws Exception {
+        CallStationActivity station = OfficeTab.open(signIn(), "员工呼叫台", CallStationActivity.class);
+        awaitRequest("api/track/console/get_outworker_list");
+        ArrayList<View> tab = new ArrayList<>();
+        station.tabView.findViewsWithText(tab, "被呼叫人列表", View.FIND_VIEWS_WITH_TEXT);
+        tap(tab.get(0));
+        idle();
+        tapRow(list(station).called_lv.getRefreshableView(), 1); // Wang Fang
+        CalledDetailActivity wang = OfficeTab.started(station, CalledDetailActivity.class);
+        awaitRequest("api/track/point/tracing");
+        assertEquals("8", server.requestsTo("api/track/point/tracing").get(0).info.getString("member_id"));
+        assertEquals("Dock 3", shownText(wang, R.id.address_tv)); // her newest point first
+        assertEquals("Unloading the supplier's goods", shownText(wang, R.id.remark_tv));
+        tap(wang.findViewById(R.id.left_arrow_iv));
+        idle();
+        assertEquals("North Warehouse", shownText(wang, R.id.address_tv));
+        assertEquals("无", shownText(wang, R.id.remark_tv));
+
+        tap(wang.findViewById(R.id.ljsc_tv));
+        awaitRequest("api/track/console/ask_point_do");
+        assertEquals("8", server.store.records("track/console/ask").get(0).getString("member_ids"));
+        Dialog told = ShadowDialog.getLatestDialog();
+        ArrayList<View> words = new ArrayList<>();
+        told.getWindow().getDecorView().findViewsWithText(words, "成功提醒Wang Fang上传当前位置信息", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(told.isShowing() && words.get(0).isShown());
+        told.dismiss();
+        tap(wang.findViewById(R.id.ljgt_tv));
+        Intent chat = shadowOf(wang).getNextStartedActivity();
+        assertEquals("8", chat.getStringExtra("to_id"));
+    }
+
+    private static CalledListFragment list(CallStationActivity station) {
+        for (Fragment f : station.getFragmentManager().getFragments()) {
+            if (f instanceof CalledListFragment) {
+                return (CalledListFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the shown view with this id (the pager's current page). */
+    private static String shownText(CalledDetailActivity screen, int id) {
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        TextView text = (TextView) page.findViewById(id);
+        assertTrue(text.isShown());
+        return text.getText().toString();
     }
 }
