@@ -167,7 +167,9 @@ final class WorkRoutes {
             // my flows show "等待 <name> 处理"
             flow.put("active", "1").put("active_name", "处理中").put("action_current_route_member",
                     store.member(members) == null ? members : store.member(members).optString("member_name"))
-                    .put("workflow_action_route_id", route.optString("id")).put("current_route_point", "1");
+                    .put("workflow_action_route_id", route.optString("id")).put("current_route_point", "1")
+                    .put("sn", flow.optString("sn", "LC" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(Store.now() * 1000))
+                            + flow.optString("id"))); // its number, given when first sent
             return Call.ok();
         });
         // a form's attachment, uploaded before the form is sent: its path from the server's root ("/tmp/...")
@@ -404,8 +406,11 @@ final class WorkRoutes {
 
     /** The answer to a clock-in (by phone or field work) that was kept. */
     private static JSONObject checkedIn(JSONObject kept) throws JSONException {
-        return Call.ok(new JSONObject().put("checkin_type", kept.optInt("checkin_type")).put("checkin_time", kept.optString("checkin_time"))
-                .put("address", kept.optString("address")).put("status", 0).put("unusual_type_id", kept.optInt("status")).put("is_work_day", 1));
+        // its time as the result shows it; a field-work one tells whether an agreed field-work request takes it in
+        return Call.ok(new JSONObject().put("checkin_type", kept.optInt("checkin_type")).put("checkin_time", new java.text.SimpleDateFormat("HH:mm")
+                .format(new java.util.Date(kept.optLong("checkin_time") * 1000)))
+                .put("address", kept.optString("address")).put("status", 0).put("unusual_type_id", kept.optInt("status")).put("is_work_day", 1)
+                .put("have_outwork_action", kept.optInt("is_effective")));
     }
 
     /** The member's clock-ins of a day (year, month, day params), in the server's time zone. */
@@ -721,7 +726,8 @@ final class WorkRoutes {
     /** An application as its screens read it: its times in seconds, its dates as sent. */
     private static JSONObject application(Store store, JSONObject action) throws JSONException {
         JSONObject shown = new JSONObject(action.toString()).put("action_start_date", action.optString("action_start_time"))
-                .put("action_end_date", action.optString("action_end_time"));
+                .put("action_end_date", action.optString("action_end_time")).put("add_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                        .format(new java.util.Date(action.optLong("add_time") * 1000))); // when it was applied for, as the field-work and trip lists show it
         for (String time : new String[]{"action_start_time", "action_end_time"}) {
             try { // a make-up card names its day alone
                 shown.put(time, new java.text.SimpleDateFormat(action.optString(time).length() > 10 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd")
@@ -994,21 +1000,24 @@ final class WorkRoutes {
                 .format(new java.util.Date(in.optLong("checkin_time") * 1000)));
     }
 
-    /** A member's month (year, month params): days clocked in (days/hours), late clock-ins. */
+    /** A member's month (year, month params): days clocked in (days/hours), late and early clock-ins. */
     private static JSONObject month(Call c, JSONObject m) throws JSONException {
         java.util.Set<Integer> days = new java.util.TreeSet<>();
         int late = 0;
+        int early = 0;
         java.util.Calendar at = java.util.Calendar.getInstance();
         for (JSONObject in : clockIns(c, m.optString("member_id"), Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")), 0)) {
             at.setTimeInMillis(in.optLong("checkin_time") * 1000);
             days.add(at.get(java.util.Calendar.DAY_OF_MONTH));
             late += "1".equals(in.optString("checkin_type")) && in.optInt("status") != 0 ? 1 : 0;
+            early += "2".equals(in.optString("checkin_type")) && in.optInt("status") != 0 ? 1 : 0;
         }
         JSONObject department = c.store.department(m.optString("department_id"));
         return new JSONObject().put("member_id", m.optString("member_id")).put("member_name", m.optString("member_name"))
                 .put("member_avatar", m.optString("avatar")).put("department_name", department == null ? "" : department.optString("department_name"))
                 .put("statistics_year", c.param("year")).put("statistics_month", c.param("month"))
-                .put("actual_work_day", days.size() + "/0").put("late_num", String.valueOf(late));
+                .put("actual_work_day", days.size() + "/0").put("late_num", String.valueOf(late))
+                .put("early_num", String.valueOf(early));
     }
 
     /** The junior of the caller that the call names (subordinate_member_id), or null. */

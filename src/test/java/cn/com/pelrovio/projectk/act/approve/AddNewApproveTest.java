@@ -78,21 +78,21 @@ public class AddNewApproveTest extends ServerTestBase {
 
     /** The audit dialog of a bottom button, with a remark and the next approver picked (0: none), confirmed. */
     private void decide(ApproveDetailActivity detail, int button, String remark, int next) throws Exception {
-        detail.findViewById(button).performClick();
+        tap(detail.findViewById(button));
         idle();
         View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView();
         if (next != 0) {
-            dialog.findViewById(R.id.select_another_approver_notict_layout).performClick();
+            tap(dialog.findViewById(R.id.select_another_approver_notict_layout));
             OfficeTab.pickMember(detail, next);
         }
         ((EditText) dialog.findViewById(R.id.edit_content)).setText(remark);
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        tap(dialog.findViewById(R.id.btn_confirm));
         idle();
     }
 
     /** The new request's form that the list's add button opens, its title and content written. */
     private AddNewApprove compose(ApproveMainActivity main, String title) {
-        main.findViewById(R.id.title_right_icon).performClick();
+        tap(main.findViewById(R.id.title_right_icon));
         AddNewApprove add = Robolectric.buildActivity(AddNewApprove.class,
                 shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         ((EditText) add.findViewById(R.id.et_title)).setText(title);
@@ -103,7 +103,7 @@ public class AddNewApproveTest extends ServerTestBase {
     /** The form sent, and its result handed back to the list, which reloads. */
     private void send(ApproveMainActivity main, AddNewApprove add) throws Exception {
         int before = server.requestsTo("api/simpleflow/action/mine").size();
-        add.findViewById(R.id.title_right_icon).performClick();
+        tap(add.findViewById(R.id.title_right_icon));
         awaitRequest(POST, 1, add::isFinishing);
         assertTrue(add.isFinishing());
         shadowOf(main).receiveResult(add.getIntent(), Activity.RESULT_OK, shadowOf(add).getResultIntent());
@@ -114,14 +114,14 @@ public class AddNewApproveTest extends ServerTestBase {
     public void aRequestGoesToTheApproverWhoRefusesOnlyWithAReasonAndAgrees() throws Exception {
         ApproveMainActivity main = openApprovals("wang@example.com");
         AddNewApprove add = compose(main, "采购显示器");
-        add.findViewById(R.id.title_right_icon).performClick();
+        tap(add.findViewById(R.id.title_right_icon));
         idle();
         assertTrue("no approver: nothing sent", server.requestsTo(POST).isEmpty());
-        add.findViewById(R.id.select_people).performClick();
+        tap(add.findViewById(R.id.select_people));
         OfficeTab.pickMember(add, 7);
         // an attachment from the file picker of the form's "add files": a file of the user's Download/ folder
-        add.findViewById(R.id.rl_addFiles).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_ll).performClick();
+        tap(add.findViewById(R.id.rl_addFiles));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_ll));
         pickFile(add, download("quote.txt", "2 x 1499"));
         send(main, add);
 
@@ -151,16 +151,16 @@ public class AddNewApproveTest extends ServerTestBase {
         ApproveDetailActivity own = openFirst(main);
         idle();
         assertEquals("quote.txt", ((android.widget.TextView) own.findViewById(R.id.ll_files).findViewById(R.id.tv_file_name)).getText().toString());
-        own.findViewById(R.id.btn_confirm).performClick();
+        tap(own.findViewById(R.id.btn_confirm));
         ApprovePremoteActivity remind = Robolectric.buildActivity(ApprovePremoteActivity.class,
                 shadowOf(own).getNextStartedActivity()).setup().get();
-        remind.findViewById(R.id.tv_title_right).performClick();
+        tap(remind.findViewById(R.id.tv_title_right));
         awaitRequest("api/simpleflow/action/send_remind");
         assertEquals(kept.getString("id"), server.store.records("simpleflow/remind").get(0).getString("action_id"));
 
         // the approver finds it among those waiting for him, refuses without a reason (refused), then agrees
         main = openApprovals("li@example.com");
-        main.findViewById(R.id.my_approve).performClick();
+        tap(main.findViewById(R.id.my_approve));
         awaitRequest("api/simpleflow/audit/mine", 1, loaded(main));
         ListView waiting = OfficeTab.rows(shown(main).getView());
         assertEquals("采购显示器", OfficeTab.text(waiting, 0, R.id.approve_record_name));
@@ -179,7 +179,7 @@ public class AddNewApproveTest extends ServerTestBase {
         // who finds it waiting for him and agrees
         main = openApprovals("zhang@example.com");
         int asked = server.requestsTo("api/simpleflow/audit/mine").size();
-        main.findViewById(R.id.my_approve).performClick();
+        tap(main.findViewById(R.id.my_approve));
         awaitRequest("api/simpleflow/audit/mine", asked + 1, loaded(main));
         detail = openFirst(main);
         assertEquals("待审批", ((android.widget.TextView) detail.findViewById(R.id.approve_active)).getText().toString());
@@ -196,11 +196,11 @@ public class AddNewApproveTest extends ServerTestBase {
     public void theSenderWithdrawsAWaitingRequest() throws Exception {
         ApproveMainActivity main = openApprovals("wang@example.com");
         AddNewApprove add = compose(main, "出差预订");
-        add.findViewById(R.id.select_people).performClick();
+        tap(add.findViewById(R.id.select_people));
         OfficeTab.pickMember(add, 7);
         // a picture taken for it ("add files" → camera): the camera writes to the media address the form inserted
-        add.findViewById(R.id.rl_addFiles).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_take_photoo_ll).performClick();
+        tap(add.findViewById(R.id.rl_addFiles));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_take_photoo_ll));
         Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ByteArrayOutputStream picture = new ByteArrayOutputStream();
@@ -218,9 +218,9 @@ public class AddNewApproveTest extends ServerTestBase {
             assertArrayEquals(picture.toByteArray(), kept.readAllBytes());
         }
         ApproveDetailActivity own = openFirst(main);
-        own.findViewById(R.id.btn_cancel).performClick();
+        tap(own.findViewById(R.id.btn_cancel));
         idle();
-        ((DialogFragment) own.getSupportFragmentManager().findFragmentByTag("edit")).getView().findViewById(R.id.btn_confirm).performClick();
+        tap(((DialogFragment) own.getSupportFragmentManager().findFragmentByTag("edit")).getView().findViewById(R.id.btn_confirm));
         awaitRequest("api/simpleflow/action/delete_do", 1, own::isFinishing);
         assertTrue(own.isFinishing());
         assertTrue(server.store.records("simpleflow").isEmpty());

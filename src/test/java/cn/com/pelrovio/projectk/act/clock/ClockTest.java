@@ -34,8 +34,9 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * The office tab's attendance grid: clocking in and out at the company's place of the data file (out of its range refused),
- * shown late or early by the data file's working hours and listed in the day's clock-ins; a field-work request from the
- * 出外勤 list agreed by the superior, then a field-work clock-in from the clock-in screen's note, listed in the day's
+ * its result showing its time, shown late or early by the data file's working hours, listed in the day's clock-ins and counted
+ * in the month's overview; a field-work request from the 出外勤 list (its apply time shown) agreed by the superior, then a
+ * field-work clock-in synced from the clock-in screen's note (its result: synced, no missing-request note), listed in the day's
  * field-work and counted among the day's clock-ins; applying
  * for leave, overtime, a make-up card and a business trip, agreed by the applicant's superior (the leave in its month's
  * list, not another month's, and among today's absences; the trip in a travel claim's link list); an
@@ -57,7 +58,7 @@ public class ClockTest extends ServerTestBase {
     private org.robolectric.android.controller.ActivityController<CheckInActivity3> openCheckIn(HomeActivity home) throws Exception {
         ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(home, 0)).setup().get();
         idle(3);
-        clock.findViewById(R.id.img_right).performClick();
+        tap(clock.findViewById(R.id.img_right));
         int before = server.requestsTo(PLACES).size();
         org.robolectric.android.controller.ActivityController<CheckInActivity3> screen = Robolectric.buildActivity(
                 CheckInActivity3.class, shadowOf(clock).getNextStartedActivity()).setup();
@@ -71,14 +72,14 @@ public class ClockTest extends ServerTestBase {
         HomeActivity home = signIn();
         System.setProperty("projectk.location.lat", "39.93"); // some 2 km north of the office
         CheckInActivity3 far = openCheckIn(home).get();
-        far.findViewById(R.id.img_right1).performClick();
+        tap(far.findViewById(R.id.img_right1));
         idle(3);
         assertTrue("out of range: nothing sent", server.requestsTo(CHECK_IN).isEmpty());
         System.clearProperty("projectk.location.lat");
 
         CheckInActivity3 screen = openCheckIn(home).get();
-        screen.findViewById(R.id.checkintype_shangban).performClick();
-        screen.findViewById(R.id.img_right1).performClick();
+        tap(screen.findViewById(R.id.checkintype_shangban));
+        tap(screen.findViewById(R.id.img_right1));
         awaitRequest(CHECK_IN, 1, () -> shadowOf(screen).peekNextStartedActivity() != null);
 
         JSONObject kept = server.store.records("attendence/checkin").get(0);
@@ -87,10 +88,14 @@ public class ClockTest extends ServerTestBase {
         assertEquals("7", kept.getString("member_id"));
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals(CheckInResultActivity.class.getName(), result.getComponent().getClassName());
+        // its result shows the time it was kept at
+        CheckInResultActivity done = Robolectric.buildActivity(CheckInResultActivity.class, result).setup().get();
+        assertEquals(new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(kept.getLong("checkin_time") * 1000)),
+                ((TextView) done.findViewById(R.id.txt_time)).getText().toString());
         // and clocks out at once
         CheckInActivity3 out = openCheckIn(home).get();
-        out.findViewById(R.id.checkintype_xiaban).performClick();
-        out.findViewById(R.id.img_right1).performClick();
+        tap(out.findViewById(R.id.checkintype_xiaban));
+        tap(out.findViewById(R.id.img_right1));
         waitUntil(() -> server.requestsTo(CHECK_IN).size() == 2);
         awaitRequest(CHECK_IN);
 
@@ -109,7 +114,7 @@ public class ClockTest extends ServerTestBase {
         assertEquals(end, end.substring(9, 14).compareTo(to) < 0, end.endsWith("[早退]"));
 
         // and its list of the day's clock-ins
-        clock.findViewById(R.id.check_record_list_wrapper).performClick();
+        tap(clock.findViewById(R.id.check_record_list_wrapper));
         CheckRecordDetailListActivity day = Robolectric.buildActivity(CheckRecordDetailListActivity.class,
                 shadowOf(clock).getNextStartedActivity()).setup().get();
         ListView punches = (ListView) day.findViewById(R.id.listview);
@@ -117,6 +122,16 @@ public class ClockTest extends ServerTestBase {
         assertEquals(2, punches.getAdapter().getCount());
         String punch = ((TextView) punches.getAdapter().getView(1, null, punches).findViewById(R.id.txt_shangban_time)).getText().toString();
         assertTrue(punch, punch.startsWith("手机打卡：") && punch.contains("[上班]"));
+
+        // the month's overview counts the day's late start and early end as the day shows them
+        tap(clock.findViewById(R.id.check_overview_wrapper));
+        ClockOverviewActivity month = OfficeTab.started(clock, ClockOverviewActivity.class);
+        awaitRequest("api/attendence/statistics/monthly_report", 1,
+                () -> ((TextView) month.findViewById(R.id.clocking_overview_data_early_num)).length() > 0);
+        assertEquals((start.endsWith("[迟到]") ? 1 : 0) + month.getString(R.string.number),
+                ((TextView) month.findViewById(R.id.clocking_overview_data_late_num)).getText().toString());
+        assertEquals((end.endsWith("[早退]") ? 1 : 0) + month.getString(R.string.number),
+                ((TextView) month.findViewById(R.id.clocking_overview_data_early_num)).getText().toString());
     }
 
     /**
@@ -131,17 +146,19 @@ public class ClockTest extends ServerTestBase {
         ClockActivity record = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
         idle(3);
         ListView fieldWork = OfficeTab.rows(menu(record, 4, "api/attendence/action/mine"));
-        record.findViewById(R.id.img_right).performClick();
+        tap(record.findViewById(R.id.img_right));
         ClockApplyActivity apply = OfficeTab.started(record, ClockApplyActivity.class);
         ((EditText) apply.findViewById(R.id.edit_content)).setText("visit");
         int listed = server.requestsTo("api/attendence/action/mine").size();
-        apply.findViewById(R.id.img_right1).performClick();
+        tap(apply.findViewById(R.id.img_right1));
         awaitRequest("api/attendence/action/create_do");
         awaitRequest("api/attendence/action/mine", listed + 1, // the list's reload answered and shown
                 () -> fieldWork.getAdapter().getCount() - fieldWork.getHeaderViewsCount() - fieldWork.getFooterViewsCount() == 1);
         assertEquals(1, fieldWork.getAdapter().getCount() - fieldWork.getHeaderViewsCount() - fieldWork.getFooterViewsCount());
         JSONObject request = server.store.records("attendence").get(0);
         assertEquals("5", request.getString("action_type_id"));
+        assertEquals("申请时间：" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(request.getLong("add_time") * 1000)),
+                OfficeTab.text(fieldWork, 0, R.id.tv_apply_time));
 
         // the superior opens it from those waiting for him and agrees
         ClockActivity lead = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn(), 0)).setup().get();
@@ -151,9 +168,9 @@ public class ClockTest extends ServerTestBase {
         awaitRequest("api/attendence/action/info", 1, detailShown(detail));
         assertEquals("外勤申请", ((TextView) detail.findViewById(R.id.txt_primary)).getText().toString());
         assertEquals("审核中", ((TextView) detail.findViewById(R.id.txt_result)).getText().toString());
-        detail.findViewById(R.id.agree_wrapper).performClick();
+        tap(detail.findViewById(R.id.agree_wrapper));
         ClockApproveRefuseActivity agree = OfficeTab.started(detail, ClockApproveRefuseActivity.class);
-        agree.findViewById(R.id.txt_submit).performClick();
+        tap(agree.findViewById(R.id.txt_submit));
         awaitRequest("api/attendence/action/audit_do");
         assertEquals("1", request.getString("active"));
 
@@ -170,8 +187,9 @@ public class ClockTest extends ServerTestBase {
                 shadowOf(checkIn.get()).getNextStartedActivity()).setup().get();
         checkIn.stop().destroy();
         awaitRequest(PLACES, before + 1, () -> ((TextView) field.findViewById(R.id.txt_secondary)).length() > 0); // the fix's address shown
-        field.findViewById(R.id.checkintype_shangban).performClick();
-        field.findViewById(R.id.img_right1).performClick();
+        tap(field.findViewById(R.id.img_switch)); // 同步为考勤打卡
+        tap(field.findViewById(R.id.checkintype_shangban));
+        tap(field.findViewById(R.id.img_right1));
         awaitRequest("api/attendence/outwork_checkin", 1, () -> shadowOf(field).peekNextStartedActivity() != null);
 
         JSONObject kept = server.store.records("attendence/outwork_checkin").get(0);
@@ -180,14 +198,18 @@ public class ClockTest extends ServerTestBase {
         assertEquals("北京市东城区东长安街", kept.getString("address"));
         assertEquals(39.91, kept.getDouble("latitude"), 0.01); // the device's fix, in Baidu coordinates
         assertEquals(116.40, kept.getDouble("longitude"), 0.01);
-        assertEquals(LegWorkCheckInResultActivity.class.getName(),
-                shadowOf(field).getNextStartedActivity().getComponent().getClassName());
+        Intent result = shadowOf(field).getNextStartedActivity();
+        assertEquals(LegWorkCheckInResultActivity.class.getName(), result.getComponent().getClassName());
+        // its result: synced as her start, with no note that she made no field-work request
+        LegWorkCheckInResultActivity done = Robolectric.buildActivity(LegWorkCheckInResultActivity.class, result).setup().get();
+        assertEquals("本次外勤打卡【上班卡】已同步到您的考勤记录!", ((TextView) done.findViewById(R.id.txt_result)).getText().toString());
+        assertEquals("", ((TextView) done.findViewById(R.id.txt_tips)).getText().toString());
 
         // the day record's field-work list shows it
         int asked = server.requestsTo("api/attendence/statistics/daily_record").size();
         ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
         awaitRequest("api/attendence/statistics/daily_record", asked + 1, dayShown(clock));
-        clock.findViewById(R.id.rl_field_clock_today_details).performClick();
+        tap(clock.findViewById(R.id.rl_field_clock_today_details));
         FieldClockToadyActivity today = Robolectric.buildActivity(FieldClockToadyActivity.class,
                 shadowOf(clock).getNextStartedActivity()).setup().get();
         ListView rows = (ListView) today.findViewById(R.id.lv_field_clock_today_details);
@@ -196,7 +218,7 @@ public class ClockTest extends ServerTestBase {
                 .findViewById(R.id.txt_shangban_daka_address)).getText().toString());
 
         // and the day's clock-ins count it (in her agreed field work's time)
-        clock.findViewById(R.id.check_record_list_wrapper).performClick();
+        tap(clock.findViewById(R.id.check_record_list_wrapper));
         CheckRecordDetailListActivity day = OfficeTab.started(clock, CheckRecordDetailListActivity.class);
         ListView punches = (ListView) day.findViewById(R.id.listview);
         awaitRequest("api/attendence/statistics/daily_mobile_checking_record", 1, () -> punches.getAdapter().getCount() > 0);
@@ -210,14 +232,14 @@ public class ClockTest extends ServerTestBase {
         ClockApplyActivity screen = Robolectric.buildActivity(ClockApplyActivity.class, OfficeTab.clockTile(wang, 1)).setup().get();
         awaitRequest("api/attendence/options/leave_type");
         ((EditText) screen.findViewById(R.id.edit_content)).setText("family");
-        screen.findViewById(R.id.type_wrapper).performClick();
+        tap(screen.findViewById(R.id.type_wrapper));
         idle();
         Dialog dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
         ListView types = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         // the types in the data file's order: 事假 first
-        shadowOf(types).performItemClick(0);
+        tapRow(types, 0);
         awaitRequest("api/attendence/action/get_leave_total_hour");
-        screen.findViewById(R.id.img_right1).performClick();
+        tap(screen.findViewById(R.id.img_right1));
         awaitRequest("api/attendence/action/create_do", 1, screen::isFinishing);
 
         JSONObject kept = server.store.records("attendence").get(0);
@@ -231,7 +253,7 @@ public class ClockTest extends ServerTestBase {
         // overtime from the grid's overtime tile: its type preset by the day, one hour
         ClockApplyForExtraActivity extra = Robolectric.buildActivity(ClockApplyForExtraActivity.class, OfficeTab.clockTile(wang, 2)).setup().get();
         ((EditText) extra.findViewById(R.id.edit_content)).setText("release");
-        extra.findViewById(R.id.img_right1).performClick();
+        tap(extra.findViewById(R.id.img_right1));
         waitUntil(() -> server.store.records("attendence").size() == 2);
         waitUntil(extra::isFinishing); // its answer handled
         JSONObject overtime = server.store.records("attendence", r -> "2".equals(r.optString("action_type_id"))).get(0);
@@ -245,13 +267,13 @@ public class ClockTest extends ServerTestBase {
         int asked = server.requestsTo("api/attendence/statistics/daily_record").size();
         ClockActivity record = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
         awaitRequest("api/attendence/statistics/daily_record", asked + 1, dayShown(record));
-        record.findViewById(R.id.txt_shangban_buka).performClick();
+        tap(record.findViewById(R.id.txt_shangban_buka));
         BukaActivity card = Robolectric.buildActivity(BukaActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
-        card.findViewById(R.id.txt_submit).performClick();
+        tap(card.findViewById(R.id.txt_submit));
         idle();
         assertEquals(2, server.store.records("attendence").size());
         ((EditText) card.findViewById(R.id.edit_content)).setText("forgot");
-        card.findViewById(R.id.txt_submit).performClick();
+        tap(card.findViewById(R.id.txt_submit));
         waitUntil(() -> server.store.records("attendence").size() == 3);
         waitUntil(card::isFinishing); // its answer handled
         JSONObject makeUp = server.store.records("attendence", r -> "3".equals(r.optString("action_type_id"))).get(0);
@@ -261,15 +283,15 @@ public class ClockTest extends ServerTestBase {
         assertTrue(card.isFinishing());
 
         // a business trip from the attendance screen's trip list
-        record.findViewById(R.id.clock_head).performClick();
+        tap(record.findViewById(R.id.clock_head));
         ListView menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.listview);
-        shadowOf(menu).performItemClick(3); // 出差
+        tapRow(menu, 3); // 出差
         idle();
-        record.findViewById(R.id.img_right).performClick();
+        tap(record.findViewById(R.id.img_right));
         ClockApplyActivity trip = OfficeTab.started(record, ClockApplyActivity.class);
         ((EditText) trip.findViewById(R.id.edit_content)).setText("fair");
-        trip.findViewById(R.id.img_right1).performClick();
+        tap(trip.findViewById(R.id.img_right1));
         waitUntil(() -> server.store.records("attendence").size() == 4);
         waitUntil(trip::isFinishing); // its answer handled
         JSONObject travel = server.store.records("attendence", r -> "4".equals(r.optString("action_type_id"))).get(0);
@@ -278,11 +300,11 @@ public class ClockTest extends ServerTestBase {
         // the superior finds all among those waiting for him and agrees
         ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn(), 0)).setup().get();
         idle(3);
-        clock.findViewById(R.id.clock_head).performClick();
+        tap(clock.findViewById(R.id.clock_head));
         int before = server.requestsTo("api/attendence/action/audit_list").size();
         menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.listview);
-        shadowOf(menu).performItemClick(5); // 待我审批
+        tapRow(menu, 5); // 待我审批
         awaitRequest("api/attendence/action/audit_list", before + 1, listShown(clock, 5));
         ListView waiting = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("5").getView());
         assertEquals("出差", ((TextView) waiting.getAdapter().getView(1, null, waiting).findViewById(R.id.txt_type)).getText().toString());
@@ -291,7 +313,7 @@ public class ClockTest extends ServerTestBase {
         assertEquals("请假", ((TextView) waiting.getAdapter().getView(4, null, waiting).findViewById(R.id.txt_type)).getText().toString());
         for (int left = 4; left > 0; left--) { // the list reloads after each answer: its first row again
             assertEquals(left, waiting.getAdapter().getCount() - waiting.getHeaderViewsCount() - waiting.getFooterViewsCount());
-            waiting.performItemClick(null, 1, 1);
+            tapRow(waiting, 1);
             BukaDetailActivity detail = Robolectric.buildActivity(BukaDetailActivity.class, shadowOf(clock).getNextStartedActivity()).setup().get();
             int opened = server.requestsTo("api/attendence/action/info").size();
             awaitRequest("api/attendence/action/info", opened + 1, detailShown(detail));
@@ -299,13 +321,13 @@ public class ClockTest extends ServerTestBase {
                 String kind = ClockApplyForExtraActivity.EXTRA_WORK_ITEMS[overtime.getInt("action_child_type_id") - 1];
                 assertTrue(((TextView) detail.findViewById(R.id.txt_type_title)).getText().toString().contains("[加班-" + kind + "]"));
             }
-            detail.findViewById(R.id.agree_wrapper).performClick();
+            tap(detail.findViewById(R.id.agree_wrapper));
             ClockApproveRefuseActivity agree = Robolectric.buildActivity(ClockApproveRefuseActivity.class,
                     shadowOf(detail).getNextStartedActivity()).setup().get();
             ((EditText) agree.findViewById(R.id.edit_content)).setText("好");
             int done = server.requestsTo("api/attendence/action/audit_do").size();
             int reloaded = server.requestsTo("api/attendence/action/audit_list").size();
-            agree.findViewById(R.id.txt_submit).performClick();
+            tap(agree.findViewById(R.id.txt_submit));
             waitUntil(() -> server.requestsTo("api/attendence/action/audit_do").size() > done);
             waitUntil(agree::isFinishing); // once the answer is handled
             assertTrue(agree.isFinishing());
@@ -324,11 +346,11 @@ public class ClockTest extends ServerTestBase {
         awaitRequest("api/attendence/statistics/daily_record", shown + 1, dayShown(clock));
         assertEquals("补卡已通过", ((TextView) clock.findViewById(R.id.txt_shangban_buka_status)).getText().toString());
         assertEquals("上班：09:00", ((TextView) clock.findViewById(R.id.txt_shangban_time)).getText().toString());
-        clock.findViewById(R.id.clock_head).performClick();
+        tap(clock.findViewById(R.id.clock_head));
         int listed = server.requestsTo("api/attendence/action/mine").size();
         menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.listview);
-        shadowOf(menu).performItemClick(1); // 请假
+        tapRow(menu, 1); // 请假
         awaitRequest("api/attendence/action/mine", listed + 1, listShown(clock, 1));
         ListView mine = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("1").getView());
         assertEquals("事假", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.txt_type)).getText().toString());
@@ -344,11 +366,11 @@ public class ClockTest extends ServerTestBase {
         assertEquals("事假", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.txt_type)).getText().toString());
 
         // and today's absences her leave
-        clock.findViewById(R.id.clock_head).performClick();
+        tap(clock.findViewById(R.id.clock_head));
         int absent = server.requestsTo("api/attendence/action/get_now_leave_list").size();
         menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.listview);
-        shadowOf(menu).performItemClick(8); // 今日缺勤
+        tapRow(menu, 8); // 今日缺勤
         awaitRequest("api/attendence/action/get_now_leave_list", absent + 1, listShown(clock, 8));
         ListView away = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("8").getView());
         assertEquals("事假", OfficeTab.text(away, 0, R.id.txt_type));
@@ -361,9 +383,9 @@ public class ClockTest extends ServerTestBase {
                 .get(0).getView().findViewById(R.id.listview)).getRefreshableView();
         awaitRequest("api/finance/action/apply2me", 1, () -> claimTypes.isGroupExpanded(0)); // the types listed, as the tap reads them
         int at = claimTypes.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(0, 1)); // 差旅报销
-        claimTypes.performItemClick(claimTypes.getChildAt(at - claimTypes.getFirstVisiblePosition()), at, at);
+        tapRow(claimTypes, at);
         Activity form = OfficeTab.started(main, cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostTravelProActivity.class);
-        form.findViewById(R.id.rl_travel_cost_rel_travel_approve).performClick();
+        tap(form.findViewById(R.id.rl_travel_cost_rel_travel_approve));
         Activity link = Robolectric.buildActivity(cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.RelateTraAndPreActivity.class,
                 shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
         ListView trips = OfficeTab.rows(link.getWindow().getDecorView());
@@ -374,11 +396,11 @@ public class ClockTest extends ServerTestBase {
 
     /** Chooses an entry of the attendance screen's title menu; the view of the list it shows, once loaded from path. */
     private View menu(ClockActivity clock, int item, String path) throws Exception {
-        clock.findViewById(R.id.clock_head).performClick();
+        tap(clock.findViewById(R.id.clock_head));
         int before = server.requestsTo(path).size();
         ListView menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.listview);
-        shadowOf(menu).performItemClick(item);
+        tapRow(menu, item);
         awaitRequest(path, before + 1, listShown(clock, item));
         return clock.getSupportFragmentManager().findFragmentByTag(String.valueOf(item)).getView();
     }
@@ -402,41 +424,44 @@ public class ClockTest extends ServerTestBase {
     /** Picks a month (0 January) in a list's month control (its wheel, then OK); the list reloaded. */
     private void showMonth(View list, int month) throws Exception {
         int before = server.requestsTo("api/attendence/action/mine").size();
-        list.findViewById(R.id.txt_month_title).performClick();
+        tap(list.findViewById(R.id.txt_month_title));
         View picker = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         View wheel = picker.findViewById(R.id.loopView2);
         ((com.lanlalia.date.pickerview.LoopView) wheel).setCurrentItem(month, "");
         wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
-        picker.findViewById(R.id.btnOK).performClick();
+        tap(picker.findViewById(R.id.btnOK));
         awaitRequest("api/attendence/action/mine", before + 1, () -> !((PullToRefreshListView) list.findViewById(R.id.listview)).isRefreshing());
     }
 
     @Test
     public void theManagerSeesAJuniorsClockInInTheJuniorsRecords() throws Exception {
         CheckInActivity3 screen = openCheckIn(signIn("wang@example.com", PASSWORD)).get();
-        screen.findViewById(R.id.checkintype_shangban).performClick();
-        screen.findViewById(R.id.img_right1).performClick();
+        tap(screen.findViewById(R.id.checkintype_shangban));
+        tap(screen.findViewById(R.id.img_right1));
         awaitRequest(CHECK_IN);
         idle();
 
         ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn(), 0)).setup().get();
         idle(3);
-        clock.findViewById(R.id.clock_head).performClick();
+        tap(clock.findViewById(R.id.clock_head));
         int before = server.requestsTo("api/attendence/subordinate/general").size();
         ListView menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.listview);
-        shadowOf(menu).performItemClick(9); // 下属考勤记录
+        tapRow(menu, 9); // 下属考勤记录
         awaitRequest("api/attendence/subordinate/general", before + 1, listShown(clock, 9));
         ListView juniors = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("9").getView());
         View wang = null;
-        for (int i = juniors.getHeaderViewsCount(); i < juniors.getAdapter().getCount() - juniors.getFooterViewsCount(); i++) {
-            View row = juniors.getAdapter().getView(i, null, juniors);
+        for (int i = 0; i < juniors.getChildCount(); i++) { // the rows as drawn
+            View row = juniors.getChildAt(i);
+            if (row.findViewById(R.id.tv_name) == null) {
+                continue;
+            }
             wang = "Wang Fang".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString()) ? row : wang;
         }
         assertEquals("1" + clock.getString(R.string.day) + "0" + clock.getString(R.string.hour), ((TextView) wang.findViewById(R.id.tv_cq_days)).getText().toString());
-        wang.findViewById(R.id.more_layout).performClick();
+        tap(wang.findViewById(R.id.more_layout));
         Intent opened = shadowOf(clock).getNextStartedActivity();
         assertEquals("8", opened.getStringExtra("member_id"));
         int asked = server.requestsTo("api/attendence/subordinate/daily_record").size();
@@ -447,7 +472,7 @@ public class ClockTest extends ServerTestBase {
         assertTrue(((TextView) records.findViewById(R.id.txt_shangban_time)).getText().toString().startsWith("上班[手机打卡]："));
 
         // her month record
-        records.findViewById(R.id.check_overview_wrapper).performClick();
+        tap(records.findViewById(R.id.check_overview_wrapper));
         ClockOverviewActivity month = Robolectric.buildActivity(ClockOverviewActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
         assertEquals("8", awaitRequest("api/attendence/statistics/monthly_report", 1,
                 () -> ((TextView) month.findViewById(R.id.clocking_overview_data_actual_work_day)).length() > 0).info.getString("member_id"));
@@ -463,11 +488,11 @@ public class ClockTest extends ServerTestBase {
         java.io.File photo = new java.io.File(extra.getCacheDir(), "receipt.png");
         java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         android.widget.GridView photos = (android.widget.GridView) extra.findViewById(R.id.upload_gridview);
-        photos.performItemClick(null, photos.getAdapter().getCount() - 1, 0); // the add tile
+        tapRow(photos, photos.getAdapter().getCount() - 1); // the add tile
         Intent picked = new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Arrays.asList(photo.getPath())));
         shadowOf(extra).receiveResult(shadowOf(extra).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, picked);
         awaitRequest("api/attendence/action/file_upload_do", 1, () -> ((UploadBean) photos.getAdapter().getItem(0)).uploadStatus == UploadStatus.SUCCESS);
-        extra.findViewById(R.id.img_right1).performClick();
+        tap(extra.findViewById(R.id.img_right1));
         awaitRequest("api/attendence/action/create_do");
         idle(3);
         JSONObject kept = server.store.records("attendence").get(0);
@@ -475,11 +500,11 @@ public class ClockTest extends ServerTestBase {
 
         ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
         idle(3);
-        clock.findViewById(R.id.clock_head).performClick();
+        tap(clock.findViewById(R.id.clock_head));
         int listed = server.requestsTo("api/attendence/action/mine").size();
         ListView menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.listview);
-        shadowOf(menu).performItemClick(2); // 加班
+        tapRow(menu, 2); // 加班
         awaitRequest("api/attendence/action/mine", listed + 1, listShown(clock, 2));
         OfficeTab.tap(OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("2").getView()), 0);
         BukaDetailActivity detail = Robolectric.buildActivity(BukaDetailActivity.class, shadowOf(clock).getNextStartedActivity()).setup().get();
@@ -487,11 +512,11 @@ public class ClockTest extends ServerTestBase {
         assertEquals(1, ((android.widget.GridView) detail.findViewById(R.id.image_gridview)).getAdapter().getCount());
 
         // reminded by the system's notice (no way chosen: refused)
-        detail.findViewById(R.id.remind_wrapper).performClick();
+        tap(detail.findViewById(R.id.remind_wrapper));
         SendRemindActivity remind = Robolectric.buildActivity(SendRemindActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        remind.findViewById(R.id.txt_submit).performClick();
-        remind.findViewById(R.id.system_remind_wrapper).performClick();
-        remind.findViewById(R.id.txt_submit).performClick();
+        tap(remind.findViewById(R.id.txt_submit));
+        tap(remind.findViewById(R.id.system_remind_wrapper));
+        tap(remind.findViewById(R.id.txt_submit));
         awaitRequest("api/attendence/action/send_remind");
         assertEquals(1, server.requestsTo("api/attendence/action/send_remind").size());
         JSONObject reminder = server.store.records("attendence/remind").get(0);
@@ -499,9 +524,9 @@ public class ClockTest extends ServerTestBase {
         assertEquals("7", reminder.getJSONArray("to_member_ids").getString(0));
         assertEquals(1, server.store.records("attendence").size());
 
-        detail.findViewById(R.id.backout_wrapper).performClick();
+        tap(detail.findViewById(R.id.backout_wrapper));
         idle();
-        ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("backout")).getView().findViewById(R.id.btn_confirm).performClick();
+        tap(((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("backout")).getView().findViewById(R.id.btn_confirm));
         awaitRequest("api/attendence/action/delete_action", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertTrue(server.store.records("attendence").isEmpty());

@@ -28,13 +28,13 @@ public class MapPlaceTest extends ServerTestBase {
         signIn();
         ClockApplyActivity screen = Robolectric.buildActivity(ClockApplyActivity.class,
                 new Intent().putExtra("action_type_id", 5)).setup().get();
-        screen.findViewById(R.id.rl_lework_place).performClick();
+        tap(screen.findViewById(R.id.rl_lework_place));
         Intent pick = shadowOf(screen).getNextStartedActivity();
         MapActivity map = Robolectric.buildActivity(MapActivity.class, pick).setup().get();
         ListView places = map.findViewById(R.id.listview);
         waitUntil(() -> places.getCount() > 1 && map.findViewById(R.id.txt_confirm).isEnabled());
 
-        map.findViewById(R.id.txt_confirm).performClick();
+        tap(map.findViewById(R.id.txt_confirm));
         OfficeTab.finish(screen, map);
 
         assertEquals(LocationSetting.address(), ((TextView) screen.findViewById(R.id.tv_legwork_address)).getText().toString());

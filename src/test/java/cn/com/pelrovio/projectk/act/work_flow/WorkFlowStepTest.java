@@ -32,14 +32,17 @@ import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowAddNew;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowBackInfosActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowChooseNextLinkPeopleActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailActivity;
+import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailRebackActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailRefuseActivity;
+import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.SelectChoiceActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowFragmentActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowPremoteActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * Work flows from the office tab's "工作流程": started from a template of the data file with an attachment, routed to
- * a member (none refused); drafts saved, one deleted from the draft box, one reopened and sent, listed among my flows, opened and
+ * a member (none refused), its detail showing its number and the file's name; one returned (退回) by that member to the
+ * step he chooses; drafts saved, one deleted from the draft box, one reopened and sent, listed among my flows, opened and
  * reminded of; the member it was routed to passes one and sends another back, which its sender takes back and resends.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,18 +76,18 @@ public class WorkFlowStepTest extends ServerTestBase {
 
     /** Sends the form on to the member chosen for the next step. */
     private void send(WorkFlowAddNew form, int member, boolean tryNobody) throws Exception {
-        form.findViewById(R.id.title_right_icon).performClick();
+        tap(form.findViewById(R.id.title_right_icon));
         ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
         WorkFlowChooseNextLinkPeopleActivity choose = Robolectric.buildActivity(WorkFlowChooseNextLinkPeopleActivity.class,
                 asked.intent).setup().get();
         if (tryNobody) {
-            choose.findViewById(R.id.title_right_icon).performClick();
+            tap(choose.findViewById(R.id.title_right_icon));
             assertTrue("nobody chosen: not sent on", !choose.isFinishing());
         }
-        choose.findViewById(R.id.rl_selectMember).performClick();
+        tap(choose.findViewById(R.id.rl_selectMember));
         OfficeTab.pickMember(choose, member);
         idle();
-        choose.findViewById(R.id.title_right_icon).performClick();
+        tap(choose.findViewById(R.id.title_right_icon));
         int published = server.requestsTo(PUBLISH).size();
         OfficeTab.finish(form, choose);
         awaitRequest(PUBLISH, published + 1, form::isFinishing);
@@ -97,7 +100,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         ((EditText) form.findViewById(R.id.et_work_flow_value)).setText(value);
         form.onBackPressed();
         int saved = server.requestsTo("api/workflow/action/create_do").size();
-        ((ListItemDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 保存草稿
+        tapRow(((ListItemDialog) ShadowDialog.getLatestDialog()).getListView(), 0); // 保存草稿
         awaitRequest("api/workflow/action/create_do", saved + 1, form::isFinishing);
         assertTrue(form.isFinishing());
     }
@@ -105,7 +108,7 @@ public class WorkFlowStepTest extends ServerTestBase {
     /** The draft box of the title's right icon, listed. */
     private WorkFLowDraftBoxActivity draftBox(WorkFlowFragmentActivity main) throws Exception {
         int listed = server.requestsTo("api/workflow/action/mine").size();
-        main.findViewById(R.id.title_right_icon).performClick();
+        tap(main.findViewById(R.id.title_right_icon));
         WorkFLowDraftBoxActivity box = OfficeTab.started(main, WorkFLowDraftBoxActivity.class);
         awaitRequest("api/workflow/action/mine", listed + 1, () -> !((PullToRefreshListView) box.findViewById(R.id.listview)).isRefreshing());
         return box;
@@ -124,9 +127,9 @@ public class WorkFlowStepTest extends ServerTestBase {
     /** Chooses a list of the title's menu; its rows, laid out. */
     private RecyclerView list(WorkFlowFragmentActivity main, int item, String path) throws Exception {
         int before = server.requestsTo(path).size();
-        main.findViewById(R.id.tv_title).performClick();
+        tap(main.findViewById(R.id.tv_title));
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem);
-        shadowOf(menu).performItemClick(item);
+        tapRow(menu, item);
         awaitRequest(path, before + 1, () -> { // its rows shown: the list's refresh ended
             View loading = shown(main).findViewById(R.id.refreshlayout);
             return loading != null && !((SwipeRefreshLayout) loading).isRefreshing();
@@ -145,16 +148,15 @@ public class WorkFlowStepTest extends ServerTestBase {
         return shown;
     }
 
+    /** The rows as the window lays them out. */
     private static void layOut(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 800);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Opens a row's detail, loaded from the path its intent names. */
     private WorkFlowDetailActivity open(WorkFlowFragmentActivity main, RecyclerView rows, int row, String path) throws Exception {
         layOut(rows);
-        rows.getChildAt(row).performClick();
+        tap(rows.getChildAt(row));
         int before = server.requestsTo(path).size();
         WorkFlowDetailActivity detail = Robolectric.buildActivity(WorkFlowDetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -167,7 +169,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         ViewGroup bottom = (ViewGroup) detail.findViewById(R.id.ll_bottom);
         for (int i = 0; i < bottom.getChildCount(); i++) {
             if (text.equals(((TextView) bottom.getChildAt(i)).getText().toString())) {
-                bottom.getChildAt(i).performClick();
+                tap(bottom.getChildAt(i));
                 return;
             }
         }
@@ -179,8 +181,8 @@ public class WorkFlowStepTest extends ServerTestBase {
         WorkFlowFragmentActivity main = openFlows("wang@example.com");
         WorkFlowAddNew form = newForm(main);
         // an attachment picked from the user's files (附件 → 文件), uploaded as the form is sent
-        ((View) form.findViewById(R.id.tv_workflow_file).getParent()).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_ll).performClick();
+        tap(((View) form.findViewById(R.id.tv_workflow_file).getParent()));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_ll));
         pickFile(form, download("seal.txt", "seal"));
         send(form, 7, true);
 
@@ -192,6 +194,45 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertEquals("8", flow.getString("create_member_id"));
         assertEquals("1", flow.getString("active"));
         assertEquals("Li Lei", flow.getString("action_current_route_member"));
+
+        // its detail, opened from my flows, shows its number and the attachment's name
+        WorkFlowDetailActivity detail = open(main, list(main, 1, "api/workflow/action/mine"), 0, "api/workflow/action/info");
+        assertEquals("编号：" + flow.optString("sn"), ((TextView) detail.findViewById(R.id.tv_flow_number)).getText().toString());
+        assertTrue(flow.getString("sn"), flow.getString("sn").endsWith(flow.getString("id")));
+        assertEquals("附件：seal.txt", ((TextView) ((ViewGroup) detail.findViewById(R.id.ll_input_form)).getChildAt(1)).getText().toString());
+    }
+
+    /** The member a flow waits for returns it (退回) to a step he chooses, the sender's (发起), with his opinion. */
+    @Test
+    public void theApproverReturnsAFlowToTheStepHeChooses() throws Exception {
+        WorkFlowFragmentActivity main = openFlows("wang@example.com");
+        startFlow(main, 7, false);
+        JSONObject flow = server.store.records("workflow").get(0);
+
+        main = openFlows("li@example.com");
+        WorkFlowDetailActivity detail = open(main, list(main, 2, "api/workflow/route/mine"), 0, "api/workflow/route/info");
+        button(detail, "退回");
+        ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
+        WorkFlowDetailRebackActivity reback = Robolectric.buildActivity(WorkFlowDetailRebackActivity.class, asked.intent).setup().get();
+        tap(reback.findViewById(R.id.title_right_icon)); // no step chosen yet: not sent
+        idle();
+        assertTrue(server.requestsTo("api/workflow/route/back_do").isEmpty());
+        tap(reback.findViewById(R.id.work_flow_type_layout));
+        ShadowActivity.IntentForResult steps = shadowOf(reback).getNextStartedActivityForResult();
+        SelectChoiceActivity choose = Robolectric.buildActivity(SelectChoiceActivity.class, steps.intent).setup().get();
+        idle();
+        tapRow((ListView) choose.findViewById(R.id.listview), 0); // 发起
+        OfficeTab.finish(reback, choose);
+        assertEquals("发起", ((TextView) reback.findViewById(R.id.tv_work_flow_value)).getText().toString());
+        ((EditText) reback.findViewById(R.id.et_work_flow_value)).setText("金额有误");
+        tap(reback.findViewById(R.id.title_right_icon));
+        awaitRequest("api/workflow/route/back_do", 1, reback::isFinishing);
+        assertTrue(reback.isFinishing());
+        assertEquals("0", server.requestsTo("api/workflow/route/back_do").get(0).info.getString("point"));
+        assertEquals("3", flow.getString("active"));
+        JSONObject back = server.store.records("workflow/back").get(0);
+        assertEquals("0", back.getString("to_point"));
+        assertEquals("金额有误", server.store.records("workflow/route").get(0).getString("content"));
     }
 
     /**
@@ -211,7 +252,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertEquals(2, drafts.getAdapter().getCount() - drafts.getHeaderViewsCount() - drafts.getFooterViewsCount());
         int first = drafts.getHeaderViewsCount();
         drafts.getOnItemLongClickListener().onItemLongClick(drafts, null, first, first); // the newest, "作废"
-        ((ListItemDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 删除
+        tapRow(((ListItemDialog) ShadowDialog.getLatestDialog()).getListView(), 0); // 删除
         awaitRequest("api/workflow/action/delete_do", 1,
                 () -> drafts.getAdapter().getCount() - drafts.getHeaderViewsCount() - drafts.getFooterViewsCount() == 1); // its row gone
         assertEquals(1, server.store.records("workflow").size());
@@ -236,7 +277,7 @@ public class WorkFlowStepTest extends ServerTestBase {
 
         button(detail, "催办");
         WorkFlowPremoteActivity remind = OfficeTab.started(detail, WorkFlowPremoteActivity.class);
-        remind.findViewById(R.id.tv_title_right).performClick();
+        tap(remind.findViewById(R.id.tv_title_right));
         awaitRequest("api/workflow/action/send_remind", 1, remind::isFinishing);
         assertTrue(remind.isFinishing());
         JSONObject kept = server.store.records("workflow/remind").get(0);
@@ -273,7 +314,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         ShadowActivity.IntentForResult asked = shadowOf(other).getNextStartedActivityForResult();
         WorkFlowDetailRefuseActivity refuse = Robolectric.buildActivity(WorkFlowDetailRefuseActivity.class, asked.intent).setup().get();
         ((EditText) refuse.findViewById(R.id.et_work_flow_value)).setText("缺少附件");
-        refuse.findViewById(R.id.title_right_icon).performClick();
+        tap(refuse.findViewById(R.id.title_right_icon));
         awaitRequest("api/workflow/route/back_do", 1, refuse::isFinishing);
         assertTrue(refuse.isFinishing());
         assertEquals("3", second.getString("active"));
@@ -292,7 +333,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         ViewGroup back = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.top_step_layout)).getChildAt(1);
         assertEquals("Li Lei", ((TextView) back.findViewById(R.id.work_flow_people_name)).getText().toString());
         assertEquals("退回\n缺少附件", ((TextView) back.findViewById(R.id.tv_status)).getText().toString());
-        detail.findViewById(R.id.btn_view_record).performClick(); // 查看记录: the route as it stood when sent back
+        tap(detail.findViewById(R.id.btn_view_record)); // 查看记录: the route as it stood when sent back
         WorkFlowBackInfosActivity backs = OfficeTab.started(detail, WorkFlowBackInfosActivity.class);
         String told = ((TextView) backs.findViewById(R.id.ll_step_layout).findViewById(R.id.tv_info)).getText().toString();
         assertTrue(told, told.contains("被Li Lei退回到\"发起\"环节"));
@@ -300,7 +341,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         // the sender takes the sent-back flow back (long press, 撤回) to the draft box, reopens and sends it again
         layOut(mine);
         mine.getChildAt(0).performLongClick();
-        ((ListItemDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 撤回
+        tapRow(((ListItemDialog) ShadowDialog.getLatestDialog()).getListView(), 0); // 撤回
         awaitRequest("api/workflow/action/back_do", 1, () -> mine.getAdapter().getItemCount() == 1); // its row gone
         assertEquals("0", second.getString("active"));
         assertEquals(1, mine.getAdapter().getItemCount());

@@ -47,6 +47,9 @@ import com.lidroid.xutils.exception.DbException;
 
 import de.greenrobot.event.EventBus;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -246,9 +249,27 @@ public class WorkFlowDetailActivity extends BaseCostActivity implements
             }
             for (WorkFlowFormBodyEntity field : section.getBody()) {
                 String value = formData == null ? null : formData.get(field.getName());
+                if (value != null && ("file".equals(field.getData_type()) || "photo".equals(field.getData_type()))) {
+                    value = fileNames(value);
+                }
                 ll_input_form.addView(textRow(field.getTitle() + "：" + (value == null ? "" : value)));
             }
         }
+    }
+
+    /** A file or photo field's value (its files as the form sends them, [{"file_path": ...}]): the files' names, as the form lists them. */
+    private static String fileNames(String files) {
+        StringBuilder names = new StringBuilder();
+        try {
+            JSONArray array = new JSONArray(files);
+            for (int i = 0; i < array.length(); i++) {
+                String path = array.getJSONObject(i).getString("file_path");
+                names.append(names.length() == 0 ? "" : "、").append(path.substring(path.lastIndexOf('/') + 1));
+            }
+        } catch (JSONException e) {
+            return files;
+        }
+        return names.toString();
     }
 
     private TextView textRow(String text) {
