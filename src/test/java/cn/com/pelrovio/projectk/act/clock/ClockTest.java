@@ -452,13 +452,18 @@ public class ClockTest extends ServerTestBase {
         tapRow(menu, 9); // 下属考勤记录
         awaitRequest("api/attendence/subordinate/general", before + 1, listShown(clock, 9));
         ListView juniors = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("9").getView());
+        for (int i = juniors.getHeaderViewsCount(); i < juniors.getAdapter().getCount() - juniors.getFooterViewsCount(); i++) {
+            View row = juniors.getAdapter().getView(i, null, juniors);
+            if ("Wang Fang".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                juniors.setSelection(i); // scrolled to her row, as a person would
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         View wang = null;
         for (int i = 0; i < juniors.getChildCount(); i++) { // the rows as drawn
             View row = juniors.getChildAt(i);
-            if (row.findViewById(R.id.tv_name) == null) {
-                continue;
-            }
-            wang = "Wang Fang".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString()) ? row : wang;
+            wang = row.findViewById(R.id.tv_name) != null
+                    && "Wang Fang".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString()) ? row : wang;
         }
         assertEquals("1" + clock.getString(R.string.day) + "0" + clock.getString(R.string.hour), ((TextView) wang.findViewById(R.id.tv_cq_days)).getText().toString());
         tap(wang.findViewById(R.id.more_layout));
