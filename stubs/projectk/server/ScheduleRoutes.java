@@ -392,7 +392,10 @@ final class ScheduleRoutes {
             }
             JSONObject content = new JSONObject(report.optString("content_json", "{}"));
             JSONObject owner = store.member(report.optString("member_id"));
+            // a monthly report is sent with its year as start_date and its month as report_date: its detail reads year and month
+            boolean monthly = report.optString("report_type").equals("2");
             return Call.ok(new JSONObject(report.toString()).put("done_data", content.optJSONArray("done_data"))
+                    .put("year", monthly ? report.optString("start_date") : null).put("month", monthly ? report.optString("report_date") : null)
                     .put("next_data", content.optJSONArray("next_data")).put("needhelp", content.optString("needhelp"))
                     .put("report_comment_count", String.valueOf(report.optJSONArray("comments") == null ? 0 : report.getJSONArray("comments").length()))
                     .put("department_name", owner == null ? "" : store.memberInfo(owner).optString("department_name"))
@@ -403,7 +406,7 @@ final class ScheduleRoutes {
         });
     }
 
-    /** A meeting as the member's list shows it: with the member's reply to it (records "meeting/receipt"). */
+    /** A meeting as the member's list shows it: with the member's reply to it (records "meeting/receipt") and its status in words, from its times. */
     static JSONObject meeting(Call c, JSONObject meeting) throws JSONException {
         List<JSONObject> replies = c.store.records("meeting/receipt", r -> r.optString("meeting_id").equals(meeting.optString("id"))
                 && r.optString("member_id").equals(c.memberId()));
@@ -412,7 +415,7 @@ final class ScheduleRoutes {
                 .put("is_noter", meeting.optString("noter_id").equals(c.memberId()) ? 1 : 0)
                 .put("receipt_id", reply.optInt("id")).put("receipt_status", reply.optInt("receipt_status"))
                 .put("receipt_content", reply.optString("receipt_content")).put("receipt_status_name", reply.optString("receipt_status_name"))
-                .put("meeting_status", meeting.optLong("end_timetamp") < Store.now() ? "2" : "0");
+                .put("meeting_status", Store.now() < meeting.optLong("start_timetamp") ? "未开始" : Store.now() < meeting.optLong("end_timetamp") ? "进行中" : "已结束");
         for (String key : new String[] {"max", "meeting_net_url", "url", "login_url", "login_session_id"}) {
             row.put(key, meeting.optString(key));
         }
@@ -443,9 +446,9 @@ final class ScheduleRoutes {
         return rows.subList(Math.min(c.params.optInt("offset"), rows.size()), rows.size());
     }
 
-    /** A report as the report lists show it: its start date (a daily one's day), its kind's name, whether read. */
+    /** A report as the report lists show it: its start date (a daily one's day, a monthly one's year-month), its kind's name, whether read. */
     static JSONObject report(JSONObject r, boolean read) throws JSONException {
-        String start = r.optString("start_date");
+        String start = r.optString("report_type").equals("2") ? r.optString("start_date") + "-" + r.optString("report_date") : r.optString("start_date");
         return new JSONObject(r.toString()).put("start_date", start.isEmpty() ? r.optString("report_date") : start)
                 .put("report_name", new String[] {"日报", "周报", "月报"}[Math.min(Math.max(r.optInt("report_type"), 0), 2)])
                 .put("is_read", read ? "1" : "0").put("report_sendto_id", r.optString("send_to"));

@@ -1,0 +1,111 @@
+package cn.com.pelrovio.projectk.act.work_statement;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.com.pelrovio.projectk.OfficeTab;
+import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.work_statement.activity.AddDailyActivity;
+import cn.com.pelrovio.projectk.act.work_statement.activity.AddMonthlyActivity;
+import cn.com.pelrovio.projectk.act.work_statement.activity.DayWorkStatementDetailsActivity_receive;
+import cn.com.pelrovio.projectk.act.work_statement.activity.EditCommentActivity;
+import cn.com.pelrovio.projectk.act.work_statement.activity.MonthWorkStatementDetailsActivity_mine;
+import cn.com.pelrovio.projectk.act.work_statement.activity.WorkStatementActivity;
+import cn.com.xinnetapp.projectk.act.R;
+
+/**
+ * Reports as their readers and authors read them: a received report's work rows read whole and its reader's comment
+ * counted; a monthly report named by the year and month it was written for.
+ */
+public class ReceivedReportTest extends ServerTestBase {
+
+    @Test
+    public void aReceivedReportReadsWholeAndCountsItsReadersComment() throws Exception {
+        WorkStatementActivity reports = OfficeTab.tap(signIn(), R.id.plug_4_Layout_3, WorkStatementActivity.class);
+        awaitRequest("api/report/index");
+        tap(reports.findViewById(R.id.ib_write_report));
+        AddDailyActivity daily = OfficeTab.started(reports, AddDailyActivity.class);
+        ((EditText) daily.findViewById(R.id.llayout_daily_contain).findViewById(R.id.et_today_work)).setText("Met the supplier");
+        tap(daily.findViewById(R.id.iv_add_new_reader));
+        OfficeTab.pickMember(daily, 8);
+        tap(daily.findViewById(R.id.ib_submit));
+        waitUntil(daily::isFinishing);
+
+        // Wang Fang, its reader, opens it from the daily reports sent to her
+        WorkStatementActivity hers = OfficeTab.tap(signIn("wang@example.com", PASSWORD), R.id.plug_4_Layout_3, WorkStatementActivity.class);
+        awaitRequest("api/report/index");
+        tap(hers.findViewById(R.id.rb_receive_statement));
+        awaitRequest("api/report/report_my");
+        Fragment received = hers.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager().findFragmentByTag("1");
+        ListView sent = ((PullToRefreshListView) received.getView().findViewById(R.id.lv_content)).getRefreshableView();
+        waitUntil(() -> sent.getAdapter().getCount() > 1);
+        tapRow(sent, 1);
+        Intent open = shadowOf(hers).getNextStartedActivity();
+        assertEquals(DayWorkStatementDetailsActivity_receive.class.getName(), open.getComponent().getClassName());
+        ActivityController<DayWorkStatementDetailsActivity_receive> shown = Robolectric.buildActivity(DayWorkStatementDetailsActivity_receive.class, open).setup();
+        DayWorkStatementDetailsActivity_receive detail = shown.get();
+        awaitRequest("api/report/report_comment_list");
+        LinearLayout works = (LinearLayout) detail.findViewById(R.id.llyout_today_work);
+        View row = works.getChildAt(0);
+        assertEquals("1、Met the supplier", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(works.getWidth() - works.getPaddingLeft() - works.getPaddingRight(), row.getWidth()); // across the report, read whole
+        assertEquals("评论 (0)", ((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString());
+
+        // she comments; back on the report, her comment is counted
+        tap(detail.findViewById(R.id.iv_go));
+        EditCommentActivity comment = OfficeTab.started(detail, EditCommentActivity.class);
+        ((EditText) comment.findViewById(R.id.et_edit_comment)).setText("Noted");
+        tap(comment.findViewById(R.id.ib_submit));
+        waitUntil(comment::isFinishing);
+        shown.pause().stop().restart().start().resume();
+        awaitRequest("api/report/report_detail", 2, () -> detail.findViewById(R.id.mlv_comment) != null
+                && ((ListView) detail.findViewById(R.id.mlv_comment)).getCount() == 1);
+        assertEquals("Noted", server.store.records("report/comment").get(0).getString("content"));
+        assertEquals("评论 (1)", ((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString());
+    }
+
+    @Test
+    public void aMonthlyReportIsNamedByItsYearAndMonth() throws Exception {
+        WorkStatementActivity reports = OfficeTab.tap(signIn(), R.id.plug_4_Layout_3, WorkStatementActivity.class);
+        awaitRequest("api/report/index");
+        tap(reports.findViewById(R.id.llyout_switch_popwindow));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list), 2); // 工作月报
+        tap(reports.findViewById(R.id.ib_write_report));
+        AddMonthlyActivity monthly = OfficeTab.started(reports, AddMonthlyActivity.class);
+        String[] month = ((TextView) monthly.findViewById(R.id.tv_date)).getText().toString().split("-"); // the month it is for
+        ((EditText) monthly.findViewById(R.id.llayout_daily_contain).findViewById(R.id.et_today_work)).setText("Opened two stores");
+        tap(monthly.findViewById(R.id.iv_add_new_reader));
+        OfficeTab.pickMember(monthly, 8);
+        int listed = server.requestsTo("api/report/index").size();
+        tap(monthly.findViewById(R.id.ib_submit));
+        waitUntil(monthly::isFinishing);
+        assertEquals(month[0], server.store.records("report").get(0).getString("start_date"));
+
+        // listed among his monthly reports, and opened
+        Fragment mine = reports.getSupportFragmentManager().findFragmentByTag("2").getChildFragmentManager().findFragmentByTag("0");
+        ListView rows = ((PullToRefreshListView) mine.getView().findViewById(R.id.lv_content)).getRefreshableView();
+        awaitRequest("api/report/index", listed + 1, () -> rows.getAdapter().getCount() == 2);
+        assertEquals(month[0] + "年" + Integer.parseInt(month[1]) + "月月报",
+                ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_content)).getText().toString());
+        tapRow(rows, 1);
+        MonthWorkStatementDetailsActivity_mine detail = OfficeTab.started(reports, MonthWorkStatementDetailsActivity_mine.class);
+        awaitRequest("api/report/report_comment_list");
+        assertEquals("Li Lei " + month[0] + "." + month[1] + "工作月报", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+    }
+}
