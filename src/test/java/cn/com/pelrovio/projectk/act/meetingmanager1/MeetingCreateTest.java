@@ -43,27 +43,7 @@ public class MeetingCreateTest extends ServerTestBase {
     public void aMeetingIsCreatedListedAndOpened() throws Exception {
         MyMeetingActivity meetings = OfficeTab.open(signIn(), "会议", MyMeetingActivity.class);
         awaitRequest("api/meeting/index");
-        meetings.findViewById(R.id.title_right).performClick();
-        MeetingCreatNewAct create = OfficeTab.started(meetings, MeetingCreatNewAct.class);
-        ((EditText) create.findViewById(R.id.theme_title_ed)).setText("Sprint review");
-
-        create.findViewById(R.id.participation_people_layout).performClick();
-        Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
-        ArrayList<Member_id_info> members = new ArrayList<>();
-        members.add(new Member_id_info(8, "Wang Fang"));
-        shadowOf(create).receiveResult(picker, 9, new Intent().putParcelableArrayListExtra("members", members));
-
-        create.findViewById(R.id.participation_address_layout).performClick();
-        MeettingAddressListAct rooms = OfficeTab.started(create, MeettingAddressListAct.class);
-        ListView roomList = (ListView) rooms.findViewById(R.id.lstv_list);
-        awaitRequest("api/meeting_room/index", 1, () -> roomList.getChildAt(1) != null);
-        roomList.performItemClick(roomList.getChildAt(1), 1, 1); // Room A (the newest first)
-        rooms.findViewById(R.id.bt_ensure).performClick();
-        OfficeTab.finish(create, rooms);
-        assertEquals("Room A", ((TextView) create.findViewById(R.id.participation_address_tv)).getText().toString());
-
-        create.findViewById(R.id.title_right).performClick();
-        waitUntil(create::isFinishing);
+        MeetingCreatNewAct create = create(meetings, "Sprint review");
         JSONObject kept = server.store.records("meeting").get(0);
         assertEquals("Sprint review", kept.getString("title"));
         assertEquals("8", kept.getString("meeting_members"));
@@ -76,23 +56,25 @@ public class MeetingCreateTest extends ServerTestBase {
         ListView rows = ((PullToRefreshListView) joined.getView().findViewById(R.id.public_listview)).getRefreshableView();
         awaitRequest("api/meeting/index", listed + 1, () -> rows.getAdapter().getCount() == 2);
         assertEquals(2, rows.getAdapter().getCount()); // the list's header and the meeting
-        View row = rows.getAdapter().getView(1, null, rows);
+        View row = drawn(rows, 1);
         assertEquals("Sprint review", ((TextView) row.findViewById(R.id.title_content_tv)).getText().toString());
-        row.findViewById(R.id.item_layout).performClick();
+        tap(row.findViewById(R.id.item_layout));
         MeetingDetailActivity detail = OfficeTab.started(meetings, MeetingDetailActivity.class);
         assertEquals(kept.getString("id"), awaitRequest("api/meeting/meeting_info").info.getString("meeting_id"));
         assertTrue(!detail.isFinishing());
 
         // the rooms' bookings: Room A's of the day show the meeting, the member's own, with its time
-        meetings.findViewById(R.id.title_text).performClick();
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.info_details_popup_list)).performItemClick(null, 1, 1); // 会议室
+        tap(meetings.findViewById(R.id.title_text));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list), 1); // 会议室
         awaitRequest("api/meeting_room/room", 1, () -> meetings.getSupportFragmentManager().findFragmentByTag("1") != null
                 && ((ViewGroup) meetings.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.ll_room_name)).getChildCount() > 1);
         View booked = meetings.getSupportFragmentManager().findFragmentByTag("1").getView();
         ViewGroup names = (ViewGroup) booked.findViewById(R.id.ll_room_name);
         assertEquals("Room A", ((TextView) names.getChildAt(1)).getText().toString()); // the newest first
         int asked = server.requestsTo("api/meeting_room/room").size();
+        // a room's name is a TextView that the code makes (no layout to mend), which Robolectric's text metrics draw a
+        // pixel a letter wide: clicked rather than tapped
         names.getChildAt(1).performClick();
         waitUntil(() -> server.requestsTo("api/meeting_room/room").size() > asked);
         assertEquals("1301", server.requestsTo("api/meeting_room/room").get(asked).info.getString("meeting_room_id"));
@@ -105,10 +87,10 @@ public class MeetingCreateTest extends ServerTestBase {
         // Wang Fang, invited, declines it from its detail, with a reason
         MeetingDetailActivity wangs = openJoined(signIn("wang@example.com", PASSWORD));
         assertEquals(View.VISIBLE, wangs.findViewById(R.id.bottom_statues_join_layout).getVisibility());
-        wangs.findViewById(R.id.not_join_layout).performClick();
+        tap(wangs.findViewById(R.id.not_join_layout));
         MeettingReceiptDialog reason = (MeettingReceiptDialog) ShadowDialog.getLatestDialog();
         reason.mEditText.setText("Travelling");
-        reason.sure_tv.performClick();
+        tap(reason.sure_tv);
         awaitRequest("api/meeting/meeting_receipt_do", 1,
                 () -> ((TextView) wangs.findViewById(R.id.receipt_return_tv)).getText().toString().endsWith("(Travelling)"));
         JSONObject reply = server.store.records("meeting/receipt").get(0);
@@ -120,13 +102,62 @@ public class MeetingCreateTest extends ServerTestBase {
         // Li Lei sees the reply among the meeting's replies
         MeetingDetailActivity lis = openJoined(signIn());
         assertEquals("1", ((TextView) lis.findViewById(R.id.return_receipt_num_tv)).getText().toString());
-        lis.findViewById(R.id.return_receipt_layout).performClick();
+        tap(lis.findViewById(R.id.return_receipt_layout));
         MeetReceiptListActivity replies = OfficeTab.started(lis, MeetReceiptListActivity.class);
         ListView people = (ListView) replies.findViewById(R.id.receipt_memberlist);
         View wang = people.getAdapter().getView(0, null, people);
         assertEquals("Wang Fang", ((TextView) wang.findViewById(R.id.meetreciept_addapter_name)).getText().toString());
         assertEquals("Travelling", ((TextView) wang.findViewById(R.id.meetreciept_addapter_position)).getText().toString());
         assertEquals("不参加(1)", ((TextView) wang.findViewById(R.id.catalog)).getText().toString());
+    }
+
+    @Test
+    public void aMeetingToComeSaysSoInItsListAndDetail() throws Exception {
+        MyMeetingActivity meetings = OfficeTab.open(signIn(), "会议", MyMeetingActivity.class);
+        awaitRequest("api/meeting/index");
+        int listed = server.requestsTo("api/meeting/index").size();
+        OfficeTab.finish(meetings, create(meetings, "Budget"));
+        Fragment joined = meetings.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager().findFragmentByTag("0");
+        ListView rows = ((PullToRefreshListView) joined.getView().findViewById(R.id.public_listview)).getRefreshableView();
+        awaitRequest("api/meeting/index", listed + 1, () -> rows.getAdapter().getCount() == 2);
+        View row = drawn(rows, 1);
+        assertEquals("未开始", ((TextView) row.findViewById(R.id.convene_statue_tv)).getText().toString());
+        tap(row.findViewById(R.id.item_layout));
+        MeetingDetailActivity detail = OfficeTab.started(meetings, MeetingDetailActivity.class);
+        awaitRequest("api/meeting/meeting_info", 1, () -> detail.findViewById(R.id.pub_progress).getVisibility() == View.GONE);
+        assertEquals("未开始", ((TextView) detail.findViewById(R.id.convene_statue_tv)).getText().toString());
+    }
+
+    /** A meeting with the title called from the meetings' title bar: Wang Fang invited, in Room A; the form, closed by its save. */
+    private MeetingCreatNewAct create(MyMeetingActivity meetings, String title) throws InterruptedException {
+        tap(meetings.findViewById(R.id.title_right));
+        MeetingCreatNewAct create = OfficeTab.started(meetings, MeetingCreatNewAct.class);
+        ((EditText) create.findViewById(R.id.theme_title_ed)).setText(title);
+
+        tap(create.findViewById(R.id.participation_people_layout));
+        Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
+        ArrayList<Member_id_info> members = new ArrayList<>();
+        members.add(new Member_id_info(8, "Wang Fang"));
+        shadowOf(create).receiveResult(picker, 9, new Intent().putParcelableArrayListExtra("members", members));
+
+        tap(create.findViewById(R.id.participation_address_layout));
+        MeettingAddressListAct rooms = OfficeTab.started(create, MeettingAddressListAct.class);
+        ListView roomList = (ListView) rooms.findViewById(R.id.lstv_list);
+        awaitRequest("api/meeting_room/index", 1, () -> roomList.getChildAt(1) != null);
+        tapRow(roomList, 1); // Room A (the newest first)
+        tap(rooms.findViewById(R.id.bt_ensure));
+        OfficeTab.finish(create, rooms);
+        assertEquals("Room A", ((TextView) create.findViewById(R.id.participation_address_tv)).getText().toString());
+
+        tap(create.findViewById(R.id.title_right));
+        waitUntil(create::isFinishing);
+        return create;
+    }
+
+    /** A list's row (adapter position) as it is drawn. */
+    private static View drawn(ListView rows, int position) throws InterruptedException {
+        idle();
+        return rows.getChildAt(position - rows.getFirstVisiblePosition());
     }
 
     /** The texts that a room's day view draws (its hours and its bookings), as drawn on the screen. */
@@ -151,7 +182,7 @@ public class MeetingCreateTest extends ServerTestBase {
         });
         Fragment joined = meetings.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager().findFragmentByTag("0");
         ListView rows = ((PullToRefreshListView) joined.getView().findViewById(R.id.public_listview)).getRefreshableView();
-        rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_layout).performClick();
+        tap(drawn(rows, 1).findViewById(R.id.item_layout));
         int opened = server.requestsTo("api/meeting/meeting_info").size();
         MeetingDetailActivity detail = OfficeTab.started(meetings, MeetingDetailActivity.class);
         awaitRequest("api/meeting/meeting_info", opened + 1, () -> detail.findViewById(R.id.pub_progress).getVisibility() == View.GONE); // its answer shown

@@ -46,23 +46,23 @@ public class CreateEventTest extends ServerTestBase {
         ScheduleActivity calendar = OfficeTab.open(signIn(), "日历", ScheduleActivity.class);
         awaitRequest("api/calendar/index_do");
         assertEquals(1, server.requestsTo("api/calendar/calendar_attendence_do").size());
-        calendar.findViewById(R.id.btn_create).performClick();
+        tap(calendar.findViewById(R.id.btn_create));
         assertNull(shadowOf(calendar).getNextStartedActivity());
 
         ((EditText) calendar.findViewById(R.id.edit_content)).setText("Review");
-        calendar.findViewById(R.id.btn_create).performClick();
+        tap(calendar.findViewById(R.id.btn_create));
         CreateEventActivity create = OfficeTab.started(calendar, CreateEventActivity.class);
         EditText title = (EditText) create.findViewById(R.id.edit_content);
         assertEquals("Review", title.getText().toString());
         title.setText("   ");
-        create.findViewById(R.id.img_right1).performClick();
+        tap(create.findViewById(R.id.img_right1));
         idle();
         assertTrue(server.requestsTo("api/calendar/calendar_add_do").isEmpty());
         assertFalse(create.isFinishing());
 
         title.setText("Review");
         String at = ((TextView) create.findViewById(R.id.txt_starttime)).getText().toString(); // the time it is made at
-        create.findViewById(R.id.img_right1).performClick();
+        tap(create.findViewById(R.id.img_right1));
         waitUntil(create::isFinishing);
         JSONObject kept = server.store.records("calendar").get(0);
         assertEquals("Review", kept.getString("title"));
@@ -70,23 +70,23 @@ public class CreateEventTest extends ServerTestBase {
         assertEquals(3600, kept.getLong("end") - kept.getLong("start"));
         waitUntil(() -> server.requestsTo("api/calendar/index_do").size() > 1); // the month is loaded again
 
-        calendar.findViewById(R.id.img_check_datas).performClick();
+        tap(calendar.findViewById(R.id.img_check_datas));
         ScheduleListActivity2 month = OfficeTab.started(calendar, ScheduleListActivity2.class);
         ListView rows = ((PullToRefreshListView) month.findViewById(R.id.listview)).getRefreshableView();
         awaitRequest("api/calendar/index_do", 3, () -> rows.getAdapter().getCount() == 2);
         assertEquals(2, rows.getAdapter().getCount()); // the list's header and the event
         assertEquals("Review", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.txt_primary)).getText().toString());
         assertEquals(at, ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.txt_repeat)).getText().toString());
-        rows.performItemClick(null, 1, 0);
+        tapRow(rows, 1);
         ScheduleDetailActivity2 detail = OfficeTab.started(month, ScheduleDetailActivity2.class);
         assertEquals("Review", ((TextView) detail.findViewById(R.id.txt_content)).getText().toString());
 
         // edited from the detail's menu: the new title is kept, and the detail and the day's list show it
-        detail.findViewById(R.id.img_right1).performClick();
-        menu().performItemClick(null, 2, 2); // 编辑
+        tap(detail.findViewById(R.id.img_right1));
+        tapRow(menu(), 2); // 编辑
         CreateEventActivity edit = OfficeTab.started(detail, CreateEventActivity.class);
         ((EditText) edit.findViewById(R.id.edit_content)).setText("Review budget");
-        edit.findViewById(R.id.img_right1).performClick();
+        tap(edit.findViewById(R.id.img_right1));
         waitUntil(edit::isFinishing);
         assertEquals(1, server.store.records("calendar").size());
         assertEquals("Review budget", kept.getString("title"));
@@ -95,17 +95,17 @@ public class CreateEventTest extends ServerTestBase {
                 && "Review budget".equals(dayTitle(calendar.findViewById(R.id.schedule_list))));
         assertEquals("Review budget", dayTitle(calendar.findViewById(R.id.schedule_list)));
         assertEquals(at, ((TextView) ((ViewGroup) calendar.findViewById(R.id.schedule_list)).getChildAt(0).findViewById(R.id.date)).getText().toString());
-        calendar.findViewById(R.id.txt_my_schedule24_tv).performClick();
+        tap(calendar.findViewById(R.id.txt_my_schedule24_tv));
         ScheduleDetail24Activity day = OfficeTab.started(calendar, ScheduleDetail24Activity.class);
         awaitRequest("api/calendar/index_do", 5, () -> shows(day.getWindow().getDecorView(), "Review budget"));
         assertTrue(shows(day.getWindow().getDecorView(), "Review budget"));
         assertTrue(shows(day.getWindow().getDecorView(), at + "-")); // at that time in the day's hours
 
         // shared with Wang Fang, who then finds Li Lei's calendar among hers and sees the event
-        calendar.findViewById(R.id.img_share).performClick();
+        tap(calendar.findViewById(R.id.img_share));
         EditAuthActivity share = OfficeTab.started(calendar, EditAuthActivity.class);
         awaitRequest("api/calendar/calendar_auth_list");
-        share.findViewById(R.id.img_right).performClick();
+        tap(share.findViewById(R.id.img_right));
         Intent picker = shadowOf(share).getNextStartedActivityForResult().intent;
         ArrayList<Member_id_info> members = new ArrayList<>();
         members.add(new Member_id_info(8, "Wang Fang"));
@@ -120,13 +120,13 @@ public class CreateEventTest extends ServerTestBase {
 
         ScheduleActivity wangs = OfficeTab.open(signIn("wang@example.com", PASSWORD), "日历", ScheduleActivity.class);
         PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        wangs.findViewById(R.id.schedule_head).performClick();
+        tap(wangs.findViewById(R.id.schedule_head));
         awaitRequest("api/calendar/calendar_auth_member_do", 1, () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != shown);
         ListView calendars = menu();
         assertEquals(3, calendars.getAdapter().getCount()); // hers, the company's, Li Lei's
         assertEquals("Li Lei的日程 [只读]", ((TextView) calendars.getAdapter().getView(2, null, calendars).findViewById(R.id.txt_primary)).getText().toString());
         int listed = server.requestsTo("api/calendar/index_do").size();
-        calendars.performItemClick(null, 2, 2);
+        tapRow(calendars, 2);
         awaitRequest("api/calendar/index_do", listed + 1, () -> wangs.getSupportFragmentManager().findFragmentByTag("2") != null
                 && ((ViewGroup) wangs.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.schedule_list)).getChildCount() > 0);
         assertEquals("7", server.requestsTo("api/calendar/index_do").get(listed).info.getString("member_id"));
@@ -140,33 +140,33 @@ public class CreateEventTest extends ServerTestBase {
         ScheduleActivity calendar = OfficeTab.open(li, "日历", ScheduleActivity.class);
         awaitRequest("api/calendar/index_do");
         ((EditText) calendar.findViewById(R.id.edit_content)).setText("Review");
-        calendar.findViewById(R.id.btn_create).performClick();
+        tap(calendar.findViewById(R.id.btn_create));
         CreateEventActivity create = OfficeTab.started(calendar, CreateEventActivity.class);
-        create.findViewById(R.id.img_right1).performClick();
+        tap(create.findViewById(R.id.img_right1));
         waitUntil(create::isFinishing);
-        calendar.findViewById(R.id.img_check_datas).performClick();
+        tap(calendar.findViewById(R.id.img_check_datas));
         ScheduleListActivity2 month = OfficeTab.started(calendar, ScheduleListActivity2.class);
         ListView rows = ((PullToRefreshListView) month.findViewById(R.id.listview)).getRefreshableView();
         waitUntil(() -> rows.getAdapter().getCount() == 2);
-        rows.performItemClick(null, 1, 0);
+        tapRow(rows, 1);
         ScheduleDetailActivity2 detail = OfficeTab.started(month, ScheduleDetailActivity2.class);
 
         // 发送给同事: Wang Fang found by name, a word added to the event
-        detail.findViewById(R.id.img_right1).performClick();
-        menu().performItemClick(null, 0, 0);
+        tap(detail.findViewById(R.id.img_right1));
+        tapRow(menu(), 0);
         SelectShareMemberActivity choose = Robolectric.buildActivity(SelectShareMemberActivity.class,
                 shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
-        choose.findViewById(R.id.img_right1).performClick();
+        tap(choose.findViewById(R.id.img_right1));
         ShareMemberSearchActivity search = Robolectric.buildActivity(ShareMemberSearchActivity.class,
                 shadowOf(choose).getNextStartedActivityForResult().intent).setup().get();
         ((EditText) search.findViewById(R.id.edit_search)).setText("Wang");
-        ((ListView) search.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        tapRow(((ListView) search.findViewById(R.id.listview)), 0);
         OfficeTab.finish(choose, search);
         OfficeTab.finish(detail, choose);
         idle();
         ConfirmDialog dialog = (ConfirmDialog) detail.getSupportFragmentManager().findFragmentByTag("send_colleague");
         ((EditText) dialog.getContentView().findViewById(R.id.edit_content)).setText("Please come");
-        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        tap(dialog.getView().findViewById(R.id.btn_confirm));
 
         // Wang signs in: Li's chat holds the event and the word
         ListView wangs = ChattingTest.messageTab(signIn("wang@example.com", PASSWORD));
@@ -176,13 +176,14 @@ public class CreateEventTest extends ServerTestBase {
         assertEquals("Please come", ChattingTest.conversation(wangs, "Li Lei").getLastMessage());
         assertEquals("Li Lei分享了一个日程", IMDbHelper.loadImMessage("7", 0).get(0).getText());
         // her chat with Li shows the event; a tap opens it
-        wangs.performItemClick(null, ChattingTest.indexOf(wangs, "Li Lei"), 0);
+        tapRow(wangs, ChattingTest.indexOf(wangs, "Li Lei"));
         ChattingWyActivity chat = ChattingTest.open(ChattingWyActivity.class);
         waitUntil(() -> chat.getAdapter().getCount() == 2);
         ListView messages = (ListView) chat.findViewById(R.id.listview);
-        View shared = messages.getAdapter().getView(messages.getHeaderViewsCount(), null, messages);
+        idle();
+        View shared = messages.getChildAt(messages.getHeaderViewsCount() - messages.getFirstVisiblePosition()); // as drawn
         assertTrue(((TextView) shared.findViewById(R.id.txt_content)).getText().toString().endsWith("Review"));
-        shared.findViewById(R.id.app_wrapper).performClick();
+        tap(shared.findViewById(R.id.app_wrapper));
         ScheduleDetailActivity2 event = ChattingTest.open(ScheduleDetailActivity2.class);
         waitUntil(() -> "Review".equals(((TextView) event.findViewById(R.id.txt_content)).getText().toString()));
         assertEquals("Review", ((TextView) event.findViewById(R.id.txt_content)).getText().toString());

@@ -47,21 +47,21 @@ public class WriteReportTest extends ServerTestBase {
     public void aDailyDraftIsSavedReopenedSentAndCommented() throws Exception {
         WorkStatementActivity reports = OfficeTab.tap(signIn(), R.id.plug_4_Layout_3, WorkStatementActivity.class);
         awaitRequest("api/report/index");
-        reports.findViewById(R.id.ib_write_report).performClick();
+        tap(reports.findViewById(R.id.ib_write_report));
         AddDailyActivity daily = OfficeTab.started(reports, AddDailyActivity.class);
         ((EditText) daily.findViewById(R.id.llayout_daily_contain).findViewById(R.id.et_today_work)).setText("Fixed the pump");
-        daily.findViewById(R.id.ib_submit).performClick();
+        tap(daily.findViewById(R.id.ib_submit));
         assertEquals("送阅人不能为空", ShadowToast.getTextOfLatestToast());
         idle();
 
-        daily.findViewById(R.id.iv_add_new_reader).performClick();
+        tap(daily.findViewById(R.id.iv_add_new_reader));
         Intent picker = shadowOf(daily).getNextStartedActivityForResult().intent;
         ArrayList<Member_id_info> readers = new ArrayList<>();
         readers.add(new Member_id_info(8, "Wang Fang"));
         shadowOf(daily).receiveResult(picker, 9, new Intent().putParcelableArrayListExtra("members", readers));
         // left, with the draft saved
-        daily.findViewById(R.id.ib_back).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_draft).performClick();
+        tap(daily.findViewById(R.id.ib_back));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_draft));
         waitUntil(daily::isFinishing);
         JSONObject kept = server.store.records("report").get(0);
         assertEquals("0", kept.getString("type")); // a draft
@@ -72,12 +72,12 @@ public class WriteReportTest extends ServerTestBase {
 
         // the draft reopened from "my reports", and sent
         ListView rows = mine(reports);
-        rows.performItemClick(null, 1, 0);
+        tapRow(rows, 1);
         EditDailyWorkDraftActivity draft = OfficeTab.started(reports, EditDailyWorkDraftActivity.class);
         awaitRequest("api/report/report_detail");
         assertEquals("Fixed the pump", ((EditText) draft.findViewById(R.id.llayout_daily_contain).findViewById(R.id.et_today_work)).getText().toString());
         assertEquals("Wang Fang", ((TextView) draft.findViewById(R.id.wwv_report_sendto).findViewById(R.id.tv_report_new_sender)).getText().toString());
-        draft.findViewById(R.id.ib_submit).performClick();
+        tap(draft.findViewById(R.id.ib_submit));
         waitUntil(draft::isFinishing);
         assertEquals(1, server.store.records("report").size());
         assertEquals("1", kept.getString("type"));
@@ -92,16 +92,16 @@ public class WriteReportTest extends ServerTestBase {
         waitUntil(() -> server.requestsTo("api/report/index").size() > listed && !myList.isRefreshing());
         assertEquals("1", server.requestsTo("api/report/index").get(listed).info.getString("offset"));
         assertEquals(2, rows.getAdapter().getCount());
-        rows.performItemClick(null, 1, 0);
+        tapRow(rows, 1);
         DayWorkStatementDetailsActivity_mine detail = OfficeTab.started(reports, DayWorkStatementDetailsActivity_mine.class);
         assertEquals(kept.getString("report_id"), awaitRequest("api/report/report_detail").info.getString("report_id"));
 
-        detail.findViewById(R.id.iv_go).performClick();
+        tap(detail.findViewById(R.id.iv_go));
         EditCommentActivity comment = OfficeTab.started(detail, EditCommentActivity.class);
-        comment.findViewById(R.id.ib_submit).performClick();
+        tap(comment.findViewById(R.id.ib_submit));
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         ((EditText) comment.findViewById(R.id.et_edit_comment)).setText("Well done");
-        comment.findViewById(R.id.ib_submit).performClick();
+        tap(comment.findViewById(R.id.ib_submit));
         waitUntil(comment::isFinishing);
         assertEquals(1, server.requestsTo("api/report/report_comment").size());
         assertEquals("Well done", server.store.records("report/comment").get(0).getString("content"));
@@ -110,7 +110,7 @@ public class WriteReportTest extends ServerTestBase {
         // Wang Fang, its reader, finds it among the daily reports sent to her, and reads it
         WorkStatementActivity hers = OfficeTab.tap(signIn("wang@example.com", PASSWORD), R.id.plug_4_Layout_3, WorkStatementActivity.class);
         awaitRequest("api/report/index");
-        hers.findViewById(R.id.rb_receive_statement).performClick();
+        tap(hers.findViewById(R.id.rb_receive_statement));
         assertEquals("0", awaitRequest("api/report/report_my").info.getString("tab"));
         Fragment received = hers.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager().findFragmentByTag("1");
         PullToRefreshListView herList = (PullToRefreshListView) received.getView().findViewById(R.id.lv_content);
@@ -120,7 +120,7 @@ public class WriteReportTest extends ServerTestBase {
         assertEquals("Li Lei " + DailogUtils.turnTimeFormat(LocalDate.now().toString()) + "日报",
                 ((TextView) sent.getAdapter().getView(1, null, sent).findViewById(R.id.tv_content)).getText().toString());
         int opened = server.requestsTo("api/report/report_detail").size();
-        sent.performItemClick(null, 1, 0);
+        tapRow(sent, 1);
         OfficeTab.started(hers, DayWorkStatementDetailsActivity_receive.class);
         waitUntil(() -> server.requestsTo("api/report/report_detail").size() > opened);
         assertEquals(kept.getString("report_id"), server.requestsTo("api/report/report_detail").get(opened).info.getString("report_id"));
@@ -133,7 +133,7 @@ public class WriteReportTest extends ServerTestBase {
         Dialog choices = ((DialogFragment) received.getChildFragmentManager().findFragmentByTag("remind_dialog")).getDialog();
         ListView items = (ListView) ((ViewGroup) choices.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("删除", items.getAdapter().getItem(items.getCount() - 1));
-        items.performItemClick(null, items.getCount() - 1, 0);
+        tapRow(items, items.getCount() - 1);
         waitUntil(() -> sent.getAdapter().getCount() == 1); // the row dropped once the server answered
         assertEquals(1, sent.getAdapter().getCount());
         assertEquals("1", server.requestsTo("api/report/report_delete").get(0).info.getString("tab"));
