@@ -799,6 +799,7 @@ final class WorkRoutes {
             }
             String owner = claim.optString("member_id");
             Store.merge(claim, c.params).put("member_id", owner);
+            claim.remove("sn"); // the phone's serial that every request sends, which the detail would show as its number
             return Call.ok(new JSONObject().put("new_flow_action_id", claimFields(c, claim).optString("id")));
         });
         // the draft box drops a draft; a draft that was sent meanwhile has left the box already and stays a claim
@@ -860,6 +861,7 @@ final class WorkRoutes {
             JSONObject content = new JSONObject(claim.toString());
             content.remove("member_id_info");
             content.put("member_id", claim.optString("content_member_id", claim.optString("member_id")));
+            content.put("member_name", claim.optString("content_member_name", claim.optString("member_name")));
             JSONObject process = new JSONObject();
             int order = 1;
             for (JSONObject audit : store.records("finance/audit", a -> a.optString("flow_action_id").equals(claim.optString("id")))) {
@@ -909,12 +911,15 @@ final class WorkRoutes {
 
     /**
      * What a claim's form sent, as its details read it: its cost type from its flow; a travel claim names its traveller
-     * (member_id, the claim itself is the sender's); the form's lists come as JSON text (files) or joined by "|||||"
-     * (detail rows); a row's cost types by name.
+     * (member_id, the claim itself is the sender's), an entertainment claim its guests (member_name); the form's lists come as JSON text (files) or joined by "|||||"
+     * (detail rows); a row's cost types and department by name.
      */
     private static JSONObject claimFields(Call c, JSONObject claim) throws JSONException {
         claim.put("flow_type_id", flowType(c, claim.optString("flow_id")))
                 .put("content_member_id", c.param("member_id").isEmpty() ? c.memberId() : c.param("member_id"));
+        if (c.params.has("member_name")) {
+            claim.put("content_member_name", c.param("member_name")); // an entertainment claim's guests
+        }
         for (java.util.Iterator<String> keys = c.params.keys(); keys.hasNext(); ) {
             String key = keys.next();
             if (c.param(key).startsWith("[")) {
@@ -930,6 +935,18 @@ final class WorkRoutes {
                 names.put(categoryName(c.store, ids.getString(i)));
             }
             claim.put(level + "_name", names);
+        }
+        // a row's department (归属) by name; an advance names its one department, which its reopened draft reads as the first
+        JSONArray ids = claim.optJSONArray("detail_link_department_id");
+        JSONArray departments = new JSONArray();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            JSONObject department = c.store.department(ids.getString(i));
+            departments.put(department == null ? "" : department.optString("department_name"));
+        }
+        if (ids != null) {
+            claim.put("detail_link_department_name", departments);
+        } else if (claim.has("link_department_name")) {
+            claim.put("detail_link_department_name", departments.put(claim.optString("link_department_name")));
         }
         return claim;
     }
