@@ -788,13 +788,17 @@ final class CrmRoutes {
         });
     }
 
-    /** A clue's leader's name, the names of its status and source, and the day it was last changed (now). */
+    /**
+     * A clue's leader's name, the names of its status and source, and the day it was last changed (now). The forms send
+     * the source as clue_source (every request's own source names the platform); the detail reads it as source.
+     */
     private static JSONObject clueNames(JSONObject clue, Call c) throws JSONException {
         JSONObject leader = c.store.member(clue.optString("leader"));
         JSONObject config = crm(c).getJSONObject("clue_config");
+        String source = clue.optString("clue_source", clue.optString("source"));
         return clue.put("leader_name", leader == null ? "" : leader.optString("member_name")).put("time_update_date", day(Store.now()))
                 .put("status_name", option(config, "status", clue.optString("status")))
-                .put("source_name", option(config, "source", clue.optString("source")));
+                .put("source", source).put("source_name", option(config, "source", source));
     }
 
     /** A marketing activity's leader's name and the names of its type and status. */

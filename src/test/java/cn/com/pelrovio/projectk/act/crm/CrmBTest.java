@@ -199,6 +199,9 @@ public class CrmBTest extends CrmTestBase {
         tap(((cn.com.pelrovio.projectk.BaseActivity) form).Ibt_TitleR);
         assertEquals("线索详情不能为空", ShadowToast.getTextOfLatestToast());
         type(form, R.id.clue_info_ed, "Wants 40 desks");
+        // its source (线索来源) picked from the data file's: 展会
+        idle();
+        choose(form, R.id.clue_source_layout, "choice_clue_source_dialog", 1);
         tap(((cn.com.pelrovio.projectk.BaseActivity) form).Ibt_TitleR);
         awaitRequest("api/salescrm/salescrm_clue/add", 1, form::isFinishing);
         assertTrue(form.isFinishing());
@@ -207,6 +210,7 @@ public class CrmBTest extends CrmTestBase {
         assertEquals(1, kept.size());
         assertEquals("Wang Fang", kept.get(0).getString("contacts_name"));
         assertEquals("7", kept.get(0).getString("leader"));
+        assertEquals("2", kept.get(0).getString("source"));
 
         ListView list = ((PullToRefreshListView) clues.findViewById(R.id.lv_clue)).getRefreshableView();
         assertEquals(1, rows(list));
@@ -215,6 +219,7 @@ public class CrmBTest extends CrmTestBase {
         Activity detail = open(shadowOf(clues).getNextStartedActivityForResult().intent);
         awaitRequest("api/salescrm/salescrm_clue/get_info");
         assertEquals("Wang Fang", shown(detail, R.id.tv_clue_name));
+        assertEquals("展会", ((TextView) detail.findViewById(R.id.tv_clue_source)).getText().toString());
 
         // its status changed (已联系) with the result that is asked for: kept with its name, which the list shows
         idle();
