@@ -54,6 +54,15 @@ public class DocumentTest extends ServerTestBase {
         return -1;
     }
 
+    /** The list's row as drawn (adapter position), scrolled to as a person would. */
+    private static View drawn(ListView list, int position) throws InterruptedException {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            idle();
+        }
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     private void waitForRow(Activity screen, String name) throws InterruptedException {
         waitUntil(() -> rows(screen).getAdapter() != null && listed(screen) && row(rows(screen), name) > 0);
     }
@@ -65,23 +74,22 @@ public class DocumentTest extends ServerTestBase {
 
     /** The title button's list: new folder (0) or upload (1). */
     private static void titleMenu(Activity screen, int item) {
-        screen.findViewById(R.id.all_doc_title_right).performClick();
-        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem);
-        items.performItemClick(null, item, item);
+        tap(screen.findViewById(R.id.all_doc_title_right));
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem), item);
     }
 
     private void newFolder(Activity screen, String name) throws InterruptedException {
         titleMenu(screen, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.file_name_et)).setText(name);
-        dialog.findViewById(R.id.tdialog_btn_sure).performClick();
+        tap(dialog.findViewById(R.id.tdialog_btn_sure));
         idle();
     }
 
     /** Uploads through the title's upload list and the file chooser that it starts. */
     private void upload(AllDocumentListActivity1 screen, File file) throws InterruptedException {
         titleMenu(screen, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_ll).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_ll));
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(file.getAbsolutePath());
@@ -91,13 +99,13 @@ public class DocumentTest extends ServerTestBase {
 
     /** The title's type popup, and its entry with the given name clicked. */
     private static void pickType(AllDocumentListActivity1 screen, String type) {
-        screen.findViewById(R.id.titletext_image_ll).performClick();
+        tap(screen.findViewById(R.id.titletext_image_ll));
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView types = (ListView) popup.getContentView().findViewById(R.id.info_details_popup_list);
         for (int i = 0; i < types.getAdapter().getCount(); i++) {
             View item = types.getAdapter().getView(i, null, types);
             if (type.equals(((android.widget.TextView) item.findViewById(R.id.info_details_popup_item_title)).getText().toString())) {
-                types.performItemClick(item, i, i);
+                tapRow(types, i);
                 return;
             }
         }
@@ -125,7 +133,7 @@ public class DocumentTest extends ServerTestBase {
         assertEquals("7", folder.getString("member_id"));
 
         // the folder opens as its own list, where a file is uploaded
-        rows(mine).performItemClick(null, row(rows(mine), "Plans"), 0);
+        tapRow(rows(mine), row(rows(mine), "Plans"));
         root.pause().stop();
         ActivityController<AllDocumentListActivity1> folderScreen = Robolectric.buildActivity(AllDocumentListActivity1.class,
                 shadowOf(mine).getNextStartedActivity()).setup();
@@ -140,7 +148,7 @@ public class DocumentTest extends ServerTestBase {
         assertEquals("Plans", ((android.widget.TextView) plans.findViewById(R.id.all_doc_title_text)).getText().toString());
 
         // the file opens: its content is fetched and its file downloaded for the preview
-        rows(plans).performItemClick(null, row(rows(plans), "budget.txt"), 0);
+        tapRow(rows(plans), row(rows(plans), "budget.txt"));
         Intent open = shadowOf(plans).getNextStartedActivity();
         assertEquals(DocumentLoadActivity1.class.getName(), open.getComponent().getClassName());
         DocumentLoadActivity1 load = Robolectric.buildActivity(DocumentLoadActivity1.class, open).setup().get();
@@ -151,13 +159,14 @@ public class DocumentTest extends ServerTestBase {
                 StandardCharsets.UTF_8));
 
         // the file moves from its folder to the root, from the row's 更多 (more) menu
-        View budget = rows(plans).getAdapter().getView(row(rows(plans), "budget.txt"), null, rows(plans));
-        budget.findViewById(R.id.document_list_item_more_ll).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem)).performItemClick(null, 0, 0);
+        tap(drawn(rows(plans), row(rows(plans), "budget.txt")).findViewById(R.id.document_list_item_is_show_bt));
+        idle();
+        tap(drawn(rows(plans), row(rows(plans), "budget.txt")).findViewById(R.id.document_list_item_more_ll));
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem), 0);
         DocumentMoveActivity1 move = Robolectric.buildActivity(DocumentMoveActivity1.class, shadowOf(plans).getNextStartedActivity())
                 .setup().get();
         waitUntil(() -> server.requestsTo("api/document/documents_list").stream().anyMatch(r -> r.info.optString("show_folder").equals("1")));
-        move.findViewById(R.id.document_move_bt).performClick();
+        tap(move.findViewById(R.id.document_move_bt));
         awaitRequest("api/document/documents_copy_or_move_do"); // answered: kept by the server
         assertEquals("0", kept.getString("folder_id"));
 
@@ -170,12 +179,12 @@ public class DocumentTest extends ServerTestBase {
         Files.write(rules.toPath(), "Office rules".getBytes(StandardCharsets.UTF_8));
         upload(mine, rules);
         waitForRow(mine, "rules.txt");
-        rows(mine).performItemClick(null, row(rows(mine), "rules.txt"), 0);
+        tapRow(rows(mine), row(rows(mine), "rules.txt"));
         DocumentLoadActivity1 company = Robolectric.buildActivity(DocumentLoadActivity1.class,
                 shadowOf(mine).getNextStartedActivity()).setup().get();
         waitUntil(() -> shadowOf(company).peekNextStartedActivity() != null);
         assertEquals(View.VISIBLE, company.findViewById(R.id.btn_title_right).getVisibility());
-        company.findViewById(R.id.btn_title_right).performClick();
+        tap(company.findViewById(R.id.btn_title_right));
         awaitRequest("api/document/documents_favorite_do"); // answered: kept by the server
         assertTrue(server.store.records("documents").get(2).getJSONArray("favorite_members").toString().contains("\"7\""));
         pickType(mine, "我的收藏");
@@ -184,11 +193,11 @@ public class DocumentTest extends ServerTestBase {
         assertEquals(2, rows(mine).getAdapter().getCount());
 
         // search in the favourites finds the file by a word of its name
-        mine.findViewById(R.id.all_doc_filter_edit).performClick();
+        tap(mine.findViewById(R.id.all_doc_filter_edit));
         DocumentSearchActiviy1 search = Robolectric.buildActivity(DocumentSearchActiviy1.class,
                 shadowOf(mine).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.document_search_filter_edit)).setText("rules");
-        search.findViewById(R.id.document_search_seach_tv).performClick();
+        tap(search.findViewById(R.id.document_search_seach_tv));
         waitUntil(() -> server.requestsTo("api/document/documents_list").stream()
                 .anyMatch(r -> r.info.optString("keywords").equals("rules")));
         ListView found = ((PullToRefreshListView) search.findViewById(R.id.document_search_list)).getRefreshableView();
@@ -198,12 +207,12 @@ public class DocumentTest extends ServerTestBase {
         // the moved file is in the personal root, where it is deleted
         pickType(mine, "个人文档");
         waitForRow(mine, "budget.txt");
-        rows(mine).performItemClick(null, row(rows(mine), "budget.txt"), 0);
+        tapRow(rows(mine), row(rows(mine), "budget.txt"));
         DocumentLoadActivity1 doomed = Robolectric.buildActivity(DocumentLoadActivity1.class,
                 shadowOf(mine).getNextStartedActivity()).setup().get();
         waitUntil(() -> shadowOf(doomed).peekNextStartedActivity() != null);
-        ((android.widget.RadioGroup) doomed.findViewById(R.id.document_detail_bottom_rg)).check(R.id.document_detail_bottom_delete_rb);
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem)).performItemClick(null, 0, 0);
+        tap(doomed.findViewById(R.id.document_detail_bottom_delete_rb));
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem), 0);
         awaitRequest("api/document/documents_delete_do"); // answered: kept by the server
         assertTrue(server.store.records("documents", d -> d.optString("documents_name").equals("budget.txt")).isEmpty());
     }
