@@ -553,8 +553,10 @@ final class OfficeRoutes {
                         .put("endtime", String.valueOf(endTime(c.param("vote_time")))).put("options", options)
                         .put("ichat_id", post.getInt("id")), c.member);
                 vote.remove("member_id_info");
-                post.put("is_vote", 1).put("vote_id", vote.getInt("id"))
-                        .put("vote_data", new JSONObject().put("subject", vote.optString("subject")).toString());
+                // the feed's vote box reads the subject and the end (vote_subject, vote_time) from vote_data
+                String end = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(vote.getLong("endtime") * 1000));
+                post.put("is_vote", 1).put("vote_id", vote.getInt("id")).put("vote_data",
+                        new JSONObject().put("vote_subject", vote.optString("subject")).put("vote_time", end).toString());
             }
             return Call.ok(post(c, post));
         });
@@ -657,7 +659,7 @@ final class OfficeRoutes {
             if (vote == null || !vote(c, vote).getBoolean("can_vote")) {
                 return Call.error(1);
             }
-            List<String> chosen = ids(c.param("option_ids"));
+            List<String> chosen = ids(c.param("option_ids").replace("||", ",")); // a multiple choice joins its ids with ||
             if (chosen.isEmpty() || chosen.size() > Math.max(vote.optInt("option_select_num", 1), 1)) {
                 return Call.error(1);
             }
@@ -729,6 +731,11 @@ final class OfficeRoutes {
                 .put("member_id", p.getInt("member_id"));
         row.remove("digs");
         row.remove("favs");
+        // the screens read every field of the post's linked item (none: expand_id 0), in order, up to the first missing one
+        row.put("expand_id", p.optInt("expand_id")).put("expand_type", p.optInt("expand_type"))
+                .put("expand_child_type", p.optInt("expand_child_type")).put("expand_data", p.optString("expand_data"))
+                .put("expand_del", 0).put("expand_title", p.optString("expand_title"))
+                .put("expand_datetime", p.optString("create_date"));
         JSONObject parent = c.store.find("ichat", p.optString("parent_id"));
         if (parent != null) {
             row.put("parent", post(c, parent));
@@ -775,6 +782,7 @@ final class OfficeRoutes {
         JSONArray voters = new JSONArray();
         int total = 0;
         boolean voted = false;
+        List<String> persons = new ArrayList<>();
         for (JSONObject o : Store.objects(vote.getJSONArray("options"))) {
             total += o.getJSONArray("voters").length();
         }
@@ -782,7 +790,10 @@ final class OfficeRoutes {
             JSONArray by = o.getJSONArray("voters");
             voted |= StartRoutes.contains(by, c.memberId());
             for (int i = 0; i < by.length(); i++) {
-                voters.put(voter(c, by.getString(i)));
+                if (!persons.contains(by.getString(i))) { // a member who chose several options is one voter
+                    persons.add(by.getString(i));
+                    voters.put(voter(c, by.getString(i)));
+                }
             }
             options.put(new JSONObject().put("vote_option_id", o.optString("vote_option_id")).put("text", o.optString("text"))
                     .put("vote_num", String.valueOf(by.length()))
@@ -790,7 +801,7 @@ final class OfficeRoutes {
         }
         boolean over = vote.optLong("endtime") < Store.now();
         return out.put("options", options).put("member_ids", voters).put("vote_id", vote.getInt("id"))
-                .put("vote_num", total).put("is_over", over).put("can_vote", !over && !voted)
+                .put("vote_num", persons.size()).put("is_over", over).put("can_vote", !over && !voted)
                 .put("starttime", vote.optString("time_add")).put("company_id", c.member.optInt("company_id"));
     }
 

@@ -768,9 +768,9 @@ public class SmallTalkDetailAct extends BaseActivity {
         } else {
             ((AQuery) aq.id(R.id.talk_type)).visibility(View.GONE);
         }
-        ((AQuery) aq.id(R.id.forwarded_num)).text(bean.getTransnum() + "");
-        ((AQuery) aq.id(R.id.discuss_num)).text(bean.getMreply() + "");
-        ((AQuery) aq.id(R.id.priase_num)).text(bean.getMdig() + "");
+        ((AQuery) aq.id(R.id.forwarded_num)).text(getString(R.string.micro_forward) + " " + bean.getTransnum());
+        ((AQuery) aq.id(R.id.discuss_num)).text(getString(R.string.micro_comment) + " " + bean.getMreply());
+        ((AQuery) aq.id(R.id.priase_num)).text(getString(R.string.micro_praise) + " " + bean.getMdig());
         ((AQuery) aq.id(R.id.save_num)).text(bean.getMfav() + "");
         if (bean.getAddress() != null && !bean.getAddress().equals("")) {
             ((AQuery) aq.id(R.id.micro_chat_address)).visibility(View.VISIBLE);

@@ -32,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.crm.customer.CrmCustomerClassificationActivity;
 import cn.com.pelrovio.projectk.act.home.Smalltalk_main_fragment;
 import cn.com.xinnetapp.projectk.act.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -44,7 +46,7 @@ public class SmallTalkJobsTest extends ServerTestBase {
 
     /** Home's colleague tab, once its labels have come. */
     private Smalltalk_main_fragment circle(HomeActivity home) throws Exception {
-        home.findViewById(R.id.rb_colleague).performClick();
+        tap(home.findViewById(R.id.rb_colleague));
         idle(2);
         Smalltalk_main_fragment circle = null;
         for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -94,12 +96,12 @@ public class SmallTalkJobsTest extends ServerTestBase {
     /** The new-post screen's title-bar send button. */
     private static void send(Activity newPost) {
         ViewGroup root = (ViewGroup) ((ViewGroup) newPost.findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+        tap(((ViewGroup) root.getChildAt(0)).getChildAt(2));
     }
 
     /** The new-post screen, started from the tab's title button. */
     private NewSmallTaklActivity newPost(HomeActivity home, Smalltalk_main_fragment circle) {
-        circle.getView().findViewById(R.id.title_right).performClick();
+        tap(circle.getView().findViewById(R.id.title_right));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(NewSmallTaklActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(NewSmallTaklActivity.class, started).setup().get();
@@ -117,12 +119,12 @@ public class SmallTalkJobsTest extends ServerTestBase {
         assertTrue(server.requestsTo("api/ichat/submit").isEmpty());
 
         // its label is picked from the server's labels
-        post.findViewById(R.id.label_tv).performClick();
+        tap(post.findViewById(R.id.label_tv));
         Intent pick = shadowOf(post).getNextStartedActivity();
         SelectLabelSmalltalk select = Robolectric.buildActivity(SelectLabelSmalltalk.class, pick).setup().get();
         ListView labels = ((PullToRefreshListView) select.findViewById(R.id.public_listview)).getRefreshableView();
         waitUntil(() -> labels.getAdapter() != null && labels.getAdapter().getCount() > 2);
-        labels.performItemClick(null, 1, 0);
+        tapRow(labels, 1);
         assertEquals("Sales news", ((LabelBean) shadowOf(select).getResultIntent().getSerializableExtra("label_bean")).name);
         shadowOf(post).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         ((EditText) post.findViewById(R.id.eidttext)).setText("New price list");
@@ -133,7 +135,7 @@ public class SmallTalkJobsTest extends ServerTestBase {
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        post.findViewById(R.id.bottom_photo_iv).performClick();
+        tap(post.findViewById(R.id.bottom_photo_iv));
         Intent photos = shadowOf(post).getNextStartedActivity();
         ArrayList<String> picked = new ArrayList<>();
         picked.add(shot.getAbsolutePath());
@@ -149,16 +151,16 @@ public class SmallTalkJobsTest extends ServerTestBase {
         PullToRefreshListView shown = (PullToRefreshListView) circle.getView().findViewById(R.id.small_talk_frame)
                 .findViewById(R.id.listview);
         waitUntil(() -> server.requestsTo("api/ichat/ichats").size() > 1 && !shown.isRefreshing());
-        tabs.performItemClick(null, 1, 0);
+        tapRow(tabs, 1);
         ListView feed = feed(circle);
         waitUntil(() -> posts(feed).size() == 1);
         assertEquals("[New price list]", posts(feed).toString());
         assertTrue(shown.isShown());
         assertEquals(View.VISIBLE, row(feed, "New price list").findViewById(R.id.image).getVisibility());
-        tabs.performItemClick(null, 2, 0);
+        tapRow(tabs, 2);
         waitUntil(() -> posts(feed).isEmpty());
         assertEquals(52, server.requestsTo("api/ichat/ichats").get(server.requestsTo("api/ichat/ichats").size() - 1).info.getInt("tag_id"));
-        tabs.performItemClick(null, 0, 0);
+        tapRow(tabs, 0);
         waitUntil(() -> posts(feed).size() == 2);
 
         // a post's topic opens the topic's page, which lists its posts
@@ -173,30 +175,30 @@ public class SmallTalkJobsTest extends ServerTestBase {
         assertTrue(topicPosts.isShown());
 
         // the post opens; praise, collect, comment and forward are kept
-        feed.performItemClick(null, 1, 0);
+        tapRow(feed, 1);
         SmallTalkDetailAct detail = Robolectric.buildActivity(SmallTalkDetailAct.class,
                 shadowOf(circle.getActivity()).getNextStartedActivity()).setup().get();
         awaitRequest("api/ichat/detail", 1, () -> showsPost(detail));
-        detail.findViewById(R.id.micro_chat_detail_praise).performClick();
+        tap(detail.findViewById(R.id.micro_chat_detail_praise));
         awaitRequest("api/ichat/dodig"); // answered: kept by the server
-        detail.findViewById(R.id.save_layout).performClick();
+        tap(detail.findViewById(R.id.save_layout));
         awaitRequest("api/ichat/dofav");
         assertEquals("[\"7\"]", kept.getJSONArray("digs").toString());
         assertEquals("[\"7\"]", kept.getJSONArray("favs").toString());
 
-        detail.findViewById(R.id.micro_chat_detail_comment).performClick();
+        tap(detail.findViewById(R.id.micro_chat_detail_comment));
         SmallTaklConmentActivity comment = Robolectric.buildActivity(SmallTaklConmentActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         ((EditText) comment.findViewById(R.id.micro_chat_forward_edit)).setText("Well done");
-        comment.findViewById(R.id.title_right_tv).performClick();
+        tap(comment.findViewById(R.id.title_right_tv));
         waitUntil(comment::isFinishing);
         assertEquals("Well done", server.store.records("ichat/reply").get(0).getString("content"));
 
-        detail.findViewById(R.id.micro_chat_detail_forward).performClick();
+        tap(detail.findViewById(R.id.micro_chat_detail_forward));
         SmallTaklConmentActivity forward = Robolectric.buildActivity(SmallTaklConmentActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         ((EditText) forward.findViewById(R.id.micro_chat_forward_edit)).setText("See this");
-        forward.findViewById(R.id.title_right_tv).performClick();
+        tap(forward.findViewById(R.id.title_right_tv));
         waitUntil(forward::isFinishing);
         JSONObject forwarded = server.store.records("ichat", p -> p.optInt("parent_id") != 0).get(0);
         assertEquals(kept.getInt("id"), forwarded.getInt("parent_id"));
@@ -218,33 +220,17 @@ public class SmallTalkJobsTest extends ServerTestBase {
         NewSmallTaklActivity post = newPost(home, circle(home));
 
         // a topic of the company's posts is picked
-        post.findViewById(R.id.bottom_topic_iv).performClick();
+        tap(post.findViewById(R.id.bottom_topic_iv));
         Intent topicsIntent = shadowOf(post).getNextStartedActivity();
         SmalltalkSeachStTopicActivity topics = Robolectric.buildActivity(SmalltalkSeachStTopicActivity.class, topicsIntent)
                 .setup().get();
         ListView topicList = topics.findViewById(R.id.micro_chat_memberlist);
         waitUntil(() -> topicList.getAdapter() != null && topicList.getAdapter().getCount() > 1);
-        topicList.getAdapter().getView(1, null, topicList).performClick();
+        tap(topicList.getChildAt(1 - topicList.getFirstVisiblePosition()));
         assertEquals("#Launch day#", shadowOf(topics).getResultIntent().getStringExtra("topics"));
         shadowOf(post).receiveResult(topicsIntent, Activity.RESULT_OK, shadowOf(topics).getResultIntent());
 
-        // the vote is made on its own screen, from the footer menu's 投票 tile
-        post.findViewById(R.id.bottom_selectapply_iv).performClick();
-        waitUntil(() -> post.findViewById(R.id.footer_menu) != null && post.findViewById(R.id.footer_menu).isShown());
-        GridView menu = post.findViewById(R.id.footer_menu);
-        View voteTile = menu.getAdapter().getView(0, null, menu);
-        assertEquals("投票", ((TextView) voteTile.findViewById(R.id.txt_menu_name)).getText().toString());
-        menu.performItemClick(voteTile, 0, 0);
-        Intent voteIntent = shadowOf(post).getNextStartedActivity();
-        CreateVoteSmalltalkActivity create = Robolectric.buildActivity(CreateVoteSmalltalkActivity.class, voteIntent)
-                .setup().get();
-        ((EditText) create.findViewById(R.id.them_ed)).setText("Lunch place");
-        ViewGroup options = create.findViewById(R.id.vote_item_add_layout);
-        ((EditText) options.getChildAt(0).findViewById(R.id.includ_item_ed)).setText("Noodles");
-        ((EditText) options.getChildAt(1).findViewById(R.id.includ_item_ed)).setText("Rice");
-        create.findViewById(R.id.title_right).performClick();
-        assertTrue(create.isFinishing());
-        shadowOf(post).receiveResult(voteIntent, Activity.RESULT_OK, shadowOf(create).getResultIntent());
+        vote(post, "Lunch place", false);
         send(post);
         waitUntil(post::isFinishing);
         JSONObject kept = server.store.records("ichat", p -> p.optInt("is_vote") == 1).get(0);
@@ -257,8 +243,8 @@ public class SmallTalkJobsTest extends ServerTestBase {
         VoteDetailSmalltalkActivity cast = Robolectric.buildActivity(VoteDetailSmalltalkActivity.class, open).setup().get();
         ListView choices = cast.findViewById(R.id.options_listview);
         waitUntil(() -> choices.getAdapter() != null && choices.getAdapter().getCount() == 2);
-        choices.getAdapter().getView(1, null, choices).performClick();
-        cast.findViewById(R.id.vote_submit_tv).performClick();
+        tap(choices.getChildAt(1 - choices.getFirstVisiblePosition()));
+        tap(cast.findViewById(R.id.vote_submit_tv));
         awaitRequest("api/vote/do_vote"); // answered: kept by the server
         assertEquals("[\"7\"]", vote.getJSONArray("options").getJSONObject(1).getJSONArray("voters").toString());
         VoteDetailSmalltalkActivity again = Robolectric.buildActivity(VoteDetailSmalltalkActivity.class, open).setup().get();
@@ -268,6 +254,95 @@ public class SmallTalkJobsTest extends ServerTestBase {
         assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.vote_persons_sum_layout).getVisibility());
     }
 
+    /**
+     * A vote made on its own screen, from the new post's footer menu's 投票 tile: its subject and two options (Noodles,
+     * Rice), of one choice or, from the type list, of up to two; confirmed and handed back to the new post.
+     */
+    private static void vote(NewSmallTaklActivity post, String subject, boolean two) throws InterruptedException {
+        tap(post.findViewById(R.id.bottom_selectapply_iv));
+        waitUntil(() -> post.findViewById(R.id.footer_menu) != null && post.findViewById(R.id.footer_menu).isShown());
+        GridView menu = post.findViewById(R.id.footer_menu);
+        assertEquals("投票", ((TextView) menu.getChildAt(0).findViewById(R.id.txt_menu_name)).getText().toString());
+        tapRow(menu, 0);
+        Intent voteIntent = shadowOf(post).getNextStartedActivity();
+        CreateVoteSmalltalkActivity create = Robolectric.buildActivity(CreateVoteSmalltalkActivity.class, voteIntent)
+                .setup().get();
+        ((EditText) create.findViewById(R.id.them_ed)).setText(subject);
+        ViewGroup options = create.findViewById(R.id.vote_item_add_layout);
+        ((EditText) options.getChildAt(0).findViewById(R.id.includ_item_ed)).setText("Noodles");
+        ((EditText) options.getChildAt(1).findViewById(R.id.includ_item_ed)).setText("Rice");
+        if (two) {
+            tap(create.findViewById(R.id.vote_type_layout));
+            Intent typesIntent = shadowOf(create).getNextStartedActivity();
+            CrmCustomerClassificationActivity types = Robolectric.buildActivity(CrmCustomerClassificationActivity.class,
+                    typesIntent).setup().get();
+            tapRow((ListView) types.findViewById(R.id.listview), 1); // 多选,最多2项
+            shadowOf(create).receiveResult(typesIntent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        }
+        tap(create.findViewById(R.id.title_right));
+        assertTrue(create.isFinishing());
+        shadowOf(post).receiveResult(voteIntent, Activity.RESULT_OK, shadowOf(create).getResultIntent());
+    }
+
+    /** A list's row as drawn (adapter position), scrolled to as a person would. */
+    private static View drawn(ListView list, int position) throws InterruptedException {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            idle();
+        }
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The vote box of the feed's vote post, as drawn. */
+    private static View voteBox(ListView feed) throws InterruptedException {
+        for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+            Object item = feed.getAdapter().getItem(i);
+            if (item instanceof SmalltalkListBean && ((SmalltalkListBean) item).voteBean != null) {
+                return ((ViewGroup) drawn(feed, i).findViewById(R.id.talk_vote_layout)).getChildAt(0);
+            }
+        }
+        throw new AssertionError("no vote in the feed");
+    }
+
+    @Test
+    public void aVoteOfTwoChoicesIsNamedInTheFeedAndCountsItsVoter() throws Exception {
+        HomeActivity home = signIn();
+        Smalltalk_main_fragment circle = circle(home);
+        NewSmallTaklActivity post = newPost(home, circle);
+        vote(post, "Team outing", true);
+        send(post);
+        waitUntil(post::isFinishing);
+        JSONObject vote = server.store.find("vote", server.store.records("ichat", p -> p.optInt("is_vote") == 1).get(0)
+                .getString("vote_id"));
+
+        // the feed's vote box names the vote and its end, and opens it
+        ListView feed = feed(circle);
+        waitUntil(() -> posts(feed).size() == 3);
+        View box = voteBox(feed);
+        ViewGroup lines = box.findViewById(R.id.item_additem_layout);
+        assertEquals("the box's lines", 2, lines.getChildCount());
+        assertEquals("Team outing", ((TextView) lines.getChildAt(0).findViewById(R.id.value_tv)).getText().toString());
+        tap(box);
+        VoteDetailSmalltalkActivity cast = OfficeTab.started(home, VoteDetailSmalltalkActivity.class);
+        ListView choices = cast.findViewById(R.id.options_listview);
+        waitUntil(() -> choices.getAdapter() != null && choices.getAdapter().getCount() == 2);
+        tap(drawn(choices, 0));
+        tap(drawn(choices, 1));
+        tap(cast.findViewById(R.id.vote_submit_tv));
+        awaitRequest("api/vote/do_vote"); // answered: kept by the server
+        assertEquals("[\"7\"]", vote.getJSONArray("options").getJSONObject(0).getJSONArray("voters").toString());
+        assertEquals("[\"7\"]", vote.getJSONArray("options").getJSONObject(1).getJSONArray("voters").toString());
+
+        // opened again from the feed, it counts one voter and a vote for each choice
+        tap(voteBox(feed));
+        VoteDetailSmalltalkActivity again = OfficeTab.started(home, VoteDetailSmalltalkActivity.class);
+        TextView voters = again.findViewById(R.id.vote_persons_num_tv);
+        waitUntil(() -> voters.length() > 0);
+        assertEquals("1人投票", voters.getText().toString());
+        ListView counted = again.findViewById(R.id.options_listview);
+        assertEquals("1票", ((TextView) drawn(counted, 1).findViewById(R.id.options_nums_tv)).getText().toString());
+    }
+
     @Test
     public void labelsAreHiddenFromTheBarAndAddedAndDeletedOnTheServer() throws Exception {
         HomeActivity home = signIn();
@@ -275,30 +350,31 @@ public class SmallTalkJobsTest extends ServerTestBase {
 
         // 编辑标签: the bar's labels in the edit grid; one is moved to the hidden ones
         TextView edit = circle.getView().findViewById(R.id.title_right_tv);
-        edit.performClick();
+        tap(edit);
         idle();
         GridView shown = circle.getView().findViewById(R.id.drag_grid_view);
         GridView hidden = circle.getView().findViewById(R.id.gridview_hide);
         assertEquals(3, shown.getAdapter().getCount());
-        shown.performItemClick(null, 2, 2);
+        tapRow(shown, 2);
         assertEquals("Events", ((LabelBean) hidden.getAdapter().getItem(0)).name);
-        edit.performClick();
+        tap(edit);
         idle();
         HorizontalListView bar = circle.getView().findViewById(R.id.horizon_listview);
         assertEquals(2, bar.getAdapter().getCount());
 
         // a label added in the label picker's editor is kept by the server and listed
         NewSmallTaklActivity post = newPost(home, circle);
-        post.findViewById(R.id.label_tv).performClick();
+        tap(post.findViewById(R.id.label_tv));
         SelectLabelSmalltalk select = Robolectric.buildActivity(SelectLabelSmalltalk.class,
                 shadowOf(post).getNextStartedActivity()).setup().get();
         ListView labels = ((PullToRefreshListView) select.findViewById(R.id.public_listview)).getRefreshableView();
         waitUntil(() -> labels.getAdapter() != null && labels.getAdapter().getCount() > 2);
         EditLabelActivity editor = editor(select);
-        editor.findViewById(R.id.add_label_btn).performClick();
+        tap(editor.findViewById(R.id.add_label_btn));
         ListView rows = editor.findViewById(R.id.lsitview);
-        ((EditText) rows.getAdapter().getView(0, null, rows).findViewById(R.id.name_et)).setText("Travel");
-        editor.findViewById(R.id.title_right).performClick();
+        idle();
+        ((EditText) rows.getChildAt(0).findViewById(R.id.name_et)).setText("Travel");
+        tap(editor.findViewById(R.id.title_right));
         waitUntil(editor::isFinishing);
         shadowOf(select).receiveResult(editor.getIntent(), Activity.RESULT_OK, null);
         JSONObject added = server.store.records("ichat/tag", t -> t.optString("name").equals("Travel")).get(0);
@@ -310,8 +386,8 @@ public class SmallTalkJobsTest extends ServerTestBase {
         EditLabelActivity again = editor(select);
         ListView kept = again.findViewById(R.id.lsitview);
         assertEquals(1, kept.getAdapter().getCount());
-        kept.getAdapter().getView(0, null, kept).findViewById(R.id.delete_iv).performClick();
-        again.findViewById(R.id.title_right).performClick();
+        tap(kept.getChildAt(0).findViewById(R.id.delete_iv));
+        tap(again.findViewById(R.id.title_right));
         waitUntil(again::isFinishing);
         assertEquals(added.getString("id"), server.requestsTo("api/ichat/del_tag").get(0).info.getString("tag_id"));
         assertTrue(server.store.records("ichat/tag", t -> t.optString("name").equals("Travel")).isEmpty());
@@ -319,7 +395,7 @@ public class SmallTalkJobsTest extends ServerTestBase {
 
     /** The label editor, from the label picker's title button. */
     private static EditLabelActivity editor(SelectLabelSmalltalk select) {
-        select.findViewById(R.id.title_right_tv).performClick();
+        tap(select.findViewById(R.id.title_right_tv));
         return Robolectric.buildActivity(EditLabelActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
     }
 }
