@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.document.ActFileDownLoad;
 import cn.com.pelrovio.projectk.act.fileselect.FileSelectActivity;
@@ -42,9 +43,9 @@ public class EmailJobsTest extends ServerTestBase {
 
     /** The office tab's 站内信 tile, through the mail's start screen; the folder list it opens, set up. */
     private EmailHomeListActivity openMail(HomeActivity home) throws Exception {
-        home.findViewById(R.id.rb_app).performClick();
+        OfficeTab.show(home);
         waitUntil(() -> home.findViewById(R.id.plug_4_Layout_1).hasOnClickListeners());
-        home.findViewById(R.id.plug_4_Layout_1).performClick();
+        tap(home.findViewById(R.id.plug_4_Layout_1));
         Intent start = shadowOf(home).getNextStartedActivity();
         assertEquals(EmailLoadActivity.class.getName(), start.getComponent().getClassName());
         EmailLoadActivity load = Robolectric.buildActivity(EmailLoadActivity.class, start).setup().get();
@@ -66,7 +67,7 @@ public class EmailJobsTest extends ServerTestBase {
         ListView rows = list(folders, R.id.email_home_list);
         for (int i = 1; i < rows.getAdapter().getCount(); i++) {
             if (name.equals(((EmailHomeBean) rows.getAdapter().getItem(i)).getEmail())) {
-                rows.performItemClick(null, i, i);
+                tapRow(rows, i);
                 EmailListActivity mails = Robolectric.buildActivity(EmailListActivity.class,
                         shadowOf(folders).getNextStartedActivity()).setup().get();
                 int before = server.requestsTo("api/micromail_bind/index").size();
@@ -106,20 +107,20 @@ public class EmailJobsTest extends ServerTestBase {
         EmailHomeListActivity folders = openMail(home);
 
         // compose from the folder list's menu; the recipient comes from the member picker
-        folders.findViewById(R.id.email_home_title_right).performClick();
+        tap(folders.findViewById(R.id.email_home_title_right));
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.info_details_popup_list);
-        menu.performItemClick(null, 0, 0);
+        tapRow(menu, 0);
         EmailAddActivity add = Robolectric.buildActivity(EmailAddActivity.class,
                 shadowOf(folders).getNextStartedActivity()).setup().get();
-        add.findViewById(R.id.email_add_send_add_iv).performClick();
+        tap(add.findViewById(R.id.email_add_send_add_iv));
         Intent picker = shadowOf(add).getNextStartedActivity();
         ArrayList<Member_id_info> picked = new ArrayList<>();
         picked.add(IMDbHelper.loadMemberById("8"));
         shadowOf(add).receiveResult(picker, 9, new Intent().putParcelableArrayListExtra("members", picked));
 
         // a mail needs a subject
-        add.findViewById(R.id.title_right).performClick();
+        tap(add.findViewById(R.id.title_right));
         assertEquals(add.getString(R.string.email_title_not_null), ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.email_add_title_ed)).setText("Quarter plan");
         ((EditText) add.findViewById(R.id.email_add_content_td)).setText("The plan is attached.");
@@ -127,14 +128,14 @@ public class EmailJobsTest extends ServerTestBase {
         File plan = new File(Environment.getExternalStorageDirectory(), "Download/plan.txt");
         plan.getParentFile().mkdirs();
         Files.write(plan.toPath(), "Plan 2027".getBytes(StandardCharsets.UTF_8));
-        add.findViewById(R.id.email_add_attach_iv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_email_ll).performClick();
+        tap(add.findViewById(R.id.email_add_attach_iv));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_email_ll));
         Intent files = shadowOf(add).getNextStartedActivity();
         assertEquals(FileSelectActivity.class.getName(), files.getComponent().getClassName());
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(plan.getAbsolutePath());
         shadowOf(add).receiveResult(files, Activity.RESULT_OK, new Intent().putStringArrayListExtra("returnList", chosen));
-        add.findViewById(R.id.title_right).performClick();
+        tap(add.findViewById(R.id.title_right));
         waitUntil(add::isFinishing);
         JSONObject sent = server.requestsTo("api/micromail_bind/send_mail").get(0).info;
         assertEquals("8", sent.getString("send_to_ids"));
@@ -145,7 +146,7 @@ public class EmailJobsTest extends ServerTestBase {
         EmailListActivity sentBox = folder(folders, "已发送");
         assertEquals("[Quarter plan]", subjects(list(sentBox, R.id.email2_list)).toString());
         assertTrue(clipped(list(sentBox, R.id.email2_list)));
-        sentBox.findViewById(R.id.email2_list_filter_edit).performClick();
+        tap(sentBox.findViewById(R.id.email2_list_filter_edit));
         EmailSearchActivity search = Robolectric.buildActivity(EmailSearchActivity.class,
                 shadowOf(sentBox).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.email2_search_filter_edit)).setText("Quarter");
@@ -154,17 +155,17 @@ public class EmailJobsTest extends ServerTestBase {
         assertTrue(clipped(list(search, R.id.email_search_lv)));
 
         // the mailbox's settings keep its signature
-        folders.findViewById(R.id.email_home_title_right).performClick();
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.info_details_popup_list)).performItemClick(null, 1, 1);
+        tap(folders.findViewById(R.id.email_home_title_right));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list), 1);
         Intent settingsIntent = shadowOf(folders).getNextStartedActivity();
         EmailAccountDetailActivity settings = Robolectric.buildActivity(EmailAccountDetailActivity.class, settingsIntent)
                 .setup().get();
-        settings.findViewById(R.id.email_account_detail_my_tag_rl).performClick();
+        tap(settings.findViewById(R.id.email_account_detail_my_tag_rl));
         EmailAccountDetailInputTagActivity signature = Robolectric.buildActivity(EmailAccountDetailInputTagActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         ((EditText) signature.findViewById(R.id.email_account_detail_input_tag_et)).setText("Li Lei, Sales");
-        signature.findViewById(R.id.btn_title_right).performClick();
+        tap(signature.findViewById(R.id.btn_title_right));
         waitUntil(signature::isFinishing);
         EmailAccountDetailActivity reopened = Robolectric.buildActivity(EmailAccountDetailActivity.class, settingsIntent)
                 .setup().get();
@@ -176,7 +177,7 @@ public class EmailJobsTest extends ServerTestBase {
         EmailListActivity inbox = folder(openMail(signIn("wang@example.com", "secret")), "收件箱");
         ListView rows = list(inbox, R.id.email2_list);
         assertEquals("[Quarter plan]", subjects(rows).toString());
-        rows.performItemClick(null, 1, 0);
+        tapRow(rows, 1);
         EmailDetailActivity detail = Robolectric.buildActivity(EmailDetailActivity.class,
                 shadowOf(inbox).getNextStartedActivity()).setup().get();
         waitUntil(() -> "Quarter plan".equals(((TextView) detail.findViewById(R.id.email_detail_title_tv)).getText().toString()));
@@ -186,22 +187,22 @@ public class EmailJobsTest extends ServerTestBase {
         ListView attached = detail.findViewById(R.id.email_detail_fujian_sv);
         assertEquals("plan.txt", ((TextView) attached.getAdapter().getView(0, null, attached).findViewById(R.id.item_name_tv))
                 .getText().toString());
-        attached.performItemClick(null, 0, 0);
+        tapRow(attached, 0);
         ActFileDownLoad download = Robolectric.buildActivity(ActFileDownLoad.class, shadowOf(detail).getNextStartedActivity())
                 .setup().get();
         waitUntil(() -> shadowOf(download).peekNextStartedActivity() != null);
         assertEquals("Plan 2027", new String(Files.readAllBytes(new File(shadowOf(download).getNextStartedActivity()
                 .getStringExtra("filepath")).toPath()), StandardCharsets.UTF_8));
-        detail.findViewById(R.id.email_detail_send_iv).performClick();
+        tap(detail.findViewById(R.id.email_detail_send_iv));
         ListView answers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.info_details_popup_list);
-        answers.performItemClick(null, 0, 0);
+        tapRow(answers, 0);
         EmailReplyActivity reply = Robolectric.buildActivity(EmailReplyActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         waitUntil(() -> server.requestsTo("api/micromail_bind/detail").size() > 1);
         awaitRequest("api/micromail_bind/detail"); // the answered mail loaded into the reply (its progress closed)
         ((EditText) reply.findViewById(R.id.email_add_content_td)).setText("Agreed.");
-        reply.findViewById(R.id.title_right).performClick();
+        tap(reply.findViewById(R.id.title_right));
         waitUntil(reply::isFinishing);
         JSONObject answer = server.store.records("micromail", m -> m.optString("owner_id").equals("7")
                 && m.optString("box").equals("inbox")).get(0);
@@ -213,12 +214,10 @@ public class EmailJobsTest extends ServerTestBase {
                 && m.optString("box").equals("inbox")).size());
     }
 
-    /**
-     * The mail start screen as the office grid's 邮件 tile starts it (type 2: the outside mailboxes; no module of the
-     * data file installs that tile, its f_id being empty); the screen that it goes on to.
-     */
+    /** The office grid's 微邮 tile (the outside mailboxes); the screen that the mail start screen it opens goes on to. */
     private Intent mailTile(HomeActivity home) throws Exception {
-        Intent start = new Intent(home, EmailLoadActivity.class).putExtra("type", 2);
+        Intent start = OfficeTab.tile(home, "邮件");
+        assertEquals(EmailLoadActivity.class.getName(), start.getComponent().getClassName());
         EmailLoadActivity load = Robolectric.buildActivity(EmailLoadActivity.class, start).setup().get();
         waitUntil(() -> shadowOf(load).peekNextStartedActivity() != null);
         return shadowOf(load).getNextStartedActivity();
@@ -230,12 +229,12 @@ public class EmailJobsTest extends ServerTestBase {
         Intent next = mailTile(home);
         assertEquals(EmailAccountAddChooseActivity.class.getName(), next.getComponent().getClassName());
         EmailAccountAddChooseActivity choose = Robolectric.buildActivity(EmailAccountAddChooseActivity.class, next).setup().get();
-        choose.findViewById(R.id.email_add_account_163).performClick();
+        tap(choose.findViewById(R.id.email_add_account_163));
         EmailAccountAddActivity add = Robolectric.buildActivity(EmailAccountAddActivity.class,
                 shadowOf(choose).getNextStartedActivity()).setup().get();
         ((EditText) add.findViewById(R.id.email_account_add_email_addr_tv)).setText("lilei@163.com");
         ((EditText) add.findViewById(R.id.email_account_add_email_psw_tv)).setText("mailpass");
-        add.findViewById(R.id.btn_title_right).performClick();
+        tap(add.findViewById(R.id.btn_title_right));
         waitUntil(add::isFinishing);
         JSONObject kept = server.store.records("micromail_bind/account", a -> a.optString("email").equals("lilei@163.com")).get(0);
         assertEquals("6", kept.getString("mail_type"));

@@ -38,20 +38,20 @@ public class GlobalEmailLoginTest extends ServerTestBase {
         Intent intro = openMailbox(home);
         assertEquals(GlobalEmailHomeActivity.class.getName(), intro.getComponent().getClassName());
         GlobalEmailHomeActivity start = Robolectric.buildActivity(GlobalEmailHomeActivity.class, intro).setup().get();
-        start.findViewById(R.id.global_email_login_bt).performClick();
+        tap(start.findViewById(R.id.global_email_login_bt));
         GlobalEmailLoginActivity login = Robolectric.buildActivity(GlobalEmailLoginActivity.class,
                 shadowOf(start).getNextStartedActivity()).setup().get();
 
         // a wrong password is refused and said so
         ((EditText) login.findViewById(R.id.global_email_name_et)).setText("li@example.com");
         ((EditText) login.findViewById(R.id.global_email_password_et)).setText("wrong");
-        login.findViewById(R.id.global_email_login_bt).performClick();
+        tap(login.findViewById(R.id.global_email_login_bt));
         awaitRequest(CHECK, 2, () -> ((TextView) login.findViewById(R.id.global_email_notice_tv)).length() > 0); // the refusal said
         assertEquals("帐号或密码错误", ((TextView) login.findViewById(R.id.global_email_notice_tv)).getText().toString());
         assertTrue(server.store.records("mail/xinnet").isEmpty());
 
         ((EditText) login.findViewById(R.id.global_email_password_et)).setText("secret");
-        login.findViewById(R.id.global_email_login_bt).performClick();
+        tap(login.findViewById(R.id.global_email_login_bt));
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent in = shadowOf(login).getNextStartedActivity();
         assertEquals(GlobalEmailLoginSuccessActivity.class.getName(), in.getComponent().getClassName());
