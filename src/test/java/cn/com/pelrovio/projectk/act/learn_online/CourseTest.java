@@ -18,6 +18,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,7 +34,7 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * Online learning from the office tab: a required course of the data file opened, enrolled in and its file fetched and
- * opened, then found under "my courses".
+ * opened, then found under "my courses" with the time of the enrolment.
  */
 public class CourseTest extends ServerTestBase {
 
@@ -57,13 +59,13 @@ public class CourseTest extends ServerTestBase {
         waitUntil(() -> musts.getAdapter() != null && musts.getAdapter().getCount() > 0);
         assertEquals(1, musts.getAdapter().getCount());
         assertEquals("Safety at work", ((TextView) musts.getAdapter().getView(0, null, musts).findViewById(R.id.item_tv_title)).getText().toString());
-        musts.performItemClick(null, 0, 0);
+        tapRow(musts, 0);
 
         CourseDetailsActivity course = OfficeTab.started(learn, CourseDetailsActivity.class);
         assertEquals("801", awaitRequest("api/learning/course/detail").info.getString("course_id"));
         Button learnIt = (Button) course.findViewById(R.id.btn_cancel);
         assertEquals("我想学习", learnIt.getText().toString());
-        learnIt.performClick();
+        tap(learnIt);
         awaitRequest("api/learning/course/select_course");
         assertEquals("开始学习", learnIt.getText().toString());
         JSONObject kept = server.store.records("learning/course/select").get(0);
@@ -71,7 +73,7 @@ public class CourseTest extends ServerTestBase {
         assertEquals("7", kept.getString("member_id"));
 
         // 开始学习: the course's file fetched from the server and opened
-        learnIt.performClick();
+        tap(learnIt);
         ActFileDownLoad fetch = OfficeTab.started(course, ActFileDownLoad.class);
         waitUntil(fetch::isFinishing);
         Intent opened = shadowOf(fetch).getNextStartedActivity();
@@ -80,7 +82,7 @@ public class CourseTest extends ServerTestBase {
         assertEquals(server.store.data.getJSONObject("files").getString(file),
                 new String(Files.readAllBytes(Paths.get(opened.getStringExtra("filepath"))), StandardCharsets.UTF_8));
 
-        learn.findViewById(2).performClick(); // the "my courses" tab
+        tap(learn.findViewById(2)); // the "my courses" tab
         awaitRequest("api/learning/course/my_select");
         LearningFragment learning = null;
         for (Fragment f : learn.getSupportFragmentManager().getFragments()) {
@@ -96,5 +98,7 @@ public class CourseTest extends ServerTestBase {
         ListView rows = listIn(learning.getView()).getRefreshableView();
         assertEquals(2, rows.getAdapter().getCount()); // the list's header and the course
         assertEquals("Safety at work", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_tv_title)).getText().toString());
+        assertEquals("选课时间:" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(kept.getLong("time_add") * 1000)),
+                ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_tv_time)).getText().toString());
     }
 }
