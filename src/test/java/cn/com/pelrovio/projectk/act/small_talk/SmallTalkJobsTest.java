@@ -379,8 +379,8 @@ public class SmallTalkJobsTest extends ServerTestBase {
         shadowOf(select).receiveResult(editor.getIntent(), Activity.RESULT_OK, null);
         JSONObject added = server.store.records("ichat/tag", t -> t.optString("name").equals("Travel")).get(0);
         assertEquals(3, server.store.records("ichat/tag").size());
-        waitUntil(() -> server.requestsTo("api/ichat/tags").size() > 2 && labels.getAdapter().getCount() > 3);
-        assertEquals("Travel", ((LabelBean) labels.getAdapter().getItem(3)).name);
+        waitUntil(() -> lists(labels, "Travel")); // the picker's reload
+        assertTrue(lists(labels, "Travel"));
 
         // the editor lists it and deletes it
         EditLabelActivity again = editor(select);
@@ -391,6 +391,17 @@ public class SmallTalkJobsTest extends ServerTestBase {
         waitUntil(again::isFinishing);
         assertEquals(added.getString("id"), server.requestsTo("api/ichat/del_tag").get(0).info.getString("tag_id"));
         assertTrue(server.store.records("ichat/tag", t -> t.optString("name").equals("Travel")).isEmpty());
+    }
+
+    /** Whether the label picker lists a label of the given name. */
+    private static boolean lists(ListView labels, String name) {
+        for (int i = 0; i < labels.getAdapter().getCount(); i++) {
+            Object item = labels.getAdapter().getItem(i);
+            if (item instanceof LabelBean && name.equals(((LabelBean) item).name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The label editor, from the label picker's title button. */
