@@ -93,7 +93,20 @@ final class ScheduleRoutes {
             }
             return Call.ok(new JSONObject().put("outworker_list", workers).put("newest_point", points));
         });
-        server.route("api/track/console/ask_point_do", c -> Call.ok(store.add("track/console/ask", c.params, c.member)));
+        // each asked worker gets the call station's message (app 37: who asks), which opens their own detail to report from
+        server.route("api/track/console/ask_point_do", c -> {
+            for (String id : c.param("member_ids").split(",")) {
+                StartRoutes.message(store, id, 37, 1, new JSONObject().put("content", "我希望能知道您现在在哪儿,谢谢~")
+                        .put("from_member_id", c.memberId()).put("from_member_name", c.member.optString("member_name")));
+            }
+            return Call.ok(store.add("track/console/ask", c.params, c.member));
+        });
+        // a member's own position (the detail's 主动上传位置 with its note, or the field worker's timed upload without one):
+        // kept as their newest point, in the shape the list and the trace read ("1": reported by hand)
+        server.route("api/track/point/location_report_do", c -> {
+            JSONObject point = store.add("track/point", c.params, c.member);
+            return Call.ok(point.put("add_time", point.optString("time_add")).put("add_type", c.params.has("content") ? "1" : "0"));
+        });
         // one worker's trace: their points ("track/point"), oldest first, as the detail draws and pages them
         server.route("api/track/point/tracing", c -> {
             JSONArray points = new JSONArray();

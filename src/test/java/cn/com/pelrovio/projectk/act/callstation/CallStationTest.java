@@ -10,17 +10,24 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.home.HomeTest;
+import cn.com.pelrovio.projectk.act.home.message.AppMessageListActivity;
+import cn.com.pelrovio.projectk.act.home.message.AppMessageListUnreadFragment;
+import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
@@ -90,6 +97,56 @@ public class CallStationTest extends ServerTestBase {
         tap(wang.findViewById(R.id.ljgt_tv));
         Intent chat = shadowOf(wang).getNextStartedActivity();
         assertEquals("8", chat.getStringExtra("to_id"));
+    }
+
+    @Test
+    public void aRemindedWorkersOwnReportIsHerNewestPoint() throws Exception {
+        CallStationActivity station = OfficeTab.open(signIn(), "员工呼叫台", CallStationActivity.class);
+        awaitRequest("api/track/console/get_outworker_list");
+        ArrayList<View> tab = new ArrayList<>();
+        station.tabView.findViewsWithText(tab, "被呼叫人列表", View.FIND_VIEWS_WITH_TEXT);
+        tap(tab.get(0));
+        idle();
+        tapRow(list(station).called_lv.getRefreshableView(), 1); // Wang Fang
+        CalledDetailActivity detail = OfficeTab.started(station, CalledDetailActivity.class);
+        tap(detail.findViewById(R.id.ljsc_tv));
+        awaitRequest("api/track/console/ask_point_do");
+
+        // Wang opens the call station's message and reports where she is, with a note
+        HomeActivity wang = signIn("wang@example.com", "secret");
+        ListView messages = HomeTest.messages(wang);
+        tapRow(messages, 0); // her only message: the call station's
+        AppMessageListActivity apps = OfficeTab.started(wang, AppMessageListActivity.class);
+        tap(apps.findViewById(R.id.noread_tv));
+        idle();
+        for (android.support.v4.app.Fragment f : apps.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AppMessageListUnreadFragment && f.isVisible()) {
+                tapRow((ListView) f.getView(), 0); // 呼叫台消息 from Li Lei
+            }
+        }
+        CalledDetailActivity own = OfficeTab.started(apps, CalledDetailActivity.class);
+        awaitRequest("api/track/point/tracing", 2, () -> true);
+        tap(own.findViewById(R.id.zdsc_tv));
+        idle();
+        ConfirmDialog note = (ConfirmDialog) own.getSupportFragmentManager().findFragmentByTag("remark");
+        ((EditText) note.getView().findViewById(R.id.edit_content)).setText("At the customer's gate");
+        tap(note.getView().findViewById(R.id.btn_confirm));
+        awaitRequest("api/track/point/location_report_do");
+        awaitRequest("api/track/point/tracing", 3, () -> true);
+        JSONObject kept = server.store.records("track/point", p -> p.optString("member_id").equals("8")).get(0);
+        assertEquals("At the customer's gate", kept.getString("content"));
+        assertEquals("北京市东城区东长安街", shownText(own, R.id.address_tv)); // her trace opens on the new point
+
+        // Li sees it as her newest point
+        station = OfficeTab.open(signIn(), "员工呼叫台", CallStationActivity.class);
+        awaitRequest("api/track/console/get_outworker_list", 2, () -> true);
+        tab.clear();
+        station.tabView.findViewsWithText(tab, "被呼叫人列表", View.FIND_VIEWS_WITH_TEXT);
+        tap(tab.get(0));
+        idle();
+        ListView rows = list(station).called_lv.getRefreshableView();
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertTrue(((TextView) row.findViewById(R.id.txt_position_name)).getText().toString().contains("北京市东城区东长安街"));
     }
 
     private static CalledListFragment list(CallStationActivity station) {
