@@ -484,7 +484,16 @@ final class OfficeRoutes {
     private static void workCircle(AppServer server) {
         Store store = server.store;
         Route tags = c -> Call.ok(Store.array(tags(c))).put("forbid", 0);
-        server.route("api/ichat/tags", tags);
+        server.route("api/ichat/tags", c -> {
+            // the company's labels, then the sales dynamics' (type 100-198, the data file's crm part), which the CRM
+            // dynamics' label bar shows and the work circle's leaves out; every caller reads the array
+            JSONArray all = Store.array(tags(c));
+            JSONArray crm = c.store.data.getJSONObject("crm").getJSONArray("dynamic_tags");
+            for (int i = 0; i < crm.length(); i++) {
+                all.put(crm.get(i));
+            }
+            return Call.ok(all).put("forbid", 0);
+        });
         server.route("api/ichat/tags_new", tags);
         server.route("api/ichat/add_tag", c -> {
             JSONObject tag = store.find("ichat/tag", c.param("tag_id"));

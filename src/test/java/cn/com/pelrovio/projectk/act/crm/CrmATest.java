@@ -59,6 +59,8 @@ import cn.com.pelrovio.projectk.act.crm.voice_recorder.VideoRecorderBean;
 import cn.com.pelrovio.projectk.act.crm.voice_recorder.VideoRecorderRecordActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
+import cn.com.pelrovio.projectk.act.small_talk.HorizontalListView;
+import cn.com.pelrovio.projectk.act.small_talk.LabelBean;
 import cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity;
 import cn.com.pelrovio.projectk.util.ShowServiceMessage;
 import cn.com.pelrovio.projectk.util.Utils;
@@ -219,6 +221,25 @@ public class CrmATest extends CrmTestBase {
         crm.onPullDownToRefresh(null);
         waitUntil(() -> text(view, R.id.xsdts_tv).equals("1"));
         assertEquals("1", text(view, R.id.xsdts_tv));
+    }
+
+    @Test
+    public void theSalesDynamicsOfferTheCrmLabelsWhoseTapFiltersThem() throws Exception {
+        HomeActivity home = signIn();
+        tap(crmTab(home).getView().findViewById(R.id.sale_state_tv));
+        CrmDynomicActivity dynamics = (CrmDynomicActivity) open(shadowOf(home).getNextStartedActivity());
+        awaitRequest("api/ichat/tags");
+        // the bar: 全部 and the data file's labels of sales dynamics (not the work circle's)
+        HorizontalListView bar = dynamics.findViewById(R.id.horizon_listview);
+        waitUntil(() -> bar.getAdapter().getCount() == 3);
+        assertEquals("[全部, 客户拜访, 商务洽谈]", java.util.stream.IntStream.range(0, bar.getAdapter().getCount())
+                .mapToObj(i -> ((LabelBean) bar.getAdapter().getItem(i)).name).collect(java.util.stream.Collectors.toList()).toString());
+        // a label's tap lists its dynamics; 全部 all of them again
+        int loads = server.requestsTo("api/ichat/ichats").size();
+        tapRow(bar, 1);
+        assertEquals(101, awaitRequest("api/ichat/ichats", loads + 1, () -> true).info.getInt("tag_id"));
+        tapRow(bar, 0);
+        assertEquals(0, awaitRequest("api/ichat/ichats", loads + 2, () -> true).info.getInt("tag_id"));
     }
 
     @Test
