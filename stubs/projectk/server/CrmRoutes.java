@@ -425,8 +425,13 @@ final class CrmRoutes {
             return Call.ok(new JSONObject().put("member_name", "").put("company_name", "").put("position_name", "")
                     .put("mobile", "").put("phone", "").put("street", "").put("upfile", card.optString("upfile")));
         });
+        // a customer's contacts, else the caller's (show_children 1: its juniors'); of the influence and friendliness sent
+        // (0 any)
         route(server, "api/salescrm/salescrm_contacts/index", c -> Call.ok(pages(store.records(CONTACTS, r -> sameCompany(r, c)
-                && (c.param("client_id").isEmpty() ? isMine(r, c) : r.optString("client_id").equals(c.param("client_id")))), c.params)));
+                && (c.param("client_id").isEmpty() ? c.param("show_children").equals("1") ? isJunior(store, r, c) : isMine(r, c)
+                    : r.optString("client_id").equals(c.param("client_id")))
+                && (c.param("influence").matches("0?") || c.param("influence").equals(r.optString("influence")))
+                && (c.param("friendly").matches("0?") || c.param("friendly").equals(r.optString("friendly")))), c.params)));
         route(server, "api/salescrm/salescrm_contacts/get_info", c -> detail(store.find(CONTACTS, c.param("salescrm_contacts_id"))));
         removeAll(server, "salescrm_contacts/delete", CONTACTS, "salescrm_contacts_ids");
         route(server, "api/salescrm/salescrm_clue/config", c -> Call.ok(crm(c).getJSONObject("clue_config")));
@@ -438,9 +443,17 @@ final class CrmRoutes {
             return Call.ok(clueNames(clue, c));
         });
         route(server, "api/salescrm/salescrm_clue/index", c -> {
+            // the caller's clues (show_children 1: those led by the members under it), else a pool's (assign_type 1
+            // those nobody leads, 2 those led, 3 those the caller leads); of the state (status) and source (clue_source) sent
             String pool = c.param("pool_id");
+            String assign = c.param("assign_type");
             return Call.ok(pages(store.records(CLUE, r -> sameCompany(r, c) && (pool.isEmpty() || pool.equals("0")
-                    ? r.optString("pool_id", "0").equals("0") && isMine(r, c) : r.optString("pool_id").equals(pool))), c.params));
+                    ? r.optString("pool_id", "0").equals("0") && (c.param("show_children").equals("1")
+                        ? under(store, r.optString("leader"), c.memberId()) : isMine(r, c))
+                    : r.optString("pool_id").equals(pool) && (assign.equals("1") ? r.optString("leader").isEmpty()
+                        : assign.equals("2") ? !r.optString("leader").isEmpty() : !assign.equals("3") || r.optString("leader").equals(c.memberId())))
+                    && (c.param("status").isEmpty() || c.param("status").equals(r.optString("status")))
+                    && (c.param("clue_source").isEmpty() || c.param("clue_source").equals(r.optString("source")))), c.params));
         });
         route(server, "api/salescrm/salescrm_clue/get_info", c -> detail(store.find(CLUE, c.param("clue_id"))));
         removeAll(server, "salescrm_clue/delete", CLUE, "clue_ids");
@@ -489,7 +502,34 @@ final class CrmRoutes {
                     .put("source", business.optString("from")).put("source_str", option(config, "source", business.optString("from")));
             return Call.ok(sold(store, business, c));
         });
-        route(server, "api/salescrm/business/index", c -> Call.ok(rows(tab(store, BUSINESS, c), c.params)));
+        route(server, "api/salescrm/business/index", c -> {
+            // type 0: the tab's rows; 1: the year's months, 2: the stages of the year's quarter (by the expected deal
+            // date, estimate_done_time), each with its opportunities, their number and money
+            List<JSONObject> found = tab(store, BUSINESS, c);
+            boolean byMonth = c.param("type").equals("1");
+            if (!byMonth && !c.param("type").equals("2")) {
+                return Call.ok(rows(found, c.params));
+            }
+            List<Integer> months = months(c.param("quarter"));
+            List<JSONObject> stages = Store.objects(crm(c).getJSONObject("business_config").getJSONArray("stage"));
+            JSONArray groups = new JSONArray();
+            for (int i = 0; i < (byMonth ? months.size() : stages.size()); i++) {
+                int at = i;
+                List<JSONObject> group = new ArrayList<>();
+                double money = 0;
+                for (JSONObject r : found) {
+                    if (months.stream().anyMatch(m -> in(r, "estimate_done_time", c.param("year"), m) && (byMonth ? m.equals(months.get(at))
+                            : r.optString("stage").equals(stages.get(at).optString("key"))))) {
+                        group.add(r);
+                        money += r.optDouble("estimate_money", 0);
+                    }
+                }
+                groups.put(new JSONObject().put("title", byMonth ? months.get(i) + "月" : stages.get(i).optString("name"))
+                        .put("month", byMonth ? String.valueOf(months.get(i)) : "").put("percent", byMonth ? "" : stages.get(i).optString("percent") + "%")
+                        .put("num", String.valueOf(group.size())).put("money", String.valueOf((long) money)).put("data", Store.array(group)));
+            }
+            return Call.ok(groups);
+        });
         route(server, "api/salescrm/business/detail", c -> detail(store.find(BUSINESS, c.param("business_id"))));
         route(server, "api/salescrm/business/contracts", c -> Call.ok(Store.array(store.records(CONTRACT,
                 r -> r.optString("business_id").equals(c.param("business_id"))))));

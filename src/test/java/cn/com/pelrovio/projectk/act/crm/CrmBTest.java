@@ -214,6 +214,11 @@ public class CrmBTest extends CrmTestBase {
 
         ListView list = ((PullToRefreshListView) clues.findViewById(R.id.lv_clue)).getRefreshableView();
         assertEquals(1, rows(list));
+        // filtered by its state (已联系: none; 全部状态: it) and its source (电话咨询: none; 展会: it)
+        assertEquals(0, filtered(clues, R.id.llyout_sort_by_state, 3));
+        assertEquals(1, filtered(clues, R.id.llyout_sort_by_state, 0));
+        assertEquals(0, filtered(clues, R.id.llyout_sort_by_source, 1));
+        assertEquals(1, filtered(clues, R.id.llyout_sort_by_source, 2));
         int row = list.getHeaderViewsCount();
         tapRow(list, row);
         Activity detail = open(shadowOf(clues).getNextStartedActivityForResult().intent);
@@ -240,6 +245,17 @@ public class CrmBTest extends CrmTestBase {
         awaitRequest("api/salescrm/salescrm_clue/delete");
         waitUntil(detail::isFinishing);
         assertTrue(server.store.records("salescrm/salescrm_clue").isEmpty());
+    }
+
+    /** The clue list's rows once a filter (its bar's button, then the popup's entry at the position) is answered. */
+    private int filtered(ClueMainActivity clues, int filter, int position) throws InterruptedException {
+        int asked = server.requestsTo("api/salescrm/salescrm_clue/index").size();
+        tap(clues.findViewById(filter));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_pop), position);
+        awaitRequest("api/salescrm/salescrm_clue/index", asked + 1, () -> true);
+        ListView list = ((PullToRefreshListView) clues.findViewById(R.id.lv_clue)).getRefreshableView();
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     @Test
