@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import cn.com.pelrovio.projectk.OfficeTab;
+import cn.com.pelrovio.projectk.act.crm.business_opportunity.BusinessOpportunityDetailActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** CRM opportunities, marketing activities, contracts and products (crm-c), from sign-in and the CRM tab's grid. */
@@ -57,6 +59,19 @@ public class CrmCTest extends CrmTestBase {
         assertEquals("7", kept.get(0).getString("sales_member_id"));
 
         Activity again = tile(4);
+        // on the 预计成交时间 tab the group of its month (the expected deal date that the form gave it) counts it and opens it
+        tap(again.findViewById(R.id.rb_close_time));
+        idle();
+        ListView months = (ListView) again.findViewById(R.id.ellv_business);
+        waitUntil(() -> months.getAdapter() != null);
+        int month = Integer.parseInt(kept.get(0).getString("estimate_done_time").split("-")[1]);
+        assertEquals(month + "月  1个  ￥120000", ((TextView) ((ViewGroup) drawn(months, month - 1)).getChildAt(0)).getText().toString());
+        tapRow(months, month - 1);
+        tapRow((ListView) drawn(months, month - 1).findViewById(R.id.content_listview), 0);
+        Intent grouped = shadowOf(again).getNextStartedActivity();
+        assertEquals(BusinessOpportunityDetailActivity.class.getName(), grouped.getComponent().getClassName());
+        assertEquals(kept.get(0).getString("id"), grouped.getStringExtra("business_id"));
+        tap(again.findViewById(R.id.rb_near_upadte_time));
         tapFirstRow(list(again, R.id.lv_recent_update));
         Activity detail = open(shadowOf(again).getNextStartedActivity());
         awaitRequest("api/salescrm/business/detail");
