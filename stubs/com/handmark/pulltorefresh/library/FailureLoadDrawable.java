@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library, not served by Maven Central):
- * own code. The "failure" background of a list: an icon centred in the list with a line of text under it.
+ * own code. The "failure" background of a list: an icon centred in the list with a line of text under it, drawn
+ * while the list has no rows (as a list's empty view shows only then).
  */
 package com.handmark.pulltorefresh.library;
 
@@ -10,14 +11,18 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
 
 class FailureLoadDrawable extends Drawable {
 
+    private final AbsListView mList;
     private final Drawable mIcon;
     private final String mText;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    FailureLoadDrawable(Drawable icon, String text, float scaledDensity) {
+    FailureLoadDrawable(AbsListView list, Drawable icon, String text, float scaledDensity) {
+        mList = list;
         mIcon = icon;
         mText = text == null ? "" : text;
         mPaint.setTextSize(14 * scaledDensity);
@@ -27,6 +32,10 @@ class FailureLoadDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
+        ListAdapter adapter = mList.getAdapter();
+        if (adapter != null && !adapter.isEmpty()) {
+            return;
+        }
         Rect b = getBounds();
         int iconW = mIcon == null ? 0 : Math.max(0, mIcon.getIntrinsicWidth());
         int iconH = mIcon == null ? 0 : Math.max(0, mIcon.getIntrinsicHeight());

@@ -67,11 +67,12 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     /**
-     * Shows an icon with a message under it (e.g. "load failed", "no friends") as the list's background; the app
-     * clears it with a transparent colour and no text.
+     * Shows an icon with a message under it (e.g. "load failed", "no friends") as the list's background while the
+     * list has no rows, as an AdapterView's empty view: rows that arrive later hide it (some screens also clear it
+     * with a transparent colour and no text).
      */
     public void setFailureLoadBg(int drawableRes, String text) {
-        mRefreshableView.setBackground(new FailureLoadDrawable(getResources().getDrawable(drawableRes), text,
-                getResources().getDisplayMetrics().scaledDensity));
+        mRefreshableView.setBackground(new FailureLoadDrawable(mRefreshableView,
+                getResources().getDrawable(drawableRes), text, getResources().getDisplayMetrics().scaledDensity));
     }
 }

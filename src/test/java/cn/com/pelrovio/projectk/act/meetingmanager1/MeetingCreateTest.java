@@ -1,6 +1,7 @@
 package cn.com.pelrovio.projectk.act.meetingmanager1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,10 @@ public class MeetingCreateTest extends ServerTestBase {
     public void aMeetingIsCreatedListedAndOpened() throws Exception {
         MyMeetingActivity meetings = OfficeTab.open(signIn(), "会议", MyMeetingActivity.class);
         awaitRequest("api/meeting/index");
+        ListView none = ((PullToRefreshListView) meetings.getSupportFragmentManager().findFragmentByTag("0")
+                .getChildFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.public_listview)).getRefreshableView();
+        waitUntil(() -> drawn(none).contains("暂无数据"));
+        assertTrue(drawn(none).contains("暂无数据")); // no meeting yet: the list says so
         MeetingCreatNewAct create = create(meetings, "Sprint review");
         JSONObject kept = server.store.records("meeting").get(0);
         assertEquals("Sprint review", kept.getString("title"));
@@ -56,6 +61,7 @@ public class MeetingCreateTest extends ServerTestBase {
         ListView rows = ((PullToRefreshListView) joined.getView().findViewById(R.id.public_listview)).getRefreshableView();
         awaitRequest("api/meeting/index", listed + 1, () -> rows.getAdapter().getCount() == 2);
         assertEquals(2, rows.getAdapter().getCount()); // the list's header and the meeting
+        assertFalse(drawn(rows).contains("暂无数据")); // and no longer that there is none
         View row = drawn(rows, 1);
         assertEquals("Sprint review", ((TextView) row.findViewById(R.id.title_content_tv)).getText().toString());
         tap(row.findViewById(R.id.item_layout));
@@ -160,13 +166,18 @@ public class MeetingCreateTest extends ServerTestBase {
         return rows.getChildAt(position - rows.getFirstVisiblePosition());
     }
 
-    /** The texts that a room's day view draws (its hours and its bookings), as drawn on the screen. */
-    private static String drawn(WeekView day) {
+    /** The texts that a view draws (a room's day view its hours and bookings, a list its background's), as drawn. */
+    private static String drawn(View view) {
         StringBuilder texts = new StringBuilder();
-        day.draw(new Canvas(Bitmap.createBitmap(day.getWidth(), day.getHeight(), Bitmap.Config.ARGB_8888)) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
                 texts.append(text.subSequence(start, end)).append('\n');
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.append(text).append('\n');
             }
         });
         return texts.toString();
