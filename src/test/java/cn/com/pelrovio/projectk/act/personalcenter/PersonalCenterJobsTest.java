@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,10 +22,13 @@ import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.init.Login;
 import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
+import cn.com.pelrovio.projectk.base.DateUtils;
 import cn.com.pelrovio.projectk.util.UserPreferenceUtil;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** Personal centre from the "me" tab's settings: login mobile, e-mail and password, feedback, notice settings, log out. */
+import com.lanlalia.date.pickerview.LoopView;
+
+/** Personal centre from the "me" tab's settings: login mobile, e-mail and password, feedback, notice settings (quiet hours and their start), log out. */
 public class PersonalCenterJobsTest extends ServerTestBase {
 
 
@@ -151,6 +156,19 @@ public class PersonalCenterJobsTest extends ServerTestBase {
         tap(notices.findViewById(R.id.switch_push_message));
         assertEquals(!quiet, UserPreferenceUtil.getInstance().getPushQuitSetting(notices));
         idle(); // ButterKnife takes clicks again once its posted re-enable has run
+        // its start at 22 o'clock, turned on the picker's hour wheel and confirmed
+        tap(notices.findViewById(R.id.start_time_layout));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        LoopView hours = (LoopView) picker.findViewById(R.id.loopView4);
+        hours.setCurrentItem(22, "");
+        hours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        hours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+        tap(picker.findViewById(R.id.btnOK));
+        idle(2);
+        long start = UserPreferenceUtil.getInstance().getPushQuitSettingTime(notices, UserPreferenceUtil.SETTING_QUIT_START);
+        assertEquals(DateUtils.getStringDate(start, "HH:mm"), ((TextView) notices.findViewById(R.id.start_time_tv)).getText().toString());
+        assertEquals("22", DateUtils.getStringDate(start, "HH"));
 
         tap(settings.findViewById(R.id.btn_exit));
         idle(5);
