@@ -207,8 +207,6 @@ public class CrmCustomerDynamicFgm extends Fragment {
 															R.drawable.pub_fauseload_icon,
 															getString(R.string.falseload_text));
 
-										} else {
-											public_listview.setFailureLoadBg(R.color.transparent, "");
 										}
 										adapter.notifyDataSetChanged();
 										

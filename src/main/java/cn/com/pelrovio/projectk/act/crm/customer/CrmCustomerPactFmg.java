@@ -229,7 +229,6 @@ public class CrmCustomerPactFmg extends Fragment {
 															R.drawable.pub_fauseload_icon,
 															getString(R.string.falseload_text));
 										} else {
-											public_listview.setFailureLoadBg(R.color.transparent, "");
 											adapter.bindData(listDatas);
 											adapter.notifyDataSetChanged();
 										}

@@ -299,8 +299,6 @@ public class CrmDynomicActivity extends BaseActivity {
 											getActivity(),
 											getString(R.string.falseload_text),
 											Toast.LENGTH_SHORT).show();
-								} else {
-									public_listview.setFailureLoadBg(R.color.transparent, "");
 								}
 								adapter.notifyDataSetChanged();
 							}

@@ -221,8 +221,6 @@ public class DynamicFragment extends Fragment {
 								public_listview.setFailureLoadBg(
 										R.drawable.pub_fauseload_icon,
 										getString(R.string.falseload_text));
-							} else {
-								public_listview.setFailureLoadBg(R.color.transparent, "");
 							}
 							adapter.notifyDataSetChanged();
 						} catch (Exception e) {
