@@ -1,6 +1,7 @@
 package cn.com.pelrovio.projectk.act.personalcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,7 @@ import cn.com.xinnetapp.projectk.act.R;
 
 import com.lanlalia.date.pickerview.LoopView;
 
-/** Personal centre from the "me" tab's settings: login mobile, e-mail and password, feedback, notice settings (quiet hours and their start), log out. */
+/** Personal centre from the "me" tab's settings: login mobile, e-mail and password, feedback, notice settings (quiet hours and their start, new-message alerts), log out. */
 public class PersonalCenterJobsTest extends ServerTestBase {
 
 
@@ -169,6 +170,17 @@ public class PersonalCenterJobsTest extends ServerTestBase {
         long start = UserPreferenceUtil.getInstance().getPushQuitSettingTime(notices, UserPreferenceUtil.SETTING_QUIT_START);
         assertEquals(DateUtils.getStringDate(start, "HH:mm"), ((TextView) notices.findViewById(R.id.start_time_tv)).getText().toString());
         assertEquals("22", DateUtils.getStringDate(start, "HH"));
+
+        // new-message alerts: sound turned off is kept; notifications turned off hide sound and vibrate
+        tap(settings.findViewById(R.id.switch_push_wrapper));
+        MessageSettingsActivity alerts = open(settings, MessageSettingsActivity.class);
+        tap(alerts.findViewById(R.id.switch_push_sound));
+        assertFalse(UserPreferenceUtil.getInstance().getPushSoundSetting(alerts));
+        idle();
+        tap(alerts.findViewById(R.id.switch_push_message));
+        assertFalse(UserPreferenceUtil.getInstance().getPushSetting(alerts));
+        assertFalse(alerts.findViewById(R.id.switch_push_sound).isShown());
+        idle();
 
         tap(settings.findViewById(R.id.btn_exit));
         idle(5);
