@@ -38,13 +38,7 @@ public class CallStationTest extends ServerTestBase {
 
     @Test
     public void aTickedWorkerIsAskedForTheirLocation() throws Exception {
-        CallStationActivity station = OfficeTab.open(signIn(), "员工呼叫台", CallStationActivity.class);
-        awaitRequest("api/track/console/get_outworker_list");
-        ArrayList<View> tab = new ArrayList<>();
-        station.tabView.findViewsWithText(tab, "被呼叫人列表", View.FIND_VIEWS_WITH_TEXT);
-        tap(tab.get(0));
-        idle();
-        CalledListFragment list = list(station);
+        CalledListFragment list = calledList(1);
         ListView rows = list.called_lv.getRefreshableView();
         assertEquals(3, rows.getAdapter().getCount()); // the list's header, Wang Fang and Zhang Wei
         View wang = rows.getAdapter().getView(1, null, rows);
@@ -67,16 +61,27 @@ public class CallStationTest extends ServerTestBase {
         assertTrue(words.get(0).isShown());
     }
 
-    @Test
-    public void aWorkersTraceIsReadAndTheyAreRemindedFromIt() throws Exception {
+    /** Li signs in and opens the call station (its n-th list request answered) at its 被呼叫人列表 tab: that tab's page. */
+    private CalledListFragment calledList(int n) throws Exception {
         CallStationActivity station = OfficeTab.open(signIn(), "员工呼叫台", CallStationActivity.class);
-        awaitRequest("api/track/console/get_outworker_list");
+        awaitRequest("api/track/console/get_outworker_list", n, () -> true);
         ArrayList<View> tab = new ArrayList<>();
         station.tabView.findViewsWithText(tab, "被呼叫人列表", View.FIND_VIEWS_WITH_TEXT);
         tap(tab.get(0));
         idle();
-        tapRow(list(station).called_lv.getRefreshableView(), 1); // Wang Fang
-        CalledDetailActivity wang = OfficeTab.started(station, CalledDetailActivity.class);
+        return list(station);
+    }
+
+    /** Li's call station at its 被呼叫人列表 tab, and Wang Fang's row tapped: her detail, set up. */
+    private CalledDetailActivity wangsDetail() throws Exception {
+        CalledListFragment list = calledList(1);
+        tapRow(list.called_lv.getRefreshableView(), 1); // Wang Fang
+        return OfficeTab.started(list.getActivity(), CalledDetailActivity.class);
+    }
+
+    @Test
+    public void aWorkersTraceIsReadAndTheyAreRemindedFromIt() throws Exception {
+        CalledDetailActivity wang = wangsDetail();
         awaitRequest("api/track/point/tracing");
         assertEquals("8", server.requestsTo("api/track/point/tracing").get(0).info.getString("member_id"));
         assertEquals("Dock 3", shownText(wang, R.id.address_tv)); // her newest point first
@@ -101,14 +106,7 @@ public class CallStationTest extends ServerTestBase {
 
     @Test
     public void aRemindedWorkersOwnReportIsHerNewestPoint() throws Exception {
-        CallStationActivity station = OfficeTab.open(signIn(), "员工呼叫台", CallStationActivity.class);
-        awaitRequest("api/track/console/get_outworker_list");
-        ArrayList<View> tab = new ArrayList<>();
-        station.tabView.findViewsWithText(tab, "被呼叫人列表", View.FIND_VIEWS_WITH_TEXT);
-        tap(tab.get(0));
-        idle();
-        tapRow(list(station).called_lv.getRefreshableView(), 1); // Wang Fang
-        CalledDetailActivity detail = OfficeTab.started(station, CalledDetailActivity.class);
+        CalledDetailActivity detail = wangsDetail();
         tap(detail.findViewById(R.id.ljsc_tv));
         awaitRequest("api/track/console/ask_point_do");
 
@@ -138,13 +136,7 @@ public class CallStationTest extends ServerTestBase {
         assertEquals("北京市东城区东长安街", shownText(own, R.id.address_tv)); // her trace opens on the new point
 
         // Li sees it as her newest point
-        station = OfficeTab.open(signIn(), "员工呼叫台", CallStationActivity.class);
-        awaitRequest("api/track/console/get_outworker_list", 2, () -> true);
-        tab.clear();
-        station.tabView.findViewsWithText(tab, "被呼叫人列表", View.FIND_VIEWS_WITH_TEXT);
-        tap(tab.get(0));
-        idle();
-        ListView rows = list(station).called_lv.getRefreshableView();
+        ListView rows = calledList(2).called_lv.getRefreshableView();
         View row = rows.getAdapter().getView(1, null, rows);
         assertTrue(((TextView) row.findViewById(R.id.txt_position_name)).getText().toString().contains("北京市东城区东长安街"));
     }
