@@ -1,6 +1,7 @@
 package cn.com.pelrovio.projectk.act.document1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,6 +188,14 @@ public class DocumentTest extends ServerTestBase {
         tap(company.findViewById(R.id.btn_title_right));
         awaitRequest("api/document/documents_favorite_do"); // answered: kept by the server
         assertTrue(server.store.records("documents").get(2).getJSONArray("favorite_members").toString().contains("\"7\""));
+        // on mobile data its download asks first; 是 fetches the file's address and opens the download
+        shadowOf(company).getNextStartedActivity(); // the preview
+        tap(company.findViewById(R.id.document_detail_bottom_download_rb));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertFalse(ask.findViewById(R.id.dialog_single_btn_sure).isShown());
+        tap(ask.findViewById(R.id.tdialog_btn_sure));
+        awaitRequest("api/document/documents_download");
+        assertEquals("rules.txt", shadowOf(company).getNextStartedActivity().getStringExtra("FileName"));
         pickType(mine, "我的收藏");
         waitUntil(() -> server.requestsTo("api/document/documents_list").stream().anyMatch(r -> r.info.optInt("type") == 4));
         waitForRow(mine, "rules.txt");

@@ -5,6 +5,7 @@ import static cn.com.pelrovio.projectk.act.init.StartTest.next;
 import static cn.com.pelrovio.projectk.act.init.StartTest.open;
 import static cn.com.pelrovio.projectk.act.init.StartTest.typeAndLogin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -56,6 +57,11 @@ public class SignInTest extends ServerTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.tdialog_str)).getText().toString().contains("4次"));
         assertEquals(4, server.store.member("8").getInt("remain_num"));
+        // its two buttons, 取消 and 找回密码, and no other: 找回密码 opens the password's find-back
+        assertFalse(dialog.findViewById(R.id.dialog_single_btn_sure).isShown());
+        tap(dialog.findViewById(R.id.tdialog_btn_sure));
+        assertFalse(dialog.isShowing());
+        open(FindPasswordInputNameActivity.class, next(login));
     }
 
     @Test
