@@ -205,7 +205,7 @@ public class Store {
     public static JSONObject merge(JSONObject record, JSONObject fields) throws JSONException {
         for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
             String key = keys.next();
-            if (!key.equals("token") && !key.equals("device") && !key.equals("id")) {
+            if (!key.equals("token") && !key.equals("device") && !key.equals("id") && !key.matches("s[nmv]")) { // not the phone's serial, model, system
                 record.put(key, fields.get(key));
             }
         }

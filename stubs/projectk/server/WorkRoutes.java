@@ -805,7 +805,6 @@ final class WorkRoutes {
             }
             String owner = claim.optString("member_id");
             Store.merge(claim, c.params).put("member_id", owner);
-            claim.remove("sn"); // the phone's serial that every request sends, which the detail would show as its number
             return Call.ok(new JSONObject().put("new_flow_action_id", claimFields(c, claim).optString("id")));
         });
         // the draft box drops a draft; a draft that was sent meanwhile has left the box already and stays a claim

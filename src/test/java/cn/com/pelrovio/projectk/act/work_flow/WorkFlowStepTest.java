@@ -274,6 +274,8 @@ public class WorkFlowStepTest extends ServerTestBase {
         WorkFlowDetailActivity detail = open(main, mine, 0, "api/workflow/action/info");
         assertEquals("用章申请", ((TextView) detail.findViewById(R.id.tv_flow_name)).getText().toString());
         assertEquals("用途：合同盖章", ((TextView) ((ViewGroup) detail.findViewById(R.id.ll_input_form)).getChildAt(0)).getText().toString());
+        String number = ((TextView) detail.findViewById(R.id.tv_flow_number)).getText().toString(); // numbered as one sent at once
+        assertTrue(number, number.matches("编号：LC\\d{8}" + draft.getString("id")));
 
         button(detail, "催办");
         WorkFlowPremoteActivity remind = OfficeTab.started(detail, WorkFlowPremoteActivity.class);
