@@ -413,9 +413,17 @@ final class WorkRoutes {
                 .put("have_outwork_action", kept.optInt("is_effective")));
     }
 
-    /** The member's clock-ins of a day (year, month, day params), in the server's time zone. */
+    /** The member's clock-ins of a day (year, month, day params), in the server's time zone: by phone and the field-work ones synced to attendance, newest first. */
     private static List<JSONObject> clockIns(Call c, String member, int year, int month, int day) {
-        return clockIns(c, "attendence/checkin", member, year, month, day);
+        List<JSONObject> all = clockIns(c, "attendence/checkin", member, year, month, day);
+        for (JSONObject in : clockIns(c, "attendence/outwork_checkin", member, year, month, day)) {
+            if ("1".equals(in.optString("sync"))) { // 同步为考勤打卡
+                all.add(in);
+            }
+        }
+        all.sort((a, b) -> a.optLong("checkin_time") != b.optLong("checkin_time") ? Long.compare(b.optLong("checkin_time"), a.optLong("checkin_time"))
+                : Long.compare(b.optLong("id"), a.optLong("id")));
+        return all;
     }
 
     /** The member's clock-ins of a kind (by phone: attendence/checkin, field work: attendence/outwork_checkin) of a day. */
@@ -445,7 +453,7 @@ final class WorkRoutes {
                 String time = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(in.optLong("checkin_time") * 1000));
                 if (end.equals("start") || !record.has("checking_time_end")) { // newest first: the first start, the last end
                     record.put("checking_time_" + end, time).put("checking_time_" + end + "_source", in.optLong("checkin_time"))
-                            .put("checkin_address_" + end, in.optString("address")).put("type_" + end, 2) // 2: by phone
+                            .put("checkin_address_" + end, in.optString("address")).put("type_" + end, in.has("sync") ? 5 : 2) // 2: by phone, 5: synced field work
                             .put("unusual_type_id_" + end, in.optInt("status"));
                 }
                 record.put("member_id", Integer.parseInt(member)).put("checking_date", in.optLong("checkin_time"));

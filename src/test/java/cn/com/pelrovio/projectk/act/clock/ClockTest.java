@@ -35,9 +35,9 @@ import cn.com.xinnetapp.projectk.act.R;
 /**
  * The office tab's attendance grid: clocking in and out at the company's place of the data file (out of its range refused),
  * its result showing its time, shown late or early by the data file's working hours, listed in the day's clock-ins and counted
- * in the month's overview; a field-work request from the 出外勤 list (its apply time shown) agreed by the superior, then a
- * field-work clock-in synced from the clock-in screen's note (its result: synced, no missing-request note), listed in the day's
- * field-work and counted among the day's clock-ins; applying
+ * in the month's overview; a field-work request from the 出外勤 list (its apply time shown) agreed by the superior, then,
+ * after a clock-out by phone, a field-work clock-out synced from the clock-in screen's note (its result: synced, no
+ * missing-request note), the day's end in its record, listed in the day's field-work and counted among the day's clock-ins; applying
  * for leave, overtime, a make-up card and a business trip, agreed by the applicant's superior (the leave in its month's
  * list, not another month's, and among today's absences; the trip in a travel claim's link list); an
  * application with a photo reminded and withdrawn from its detail; a junior's clock-in and month in the manager's
@@ -174,8 +174,12 @@ public class ClockTest extends ServerTestBase {
         awaitRequest("api/attendence/action/audit_do");
         assertEquals("1", request.getString("active"));
 
-        // in its time her field-work clock-in counts
+        // in its time her field-work clock-out, after one by phone at the office, counts as her end of the day
         wang = signIn("wang@example.com", PASSWORD);
+        CheckInActivity3 atOffice = openCheckIn(wang).get();
+        tap(atOffice.findViewById(R.id.checkintype_xiaban));
+        tap(atOffice.findViewById(R.id.img_right1));
+        awaitRequest(CHECK_IN, 1, () -> shadowOf(atOffice).peekNextStartedActivity() != null);
         org.robolectric.android.controller.ActivityController<CheckInActivity3> checkIn = openCheckIn(wang);
         TextView note = (TextView) checkIn.get().findViewById(R.id.txt_tips);
         android.text.Spanned text = (android.text.Spanned) note.getText();
@@ -188,27 +192,29 @@ public class ClockTest extends ServerTestBase {
         checkIn.stop().destroy();
         awaitRequest(PLACES, before + 1, () -> ((TextView) field.findViewById(R.id.txt_secondary)).length() > 0); // the fix's address shown
         tap(field.findViewById(R.id.img_switch)); // 同步为考勤打卡
-        tap(field.findViewById(R.id.checkintype_shangban));
+        tap(field.findViewById(R.id.checkintype_xiaban));
         tap(field.findViewById(R.id.img_right1));
         awaitRequest("api/attendence/outwork_checkin", 1, () -> shadowOf(field).peekNextStartedActivity() != null);
 
         JSONObject kept = server.store.records("attendence/outwork_checkin").get(0);
         assertEquals("8", kept.getString("member_id"));
-        assertEquals("1", kept.getString("checkin_type"));
+        assertEquals("2", kept.getString("checkin_type"));
         assertEquals("北京市东城区东长安街", kept.getString("address"));
         assertEquals(39.91, kept.getDouble("latitude"), 0.01); // the device's fix, in Baidu coordinates
         assertEquals(116.40, kept.getDouble("longitude"), 0.01);
         Intent result = shadowOf(field).getNextStartedActivity();
         assertEquals(LegWorkCheckInResultActivity.class.getName(), result.getComponent().getClassName());
-        // its result: synced as her start, with no note that she made no field-work request
+        // its result: synced as her end, with no note that she made no field-work request
         LegWorkCheckInResultActivity done = Robolectric.buildActivity(LegWorkCheckInResultActivity.class, result).setup().get();
-        assertEquals("本次外勤打卡【上班卡】已同步到您的考勤记录!", ((TextView) done.findViewById(R.id.txt_result)).getText().toString());
+        assertEquals("本次外勤打卡【下班卡】已同步到您的考勤记录!", ((TextView) done.findViewById(R.id.txt_result)).getText().toString());
         assertEquals("", ((TextView) done.findViewById(R.id.txt_tips)).getText().toString());
 
-        // the day record's field-work list shows it
+        // the day record shows it as her end, in place of the earlier one by phone, and its field-work list shows it
         int asked = server.requestsTo("api/attendence/statistics/daily_record").size();
         ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
         awaitRequest("api/attendence/statistics/daily_record", asked + 1, dayShown(clock));
+        String end = ((TextView) clock.findViewById(R.id.txt_xiaban_time)).getText().toString();
+        assertTrue(end, end.startsWith("下班[外勤同步]：" + new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(kept.getLong("checkin_time") * 1000))));
         tap(clock.findViewById(R.id.rl_field_clock_today_details));
         FieldClockToadyActivity today = Robolectric.buildActivity(FieldClockToadyActivity.class,
                 shadowOf(clock).getNextStartedActivity()).setup().get();
@@ -221,9 +227,9 @@ public class ClockTest extends ServerTestBase {
         tap(clock.findViewById(R.id.check_record_list_wrapper));
         CheckRecordDetailListActivity day = OfficeTab.started(clock, CheckRecordDetailListActivity.class);
         ListView punches = (ListView) day.findViewById(R.id.listview);
-        awaitRequest("api/attendence/statistics/daily_mobile_checking_record", 1, () -> punches.getAdapter().getCount() > 0);
-        String punch = ((TextView) punches.getAdapter().getView(0, null, punches).findViewById(R.id.txt_shangban_time)).getText().toString();
-        assertTrue(punch, punch.endsWith("[上班]"));
+        awaitRequest("api/attendence/statistics/daily_mobile_checking_record", 1, () -> punches.getAdapter().getCount() > 1);
+        String punch = ((TextView) punches.getAdapter().getView(1, null, punches).findViewById(R.id.txt_shangban_time)).getText().toString();
+        assertTrue(punch, punch.startsWith("外勤打卡：") && punch.contains("[下班]"));
     }
 
     @Test
