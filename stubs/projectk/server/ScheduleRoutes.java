@@ -179,8 +179,9 @@ final class ScheduleRoutes {
                     .put("content", new JSONObject().put("remark", c.param("remark")).put("apply_info", devices))
                     .put("waiting_audit", new JSONArray().put(auditor)).put("current_audit_process", new JSONObject()), c.member);
             String id = flow.getString("id");
-            flow.put("flow_audit_id", id).put("flow_action_id", id).put("sn", "A-" + id).put("apply_date", flow.getString("time_add"))
-                    .put("add_time", flow.getString("time_add")).put("member_avatar", c.member.optString("avatar"));
+            String applied = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(flow.getLong("time_add") * 1000)); // as the lists and detail read it
+            flow.put("flow_audit_id", id).put("flow_action_id", id).put("sn", "A-" + id).put("apply_date", applied)
+                    .put("add_time", applied).put("member_avatar", c.member.optString("avatar"));
             return Call.ok(flow);
         });
         server.route("api/assets/get_audit_list", c -> {

@@ -72,11 +72,14 @@ public class ApplyForDeviceTest extends ServerTestBase {
         ListView list = waiting.listview.getRefreshableView();
         assertEquals(2, list.getAdapter().getCount()); // the list's header and the application
         assertEquals("来自：Li Lei", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.cost_record_state_str)).getText().toString());
+        String applied = "今天 " + new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(kept.getLong("time_add") * 1000));
+        assertEquals(applied, ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.cost_record_time)).getText().toString());
         tapRow(list, 1);
 
         DeviceApplyInfoActivity detail = OfficeTab.started(devices, DeviceApplyInfoActivity.class);
         awaitRequest("api/assets/audit_detail");
         assertEquals("For the new hire", ((TextView) detail.findViewById(R.id.device_instrustion)).getText().toString());
+        assertEquals(applied, ((TextView) detail.findViewById(R.id.mStatusView).findViewById(R.id.txt_add_time)).getText().toString());
         tap(detail.findViewById(R.id.btn_confirm));
         idle();
         DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit");
