@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -50,6 +51,15 @@ public class WriteReportTest extends ServerTestBase {
         tap(reports.findViewById(R.id.ib_write_report));
         AddDailyActivity daily = OfficeTab.started(reports, AddDailyActivity.class);
         ((EditText) daily.findViewById(R.id.llayout_daily_contain).findViewById(R.id.et_today_work)).setText("Fixed the pump");
+        // an item added and deleted again: each row shows the words of its shown add and delete only
+        ViewGroup work = (ViewGroup) daily.findViewById(R.id.llayout_daily_contain);
+        assertEquals("添加", controlWords(work.getChildAt(0)));
+        tap(work.getChildAt(0).findViewById(R.id.iv_add_today_work));
+        assertEquals("删除", controlWords(work.getChildAt(0)));
+        assertEquals("添加删除", controlWords(work.getChildAt(1)));
+        tap(work.getChildAt(1).findViewById(R.id.iv_delete_today_work));
+        assertEquals(1, work.getChildCount());
+        assertEquals("添加", controlWords(work.getChildAt(0)));
         tap(daily.findViewById(R.id.ib_submit));
         assertEquals("送阅人不能为空", ShadowToast.getTextOfLatestToast());
         idle();
@@ -142,6 +152,18 @@ public class WriteReportTest extends ServerTestBase {
         pull(herList, false);
         waitUntil(() -> server.requestsTo("api/report/report_my").size() > shown && !herList.isRefreshing());
         assertEquals(1, sent.getAdapter().getCount()); // the list's header only
+    }
+
+    /** The words shown beside a report item's add and delete controls, in a row. */
+    private static String controlWords(View item) {
+        ViewGroup bar = (ViewGroup) item.findViewById(R.id.iv_add_today_work).getParent();
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView && bar.getChildAt(i).isShown()) {
+                words.append(((TextView) bar.getChildAt(i)).getText());
+            }
+        }
+        return words.toString();
     }
 
     /** A finger's pull on the list, up at its end for the next page or down at its top to load it again. */

@@ -354,13 +354,13 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
                 }else{
                     nextDayViews.get(nextDayViews.size()-1).findViewById(R.id.iv_delete_today_work).setVisibility(View.VISIBLE);
                     nextDayViews.get(nextDayViews.size()-1).findViewById(R.id.iv_add_today_work).setVisibility(View.VISIBLE);
+                    nextDayViews.get(nextDayViews.size()-1).findViewById(R.id.iv_add_today_work_delete).setVisibility(View.GONE);
                 }
             }
         }
     }
     /**
-     * Same as removeNextDayView but for this-month rows. Here the last row's
-     * iv_add_today_work_delete is also hidden when several rows exist.
+     * Same as removeNextDayView but for this-month rows.
      */
     private void removeView(View view){
         todayViews.remove(view);

@@ -275,6 +275,7 @@ public class AddWeeklyActivity extends FragmentActivity implements View.OnClickL
 				} else {
 					nextDayViews.get(nextDayViews.size() - 1).findViewById(R.id.iv_delete_today_work).setVisibility(View.VISIBLE);
 					nextDayViews.get(nextDayViews.size() - 1).findViewById(R.id.iv_add_today_work).setVisibility(View.VISIBLE);
+					nextDayViews.get(nextDayViews.size() - 1).findViewById(R.id.iv_add_today_work_delete).setVisibility(View.GONE);
 				}
 			}
 		}

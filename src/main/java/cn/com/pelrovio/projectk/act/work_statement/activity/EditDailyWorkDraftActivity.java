@@ -479,6 +479,7 @@ public class EditDailyWorkDraftActivity extends FragmentActivity implements View
 				} else {
 					nextDayViews.get(nextDayViews.size()-1).findViewById(R.id.iv_delete_today_work).setVisibility(View.VISIBLE);
 					nextDayViews.get(nextDayViews.size()-1).findViewById(R.id.iv_add_today_work).setVisibility(View.VISIBLE);
+					nextDayViews.get(nextDayViews.size()-1).findViewById(R.id.iv_add_today_work_delete).setVisibility(View.GONE);
 				} 
 			}
 		}

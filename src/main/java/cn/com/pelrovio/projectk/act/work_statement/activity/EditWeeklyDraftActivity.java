@@ -593,6 +593,9 @@ public class EditWeeklyDraftActivity extends FragmentActivity implements
 					nextDayViews.get(nextDayViews.size() - 1)
 							.findViewById(R.id.iv_add_today_work)
 							.setVisibility(View.VISIBLE);
+					nextDayViews.get(nextDayViews.size() - 1)
+							.findViewById(R.id.iv_add_today_work_delete)
+							.setVisibility(View.GONE);
 				}
 			}
 		}
@@ -654,8 +657,7 @@ public class EditWeeklyDraftActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Removing a row reapplies the button rule; here the last row's iv_add_today_work_delete is
-	 * also hidden.
+	 * Removing a row reapplies the button rule.
 	 */
 	private void removeView(View view) {
 		todayViews.remove(view);
