@@ -211,8 +211,13 @@ public class ChattingTest extends ServerTestBase {
                 wang = i;
             }
         }
+        TextView confirm = (TextView) pick.findViewById(R.id.txt_confirm);
+        assertEquals("确定", confirm.getText().toString());
+        // 全体成员, Wang and Chen (Li, who picks, isn't listed) show at once, each with its tick
+        assertEquals(3, members.getChildCount());
         tapRow(members, wang);
-        tap(pick.findViewById(R.id.txt_confirm));
+        assertEquals("确定(1)", confirm.getText().toString());
+        tap(confirm);
         shadowOf(group).receiveResult(at, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         assertEquals("Hi team @Wang Fang ", text.getText().toString());
         idle();
