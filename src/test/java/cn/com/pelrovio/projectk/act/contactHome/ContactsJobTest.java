@@ -75,12 +75,15 @@ public class ContactsJobTest extends ServerTestBase {
         assertEquals(3, departments.getAdapter().getCount());
         assertEquals("Sales", ((ContactsDepartListBean) departments.getAdapter().getItem(1)).getDepartment_name());
         assertEquals("Research", ((ContactsDepartListBean) departments.getAdapter().getItem(2)).getDepartment_name());
+        assertFalse("a department's row offers 加为好友", drawnRow(departments, 1).findViewById(R.id.add_accept_ibt).isShown());
 
         tapRow(departments, 1);
         ContactsDepartmentListActivity sales = open(organisation, ContactsDepartmentListActivity.class);
         ListView members = list(sales, R.id.lsitview_departmentlist_contacts);
         assertEquals(4, members.getAdapter().getCount());
         assertEquals("Wang Fang", ((ContactsDepartListBean) members.getAdapter().getItem(2)).getMember_id_info().getMember_name());
+        drawnRow(members, 1);
+        assertEquals("Li, Wang and Chen show at once", 3, members.getLastVisiblePosition());
 
         tapRow(members, 2);
         PersonalInformationContactAct2 profile = open(sales, PersonalInformationContactAct2.class);
