@@ -37,9 +37,8 @@ public class SearchMessageAdapter extends SimpleBaseAdapter<ImMessage> {
         BaseApplication.getImageLoader().displayImage(message.getAvatar(), imgView, BaseApplication.getImageOptions(R.drawable.user_default_avator));
         txt_primary.setText(message.getSenderName());
         txt_content.setText(message.getText());
-        // hh is the 12-hour field and no AM/PM marker is printed, so 14:05 on 3 March shows as
-        // "03-03 02:05".
-        txt_time.setText(localDateTime.toString("MM-dd hh:mm"));
+        // 24-hour time, as the chat shows it: 14:05 on 3 March shows as "03-03 14:05".
+        txt_time.setText(localDateTime.toString("MM-dd HH:mm"));
 
         return convertView;
     }
