@@ -50,6 +50,7 @@ public class CrmCTest extends CrmTestBase {
         assertEquals("商机名称不能为空", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_business_opportunity_name, "Office fit-out");
         type(form, R.id.et_projected_sales_amount, "120000");
+        choose(form, R.id.rl_choice_sales_stage, "choice_business_stage_dialog", 2); // 销售阶段: 需求分析
         tap(form.findViewById(R.id.ib_add_contact));
         awaitRequest("api/salescrm/business/save_do", 1, form::isFinishing);
         assertTrue(form.isFinishing());
@@ -76,6 +77,7 @@ public class CrmCTest extends CrmTestBase {
         Activity detail = open(shadowOf(again).getNextStartedActivity());
         awaitRequest("api/salescrm/business/detail");
         assertEquals("Office fit-out", shown(detail, R.id.tv_business_opportunity_title));
+        assertEquals("需求分析", shown(detail, R.id.tv_state)); // the stage its form showed
 
         // its menu: a product of the data file related to it, then listed on its products page
         idle();
@@ -191,6 +193,7 @@ public class CrmCTest extends CrmTestBase {
         Activity detail = open(shadowOf(again).getNextStartedActivity());
         awaitRequest("api/salescrm/salescrm_market_activity/get_info");
         assertEquals("Spring expo", shown(detail, R.id.tv_activity_title));
+        assertEquals("小型客户会", shown(detail, R.id.tv_activity_type)); // the type its form showed (活动类型)
 
         // its status changed (the third of the choices, 已结束: status 3): kept with the app's name for it
         choose(detail, R.id.llayout_state, "choice_business_source_dialog", 2);
@@ -233,6 +236,7 @@ public class CrmCTest extends CrmTestBase {
         Activity detail = open(shadowOf(again).getNextStartedActivity());
         awaitRequest("api/salescrm/contract/detail");
         assertEquals("Fit-out contract", shown(detail, R.id.tv_pact_title));
+        assertEquals("直销合同", shown(detail, R.id.tv_pact_type)); // the type its form showed (合同类型)
 
         // its menu: a payment plan, then a payment received for it
         menu(detail, 1);
