@@ -417,7 +417,11 @@ final class CrmRoutes {
         route(server, "api/salescrm/salescrm_contacts/config", c -> Call.ok(crm(c).getJSONObject("contacts_config")));
         route(server, "api/salescrm/salescrm_contacts/add", c -> {
             JSONObject contact = owned(store.add(CONTACTS, c.params, c.member), c);
-            return Call.ok(contact.put("contact_id", contact.getString("id")).put("time_add_date", day(Store.now())));
+            return Call.ok(contactNames(contact.put("contact_id", contact.getString("id")).put("time_add_date", day(Store.now())), c));
+        });
+        route(server, "api/salescrm/salescrm_contacts/edit", c -> {
+            JSONObject contact = store.find(CONTACTS, c.param("salescrm_contacts_id"));
+            return contact == null ? Call.error(1) : Call.ok(contactNames(Store.merge(contact, c.params), c));
         });
         route(server, "api/salescrm/salescrm_contacts/card_scanning_do", c -> {
             // a business card's picture is kept; nothing here reads a card, so none of its fields is known
@@ -839,6 +843,17 @@ final class CrmRoutes {
         return clue.put("leader_name", leader == null ? "" : leader.optString("member_name")).put("time_update_date", day(Store.now()))
                 .put("status_name", option(config, "status", clue.optString("status")))
                 .put("source", source).put("source_name", option(config, "source", source));
+    }
+
+    /**
+     * A contact's post, purchase role and sex named from the codes that the forms send (the data file's contacts_config),
+     * and its birthday (sent as birthday) as the detail reads it.
+     */
+    private static JSONObject contactNames(JSONObject contact, Call c) throws JSONException {
+        JSONObject config = crm(c).getJSONObject("contacts_config");
+        return contact.put("posts_name", option(config, "posts", contact.optString("posts")))
+                .put("purchase_name", option(config, "purchase", contact.optString("purchase")))
+                .put("sex_name", option(config, "sex", contact.optString("sex"))).put("birthday_date", contact.optString("birthday"));
     }
 
     /** A marketing activity's leader's name and the names of its type and status. */

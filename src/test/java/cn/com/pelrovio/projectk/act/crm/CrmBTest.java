@@ -323,6 +323,9 @@ public class CrmBTest extends CrmTestBase {
         awaitRequest("api/salescrm/salescrm_contacts/get_info");
         assertEquals("Zhao Min", shown(detail, R.id.tv_name));
         assertEquals("13900000002", shown(detail, R.id.tv_phone));
+        // its post and purchase role as its form showed them (岗位, 采购权限)
+        assertEquals("人事", shown(detail, R.id.tv_posts));
+        assertEquals("提出建议者", shown(detail, R.id.tv_purchase));
 
         // deleted from the list (a long press, then 删除): gone from the list and the store
         list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
