@@ -856,11 +856,15 @@ final class CrmRoutes {
                 .put("sex_name", option(config, "sex", contact.optString("sex"))).put("birthday_date", contact.optString("birthday"));
     }
 
-    /** A marketing activity's leader's name and the names of its type and status. */
+    /**
+     * A marketing activity's leader's name, the names of its type and status, and its start and end days (sent as
+     * time_start, time_end) as the detail reads them.
+     */
     private static JSONObject activityNames(JSONObject activity, Call c) throws JSONException {
         JSONObject leader = c.store.member(activity.optString("leader"));
         JSONObject config = crm(c).getJSONObject("activity_config");
         return activity.put("leader_name", leader == null ? "" : leader.optString("member_name"))
+                .put("time_start_date", activity.optString("time_start")).put("time_end_date", activity.optString("time_end"))
                 .put("type_name", option(config, "type", activity.optString("type")))
                 .put("status_name", option(config, "status", activity.optString("status")));
     }

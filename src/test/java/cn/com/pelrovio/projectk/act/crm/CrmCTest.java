@@ -181,6 +181,7 @@ public class CrmCTest extends CrmTestBase {
         type(form, R.id.ed_activity_name, "Spring expo");
         type(form, R.id.et_place, "Hall 3");
         type(form, R.id.et_predicted_cost, "5000");
+        String start = ((TextView) form.findViewById(R.id.tv_start_time)).getText().toString();
         tap(form.findViewById(R.id.ib_add_activity));
         awaitRequest("api/salescrm/salescrm_market_activity/add", 1, form::isFinishing);
         assertTrue(form.isFinishing());
@@ -194,6 +195,7 @@ public class CrmCTest extends CrmTestBase {
         awaitRequest("api/salescrm/salescrm_market_activity/get_info");
         assertEquals("Spring expo", shown(detail, R.id.tv_activity_title));
         assertEquals("小型客户会", shown(detail, R.id.tv_activity_type)); // the type its form showed (活动类型)
+        assertEquals(start, shown(detail, R.id.tv_activity_start_time)); // and its start day (开始日期)
 
         // its status changed (the third of the choices, 已结束: status 3): kept with the app's name for it
         choose(detail, R.id.llayout_state, "choice_business_source_dialog", 2);
