@@ -339,11 +339,11 @@ public class SmalltalkShareUtils {
 	 * @param title
 	 * @param value
 	 * @param type
-	 *            1 为第一行：15号黑色字体 2 为第二行：13号浅灰色字体
+	 *            1 为第一行：15号黑色字体 2 为第二行：13号灰色字体
 	 */
 	public void addItemExpande(LinearLayout item_add, String title,
 			String value, int type) {
-		// A null or empty title hides title_tv. Type 1 is 15sp black, type 2 is 13sp light gray,
+		// A null or empty title hides title_tv. Type 1 is 15sp black, type 2 is 13sp gray,
 		// and other types keep the layout defaults.
 		View itemChild = ((Activity) mContext).getLayoutInflater().inflate(
 				R.layout.smalltalk_share_expande_item_additem, null);
@@ -369,9 +369,9 @@ public class SmalltalkShareUtils {
 			title_tv.setTextSize(13);
 			value_tv.setTextSize(13);
 			title_tv.setTextColor(mContext.getResources().getColor(
-					R.color.notice_light_gray));
+					R.color.notice_deep_gray));
 			value_tv.setTextColor(mContext.getResources().getColor(
-					R.color.notice_light_gray));
+					R.color.notice_deep_gray));
 		}
 
 		title_tv.setText(title);
