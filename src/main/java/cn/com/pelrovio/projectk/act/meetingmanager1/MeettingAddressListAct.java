@@ -289,11 +289,13 @@ public class MeettingAddressListAct extends BaseActivity {
 									Gson gson = new Gson();
 									listDatas = gson.fromJson(jsonArrays.toString(), new TypeToken<List<MeettingAddressListBean>>(){}.getType());
 									if(listDatas != null){
-										// the rows show the rooms just answered, not those of the cache
+										// the rows, and the names that the text watcher matches, are the rooms just answered, not those of the cache
 										room_list.clear();
+										sb.setLength(0);
 										for (MeettingAddressListBean bean : listDatas) {
 											if (!bean.room_name.equals("")) {
 												room_list.add(bean.room_name);
+												sb.append(bean.room_name);
 											}
 										}
 										is_clicked = new boolean[room_list.size()];

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -151,6 +152,9 @@ public class MeetingCreateTest extends ServerTestBase {
         ListView roomList = (ListView) rooms.findViewById(R.id.lstv_list);
         awaitRequest("api/meeting_room/index", 1, () -> roomList.getChildAt(1) != null);
         tapRow(roomList, 1); // Room A (the newest first)
+        ImageView ticked = drawn(roomList, 1).findViewById(R.id.meeting_select_iv), other = drawn(roomList, 0).findViewById(R.id.meeting_select_iv);
+        assertEquals(R.drawable.label_item_gou_img, shadowOf(ticked.getDrawable()).getCreatedFromResId()); // the room chosen
+        assertEquals(R.drawable.label_item_no_gou_img, shadowOf(other.getDrawable()).getCreatedFromResId());
         tap(rooms.findViewById(R.id.bt_ensure));
         OfficeTab.finish(create, rooms);
         assertEquals("Room A", ((TextView) create.findViewById(R.id.participation_address_tv)).getText().toString());
