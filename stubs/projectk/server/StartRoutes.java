@@ -157,8 +157,11 @@ final class StartRoutes {
             m.remove("tmp_token");
             return Call.ok(new JSONObject().put("token", store.newToken(m)));
         });
-        // trial: a code to any mobile signs in as the data file's trial member
+        // trial: a code to any mobile signs in as the data file's trial member (no code goes to what is no mobile number)
         server.route("api/trial/send_code", c -> {
+            if (!c.param("mobile").matches("1\\d{10}")) {
+                return Call.error(20002);
+            }
             sendCode(store, c.param("mobile"), "trial");
             return Call.ok();
         });

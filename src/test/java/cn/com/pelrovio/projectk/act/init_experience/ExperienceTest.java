@@ -3,6 +3,8 @@ package cn.com.pelrovio.projectk.act.init_experience;
 import static cn.com.pelrovio.projectk.act.init.StartTest.next;
 import static cn.com.pelrovio.projectk.act.init.StartTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
@@ -27,6 +30,11 @@ public class ExperienceTest extends ServerTestBase {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         tap(login.findViewById(R.id.tv_experience));
         ExperienceSendCodeActivity send = open(ExperienceSendCodeActivity.class, next(login));
+        // a number left out is refused, and the code screen doesn't open
+        tap(send.findViewById(R.id.btn_get_code));
+        awaitRequest("api/trial/send_code");
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(send).getNextStartedActivity());
         ((EditText) send.findViewById(R.id.et_input_password)).setText("13800138000");
         tap(send.findViewById(R.id.btn_get_code));
 
