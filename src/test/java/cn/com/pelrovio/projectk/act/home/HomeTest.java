@@ -173,6 +173,7 @@ public class HomeTest extends ServerTestBase {
         HomeActivity home = signIn();
         tap(home.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.img_avatar));
         PersonalInfoActivity info = open(PersonalInfoActivity.class, next(home));
+        assertEquals("男", ((TextView) info.findViewById(R.id.txt_sex)).getText().toString()); // Li Lei
         tap(info.findViewById(R.id.qq_wrapper));
         shadowOf(Looper.getMainLooper()).idle();
         ConfirmDialog dialog = (ConfirmDialog) info.getSupportFragmentManager().findFragmentByTag("edit_qq");
