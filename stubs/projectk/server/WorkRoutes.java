@@ -899,6 +899,9 @@ final class WorkRoutes {
             }
             return Call.ok();
         });
+        // the company's departments, which a claim's 归属, 所属部门 and 所属区域 pickers offer
+        server.route("api/department/get_department_list", c -> Call.ok(Store.array(Store.objects(store.data.optJSONArray("departments"))
+                .stream().filter(d -> d.optString("company_id").equals(c.member.optString("company_id"))).collect(java.util.stream.Collectors.toList()))));
         server.route("api/finance/action/get_category", c -> {
             JSONObject all = new JSONObject();
             for (JSONObject category : store.records("finance/category")) {

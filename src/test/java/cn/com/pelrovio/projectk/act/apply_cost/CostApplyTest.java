@@ -127,6 +127,15 @@ public class CostApplyTest extends ServerTestBase {
         idle();
         assertTrue("no amount: nothing sent", server.requestsTo(CREATE).isEmpty());
         enter(form, R.id.cost_detail_money, R.id.tv_cost_detail_money, "3000");
+        // 所属部门 from the company's departments
+        tap(form.findViewById(R.id.cost_detail_type));
+        SelectDepartmentActivity departments = Robolectric.buildActivity(SelectDepartmentActivity.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+        ExpandableListView offered = (ExpandableListView) departments.findViewById(R.id.expandlistview);
+        awaitRequest("api/department/get_department_list", 1, () -> offered.getChildAt(1) != null);
+        tapRow(offered, 1); // Research
+        OfficeTab.finish(form, departments);
+        assertEquals("Research", text(form, R.id.tv_cost_detail_type));
         tap(form.findViewById(R.id.title_right_icon));
         awaitRequest(PUBLISH, 1, form::isFinishing);
         assertTrue(form.isFinishing());
@@ -134,6 +143,7 @@ public class CostApplyTest extends ServerTestBase {
         JSONObject claim = server.store.records("finance").get(0);
         assertEquals("展会备用金", claim.getString("title"));
         assertEquals("3000", claim.getString("count_money"));
+        assertEquals("Research", claim.getString("link_department_name"));
         assertEquals("8", claim.getString("member_id"));
         assertEquals("7", claim.getJSONArray("waiting_audit").getString(0));
         ListView mine = (ListView) section(main, 1, "api/finance/action/mine").getView().findViewById(R.id.mListview);
