@@ -358,7 +358,7 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
         // Reply and reply-all prefix the subject. A forward also always lists the original
         // attachments as removable rows.
         if (type.equals("0") || type.equals("1")) {
-            email_add_title_ed.setText("回复:" + emailBean.getSubject());
+            email_add_title_ed.setText("回复：" + emailBean.getSubject());
             // On a reply from the list the original's attachments are shown and can be removed. On
             // a fresh reply they are kept in fileBeans but hidden. file_ids is sent only when
             // is_from_list or forwarding, so those attachments are not carried along.

@@ -207,6 +207,7 @@ public class EmailJobsTest extends ServerTestBase {
         JSONObject answer = server.store.records("micromail", m -> m.optString("owner_id").equals("7")
                 && m.optString("box").equals("inbox")).get(0);
         assertEquals("1", answer.getString("is_repeat"));
+        assertEquals("Quarter plan", answer.getString("subject")); // the list shows it as 回复：Quarter plan
         assertEquals("Wang Fang", answer.getString("member_names"));
         assertTrue(answer.getString("content").contains("Agreed."));
         // the mail answered stays in her inbox
