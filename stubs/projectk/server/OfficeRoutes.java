@@ -85,6 +85,23 @@ final class OfficeRoutes {
             JSONObject d = store.find("documents", c.param("documents_id"));
             return d == null ? Call.error(220001) : Call.ok(new JSONObject().put("file_url", store.base + d.optString("file_path")));
         });
+        server.route("api/document/documents_share", c -> {
+            // the copy-link screen: whether the file is shared, to whom, until when, and its link (the file's address)
+            JSONObject d = store.find("documents", c.param("documents_id"));
+            return d == null || !visible(c, d, d.optInt("type")) ? Call.error(220001) : Call.ok(document(c, d)
+                    .put("is_share", d.optString("is_share", "0")).put("share_type", d.optString("share_type", "1"))
+                    .put("share_lost_time", d.optString("share_lost_time")).put("share_url", store.base + d.optString("file_path")));
+        });
+        server.route("api/document/documents_share_do", c -> {
+            JSONObject d = store.find("documents", c.param("documents_id"));
+            if (d == null) {
+                return Call.error(220001);
+            }
+            for (String key : new String[] {"is_share", "share_type", "share_lost_time", "share_is_password", "share_password"}) {
+                d.put(key, c.param(key));
+            }
+            return Call.ok(document(c, d));
+        });
         server.route("api/document/documents_delete_do", c -> {
             JSONObject d = store.find("documents", c.param("documents_id"));
             if (d == null) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -207,6 +208,22 @@ public class DocumentTest extends ServerTestBase {
         // the moved file is in the personal root, where it is deleted
         pickType(mine, "个人文档");
         waitForRow(mine, "budget.txt");
+        // its link is shared from the row's 分享 and 复制链接, visitors allowed to download it
+        tap(drawn(rows(mine), row(rows(mine), "budget.txt")).findViewById(R.id.document_list_item_is_show_bt));
+        tap(drawn(rows(mine), row(rows(mine), "budget.txt")).findViewById(R.id.document_list_item_share_ll));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_copy_ll));
+        CopyURlChooseActivity1 link = Robolectric.buildActivity(CopyURlChooseActivity1.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        awaitRequest("api/document/documents_share");
+        tap(link.findViewById(R.id.choose_is_share_iv));
+        tap(link.findViewById(R.id.choose_peimission_rl));
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem), 1);
+        awaitRequest("api/document/documents_share", 2, () -> true); // kept, then read back
+        JSONObject shared = server.store.records("documents", d -> d.optString("documents_name").equals("budget.txt")).get(0);
+        assertEquals("1", shared.getString("is_share"));
+        assertEquals("2", shared.getString("share_type"));
+        assertEquals(server.baseUrl() + shared.getString("file_path"),
+                ((TextView) link.findViewById(R.id.document_copy_url_content_tv)).getText().toString());
         tapRow(rows(mine), row(rows(mine), "budget.txt"));
         DocumentLoadActivity1 doomed = Robolectric.buildActivity(DocumentLoadActivity1.class,
                 shadowOf(mine).getNextStartedActivity()).setup().get();
