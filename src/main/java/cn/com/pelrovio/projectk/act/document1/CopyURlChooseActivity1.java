@@ -370,7 +370,7 @@ public class CopyURlChooseActivity1 extends BaseActivity2 implements View.OnClic
 		mDatePickerDialog = DatePickerDialog.newInstance(new DateListener(v), year, month, day, false);
 		mDatePickerDialog.setFirstDayOfWeek(cn.com.pelrovio.projectk.act.schedule.Utils.getFirstDayOfWeekAsCalendar(this));
 		// Years outside this range cannot be picked.
-		mDatePickerDialog.setYearRange(1985, 2020);
+		mDatePickerDialog.setYearRange(1985, 2100);
 
 		// "ds" is the fragment tag the picker is added under.
 		mDatePickerDialog.show(getSupportFragmentManager(), "ds");

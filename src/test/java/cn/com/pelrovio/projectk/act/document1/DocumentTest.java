@@ -224,6 +224,16 @@ public class DocumentTest extends ServerTestBase {
         assertEquals("2", shared.getString("share_type"));
         assertEquals(server.baseUrl() + shared.getString("file_path"),
                 ((TextView) link.findViewById(R.id.document_copy_url_content_tv)).getText().toString());
+        // until the end of June next year, picked on the 有效期 row's date picker
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        tap(link.findViewById(R.id.choose_peimission_time_rl));
+        idle();
+        android.app.DatePickerDialog expiry = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        expiry.getDatePicker().updateDate(year, 5, 30);
+        tap(expiry.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        awaitRequest("api/document/documents_share", 3, () -> true);
+        assertEquals(year + "-6-30", shared.getString("share_lost_time"));
+        assertEquals(year + "-6-30", ((TextView) link.findViewById(R.id.peimission_time_tv)).getText().toString());
         tapRow(rows(mine), row(rows(mine), "budget.txt"));
         DocumentLoadActivity1 doomed = Robolectric.buildActivity(DocumentLoadActivity1.class,
                 shadowOf(mine).getNextStartedActivity()).setup().get();
