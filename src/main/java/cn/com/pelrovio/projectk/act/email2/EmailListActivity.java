@@ -890,7 +890,8 @@ public class EmailListActivity extends BaseActivity2 implements View.OnClickList
 		// and compose. When visible it shows select-all and cancel.
 		if(email2_list_three_bt_ll.getVisibility()==View.GONE){//操作按钮未显示时，返回箭头+邮箱种类+写邮件
 				btn_title_left.setVisibility(View.VISIBLE);
-				btn_title_left_txt.setVisibility(View.GONE);
+				btn_title_left_txt.setVisibility(View.VISIBLE);
+				btn_title_left_txt.setText("返回");
 				btn_title_left.setBackgroundResource(R.drawable.pub_back);
 				iv_title_ver_line_left.setVisibility(View.GONE);
 				btn_title_left.setOnClickListener(new View.OnClickListener() {
@@ -908,7 +909,8 @@ public class EmailListActivity extends BaseActivity2 implements View.OnClickList
 	            txt_title.setText(email);  
 	            iv_title_ver_line_right.setVisibility(View.GONE);
 	            btn_title_right.setVisibility(View.VISIBLE);
-				btn_title_right_txt.setVisibility(View.GONE);
+				btn_title_right_txt.setVisibility(View.VISIBLE);
+				btn_title_right_txt.setText("写邮件");
 				btn_title_right.setBackgroundResource(R.drawable.write_email);
 				btn_title_right.setOnClickListener(new View.OnClickListener() {
 					
