@@ -242,9 +242,18 @@ final class OfficeRoutes {
         });
         server.route("api/micromail_bind/index", c -> Call.ok(pageByOffset(mails(c, c.param("tab")), c.params)));
         server.route("api/micromail_bind/search_mail", c -> {
+            // by the search's tab: 1 the sender, 2 the recipients, 3 the subject, else all of the mail
+            String type = c.param("type");
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject m : mails(c, c.param("tab").equals("-1") ? "" : c.param("tab"))) {
-                if ((m.optString("subject") + m.optString("content") + m.optString("member_names")).contains(c.param("search"))) {
+                StringBuilder to = new StringBuilder(m.optString("to_email"));
+                for (JSONObject r : Store.objects(m.optJSONArray("sends"))) {
+                    to.append(' ').append(r.optString("name")).append(' ').append(r.optString("email"));
+                }
+                String text = type.equals("1") ? m.optString("member_name") + " " + m.optString("member_email")
+                        : type.equals("2") ? to.toString() : type.equals("3") ? m.optString("subject")
+                        : m.optString("subject") + m.optString("content") + m.optString("member_names");
+                if (text.contains(c.param("search"))) {
                     found.add(m);
                 }
             }

@@ -149,8 +149,12 @@ public class EmailJobsTest extends ServerTestBase {
         tap(sentBox.findViewById(R.id.email2_list_filter_edit));
         EmailSearchActivity search = Robolectric.buildActivity(EmailSearchActivity.class,
                 shadowOf(sentBox).getNextStartedActivity()).setup().get();
+        // by 发件人 (the sender), where it starts, a word of the subject finds nothing; by 主题 (the subject) it does
         ((EditText) search.findViewById(R.id.email2_search_filter_edit)).setText("Quarter");
-        awaitRequest("api/micromail_bind/search_mail", 1, () -> !subjects(list(search, R.id.email_search_lv)).isEmpty());
+        awaitRequest("api/micromail_bind/search_mail");
+        assertEquals("[]", subjects(list(search, R.id.email_search_lv)).toString());
+        tap(search.findViewById(R.id.email_search_title_tv));
+        awaitRequest("api/micromail_bind/search_mail", 2, () -> !subjects(list(search, R.id.email_search_lv)).isEmpty());
         assertEquals("[Quarter plan]", subjects(list(search, R.id.email_search_lv)).toString());
         assertTrue(clipped(list(search, R.id.email_search_lv)));
 
