@@ -85,6 +85,23 @@ final class OfficeRoutes {
             JSONObject d = store.find("documents", c.param("documents_id"));
             return d == null ? Call.error(220001) : Call.ok(new JSONObject().put("file_url", store.base + d.optString("file_path")));
         });
+        server.route("api/document/documents_share", c -> {
+            // the copy-link screen: whether the file is shared, to whom, until when, and its link (the file's address)
+            JSONObject d = store.find("documents", c.param("documents_id"));
+            return d == null || !visible(c, d, d.optInt("type")) ? Call.error(220001) : Call.ok(document(c, d)
+                    .put("is_share", d.optString("is_share", "0")).put("share_type", d.optString("share_type", "1"))
+                    .put("share_lost_time", d.optString("share_lost_time")).put("share_url", store.base + d.optString("file_path")));
+        });
+        server.route("api/document/documents_share_do", c -> {
+            JSONObject d = store.find("documents", c.param("documents_id"));
+            if (d == null) {
+                return Call.error(220001);
+            }
+            for (String key : new String[] {"is_share", "share_type", "share_lost_time", "share_is_password", "share_password"}) {
+                d.put(key, c.param(key));
+            }
+            return Call.ok(document(c, d));
+        });
         server.route("api/document/documents_delete_do", c -> {
             JSONObject d = store.find("documents", c.param("documents_id"));
             if (d == null) {
@@ -225,9 +242,18 @@ final class OfficeRoutes {
         });
         server.route("api/micromail_bind/index", c -> Call.ok(pageByOffset(mails(c, c.param("tab")), c.params)));
         server.route("api/micromail_bind/search_mail", c -> {
+            // by the search's tab: 1 the sender, 2 the recipients, 3 the subject, else all of the mail
+            String type = c.param("type");
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject m : mails(c, c.param("tab").equals("-1") ? "" : c.param("tab"))) {
-                if ((m.optString("subject") + m.optString("content") + m.optString("member_names")).contains(c.param("search"))) {
+                StringBuilder to = new StringBuilder(m.optString("to_email"));
+                for (JSONObject r : Store.objects(m.optJSONArray("sends"))) {
+                    to.append(' ').append(r.optString("name")).append(' ').append(r.optString("email"));
+                }
+                String text = type.equals("1") ? m.optString("member_name") + " " + m.optString("member_email")
+                        : type.equals("2") ? to.toString() : type.equals("3") ? m.optString("subject")
+                        : m.optString("subject") + m.optString("content") + m.optString("member_names");
+                if (text.contains(c.param("search"))) {
                     found.add(m);
                 }
             }

@@ -149,8 +149,12 @@ public class EmailJobsTest extends ServerTestBase {
         tap(sentBox.findViewById(R.id.email2_list_filter_edit));
         EmailSearchActivity search = Robolectric.buildActivity(EmailSearchActivity.class,
                 shadowOf(sentBox).getNextStartedActivity()).setup().get();
+        // by 发件人 (the sender), where it starts, a word of the subject finds nothing; by 主题 (the subject) it does
         ((EditText) search.findViewById(R.id.email2_search_filter_edit)).setText("Quarter");
-        awaitRequest("api/micromail_bind/search_mail", 1, () -> !subjects(list(search, R.id.email_search_lv)).isEmpty());
+        awaitRequest("api/micromail_bind/search_mail");
+        assertEquals("[]", subjects(list(search, R.id.email_search_lv)).toString());
+        tap(search.findViewById(R.id.email_search_title_tv));
+        awaitRequest("api/micromail_bind/search_mail", 2, () -> !subjects(list(search, R.id.email_search_lv)).isEmpty());
         assertEquals("[Quarter plan]", subjects(list(search, R.id.email_search_lv)).toString());
         assertTrue(clipped(list(search, R.id.email_search_lv)));
 
@@ -207,6 +211,7 @@ public class EmailJobsTest extends ServerTestBase {
         JSONObject answer = server.store.records("micromail", m -> m.optString("owner_id").equals("7")
                 && m.optString("box").equals("inbox")).get(0);
         assertEquals("1", answer.getString("is_repeat"));
+        assertEquals("Quarter plan", answer.getString("subject")); // the list shows it as 回复：Quarter plan
         assertEquals("Wang Fang", answer.getString("member_names"));
         assertTrue(answer.getString("content").contains("Agreed."));
         // the mail answered stays in her inbox
