@@ -108,6 +108,16 @@ final class ContactRoutes {
                 .flatMap(m -> IntStream.range(0, m.length()).mapToObj(m::optString)).collect(Collectors.toList());
         server.route("api/group/group_list", c -> Call.ok(Store.array(
                 "1".equals(c.param("is_group_member")) ? StartRoutes.groupsOf(store, c.memberId()) : store.records("group"))));
+        // a group's members, one row each as the group sync gives them (the chat settings' member grid)
+        server.route("api/group/group_member_list", c -> {
+            JSONObject g = store.find("group", c.param("group_id"));
+            JSONArray rows = new JSONArray(), ids = g == null ? null : g.optJSONArray("members");
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                rows.put(new JSONObject().put("id", g.optInt("id") * 1000 + ids.getInt(i)).put("member_id", ids.getString(i))
+                        .put("company_id", store.member(ids.getString(i)).optString("company_id")).put("group_id", g.optString("group_id")));
+            }
+            return Call.ok(rows);
+        });
         // a new group of the members picked (group_member: ids, comma separated) and its creator, who leads it
         server.route("api/group/group_add_do", c -> {
             JSONArray members = new JSONArray().put(c.memberId());

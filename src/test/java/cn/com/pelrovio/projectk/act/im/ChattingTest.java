@@ -226,6 +226,11 @@ public class ChattingTest extends ServerTestBase {
         group.onMenuClick("文件");
         pickFile(group, report);
         waitUntil(() -> count("G1") == 2);
+        // the group's settings show its three members
+        tap(group.findViewById(R.id.img_right1));
+        ChattingSettingActivity teamSettings = open(ChattingSettingActivity.class);
+        awaitRequest("api/group/group_member_list");
+        assertEquals("群组信息(3)", ((TextView) teamSettings.findViewById(R.id.txt_primary)).getText().toString());
         List<ImMessage> toTeam = stored("G1");
         assertEquals("Hi team @Wang Fang ", toTeam.get(0).getText());
         assertEquals(report.getPath(), toTeam.get(1).getLocalPath());
