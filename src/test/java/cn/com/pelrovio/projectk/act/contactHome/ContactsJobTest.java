@@ -115,6 +115,7 @@ public class ContactsJobTest extends ServerTestBase {
         assertEquals(View.GONE, search.findViewById(R.id.erro_layout).getVisibility());
         View row = drawnRow(found, 0);
         assertEquals("Wang Fang", name(row));
+        assertFalse("a found colleague's row offers 加为好友", row.findViewById(R.id.add_accept_ibt).isShown());
         tap(row);
         PersonalInformationContactAct2 profile = open(search, PersonalInformationContactAct2.class);
         assertEquals("Wang Fang", ((TextView) profile.findViewById(R.id.icon_name_tv)).getText().toString());
