@@ -10,9 +10,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.com.xinnetapp.projectk.act.R;
+
 /**
  * Title bar: a left icon, a centred title and up to two right icons (the second one left of the
- * first). An icon stays hidden until it is set; a click on it goes to the listener given for it.
+ * first), each with the word of what its tap does beside it. An icon stays hidden until it is set;
+ * a click on it or its word goes to the listener given for it.
  */
 public class TitleView extends RelativeLayout {
 
@@ -28,6 +31,9 @@ public class TitleView extends RelativeLayout {
     private final ImageView rightIv;
     private final ImageView rightIv2;
     private final TextView centerTv;
+    private final TextView leftTv;
+    private final TextView rightTv;
+    private final TextView rightTv2;
 
     public TitleView(Context context) {
         this(context, null);
@@ -38,10 +44,13 @@ public class TitleView extends RelativeLayout {
         int size = dp(48);
         leftIv = icon(1, size);
         ((LayoutParams) leftIv.getLayoutParams()).addRule(ALIGN_PARENT_LEFT);
+        leftTv = word(4, size, RIGHT_OF, 1);
+        rightTv = word(5, size, ALIGN_PARENT_RIGHT, TRUE);
         rightIv = icon(2, size);
-        ((LayoutParams) rightIv.getLayoutParams()).addRule(ALIGN_PARENT_RIGHT);
+        ((LayoutParams) rightIv.getLayoutParams()).addRule(LEFT_OF, 5);
+        rightTv2 = word(6, size, LEFT_OF, 2);
         rightIv2 = icon(3, size);
-        ((LayoutParams) rightIv2.getLayoutParams()).addRule(LEFT_OF, 2);
+        ((LayoutParams) rightIv2.getLayoutParams()).addRule(LEFT_OF, 6);
         centerTv = new TextView(context);
         centerTv.setTextColor(Color.WHITE);
         centerTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -62,6 +71,27 @@ public class TitleView extends RelativeLayout {
         return iv;
     }
 
+    /** The word beside an icon, shown with it: what a tap on that icon does. */
+    private TextView word(int id, int size, int rule, int anchor) {
+        TextView tv = new TextView(getContext());
+        tv.setId(id);
+        tv.setTextColor(Color.WHITE);
+        tv.setGravity(Gravity.CENTER_VERTICAL);
+        tv.setPadding(0, 0, dp(8), 0);
+        tv.setVisibility(GONE);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, size);
+        lp.addRule(rule, anchor);
+        addView(tv, lp);
+        return tv;
+    }
+
+    private static void show(ImageView iv, TextView tv, int resId) {
+        iv.setImageResource(resId);
+        iv.setVisibility(VISIBLE);
+        tv.setText(resId == R.drawable.pub_back ? "返回" : resId == R.drawable.icon_crm_remind ? "提醒" : "新建");
+        tv.setVisibility(VISIBLE);
+    }
+
     private int dp(int value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
@@ -71,43 +101,44 @@ public class TitleView extends RelativeLayout {
     }
 
     public void setLeftIcon(int resId) {
-        leftIv.setImageResource(resId);
-        leftIv.setVisibility(VISIBLE);
+        show(leftIv, leftTv, resId);
     }
 
     public void setRightIcon(int resId) {
-        rightIv.setImageResource(resId);
-        rightIv.setVisibility(VISIBLE);
+        show(rightIv, rightTv, resId);
     }
 
     public void setRightIcon2(int resId) {
-        rightIv2.setImageResource(resId);
-        rightIv2.setVisibility(VISIBLE);
+        show(rightIv2, rightTv2, resId);
     }
 
     public void setLeftIvListener(final LeftIvClickListener listener) {
-        leftIv.setOnClickListener(new OnClickListener() {
+        OnClickListener click = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.click(v);
             }
-        });
+        };
+        leftIv.setOnClickListener(click);
+        leftTv.setOnClickListener(click);
     }
 
     public void setRightIvListener(RightIvClickListener listener) {
-        listen(rightIv, listener);
+        listen(rightIv, rightTv, listener);
     }
 
     public void setRightIvListener2(RightIvClickListener listener) {
-        listen(rightIv2, listener);
+        listen(rightIv2, rightTv2, listener);
     }
 
-    private static void listen(ImageView iv, final RightIvClickListener listener) {
-        iv.setOnClickListener(new OnClickListener() {
+    private static void listen(ImageView iv, TextView tv, final RightIvClickListener listener) {
+        OnClickListener click = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.click(v);
             }
-        });
+        };
+        iv.setOnClickListener(click);
+        tv.setOnClickListener(click);
     }
 }
