@@ -230,7 +230,9 @@ final class CrmRoutes {
                     }
                     all.put("all_action_num", all.getInt("all_action_num") + actions.size());
                     for (String type : byType.keySet()) {
-                        all.getJSONObject("all_action_num_by_type").put(type, all.getJSONObject("all_action_num_by_type").optInt(type) + byType.getInt(type));
+                        // counts as the server's text ("1"), which the overview shows as it reads it (1次)
+                        all.getJSONObject("all_action_num_by_type").put(type,
+                                String.valueOf(all.getJSONObject("all_action_num_by_type").optInt(type) + byType.getInt(type)));
                     }
                 }
             }

@@ -315,12 +315,12 @@ public class CrmATest extends CrmTestBase {
         waitUntil(() -> text(records.getWindow().getDecorView(), R.id.txt_checkin_content).startsWith("您当天有"));
         assertTrue(text(records.getWindow().getDecorView(), R.id.txt_checkin_content).startsWith("您当天有1条签到记录,拜访了1个客户"));
 
-        // the month's overview: one customer, one visit of the first kind
+        // the month's overview: one customer, one visit of the first kind (1次, as counted)
         tap(records.findViewById(R.id.check_overview_wrapper));
         Activity overview = open(shadowOf(records).getNextStartedActivity());
         waitUntil(() -> text(overview.getWindow().getDecorView(), R.id.txt_value_3).equals("1次"));
         assertEquals("1个", text(overview.getWindow().getDecorView(), R.id.txt_value_2));
-        assertEquals("1.0次", text(overview.getWindow().getDecorView(), R.id.txt_value_5));
+        assertEquals("1次", text(overview.getWindow().getDecorView(), R.id.txt_value_5));
 
         // the day's records: the visit's check-in, opened
         tap(records.findViewById(R.id.check_record_list_wrapper));
