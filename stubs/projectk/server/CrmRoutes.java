@@ -502,7 +502,9 @@ final class CrmRoutes {
             JSONObject business = store.find(BUSINESS, c.param("business_id"));
             business = business == null ? owned(store.add(BUSINESS, c.params, c.member), c) : Store.merge(business, c.params);
             JSONObject config = crm(c).getJSONObject("business_config");
+            // update_time: when it was last saved, as its list rows show it
             business.put("business_id", business.getString("id")).put("is_attention", business.optString("is_attention", "0"))
+                    .put("update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()))
                     .put("stage_str", option(config, "stage", business.optString("stage")))
                     .put("status_str", option(config, "status", business.optString("status")))
                     .put("source", business.optString("from")).put("source_str", option(config, "source", business.optString("from")));

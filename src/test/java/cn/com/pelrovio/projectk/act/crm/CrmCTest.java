@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import cn.com.pelrovio.projectk.OfficeTab;
@@ -73,7 +74,10 @@ public class CrmCTest extends CrmTestBase {
         assertEquals(BusinessOpportunityDetailActivity.class.getName(), grouped.getComponent().getClassName());
         assertEquals(kept.get(0).getString("id"), grouped.getStringExtra("business_id"));
         tap(again.findViewById(R.id.rb_near_upadte_time));
-        tapFirstRow(list(again, R.id.lv_recent_update));
+        ListView recent = list(again, R.id.lv_recent_update);
+        rows(recent);
+        assertTrue(OfficeTab.text(recent, 0, R.id.tv_pact_time).startsWith(LocalDate.now().toString())); // updated today
+        tapFirstRow(recent);
         Activity detail = open(shadowOf(again).getNextStartedActivity());
         awaitRequest("api/salescrm/business/detail");
         assertEquals("Office fit-out", shown(detail, R.id.tv_business_opportunity_title));
