@@ -948,7 +948,7 @@ final class CrmRoutes {
 
     /**
      * A received payment (type 1) counted to its contract's collections, its period's plan marked paid back (back
-     * true), or taken off them again (back false).
+     * true; the payment keeps the plan's date as its plan_pay_date), or taken off them again (back false).
      */
     private static void collect(Store store, JSONObject payment, boolean back) throws JSONException {
         JSONObject contract = store.find(CONTRACT, payment.optString("contract_id"));
@@ -959,6 +959,7 @@ final class CrmRoutes {
                 if (plan.optString("period_index").equals(payment.optString("period_index"))) {
                     if (back) {
                         plan.put("is_back", "1").put("collection_money", payment.optString("money"));
+                        payment.put("plan_pay_date", plan.optString("pay_date"));
                     } else {
                         plan.put("is_back", "0").put("collection_money", "0");
                     }

@@ -249,6 +249,7 @@ public class CrmCTest extends CrmTestBase {
         Activity plan = open(shadowOf(detail).getNextStartedActivity());
         awaitRequest("api/salescrm/contract/get_payment_index");
         type(plan, R.id.ed_money, "50000");
+        ((TextView) plan.findViewById(R.id.tv_start_time)).setText("2099-01-15"); // its date, picked
         tap(plan.findViewById(R.id.tv_submit));
         awaitRequest("api/salescrm/contract/save_payment");
         menu(detail, 2);
@@ -272,6 +273,7 @@ public class CrmCTest extends CrmTestBase {
         drag(detail.findViewById(R.id.drag_layout), true);
         tapRow(received, 1);
         Activity record = open(shadowOf(detail).getNextStartedActivity());
+        assertEquals("计划回款日期 : 2099-01-15", shown(record, R.id.tv_plan_collection_date)); // its plan's date
         tap(record.findViewById(R.id.ib_more));
         tapRow(entries(), 1);
         idle();
