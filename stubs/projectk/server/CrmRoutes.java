@@ -230,7 +230,9 @@ final class CrmRoutes {
                     }
                     all.put("all_action_num", all.getInt("all_action_num") + actions.size());
                     for (String type : byType.keySet()) {
-                        all.getJSONObject("all_action_num_by_type").put(type, all.getJSONObject("all_action_num_by_type").optInt(type) + byType.getInt(type));
+                        // counts as the server's text ("1"), which the overview shows as it reads it (1次)
+                        all.getJSONObject("all_action_num_by_type").put(type,
+                                String.valueOf(all.getJSONObject("all_action_num_by_type").optInt(type) + byType.getInt(type)));
                     }
                 }
             }
@@ -500,7 +502,9 @@ final class CrmRoutes {
             JSONObject business = store.find(BUSINESS, c.param("business_id"));
             business = business == null ? owned(store.add(BUSINESS, c.params, c.member), c) : Store.merge(business, c.params);
             JSONObject config = crm(c).getJSONObject("business_config");
+            // update_time: when it was last saved, as its list rows show it
             business.put("business_id", business.getString("id")).put("is_attention", business.optString("is_attention", "0"))
+                    .put("update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()))
                     .put("stage_str", option(config, "stage", business.optString("stage")))
                     .put("status_str", option(config, "status", business.optString("status")))
                     .put("source", business.optString("from")).put("source_str", option(config, "source", business.optString("from")));
@@ -944,7 +948,7 @@ final class CrmRoutes {
 
     /**
      * A received payment (type 1) counted to its contract's collections, its period's plan marked paid back (back
-     * true), or taken off them again (back false).
+     * true; the payment keeps the plan's date as its plan_pay_date), or taken off them again (back false).
      */
     private static void collect(Store store, JSONObject payment, boolean back) throws JSONException {
         JSONObject contract = store.find(CONTRACT, payment.optString("contract_id"));
@@ -955,6 +959,7 @@ final class CrmRoutes {
                 if (plan.optString("period_index").equals(payment.optString("period_index"))) {
                     if (back) {
                         plan.put("is_back", "1").put("collection_money", payment.optString("money"));
+                        payment.put("plan_pay_date", plan.optString("pay_date"));
                     } else {
                         plan.put("is_back", "0").put("collection_money", "0");
                     }

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import cn.com.pelrovio.projectk.OfficeTab;
@@ -73,7 +74,10 @@ public class CrmCTest extends CrmTestBase {
         assertEquals(BusinessOpportunityDetailActivity.class.getName(), grouped.getComponent().getClassName());
         assertEquals(kept.get(0).getString("id"), grouped.getStringExtra("business_id"));
         tap(again.findViewById(R.id.rb_near_upadte_time));
-        tapFirstRow(list(again, R.id.lv_recent_update));
+        ListView recent = list(again, R.id.lv_recent_update);
+        rows(recent);
+        assertTrue(OfficeTab.text(recent, 0, R.id.tv_pact_time).startsWith(LocalDate.now().toString())); // updated today
+        tapFirstRow(recent);
         Activity detail = open(shadowOf(again).getNextStartedActivity());
         awaitRequest("api/salescrm/business/detail");
         assertEquals("Office fit-out", shown(detail, R.id.tv_business_opportunity_title));
@@ -245,6 +249,7 @@ public class CrmCTest extends CrmTestBase {
         Activity plan = open(shadowOf(detail).getNextStartedActivity());
         awaitRequest("api/salescrm/contract/get_payment_index");
         type(plan, R.id.ed_money, "50000");
+        ((TextView) plan.findViewById(R.id.tv_start_time)).setText("2099-01-15"); // its date, picked
         tap(plan.findViewById(R.id.tv_submit));
         awaitRequest("api/salescrm/contract/save_payment");
         menu(detail, 2);
@@ -268,6 +273,7 @@ public class CrmCTest extends CrmTestBase {
         drag(detail.findViewById(R.id.drag_layout), true);
         tapRow(received, 1);
         Activity record = open(shadowOf(detail).getNextStartedActivity());
+        assertEquals("计划回款日期 : 2099-01-15", shown(record, R.id.tv_plan_collection_date)); // its plan's date
         tap(record.findViewById(R.id.ib_more));
         tapRow(entries(), 1);
         idle();
