@@ -65,8 +65,10 @@ final class WorkRoutes {
                 return Call.error(1);
             }
             JSONObject info = new JSONObject(action.toString());
-            JSONArray process = new JSONArray();
-            for (JSONObject audit : store.records("simpleflow/audit", a -> a.optString("action_id").equals(action.optString("id")))) {
+            JSONArray process = new JSONArray(); // its approvers in turn, the first asked first
+            List<JSONObject> audits = store.records("simpleflow/audit", a -> a.optString("action_id").equals(action.optString("id")));
+            java.util.Collections.reverse(audits);
+            for (JSONObject audit : audits) {
                 process.put(new JSONArray().put(audit));
                 if (audit.optString("audit_member_id").equals(c.memberId()) && audit.optString("active").equals("0")) {
                     info.put("action_audit_id", audit.optString("action_audit_id"));

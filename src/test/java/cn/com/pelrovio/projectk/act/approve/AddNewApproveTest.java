@@ -183,6 +183,9 @@ public class AddNewApproveTest extends ServerTestBase {
         awaitRequest("api/simpleflow/audit/mine", asked + 1, loaded(main));
         detail = openFirst(main);
         assertEquals("待审批", ((android.widget.TextView) detail.findViewById(R.id.approve_active)).getText().toString());
+        android.view.ViewGroup route = (android.view.ViewGroup) detail.findViewById(R.id.approve_flow_layout); // in turn: sent, agreed, waiting
+        assertEquals("同意了申请，完成了审批", ((TextView) route.getChildAt(1).findViewById(R.id.approve_instruction)).getText().toString());
+        assertEquals("等待Zhang Wei审批", ((TextView) route.getChildAt(2).findViewById(R.id.approve_instruction)).getText().toString());
         decide(detail, R.id.btn_confirm, "可以", 0);
         awaitRequest(AUDIT, 2, detail::isFinishing); // its answer kept and handled
         assertEquals("1", kept.getString("active"));
