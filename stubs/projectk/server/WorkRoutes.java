@@ -154,7 +154,8 @@ final class WorkRoutes {
             JSONObject flow = store.add("workflow", c.params, c.member).put("title", tpl.optString("title"))
                     .put("type_id", tpl.optString("type_id")).put("create_member_id", c.memberId()).put("company_id", c.member.optString("company_id"))
                     .put("active", "0").put("active_name", "草稿").put("add_time", Store.now());
-            flow.put("workflow_action_id", flow.optString("id"));
+            String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(flow.optLong("add_time") * 1000));
+            flow.put("workflow_action_id", flow.optString("id")).put("add_date", day).put("last_update_date", day); // the lists show the time by these
             return Call.ok(new JSONObject().put("workflow_action_id", flow.optString("id")));
         });
         server.route("api/workflow/action/publish_do", c -> {

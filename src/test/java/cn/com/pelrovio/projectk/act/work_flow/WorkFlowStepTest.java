@@ -271,6 +271,8 @@ public class WorkFlowStepTest extends ServerTestBase {
         RecyclerView mine = list(main, 1, "api/workflow/action/mine");
         assertEquals(1, mine.getAdapter().getItemCount());
         assertEquals("用章申请", ((TextView) mine.getChildAt(0).findViewById(R.id.cost_record_name)).getText().toString());
+        assertEquals(new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(draft.getLong("add_time") * 1000)), // when it was written
+                ((TextView) mine.getChildAt(0).findViewById(R.id.cost_record_time)).getText().toString());
         WorkFlowDetailActivity detail = open(main, mine, 0, "api/workflow/action/info");
         assertEquals("用章申请", ((TextView) detail.findViewById(R.id.tv_flow_name)).getText().toString());
         assertEquals("用途：合同盖章", ((TextView) ((ViewGroup) detail.findViewById(R.id.ll_input_form)).getChildAt(0)).getText().toString());
@@ -326,6 +328,8 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertEquals(2, handled.getAdapter().getItemCount());
         assertEquals("退回", ((TextView) handled.getChildAt(0).findViewById(R.id.cost_record_state)).getText().toString());
         assertEquals("处理完毕", ((TextView) handled.getChildAt(1).findViewById(R.id.cost_record_state)).getText().toString());
+        assertEquals("今天 " + new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(first.getLong("add_time") * 1000)),
+                ((TextView) handled.getChildAt(1).findViewById(R.id.cost_record_time)).getText().toString());
 
         // the sender's detail shows both steps and the approver's answer
         main = openFlows("wang@example.com");
