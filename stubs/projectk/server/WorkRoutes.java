@@ -115,6 +115,14 @@ final class WorkRoutes {
                         .put("add_time", action.optString("add_time")).put("message", new JSONObject()
                                 .put("member_id", action.optString("member_id")).put("action_id", action.optString("id"))));
             }
+            // the work flows whose step waits for the member (app 29), opened by that step
+            for (JSONObject route : store.records("workflow/route", r -> r.optString("deal_member_id").equals(c.memberId())
+                    && "1".equals(r.optString("active")) && !"1".equals(r.optString("is_inform")))) {
+                JSONObject flow = store.find("workflow", route.optString("workflow_action_id"));
+                rows.put(new JSONObject().put("app_id", 29).put("title", flow.optString("title")).put("add_time", flow.optString("add_time"))
+                        .put("message", new JSONObject().put("member_id", flow.optString("create_member_id")).put("type_id", "1")
+                                .put("workflow_action_route_id", route.optString("id"))));
+            }
             // and the friend requests that wait for the member's answer (app -2)
             for (JSONObject request : store.records("friend/request", r -> r.optString("member_id").equals(c.memberId())
                     && r.optInt("deal_result") == 0)) {

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog;
+import cn.com.pelrovio.projectk.act.wait_to_do.WaitToDoMainActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFLowDraftBoxActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowAddNew;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowBackInfosActivity;
@@ -41,9 +42,10 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * Work flows from the office tab's "工作流程": started from a template of the data file with an attachment, routed to
- * a member (none refused), its detail showing its number and the file's name; one returned (退回) by that member to the
- * step he chooses; drafts saved, one deleted from the draft box, one reopened and sent, listed among my flows, opened and
- * reminded of; the member it was routed to passes one and sends another back, which its sender takes back and resends.
+ * a member (none refused), its detail showing its number and the file's name; one returned (退回) by that member, who
+ * finds it among what waits for his approval (待审批), to the step he chooses; drafts saved, one deleted from the draft
+ * box, one reopened and sent, listed among my flows, opened and reminded of; the member it was routed to passes one and
+ * sends another back, which its sender takes back and resends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkFlowStepTest extends ServerTestBase {
@@ -209,8 +211,15 @@ public class WorkFlowStepTest extends ServerTestBase {
         startFlow(main, 7, false);
         JSONObject flow = server.store.records("workflow").get(0);
 
-        main = openFlows("li@example.com");
-        WorkFlowDetailActivity detail = open(main, list(main, 2, "api/workflow/route/mine"), 0, "api/workflow/route/info");
+        // he finds it among what waits for his approval (the office tab's 待审批), and opens it there
+        WaitToDoMainActivity toApprove = OfficeTab.open(signIn("li@example.com", PASSWORD), "待审批", WaitToDoMainActivity.class);
+        ListView rows = OfficeTab.rows(toApprove.getWindow().getDecorView());
+        waitUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
+        assertEquals("用章申请", OfficeTab.text(rows, 0, R.id.approve_record_name));
+        OfficeTab.tap(rows, 0);
+        WorkFlowDetailActivity detail = Robolectric.buildActivity(WorkFlowDetailActivity.class,
+                shadowOf(toApprove).getNextStartedActivityForResult().intent).setup().get();
+        awaitRequest("api/workflow/route/info", 1, () -> ((TextView) detail.findViewById(R.id.tv_flow_name)).length() > 0);
         button(detail, "退回");
         ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
         WorkFlowDetailRebackActivity reback = Robolectric.buildActivity(WorkFlowDetailRebackActivity.class, asked.intent).setup().get();
