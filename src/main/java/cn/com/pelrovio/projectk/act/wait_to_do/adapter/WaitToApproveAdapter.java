@@ -62,6 +62,8 @@ public class WaitToApproveAdapter extends BaseAdapter {
 		}
 		holder.approve_record_name.setText(entity.getTitle());
 		holder.approve_record_state.setText(AppId.getAppName(entity.getApp_id()));
+		// the badge's white word on the waiting colour, as the approvals' 待审批
+		holder.approve_record_state.setBackgroundResource(R.drawable.cost_state_shape_shenpizhong);
 		String memberName = "";
 		if (entity.getMessage() != null) {
 			try {
