@@ -65,8 +65,10 @@ final class WorkRoutes {
                 return Call.error(1);
             }
             JSONObject info = new JSONObject(action.toString());
-            JSONArray process = new JSONArray();
-            for (JSONObject audit : store.records("simpleflow/audit", a -> a.optString("action_id").equals(action.optString("id")))) {
+            JSONArray process = new JSONArray(); // its approvers in turn, the first asked first
+            List<JSONObject> audits = store.records("simpleflow/audit", a -> a.optString("action_id").equals(action.optString("id")));
+            java.util.Collections.reverse(audits);
+            for (JSONObject audit : audits) {
                 process.put(new JSONArray().put(audit));
                 if (audit.optString("audit_member_id").equals(c.memberId()) && audit.optString("active").equals("0")) {
                     info.put("action_audit_id", audit.optString("action_audit_id"));
@@ -113,6 +115,14 @@ final class WorkRoutes {
                         .put("add_time", action.optString("add_time")).put("message", new JSONObject()
                                 .put("member_id", action.optString("member_id")).put("action_id", action.optString("id"))));
             }
+            // the work flows whose step waits for the member (app 29), opened by that step
+            for (JSONObject route : store.records("workflow/route", r -> r.optString("deal_member_id").equals(c.memberId())
+                    && "1".equals(r.optString("active")) && !"1".equals(r.optString("is_inform")))) {
+                JSONObject flow = store.find("workflow", route.optString("workflow_action_id"));
+                rows.put(new JSONObject().put("app_id", 29).put("title", flow.optString("title")).put("add_time", flow.optString("add_time"))
+                        .put("message", new JSONObject().put("member_id", flow.optString("create_member_id")).put("type_id", "1")
+                                .put("workflow_action_route_id", route.optString("id"))));
+            }
             // and the friend requests that wait for the member's answer (app -2)
             for (JSONObject request : store.records("friend/request", r -> r.optString("member_id").equals(c.memberId())
                     && r.optInt("deal_result") == 0)) {
@@ -152,7 +162,8 @@ final class WorkRoutes {
             JSONObject flow = store.add("workflow", c.params, c.member).put("title", tpl.optString("title"))
                     .put("type_id", tpl.optString("type_id")).put("create_member_id", c.memberId()).put("company_id", c.member.optString("company_id"))
                     .put("active", "0").put("active_name", "草稿").put("add_time", Store.now());
-            flow.put("workflow_action_id", flow.optString("id"));
+            String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(flow.optLong("add_time") * 1000));
+            flow.put("workflow_action_id", flow.optString("id")).put("add_date", day).put("last_update_date", day); // the lists show the time by these
             return Call.ok(new JSONObject().put("workflow_action_id", flow.optString("id")));
         });
         server.route("api/workflow/action/publish_do", c -> {
