@@ -25,8 +25,18 @@ final class ScheduleRoutes {
                 .put("news_role", c.member != null && c.member.optInt("is_admin") == 1 ? 0 : 1));
         server.route("api/news/get_info", c -> {
             JSONObject news = store.named("news", c.params);
-            return news == null ? Call.error(1) : Call.ok(dated(news));
+            JSONArray files = new JSONArray(); // its attachments, by the ids that add / edit sent (",7,9")
+            for (String id : news == null ? new String[0] : news.optString("attach_ids").split(",")) {
+                JSONObject file = store.find("news/attach", id);
+                if (file != null) {
+                    files.put(new JSONObject(file.toString()).put("file_size", file.optLong("file_size")));
+                }
+            }
+            return news == null ? Call.error(1) : Call.ok(dated(news).put("attach_list", files));
         });
+        // an attachment of news or of a notice: its address relative to the server's (the reader puts the server's before it)
+        server.route("api/news/upload", c -> attachment(c, "news/attach", "upfile", "attach_id"));
+        server.route("api/announce/file_upload_do", c -> attachment(c, "announce/file", "file", "file_id"));
         // notices: who may publish, and a notice's content under "announce_info"
         server.route("api/announce/check_role", c -> Call.ok(new JSONObject().put("can_do",
                 c.member != null && c.member.optInt("is_admin") == 1 ? 1 : store.data.getJSONObject("user_options").optInt("announce_create"))));
@@ -37,6 +47,7 @@ final class ScheduleRoutes {
             }
             Date added = new Date(notice.optLong("time_add") * 1000);
             JSONObject info = read(c, notice).put("company_id", c.member.optString("company_id"))
+                    .put("extra_file_json", new JSONArray(notice.optString("extra_file", "[]"))) // its attachments, as create_do sent them
                     .put("create_time", time(added)).put("last_update_date", day(added)).put("last_update_time", time(added));
             return Call.ok(new JSONObject().put("announce_info", info));
         });
@@ -653,6 +664,18 @@ final class ScheduleRoutes {
             ids.add(readers.optString(i));
         }
         return ids;
+    }
+
+    /** Keeps the file that a call uploads under its field as a record of the resource; the record, its id under idName. */
+    static Object attachment(Call c, String resource, String field, String idName) throws JSONException {
+        if (c.param(field).isEmpty()) {
+            return Call.error(1);
+        }
+        String path = c.param(field).substring(c.store.base.length());
+        JSONObject file = c.store.add(resource, new JSONObject().put("file_name", c.param(field + ".name")).put("file_url", path)
+                .put("file_size", String.valueOf(c.store.file(path).length)), c.member);
+        return Call.ok(new JSONObject().put(idName, file.getString("id")).put("file_name", file.getString("file_name"))
+                .put("file_url", path).put("file_size", file.getString("file_size")));
     }
 
     /** A record with its time as the lists show it ("time_add_date"). */

@@ -20,7 +20,10 @@ import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** Company news from the office tab: publishing a piece (not without text), then finding it in the list and reading it. */
+/**
+ * Company news from the office tab: publishing a piece with a file (not without text), then finding it in the list and
+ * reading it with its file.
+ */
 public class PublishNewsTest extends ServerTestBase {
 
     @Test
@@ -36,6 +39,8 @@ public class PublishNewsTest extends ServerTestBase {
         assertFalse(create.isFinishing());
 
         ((EditText) create.findViewById(R.id.notice_content_et)).setText("Saturday at noon");
+        tap(create.findViewById(R.id.file_select_iv)); // with the menu attached
+        pickFile(create, download("menu.txt", "Rice and fish"));
         tap(create.findViewById(R.id.title_right));
         waitUntil(create::isFinishing);
         JSONObject kept = server.store.records("news").get(0);
@@ -52,6 +57,7 @@ public class PublishNewsTest extends ServerTestBase {
         assertEquals(kept.getString("news_id"), awaitRequest("api/news/get_info").info.getString("news_id"));
         assertEquals("Picnic", ((TextView) read.findViewById(R.id.notice_title_et)).getText().toString());
         assertEquals("Saturday at noon", ((TextView) read.findViewById(R.id.notice_content_et)).getText().toString());
+        assertEquals("menu.txt", ((TextView) read.findViewById(R.id.file_show_layout_add).findViewById(R.id.name_tv)).getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((TextView) read.findViewById(R.id.date_tv)).getText().toString());
     }
 }

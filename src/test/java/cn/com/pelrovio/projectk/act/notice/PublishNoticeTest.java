@@ -22,8 +22,8 @@ import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
- * Notices from the office tab: publishing one (not without a title), then finding it in the list with its day and reading
- * it; a colleague's read counted on the author's list.
+ * Notices from the office tab: publishing one with a file (not without a title), then finding it in the list with its day
+ * and reading it with its file; a colleague's read counted on the author's list.
  */
 public class PublishNoticeTest extends ServerTestBase {
 
@@ -39,6 +39,8 @@ public class PublishNoticeTest extends ServerTestBase {
         assertTrue(server.requestsTo("api/announce/create_do").isEmpty());
 
         ((EditText) create.findViewById(R.id.notice_title_et)).setText("Fire drill");
+        tap(create.findViewById(R.id.file_select_iv)); // with the plan attached
+        pickFile(create, download("plan.txt", "Meet at the gate"));
         tap(create.findViewById(R.id.title_right));
         waitUntil(create::isFinishing);
         JSONObject kept = server.store.records("announce", r -> true).get(0);
@@ -57,6 +59,7 @@ public class PublishNoticeTest extends ServerTestBase {
         NoticeCreateNewActivity read = OfficeTab.started(list, NoticeCreateNewActivity.class);
         assertEquals(kept.getString("announce_id"), awaitRequest("api/announce/get_content").info.getString("announce_id"));
         assertEquals("Fire drill", ((TextView) read.findViewById(R.id.notice_title_et)).getText().toString());
+        assertEquals("plan.txt", ((TextView) read.findViewById(R.id.file_show_layout_add).findViewById(R.id.name_tv)).getText().toString());
         assertFalse(read.isFinishing());
     }
 
