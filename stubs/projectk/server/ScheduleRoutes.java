@@ -23,8 +23,13 @@ final class ScheduleRoutes {
         // news: the list carries whether the member may publish (0: may)
         server.route("api/news/index", c -> Call.ok(dated(Store.page(store.records("news", r -> true), c.params)))
                 .put("news_role", c.member != null && c.member.optInt("is_admin") == 1 ? 0 : 1));
+        // a piece of news opened: the member kept once among its viewers (view_num, view_list)
         server.route("api/news/get_info", c -> {
             JSONObject news = store.named("news", c.params);
+            if (news != null && !readers(news).contains(c.memberId())) {
+                news.put("readers", (news.has("readers") ? news.getJSONArray("readers") : new JSONArray()).put(c.memberId()))
+                        .put("view_num", readers(news).size());
+            }
             JSONArray files = new JSONArray(); // its attachments, by the ids that add / edit sent (",7,9")
             for (String id : news == null ? new String[0] : news.optString("attach_ids").split(",")) {
                 JSONObject file = store.find("news/attach", id);
@@ -33,6 +38,14 @@ final class ScheduleRoutes {
                 }
             }
             return news == null ? Call.error(1) : Call.ok(dated(news).put("attach_list", files));
+        });
+        server.route("api/news/view_list", c -> {
+            JSONObject news = store.named("news", c.params);
+            JSONArray viewers = new JSONArray();
+            for (String id : news == null ? new ArrayList<String>() : readers(news)) {
+                viewers.put(store.memberInfo(store.member(id)).put("department_group_id", c.member.optString("company_id")));
+            }
+            return news == null ? Call.error(1) : Call.ok(new JSONObject().put("is_group", 0).put("total", viewers.length()).put("view_list", viewers));
         });
         // an attachment of news or of a notice: its address relative to the server's (the reader puts the server's before it)
         server.route("api/news/upload", c -> attachment(c, "news/attach", "upfile", "attach_id"));

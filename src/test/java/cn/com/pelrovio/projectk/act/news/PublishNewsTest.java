@@ -22,7 +22,7 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * Company news from the office tab: publishing a piece with a file (not without text), then finding it in the list and
- * reading it with its file.
+ * reading it with its file and its viewer.
  */
 public class PublishNewsTest extends ServerTestBase {
 
@@ -59,5 +59,11 @@ public class PublishNewsTest extends ServerTestBase {
         assertEquals("Saturday at noon", ((TextView) read.findViewById(R.id.notice_content_et)).getText().toString());
         assertEquals("menu.txt", ((TextView) read.findViewById(R.id.file_show_layout_add).findViewById(R.id.name_tv)).getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((TextView) read.findViewById(R.id.date_tv)).getText().toString());
+        // its viewers: the one who opened it
+        assertEquals("1", ((TextView) read.findViewById(R.id.notice_read_number_tv)).getText().toString());
+        tap(read.findViewById(R.id.notice_read_number_tv));
+        BrowsingListActivity viewers = OfficeTab.started(read, BrowsingListActivity.class);
+        awaitRequest("api/news/view_list", 1, () -> viewers.gridview.getAdapter() != null);
+        assertEquals("已阅读：1人", viewers.read_num_tv.getText().toString());
     }
 }
