@@ -582,7 +582,10 @@ final class ScheduleRoutes {
         return out;
     }
 
-    /** An exam paper as the member sees it (without its questions): how often the member sat it, and the best result. */
+    /**
+     * An exam paper as the member sees it (without its questions): how often the member sat it, whether a sitting of it is
+     * to be continued (is_continue_time 0), and the best result.
+     */
     static JSONObject exam(Call c, JSONObject exam) throws JSONException {
         JSONObject row = new JSONObject(exam.toString());
         row.remove("questions");
@@ -592,7 +595,10 @@ final class ScheduleRoutes {
         for (JSONObject r : done) {
             best = best == null || r.optInt("score") > best.optInt("score") ? r : best;
         }
-        return row.put("has_attend_times", done.size()).put("last_max_score", best == null ? "0" : best.optString("score"))
+        boolean open = !c.store.records("exam/result", r -> r.optString("test_id").equals(exam.optString("id"))
+                && r.optString("member_id").equals(c.memberId()) && r.optInt("submitted") == 0).isEmpty(); // begun, not handed in
+        return row.put("has_attend_times", done.size()).put("is_continue_time", open ? 0 : 1)
+                .put("last_max_score", best == null ? "0" : best.optString("score"))
                 .put("last_correct_num", best == null ? 0 : best.optInt("correct_num"))
                 .put("last_error_num", best == null ? 0 : best.optInt("error_num")).put("result_id", best == null ? 0 : best.optInt("id"));
     }

@@ -34,6 +34,7 @@ public class TakeExamTest extends ServerTestBase {
                 .findViewById(R.id.listview)).getRefreshableView();
         waitUntil(() -> rows.getAdapter().getCount() > 1);
         assertEquals(2, rows.getAdapter().getCount()); // the list's header and the paper
+        assertEquals("未考试", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.long_test_tv_right)).getText().toString());
         tapRow(rows, 1);
 
         TestDetailCreatActivity paper = OfficeTab.started(exams, TestDetailCreatActivity.class);
