@@ -1,6 +1,7 @@
 package cn.com.pelrovio.projectk.act.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -47,8 +48,9 @@ public class TakeExamTest extends ServerTestBase {
         tap(sitting.findViewById(R.id.test_submit_btn));
         Dialog unanswered = ShadowDialog.getLatestDialog();
         assertTrue(unanswered.isShowing());
-        unanswered.dismiss();
+        tap(unanswered.findViewById(R.id.cancel_tv)); // 取消: back to the paper
         idle();
+        assertFalse(unanswered.isShowing());
         assertTrue(server.requestsTo("api/exam/submit").isEmpty());
 
         ViewGroup page = (ViewGroup) ((ViewPager) sitting.findViewById(R.id.course_test_viewpager)).getChildAt(0);
