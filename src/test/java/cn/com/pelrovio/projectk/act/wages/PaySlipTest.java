@@ -10,12 +10,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** Pay slips from the office tab: the member's own slips listed, one opened with the sign-in password (not with a wrong one). */
+/**
+ * Pay slips from the office tab: the member's own slips listed, one opened with the sign-in password (not with a wrong one);
+ * how slips are destroyed, set.
+ */
 public class PaySlipTest extends ServerTestBase {
 
     private void open(WageMainActivity list, String password) throws InterruptedException {
@@ -48,5 +52,15 @@ public class PaySlipTest extends ServerTestBase {
         assertEquals("Base pay", slip.list.get(0).getName());
         assertEquals("5000", slip.list.get(0).getValue());
         assertEquals("Bonus", slip.list.get(1).getName());
+
+        // the slips' setting: 焚毁方式 chosen on its row
+        tap(list.findViewById(R.id.title_right_icon));
+        WageSettingActivity setting = OfficeTab.started(list, WageSettingActivity.class);
+        awaitRequest("api/wage/setting");
+        tap(setting.findViewById(R.id.wage_mode_layout));
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem), 1); // 阅后即焚
+        awaitRequest("api/wage/setting_do");
+        assertEquals("1", server.store.records("wage/setting").get(0).getString("status"));
+        assertEquals("阅后即焚", ((TextView) setting.findViewById(R.id.tv_wage_mode)).getText().toString());
     }
 }
