@@ -23,10 +23,33 @@ final class ScheduleRoutes {
         // news: the list carries whether the member may publish (0: may)
         server.route("api/news/index", c -> Call.ok(dated(Store.page(store.records("news", r -> true), c.params)))
                 .put("news_role", c.member != null && c.member.optInt("is_admin") == 1 ? 0 : 1));
+        // a piece of news opened: the member kept once among its viewers (view_num, view_list)
         server.route("api/news/get_info", c -> {
             JSONObject news = store.named("news", c.params);
-            return news == null ? Call.error(1) : Call.ok(dated(news));
+            if (news != null && !readers(news).contains(c.memberId())) {
+                news.put("readers", (news.has("readers") ? news.getJSONArray("readers") : new JSONArray()).put(c.memberId()))
+                        .put("view_num", readers(news).size());
+            }
+            JSONArray files = new JSONArray(); // its attachments, by the ids that add / edit sent (",7,9")
+            for (String id : news == null ? new String[0] : news.optString("attach_ids").split(",")) {
+                JSONObject file = store.find("news/attach", id);
+                if (file != null) {
+                    files.put(new JSONObject(file.toString()).put("file_size", file.optLong("file_size")));
+                }
+            }
+            return news == null ? Call.error(1) : Call.ok(dated(news).put("attach_list", files));
         });
+        server.route("api/news/view_list", c -> {
+            JSONObject news = store.named("news", c.params);
+            JSONArray viewers = new JSONArray();
+            for (String id : news == null ? new ArrayList<String>() : readers(news)) {
+                viewers.put(store.memberInfo(store.member(id)).put("department_group_id", c.member.optString("company_id")));
+            }
+            return news == null ? Call.error(1) : Call.ok(new JSONObject().put("is_group", 0).put("total", viewers.length()).put("view_list", viewers));
+        });
+        // an attachment of news or of a notice: its address relative to the server's (the reader puts the server's before it)
+        server.route("api/news/upload", c -> attachment(c, "news/attach", "upfile", "attach_id"));
+        server.route("api/announce/file_upload_do", c -> attachment(c, "announce/file", "file", "file_id"));
         // notices: who may publish, and a notice's content under "announce_info"
         server.route("api/announce/check_role", c -> Call.ok(new JSONObject().put("can_do",
                 c.member != null && c.member.optInt("is_admin") == 1 ? 1 : store.data.getJSONObject("user_options").optInt("announce_create"))));
@@ -37,6 +60,7 @@ final class ScheduleRoutes {
             }
             Date added = new Date(notice.optLong("time_add") * 1000);
             JSONObject info = read(c, notice).put("company_id", c.member.optString("company_id"))
+                    .put("extra_file_json", new JSONArray(notice.optString("extra_file", "[]"))) // its attachments, as create_do sent them
                     .put("create_time", time(added)).put("last_update_date", day(added)).put("last_update_time", time(added));
             return Call.ok(new JSONObject().put("announce_info", info));
         });
@@ -558,7 +582,10 @@ final class ScheduleRoutes {
         return out;
     }
 
-    /** An exam paper as the member sees it (without its questions): how often the member sat it, and the best result. */
+    /**
+     * An exam paper as the member sees it (without its questions): how often the member sat it, whether a sitting of it is
+     * to be continued (is_continue_time 0), and the best result.
+     */
     static JSONObject exam(Call c, JSONObject exam) throws JSONException {
         JSONObject row = new JSONObject(exam.toString());
         row.remove("questions");
@@ -568,7 +595,10 @@ final class ScheduleRoutes {
         for (JSONObject r : done) {
             best = best == null || r.optInt("score") > best.optInt("score") ? r : best;
         }
-        return row.put("has_attend_times", done.size()).put("last_max_score", best == null ? "0" : best.optString("score"))
+        boolean open = !c.store.records("exam/result", r -> r.optString("test_id").equals(exam.optString("id"))
+                && r.optString("member_id").equals(c.memberId()) && r.optInt("submitted") == 0).isEmpty(); // begun, not handed in
+        return row.put("has_attend_times", done.size()).put("is_continue_time", open ? 0 : 1)
+                .put("last_max_score", best == null ? "0" : best.optString("score"))
                 .put("last_correct_num", best == null ? 0 : best.optInt("correct_num"))
                 .put("last_error_num", best == null ? 0 : best.optInt("error_num")).put("result_id", best == null ? 0 : best.optInt("id"));
     }
@@ -653,6 +683,18 @@ final class ScheduleRoutes {
             ids.add(readers.optString(i));
         }
         return ids;
+    }
+
+    /** Keeps the file that a call uploads under its field as a record of the resource; the record, its id under idName. */
+    static Object attachment(Call c, String resource, String field, String idName) throws JSONException {
+        if (c.param(field).isEmpty()) {
+            return Call.error(1);
+        }
+        String path = c.param(field).substring(c.store.base.length());
+        JSONObject file = c.store.add(resource, new JSONObject().put("file_name", c.param(field + ".name")).put("file_url", path)
+                .put("file_size", String.valueOf(c.store.file(path).length)), c.member);
+        return Call.ok(new JSONObject().put(idName, file.getString("id")).put("file_name", file.getString("file_name"))
+                .put("file_url", path).put("file_size", file.getString("file_size")));
     }
 
     /** A record with its time as the lists show it ("time_add_date"). */

@@ -1,6 +1,7 @@
 package cn.com.pelrovio.projectk.act.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -34,6 +35,7 @@ public class TakeExamTest extends ServerTestBase {
                 .findViewById(R.id.listview)).getRefreshableView();
         waitUntil(() -> rows.getAdapter().getCount() > 1);
         assertEquals(2, rows.getAdapter().getCount()); // the list's header and the paper
+        assertEquals("未考试", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.long_test_tv_right)).getText().toString());
         tapRow(rows, 1);
 
         TestDetailCreatActivity paper = OfficeTab.started(exams, TestDetailCreatActivity.class);
@@ -46,8 +48,9 @@ public class TakeExamTest extends ServerTestBase {
         tap(sitting.findViewById(R.id.test_submit_btn));
         Dialog unanswered = ShadowDialog.getLatestDialog();
         assertTrue(unanswered.isShowing());
-        unanswered.dismiss();
+        tap(unanswered.findViewById(R.id.cancel_tv)); // 取消: back to the paper
         idle();
+        assertFalse(unanswered.isShowing());
         assertTrue(server.requestsTo("api/exam/submit").isEmpty());
 
         ViewGroup page = (ViewGroup) ((ViewPager) sitting.findViewById(R.id.course_test_viewpager)).getChildAt(0);
