@@ -19,11 +19,16 @@ public class LabeledImageView extends ImageView {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        if (getParent() instanceof ViewGroup) {
-            ViewGroup parent = (ViewGroup) getParent();
+        labelsFollow(this, visibility);
+    }
+
+    /** Shows or hides, as control is, the views of its parent whose android:labelFor names it. */
+    static void labelsFollow(View control, int visibility) {
+        if (control.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) control.getParent();
             for (int i = 0; i < parent.getChildCount(); i++) {
                 View word = parent.getChildAt(i);
-                if (word != this && word.getLabelFor() == getId()) {
+                if (word != control && word.getLabelFor() == control.getId()) {
                     word.setVisibility(visibility);
                 }
             }

@@ -2,8 +2,6 @@ package cn.com.pelrovio.projectk.act.work_statement.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
@@ -19,14 +17,6 @@ public class LabeledTextView extends TextView {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        if (getParent() instanceof ViewGroup) {
-            ViewGroup parent = (ViewGroup) getParent();
-            for (int i = 0; i < parent.getChildCount(); i++) {
-                View word = parent.getChildAt(i);
-                if (word != this && word.getLabelFor() == getId()) {
-                    word.setVisibility(visibility);
-                }
-            }
-        }
+        LabeledImageView.labelsFollow(this, visibility);
     }
 }
