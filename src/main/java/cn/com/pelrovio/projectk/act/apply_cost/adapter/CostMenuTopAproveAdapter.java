@@ -67,7 +67,7 @@ public class CostMenuTopAproveAdapter extends BaseAdapter{
 			break;
 		case "1":
 			holder.cost_menu_state.setImageDrawable(context.getResources().getDrawable(R.drawable.cost_menu_state1));
-			holder.cost_menu_now_state.setTextColor(context.getResources().getColor(R.color.notice_light_gray));
+			holder.cost_menu_now_state.setTextColor(context.getResources().getColor(R.color.notice_deep_gray));
 			break;
 		case "2":
 			holder.cost_menu_state.setImageDrawable(context.getResources().getDrawable(R.drawable.cost_menu_state4));

@@ -120,9 +120,9 @@ public class CostMenuTopAproveItemAdapter extends BaseAdapter {
 		if (active.equals("1")) {
 			// Colours are set on both branches every time because recycled rows keep the previous
 			// row's colour.
-			viewHolder.cost_aduit_name.setTextColor(context.getResources().getColor(R.color.notice_light_gray));
-			viewHolder.cost_aduit_state.setTextColor(context.getResources().getColor(R.color.notice_light_gray));
-			viewHolder.cost_aduit_time.setTextColor(context.getResources().getColor(R.color.notice_light_gray));
+			viewHolder.cost_aduit_name.setTextColor(context.getResources().getColor(R.color.notice_deep_gray));
+			viewHolder.cost_aduit_state.setTextColor(context.getResources().getColor(R.color.notice_deep_gray));
+			viewHolder.cost_aduit_time.setTextColor(context.getResources().getColor(R.color.notice_deep_gray));
 		} else {
 			viewHolder.cost_aduit_name.setTextColor(context.getResources().getColor(R.color.notice_black));
 			viewHolder.cost_aduit_state.setTextColor(context.getResources().getColor(R.color.notice_black));
