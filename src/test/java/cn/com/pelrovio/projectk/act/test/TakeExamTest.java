@@ -46,7 +46,8 @@ public class TakeExamTest extends ServerTestBase {
         tap(sitting.findViewById(R.id.test_submit_btn));
         Dialog unanswered = ShadowDialog.getLatestDialog();
         assertTrue(unanswered.isShowing());
-        unanswered.dismiss();
+        tap(unanswered.findViewById(R.id.cancel_tv)); // 取消
+        assertTrue(!unanswered.isShowing());
         idle();
         assertTrue(server.requestsTo("api/exam/submit").isEmpty());
 
