@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -192,6 +193,29 @@ final class ScheduleRoutes {
         });
         server.route("api/assets/audit_detail", c -> {
             JSONObject flow = store.find("assets/flow", c.param("flow_audit_id"));
+            return flow == null ? Call.error(1) : Call.ok(new JSONObject().put("flow_audit_id", flow.getString("id")).put("info", flow));
+        });
+        // the applicant's own (申请记录) of the kind (flow_type) and state (status, -1: all) chosen, newest first (order 1: oldest
+        // first), each naming who still audits it; one opened (flow_detail) reads as its audit detail
+        server.route("api/assets/get_list", c -> {
+            List<JSONObject> rows = store.records("assets/flow", f -> f.optString("member_id").equals(c.memberId())
+                    && (c.param("flow_type").isEmpty() || f.optString("flow_type_id").equals(c.param("flow_type")))
+                    && (c.params.optInt("status", -1) < 0 || f.optInt("active") == c.params.optInt("status")));
+            if (c.params.optInt("order") == 1) {
+                Collections.reverse(rows);
+            }
+            JSONArray flows = new JSONArray();
+            for (JSONObject f : Store.objects(Store.page(rows, c.params))) {
+                JSONArray names = new JSONArray();
+                for (int i = 0; i < f.getJSONArray("waiting_audit").length(); i++) {
+                    names.put(store.member(f.getJSONArray("waiting_audit").getString(i)).optString("member_name"));
+                }
+                flows.put(new JSONObject(f.toString()).put("waiting_audit", names));
+            }
+            return Call.ok(new JSONObject().put("flow_list", flows));
+        });
+        server.route("api/assets/flow_detail", c -> {
+            JSONObject flow = store.find("assets/flow", c.param("flow_action_id"));
             return flow == null ? Call.error(1) : Call.ok(new JSONObject().put("flow_audit_id", flow.getString("id")).put("info", flow));
         });
         server.route("api/assets/audit_do", c -> {

@@ -31,7 +31,8 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * Devices from the office tab: an application without a device refused, one for a laptop of the data file's kinds sent,
- * found in the "waiting for my approval" list (Li Lei has no superior, so the admin, himself, audits) and approved;
+ * listed under the applicant's 申请记录 and opened there, found in the "waiting for my approval" list (Li Lei has no
+ * superior, so the admin, himself, audits) and approved;
  * the member's devices of the data file handed to a colleague (not without one) and given back.
  */
 public class ApplyForDeviceTest extends ServerTestBase {
@@ -62,6 +63,18 @@ public class ApplyForDeviceTest extends ServerTestBase {
         JSONObject kept = server.store.records("assets/flow").get(0);
         assertEquals("For the new hire", kept.getJSONObject("content").getString("remark"));
         assertEquals("Mac", kept.getJSONObject("content").getJSONArray("apply_info").getJSONObject(0).getString("subtype"));
+
+        tap(devices.findViewById(R.id.tv_title));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popu_listview), 1); // the member's applications
+        awaitRequest("api/assets/get_list", 2, () -> true);
+        ListView record = OfficeTab.rows(devices.fragments.get(1).getView());
+        assertEquals("[申领]Mac", OfficeTab.text(record, 0, R.id.cost_record_name));
+        assertEquals("等待Li Lei审批", OfficeTab.text(record, 0, R.id.cost_record_state_str));
+        OfficeTab.tap(record, 0);
+        DeviceApplyInfoActivity mine = OfficeTab.started(devices, DeviceApplyInfoActivity.class);
+        awaitRequest("api/assets/flow_detail");
+        assertEquals("For the new hire", ((TextView) mine.findViewById(R.id.device_instrustion)).getText().toString());
 
         tap(devices.findViewById(R.id.tv_title));
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
