@@ -475,27 +475,24 @@ final class WorkRoutes {
             }
             return Call.ok(new JSONObject().put("record", record.has("member_id") ? record.toString() : ""));
         };
-        // a day's clock-ins one by one: by phone (from_type 2; the day's first start and last end count) and field work (3)
+        // a day's clock-ins one by one: by phone (from_type 2) and field work (3); of those by phone and the synced field-work
+        // ones, the day's first start and last end count, as in the day's record
         AppServer.Route punches = c -> {
             String member = c.param("subordinate_member_id").isEmpty() ? c.memberId() : c.param("subordinate_member_id");
             JSONArray list = new JSONArray();
-            boolean endSeen = false;
+            int year = Integer.parseInt(c.param("year")), month = Integer.parseInt(c.param("month")), day = Integer.parseInt(c.param("day"));
+            List<JSONObject> counted = clockIns(c, member, year, month, day); // newest first: the first end seen is the last
+            JSONObject lastEnd = null;
             JSONObject firstStart = null;
-            for (String kind : new String[]{"attendence/checkin", "attendence/outwork_checkin"}) {
-                for (JSONObject in : clockIns(c, kind, member, Integer.parseInt(c.param("year")), Integer.parseInt(c.param("month")),
-                        Integer.parseInt(c.param("day")))) {
-                    JSONObject punch = punch(in).put("from_type", kind.endsWith("outwork_checkin") ? 3 : 2).put("is_effective", in.optInt("is_effective"));
-                    if (kind.endsWith("/checkin") && "2".equals(in.optString("checkin_type"))) {
-                        punch.put("is_effective", endSeen ? 0 : 1); // newest first: the first end seen is the last
-                        endSeen = true;
-                    } else if (kind.endsWith("/checkin")) {
-                        firstStart = punch;
-                    }
-                    list.put(punch);
-                }
+            for (JSONObject in : counted) {
+                lastEnd = lastEnd == null && "2".equals(in.optString("checkin_type")) ? in : lastEnd;
+                firstStart = "1".equals(in.optString("checkin_type")) ? in : firstStart;
             }
-            if (firstStart != null) {
-                firstStart.put("is_effective", 1);
+            for (String kind : new String[]{"attendence/checkin", "attendence/outwork_checkin"}) {
+                for (JSONObject in : clockIns(c, kind, member, year, month, day)) {
+                    list.put(punch(in).put("from_type", kind.endsWith("outwork_checkin") ? 3 : 2).put("is_effective",
+                            in == lastEnd || in == firstStart ? 1 : counted.contains(in) ? 0 : in.optInt("is_effective")));
+                }
             }
             return Call.ok(new JSONObject().put("mobile_checkin_list", list).put("outwork_checkin_sync_action_list", new JSONObject()));
         };

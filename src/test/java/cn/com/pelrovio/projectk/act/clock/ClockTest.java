@@ -230,6 +230,8 @@ public class ClockTest extends ServerTestBase {
         awaitRequest("api/attendence/statistics/daily_mobile_checking_record", 1, () -> punches.getAdapter().getCount() > 1);
         String punch = ((TextView) punches.getAdapter().getView(1, null, punches).findViewById(R.id.txt_shangban_time)).getText().toString();
         assertTrue(punch, punch.startsWith("外勤打卡：") && punch.contains("[下班]"));
+        String byPhone = ((TextView) punches.getAdapter().getView(0, null, punches).findViewById(R.id.txt_shangban_time)).getText().toString();
+        assertTrue(byPhone, byPhone.startsWith("手机打卡：") && !byPhone.contains("[下班]")); // the synced one counts in its place
     }
 
     @Test
