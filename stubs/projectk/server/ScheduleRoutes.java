@@ -195,10 +195,10 @@ final class ScheduleRoutes {
             JSONObject flow = store.find("assets/flow", c.param("flow_audit_id"));
             return flow == null ? Call.error(1) : Call.ok(new JSONObject().put("flow_audit_id", flow.getString("id")).put("info", flow));
         });
-        // the applicant's own (申请记录) of the kind (flow_type) and state (status, -1: all) chosen, newest first (order 1: oldest
+        // the applicant's own (申请记录), not those withdrawn, of the kind (flow_type) and state (status, -1: all) chosen, newest first (order 1: oldest
         // first), each naming who still audits it; one opened (flow_detail) reads as its audit detail
         server.route("api/assets/get_list", c -> {
-            List<JSONObject> rows = store.records("assets/flow", f -> f.optString("member_id").equals(c.memberId())
+            List<JSONObject> rows = store.records("assets/flow", f -> f.optString("member_id").equals(c.memberId()) && f.optInt("active") != 3
                     && (c.param("flow_type").isEmpty() || f.optString("flow_type_id").equals(c.param("flow_type")))
                     && (c.params.optInt("status", -1) < 0 || f.optInt("active") == c.params.optInt("status")));
             if (c.params.optInt("order") == 1) {
@@ -217,6 +217,15 @@ final class ScheduleRoutes {
         server.route("api/assets/flow_detail", c -> {
             JSONObject flow = store.find("assets/flow", c.param("flow_action_id"));
             return flow == null ? Call.error(1) : Call.ok(new JSONObject().put("flow_audit_id", flow.getString("id")).put("info", flow));
+        });
+        // the applicant's 撤回 of an application still waiting: withdrawn (active 3), with no one left to audit it, and no longer listed
+        server.route("api/assets/revoke_do", c -> {
+            JSONObject flow = store.find("assets/flow", c.param("flow_action_id"));
+            if (flow == null || !flow.optString("member_id").equals(c.memberId()) || flow.optInt("active") != 0) {
+                return Call.error(1);
+            }
+            flow.put("active", 3).put("waiting_audit", new JSONArray());
+            return Call.ok();
         });
         server.route("api/assets/audit_do", c -> {
             JSONObject flow = store.find("assets/flow", c.param("flow_audit_id"));

@@ -32,15 +32,13 @@ import cn.com.xinnetapp.projectk.act.R;
 /**
  * Devices from the office tab: an application without a device refused, one for a laptop of the data file's kinds sent,
  * listed under the applicant's 申请记录 and opened there, found in the "waiting for my approval" list (Li Lei has no
- * superior, so the admin, himself, audits) and approved;
+ * superior, so the admin, himself, audits) and approved; another withdrawn from its detail and listed no more;
  * the member's devices of the data file handed to a colleague (not without one) and given back.
  */
 public class ApplyForDeviceTest extends ServerTestBase {
 
-    @Test
-    public void aDeviceIsAppliedForAndApproved() throws Exception {
-        DeviceMainActivity devices = OfficeTab.open(signIn(), "资产设备", DeviceMainActivity.class);
-        awaitRequest("api/assets/get_goods_list");
+    /** From the devices' 申领, an application for a Mac (the data file's kinds) for the new hire; its detail, opened from 申请记录. */
+    private DeviceApplyInfoActivity applyAndOpen(DeviceMainActivity devices) throws Exception {
         tap(devices.findViewById(R.id.tv_title_right));
         ApplyForNewDeviceActivity apply = OfficeTab.started(devices, ApplyForNewDeviceActivity.class);
         tap(apply.findViewById(R.id.title_right_icon));
@@ -75,7 +73,15 @@ public class ApplyForDeviceTest extends ServerTestBase {
         DeviceApplyInfoActivity mine = OfficeTab.started(devices, DeviceApplyInfoActivity.class);
         awaitRequest("api/assets/flow_detail");
         assertEquals("For the new hire", ((TextView) mine.findViewById(R.id.device_instrustion)).getText().toString());
+        return mine;
+    }
 
+    @Test
+    public void aDeviceIsAppliedForAndApproved() throws Exception {
+        DeviceMainActivity devices = OfficeTab.open(signIn(), "资产设备", DeviceMainActivity.class);
+        awaitRequest("api/assets/get_goods_list");
+        applyAndOpen(devices);
+        JSONObject kept = server.store.records("assets/flow").get(0);
         tap(devices.findViewById(R.id.tv_title));
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.popu_listview);
@@ -105,6 +111,22 @@ public class ApplyForDeviceTest extends ServerTestBase {
         assertEquals("Mac", given.getString("subtype"));
         assertEquals("7", given.getString("member_id"));
         assertFalse(devices.isFinishing());
+    }
+
+    @Test
+    public void anApplicationIsWithdrawnFromItsDetail() throws Exception {
+        DeviceMainActivity devices = OfficeTab.open(signIn(), "资产设备", DeviceMainActivity.class);
+        awaitRequest("api/assets/get_goods_list");
+        DeviceApplyInfoActivity mine = applyAndOpen(devices);
+        tap(mine.findViewById(R.id.btn_cancel)); // 撤回
+        idle();
+        tap(((DialogFragment) mine.getSupportFragmentManager().findFragmentByTag("edit")).getView().findViewById(R.id.btn_confirm));
+        awaitRequest("api/assets/revoke_do");
+        waitUntil(mine::isFinishing);
+        assertEquals(3, server.store.records("assets/flow").get(0).getInt("active"));
+        ListView record = OfficeTab.rows(devices.fragments.get(1).getView());
+        awaitRequest("api/assets/get_list", 3, () -> record.getAdapter().getCount() == 1); // reloaded without it
+        assertEquals(1, record.getAdapter().getCount());
     }
 
     private DeviceChangeActivity openAndPress(DeviceMainActivity devices, int row, int button) throws Exception {
