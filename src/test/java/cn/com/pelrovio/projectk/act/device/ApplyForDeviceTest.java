@@ -33,7 +33,7 @@ import cn.com.xinnetapp.projectk.act.R;
  * Devices from the office tab: an application without a device refused, one for a laptop of the data file's kinds sent,
  * listed under the applicant's 申请记录 and opened there, found in the "waiting for my approval" list (Li Lei has no
  * superior, so the admin, himself, audits) and approved; another withdrawn from its detail and listed no more;
- * the member's devices of the data file handed to a colleague (not without one) and given back.
+ * the member's devices of the data file (for long-term use) handed to a colleague (not without one) and given back.
  */
 public class ApplyForDeviceTest extends ServerTestBase {
 
@@ -145,6 +145,7 @@ public class ApplyForDeviceTest extends ServerTestBase {
         ListView mine = ((PullToRefreshListView) devices.fragments.get(0).getView().findViewById(R.id.listview)).getRefreshableView();
         waitUntil(() -> mine.getAdapter().getCount() > 2);
         assertEquals(3, mine.getAdapter().getCount()); // the list's header and the member's two devices of the data file
+        assertEquals("长期使用", OfficeTab.text(mine, 0, R.id.cost_record_state_str)); // kept without a return date
 
         DeviceChangeActivity transfer = openAndPress(devices, 1, R.id.btn_change); // the desk phone
         tap(transfer.findViewById(R.id.rightlayout));
