@@ -148,6 +148,17 @@ final class ScheduleRoutes {
             return Call.ok(chosen != null ? chosen
                     : store.add("learning/course/select", new JSONObject().put("course_id", course.optString("course_id")).put("is_complete", 0), c.member));
         });
+        // 点赞 likes the course for the member, or takes the like back; the answer is the course's likes, as the count shows them
+        server.route("api/learning/course/do_commend", c -> {
+            List<JSONObject> liked = store.records("learning/course/commend", r -> r.optString("course_id").equals(c.param("course_id"))
+                    && r.optString("member_id").equals(c.memberId()));
+            if (liked.isEmpty()) {
+                store.add("learning/course/commend", new JSONObject().put("course_id", c.param("course_id")), c.member);
+            } else {
+                store.records("learning/course/commend").remove(liked.get(0));
+            }
+            return Call.ok(likes(c, c.param("course_id")));
+        });
         server.route("api/learning/course/my_select", c -> {
             JSONArray rows = new JSONArray();
             for (JSONObject chosen : store.records("learning/course/select", r -> r.optString("member_id").equals(c.memberId()))) {
@@ -658,10 +669,18 @@ final class ScheduleRoutes {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** A course as the member sees it: whether enrolled and done, and how many have enrolled. */
+    /** How many members like a course. */
+    static String likes(Call c, String courseId) {
+        return String.valueOf(c.store.records("learning/course/commend", r -> r.optString("course_id").equals(courseId)).size());
+    }
+
+    /** A course as the member sees it: whether enrolled and done, whether liked and how many like it, and how many have enrolled. */
     static JSONObject course(Call c, JSONObject course) throws JSONException {
         JSONObject chosen = selection(c, course.optString("course_id"));
-        return new JSONObject(course.toString()).put("is_select", chosen == null ? 0 : 1)
+        boolean liked = !c.store.records("learning/course/commend", r -> r.optString("course_id").equals(course.optString("course_id"))
+                && r.optString("member_id").equals(c.memberId())).isEmpty();
+        return new JSONObject(course.toString()).put("commended", liked ? 1 : 0).put("commendnum", likes(c, course.optString("course_id")))
+                .put("is_select", chosen == null ? 0 : 1)
                 .put("is_complete", chosen == null ? 0 : chosen.optInt("is_complete"))
                 .put("joinnum", String.valueOf(c.store.records("learning/course/select", r -> r.optString("course_id").equals(course.optString("course_id"))).size()));
     }

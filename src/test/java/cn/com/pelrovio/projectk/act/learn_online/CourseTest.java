@@ -33,8 +33,8 @@ import cn.com.pelrovio.projectk.act.learn_online.fragments.MyCourseFragment;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
- * Online learning from the office tab: a required course of the data file opened, enrolled in and its file fetched and
- * opened, then found under "my courses" with the time of the enrolment.
+ * Online learning from the office tab: a required course of the data file opened, liked, enrolled in and its file fetched
+ * and opened, then found under "my courses" with the time of the enrolment.
  */
 public class CourseTest extends ServerTestBase {
 
@@ -63,6 +63,10 @@ public class CourseTest extends ServerTestBase {
 
         CourseDetailsActivity course = OfficeTab.started(learn, CourseDetailsActivity.class);
         assertEquals("801", awaitRequest("api/learning/course/detail").info.getString("course_id"));
+        tap(course.findViewById(R.id.zan_layout)); // 点赞: the member's like kept, the count shows it
+        awaitRequest("api/learning/course/do_commend");
+        assertEquals("1", ((TextView) course.findViewById(R.id.tv_zan_num)).getText().toString());
+        assertEquals("7", server.store.records("learning/course/commend").get(0).getString("member_id"));
         Button learnIt = (Button) course.findViewById(R.id.btn_cancel);
         assertEquals("我想学习", learnIt.getText().toString());
         tap(learnIt);
