@@ -159,6 +159,15 @@ final class ScheduleRoutes {
             }
             return Call.ok(likes(c, c.param("course_id")));
         });
+        // a course's comments (reply_do keeps them as records "learning/course/comment"), newest first, ten from the offset
+        server.route("api/learning/course/replys", c -> {
+            List<JSONObject> rows = store.records("learning/course/comment", r -> r.optString("course_id").equals(c.param("course_id")));
+            JSONArray page = new JSONArray();
+            for (JSONObject r : rows.subList(Math.min(c.params.optInt("offset"), rows.size()), Math.min(c.params.optInt("offset") + 10, rows.size()))) {
+                page.put(new JSONObject(r.toString()).put("createtime", r.optString("time_add")));
+            }
+            return Call.ok(page);
+        });
         server.route("api/learning/course/my_select", c -> {
             JSONArray rows = new JSONArray();
             for (JSONObject chosen : store.records("learning/course/select", r -> r.optString("member_id").equals(c.memberId()))) {

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,13 +29,14 @@ import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.document.ActFileDownLoad;
 import cn.com.pelrovio.projectk.act.document1.DocuemntPreviewActivity1;
+import cn.com.pelrovio.projectk.act.learn_online.fragments.CourseMaterialsFragment;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.LearningFragment;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.MyCourseFragment;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
- * Online learning from the office tab: a required course of the data file opened, liked, enrolled in and its file fetched
- * and opened, then found under "my courses" with the time of the enrolment.
+ * Online learning from the office tab: a required course of the data file opened, liked, enrolled in, its file fetched and
+ * opened and commented on, then found under "my courses" with the time of the enrolment.
  */
 public class CourseTest extends ServerTestBase {
 
@@ -85,6 +87,27 @@ public class CourseTest extends ServerTestBase {
         String file = server.store.find("learning/course", "801").getJSONObject("file_source_app").getString("u");
         assertEquals(server.store.data.getJSONObject("files").getString(file),
                 new String(Files.readAllBytes(Paths.get(opened.getStringExtra("filepath"))), StandardCharsets.UTF_8));
+
+        // 课程评论: a comment written there (写评论) is counted and listed under the course
+        tap(course.findViewById(R.id.checktextview4));
+        for (int i = 0; i < 5; i++) { // the pager's frames as the device draws them, each computing its slide
+            idle();
+            course.findViewById(R.id.mViewPager).computeScroll();
+        }
+        CourseMaterialsFragment comments = null;
+        for (Fragment f : course.getSupportFragmentManager().getFragments()) {
+            comments = f instanceof CourseMaterialsFragment ? (CourseMaterialsFragment) f : comments;
+        }
+        awaitRequest("api/learning/course/replys");
+        tap(comments.getView().findViewById(R.id.item_top_imageview));
+        CourseEditActivity write = OfficeTab.started(course, CourseEditActivity.class);
+        ((EditText) write.findViewById(R.id.edit_reply)).setText("Clear and short");
+        tap(write.findViewById(R.id.rightlayout));
+        TextView count = (TextView) comments.getView().findViewById(R.id.item_top_tv_num);
+        awaitRequest("api/learning/course/replys", 2, () -> count.getText().toString().equals("评论(1)"));
+        assertEquals("评论(1)", count.getText().toString());
+        ListView said = listIn(comments.getView()).getRefreshableView();
+        assertEquals("Clear and short", ((TextView) said.getAdapter().getView(1, null, said).findViewById(R.id.message_tv)).getText().toString());
 
         tap(learn.findViewById(2)); // the "my courses" tab
         awaitRequest("api/learning/course/my_select");
