@@ -148,6 +148,11 @@ final class ScheduleRoutes {
             return Call.ok(chosen != null ? chosen
                     : store.add("learning/course/select", new JSONObject().put("course_id", course.optString("course_id")).put("is_complete", 0), c.member));
         });
+        // 学完了 marks the member's own enrolment done (is_complete), not the course that all members share
+        server.route("api/learning/course/update_study_time", c -> {
+            JSONObject chosen = selection(c, c.param("course_id"));
+            return chosen == null ? Call.error(1) : Call.ok(chosen.put("is_complete", c.params.optInt("is_complete")));
+        });
         // 点赞 likes the course for the member, or takes the like back; the answer is the course's likes, as the count shows them
         server.route("api/learning/course/do_commend", c -> {
             List<JSONObject> liked = store.records("learning/course/commend", r -> r.optString("course_id").equals(c.param("course_id"))

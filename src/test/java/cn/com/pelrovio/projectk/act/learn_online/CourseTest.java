@@ -36,7 +36,7 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * Online learning from the office tab: a required course of the data file opened, liked, enrolled in, its file fetched and
- * opened and commented on, then found under "my courses" with the time of the enrolment.
+ * opened, commented on, found under "my courses" with the time of the enrolment, and learnt.
  */
 public class CourseTest extends ServerTestBase {
 
@@ -127,5 +127,16 @@ public class CourseTest extends ServerTestBase {
         assertEquals("Safety at work", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_tv_title)).getText().toString());
         assertEquals("选课时间:" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(kept.getLong("time_add") * 1000)),
                 ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_tv_time)).getText().toString());
+
+        // 学完了: the member's course done, as it reads when opened again
+        tap(course.findViewById(R.id.btn_confirm));
+        awaitRequest("api/learning/course/update_study_time");
+        assertEquals(1, kept.getInt("is_complete"));
+        tap(learn.findViewById(1)); // the courses' tab
+        idle();
+        tapRow(musts, 0);
+        CourseDetailsActivity again = OfficeTab.started(learn, CourseDetailsActivity.class);
+        awaitRequest("api/learning/course/detail", 2, () -> true);
+        assertEquals("再次学习", ((Button) again.findViewById(R.id.btn_cancel)).getText().toString());
     }
 }
