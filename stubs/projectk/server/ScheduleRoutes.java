@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -171,6 +172,31 @@ final class ScheduleRoutes {
             return Call.ok(chosen != null ? chosen
                     : store.add("learning/course/select", new JSONObject().put("course_id", course.optString("course_id")).put("is_complete", 0), c.member));
         });
+        // 学完了 marks the member's own enrolment done (is_complete), not the course that all members share
+        server.route("api/learning/course/update_study_time", c -> {
+            JSONObject chosen = selection(c, c.param("course_id"));
+            return chosen == null ? Call.error(1) : Call.ok(chosen.put("is_complete", c.params.optInt("is_complete")));
+        });
+        // 点赞 likes the course for the member, or takes the like back; the answer is the course's likes, as the count shows them
+        server.route("api/learning/course/do_commend", c -> {
+            List<JSONObject> liked = store.records("learning/course/commend", r -> r.optString("course_id").equals(c.param("course_id"))
+                    && r.optString("member_id").equals(c.memberId()));
+            if (liked.isEmpty()) {
+                store.add("learning/course/commend", new JSONObject().put("course_id", c.param("course_id")), c.member);
+            } else {
+                store.records("learning/course/commend").remove(liked.get(0));
+            }
+            return Call.ok(likes(c, c.param("course_id")));
+        });
+        // a course's comments (reply_do keeps them as records "learning/course/comment"), newest first, ten from the offset
+        server.route("api/learning/course/replys", c -> {
+            List<JSONObject> rows = store.records("learning/course/comment", r -> r.optString("course_id").equals(c.param("course_id")));
+            JSONArray page = new JSONArray();
+            for (JSONObject r : rows.subList(Math.min(c.params.optInt("offset"), rows.size()), Math.min(c.params.optInt("offset") + 10, rows.size()))) {
+                page.put(new JSONObject(r.toString()).put("createtime", r.optString("time_add")));
+            }
+            return Call.ok(page);
+        });
         server.route("api/learning/course/my_select", c -> {
             JSONArray rows = new JSONArray();
             for (JSONObject chosen : store.records("learning/course/select", r -> r.optString("member_id").equals(c.memberId()))) {
@@ -217,6 +243,38 @@ final class ScheduleRoutes {
         server.route("api/assets/audit_detail", c -> {
             JSONObject flow = store.find("assets/flow", c.param("flow_audit_id"));
             return flow == null ? Call.error(1) : Call.ok(new JSONObject().put("flow_audit_id", flow.getString("id")).put("info", flow));
+        });
+        // the applicant's own (申请记录), not those withdrawn, of the kind (flow_type) and state (status, -1: all) chosen, newest first (order 1: oldest
+        // first), each naming who still audits it; one opened (flow_detail) reads as its audit detail
+        server.route("api/assets/get_list", c -> {
+            List<JSONObject> rows = store.records("assets/flow", f -> f.optString("member_id").equals(c.memberId()) && f.optInt("active") != 3
+                    && (c.param("flow_type").isEmpty() || f.optString("flow_type_id").equals(c.param("flow_type")))
+                    && (c.params.optInt("status", -1) < 0 || f.optInt("active") == c.params.optInt("status")));
+            if (c.params.optInt("order") == 1) {
+                Collections.reverse(rows);
+            }
+            JSONArray flows = new JSONArray();
+            for (JSONObject f : Store.objects(Store.page(rows, c.params))) {
+                JSONArray names = new JSONArray();
+                for (int i = 0; i < f.getJSONArray("waiting_audit").length(); i++) {
+                    names.put(store.member(f.getJSONArray("waiting_audit").getString(i)).optString("member_name"));
+                }
+                flows.put(new JSONObject(f.toString()).put("waiting_audit", names));
+            }
+            return Call.ok(new JSONObject().put("flow_list", flows));
+        });
+        server.route("api/assets/flow_detail", c -> {
+            JSONObject flow = store.find("assets/flow", c.param("flow_action_id"));
+            return flow == null ? Call.error(1) : Call.ok(new JSONObject().put("flow_audit_id", flow.getString("id")).put("info", flow));
+        });
+        // the applicant's 撤回 of an application still waiting: withdrawn (active 3), with no one left to audit it, and no longer listed
+        server.route("api/assets/revoke_do", c -> {
+            JSONObject flow = store.find("assets/flow", c.param("flow_action_id"));
+            if (flow == null || !flow.optString("member_id").equals(c.memberId()) || flow.optInt("active") != 0) {
+                return Call.error(1);
+            }
+            flow.put("active", 3).put("waiting_audit", new JSONArray());
+            return Call.ok();
         });
         server.route("api/assets/audit_do", c -> {
             JSONObject flow = store.find("assets/flow", c.param("flow_audit_id"));
@@ -655,10 +713,18 @@ final class ScheduleRoutes {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** A course as the member sees it: whether enrolled and done, and how many have enrolled. */
+    /** How many members like a course. */
+    static String likes(Call c, String courseId) {
+        return String.valueOf(c.store.records("learning/course/commend", r -> r.optString("course_id").equals(courseId)).size());
+    }
+
+    /** A course as the member sees it: whether enrolled and done, whether liked and how many like it, and how many have enrolled. */
     static JSONObject course(Call c, JSONObject course) throws JSONException {
         JSONObject chosen = selection(c, course.optString("course_id"));
-        return new JSONObject(course.toString()).put("is_select", chosen == null ? 0 : 1)
+        boolean liked = !c.store.records("learning/course/commend", r -> r.optString("course_id").equals(course.optString("course_id"))
+                && r.optString("member_id").equals(c.memberId())).isEmpty();
+        return new JSONObject(course.toString()).put("commended", liked ? 1 : 0).put("commendnum", likes(c, course.optString("course_id")))
+                .put("is_select", chosen == null ? 0 : 1)
                 .put("is_complete", chosen == null ? 0 : chosen.optInt("is_complete"))
                 .put("joinnum", String.valueOf(c.store.records("learning/course/select", r -> r.optString("course_id").equals(course.optString("course_id"))).size()));
     }

@@ -31,15 +31,14 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * Devices from the office tab: an application without a device refused, one for a laptop of the data file's kinds sent,
- * found in the "waiting for my approval" list (Li Lei has no superior, so the admin, himself, audits) and approved;
- * the member's devices of the data file handed to a colleague (not without one) and given back.
+ * listed under the applicant's 申请记录 and opened there, found in the "waiting for my approval" list (Li Lei has no
+ * superior, so the admin, himself, audits) and approved; another withdrawn from its detail and listed no more;
+ * the member's devices of the data file (for long-term use) handed to a colleague (not without one) and given back.
  */
 public class ApplyForDeviceTest extends ServerTestBase {
 
-    @Test
-    public void aDeviceIsAppliedForAndApproved() throws Exception {
-        DeviceMainActivity devices = OfficeTab.open(signIn(), "资产设备", DeviceMainActivity.class);
-        awaitRequest("api/assets/get_goods_list");
+    /** From the devices' 申领, an application for a Mac (the data file's kinds) for the new hire; its detail, opened from 申请记录. */
+    private DeviceApplyInfoActivity applyAndOpen(DeviceMainActivity devices) throws Exception {
         tap(devices.findViewById(R.id.tv_title_right));
         ApplyForNewDeviceActivity apply = OfficeTab.started(devices, ApplyForNewDeviceActivity.class);
         tap(apply.findViewById(R.id.title_right_icon));
@@ -63,6 +62,26 @@ public class ApplyForDeviceTest extends ServerTestBase {
         assertEquals("For the new hire", kept.getJSONObject("content").getString("remark"));
         assertEquals("Mac", kept.getJSONObject("content").getJSONArray("apply_info").getJSONObject(0).getString("subtype"));
 
+        tap(devices.findViewById(R.id.tv_title));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popu_listview), 1); // the member's applications
+        awaitRequest("api/assets/get_list", 2, () -> true);
+        ListView record = OfficeTab.rows(devices.fragments.get(1).getView());
+        assertEquals("[申领]Mac", OfficeTab.text(record, 0, R.id.cost_record_name));
+        assertEquals("等待Li Lei审批", OfficeTab.text(record, 0, R.id.cost_record_state_str));
+        OfficeTab.tap(record, 0);
+        DeviceApplyInfoActivity mine = OfficeTab.started(devices, DeviceApplyInfoActivity.class);
+        awaitRequest("api/assets/flow_detail");
+        assertEquals("For the new hire", ((TextView) mine.findViewById(R.id.device_instrustion)).getText().toString());
+        return mine;
+    }
+
+    @Test
+    public void aDeviceIsAppliedForAndApproved() throws Exception {
+        DeviceMainActivity devices = OfficeTab.open(signIn(), "资产设备", DeviceMainActivity.class);
+        awaitRequest("api/assets/get_goods_list");
+        applyAndOpen(devices);
+        JSONObject kept = server.store.records("assets/flow").get(0);
         tap(devices.findViewById(R.id.tv_title));
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.popu_listview);
@@ -94,6 +113,22 @@ public class ApplyForDeviceTest extends ServerTestBase {
         assertFalse(devices.isFinishing());
     }
 
+    @Test
+    public void anApplicationIsWithdrawnFromItsDetail() throws Exception {
+        DeviceMainActivity devices = OfficeTab.open(signIn(), "资产设备", DeviceMainActivity.class);
+        awaitRequest("api/assets/get_goods_list");
+        DeviceApplyInfoActivity mine = applyAndOpen(devices);
+        tap(mine.findViewById(R.id.btn_cancel)); // 撤回
+        idle();
+        tap(((DialogFragment) mine.getSupportFragmentManager().findFragmentByTag("edit")).getView().findViewById(R.id.btn_confirm));
+        awaitRequest("api/assets/revoke_do");
+        waitUntil(mine::isFinishing);
+        assertEquals(3, server.store.records("assets/flow").get(0).getInt("active"));
+        ListView record = OfficeTab.rows(devices.fragments.get(1).getView());
+        awaitRequest("api/assets/get_list", 3, () -> record.getAdapter().getCount() == 1); // reloaded without it
+        assertEquals(1, record.getAdapter().getCount());
+    }
+
     private DeviceChangeActivity openAndPress(DeviceMainActivity devices, int row, int button) throws Exception {
         ListView mine = ((PullToRefreshListView) devices.fragments.get(0).getView().findViewById(R.id.listview)).getRefreshableView();
         tapRow(mine, row);
@@ -110,6 +145,7 @@ public class ApplyForDeviceTest extends ServerTestBase {
         ListView mine = ((PullToRefreshListView) devices.fragments.get(0).getView().findViewById(R.id.listview)).getRefreshableView();
         waitUntil(() -> mine.getAdapter().getCount() > 2);
         assertEquals(3, mine.getAdapter().getCount()); // the list's header and the member's two devices of the data file
+        assertEquals("长期使用", OfficeTab.text(mine, 0, R.id.cost_record_state_str)); // kept without a return date
 
         DeviceChangeActivity transfer = openAndPress(devices, 1, R.id.btn_change); // the desk phone
         tap(transfer.findViewById(R.id.rightlayout));

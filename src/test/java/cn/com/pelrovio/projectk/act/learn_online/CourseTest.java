@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,13 +29,14 @@ import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.document.ActFileDownLoad;
 import cn.com.pelrovio.projectk.act.document1.DocuemntPreviewActivity1;
+import cn.com.pelrovio.projectk.act.learn_online.fragments.CourseMaterialsFragment;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.LearningFragment;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.MyCourseFragment;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
- * Online learning from the office tab: a required course of the data file opened, enrolled in and its file fetched and
- * opened, then found under "my courses" with the time of the enrolment.
+ * Online learning from the office tab: a required course of the data file opened, liked, enrolled in, its file fetched and
+ * opened, commented on, found under "my courses" with the time of the enrolment, and learnt.
  */
 public class CourseTest extends ServerTestBase {
 
@@ -63,6 +65,10 @@ public class CourseTest extends ServerTestBase {
 
         CourseDetailsActivity course = OfficeTab.started(learn, CourseDetailsActivity.class);
         assertEquals("801", awaitRequest("api/learning/course/detail").info.getString("course_id"));
+        tap(course.findViewById(R.id.zan_layout)); // 点赞: the member's like kept, the count shows it
+        awaitRequest("api/learning/course/do_commend");
+        assertEquals("1", ((TextView) course.findViewById(R.id.tv_zan_num)).getText().toString());
+        assertEquals("7", server.store.records("learning/course/commend").get(0).getString("member_id"));
         Button learnIt = (Button) course.findViewById(R.id.btn_cancel);
         assertEquals("我想学习", learnIt.getText().toString());
         tap(learnIt);
@@ -82,6 +88,27 @@ public class CourseTest extends ServerTestBase {
         assertEquals(server.store.data.getJSONObject("files").getString(file),
                 new String(Files.readAllBytes(Paths.get(opened.getStringExtra("filepath"))), StandardCharsets.UTF_8));
 
+        // 课程评论: a comment written there (写评论) is counted and listed under the course
+        tap(course.findViewById(R.id.checktextview4));
+        for (int i = 0; i < 5; i++) { // the pager's frames as the device draws them, each computing its slide
+            idle();
+            course.findViewById(R.id.mViewPager).computeScroll();
+        }
+        CourseMaterialsFragment comments = null;
+        for (Fragment f : course.getSupportFragmentManager().getFragments()) {
+            comments = f instanceof CourseMaterialsFragment ? (CourseMaterialsFragment) f : comments;
+        }
+        awaitRequest("api/learning/course/replys");
+        tap(comments.getView().findViewById(R.id.item_top_imageview));
+        CourseEditActivity write = OfficeTab.started(course, CourseEditActivity.class);
+        ((EditText) write.findViewById(R.id.edit_reply)).setText("Clear and short");
+        tap(write.findViewById(R.id.rightlayout));
+        TextView count = (TextView) comments.getView().findViewById(R.id.item_top_tv_num);
+        awaitRequest("api/learning/course/replys", 2, () -> count.getText().toString().equals("评论(1)"));
+        assertEquals("评论(1)", count.getText().toString());
+        ListView said = listIn(comments.getView()).getRefreshableView();
+        assertEquals("Clear and short", ((TextView) said.getAdapter().getView(1, null, said).findViewById(R.id.message_tv)).getText().toString());
+
         tap(learn.findViewById(2)); // the "my courses" tab
         awaitRequest("api/learning/course/my_select");
         LearningFragment learning = null;
@@ -100,5 +127,16 @@ public class CourseTest extends ServerTestBase {
         assertEquals("Safety at work", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_tv_title)).getText().toString());
         assertEquals("选课时间:" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(kept.getLong("time_add") * 1000)),
                 ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_tv_time)).getText().toString());
+
+        // 学完了: the member's course done, as it reads when opened again
+        tap(course.findViewById(R.id.btn_confirm));
+        awaitRequest("api/learning/course/update_study_time");
+        assertEquals(1, kept.getInt("is_complete"));
+        tap(learn.findViewById(1)); // the courses' tab
+        idle();
+        tapRow(musts, 0);
+        CourseDetailsActivity again = OfficeTab.started(learn, CourseDetailsActivity.class);
+        awaitRequest("api/learning/course/detail", 2, () -> true);
+        assertEquals("再次学习", ((Button) again.findViewById(R.id.btn_cancel)).getText().toString());
     }
 }
