@@ -596,7 +596,8 @@ final class OfficeRoutes {
             JSONObject reply = store.add("ichat/reply", new JSONObject().put("ichat_id", p.getInt("id"))
                     .put("content", c.param("content")).put("parent_id", c.param("parent_id")), c.member);
             reply.remove("member_id_info");
-            reply.put("reply_id", reply.getInt("id")).put("create_time", Store.now()).put("company_id", c.member.optString("company_id"));
+            reply.put("reply_id", reply.getInt("id")).put("create_time", Store.now()).put("company_id", c.member.optString("company_id"))
+                    .put("create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()));
             p.put("mreply", p.optInt("mreply") + 1);
             return Call.ok(reply);
         });

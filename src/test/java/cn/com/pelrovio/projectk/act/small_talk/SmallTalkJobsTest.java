@@ -213,6 +213,11 @@ public class SmallTalkJobsTest extends ServerTestBase {
         assertEquals(1, read.getMfav());
         assertEquals(1, read.getMreply());
         assertEquals(1, read.getTransnum());
+        // the comment below it, with the day it was written
+        ListView comments = ((PullToRefreshListView) again.findViewById(R.id.listview)).getRefreshableView();
+        waitUntil(() -> comments.getAdapter().getCount() == 4); // the list's header, the post, its tabs and the comment
+        assertTrue(((TextView) comments.getAdapter().getView(3, null, comments).findViewById(R.id.item_time)).getText().toString()
+                .startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
     }
     @Test
     public void aVoteWithATopicIsPublishedAndCastOnce() throws Exception {
