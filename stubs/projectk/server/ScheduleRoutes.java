@@ -252,7 +252,8 @@ final class ScheduleRoutes {
             JSONObject fields = Store.merge(new JSONObject(), c.params);
             fields.remove("calendar_id");
             fields.put("start", seconds(c.param("start"))).put("end", seconds(c.param("end"))).put("allDay", c.param("all_day").equals("1"))
-                    .put("alarm_millis", c.params.optInt("alarm_millis")).put("repeat_type", c.params.optInt("repeat_type"));
+                    .put("alarm_millis", c.params.optInt("alarm_millis")).put("repeat_type", c.params.optInt("repeat_type"))
+                    .put("alarm_millis_type", c.params.optInt("alarm_millis", -1)); // the reminder's minutes, as the detail and edit read it
             String owner = event != null ? event.optString("member_id") : c.params.optInt("member_id") > 1 ? c.param("member_id") : c.memberId();
             if (event != null && event.optInt("is_public") != 2 || event == null && c.param("is_public").isEmpty()) {
                 JSONObject share = share(c, owner, c.memberId());

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
@@ -61,6 +62,9 @@ public class CreateEventTest extends ServerTestBase {
         assertFalse(create.isFinishing());
 
         title.setText("Review");
+        tap(create.findViewById(R.id.remind_wrapper));
+        idle();
+        tapRow((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), 4); // 提前30分钟
         String at = ((TextView) create.findViewById(R.id.txt_starttime)).getText().toString(); // the time it is made at
         tap(create.findViewById(R.id.img_right1));
         waitUntil(create::isFinishing);
@@ -80,6 +84,7 @@ public class CreateEventTest extends ServerTestBase {
         tapRow(rows, 1);
         ScheduleDetailActivity2 detail = OfficeTab.started(month, ScheduleDetailActivity2.class);
         assertEquals("Review", ((TextView) detail.findViewById(R.id.txt_content)).getText().toString());
+        assertEquals("提前30分钟", ((TextView) detail.findViewById(R.id.txt_remind)).getText().toString());
 
         // edited from the detail's menu: the new title is kept, and the detail and the day's list show it
         tap(detail.findViewById(R.id.img_right1));
