@@ -136,6 +136,10 @@ public class CreateEventTest extends ServerTestBase {
                 && ((ViewGroup) wangs.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.schedule_list)).getChildCount() > 0);
         assertEquals("7", server.requestsTo("api/calendar/index_do").get(listed).info.getString("member_id"));
         assertEquals("Review budget", dayTitle(wangs.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.schedule_list)));
+        // its list offers her no 新建, as it may only be read
+        tap(wangs.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.img_check_datas));
+        ScheduleListActivity2 lisList = OfficeTab.started(wangs, ScheduleListActivity2.class);
+        assertFalse(shows(lisList.getWindow().getDecorView(), "新建"));
     }
 
     @Test
@@ -204,9 +208,9 @@ public class CreateEventTest extends ServerTestBase {
         return ((TextView) ((ViewGroup) day).getChildAt(0).findViewById(R.id.title)).getText().toString().trim();
     }
 
-    /** Whether a view, or one within it, is a text that holds the given one. */
+    /** Whether a view, or one within it, is a shown text that holds the given one. */
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
