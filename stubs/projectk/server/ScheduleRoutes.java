@@ -336,7 +336,9 @@ final class ScheduleRoutes {
             }
             return Call.ok(meeting.put("meeting_members_info", members).put("start_timetamp", seconds(c.param("start_time")))
                     .put("end_timetamp", seconds(c.param("end_time"))).put("meeting_code", c.param("meeting_code"))
-                    .put("meeting_type_name", "").put("create_time", Store.now()).put("status", 0));
+                    .put("meeting_type_name", option(store, "meeting_type", "id", "title", c.param("meeting_type")))
+                    .put("remind_name", option(store, "remind_type", "id", "title", c.param("remind")))
+                    .put("type_name", option(store, "type", "type_id", "name", c.param("type_id"))).put("create_time", Store.now()).put("status", 0));
         });
         // a reply to an invitation (status 1 attend, 2 not, 3 not sure), by the member invited
         server.route("api/meeting/meeting_receipt_do", c -> {
@@ -513,6 +515,16 @@ final class ScheduleRoutes {
             names.append(m == null ? "" : (names.length() == 0 ? "" : ";") + m.optString("member_name"));
         }
         return names.toString();
+    }
+
+    /** The name of the data file's meeting option (meeting_setting's list) with the id sent, or "" where none has it. */
+    static String option(Store store, String list, String id, String name, String sent) throws JSONException {
+        for (JSONObject o : Store.objects(store.data.getJSONObject("meeting_setting").getJSONArray(list))) {
+            if (o.optString(id).equals(sent)) {
+                return o.optString(name);
+            }
+        }
+        return "";
     }
 
     /** A member as the meetings name one. */

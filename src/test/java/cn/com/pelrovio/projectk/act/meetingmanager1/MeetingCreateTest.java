@@ -133,6 +133,7 @@ public class MeetingCreateTest extends ServerTestBase {
         MeetingDetailActivity detail = OfficeTab.started(meetings, MeetingDetailActivity.class);
         awaitRequest("api/meeting/meeting_info", 1, () -> detail.findViewById(R.id.pub_progress).getVisibility() == View.GONE);
         assertEquals("未开始", ((TextView) detail.findViewById(R.id.convene_statue_tv)).getText().toString());
+        assertEquals("现场会议", ((TextView) detail.findViewById(R.id.type_meet_tv)).getText().toString()); // 参会方式, as the form sent it
     }
 
     /** A meeting with the title called from the meetings' title bar: Wang Fang invited, in Room A; the form, closed by its save. */
