@@ -136,6 +136,7 @@ public class CreateEventTest extends ServerTestBase {
                 && ((ViewGroup) wangs.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.schedule_list)).getChildCount() > 0);
         assertEquals("7", server.requestsTo("api/calendar/index_do").get(listed).info.getString("member_id"));
         assertEquals("Review budget", dayTitle(wangs.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.schedule_list)));
+        assertFalse(shows(wangs.getSupportFragmentManager().findFragmentByTag("2").getView(), "共享")); // hers to share, not his
         // its list offers her no 新建, as it may only be read
         tap(wangs.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.img_check_datas));
         ScheduleListActivity2 lisList = OfficeTab.started(wangs, ScheduleListActivity2.class);
