@@ -334,7 +334,8 @@ final class ScheduleRoutes {
             JSONObject fields = Store.merge(new JSONObject(), c.params);
             fields.remove("calendar_id");
             fields.put("start", seconds(c.param("start"))).put("end", seconds(c.param("end"))).put("allDay", c.param("all_day").equals("1"))
-                    .put("alarm_millis", c.params.optInt("alarm_millis")).put("repeat_type", c.params.optInt("repeat_type"));
+                    .put("alarm_millis", c.params.optInt("alarm_millis")).put("repeat_type", c.params.optInt("repeat_type"))
+                    .put("alarm_millis_type", c.params.optInt("alarm_millis", -1)); // the reminder's minutes, as the detail and edit read it
             String owner = event != null ? event.optString("member_id") : c.params.optInt("member_id") > 1 ? c.param("member_id") : c.memberId();
             if (event != null && event.optInt("is_public") != 2 || event == null && c.param("is_public").isEmpty()) {
                 JSONObject share = share(c, owner, c.memberId());
@@ -417,7 +418,9 @@ final class ScheduleRoutes {
             }
             return Call.ok(meeting.put("meeting_members_info", members).put("start_timetamp", seconds(c.param("start_time")))
                     .put("end_timetamp", seconds(c.param("end_time"))).put("meeting_code", c.param("meeting_code"))
-                    .put("meeting_type_name", "").put("create_time", Store.now()).put("status", 0));
+                    .put("meeting_type_name", option(store, "meeting_type", "id", "title", c.param("meeting_type")))
+                    .put("remind_name", option(store, "remind_type", "id", "title", c.param("remind")))
+                    .put("type_name", option(store, "type", "type_id", "name", c.param("type_id"))).put("create_time", Store.now()).put("status", 0));
         });
         // a reply to an invitation (status 1 attend, 2 not, 3 not sure), by the member invited
         server.route("api/meeting/meeting_receipt_do", c -> {
@@ -594,6 +597,16 @@ final class ScheduleRoutes {
             names.append(m == null ? "" : (names.length() == 0 ? "" : ";") + m.optString("member_name"));
         }
         return names.toString();
+    }
+
+    /** The name of the data file's meeting option (meeting_setting's list) with the id sent, or "" where none has it. */
+    static String option(Store store, String list, String id, String name, String sent) throws JSONException {
+        for (JSONObject o : Store.objects(store.data.getJSONObject("meeting_setting").getJSONArray(list))) {
+            if (o.optString(id).equals(sent)) {
+                return o.optString(name);
+            }
+        }
+        return "";
     }
 
     /** A member as the meetings name one. */

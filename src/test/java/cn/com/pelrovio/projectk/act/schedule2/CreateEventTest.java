@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
@@ -61,6 +62,9 @@ public class CreateEventTest extends ServerTestBase {
         assertFalse(create.isFinishing());
 
         title.setText("Review");
+        tap(create.findViewById(R.id.remind_wrapper));
+        idle();
+        tapRow((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), 4); // 提前30分钟
         String at = ((TextView) create.findViewById(R.id.txt_starttime)).getText().toString(); // the time it is made at
         tap(create.findViewById(R.id.img_right1));
         waitUntil(create::isFinishing);
@@ -80,6 +84,7 @@ public class CreateEventTest extends ServerTestBase {
         tapRow(rows, 1);
         ScheduleDetailActivity2 detail = OfficeTab.started(month, ScheduleDetailActivity2.class);
         assertEquals("Review", ((TextView) detail.findViewById(R.id.txt_content)).getText().toString());
+        assertEquals("提前30分钟", ((TextView) detail.findViewById(R.id.txt_remind)).getText().toString());
 
         // edited from the detail's menu: the new title is kept, and the detail and the day's list show it
         tap(detail.findViewById(R.id.img_right1));
@@ -131,6 +136,11 @@ public class CreateEventTest extends ServerTestBase {
                 && ((ViewGroup) wangs.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.schedule_list)).getChildCount() > 0);
         assertEquals("7", server.requestsTo("api/calendar/index_do").get(listed).info.getString("member_id"));
         assertEquals("Review budget", dayTitle(wangs.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.schedule_list)));
+        assertFalse(shows(wangs.getSupportFragmentManager().findFragmentByTag("2").getView(), "共享")); // hers to share, not his
+        // its list offers her no 新建, as it may only be read
+        tap(wangs.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.img_check_datas));
+        ScheduleListActivity2 lisList = OfficeTab.started(wangs, ScheduleListActivity2.class);
+        assertFalse(shows(lisList.getWindow().getDecorView(), "新建"));
     }
 
     @Test
@@ -199,9 +209,9 @@ public class CreateEventTest extends ServerTestBase {
         return ((TextView) ((ViewGroup) day).getChildAt(0).findViewById(R.id.title)).getText().toString().trim();
     }
 
-    /** Whether a view, or one within it, is a text that holds the given one. */
+    /** Whether a view, or one within it, is a shown text that holds the given one. */
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
