@@ -3011,11 +3011,11 @@ public class EmailAddActivity extends BaseActivity implements
 			mAdapter.notifyDataSetChanged();
 			if (!TextUtils.isEmpty(changedStr)) {
 				if (sender_list != null && sender_list.size() > 0) {
-					changedStr = changedStr.substring(
-							changedStr.length() - 1, changedStr.length());
-					SearchTask searchTask = new SearchTask(result_list,
-							listview, mAdapter, changedStr);
-					searchTask.execute();
+					// what is typed after the chosen names (each ends with a space); nothing typed, nothing suggested
+					changedStr = changedStr.substring(changedStr.lastIndexOf(" ") + 1);
+					if (changedStr.length() > 0) {
+						new SearchTask(result_list, listview, mAdapter, changedStr).execute();
+					}
 				} else {
 					SearchTask searchTask = new SearchTask(result_list,
 							listview, mAdapter, changedStr);

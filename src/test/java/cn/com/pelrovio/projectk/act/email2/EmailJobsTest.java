@@ -118,6 +118,15 @@ public class EmailJobsTest extends ServerTestBase {
         ArrayList<Member_id_info> picked = new ArrayList<>();
         picked.add(IMDbHelper.loadMemberById("8"));
         shadowOf(add).receiveResult(picker, 9, new Intent().putParcelableArrayListExtra("members", picked));
+        idle(3); // the field shows the picked name, with no members suggested under it until more is typed
+        EditText to = add.findViewById(R.id.email_add_send_add_et);
+        assertEquals("Wang Fang ", to.getText().toString());
+        ListView suggested = add.findViewById(R.id.listview);
+        assertEquals(0, suggested.getAdapter().getCount());
+        to.append("Zhang"); // what is typed after it is what is searched
+        waitUntil(() -> suggested.getAdapter().getCount() > 0);
+        assertEquals("Zhang Wei", ((Member_id_info) suggested.getAdapter().getItem(0)).getMember_name());
+        assertEquals(1, suggested.getAdapter().getCount());
 
         // a mail needs a subject
         tap(add.findViewById(R.id.title_right));
