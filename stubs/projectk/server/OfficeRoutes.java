@@ -264,8 +264,13 @@ final class OfficeRoutes {
             if (m == null) {
                 return Call.error(130014);
             }
+            // 上一封 / 下一封: the mails above and below it in the folder it is read from, as index lists them
+            List<JSONObject> folder = mails(c, c.param("tab").equals("-1") ? "" : c.param("tab"));
+            int at = folder.indexOf(m);
             m.put("is_read", "1");
-            return Call.ok(m);
+            return Call.ok(new JSONObject(m.toString())
+                    .put("prev", at > 0 ? folder.get(at - 1).optString("micromail_id") : "")
+                    .put("next", at >= 0 && at + 1 < folder.size() ? folder.get(at + 1).optString("micromail_id") : ""));
         };
         server.route("api/micromail_bind/detail", detail);
         server.route("api/micromail_bind/share_detail", detail);

@@ -1,6 +1,7 @@
 package cn.com.pelrovio.projectk.act.email2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,15 +187,31 @@ public class EmailJobsTest extends ServerTestBase {
                 .getText().toString()));
         assertEquals("Li Lei, Sales", ((TextView) reopened.findViewById(R.id.email_account_detail_my_tag_tv)).getText().toString());
 
-        // Wang Fang finds it in her inbox, opens it and replies
+        // a second mail to her, with a subject alone
+        tap(folders.findViewById(R.id.email_home_title_right));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list), 0);
+        EmailAddActivity agenda = Robolectric.buildActivity(EmailAddActivity.class,
+                shadowOf(folders).getNextStartedActivity()).setup().get();
+        tap(agenda.findViewById(R.id.email_add_send_add_iv));
+        shadowOf(agenda).receiveResult(shadowOf(agenda).getNextStartedActivity(), 9,
+                new Intent().putParcelableArrayListExtra("members", picked));
+        ((EditText) agenda.findViewById(R.id.email_add_title_ed)).setText("Agenda");
+        tap(agenda.findViewById(R.id.title_right));
+        waitUntil(agenda::isFinishing);
+
+        // Wang Fang finds it in her inbox under the newer one, opens it and replies
         EmailListActivity inbox = folder(openMail(signIn("wang@example.com", "secret")), "收件箱");
         ListView rows = list(inbox, R.id.email2_list);
-        assertEquals("[Quarter plan]", subjects(rows).toString());
-        tapRow(rows, 1);
+        assertEquals("[Agenda, Quarter plan]", subjects(rows).toString());
+        tapRow(rows, 2);
         EmailDetailActivity detail = Robolectric.buildActivity(EmailDetailActivity.class,
                 shadowOf(inbox).getNextStartedActivity()).setup().get();
         waitUntil(() -> "Quarter plan".equals(((TextView) detail.findViewById(R.id.email_detail_title_tv)).getText().toString()));
         assertEquals("Li Lei", ((TextView) detail.findViewById(R.id.email_detail_not_show_detail_sender_tv)).getText().toString());
+        // 上一封 leads to the mail above it; there is none below
+        assertTrue(detail.findViewById(R.id.email_detail_front_ib).isClickable());
+        assertFalse(detail.findViewById(R.id.email_detail_next_ib).isClickable());
 
         // its file is listed and opens: downloaded from the server for the preview
         ListView attached = detail.findViewById(R.id.email_detail_fujian_sv);
@@ -223,9 +240,13 @@ public class EmailJobsTest extends ServerTestBase {
         assertEquals("Quarter plan", answer.getString("subject")); // the list shows it as 回复：Quarter plan
         assertEquals("Wang Fang", answer.getString("member_names"));
         assertTrue(answer.getString("content").contains("Agreed."));
-        // the mail answered stays in her inbox
-        assertEquals(1, server.store.records("micromail", m -> m.optString("owner_id").equals("8")
+        // the mail answered stays in her inbox, where 上一封 opens the one above it
+        assertEquals(2, server.store.records("micromail", m -> m.optString("owner_id").equals("8")
                 && m.optString("box").equals("inbox")).size());
+        tap(detail.findViewById(R.id.email_detail_front_ib));
+        waitUntil(() -> "Agenda".equals(((TextView) detail.findViewById(R.id.email_detail_title_tv)).getText().toString()));
+        assertEquals("Agenda", ((TextView) detail.findViewById(R.id.email_detail_title_tv)).getText().toString());
+        assertTrue(detail.findViewById(R.id.email_detail_next_ib).isClickable());
     }
 
     /** The office grid's 微邮 tile (the outside mailboxes); the screen that the mail start screen it opens goes on to. */
