@@ -587,6 +587,7 @@ public class EmailDetailActivity extends FragmentActivity implements View.OnClic
 			email_attachment.setVisibility(View.GONE);
 			email_detail_show_detail_fujian_ll.setVisibility(View.GONE);
 		}
+		findViewById(R.id.email_attachment_tv).setVisibility(email_attachment.getVisibility()); // the clip's word
 		email_detail_show_detail_fujian_tv.setText("(" + fileBeans.size() + ")");
 		// Both times use a fixed UTC+8 offset. create_time is in seconds, for example "1500000000"
 		// becomes 1500000000000 ms.
