@@ -311,6 +311,7 @@ public class EmailChooseAccountListActivty extends Activity implements
 		}else if (type == 2) {
 			setTitle("邮件");
 			email_choose_account_title_right.setVisibility(View.VISIBLE);
+			findViewById(R.id.email_choose_account_title_right_tv).setVisibility(View.VISIBLE);
 		}
 	}
 
