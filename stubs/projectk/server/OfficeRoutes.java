@@ -200,7 +200,7 @@ final class OfficeRoutes {
 
     /** The folders of the in-house mail, by the tab codes that the folder list gives and the lists send back. */
     private static final String[][] FOLDERS = {{"0", "收件箱"}, {"1", "未读邮件"}, {"2", "星标邮件"}, {"3", "草稿箱"},
-            {"4", "已发送"}, {"5", "已删除"}};
+            {"4", "已发送"}, {"5", "已删除邮件"}};
 
     /**
      * Mail: records "micromail", one per member's copy (owner_id, box inbox / sent / draft / deleted). A mail sent

@@ -201,7 +201,8 @@ public class EmailJobsTest extends ServerTestBase {
         waitUntil(agenda::isFinishing);
 
         // Wang Fang finds it in her inbox under the newer one, opens it and replies
-        EmailListActivity inbox = folder(openMail(signIn("wang@example.com", "secret")), "收件箱");
+        EmailHomeListActivity hers = openMail(signIn("wang@example.com", "secret"));
+        EmailListActivity inbox = folder(hers, "收件箱");
         ListView rows = list(inbox, R.id.email2_list);
         assertEquals("[Agenda, Quarter plan]", subjects(rows).toString());
         tapRow(rows, 2);
@@ -247,6 +248,22 @@ public class EmailJobsTest extends ServerTestBase {
         waitUntil(() -> "Agenda".equals(((TextView) detail.findViewById(R.id.email_detail_title_tv)).getText().toString()));
         assertEquals("Agenda", ((TextView) detail.findViewById(R.id.email_detail_title_tv)).getText().toString());
         assertTrue(detail.findViewById(R.id.email_detail_next_ib).isClickable());
+
+        // she deletes it, and in 已删除邮件 the bar's 彻底删除 removes it for good
+        tap(detail.findViewById(R.id.email_detail_delete_iv));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list), 0);
+        awaitRequest("api/micromail_bind/delete");
+        EmailListActivity bin = folder(hers, "已删除邮件");
+        ListView deleted = list(bin, R.id.email2_list);
+        assertEquals("[Agenda]", subjects(deleted).toString());
+        deleted.getChildAt(1 - deleted.getFirstVisiblePosition()).performLongClick(); // a long press picks it
+        idle();
+        assertEquals("彻底删除", ((TextView) bin.findViewById(R.id.email2_list_delete_tv)).getText().toString());
+        tap(bin.findViewById(R.id.email2_list_delete_ll));
+        awaitRequest("api/micromail_bind/delete", 2, () -> true);
+        assertTrue(server.store.records("micromail", m -> m.optString("owner_id").equals("8")
+                && m.optString("subject").equals("Agenda")).isEmpty());
     }
 
     /** The office grid's 微邮 tile (the outside mailboxes); the screen that the mail start screen it opens goes on to. */
