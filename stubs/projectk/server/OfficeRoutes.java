@@ -327,7 +327,9 @@ final class OfficeRoutes {
             }
             return Call.ok(sent);
         });
-        server.route("api/micromail_bind/save_draft", c -> Call.ok(keepMail(c, "draft")));
+        // a draft keeps its recipients as the compose screen reads them back when the draft is opened
+        server.route("api/micromail_bind/save_draft", c -> Call.ok(keepMail(c, "draft").put("sends", recipients(c, "send_to", "send"))
+                .put("ccs", recipients(c, "cc", "cc")).put("bccs", recipients(c, "bcc", "bcc"))));
         server.route("api/micromail_bind/mail_transfer", c -> {
             String box = c.param("to").equals("1") ? "sent" : c.param("to").equals("3") ? "deleted" : "inbox";
             for (String id : ids(c.param("micromail_id"))) {
@@ -428,6 +430,24 @@ final class OfficeRoutes {
     private static JSONObject bound(Call c) {
         List<JSONObject> found = c.store.records("mail/xinnet", r -> r.optString("member_id").equals(c.memberId()));
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The members (type 1), departments (7) and groups (9) that a field names, each of the latter two named with its kind. */
+    private static JSONArray recipients(Call c, String members, String field) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (String id : ids(c.param(members + "_ids"))) {
+            JSONObject m = c.store.member(id);
+            out.put(new JSONObject().put("id", id).put("name", m == null ? "" : m.optString("member_name")).put("type", "1"));
+        }
+        for (String id : ids(c.param(field + "_department_ids"))) {
+            JSONObject d = c.store.department(id);
+            out.put(new JSONObject().put("id", id).put("name", (d == null ? "" : d.optString("department_name")) + "(部门)").put("type", "7"));
+        }
+        for (String id : ids(c.param(field + "_group_ids"))) {
+            JSONObject g = c.store.find("group", id);
+            out.put(new JSONObject().put("id", id).put("name", (g == null ? "" : g.optString("group_name")) + "(群组)").put("type", "9"));
+        }
+        return out;
     }
 
     private static List<String> ids(String list) {

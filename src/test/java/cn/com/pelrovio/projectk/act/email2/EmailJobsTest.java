@@ -266,6 +266,38 @@ public class EmailJobsTest extends ServerTestBase {
                 && m.optString("subject").equals("Agenda")).isEmpty());
     }
 
+    @Test
+    public void aDraftKeepsItsRecipientAndIsSentFromTheDraftBox() throws Exception {
+        EmailHomeListActivity folders = openMail(signIn());
+        tap(folders.findViewById(R.id.email_home_title_right));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list), 0);
+        EmailAddActivity add = Robolectric.buildActivity(EmailAddActivity.class,
+                shadowOf(folders).getNextStartedActivity()).setup().get();
+        tap(add.findViewById(R.id.email_add_send_add_iv));
+        ArrayList<Member_id_info> picked = new ArrayList<>();
+        picked.add(IMDbHelper.loadMemberById("8"));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 9,
+                new Intent().putParcelableArrayListExtra("members", picked));
+        ((EditText) add.findViewById(R.id.email_add_title_ed)).setText("Lunch");
+        // leaving asks what to do with it: 保存草稿 keeps it
+        tap(add.findViewById(R.id.title_left));
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem), 0);
+        awaitRequest("api/micromail_bind/save_draft");
+
+        // in 草稿箱 it opens with its recipient, and is sent to her from there
+        EmailListActivity drafts = folder(folders, "草稿箱");
+        tapRow(list(drafts, R.id.email2_list), 1);
+        EmailAddActivity draft = Robolectric.buildActivity(EmailAddActivity.class,
+                shadowOf(drafts).getNextStartedActivity()).setup().get();
+        awaitRequest("api/micromail_bind/detail");
+        assertEquals("Wang Fang ", ((EditText) draft.findViewById(R.id.email_add_send_add_et)).getText().toString());
+        tap(draft.findViewById(R.id.title_right));
+        awaitRequest("api/micromail_bind/send_mail");
+        assertEquals("8", server.requestsTo("api/micromail_bind/send_mail").get(0).info.getString("send_to_ids"));
+        assertEquals(1, server.store.records("micromail", m -> m.optString("owner_id").equals("8")).size());
+    }
+
     /** The office grid's 微邮 tile (the outside mailboxes); the screen that the mail start screen it opens goes on to. */
     private Intent mailTile(HomeActivity home) throws Exception {
         Intent start = OfficeTab.tile(home, "邮件");
