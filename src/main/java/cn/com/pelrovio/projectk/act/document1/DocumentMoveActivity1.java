@@ -194,9 +194,11 @@ public class DocumentMoveActivity1 extends Activity implements View.OnClickListe
                         document_move_ducument_type.setText("选择目标文件夹   (已选：公共文档)");
                     }
                     document_move_all_doc_title_left.setVisibility(View.GONE);
+                    findViewById(R.id.document_move_all_doc_title_left_tv).setVisibility(View.GONE);
                 } else {
                     document_move_ducument_type.setText("选择目标文件夹   (已选：" + currentFoldName + ")");
                     document_move_all_doc_title_left.setVisibility(View.VISIBLE);
+                    findViewById(R.id.document_move_all_doc_title_left_tv).setVisibility(View.VISIBLE);
                 }
             }
         });
