@@ -443,6 +443,7 @@ public class AllDocumentListActivity1 extends FragmentActivity implements View.O
 								}
 								
 							}
+							findViewById(R.id.all_doc_title_right_tv).setVisibility(all_doc_title_right.getVisibility()); // its word 新建
 							resovleJson(jsonData);
 						}
 					} catch (JSONException e1) {

@@ -201,6 +201,7 @@ public class DocumentTest extends ServerTestBase {
         waitUntil(() -> server.requestsTo("api/document/documents_list").stream().anyMatch(r -> r.info.optInt("type") == 4));
         waitForRow(mine, "rules.txt");
         assertEquals(2, rows(mine).getAdapter().getCount());
+        assertFalse(mine.findViewById(R.id.all_doc_title_right_tv).isShown()); // nothing is made here: no 新建
 
         // search in the favourites finds the file by a word of its name
         tap(mine.findViewById(R.id.all_doc_filter_edit));
