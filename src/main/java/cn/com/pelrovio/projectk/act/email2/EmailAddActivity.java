@@ -549,22 +549,22 @@ public class EmailAddActivity extends BaseActivity implements
 
 	/**
 	 * Reconciles the chosen members with the field text after a deletion. A member is kept only
-	 * while its name is a substring of some token. Tokens with the department or group marker are
-	 * skipped. A token "Lily" also keeps a member named "Li".
+	 * while its name is still in the field's tokens, joined again by their spaces (a name may hold
+	 * one). Tokens with the department or group marker are skipped. "Lily" also keeps "Li".
 	 */
 	private void getSenders(ArrayList<Member_id_info> mSenderList,
 			String[] TextContent) {
 		member_map.clear();
-		for (String names : TextContent) {
-			Log.i("names_s", names);
-			if (!names.contains("部门") && !names.contains("群组")) {
-				for (int index = 0; index < mSenderList.size(); index++) {
-					if (names.contains(mSenderList.get(index).getMember_name())) {
-						// Keying by list index stores each member at most once, however many
-						// tokens match it.
-						member_map.put(index, mSenderList.get(index));
-					}
-				}
+		StringBuilder names = new StringBuilder();
+		for (String token : TextContent) {
+			if (!token.contains("部门") && !token.contains("群组")) {
+				names.append(token).append(' ');
+			}
+		}
+		for (int index = 0; index < mSenderList.size(); index++) {
+			if (names.toString().contains(mSenderList.get(index).getMember_name())) {
+				// Keying by list index stores each member at most once.
+				member_map.put(index, mSenderList.get(index));
 			}
 		}
 		mSenderList.clear();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -128,6 +129,11 @@ public class EmailJobsTest extends ServerTestBase {
         waitUntil(() -> suggested.getAdapter().getCount() > 0);
         assertEquals("Zhang Wei", ((Member_id_info) suggested.getAdapter().getItem(0)).getMember_name());
         assertEquals(1, suggested.getAdapter().getCount());
+        // the delete key takes back a typed letter and keeps her
+        to.requestFocus();
+        to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("Wang Fang Zhan", to.getText().toString());
 
         // a mail needs a subject
         tap(add.findViewById(R.id.title_right));
