@@ -200,7 +200,7 @@ final class OfficeRoutes {
 
     /** The folders of the in-house mail, by the tab codes that the folder list gives and the lists send back. */
     private static final String[][] FOLDERS = {{"0", "收件箱"}, {"1", "未读邮件"}, {"2", "星标邮件"}, {"3", "草稿箱"},
-            {"4", "已发送"}, {"5", "已删除"}};
+            {"4", "已发送"}, {"5", "已删除邮件"}};
 
     /**
      * Mail: records "micromail", one per member's copy (owner_id, box inbox / sent / draft / deleted). A mail sent
@@ -264,8 +264,13 @@ final class OfficeRoutes {
             if (m == null) {
                 return Call.error(130014);
             }
+            // 上一封 / 下一封: the mails above and below it in the folder it is read from, as index lists them
+            List<JSONObject> folder = mails(c, c.param("tab").equals("-1") ? "" : c.param("tab"));
+            int at = folder.indexOf(m);
             m.put("is_read", "1");
-            return Call.ok(m);
+            return Call.ok(new JSONObject(m.toString())
+                    .put("prev", at > 0 ? folder.get(at - 1).optString("micromail_id") : "")
+                    .put("next", at >= 0 && at + 1 < folder.size() ? folder.get(at + 1).optString("micromail_id") : ""));
         };
         server.route("api/micromail_bind/detail", detail);
         server.route("api/micromail_bind/share_detail", detail);
@@ -322,7 +327,9 @@ final class OfficeRoutes {
             }
             return Call.ok(sent);
         });
-        server.route("api/micromail_bind/save_draft", c -> Call.ok(keepMail(c, "draft")));
+        // a draft keeps its recipients as the compose screen reads them back when the draft is opened
+        server.route("api/micromail_bind/save_draft", c -> Call.ok(keepMail(c, "draft").put("sends", recipients(c, "send_to", "send"))
+                .put("ccs", recipients(c, "cc", "cc")).put("bccs", recipients(c, "bcc", "bcc"))));
         server.route("api/micromail_bind/mail_transfer", c -> {
             String box = c.param("to").equals("1") ? "sent" : c.param("to").equals("3") ? "deleted" : "inbox";
             for (String id : ids(c.param("micromail_id"))) {
@@ -423,6 +430,24 @@ final class OfficeRoutes {
     private static JSONObject bound(Call c) {
         List<JSONObject> found = c.store.records("mail/xinnet", r -> r.optString("member_id").equals(c.memberId()));
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The members (type 1), departments (7) and groups (9) that a field names, each of the latter two named with its kind. */
+    private static JSONArray recipients(Call c, String members, String field) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (String id : ids(c.param(members + "_ids"))) {
+            JSONObject m = c.store.member(id);
+            out.put(new JSONObject().put("id", id).put("name", m == null ? "" : m.optString("member_name")).put("type", "1"));
+        }
+        for (String id : ids(c.param(field + "_department_ids"))) {
+            JSONObject d = c.store.department(id);
+            out.put(new JSONObject().put("id", id).put("name", (d == null ? "" : d.optString("department_name")) + "(部门)").put("type", "7"));
+        }
+        for (String id : ids(c.param(field + "_group_ids"))) {
+            JSONObject g = c.store.find("group", id);
+            out.put(new JSONObject().put("id", id).put("name", (g == null ? "" : g.optString("group_name")) + "(群组)").put("type", "9"));
+        }
+        return out;
     }
 
     private static List<String> ids(String list) {

@@ -1,12 +1,14 @@
 package cn.com.pelrovio.projectk.act.email2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -118,6 +120,20 @@ public class EmailJobsTest extends ServerTestBase {
         ArrayList<Member_id_info> picked = new ArrayList<>();
         picked.add(IMDbHelper.loadMemberById("8"));
         shadowOf(add).receiveResult(picker, 9, new Intent().putParcelableArrayListExtra("members", picked));
+        idle(3); // the field shows the picked name, with no members suggested under it until more is typed
+        EditText to = add.findViewById(R.id.email_add_send_add_et);
+        assertEquals("Wang Fang ", to.getText().toString());
+        ListView suggested = add.findViewById(R.id.listview);
+        assertEquals(0, suggested.getAdapter().getCount());
+        to.append("Zhang"); // what is typed after it is what is searched
+        waitUntil(() -> suggested.getAdapter().getCount() > 0);
+        assertEquals("Zhang Wei", ((Member_id_info) suggested.getAdapter().getItem(0)).getMember_name());
+        assertEquals(1, suggested.getAdapter().getCount());
+        // the delete key takes back a typed letter and keeps her
+        to.requestFocus();
+        to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("Wang Fang Zhan", to.getText().toString());
 
         // a mail needs a subject
         tap(add.findViewById(R.id.title_right));
@@ -177,15 +193,32 @@ public class EmailJobsTest extends ServerTestBase {
                 .getText().toString()));
         assertEquals("Li Lei, Sales", ((TextView) reopened.findViewById(R.id.email_account_detail_my_tag_tv)).getText().toString());
 
-        // Wang Fang finds it in her inbox, opens it and replies
-        EmailListActivity inbox = folder(openMail(signIn("wang@example.com", "secret")), "收件箱");
+        // a second mail to her, with a subject alone
+        tap(folders.findViewById(R.id.email_home_title_right));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list), 0);
+        EmailAddActivity agenda = Robolectric.buildActivity(EmailAddActivity.class,
+                shadowOf(folders).getNextStartedActivity()).setup().get();
+        tap(agenda.findViewById(R.id.email_add_send_add_iv));
+        shadowOf(agenda).receiveResult(shadowOf(agenda).getNextStartedActivity(), 9,
+                new Intent().putParcelableArrayListExtra("members", picked));
+        ((EditText) agenda.findViewById(R.id.email_add_title_ed)).setText("Agenda");
+        tap(agenda.findViewById(R.id.title_right));
+        waitUntil(agenda::isFinishing);
+
+        // Wang Fang finds it in her inbox under the newer one, opens it and replies
+        EmailHomeListActivity hers = openMail(signIn("wang@example.com", "secret"));
+        EmailListActivity inbox = folder(hers, "收件箱");
         ListView rows = list(inbox, R.id.email2_list);
-        assertEquals("[Quarter plan]", subjects(rows).toString());
-        tapRow(rows, 1);
+        assertEquals("[Agenda, Quarter plan]", subjects(rows).toString());
+        tapRow(rows, 2);
         EmailDetailActivity detail = Robolectric.buildActivity(EmailDetailActivity.class,
                 shadowOf(inbox).getNextStartedActivity()).setup().get();
         waitUntil(() -> "Quarter plan".equals(((TextView) detail.findViewById(R.id.email_detail_title_tv)).getText().toString()));
         assertEquals("Li Lei", ((TextView) detail.findViewById(R.id.email_detail_not_show_detail_sender_tv)).getText().toString());
+        // 上一封 leads to the mail above it; there is none below
+        assertTrue(detail.findViewById(R.id.email_detail_front_ib).isClickable());
+        assertFalse(detail.findViewById(R.id.email_detail_next_ib).isClickable());
 
         // its file is listed and opens: downloaded from the server for the preview
         ListView attached = detail.findViewById(R.id.email_detail_fujian_sv);
@@ -214,9 +247,61 @@ public class EmailJobsTest extends ServerTestBase {
         assertEquals("Quarter plan", answer.getString("subject")); // the list shows it as 回复：Quarter plan
         assertEquals("Wang Fang", answer.getString("member_names"));
         assertTrue(answer.getString("content").contains("Agreed."));
-        // the mail answered stays in her inbox
-        assertEquals(1, server.store.records("micromail", m -> m.optString("owner_id").equals("8")
+        // the mail answered stays in her inbox, where 上一封 opens the one above it
+        assertEquals(2, server.store.records("micromail", m -> m.optString("owner_id").equals("8")
                 && m.optString("box").equals("inbox")).size());
+        tap(detail.findViewById(R.id.email_detail_front_ib));
+        waitUntil(() -> "Agenda".equals(((TextView) detail.findViewById(R.id.email_detail_title_tv)).getText().toString()));
+        assertEquals("Agenda", ((TextView) detail.findViewById(R.id.email_detail_title_tv)).getText().toString());
+        assertTrue(detail.findViewById(R.id.email_detail_next_ib).isClickable());
+
+        // she deletes it, and in 已删除邮件 the bar's 彻底删除 removes it for good
+        tap(detail.findViewById(R.id.email_detail_delete_iv));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list), 0);
+        awaitRequest("api/micromail_bind/delete");
+        EmailListActivity bin = folder(hers, "已删除邮件");
+        ListView deleted = list(bin, R.id.email2_list);
+        assertEquals("[Agenda]", subjects(deleted).toString());
+        deleted.getChildAt(1 - deleted.getFirstVisiblePosition()).performLongClick(); // a long press picks it
+        idle();
+        assertEquals("彻底删除", ((TextView) bin.findViewById(R.id.email2_list_delete_tv)).getText().toString());
+        tap(bin.findViewById(R.id.email2_list_delete_ll));
+        awaitRequest("api/micromail_bind/delete", 2, () -> true);
+        assertTrue(server.store.records("micromail", m -> m.optString("owner_id").equals("8")
+                && m.optString("subject").equals("Agenda")).isEmpty());
+    }
+
+    @Test
+    public void aDraftKeepsItsRecipientAndIsSentFromTheDraftBox() throws Exception {
+        EmailHomeListActivity folders = openMail(signIn());
+        tap(folders.findViewById(R.id.email_home_title_right));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list), 0);
+        EmailAddActivity add = Robolectric.buildActivity(EmailAddActivity.class,
+                shadowOf(folders).getNextStartedActivity()).setup().get();
+        tap(add.findViewById(R.id.email_add_send_add_iv));
+        ArrayList<Member_id_info> picked = new ArrayList<>();
+        picked.add(IMDbHelper.loadMemberById("8"));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 9,
+                new Intent().putParcelableArrayListExtra("members", picked));
+        ((EditText) add.findViewById(R.id.email_add_title_ed)).setText("Lunch");
+        // leaving asks what to do with it: 保存草稿 keeps it
+        tap(add.findViewById(R.id.title_left));
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem), 0);
+        awaitRequest("api/micromail_bind/save_draft");
+
+        // in 草稿箱 it opens with its recipient, and is sent to her from there
+        EmailListActivity drafts = folder(folders, "草稿箱");
+        tapRow(list(drafts, R.id.email2_list), 1);
+        EmailAddActivity draft = Robolectric.buildActivity(EmailAddActivity.class,
+                shadowOf(drafts).getNextStartedActivity()).setup().get();
+        awaitRequest("api/micromail_bind/detail");
+        assertEquals("Wang Fang ", ((EditText) draft.findViewById(R.id.email_add_send_add_et)).getText().toString());
+        tap(draft.findViewById(R.id.title_right));
+        awaitRequest("api/micromail_bind/send_mail");
+        assertEquals("8", server.requestsTo("api/micromail_bind/send_mail").get(0).info.getString("send_to_ids"));
+        assertEquals(1, server.store.records("micromail", m -> m.optString("owner_id").equals("8")).size());
     }
 
     /** The office grid's 微邮 tile (the outside mailboxes); the screen that the mail start screen it opens goes on to. */
