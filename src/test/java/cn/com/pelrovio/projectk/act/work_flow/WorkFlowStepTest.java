@@ -345,6 +345,9 @@ public class WorkFlowStepTest extends ServerTestBase {
         RecyclerView mine = list(main, 1, "api/workflow/action/mine");
         assertEquals(2, mine.getAdapter().getItemCount());
         detail = open(main, mine, 0, "api/workflow/action/info");
+        ViewGroup start = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.top_step_layout)).getChildAt(0); // 发起: when it was written
+        assertEquals(new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(second.getLong("add_time") * 1000)),
+                ((TextView) start.findViewById(R.id.work_flow_time)).getText().toString());
         ViewGroup back = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.top_step_layout)).getChildAt(1);
         assertEquals("Li Lei", ((TextView) back.findViewById(R.id.work_flow_people_name)).getText().toString());
         assertEquals("退回\n缺少附件", ((TextView) back.findViewById(R.id.tv_status)).getText().toString());
