@@ -602,14 +602,17 @@ final class WorkRoutes {
         return Call.ok();
     }
 
-    /** A flow's steps: its start by the sender (when written), then each step routed, with its member's answer (0 waiting, 1 passed, 2 sent back). */
+    /**
+     * A flow's steps by point: its start by the sender (when written), then the step it was last sent to, with its
+     * member's answer (0 waiting, 1 passed, 2 sent back); a step sent back before a resend is among the flow's backs.
+     */
     private static JSONArray steps(Store store, JSONObject flow) throws JSONException {
         JSONObject sender = store.member(flow.optString("create_member_id"));
         JSONArray steps = new JSONArray().put(new JSONObject().put("process_name", "发起").put("is_inform", "0")
                 .put("members", new JSONObject().put(sender.optString("member_id"), sender.optString("member_name")))
                 .put("active", new JSONObject().put(sender.optString("member_id"), "1"))
                 .put("edit_time", new JSONObject().put(sender.optString("member_id"), flow.optString("add_time"))));
-        for (JSONObject route : store.records("workflow/route", r -> r.optString("workflow_action_id").equals(flow.optString("id")))) {
+        for (JSONObject route : store.records("workflow/route", r -> r.optString("id").equals(flow.optString("workflow_action_route_id")))) {
             String member = route.optString("deal_member_id");
             JSONObject step = new JSONObject().put("process_name", "审批").put("is_inform", "0")
                     .put("members", new JSONObject().put(member, store.member(member) == null ? "" : store.member(member).optString("member_name")))

@@ -368,5 +368,11 @@ public class WorkFlowStepTest extends ServerTestBase {
         send(again, 7, false);
         assertEquals("1", second.getString("active"));
         assertEquals("Li Lei", second.getString("action_current_route_member"));
+        // its detail shows the route it now takes, 发起 and Li Lei's step waiting; the sent-back one is under 查看记录
+        main = openFlows("wang@example.com");
+        ViewGroup steps = (ViewGroup) open(main, list(main, 1, "api/workflow/action/mine"), 0, "api/workflow/action/info")
+                .findViewById(R.id.top_step_layout);
+        assertEquals(2, steps.getChildCount());
+        assertEquals("等待处理", ((TextView) steps.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
     }
 }
