@@ -183,7 +183,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         WorkFlowFragmentActivity main = openFlows("wang@example.com");
         WorkFlowAddNew form = newForm(main);
         // an attachment picked from the user's files (附件 → 文件), uploaded as the form is sent
-        tap(((View) form.findViewById(R.id.tv_workflow_file).getParent()));
+        tap((View) form.findViewById(R.id.tv_workflow_file).getParent().getParent()); // the file field, under its 附件 … 添加附件 row
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_ll));
         pickFile(form, download("seal.txt", "seal"));
         send(form, 7, true);
