@@ -69,6 +69,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             if (mEmptyView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) mEmptyView.getParent()).removeView(mEmptyView);
             }
+            if (mEmptyView.getLayoutParams() == null) { // as the library's empty layout: the list's whole room
+                mEmptyView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
             return (K) new BaseViewHolder(mEmptyView);
         }
         View view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
