@@ -1673,7 +1673,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                 return false;
             }
         });
-        listItemDialog.setItems(array, onItemClickListener, R.color.gray_c1); // light words on the dark dialog, as the title menu
+        listItemDialog.setItems(array, onItemClickListener);
         listItemDialog.show();
     }
 

@@ -105,7 +105,7 @@ public class WorkFlowFragmentActivity extends BaseCostActivity implements
                 showFragment(position);
                 listItemDialog.dismiss();
             }
-        }, R.color.gray_c1);
+        }, R.color.notice_black);
         listItemDialog.show();
     }
 

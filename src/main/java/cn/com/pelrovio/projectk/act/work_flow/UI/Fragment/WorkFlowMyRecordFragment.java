@@ -250,7 +250,7 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
                 rebackApply(location, anchorView);
                 listItemDialog.dismiss();
             }
-        }, R.color.gray_c1);
+        }, R.color.notice_black);
         listItemDialog.show();
     }
 
