@@ -183,7 +183,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         WorkFlowFragmentActivity main = openFlows("wang@example.com");
         WorkFlowAddNew form = newForm(main);
         // an attachment picked from the user's files (附件 → 文件), uploaded as the form is sent
-        tap(((View) form.findViewById(R.id.tv_workflow_file).getParent()));
+        tap((View) form.findViewById(R.id.tv_workflow_file).getParent().getParent()); // the file field, under its 附件 … 添加附件 row
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_ll));
         pickFile(form, download("seal.txt", "seal"));
         send(form, 7, true);
@@ -345,6 +345,9 @@ public class WorkFlowStepTest extends ServerTestBase {
         RecyclerView mine = list(main, 1, "api/workflow/action/mine");
         assertEquals(2, mine.getAdapter().getItemCount());
         detail = open(main, mine, 0, "api/workflow/action/info");
+        ViewGroup start = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.top_step_layout)).getChildAt(0); // 发起: when it was written
+        assertEquals(new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(second.getLong("add_time") * 1000)),
+                ((TextView) start.findViewById(R.id.work_flow_time)).getText().toString());
         ViewGroup back = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.top_step_layout)).getChildAt(1);
         assertEquals("Li Lei", ((TextView) back.findViewById(R.id.work_flow_people_name)).getText().toString());
         assertEquals("退回\n缺少附件", ((TextView) back.findViewById(R.id.tv_status)).getText().toString());
@@ -365,5 +368,11 @@ public class WorkFlowStepTest extends ServerTestBase {
         send(again, 7, false);
         assertEquals("1", second.getString("active"));
         assertEquals("Li Lei", second.getString("action_current_route_member"));
+        // its detail shows the route it now takes, 发起 and Li Lei's step waiting; the sent-back one is under 查看记录
+        main = openFlows("wang@example.com");
+        ViewGroup steps = (ViewGroup) open(main, list(main, 1, "api/workflow/action/mine"), 0, "api/workflow/action/info")
+                .findViewById(R.id.top_step_layout);
+        assertEquals(2, steps.getChildCount());
+        assertEquals("等待处理", ((TextView) steps.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
     }
 }
