@@ -575,6 +575,31 @@ final class WorkRoutes {
             return Call.ok(new JSONObject().put("today_leave_list", rows));
         });
         server.route("api/attendence/options/leave_type", c -> Call.ok(new JSONObject().put("leave_type", store.data.getJSONArray("leave_types"))));
+        // 调休: the company's rule (data file's attendance options); with open and way 1 the agreed overtime hours are exchanged
+        // for time-off coupons (one an hour), which 调休 leave uses up
+        server.route("api/attendence/options/get_exchange_config", c -> Call.ok(new JSONObject().put("exchange_config",
+                store.data.getJSONObject("attendance_options").getJSONObject("exchange_config"))));
+        server.route("api/attendence/extra_work/mine", c -> Call.ok(coupons(c)));
+        server.route("api/attendence/extra_work/change_do", c -> {
+            int hours = c.param("change_num").matches("\\d{1,6}") ? Integer.parseInt(c.param("change_num")) : 0;
+            if (hours <= 0 || hours > coupons(c).getInt("can_change_total")) {
+                return Call.error(1);
+            }
+            store.add("attendence/extra_work", new JSONObject().put("change_num", hours), c.member);
+            return Call.ok(coupons(c));
+        });
+        // the hours left of a leave type: its allowance (leave_hours of the data file; for 调休 the agreed overtime) less its leave not refused
+        server.route("api/attendence/action/get_remain_time", c -> {
+            JSONObject type = null;
+            for (JSONObject t : Store.objects(store.data.getJSONArray("leave_types"))) {
+                type = t.optString("leave_type_id").equals(c.param("leave_type_id")) ? t : type;
+            }
+            if (type == null) {
+                return Call.error(1);
+            }
+            double left = type.optDouble("leave_hours", 0) + (timeOff(type) ? hours(c, "2", null) : 0) - hours(c, "1", type.optString("leave_type_id"));
+            return Call.ok(new JSONObject().put("leave_time", new java.text.DecimalFormat("0.#").format(left) + "小时"));
+        });
         server.route("api/attendence/action/get_leave_total_hour", c -> {
             java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
             JSONArray work = store.data.getJSONObject("user_options").getJSONArray("work_time");
@@ -585,6 +610,35 @@ final class WorkRoutes {
             long hours = Math.min((end - start + 3599) / 3600, days * (work.getLong(1) - work.getLong(0)) / 3600);
             return Call.ok(new JSONObject().put("leave_total_hour", hours));
         });
+    }
+
+    /** The member's time-off coupons: exchanged (attendence/extra_work) less the hours of 调休 leave; the agreed overtime hours not yet exchanged. */
+    private static JSONObject coupons(Call c) throws JSONException {
+        int exchanged = 0;
+        for (JSONObject change : c.store.records("attendence/extra_work", r -> r.optString("member_id").equals(c.memberId()))) {
+            exchanged += change.optInt("change_num");
+        }
+        double used = 0;
+        for (JSONObject type : Store.objects(c.store.data.getJSONArray("leave_types"))) {
+            used += timeOff(type) ? hours(c, "1", type.optString("leave_type_id")) : 0;
+        }
+        return new JSONObject().put("remain_total", exchanged - (int) Math.ceil(used)).put("can_change_total", (int) hours(c, "2", null) - exchanged)
+                .put("is_can_change", c.store.data.getJSONObject("attendance_options").getJSONObject("exchange_config").optInt("open"));
+    }
+
+    /** Whether a leave type is time off for overtime (调休, 倒休). */
+    private static boolean timeOff(JSONObject type) {
+        return type.optString("leave_type_name").matches("调休|倒休");
+    }
+
+    /** The hours of the member's applications of a type (1 leave, of the given leave type; 2 overtime, agreed only), refused ones not counted. */
+    private static double hours(Call c, String actionType, String leaveType) {
+        double hours = 0;
+        for (JSONObject a : c.store.records("attendence", r -> r.optString("member_id").equals(c.memberId()) && actionType.equals(r.optString("action_type_id"))
+                && (leaveType == null ? "1".equals(r.optString("active")) : leaveType.equals(r.optString("action_child_type_id")) && !"2".equals(r.optString("active"))))) {
+            hours += a.optDouble("action_run_time", 0);
+        }
+        return hours;
     }
 
     /** The member's waiting step handled (route active, the member's answer and its text); the flow's new state. */

@@ -39,7 +39,8 @@ import cn.com.xinnetapp.projectk.act.R;
  * after a clock-out by phone, a field-work clock-out synced from the clock-in screen's note (its result: synced, no
  * missing-request note), the day's end in its record, listed in the day's field-work and counted among the day's clock-ins; applying
  * for leave, overtime, a make-up card and a business trip, agreed by the applicant's superior (the leave in its month's
- * list, not another month's, and among today's absences; the trip in a travel claim's link list); an
+ * list, not another month's, and among today's absences; the trip in a travel claim's link list; the overtime exchanged for a
+ * time-off coupon from the leave form's 调休); an
  * application with a photo reminded and withdrawn from its detail; a junior's clock-in and month in the manager's
  * juniors' records.
  */
@@ -383,6 +384,26 @@ public class ClockTest extends ServerTestBase {
         ListView away = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("8").getView());
         assertEquals("事假", OfficeTab.text(away, 0, R.id.txt_type));
 
+        // her agreed hour of overtime for a time-off coupon: the leave form's 调休 offers it, 去兑换 exchanges it
+        ClockApplyActivity timeOff = Robolectric.buildActivity(ClockApplyActivity.class, OfficeTab.clockTile(wang, 1)).setup().get();
+        awaitRequest("api/attendence/options/leave_type", 2, () -> true);
+        tap(timeOff.findViewById(R.id.type_wrapper));
+        idle();
+        tapRow((ListView) ((ViewGroup) ((DialogFragment) timeOff.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog()
+                .findViewById(android.R.id.content)).getChildAt(0), 2); // 调休, third by the data file's order
+        TextView coupons = (TextView) timeOff.findViewById(R.id.txt_tiaoxiu_unuse);
+        TextView left = (TextView) timeOff.findViewById(R.id.txt_tiaoxiu_remainder);
+        awaitRequest("api/attendence/extra_work/mine", 1, () -> left.getText().toString().equals("还可以兑换1张"));
+        assertEquals("未使用调休券0张", coupons.getText().toString());
+        tap(timeOff.findViewById(R.id.tiaoxiu_wrapper));
+        ConvertDaoXiuHourActivity exchange = OfficeTab.started(timeOff, ConvertDaoXiuHourActivity.class);
+        ((EditText) exchange.findViewById(R.id.edit_use_hour)).setText("1");
+        tap(exchange.findViewById(R.id.img_right1));
+        awaitRequest("api/attendence/extra_work/mine", 2, exchange::isFinishing);
+        assertEquals(1, server.store.records("attendence/extra_work").get(0).getInt("change_num"));
+        assertEquals("未使用调休券1张", coupons.getText().toString());
+        assertEquals("还可以兑换0张", left.getText().toString());
+
         // a travel claim's form links her agreed trip (关联出差申请)
         Intent claims = OfficeTab.tile(wang, "财务申请");
         cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostMainFragmentActivity main = Robolectric.buildActivity(
@@ -400,6 +421,7 @@ public class ClockTest extends ServerTestBase {
         awaitRequest("api/finance/action/evection_list", 1, () -> !((PullToRefreshListView) link.findViewById(R.id.listview)).isRefreshing());
         assertEquals(1, trips.getAdapter().getCount() - trips.getHeaderViewsCount() - trips.getFooterViewsCount());
         assertEquals("编号：" + travel.getString("id"), OfficeTab.text(trips, 0, R.id.relate_pre_number));
+
     }
 
     /** Chooses an entry of the attendance screen's title menu; the view of the list it shows, once loaded from path. */
