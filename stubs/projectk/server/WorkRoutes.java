@@ -369,6 +369,17 @@ final class WorkRoutes {
             }
             return Call.listIn("action_list", Store.page(Store.objects(list), c.params));
         });
+        // before a field clock-in: refused (1230021, with its action_id) while the member is on an agreed leave, which is to be withdrawn first
+        server.route("api/attendence/outwork_checkin/check_do", c -> {
+            for (JSONObject leave : store.records("attendence", r -> r.optString("member_id").equals(c.memberId())
+                    && "1".equals(r.optString("action_type_id")) && "1".equals(r.optString("active")))) {
+                JSONObject shown = application(store, leave);
+                if (shown.optLong("action_start_time") <= Store.now() && Store.now() <= shown.optLong("action_end_time")) {
+                    return Call.answer(1230021, new JSONObject().put("action_id", leave.optInt("id")));
+                }
+            }
+            return Call.ok();
+        });
         // effective (is_effective 1) when it falls in an agreed field-work request's time
         server.route("api/attendence/outwork_checkin", c -> {
             if (!takeCode(c)) {

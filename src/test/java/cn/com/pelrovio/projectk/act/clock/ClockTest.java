@@ -40,7 +40,7 @@ import cn.com.xinnetapp.projectk.act.R;
  * missing-request note), the day's end in its record, listed in the day's field-work and counted among the day's clock-ins; applying
  * for leave, overtime, a make-up card and a business trip, agreed by the applicant's superior (the leave in its month's
  * list, not another month's, and among today's absences; the trip in a travel claim's link list; the overtime exchanged for a
- * time-off coupon from the leave form's 调休); an
+ * time-off coupon from the leave form's 调休; a field clock-in refused while on the leave); an
  * application with a photo reminded and withdrawn from its detail; a junior's clock-in and month in the manager's
  * juniors' records.
  */
@@ -422,6 +422,14 @@ public class ClockTest extends ServerTestBase {
         assertEquals(1, trips.getAdapter().getCount() - trips.getHeaderViewsCount() - trips.getFooterViewsCount());
         assertEquals("编号：" + travel.getString("id"), OfficeTab.text(trips, 0, R.id.relate_pre_number));
 
+        // on her agreed leave, a field clock-in from the 出外勤 list is refused: 确定 opens the leave to withdraw
+        tap(menu(clock, 4, "api/attendence/action/mine").findViewById(R.id.btn_checkin));
+        LegWorkCheckInActivity field = OfficeTab.started(clock, LegWorkCheckInActivity.class);
+        awaitRequest("api/attendence/outwork_checkin/check_do");
+        idle();
+        DialogFragment onLeave = (DialogFragment) field.getSupportFragmentManager().findFragmentByTag("ensure_is_");
+        tap(onLeave.getDialog().findViewById(R.id.btn_confirm));
+        assertEquals(kept.getInt("id"), OfficeTab.started(field, BukaDetailActivity.class).getIntent().getIntExtra("action_id", 0));
     }
 
     /** Chooses an entry of the attendance screen's title menu; the view of the list it shows, once loaded from path. */
