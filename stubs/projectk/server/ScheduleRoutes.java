@@ -208,6 +208,29 @@ final class ScheduleRoutes {
             }
             return Call.ok(rows);
         });
+        // the course categories of seed records "learning/course/category", each first-level one (parent_id 0) with its children
+        server.route("api/learning/course/category", c -> {
+            JSONArray rows = new JSONArray();
+            List<JSONObject> all = store.records("learning/course/category"); // in the data file's order
+            for (JSONObject top : all) {
+                if (top.optString("parent_id").equals("0")) {
+                    rows.put(new JSONObject(top.toString()).put("childdren", Store.array(all.stream()
+                            .filter(r -> r.optString("parent_id").equals(top.optString("category_id"))).collect(java.util.stream.Collectors.toList()))));
+                }
+            }
+            return Call.ok(rows);
+        });
+        // the courses of a category (category_id, its child category_id1) whose title holds the keywords, ten from the offset
+        server.route("api/learning/course/lists", c -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject course : store.records("learning/course", r -> (c.param("category_id").isEmpty() || c.param("category_id").equals(r.optString("category_id")))
+                    && (c.param("category_id1").isEmpty() || c.param("category_id1").equals(r.optString("category_id1")))
+                    && r.optString("title").toLowerCase().contains(c.param("keywords").toLowerCase()))) {
+                rows.put(course(c, course));
+            }
+            return Call.ok(new JSONArray(Store.objects(rows).subList(Math.min(c.params.optInt("offset"), rows.length()),
+                    Math.min(c.params.optInt("offset") + 10, rows.length()))));
+        });
         // devices: the kinds of seed records "assets/type"; applications are records "assets/flow" that the applicant's
         // superior (the company's admin where there is none) audits; an approved one gives the applicant its devices ("assets/goods")
         server.route("api/assets/get_types", c -> Call.ok(new JSONObject().put("types", Store.array(store.records("assets/type")))));

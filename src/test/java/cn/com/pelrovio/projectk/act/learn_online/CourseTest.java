@@ -36,7 +36,8 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * Online learning from the office tab: a required course of the data file opened, liked, enrolled in, its file fetched and
- * opened, commented on, found under "my courses" with the time of the enrolment, and learnt.
+ * opened, commented on, found under "my courses" with the time of the enrolment, and learnt; the course centre's categories
+ * (更多) and a category's courses.
  */
 public class CourseTest extends ServerTestBase {
 
@@ -138,5 +139,18 @@ public class CourseTest extends ServerTestBase {
         CourseDetailsActivity again = OfficeTab.started(learn, CourseDetailsActivity.class);
         awaitRequest("api/learning/course/detail", 2, () -> true);
         assertEquals("再次学习", ((Button) again.findViewById(R.id.btn_cancel)).getText().toString());
+
+        // the course centre's 更多: the categories of the data file; Sales lists its course
+        tap(learn.findViewById(R.id.view_bx_more));
+        CourseTypeActivity kinds = OfficeTab.started(learn, CourseTypeActivity.class);
+        android.widget.ExpandableListView tree = (android.widget.ExpandableListView) kinds.findViewById(R.id.expandlistview);
+        awaitRequest("api/learning/course/category", 1, () -> tree.getCount() == 2);
+        tapRow(tree, 1);
+        CourseListActivity sales = OfficeTab.started(kinds, CourseListActivity.class);
+        ListView courses = listIn(sales.getWindow().getDecorView()).getRefreshableView();
+        assertEquals("2", awaitRequest("api/learning/course/lists", 1, () -> courses.getAdapter().getCount() == 2).info.getString("category_id"));
+        assertEquals(2, courses.getAdapter().getCount()); // the list's header and the course
+        assertEquals("Selling by phone", OfficeTab.text(courses, 0, R.id.item_tv_title));
+
     }
 }
