@@ -175,7 +175,7 @@ final class ScheduleRoutes {
         // 学完了 marks the member's own enrolment done (is_complete), not the course that all members share
         server.route("api/learning/course/update_study_time", c -> {
             JSONObject chosen = selection(c, c.param("course_id"));
-            return chosen == null ? Call.error(1) : Call.ok(chosen.put("is_complete", c.params.optInt("is_complete")));
+            return chosen == null ? Call.error(1) : Call.ok(chosen.put("is_complete", c.params.optInt("is_complete")).put("time_complete", Store.now()));
         });
         // 点赞 likes the course for the member, or takes the like back; the answer is the course's likes, as the count shows them
         server.route("api/learning/course/do_commend", c -> {
@@ -230,6 +230,24 @@ final class ScheduleRoutes {
             }
             return Call.ok(new JSONArray(Store.objects(rows).subList(Math.min(c.params.optInt("offset"), rows.length()),
                     Math.min(c.params.optInt("offset") + 10, rows.length()))));
+        });
+        // 我的学迹: the member's enrolments (type 1), courses learnt (2) and exams handed in (3), newest first; type 0 all of them
+        server.route("api/learning/course/my_footmark", c -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject chosen : store.records("learning/course/select", r -> r.optString("member_id").equals(c.memberId()))) {
+                String title = store.find("learning/course", chosen.optString("course_id")).optString("title");
+                rows.add(new JSONObject().put("type", "1").put("subject", title).put("create_time", chosen.optString("time_add")));
+                if (chosen.optInt("is_complete") == 1) {
+                    rows.add(new JSONObject().put("type", "2").put("subject", title).put("create_time", chosen.optString("time_complete")));
+                }
+            }
+            for (JSONObject sitting : store.records("exam/result", r -> r.optString("member_id").equals(c.memberId()) && r.optInt("submitted") == 1)) {
+                rows.add(new JSONObject().put("type", "3").put("subject", store.find("exam", sitting.optString("test_id")).optString("name"))
+                        .put("create_time", sitting.optString("time_submit")));
+            }
+            rows.removeIf(r -> c.params.optInt("type") != 0 && !r.optString("type").equals(c.param("type")));
+            rows.sort((a, b) -> Long.compare(b.optLong("create_time"), a.optLong("create_time")));
+            return Call.ok(new JSONArray(rows.subList(Math.min(c.params.optInt("offset"), rows.size()), Math.min(c.params.optInt("offset") + 10, rows.size()))));
         });
         // devices: the kinds of seed records "assets/type"; applications are records "assets/flow" that the applicant's
         // superior (the company's admin where there is none) audits; an approved one gives the applicant its devices ("assets/goods")

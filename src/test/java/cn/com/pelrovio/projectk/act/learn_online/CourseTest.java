@@ -30,6 +30,7 @@ import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.document.ActFileDownLoad;
 import cn.com.pelrovio.projectk.act.document1.DocuemntPreviewActivity1;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.CourseMaterialsFragment;
+import cn.com.pelrovio.projectk.act.learn_online.fragments.FootmarkFragment;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.LearningFragment;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.MyCourseFragment;
 import cn.com.xinnetapp.projectk.act.R;
@@ -37,7 +38,7 @@ import cn.com.xinnetapp.projectk.act.R;
 /**
  * Online learning from the office tab: a required course of the data file opened, liked, enrolled in, its file fetched and
  * opened, commented on, found under "my courses" with the time of the enrolment, and learnt; the course centre's categories
- * (更多) and a category's courses.
+ * (更多) and a category's courses; the member's footprints (我的学迹).
  */
 public class CourseTest extends ServerTestBase {
 
@@ -152,5 +153,26 @@ public class CourseTest extends ServerTestBase {
         assertEquals(2, courses.getAdapter().getCount()); // the list's header and the course
         assertEquals("Selling by phone", OfficeTab.text(courses, 0, R.id.item_tv_title));
 
+        // 我的学迹: the course learnt, then its enrolment
+        tap(learn.findViewById(3));
+        waitUntil(() -> page(learn, FootmarkFragment.class, 0) != null);
+        ListView steps = listIn(page(learn, FootmarkFragment.class, 0).getView()).getRefreshableView();
+        awaitRequest("api/learning/course/my_footmark", 1, () -> steps.getAdapter().getCount() == 3);
+        assertEquals("学习", OfficeTab.text(steps, 0, R.id.tv_state));
+        assertEquals("Safety at work", OfficeTab.text(steps, 0, R.id.tv_content));
+        assertEquals("选课", OfficeTab.text(steps, 1, R.id.tv_state));
+
+    }
+
+    /** The page of the given action (its argument) of a tab of the learning screen. */
+    private static Fragment page(LearnMainActivity learn, Class<? extends Fragment> tab, int action) {
+        for (Fragment f : learn.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : tab.isInstance(f) ? f.getChildFragmentManager().getFragments() : new java.util.ArrayList<Fragment>()) {
+                if (page.getArguments() != null && page.getArguments().getInt("action") == action) {
+                    return page;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -27,7 +27,7 @@ import cn.com.pelrovio.projectk.util.LogUtils;
 import cn.com.pelrovio.projectk.util.ToastUtils;
 import cn.com.xinnetapp.projectk.act.R;
 
-import com.alibaba.fastjson.JSONArray;
+import cn.com.pelrovio.projectk.act.apply_cost.util.CostUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class FootmarkListFragment extends BaseListFragment implements AdapterVie
 						}
 					}
 					try {
-						List<FootmarkEntity> tempList = JSONArray.parseArray(
+						List<FootmarkEntity> tempList = CostUtil.getList(
 								jsonObject.getString("data"),
 								FootmarkEntity.class);
 						// A null or empty page shows "no more data" only when loading more; on
