@@ -249,6 +249,67 @@ final class ScheduleRoutes {
             rows.sort((a, b) -> Long.compare(b.optLong("create_time"), a.optLong("create_time")));
             return Call.ok(new JSONArray(rows.subList(Math.min(c.params.optInt("offset"), rows.size()), Math.min(c.params.optInt("offset") + 10, rows.size()))));
         });
+        // 课程汇总's pickers: the courses, the company's members and its departments (their ids, named from the phone's contacts)
+        server.route("api/learning/course/get_summary_course", c -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject course : store.records("learning/course")) {
+                rows.put(new JSONObject().put("course_id", course.optString("course_id")).put("title", course.optString("title")));
+            }
+            return Call.ok(rows);
+        });
+        server.route("api/learning/course/get_summary_members", c -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject m : store.members()) {
+                if (m.optString("company_id").equals(c.member.optString("company_id"))) {
+                    rows.put(new JSONObject().put("member_id", m.optString("member_id")));
+                }
+            }
+            return Call.ok(rows);
+        });
+        server.route("api/learning/course/get_summary_department", c -> {
+            JSONArray ids = new JSONArray();
+            for (JSONObject d : Store.objects(store.data.optJSONArray("departments"))) {
+                if (d.optString("company_id").equals(c.member.optString("company_id"))) {
+                    ids.put(d.optString("department_id"));
+                }
+            }
+            return Call.ok(ids);
+        });
+        // 课程汇总: by course (type 0) its members' enrolments, by member (1) the member's, within the days start..end and of the
+        // exam result picked (is_pass: 0 all, 1 passed, 2 failed, 3 not sat); by department (2) each course's share of the
+        // department's and the company's members enrolled and passed
+        server.route("api/learning/course/summary", c -> {
+            List<JSONObject> rows = new ArrayList<>();
+            String company = c.member.optString("company_id");
+            if ("2".equals(c.param("type"))) {
+                List<JSONObject> staff = new ArrayList<>();
+                List<JSONObject> department = new ArrayList<>();
+                for (JSONObject m : store.members()) {
+                    if (m.optString("company_id").equals(company)) {
+                        staff.add(m);
+                        if (m.optString("department_id").equals(c.param("department_id"))) {
+                            department.add(m);
+                        }
+                    }
+                }
+                for (JSONObject course : store.records("learning/course")) {
+                    rows.add(new JSONObject().put("title", course.optString("title")).put("department_total", department.size())
+                            .put("department_join_percent", share(c, course, department, false)).put("company_join_percent", share(c, course, staff, false))
+                            .put("department_pass_percent", share(c, course, department, true)).put("company_pass_percent", share(c, course, staff, true)));
+                }
+            } else {
+                for (JSONObject chosen : store.records("learning/course/select", r -> ("0".equals(c.param("type")) ? r.optString("course_id").equals(c.param("course_id"))
+                        : r.optString("member_id").equals(c.param("member_id"))) && store.member(r.optString("member_id")).optString("company_id").equals(company))) {
+                    JSONObject row = result(c, store.find("learning/course", chosen.optString("course_id")), chosen.optString("member_id"));
+                    String day = day(new Date(chosen.optLong("time_add") * 1000));
+                    if (day.compareTo(c.param("start")) >= 0 && day.compareTo(c.param("end")) <= 0
+                            && (c.params.optInt("is_pass") == 0 || row.optInt("test_id") != 0 && row.optInt("is_pass") == c.params.optInt("is_pass"))) {
+                        rows.add(row);
+                    }
+                }
+            }
+            return Call.ok(new JSONArray(rows.subList(Math.min(c.params.optInt("offset"), rows.size()), Math.min(c.params.optInt("offset") + 10, rows.size()))));
+        });
         // devices: the kinds of seed records "assets/type"; applications are records "assets/flow" that the applicant's
         // superior (the company's admin where there is none) audits; an approved one gives the applicant its devices ("assets/goods")
         server.route("api/assets/get_types", c -> Call.ok(new JSONObject().put("types", Store.array(store.records("assets/type")))));
@@ -749,9 +810,36 @@ final class ScheduleRoutes {
 
     /** The member's enrolment in a course, or null. */
     static JSONObject selection(Call c, String courseId) {
-        List<JSONObject> found = c.store.records("learning/course/select",
-                r -> r.optString("member_id").equals(c.memberId()) && r.optString("course_id").equals(courseId));
+        return selection(c.store, c.memberId(), courseId);
+    }
+
+    /** A member's enrolment in a course, or null. */
+    static JSONObject selection(Store store, String member, String courseId) {
+        List<JSONObject> found = store.records("learning/course/select",
+                r -> r.optString("member_id").equals(member) && r.optString("course_id").equals(courseId));
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** A member's row of a course in 课程汇总: the course's exam (its first of exam_ids where is_exam is 1; else test_id 0) and its best sitting (1 passed, 2 failed, 3 not sat). */
+    static JSONObject result(Call c, JSONObject course, String member) throws JSONException {
+        JSONObject exam = "1".equals(course.optString("is_exam")) ? c.store.find("exam", course.optString("exam_ids").split(",")[0]) : null;
+        JSONObject row = new JSONObject().put("member_id", member).put("title", course.optString("title")).put("test_id", exam == null ? 0 : exam.optInt("id"))
+                .put("test_name", exam == null ? "" : exam.optString("name")).put("is_pass", 3);
+        for (JSONObject sat : exam == null ? new ArrayList<JSONObject>() : c.store.records("exam/result", r -> r.optString("member_id").equals(member)
+                && r.optString("test_id").equals(exam.optString("id")) && r.optInt("submitted") == 1)) {
+            row.put("is_pass", sat.optInt("score") >= exam.optInt("pass_score") || row.optInt("is_pass") == 1 ? 1 : 2);
+        }
+        return row;
+    }
+
+    /** The share (0..1) of the members who enrolled in the course, or who passed its exam. */
+    static double share(Call c, JSONObject course, List<JSONObject> members, boolean passed) throws JSONException {
+        int n = 0;
+        for (JSONObject m : members) {
+            n += selection(c.store, m.optString("member_id"), course.optString("course_id")) != null
+                    && (!passed || result(c, course, m.optString("member_id")).optInt("is_pass") == 1) ? 1 : 0;
+        }
+        return members.isEmpty() ? 0 : (double) n / members.size();
     }
 
     /** How many members like a course. */
@@ -759,12 +847,12 @@ final class ScheduleRoutes {
         return String.valueOf(c.store.records("learning/course/commend", r -> r.optString("course_id").equals(courseId)).size());
     }
 
-    /** A course as the member sees it: whether enrolled and done, whether liked and how many like it, and how many have enrolled. */
+    /** A course as the member sees it: when it was published (create_datetime), whether enrolled and done, whether liked and how many like it, and how many have enrolled. */
     static JSONObject course(Call c, JSONObject course) throws JSONException {
         JSONObject chosen = selection(c, course.optString("course_id"));
         boolean liked = !c.store.records("learning/course/commend", r -> r.optString("course_id").equals(course.optString("course_id"))
                 && r.optString("member_id").equals(c.memberId())).isEmpty();
-        return new JSONObject(course.toString()).put("commended", liked ? 1 : 0).put("commendnum", likes(c, course.optString("course_id")))
+        return new JSONObject(course.toString()).put("create_datetime", course.optString("public_datetime")).put("commended", liked ? 1 : 0).put("commendnum", likes(c, course.optString("course_id")))
                 .put("is_select", chosen == null ? 0 : 1)
                 .put("is_complete", chosen == null ? 0 : chosen.optInt("is_complete"))
                 .put("joinnum", String.valueOf(c.store.records("learning/course/select", r -> r.optString("course_id").equals(course.optString("course_id"))).size()));

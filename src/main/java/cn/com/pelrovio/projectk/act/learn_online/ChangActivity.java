@@ -25,7 +25,7 @@ import cn.com.pelrovio.projectk.util.IMDbHelper;
 import cn.com.pelrovio.projectk.util.LogUtils;
 import cn.com.xinnetapp.projectk.act.R;
 
-import com.alibaba.fastjson.JSONArray;
+import cn.com.pelrovio.projectk.act.apply_cost.util.CostUtil;
 import com.example.androidwidgetlibrary.sortlistview.CharacterParser;
 import com.example.androidwidgetlibrary.sortlistview.SideBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -150,7 +150,7 @@ public class ChangActivity extends BaseListActivity implements AdapterView.OnIte
                    // arrive as bare ids and are looked up in the local database.
                    if(type!=2){
                        try {
-                           List<BaseChangeEntity> tempList = JSONArray.parseArray(jsonObject.getString("data"), BaseChangeEntity.class);
+                           List<BaseChangeEntity> tempList = CostUtil.getList(jsonObject.getString("data"), BaseChangeEntity.class);
                            if (tempList != null && tempList.size() > 0) {
                                mList.addAll(tempList);
                            }

@@ -34,7 +34,6 @@ import cn.com.pelrovio.projectk.util.LogUtils;
 import cn.com.pelrovio.projectk.util.ToastUtils;
 import cn.com.xinnetapp.projectk.act.R;
 
-import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lidroid.xutils.exception.DbException;
 
@@ -302,7 +301,7 @@ public class CourseInfoActivity extends BaseListActivity  implements AdapterView
                     try {
                         // A reply without "data" throws inside this try. The generic catch then
                         // skips the list update entirely.
-                        List<CourseInfoEntity> tempList = JSONArray.parseArray(jsonObject.getString("data"),CourseInfoEntity.class);
+                        List<CourseInfoEntity> tempList = CostUtil.getList(jsonObject.getString("data"),CourseInfoEntity.class);
                         if (tempList != null && tempList.size() > 0) {
                             mList.addAll(tempList);
                         }else if(isLoadMore){

@@ -30,6 +30,7 @@ import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.document.ActFileDownLoad;
 import cn.com.pelrovio.projectk.act.document1.DocuemntPreviewActivity1;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.CourseMaterialsFragment;
+import cn.com.pelrovio.projectk.act.learn_online.fragments.CourseSummaryFragment;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.FootmarkFragment;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.LearningFragment;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.MyCourseFragment;
@@ -38,7 +39,7 @@ import cn.com.xinnetapp.projectk.act.R;
 /**
  * Online learning from the office tab: a required course of the data file opened, liked, enrolled in, its file fetched and
  * opened, commented on, found under "my courses" with the time of the enrolment, and learnt; the course centre's categories
- * (更多) and a category's courses; the member's footprints (我的学迹).
+ * (更多) and a category's courses; the member's footprints (我的学迹); the course summary by course.
  */
 public class CourseTest extends ServerTestBase {
 
@@ -161,6 +162,23 @@ public class CourseTest extends ServerTestBase {
         assertEquals("学习", OfficeTab.text(steps, 0, R.id.tv_state));
         assertEquals("Safety at work", OfficeTab.text(steps, 0, R.id.tv_content));
         assertEquals("选课", OfficeTab.text(steps, 1, R.id.tv_state));
+
+        // 课程汇总 by course: the course picked, its members' enrolments (no exam)
+        tap(learn.findViewById(4));
+        waitUntil(() -> page(learn, CourseSummaryFragment.class, 0) != null);
+        View byCourse = page(learn, CourseSummaryFragment.class, 0).getView();
+        tap(byCourse.findViewById(R.id.itemlayout_name));
+        ChangActivity pick = OfficeTab.started(learn, ChangActivity.class);
+        ListView picks = listIn(pick.getWindow().getDecorView()).getRefreshableView();
+        awaitRequest("api/learning/course/get_summary_course", 1, () -> picks.getAdapter().getCount() == 3);
+        tapRow(picks, 1);
+        idle();
+        tap(byCourse.findViewById(R.id.btn_search));
+        CourseInfoActivity summary = OfficeTab.started(learn, CourseInfoActivity.class);
+        ListView members = listIn(summary.getWindow().getDecorView()).getRefreshableView();
+        assertEquals("801", awaitRequest("api/learning/course/summary", 1, () -> members.getAdapter().getCount() == 2).info.getString("course_id"));
+        assertEquals("Li Lei", OfficeTab.text(members, 0, R.id.item_tv_member_name));
+        assertEquals("无考试", OfficeTab.text(members, 0, R.id.item_tv_is_pass));
 
     }
 
