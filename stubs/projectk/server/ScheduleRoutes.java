@@ -208,6 +208,11 @@ final class ScheduleRoutes {
             }
             return Call.ok(rows);
         });
+        // 放弃学习: the member's enrolment dropped (the course stays)
+        server.route("api/learning/course/delete_course_select", c -> {
+            store.records("learning/course/select").remove(selection(c, c.param("course_id")));
+            return Call.ok();
+        });
         // the course categories of seed records "learning/course/category", each first-level one (parent_id 0) with its children
         server.route("api/learning/course/category", c -> {
             JSONArray rows = new JSONArray();

@@ -39,7 +39,8 @@ import cn.com.xinnetapp.projectk.act.R;
 /**
  * Online learning from the office tab: a required course of the data file opened, liked, enrolled in, its file fetched and
  * opened, commented on, found under "my courses" with the time of the enrolment, and learnt; the course centre's categories
- * (更多) and a category's courses; the member's footprints (我的学迹); the course summary by course.
+ * (更多) and a category's courses; the member's footprints (我的学迹); the course summary by course; the course given up
+ * (放弃学习), kept for the others.
  */
 public class CourseTest extends ServerTestBase {
 
@@ -180,6 +181,14 @@ public class CourseTest extends ServerTestBase {
         assertEquals("Li Lei", OfficeTab.text(members, 0, R.id.item_tv_member_name));
         assertEquals("无考试", OfficeTab.text(members, 0, R.id.item_tv_is_pass));
 
+        // 放弃学习 from my courses: the member's enrolment dropped, the course kept
+        tap(learn.findViewById(2));
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 1);
+        idle();
+        tap(((android.support.v4.app.DialogFragment) learn.getSupportFragmentManager().findFragmentByTag("edit")).getView().findViewById(R.id.btn_confirm));
+        awaitRequest("api/learning/course/delete_course_select");
+        assertEquals(0, server.store.records("learning/course/select").size());
+        assertNotNull(server.store.find("learning/course", "801"));
     }
 
     /** The page of the given action (its argument) of a tab of the learning screen. */
