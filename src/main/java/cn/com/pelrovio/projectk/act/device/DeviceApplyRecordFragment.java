@@ -297,7 +297,7 @@ public class DeviceApplyRecordFragment extends BaseRecordFragment {
 		ProgressBar_util.startProgressDialog(context);
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
 		httpHelperBean.params = params;
-		httpHelperBean.url = HttpAddress.REBACK_APPLY;
+		httpHelperBean.url = HttpAddress.DEVICE_REBACK;
 		HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean,
 				new RequestCallBack<String>() {
 

@@ -32,7 +32,8 @@ import cn.com.xinnetapp.projectk.act.R;
 /**
  * Devices from the office tab: an application without a device refused, one for a laptop of the data file's kinds sent,
  * listed under the applicant's 申请记录 and opened there, found in the "waiting for my approval" list (Li Lei has no
- * superior, so the admin, himself, audits) and approved; another withdrawn from its detail and listed no more;
+ * superior, so the admin, himself, audits) and approved; another withdrawn from its detail and listed no more, one by a
+ * long press in 申请记录;
  * the member's devices of the data file (for long-term use) handed to a colleague (not without one) and given back.
  */
 public class ApplyForDeviceTest extends ServerTestBase {
@@ -127,6 +128,21 @@ public class ApplyForDeviceTest extends ServerTestBase {
         ListView record = OfficeTab.rows(devices.fragments.get(1).getView());
         awaitRequest("api/assets/get_list", 3, () -> record.getAdapter().getCount() == 1); // reloaded without it
         assertEquals(1, record.getAdapter().getCount());
+    }
+
+    @Test
+    public void anApplicationIsWithdrawnByALongPressInTheRecords() throws Exception {
+        DeviceMainActivity devices = OfficeTab.open(signIn(), "资产设备", DeviceMainActivity.class);
+        awaitRequest("api/assets/get_goods_list");
+        applyAndOpen(devices).finish();
+        ListView record = OfficeTab.rows(devices.fragments.get(1).getView());
+        record.getOnItemLongClickListener().onItemLongClick(record, record.getChildAt(1), 1, 1); // the row under the list's header
+        idle();
+        tapRow((ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem), 0); // 撤回
+        awaitRequest("api/assets/revoke_do");
+        assertEquals(3, server.store.records("assets/flow").get(0).getInt("active"));
+        assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, record.getAdapter().getCount()); // its header alone
     }
 
     private DeviceChangeActivity openAndPress(DeviceMainActivity devices, int row, int button) throws Exception {
