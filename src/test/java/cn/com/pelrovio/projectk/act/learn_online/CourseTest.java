@@ -30,13 +30,17 @@ import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.document.ActFileDownLoad;
 import cn.com.pelrovio.projectk.act.document1.DocuemntPreviewActivity1;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.CourseMaterialsFragment;
+import cn.com.pelrovio.projectk.act.learn_online.fragments.CourseSummaryFragment;
+import cn.com.pelrovio.projectk.act.learn_online.fragments.FootmarkFragment;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.LearningFragment;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.MyCourseFragment;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * Online learning from the office tab: a required course of the data file opened, liked, enrolled in, its file fetched and
- * opened, commented on, found under "my courses" with the time of the enrolment, and learnt.
+ * opened, commented on, found under "my courses" with the time of the enrolment, and learnt; the course centre's categories
+ * (更多) and a category's courses; the member's footprints (我的学迹); the course summary by course; the course given up
+ * (放弃学习), kept for the others.
  */
 public class CourseTest extends ServerTestBase {
 
@@ -138,5 +142,64 @@ public class CourseTest extends ServerTestBase {
         CourseDetailsActivity again = OfficeTab.started(learn, CourseDetailsActivity.class);
         awaitRequest("api/learning/course/detail", 2, () -> true);
         assertEquals("再次学习", ((Button) again.findViewById(R.id.btn_cancel)).getText().toString());
+
+        // the course centre's 更多: the categories of the data file; Sales lists its course
+        tap(learn.findViewById(R.id.view_bx_more));
+        CourseTypeActivity kinds = OfficeTab.started(learn, CourseTypeActivity.class);
+        android.widget.ExpandableListView tree = (android.widget.ExpandableListView) kinds.findViewById(R.id.expandlistview);
+        awaitRequest("api/learning/course/category", 1, () -> tree.getCount() == 2);
+        tapRow(tree, 1);
+        CourseListActivity sales = OfficeTab.started(kinds, CourseListActivity.class);
+        ListView courses = listIn(sales.getWindow().getDecorView()).getRefreshableView();
+        assertEquals("2", awaitRequest("api/learning/course/lists", 1, () -> courses.getAdapter().getCount() == 2).info.getString("category_id"));
+        assertEquals(2, courses.getAdapter().getCount()); // the list's header and the course
+        assertEquals("Selling by phone", OfficeTab.text(courses, 0, R.id.item_tv_title));
+
+        // 我的学迹: the course learnt, then its enrolment
+        tap(learn.findViewById(3));
+        waitUntil(() -> page(learn, FootmarkFragment.class, 0) != null);
+        ListView steps = listIn(page(learn, FootmarkFragment.class, 0).getView()).getRefreshableView();
+        awaitRequest("api/learning/course/my_footmark", 1, () -> steps.getAdapter().getCount() == 3);
+        assertEquals("学习", OfficeTab.text(steps, 0, R.id.tv_state));
+        assertEquals("Safety at work", OfficeTab.text(steps, 0, R.id.tv_content));
+        assertEquals("选课", OfficeTab.text(steps, 1, R.id.tv_state));
+
+        // 课程汇总 by course: the course picked, its members' enrolments (no exam)
+        tap(learn.findViewById(4));
+        waitUntil(() -> page(learn, CourseSummaryFragment.class, 0) != null);
+        View byCourse = page(learn, CourseSummaryFragment.class, 0).getView();
+        tap(byCourse.findViewById(R.id.itemlayout_name));
+        ChangActivity pick = OfficeTab.started(learn, ChangActivity.class);
+        ListView picks = listIn(pick.getWindow().getDecorView()).getRefreshableView();
+        awaitRequest("api/learning/course/get_summary_course", 1, () -> picks.getAdapter().getCount() == 3);
+        tapRow(picks, 1);
+        idle();
+        tap(byCourse.findViewById(R.id.btn_search));
+        CourseInfoActivity summary = OfficeTab.started(learn, CourseInfoActivity.class);
+        ListView members = listIn(summary.getWindow().getDecorView()).getRefreshableView();
+        assertEquals("801", awaitRequest("api/learning/course/summary", 1, () -> members.getAdapter().getCount() == 2).info.getString("course_id"));
+        assertEquals("Li Lei", OfficeTab.text(members, 0, R.id.item_tv_member_name));
+        assertEquals("无考试", OfficeTab.text(members, 0, R.id.item_tv_is_pass));
+
+        // 放弃学习 from my courses: the member's enrolment dropped, the course kept
+        tap(learn.findViewById(2));
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 1);
+        idle();
+        tap(((android.support.v4.app.DialogFragment) learn.getSupportFragmentManager().findFragmentByTag("edit")).getView().findViewById(R.id.btn_confirm));
+        awaitRequest("api/learning/course/delete_course_select");
+        assertEquals(0, server.store.records("learning/course/select").size());
+        assertNotNull(server.store.find("learning/course", "801"));
+    }
+
+    /** The page of the given action (its argument) of a tab of the learning screen. */
+    private static Fragment page(LearnMainActivity learn, Class<? extends Fragment> tab, int action) {
+        for (Fragment f : learn.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : tab.isInstance(f) ? f.getChildFragmentManager().getFragments() : new java.util.ArrayList<Fragment>()) {
+                if (page.getArguments() != null && page.getArguments().getInt("action") == action) {
+                    return page;
+                }
+            }
+        }
+        return null;
     }
 }
