@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 final class ScheduleRoutes {
@@ -248,7 +249,7 @@ final class ScheduleRoutes {
         server.route("api/exam/exam_list", c -> {
             long now = Store.now();
             int type = c.params.optInt("type", 1); // 0: not begun, 1: going on, 2: over
-            return Call.ok(exams(c, store.records("exam", e -> (e.optLong("start_time") > now ? 0 : e.optLong("end_time") < now ? 2 : 1) == type)));
+            return Call.ok(exams(c, store.records("exam", e -> state(e, now) == type)));
         });
         server.route("api/exam/exam_detail", c -> {
             JSONObject exam = store.find("exam", c.param("test_id"));
@@ -269,6 +270,32 @@ final class ScheduleRoutes {
             }
             Store.merge(sitting, c.params).put("submitted", 1).put("time_submit", String.valueOf(Store.now()));
             return Call.ok();
+        });
+        // a sitting's answers: its paper's questions keyed as the paper keeps them, each with the options the member chose
+        // (checked; a true/false question: true_false_select) and whether they were right (is_correct)
+        server.route("api/exam/show_answers", c -> {
+            JSONObject sitting = store.find("exam/result", c.param("result_id"));
+            JSONObject exam = sitting == null || !sitting.optString("member_id").equals(c.memberId()) ? null : store.find("exam", sitting.optString("test_id"));
+            if (exam == null || sitting.optInt("submitted") != 1) {
+                return Call.error(1);
+            }
+            JSONObject questions = new JSONObject(exam.getJSONObject("questions").toString());
+            for (Iterator<String> keys = questions.keys(); keys.hasNext(); ) {
+                JSONObject q = questions.getJSONObject(keys.next());
+                JSONArray chosen = new JSONArray();
+                for (JSONObject a : Store.objects(new JSONArray(sitting.optString("answers", "[]")))) {
+                    chosen = a.optInt("question_id") == q.optInt("question_id") ? new JSONArray(a.optString("option_id", "[]")) : chosen;
+                }
+                boolean right = chosen.length() > 0;
+                for (Iterator<String> ids = q.getJSONObject("options").keys(); ids.hasNext(); ) {
+                    JSONObject o = q.getJSONObject("options").getJSONObject(ids.next());
+                    o.put("checked", StartRoutes.contains(chosen, o.optString("option_id")) ? 1 : 0);
+                    right &= q.optInt("type") == 2 || o.optInt("is_correct") == o.getInt("checked");
+                }
+                q.put("true_false_select", chosen.length() > 0 ? chosen.optInt(0) : -1)
+                        .put("is_correct", right && (q.optInt("type") != 2 || chosen.optInt(0) == q.optInt("true_false")) ? 1 : 0);
+            }
+            return Call.ok(questions);
         });
         // calendar: events are records "calendar" with their times in seconds; a month's list, or all of a member's
         server.route("api/calendar/calendar_add_do", c -> {
@@ -574,6 +601,11 @@ final class ScheduleRoutes {
                 && format.format(new Date(event.optLong("end") * 1000)).compareTo(month) >= 0;
     }
 
+    /** Where a paper stands at the time (seconds): 0 not begun, 1 going on, 2 over, as the lists ask and the paper's is_goon says. */
+    static int state(JSONObject exam, long now) {
+        return exam.optLong("start_time") > now ? 0 : exam.optLong("end_time") < now ? 2 : 1;
+    }
+
     static JSONArray exams(Call c, List<JSONObject> rows) throws JSONException {
         JSONArray out = new JSONArray();
         for (JSONObject e : rows) {
@@ -583,7 +615,7 @@ final class ScheduleRoutes {
     }
 
     /**
-     * An exam paper as the member sees it (without its questions): how often the member sat it, whether a sitting of it is
+     * An exam paper as the member sees it (without its questions): where it stands (is_goon), how often the member sat it, whether a sitting of it is
      * to be continued (is_continue_time 0), and the best result.
      */
     static JSONObject exam(Call c, JSONObject exam) throws JSONException {
@@ -597,7 +629,7 @@ final class ScheduleRoutes {
         }
         boolean open = !c.store.records("exam/result", r -> r.optString("test_id").equals(exam.optString("id"))
                 && r.optString("member_id").equals(c.memberId()) && r.optInt("submitted") == 0).isEmpty(); // begun, not handed in
-        return row.put("has_attend_times", done.size()).put("is_continue_time", open ? 0 : 1)
+        return row.put("is_goon", state(exam, Store.now())).put("has_attend_times", done.size()).put("is_continue_time", open ? 0 : 1)
                 .put("last_max_score", best == null ? "0" : best.optString("score"))
                 .put("last_correct_num", best == null ? 0 : best.optInt("correct_num"))
                 .put("last_error_num", best == null ? 0 : best.optInt("error_num")).put("result_id", best == null ? 0 : best.optInt("id"));

@@ -60,9 +60,30 @@ public class TakeExamTest extends ServerTestBase {
         idle(20); // two seconds of the countdown
         assertEquals(1, server.requestsTo("api/exam/submit").size());
         assertTrue(sitting.isFinishing());
-        JSONObject kept = server.store.records("exam/result").get(0);
+        JSONObject kept = server.store.records("exam/result", r -> true).get(0);
         assertEquals(100, kept.getInt("score"));
         assertEquals(1, kept.getInt("correct_num"));
         assertEquals("[11]", new JSONArray(kept.getString("answers")).getJSONObject(0).getString("option_id"));
+    }
+
+    @Test
+    public void theAnswersOfAPaperSatAreShownOnceItIsOver() throws Exception {
+        TestMainActivity exams = OfficeTab.open(signIn(), "考试", TestMainActivity.class);
+        tap(exams.findViewById(R.id.test_completed_rb));
+        awaitRequest("api/exam/exam_list", 2, () -> exams.getSupportFragmentManager().findFragmentByTag("2") != null);
+        ListView rows = ((PullToRefreshListView) exams.getSupportFragmentManager().findFragmentByTag("2").getView()
+                .findViewById(R.id.listview)).getRefreshableView();
+        waitUntil(() -> rows.getAdapter().getCount() > 1);
+        tapRow(rows, 1); // the data file's Fire drill quiz, which Li Lei sat
+        TestDetailCreatActivity paper = OfficeTab.started(exams, TestDetailCreatActivity.class);
+        awaitRequest("api/exam/exam_detail");
+        assertEquals("查看答案", ((TextView) paper.findViewById(R.id.submit_tv)).getText().toString());
+        tap(paper.findViewById(R.id.submit_layout));
+        TestLookAnswerActivity answers = OfficeTab.started(paper, TestLookAnswerActivity.class);
+        assertEquals(1103, awaitRequest("api/exam/show_answers").info.getInt("result_id"));
+        ListView questions = (ListView) answers.findViewById(R.id.listview);
+        waitUntil(() -> questions.getAdapter().getCount() == 2);
+        assertEquals("回答正确", ((TextView) questions.getAdapter().getView(0, null, questions).findViewById(R.id.show_answer_tv)).getText().toString());
+        assertEquals(",正确答案是 A", ((TextView) questions.getAdapter().getView(1, null, questions).findViewById(R.id.show_rightn_answer_tv)).getText().toString());
     }
 }
