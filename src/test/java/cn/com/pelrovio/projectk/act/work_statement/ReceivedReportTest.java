@@ -60,6 +60,7 @@ public class ReceivedReportTest extends ServerTestBase {
         ActivityController<DayWorkStatementDetailsActivity_receive> shown = Robolectric.buildActivity(DayWorkStatementDetailsActivity_receive.class, open).setup();
         DayWorkStatementDetailsActivity_receive detail = shown.get();
         awaitRequest("api/report/report_comment_list");
+        assertEquals("Wang Fang", ((TextView) detail.findViewById(R.id.wwv_report_sendto).findViewById(R.id.tv_report_new_sender)).getText().toString()); // named at once
         LinearLayout works = (LinearLayout) detail.findViewById(R.id.llyout_today_work);
         View row = works.getChildAt(0);
         assertEquals("1、Met the supplier", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
