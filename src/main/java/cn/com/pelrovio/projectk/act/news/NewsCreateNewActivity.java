@@ -337,6 +337,7 @@ public class NewsCreateNewActivity extends BaseActivity {
                     LogUtils.erroLog("what happen....", popupWindows.getWidth() + "");
                 }
             });
+            setRightTvStr("更多");
         }
 
 
@@ -1433,6 +1434,7 @@ public class NewsCreateNewActivity extends BaseActivity {
         canScope=3;
         ((AQuery) mAq.id(R.id.select_file_layout)).visibility(View.VISIBLE);
         ((AQuery) mAq.id(R.id.notice_title_publish_layout)).visibility(View.GONE);
+        setRightTvStr("发布");
         setRightButtonListener(R.drawable.notice_submit_send, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

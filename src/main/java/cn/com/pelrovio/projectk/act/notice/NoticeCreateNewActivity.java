@@ -397,6 +397,7 @@ public class NoticeCreateNewActivity extends BaseActivity {
 						}
 					}
 				});
+		setRightTvStr("更多");
 		((AQuery) mAq.id(R.id.notice_title_et)).text(dataDetail.getTitle()
 				.toString());
 
@@ -1513,6 +1514,7 @@ public class NoticeCreateNewActivity extends BaseActivity {
 		textWaTchaerL();
 		mAq.id(R.id.select_file_layout).visibility(View.VISIBLE);
 		mAq.id(R.id.notice_title_publish_layout).visibility(View.GONE);
+		setRightTvStr("发布");
 		setRightButtonListener(R.drawable.notice_submit_send,
 				new View.OnClickListener() {
 					@Override

@@ -58,6 +58,8 @@ public class PublishNewsTest extends ServerTestBase {
         assertEquals("Picnic", ((TextView) read.findViewById(R.id.notice_title_et)).getText().toString());
         assertEquals("Saturday at noon", ((TextView) read.findViewById(R.id.notice_content_et)).getText().toString());
         assertEquals("menu.txt", ((TextView) read.findViewById(R.id.file_show_layout_add).findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("更多", ((TextView) read.findViewById(R.id.title_right_tv)).getText().toString()); // the word of its menu, not 发布
+        assertTrue(read.findViewById(R.id.title_right_tv).isShown());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((TextView) read.findViewById(R.id.date_tv)).getText().toString());
         // its viewers: the one who opened it
         assertEquals("1", ((TextView) read.findViewById(R.id.notice_read_number_tv)).getText().toString());

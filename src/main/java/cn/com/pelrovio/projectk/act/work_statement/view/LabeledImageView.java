@@ -4,13 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.widget.ImageButton;
 
 /**
  * An image control whose word beside it (a view of the same parent whose android:labelFor names this one) is shown
- * and hidden with it: the report forms' item rows show and hide their add and delete images by id.
+ * and hidden with it: the report forms' item rows show and hide their add and delete images by id. An ImageButton, so that
+ * it also stands for a title bar's right button (BaseActivity's title_right), which the code shows only to some members.
  */
-public class LabeledImageView extends ImageView {
+public class LabeledImageView extends ImageButton {
 
     public LabeledImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
