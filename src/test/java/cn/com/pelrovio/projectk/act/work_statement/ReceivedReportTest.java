@@ -57,7 +57,9 @@ public class ReceivedReportTest extends ServerTestBase {
         tapRow(sent, 1);
         Intent open = shadowOf(hers).getNextStartedActivity();
         assertEquals(DayWorkStatementDetailsActivity_receive.class.getName(), open.getComponent().getClassName());
-        ActivityController<DayWorkStatementDetailsActivity_receive> shown = Robolectric.buildActivity(DayWorkStatementDetailsActivity_receive.class, open).setup();
+        // shown, then resumed (its request): as on a phone, the page is laid out before its answer comes in
+        ActivityController<DayWorkStatementDetailsActivity_receive> shown = Robolectric.buildActivity(DayWorkStatementDetailsActivity_receive.class, open)
+                .create().start().postCreate(null).visible().resume();
         DayWorkStatementDetailsActivity_receive detail = shown.get();
         awaitRequest("api/report/report_comment_list");
         assertEquals("Wang Fang", ((TextView) detail.findViewById(R.id.wwv_report_sendto).findViewById(R.id.tv_report_new_sender)).getText().toString()); // named at once
