@@ -88,7 +88,8 @@ public class TitleView extends RelativeLayout {
     private static void show(ImageView iv, TextView tv, int resId) {
         iv.setImageResource(resId);
         iv.setVisibility(VISIBLE);
-        tv.setText(resId == R.drawable.pub_back ? "返回" : resId == R.drawable.icon_crm_remind ? "提醒" : "新建");
+        tv.setText(resId == R.drawable.pub_back ? "返回" : resId == R.drawable.icon_crm_remind ? "提醒"
+                : resId == R.drawable.contact_seach_img ? "搜索" : "新建");
         tv.setVisibility(VISIBLE);
     }
 
