@@ -403,15 +403,18 @@ final class ScheduleRoutes {
             return Call.ok(rows);
         });
         server.route("api/calendar/calendar_attendence_do", c -> Call.ok(own(c, "calendar/attendence")));
-        // meetings: records "meeting" with their members; rooms are seed records "meeting_room"; each member invited
-        // gets a record "meeting/receipt" (the member's own) that the member's reply fills
+        // meetings: records "meeting" with their members; rooms are seed records "meeting_room"; each member invited,
+        // the host and the one who called it get a record "meeting/receipt" (the member's own) that the member's reply fills
         server.route("api/meeting/meeting_add_do", c -> {
             JSONObject meeting = store.add("meeting", c.params, c.member);
             JSONArray members = new JSONArray();
-            for (String id : c.param("meeting_members").split(",")) {
+            List<String> asked = new ArrayList<>();
+            for (String id : (c.param("meeting_members") + "," + c.param("emcee_id") + "," + c.memberId()).split(",")) {
                 JSONObject m = store.member(id.trim());
-                if (m != null) {
-                    members.put(brief(m));
+                if (m != null && !asked.contains(id.trim()) && asked.add(id.trim())) {
+                    if (("," + c.param("meeting_members") + ",").contains("," + id.trim() + ",")) {
+                        members.put(brief(m));
+                    }
                     store.add("meeting/receipt", new JSONObject().put("meeting_id", meeting.getString("id")).put("receiver_id", m.getInt("member_id"))
                             .put("receipt_status", 0).put("receipt_content", "").put("receipt_status_name", ""), m);
                 }

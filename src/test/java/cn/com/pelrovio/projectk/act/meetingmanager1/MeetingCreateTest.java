@@ -108,7 +108,7 @@ public class MeetingCreateTest extends ServerTestBase {
 
         // Li Lei sees the reply among the meeting's replies
         MeetingDetailActivity lis = openJoined(signIn());
-        assertEquals("1", ((TextView) lis.findViewById(R.id.return_receipt_num_tv)).getText().toString());
+        assertEquals("2", ((TextView) lis.findViewById(R.id.return_receipt_num_tv)).getText().toString()); // Wang Fang and Li Lei, the host
         tap(lis.findViewById(R.id.return_receipt_layout));
         MeetReceiptListActivity replies = OfficeTab.started(lis, MeetReceiptListActivity.class);
         ListView people = (ListView) replies.findViewById(R.id.receipt_memberlist);
@@ -134,6 +134,11 @@ public class MeetingCreateTest extends ServerTestBase {
         awaitRequest("api/meeting/meeting_info", 1, () -> detail.findViewById(R.id.pub_progress).getVisibility() == View.GONE);
         assertEquals("未开始", ((TextView) detail.findViewById(R.id.convene_statue_tv)).getText().toString());
         assertEquals("现场会议", ((TextView) detail.findViewById(R.id.type_meet_tv)).getText().toString()); // 参会方式, as the form sent it
+        // Li, who called it and hosts it, answers it as the invited do: 参加 is kept as his reply and shown
+        tap(detail.findViewById(R.id.join_layout));
+        awaitRequest("api/meeting/meeting_receipt_do", 1, () -> detail.findViewById(R.id.receipt_return_layout).isShown());
+        assertEquals(1, server.store.records("meeting/receipt", r -> r.optString("member_id").equals("7")).get(0).getInt("receipt_status"));
+        assertEquals(detail.getString(R.string.my_receipt_) + "参加(参加)", ((TextView) detail.findViewById(R.id.receipt_return_tv)).getText().toString());
     }
 
     /** A meeting with the title called from the meetings' title bar: Wang Fang invited, in Room A; the form, closed by its save. */
