@@ -422,7 +422,7 @@ final class ScheduleRoutes {
             return Call.ok(meeting.put("meeting_members_info", members).put("start_timetamp", seconds(c.param("start_time")))
                     .put("end_timetamp", seconds(c.param("end_time"))).put("meeting_code", c.param("meeting_code"))
                     .put("meeting_type_name", option(store, "meeting_type", "id", "title", c.param("meeting_type")))
-                    .put("remind_name", option(store, "remind_type", "id", "title", c.param("remind")))
+                    .put("remind_name", option(store, "remind_type", "id", "title", c.params.optInt("remind") < 0 ? "0" : c.param("remind"))) // -1: none picked, the data's 不提醒 (0)
                     .put("type_name", option(store, "type", "type_id", "name", c.param("type_id"))).put("create_time", Store.now()).put("status", 0));
         });
         // a reply to an invitation (status 1 attend, 2 not, 3 not sure), by the member invited

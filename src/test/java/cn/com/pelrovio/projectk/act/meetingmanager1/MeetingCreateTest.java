@@ -134,6 +134,7 @@ public class MeetingCreateTest extends ServerTestBase {
         awaitRequest("api/meeting/meeting_info", 1, () -> detail.findViewById(R.id.pub_progress).getVisibility() == View.GONE);
         assertEquals("未开始", ((TextView) detail.findViewById(R.id.convene_statue_tv)).getText().toString());
         assertEquals("现场会议", ((TextView) detail.findViewById(R.id.type_meet_tv)).getText().toString()); // 参会方式, as the form sent it
+        assertEquals("不提醒", ((TextView) detail.findViewById(R.id.no_notice_tv)).getText().toString()); // no reminder was picked
         // Li, who called it and hosts it, answers it as the invited do: 参加 is kept as his reply and shown
         tap(detail.findViewById(R.id.join_layout));
         awaitRequest("api/meeting/meeting_receipt_do", 1, () -> detail.findViewById(R.id.receipt_return_layout).isShown());
