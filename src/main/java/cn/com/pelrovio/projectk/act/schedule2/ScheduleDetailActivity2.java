@@ -155,8 +155,10 @@ public class ScheduleDetailActivity2 extends FrameActivity implements View.OnCli
                     mImgRight2.setVisibility(View.GONE);
                     mTxtFinishStatus.setVisibility(View.GONE);
                     mImgRight1.setImageResource(R.drawable.icon_schedule_add);
+                    ((TextView) findViewById(R.id.txt_right1)).setText("添加");
                 } else {
                     mImgRight1.setImageResource(R.drawable.icon_more_white);
+                    ((TextView) findViewById(R.id.txt_right1)).setText("更多");
                 }
             }
         }
@@ -171,8 +173,10 @@ public class ScheduleDetailActivity2 extends FrameActivity implements View.OnCli
                 mImgRight2.setVisibility(View.GONE);
                 mTxtFinishStatus.setVisibility(View.GONE);
                 mImgRight1.setImageResource(R.drawable.icon_schedule_add);
+                ((TextView) findViewById(R.id.txt_right1)).setText("添加");
             } else {
                 mImgRight1.setImageResource(R.drawable.icon_more_white);
+                ((TextView) findViewById(R.id.txt_right1)).setText("更多");
             }
         }
     }

@@ -141,6 +141,13 @@ public class CreateEventTest extends ServerTestBase {
         tap(wangs.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.img_check_datas));
         ScheduleListActivity2 lisList = OfficeTab.started(wangs, ScheduleListActivity2.class);
         assertFalse(shows(lisList.getWindow().getDecorView(), "新建"));
+        // an event of it opens with 添加 (to her own calendar) at the right, what its tap does, where her own read 更多
+        ListView lisRows = ((PullToRefreshListView) lisList.findViewById(R.id.listview)).getRefreshableView();
+        waitUntil(() -> lisRows.getAdapter().getCount() == 2);
+        tapRow(lisRows, 1);
+        ScheduleDetailActivity2 lisEvent = OfficeTab.started(lisList, ScheduleDetailActivity2.class);
+        assertTrue(shows(lisEvent.getWindow().getDecorView(), "添加"));
+        assertFalse(shows(lisEvent.getWindow().getDecorView(), "更多"));
     }
 
     @Test
