@@ -641,11 +641,11 @@ final class ScheduleRoutes {
                 .put("calendar_auth_id", share.getString("id")).put("auth_type", share.optInt("auth_type"));
     }
 
-    /** Whether an event touches the month ("yyyy-MM"). */
+    /** Whether an event touches the month ("yyyy-MM"); a repeated one (repeat_type not 0) each month from its start on. */
     static boolean inMonth(JSONObject event, String month) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
         return format.format(new Date(event.optLong("start") * 1000)).compareTo(month) <= 0
-                && format.format(new Date(event.optLong("end") * 1000)).compareTo(month) >= 0;
+                && (format.format(new Date(event.optLong("end") * 1000)).compareTo(month) >= 0 || event.optInt("repeat_type") != 0);
     }
 
     static JSONArray exams(Call c, List<JSONObject> rows) throws JSONException {

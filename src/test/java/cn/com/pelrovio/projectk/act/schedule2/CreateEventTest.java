@@ -7,16 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+
+import hirondelle.date4j.DateTime;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -65,6 +72,9 @@ public class CreateEventTest extends ServerTestBase {
         tap(create.findViewById(R.id.remind_wrapper));
         idle();
         tapRow((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), 4); // 提前30分钟
+        tap(create.findViewById(R.id.repeat_wraper));
+        idle();
+        tapRow((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), 2); // 每周
         String at = ((TextView) create.findViewById(R.id.txt_starttime)).getText().toString(); // the time it is made at
         tap(create.findViewById(R.id.img_right1));
         waitUntil(create::isFinishing);
@@ -105,6 +115,19 @@ public class CreateEventTest extends ServerTestBase {
         awaitRequest("api/calendar/index_do", 5, () -> shows(day.getWindow().getDecorView(), "Review budget"));
         assertTrue(shows(day.getWindow().getDecorView(), "Review budget"));
         assertTrue(shows(day.getWindow().getDecorView(), at + "-")); // at that time in the day's hours
+        // a weekly event: the next month, swiped to, marks each of its days on the event's weekday
+        GridView days = (GridView) ((ViewGroup) ((ViewGroup) calendar.findViewById(R.id.calendar)).getChildAt(0)).getChildAt(1);
+        swipeLeft(days);
+        awaitRequest("api/calendar/index_do", 6, () -> true);
+        LocalDate next = LocalDate.now().plusMonths(1).withDayOfMonth(1), start = Instant.ofEpochSecond(kept.getLong("start")).atZone(ZoneId.of("Asia/Shanghai")).toLocalDate();
+        int marked = 0, weekdays = 0;
+        for (int i = 0; i < days.getAdapter().getCount(); i++) {
+            DateTime d = (DateTime) days.getAdapter().getItem(i);
+            boolean shown = days.getChildAt(i).findViewById(R.id.custom_cell_circle_view).getVisibility() == View.VISIBLE;
+            marked += d.getMonth() == next.getMonthValue() && shown ? 1 : 0;
+            weekdays += d.getMonth() == next.getMonthValue() && LocalDate.of(d.getYear(), d.getMonth(), d.getDay()).getDayOfWeek() == start.getDayOfWeek() ? 1 : 0;
+        }
+        assertEquals(weekdays, marked);
 
         // shared with Wang Fang, who then finds Li Lei's calendar among hers and sees the event
         tap(calendar.findViewById(R.id.img_share));
@@ -204,6 +227,18 @@ public class CreateEventTest extends ServerTestBase {
         ScheduleDetailActivity2 event = ChattingTest.open(ScheduleDetailActivity2.class);
         waitUntil(() -> "Review".equals(((TextView) event.findViewById(R.id.txt_content)).getText().toString()));
         assertEquals("Review", ((TextView) event.findViewById(R.id.txt_content)).getText().toString());
+    }
+
+    /** A swipe to the left across a view, as a finger turns a page to the next. */
+    private static void swipeLeft(View view) throws InterruptedException {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() - 10, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, view.getWidth() - 10 - 50 * i, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, view.getWidth() - 310, y, 0));
+        idle();
     }
 
     /** The list of the popup window shown last. */
