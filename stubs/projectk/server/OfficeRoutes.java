@@ -838,7 +838,8 @@ final class OfficeRoutes {
         boolean over = vote.optLong("endtime") < Store.now();
         return out.put("options", options).put("member_ids", voters).put("vote_id", vote.getInt("id"))
                 .put("vote_num", persons.size()).put("is_over", over).put("can_vote", !over && !voted)
-                .put("starttime", vote.optString("time_add")).put("company_id", c.member.optInt("company_id"));
+                .put("starttime", vote.optString("time_add")).put("company_id", c.member.optInt("company_id"))
+                .put("end_date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(vote.optLong("endtime") * 1000))); // the detail's head
     }
 
     private static JSONObject voter(Call c, String memberId) throws JSONException {

@@ -331,6 +331,8 @@ public class SmallTalkJobsTest extends ServerTestBase {
         VoteDetailSmalltalkActivity cast = OfficeTab.started(home, VoteDetailSmalltalkActivity.class);
         ListView choices = cast.findViewById(R.id.options_listview);
         waitUntil(() -> choices.getAdapter() != null && choices.getAdapter().getCount() == 2);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(vote.getLong("endtime") * 1000)),
+                ((TextView) cast.findViewById(R.id.vote_state_tv)).getText().toString()); // its end, at the head
         tap(drawn(choices, 0));
         tap(drawn(choices, 1));
         tap(cast.findViewById(R.id.vote_submit_tv));
