@@ -537,15 +537,18 @@ final class ScheduleRoutes {
             return Call.ok(rows);
         });
         server.route("api/calendar/calendar_attendence_do", c -> Call.ok(own(c, "calendar/attendence")));
-        // meetings: records "meeting" with their members; rooms are seed records "meeting_room"; each member invited
-        // gets a record "meeting/receipt" (the member's own) that the member's reply fills
+        // meetings: records "meeting" with their members; rooms are seed records "meeting_room"; each member invited,
+        // the host and the one who called it get a record "meeting/receipt" (the member's own) that the member's reply fills
         server.route("api/meeting/meeting_add_do", c -> {
             JSONObject meeting = store.add("meeting", c.params, c.member);
             JSONArray members = new JSONArray();
-            for (String id : c.param("meeting_members").split(",")) {
+            List<String> asked = new ArrayList<>();
+            for (String id : (c.param("meeting_members") + "," + c.param("emcee_id") + "," + c.memberId()).split(",")) {
                 JSONObject m = store.member(id.trim());
-                if (m != null) {
-                    members.put(brief(m));
+                if (m != null && !asked.contains(id.trim()) && asked.add(id.trim())) {
+                    if (("," + c.param("meeting_members") + ",").contains("," + id.trim() + ",")) {
+                        members.put(brief(m));
+                    }
                     store.add("meeting/receipt", new JSONObject().put("meeting_id", meeting.getString("id")).put("receiver_id", m.getInt("member_id"))
                             .put("receipt_status", 0).put("receipt_content", "").put("receipt_status_name", ""), m);
                 }
@@ -553,7 +556,7 @@ final class ScheduleRoutes {
             return Call.ok(meeting.put("meeting_members_info", members).put("start_timetamp", seconds(c.param("start_time")))
                     .put("end_timetamp", seconds(c.param("end_time"))).put("meeting_code", c.param("meeting_code"))
                     .put("meeting_type_name", option(store, "meeting_type", "id", "title", c.param("meeting_type")))
-                    .put("remind_name", option(store, "remind_type", "id", "title", c.param("remind")))
+                    .put("remind_name", option(store, "remind_type", "id", "title", c.params.optInt("remind") < 0 ? "0" : c.param("remind"))) // -1: none picked, the data's 不提醒 (0)
                     .put("type_name", option(store, "type", "type_id", "name", c.param("type_id"))).put("create_time", Store.now()).put("status", 0));
         });
         // a reply to an invitation (status 1 attend, 2 not, 3 not sure), by the member invited
@@ -772,11 +775,11 @@ final class ScheduleRoutes {
                 .put("calendar_auth_id", share.getString("id")).put("auth_type", share.optInt("auth_type"));
     }
 
-    /** Whether an event touches the month ("yyyy-MM"). */
+    /** Whether an event touches the month ("yyyy-MM"); a repeated one (repeat_type not 0) each month from its start on. */
     static boolean inMonth(JSONObject event, String month) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
         return format.format(new Date(event.optLong("start") * 1000)).compareTo(month) <= 0
-                && format.format(new Date(event.optLong("end") * 1000)).compareTo(month) >= 0;
+                && (format.format(new Date(event.optLong("end") * 1000)).compareTo(month) >= 0 || event.optInt("repeat_type") != 0);
     }
 
     /** Where a paper stands at the time (seconds): 0 not begun, 1 going on, 2 over, as the lists ask and the paper's is_goon says. */

@@ -108,7 +108,7 @@ public class MeetingCreateTest extends ServerTestBase {
 
         // Li Lei sees the reply among the meeting's replies
         MeetingDetailActivity lis = openJoined(signIn());
-        assertEquals("1", ((TextView) lis.findViewById(R.id.return_receipt_num_tv)).getText().toString());
+        assertEquals("2", ((TextView) lis.findViewById(R.id.return_receipt_num_tv)).getText().toString()); // Wang Fang and Li Lei, the host
         tap(lis.findViewById(R.id.return_receipt_layout));
         MeetReceiptListActivity replies = OfficeTab.started(lis, MeetReceiptListActivity.class);
         ListView people = (ListView) replies.findViewById(R.id.receipt_memberlist);
@@ -134,6 +134,12 @@ public class MeetingCreateTest extends ServerTestBase {
         awaitRequest("api/meeting/meeting_info", 1, () -> detail.findViewById(R.id.pub_progress).getVisibility() == View.GONE);
         assertEquals("未开始", ((TextView) detail.findViewById(R.id.convene_statue_tv)).getText().toString());
         assertEquals("现场会议", ((TextView) detail.findViewById(R.id.type_meet_tv)).getText().toString()); // 参会方式, as the form sent it
+        assertEquals("不提醒", ((TextView) detail.findViewById(R.id.no_notice_tv)).getText().toString()); // no reminder was picked
+        // Li, who called it and hosts it, answers it as the invited do: 参加 is kept as his reply and shown
+        tap(detail.findViewById(R.id.join_layout));
+        awaitRequest("api/meeting/meeting_receipt_do", 1, () -> detail.findViewById(R.id.receipt_return_layout).isShown());
+        assertEquals(1, server.store.records("meeting/receipt", r -> r.optString("member_id").equals("7")).get(0).getInt("receipt_status"));
+        assertEquals(detail.getString(R.string.my_receipt_) + "参加(参加)", ((TextView) detail.findViewById(R.id.receipt_return_tv)).getText().toString());
     }
 
     /** A meeting with the title called from the meetings' title bar: Wang Fang invited, in Room A; the form, closed by its save. */
@@ -160,6 +166,19 @@ public class MeetingCreateTest extends ServerTestBase {
         OfficeTab.finish(create, rooms);
         assertEquals("Room A", ((TextView) create.findViewById(R.id.participation_address_tv)).getText().toString());
 
+        if (!((TextView) create.findViewById(R.id.date_date_tv)).getText().toString()
+                .equals(((TextView) create.findViewById(R.id.end_date_date_tv)).getText().toString())) {
+            // late in the evening the form's default end falls on the next day, which it refuses: the end set to 23:59
+            tap(create.findViewById(R.id.end_time_layout));
+            View end = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            for (int wheel : new int[] {R.id.loopView2, R.id.loopView3}) {
+                ((com.lanlalia.date.pickerview.LoopView) end.findViewById(wheel)).setCurrentItem(wheel == R.id.loopView2 ? 23 : 59, "");
+                end.findViewById(wheel).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+                end.findViewById(wheel).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            }
+            tap(end.findViewById(R.id.btnOK));
+            waitUntil(() -> ((TextView) create.findViewById(R.id.end_date_time_tv)).getText().toString().equals("23:59"));
+        }
         tap(create.findViewById(R.id.title_right));
         waitUntil(create::isFinishing);
         return create;
