@@ -103,6 +103,7 @@ public class ContactsDepartmentListActivity extends BaseActivity implements Look
 			first_letter_tv.setOnClickListener(clicksListener);
 			
 			mRadioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+			mRadioGroup.check(companys_type == 0 ? R.id.contact_structure_rb : R.id.first_letter_rb);
 			mRadioGroup.setOnCheckedChangeListener(new CheckChangeListener());
 			
 			first_letter_rb = (RadioButton) findViewById(R.id.first_letter_rb);    
@@ -166,14 +167,12 @@ public class ContactsDepartmentListActivity extends BaseActivity implements Look
 				switch (checkedId) {
 				case R.id.contact_structure_rb:
 					companys_type =0;
-					contact_structure_rb.setChecked(true);   
-					first_letter_rb.setChecked(false);
+					changeTextcolor(companys_type);
 					changeFragment(R.id.meet_holder, mFragments.get(companys_type),companys_type);   
 					break;
 				case R.id.first_letter_rb:
 					companys_type =1;
-					contact_structure_rb.setChecked(false);
-					first_letter_rb.setChecked(true); 
+					changeTextcolor(companys_type);
 					changeFragment(R.id.meet_holder, mFragments.get(companys_type),companys_type);   
 					break;
 				}
@@ -192,14 +191,10 @@ public class ContactsDepartmentListActivity extends BaseActivity implements Look
 		public void onClick(View v) {
 			switch (v.getId()) { 
 			case R.id.contact_structure_tv:
-				companys_type =0;
-				changeTextcolor(companys_type);
-				changeFragment(R.id.meet_holder, mFragments.get(companys_type),companys_type);   
+				contact_structure_rb.setChecked(true);
 				break;
 			case R.id.first_letter_tv:
-				companys_type =1;
-				changeTextcolor(companys_type);
-				changeFragment(R.id.meet_holder, mFragments.get(companys_type),companys_type);   
+				first_letter_rb.setChecked(true);
 				break; 
 			}
 		}

@@ -3,6 +3,7 @@ package cn.com.pelrovio.projectk.act.contactHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -71,6 +73,13 @@ public class ContactsJobTest extends ServerTestBase {
         // row 0: the pull header, row 1: the header with the organisation and group rows
         tap(drawnRow(frequent, 1).findViewById(R.id.contact_linerlayout));
         ContactsDepartmentListActivity organisation = open(contacts, ContactsDepartmentListActivity.class);
+        // the circle of the way chosen (组织架构 at the start, then 按首字母) is ticked
+        RadioButton byDepartment = organisation.findViewById(R.id.contact_structure_rb);
+        assertTrue("组织架构 is not ticked", byDepartment.isChecked());
+        tap(organisation.findViewById(R.id.first_letter_tv));
+        assertTrue("按首字母 is not ticked", ((RadioButton) organisation.findViewById(R.id.first_letter_rb)).isChecked());
+        tap(organisation.findViewById(R.id.contact_structure_tv));
+        assertTrue("组织架构 is not ticked again", byDepartment.isChecked());
         ListView departments = list(organisation, R.id.lsitview_departmentlist_contacts);
         assertEquals(3, departments.getAdapter().getCount());
         assertEquals("Sales", ((ContactsDepartListBean) departments.getAdapter().getItem(1)).getDepartment_name());
