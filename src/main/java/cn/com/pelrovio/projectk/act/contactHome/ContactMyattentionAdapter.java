@@ -190,6 +190,9 @@ public class ContactMyattentionAdapter extends BaseAdapter implements
 		} else {
 			holder.email_b.setVisibility(View.VISIBLE);
 		}
+		// the words beside the phone and message buttons show and hide with them
+		aq.id(R.id.contact_org_addapter_phone_tv).visibility(holder.phone_b.getVisibility());
+		aq.id(R.id.contact_org_addapter_message_tv).visibility(holder.email_b.getVisibility());
 		if (member.getMobile() != null && !member.getMobile().equals("")) {
 			final String phoneNum = member.getMobile();
 

@@ -122,6 +122,7 @@ public class ContactsContactlistAdapter extends BaseAdapter{
 		// The number is captured at bind time so both click listeners use this row's member.
 		final String phoneNum = bean.getMobile();
 		if(!bean.mobiles)  holder.phone_b.setVisibility(View.INVISIBLE);
+		view.findViewById(R.id.contact_org_addapter_phone_tv).setVisibility(holder.phone_b.getVisibility()); // its word with it
 		holder.phone_b.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -139,6 +139,7 @@ public class ContactsDepartmentListActivity extends BaseActivity implements Look
 				radio_layout.setVisibility(View.GONE);
 				((AQuery)mAq.id(R.id.line_view)).visibility(View.GONE);
 				hideRightButton();
+				findViewById(R.id.title_right_word).setVisibility(View.INVISIBLE); // 搜索, the word of the hidden button
 			}   
 			mHandler.sendEmptyMessage(REFRESH_TITLE);     
 			// The first tab comes from the companys_type extra. A value other than 0 or 1 makes

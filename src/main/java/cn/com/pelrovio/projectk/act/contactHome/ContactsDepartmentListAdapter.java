@@ -236,6 +236,9 @@ public class ContactsDepartmentListAdapter extends BaseAdapter
             {
                 holder.imgMessageBtn.setVisibility(View.INVISIBLE);
             }
+            // the words beside the phone and message buttons show and hide with them
+            convertView.findViewById(R.id.contact_org_addapter_phone_tv).setVisibility(holder.imgPhoneBtn.getVisibility());
+            convertView.findViewById(R.id.contact_org_addapter_message_tv).setVisibility(holder.imgMessageBtn.getVisibility());
             holder.imgPhoneBtn.setOnClickListener(new View.OnClickListener()
             {
 

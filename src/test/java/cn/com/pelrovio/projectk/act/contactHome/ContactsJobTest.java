@@ -91,7 +91,9 @@ public class ContactsJobTest extends ServerTestBase {
         ListView members = list(sales, R.id.lsitview_departmentlist_contacts);
         assertEquals(4, members.getAdapter().getCount());
         assertEquals("Wang Fang", ((ContactsDepartListBean) members.getAdapter().getItem(2)).getMember_id_info().getMember_name());
-        drawnRow(members, 1);
+        // Li's own row has no message button, and so no 消息; the sub-department has no search, and so no 搜索
+        assertFalse(drawnRow(members, 1).findViewById(R.id.contact_org_addapter_message_tv).isShown());
+        assertFalse(sales.findViewById(R.id.title_right_word).isShown());
         assertEquals("Li, Wang and Chen show at once", 3, members.getLastVisiblePosition());
 
         tapRow(members, 2);
