@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -231,6 +232,10 @@ public class ChattingTest extends ServerTestBase {
         ChattingSettingActivity teamSettings = open(ChattingSettingActivity.class);
         awaitRequest("api/group/group_member_list");
         assertEquals("群组信息(3)", ((TextView) teamSettings.findViewById(R.id.txt_primary)).getText().toString());
+        // after them the tiles 添加 and 删除, each its word under its image
+        GridView tiles = teamSettings.findViewById(R.id.gridview);
+        assertEquals("添加", ((TextView) ContactsJobTest.drawnRow(tiles, 3).findViewById(R.id.txt_membername)).getText().toString());
+        assertEquals("删除", ((TextView) ContactsJobTest.drawnRow(tiles, 4).findViewById(R.id.txt_membername)).getText().toString());
         List<ImMessage> toTeam = stored("G1");
         assertEquals("Hi team @Wang Fang ", toTeam.get(0).getText());
         assertEquals(report.getPath(), toTeam.get(1).getLocalPath());

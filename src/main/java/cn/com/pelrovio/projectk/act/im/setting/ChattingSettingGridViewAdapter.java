@@ -93,13 +93,13 @@ public class ChattingSettingGridViewAdapter extends BaseAdapter
 			if (position == getCount() - 1)
 			{
 				// 说明是删除按钮
-				txtMemberName.setText("");
+				txtMemberName.setText(mDeleteMode ? "" : "删除");
 				imgDel.setVisibility(View.GONE);
 				setAddDelIcon(imgAvatar, R.drawable.del_circle);
 			}
 			else if (position == getCount() - 2)
 			{
-				txtMemberName.setText("");
+				txtMemberName.setText(mDeleteMode ? "" : "添加");
 				imgDel.setVisibility(View.GONE);
 				setAddDelIcon(imgAvatar, R.drawable.group_add_circle);
 			}
@@ -130,6 +130,7 @@ public class ChattingSettingGridViewAdapter extends BaseAdapter
 			if (mIsSingle) {
 				if (position == getCount() - 1) {
 					imgAvatar.setImageResource(R.drawable.group_add_circle);
+					txtMemberName.setText("添加");
 				}else {
 					// 用来显示成员
 					Member_id_info user = getItem(position);
