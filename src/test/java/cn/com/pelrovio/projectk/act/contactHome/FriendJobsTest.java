@@ -50,8 +50,11 @@ public class FriendJobsTest extends ServerTestBase {
         waitUntil(() -> found.getAdapter().getCount() == 1);
         assertEquals("Wang Fang", ((Member_id_info) found.getAdapter().getItem(0)).getMember_name());
 
-        tap(mine.findViewById(R.id.add_company_contact));
-        ContactsDepartmentListActivity organisation = open(mine, ContactsDepartmentListActivity.class);
+        // 加为好友, then 从组织架构添加
+        tap(mine.findViewById(R.id.title_right_tv));
+        AddFriendsActivity add = open(mine, AddFriendsActivity.class);
+        tap(add.findViewById(R.id.add_company_contact_layout));
+        ContactsDepartmentListActivity organisation = open(add, ContactsDepartmentListActivity.class);
         ListView departments = ((PullToRefreshListView) organisation.findViewById(R.id.lsitview_departmentlist_contacts)).getRefreshableView();
         tapRow(departments, 1);
         ContactsDepartmentListActivity sales = open(organisation, ContactsDepartmentListActivity.class);
