@@ -126,7 +126,7 @@ final class ContactRoutes {
                     members.put(id.trim());
                 }
             }
-            JSONObject g = store.add("group", new JSONObject().put("group_name", c.param("group_name"))
+            JSONObject g = store.add("group", new JSONObject().put("group_name", c.param("group_name")).put("group_logo", "")
                     .put("group_permission", c.param("group_permission")), c.member);
             return Call.ok(g.put("group_leader", c.memberId()).put("group_leader_name", c.member.optString("member_name"))
                     .put("group_creator", c.memberId()).put("im_group_id", g.optString("id"))

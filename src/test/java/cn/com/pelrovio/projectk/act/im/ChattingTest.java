@@ -40,6 +40,7 @@ import cn.com.pelrovio.projectk.act.gallery.GridGalleryActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.im.at.AtMemberListActivity;
 import cn.com.pelrovio.projectk.act.im.setting.ChattingSettingActivity;
+import cn.com.pelrovio.projectk.act.im.share.SelectShareGroupActivity;
 import cn.com.pelrovio.projectk.act.im.share.SelectShareMemberActivity;
 import cn.com.pelrovio.projectk.act.init.Login;
 import cn.com.pelrovio.projectk.act.init.Login_util;
@@ -251,6 +252,12 @@ public class ChattingTest extends ServerTestBase {
         tapRow(menu, 1);
         Intent share = shadowOf(chat).getNextStartedActivityForResult().intent;
         SelectShareMemberActivity choose = Robolectric.buildActivity(SelectShareMemberActivity.class, share).setup().get();
+        // 选择群组 lists the member's groups
+        tap(choose.findViewById(R.id.txt_select_group));
+        SelectShareGroupActivity groups = Robolectric.buildActivity(SelectShareGroupActivity.class,
+                shadowOf(choose).getNextStartedActivityForResult().intent).setup().get();
+        View salesRow = ContactsJobTest.drawnRow((ListView) groups.findViewById(R.id.listview), 0);
+        assertEquals("Sales team", ((TextView) salesRow.findViewById(R.id.txt_name)).getText().toString());
         ListView chats = (ListView) choose.findViewById(R.id.listview);
         int salesTeam = -1;
         for (int i = 1; i < chats.getAdapter().getCount(); i++) {
