@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.home.PersonalInfoActivity;
 import cn.com.pelrovio.projectk.act.init.Login;
 import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
 import cn.com.pelrovio.projectk.base.DateUtils;
@@ -93,6 +94,19 @@ public class PersonalCenterJobsTest extends ServerTestBase {
         assertEquals("13900000007", server.store.member("7").optString("mobile"));
         AccountActivity shown = account("13900000007");
         assertEquals("13900000007", ((TextView) shown.findViewById(R.id.txt_phone)).getText().toString());
+    }
+
+    @Test
+    public void aNewAccountNameIsAskedFor() throws Exception {
+        HomeActivity home = signIn();
+        tap(home.findViewById(R.id.rb_more));
+        idle();
+        tap(home.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.img_avatar));
+        PersonalInfoActivity info = open(home, PersonalInfoActivity.class);
+        tap(info.findViewById(R.id.member_wrapper));
+        UpdateAccountActivity update = open(info, UpdateAccountActivity.class);
+        tap(update.findViewById(R.id.img_submit));
+        assertEquals("帐号不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
