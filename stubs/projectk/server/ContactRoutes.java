@@ -219,6 +219,14 @@ final class ContactRoutes {
         server.route("api/profile/send_email_for_email_update", c -> sendCode(c, "email"));
         server.route("api/profile/mobile_update_do", c -> updateWithCode(c, "mobile"));
         server.route("api/profile/email_update_do", c -> updateWithCode(c, "email"));
+        // the login account (帐号), refused where another member signs in with it
+        server.route("api/profile/account_update_do", c -> {
+            if (store.accounts(c.param("account")).stream().anyMatch(m -> m != c.member)) {
+                return Call.error(21028);
+            }
+            c.member.put("account", c.param("account"));
+            return Call.ok(store.memberInfo(c.member));
+        });
     }
 
     /** Keeps the member "to" as a friend of "of". */

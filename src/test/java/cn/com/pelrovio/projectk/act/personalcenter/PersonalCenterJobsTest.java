@@ -97,7 +97,7 @@ public class PersonalCenterJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void aNewAccountNameIsAskedFor() throws Exception {
+    public void aNewAccountNameIsKeptAndSignsIn() throws Exception {
         HomeActivity home = signIn();
         tap(home.findViewById(R.id.rb_more));
         idle();
@@ -107,6 +107,12 @@ public class PersonalCenterJobsTest extends ServerTestBase {
         UpdateAccountActivity update = open(info, UpdateAccountActivity.class);
         tap(update.findViewById(R.id.img_submit));
         assertEquals("帐号不能为空", ShadowToast.getTextOfLatestToast());
+        idle(); // ButterKnife lets the next click through
+        ((EditText) update.findViewById(R.id.edit_account)).setText("lilei");
+        tap(update.findViewById(R.id.img_submit));
+        awaitRequest("api/profile/account_update_do", 1, update::isFinishing);
+        assertEquals("lilei", server.store.member("7").optString("account"));
+        signIn("lilei", PASSWORD);
     }
 
     @Test
