@@ -103,6 +103,7 @@ public class ContactsDepartmentListActivity extends BaseActivity implements Look
 			first_letter_tv.setOnClickListener(clicksListener);
 			
 			mRadioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+			mRadioGroup.check(companys_type == 0 ? R.id.contact_structure_rb : R.id.first_letter_rb);
 			mRadioGroup.setOnCheckedChangeListener(new CheckChangeListener());
 			
 			first_letter_rb = (RadioButton) findViewById(R.id.first_letter_rb);    
@@ -138,6 +139,7 @@ public class ContactsDepartmentListActivity extends BaseActivity implements Look
 				radio_layout.setVisibility(View.GONE);
 				((AQuery)mAq.id(R.id.line_view)).visibility(View.GONE);
 				hideRightButton();
+				findViewById(R.id.title_right_word).setVisibility(View.INVISIBLE); // 搜索, the word of the hidden button
 			}   
 			mHandler.sendEmptyMessage(REFRESH_TITLE);     
 			// The first tab comes from the companys_type extra. A value other than 0 or 1 makes
@@ -166,14 +168,12 @@ public class ContactsDepartmentListActivity extends BaseActivity implements Look
 				switch (checkedId) {
 				case R.id.contact_structure_rb:
 					companys_type =0;
-					contact_structure_rb.setChecked(true);   
-					first_letter_rb.setChecked(false);
+					changeTextcolor(companys_type);
 					changeFragment(R.id.meet_holder, mFragments.get(companys_type),companys_type);   
 					break;
 				case R.id.first_letter_rb:
 					companys_type =1;
-					contact_structure_rb.setChecked(false);
-					first_letter_rb.setChecked(true); 
+					changeTextcolor(companys_type);
 					changeFragment(R.id.meet_holder, mFragments.get(companys_type),companys_type);   
 					break;
 				}
@@ -192,14 +192,10 @@ public class ContactsDepartmentListActivity extends BaseActivity implements Look
 		public void onClick(View v) {
 			switch (v.getId()) { 
 			case R.id.contact_structure_tv:
-				companys_type =0;
-				changeTextcolor(companys_type);
-				changeFragment(R.id.meet_holder, mFragments.get(companys_type),companys_type);   
+				contact_structure_rb.setChecked(true);
 				break;
 			case R.id.first_letter_tv:
-				companys_type =1;
-				changeTextcolor(companys_type);
-				changeFragment(R.id.meet_holder, mFragments.get(companys_type),companys_type);   
+				first_letter_rb.setChecked(true);
 				break; 
 			}
 		}

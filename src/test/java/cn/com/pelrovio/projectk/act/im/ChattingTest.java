@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import cn.com.pelrovio.projectk.act.gallery.GridGalleryActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.im.at.AtMemberListActivity;
 import cn.com.pelrovio.projectk.act.im.setting.ChattingSettingActivity;
+import cn.com.pelrovio.projectk.act.im.share.SelectShareGroupActivity;
 import cn.com.pelrovio.projectk.act.im.share.SelectShareMemberActivity;
 import cn.com.pelrovio.projectk.act.init.Login;
 import cn.com.pelrovio.projectk.act.init.Login_util;
@@ -231,6 +233,10 @@ public class ChattingTest extends ServerTestBase {
         ChattingSettingActivity teamSettings = open(ChattingSettingActivity.class);
         awaitRequest("api/group/group_member_list");
         assertEquals("群组信息(3)", ((TextView) teamSettings.findViewById(R.id.txt_primary)).getText().toString());
+        // after them the tiles 添加 and 删除, each its word under its image
+        GridView tiles = teamSettings.findViewById(R.id.gridview);
+        assertEquals("添加", ((TextView) ContactsJobTest.drawnRow(tiles, 3).findViewById(R.id.txt_membername)).getText().toString());
+        assertEquals("删除", ((TextView) ContactsJobTest.drawnRow(tiles, 4).findViewById(R.id.txt_membername)).getText().toString());
         List<ImMessage> toTeam = stored("G1");
         assertEquals("Hi team @Wang Fang ", toTeam.get(0).getText());
         assertEquals(report.getPath(), toTeam.get(1).getLocalPath());
@@ -246,6 +252,12 @@ public class ChattingTest extends ServerTestBase {
         tapRow(menu, 1);
         Intent share = shadowOf(chat).getNextStartedActivityForResult().intent;
         SelectShareMemberActivity choose = Robolectric.buildActivity(SelectShareMemberActivity.class, share).setup().get();
+        // 选择群组 lists the member's groups
+        tap(choose.findViewById(R.id.txt_select_group));
+        SelectShareGroupActivity groups = Robolectric.buildActivity(SelectShareGroupActivity.class,
+                shadowOf(choose).getNextStartedActivityForResult().intent).setup().get();
+        View salesRow = ContactsJobTest.drawnRow((ListView) groups.findViewById(R.id.listview), 0);
+        assertEquals("Sales team", ((TextView) salesRow.findViewById(R.id.txt_name)).getText().toString());
         ListView chats = (ListView) choose.findViewById(R.id.listview);
         int salesTeam = -1;
         for (int i = 1; i < chats.getAdapter().getCount(); i++) {
