@@ -79,6 +79,12 @@ public class MeetingCreateTest extends ServerTestBase {
         View booked = meetings.getSupportFragmentManager().findFragmentByTag("1").getView();
         ViewGroup names = (ViewGroup) booked.findViewById(R.id.ll_room_name);
         assertEquals("Room A", ((TextView) names.getChildAt(1)).getText().toString()); // the newest first
+        if (!((TextView) booked.findViewById(R.id.date_tv)).getText().toString()
+                .startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date(kept.getLong("start_timetamp") * 1000)))) {
+            int shown = server.requestsTo("api/meeting_room/room").size(); // set for tomorrow (late in the evening): its day,
+            booked.findViewById(R.id.after_tv).performClick(); // 后一天, one more word that those text metrics draw narrow
+            awaitRequest("api/meeting_room/room", shown + 2, () -> true);
+        }
         int asked = server.requestsTo("api/meeting_room/room").size();
         // a room's name is a TextView that the code makes (no layout to mend), which Robolectric's text metrics draw a
         // pixel a letter wide: clicked rather than tapped
