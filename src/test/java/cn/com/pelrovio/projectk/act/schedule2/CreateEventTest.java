@@ -115,17 +115,19 @@ public class CreateEventTest extends ServerTestBase {
         awaitRequest("api/calendar/index_do", 5, () -> shows(day.getWindow().getDecorView(), "Review budget"));
         assertTrue(shows(day.getWindow().getDecorView(), "Review budget"));
         assertTrue(shows(day.getWindow().getDecorView(), at + "-")); // at that time in the day's hours
-        // a weekly event: the next month, swiped to, marks each of its days on the event's weekday
+        // a weekly event: the next month, swiped to, marks each of its days on the event's weekdays
         GridView days = (GridView) ((ViewGroup) ((ViewGroup) calendar.findViewById(R.id.calendar)).getChildAt(0)).getChildAt(1);
         swipeLeft(days);
         awaitRequest("api/calendar/index_do", 6, () -> true);
-        LocalDate next = LocalDate.now().plusMonths(1).withDayOfMonth(1), start = Instant.ofEpochSecond(kept.getLong("start")).atZone(ZoneId.of("Asia/Shanghai")).toLocalDate();
+        LocalDate next = LocalDate.now().plusMonths(1).withDayOfMonth(1), start = Instant.ofEpochSecond(kept.getLong("start")).atZone(ZoneId.of("Asia/Shanghai")).toLocalDate(),
+                end = Instant.ofEpochSecond(kept.getLong("end")).atZone(ZoneId.of("Asia/Shanghai")).toLocalDate(); // the next day, made late in the evening
         int marked = 0, weekdays = 0;
         for (int i = 0; i < days.getAdapter().getCount(); i++) {
             DateTime d = (DateTime) days.getAdapter().getItem(i);
             boolean shown = days.getChildAt(i).findViewById(R.id.custom_cell_circle_view).getVisibility() == View.VISIBLE;
             marked += d.getMonth() == next.getMonthValue() && shown ? 1 : 0;
-            weekdays += d.getMonth() == next.getMonthValue() && LocalDate.of(d.getYear(), d.getMonth(), d.getDay()).getDayOfWeek() == start.getDayOfWeek() ? 1 : 0;
+            weekdays += d.getMonth() == next.getMonthValue() && (LocalDate.of(d.getYear(), d.getMonth(), d.getDay()).getDayOfWeek() == start.getDayOfWeek()
+                    || LocalDate.of(d.getYear(), d.getMonth(), d.getDay()).getDayOfWeek() == end.getDayOfWeek()) ? 1 : 0;
         }
         assertEquals(weekdays, marked);
 
