@@ -1,11 +1,15 @@
 package cn.com.pelrovio.projectk.act.person.personelmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +47,19 @@ public class PersonnelFilesJobTest extends ServerTestBase {
         tapRow(list, wang);
         Intent open = shadowOf(files).getNextStartedActivity();
         assertEquals("8", open.getStringExtra("view_member_id"));
-        Robolectric.buildActivity(JobInformationActivity.class, open).setup().get();
+        JobInformationActivity file = Robolectric.buildActivity(JobInformationActivity.class, open).setup().get();
         assertEquals("8", awaitRequest("api/hr/member_info").info.getString("view_member_id"));
+
+        // her position changes, behind the sign-in password: the change reads whole on its row once it is entered
+        tap(file.findViewById(R.id.rb_positon_change));
+        awaitRequest("api/hr/change_record");
+        View changes = file.getSupportFragmentManager().findFragmentByTag("1").getView();
+        ((EditText) changes.findViewById(R.id.et_company_name)).setText(PASSWORD);
+        tap(changes.findViewById(R.id.btn_ensure));
+        idle();
+        assertFalse(changes.findViewById(R.id.et_company_name).isShown());
+        TextView role = (TextView) changes.findViewById(R.id.tv_position);
+        assertEquals("Sales representative", role.getText().toString());
+        assertEquals(1, role.getLayout().getLineCount());
     }
 }
