@@ -2,6 +2,7 @@ package cn.com.pelrovio.projectk.act.person.personelmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
@@ -49,6 +51,16 @@ public class PersonnelFilesJobTest extends ServerTestBase {
         assertEquals("8", open.getStringExtra("view_member_id"));
         JobInformationActivity file = Robolectric.buildActivity(JobInformationActivity.class, open).setup().get();
         assertEquals("8", awaitRequest("api/hr/member_info").info.getString("view_member_id"));
+
+        // her card's 档案信息: the ID number is hidden behind the password, and its row says so (a tap asks for it)
+        ListView card = (ListView) file.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.listview);
+        tapRow(card, 3);
+        idle();
+        ListView record = (ListView) card.getChildAt(3 - card.getFirstVisiblePosition()).findViewById(R.id.content_listview);
+        TextView hidden = (TextView) record.getChildAt(4).findViewById(R.id.tv_value_password);
+        assertTrue(hidden.isShown() && hidden.getText().toString().contains("密码"));
+        tapRow(record, 4);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
 
         // her position changes, behind the sign-in password: the change reads whole on its row once it is entered
         tap(file.findViewById(R.id.rb_positon_change));
