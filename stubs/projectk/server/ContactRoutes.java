@@ -208,7 +208,14 @@ final class ContactRoutes {
         });
         server.route("api/hr/member_info", c -> {
             JSONObject m = store.member(c.param("view_member_id"));
-            return m == null ? Call.error(1) : Call.ok(new JSONObject().put("member_info", store.memberInfo(m)));
+            if (m == null) {
+                return Call.error(1);
+            }
+            // the card reads the sex and the superior by name ("1" 女, "2" 男, as the profile reads them)
+            JSONObject boss = store.member(m.optString("superior_id"));
+            return Call.ok(new JSONObject().put("member_info", store.memberInfo(m)
+                    .put("sex_name", "1".equals(m.optString("sex")) ? "女" : "2".equals(m.optString("sex")) ? "男" : "")
+                    .put("superior_name", boss == null ? "" : boss.optString("member_name"))));
         });
         server.route("api/hr/change_record", c -> Call.ok(Store.array(store.records("hr/change",
                 r -> r.optString("member_id").equals(c.param("view_member_id"))

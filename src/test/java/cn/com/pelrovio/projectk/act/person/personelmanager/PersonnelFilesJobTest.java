@@ -52,11 +52,17 @@ public class PersonnelFilesJobTest extends ServerTestBase {
         JobInformationActivity file = Robolectric.buildActivity(JobInformationActivity.class, open).setup().get();
         assertEquals("8", awaitRequest("api/hr/member_info").info.getString("view_member_id"));
 
-        // her card's 档案信息: the ID number is hidden behind the password, and its row says so (a tap asks for it)
+        // her card's 职位信息 names her superior (直属领导)
         ListView card = (ListView) file.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.listview);
+        tapRow(card, 1);
+        idle();
+        ListView position = (ListView) card.getChildAt(1 - card.getFirstVisiblePosition()).findViewById(R.id.content_listview);
+        assertEquals("Li Lei", ((TextView) position.getChildAt(3).findViewById(R.id.tv_value)).getText().toString());
+        // her card's 档案信息: her sex; the ID number is hidden behind the password, and its row says so (a tap asks for it)
         tapRow(card, 3);
         idle();
         ListView record = (ListView) card.getChildAt(3 - card.getFirstVisiblePosition()).findViewById(R.id.content_listview);
+        assertEquals("女", ((TextView) record.getChildAt(0).findViewById(R.id.tv_value)).getText().toString()); // 性别
         TextView hidden = (TextView) record.getChildAt(4).findViewById(R.id.tv_value_password);
         assertTrue(hidden.isShown() && hidden.getText().toString().contains("密码"));
         tapRow(record, 4);
