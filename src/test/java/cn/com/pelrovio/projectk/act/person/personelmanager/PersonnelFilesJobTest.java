@@ -52,6 +52,19 @@ public class PersonnelFilesJobTest extends ServerTestBase {
         JobInformationActivity file = Robolectric.buildActivity(JobInformationActivity.class, open).setup().get();
         assertEquals("8", awaitRequest("api/hr/member_info").info.getString("view_member_id"));
 
+        // search: a name that no one has says so; Wang's row opens her file
+        tap(files.findViewById(R.id.ib_search));
+        SearchPersonActivity search = Robolectric.buildActivity(SearchPersonActivity.class, shadowOf(files).getNextStartedActivity()).setup().get();
+        TextView none = (TextView) search.findViewById(R.id.tv_no_data);
+        ((EditText) search.findViewById(R.id.et_search_content)).setText("Nobody");
+        waitUntil(none::isShown);
+        assertEquals("没有找到相关人员", none.getText().toString());
+        ((EditText) search.findViewById(R.id.et_search_content)).setText("Wang");
+        ListView found = (ListView) search.findViewById(R.id.lv_search_result);
+        waitUntil(found::isShown);
+        tapRow(found, 0);
+        assertEquals("8", shadowOf(search).getNextStartedActivity().getStringExtra("view_member_id"));
+
         // her card's 职位信息 names her superior (直属领导)
         ListView card = (ListView) file.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.listview);
         tapRow(card, 1);
