@@ -92,5 +92,15 @@ public class PersonnelFilesJobTest extends ServerTestBase {
         TextView role = (TextView) changes.findViewById(R.id.tv_position);
         assertEquals("Sales representative", role.getText().toString());
         assertEquals(1, role.getLayout().getLineCount());
+
+        // with the server out of reach, a member's file says so and a tap on the message tries again
+        server.stop();
+        tapRow(list, wang);
+        JobInformationActivity offline = Robolectric.buildActivity(JobInformationActivity.class, shadowOf(files).getNextStartedActivity()).setup().get();
+        View unreached = offline.getSupportFragmentManager().findFragmentByTag("0").getView();
+        TextView message = (TextView) unreached.findViewById(R.id.txt_nodata_msg);
+        waitUntil(() -> message.isShown() && message.length() > 0);
+        assertEquals("网络不给力，请点击重试", message.getText().toString());
+        tap(unreached.findViewById(R.id.nodata_wrapper));
     }
 }
