@@ -86,8 +86,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -235,9 +233,8 @@ public class NewsCreateNewActivity extends BaseActivity {
         if (news_id == null) {
             setTitle(getString(R.string.release_news));
             // 延迟约0.5s显示键盘
-            Timer timer = new Timer();
-            // Opens the keyboard on the title field once, 499 ms after setup.
-            timer.schedule(new TimerTask() {
+            // Opens the keyboard on the title field once, 499 ms after setup, on the main thread that owns the views.
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     showKeybord();
                 }

@@ -3,7 +3,9 @@ package cn.com.pelrovio.projectk.act.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +34,8 @@ public class PublishNewsTest extends ServerTestBase {
         awaitRequest("api/news/index");
         tap(list.findViewById(R.id.title_right));
         NewsCreateNewActivity create = OfficeTab.started(list, NewsCreateNewActivity.class);
+        idle(6); // the keyboard opens on the title field half a second later
+        assertTrue(shadowOf(create.getSystemService(InputMethodManager.class)).isSoftInputVisible());
         ((EditText) create.findViewById(R.id.notice_title_et)).setText("Picnic");
         tap(create.findViewById(R.id.title_right));
         idle();
