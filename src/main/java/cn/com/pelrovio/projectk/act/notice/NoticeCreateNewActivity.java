@@ -79,8 +79,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -271,8 +269,8 @@ public class NoticeCreateNewActivity extends BaseActivity {
 		// read-only.
 		if (announce_id == null) {
 			setTitle(getString(R.string.release_notice));
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			// the keyboard on the title field half a second later, on the main thread that owns the views
+			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {

@@ -3,8 +3,10 @@ package cn.com.pelrovio.projectk.act.notice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +35,8 @@ public class PublishNoticeTest extends ServerTestBase {
         awaitRequest("api/announce/get_list");
         tap(list.findViewById(R.id.title_right));
         NoticeCreateNewActivity create = OfficeTab.started(list, NoticeCreateNewActivity.class);
+        idle(6); // the keyboard opens on the title field half a second later
+        assertTrue(shadowOf(create.getSystemService(InputMethodManager.class)).isSoftInputVisible());
         ((EditText) create.findViewById(R.id.notice_content_et)).setText("On Monday");
         tap(create.findViewById(R.id.title_right));
         idle();
