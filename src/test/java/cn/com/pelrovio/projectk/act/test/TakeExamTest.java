@@ -40,6 +40,7 @@ public class TakeExamTest extends ServerTestBase {
 
         TestDetailCreatActivity paper = OfficeTab.started(exams, TestDetailCreatActivity.class);
         assertEquals(1101, awaitRequest("api/exam/exam_detail").info.getInt("test_id"));
+        assertTrue(paper.findViewById(R.id.title_right).isShown()); // 更多: its menu, with the paper
         assertEquals("Safety quiz", ((TextView) paper.findViewById(R.id.title_tv)).getText().toString());
         tap(paper.findViewById(R.id.submit_layout));
 
@@ -64,6 +65,17 @@ public class TakeExamTest extends ServerTestBase {
         assertEquals(100, kept.getInt("score"));
         assertEquals(1, kept.getInt("correct_num"));
         assertEquals("[11]", new JSONArray(kept.getString("answers")).getJSONObject(0).getString("option_id"));
+
+        // the paper opened with the server out of reach: no 更多 without the menu that its answer brings
+        server.stop();
+        tapRow(rows, 1);
+        TestDetailCreatActivity unreached = OfficeTab.started(exams, TestDetailCreatActivity.class);
+        idle(10);
+        ViewGroup itsBar = (ViewGroup) unreached.findViewById(R.id.title_right).getParent();
+        for (int i = 0; i < itsBar.getChildCount(); i++) {
+            assertFalse(itsBar.getChildAt(i).isShown() && (itsBar.getChildAt(i).getId() == R.id.title_right
+                    || itsBar.getChildAt(i) instanceof TextView && "更多".equals(((TextView) itsBar.getChildAt(i)).getText().toString())));
+        }
     }
 
     @Test
