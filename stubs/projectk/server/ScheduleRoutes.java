@@ -948,7 +948,8 @@ final class ScheduleRoutes {
     /** A record with its time as the lists show it ("time_add_date"). */
     static JSONObject dated(JSONObject record) throws JSONException {
         return new JSONObject(record.toString()).put("time_add_date",
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(record.optLong("time_add") * 1000)));
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(record.optLong("time_add") * 1000)))
+                .put("time_update_date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(record.optLong("time_update", record.optLong("time_add")) * 1000)));
     }
 
     static JSONArray dated(JSONArray rows) throws JSONException {

@@ -17,9 +17,11 @@ import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.domain.ExpandBean;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
@@ -71,5 +73,11 @@ public class PublishNewsTest extends ServerTestBase {
         BrowsingListActivity viewers = OfficeTab.started(read, BrowsingListActivity.class);
         awaitRequest("api/news/view_list", 1, () -> viewers.gridview.getAdapter() != null);
         assertEquals("已阅读：1人", viewers.read_num_tv.getText().toString());
+
+        // 更多, 发布到动态: the work circle's new post carries the piece's card, with its publisher and time
+        tap(read.findViewById(R.id.title_right));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.info_details_popup_list), 1);
+        ExpandBean card = (ExpandBean) shadowOf(read).getNextStartedActivityForResult().intent.getSerializableExtra("expandBean");
+        assertTrue(card.expand_data, String.valueOf(card.expand_data).contains("Li Lei " + new SimpleDateFormat("MM-dd HH:mm").format(new Date(kept.getLong("time_add") * 1000))));
     }
 }
