@@ -63,7 +63,7 @@ final class ScheduleRoutes {
             Date added = new Date(notice.optLong("time_add") * 1000);
             JSONObject info = read(c, notice).put("company_id", c.member.optString("company_id"))
                     .put("extra_file_json", new JSONArray(notice.optString("extra_file", "[]"))) // its attachments, as create_do sent them
-                    .put("create_time", time(added)).put("last_update_date", day(added)).put("last_update_time", time(added));
+                    .put("create_time", time(added)).put("last_update_date", day(added) + " " + time(added)).put("last_update_time", time(added));
             return Call.ok(new JSONObject().put("announce_info", info));
         });
         // the list's rows with their day, whether the member has read each and how many have (set_read_do counts a reader once)

@@ -18,9 +18,11 @@ import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.domain.ExpandBean;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
@@ -65,6 +67,12 @@ public class PublishNoticeTest extends ServerTestBase {
         assertEquals("Fire drill", ((TextView) read.findViewById(R.id.notice_title_et)).getText().toString());
         assertEquals("plan.txt", ((TextView) read.findViewById(R.id.file_show_layout_add).findViewById(R.id.name_tv)).getText().toString());
         assertFalse(read.isFinishing());
+
+        // 更多, 发布到动态: the work circle's new post carries the notice's card, with its publisher and time
+        tap(read.findViewById(R.id.title_right));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.info_details_popup_list), 1);
+        ExpandBean card = (ExpandBean) shadowOf(read).getNextStartedActivityForResult().intent.getSerializableExtra("expandBean");
+        assertTrue(card.expand_data, String.valueOf(card.expand_data).contains("Li Lei " + new SimpleDateFormat("MM-dd HH:mm").format(new Date(kept.getLong("time_add") * 1000))));
     }
 
     @Test
