@@ -1,6 +1,7 @@
 package cn.com.pelrovio.projectk.act.learn_online;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,9 @@ public class CourseTest extends ServerTestBase {
             idle();
             course.findViewById(R.id.mViewPager).computeScroll();
         }
+        // the tab shown (课程评论) reads in another colour than the others
+        assertNotEquals(((TextView) course.findViewById(R.id.checktextview1)).getCurrentTextColor(),
+                ((TextView) course.findViewById(R.id.checktextview4)).getCurrentTextColor());
         CourseMaterialsFragment comments = null;
         for (Fragment f : course.getSupportFragmentManager().getFragments()) {
             comments = f instanceof CourseMaterialsFragment ? (CourseMaterialsFragment) f : comments;
