@@ -63,7 +63,7 @@ final class ScheduleRoutes {
             Date added = new Date(notice.optLong("time_add") * 1000);
             JSONObject info = read(c, notice).put("company_id", c.member.optString("company_id"))
                     .put("extra_file_json", new JSONArray(notice.optString("extra_file", "[]"))) // its attachments, as create_do sent them
-                    .put("create_time", time(added)).put("last_update_date", day(added)).put("last_update_time", time(added));
+                    .put("create_time", time(added)).put("last_update_date", day(added) + " " + time(added)).put("last_update_time", time(added));
             return Call.ok(new JSONObject().put("announce_info", info));
         });
         // the list's rows with their day, whether the member has read each and how many have (set_read_do counts a reader once)
@@ -948,7 +948,8 @@ final class ScheduleRoutes {
     /** A record with its time as the lists show it ("time_add_date"). */
     static JSONObject dated(JSONObject record) throws JSONException {
         return new JSONObject(record.toString()).put("time_add_date",
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(record.optLong("time_add") * 1000)));
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(record.optLong("time_add") * 1000)))
+                .put("time_update_date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(record.optLong("time_update", record.optLong("time_add")) * 1000)));
     }
 
     static JSONArray dated(JSONArray rows) throws JSONException {

@@ -3,7 +3,9 @@ package cn.com.pelrovio.projectk.act.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,9 +17,11 @@ import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.domain.ExpandBean;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
@@ -32,6 +36,8 @@ public class PublishNewsTest extends ServerTestBase {
         awaitRequest("api/news/index");
         tap(list.findViewById(R.id.title_right));
         NewsCreateNewActivity create = OfficeTab.started(list, NewsCreateNewActivity.class);
+        idle(6); // the keyboard opens on the title field half a second later
+        assertTrue(shadowOf(create.getSystemService(InputMethodManager.class)).isSoftInputVisible());
         ((EditText) create.findViewById(R.id.notice_title_et)).setText("Picnic");
         tap(create.findViewById(R.id.title_right));
         idle();
@@ -67,5 +73,11 @@ public class PublishNewsTest extends ServerTestBase {
         BrowsingListActivity viewers = OfficeTab.started(read, BrowsingListActivity.class);
         awaitRequest("api/news/view_list", 1, () -> viewers.gridview.getAdapter() != null);
         assertEquals("已阅读：1人", viewers.read_num_tv.getText().toString());
+
+        // 更多, 发布到动态: the work circle's new post carries the piece's card, with its publisher and time
+        tap(read.findViewById(R.id.title_right));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.info_details_popup_list), 1);
+        ExpandBean card = (ExpandBean) shadowOf(read).getNextStartedActivityForResult().intent.getSerializableExtra("expandBean");
+        assertTrue(card.expand_data, String.valueOf(card.expand_data).contains("Li Lei " + new SimpleDateFormat("MM-dd HH:mm").format(new Date(kept.getLong("time_add") * 1000))));
     }
 }
