@@ -74,6 +74,9 @@ public class GroupJobsTest extends ServerTestBase {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tapRow(((ListView) menu.getContentView().findViewById(R.id.listview)), 0);
         NewChattingActivity picker = open(mine, NewChattingActivity.class);
+        tapRow(page(picker, "root"), 2); // 我的好友: Li has none yet
+        assertEquals(0, page(picker, "friend").getAdapter().getCount());
+        tap(picker.findViewById(R.id.img_back));
         tapRow(page(picker, "root"), 0); // the organisation
         tapRow(page(picker, "department0"), 0); // Sales
         pick(picker, "department1", "Wang Fang");

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.com.pelrovio.projectk.domain.Member_id_info;
@@ -28,7 +27,6 @@ import java.util.List;
  */
 public class ChooseFriendFragment extends Fragment {
 
-	@Bind(R.id.listview)
 	ListView mListview;
 
 	private NewChattingActivity mChattingActivity;
@@ -44,7 +42,7 @@ public class ChooseFriendFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.listview_layout, container, false);
-		ButterKnife.bind(this, view);
+		mListview = (ListView) view.findViewById(R.id.listview);
 		mChattingActivity = (NewChattingActivity) getActivity();
 		mAdapter = new ChooseGroupMemberAdapter(mChattingActivity, mMembers);
 		mListview.setAdapter(mAdapter);
