@@ -178,6 +178,10 @@ final class ContactRoutes {
             }
             return Call.ok();
         });
+        // members added to a group (group_member: ids, comma separated), one taken out by its leader, the member leaving
+        server.route("api/group/group_member_add_do", c -> groupMembers(store, c.param("group_id"), c.param("group_member"), true));
+        server.route("api/group/group_member_delete_do", c -> groupMembers(store, c.param("group_id"), c.param("member_id"), false));
+        server.route("api/group/group_logout_do", c -> groupMembers(store, c.param("group_id"), c.memberId(), false));
 
         // invitations and join applications (records "member_join" of the company)
         // an invitation keeps the invitee's name apart from its sender's
@@ -227,6 +231,28 @@ final class ContactRoutes {
             c.member.put("account", c.param("account"));
             return Call.ok(store.memberInfo(c.member));
         });
+    }
+
+    /** Adds the members of the ids (comma separated) to the group, or takes them out; the group's count follows. */
+    private static JSONObject groupMembers(Store store, String groupId, String ids, boolean add) throws JSONException {
+        JSONObject g = store.find("group", groupId);
+        if (g == null) {
+            return Call.error(40001);
+        }
+        JSONArray members = g.getJSONArray("members"), kept = new JSONArray();
+        List<String> named = Arrays.asList(ids.replace(" ", "").split(","));
+        for (int i = 0; i < members.length(); i++) {
+            if (add || !named.contains(members.getString(i))) {
+                kept.put(members.getString(i));
+            }
+        }
+        for (String id : named) {
+            if (add && store.member(id) != null && !StartRoutes.contains(kept, id)) {
+                kept.put(id);
+            }
+        }
+        g.put("members", kept).put("group_member_number", String.valueOf(kept.length()));
+        return Call.ok();
     }
 
     /** Keeps the member "to" as a friend of "of". */

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,8 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.contactHome.ContactsJobTest;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.im.ChattingWyActivity;
 import cn.com.pelrovio.projectk.act.im.selectmember.NewChattingActivity;
+import cn.com.pelrovio.projectk.act.im.setting.ChattingSettingActivity;
 import cn.com.pelrovio.projectk.domain.Group;
+import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.xinnetapp.projectk.act.R;
 import com.im.init.ImHelpers;
 
@@ -94,6 +99,34 @@ public class GroupJobsTest extends ServerTestBase {
         assertEquals("G" + kept.getString("group_id"), chat.getStringExtra("to_id"));
         // listed with the member's other group (the list holds its pull header at 0)
         assertEquals(3, groups(home).mListview.getRefreshableView().getAdapter().getCount());
+
+        // in its settings Li takes Zhang out (删除, then his tile) and adds him again (添加): the group stays, with them
+        ChattingWyActivity chatting = Robolectric.buildActivity(ChattingWyActivity.class, chat).setup().get();
+        tap(chatting.findViewById(R.id.img_right1));
+        ChattingSettingActivity settings = open(chatting, ChattingSettingActivity.class);
+        awaitRequest("api/group/group_member_list");
+        GridView tiles = settings.findViewById(R.id.gridview);
+        tapRow(tiles, 4);
+        for (int i = 0; i < 3; i++) {
+            if ("Zhang Wei".equals(((Member_id_info) tiles.getAdapter().getItem(i)).getMember_name())) {
+                tapRow(tiles, i);
+            }
+        }
+        awaitRequest("api/group/group_member_delete_do");
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[\"7\",\"8\"]", server.store.find("group", kept.getString("id")).getJSONArray("members").toString());
+        tap(chatting.findViewById(R.id.img_right1)); // the settings again, where 添加 shows
+        ChattingSettingActivity again = open(chatting, ChattingSettingActivity.class);
+        awaitRequest("api/group/group_member_list", 2, () -> true);
+        tapRow((GridView) again.findViewById(R.id.gridview), 2);
+        NewChattingActivity adding = open(again, NewChattingActivity.class);
+        tapRow(page(adding, "root"), 0);
+        tapRow(page(adding, "department0"), 1); // Research
+        pick(adding, "department2", "Zhang Wei");
+        tap(adding.findViewById(R.id.txt_confirm));
+        awaitRequest("api/group/group_member_add_do");
+        assertEquals(3, server.store.records("group").size());
+        assertEquals("[\"7\",\"8\",\"9\"]", server.store.find("group", kept.getString("id")).getJSONArray("members").toString());
     }
 
     @Test
@@ -144,5 +177,24 @@ public class GroupJobsTest extends ServerTestBase {
         waitUntil(() -> server.requestsTo("api/group/group_join_list").size() >= 3);
         assertTrue(server.store.records("group/join").isEmpty());
         assertEquals("[\"8\",\"9\",\"7\"]", server.store.find("group", "2").getJSONArray("members").toString());
+
+        // Wang leaves Sales team from its chat's settings (退出群组, then 确定)
+        ListView hers = groups(signIn("wang@example.com", PASSWORD)).mListview.getRefreshableView();
+        for (int i = 1; i < hers.getAdapter().getCount(); i++) {
+            if ("Sales team".equals(((Group) hers.getAdapter().getItem(i)).getGroup_name())) {
+                tapRow(hers, i);
+            }
+        }
+        ChattingWyActivity team = Robolectric.buildActivity(ChattingWyActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        tap(team.findViewById(R.id.img_right1));
+        ChattingSettingActivity teamSettings = open(team, ChattingSettingActivity.class);
+        awaitRequest("api/group/group_member_list");
+        tap(teamSettings.findViewById(R.id.txt_exit));
+        idle();
+        tap(((DialogFragment) teamSettings.getSupportFragmentManager().findFragmentByTag("exit")).getDialog().findViewById(R.id.btn_confirm));
+        awaitRequest("api/group/group_logout_do");
+        assertEquals("退出群组成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[\"7\",\"12\"]", server.store.find("group", "1").getJSONArray("members").toString());
     }
 }
