@@ -45,8 +45,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the mail types of one account. The id "-1" gets the menu popup and no trailing blank row.
- * Any other id gets one blank bean appended after each load.
+ * Shows the mail types of one account. The id "-1" gets the menu popup, any other id the compose
+ * button.
  */
 public class EmailHomeListActivity extends Activity implements View.OnClickListener{
 	String account_id="";
@@ -257,12 +257,6 @@ public class EmailHomeListActivity extends Activity implements View.OnClickListe
 											data.clear();
 										}
 										data.addAll(temdata);
-										// For any account other than "-1" a blank bean follows the
-										// fetched rows.
-										if(!account_id.equals("-1")){
-											EmailHomeBean bean=new EmailHomeBean();
-											data.add(bean);
-										}
 									}
 								}
 								System.out.println("data.size():"+data.size());

@@ -339,5 +339,16 @@ public class EmailJobsTest extends ServerTestBase {
         EmailHomeBean shown = (EmailHomeBean) rows.getAdapter().getItem(1);
         assertEquals("lilei@163.com", shown.getEmail());
         assertEquals(kept.getString("id"), shown.getAccount_id());
+
+        // its folders, each row named, the last 已删除邮件 (no blank row under it)
+        tapRow(rows, 1);
+        EmailHomeListActivity folders = Robolectric.buildActivity(EmailHomeListActivity.class,
+                shadowOf(accounts).getNextStartedActivity()).setup().get();
+        ListView folderRows = list(folders, R.id.email_home_list);
+        waitUntil(() -> folderRows.getAdapter() != null && folderRows.getAdapter().getCount() > 6);
+        idle();
+        assertEquals(7, folderRows.getAdapter().getCount()); // the list's header and six folders
+        assertEquals("已删除邮件", ((TextView) folderRows.getAdapter().getView(6, null, folderRows)
+                .findViewById(R.id.email_home_list_item_title_tv)).getText().toString());
     }
 }
