@@ -375,11 +375,15 @@ final class OfficeRoutes {
         });
         server.route("api/micromail_bind/get_mail", c -> Call.ok());
         server.route("api/micromail_bind/email_books", c -> {
+            // the colleagues' addresses added since the phone's last_time (members of the data file: since 0), and the time
+            // that the phone sends next
             JSONArray books = new JSONArray();
             for (JSONObject m : StartRoutes.companyMembers(c)) {
-                books.put(new JSONObject().put("name", m.optString("member_name")).put("email", m.optString("email")));
+                if (!m.optString("email").isEmpty() && m.optLong("create_time") >= c.params.optLong("last_time")) {
+                    books.put(m.optString("email"));
+                }
             }
-            return Call.ok(books);
+            return Call.ok(books).put("time", String.valueOf(Store.now()));
         });
         server.route("api/mail/xinnet/check_account", c -> {
             // the company mailbox takes the member's own e-mail account and its password

@@ -350,5 +350,25 @@ public class EmailJobsTest extends ServerTestBase {
         assertEquals(7, folderRows.getAdapter().getCount()); // the list's header and six folders
         assertEquals("已删除邮件", ((TextView) folderRows.getAdapter().getView(6, null, folderRows)
                 .findViewById(R.id.email_home_list_item_title_tv)).getText().toString());
+
+        // 写信 there, left at once and opened again: the colleagues' addresses fetched on the way suggest hers
+        tap(folders.findViewById(R.id.email_home_title_right));
+        Intent write = shadowOf(folders).getNextStartedActivity();
+        EmailAddActivity first = Robolectric.buildActivity(EmailAddActivity.class, write).setup().get();
+        awaitRequest("api/micromail_bind/email_books");
+        tap(first.findViewById(R.id.title_left));
+        assertTrue(first.isFinishing());
+        EmailAddActivity mail = Robolectric.buildActivity(EmailAddActivity.class, write).setup().get();
+        ((EditText) mail.findViewById(R.id.email_add_send_add_et)).setText("wang");
+        ListView suggested = mail.findViewById(R.id.listview);
+        idle();
+        assertEquals("wang@example.com", suggested.getAdapter().getItem(0));
+        tapRow(suggested, 0);
+        ((EditText) mail.findViewById(R.id.email_add_title_ed)).setText("Visit");
+        tap(mail.findViewById(R.id.title_right));
+        waitUntil(mail::isFinishing);
+        assertEquals("wang@example.com", server.requestsTo("api/micromail_bind/send_mail").get(0).info.getString("to"));
+        assertEquals(1, server.store.records("micromail", m -> m.optString("owner_id").equals("8")
+                && m.optString("subject").equals("Visit")).size());
     }
 }
