@@ -359,6 +359,10 @@ public class EmailJobsTest extends ServerTestBase {
         tap(first.findViewById(R.id.title_left));
         assertTrue(first.isFinishing());
         EmailAddActivity mail = Robolectric.buildActivity(EmailAddActivity.class, write).setup().get();
+        // an outside mailbox has no member picker, and so no 选择 beside the field
+        android.view.View pick = mail.findViewById(R.id.email_add_send_add_iv);
+        android.view.ViewGroup toRow = (android.view.ViewGroup) pick.getParent();
+        assertFalse(toRow.getChildAt(toRow.indexOfChild(pick) + 1).isShown());
         ((EditText) mail.findViewById(R.id.email_add_send_add_et)).setText("wang");
         ListView suggested = mail.findViewById(R.id.listview);
         idle();
