@@ -319,6 +319,17 @@ public class EmailJobsTest extends ServerTestBase {
         Intent next = mailTile(home);
         assertEquals(EmailAccountAddChooseActivity.class.getName(), next.getComponent().getClassName());
         EmailAccountAddChooseActivity choose = Robolectric.buildActivity(EmailAccountAddChooseActivity.class, next).setup().get();
+        // 其他邮箱's form scrolls down to 自动收信 and 收信频率, whose chosen value reads on its row
+        tap(choose.findViewById(R.id.email_add_account_other));
+        EmailAccountAddForOtherActivity other = Robolectric.buildActivity(EmailAccountAddForOtherActivity.class,
+                shadowOf(choose).getNextStartedActivity()).setup().get();
+        tap(other.findViewById(R.id.email_account_detail_set_automatic_receive_iv));
+        tap(other.findViewById(R.id.email_account_detail_set_receive_frequency_rl));
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem), 2);
+        TextView every = other.findViewById(R.id.email_account_detail_set_receive_frequency_tv);
+        idle();
+        assertEquals("每隔1小时", every.getText().toString());
+        assertTrue(every.getGlobalVisibleRect(new android.graphics.Rect()));
         tap(choose.findViewById(R.id.email_add_account_163));
         EmailAccountAddActivity add = Robolectric.buildActivity(EmailAccountAddActivity.class,
                 shadowOf(choose).getNextStartedActivity()).setup().get();
