@@ -236,6 +236,17 @@ final class OfficeRoutes {
             account.remove("member_id_info");
             return Call.ok().put("account_id", account.getString("account_id"));
         });
+        server.route("api/micromail_bind/account_info", c -> {
+            // an outside mailbox's settings, as bound (auto_mail / auto_time: the settings' 自动收信, on every 15 minutes
+            // until a save sets them)
+            for (JSONObject a : boundAccounts(c)) {
+                if (a.optString("account_id").equals(c.param("account_id"))) {
+                    return Call.ok(new JSONObject(a.toString()).put("from_name", a.optString("from_name", a.optString("email")))
+                            .put("is_auto", a.optString("auto_mail", "1")).put("limit_time", a.optString("auto_time", "900")));
+                }
+            }
+            return Call.error(1);
+        });
         server.route("api/micromail_bind/set_signature", c -> {
             Store.merge(mailSettings(c), c.params);
             return Call.ok();

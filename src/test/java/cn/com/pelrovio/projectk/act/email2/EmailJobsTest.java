@@ -351,6 +351,22 @@ public class EmailJobsTest extends ServerTestBase {
         assertEquals("lilei@163.com", shown.getEmail());
         assertEquals(kept.getString("id"), shown.getAccount_id());
 
+        // its settings (设置, the account, 账户设置) show it as bound
+        tap(accounts.findViewById(R.id.email_choose_account_title_right));
+        EmailSettingHomeActivity mailboxes = Robolectric.buildActivity(EmailSettingHomeActivity.class,
+                shadowOf(accounts).getNextStartedActivity()).setup().get();
+        ListView bound = mailboxes.findViewById(R.id.email_setting_home_lv);
+        waitUntil(() -> bound.getAdapter() != null && bound.getAdapter().getCount() > 0);
+        tapRow(bound, 0);
+        EmailAccountDetailActivity account = Robolectric.buildActivity(EmailAccountDetailActivity.class,
+                shadowOf(mailboxes).getNextStartedActivity()).setup().get();
+        tap(account.findViewById(R.id.email_account_detail_set_rl));
+        EmailAccountDetailSettingActivity set = Robolectric.buildActivity(EmailAccountDetailSettingActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup().get();
+        awaitRequest("api/micromail_bind/account_info");
+        assertEquals("lilei@163.com", ((TextView) set.findViewById(R.id.email_account_detail_set_email_addr_tv)).getText().toString());
+        assertEquals("每隔15分钟", ((TextView) set.findViewById(R.id.email_account_detail_set_receive_frequency_tv)).getText().toString());
+
         // its folders, each row named, the last 已删除邮件 (no blank row under it)
         tapRow(rows, 1);
         EmailHomeListActivity folders = Robolectric.buildActivity(EmailHomeListActivity.class,
