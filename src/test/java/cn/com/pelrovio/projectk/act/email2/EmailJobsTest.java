@@ -286,6 +286,15 @@ public class EmailJobsTest extends ServerTestBase {
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 9,
                 new Intent().putParcelableArrayListExtra("members", picked));
         ((EditText) add.findViewById(R.id.email_add_title_ed)).setText("Lunch");
+        // the row under 收件人 says what it opens, beside the sender (the in-house mail's: 站内信)
+        android.view.ViewGroup more = add.findViewById(R.id.email_add_sender_rl);
+        StringBuilder said = new StringBuilder();
+        for (int i = 0; i < more.getChildCount(); i++) {
+            said.append(((TextView) more.getChildAt(i)).getText());
+        }
+        assertEquals("抄送/密送，发件人：站内信", said.toString());
+        tap(more);
+        assertTrue(add.findViewById(R.id.email_add_copyto_ed).isShown());
         // leaving asks what to do with it: 保存草稿 keeps it
         tap(add.findViewById(R.id.title_left));
         tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem), 0);
