@@ -236,6 +236,17 @@ final class OfficeRoutes {
             account.remove("member_id_info");
             return Call.ok().put("account_id", account.getString("account_id"));
         });
+        server.route("api/micromail_bind/account_info", c -> {
+            // an outside mailbox's settings, as bound (auto_mail / auto_time: the settings' 自动收信, on every 15 minutes
+            // until a save sets them)
+            for (JSONObject a : boundAccounts(c)) {
+                if (a.optString("account_id").equals(c.param("account_id"))) {
+                    return Call.ok(new JSONObject(a.toString()).put("from_name", a.optString("from_name", a.optString("email")))
+                            .put("is_auto", a.optString("auto_mail", "1")).put("limit_time", a.optString("auto_time", "900")));
+                }
+            }
+            return Call.error(1);
+        });
         server.route("api/micromail_bind/set_signature", c -> {
             Store.merge(mailSettings(c), c.params);
             return Call.ok();
@@ -375,11 +386,15 @@ final class OfficeRoutes {
         });
         server.route("api/micromail_bind/get_mail", c -> Call.ok());
         server.route("api/micromail_bind/email_books", c -> {
+            // the colleagues' addresses added since the phone's last_time (members of the data file: since 0), and the time
+            // that the phone sends next
             JSONArray books = new JSONArray();
             for (JSONObject m : StartRoutes.companyMembers(c)) {
-                books.put(new JSONObject().put("name", m.optString("member_name")).put("email", m.optString("email")));
+                if (!m.optString("email").isEmpty() && m.optLong("create_time") >= c.params.optLong("last_time")) {
+                    books.put(m.optString("email"));
+                }
             }
-            return Call.ok(books);
+            return Call.ok(books).put("time", String.valueOf(Store.now()));
         });
         server.route("api/mail/xinnet/check_account", c -> {
             // the company mailbox takes the member's own e-mail account and its password

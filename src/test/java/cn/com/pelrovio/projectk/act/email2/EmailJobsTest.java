@@ -286,6 +286,15 @@ public class EmailJobsTest extends ServerTestBase {
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 9,
                 new Intent().putParcelableArrayListExtra("members", picked));
         ((EditText) add.findViewById(R.id.email_add_title_ed)).setText("Lunch");
+        // the row under 收件人 says what it opens, beside the sender (the in-house mail's: 站内信)
+        android.view.ViewGroup more = add.findViewById(R.id.email_add_sender_rl);
+        StringBuilder said = new StringBuilder();
+        for (int i = 0; i < more.getChildCount(); i++) {
+            said.append(((TextView) more.getChildAt(i)).getText());
+        }
+        assertEquals("抄送/密送，发件人：站内信", said.toString());
+        tap(more);
+        assertTrue(add.findViewById(R.id.email_add_copyto_ed).isShown());
         // leaving asks what to do with it: 保存草稿 keeps it
         tap(add.findViewById(R.id.title_left));
         tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem), 0);
@@ -319,6 +328,17 @@ public class EmailJobsTest extends ServerTestBase {
         Intent next = mailTile(home);
         assertEquals(EmailAccountAddChooseActivity.class.getName(), next.getComponent().getClassName());
         EmailAccountAddChooseActivity choose = Robolectric.buildActivity(EmailAccountAddChooseActivity.class, next).setup().get();
+        // 其他邮箱's form scrolls down to 自动收信 and 收信频率, whose chosen value reads on its row
+        tap(choose.findViewById(R.id.email_add_account_other));
+        EmailAccountAddForOtherActivity other = Robolectric.buildActivity(EmailAccountAddForOtherActivity.class,
+                shadowOf(choose).getNextStartedActivity()).setup().get();
+        tap(other.findViewById(R.id.email_account_detail_set_automatic_receive_iv));
+        tap(other.findViewById(R.id.email_account_detail_set_receive_frequency_rl));
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem), 2);
+        TextView every = other.findViewById(R.id.email_account_detail_set_receive_frequency_tv);
+        idle();
+        assertEquals("每隔1小时", every.getText().toString());
+        assertTrue(every.getGlobalVisibleRect(new android.graphics.Rect()));
         tap(choose.findViewById(R.id.email_add_account_163));
         EmailAccountAddActivity add = Robolectric.buildActivity(EmailAccountAddActivity.class,
                 shadowOf(choose).getNextStartedActivity()).setup().get();
@@ -339,5 +359,56 @@ public class EmailJobsTest extends ServerTestBase {
         EmailHomeBean shown = (EmailHomeBean) rows.getAdapter().getItem(1);
         assertEquals("lilei@163.com", shown.getEmail());
         assertEquals(kept.getString("id"), shown.getAccount_id());
+
+        // its settings (设置, the account, 账户设置) show it as bound
+        tap(accounts.findViewById(R.id.email_choose_account_title_right));
+        EmailSettingHomeActivity mailboxes = Robolectric.buildActivity(EmailSettingHomeActivity.class,
+                shadowOf(accounts).getNextStartedActivity()).setup().get();
+        ListView bound = mailboxes.findViewById(R.id.email_setting_home_lv);
+        waitUntil(() -> bound.getAdapter() != null && bound.getAdapter().getCount() > 0);
+        tapRow(bound, 0);
+        EmailAccountDetailActivity account = Robolectric.buildActivity(EmailAccountDetailActivity.class,
+                shadowOf(mailboxes).getNextStartedActivity()).setup().get();
+        tap(account.findViewById(R.id.email_account_detail_set_rl));
+        EmailAccountDetailSettingActivity set = Robolectric.buildActivity(EmailAccountDetailSettingActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup().get();
+        awaitRequest("api/micromail_bind/account_info");
+        assertEquals("lilei@163.com", ((TextView) set.findViewById(R.id.email_account_detail_set_email_addr_tv)).getText().toString());
+        assertEquals("每隔15分钟", ((TextView) set.findViewById(R.id.email_account_detail_set_receive_frequency_tv)).getText().toString());
+
+        // its folders, each row named, the last 已删除邮件 (no blank row under it)
+        tapRow(rows, 1);
+        EmailHomeListActivity folders = Robolectric.buildActivity(EmailHomeListActivity.class,
+                shadowOf(accounts).getNextStartedActivity()).setup().get();
+        ListView folderRows = list(folders, R.id.email_home_list);
+        waitUntil(() -> folderRows.getAdapter() != null && folderRows.getAdapter().getCount() > 6);
+        idle();
+        assertEquals(7, folderRows.getAdapter().getCount()); // the list's header and six folders
+        assertEquals("已删除邮件", ((TextView) folderRows.getAdapter().getView(6, null, folderRows)
+                .findViewById(R.id.email_home_list_item_title_tv)).getText().toString());
+
+        // 写信 there, left at once and opened again: the colleagues' addresses fetched on the way suggest hers
+        tap(folders.findViewById(R.id.email_home_title_right));
+        Intent write = shadowOf(folders).getNextStartedActivity();
+        EmailAddActivity first = Robolectric.buildActivity(EmailAddActivity.class, write).setup().get();
+        awaitRequest("api/micromail_bind/email_books");
+        tap(first.findViewById(R.id.title_left));
+        assertTrue(first.isFinishing());
+        EmailAddActivity mail = Robolectric.buildActivity(EmailAddActivity.class, write).setup().get();
+        // an outside mailbox has no member picker, and so no 选择 beside the field
+        android.view.View pick = mail.findViewById(R.id.email_add_send_add_iv);
+        android.view.ViewGroup toRow = (android.view.ViewGroup) pick.getParent();
+        assertFalse(toRow.getChildAt(toRow.indexOfChild(pick) + 1).isShown());
+        ((EditText) mail.findViewById(R.id.email_add_send_add_et)).setText("wang");
+        ListView suggested = mail.findViewById(R.id.listview);
+        idle();
+        assertEquals("wang@example.com", suggested.getAdapter().getItem(0));
+        tapRow(suggested, 0);
+        ((EditText) mail.findViewById(R.id.email_add_title_ed)).setText("Visit");
+        tap(mail.findViewById(R.id.title_right));
+        waitUntil(mail::isFinishing);
+        assertEquals("wang@example.com", server.requestsTo("api/micromail_bind/send_mail").get(0).info.getString("to"));
+        assertEquals(1, server.store.records("micromail", m -> m.optString("owner_id").equals("8")
+                && m.optString("subject").equals("Visit")).size());
     }
 }
