@@ -223,6 +223,12 @@ public class ClockTest extends ServerTestBase {
         awaitRequest("api/attendence/outwork_checkin/daily_record", 1, () -> rows.getAdapter().getCount() > 0);
         assertEquals("北京市东城区东长安街", ((TextView) rows.getAdapter().getView(0, null, rows)
                 .findViewById(R.id.txt_shangban_daka_address)).getText().toString());
+        int[] dateAt = new int[2], rowsAt = new int[2]; // the day under the title bar, above its clock-ins
+        today.findViewById(R.id.tv_show_date).getLocationInWindow(dateAt);
+        rows.getLocationInWindow(rowsAt);
+        assertTrue(dateAt[1] + " " + rowsAt[1], dateAt[1] < rowsAt[1]);
+        tap(today.findViewById(R.id.ib_back));
+        assertTrue(today.isFinishing());
 
         // and the day's clock-ins count it (in her agreed field work's time)
         tap(clock.findViewById(R.id.check_record_list_wrapper));
