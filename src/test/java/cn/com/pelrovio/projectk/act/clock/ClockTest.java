@@ -76,6 +76,16 @@ public class ClockTest extends ServerTestBase {
         tap(far.findViewById(R.id.img_right1));
         idle(3);
         assertTrue("out of range: nothing sent", server.requestsTo(CHECK_IN).isEmpty());
+        // its 打卡遇到问题？ explains, to the last solution, and its back control closes it
+        tap(far.findViewById(R.id.question_noitce_layout));
+        ClockQuestionNoticeActivity help = OfficeTab.started(far, ClockQuestionNoticeActivity.class);
+        View solution = help.findViewById(R.id.two_blue_tv);
+        solution.requestRectangleOnScreen(new android.graphics.Rect(0, 0, solution.getWidth(), solution.getHeight()), true);
+        idle();
+        android.graphics.Rect read = new android.graphics.Rect();
+        assertTrue("the last solution is read whole", solution.getGlobalVisibleRect(read) && read.height() == solution.getHeight());
+        tap(help.findViewById(R.id.title_left));
+        assertTrue(help.isFinishing());
         System.clearProperty("projectk.location.lat");
 
         CheckInActivity3 screen = openCheckIn(home).get();
