@@ -386,6 +386,7 @@ public class ClockTest extends ServerTestBase {
         int thisMonth = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH);
         showMonth(leaves, (thisMonth + 1) % 12);
         assertEquals(View.VISIBLE, leaves.findViewById(R.id.nodata_wrapper).getVisibility());
+        assertEquals("没有数据", words(leaves.findViewById(R.id.nodata_wrapper))); // says so, where a 1-px strip lay
         assertEquals(0, mine.getAdapter().getCount() - mine.getHeaderViewsCount() - mine.getFooterViewsCount());
         showMonth(leaves, thisMonth);
         assertEquals("事假", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.txt_type)).getText().toString());
@@ -457,6 +458,16 @@ public class ClockTest extends ServerTestBase {
         tapRow(menu, item);
         awaitRequest(path, before + 1, listShown(clock, item));
         return clock.getSupportFragmentManager().findFragmentByTag(String.valueOf(item)).getView();
+    }
+
+    /** The words that a view and its shown children show. */
+    private static String words(View view) {
+        String own = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            own += child.getVisibility() == View.VISIBLE ? words(child) : "";
+        }
+        return own;
     }
 
     /** Whether the attendance screen shows the chosen day's record (hidden while it loads). */
