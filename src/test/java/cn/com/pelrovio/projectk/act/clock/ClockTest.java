@@ -202,6 +202,8 @@ public class ClockTest extends ServerTestBase {
                 shadowOf(checkIn.get()).getNextStartedActivity()).setup().get();
         checkIn.stop().destroy();
         awaitRequest(PLACES, before + 1, () -> ((TextView) field.findViewById(R.id.txt_secondary)).length() > 0); // the fix's address shown
+        assertEquals("同步为考勤打卡 starts off", R.drawable.switch_off,
+                shadowOf(((android.widget.ImageView) field.findViewById(R.id.img_switch)).getDrawable()).getCreatedFromResId());
         tap(field.findViewById(R.id.img_switch)); // 同步为考勤打卡
         tap(field.findViewById(R.id.checkintype_xiaban));
         tap(field.findViewById(R.id.img_right1));
