@@ -178,6 +178,12 @@ public class ClockTest extends ServerTestBase {
         BukaDetailActivity detail = OfficeTab.started(lead, BukaDetailActivity.class);
         awaitRequest("api/attendence/action/info", 1, detailShown(detail));
         assertEquals("外勤申请", ((TextView) detail.findViewById(R.id.txt_primary)).getText().toString());
+        View applicant = ((ViewGroup) detail.findViewById(R.id.statusview)).getChildAt(0); // its stages: 发起, Wang Fang, the time across
+        int[] stageAt = new int[2], whoAt = new int[2];
+        applicant.findViewById(R.id.txt_num).getLocationInWindow(stageAt);
+        applicant.findViewById(R.id.txt_member).getLocationInWindow(whoAt);
+        assertEquals("发起", ((TextView) applicant.findViewById(R.id.txt_num)).getText().toString());
+        assertEquals(stageAt[1], whoAt[1]);
         assertEquals("审核中", ((TextView) detail.findViewById(R.id.txt_result)).getText().toString());
         tap(detail.findViewById(R.id.agree_wrapper));
         ClockApproveRefuseActivity agree = OfficeTab.started(detail, ClockApproveRefuseActivity.class);
