@@ -302,6 +302,7 @@ public class ClockTest extends ServerTestBase {
         awaitRequest("api/attendence/statistics/daily_record", asked + 1, dayShown(record));
         tap(record.findViewById(R.id.txt_shangban_buka));
         BukaActivity card = Robolectric.buildActivity(BukaActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
+        assertEquals("补卡申请", ((TextView) card.findViewById(R.id.txt_primary)).getText().toString()); // its title, where it was blank
         tap(card.findViewById(R.id.txt_submit));
         idle();
         assertEquals(2, server.store.records("attendence").size());
