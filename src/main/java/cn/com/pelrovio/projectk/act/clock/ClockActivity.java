@@ -329,6 +329,8 @@ public class ClockActivity extends FragmentActivity {
             mHeadTitle.setText(HEAD_TITLE[position]);
 
         }
+        // the right image's word: 打卡 at 0, 申请 at 1 to 4; from 5 on the image is cleared and a tap does nothing
+        ((TextView) findViewById(R.id.txt_right_word)).setText(position == 0 ? "打卡" : position < 5 ? "申请" : "");
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // The tag is the position as a string. It is null when that position was never added.

@@ -157,6 +157,7 @@ public class ClockTest extends ServerTestBase {
         ClockActivity record = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
         idle(3);
         ListView fieldWork = OfficeTab.rows(menu(record, 4, "api/attendence/action/mine"));
+        assertEquals("申请", ((TextView) record.findViewById(R.id.txt_right_word)).getText().toString()); // its right image's word
         tap(record.findViewById(R.id.img_right));
         ClockApplyActivity apply = OfficeTab.started(record, ClockApplyActivity.class);
         ((EditText) apply.findViewById(R.id.edit_content)).setText("visit");
@@ -174,7 +175,9 @@ public class ClockTest extends ServerTestBase {
         // the superior opens it from those waiting for him and agrees
         ClockActivity lead = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn(), 0)).setup().get();
         idle(3);
-        OfficeTab.tap(OfficeTab.rows(menu(lead, 5, "api/attendence/action/audit_list")), 0); // 待我审批
+        ListView toApprove = OfficeTab.rows(menu(lead, 5, "api/attendence/action/audit_list")); // 待我审批
+        assertEquals("", ((TextView) lead.findViewById(R.id.txt_right_word)).getText().toString()); // no 打卡/申请 beside no image
+        OfficeTab.tap(toApprove, 0);
         BukaDetailActivity detail = OfficeTab.started(lead, BukaDetailActivity.class);
         awaitRequest("api/attendence/action/info", 1, detailShown(detail));
         assertEquals("外勤申请", ((TextView) detail.findViewById(R.id.txt_primary)).getText().toString());
