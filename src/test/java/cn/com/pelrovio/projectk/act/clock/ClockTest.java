@@ -76,6 +76,16 @@ public class ClockTest extends ServerTestBase {
         tap(far.findViewById(R.id.img_right1));
         idle(3);
         assertTrue("out of range: nothing sent", server.requestsTo(CHECK_IN).isEmpty());
+        // its 打卡遇到问题？ explains, to the last solution, and its back control closes it
+        tap(far.findViewById(R.id.question_noitce_layout));
+        ClockQuestionNoticeActivity help = OfficeTab.started(far, ClockQuestionNoticeActivity.class);
+        View solution = help.findViewById(R.id.two_blue_tv);
+        solution.requestRectangleOnScreen(new android.graphics.Rect(0, 0, solution.getWidth(), solution.getHeight()), true);
+        idle();
+        android.graphics.Rect read = new android.graphics.Rect();
+        assertTrue("the last solution is read whole", solution.getGlobalVisibleRect(read) && read.height() == solution.getHeight());
+        tap(help.findViewById(R.id.title_left));
+        assertTrue(help.isFinishing());
         System.clearProperty("projectk.location.lat");
 
         CheckInActivity3 screen = openCheckIn(home).get();
@@ -147,6 +157,7 @@ public class ClockTest extends ServerTestBase {
         ClockActivity record = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
         idle(3);
         ListView fieldWork = OfficeTab.rows(menu(record, 4, "api/attendence/action/mine"));
+        assertEquals("申请", ((TextView) record.findViewById(R.id.txt_right_word)).getText().toString()); // its right image's word
         tap(record.findViewById(R.id.img_right));
         ClockApplyActivity apply = OfficeTab.started(record, ClockApplyActivity.class);
         ((EditText) apply.findViewById(R.id.edit_content)).setText("visit");
@@ -164,10 +175,18 @@ public class ClockTest extends ServerTestBase {
         // the superior opens it from those waiting for him and agrees
         ClockActivity lead = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn(), 0)).setup().get();
         idle(3);
-        OfficeTab.tap(OfficeTab.rows(menu(lead, 5, "api/attendence/action/audit_list")), 0); // 待我审批
+        ListView toApprove = OfficeTab.rows(menu(lead, 5, "api/attendence/action/audit_list")); // 待我审批
+        assertEquals("", ((TextView) lead.findViewById(R.id.txt_right_word)).getText().toString()); // no 打卡/申请 beside no image
+        OfficeTab.tap(toApprove, 0);
         BukaDetailActivity detail = OfficeTab.started(lead, BukaDetailActivity.class);
         awaitRequest("api/attendence/action/info", 1, detailShown(detail));
         assertEquals("外勤申请", ((TextView) detail.findViewById(R.id.txt_primary)).getText().toString());
+        View applicant = ((ViewGroup) detail.findViewById(R.id.statusview)).getChildAt(0); // its stages: 发起, Wang Fang, the time across
+        int[] stageAt = new int[2], whoAt = new int[2];
+        applicant.findViewById(R.id.txt_num).getLocationInWindow(stageAt);
+        applicant.findViewById(R.id.txt_member).getLocationInWindow(whoAt);
+        assertEquals("发起", ((TextView) applicant.findViewById(R.id.txt_num)).getText().toString());
+        assertEquals(stageAt[1], whoAt[1]);
         assertEquals("审核中", ((TextView) detail.findViewById(R.id.txt_result)).getText().toString());
         tap(detail.findViewById(R.id.agree_wrapper));
         ClockApproveRefuseActivity agree = OfficeTab.started(detail, ClockApproveRefuseActivity.class);
@@ -192,6 +211,8 @@ public class ClockTest extends ServerTestBase {
                 shadowOf(checkIn.get()).getNextStartedActivity()).setup().get();
         checkIn.stop().destroy();
         awaitRequest(PLACES, before + 1, () -> ((TextView) field.findViewById(R.id.txt_secondary)).length() > 0); // the fix's address shown
+        assertEquals("同步为考勤打卡 starts off", R.drawable.switch_off,
+                shadowOf(((android.widget.ImageView) field.findViewById(R.id.img_switch)).getDrawable()).getCreatedFromResId());
         tap(field.findViewById(R.id.img_switch)); // 同步为考勤打卡
         tap(field.findViewById(R.id.checkintype_xiaban));
         tap(field.findViewById(R.id.img_right1));
@@ -223,6 +244,12 @@ public class ClockTest extends ServerTestBase {
         awaitRequest("api/attendence/outwork_checkin/daily_record", 1, () -> rows.getAdapter().getCount() > 0);
         assertEquals("北京市东城区东长安街", ((TextView) rows.getAdapter().getView(0, null, rows)
                 .findViewById(R.id.txt_shangban_daka_address)).getText().toString());
+        int[] dateAt = new int[2], rowsAt = new int[2]; // the day under the title bar, above its clock-ins
+        today.findViewById(R.id.tv_show_date).getLocationInWindow(dateAt);
+        rows.getLocationInWindow(rowsAt);
+        assertTrue(dateAt[1] + " " + rowsAt[1], dateAt[1] < rowsAt[1]);
+        tap(today.findViewById(R.id.ib_back));
+        assertTrue(today.isFinishing());
 
         // and the day's clock-ins count it (in her agreed field work's time)
         tap(clock.findViewById(R.id.check_record_list_wrapper));
@@ -278,6 +305,7 @@ public class ClockTest extends ServerTestBase {
         awaitRequest("api/attendence/statistics/daily_record", asked + 1, dayShown(record));
         tap(record.findViewById(R.id.txt_shangban_buka));
         BukaActivity card = Robolectric.buildActivity(BukaActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
+        assertEquals("补卡申请", ((TextView) card.findViewById(R.id.txt_primary)).getText().toString()); // its title, where it was blank
         tap(card.findViewById(R.id.txt_submit));
         idle();
         assertEquals(2, server.store.records("attendence").size());
@@ -370,6 +398,7 @@ public class ClockTest extends ServerTestBase {
         int thisMonth = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH);
         showMonth(leaves, (thisMonth + 1) % 12);
         assertEquals(View.VISIBLE, leaves.findViewById(R.id.nodata_wrapper).getVisibility());
+        assertEquals("没有数据", words(leaves.findViewById(R.id.nodata_wrapper))); // says so, where a 1-px strip lay
         assertEquals(0, mine.getAdapter().getCount() - mine.getHeaderViewsCount() - mine.getFooterViewsCount());
         showMonth(leaves, thisMonth);
         assertEquals("事假", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.txt_type)).getText().toString());
@@ -441,6 +470,16 @@ public class ClockTest extends ServerTestBase {
         tapRow(menu, item);
         awaitRequest(path, before + 1, listShown(clock, item));
         return clock.getSupportFragmentManager().findFragmentByTag(String.valueOf(item)).getView();
+    }
+
+    /** The words that a view and its shown children show. */
+    private static String words(View view) {
+        String own = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            own += child.getVisibility() == View.VISIBLE ? words(child) : "";
+        }
+        return own;
     }
 
     /** Whether the attendance screen shows the chosen day's record (hidden while it loads). */
