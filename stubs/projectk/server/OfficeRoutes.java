@@ -230,6 +230,15 @@ final class OfficeRoutes {
         });
         server.route("api/micromail_bind/bind_email", c -> {
             // an outside mailbox is kept with its address and password; its mail would come from that mail server (none here)
+            for (JSONObject a : boundAccounts(c)) {
+                if (a.optString("account_id").equals(c.param("account_id"))) { // 邮箱设置's 保存: that account, as set there
+                    JSONObject fields = new JSONObject(c.params.toString());
+                    fields.remove("signature"); // the form has no signature: it sends it blank
+                    fields.remove("signature_open");
+                    Store.merge(a, fields);
+                    return Call.ok().put("account_id", a.getString("account_id"));
+                }
+            }
             JSONObject account = store.add("micromail_bind/account", new JSONObject().put("email", c.param("email"))
                     .put("password", c.param("password")).put("mail_type", c.param("mail_type")).put("username", c.param("email"))
                     .put("is_default", "0").put("signature_open", "0"), c.member);

@@ -375,6 +375,17 @@ public class EmailJobsTest extends ServerTestBase {
         awaitRequest("api/micromail_bind/account_info");
         assertEquals("lilei@163.com", ((TextView) set.findViewById(R.id.email_account_detail_set_email_addr_tv)).getText().toString());
         assertEquals("每隔15分钟", ((TextView) set.findViewById(R.id.email_account_detail_set_receive_frequency_tv)).getText().toString());
+        // 每隔1小时 saved there sets that account, and the settings open with it
+        tap(set.findViewById(R.id.email_account_detail_set_receive_frequency_rl));
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem), 2);
+        tap(set.findViewById(R.id.btn_title_right));
+        awaitRequest("api/micromail_bind/bind_email", 2, () -> true);
+        assertEquals(1, server.store.records("micromail_bind/account", a -> a.optString("email").equals("lilei@163.com")).size());
+        tap(account.findViewById(R.id.email_account_detail_set_rl));
+        EmailAccountDetailSettingActivity again = Robolectric.buildActivity(EmailAccountDetailSettingActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup().get();
+        awaitRequest("api/micromail_bind/account_info", 2, () -> true);
+        assertEquals("每隔1小时", ((TextView) again.findViewById(R.id.email_account_detail_set_receive_frequency_tv)).getText().toString());
 
         // its folders, each row named, the last 已删除邮件 (no blank row under it)
         tapRow(rows, 1);
