@@ -393,14 +393,16 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                 email_add_add_document_for_caogao_layout.setVisibility(View.GONE);
             }
         }
-        // The sender address comes from the account list only when that list has more than one
-        // entry; otherwise the original's member_names is shown. addOriginerOtherMember reads this
-        // text back to leave the user's own address out, so this step must run before the
-        // recipient fields are filled.
+        // The sender address comes from the account list when that list has more than one entry
+        // and names this account (the in-house "-1" is not in it); otherwise the original's
+        // member_names is shown. addOriginerOtherMember reads this text back to leave the user's
+        // own address out, so this step must run before the recipient fields are filled.
+        email_add_sender_tv.setText(emailBean.getMember_names());
+        email_add_publisher_tv.setText(emailBean.getMember_names());
         if(EmailChooseAccountListActivty.data!=null&&EmailChooseAccountListActivty.data.size()>1){
             for(int i=0;i<EmailChooseAccountListActivty.data.size();i++){
                 try {
-                    if(EmailChooseAccountListActivty.data.get(i).getAccount_id().equals(account_id)){
+                    if(account_id.equals(EmailChooseAccountListActivty.data.get(i).getAccount_id())){ // the last row, the add-account placeholder, has none
                         email_add_sender_tv.setText(EmailChooseAccountListActivty.data.get(i).getEmail());
                         email_add_publisher_tv.setText(EmailChooseAccountListActivty.data.get(i).getEmail());
                     }
@@ -408,9 +410,6 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-        }else{
-            email_add_sender_tv.setText(emailBean.getMember_names());
-            email_add_publisher_tv.setText(emailBean.getMember_names());
         }
 
         // An empty or "-1" account fills the picker lists; any other account fills the text

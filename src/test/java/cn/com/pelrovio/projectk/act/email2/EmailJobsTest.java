@@ -421,5 +421,29 @@ public class EmailJobsTest extends ServerTestBase {
         assertEquals("wang@example.com", server.requestsTo("api/micromail_bind/send_mail").get(0).info.getString("to"));
         assertEquals(1, server.store.records("micromail", m -> m.optString("owner_id").equals("8")
                 && m.optString("subject").equals("Visit")).size());
+
+        // in 站内信 (not among the accounts listed) a reply's 发件人 reads the mail's names, as before they were listed
+        EmailHomeListActivity own = openMail(home);
+        tap(own.findViewById(R.id.email_home_title_right));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list), 0);
+        EmailAddActivity note = Robolectric.buildActivity(EmailAddActivity.class, shadowOf(own).getNextStartedActivity()).setup().get();
+        tap(note.findViewById(R.id.email_add_send_add_iv));
+        ArrayList<Member_id_info> me = new ArrayList<>();
+        me.add(IMDbHelper.loadMemberById("7"));
+        shadowOf(note).receiveResult(shadowOf(note).getNextStartedActivity(), 9, new Intent().putParcelableArrayListExtra("members", me));
+        ((EditText) note.findViewById(R.id.email_add_title_ed)).setText("Note");
+        tap(note.findViewById(R.id.title_right));
+        waitUntil(note::isFinishing);
+        EmailListActivity inbox = folder(own, "收件箱");
+        tapRow(list(inbox, R.id.email2_list), 1);
+        EmailDetailActivity read = Robolectric.buildActivity(EmailDetailActivity.class, shadowOf(inbox).getNextStartedActivity()).setup().get();
+        awaitRequest("api/micromail_bind/detail");
+        tap(read.findViewById(R.id.email_detail_send_iv));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list), 0);
+        EmailReplyActivity reply = Robolectric.buildActivity(EmailReplyActivity.class, shadowOf(read).getNextStartedActivity()).setup().get();
+        awaitRequest("api/micromail_bind/detail", 2, () -> true);
+        assertEquals("Li Lei", ((TextView) reply.findViewById(R.id.email_add_sender_tv)).getText().toString());
     }
 }
