@@ -352,6 +352,7 @@ public class EmailHomeListActivity extends Activity implements View.OnClickListe
 			email_home_title_right.setImageResource(R.drawable.icon_more_white);
 		}else {
 			email_home_title_right.setImageResource(R.drawable.write_email);
+			((TextView) findViewById(R.id.email_home_title_right_txt)).setText(R.string.main_center_write); // its tap writes a mail
 		}
 	
 		// Triggers the pull-down path, so every resume resets the offset and reloads.

@@ -398,8 +398,12 @@ public class EmailJobsTest extends ServerTestBase {
         assertEquals("已删除邮件", ((TextView) folderRows.getAdapter().getView(6, null, folderRows)
                 .findViewById(R.id.email_home_list_item_title_tv)).getText().toString());
 
-        // 写信 there, left at once and opened again: the colleagues' addresses fetched on the way suggest hers
-        tap(folders.findViewById(R.id.email_home_title_right));
+        // 写信 there (the word beside the title bar's button says so), left at once and opened again: the colleagues'
+        // addresses fetched on the way suggest hers
+        android.view.View compose = folders.findViewById(R.id.email_home_title_right);
+        android.view.ViewGroup bar = (android.view.ViewGroup) compose.getParent();
+        assertEquals("写信", ((TextView) bar.getChildAt(bar.indexOfChild(compose) + 1)).getText().toString());
+        tap(compose);
         Intent write = shadowOf(folders).getNextStartedActivity();
         EmailAddActivity first = Robolectric.buildActivity(EmailAddActivity.class, write).setup().get();
         awaitRequest("api/micromail_bind/email_books");
