@@ -188,6 +188,11 @@ public class ChattingTest extends ServerTestBase {
         ListView fileRows = (ListView) fileList.findViewById(R.id.nodata_listview);
         assertEquals(1, fileRows.getAdapter().getCount());
         assertEquals(report.getPath(), ((ImMessage) fileRows.getAdapter().getItem(0)).getLocalPath());
+        // its title 聊天文件 lies across its bar beside 返回, and the file's name beside its icon
+        assertEquals("聊天文件", ((TextView) fileList.findViewById(R.id.txt_primary)).getText().toString());
+        assertBeside(place(fileList.findViewById(R.id.img_back)), place(fileList.findViewById(R.id.txt_primary)));
+        View fileRow = fileRows.getChildAt(0);
+        assertBeside(place(fileRow.findViewById(R.id.img_avatar)), place(fileRow.findViewById(R.id.txt_filename)));
         idle();
         tap(settings.findViewById(R.id.txt_check_images));
         GridGalleryActivity gallery = open(GridGalleryActivity.class);
@@ -343,6 +348,19 @@ public class ChattingTest extends ServerTestBase {
         assertEquals(3, withWang.size());
         assertEquals("Hi Li", withWang.get(2).getText());
         assertEquals("8", withWang.get(2).getSenderId());
+    }
+
+    /** Whether the second view starts right of the first one's end and on its line (between its top and foot). */
+    private static void assertBeside(int[] first, int[] second) {
+        assertTrue("not beside: " + java.util.Arrays.toString(first) + " " + java.util.Arrays.toString(second),
+                second[0] >= first[2] && second[1] < first[3] && second[3] > first[1]);
+    }
+
+    /** A shown view's place in its window: left, top, right, bottom. */
+    private static int[] place(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[] {at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()};
     }
 
     /** The home's message tab, shown: its list of conversations. */
