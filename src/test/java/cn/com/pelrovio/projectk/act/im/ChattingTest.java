@@ -303,10 +303,13 @@ public class ChattingTest extends ServerTestBase {
         ChattingWyActivity chat = open(ChattingWyActivity.class);
         type(chat, "Hello Wang");
         File photo = sendPhoto(chat);
+        File report = download("report.txt", "quarterly figures");
+        chat.onMenuClick("文件");
+        pickFile(chat, report);
         RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), ChattingWyActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("to_id", ImInitUtils.repeatImgroupid("1")));
         type(open(ChattingWyActivity.class), "Hi team");
-        waitUntil(() -> count("8") == 2 && count("G1") == 1);
+        waitUntil(() -> count("8") == 3 && count("G1") == 1);
         assertEquals(60, pictureWidth(chat, 1)); // the photo, in Li's row of it
 
         // Li signs out; Wang signs in on the same phone: her message tab has both chats, unread
@@ -318,9 +321,9 @@ public class ChattingTest extends ServerTestBase {
         assertTrue((toLogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         ListView wangs = messageTab(signIn("wang@example.com", PASSWORD));
         connectIm();
-        waitUntil(() -> unread(wangs, "Li Lei") == 2 && unread(wangs, "Sales team") == 1);
-        assertEquals(2, conversation(wangs, "Li Lei").getUnreadNum());
-        assertEquals("图片", conversation(wangs, "Li Lei").getLastMessage());
+        waitUntil(() -> unread(wangs, "Li Lei") == 3 && unread(wangs, "Sales team") == 1);
+        assertEquals(3, conversation(wangs, "Li Lei").getUnreadNum());
+        assertEquals("文件", conversation(wangs, "Li Lei").getLastMessage());
         assertEquals(1, conversation(wangs, "Sales team").getUnreadNum());
         assertEquals("Hi team", conversation(wangs, "Sales team").getLastMessage());
         List<ImMessage> inTeam = stored("G1");
@@ -330,14 +333,28 @@ public class ChattingTest extends ServerTestBase {
         // her chat with Li shows his text and photo; she answers
         tapRow(wangs, indexOf(wangs, "Li Lei"));
         ChattingWyActivity withLi = open(ChattingWyActivity.class);
-        waitUntil(() -> withLi.getAdapter().getCount() == 2);
+        waitUntil(() -> withLi.getAdapter().getCount() == 3);
         assertEquals(60, pictureWidth(withLi, 1));
         ImMessage text = (ImMessage) withLi.getAdapter().getItem(0);
         assertEquals("Hello Wang", text.getText());
         assertEquals("receive", text.getDirection());
         assertEquals(Uri.fromFile(photo).toString(), ((ImMessage) withLi.getAdapter().getItem(1)).getOriginImgUrl());
+        // his file, from the chat's settings' 聊天文件, opens in 查看文件, its title across a bar, with its name and 下载文件
+        tap(withLi.findViewById(R.id.img_right1));
+        tap(open(ChattingSettingActivity.class).findViewById(R.id.txt_check_files));
+        tapRow((ListView) open(SimpleFileListActivity.class).findViewById(R.id.nodata_listview), 0);
+        FileCheckActivity received = open(FileCheckActivity.class);
+        TextView fileTitle = (TextView) received.findViewById(R.id.txt_primary);
+        assertEquals("查看文件", fileTitle.getText().toString());
+        float dp = received.getResources().getDisplayMetrics().density;
+        int bar = ((View) fileTitle.getParent()).getHeight(); // a title bar, where the title was a loose line
+        assertTrue("title bar " + bar + " px", bar >= 40 * dp && bar <= 64 * dp);
+        // its progress is a bar that fills as the file comes, where a spinner turned before any download
+        assertTrue(!((android.widget.ProgressBar) received.findViewById(R.id.progressbar)).isIndeterminate());
+        assertEquals("report.txt", ((TextView) received.findViewById(R.id.txt_filename)).getText().toString());
+        assertEquals("下载文件", ((TextView) received.findViewById(R.id.btn_download)).getText().toString());
         type(withLi, "Hi Li");
-        waitUntil(() -> count("7") == 3);
+        waitUntil(() -> count("7") == 4);
 
         // Li signs in again and finds her answer
         ListView lis = messageTab(signIn());
@@ -345,9 +362,9 @@ public class ChattingTest extends ServerTestBase {
         waitUntil(() -> unread(lis, "Wang Fang") == 1);
         assertEquals("Hi Li", conversation(lis, "Wang Fang").getLastMessage());
         List<ImMessage> withWang = stored("8");
-        assertEquals(3, withWang.size());
-        assertEquals("Hi Li", withWang.get(2).getText());
-        assertEquals("8", withWang.get(2).getSenderId());
+        assertEquals(4, withWang.size());
+        assertEquals("Hi Li", withWang.get(3).getText());
+        assertEquals("8", withWang.get(3).getSenderId());
     }
 
     /** Whether the second view starts right of the first one's end and on its line (between its top and foot). */
