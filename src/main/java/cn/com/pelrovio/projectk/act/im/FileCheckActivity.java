@@ -154,7 +154,12 @@ public class FileCheckActivity extends FrameActivity implements ECChatManager.On
                         try {
                             download(mImMessage.getUrl());
                         } catch (Exception e) {
+                            // No download started (no Yuntongxun chat manager while chat runs on
+                            // NetEase): reported as a failed download, so the button comes back.
                             e.printStackTrace();
+                            Toast.makeText(this, "下载失败", Toast.LENGTH_SHORT).show();
+                            mBtnDownload.setText("点击下载");
+                            mBtnDownload.setEnabled(true);
                         }
                     }
                 } else {

@@ -352,7 +352,13 @@ public class ChattingTest extends ServerTestBase {
         // its progress is a bar that fills as the file comes, where a spinner turned before any download
         assertTrue(!((android.widget.ProgressBar) received.findViewById(R.id.progressbar)).isIndeterminate());
         assertEquals("report.txt", ((TextView) received.findViewById(R.id.txt_filename)).getText().toString());
-        assertEquals("下载文件", ((TextView) received.findViewById(R.id.btn_download)).getText().toString());
+        TextView fetch = (TextView) received.findViewById(R.id.btn_download);
+        assertEquals("下载文件", fetch.getText().toString());
+        // its tap comes back to 点击下载 after 下载失败 where the Yuntongxun download can't start (chat runs on NetEase),
+        // where it stayed on 下载中 for good
+        tap(fetch);
+        waitUntil(fetch::isEnabled);
+        assertTrue(fetch.getText().toString(), fetch.isEnabled() && !"下载中".equals(fetch.getText().toString()));
         type(withLi, "Hi Li");
         waitUntil(() -> count("7") == 4);
 
