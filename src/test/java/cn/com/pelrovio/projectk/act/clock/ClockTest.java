@@ -89,6 +89,20 @@ public class ClockTest extends ServerTestBase {
         System.clearProperty("projectk.location.lat");
 
         CheckInActivity3 screen = openCheckIn(home).get();
+        // 打卡地点 opens 选择地址: its back control and title across the bar; the place picked is the one clocked in at
+        tap(screen.findViewById(R.id.address_wrapper));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        cn.com.pelrovio.projectk.act.schedule2.AddressListActivity places = Robolectric.buildActivity(
+                cn.com.pelrovio.projectk.act.schedule2.AddressListActivity.class, pick).setup().get();
+        View back = places.findViewById(R.id.img_back);
+        int[] backAt = new int[2], titleAt = new int[2];
+        back.getLocationInWindow(backAt);
+        places.findViewById(R.id.txt_primary).getLocationInWindow(titleAt);
+        assertEquals("选择地址", ((TextView) places.findViewById(R.id.txt_primary)).getText().toString());
+        assertTrue(backAt[1] + " " + titleAt[1], titleAt[0] > backAt[0] && titleAt[1] < backAt[1] + back.getHeight());
+        tapRow((ListView) places.findViewById(R.id.listview), 0);
+        shadowOf(screen).receiveResult(pick, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        assertEquals("Head office, Dongchang'an Street", ((TextView) screen.findViewById(R.id.txt_secondary)).getText().toString());
         tap(screen.findViewById(R.id.checkintype_shangban));
         tap(screen.findViewById(R.id.img_right1));
         awaitRequest(CHECK_IN, 1, () -> shadowOf(screen).peekNextStartedActivity() != null);
