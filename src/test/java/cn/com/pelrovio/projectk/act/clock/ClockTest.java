@@ -303,6 +303,8 @@ public class ClockTest extends ServerTestBase {
         // overtime from the grid's overtime tile: its type preset by the day, one hour
         ClockApplyForExtraActivity extra = Robolectric.buildActivity(ClockApplyForExtraActivity.class, OfficeTab.clockTile(wang, 2)).setup().get();
         ((EditText) extra.findViewById(R.id.edit_content)).setText("release");
+        assertEquals("加班时长's arrow", R.drawable.arrow_right_gray, // where a placeholder square stood
+                shadowOf(((android.widget.ImageView) extra.findViewById(R.id.iv_hour_count)).getDrawable()).getCreatedFromResId());
         tap(extra.findViewById(R.id.img_right1));
         waitUntil(() -> server.store.records("attendence").size() == 2);
         waitUntil(extra::isFinishing); // its answer handled
@@ -342,6 +344,8 @@ public class ClockTest extends ServerTestBase {
         tap(record.findViewById(R.id.img_right));
         ClockApplyActivity trip = OfficeTab.started(record, ClockApplyActivity.class);
         ((EditText) trip.findViewById(R.id.edit_content)).setText("fair");
+        assertEquals("出差时长's arrow", R.drawable.arrow_right_gray,
+                shadowOf(((android.widget.ImageView) trip.findViewById(R.id.image_arrow_right)).getDrawable()).getCreatedFromResId());
         tap(trip.findViewById(R.id.img_right1));
         waitUntil(() -> server.store.records("attendence").size() == 4);
         waitUntil(trip::isFinishing); // its answer handled
