@@ -387,6 +387,17 @@ final class WorkRoutes {
             }
             JSONObject kept = store.add("attendence/outwork_checkin", c.params, c.member).put("checkin_time", Store.now());
             kept.put("is_effective", fieldWorkAt(store, c.memberId(), kept.optLong("checkin_time")).isEmpty() ? 0 : 1);
+            if ("1".equals(c.param("sync")) && kept.optInt("is_effective") == 0) { // synced with no agreed field-work request: a 外勤打卡同步 application (type 6) to the superior (1230022)
+                JSONObject action = store.add("attendence", new JSONObject().put("action_type_id", "6").put("action_child_type_id", kept.optString("checkin_type"))
+                        .put("content", kept.optString("content")).put("action_start_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                        .format(new java.util.Date(kept.optLong("checkin_time") * 1000))), c.member).put("active", "0").put("add_time", Store.now());
+                action.put("action_id", action.optString("id")).put("extra_file", new JSONObject()).put("action_end_time", action.optString("action_start_time"));
+                kept.put("link_action_id", action.optString("id"));
+                JSONObject audit = store.add("attendence/audit", new JSONObject().put("action_id", action.optString("id")).put("active", "0")
+                        .put("audit_member_id", c.member.optString("superior_id")).put("audit_type", "1"), c.member);
+                audit.put("action_audit_id", audit.optString("id"));
+                return Call.answer(1230022, new JSONObject().put("action_id", action.optString("id")));
+            }
             return checkedIn(kept.put("status", status(store, kept)));
         });
     }
@@ -740,7 +751,7 @@ final class WorkRoutes {
             JSONObject clockIns = new JSONObject();
             for (JSONObject in : store.records("attendence/outwork_checkin", r -> "5".equals(action.optString("action_type_id"))
                     && r.optString("member_id").equals(action.optString("member_id")) && r.optLong("checkin_time") >= info.optLong("action_start_time")
-                    && r.optLong("checkin_time") <= info.optLong("action_end_time"))) {
+                    && r.optLong("checkin_time") <= info.optLong("action_end_time") || r.optString("link_action_id").equals(action.optString("id")))) {
                 clockIns.put(in.optString("id"), punch(in));
             }
             return Call.ok(new JSONObject().put("action_info", info.put("action_audit_list", audits).put("waiting_audit", waiting)
@@ -836,7 +847,7 @@ final class WorkRoutes {
             shown.put("action_child_type_intro", new JSONObject().put("latitude", action.optString("latitude"))
                     .put("longitude", action.optString("longitude")).put("address", action.optString("address")));
         }
-        return shown.put("action_type_name", new String[]{"", "请假", "加班", "补卡", "出差", "外勤"}[Math.min(5, action.optInt("action_type_id"))]);
+        return shown.put("action_type_name", new String[]{"", "请假", "加班", "补卡", "出差", "外勤", "外勤打卡同步"}[Math.min(6, action.optInt("action_type_id"))]);
     }
 
     /** The distance in metres between two points. */

@@ -41,7 +41,8 @@ import cn.com.xinnetapp.projectk.act.R;
  * for leave, overtime, a make-up card and a business trip, agreed by the applicant's superior (the leave in its month's
  * list, not another month's, and among today's absences; the trip in a travel claim's link list; the overtime exchanged for a
  * time-off coupon from the leave form's 调休; a field clock-in refused while on the leave); an
- * application with a photo reminded and withdrawn from its detail; a junior's clock-in and month in the manager's
+ * application with a photo reminded and withdrawn from its detail, as is a field clock-out synced with no field-work request
+ * (外勤打卡同步, waiting for the superior); a junior's clock-in and month in the manager's
  * juniors' records.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -631,5 +632,43 @@ public class ClockTest extends ServerTestBase {
         assertTrue(detail.isFinishing());
         assertTrue(server.store.records("attendence").isEmpty());
         assertTrue("nothing waits for the superior", server.store.records("attendence/audit").isEmpty());
+
+        // a field clock-out synced with no field-work request waits for her superior (外勤打卡同步); her 出外勤 list's
+        // 外勤打卡同步 tab opens it: 返回 and its title across the bar, her clock-in, 撤销 at the foot, which withdraws it
+        View fieldLists = menu(clock, 4, "api/attendence/action/mine");
+        tap(fieldLists.findViewById(R.id.btn_checkin));
+        LegWorkCheckInActivity field = OfficeTab.started(clock, LegWorkCheckInActivity.class);
+        awaitRequest(PLACES, 1, () -> ((TextView) field.findViewById(R.id.txt_secondary)).length() > 0);
+        tap(field.findViewById(R.id.img_switch)); // 同步为考勤打卡
+        tap(field.findViewById(R.id.checkintype_xiaban));
+        tap(field.findViewById(R.id.img_right1));
+        awaitRequest("api/attendence/outwork_checkin", 1, field::isFinishing);
+        JSONObject sync = server.store.records("attendence").get(0);
+        assertEquals("6", sync.getString("action_type_id"));
+        int asked6 = server.requestsTo("api/attendence/action/mine").size();
+        tap(fieldLists.findViewById(R.id.rb_clock_application));
+        waitUntil(() -> server.requestsTo("api/attendence/action/mine").size() > asked6);
+        idle(3);
+        ListView syncs = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("4").getChildFragmentManager().findFragmentByTag("1").getView());
+        OfficeTab.tap(syncs, 0);
+        FieldClockSynDetailActivity synced = OfficeTab.started(clock, FieldClockSynDetailActivity.class);
+        awaitRequest("api/attendence/action/info", 2, () -> synced.findViewById(R.id.txt_result).getVisibility() == View.VISIBLE);
+        View back = synced.findViewById(R.id.img_back);
+        int[] backAt = new int[2], titleAt = new int[2];
+        back.getLocationInWindow(backAt);
+        synced.findViewById(R.id.txt_primary).getLocationInWindow(titleAt);
+        assertEquals("外勤打卡同步申请", ((TextView) synced.findViewById(R.id.txt_primary)).getText().toString());
+        assertTrue(backAt[1] + " " + titleAt[1], titleAt[0] > backAt[0] && titleAt[1] < backAt[1] + back.getHeight());
+        assertEquals(1, ((ViewGroup) synced.findViewById(R.id.legwork_checkin_wrapper)).getChildCount());
+        View punch = ((ViewGroup) synced.findViewById(R.id.legwork_checkin_wrapper)).getChildAt(0); // its day and card over its time and place
+        int[] dayAt = new int[2], timeAt = new int[2];
+        punch.findViewById(R.id.tv_clock_time).getLocationInWindow(dayAt);
+        punch.findViewById(R.id.txt_time).getLocationInWindow(timeAt);
+        assertTrue(dayAt[1] + " " + timeAt[1], ((TextView) punch.findViewById(R.id.tv_clock_time)).getText().toString().endsWith("【下班卡】") && dayAt[1] < timeAt[1]);
+        tap(synced.findViewById(R.id.backout_wrapper)); // 撤销
+        idle();
+        tap(((DialogFragment) synced.getSupportFragmentManager().findFragmentByTag("backout")).getView().findViewById(R.id.btn_confirm));
+        awaitRequest("api/attendence/action/delete_action", 2, synced::isFinishing);
+        assertTrue(server.store.records("attendence").isEmpty());
     }
 }
