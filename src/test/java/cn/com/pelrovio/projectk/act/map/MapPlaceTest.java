@@ -1,6 +1,7 @@
 package cn.com.pelrovio.projectk.act.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +20,7 @@ import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.clock.ClockApplyActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** The map place picker: a field-work request gets the place found at the device's fix. */
+/** The map place picker: a field-work request gets the place found at the device's fix; its 搜索地点 opens the search, whose 取消 closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MapPlaceTest extends ServerTestBase {
 
@@ -33,6 +34,19 @@ public class MapPlaceTest extends ServerTestBase {
         MapActivity map = Robolectric.buildActivity(MapActivity.class, pick).setup().get();
         ListView places = map.findViewById(R.id.listview);
         waitUntil(() -> places.getCount() > 1 && map.findViewById(R.id.txt_confirm).isEnabled());
+        // 搜索地点 opens the search: its field and 取消 across a bar, 取消 closing it
+        tap(map.findViewById(R.id.llayout_search_address));
+        SearchAdressActivity search = Robolectric.buildActivity(SearchAdressActivity.class,
+                shadowOf(map).getNextStartedActivityForResult().intent).setup().get();
+        TextView cancel = search.findViewById(R.id.tv_cancel);
+        android.view.View field = search.findViewById(R.id.et_search_content);
+        int[] fieldAt = new int[2], cancelAt = new int[2];
+        field.getLocationInWindow(fieldAt);
+        cancel.getLocationInWindow(cancelAt);
+        assertEquals("取消", cancel.getText().toString());
+        assertTrue(fieldAt[1] + " " + cancelAt[1], cancelAt[0] > fieldAt[0] && cancelAt[1] < fieldAt[1] + field.getHeight());
+        tap(cancel);
+        assertTrue(search.isFinishing());
 
         tap(map.findViewById(R.id.txt_confirm));
         OfficeTab.finish(screen, map);
