@@ -622,6 +622,8 @@ public class PersonalInfoActivity extends FrameActivity{
 					public void onCreateViewFinish(View contentView) {
 						EditText editText = (EditText) contentView
 								.findViewById(R.id.edit_content);
+						TextView txtPrimary = (TextView) contentView.findViewById(R.id.txt_primary);
+						txtPrimary.setText("填写QQ号");
 						if (mMember.getQq() != null && mMember.getQq().length() != 0 && !"0".equals(mMember.getQq())) {
 							editText.setText(mMember.getQq());
 						}

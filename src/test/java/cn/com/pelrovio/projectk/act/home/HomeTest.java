@@ -177,6 +177,8 @@ public class HomeTest extends ServerTestBase {
         tap(info.findViewById(R.id.qq_wrapper));
         shadowOf(Looper.getMainLooper()).idle();
         ConfirmDialog dialog = (ConfirmDialog) info.getSupportFragmentManager().findFragmentByTag("edit_qq");
+        // the dialog names the field it edits
+        assertEquals("填写QQ号", ((TextView) dialog.getContentView().findViewById(R.id.txt_primary)).getText().toString());
         ((EditText) dialog.getContentView().findViewById(R.id.edit_content)).setText("1234567");
         tap(dialog.getView().findViewById(R.id.btn_confirm));
         awaitRequest("api/profile/profile_update_do");
