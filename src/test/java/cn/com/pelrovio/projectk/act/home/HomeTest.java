@@ -154,6 +154,13 @@ public class HomeTest extends ServerTestBase {
         waitUntil(() -> about.getString(R.string.toast_version_prompt_1).equals(ShadowToast.getTextOfLatestToast()));
         // the installed version is the server's latest
         assertEquals(about.getString(R.string.toast_version_prompt_1), ShadowToast.getTextOfLatestToast());
+        // the row says so whole, clear of the screen's edges
+        TextView latest = (TextView) about.findViewById(R.id.txt_version);
+        int[] at = new int[2];
+        latest.getLocationInWindow(at);
+        assertEquals("已是最新版", latest.getText().toString());
+        assertTrue(at[0] + latest.getWidth() < latest.getRootView().getWidth());
+        assertTrue(latest.getLayout().getLineWidth(0) <= latest.getWidth());
 
         tap(about.findViewById(R.id.btn_update_info));
         VersionListActivity versions = open(VersionListActivity.class, next(about));
