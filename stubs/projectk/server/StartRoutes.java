@@ -25,6 +25,8 @@ final class StartRoutes {
             store.dropToken(c.param("token"));
             return Call.ok();
         });
+        // a member is online while a sign-in's token of theirs stands (until logout)
+        server.route("api/im/check_online_do", c -> Call.ok(store.signedIn(c.param("member_id")) ? 1 : 0));
         server.route("api/member/getUserInfo", c -> c.member == null ? Call.error(20026) : Call.ok(userInfo(c)));
         server.route("api/member/get_member_and_department", c -> {
             JSONArray members = new JSONArray();

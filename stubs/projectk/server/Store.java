@@ -125,6 +125,10 @@ public class Store {
         tokens.remove(token);
     }
 
+    public boolean signedIn(String memberId) {
+        return tokens.containsValue(memberId);
+    }
+
     public JSONObject memberOfToken(String token) {
         String id = tokens.get(token);
         return id == null ? null : member(id);

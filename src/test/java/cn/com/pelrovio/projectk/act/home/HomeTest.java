@@ -181,6 +181,9 @@ public class HomeTest extends ServerTestBase {
         tap(home.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.img_avatar));
         PersonalInfoActivity info = open(PersonalInfoActivity.class, next(home));
         assertEquals("男", ((TextView) info.findViewById(R.id.txt_sex)).getText().toString()); // Li Lei
+        // signed in, he reads himself online
+        awaitRequest("api/im/check_online_do");
+        assertEquals("在线", ((TextView) info.findViewById(R.id.online_off_tv)).getText().toString());
         tap(info.findViewById(R.id.qq_wrapper));
         shadowOf(Looper.getMainLooper()).idle();
         ConfirmDialog dialog = (ConfirmDialog) info.getSupportFragmentManager().findFragmentByTag("edit_qq");
