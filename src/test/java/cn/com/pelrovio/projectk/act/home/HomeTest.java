@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -146,7 +147,11 @@ public class HomeTest extends ServerTestBase {
         HomeActivity home = signIn();
         tap(home.findViewById(R.id.rb_more));
         shadowOf(Looper.getMainLooper()).idle();
-        tap(home.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.txt_about));
+        View aboutRow = home.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.txt_about);
+        int[] rowAt = new int[2];
+        aboutRow.getLocationInWindow(rowAt);
+        assertTrue("关于我们 lies on the screen's left edge", rowAt[0] > 0);
+        tap(aboutRow);
         AboutActivity about = open(AboutActivity.class, next(home));
 
         tap(about.findViewById(R.id.check_version));
