@@ -62,6 +62,12 @@ public class HomeTest extends ServerTestBase {
     public void theMessageTabListsTheServersAppMessageAndOpensIt() throws Exception {
         HomeActivity home = signIn();
         assertEquals(1, messages(home).getAdapter().getCount());
+        // the row's unread count lies clear of the screen's right edge
+        TextView count = (TextView) messages(home).getChildAt(0).findViewById(R.id.txt_circle_red);
+        int[] countAt = new int[2];
+        count.getLocationInWindow(countAt);
+        assertEquals("1", count.getText().toString());
+        assertTrue("the unread count lies on the right edge", countAt[0] + count.getWidth() < count.getRootView().getWidth());
         AppMessageListActivity apps = openAppMessages(home);
 
         tap(apps.findViewById(R.id.noread_tv));
