@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -61,6 +62,12 @@ public class HomeTest extends ServerTestBase {
     public void theMessageTabListsTheServersAppMessageAndOpensIt() throws Exception {
         HomeActivity home = signIn();
         assertEquals(1, messages(home).getAdapter().getCount());
+        // the row's unread count lies clear of the screen's right edge
+        TextView count = (TextView) messages(home).getChildAt(0).findViewById(R.id.txt_circle_red);
+        int[] countAt = new int[2];
+        count.getLocationInWindow(countAt);
+        assertEquals("1", count.getText().toString());
+        assertTrue("the unread count lies on the right edge", countAt[0] + count.getWidth() < count.getRootView().getWidth());
         AppMessageListActivity apps = openAppMessages(home);
 
         tap(apps.findViewById(R.id.noread_tv));
@@ -146,7 +153,11 @@ public class HomeTest extends ServerTestBase {
         HomeActivity home = signIn();
         tap(home.findViewById(R.id.rb_more));
         shadowOf(Looper.getMainLooper()).idle();
-        tap(home.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.txt_about));
+        View aboutRow = home.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.txt_about);
+        int[] rowAt = new int[2];
+        aboutRow.getLocationInWindow(rowAt);
+        assertTrue("关于我们 lies on the screen's left edge", rowAt[0] > 0);
+        tap(aboutRow);
         AboutActivity about = open(AboutActivity.class, next(home));
 
         tap(about.findViewById(R.id.check_version));
@@ -154,6 +165,13 @@ public class HomeTest extends ServerTestBase {
         waitUntil(() -> about.getString(R.string.toast_version_prompt_1).equals(ShadowToast.getTextOfLatestToast()));
         // the installed version is the server's latest
         assertEquals(about.getString(R.string.toast_version_prompt_1), ShadowToast.getTextOfLatestToast());
+        // the row says so whole, clear of the screen's edges
+        TextView latest = (TextView) about.findViewById(R.id.txt_version);
+        int[] at = new int[2];
+        latest.getLocationInWindow(at);
+        assertEquals("已是最新版", latest.getText().toString());
+        assertTrue(at[0] + latest.getWidth() < latest.getRootView().getWidth());
+        assertTrue(latest.getLayout().getLineWidth(0) <= latest.getWidth());
 
         tap(about.findViewById(R.id.btn_update_info));
         VersionListActivity versions = open(VersionListActivity.class, next(about));
@@ -174,9 +192,14 @@ public class HomeTest extends ServerTestBase {
         tap(home.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.img_avatar));
         PersonalInfoActivity info = open(PersonalInfoActivity.class, next(home));
         assertEquals("男", ((TextView) info.findViewById(R.id.txt_sex)).getText().toString()); // Li Lei
+        // signed in, he reads himself online
+        awaitRequest("api/im/check_online_do");
+        assertEquals("在线", ((TextView) info.findViewById(R.id.online_off_tv)).getText().toString());
         tap(info.findViewById(R.id.qq_wrapper));
         shadowOf(Looper.getMainLooper()).idle();
         ConfirmDialog dialog = (ConfirmDialog) info.getSupportFragmentManager().findFragmentByTag("edit_qq");
+        // the dialog names the field it edits
+        assertEquals("填写QQ号", ((TextView) dialog.getContentView().findViewById(R.id.txt_primary)).getText().toString());
         ((EditText) dialog.getContentView().findViewById(R.id.edit_content)).setText("1234567");
         tap(dialog.getView().findViewById(R.id.btn_confirm));
         awaitRequest("api/profile/profile_update_do");
