@@ -145,10 +145,12 @@ public class ApplyForDeviceTest extends ServerTestBase {
         assertEquals(1, record.getAdapter().getCount()); // its header alone
     }
 
+    private DeviceDetailActivity device; // the detail openAndPress opened
+
     private DeviceChangeActivity openAndPress(DeviceMainActivity devices, int row, int button) throws Exception {
         ListView mine = ((PullToRefreshListView) devices.fragments.get(0).getView().findViewById(R.id.listview)).getRefreshableView();
         tapRow(mine, row);
-        DeviceDetailActivity device = OfficeTab.started(devices, DeviceDetailActivity.class);
+        device = OfficeTab.started(devices, DeviceDetailActivity.class);
         awaitRequest("api/assets/get_good_detail");
         tap(device.findViewById(button));
         return OfficeTab.started(device, DeviceChangeActivity.class);
@@ -172,6 +174,10 @@ public class ApplyForDeviceTest extends ServerTestBase {
         tap(transfer.findViewById(R.id.rightlayout));
         waitUntil(transfer::isFinishing);
         assertEquals("8", server.store.find("assets/goods", "912").getString("member_id"));
+        OfficeTab.finish(device, transfer); // back on the phone's detail: no second 转移 of a phone that is hers now
+        assertFalse(device.findViewById(R.id.btn_change).isShown() || device.findViewById(R.id.btn_reback).isShown());
+        tap(device.findViewById(R.id.leftlayout)); // 返回
+        assertTrue(device.isFinishing());
 
         waitUntil(() -> mine.getAdapter().getCount() == 2); // the list is loaded again without it
         DeviceChangeActivity giveBack = openAndPress(devices, 1, R.id.btn_reback); // the laptop
