@@ -394,7 +394,7 @@ final class ScheduleRoutes {
             JSONArray devices = flow.getJSONObject("content").getJSONArray("apply_info");
             for (int i = 0; flow.getInt("active") == 1 && i < devices.length(); i++) {
                 JSONObject goods = store.add("assets/goods", devices.getJSONObject(i), store.member(flow.getString("member_id")));
-                goods.put("assets_number", "D-" + goods.getString("id")).put("status", "1").put("in_flow", 0);
+                goods.put("assets_number", "D-" + goods.getString("id")).put("status", "1").put("in_flow", 0).put("last_use_time", Store.now());
             }
             return Call.ok();
         });

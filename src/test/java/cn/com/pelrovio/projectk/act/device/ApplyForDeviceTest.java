@@ -166,6 +166,7 @@ public class ApplyForDeviceTest extends ServerTestBase {
         assertEquals("长期使用", OfficeTab.text(mine, 0, R.id.cost_record_state_str)); // kept without a return date
 
         DeviceChangeActivity transfer = openAndPress(devices, 1, R.id.btn_change); // the desk phone
+        assertEquals("2025-12-05", ((TextView) device.findViewById(R.id.tv_device_get_time)).getText().toString()); // 领用日期 of the data file
         tap(transfer.findViewById(R.id.rightlayout));
         assertEquals("请选择接手人", ShadowToast.getTextOfLatestToast());
         tap(transfer.findViewById(R.id.device_change_people));
