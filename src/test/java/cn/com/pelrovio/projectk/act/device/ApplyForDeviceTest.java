@@ -56,6 +56,10 @@ public class ApplyForDeviceTest extends ServerTestBase {
         tapRow(tree, 1); // Mac
         assertTrue(kinds.isFinishing());
         OfficeTab.finish(apply, kinds);
+        android.view.View kind = rows.getChildAt(0).findViewById(R.id.tv_device_type); // the kind picked, clear of the screen's right edge
+        int[] at = new int[2];
+        kind.getLocationInWindow(at);
+        assertTrue(at[0] + kind.getWidth() <= kind.getRootView().getWidth() - 8 * kind.getResources().getDisplayMetrics().density);
         ((EditText) apply.findViewById(R.id.device_instrustion)).setText("For the new hire");
         tap(apply.findViewById(R.id.title_right_icon));
         waitUntil(apply::isFinishing);
