@@ -351,6 +351,26 @@ public class SmallTalkJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void theMessagesScreenListsItsKindsBesideTheirIconsAndOpensOne() throws Exception {
+        HomeActivity home = signIn();
+        SmalltalkMessageActivity messages = Robolectric.buildActivity(SmalltalkMessageActivity.class,
+                new Intent(home, SmalltalkMessageActivity.class)).setup().get();
+        idle();
+        View back = messages.findViewById(R.id.title_left), title = messages.findViewById(R.id.title_text);
+        assertEquals("消息", ((TextView) title).getText().toString());
+        assertTrue("the title beside 返回", title.getLeft() >= back.getRight() && title.getTop() < back.getBottom());
+        ListView kinds = messages.findViewById(R.id.listview);
+        View first = drawn(kinds, 0);
+        TextView name = first.findViewById(R.id.name_tv);
+        assertEquals("@我的", name.getText().toString());
+        assertTrue("the name beside its icon", name.getLeft() >= first.findViewById(R.id.img_avatar).getRight());
+        tapRow(kinds, 0);
+        Intent opened = shadowOf(messages).getNextStartedActivity();
+        assertEquals(SmalltalkMessageItemActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("@我的", opened.getStringExtra("title"));
+    }
+
+    @Test
     public void labelsAreHiddenFromTheBarAndAddedAndDeletedOnTheServer() throws Exception {
         HomeActivity home = signIn();
         Smalltalk_main_fragment circle = circle(home);
