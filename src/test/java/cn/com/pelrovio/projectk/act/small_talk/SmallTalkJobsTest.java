@@ -368,6 +368,14 @@ public class SmallTalkJobsTest extends ServerTestBase {
         Intent opened = shadowOf(messages).getNextStartedActivity();
         assertEquals(SmalltalkMessageItemActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("@我的", opened.getStringExtra("title"));
+        // it opens on its first tab, 我的动态 beside 我的评论
+        SmalltalkMessageItemActivity atMe = Robolectric.buildActivity(SmalltalkMessageItemActivity.class, opened).setup().get();
+        idle();
+        android.widget.RadioButton mine = atMe.findViewById(R.id.message_one_rb), replies = atMe.findViewById(R.id.message_two_rb);
+        assertTrue("the first tab chosen", mine.isChecked());
+        assertTrue("the tabs across", replies.getLeft() >= mine.getRight() && replies.getTop() < mine.getBottom());
+        tap(replies);
+        assertTrue(replies.isChecked() && !mine.isChecked());
     }
 
     @Test
