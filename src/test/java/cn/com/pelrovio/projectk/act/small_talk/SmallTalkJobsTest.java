@@ -218,6 +218,14 @@ public class SmallTalkJobsTest extends ServerTestBase {
         waitUntil(() -> comments.getAdapter().getCount() == 4); // the list's header, the post, its tabs and the comment
         assertTrue(((TextView) comments.getAdapter().getView(3, null, comments).findViewById(R.id.item_time)).getText().toString()
                 .startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+        // the feed, reloaded, names each count beside its number
+        int asked = server.requestsTo("api/ichat/ichats").size();
+        tapRow(tabs, 1);
+        waitUntil(() -> server.requestsTo("api/ichat/ichats").size() > asked && !shown.isRefreshing());
+        idle();
+        View counted = row(feed, "New price list");
+        assertEquals("评论 1", ((TextView) counted.findViewById(R.id.discuss_nums)).getText().toString());
+        assertEquals("赞 1", ((TextView) counted.findViewById(R.id.priase_nums)).getText().toString());
     }
     @Test
     public void aVoteWithATopicIsPublishedAndCastOnce() throws Exception {
@@ -348,6 +356,34 @@ public class SmallTalkJobsTest extends ServerTestBase {
         assertEquals("1人投票", voters.getText().toString());
         ListView counted = again.findViewById(R.id.options_listview);
         assertEquals("1票", ((TextView) drawn(counted, 1).findViewById(R.id.options_nums_tv)).getText().toString());
+    }
+
+    @Test
+    public void theMessagesScreenListsItsKindsBesideTheirIconsAndOpensOne() throws Exception {
+        HomeActivity home = signIn();
+        SmalltalkMessageActivity messages = Robolectric.buildActivity(SmalltalkMessageActivity.class,
+                new Intent(home, SmalltalkMessageActivity.class)).setup().get();
+        idle();
+        View back = messages.findViewById(R.id.title_left), title = messages.findViewById(R.id.title_text);
+        assertEquals("消息", ((TextView) title).getText().toString());
+        assertTrue("the title beside 返回", title.getLeft() >= back.getRight() && title.getTop() < back.getBottom());
+        ListView kinds = messages.findViewById(R.id.listview);
+        View first = drawn(kinds, 0);
+        TextView name = first.findViewById(R.id.name_tv);
+        assertEquals("@我的", name.getText().toString());
+        assertTrue("the name beside its icon", name.getLeft() >= first.findViewById(R.id.img_avatar).getRight());
+        tapRow(kinds, 0);
+        Intent opened = shadowOf(messages).getNextStartedActivity();
+        assertEquals(SmalltalkMessageItemActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("@我的", opened.getStringExtra("title"));
+        // it opens on its first tab, 我的动态 beside 我的评论
+        SmalltalkMessageItemActivity atMe = Robolectric.buildActivity(SmalltalkMessageItemActivity.class, opened).setup().get();
+        idle();
+        android.widget.RadioButton mine = atMe.findViewById(R.id.message_one_rb), replies = atMe.findViewById(R.id.message_two_rb);
+        assertTrue("the first tab chosen", mine.isChecked());
+        assertTrue("the tabs across", replies.getLeft() >= mine.getRight() && replies.getTop() < mine.getBottom());
+        tap(replies);
+        assertTrue(replies.isChecked() && !mine.isChecked());
     }
 
     @Test
