@@ -225,7 +225,7 @@ public class SmallTalkAdapter extends BaseAdapter
         }
         if (bean.getTransnum() > 0)
         {
-            aq.id(R.id.forwarded_nums).text(context.getString(R.string.micro_forward) + " " + bean.getTransnum());
+            aq.id(R.id.forwarded_nums).text(bean.getTransnum() + "");
         }
         else
         {
@@ -233,7 +233,7 @@ public class SmallTalkAdapter extends BaseAdapter
         }
         if (bean.getMreply() > 0)
         {
-            aq.id(R.id.discuss_nums).text(context.getString(R.string.micro_comment) + " " + bean.getMreply());
+            aq.id(R.id.discuss_nums).text(bean.getMreply() + "");
         }
         else
         {
@@ -241,7 +241,7 @@ public class SmallTalkAdapter extends BaseAdapter
         }
         if (bean.getMdig() > 0)
         {
-            aq.id(R.id.priase_nums).text(context.getString(R.string.micro_praise) + " " + bean.getMdig());
+            aq.id(R.id.priase_nums).text(bean.getMdig() + "");
         }
         else
         {
@@ -577,7 +577,7 @@ public class SmallTalkAdapter extends BaseAdapter
                                     // show the label text instead of a number.
                                     if (bean.getMdig() > 0)
                                     {
-                                        aq.id(R.id.priase_nums).text(context.getString(R.string.micro_praise) + " " + bean.getMdig());
+                                        aq.id(R.id.priase_nums).text(bean.getMdig() + "");
                                     }
                                     else
                                     {

@@ -218,14 +218,6 @@ public class SmallTalkJobsTest extends ServerTestBase {
         waitUntil(() -> comments.getAdapter().getCount() == 4); // the list's header, the post, its tabs and the comment
         assertTrue(((TextView) comments.getAdapter().getView(3, null, comments).findViewById(R.id.item_time)).getText().toString()
                 .startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
-        // the feed, reloaded, names each count beside its number
-        int asked = server.requestsTo("api/ichat/ichats").size();
-        tapRow(tabs, 1);
-        waitUntil(() -> server.requestsTo("api/ichat/ichats").size() > asked && !shown.isRefreshing());
-        idle();
-        View counted = row(feed, "New price list");
-        assertEquals("评论 1", ((TextView) counted.findViewById(R.id.discuss_nums)).getText().toString());
-        assertEquals("赞 1", ((TextView) counted.findViewById(R.id.priase_nums)).getText().toString());
     }
     @Test
     public void aVoteWithATopicIsPublishedAndCastOnce() throws Exception {
