@@ -2,6 +2,7 @@ package cn.com.pelrovio.projectk.act.approve;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,10 @@ public class AddNewApproveTest extends ServerTestBase {
             tap(dialog.findViewById(R.id.select_another_approver_notict_layout));
             OfficeTab.pickMember(detail, next);
         }
-        ((EditText) dialog.findViewById(R.id.edit_content)).setText(remark);
+        EditText written = (EditText) dialog.findViewById(R.id.edit_content);
+        written.setText(remark);
+        // the remark shows as it is written, not in the colour of the dialog's ground
+        assertNotEquals(((android.graphics.drawable.ColorDrawable) dialog.getBackground()).getColor(), written.getCurrentTextColor());
         tap(dialog.findViewById(R.id.btn_confirm));
         idle();
     }
