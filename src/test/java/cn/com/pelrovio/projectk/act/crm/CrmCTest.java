@@ -271,6 +271,9 @@ public class CrmCTest extends CrmTestBase {
         waitUntil(() -> received.getCount() == 2);
         swipe(detail, R.id.view_pager, 3);
         drag(detail.findViewById(R.id.drag_layout), true);
+        // its totals and its row (回款日期, 已开票, 1期, 回款金额) keep clear of the screen's left edge
+        assertTrue(received.getChildAt(0).findViewById(R.id.tv_gross_accounts_receivable).getLeft() > 0);
+        assertTrue(received.getChildAt(1).findViewById(R.id.tv_collection_date).getLeft() > 0);
         tapRow(received, 1);
         Activity record = open(shadowOf(detail).getNextStartedActivity());
         assertEquals("计划回款日期 : 2099-01-15", shown(record, R.id.tv_plan_collection_date)); // its plan's date
