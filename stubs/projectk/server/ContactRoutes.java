@@ -196,10 +196,9 @@ final class ContactRoutes {
         server.route("api/member_join/refuse_do", c -> joinStatus(c, 3));
         server.route("api/member_join/member_info", c -> {
             List<JSONObject> found = joins(c);
-            // the sex as the screen shows it ("1" 女, "2" 男, as the profile reads it)
+            // the sex as the screen shows it
             String sex = found.isEmpty() ? "" : found.get(0).optString("sex");
-            return found.isEmpty() ? Call.error(1) : Call.ok(new JSONObject(found.get(0).toString())
-                    .put("sex", "1".equals(sex) ? "女" : "2".equals(sex) ? "男" : sex));
+            return found.isEmpty() ? Call.error(1) : Call.ok(new JSONObject(found.get(0).toString()).put("sex", sexName(sex, sex)));
         });
 
         // personnel files: the company's members, one member's file, its changes (records "hr/change" by change_type)
@@ -215,10 +214,10 @@ final class ContactRoutes {
             if (m == null) {
                 return Call.error(1);
             }
-            // the card reads the sex and the superior by name ("1" 女, "2" 男, as the profile reads them)
+            // the card reads the sex and the superior by name
             JSONObject boss = store.member(m.optString("superior_id"));
             return Call.ok(new JSONObject().put("member_info", store.memberInfo(m)
-                    .put("sex_name", "1".equals(m.optString("sex")) ? "女" : "2".equals(m.optString("sex")) ? "男" : "")
+                    .put("sex_name", sexName(m.optString("sex"), ""))
                     .put("superior_name", boss == null ? "" : boss.optString("member_name"))));
         });
         server.route("api/hr/change_record", c -> Call.ok(Store.array(store.records("hr/change",
@@ -238,6 +237,11 @@ final class ContactRoutes {
             c.member.put("account", c.param("account"));
             return Call.ok(store.memberInfo(c.member));
         });
+    }
+
+    /** A sex by name, as the profile reads it: "1" 女, "2" 男, else the given word. */
+    private static String sexName(String sex, String otherwise) {
+        return "1".equals(sex) ? "女" : "2".equals(sex) ? "男" : otherwise;
     }
 
     /** Adds the members of the ids (comma separated) to the group, or takes them out; the group's count follows. */
