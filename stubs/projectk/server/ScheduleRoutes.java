@@ -193,7 +193,7 @@ final class ScheduleRoutes {
         server.route("api/learning/course/replys", c -> {
             List<JSONObject> rows = store.records("learning/course/comment", r -> r.optString("course_id").equals(c.param("course_id")));
             JSONArray page = new JSONArray();
-            for (JSONObject r : rows.subList(Math.min(c.params.optInt("offset"), rows.size()), Math.min(c.params.optInt("offset") + 10, rows.size()))) {
+            for (JSONObject r : tenFromOffset(c, rows)) {
                 page.put(new JSONObject(r.toString()).put("createtime", r.optString("time_add")));
             }
             return Call.ok(page);
@@ -234,8 +234,7 @@ final class ScheduleRoutes {
                     && r.optString("title").toLowerCase().contains(c.param("keywords").toLowerCase()))) {
                 rows.put(course(c, course));
             }
-            return Call.ok(new JSONArray(Store.objects(rows).subList(Math.min(c.params.optInt("offset"), rows.length()),
-                    Math.min(c.params.optInt("offset") + 10, rows.length()))));
+            return Call.ok(new JSONArray(tenFromOffset(c, Store.objects(rows))));
         });
         // 我的学迹: the member's enrolments (type 1), courses learnt (2) and exams handed in (3), newest first; type 0 all of them
         server.route("api/learning/course/my_footmark", c -> {
@@ -253,7 +252,7 @@ final class ScheduleRoutes {
             }
             rows.removeIf(r -> c.params.optInt("type") != 0 && !r.optString("type").equals(c.param("type")));
             rows.sort((a, b) -> Long.compare(b.optLong("create_time"), a.optLong("create_time")));
-            return Call.ok(new JSONArray(rows.subList(Math.min(c.params.optInt("offset"), rows.size()), Math.min(c.params.optInt("offset") + 10, rows.size()))));
+            return Call.ok(new JSONArray(tenFromOffset(c, rows)));
         });
         // 课程汇总's pickers: the courses, the company's members and its departments (their ids, named from the phone's contacts)
         server.route("api/learning/course/get_summary_course", c -> {
@@ -314,7 +313,7 @@ final class ScheduleRoutes {
                     }
                 }
             }
-            return Call.ok(new JSONArray(rows.subList(Math.min(c.params.optInt("offset"), rows.size()), Math.min(c.params.optInt("offset") + 10, rows.size()))));
+            return Call.ok(new JSONArray(tenFromOffset(c, rows)));
         });
         // devices: the kinds of seed records "assets/type"; applications are records "assets/flow" that the applicant's
         // superior (the company's admin where there is none) audits; an approved one gives the applicant its devices ("assets/goods")
@@ -716,6 +715,12 @@ final class ScheduleRoutes {
     /** The rows of a report list from the offset that the app sends (the rows it holds already) on. */
     static List<JSONObject> fromOffset(Call c, List<JSONObject> rows) {
         return rows.subList(Math.min(c.params.optInt("offset"), rows.size()), rows.size());
+    }
+
+    /** Ten of the rows from the offset that the app sends on (the learning lists' pages). */
+    static List<JSONObject> tenFromOffset(Call c, List<JSONObject> rows) {
+        List<JSONObject> from = fromOffset(c, rows);
+        return from.subList(0, Math.min(10, from.size()));
     }
 
     /** A report as the report lists show it: its start date (a daily one's day, a monthly one's year-month), its kind's name, whether read. */
