@@ -523,9 +523,7 @@ public class ClockTest extends ServerTestBase {
         tap(list.findViewById(R.id.txt_month_title));
         View picker = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         View wheel = picker.findViewById(R.id.loopView2);
-        ((com.lanlalia.date.pickerview.LoopView) wheel).setCurrentItem(month, "");
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        turn(wheel, month);
         idle();
         tap(picker.findViewById(R.id.btnOK));
         awaitRequest("api/attendence/action/mine", before + 1, () -> !((PullToRefreshListView) list.findViewById(R.id.listview)).isRefreshing());

@@ -177,11 +177,8 @@ public class MeetingCreateTest extends ServerTestBase {
             // late in the evening the form's default end falls on the next day, which it refuses: the end set to 23:59
             tap(create.findViewById(R.id.end_time_layout));
             View end = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            for (int wheel : new int[] {R.id.loopView2, R.id.loopView3}) {
-                ((com.lanlalia.date.pickerview.LoopView) end.findViewById(wheel)).setCurrentItem(wheel == R.id.loopView2 ? 23 : 59, "");
-                end.findViewById(wheel).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
-                end.findViewById(wheel).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
-            }
+            turn(end.findViewById(R.id.loopView2), 23);
+            turn(end.findViewById(R.id.loopView3), 59);
             tap(end.findViewById(R.id.btnOK));
             waitUntil(() -> ((TextView) create.findViewById(R.id.end_date_time_tv)).getText().toString().equals("23:59"));
         }

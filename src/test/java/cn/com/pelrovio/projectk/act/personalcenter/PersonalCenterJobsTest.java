@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,7 +27,6 @@ import cn.com.pelrovio.projectk.base.DateUtils;
 import cn.com.pelrovio.projectk.util.UserPreferenceUtil;
 import cn.com.xinnetapp.projectk.act.R;
 
-import com.lanlalia.date.pickerview.LoopView;
 
 /** Personal centre from the "me" tab's settings: login mobile, e-mail and password, feedback, notice settings (quiet hours and their start, new-message alerts), log out. */
 public class PersonalCenterJobsTest extends ServerTestBase {
@@ -180,10 +178,7 @@ public class PersonalCenterJobsTest extends ServerTestBase {
         // its start at 22 o'clock, turned on the picker's hour wheel and confirmed
         tap(notices.findViewById(R.id.start_time_layout));
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        LoopView hours = (LoopView) picker.findViewById(R.id.loopView4);
-        hours.setCurrentItem(22, "");
-        hours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        hours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        turn(picker.findViewById(R.id.loopView4), 22);
         idle();
         tap(picker.findViewById(R.id.btnOK));
         idle(2);
