@@ -45,7 +45,9 @@ public class LearnMainActivity extends FragmentActivity {
             tab.setId(i + 1);
             tab.setText(TABS[i]);
             tab.setGravity(Gravity.CENTER);
-            tabs.addView(tab, new RadioGroup.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            tab.setButtonDrawable(null); // a tab's word, no radio circle beside it; the chosen one in green
+            tab.setTextColor(getResources().getColorStateList(R.color.learn_tab_text));
+            tabs.addView(tab, new RadioGroup.LayoutParams(0, (int) (44 * getResources().getDisplayMetrics().density), 1));
         }
         root.addView(tabs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);

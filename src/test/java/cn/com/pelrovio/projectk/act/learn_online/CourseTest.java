@@ -25,6 +25,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
@@ -43,6 +44,7 @@ import cn.com.xinnetapp.projectk.act.R;
  * (更多) and a category's courses; the member's footprints (我的学迹); the course summary by course; the course given up
  * (放弃学习), kept for the others.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseTest extends ServerTestBase {
 
     private static PullToRefreshListView listIn(View view) {
@@ -65,6 +67,9 @@ public class CourseTest extends ServerTestBase {
         GridView musts = (GridView) learn.findViewById(R.id.mGridview2);
         waitUntil(() -> musts.getAdapter() != null && musts.getAdapter().getCount() > 0);
         assertEquals(1, musts.getAdapter().getCount());
+        for (int i = 1; i <= 4; i++) { // each tab's word on one line (text measured as drawn: native graphics)
+            assertEquals(1, ((TextView) learn.findViewById(i)).getLineCount());
+        }
         assertEquals("Safety at work", ((TextView) musts.getAdapter().getView(0, null, musts).findViewById(R.id.item_tv_title)).getText().toString());
         tapRow(musts, 0);
 
