@@ -781,6 +781,7 @@ public class MeetingDetailActivity extends BaseActivity {
 		});
 		dialog.show();
 		dialog.setTitle(title);
+		dialog.setNoTitle();
 		// The hint matches the reply type (1 join, 2 decline, 3 pending). Other values get the
 		// generic hint.
 		if (feedbackType == 1) {

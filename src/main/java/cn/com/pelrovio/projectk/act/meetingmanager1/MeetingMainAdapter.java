@@ -324,6 +324,7 @@ public class MeetingMainAdapter extends BaseAdapter {
         });
         dialog.show();
         dialog.setTitle(title);
+        dialog.setNoTitle();
         if(feedbackType==1){
             dialog.setEditTextHittext(R.string.input_receip_opinion_option);
         }else if(feedbackType==2){

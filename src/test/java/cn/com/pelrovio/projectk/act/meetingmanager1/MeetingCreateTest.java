@@ -102,6 +102,7 @@ public class MeetingCreateTest extends ServerTestBase {
         assertEquals(View.VISIBLE, wangs.findViewById(R.id.bottom_statues_join_layout).getVisibility());
         tap(wangs.findViewById(R.id.not_join_layout));
         MeettingReceiptDialog reason = (MeettingReceiptDialog) ShadowDialog.getLatestDialog();
+        assertEquals("请输入不参加的原因", reason.mEditText.getHint().toString()); // with no title, its hint names the reply
         reason.mEditText.setText("Travelling");
         tap(reason.sure_tv);
         awaitRequest("api/meeting/meeting_receipt_do", 1,
