@@ -788,12 +788,7 @@ final class WorkRoutes {
             if (action == null || !action.optString("member_id").equals(c.memberId())) {
                 return Call.error(1);
             }
-            JSONArray to = new JSONArray();
-            for (JSONObject audit : store.records("attendence/audit", a -> a.optString("action_id").equals(action.optString("id"))
-                    && "0".equals(a.optString("active")))) {
-                to.put(audit.optString("audit_member_id"));
-            }
-            return Call.ok(store.add("attendence/remind", c.params, c.member).put("to_member_ids", to));
+            return Call.ok(store.add("attendence/remind", c.params, c.member).put("to_member_ids", waitingFor(store, action)));
         });
         // the applications copied to the member (kept under attendence/cc; no form of the app names any)
         server.route("api/attendence/action/cc_list", c -> Call.ok(new JSONObject().put("cc_list", Store.array(
@@ -819,7 +814,17 @@ final class WorkRoutes {
         return Call.ok();
     }
 
-    /** An application as its screens read it: its times in seconds, its dates as sent. */
+    /** The members whose audit of an application is still to come (active "0"). */
+    private static JSONArray waitingFor(Store store, JSONObject action) {
+        JSONArray waiting = new JSONArray();
+        for (JSONObject audit : store.records("attendence/audit", a -> a.optString("action_id").equals(action.optString("id"))
+                && "0".equals(a.optString("active")))) {
+            waiting.put(audit.optString("audit_member_id"));
+        }
+        return waiting;
+    }
+
+    /** An application as its screens read it: its times in seconds, its dates as sent, the members it waits for. */
     private static JSONObject application(Store store, JSONObject action) throws JSONException {
         JSONObject shown = new JSONObject(action.toString()).put("action_start_date", action.optString("action_start_time"))
                 .put("action_end_date", action.optString("action_end_time")).put("add_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
@@ -847,7 +852,7 @@ final class WorkRoutes {
             shown.put("action_child_type_intro", new JSONObject().put("latitude", action.optString("latitude"))
                     .put("longitude", action.optString("longitude")).put("address", action.optString("address")));
         }
-        return shown.put("action_type_name", new String[]{"", "请假", "加班", "补卡", "出差", "外勤", "外勤打卡同步"}[Math.min(6, action.optInt("action_type_id"))]);
+        return shown.put("waiting_audit", waitingFor(store, action)).put("action_type_name", new String[]{"", "请假", "加班", "补卡", "出差", "外勤", "外勤打卡同步"}[Math.min(6, action.optInt("action_type_id"))]);
     }
 
     /** The distance in metres between two points. */

@@ -648,6 +648,10 @@ public class ClockTest extends ServerTestBase {
         waitUntil(() -> server.requestsTo("api/attendence/action/mine").size() > asked6);
         idle(3);
         ListView syncs = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("4").getChildFragmentManager().findFragmentByTag("1").getView());
+        assertEquals("等待Li Lei审批...", OfficeTab.text(syncs, 0, R.id.tv_status)); // the member it waits for, the row clear of the left edge
+        int[] rowAt = new int[2];
+        syncs.getChildAt(syncs.getHeaderViewsCount()).findViewById(R.id.tv_clock_time).getLocationInWindow(rowAt);
+        assertTrue(String.valueOf(rowAt[0]), rowAt[0] > 0);
         OfficeTab.tap(syncs, 0);
         FieldClockSynDetailActivity synced = OfficeTab.started(clock, FieldClockSynDetailActivity.class);
         awaitRequest("api/attendence/action/info", 2, () -> synced.findViewById(R.id.txt_result).getVisibility() == View.VISIBLE);
