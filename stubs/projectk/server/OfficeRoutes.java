@@ -597,15 +597,34 @@ final class OfficeRoutes {
             int tab = c.params.optInt("tab");
             int tag = c.params.optInt("tag_id", -1);
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject p : store.records("ichat", p -> sameCompany(c, p))) {
-                if ((tag <= 0 || p.optInt("tag_id") == tag)
-                        && (tag != -2 || StartRoutes.contains(new JSONArray("[" + p.optString("userlist") + "]"), c.memberId()))
-                        && (tab != 4 || p.optString("member_id").equals(c.memberId()))
+            // the 消息 lists' comments: sent (6), received on the member's posts (7), naming the member with @ (19)
+            for (JSONObject r : store.records("ichat/reply", r -> sameCompany(c, r) && (tab == 6 || tab == 7 || tab == 19))) {
+                JSONObject p = store.find("ichat", r.optString("ichat_id"));
+                boolean mine = r.optString("member_id").equals(c.memberId());
+                if (p != null && (tab == 6 ? mine
+                        : tab == 7 ? !mine && p.optString("member_id").equals(c.memberId()) : named(c, r))) {
+                    rows.add(comment(c, r, p));
+                }
+            }
+            for (JSONObject p : store.records("ichat", p -> sameCompany(c, p) && tab != 6 && tab != 7 && tab != 19)) {
+                if ((tag <= 0 || p.optInt("tag_id") == tag) && (tag != -2 && tab != 3 || named(c, p))
+                        && (tab != 4 && tab != 15 || p.optString("member_id").equals(c.memberId()))
+                        && (tab != 18 || StartRoutes.contains(p.optJSONArray("digs"), c.memberId()))
                         && (tab != 8 || StartRoutes.contains(p.optJSONArray("favs"), c.memberId()))
                         && (tab != 12 || sameDepartment(c, p)) && (tab != 17 || p.optString("is_crm").equals("1"))
                         && (c.param("topic").isEmpty() || p.optString("content").contains("#" + c.param("topic") + "#"))
                         && about(c, p, "salescrm_client_id") && about(c, p, "salescrm_type") && about(c, p, "salescrm_data_id")) {
-                    rows.add(post(c, p));
+                    // 收到的赞 (15): a row for each colleague who praised the member's post, and when
+                    for (int i = 0; tab == 15 && i < p.getJSONArray("digs").length(); i++) {
+                        String by = p.getJSONArray("digs").getString(i);
+                        if (!by.equals(c.memberId())) {
+                            rows.add(post(c, p).put("from_member_id", by)
+                                    .put("do_datetime", p.getJSONObject("dig_dates").optString(by)));
+                        }
+                    }
+                    if (tab != 15) {
+                        rows.add(post(c, p));
+                    }
                 }
             }
             return Call.ok(pageByOffset(rows, new JSONObject().put("offset", c.param("offset")).put("perpage", 20)));
@@ -622,6 +641,10 @@ final class OfficeRoutes {
                     .put("files", uploads(c, "file_ids")).put("digs", new JSONArray()).put("favs", new JSONArray());
             if (parent != null) {
                 parent.put("transnum", parent.optInt("transnum") + 1);
+                tell(c, parent.optString("member_id"), 2, post.getInt("id"), "转发了你的动态");
+            }
+            for (String id : ids(c.param("userlist"))) {
+                tell(c, id, 3, post.getInt("id"), "在动态中@了你");
             }
             if (c.param("is_vote").equals("1")) {
                 JSONArray options = new JSONArray();
@@ -659,7 +682,15 @@ final class OfficeRoutes {
             }
             return Call.ok();
         });
-        server.route("api/ichat/dodig", c -> mark(c, "digs", true));
+        server.route("api/ichat/dodig", c -> {
+            JSONObject p = store.find("ichat", c.param("ichat_id"));
+            if (p != null) {
+                p.put("dig_dates", (p.has("dig_dates") ? p.getJSONObject("dig_dates") : new JSONObject()).put(c.memberId(),
+                        new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date())));
+                tell(c, p.optString("member_id"), 5, p.getInt("id"), "赞了你的动态");
+            }
+            return mark(c, "digs", true);
+        });
         server.route("api/ichat/canceldig", c -> mark(c, "digs", false));
         server.route("api/ichat/dofav", c -> mark(c, "favs", true));
         server.route("api/ichat/cancelfav", c -> mark(c, "favs", false));
@@ -669,8 +700,13 @@ final class OfficeRoutes {
                 return Call.error(1);
             }
             JSONObject reply = store.add("ichat/reply", new JSONObject().put("ichat_id", p.getInt("id"))
-                    .put("content", c.param("content")).put("parent_id", c.param("parent_id")), c.member);
+                    .put("content", c.param("content")).put("parent_id", c.param("parent_id"))
+                    .put("userlist", c.param("userlist")), c.member);
             reply.remove("member_id_info");
+            tell(c, p.optString("member_id"), 1, p.getInt("id"), "评论了你的动态");
+            for (String id : ids(c.param("userlist"))) {
+                tell(c, id, 3, p.getInt("id"), "在评论中@了你");
+            }
             reply.put("reply_id", reply.getInt("id")).put("create_time", Store.now()).put("company_id", c.member.optString("company_id"))
                     .put("create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()));
             p.put("mreply", p.optInt("mreply") + 1);
@@ -826,6 +862,37 @@ final class OfficeRoutes {
             row.put("parent", post(c, parent));
         }
         return row;
+    }
+
+    /** Whether a post or comment names the member with @ (its userlist). */
+    private static boolean named(Call c, JSONObject r) throws JSONException {
+        return StartRoutes.contains(new JSONArray("[" + r.optString("userlist") + "]"), c.memberId());
+    }
+
+    /**
+     * A work-circle message (app 5; type_id 1 a comment, 2 a forward, 3 an @, 5 a praise, as SmalltalkMessageActivity
+     * counts them) for the colleague whom the member's act concerns, left as a join application leaves one for an admin.
+     */
+    private static void tell(Call c, String memberId, int typeId, int ichatId, String what) throws JSONException {
+        if (!memberId.equals(c.memberId())) {
+            String name = c.member.optString("member_name");
+            StartRoutes.message(c.store, memberId, 5, typeId, new JSONObject().put("content", name + what)
+                    .put("ichat_id", ichatId).put("member_id", c.memberId()).put("member_name", name));
+        }
+    }
+
+    /** A comment as the 消息 lists read it: its post (ichat_data), the comment it answers (reply_parent_*), to whom. */
+    private static JSONObject comment(Call c, JSONObject r, JSONObject p) throws JSONException {
+        JSONObject parent = c.store.find("ichat/reply", r.optString("parent_id"));
+        return new JSONObject(r.toString()).put("ichat_data", new JSONObject().put("ichat_id", p.getInt("id"))
+                        .put("content", p.optString("content")).put("member_id", p.getInt("member_id"))
+                        .put("company_id", p.getInt("company_id")).put("is_image", p.optInt("is_image"))
+                        .put("images", p.optString("images")).toString())
+                .put("reply_parent_content", parent == null ? "" : parent.optString("content"))
+                .put("reply_parent_member_id", parent == null ? 0 : parent.getInt("member_id")).put("reply_parent_type", 0)
+                .put("reply_parent_parent_member_id", 0).put("reply_parent_company_id", p.getInt("company_id"))
+                .put("reply_parent_parent_company_id", 0).put("to_company_id", p.getInt("company_id"))
+                .put("to_member_id", (parent == null ? p : parent).getInt("member_id"));
     }
 
     /** Praise or collect (on) and their undoing (off): the member in or out of the post's list. */

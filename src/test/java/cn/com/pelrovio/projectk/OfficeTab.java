@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.memberselect.PagerTab;
 import cn.com.pelrovio.projectk.act.memberselect2.MemberSelectActivity;
 import cn.com.pelrovio.projectk.act.memberselect2.SelectMemberFragment;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
@@ -58,6 +59,14 @@ public final class OfficeTab {
         ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         assertNotNull("no picker", asked);
         MemberSelectActivity picker = Robolectric.buildActivity(MemberSelectActivity.class, asked.intent).setup().get();
+        android.view.ViewGroup tabs = ((PagerTab) picker.findViewById(R.id.pagertab)).getTabsContainer();
+        if (tabs.isShown() && ((TextView) tabs.getChildAt(0)).getText().toString().equals("最近")) {
+            ServerTestBase.tap(tabs.getChildAt(1)); // 选人, where the picker opens on the recent members
+            for (int i = 0; i < 5; i++) { // the pager's slide, a frame each (a drawn frame computes its scroll)
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                picker.findViewById(R.id.viewpager).computeScroll();
+            }
+        }
         SelectMemberFragment page = null;
         for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
             if (f instanceof SelectMemberFragment) {

@@ -213,7 +213,7 @@ public class CrmATest extends CrmTestBase {
         ViewGroup root = (ViewGroup) ((ViewGroup) post.findViewById(android.R.id.content)).getChildAt(0);
         tap(((ViewGroup) root.getChildAt(0)).getChildAt(2));
         waitUntil(post::isFinishing);
-        assertEquals("1", server.store.records("ichat").get(1).getString("is_crm"));
+        assertEquals("1", server.store.records("ichat").get(3).getString("is_crm"));
         waitUntil(() -> SmallTalkJobsTest.posts(feed).size() == 1);
         assertEquals("[Met Harbour Cafe's buyer]", SmallTalkJobsTest.posts(feed).toString());
 

@@ -94,7 +94,7 @@ public class CrmBTest extends CrmTestBase {
         tap(((ViewGroup) ((ViewGroup) ((ViewGroup) post.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0))
                 .getChildAt(2));
         waitUntil(post::isFinishing);
-        assertEquals(acme.getString("client_id"), server.store.records("ichat").get(1).getString("salescrm_client_id"));
+        assertEquals(acme.getString("client_id"), server.store.records("ichat").get(3).getString("salescrm_client_id"));
         ListView feed = ((PullToRefreshListView) detail.findViewById(R.id.public_listview)).getRefreshableView();
         assertEquals(1, rows(feed));
         assertEquals("Sent Acme the offer", ((SmalltalkListBean) feed.getItemAtPosition(feed.getHeaderViewsCount())).getContent());

@@ -78,10 +78,15 @@ public class SmallTalkJobsTest extends ServerTestBase {
 
     /** The feed's row (adapter position) of the post with the given content. */
     private static View row(ListView feed, String content) {
+        return feed.getAdapter().getView(at(feed, content), null, feed);
+    }
+
+    /** The feed's position of the post with the given content. */
+    private static int at(ListView feed, String content) {
         for (int i = 0; i < feed.getAdapter().getCount(); i++) {
             Object item = feed.getAdapter().getItem(i);
             if (item instanceof SmalltalkListBean && ((SmalltalkListBean) item).getContent().equals(content)) {
-                return feed.getAdapter().getView(i, null, feed);
+                return i;
             }
         }
         throw new AssertionError("no post " + content);
@@ -161,7 +166,7 @@ public class SmallTalkJobsTest extends ServerTestBase {
         waitUntil(() -> posts(feed).isEmpty());
         assertEquals(52, server.requestsTo("api/ichat/ichats").get(server.requestsTo("api/ichat/ichats").size() - 1).info.getInt("tag_id"));
         tapRow(tabs, 0);
-        waitUntil(() -> posts(feed).size() == 2);
+        waitUntil(() -> posts(feed).size() == 4);
 
         // a post's topic opens the topic's page, which lists its posts
         TextView launch = row(feed, "#Launch day# The new range ships on Monday").findViewById(R.id.content);
@@ -376,6 +381,74 @@ public class SmallTalkJobsTest extends ServerTestBase {
         assertTrue("the tabs across", replies.getLeft() >= mine.getRight() && replies.getTop() < mine.getBottom());
         tap(replies);
         assertTrue(replies.isChecked() && !mine.isChecked());
+    }
+
+    @Test
+    public void aColleaguesCommentsPraisesAndMentionReachTheAuthorsMessages() throws Exception {
+        // Wang comments on and praises Li's two posts of the data file, then names @Li Lei in a post of hers
+        HomeActivity wang = signIn("wang@example.com", PASSWORD);
+        Smalltalk_main_fragment circle = circle(wang);
+        ListView feed = feed(circle);
+        waitUntil(() -> posts(feed).size() == 3);
+        String[] lis = {"Q1 targets are set", "Our trade fair stand is booked"};
+        for (int i = 0; i < lis.length; i++) {
+            tapRow(feed, at(feed, lis[i]));
+            SmallTalkDetailAct detail = OfficeTab.started(wang, SmallTalkDetailAct.class);
+            awaitRequest("api/ichat/detail", i + 1, () -> showsPost(detail));
+            tap(detail.findViewById(R.id.micro_chat_detail_praise));
+            awaitRequest("api/ichat/dodig", i + 1, () -> true);
+            tap(detail.findViewById(R.id.micro_chat_detail_comment));
+            SmallTaklConmentActivity comment = OfficeTab.started(detail, SmallTaklConmentActivity.class);
+            ((EditText) comment.findViewById(R.id.micro_chat_forward_edit)).setText("Well done");
+            tap(comment.findViewById(R.id.title_right_tv));
+            waitUntil(comment::isFinishing);
+        }
+        NewSmallTaklActivity named = newPost(wang, circle);
+        tap(named.findViewById(R.id.bottom_send_iv));
+        OfficeTab.pickMember(named, 7);
+        send(named);
+        waitUntil(named::isFinishing);
+
+        // Li's feed shows the bar of new messages, which opens 消息 with the counts of each kind
+        HomeActivity home = signIn();
+        TextView bar = circle(home).getView().findViewById(R.id.txt_unread_number);
+        waitUntil(bar::isShown);
+        assertEquals("5条新消息", bar.getText().toString());
+        tap(bar);
+        SmalltalkMessageActivity messages = OfficeTab.started(home, SmalltalkMessageActivity.class);
+        ListView kinds = messages.findViewById(R.id.listview);
+        int[] rows = {1, 2, 2}; // @我的, 评论, 赞
+        for (int k = 0; k < 3; k++) {
+            assertEquals(String.valueOf(rows[k]), ((TextView) drawn(kinds, k).findViewById(R.id.num_tv)).getText().toString());
+        }
+        // each kind's first tab lists Wang's rows, and a row opens its post; its second tab (what Li did) lists none
+        for (int k = 0; k < 3; k++) {
+            tapRow(kinds, k);
+            SmalltalkMessageItemActivity kind = OfficeTab.started(messages, SmalltalkMessageItemActivity.class);
+            ListView first = tabRows(kind, 0);
+            assertEquals(rows[k], first.getAdapter().getCount() - first.getHeaderViewsCount());
+            for (int r = 0; r < rows[k]; r++) {
+                assertEquals("Wang Fang", OfficeTab.text(first, r, R.id.userName));
+            }
+            OfficeTab.tap(first, 0);
+            SmallTalkDetailAct post = Robolectric.buildActivity(SmallTalkDetailAct.class,
+                    shadowOf(kind).getNextStartedActivity()).setup().get();
+            awaitRequest("api/ichat/detail", 3 + k, () -> showsPost(post));
+            String opened = ((SmalltalkListBean) OfficeTab.rows(post.getWindow().getDecorView()).getAdapter().getItem(1)).getContent();
+            assertTrue(opened, k == 0 ? opened.startsWith("@Li Lei") : opened.equals(lis[1]));
+            tap(kind.findViewById(R.id.message_two_rb));
+            ListView second = tabRows(kind, 1);
+            assertEquals(0, second.getAdapter().getCount() - second.getHeaderViewsCount());
+        }
+    }
+
+    /** A tab (0 or 1) of a kind's list of 消息: its rows, once its answer has come. */
+    private static ListView tabRows(SmalltalkMessageItemActivity kind, int tab) throws InterruptedException {
+        idle();
+        PullToRefreshListView list = kind.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager()
+                .findFragmentByTag(String.valueOf(tab)).getView().findViewById(R.id.listview);
+        waitUntil(() -> !list.isRefreshing());
+        return list.getRefreshableView();
     }
 
     @Test
