@@ -327,7 +327,7 @@ public class SmallTalkJobsTest extends ServerTestBase {
 
         // the feed's vote box names the vote and its end, and opens it
         ListView feed = feed(circle);
-        waitUntil(() -> posts(feed).size() == 3);
+        waitUntil(() -> posts(feed).size() == 4);
         View box = voteBox(feed);
         ViewGroup lines = box.findViewById(R.id.item_additem_layout);
         assertEquals("the box's lines", 2, lines.getChildCount());
