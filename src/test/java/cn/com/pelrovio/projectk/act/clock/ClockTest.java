@@ -95,12 +95,7 @@ public class ClockTest extends ServerTestBase {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         cn.com.pelrovio.projectk.act.schedule2.AddressListActivity places = Robolectric.buildActivity(
                 cn.com.pelrovio.projectk.act.schedule2.AddressListActivity.class, pick).setup().get();
-        View back = places.findViewById(R.id.img_back);
-        int[] backAt = new int[2], titleAt = new int[2];
-        back.getLocationInWindow(backAt);
-        places.findViewById(R.id.txt_primary).getLocationInWindow(titleAt);
-        assertEquals("选择地址", ((TextView) places.findViewById(R.id.txt_primary)).getText().toString());
-        assertTrue(backAt[1] + " " + titleAt[1], titleAt[0] > backAt[0] && titleAt[1] < backAt[1] + back.getHeight());
+        assertTitleBesideBack(places, "选择地址");
         tapRow((ListView) places.findViewById(R.id.listview), 0);
         shadowOf(screen).receiveResult(pick, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         assertEquals("Head office, Dongchang'an Street", ((TextView) screen.findViewById(R.id.txt_secondary)).getText().toString());
@@ -655,12 +650,7 @@ public class ClockTest extends ServerTestBase {
         OfficeTab.tap(syncs, 0);
         FieldClockSynDetailActivity synced = OfficeTab.started(clock, FieldClockSynDetailActivity.class);
         awaitRequest("api/attendence/action/info", 2, () -> synced.findViewById(R.id.txt_result).getVisibility() == View.VISIBLE);
-        View back = synced.findViewById(R.id.img_back);
-        int[] backAt = new int[2], titleAt = new int[2];
-        back.getLocationInWindow(backAt);
-        synced.findViewById(R.id.txt_primary).getLocationInWindow(titleAt);
-        assertEquals("外勤打卡同步申请", ((TextView) synced.findViewById(R.id.txt_primary)).getText().toString());
-        assertTrue(backAt[1] + " " + titleAt[1], titleAt[0] > backAt[0] && titleAt[1] < backAt[1] + back.getHeight());
+        assertTitleBesideBack(synced, "外勤打卡同步申请");
         assertEquals(1, ((ViewGroup) synced.findViewById(R.id.legwork_checkin_wrapper)).getChildCount());
         View punch = ((ViewGroup) synced.findViewById(R.id.legwork_checkin_wrapper)).getChildAt(0); // its day and card over its time and place
         int[] dayAt = new int[2], timeAt = new int[2];
@@ -672,5 +662,15 @@ public class ClockTest extends ServerTestBase {
         tap(((DialogFragment) synced.getSupportFragmentManager().findFragmentByTag("backout")).getView().findViewById(R.id.btn_confirm));
         awaitRequest("api/attendence/action/delete_action", 2, synced::isFinishing);
         assertTrue(server.store.records("attendence").isEmpty());
+    }
+
+    /** The screen's title bar reads the title, which lies beside the back control (to its right, on its line). */
+    private static void assertTitleBesideBack(Activity screen, String title) {
+        View back = screen.findViewById(R.id.img_back);
+        int[] backAt = new int[2], titleAt = new int[2];
+        back.getLocationInWindow(backAt);
+        screen.findViewById(R.id.txt_primary).getLocationInWindow(titleAt);
+        assertEquals(title, ((TextView) screen.findViewById(R.id.txt_primary)).getText().toString());
+        assertTrue(backAt[1] + " " + titleAt[1], titleAt[0] > backAt[0] && titleAt[1] < backAt[1] + back.getHeight());
     }
 }
