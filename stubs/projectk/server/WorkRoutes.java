@@ -386,7 +386,7 @@ final class WorkRoutes {
                 return Call.error(1);
             }
             JSONObject kept = store.add("attendence/outwork_checkin", c.params, c.member).put("checkin_time", Store.now());
-            kept.put("is_effective", fieldWorkAt(store, c.memberId(), kept.optLong("checkin_time")).isEmpty() ? 0 : 1);
+            kept.put("is_effective", fieldWorkAt(store, c.memberId(), kept.optLong("checkin_time")).isEmpty() ? 0 : 1).put("status", status(store, kept));
             if ("1".equals(c.param("sync")) && kept.optInt("is_effective") == 0) { // synced with no agreed field-work request: a 外勤打卡同步 application (type 6) to the superior (1230022)
                 JSONObject action = store.add("attendence", new JSONObject().put("action_type_id", "6").put("action_child_type_id", kept.optString("checkin_type"))
                         .put("content", kept.optString("content")).put("action_start_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
@@ -398,7 +398,7 @@ final class WorkRoutes {
                 audit.put("action_audit_id", audit.optString("id"));
                 return Call.answer(1230022, new JSONObject().put("action_id", action.optString("id")));
             }
-            return checkedIn(kept.put("status", status(store, kept)));
+            return checkedIn(kept);
         });
     }
 
@@ -446,11 +446,12 @@ final class WorkRoutes {
                 .put("have_outwork_action", kept.optInt("is_effective")));
     }
 
-    /** The member's clock-ins of a day (year, month, day params), in the server's time zone: by phone and the field-work ones synced to attendance, newest first. */
+    /** The member's clock-ins of a day (year, month, day params), in the server's time zone: by phone and the field-work ones synced to attendance that count (effective, or their 外勤打卡同步 agreed), newest first. */
     private static List<JSONObject> clockIns(Call c, String member, int year, int month, int day) {
         List<JSONObject> all = clockIns(c, "attendence/checkin", member, year, month, day);
         for (JSONObject in : clockIns(c, "attendence/outwork_checkin", member, year, month, day)) {
-            if ("1".equals(in.optString("sync"))) { // 同步为考勤打卡
+            JSONObject action = c.store.find("attendence", in.optString("link_action_id"));
+            if ("1".equals(in.optString("sync")) && (in.optInt("is_effective") == 1 || action != null && "1".equals(action.optString("active")))) { // 同步为考勤打卡
                 all.add(in);
             }
         }

@@ -42,8 +42,8 @@ import cn.com.xinnetapp.projectk.act.R;
  * list, not another month's, and among today's absences; the trip in a travel claim's link list; the overtime exchanged for a
  * time-off coupon from the leave form's 调休; a field clock-in refused while on the leave); an
  * application with a photo reminded and withdrawn from its detail, as is a field clock-out synced with no field-work request
- * (外勤打卡同步, waiting for the superior); a junior's clock-in and month in the manager's
- * juniors' records.
+ * (外勤打卡同步, waiting for the superior), which counts in her day record once he agrees, not when he refuses; a junior's
+ * clock-in and month in the manager's juniors' records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest extends ServerTestBase {
@@ -629,13 +629,7 @@ public class ClockTest extends ServerTestBase {
         // a field clock-out synced with no field-work request waits for her superior (外勤打卡同步); her 出外勤 list's
         // 外勤打卡同步 tab opens it: 返回 and its title across the bar, her clock-in, 撤销 at the foot, which withdraws it
         View fieldLists = menu(clock, 4, "api/attendence/action/mine");
-        tap(fieldLists.findViewById(R.id.btn_checkin));
-        LegWorkCheckInActivity field = OfficeTab.started(clock, LegWorkCheckInActivity.class);
-        awaitRequest(PLACES, 1, () -> ((TextView) field.findViewById(R.id.txt_secondary)).length() > 0);
-        tap(field.findViewById(R.id.img_switch)); // 同步为考勤打卡
-        tap(field.findViewById(R.id.checkintype_xiaban));
-        tap(field.findViewById(R.id.img_right1));
-        awaitRequest("api/attendence/outwork_checkin", 1, field::isFinishing);
+        syncFieldClockIn(clock, fieldLists, R.id.checkintype_xiaban);
         JSONObject sync = server.store.records("attendence").get(0);
         assertEquals("6", sync.getString("action_type_id"));
         int asked6 = server.requestsTo("api/attendence/action/mine").size();
@@ -662,6 +656,59 @@ public class ClockTest extends ServerTestBase {
         tap(((DialogFragment) synced.getSupportFragmentManager().findFragmentByTag("backout")).getView().findViewById(R.id.btn_confirm));
         awaitRequest("api/attendence/action/delete_action", 2, synced::isFinishing);
         assertTrue(server.store.records("attendence").isEmpty());
+    }
+
+    /** Clocks in field work of the card (checkintype_shangban / _xiaban) synced to attendance, from the 出外勤 lists' 外勤打卡. */
+    private void syncFieldClockIn(ClockActivity clock, View fieldLists, int card) throws Exception {
+        int places = server.requestsTo(PLACES).size();
+        int sent = server.requestsTo("api/attendence/outwork_checkin").size();
+        tap(fieldLists.findViewById(R.id.btn_checkin));
+        LegWorkCheckInActivity field = OfficeTab.started(clock, LegWorkCheckInActivity.class);
+        awaitRequest(PLACES, places + 1, () -> ((TextView) field.findViewById(R.id.txt_secondary)).length() > 0);
+        tap(field.findViewById(R.id.img_switch)); // 同步为考勤打卡
+        tap(field.findViewById(card));
+        tap(field.findViewById(R.id.img_right1));
+        awaitRequest("api/attendence/outwork_checkin", sent + 1, field::isFinishing);
+    }
+
+    /**
+     * Field clock-ins synced with no field-work request wait for the superior (外勤打卡同步): the start he refuses is not in
+     * her day record, the end he agrees to is, early before the company's day ends (here at midnight).
+     */
+    @Test
+    public void aSyncedFieldClockInCountsOnceTheSuperiorAgrees() throws Exception {
+        server.store.data.getJSONObject("user_options").getJSONArray("work_time").put(1, 86400);
+        HomeActivity wang = signIn("wang@example.com", PASSWORD);
+        ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
+        idle(3);
+        View fieldLists = menu(clock, 4, "api/attendence/action/mine");
+        syncFieldClockIn(clock, fieldLists, R.id.checkintype_shangban);
+        syncFieldClockIn(clock, fieldLists, R.id.checkintype_xiaban);
+
+        ClockActivity lead = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn(), 0)).setup().get();
+        idle(3);
+        ListView toApprove = OfficeTab.rows(menu(lead, 5, "api/attendence/action/audit_list")); // 待我审批, newest first
+        for (int answer : new int[]{R.id.agree_wrapper, R.id.refuse_wrapper}) { // her end agreed, then her start refused
+            int opened = server.requestsTo("api/attendence/action/info").size();
+            OfficeTab.tap(toApprove, 0);
+            FieldClockSynDetailActivity detail = OfficeTab.started(lead, FieldClockSynDetailActivity.class);
+            awaitRequest("api/attendence/action/info", opened + 1, () -> detail.findViewById(R.id.txt_result).getVisibility() == View.VISIBLE);
+            tap(detail.findViewById(answer));
+            ClockApproveRefuseActivity done = OfficeTab.started(detail, ClockApproveRefuseActivity.class);
+            int reloaded = server.requestsTo("api/attendence/action/audit_list").size();
+            tap(done.findViewById(R.id.txt_submit));
+            awaitRequest("api/attendence/action/audit_list", reloaded + 1, listShown(lead, 5));
+        }
+        JSONObject end = server.store.records("attendence/outwork_checkin").get(1);
+        assertEquals("2", end.getString("checkin_type"));
+        assertEquals("1", server.store.find("attendence", end.getString("link_action_id")).getString("active"));
+
+        int asked = server.requestsTo("api/attendence/statistics/daily_record").size();
+        ClockActivity day = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn("wang@example.com", PASSWORD), 0)).setup().get();
+        awaitRequest("api/attendence/statistics/daily_record", asked + 1, dayShown(day));
+        assertEquals("上班：无考勤记录", ((TextView) day.findViewById(R.id.txt_shangban_time)).getText().toString());
+        assertEquals("下班[外勤同步]：" + new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(end.getLong("checkin_time") * 1000))
+                + "[早退]", ((TextView) day.findViewById(R.id.txt_xiaban_time)).getText().toString());
     }
 
     /** The screen's title bar reads the title, which lies beside the back control (to its right, on its line). */
