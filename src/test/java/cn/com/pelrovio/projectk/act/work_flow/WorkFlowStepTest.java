@@ -43,8 +43,8 @@ import cn.com.xinnetapp.projectk.act.R;
 /**
  * Work flows from the office tab's "工作流程": started from a template of the data file with an attachment, routed to
  * a member (none refused), its detail showing its number and the file's name; one returned (退回) by that member, who
- * finds it among what waits for his approval (待审批), to the step he chooses; drafts saved, one deleted from the draft
- * box, one reopened and sent, listed among my flows, opened and reminded of; the member it was routed to passes one and
+ * finds it among what waits for his approval (待审批) with its number, to the step he chooses; drafts saved, one deleted
+ * from the draft box, one reopened and sent, listed among my flows, opened and reminded of; the member it was routed to passes one and
  * sends another back, which its sender takes back and resends.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -220,6 +220,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         WorkFlowDetailActivity detail = Robolectric.buildActivity(WorkFlowDetailActivity.class,
                 shadowOf(toApprove).getNextStartedActivityForResult().intent).setup().get();
         awaitRequest("api/workflow/route/info", 1, () -> ((TextView) detail.findViewById(R.id.tv_flow_name)).length() > 0);
+        assertEquals("编号：" + flow.getString("sn"), ((TextView) detail.findViewById(R.id.tv_flow_number)).getText().toString());
         button(detail, "退回");
         ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
         WorkFlowDetailRebackActivity reback = Robolectric.buildActivity(WorkFlowDetailRebackActivity.class, asked.intent).setup().get();

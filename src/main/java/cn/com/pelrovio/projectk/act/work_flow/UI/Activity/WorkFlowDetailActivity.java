@@ -192,7 +192,7 @@ public class WorkFlowDetailActivity extends BaseCostActivity implements
                 format_route = data.getFormat_route();
                 all_backs = data.getAll_backs();
                 form_input = data.getForm_input();
-                showDetail(routeInfo.getTitle(), routeInfo.getAction_active_name(), null, routeInfo.getCreate_member_id(),
+                showDetail(routeInfo.getTitle(), routeInfo.getAction_active_name(), routeInfo.sn, routeInfo.getCreate_member_id(),
                         routeInfo.getAdd_time(), data.getForm_view(), data.getForm_data());
                 // 1: the step is being processed, i.e. it waits for me
                 if ("2".equals(fromWhere) && "1".equals(routeInfo.getActive())) {
