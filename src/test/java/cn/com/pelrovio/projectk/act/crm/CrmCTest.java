@@ -25,6 +25,7 @@ import java.util.List;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.act.crm.business_opportunity.BusinessOpportunityDetailActivity;
+import cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** CRM opportunities, marketing activities, contracts and products (crm-c), from sign-in and the CRM tab's grid. */
@@ -82,6 +83,12 @@ public class CrmCTest extends CrmTestBase {
         awaitRequest("api/salescrm/business/detail");
         assertEquals("Office fit-out", shown(detail, R.id.tv_business_opportunity_title));
         assertEquals("需求分析", shown(detail, R.id.tv_state)); // the stage its form showed
+        // with no customer picked, its 发布动态 (the "+" menu's and its 动态 tab's) opens the post form
+        tap(detail.findViewById(R.id.ib_add_business_opportunity));
+        tapRow(entries(), 0);
+        assertEquals(NewSmallTaklActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        tap(detail.findViewById(R.id.create_dynamic_layout));
+        assertEquals(NewSmallTaklActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         // its menu: a product of the data file related to it, then listed on its products page
         idle();
