@@ -12,8 +12,6 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,8 +35,6 @@ import cn.com.pelrovio.projectk.act.crm.contacts.ContactsMainActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CRMCustomerActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CreateCrmCustomerActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
-import cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity;
-import cn.com.pelrovio.projectk.act.small_talk.SmalltalkListBean;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.pelrovio.projectk.util.ShowServiceMessage;
 import cn.com.xinnetapp.projectk.act.R;
@@ -88,16 +84,7 @@ public class CrmBTest extends CrmTestBase {
         assertEquals("Acme Office Supplies", shown(detail, R.id.company_t_name_tv));
 
         // its 动态 tab: a follow-up posted from it is kept about Acme and listed there
-        tap(detail.findViewById(R.id.create_dynamic_layout));
-        NewSmallTaklActivity post = (NewSmallTaklActivity) open(shadowOf(detail).getNextStartedActivity());
-        ((EditText) post.findViewById(R.id.eidttext)).setText("Sent Acme the offer");
-        tap(((ViewGroup) ((ViewGroup) ((ViewGroup) post.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0))
-                .getChildAt(2));
-        waitUntil(post::isFinishing);
-        assertEquals(acme.getString("client_id"), server.store.records("ichat").get(3).getString("salescrm_client_id"));
-        ListView feed = ((PullToRefreshListView) detail.findViewById(R.id.public_listview)).getRefreshableView();
-        assertEquals(1, rows(feed));
-        assertEquals("Sent Acme the offer", ((SmalltalkListBean) feed.getItemAtPosition(feed.getHeaderViewsCount())).getContent());
+        assertEquals(acme.getString("client_id"), post(detail, "Sent Acme the offer").getString("salescrm_client_id"));
 
         // the detail's "+" menu: an opportunity for this customer
         tap(detail.findViewById(R.id.img_right1));
@@ -106,7 +93,7 @@ public class CrmBTest extends CrmTestBase {
         assertEquals(5, more.getAdapter().getCount());
         tapRow(more, 2);
         Intent opportunity = shadowOf(detail).getNextStartedActivity();
-        assertEquals(acme.getInt("client_id"), opportunity.getIntExtra("client_id", 0));
+        assertEquals(acme.getString("client_id"), opportunity.getStringExtra("client_id"));
 
         // released to the public pool it has no salesman and leaves the screen; reopened, it is given to Wang Fang
         idle(); // the clicks' debouncer lets one through a frame

@@ -1,6 +1,7 @@
 package cn.com.pelrovio.projectk.act.crm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import java.util.List;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.act.crm.business_opportunity.BusinessOpportunityDetailActivity;
+import cn.com.pelrovio.projectk.act.crm.customer.CRMCustomerActivity;
+import cn.com.pelrovio.projectk.act.crm.customer.CrmCustomerBusinesseFmg;
 import cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
@@ -146,6 +149,36 @@ public class CrmCTest extends CrmTestBase {
         awaitRequest("api/salescrm/business/delete", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertTrue(server.store.records("salescrm/business").isEmpty());
+    }
+
+    @Test
+    public void anOpportunityMadeFromACustomersMenuIsItsAndPostsItsDynamics() throws Exception {
+        CRMCustomerActivity customers = tile(1);
+        tapFirstRow(list(customers, R.id.listview));
+        Intent opened = shadowOf(customers).getNextStartedActivity();
+        Activity customer = open(opened);
+        awaitRequest("api/salescrm/client/get_client_info");
+        menu(customer, R.id.img_right1, 2); // 新建商机
+        Activity form = open(shadowOf(customer).getNextStartedActivity());
+        assertFalse(form.findViewById(R.id.rl_choice_client).isShown()); // its customer given: no 选择客户
+        type(form, R.id.et_business_opportunity_name, "Cafe refit");
+        tap(form.findViewById(R.id.ib_add_contact));
+        awaitRequest("api/salescrm/business/save_do", 1, form::isFinishing);
+        JSONObject kept = server.store.records("salescrm/business").get(0);
+        assertEquals("601", kept.getString("client_id"));
+
+        // listed on the customer's 商机 page, it opens with the customer's name; a 商机动态 posted from its 动态 tab
+        Activity again = open(opened);
+        swipe(again, R.id.view_pager, 2);
+        View page = ((FragmentActivity) again).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CrmCustomerBusinesseFmg).findFirst().get().getView();
+        tapFirstRow(((PullToRefreshListView) page.findViewById(R.id.public_listview)).getRefreshableView());
+        Activity detail = open(shadowOf(again).getNextStartedActivity());
+        assertEquals("Harbour Cafe", shown(detail, R.id.tv_company_name));
+        JSONObject posted = post(detail, "Cafe wants a quote");
+        assertEquals("3", posted.getString("salescrm_type"));
+        assertEquals(kept.getString("id"), posted.getString("salescrm_data_id"));
+        assertEquals("601", posted.getString("salescrm_client_id"));
     }
 
     /** The entries of the menu last opened. */

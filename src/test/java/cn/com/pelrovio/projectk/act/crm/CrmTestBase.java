@@ -20,6 +20,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,12 +32,15 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.crm.bean.MainItem;
 import cn.com.pelrovio.projectk.act.crm.homepage.CRMFragment;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity;
+import cn.com.pelrovio.projectk.act.small_talk.SmalltalkListBean;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** The CRM jobs' way in: home's CRM tab after sign-in, and its grid's tiles. */
@@ -203,6 +208,21 @@ abstract class CrmTestBase extends ServerTestBase {
             }
         }
         return null;
+    }
+
+    /** Posts a follow-up from a record's 动态 tab (发布动态); the post kept, once listed as the tab's one row. */
+    JSONObject post(Activity detail, String text) throws Exception {
+        tap(detail.findViewById(R.id.create_dynamic_layout));
+        NewSmallTaklActivity post = (NewSmallTaklActivity) open(shadowOf(detail).getNextStartedActivity());
+        type(post, R.id.eidttext, text);
+        tap(((ViewGroup) ((ViewGroup) ((ViewGroup) post.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0))
+                .getChildAt(2));
+        waitUntil(post::isFinishing);
+        ListView feed = ((PullToRefreshListView) detail.findViewById(R.id.public_listview)).getRefreshableView();
+        assertEquals(1, rows(feed));
+        assertEquals(text, ((SmalltalkListBean) feed.getItemAtPosition(feed.getHeaderViewsCount())).getContent());
+        List<JSONObject> posts = server.store.records("ichat");
+        return posts.get(posts.size() - 1);
     }
 
     static void type(Activity a, int id, String text) {

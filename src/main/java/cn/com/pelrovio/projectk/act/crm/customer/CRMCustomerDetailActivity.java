@@ -572,7 +572,7 @@ public class CRMCustomerDetailActivity extends FragmentActivity {
                 break;
             case 2:// 新建商机
                 Intent intent2 = new Intent(getActivity(), NewCreateBusinessOpportunityActivity.class);
-                intent2.putExtra("client_id",client_id);
+                intent2.putExtra("client_id",client_id + "");
                 startActivity(intent2);
                 break;
             case 3:// 添加合同
