@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.OfficeTab;
@@ -224,6 +225,34 @@ public class SmallTalkJobsTest extends ServerTestBase {
         assertTrue(((TextView) comments.getAdapter().getView(3, null, comments).findViewById(R.id.item_time)).getText().toString()
                 .startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void aCommentRowShowsItsWritersPositionOnOneLineAndItsTimeClearOfTheEdge() throws Exception {
+        // Wang Fang, Sales representative, comments on Li's post and reads her comment under it
+        HomeActivity wang = signIn("wang@example.com", PASSWORD);
+        ListView feed = feed(circle(wang));
+        waitUntil(() -> posts(feed).size() == 3);
+        tapRow(feed, at(feed, "Q1 targets are set"));
+        SmallTalkDetailAct detail = OfficeTab.started(wang, SmallTalkDetailAct.class);
+        awaitRequest("api/ichat/detail", 1, () -> showsPost(detail));
+        tap(detail.findViewById(R.id.micro_chat_detail_comment));
+        SmallTaklConmentActivity comment = OfficeTab.started(detail, SmallTaklConmentActivity.class);
+        ((EditText) comment.findViewById(R.id.micro_chat_forward_edit)).setText("Well done");
+        tap(comment.findViewById(R.id.title_right_tv));
+        waitUntil(comment::isFinishing);
+        ListView comments = OfficeTab.rows(detail.getWindow().getDecorView());
+        waitUntil(() -> comments.getAdapter().getCount() == 4); // the list's header, the post, its tabs and the comment
+        View row = drawn(comments, 3);
+        TextView position = row.findViewById(R.id.item_positionName), time = row.findViewById(R.id.item_time);
+        assertEquals("Sales representative", position.getText().toString());
+        assertEquals(1, position.getLineCount());
+        int[] at = new int[2];
+        time.getLocationInWindow(at);
+        assertTrue(at[0] + time.getWidth() + " of " + row.getRootView().getWidth(),
+                at[0] + time.getWidth() <= row.getRootView().getWidth() - 8 * row.getResources().getDisplayMetrics().density);
+    }
+
     @Test
     public void aVoteWithATopicIsPublishedAndCastOnce() throws Exception {
         HomeActivity home = signIn();
