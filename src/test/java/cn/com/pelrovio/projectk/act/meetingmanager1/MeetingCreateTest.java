@@ -127,7 +127,8 @@ public class MeetingCreateTest extends ServerTestBase {
 
     @Test
     public void aMeetingToComeSaysSoInItsListAndDetail() throws Exception {
-        MyMeetingActivity meetings = OfficeTab.open(signIn(), "会议", MyMeetingActivity.class);
+        HomeActivity home = signIn();
+        MyMeetingActivity meetings = OfficeTab.open(home, "会议", MyMeetingActivity.class);
         awaitRequest("api/meeting/index");
         int listed = server.requestsTo("api/meeting/index").size();
         OfficeTab.finish(meetings, create(meetings, "Budget"));
@@ -147,6 +148,30 @@ public class MeetingCreateTest extends ServerTestBase {
         awaitRequest("api/meeting/meeting_receipt_do", 1, () -> detail.findViewById(R.id.receipt_return_layout).isShown());
         assertEquals(1, server.store.records("meeting/receipt", r -> r.optString("member_id").equals("7")).get(0).getInt("receipt_status"));
         assertEquals(detail.getString(R.string.my_receipt_) + "参加(参加)", ((TextView) detail.findViewById(R.id.receipt_return_tv)).getText().toString());
+
+        // the list opened again shows his reply on the row; a tap on its word 修改回执 brings back 参加, 待定 and 不参加
+        View replied = drawn(joinedRows(home), 1);
+        ArrayList<View> word = new ArrayList<>();
+        replied.findViewsWithText(word, "修改回执", View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2];
+        word.get(0).getLocationInWindow(at);
+        tap(under(replied, at[0] + word.get(0).getWidth() / 2, at[1] + word.get(0).getHeight() / 2, null));
+        idle();
+        assertTrue(replied.findViewById(R.id.bottom_statues_join_layout).isShown());
+        assertFalse(replied.findViewById(R.id.receipt_return_layout).isShown());
+    }
+
+    /** What a finger at x, y (in the window) on the view reaches: the topmost shown clickable view there, as touches go. */
+    private static View under(View view, int x, int y, View found) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view.isShown() && x >= at[0] && x < at[0] + view.getWidth() && y >= at[1] && y < at[1] + view.getHeight()) {
+            found = view.isClickable() ? view : found;
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                found = under(((ViewGroup) view).getChildAt(i), x, y, found);
+            }
+        }
+        return found;
     }
 
     /** A meeting with the title called from the meetings' title bar: Wang Fang invited, in Room A; the form, closed by its save. */
@@ -211,8 +236,8 @@ public class MeetingCreateTest extends ServerTestBase {
         return texts.toString();
     }
 
-    /** The meetings from the office tab; the first one the member takes part in, opened. */
-    private MeetingDetailActivity openJoined(HomeActivity home) throws Exception {
+    /** The meetings from the office tab: the rows of those the member takes part in, once listed. */
+    private ListView joinedRows(HomeActivity home) throws Exception {
         int listed = server.requestsTo("api/meeting/index").size();
         MyMeetingActivity meetings = OfficeTab.open(home, "会议", MyMeetingActivity.class);
         awaitRequest("api/meeting/index", listed + 1, () -> { // the meetings listed
@@ -220,10 +245,15 @@ public class MeetingCreateTest extends ServerTestBase {
             return ((PullToRefreshListView) shown.getView().findViewById(R.id.public_listview)).getRefreshableView().getAdapter().getCount() > 1;
         });
         Fragment joined = meetings.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager().findFragmentByTag("0");
-        ListView rows = ((PullToRefreshListView) joined.getView().findViewById(R.id.public_listview)).getRefreshableView();
+        return ((PullToRefreshListView) joined.getView().findViewById(R.id.public_listview)).getRefreshableView();
+    }
+
+    /** The meetings from the office tab; the first one the member takes part in, opened. */
+    private MeetingDetailActivity openJoined(HomeActivity home) throws Exception {
+        ListView rows = joinedRows(home);
         tap(drawn(rows, 1).findViewById(R.id.item_layout));
         int opened = server.requestsTo("api/meeting/meeting_info").size();
-        MeetingDetailActivity detail = OfficeTab.started(meetings, MeetingDetailActivity.class);
+        MeetingDetailActivity detail = OfficeTab.started((MyMeetingActivity) rows.getContext(), MeetingDetailActivity.class);
         awaitRequest("api/meeting/meeting_info", opened + 1, () -> detail.findViewById(R.id.pub_progress).getVisibility() == View.GONE); // its answer shown
         return detail;
     }
