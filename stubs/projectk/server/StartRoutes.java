@@ -12,6 +12,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+import com.alibaba.fastjson.JSON;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 final class StartRoutes {
 
@@ -73,8 +78,11 @@ final class StartRoutes {
         });
         server.route("api/company_member_contacts/index", c -> Call.ok(Store.array(
                 store.records("company_member_contacts", r -> r.optString("member_id").equals(c.memberId())))));
-        server.route("api/message/init_message", c -> Call.ok(Store.array(
-                store.records("message", r -> r.optString("receive_id").equals(c.memberId())))));
+        server.route("api/message/init_message", c -> {
+            // the device has them all now: the IM service hands over none of them again
+            NIMClient.forget(c.memberId(), "0");
+            return Call.ok(Store.array(store.records("message", r -> r.optString("receive_id").equals(c.memberId()))));
+        });
         server.route("api/message/message_update_list", c -> Call.ok(Store.array(store.records("message",
                 r -> r.optString("receive_id").equals(c.memberId())
                         && r.optLong("send_time") > c.params.optLong("message_last_update_time")))));
@@ -386,10 +394,17 @@ final class StartRoutes {
                 .put("invite_code", company.optString("company_code")));
     }
 
-    /** A message for the receiver's message tab (records "message", listed by api/message/init_message). */
+    /**
+     * A message for the receiver's message tab (records "message", listed by api/message/init_message), also sent
+     * through the IM service from the server's account "0", the record as init_message lists it, for the devices on
+     * which the receiver is signed in or signs in again.
+     */
     static void message(Store store, String receiveId, int appId, int typeId, JSONObject message) throws JSONException {
-        store.add("message", new JSONObject().put("receive_id", receiveId).put("app_id", appId).put("type_id", typeId)
-                .put("send_time", Store.now()).put("status", 0).put("message", message), null);
+        JSONObject record = store.add("message", new JSONObject().put("receive_id", receiveId).put("app_id", appId)
+                .put("type_id", typeId).put("send_time", Store.now()).put("status", 0).put("message", message), null);
+        IMMessage im = MessageBuilder.createTextMessage(receiveId, SessionTypeEnum.P2P, message.optString("content"));
+        im.setRemoteExtension(JSON.parseObject(record.toString()));
+        NIMClient.keep("0", im);
     }
 
     /** The office tab's modules of the data file, then the app centre's apps that the company has installed and runs. */

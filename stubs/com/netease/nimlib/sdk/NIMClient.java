@@ -2,10 +2,10 @@
 // had here, so the services are one local object that also does the service's part, kept for the
 // process: sign-in succeeds when account and token are given (the sync completes at once), a sent
 // message is reported to its callback and to the status observers (sent, or failed when its
-// attachment file is missing), and a sent message is kept for each receiver (the other account of a
-// one-to-one session, a team's other members) and handed to the receive observers while that
-// account is signed in: at once, else at its next sign-in (its offline messages). Events reach
-// observers on the main thread.
+// attachment file is missing), and a sent message (or one that the app's server sends in an
+// account's name) is kept for each receiver (the other account of a one-to-one session, a team's
+// other members) and handed to the receive observers while that account is signed in: at once,
+// else at its next sign-in (its offline messages). Events reach observers on the main thread.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -47,6 +47,25 @@ public class NIMClient {
 
     /** A team's members (accounts): NetEase's service has them from the app's server, here from its stand-in. */
     public static Function<String, List<String>> teamMembers = team -> Collections.emptyList();
+
+    /**
+     * Keeps a message that the app's server sends in the name of an account (NetEase's server interface), as a
+     * signed-in member's send is kept: for its receiver, handed over while signed in, else at the next sign-in.
+     */
+    public static void keep(String from, IMMessage message) {
+        ((MessageImpl) message).fromAccount = from;
+        services.keep((MessageImpl) message);
+    }
+
+    /** Drops what the account was sent by another and has not had yet (its device has it from the app's server). */
+    public static void forget(String account, String from) {
+        synchronized (services.inboxes) {
+            List<IMMessage> inbox = services.inboxes.get(account);
+            if (inbox != null) {
+                inbox.removeIf(m -> from.equals(m.getFromAccount()));
+            }
+        }
+    }
 
     /** Forgets what was kept and who signed in, as a new process. */
     public static void reset() {

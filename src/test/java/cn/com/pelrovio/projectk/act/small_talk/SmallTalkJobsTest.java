@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +39,8 @@ import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CrmCustomerClassificationActivity;
 import cn.com.pelrovio.projectk.act.home.Smalltalk_main_fragment;
+import cn.com.pelrovio.projectk.act.im.ChattingTest;
+import cn.com.pelrovio.projectk.act.personalcenter.SettingsActivity;
 import cn.com.xinnetapp.projectk.act.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -383,16 +387,48 @@ public class SmallTalkJobsTest extends ServerTestBase {
         assertTrue(replies.isChecked() && !mine.isChecked());
     }
 
+    /** Li's two posts of the data file. */
+    private static final String[] LIS = {"Q1 targets are set", "Our trade fair stand is booked"};
+
     @Test
     public void aColleaguesCommentsPraisesAndMentionReachTheAuthorsMessages() throws Exception {
-        // Wang comments on and praises Li's two posts of the data file, then names @Li Lei in a post of hers
+        wangCommentsPraisesAndNamesLi();
+        readMessages(signIn());
+    }
+
+    @Test
+    public void aColleaguesActsReachTheAuthorWhenSheSignsInAgainAndWhileSheIsSignedIn() throws Exception {
+        // Li has signed in on this phone before Wang's acts: the app lists her messages only at a first sign-in
+        signIn();
+        signOut();
+        wangCommentsPraisesAndNamesLi();
+        signOut();
+        TextView bar = readMessages(signIn());
+        // Wang comments on Li's post from her own phone meanwhile: Li's bar counts it at once (the five are read)
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "api/ichat/reply_do").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(("token=" + server.store.newToken(server.store.member("8")) + "&content=Again&ichat_id="
+                + server.store.records("ichat", p -> p.optString("content").equals(LIS[0])).get(0).optString("id")).getBytes("UTF-8"));
+        assertEquals(200, http.getResponseCode());
+        waitUntil(() -> bar.getText().toString().equals("1条新消息"));
+        assertEquals("1条新消息", bar.getText().toString());
+    }
+
+    /** The member signs out (设置's 退出登录). */
+    private void signOut() throws InterruptedException {
+        int before = server.requestsTo("api/account/logout").size();
+        tap(Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.btn_exit));
+        awaitRequest("api/account/logout", before + 1, () -> true);
+    }
+
+    /** Wang comments on and praises Li's two posts of the data file, then names @Li Lei in a post of hers. */
+    private void wangCommentsPraisesAndNamesLi() throws Exception {
         HomeActivity wang = signIn("wang@example.com", PASSWORD);
         Smalltalk_main_fragment circle = circle(wang);
         ListView feed = feed(circle);
         waitUntil(() -> posts(feed).size() == 3);
-        String[] lis = {"Q1 targets are set", "Our trade fair stand is booked"};
-        for (int i = 0; i < lis.length; i++) {
-            tapRow(feed, at(feed, lis[i]));
+        for (int i = 0; i < LIS.length; i++) {
+            tapRow(feed, at(feed, LIS[i]));
             SmallTalkDetailAct detail = OfficeTab.started(wang, SmallTalkDetailAct.class);
             awaitRequest("api/ichat/detail", i + 1, () -> showsPost(detail));
             tap(detail.findViewById(R.id.micro_chat_detail_praise));
@@ -408,9 +444,15 @@ public class SmallTalkJobsTest extends ServerTestBase {
         OfficeTab.pickMember(named, 7);
         send(named);
         waitUntil(named::isFinishing);
+    }
 
-        // Li's feed shows the bar of new messages, which opens 消息 with the counts of each kind
-        HomeActivity home = signIn();
+    /**
+     * Li, signed in also to the IM service (which hands over what it kept for her): her feed shows the bar of new
+     * messages, each once, which opens 消息 with the counts of each kind, and each kind's rows open their posts; the bar.
+     */
+    private TextView readMessages(HomeActivity home) throws Exception {
+        ChattingTest.connectIm();
+        idle(5); // what the IM service hands over is stored 300 ms later
         TextView bar = circle(home).getView().findViewById(R.id.txt_unread_number);
         waitUntil(bar::isShown);
         assertEquals("5条新消息", bar.getText().toString());
@@ -435,11 +477,12 @@ public class SmallTalkJobsTest extends ServerTestBase {
                     shadowOf(kind).getNextStartedActivity()).setup().get();
             awaitRequest("api/ichat/detail", 3 + k, () -> showsPost(post));
             String opened = ((SmalltalkListBean) OfficeTab.rows(post.getWindow().getDecorView()).getAdapter().getItem(1)).getContent();
-            assertTrue(opened, k == 0 ? opened.startsWith("@Li Lei") : opened.equals(lis[1]));
+            assertTrue(opened, k == 0 ? opened.startsWith("@Li Lei") : opened.equals(LIS[1]));
             tap(kind.findViewById(R.id.message_two_rb));
             ListView second = tabRows(kind, 1);
             assertEquals(0, second.getAdapter().getCount() - second.getHeaderViewsCount());
         }
+        return bar;
     }
 
     /** A tab (0 or 1) of a kind's list of 消息: its rows, once its answer has come. */
