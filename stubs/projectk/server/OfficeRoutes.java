@@ -639,6 +639,11 @@ final class OfficeRoutes {
                     .put("parent_id", parent == null ? 0 : parent.getInt("id")).put("tag_id", tag == null ? 0 : tag.getInt("tag_id"))
                     .put("tag_name", tag == null ? "" : tag.optString("name")).put("images", uploads(c, "image_ids")).put("media", "[]")
                     .put("files", uploads(c, "file_ids")).put("digs", new JSONArray()).put("favs", new JSONArray());
+            if (c.param("expand_type").equals("32")) {
+                // a CRM record's "+" menu 发布动态: its 动态 tab's post (expand_child_type 1 contract, 3 opportunity, 4 activity)
+                post.put("is_crm", 1).put("salescrm_type", c.param("expand_child_type"))
+                        .put("salescrm_client_id", c.param("expand_id")).put("salescrm_data_id", c.param("expand_child_id"));
+            }
             if (parent != null) {
                 parent.put("transnum", parent.optInt("transnum") + 1);
                 tell(c, parent.optString("member_id"), 2, post.getInt("id"), "转发了你的动态");

@@ -179,6 +179,10 @@ public class CrmCTest extends CrmTestBase {
         assertEquals("3", posted.getString("salescrm_type"));
         assertEquals(kept.getString("id"), posted.getString("salescrm_data_id"));
         assertEquals("601", posted.getString("salescrm_client_id"));
+        // and one from its "+" menu (发布动态), listed above it
+        tap(detail.findViewById(R.id.ib_add_business_opportunity));
+        tapRow(entries(), 0);
+        post(detail, "Quote sent", 2);
     }
 
     /** The entries of the menu last opened. */

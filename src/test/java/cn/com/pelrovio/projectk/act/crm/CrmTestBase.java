@@ -213,13 +213,19 @@ abstract class CrmTestBase extends ServerTestBase {
     /** Posts a follow-up from a record's 动态 tab (发布动态); the post kept, once listed as the tab's one row. */
     JSONObject post(Activity detail, String text) throws Exception {
         tap(detail.findViewById(R.id.create_dynamic_layout));
+        return post(detail, text, 1);
+    }
+
+    /** Sends the post form that a record's 发布动态 opened; the post kept, once listed first of the 动态 tab's rows (so many). */
+    JSONObject post(Activity detail, String text, int listed) throws Exception {
         NewSmallTaklActivity post = (NewSmallTaklActivity) open(shadowOf(detail).getNextStartedActivity());
         type(post, R.id.eidttext, text);
         tap(((ViewGroup) ((ViewGroup) ((ViewGroup) post.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0))
                 .getChildAt(2));
         waitUntil(post::isFinishing);
         ListView feed = ((PullToRefreshListView) detail.findViewById(R.id.public_listview)).getRefreshableView();
-        assertEquals(1, rows(feed));
+        waitUntil(() -> feed.getCount() == feed.getHeaderViewsCount() + feed.getFooterViewsCount() + listed);
+        assertEquals(listed, rows(feed));
         assertEquals(text, ((SmalltalkListBean) feed.getItemAtPosition(feed.getHeaderViewsCount())).getContent());
         List<JSONObject> posts = server.store.records("ichat");
         return posts.get(posts.size() - 1);
