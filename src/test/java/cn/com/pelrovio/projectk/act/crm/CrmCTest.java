@@ -179,10 +179,14 @@ public class CrmCTest extends CrmTestBase {
         assertEquals("3", posted.getString("salescrm_type"));
         assertEquals(kept.getString("id"), posted.getString("salescrm_data_id"));
         assertEquals("601", posted.getString("salescrm_client_id"));
-        // and one from its "+" menu (发布动态), listed above it
+        // and one from its "+" menu (发布动态), listed above it, its row clear of the screen's left edge
         tap(detail.findViewById(R.id.ib_add_business_opportunity));
         tapRow(entries(), 0);
         post(detail, "Quote sent", 2);
+        int[] at = new int[2];
+        ListView feed = ((PullToRefreshListView) detail.findViewById(R.id.public_listview)).getRefreshableView();
+        drawn(feed, feed.getHeaderViewsCount()).findViewById(R.id.userIcon).getLocationInWindow(at);
+        assertTrue(at[0] > 0);
     }
 
     /** The entries of the menu last opened. */
