@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 final class StartRoutes {
 
@@ -73,8 +74,9 @@ final class StartRoutes {
         });
         server.route("api/company_member_contacts/index", c -> Call.ok(Store.array(
                 store.records("company_member_contacts", r -> r.optString("member_id").equals(c.memberId())))));
-        server.route("api/message/init_message", c -> Call.ok(Store.array(
-                store.records("message", r -> r.optString("receive_id").equals(c.memberId())))));
+        // in the order sent: the app handles them in turn, and an app's row keeps the last one's text and counts
+        server.route("api/message/init_message", c -> Call.ok(Store.array(store.records("message").stream()
+                .filter(r -> r.optString("receive_id").equals(c.memberId())).collect(Collectors.toList()))));
         server.route("api/message/message_update_list", c -> Call.ok(Store.array(store.records("message",
                 r -> r.optString("receive_id").equals(c.memberId())
                         && r.optLong("send_time") > c.params.optLong("message_last_update_time")))));
