@@ -48,9 +48,13 @@ final class ContactRoutes {
                     .put("from_member_id", c.memberId()).put("from_company_id", c.member.optString("company_id"))
                     .put("belong_member_id", c.param("member_id")).put("belong_company_id", c.param("company_id"))
                     .put("content", c.param("content")).put("deal_result", 0);
-            // the receiver's message tab lists it under "to approve" (app -5), whose list (api/auditing_collect/mine) leads to it
-            StartRoutes.message(store, c.param("member_id"), -5, 0, new JSONObject()
-                    .put("content", c.member.optString("member_name") + "请求添加您为好友").put("member_id", c.memberId()));
+            // the receiver's message tab lists it under "to approve" (app -5), whose list (api/auditing_collect/mine) leads to it;
+            // the row counts the receiver's open to-dos and what waits for its decision
+            String to = c.param("member_id");
+            StartRoutes.message(store, to, -5, 0, new JSONObject()
+                    .put("content", c.member.optString("member_name") + "请求添加您为好友").put("member_id", c.memberId())
+                    .put("todo_count", store.records("todolist", t -> t.optString("member_id").equals(to) && t.optString("status").equals("0")).size())
+                    .put("auditing_count", WorkRoutes.auditing(store, to).length()));
             return Call.ok();
         });
         server.route("api/friend/get_my_request", c -> Call.ok(new JSONObject().put("request_list",

@@ -105,33 +105,37 @@ final class WorkRoutes {
         // withdrawn by its sender while it waits: gone, with its audits
         server.route("api/simpleflow/action/delete_do", c -> withdraw(c, "simpleflow", store.named("simpleflow", c.params)));
         server.route("api/simpleflow/action/send_remind", c -> Call.ok(store.add("simpleflow/remind", c.params, c.member)));
-        server.route("api/auditing_collect/mine", c -> {
-            // what waits for the member's approval: the approval requests (app 33)
-            JSONArray rows = new JSONArray();
-            for (JSONObject audit : store.records("simpleflow/audit", a -> a.optString("audit_member_id").equals(c.memberId())
-                    && a.optString("active").equals("0"))) {
-                JSONObject action = store.find("simpleflow", audit.optString("action_id"));
-                rows.put(new JSONObject().put("app_id", 33).put("title", action.optString("title"))
-                        .put("add_time", action.optString("add_time")).put("message", new JSONObject()
-                                .put("member_id", action.optString("member_id")).put("action_id", action.optString("id"))));
-            }
-            // the work flows whose step waits for the member (app 29), opened by that step
-            for (JSONObject route : store.records("workflow/route", r -> r.optString("deal_member_id").equals(c.memberId())
-                    && "1".equals(r.optString("active")) && !"1".equals(r.optString("is_inform")))) {
-                JSONObject flow = store.find("workflow", route.optString("workflow_action_id"));
-                rows.put(new JSONObject().put("app_id", 29).put("title", flow.optString("title")).put("add_time", flow.optString("add_time"))
-                        .put("message", new JSONObject().put("member_id", flow.optString("create_member_id")).put("type_id", "1")
-                                .put("workflow_action_route_id", route.optString("id"))));
-            }
-            // and the friend requests that wait for the member's answer (app -2)
-            for (JSONObject request : store.records("friend/request", r -> r.optString("member_id").equals(c.memberId())
-                    && r.optInt("deal_result") == 0)) {
-                rows.put(new JSONObject().put("app_id", -2).put("title", request.optString("member_name") + "请求添加您为好友")
-                        .put("add_time", request.optString("time_add"))
-                        .put("message", new JSONObject().put("member_id", request.optString("from_member_id"))));
-            }
-            return Call.listIn("auditing_list", Store.page(Store.objects(rows), c.params));
-        });
+        server.route("api/auditing_collect/mine", c -> Call.listIn("auditing_list",
+                Store.page(Store.objects(auditing(store, c.memberId())), c.params)));
+    }
+
+    /** What waits for the member's decision, as api/auditing_collect/mine lists it. */
+    static JSONArray auditing(Store store, String memberId) throws JSONException {
+        // what waits for the member's approval: the approval requests (app 33)
+        JSONArray rows = new JSONArray();
+        for (JSONObject audit : store.records("simpleflow/audit", a -> a.optString("audit_member_id").equals(memberId)
+                && a.optString("active").equals("0"))) {
+            JSONObject action = store.find("simpleflow", audit.optString("action_id"));
+            rows.put(new JSONObject().put("app_id", 33).put("title", action.optString("title"))
+                    .put("add_time", action.optString("add_time")).put("message", new JSONObject()
+                            .put("member_id", action.optString("member_id")).put("action_id", action.optString("id"))));
+        }
+        // the work flows whose step waits for the member (app 29), opened by that step
+        for (JSONObject route : store.records("workflow/route", r -> r.optString("deal_member_id").equals(memberId)
+                && "1".equals(r.optString("active")) && !"1".equals(r.optString("is_inform")))) {
+            JSONObject flow = store.find("workflow", route.optString("workflow_action_id"));
+            rows.put(new JSONObject().put("app_id", 29).put("title", flow.optString("title")).put("add_time", flow.optString("add_time"))
+                    .put("message", new JSONObject().put("member_id", flow.optString("create_member_id")).put("type_id", "1")
+                            .put("workflow_action_route_id", route.optString("id"))));
+        }
+        // and the friend requests that wait for the member's answer (app -2)
+        for (JSONObject request : store.records("friend/request", r -> r.optString("member_id").equals(memberId)
+                && r.optInt("deal_result") == 0)) {
+            rows.put(new JSONObject().put("app_id", -2).put("title", request.optString("member_name") + "请求添加您为好友")
+                    .put("add_time", request.optString("time_add"))
+                    .put("message", new JSONObject().put("member_id", request.optString("from_member_id"))));
+        }
+        return rows;
     }
 
     /** Work flows: templates of the data file; a flow is saved (active 0), then published to the members its sender names (1). */

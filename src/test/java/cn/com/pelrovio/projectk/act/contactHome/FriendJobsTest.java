@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -73,19 +74,24 @@ public class FriendJobsTest extends ServerTestBase {
         assertEquals("8", request.getString("member_id"));
         assertEquals("7", request.getString("from_member_id"));
         assertEquals("I am Li", request.getString("content"));
+        // unanswered, he asks her again
+        tap(drawnRow(members, 1).findViewById(R.id.add_accept_ibt));
+        tap(open(sales, SendFriendRequestActivity.class).findViewById(R.id.txt_submit));
+        awaitRequest("api/friend/send_request", 2, () -> true);
 
-        // the request reaches Wang Fang by her message tab's "to approve" row (app -5), whose list leads to it
+        // the requests reach Wang Fang by her message tab's "to approve" row (app -5), which counts them, and whose list leads to them
         HomeActivity wangsHome = signIn("wang@example.com", PASSWORD);
         ListView messages = HomeTest.messages(wangsHome);
         assertEquals("-5", ((ImMessageItem) messages.getAdapter().getItem(0)).getToId());
+        assertEquals("2", ((TextView) drawnRow(messages, 0).findViewById(R.id.txt_circle_red)).getText().toString());
         tapRow(messages, 0);
         WaitToDoMainActivity toApprove = open(wangsHome, WaitToDoMainActivity.class);
         ListView waiting = ((PullToRefreshListView) toApprove.findViewById(R.id.listview)).getRefreshableView();
-        waitUntil(() -> waiting.getAdapter().getCount() == 2);
+        waitUntil(() -> waiting.getAdapter().getCount() == 3);
         tapRow(waiting, 1); // the list holds its pull header at 0
         NewFriendsListActivity wangs = open(toApprove, NewFriendsListActivity.class);
         ListView list = (ListView) wangs.findViewById(R.id.micro_chat_memberlist);
-        waitUntil(() -> list.getAdapter().getCount() == 1);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals("Li Lei", ((NewFriendsBean) list.getAdapter().getItem(0)).getFrom_member_id_info().getMember_name());
         tap(drawnRow(list, 0).findViewById(R.id.add_accept_ibt));
 
