@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.Collectors;
 import com.alibaba.fastjson.JSON;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -81,7 +82,9 @@ final class StartRoutes {
         server.route("api/message/init_message", c -> {
             // the device has them all now: the IM service hands over none of them again
             NIMClient.forget(c.memberId(), "0");
-            return Call.ok(Store.array(store.records("message", r -> r.optString("receive_id").equals(c.memberId()))));
+            // in the order sent: the app handles them in turn, and an app's row keeps the last one's text and counts
+            return Call.ok(Store.array(store.records("message").stream()
+                    .filter(r -> r.optString("receive_id").equals(c.memberId())).collect(Collectors.toList())));
         });
         server.route("api/message/message_update_list", c -> Call.ok(Store.array(store.records("message",
                 r -> r.optString("receive_id").equals(c.memberId())
