@@ -126,6 +126,7 @@ public class MeetingCreateTest extends ServerTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void aMeetingToComeSaysSoInItsListAndDetail() throws Exception {
         HomeActivity home = signIn();
         MyMeetingActivity meetings = OfficeTab.open(home, "会议", MyMeetingActivity.class);
@@ -151,6 +152,19 @@ public class MeetingCreateTest extends ServerTestBase {
 
         // the list opened again shows his reply on the row; a tap on its word 修改回执 brings back 参加, 待定 and 不参加
         View replied = drawn(joinedRows(home), 1);
+        // its texts keep 12dp from the screen's edges, and a long reply ends left of 修改回执
+        TextView reply = replied.findViewById(R.id.receipt_return_tv);
+        View control = replied.findViewById(R.id.receipt_return_im);
+        reply.append(" Travelling to Shenzhen all week, back on Friday");
+        idle();
+        float dp = replied.getResources().getDisplayMetrics().density;
+        int[] title = new int[2], mine = new int[2], edit = new int[2];
+        replied.findViewById(R.id.title_content_tv).getLocationInWindow(title);
+        reply.getLocationInWindow(mine);
+        control.getLocationInWindow(edit);
+        assertTrue(title[0] + " " + mine[0], title[0] >= 12 * dp && mine[0] >= 12 * dp);
+        assertTrue(mine[0] + reply.getWidth() + " " + edit[0], mine[0] + reply.getWidth() <= edit[0]
+                && edit[0] + control.getWidth() <= replied.getRootView().getWidth() - 12 * dp);
         ArrayList<View> word = new ArrayList<>();
         replied.findViewsWithText(word, "修改回执", View.FIND_VIEWS_WITH_TEXT);
         int[] at = new int[2];
