@@ -477,7 +477,8 @@ public class SmallTalkJobsTest extends ServerTestBase {
 
     /**
      * Li, signed in also to the IM service (which hands over what it kept for her): her feed shows the bar of new
-     * messages, each once, which opens 消息 with the counts of each kind, and each kind's rows open their posts; the bar.
+     * messages, each once, and home's 微聊 tab its mark; the bar opens 消息 with the counts of each kind, and each
+     * kind's rows open their posts; the bar.
      */
     private TextView readMessages(HomeActivity home) throws Exception {
         ChattingTest.connectIm();
@@ -485,6 +486,9 @@ public class SmallTalkJobsTest extends ServerTestBase {
         TextView bar = circle(home).getView().findViewById(R.id.txt_unread_number);
         waitUntil(bar::isShown);
         assertEquals("5条新消息", bar.getText().toString());
+        // home's 微聊 tab shows its unread mark, a red dot
+        View mark = home.findViewById(R.id.txt_weiliao_unread_number);
+        assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0 && mark.getBackground() != null);
         tap(bar);
         SmalltalkMessageActivity messages = OfficeTab.started(home, SmalltalkMessageActivity.class);
         ListView kinds = messages.findViewById(R.id.listview);
