@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,7 +84,13 @@ public class FriendJobsTest extends ServerTestBase {
         HomeActivity wangsHome = signIn("wang@example.com", PASSWORD);
         ListView messages = HomeTest.messages(wangsHome);
         assertEquals("-5", ((ImMessageItem) messages.getAdapter().getItem(0)).getToId());
-        assertEquals("2", ((TextView) drawnRow(messages, 0).findViewById(R.id.txt_circle_red)).getText().toString());
+        TextView count = (TextView) drawnRow(messages, 0).findViewById(R.id.txt_circle_red);
+        assertEquals("2", count.getText().toString());
+        // it keeps as clear of the screen's right edge as the time above it
+        Rect c = new Rect(), t = new Rect();
+        count.getGlobalVisibleRect(c);
+        drawnRow(messages, 0).findViewById(R.id.txt_date).getGlobalVisibleRect(t);
+        assertTrue(c.right <= t.right);
         tapRow(messages, 0);
         WaitToDoMainActivity toApprove = open(wangsHome, WaitToDoMainActivity.class);
         ListView waiting = ((PullToRefreshListView) toApprove.findViewById(R.id.listview)).getRefreshableView();
