@@ -103,6 +103,15 @@ public class SmallTalkJobsTest extends ServerTestBase {
         return rows != null && rows.getCount() > 1 && rows.getItem(1) instanceof SmalltalkListBean;
     }
 
+    /** Sends the text through the form that the post detail's control (评论 or 转发) opens, once the form has closed. */
+    private static void reply(SmallTalkDetailAct detail, int control, String text) throws InterruptedException {
+        tap(detail.findViewById(control));
+        SmallTaklConmentActivity form = OfficeTab.started(detail, SmallTaklConmentActivity.class);
+        ((EditText) form.findViewById(R.id.micro_chat_forward_edit)).setText(text);
+        tap(form.findViewById(R.id.title_right_tv));
+        waitUntil(form::isFinishing);
+    }
+
     /** The new-post screen's title-bar send button. */
     private static void send(Activity newPost) {
         ViewGroup root = (ViewGroup) ((ViewGroup) newPost.findViewById(android.R.id.content)).getChildAt(0);
@@ -196,20 +205,10 @@ public class SmallTalkJobsTest extends ServerTestBase {
         assertEquals("[\"7\"]", kept.getJSONArray("digs").toString());
         assertEquals("[\"7\"]", kept.getJSONArray("favs").toString());
 
-        tap(detail.findViewById(R.id.micro_chat_detail_comment));
-        SmallTaklConmentActivity comment = Robolectric.buildActivity(SmallTaklConmentActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        ((EditText) comment.findViewById(R.id.micro_chat_forward_edit)).setText("Well done");
-        tap(comment.findViewById(R.id.title_right_tv));
-        waitUntil(comment::isFinishing);
+        reply(detail, R.id.micro_chat_detail_comment, "Well done");
         assertEquals("Well done", server.store.records("ichat/reply").get(0).getString("content"));
 
-        tap(detail.findViewById(R.id.micro_chat_detail_forward));
-        SmallTaklConmentActivity forward = Robolectric.buildActivity(SmallTaklConmentActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        ((EditText) forward.findViewById(R.id.micro_chat_forward_edit)).setText("See this");
-        tap(forward.findViewById(R.id.title_right_tv));
-        waitUntil(forward::isFinishing);
+        reply(detail, R.id.micro_chat_detail_forward, "See this");
         JSONObject forwarded = server.store.records("ichat", p -> p.optInt("parent_id") != 0).get(0);
         assertEquals(kept.getInt("id"), forwarded.getInt("parent_id"));
 
@@ -240,11 +239,7 @@ public class SmallTalkJobsTest extends ServerTestBase {
         tapRow(feed, at(feed, "Q1 targets are set"));
         SmallTalkDetailAct detail = OfficeTab.started(wang, SmallTalkDetailAct.class);
         awaitRequest("api/ichat/detail", 1, () -> showsPost(detail));
-        tap(detail.findViewById(R.id.micro_chat_detail_comment));
-        SmallTaklConmentActivity comment = OfficeTab.started(detail, SmallTaklConmentActivity.class);
-        ((EditText) comment.findViewById(R.id.micro_chat_forward_edit)).setText("Well done");
-        tap(comment.findViewById(R.id.title_right_tv));
-        waitUntil(comment::isFinishing);
+        reply(detail, R.id.micro_chat_detail_comment, "Well done");
         ListView comments = OfficeTab.rows(detail.getWindow().getDecorView());
         waitUntil(() -> comments.getAdapter().getCount() == 4); // the list's header, the post, its tabs and the comment
         View row = drawn(comments, 3);
@@ -462,11 +457,7 @@ public class SmallTalkJobsTest extends ServerTestBase {
             awaitRequest("api/ichat/detail", i + 1, () -> showsPost(detail));
             tap(detail.findViewById(R.id.micro_chat_detail_praise));
             awaitRequest("api/ichat/dodig", i + 1, () -> true);
-            tap(detail.findViewById(R.id.micro_chat_detail_comment));
-            SmallTaklConmentActivity comment = OfficeTab.started(detail, SmallTaklConmentActivity.class);
-            ((EditText) comment.findViewById(R.id.micro_chat_forward_edit)).setText("Well done");
-            tap(comment.findViewById(R.id.title_right_tv));
-            waitUntil(comment::isFinishing);
+            reply(detail, R.id.micro_chat_detail_comment, "Well done");
         }
         NewSmallTaklActivity named = newPost(wang, circle);
         tap(named.findViewById(R.id.bottom_send_iv));
