@@ -42,6 +42,7 @@ import cn.com.pelrovio.projectk.act.crm.customer.CrmCustomerClassificationActivi
 import cn.com.pelrovio.projectk.act.home.Smalltalk_main_fragment;
 import cn.com.pelrovio.projectk.act.im.ChattingTest;
 import cn.com.pelrovio.projectk.act.personalcenter.SettingsActivity;
+import cn.com.pelrovio.projectk.util.AESCrypt;
 import cn.com.xinnetapp.projectk.act.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -428,14 +429,23 @@ public class SmallTalkJobsTest extends ServerTestBase {
         wangCommentsPraisesAndNamesLi();
         signOut();
         TextView bar = readMessages(signIn());
-        // Wang comments on Li's post from her own phone meanwhile: Li's bar counts it at once (the five are read)
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "api/ichat/reply_do").openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(("token=" + server.store.newToken(server.store.member("8")) + "&content=Again&ichat_id="
-                + server.store.records("ichat", p -> p.optString("content").equals(LIS[0])).get(0).optString("id")).getBytes("UTF-8"));
-        assertEquals(200, http.getResponseCode());
+        // Wang, signed in on her own phone, comments on Li's post meanwhile: Li's bar counts it at once (the five are read)
+        String token = fromWangsPhone("api/account/login", "email=wang%40example.com&password=" + PASSWORD)
+                .getJSONObject("data").getString("token");
+        fromWangsPhone("api/ichat/reply_do", "token=" + token + "&content=Again&ichat_id="
+                + server.store.records("ichat", p -> p.optString("content").equals(LIS[0])).get(0).optString("id"));
         waitUntil(() -> bar.getText().toString().equals("1条新消息"));
         assertEquals("1条新消息", bar.getText().toString());
+    }
+
+    /** A request from Wang's own phone, as its app sends it (form fields), and the server's answer, decrypted. */
+    private JSONObject fromWangsPhone(String path, String fields) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(fields.getBytes("UTF-8"));
+        try (java.util.Scanner answer = new java.util.Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(AESCrypt.getInstance().decrypt(answer.next()));
+        }
     }
 
     /** The member signs out (设置's 退出登录). */
