@@ -128,11 +128,8 @@ public class ClockTest extends ServerTestBase {
         String start = ((TextView) clock.findViewById(R.id.txt_shangban_time)).getText().toString();
         String end = ((TextView) clock.findViewById(R.id.txt_xiaban_time)).getText().toString();
         assertTrue(start.startsWith("上班[手机打卡]："));
-        org.json.JSONArray work = server.store.data.getJSONObject("user_options").getJSONArray("work_time"); // in seconds
-        String from = String.format("%02d:%02d", work.getLong(0) / 3600, work.getLong(0) % 3600 / 60);
-        String to = String.format("%02d:%02d", work.getLong(1) / 3600, work.getLong(1) % 3600 / 60);
-        assertEquals(start, start.substring(9, 14).compareTo(from) > 0, start.endsWith("[迟到]"));
-        assertEquals(end, end.substring(9, 14).compareTo(to) < 0, end.endsWith("[早退]"));
+        assertEquals(start, start.substring(9, 14).compareTo(workTime(0)) > 0, start.endsWith("[迟到]"));
+        assertEquals(end, end.substring(9, 14).compareTo(workTime(1)) < 0, end.endsWith("[早退]"));
 
         // and its list of the day's clock-ins
         tap(clock.findViewById(R.id.check_record_list_wrapper));
@@ -673,11 +670,10 @@ public class ClockTest extends ServerTestBase {
 
     /**
      * Field clock-ins synced with no field-work request wait for the superior (外勤打卡同步): the start he refuses is not in
-     * her day record, the end he agrees to is, early before the company's day ends (here at midnight).
+     * her day record, the end he agrees to is, early when before the company's working hours end (data file).
      */
     @Test
     public void aSyncedFieldClockInCountsOnceTheSuperiorAgrees() throws Exception {
-        server.store.data.getJSONObject("user_options").getJSONArray("work_time").put(1, 86400);
         HomeActivity wang = signIn("wang@example.com", PASSWORD);
         ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
         idle(3);
@@ -707,8 +703,15 @@ public class ClockTest extends ServerTestBase {
         ClockActivity day = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn("wang@example.com", PASSWORD), 0)).setup().get();
         awaitRequest("api/attendence/statistics/daily_record", asked + 1, dayShown(day));
         assertEquals("上班：无考勤记录", ((TextView) day.findViewById(R.id.txt_shangban_time)).getText().toString());
-        assertEquals("下班[外勤同步]：" + new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(end.getLong("checkin_time") * 1000))
-                + "[早退]", ((TextView) day.findViewById(R.id.txt_xiaban_time)).getText().toString());
+        String at = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(end.getLong("checkin_time") * 1000));
+        assertEquals("下班[外勤同步]：" + at + (at.compareTo(workTime(1)) < 0 ? "[早退]" : ""),
+                ((TextView) day.findViewById(R.id.txt_xiaban_time)).getText().toString());
+    }
+
+    /** The company's working hours' start (0) or end (1) of the data file, as HH:mm. */
+    private String workTime(int i) throws Exception {
+        long seconds = server.store.data.getJSONObject("user_options").getJSONArray("work_time").getLong(i);
+        return String.format("%02d:%02d", seconds / 3600, seconds % 3600 / 60);
     }
 
     /** The screen's title bar reads the title, which lies beside the back control (to its right, on its line). */
