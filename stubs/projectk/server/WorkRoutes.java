@@ -526,13 +526,18 @@ final class WorkRoutes {
                 lastEnd = lastEnd == null && "2".equals(in.optString("checkin_type")) ? in : lastEnd;
                 firstStart = "1".equals(in.optString("checkin_type")) ? in : firstStart;
             }
+            JSONObject syncs = new JSONObject(); // the 外勤打卡同步 applications (type 6) that the synced ones link to, by id: active 0 while they wait
             for (String kind : new String[]{"attendence/checkin", "attendence/outwork_checkin"}) {
                 for (JSONObject in : clockIns(c, kind, member, year, month, day)) {
                     list.put(punch(in).put("from_type", kind.endsWith("outwork_checkin") ? 3 : 2).put("is_effective",
                             in == lastEnd || in == firstStart ? 1 : counted.contains(in) ? 0 : in.optInt("is_effective")));
+                    JSONObject sync = store.find("attendence", in.optString("link_action_id"));
+                    if (sync != null) {
+                        syncs.put(sync.optString("id"), new JSONObject(sync, new String[]{"action_id", "active", "action_child_type_id", "action_child_type_intro", "add_time"}));
+                    }
                 }
             }
-            return Call.ok(new JSONObject().put("mobile_checkin_list", list).put("outwork_checkin_sync_action_list", new JSONObject()));
+            return Call.ok(new JSONObject().put("mobile_checkin_list", list).put("outwork_checkin_sync_action_list", syncs));
         };
         server.route("api/attendence/statistics/daily_mobile_checking_record", punches);
         server.route("api/attendence/subordinate/daily_mobile_checking_record", c -> junior(c) == null ? Call.error(1) : punches.answer(c));

@@ -669,8 +669,9 @@ public class ClockTest extends ServerTestBase {
     }
 
     /**
-     * Field clock-ins synced with no field-work request wait for the superior (外勤打卡同步): the start he refuses is not in
-     * her day record, the end he agrees to is, early when before the company's working hours end (data file).
+     * Field clock-ins synced with no field-work request wait for the superior (外勤打卡同步), marked 同步审核中 in her day's
+     * 打卡记录详情, whose row opens the sync waiting for him: the start he refuses is not in her day record (无效打卡 there),
+     * the end he agrees to is, early when before the company's working hours end (data file).
      */
     @Test
     public void aSyncedFieldClockInCountsOnceTheSuperiorAgrees() throws Exception {
@@ -680,6 +681,18 @@ public class ClockTest extends ServerTestBase {
         View fieldLists = menu(clock, 4, "api/attendence/action/mine");
         syncFieldClockIn(clock, fieldLists, R.id.checkintype_shangban);
         syncFieldClockIn(clock, fieldLists, R.id.checkintype_xiaban);
+        // while they wait, her day's 打卡记录详情 marks them 同步审核中, and a tap on one opens it, waiting for Li
+        int shown = server.requestsTo("api/attendence/statistics/daily_record").size();
+        ClockActivity today = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
+        awaitRequest("api/attendence/statistics/daily_record", shown + 1, dayShown(today));
+        ListView waiting = punches(today);
+        String endRow = OfficeTab.text(waiting, 0, R.id.txt_shangban_time), startRow = OfficeTab.text(waiting, 1, R.id.txt_shangban_time);
+        assertTrue(endRow + " " + startRow, endRow.endsWith("[同步审核中]") && startRow.endsWith("[同步审核中]"));
+        tap(waiting.getChildAt(1).findViewById(R.id.llayout_item_check));
+        FieldClockSynDetailActivity sync = OfficeTab.started((Activity) waiting.getContext(), FieldClockSynDetailActivity.class);
+        awaitRequest("api/attendence/action/info", 1, () -> sync.findViewById(R.id.txt_result).getVisibility() == View.VISIBLE);
+        assertEquals("审核中", ((TextView) sync.findViewById(R.id.txt_result)).getText().toString());
+        assertTrue(words(sync.findViewById(R.id.statusview)), words(sync.findViewById(R.id.statusview)).contains("等待Li Lei审核"));
 
         ClockActivity lead = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn(), 0)).setup().get();
         idle(3);
@@ -706,6 +719,19 @@ public class ClockTest extends ServerTestBase {
         String at = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(end.getLong("checkin_time") * 1000));
         assertEquals("下班[外勤同步]：" + at + (at.compareTo(workTime(1)) < 0 ? "[早退]" : ""),
                 ((TextView) day.findViewById(R.id.txt_xiaban_time)).getText().toString());
+        ListView decided = punches(day); // the end agreed, the start refused
+        endRow = OfficeTab.text(decided, 0, R.id.txt_shangban_time);
+        startRow = OfficeTab.text(decided, 1, R.id.txt_shangban_time);
+        assertTrue(endRow + " " + startRow, endRow.contains("[下班]") && startRow.endsWith("[无效打卡]"));
+    }
+
+    /** The attendance screen's 打卡记录详情 of its day: its rows (newest first), loaded. */
+    private ListView punches(ClockActivity clock) throws Exception {
+        int asked = server.requestsTo("api/attendence/statistics/daily_mobile_checking_record").size();
+        tap(clock.findViewById(R.id.check_record_list_wrapper));
+        ListView punches = (ListView) OfficeTab.started(clock, CheckRecordDetailListActivity.class).findViewById(R.id.listview);
+        awaitRequest("api/attendence/statistics/daily_mobile_checking_record", asked + 1, () -> punches.getAdapter().getCount() > 0);
+        return punches;
     }
 
     /** The company's working hours' start (0) or end (1) of the data file, as HH:mm. */
