@@ -501,9 +501,6 @@ final class CrmRoutes {
         route(server, "api/salescrm/business/save_do", c -> {
             JSONObject business = store.find(BUSINESS, c.param("business_id"));
             business = business == null ? owned(store.add(BUSINESS, c.params, c.member), c) : Store.merge(business, c.params);
-            if (!business.optString("client_id").matches("\\d+")) {
-                business.put("client_id", 0); // no customer picked (the form sends "null"): a number, as the app parses it
-            }
             JSONObject config = crm(c).getJSONObject("business_config");
             // update_time: when it was last saved, as its list rows show it
             business.put("business_id", business.getString("id")).put("is_attention", business.optString("is_attention", "0"))
@@ -878,6 +875,9 @@ final class CrmRoutes {
 
     /** The customer and the salesman of an opportunity or contract. */
     private static JSONObject sold(Store store, JSONObject record, Call c) throws JSONException {
+        if (!record.optString("client_id").matches("\\d+")) {
+            record.put("client_id", 0); // no customer picked (the forms send "null" or ""): a number, as the app parses it
+        }
         JSONObject client = store.find(CLIENT, record.optString("client_id"));
         if (client != null) {
             record.put("client_short_name", client.optString("client_short_name")).put("client_name", client.optString("client_name"));

@@ -291,6 +291,10 @@ public class CrmCTest extends CrmTestBase {
         awaitRequest("api/salescrm/contract/detail");
         assertEquals("Fit-out contract", shown(detail, R.id.tv_pact_title));
         assertEquals("直销合同", shown(detail, R.id.tv_pact_type)); // the type its form showed (合同类型)
+        // with no customer picked, a 合同动态 posted from its 动态 tab (发布动态) and one from its "+" menu's, both listed there
+        assertEquals(kept.get(0).getString("id"), post(detail, "Contract signed").getString("salescrm_data_id"));
+        menu(detail, 0);
+        assertEquals(kept.get(0).getString("id"), post(detail, "Deposit invoiced", 2).getString("salescrm_data_id"));
 
         // its menu: a payment plan, then a payment received for it
         menu(detail, 1);
