@@ -122,9 +122,7 @@ public class ClockTest extends ServerTestBase {
 
         // the attendance screen's day record shows both: by the company's working hours (data file), a start after
         // their start late, an end before their end early
-        int before = server.requestsTo("api/attendence/statistics/daily_record").size();
-        ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(home, 0)).setup().get();
-        awaitRequest("api/attendence/statistics/daily_record", before + 1, dayShown(clock));
+        ClockActivity clock = day(home);
         String start = ((TextView) clock.findViewById(R.id.txt_shangban_time)).getText().toString();
         String end = ((TextView) clock.findViewById(R.id.txt_xiaban_time)).getText().toString();
         assertTrue(start.startsWith("上班[手机打卡]："));
@@ -239,9 +237,7 @@ public class ClockTest extends ServerTestBase {
         assertEquals("", ((TextView) done.findViewById(R.id.txt_tips)).getText().toString());
 
         // the day record shows it as her end, in place of the earlier one by phone, and its field-work list shows it
-        int asked = server.requestsTo("api/attendence/statistics/daily_record").size();
-        ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
-        awaitRequest("api/attendence/statistics/daily_record", asked + 1, dayShown(clock));
+        ClockActivity clock = day(wang);
         String end = ((TextView) clock.findViewById(R.id.txt_xiaban_time)).getText().toString();
         assertTrue(end, end.startsWith("下班[外勤同步]：" + new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(kept.getLong("checkin_time") * 1000))));
         tap(clock.findViewById(R.id.rl_field_clock_today_details));
@@ -309,9 +305,7 @@ public class ClockTest extends ServerTestBase {
         assertTrue(extra.isFinishing());
 
         // a make-up card for today's missed clock-in, from the attendance screen's day record (no reason: refused)
-        int asked = server.requestsTo("api/attendence/statistics/daily_record").size();
-        ClockActivity record = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
-        awaitRequest("api/attendence/statistics/daily_record", asked + 1, dayShown(record));
+        ClockActivity record = day(wang);
         tap(record.findViewById(R.id.txt_shangban_buka));
         BukaActivity card = Robolectric.buildActivity(BukaActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
         assertEquals("补卡申请", ((TextView) card.findViewById(R.id.txt_primary)).getText().toString()); // its title, where it was blank
@@ -388,10 +382,8 @@ public class ClockTest extends ServerTestBase {
         assertEquals("好", server.store.records("attendence/audit").get(0).getString("content"));
 
         // the applicant's day record shows the make-up card passed, the leave list the leave agreed
-        int shown = server.requestsTo("api/attendence/statistics/daily_record").size();
         wang = signIn("wang@example.com", PASSWORD);
-        clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
-        awaitRequest("api/attendence/statistics/daily_record", shown + 1, dayShown(clock));
+        clock = day(wang);
         assertEquals("补卡已通过", ((TextView) clock.findViewById(R.id.txt_shangban_buka_status)).getText().toString());
         assertEquals("上班：09:00", ((TextView) clock.findViewById(R.id.txt_shangban_time)).getText().toString());
         tap(clock.findViewById(R.id.clock_head));
@@ -491,6 +483,14 @@ public class ClockTest extends ServerTestBase {
             own += child.getVisibility() == View.VISIBLE ? words(child) : "";
         }
         return own;
+    }
+
+    /** The member's attendance screen (the office tab's tile), once it shows today's record. */
+    private ClockActivity day(HomeActivity member) throws Exception {
+        int asked = server.requestsTo("api/attendence/statistics/daily_record").size();
+        ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(member, 0)).setup().get();
+        awaitRequest("api/attendence/statistics/daily_record", asked + 1, dayShown(clock));
+        return clock;
     }
 
     /** Whether the attendance screen shows the chosen day's record (hidden while it loads). */
@@ -682,9 +682,7 @@ public class ClockTest extends ServerTestBase {
         syncFieldClockIn(clock, fieldLists, R.id.checkintype_shangban);
         syncFieldClockIn(clock, fieldLists, R.id.checkintype_xiaban);
         // while they wait, her day's 打卡记录详情 marks them 同步审核中, and a tap on one opens it, waiting for Li
-        int shown = server.requestsTo("api/attendence/statistics/daily_record").size();
-        ClockActivity today = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
-        awaitRequest("api/attendence/statistics/daily_record", shown + 1, dayShown(today));
+        ClockActivity today = day(wang);
         ListView waiting = punches(today);
         String endRow = OfficeTab.text(waiting, 0, R.id.txt_shangban_time), startRow = OfficeTab.text(waiting, 1, R.id.txt_shangban_time);
         assertTrue(endRow + " " + startRow, endRow.endsWith("[同步审核中]") && startRow.endsWith("[同步审核中]"));
@@ -712,9 +710,7 @@ public class ClockTest extends ServerTestBase {
         assertEquals("2", end.getString("checkin_type"));
         assertEquals("1", server.store.find("attendence", end.getString("link_action_id")).getString("active"));
 
-        int asked = server.requestsTo("api/attendence/statistics/daily_record").size();
-        ClockActivity day = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(signIn("wang@example.com", PASSWORD), 0)).setup().get();
-        awaitRequest("api/attendence/statistics/daily_record", asked + 1, dayShown(day));
+        ClockActivity day = day(signIn("wang@example.com", PASSWORD));
         assertEquals("上班：无考勤记录", ((TextView) day.findViewById(R.id.txt_shangban_time)).getText().toString());
         String at = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(end.getLong("checkin_time") * 1000));
         assertEquals("下班[外勤同步]：" + at + (at.compareTo(workTime(1)) < 0 ? "[早退]" : ""),
