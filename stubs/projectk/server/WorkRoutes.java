@@ -135,6 +135,29 @@ final class WorkRoutes {
                     .put("add_time", request.optString("time_add"))
                     .put("message", new JSONObject().put("member_id", request.optString("from_member_id"))));
         }
+        // the attendance applications whose audit waits for the member (app 3, leave to 外勤打卡同步), opened as their auditor
+        for (JSONObject audit : store.records("attendence/audit", a -> a.optString("audit_member_id").equals(memberId)
+                && a.optString("active").equals("0"))) {
+            JSONObject action = application(store, store.find("attendence", audit.optString("action_id")));
+            rows.put(new JSONObject().put("app_id", 3).put("type_id", "1").put("title", action.optString("action_type_name") + "申请")
+                    .put("add_time", action.optString("add_time")).put("message", new JSONObject().put("member_id", action.optString("member_id"))
+                            .put("action_id", action.optString("id")).put("action_type_id", action.optString("action_type_id"))
+                            .put("action_child_type_id", action.optString("action_child_type_id"))));
+        }
+        // the expense claims (app 11) and the device applications (app 22, titled as the devices' own list names them) that wait for the member
+        for (JSONObject audit : store.records("finance/audit", a -> a.optString("audit_member_id").equals(memberId)
+                && a.optString("audit_active").equals("0"))) {
+            JSONObject claim = store.find("finance", audit.optString("flow_action_id"));
+            rows.put(new JSONObject().put("app_id", 11).put("title", claim.optString("title")).put("add_time", claim.optString("add_time"))
+                    .put("message", new JSONObject().put("member_id", claim.optString("member_id"))
+                            .put("flow_type_id", claim.optString("flow_type_id")).put("flow_action_id", claim.optString("id"))));
+        }
+        for (JSONObject flow : store.records("assets/flow", f -> StartRoutes.contains(f.optJSONArray("waiting_audit"), memberId))) {
+            String devices = Store.objects(flow.getJSONObject("content").optJSONArray("apply_info")).stream().map(d -> d.optString("subtype")
+                    .isEmpty() ? d.optString("type") : d.optString("subtype")).collect(java.util.stream.Collectors.joining(","));
+            rows.put(new JSONObject().put("app_id", 22).put("title", "[申领]" + devices).put("add_time", flow.optString("time_add"))
+                    .put("message", new JSONObject().put("member_id", flow.optString("member_id")).put("flow_audit_id", flow.optString("id"))));
+        }
         return rows;
     }
 

@@ -120,6 +120,12 @@ public abstract class ServerTestBase {
         return home.get();
     }
 
+    /** Another job test whose steps (its helpers) then run against this test's server, so that what they make is made here. */
+    protected <T extends ServerTestBase> T sharing(T test) {
+        test.server = server;
+        return test;
+    }
+
     /** The signed-in member as the server holds it. */
     protected JSONObject me() {
         return server.store.memberOfToken(Login_util.LoginToken);

@@ -71,7 +71,7 @@ public class CostApplyTest extends ServerTestBase {
     private static final String CREATE = "api/finance/action/create_do";
     private static final String PUBLISH = "api/finance/action/publish_do";
 
-    private CostMainFragmentActivity openClaims(String account) throws Exception {
+    public CostMainFragmentActivity openClaims(String account) throws Exception {
         Intent tile = OfficeTab.tile(signIn(account, PASSWORD), "财务申请");
         int before = server.requestsTo("api/finance/action/apply2me").size();
         CostMainFragmentActivity main = Robolectric.buildActivity(CostMainFragmentActivity.class, tile).setup().get();
@@ -101,7 +101,7 @@ public class CostApplyTest extends ServerTestBase {
     }
 
     /** Answers the text or amount input that a click on a row of the form opened, as that input returns it. */
-    private static void enter(Activity screen, int row, int field, String value) {
+    public static void enter(Activity screen, int row, int field, String value) {
         enter(screen, screen.findViewById(row), field, value);
     }
 
@@ -174,7 +174,7 @@ public class CostApplyTest extends ServerTestBase {
     }
 
     /** Opens the form of the claim type listed at a group's child of the types list. */
-    private static Intent claimType(CostMainFragmentActivity main, int group, int child) {
+    public static Intent claimType(CostMainFragmentActivity main, int group, int child) {
         ExpandableListView types = ((PullToRefreshExpandableListView) main.fragments.get(0).getView()
                 .findViewById(R.id.listview)).getRefreshableView();
         int at = types.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
@@ -545,7 +545,7 @@ public class CostApplyTest extends ServerTestBase {
     }
 
     /** Sends the form (提交); the claim the server kept, waiting for the claimant's superior (Li Lei, 7). */
-    private JSONObject send(Activity form) throws Exception {
+    public JSONObject send(Activity form) throws Exception {
         tap(form.findViewById(R.id.title_right_icon));
         awaitRequest(PUBLISH, 1, form::isFinishing);
         assertTrue(form.isFinishing());

@@ -27,9 +27,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.apply_cost.CostApplyTest;
+import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CommonPreActivity;
 import cn.com.pelrovio.projectk.act.clock.bean.UploadBean;
 import cn.com.pelrovio.projectk.act.clock.bean.UploadStatus;
+import cn.com.pelrovio.projectk.act.device.ApplyForDeviceTest;
+import cn.com.pelrovio.projectk.act.device.DeviceMainActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.wait_to_do.WaitToDoMainActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
@@ -43,7 +48,8 @@ import cn.com.xinnetapp.projectk.act.R;
  * time-off coupon from the leave form's 调休; a field clock-in refused while on the leave); an
  * application with a photo reminded and withdrawn from its detail, as is a field clock-out synced with no field-work request
  * (外勤打卡同步, waiting for the superior), which counts in her day record once he agrees, not when he refuses; a junior's
- * clock-in and month in the manager's juniors' records.
+ * clock-in and month in the manager's juniors' records; the office tab's 待审批 listing her leave, 外勤打卡同步, claim and
+ * device application for the superior, who opens each there and agrees.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest extends ServerTestBase {
@@ -268,18 +274,7 @@ public class ClockTest extends ServerTestBase {
     @Test
     public void aLeaveOvertimeMakeUpCardAndTripAreAppliedForAndAgreedByTheSuperior() throws Exception {
         HomeActivity wang = signIn("wang@example.com", PASSWORD);
-        ClockApplyActivity screen = Robolectric.buildActivity(ClockApplyActivity.class, OfficeTab.clockTile(wang, 1)).setup().get();
-        awaitRequest("api/attendence/options/leave_type");
-        ((EditText) screen.findViewById(R.id.edit_content)).setText("family");
-        tap(screen.findViewById(R.id.type_wrapper));
-        idle();
-        Dialog dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
-        ListView types = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        // the types in the data file's order: 事假 first
-        tapRow(types, 0);
-        awaitRequest("api/attendence/action/get_leave_total_hour");
-        tap(screen.findViewById(R.id.img_right1));
-        awaitRequest("api/attendence/action/create_do", 1, screen::isFinishing);
+        ClockApplyActivity screen = leave(wang);
 
         JSONObject kept = server.store.records("attendence").get(0);
         assertEquals("1", kept.getString("action_type_id"));
@@ -462,6 +457,23 @@ public class ClockTest extends ServerTestBase {
         DialogFragment onLeave = (DialogFragment) field.getSupportFragmentManager().findFragmentByTag("ensure_is_");
         tap(onLeave.getDialog().findViewById(R.id.btn_confirm));
         assertEquals(kept.getInt("id"), OfficeTab.started(field, BukaDetailActivity.class).getIntent().getIntExtra("action_id", 0));
+    }
+
+    /** The member's first leave (事假, "family") from the office tab's leave tile, sent; its form. */
+    private ClockApplyActivity leave(HomeActivity member) throws Exception {
+        ClockApplyActivity screen = Robolectric.buildActivity(ClockApplyActivity.class, OfficeTab.clockTile(member, 1)).setup().get();
+        awaitRequest("api/attendence/options/leave_type");
+        ((EditText) screen.findViewById(R.id.edit_content)).setText("family");
+        tap(screen.findViewById(R.id.type_wrapper));
+        idle();
+        Dialog dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        ListView types = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        // the types in the data file's order: 事假 first
+        tapRow(types, 0);
+        awaitRequest("api/attendence/action/get_leave_total_hour");
+        tap(screen.findViewById(R.id.img_right1));
+        awaitRequest("api/attendence/action/create_do", 1, screen::isFinishing);
+        return screen;
     }
 
     /** Chooses an entry of the attendance screen's title menu; the view of the list it shows, once loaded from path. */
@@ -719,6 +731,61 @@ public class ClockTest extends ServerTestBase {
         endRow = OfficeTab.text(decided, 0, R.id.txt_shangban_time);
         startRow = OfficeTab.text(decided, 1, R.id.txt_shangban_time);
         assertTrue(endRow + " " + startRow, endRow.contains("[下班]") && startRow.endsWith("[无效打卡]"));
+    }
+
+    /**
+     * The office tab's 待审批 lists what waits for the superior of every kind: Wang's leave, her 外勤打卡同步, her claim (an
+     * advance) and her device application (none waits for Li in the data file); each row opens its detail, where he agrees.
+     */
+    @Test
+    public void theSuperiorsToApproveListsHerApplicationsAndOpensEach() throws Exception {
+        HomeActivity wang = signIn("wang@example.com", PASSWORD);
+        leave(wang);
+        ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
+        idle(3);
+        syncFieldClockIn(clock, menu(clock, 4, "api/attendence/action/mine"), R.id.checkintype_xiaban);
+        DeviceMainActivity devices = OfficeTab.open(wang, "资产设备", DeviceMainActivity.class);
+        awaitRequest("api/assets/get_goods_list");
+        sharing(new ApplyForDeviceTest()).applyAndOpen(devices);
+        CostApplyTest claims = sharing(new CostApplyTest());
+        CommonPreActivity claim = Robolectric.buildActivity(CommonPreActivity.class,
+                CostApplyTest.claimType(claims.openClaims("wang@example.com"), 0, 0)).setup().get();
+        CostApplyTest.enter(claim, R.id.theme, R.id.tv_theme, "差旅备用金");
+        CostApplyTest.enter(claim, R.id.cost_detail_money, R.id.tv_cost_detail_money, "800");
+        JSONObject claimed = claims.send(claim);
+
+        WaitToDoMainActivity toApprove = OfficeTab.open(signIn(), "待审批", WaitToDoMainActivity.class);
+        ListView rows = OfficeTab.rows(toApprove.getWindow().getDecorView());
+        waitUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 4);
+        assertEquals(4, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        String[] titles = {"外勤打卡同步申请", "请假申请", "差旅备用金", "[申领]Mac"};
+        String[] details = {"api/attendence/action/info", "api/attendence/action/info", "api/finance/action/info", "api/assets/audit_detail"};
+        int[] agree = {R.id.agree_wrapper, R.id.agree_wrapper, R.id.btn_confirm, R.id.btn_confirm};
+        for (int row = 0; row < 4; row++) {
+            assertEquals(titles[row], OfficeTab.text(rows, row, R.id.approve_record_name));
+            assertEquals("来自：Wang Fang", OfficeTab.text(rows, row, R.id.approve_record_state_str));
+            int asked = server.requestsTo(details[row]).size(), control = agree[row];
+            OfficeTab.tap(rows, row);
+            Intent opened = shadowOf(toApprove).getNextStartedActivityForResult().intent;
+            android.support.v4.app.FragmentActivity detail = (android.support.v4.app.FragmentActivity) Robolectric.buildActivity(
+                    Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+            awaitRequest(details[row], asked + 1, () -> detail.findViewById(control).isShown());
+            tap(detail.findViewById(control));
+            if (control == R.id.agree_wrapper) { // an attendance application's answer has a screen of its own
+                ClockApproveRefuseActivity answer = OfficeTab.started(detail, ClockApproveRefuseActivity.class);
+                tap(answer.findViewById(R.id.txt_submit));
+                waitUntil(answer::isFinishing);
+            } else { // a claim's and a device application's, a dialog
+                idle();
+                tap(((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getView().findViewById(R.id.btn_confirm));
+                waitUntil(detail::isFinishing);
+            }
+        }
+        for (JSONObject application : server.store.records("attendence")) {
+            assertEquals("1", application.getString("active"));
+        }
+        assertEquals("1", claimed.getString("active"));
+        assertEquals(1, server.store.records("assets/flow").get(0).getInt("active"));
     }
 
     /** The attendance screen's 打卡记录详情 of its day: its rows (newest first), loaded. */

@@ -39,7 +39,7 @@ import cn.com.xinnetapp.projectk.act.R;
 public class ApplyForDeviceTest extends ServerTestBase {
 
     /** From the devices' 申领, an application for a Mac (the data file's kinds) for the new hire; its detail, opened from 申请记录. */
-    private DeviceApplyInfoActivity applyAndOpen(DeviceMainActivity devices) throws Exception {
+    public DeviceApplyInfoActivity applyAndOpen(DeviceMainActivity devices) throws Exception {
         tap(devices.findViewById(R.id.tv_title_right));
         ApplyForNewDeviceActivity apply = OfficeTab.started(devices, ApplyForNewDeviceActivity.class);
         tap(apply.findViewById(R.id.title_right_icon));
