@@ -950,8 +950,8 @@ final class CrmRoutes {
     }
 
     /**
-     * A received payment (type 1) counted to its contract's collections, its period's plan marked paid back (back
-     * true; the payment keeps the plan's date as its plan_pay_date), or taken off them again (back false).
+     * A received payment (type 1) added to its contract's and its period's plan's collections, the plan paid back while
+     * it has any (back true; the payment keeps the plan's date as its plan_pay_date), or taken off them again (back false).
      */
     private static void collect(Store store, JSONObject payment, boolean back) throws JSONException {
         JSONObject contract = store.find(CONTRACT, payment.optString("contract_id"));
@@ -960,11 +960,10 @@ final class CrmRoutes {
             contract.put("collection_money", String.valueOf(contract.optLong("collection_money") + (back ? money : -money)));
             for (JSONObject plan : payments(store, contract.optString("id"), "0")) {
                 if (plan.optString("period_index").equals(payment.optString("period_index"))) {
+                    long received = plan.optLong("collection_money") + (back ? money : -money);
+                    plan.put("is_back", received > 0 ? "1" : "0").put("collection_money", String.valueOf(received));
                     if (back) {
-                        plan.put("is_back", "1").put("collection_money", payment.optString("money"));
                         payment.put("plan_pay_date", plan.optString("pay_date"));
-                    } else {
-                        plan.put("is_back", "0").put("collection_money", "0");
                     }
                 }
             }

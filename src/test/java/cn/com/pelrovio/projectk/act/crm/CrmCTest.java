@@ -296,31 +296,38 @@ public class CrmCTest extends CrmTestBase {
         menu(detail, 0);
         assertEquals(kept.get(0).getString("id"), post(detail, "Deposit invoiced", 2).getString("salescrm_data_id"));
 
-        // its menu: a payment plan, then a payment received for it
-        menu(detail, 1);
-        Activity plan = open(shadowOf(detail).getNextStartedActivity());
-        awaitRequest("api/salescrm/contract/get_payment_index");
-        type(plan, R.id.ed_money, "50000");
-        ((TextView) plan.findViewById(R.id.tv_start_time)).setText("2099-01-15"); // its date, picked
-        tap(plan.findViewById(R.id.tv_submit));
-        awaitRequest("api/salescrm/contract/save_payment");
-        menu(detail, 2);
-        awaitRequest("api/salescrm/contract/get_payment_index", 2, () -> shadowOf(detail).peekNextStartedActivity() != null); // its plans: the record's form started
-        Activity payment = open(shadowOf(detail).getNextStartedActivity());
-        type(payment, R.id.ed_money, "30000");
-        tap(payment.findViewById(R.id.tv_submit));
-        awaitRequest("api/salescrm/contract/save_payment", 2, payment::isFinishing); // answered: kept by the server
+        // its menu: a payment plan, its day picked (the 20th of this month), and a second one saved as its form shows
+        // it (第2期); then two payments received for the first, the second's day picked
+        String day = LocalDate.now().withDayOfMonth(20).toString();
+        Activity plan = paymentForm(detail, 1, 1);
+        assertEquals(day, pickDay(plan, R.id.tv_start_time, R.id.tv_start_time));
+        save(plan, "50000", 1);
+        Activity second = paymentForm(detail, 1, 2);
+        assertEquals("第2期", shown(second, R.id.tv_mod));
+        save(second, "40000", 2);
+        save(paymentForm(detail, 2, 3), "30000", 3);
+        Activity payment = paymentForm(detail, 2, 4);
+        assertEquals(day, pickDay(payment, R.id.rl_choice_return_money_time, R.id.tv_return_money_time));
+        save(payment, "20000", 4);
         List<JSONObject> payments = server.store.records("salescrm/contract/payment");
-        assertEquals(2, payments.size());
+        assertEquals(4, payments.size());
         assertEquals("0", payments.get(0).getString("type"));
-        assertEquals("50000", payments.get(0).getString("money"));
+        assertEquals(day, payments.get(0).getString("pay_date"));
         assertEquals("1", payments.get(0).getString("is_back"));
-        assertEquals("1", payments.get(1).getString("type"));
-        assertEquals("30000", kept.get(0).getString("collection_money"));
+        assertEquals("2", payments.get(1).getString("period_index"));
+        assertEquals("1", payments.get(3).getString("type"));
+        assertEquals(day, payments.get(3).getString("pay_date"));
+        assertEquals("50000", kept.get(0).getString("collection_money"));
+        // its plans' rows: the first's day, and both payments received as its 实收; the second, 2期
+        ListView plans = (ListView) detail.findViewById(R.id.lv_cash_transfer_schemes);
+        waitUntil(() -> OfficeTab.text(plans, 0, R.id.tv_proceeds).equals("实收 : 50000"));
+        assertEquals("实收 : 50000", OfficeTab.text(plans, 0, R.id.tv_proceeds));
+        assertEquals(day, OfficeTab.text(plans, 0, R.id.tv_plan_collection_date));
+        assertEquals("2期", OfficeTab.text(plans, 1, R.id.tv_periods));
 
-        // the payment received, opened from its page and deleted (删除, confirmed): no longer counted
+        // the last payment received, listed first, opened from its page (its day) and deleted (删除, confirmed): no longer counted
         ListView received = (ListView) detail.findViewById(R.id.lv_receivable_records);
-        waitUntil(() -> received.getCount() == 2);
+        waitUntil(() -> received.getCount() == 3);
         swipe(detail, R.id.view_pager, 3);
         drag(detail.findViewById(R.id.drag_layout), true);
         // its totals and its row (回款日期, 已开票, 1期, 回款金额) keep clear of the screen's left edge
@@ -328,20 +335,20 @@ public class CrmCTest extends CrmTestBase {
         assertTrue(received.getChildAt(1).findViewById(R.id.tv_collection_date).getLeft() > 0);
         tapRow(received, 1);
         Activity record = open(shadowOf(detail).getNextStartedActivity());
-        assertEquals("计划回款日期 : 2099-01-15", shown(record, R.id.tv_plan_collection_date)); // its plan's date
+        assertEquals(day, shown(record, R.id.tv_date));
+        assertEquals("计划回款日期 : " + day, shown(record, R.id.tv_plan_collection_date)); // its plan's date
         tap(record.findViewById(R.id.ib_more));
         tapRow(entries(), 1);
         idle();
         View confirm = ((FragmentActivity) record).getSupportFragmentManager().findFragmentByTag("ensure_dialog").getView();
         tap(confirm.findViewById(R.id.btn_confirm));
         awaitRequest("api/salescrm/contract/del_payment");
-        assertEquals(1, payments.size());
-        assertEquals("0", payments.get(0).getString("is_back"));
-        assertEquals("0", kept.get(0).getString("collection_money"));
-        // its plan's row: nothing received for it again
-        ListView plans = (ListView) detail.findViewById(R.id.lv_cash_transfer_schemes);
-        waitUntil(() -> !OfficeTab.text(plans, 0, R.id.tv_proceeds).equals("实收 : 30000"));
-        assertEquals("实收 : 0", OfficeTab.text(plans, 0, R.id.tv_proceeds));
+        assertEquals(3, payments.size());
+        assertEquals("1", payments.get(0).getString("is_back"));
+        assertEquals("30000", kept.get(0).getString("collection_money"));
+        // its plan's row: the other payment received for it
+        waitUntil(() -> !OfficeTab.text(plans, 0, R.id.tv_proceeds).equals("实收 : 50000"));
+        assertEquals("实收 : 30000", OfficeTab.text(plans, 0, R.id.tv_proceeds));
 
         // and a product of the data file related to it
         relateProduct(detail, R.id.ib_add_pact, "contract", kept.get(0));
@@ -364,6 +371,34 @@ public class CrmCTest extends CrmTestBase {
         awaitRequest("api/salescrm/contract/delete", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertTrue(server.store.records("salescrm/contract").isEmpty());
+    }
+
+    /** Opens a contract detail's "+" menu entry (1 新建回款计划, 2 新建回款记录); its form, once its periods are loaded (the n-th ask). */
+    private Activity paymentForm(Activity detail, int entry, int asked) throws Exception {
+        menu(detail, entry);
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Activity form = open(shadowOf(detail).getNextStartedActivity());
+        awaitRequest("api/salescrm/contract/get_payment_index", asked, () -> true);
+        return form;
+    }
+
+    /** Saves a payment plan's or received payment's form with the money typed (the n-th save); closed once kept. */
+    private void save(Activity form, String money, int saved) throws InterruptedException {
+        type(form, R.id.ed_money, money);
+        tap(form.findViewById(R.id.tv_submit));
+        awaitRequest("api/salescrm/contract/save_payment", saved, form::isFinishing);
+        assertTrue(form.isFinishing());
+    }
+
+    /** Taps a form's date row and turns its picker's day wheel to the 20th, then OK; the date that the form shows. */
+    private static String pickDay(Activity form, int row, int shown) throws InterruptedException {
+        tap(form.findViewById(row));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        turn(picker.findViewById(R.id.loopView3), 19);
+        idle();
+        tap(picker.findViewById(R.id.btnOK));
+        idle(2);
+        return ((TextView) form.findViewById(shown)).getText().toString();
     }
 
     @Test

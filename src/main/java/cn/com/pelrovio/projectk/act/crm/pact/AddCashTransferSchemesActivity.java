@@ -68,8 +68,8 @@ public class AddCashTransferSchemesActivity extends FragmentActivity implements 
 	private List<PayMentIndex> payMentIndexs;
 	private String[] period_time;
 	/**
-	 * Sent as "index" on submit. It changes only when a period is picked from the dialog, not when
-	 * the first title is shown after loading.
+	 * Sent as "index" on submit: the period shown, the first one loaded until one is picked from the
+	 * dialog.
 	 */
 	private int payback_period_time = 1;
 
@@ -149,8 +149,7 @@ public class AddCashTransferSchemesActivity extends FragmentActivity implements 
 
 						// 设置当前
 						String number = payMentIndexs.get(position).index;
-						// An empty index keeps the previous payback_period_time, which is 1 until
-						// a period is picked.
+						// An empty index keeps the previous payback_period_time.
 						if (!TextUtils.isEmpty(number)) {
 							payback_period_time = Integer.parseInt(number);
 						}
@@ -201,9 +200,9 @@ public class AddCashTransferSchemesActivity extends FragmentActivity implements 
 						for (int i = 0; i < payMentIndexs.size(); i++) {
 							period_time[i] = payMentIndexs.get(i).title;
 						}
-						// The first title is shown by default, but payback_period_time is left
-						// unchanged.
+						// The first title is shown by default, and its period is the one sent.
 						tv_mod.setText(period_time[0]);
+						payback_period_time = Integer.parseInt(payMentIndexs.get(0).index);
 					} else {
 						Toast.makeText(getApplicationContext(), "获取期次为空", Toast.LENGTH_SHORT).show();
 					}
@@ -236,7 +235,7 @@ public class AddCashTransferSchemesActivity extends FragmentActivity implements 
 		mPopYearMonthDayHelper.setOnClickOkListener(new PopYearMonthDayHelper.OnClickOkListener() {
 			@Override
 			public void returnDate(String dateStr, Date date, int year, int month, int day) {
-				onDateSet(view, year, month, day);
+				onDateSet(view, year, month - 1, day);
 			}
 		});
 		mPopYearMonthDayHelper.setTime(miDate.getTime());

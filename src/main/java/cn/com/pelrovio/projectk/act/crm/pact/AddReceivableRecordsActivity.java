@@ -145,7 +145,7 @@ public class AddReceivableRecordsActivity extends FragmentActivity implements Vi
                 finish();
                 break;
             case R.id.rl_choice_return_money_time:
-                showDateTimePicker(v, mStartTime.year,mStartTime.month,mStartTime.monthDay);
+                showDateTimePicker(v, mStartTime.year,mStartTime.month+1,mStartTime.monthDay);
                 break;
             case R.id.rl_choice_is_return:
                 // Preselect the row whose label matches what is shown, falling back to 0 when
@@ -312,7 +312,7 @@ public class AddReceivableRecordsActivity extends FragmentActivity implements Vi
 			@Override
 			public void returnDate(String str_date, Date date, int year, int month,
 					int day) {
-				onDateSet(view,year,month,day);
+				onDateSet(view,year,month-1,day);
 			}
 		});
         mPopYearMonthDayHelper.setTime(date_picker.getTime());

@@ -286,7 +286,7 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 			break;
 		case R.id.tv_contract_date:
 			// Opens the picker at the last date chosen, or at today if none has been chosen yet.
-			showDateTimePicker(v, mStartTime.year, mStartTime.month, mStartTime.monthDay);
+			showDateTimePicker(v, mStartTime.year, mStartTime.month + 1, mStartTime.monthDay);
 			break;
 		case R.id.rl_alter_pay_way:// 付款方式
 			int paywaypos = 0;
@@ -328,7 +328,7 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 
 			@Override
 			public void returnDate(String strTime, Date date, int selectYear, int selectMonth, int selectDay) {
-				onDateSet(view, selectYear, selectMonth, selectDay);
+				onDateSet(view, selectYear, selectMonth - 1, selectDay);
 
 			}
 		});

@@ -121,7 +121,7 @@ public class EditCashTransferSchemesActivity extends FragmentActivity implements
 			break;
 			
 		case R.id.tv_start_time:
-			showDateTimePicker(v,mStartTime.year,mStartTime.month,mStartTime.monthDay);
+			showDateTimePicker(v,mStartTime.year,mStartTime.month+1,mStartTime.monthDay);
 			break;
 		case R.id.rl_choice_mod:
 			// Preselects the entry whose title equals the current label. If several match, the
@@ -237,7 +237,7 @@ public class EditCashTransferSchemesActivity extends FragmentActivity implements
 			@Override
 			public void returnDate(String text, Date date, int year, int month,
 					int day) {
-				EditCashTransferSchemesActivity.this.onDateSet(view, year, month, day);
+				EditCashTransferSchemesActivity.this.onDateSet(view, year, month - 1, day);
 				
 			}
 		});

@@ -161,7 +161,7 @@ public class EditReceivableRecordsActivity extends FragmentActivity implements V
 			finish();
 			break;
 		case R.id.rl_choice_return_money_time:
-			showDateTimePicker(v, mStartTime.year, mStartTime.month, mStartTime.monthDay);
+			showDateTimePicker(v, mStartTime.year, mStartTime.month + 1, mStartTime.monthDay);
 			break;
 		case R.id.rl_choice_is_return:
 			// Preselects the entry that matches the current label, falling back to 0 when nothing
@@ -341,8 +341,8 @@ public class EditReceivableRecordsActivity extends FragmentActivity implements V
 	}
 
 	/**
-	 * year, month and mothday come from mStartTime's fields, so month follows Time's 0-based
-	 * numbering.
+	 * year, month and mothday come from mStartTime's fields, month counted from 1 as the picker
+	 * counts it.
 	 */
 	private void showDateTimePicker(View view, int year, int month, int mothday) {
 
@@ -360,7 +360,7 @@ public class EditReceivableRecordsActivity extends FragmentActivity implements V
 			@Override
 			public void returnDate(String date, Date time, int year, int month, int mothday) {
 
-				onDateSet(view, year, month, mothday);
+				onDateSet(view, year, month - 1, mothday);
 			}
 
 		});
