@@ -555,6 +555,9 @@ final class CrmRoutes {
                     .put("pay_way_str", option(config, "payway", contract.optString("contract_pay_way")));
             JSONObject business = store.find(BUSINESS, contract.optString("business_id"));
             contract.put("business_name", business == null ? "" : business.optString("project_name"));
+            // 我方签约人: the form sends the signer's name, 基本信息's edit a member id
+            JSONObject signer = store.member(contract.optString("b_qianyueren"));
+            contract.put("b_qianyueren_name", signer == null ? contract.optString("b_qianyueren") : signer.optString("member_name"));
             return Call.ok(sold(store, contract, c));
         });
         route(server, "api/salescrm/contract/index", c -> Call.ok(rows(tab(store, CONTRACT, c), c.params)));

@@ -189,6 +189,55 @@ public class CrmCTest extends CrmTestBase {
         assertTrue(at[0] > 0);
     }
 
+    @Test
+    public void aContractsBasicInformationKeepsItsStateAndShowsItsSigner() throws Exception {
+        Activity main = tile(5);
+        tap(main.findViewById(R.id.ib_add_pact));
+        Activity form = open(shadowOf(main).getNextStartedActivity());
+        type(form, R.id.et_pact_name, "Lease contract");
+        type(form, R.id.et_total_account, "36000");
+        tap(form.findViewById(R.id.rl_content_switch)); // its further fields shown, 我方签约人 picked: Wang Fang
+        tap(form.findViewById(R.id.rl_choice_our_signatory));
+        OfficeTab.pickMember(form, 8);
+        tap(form.findViewById(R.id.ib_add_pact));
+        awaitRequest("api/salescrm/contract/save_do", 1, form::isFinishing);
+        JSONObject kept = server.store.records("salescrm/contract").get(0);
+
+        Activity again = tile(5);
+        tapFirstRow(list(again, R.id.lv_pact));
+        Intent opened = shadowOf(again).getNextStartedActivity();
+        Activity detail = open(opened);
+        awaitRequest("api/salescrm/contract/detail");
+        // its state picked on its head (结束): a 合同类型 edit on 基本信息 (which shows the form's signer) keeps it; then 基本信息's own pick (执行中) is kept
+        choose(detail, R.id.llayout_state, "choice_business_source_dialog", 2);
+        awaitRequest("api/salescrm/contract/change_status");
+        swipe(detail, R.id.view_pager, 1);
+        drag(detail.findViewById(R.id.drag_layout), true);
+        assertEquals("Wang Fang", shown(detail, R.id.tv_our_signed));
+        choose(detail, R.id.rl_alter_pact_type, "choice_pact_type_dialog", 1);
+        awaitRequest("api/salescrm/contract/save_do", 2, () -> true);
+        assertEquals("结束", kept.getString("status_str"));
+        choose(detail, R.id.rl_alter_state, "choice_pact_state_dialog", 1);
+        awaitRequest("api/salescrm/contract/save_do", 3, () -> true);
+        assertEquals("执行中", kept.getString("status_str"));
+        // and so does its 我方签约人 edit (Zhang Wei)
+        tap(detail.findViewById(R.id.rl_alter_our_signed));
+        OfficeTab.pickMember(detail, 9);
+        awaitRequest("api/salescrm/contract/save_do", 4, () -> true);
+        assertEquals("执行中", kept.getString("status_str"));
+
+        // opened again: its state and signer read back, and a 合同类型 edit keeps the state
+        Activity reopened = open(opened);
+        awaitRequest("api/salescrm/contract/detail", 2, () -> true);
+        swipe(reopened, R.id.view_pager, 1);
+        drag(reopened.findViewById(R.id.drag_layout), true);
+        assertEquals("执行中", shown(reopened, R.id.tv_pact_state));
+        assertEquals("Zhang Wei", shown(reopened, R.id.tv_our_signed));
+        choose(reopened, R.id.rl_alter_pact_type, "choice_pact_type_dialog", 2);
+        awaitRequest("api/salescrm/contract/save_do", 5, () -> true);
+        assertEquals("执行中", kept.getString("status_str"));
+    }
+
     /** The entries of the menu last opened. */
     private static ListView entries() {
         return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

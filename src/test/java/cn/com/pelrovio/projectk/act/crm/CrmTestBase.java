@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -190,11 +191,16 @@ abstract class CrmTestBase extends ServerTestBase {
         choose(screen, tag, position);
     }
 
-    /** Picks the entry at the position of the list of choices that a screen shows (a dialog under the tag). */
+    /** Picks the entry at the position of the list of choices that a screen or one of its pages shows (a dialog under the tag). */
     static void choose(Activity screen, String tag, int position) {
         FragmentManager fragments = ((FragmentActivity) screen).getSupportFragmentManager();
         fragments.executePendingTransactions();
-        tapRow(listIn(((DialogFragment) fragments.findFragmentByTag(tag)).getDialog().getWindow().getDecorView()), position);
+        DialogFragment shown = (DialogFragment) fragments.findFragmentByTag(tag);
+        for (Fragment page : fragments.getFragments()) {
+            page.getChildFragmentManager().executePendingTransactions();
+            shown = shown != null ? shown : (DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag);
+        }
+        tapRow(listIn(shown.getDialog().getWindow().getDecorView()), position);
     }
 
     private static ListView listIn(View view) {

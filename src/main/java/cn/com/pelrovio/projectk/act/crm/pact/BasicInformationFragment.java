@@ -413,7 +413,7 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 		map.put("title", detailEntity.title);
 		map.put("total_money", detailEntity.total_money);
 		map.put("a_qianyueren", detailEntity.a_qianyueren);
-		map.put("status", String.valueOf(PactListDetailsActivity.status));
+		map.put("status", 1 == type ? String.valueOf(status) : detailEntity.status);
 		if (type == 0) {
 			// Date.format with "%Y-%m-%d" gives a value such as 2020-03-05.
 			map.put("contract_date", mStartTime.format(DATE_FORMAT));
@@ -490,6 +490,7 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 							// status, pact_type_value and pay_way are 1-based, hence the - 1 when
 							// reading the arrays.
 							tv_pact_state.setText(pact_status[status - 1]);
+							detailEntity.status = String.valueOf(status);
 						} else if (2 == type) {
 							tv_pact_type.setText(pact_type[pact_type_value - 1]);
 						} else if (3 == type) {

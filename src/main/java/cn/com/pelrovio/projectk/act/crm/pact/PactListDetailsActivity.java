@@ -640,6 +640,7 @@ public class PactListDetailsActivity extends FragmentActivity implements
 								// accepts the new status. On failure the previous state stays on
 								// screen.
 								tv_state.setText(pact_status[status - 1]);
+								detailEntity.status = String.valueOf(status);
 								if (status == 4) {
 									llayout_notice.setVisibility(View.GONE);
 								} else {
