@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -614,11 +615,14 @@ public class ClockTest extends ServerTestBase {
         awaitRequest("api/attendence/action/info", 1, detailShown(detail));
         assertEquals(1, ((android.widget.GridView) detail.findViewById(R.id.image_gridview)).getAdapter().getCount());
 
-        // reminded by the system's notice (no way chosen: refused)
+        // reminded by the system's notice, ticked at the start (once unticked, no way chosen: refused)
         tap(detail.findViewById(R.id.remind_wrapper));
         SendRemindActivity remind = Robolectric.buildActivity(SendRemindActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        tap(remind.findViewById(R.id.txt_submit));
-        tap(remind.findViewById(R.id.system_remind_wrapper));
+        for (int id : new int[] {R.id.system_remind_wrapper, R.id.txt_submit, R.id.system_remind_wrapper}) {
+            tap(remind.findViewById(id));
+            idle(); // each tap once the last one's debounce has reset
+        }
+        assertEquals("请至少选择一种提醒方式", ShadowToast.getTextOfLatestToast());
         tap(remind.findViewById(R.id.txt_submit));
         awaitRequest("api/attendence/action/send_remind");
         assertEquals(1, server.requestsTo("api/attendence/action/send_remind").size());
