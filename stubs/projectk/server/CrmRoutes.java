@@ -959,11 +959,11 @@ final class CrmRoutes {
     private static void collect(Store store, JSONObject payment, boolean back) throws JSONException {
         JSONObject contract = store.find(CONTRACT, payment.optString("contract_id"));
         if (payment.optString("type").equals("1") && contract != null) {
-            long money = payment.optLong("money");
-            contract.put("collection_money", String.valueOf(contract.optLong("collection_money") + (back ? money : -money)));
+            long money = back ? payment.optLong("money") : -payment.optLong("money");
+            contract.put("collection_money", String.valueOf(contract.optLong("collection_money") + money));
             for (JSONObject plan : payments(store, contract.optString("id"), "0")) {
                 if (plan.optString("period_index").equals(payment.optString("period_index"))) {
-                    long received = plan.optLong("collection_money") + (back ? money : -money);
+                    long received = plan.optLong("collection_money") + money;
                     plan.put("is_back", received > 0 ? "1" : "0").put("collection_money", String.valueOf(received));
                     if (back) {
                         payment.put("plan_pay_date", plan.optString("pay_date"));
