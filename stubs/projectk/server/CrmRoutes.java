@@ -579,8 +579,10 @@ final class CrmRoutes {
         // a contract's payment plans (type 0) and received payments (type 1), by their period
         route(server, "api/salescrm/contract/save_payment", c -> {
             JSONObject payment = store.find(PAYMENT, c.param("payment_id"));
-            if (payment != null) {
-                return Call.ok(Store.merge(payment, c.params));
+            if (payment != null) { // an edit: its old money taken off the sums, its new money added
+                collect(store, payment, false);
+                collect(store, Store.merge(payment, c.params), true);
+                return Call.ok(payment);
             }
             payment = owned(store.add(PAYMENT, c.params, c.member), c);
             String index = payment.optString("index");

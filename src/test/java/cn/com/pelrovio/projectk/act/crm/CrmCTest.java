@@ -208,7 +208,8 @@ public class CrmCTest extends CrmTestBase {
         Intent opened = shadowOf(again).getNextStartedActivity();
         Activity detail = open(opened);
         awaitRequest("api/salescrm/contract/detail");
-        // its state picked on its head (结束): a 合同类型 edit on 基本信息 (which shows the form's signer) keeps it; then 基本信息's own pick (执行中) is kept
+        // its state picked on its head (结束): 合同类型 and 付款方式 edits on 基本信息 (which shows the form's signer) keep it and each
+        // other; then 基本信息's own pick (执行中) is kept
         choose(detail, R.id.llayout_state, "choice_business_source_dialog", 2);
         awaitRequest("api/salescrm/contract/change_status");
         swipe(detail, R.id.view_pager, 1);
@@ -216,25 +217,30 @@ public class CrmCTest extends CrmTestBase {
         assertEquals("Wang Fang", shown(detail, R.id.tv_our_signed));
         choose(detail, R.id.rl_alter_pact_type, "choice_pact_type_dialog", 1);
         awaitRequest("api/salescrm/contract/save_do", 2, () -> true);
-        assertEquals("结束", kept.getString("status_str"));
-        choose(detail, R.id.rl_alter_state, "choice_pact_state_dialog", 1);
+        choose(detail, R.id.rl_alter_pay_way, "choice_pact_payway_dialog", 1);
         awaitRequest("api/salescrm/contract/save_do", 3, () -> true);
+        assertEquals("结束", kept.getString("status_str"));
+        assertEquals("代理合同", kept.getString("type_str"));
+        choose(detail, R.id.rl_alter_state, "choice_pact_state_dialog", 1);
+        awaitRequest("api/salescrm/contract/save_do", 4, () -> true);
         assertEquals("执行中", kept.getString("status_str"));
         // and so does its 我方签约人 edit (Zhang Wei)
         tap(detail.findViewById(R.id.rl_alter_our_signed));
         OfficeTab.pickMember(detail, 9);
-        awaitRequest("api/salescrm/contract/save_do", 4, () -> true);
+        awaitRequest("api/salescrm/contract/save_do", 5, () -> true);
         assertEquals("执行中", kept.getString("status_str"));
 
-        // opened again: its state and signer read back, and a 合同类型 edit keeps the state
+        // opened again: its state, type, pay way and signer read back, and a 合同类型 edit keeps the state
         Activity reopened = open(opened);
         awaitRequest("api/salescrm/contract/detail", 2, () -> true);
         swipe(reopened, R.id.view_pager, 1);
         drag(reopened.findViewById(R.id.drag_layout), true);
         assertEquals("执行中", shown(reopened, R.id.tv_pact_state));
+        assertEquals("代理合同", shown(reopened, R.id.tv_pact_type));
+        assertEquals("现金", shown(reopened, R.id.tv_pay_way));
         assertEquals("Zhang Wei", shown(reopened, R.id.tv_our_signed));
         choose(reopened, R.id.rl_alter_pact_type, "choice_pact_type_dialog", 2);
-        awaitRequest("api/salescrm/contract/save_do", 5, () -> true);
+        awaitRequest("api/salescrm/contract/save_do", 6, () -> true);
         assertEquals("执行中", kept.getString("status_str"));
     }
 
@@ -374,7 +380,7 @@ public class CrmCTest extends CrmTestBase {
         assertEquals(day, OfficeTab.text(plans, 0, R.id.tv_plan_collection_date));
         assertEquals("2期", OfficeTab.text(plans, 1, R.id.tv_periods));
 
-        // the last payment received, listed first, opened from its page (its day) and deleted (删除, confirmed): no longer counted
+        // the last payment received, listed first, opened from its page (its day) and edited (编辑: 25000): counted anew
         ListView received = (ListView) detail.findViewById(R.id.lv_receivable_records);
         waitUntil(() -> received.getCount() == 3);
         swipe(detail, R.id.view_pager, 3);
@@ -387,6 +393,23 @@ public class CrmCTest extends CrmTestBase {
         assertEquals(day, shown(record, R.id.tv_date));
         assertEquals("计划回款日期 : " + day, shown(record, R.id.tv_plan_collection_date)); // its plan's date
         tap(record.findViewById(R.id.ib_more));
+        tapRow(entries(), 0);
+        Activity edit = open(shadowOf(record).getNextStartedActivity());
+        awaitRequest("api/salescrm/contract/get_payment_index", 5, () -> true);
+        type(edit, R.id.ed_money, "25000");
+        tap(edit.findViewById(R.id.tv_submit));
+        awaitRequest("api/salescrm/contract/save_payment", 5, edit::isFinishing);
+        assertEquals("编辑回款记录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("55000", kept.get(0).getString("collection_money"));
+        waitUntil(() -> OfficeTab.text(plans, 0, R.id.tv_proceeds).equals("实收 : 55000"));
+        assertEquals("实收 : 55000", OfficeTab.text(plans, 0, R.id.tv_proceeds));
+
+        // the other (30000) opened and deleted (删除, confirmed): no longer counted
+        waitUntil(() -> received.getCount() == 3);
+        tapRow(received, 2);
+        record = open(shadowOf(detail).getNextStartedActivity());
+        assertEquals("¥ 30000元", shown(record, R.id.tv_amount_receivable));
+        tap(record.findViewById(R.id.ib_more));
         tapRow(entries(), 1);
         idle();
         View confirm = ((FragmentActivity) record).getSupportFragmentManager().findFragmentByTag("ensure_dialog").getView();
@@ -394,10 +417,10 @@ public class CrmCTest extends CrmTestBase {
         awaitRequest("api/salescrm/contract/del_payment");
         assertEquals(3, payments.size());
         assertEquals("1", payments.get(0).getString("is_back"));
-        assertEquals("30000", kept.get(0).getString("collection_money"));
-        // its plan's row: the other payment received for it
-        waitUntil(() -> !OfficeTab.text(plans, 0, R.id.tv_proceeds).equals("实收 : 50000"));
-        assertEquals("实收 : 30000", OfficeTab.text(plans, 0, R.id.tv_proceeds));
+        assertEquals("25000", kept.get(0).getString("collection_money"));
+        // its plan's row: the edited payment received for it
+        waitUntil(() -> !OfficeTab.text(plans, 0, R.id.tv_proceeds).equals("实收 : 55000"));
+        assertEquals("实收 : 25000", OfficeTab.text(plans, 0, R.id.tv_proceeds));
 
         // and a product of the data file related to it
         relateProduct(detail, R.id.ib_add_pact, "contract", kept.get(0));

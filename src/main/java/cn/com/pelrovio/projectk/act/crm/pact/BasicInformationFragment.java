@@ -486,6 +486,7 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 					if ("0".equals(code)) {
 						if (type == 0) {
 							tv_contract_date.setText(mStartTime.format(DATE_FORMAT));
+							detailEntity.contract_date = mStartTime.format(DATE_FORMAT);
 						} else if (1 == type) {
 							// status, pact_type_value and pay_way are 1-based, hence the - 1 when
 							// reading the arrays.
@@ -493,10 +494,13 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 							detailEntity.status = String.valueOf(status);
 						} else if (2 == type) {
 							tv_pact_type.setText(pact_type[pact_type_value - 1]);
+							detailEntity.crm_contract_type = String.valueOf(pact_type_value);
 						} else if (3 == type) {
 							tv_pay_way.setText(pact_payway[pay_way - 1]);
+							detailEntity.contract_pay_way = String.valueOf(pay_way);
 						} else if (4 == type) {
 							tv_our_signed.setText(member.getMember_name());
+							detailEntity.b_qianyueren = String.valueOf(member.member_id);
 						}
 						Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
 					} else {
