@@ -158,7 +158,9 @@ final class WorkRoutes {
             rows.put(new JSONObject().put("app_id", 22).put("title", "[申领]" + devices).put("add_time", flow.optString("time_add"))
                     .put("message", new JSONObject().put("member_id", flow.optString("member_id")).put("flow_audit_id", flow.optString("id"))));
         }
-        return rows;
+        List<JSONObject> newest = Store.objects(rows); // all kinds together, newest first
+        newest.sort((x, y) -> Long.compare(y.optLong("add_time"), x.optLong("add_time")));
+        return Store.array(newest);
     }
 
     /** Work flows: templates of the data file; a flow is saved (active 0), then published to the members its sender names (1). */

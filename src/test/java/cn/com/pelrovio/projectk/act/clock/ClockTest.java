@@ -49,8 +49,8 @@ import cn.com.xinnetapp.projectk.act.R;
  * time-off coupon from the leave form's 调休; a field clock-in refused while on the leave); an
  * application with a photo reminded and withdrawn from its detail, as is a field clock-out synced with no field-work request
  * (外勤打卡同步, waiting for the superior), which counts in her day record once he agrees, not when he refuses; a junior's
- * clock-in and month in the manager's juniors' records; the office tab's 待审批 listing her leave, 外勤打卡同步, claim and
- * device application for the superior, who opens each there and agrees.
+ * clock-in and month in the manager's juniors' records; the office tab's 待审批 listing her leave, 外勤打卡同步, device
+ * application and claim for the superior, newest first, who opens each there and agrees.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest extends ServerTestBase {
@@ -762,9 +762,10 @@ public class ClockTest extends ServerTestBase {
         ListView rows = OfficeTab.rows(toApprove.getWindow().getDecorView());
         waitUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 4);
         assertEquals(4, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
-        String[] titles = {"外勤打卡同步申请", "请假申请", "差旅备用金", "[申领]Mac"};
-        String[] details = {"api/attendence/action/info", "api/attendence/action/info", "api/finance/action/info", "api/assets/audit_detail"};
-        int[] agree = {R.id.agree_wrapper, R.id.agree_wrapper, R.id.btn_confirm, R.id.btn_confirm};
+        // newest first across kinds: the claim, filed last, above the device application, 外勤打卡同步 and the leave, filed first
+        String[] titles = {"差旅备用金", "[申领]Mac", "外勤打卡同步申请", "请假申请"};
+        String[] details = {"api/finance/action/info", "api/assets/audit_detail", "api/attendence/action/info", "api/attendence/action/info"};
+        int[] agree = {R.id.btn_confirm, R.id.btn_confirm, R.id.agree_wrapper, R.id.agree_wrapper};
         for (int row = 0; row < 4; row++) {
             assertEquals(titles[row], OfficeTab.text(rows, row, R.id.approve_record_name));
             assertEquals("来自：Wang Fang", OfficeTab.text(rows, row, R.id.approve_record_state_str));
