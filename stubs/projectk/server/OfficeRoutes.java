@@ -341,9 +341,18 @@ final class OfficeRoutes {
             sent.put("sends", sends).put("member_names", names.toString());
             for (int i = 0; i < sends.length(); i++) {
                 String copyId = store.newId();
-                store.records("micromail").add(new JSONObject(sent.toString()).put("id", copyId).put("micromail_id", copyId)
+                JSONObject copy = new JSONObject(sent.toString()).put("id", copyId).put("micromail_id", copyId)
                         .put("owner_id", sends.getJSONObject(i).getString("id")).put("box", "inbox").put("tab", 0)
-                        .put("is_read", "0").put("mark", "1").put("member_names", c.member.optString("member_name")));
+                        .put("is_read", "0").put("mark", "1").put("member_names", c.member.optString("member_name"));
+                store.records("micromail").add(copy);
+                // and a 新邮件通知 (app 6; type 2: in-house mail) that opens the recipient's own copy
+                if (!copy.getString("owner_id").equals(c.memberId())) {
+                    StartRoutes.message(store, copy.getString("owner_id"), 6, 2, new JSONObject()
+                            .put("content", c.member.optString("member_name") + ": " + c.param("subject"))
+                            .put("member_name", c.member.optString("member_name")).put("subject", c.param("subject"))
+                            .put("send_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()))
+                            .put("tab", copy.optString("tab")).put("mail_id", copyId).put("account_id", copy.optString("account_id")));
+                }
             }
             return Call.ok(sent);
         });

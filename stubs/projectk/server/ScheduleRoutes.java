@@ -51,6 +51,9 @@ final class ScheduleRoutes {
         });
         // an attachment of news or of a notice: its address relative to the server's (the reader puts the server's before it)
         server.route("api/news/upload", c -> attachment(c, "news/attach", "upfile", "attach_id"));
+        // news and notices published: kept as the generic rule keeps them, and told to the company (新新闻通知, 新公告通知)
+        server.route("api/news/add", c -> published(c, 34));
+        server.route("api/announce/create_do", c -> published(c, 1));
         server.route("api/announce/file_upload_do", c -> attachment(c, "announce/file", "file", "file_id"));
         // notices: who may publish, and a notice's content under "announce_info"
         server.route("api/announce/check_role", c -> Call.ok(new JSONObject().put("can_do",
@@ -537,11 +540,17 @@ final class ScheduleRoutes {
         });
         server.route("api/calendar/calendar_attendence_do", c -> Call.ok(own(c, "calendar/attendence")));
         // meetings: records "meeting" with their members; rooms are seed records "meeting_room"; each member invited,
-        // the host and the one who called it get a record "meeting/receipt" (the member's own) that the member's reply fills
+        // the host and the one who called it get a record "meeting/receipt" (the member's own) that the member's reply fills,
+        // and all but the caller a 会议提醒 (app 14, type 2: to reply), which opens the detail with 参加 / 待定 / 不参加
         server.route("api/meeting/meeting_add_do", c -> {
             JSONObject meeting = store.add("meeting", c.params, c.member);
             JSONArray members = new JSONArray();
             List<String> asked = new ArrayList<>();
+            JSONObject emcee = store.member(c.param("emcee_id"));
+            JSONObject invitation = new JSONObject().put("content", c.member.optString("member_name") + "邀请您参加会议“" + c.param("title") + "”")
+                    .put("title", c.param("title")).put("add_date", c.param("start_time")).put("emcee_name", emcee == null ? "" : emcee.optString("member_name"))
+                    .put("meeting_type_name", option(store, "meeting_type", "id", "title", c.param("meeting_type")))
+                    .put("meeting_address", c.param("meeting_address")).put("meeting_id", meeting.getInt("id"));
             for (String id : (c.param("meeting_members") + "," + c.param("emcee_id") + "," + c.memberId()).split(",")) {
                 JSONObject m = store.member(id.trim());
                 if (m != null && !asked.contains(id.trim()) && asked.add(id.trim())) {
@@ -550,11 +559,14 @@ final class ScheduleRoutes {
                     }
                     store.add("meeting/receipt", new JSONObject().put("meeting_id", meeting.getString("id")).put("receiver_id", m.getInt("member_id"))
                             .put("receipt_status", 0).put("receipt_content", "").put("receipt_status_name", ""), m);
+                    if (!id.trim().equals(c.memberId())) {
+                        StartRoutes.message(store, id.trim(), 14, 2, invitation);
+                    }
                 }
             }
             return Call.ok(meeting.put("meeting_members_info", members).put("start_timetamp", seconds(c.param("start_time")))
                     .put("end_timetamp", seconds(c.param("end_time"))).put("meeting_code", c.param("meeting_code"))
-                    .put("meeting_type_name", option(store, "meeting_type", "id", "title", c.param("meeting_type")))
+                    .put("meeting_type_name", invitation.getString("meeting_type_name"))
                     .put("remind_name", option(store, "remind_type", "id", "title", c.params.optInt("remind") < 0 ? "0" : c.param("remind"))) // -1: none picked, the data's 不提醒 (0)
                     .put("type_name", option(store, "type", "type_id", "name", c.param("type_id"))).put("create_time", Store.now()).put("status", 0));
         });
@@ -936,6 +948,24 @@ final class ScheduleRoutes {
             ids.add(readers.optString(i));
         }
         return ids;
+    }
+
+    /**
+     * A notice or news kept as the generic rule keeps what a create sends, and a message of its app (type 1: a new one) to
+     * each member of the company but the publisher, which opens it.
+     */
+    static Object published(Call c, int appId) throws JSONException {
+        JSONObject answer = (JSONObject) c.store.rule(c);
+        JSONObject kept = answer.getJSONObject("data");
+        String name = Store.resource(c.path);
+        for (JSONObject m : StartRoutes.companyMembers(c)) {
+            if (!m.optString("member_id").equals(c.memberId())) {
+                StartRoutes.message(c.store, m.optString("member_id"), appId, 1, new JSONObject().put("content", kept.optString("content"))
+                        .put("title", kept.optString("title")).put("member_name", c.member.optString("member_name"))
+                        .put(name + "_id", kept.getString("id")));
+            }
+        }
+        return answer;
     }
 
     /** Keeps the file that a call uploads under its field as a record of the resource; the record, its id under idName. */

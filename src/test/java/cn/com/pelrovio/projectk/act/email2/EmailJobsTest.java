@@ -44,7 +44,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class EmailJobsTest extends ServerTestBase {
 
     /** The office tab's 站内信 tile, through the mail's start screen; the folder list it opens, set up. */
-    private EmailHomeListActivity openMail(HomeActivity home) throws Exception {
+    public EmailHomeListActivity openMail(HomeActivity home) throws Exception {
         OfficeTab.show(home);
         waitUntil(() -> home.findViewById(R.id.plug_4_Layout_1).hasOnClickListeners());
         tap(home.findViewById(R.id.plug_4_Layout_1));

@@ -189,7 +189,7 @@ public class MeetingCreateTest extends ServerTestBase {
     }
 
     /** A meeting with the title called from the meetings' title bar: Wang Fang invited, in Room A; the form, closed by its save. */
-    private MeetingCreatNewAct create(MyMeetingActivity meetings, String title) throws InterruptedException {
+    public MeetingCreatNewAct create(MyMeetingActivity meetings, String title) throws InterruptedException {
         tap(meetings.findViewById(R.id.title_right));
         MeetingCreatNewAct create = OfficeTab.started(meetings, MeetingCreatNewAct.class);
         ((EditText) create.findViewById(R.id.theme_title_ed)).setText(title);
