@@ -110,12 +110,7 @@ public class AppMessagesTest extends ServerTestBase {
     private JSONObject publishNotice(HomeActivity li, String title, String content) throws Exception {
         NoticeActivity list = OfficeTab.tap(li, R.id.plug_notice_layout, NoticeActivity.class);
         awaitRequest("api/announce/get_list");
-        tap(list.findViewById(R.id.title_right));
-        NoticeCreateNewActivity create = OfficeTab.started(list, NoticeCreateNewActivity.class);
-        ((EditText) create.findViewById(R.id.notice_title_et)).setText(title);
-        ((EditText) create.findViewById(R.id.notice_content_et)).setText(content);
-        tap(create.findViewById(R.id.title_right));
-        waitUntil(create::isFinishing);
+        publish(list, NoticeCreateNewActivity.class, title, content);
         return server.store.records("announce", r -> true).get(0);
     }
 
@@ -123,13 +118,18 @@ public class AppMessagesTest extends ServerTestBase {
     private JSONObject publishNews(HomeActivity li, String title, String content) throws Exception {
         NewsListActivity list = OfficeTab.open(li, "企业新闻", NewsListActivity.class);
         awaitRequest("api/news/index");
+        publish(list, NewsCreateNewActivity.class, title, content);
+        return server.store.records("news").get(0);
+    }
+
+    /** A list's 发布 (its title bar's right button): the form that it opens filled with the title and content, and sent. */
+    private static void publish(Activity list, Class<? extends Activity> form, String title, String content) throws Exception {
         tap(list.findViewById(R.id.title_right));
-        NewsCreateNewActivity create = OfficeTab.started(list, NewsCreateNewActivity.class);
+        Activity create = OfficeTab.started(list, form);
         ((EditText) create.findViewById(R.id.notice_title_et)).setText(title);
         ((EditText) create.findViewById(R.id.notice_content_et)).setText(content);
         tap(create.findViewById(R.id.title_right));
         waitUntil(create::isFinishing);
-        return server.store.records("news").get(0);
     }
 
     // ---- Wang's 消息 tab
@@ -206,19 +206,21 @@ public class AppMessagesTest extends ServerTestBase {
 
     /** 新公告通知 opens the notice. */
     private void opensTheNotice(HomeActivity wang, JSONObject notice) throws Exception {
-        NoticeCreateNewActivity read = openMessage(wang, 1, "新公告通知", "Fire drill\nMeet at the gate", NoticeCreateNewActivity.class);
-        assertEquals(notice.getString("announce_id"), read.getIntent().getStringExtra("announce_id"));
-        TextView title = read.findViewById(R.id.notice_title_et);
-        waitUntil(() -> title.getText().length() > 0);
-        assertEquals("Fire drill", title.getText().toString());
+        opensPublished(openMessage(wang, 1, "新公告通知", "Fire drill\nMeet at the gate", NoticeCreateNewActivity.class),
+                "announce_id", notice, "Fire drill");
     }
 
     /** 新新闻通知 opens the news. */
     private void opensTheNews(HomeActivity wang, JSONObject news) throws Exception {
-        NewsCreateNewActivity read = openMessage(wang, 34, "新新闻通知", "Picnic\nSaturday at noon", NewsCreateNewActivity.class);
-        assertEquals(news.getString("news_id"), read.getIntent().getStringExtra("news_id"));
-        TextView title = read.findViewById(R.id.notice_title_et);
-        waitUntil(() -> title.getText().length() > 0);
-        assertEquals("Picnic", title.getText().toString());
+        opensPublished(openMessage(wang, 34, "新新闻通知", "Picnic\nSaturday at noon", NewsCreateNewActivity.class),
+                "news_id", news, "Picnic");
+    }
+
+    /** The notice's or news' screen opened by its message: for the record (its id under the key), showing its title. */
+    private static void opensPublished(Activity read, String key, JSONObject record, String title) throws Exception {
+        assertEquals(record.getString(key), read.getIntent().getStringExtra(key));
+        TextView shown = read.findViewById(R.id.notice_title_et);
+        waitUntil(() -> shown.getText().length() > 0);
+        assertEquals(title, shown.getText().toString());
     }
 }
