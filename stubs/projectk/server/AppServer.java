@@ -196,6 +196,7 @@ public class AppServer {
                     // a call that needs a member and sends no valid token: the token's error, else the server's
                     result = Call.error(call.member == null ? 20026 : 1);
                 }
+                CrmRoutes.remindDue(store); // the CRM reminders whose time has come, told as requests arrive
                 answer = String.valueOf(result);
             }
             String reply = plain.contains(path) ? answer : AESCrypt.getInstance().encrypt(answer);

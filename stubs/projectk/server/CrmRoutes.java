@@ -446,6 +446,7 @@ final class CrmRoutes {
             JSONObject clue = owned(store.add(CLUE, c.params, c.member), c);
             clue.put("clue_id", clue.getString("id")).put("time_add_date", day(Store.now())).put("info_results", "")
                     .put("status", clue.optString("status", clue.optString("leader").isEmpty() ? "0" : "1"));
+            handed(c, "", clue.optString("leader"), 8, 4, clue, clue.optString("contacts_name"));
             return Call.ok(clueNames(clue, c));
         });
         route(server, "api/salescrm/salescrm_clue/index", c -> {
@@ -465,6 +466,9 @@ final class CrmRoutes {
         removeAll(server, "salescrm_clue/delete", CLUE, "clue_ids");
         route(server, "api/salescrm/salescrm_clue/edit", c -> {
             JSONObject clue = store.find(CLUE, c.param("clue_id"));
+            if (clue != null) {
+                handed(c, clue.optString("leader"), c.params.optString("leader", clue.optString("leader")), 8, 4, clue, clue.optString("contacts_name"));
+            }
             return clue == null ? Call.error(1) : Call.ok(clueNames(Store.merge(clue, c.params), c));
         });
         route(server, "api/salescrm/salescrm_clue/set_status", c -> {
@@ -492,6 +496,7 @@ final class CrmRoutes {
                     refused++;
                     continue;
                 }
+                handed(c, clue.optString("leader"), member.optString("member_id"), 7, 4, clue, clue.optString("contacts_name"));
                 clue.put("leader", member.optString("member_id")).put("status", clue.optString("status").equals("0") ? "1" : clue.optString("status"));
                 clueNames(clue, c);
             }
@@ -500,6 +505,7 @@ final class CrmRoutes {
         route(server, "api/salescrm/business/config", c -> Call.ok(crm(c).getJSONObject("business_config")));
         route(server, "api/salescrm/business/save_do", c -> {
             JSONObject business = store.find(BUSINESS, c.param("business_id"));
+            String was = business == null ? "" : business.optString("sales_member_id");
             business = business == null ? owned(store.add(BUSINESS, c.params, c.member), c) : Store.merge(business, c.params);
             JSONObject config = crm(c).getJSONObject("business_config");
             // update_time: when it was last saved, as its list rows show it
@@ -508,7 +514,9 @@ final class CrmRoutes {
                     .put("stage_str", option(config, "stage", business.optString("stage")))
                     .put("status_str", option(config, "status", business.optString("status")))
                     .put("source", business.optString("from")).put("source_str", option(config, "source", business.optString("from")));
-            return Call.ok(sold(store, business, c));
+            sold(store, business, c);
+            handed(c, was, business.optString("sales_member_id"), 4, 3, business, business.optString("project_name"));
+            return Call.ok(business);
         });
         route(server, "api/salescrm/business/index", c -> {
             // type 0: the tab's rows; 1: the year's months, 2: the stages of the year's quarter (by the expected deal
@@ -544,6 +552,7 @@ final class CrmRoutes {
         route(server, "api/salescrm/contract/config", c -> Call.ok(crm(c).getJSONObject("contract_config")));
         route(server, "api/salescrm/contract/save_do", c -> {
             JSONObject contract = store.find(CONTRACT, c.param("contract_id"));
+            String was = contract == null ? "" : contract.optString("sales_member_id");
             if (contract == null) {
                 contract = owned(store.add(CONTRACT, c.params, c.member), c).put("is_attention", "0").put("collection_money", "0");
             } else {
@@ -558,7 +567,9 @@ final class CrmRoutes {
             // 我方签约人: the form sends the signer's name, 基本信息's edit a member id
             JSONObject signer = store.member(contract.optString("b_qianyueren"));
             contract.put("b_qianyueren_name", signer == null ? contract.optString("b_qianyueren") : signer.optString("member_name"));
-            return Call.ok(sold(store, contract, c));
+            sold(store, contract, c);
+            handed(c, was, contract.optString("sales_member_id"), 4, 2, contract, contract.optString("title"));
+            return Call.ok(contract);
         });
         route(server, "api/salescrm/contract/index", c -> Call.ok(rows(tab(store, CONTRACT, c), c.params)));
         route(server, "api/salescrm/contract/detail", c -> detail(store.find(CONTRACT, c.param("contract_id"))));
@@ -800,10 +811,41 @@ final class CrmRoutes {
         for (String id : c.param("client_ids").split(",")) {
             JSONObject client = c.store.find(CLIENT, id.trim());
             if (client != null) {
+                handed(c, client.optString("sales_member_id"), sales, 4, 1, client, client.optString("client_short_name"));
                 client.put("sales_member_id", sales).put("sales_member_name", name);
             }
         }
         return Call.ok();
+    }
+
+    /**
+     * A record handed by the caller from one member (was) to another (to): the CRM message (app 32) that this one gets,
+     * where it is another than the caller (type 4 负责人 of a customer, opportunity or contract; 7 a clue handed; 8 a
+     * clue's leader), opening the record (redirect 1 customer, 2 contract, 3 opportunity, 4 clue).
+     */
+    private static void handed(Call c, String was, String to, int typeId, int redirect, JSONObject record, String name) throws JSONException {
+        if (to.equals(was) || to.equals(c.memberId()) || c.store.member(to) == null) {
+            return;
+        }
+        String by = c.member.optString("member_name");
+        StartRoutes.message(c.store, to, 32, typeId, new JSONObject().put("member_name", by).put(typeId == 4 ? "subject" : "title", name)
+                .put("redirect", redirect).put("data_id", record.getInt("id")).put("content", typeId == 7 ? by + "给你分配了线索" + name
+                        : "你被" + by + "设置为" + name + (typeId == 4 ? "的负责人" : "负责人")));
+    }
+
+    /**
+     * The reminders whose time (remind_time) has come, each told once to its owner as a CRM message (type 9, opening it:
+     * redirect 5); kept as sent for that time (sent_for), so that one set to a new time is told again.
+     */
+    static void remindDue(Store store) throws JSONException {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        for (JSONObject r : store.records(REMIND, r -> !r.optString("remind_time").isEmpty() && r.optString("remind_time").compareTo(now) <= 0
+                && !r.optString("remind_time").equals(r.optString("sent_for")))) {
+            r.put("sent_for", r.optString("remind_time"));
+            StartRoutes.message(store, r.optString("member_id"), 32, 9, new JSONObject().put("remind_type_str", r.optString("remind_type_str"))
+                    .put("subject", r.optString("title")).put("remind_id", r.getInt("id")).put("redirect", 5).put("data_id", r.getInt("id"))
+                    .put("content", r.optString("remind_type_str") + ":" + r.optString("title")));
+        }
     }
 
     /** The members of the caller's company as others see them. */

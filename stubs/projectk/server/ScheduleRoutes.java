@@ -643,10 +643,26 @@ final class ScheduleRoutes {
         server.route("api/report/report_add", c -> {
             JSONObject draft = store.find("report", c.param("draft_id"));
             if (draft == null || !draft.optString("member_id").equals(c.memberId()) || !draft.optString("type").equals("0")) {
-                return c.param("draft_id").isEmpty() ? Call.ok(store.add("report", c.params, c.member)) : Call.error(1);
+                return c.param("draft_id").isEmpty() ? Call.ok(sent(c, store.add("report", c.params, c.member))) : Call.error(1);
             }
             Store.merge(draft, c.params).remove("draft_id");
-            return Call.ok(draft.put("time_add", String.valueOf(Store.now())));
+            return Call.ok(sent(c, draft.put("time_add", String.valueOf(Store.now()))));
+        });
+        // a comment (kept by the generic rule) told to the report's author (2, 5, 8: by its kind) and to the member it
+        // answers (to_member_id: 3, 6, 9) where that is another
+        server.route("api/report/report_comment", c -> {
+            Object comment = store.rule(c);
+            JSONObject report = store.find("report", c.param("report_id"));
+            if (report != null) {
+                int kind = Math.min(Math.max(report.optInt("report_type"), 0), 2);
+                String name = c.member.optString("member_name");
+                String author = report.optString("member_id");
+                reportMessage(c, author, 2 + 3 * kind, report, name + "评论了您的" + new String[] {"日报", "工作周报", "工作月报"}[kind]);
+                if (!c.param("to_member_id").equals(author)) {
+                    reportMessage(c, c.param("to_member_id"), 3 + 3 * kind, report, name + "回复了您的评论");
+                }
+            }
+            return comment;
         });
         server.route("api/report/report_comment_list", c -> {
             JSONArray rows = new JSONArray();
@@ -710,6 +726,25 @@ final class ScheduleRoutes {
             report.put(key, (members == null ? new JSONArray() : members).put(c.memberId()));
         }
         return Call.ok();
+    }
+
+    /** A report sent (not a draft, type 0): each member it is sent to (send_to) or copied to (send_cc) told (1, 4, 7: by its kind), with its day. */
+    static JSONObject sent(Call c, JSONObject report) throws JSONException {
+        List<String> told = new ArrayList<>();
+        for (String id : (report.optString("send_to") + "," + report.optString("send_cc")).split(",")) {
+            if (report.optString("type").equals("1") && !told.contains(id.trim()) && told.add(id.trim())) {
+                reportMessage(c, id.trim(), 1 + 3 * Math.min(Math.max(report.optInt("report_type"), 0), 2), report, report(report, false).optString("start_date"));
+            }
+        }
+        return report;
+    }
+
+    /** A report's app message (app 10) of the kind for a member other than the caller: who acted, the words, the report. */
+    static void reportMessage(Call c, String memberId, int typeId, JSONObject report, String content) throws JSONException {
+        if (c.store.member(memberId) != null && !memberId.equals(c.memberId())) {
+            StartRoutes.message(c.store, memberId, 10, typeId, new JSONObject().put("member_name", c.member.optString("member_name"))
+                    .put("content", content).put("report_id", report.getString("id")));
+        }
     }
 
     /** The rows of a report list from the offset that the app sends (the rows it holds already) on. */

@@ -58,6 +58,7 @@ import cn.com.pelrovio.projectk.act.crm.voice_recorder.RecordService;
 import cn.com.pelrovio.projectk.act.crm.voice_recorder.VideoRecorderBean;
 import cn.com.pelrovio.projectk.act.crm.voice_recorder.VideoRecorderRecordActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.work_statement.ReceivedReportTest;
 import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
 import cn.com.pelrovio.projectk.act.small_talk.HorizontalListView;
 import cn.com.pelrovio.projectk.act.small_talk.LabelBean;
@@ -67,7 +68,7 @@ import cn.com.pelrovio.projectk.util.Utils;
 import cn.com.xinnetapp.projectk.act.R;
 import projectk.server.AppServer;
 
-/** CRM home on home's CRM tab, its board, reminders, visit records and voice recorder (crm-a), from sign-in. */
+/** CRM home on home's CRM tab, its board, reminders (told when due), visit records and voice recorder (crm-a), from sign-in. */
 @Config(shadows = CrmATest.DeviceVisualizer.class)
 public class CrmATest extends CrmTestBase {
 
@@ -100,15 +101,9 @@ public class CrmATest extends CrmTestBase {
         assertEquals("提醒内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.notice_add_ed)).setText("Call Acme back");
         ((TextView) form.findViewById(R.id.notice_add_notice_time_tv)).setText("2099-12-20 09:30");
-        tap(form.findViewById(R.id.notice_add_notice_type_rl));
-        Intent started = shadowOf(form).getNextStartedActivityForResult().intent;
-        NoticeTypeChooseActivity types = Robolectric.buildActivity(NoticeTypeChooseActivity.class, started).setup().get();
-        awaitRequest("api/salescrm/remind/config");
-        tap(types.Ibt_TitleR);
-        OfficeTab.finish(form, types);
-        tap(form.Ibt_TitleR);
-        awaitRequest("api/salescrm/remind/save_do", 1, form::isFinishing);
+        save(form);
         assertTrue(form.isFinishing());
+        assertTrue(server.store.records("message", m -> m.optInt("app_id") == 32).isEmpty()); // its time has not come
 
         List<JSONObject> kept = server.store.records("salescrm/remind");
         assertEquals(1, kept.size());
@@ -145,6 +140,43 @@ public class CrmATest extends CrmTestBase {
         awaitRequest("api/salescrm/remind/delete_remind");
         assertTrue(server.store.records("salescrm/remind").isEmpty());
         assertTrue(again.isFinishing());
+    }
+
+    /** A reminder's form, its kind chosen (the first, 准时提醒), saved. */
+    private void save(NoticeAddActivity form) throws Exception {
+        tap(form.findViewById(R.id.notice_add_notice_type_rl));
+        Intent started = shadowOf(form).getNextStartedActivityForResult().intent;
+        NoticeTypeChooseActivity types = Robolectric.buildActivity(NoticeTypeChooseActivity.class, started).setup().get();
+        awaitRequest("api/salescrm/remind/config");
+        tap(types.Ibt_TitleR);
+        OfficeTab.finish(form, types);
+        tap(form.Ibt_TitleR);
+        awaitRequest("api/salescrm/remind/save_do", 1, form::isFinishing);
+    }
+
+    /** The member sets a reminder (准时提醒) for this very minute, the time that the form's picker opens at, from the CRM tab. */
+    public void remindNow(HomeActivity home, String title) throws Exception {
+        tap(crmTab(home).getView().findViewById(R.id.new_notice_tv));
+        NoticeAddActivity form = Robolectric.buildActivity(NoticeAddActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.notice_add_ed)).setText(title);
+        tap(form.findViewById(R.id.notice_add_notice_time_rl));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK));
+        idle(3);
+        save(form);
+    }
+
+    /** The reminder whose time has come is on its owner's 消息 tab, once (however many requests arrived since). */
+    public void toldOnceOfTheReminder(HomeActivity owner, String title) throws Exception {
+        ListView told = ReceivedReportTest.appMessages(owner, "CRM");
+        assertEquals(1, told.getAdapter().getCount());
+        assertEquals("准时提醒:" + title, OfficeTab.text(told, 0, R.id.txt_content));
+        assertEquals(1, server.store.records("message", m -> m.optInt("app_id") == 32 && m.optInt("type_id") == 9).size());
+    }
+
+    @Test
+    public void aReminderWhoseTimeHasComeReachesItsOwnersMessageTabOnce() throws Exception {
+        remindNow(signIn(), "Call Acme now");
+        toldOnceOfTheReminder(signIn(), "Call Acme now"); // signed in again: the requests meanwhile check it once more
     }
 
     @Test

@@ -33,13 +33,15 @@ import cn.com.pelrovio.projectk.BaseActivity;
 import cn.com.pelrovio.projectk.act.crm.clue.ClueMainActivity;
 import cn.com.pelrovio.projectk.act.crm.contacts.ContactsMainActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CRMCustomerActivity;
+import cn.com.pelrovio.projectk.act.crm.customer.CRMCustomerDetailActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CreateCrmCustomerActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.work_statement.ReceivedReportTest;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.pelrovio.projectk.util.ShowServiceMessage;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** CRM customers, clues and contacts (crm-b), from sign-in and the CRM tab's grid. */
+/** CRM customers, clues and contacts (crm-b), from sign-in and the CRM tab's grid; the member handed one told. */
 public class CrmBTest extends CrmTestBase {
 
 
@@ -117,6 +119,15 @@ public class CrmBTest extends CrmTestBase {
         awaitRequest("api/salescrm/client/set_sales_member_do");
         assertEquals("8", acme.getString("sales_member_id"));
         assertEquals(2, server.store.records("salescrm/client").size());
+        wangIsToldOfTheCustomer(signIn("wang@example.com", PASSWORD), "Acme", "Acme Office Supplies");
+    }
+
+    /** Wang Fang's 消息 tab tells her that Li made her the customer's 负责人 (short and full name); the message opens it. */
+    public void wangIsToldOfTheCustomer(HomeActivity wang, String name, String fullName) throws Exception {
+        ListView told = ReceivedReportTest.appMessages(wang, "CRM");
+        assertEquals("你被Li Lei设置为" + name + "的负责人", OfficeTab.text(told, 0, R.id.txt_content));
+        Activity hers = open(ReceivedReportTest.opened(told, 0, CRMCustomerDetailActivity.class));
+        assertEquals(fullName, shown(hers, R.id.company_t_name_tv));
     }
 
     @Test

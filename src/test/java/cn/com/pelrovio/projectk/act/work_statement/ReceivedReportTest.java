@@ -1,6 +1,7 @@
 package cn.com.pelrovio.projectk.act.work_statement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,8 +22,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.home.HomeTest;
+import cn.com.pelrovio.projectk.act.home.message.AppMessageListActivity;
+import cn.com.pelrovio.projectk.act.home.message.AppMessageListUnreadFragment;
+import cn.com.pelrovio.projectk.act.im.ChattingTest;
 import cn.com.pelrovio.projectk.act.work_statement.activity.AddDailyActivity;
 import cn.com.pelrovio.projectk.act.work_statement.activity.AddMonthlyActivity;
+import cn.com.pelrovio.projectk.act.work_statement.activity.DayWorkStatementDetailsActivity_mine;
 import cn.com.pelrovio.projectk.act.work_statement.activity.DayWorkStatementDetailsActivity_receive;
 import cn.com.pelrovio.projectk.act.work_statement.activity.EditCommentActivity;
 import cn.com.pelrovio.projectk.act.work_statement.activity.MonthWorkStatementDetailsActivity_mine;
@@ -29,14 +37,15 @@ import cn.com.pelrovio.projectk.act.work_statement.activity.WorkStatementActivit
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
- * Reports as their readers and authors read them: a received report's work rows read whole and its reader's comment
- * counted; a monthly report named by the year and month it was written for.
+ * Reports as their readers and authors read them: a received report told on its reader's 消息 tab, its work rows read
+ * whole and its reader's comment counted and told to its author; a monthly report named by the year and month it was
+ * written for.
  */
 public class ReceivedReportTest extends ServerTestBase {
 
-    @Test
-    public void aReceivedReportReadsWholeAndCountsItsReadersComment() throws Exception {
-        WorkStatementActivity reports = OfficeTab.tap(signIn(), R.id.plug_4_Layout_3, WorkStatementActivity.class);
+    /** Li writes a daily report from the office tab and sends it to Wang Fang. */
+    public void sendDailyToWang(HomeActivity li) throws Exception {
+        WorkStatementActivity reports = OfficeTab.tap(li, R.id.plug_4_Layout_3, WorkStatementActivity.class);
         awaitRequest("api/report/index");
         tap(reports.findViewById(R.id.ib_write_report));
         AddDailyActivity daily = OfficeTab.started(reports, AddDailyActivity.class);
@@ -45,9 +54,32 @@ public class ReceivedReportTest extends ServerTestBase {
         OfficeTab.pickMember(daily, 8);
         tap(daily.findViewById(R.id.ib_submit));
         waitUntil(daily::isFinishing);
+    }
 
-        // Wang Fang, its reader, opens it from the daily reports sent to her
-        WorkStatementActivity hers = OfficeTab.tap(signIn("wang@example.com", PASSWORD), R.id.plug_4_Layout_3, WorkStatementActivity.class);
+    /** Wang Fang's 消息 tab tells her of Li's daily report; the message opens it. */
+    public void wangIsToldOfTheDaily(HomeActivity wang) throws Exception {
+        JSONObject kept = server.store.records("report", r -> true).get(0);
+        ListView told = appMessages(wang, "工作报告");
+        assertEquals("Li Lei " + kept.getString("report_date") + "的日报", OfficeTab.text(told, 0, R.id.txt_content));
+        assertEquals(kept.getString("id"), opened(told, 0, DayWorkStatementDetailsActivity_receive.class).getStringExtra("report_id"));
+    }
+
+    /** Li's 工作报告 list reads Wang Fang's comment on his daily report; the message opens his report. */
+    public void liIsToldOfTheComment(HomeActivity li) throws Exception {
+        ListView his = appMessages(li, "工作报告");
+        assertEquals("Wang Fang评论了您的日报", OfficeTab.text(his, 0, R.id.txt_content));
+        assertEquals(server.store.records("report", r -> true).get(0).getString("id"),
+                opened(his, 0, DayWorkStatementDetailsActivity_mine.class).getStringExtra("report_id"));
+    }
+
+    @Test
+    public void aReceivedReportReadsWholeAndCountsItsReadersComment() throws Exception {
+        sendDailyToWang(signIn());
+
+        // Wang Fang, its reader, is told on her 消息 tab, and opens it from the daily reports sent to her
+        HomeActivity wang = signIn("wang@example.com", PASSWORD);
+        wangIsToldOfTheDaily(wang);
+        WorkStatementActivity hers = OfficeTab.tap(wang, R.id.plug_4_Layout_3, WorkStatementActivity.class);
         awaitRequest("api/report/index");
         tap(hers.findViewById(R.id.rb_receive_statement));
         awaitRequest("api/report/report_my");
@@ -80,6 +112,39 @@ public class ReceivedReportTest extends ServerTestBase {
                 && ((ListView) detail.findViewById(R.id.mlv_comment)).getCount() == 1);
         assertEquals("Noted", server.store.records("report/comment").get(0).getString("content"));
         assertEquals("评论 (1)", ((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString());
+        liIsToldOfTheComment(signIn()); // its author
+    }
+
+    /** The unread app messages of the 消息 tab's row of that app (by the name the row shows), opened from the tab. */
+    public static ListView appMessages(HomeActivity home, String app) throws Exception {
+        ChattingTest.connectIm(); // the app messages come by the IM service
+        ListView tab = HomeTest.messages(home);
+        int[] row = {-1};
+        waitUntil(() -> {
+            for (int i = 0; i < tab.getAdapter().getCount(); i++) {
+                row[0] = ((TextView) tab.getAdapter().getView(i, null, tab).findViewById(R.id.txt_primary)).getText().toString().equals(app) ? i : row[0];
+            }
+            return row[0] >= 0;
+        });
+        assertTrue("no row " + app + " on the 消息 tab", row[0] >= 0);
+        tapRow(tab, row[0]);
+        AppMessageListActivity list = OfficeTab.started(home, AppMessageListActivity.class);
+        tap(list.findViewById(R.id.noread_tv));
+        idle();
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AppMessageListUnreadFragment && f.isVisible()) {
+                return (ListView) f.getView();
+            }
+        }
+        throw new AssertionError("no unread messages shown");
+    }
+
+    /** Taps a row of an app's messages: the screen that it starts (of that class), as an intent. */
+    public static Intent opened(ListView messages, int row, Class<?> screen) {
+        tapRow(messages, row);
+        Intent next = shadowOf((android.app.Activity) messages.getContext()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     @Test
