@@ -316,7 +316,9 @@ final class ScheduleRoutes {
             return Call.ok(new JSONArray(tenFromOffset(c, rows)));
         });
         // devices: the kinds of seed records "assets/type"; applications are records "assets/flow" that the applicant's
-        // superior (the company's admin where there is none) audits; an approved one gives the applicant its devices ("assets/goods")
+        // superior (the company's admin where there is none) audits, at its one level (一审, "_1" of current_audit_process, as
+        // the detail's 审批流程 reads it); an approved one gives the applicant its devices ("assets/goods"); each step tells
+        // the member it concerns (app 22)
         server.route("api/assets/get_types", c -> Call.ok(new JSONObject().put("types", Store.array(store.records("assets/type")))));
         server.route("api/assets/apply_do", c -> {
             JSONArray wanted = new JSONArray(c.param("apply_info"));
@@ -332,13 +334,16 @@ final class ScheduleRoutes {
                     auditor = m.optInt("is_admin") == 1 && store.member(auditor) == null ? m.optString("member_id") : auditor;
                 }
             }
-            JSONObject flow = store.add("assets/flow", new JSONObject().put("flow_type_id", "1").put("active", 0).put("is_deal", "0")
-                    .put("content", new JSONObject().put("remark", c.param("remark")).put("apply_info", devices))
-                    .put("waiting_audit", new JSONArray().put(auditor)).put("current_audit_process", new JSONObject()), c.member);
+            JSONObject level = new JSONObject().put("type", "1").put("order", 1).put("audit_member_id", new JSONObject().put(auditor,
+                    new JSONObject().put("member_name", store.member(auditor).optString("member_name")).put("active", 0).put("last_update_time", 0)));
+            JSONObject flow = store.add("assets/flow", new JSONObject().put("flow_type_id", "1").put("type_name", "申领设备").put("active", 0).put("is_deal", "0")
+                    .put("content", new JSONObject().put("remark", c.param("remark")).put("apply_info", devices)).put("waiting_audit", new JSONArray().put(auditor))
+                    .put("audit_level", "1").put("current_audit_process", new JSONObject().put("_1", level)), c.member);
             String id = flow.getString("id");
             String applied = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(flow.getLong("time_add") * 1000)); // as the lists and detail read it
             flow.put("flow_audit_id", id).put("flow_action_id", id).put("sn", "A-" + id).put("apply_date", applied)
                     .put("add_time", applied).put("member_avatar", c.member.optString("avatar"));
+            tell(store, auditor, 1, flow, c.member, "%s%s发起的\"%s\"需要您审批");
             return Call.ok(flow);
         });
         server.route("api/assets/get_audit_list", c -> {
@@ -352,7 +357,7 @@ final class ScheduleRoutes {
             return flow == null ? Call.error(1) : Call.ok(new JSONObject().put("flow_audit_id", flow.getString("id")).put("info", flow));
         });
         // the applicant's own (申请记录), not those withdrawn, of the kind (flow_type) and state (status, -1: all) chosen, newest first (order 1: oldest
-        // first), each naming who still audits it; one opened (flow_detail) reads as its audit detail
+        // first), each naming who still audits it, or who decided it; one opened (flow_detail) reads as its audit detail
         server.route("api/assets/get_list", c -> {
             List<JSONObject> rows = store.records("assets/flow", f -> f.optString("member_id").equals(c.memberId()) && f.optInt("active") != 3
                     && (c.param("flow_type").isEmpty() || f.optString("flow_type_id").equals(c.param("flow_type")))
@@ -363,8 +368,9 @@ final class ScheduleRoutes {
             JSONArray flows = new JSONArray();
             for (JSONObject f : Store.objects(Store.page(rows, c.params))) {
                 JSONArray names = new JSONArray();
-                for (int i = 0; i < f.getJSONArray("waiting_audit").length(); i++) {
-                    names.put(store.member(f.getJSONArray("waiting_audit").getString(i)).optString("member_name"));
+                JSONArray auditors = f.optInt("active") == 0 ? f.getJSONArray("waiting_audit") : new JSONArray().put(f.optString("audit_member_id"));
+                for (int i = 0; i < auditors.length(); i++) {
+                    names.put(store.member(auditors.getString(i)).optString("member_name"));
                 }
                 flows.put(new JSONObject(f.toString()).put("waiting_audit", names));
             }
@@ -374,14 +380,28 @@ final class ScheduleRoutes {
             JSONObject flow = store.find("assets/flow", c.param("flow_action_id"));
             return flow == null ? Call.error(1) : Call.ok(new JSONObject().put("flow_audit_id", flow.getString("id")).put("info", flow));
         });
-        // the applicant's 撤回 of an application still waiting: withdrawn (active 3), with no one left to audit it, and no longer listed
+        // the applicant's 撤回 of an application still waiting: withdrawn (active 3), with no one left to audit it (those who were are told), and no longer listed
         server.route("api/assets/revoke_do", c -> {
             JSONObject flow = store.find("assets/flow", c.param("flow_action_id"));
             if (flow == null || !flow.optString("member_id").equals(c.memberId()) || flow.optInt("active") != 0) {
                 return Call.error(1);
             }
+            for (int i = 0; i < flow.getJSONArray("waiting_audit").length(); i++) {
+                tell(store, flow.getJSONArray("waiting_audit").getString(i), 2, flow, c.member, "%s【撤回】了%s发起的\"%s\"");
+            }
             flow.put("active", 3).put("waiting_audit", new JSONArray());
             return Call.ok();
+        });
+        // the applicant's 催办 of an application still waiting: kept, and those it waits for told when the system's way is ticked (send_way bit 1)
+        server.route("api/assets/send_remind", c -> {
+            JSONObject flow = store.find("assets/flow", c.param("flow_action_id"));
+            if (flow == null || !flow.optString("member_id").equals(c.memberId()) || flow.optInt("active") != 0) {
+                return Call.error(1);
+            }
+            for (int i = 0; (c.params.optInt("send_way") & 1) != 0 && i < flow.getJSONArray("waiting_audit").length(); i++) {
+                tell(store, flow.getJSONArray("waiting_audit").getString(i), 3, flow, c.member, "%s%s发起的\"%s\"需要您尽快审批");
+            }
+            return Call.ok(store.add("assets/remind", c.params, c.member).put("to_member_ids", flow.getJSONArray("waiting_audit")));
         });
         server.route("api/assets/audit_do", c -> {
             JSONObject flow = store.find("assets/flow", c.param("flow_audit_id"));
@@ -390,6 +410,10 @@ final class ScheduleRoutes {
             }
             flow.put("active", c.param("active").equals("1") ? 1 : 2).put("audit_content", c.param("content"))
                     .put("audit_member_id", c.memberId()).put("waiting_audit", new JSONArray());
+            flow.getJSONObject("current_audit_process").getJSONObject("_" + flow.getString("audit_level")).getJSONObject("audit_member_id")
+                    .getJSONObject(c.memberId()).put("active", flow.getInt("active")).put("last_update_time", Store.now());
+            tell(store, flow.getString("member_id"), flow.getInt("active") == 1 ? 4 : 5, flow, c.member,
+                    flow.getInt("active") == 1 ? "%s【通过】了您%s的\"%s\"" : "%s【拒绝】了您%s的\"%s\"");
             JSONArray devices = flow.getJSONObject("content").getJSONArray("apply_info");
             for (int i = 0; flow.getInt("active") == 1 && i < devices.length(); i++) {
                 JSONObject goods = store.add("assets/goods", devices.getJSONObject(i), store.member(flow.getString("member_id")));
@@ -407,7 +431,14 @@ final class ScheduleRoutes {
         server.route("api/assets/return_do", c -> handOver(c, "assets/return", null));
         server.route("api/assets/transfer_do", c -> {
             JSONObject receiver = store.member(c.param("member_id"));
-            return receiver == null ? Call.error(1) : handOver(c, "assets/transfer", receiver);
+            JSONObject done = receiver == null ? Call.error(1) : (JSONObject) handOver(c, "assets/transfer", receiver);
+            if (done.getInt("code") == 0) { // the receiver is told (app 22, type 8) who moved how many devices to them
+                String name = c.member.optString("member_name");
+                int count = new JSONArray(c.param("apply_info")).length();
+                StartRoutes.message(store, receiver.optString("member_id"), 22, 8, new JSONObject()
+                        .put("content", "您接收到" + name + "转移到你名下的" + count + "件设备").put("member_name", name).put("count", count));
+            }
+            return done;
         });
         // exams: the papers of seed records "exam" (with their questions); a member's sittings are records "exam/result"
         server.route("api/exam/exam_list", c -> {
@@ -819,6 +850,17 @@ final class ScheduleRoutes {
                 .put("last_max_score", best == null ? "0" : best.optString("score"))
                 .put("last_correct_num", best == null ? 0 : best.optInt("correct_num"))
                 .put("last_error_num", best == null ? 0 : best.optInt("error_num")).put("result_id", best == null ? 0 : best.optInt("id"));
+    }
+
+    /**
+     * A device application's message (app 22) for the member it concerns, as AppMessageUtils words it (what, in the form's
+     * order: the name of the member who acts, the application's date, its kind): the auditor's open it by flow_audit_id,
+     * the applicant's (a decision, 4 or 5) by flow_action_id.
+     */
+    private static void tell(Store store, String to, int type, JSONObject flow, JSONObject by, String what) throws JSONException {
+        String name = by.optString("member_name"), date = flow.optString("apply_date"), kind = flow.optString("type_name");
+        StartRoutes.message(store, to, 22, type, new JSONObject().put("content", String.format(what, name, date, kind)).put("member_name", name)
+                .put("add_date", date).put("type_name", kind).put(type >= 4 ? "flow_action_id" : "flow_audit_id", flow.getString("id")));
     }
 
     /** Moves the member's devices of a return or transfer (apply_info) to the receiver, or back to the store; keeps the act. */

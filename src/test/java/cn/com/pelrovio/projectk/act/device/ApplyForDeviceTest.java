@@ -1,5 +1,7 @@
 package cn.com.pelrovio.projectk.act.device;
 
+import static cn.com.pelrovio.projectk.act.init.StartTest.next;
+import static cn.com.pelrovio.projectk.act.init.StartTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -19,13 +22,22 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.SelectDepartmentActivity;
+import cn.com.pelrovio.projectk.act.apply_cost.util.CostUtil;
 import cn.com.pelrovio.projectk.act.device.entity.DeviceApplyInfoActivity;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.home.HomeTest;
+import cn.com.pelrovio.projectk.act.home.message.AppMessageListActivity;
+import cn.com.pelrovio.projectk.act.home.message.AppMessageListUnreadFragment;
+import cn.com.pelrovio.projectk.act.im.ChattingTest;
+import cn.com.pelrovio.projectk.act.wait_to_do.WaitToDoMainActivity;
+import cn.com.pelrovio.projectk.domain.ImMessageItem;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.xinnetapp.projectk.act.R;
 
@@ -34,7 +46,8 @@ import cn.com.xinnetapp.projectk.act.R;
  * listed under the applicant's 申请记录 and opened there, found in the "waiting for my approval" list (Li Lei has no
  * superior, so the admin, himself, audits) and approved; another withdrawn from its detail and listed no more, one by a
  * long press in 申请记录;
- * the member's devices of the data file (for long-term use) handed to a colleague (not without one) and given back.
+ * the member's devices of the data file (for long-term use) handed to a colleague (not without one, and she is told) and given back;
+ * a colleague's application told to her superior, refused by him and its refusal told to her.
  */
 public class ApplyForDeviceTest extends ServerTestBase {
 
@@ -120,7 +133,8 @@ public class ApplyForDeviceTest extends ServerTestBase {
 
     @Test
     public void anApplicationIsWithdrawnFromItsDetail() throws Exception {
-        DeviceMainActivity devices = OfficeTab.open(signIn(), "资产设备", DeviceMainActivity.class);
+        HomeActivity li = signIn();
+        DeviceMainActivity devices = OfficeTab.open(li, "资产设备", DeviceMainActivity.class);
         awaitRequest("api/assets/get_goods_list");
         DeviceApplyInfoActivity mine = applyAndOpen(devices);
         tap(mine.findViewById(R.id.btn_cancel)); // 撤回
@@ -132,6 +146,10 @@ public class ApplyForDeviceTest extends ServerTestBase {
         ListView record = OfficeTab.rows(devices.fragments.get(1).getView());
         awaitRequest("api/assets/get_list", 3, () -> record.getAdapter().getCount() == 1); // reloaded without it
         assertEquals(1, record.getAdapter().getCount());
+        ChattingTest.connectIm(); // its auditor, Li himself, is told (by the IM service, as he is signed in)
+        idle(5);
+        assertEquals("Li Lei【撤回】了" + server.store.records("assets/flow").get(0).getString("apply_date") + "发起的\"申领设备\"",
+                OfficeTab.text(deviceMessages(li), 0, R.id.txt_content));
     }
 
     @Test
@@ -147,6 +165,135 @@ public class ApplyForDeviceTest extends ServerTestBase {
         assertEquals(3, server.store.records("assets/flow").get(0).getInt("active"));
         assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, record.getAdapter().getCount()); // its header alone
+    }
+
+    /**
+     * Wang's application, and her 催办 by the system's message (not the one by e-mail), reach Li's 消息 (资产设备审批提醒, which opens it); opened from
+     * his 待审批, its 审批流程 shows 一审 Li Lei waiting; he refuses it, and from 我已审批 it shows his refusal; Wang is told (her
+     * message opens the application) and her 申请记录 row names him.
+     */
+    @Test
+    public void aColleaguesApplicationIsRefusedAndBothAreTold() throws Exception {
+        DeviceMainActivity devices = OfficeTab.open(signIn("wang@example.com", PASSWORD), "资产设备", DeviceMainActivity.class);
+        awaitRequest("api/assets/get_goods_list");
+        DeviceApplyInfoActivity mine = applyAndOpen(devices);
+        for (boolean system : new boolean[] {false, true}) { // 催办 by e-mail alone (Li's 消息 isn't told), then by 系统消息提醒 (ticked at the start)
+            tap(mine.findViewById(R.id.btn_confirm));
+            SendRemindActivity remind = OfficeTab.started(mine, SendRemindActivity.class);
+            if (!system) {
+                tap(remind.findViewById(R.id.system_remind_wrapper));
+                idle();
+                tap(remind.findViewById(R.id.email_remind_wrapper));
+                idle();
+            }
+            tap(remind.findViewById(R.id.txt_submit));
+            waitUntil(remind::isFinishing);
+            idle();
+        }
+        assertEquals(2, server.store.records("assets/remind").size());
+        JSONObject kept = server.store.records("assets/flow").get(0);
+        String applied = kept.getString("apply_date");
+
+        HomeActivity li = signIn();
+        ListView told = deviceMessages(li);
+        assertEquals(2, told.getAdapter().getCount()); // newest first
+        assertEquals("Wang Fang" + applied + "发起的\"申领设备\"需要您尽快审批", OfficeTab.text(told, 0, R.id.txt_content));
+        assertEquals("Wang Fang" + applied + "发起的\"申领设备\"需要您审批", OfficeTab.text(told, 1, R.id.txt_content));
+        OfficeTab.tap(told, 1);
+        DeviceApplyInfoActivity asked = open(DeviceApplyInfoActivity.class, next((Activity) told.getContext()));
+        awaitRequest("api/assets/audit_detail", 1, () -> asked.findViewById(R.id.btn_confirm).isShown()); // his to agree or refuse
+        assertEquals("For the new hire", ((TextView) asked.findViewById(R.id.device_instrustion)).getText().toString());
+        asked.finish();
+
+        WaitToDoMainActivity toApprove = OfficeTab.open(li, "待审批", WaitToDoMainActivity.class);
+        ListView rows = OfficeTab.rows(toApprove.getWindow().getDecorView());
+        waitUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
+        OfficeTab.tap(rows, 0); // [申领]Mac
+        Intent opened = shadowOf(toApprove).getNextStartedActivityForResult().intent;
+        DeviceApplyInfoActivity detail = Robolectric.buildActivity(DeviceApplyInfoActivity.class, opened).setup().get();
+        awaitRequest("api/assets/audit_detail", 2, () -> detail.findViewById(R.id.btn_cancel).isShown());
+        assertSteps(detail, "Li Lei\n等待Li Lei审核", "");
+        tap(detail.findViewById(R.id.btn_cancel)); // 拒绝
+        idle();
+        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit");
+        ((EditText) dialog.getView().findViewById(R.id.edit_content)).setText("Not this quarter");
+        tap(dialog.getView().findViewById(R.id.btn_confirm));
+        waitUntil(detail::isFinishing);
+        assertEquals(2, kept.getInt("active"));
+
+        DeviceMainActivity liDevices = OfficeTab.open(li, "资产设备", DeviceMainActivity.class);
+        tap(liDevices.findViewById(R.id.tv_title));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popu_listview), 3); // 我已审批
+        awaitRequest("api/assets/get_audit_list");
+        ListView decided = ((DeviceWaitToApproveFragment) liDevices.fragments.get(3)).listview.getRefreshableView();
+        waitUntil(() -> decided.getAdapter().getCount() == 2); // the list's header and the application
+        tapRow(decided, 1);
+        DeviceApplyInfoActivity refused = OfficeTab.started(liDevices, DeviceApplyInfoActivity.class);
+        awaitRequest("api/assets/audit_detail", 3, () -> ((DeviceApplyView) refused.findViewById(R.id.mStatusView)).getChildCount() > 0);
+        assertSteps(refused, "Li Lei\nLi Lei拒绝", CostUtil.getDateStr(kept.getJSONObject("current_audit_process").getJSONObject("_1")
+                .getJSONObject("audit_member_id").getJSONObject("7").getLong("last_update_time") * 1000));
+        assertEquals("已拒绝", ((TextView) refused.findViewById(R.id.tv_state)).getText().toString());
+
+        HomeActivity wang = signIn("wang@example.com", PASSWORD); // again: the IM service hands over what it kept for her
+        ChattingTest.connectIm();
+        idle(5);
+        ListView hers = deviceMessages(wang);
+        assertEquals("Li Lei【拒绝】了您" + applied + "的\"申领设备\"", OfficeTab.text(hers, 0, R.id.txt_content));
+        OfficeTab.tap(hers, 0);
+        DeviceApplyInfoActivity own = open(DeviceApplyInfoActivity.class, next((Activity) hers.getContext()));
+        awaitRequest("api/assets/flow_detail", 2, () -> "已拒绝".equals(((TextView) own.findViewById(R.id.tv_state)).getText().toString()));
+        assertEquals("For the new hire", ((TextView) own.findViewById(R.id.device_instrustion)).getText().toString());
+        DeviceMainActivity wangDevices = OfficeTab.open(wang, "资产设备", DeviceMainActivity.class);
+        int listed = server.requestsTo("api/assets/get_list").size();
+        tap(wangDevices.findViewById(R.id.tv_title));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popu_listview), 1); // 申请记录
+        awaitRequest("api/assets/get_list", listed + 1, () -> true);
+        ListView record = OfficeTab.rows(wangDevices.fragments.get(1).getView());
+        waitUntil(() -> record.getAdapter().getCount() == 2); // the list's header and the application
+        assertEquals("Li Lei拒绝你的申请", OfficeTab.text(record, 0, R.id.cost_record_state_str));
+    }
+
+    /** The detail's 审批流程, opened: the applicant, 一审 with its member's line and time, then the allocation. */
+    private static void assertSteps(DeviceApplyInfoActivity detail, String audit, String time) {
+        tap(detail.findViewById(R.id.iv_show_aprove_step));
+        DeviceApplyView steps = (DeviceApplyView) detail.findViewById(R.id.mStatusView);
+        assertTrue(steps.isShown());
+        assertEquals(3, steps.getChildCount());
+        assertEquals("Wang Fang\n发起了申请", ((TextView) steps.getChildAt(0).findViewById(R.id.txt_member)).getText().toString());
+        assertEquals("一审", ((TextView) steps.getChildAt(1).findViewById(R.id.txt_num)).getText().toString());
+        assertEquals(audit, ((TextView) steps.getChildAt(1).findViewById(R.id.txt_member)).getText().toString());
+        assertEquals(time, ((TextView) steps.getChildAt(1).findViewById(R.id.txt_add_time)).getText().toString());
+        assertEquals("设备分配", ((TextView) steps.getChildAt(2).findViewById(R.id.txt_num)).getText().toString());
+    }
+
+    /** The member's 消息 tab's 资产设备 row (app 22) opened: its unread messages. */
+    private static ListView deviceMessages(HomeActivity home) throws InterruptedException {
+        tap(((android.widget.RadioGroup) home.findViewById(R.id.radiogroup)).getChildAt(0)); // the 消息 tab
+        idle();
+        ListView messages = HomeTest.messages(home);
+        waitUntil(() -> row(messages) >= 0);
+        assertTrue("the 消息 tab has no 资产设备 row", row(messages) >= 0);
+        tapRow(messages, row(messages));
+        AppMessageListActivity apps = OfficeTab.started(home, AppMessageListActivity.class);
+        tap(apps.findViewById(R.id.noread_tv));
+        idle();
+        for (Fragment f : apps.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AppMessageListUnreadFragment && f.isVisible()) {
+                return (ListView) f.getView();
+            }
+        }
+        throw new AssertionError("no unread messages' list");
+    }
+
+    private static int row(ListView messages) {
+        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+            if ("22".equals(((ImMessageItem) messages.getAdapter().getItem(i)).getToId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private DeviceDetailActivity device; // the detail openAndPress opened
@@ -190,5 +337,6 @@ public class ApplyForDeviceTest extends ServerTestBase {
         waitUntil(giveBack::isFinishing);
         assertEquals("0", server.store.find("assets/goods", "911").getString("status"));
         assertEquals(1, server.store.records("assets/return").size());
+        assertEquals("您接收到Li Lei转移到你名下的1件设备", OfficeTab.text(deviceMessages(signIn("wang@example.com", PASSWORD)), 0, R.id.txt_content));
     }
 }
