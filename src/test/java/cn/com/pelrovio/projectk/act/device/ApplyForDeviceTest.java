@@ -117,12 +117,7 @@ public class ApplyForDeviceTest extends ServerTestBase {
         awaitRequest("api/assets/audit_detail");
         assertEquals("For the new hire", ((TextView) detail.findViewById(R.id.device_instrustion)).getText().toString());
         assertEquals(applied, ((TextView) detail.findViewById(R.id.mStatusView).findViewById(R.id.txt_add_time)).getText().toString());
-        tap(detail.findViewById(R.id.btn_confirm));
-        idle();
-        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit");
-        ((EditText) dialog.getView().findViewById(R.id.edit_content)).setText("Approved");
-        tap(dialog.getView().findViewById(R.id.btn_confirm));
-        waitUntil(detail::isFinishing);
+        decide(detail, R.id.btn_confirm, "Approved");
         assertEquals(1, kept.getInt("active"));
         assertEquals("Approved", kept.getString("audit_content"));
         JSONObject given = server.store.records("assets/goods", g -> true).get(0);
@@ -213,12 +208,7 @@ public class ApplyForDeviceTest extends ServerTestBase {
         DeviceApplyInfoActivity detail = Robolectric.buildActivity(DeviceApplyInfoActivity.class, opened).setup().get();
         awaitRequest("api/assets/audit_detail", 2, () -> detail.findViewById(R.id.btn_cancel).isShown());
         assertSteps(detail, "Li Lei\n等待Li Lei审核", "");
-        tap(detail.findViewById(R.id.btn_cancel)); // 拒绝
-        idle();
-        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit");
-        ((EditText) dialog.getView().findViewById(R.id.edit_content)).setText("Not this quarter");
-        tap(dialog.getView().findViewById(R.id.btn_confirm));
-        waitUntil(detail::isFinishing);
+        decide(detail, R.id.btn_cancel, "Not this quarter"); // 拒绝
         assertEquals(2, kept.getInt("active"));
 
         DeviceMainActivity liDevices = OfficeTab.open(li, "资产设备", DeviceMainActivity.class);
@@ -253,6 +243,16 @@ public class ApplyForDeviceTest extends ServerTestBase {
         ListView record = OfficeTab.rows(wangDevices.fragments.get(1).getView());
         waitUntil(() -> record.getAdapter().getCount() == 2); // the list's header and the application
         assertEquals("Li Lei拒绝你的申请", OfficeTab.text(record, 0, R.id.cost_record_state_str));
+    }
+
+    /** The auditor's 同意 (btn_confirm) or 拒绝 (btn_cancel) on the detail, with the remark typed into its dialog; the detail closes. */
+    private static void decide(DeviceApplyInfoActivity detail, int button, String remark) throws InterruptedException {
+        tap(detail.findViewById(button));
+        idle();
+        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit");
+        ((EditText) dialog.getView().findViewById(R.id.edit_content)).setText(remark);
+        tap(dialog.getView().findViewById(R.id.btn_confirm));
+        waitUntil(detail::isFinishing);
     }
 
     /** The detail's 审批流程, opened: the applicant, 一审 with its member's line and time, then the allocation. */
