@@ -403,6 +403,11 @@ final class StartRoutes {
      * which the receiver is signed in or signs in again.
      */
     static void message(Store store, String receiveId, int appId, int typeId, JSONObject message) throws JSONException {
+        message(store, receiveId, appId, (Object) typeId, message);
+    }
+
+    /** The same, its type as the app reads it: a string for 审批 (app 33), whose types include "2_pass_not_end". */
+    static void message(Store store, String receiveId, int appId, Object typeId, JSONObject message) throws JSONException {
         JSONObject record = store.add("message", new JSONObject().put("receive_id", receiveId).put("app_id", appId)
                 .put("type_id", typeId).put("send_time", Store.now()).put("status", 0).put("message", message), null);
         IMMessage im = MessageBuilder.createTextMessage(receiveId, SessionTypeEnum.P2P, message.optString("content"));

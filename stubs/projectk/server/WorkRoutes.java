@@ -84,11 +84,20 @@ final class WorkRoutes {
             audit.put("active", c.param("active")).put("content", c.param("content")).put("last_update_time", Store.now());
             JSONObject action = store.find("simpleflow", audit.optString("action_id"));
             String next = c.param("next_audit_member_id");
+            // its sender is told: agreed and passed on to the next approver, or decided
+            String dealt = "您发起的" + action.optString("title") + "已被" + c.member.optString("member_name")
+                    + ("1".equals(c.param("active")) ? "同意" : "拒绝");
+            JSONObject told = approval(action, dealt).put("deal_member_name", c.member.optString("member_name"))
+                    .put("deal_result_name", "1".equals(c.param("active")) ? "同意" : "拒绝");
             if ("1".equals(c.param("active")) && !next.isEmpty()) {
                 waitFor(c, action, next);
+                String nextName = store.member(next) == null ? "" : store.member(next).optString("member_name");
+                StartRoutes.message(store, action.optString("member_id"), 33, "2_pass_not_end", told
+                        .put("next_audit_member_name", nextName).put("content", dealt + ",并指定" + nextName + "审批"));
             } else {
                 action.put("active", c.param("active")).put("waiting_audit", new JSONArray())
                         .put("1".equals(c.param("active")) ? "pass_info" : "refuse_info", audit);
+                StartRoutes.message(store, action.optString("member_id"), 33, "2", told);
             }
             return Call.ok();
         });
@@ -102,9 +111,25 @@ final class WorkRoutes {
             return Call.ok(new JSONObject().put("return_info", new JSONObject().put("file_id", file.optString("id"))
                     .put("file_name", file.optString("file_name")).put("file_url", file.optString("file_url"))));
         });
-        // withdrawn by its sender while it waits: gone, with its audits
-        server.route("api/simpleflow/action/delete_do", c -> withdraw(c, "simpleflow", store.named("simpleflow", c.params)));
-        server.route("api/simpleflow/action/send_remind", c -> Call.ok(store.add("simpleflow/remind", c.params, c.member)));
+        // withdrawn by its sender while it waits: gone, with its audits; the approver it waited for is told
+        server.route("api/simpleflow/action/delete_do", c -> {
+            JSONObject action = store.named("simpleflow", c.params);
+            JSONObject done = withdraw(c, "simpleflow", action);
+            if (done.optInt("code") == 0) {
+                StartRoutes.message(store, action.optString("next_audit_member_id"), 33, "5",
+                        approval(action, action.optString("member_name") + "发起的" + action.optString("title") + "已撤销"));
+            }
+            return done;
+        });
+        // the approver it waits for is reminded by a message when the system way is ticked (send_way bit 1)
+        server.route("api/simpleflow/action/send_remind", c -> {
+            JSONObject action = store.named("simpleflow", c.params);
+            if ((c.params.optInt("send_way") & 1) != 0 && action != null) {
+                StartRoutes.message(store, action.optString("next_audit_member_id"), 33, "3",
+                        approval(action, action.optString("member_name") + "发起的" + action.optString("title") + "请您尽快审批"));
+            }
+            return Call.ok(store.add("simpleflow/remind", c.params, c.member));
+        });
         server.route("api/auditing_collect/mine", c -> Call.listIn("auditing_list",
                 Store.page(Store.objects(auditing(store, c.memberId())), c.params)));
     }
@@ -208,6 +233,9 @@ final class WorkRoutes {
                     .put("workflow_action_route_id", route.optString("id")).put("current_route_point", "1")
                     .put("sn", flow.optString("sn", "LC" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(Store.now() * 1000))
                             + flow.optString("id"))); // its number, given when first sent
+            // the step's member is told (1), the step opening from it
+            StartRoutes.message(store, members, 29, 1, flowMessage(flow, route.optString("id"),
+                    flow.optString("member_name") + "发起的\"" + flow.optString("title") + "\"等待您处理"));
             return Call.ok();
         });
         // a form's attachment, uploaded before the form is sent: its path from the server's root ("/tmp/...")
@@ -296,6 +324,12 @@ final class WorkRoutes {
                     && !"3".equals(flow.optString("active"))) {
                 return Call.error(1);
             }
+            // the members whose steps it drops are told (4)
+            for (JSONObject route : store.records("workflow/route", r -> r.optString("workflow_action_id").equals(flow.optString("id"))
+                    && "1".equals(r.optString("active")))) {
+                StartRoutes.message(store, route.optString("deal_member_id"), 29, 4, flowMessage(flow, route.optString("id"),
+                        flow.optString("member_name") + "撤回了\"" + flow.optString("title") + "\""));
+            }
             store.records("workflow/route").removeIf(r -> r.optString("workflow_action_id").equals(flow.optString("id"))
                     && "1".equals(r.optString("active")));
             flow.put("active", "0").put("active_name", "草稿").put("action_current_route_member", "");
@@ -311,10 +345,20 @@ final class WorkRoutes {
             for (JSONObject route : store.records("workflow/route", r -> r.optString("workflow_action_id").equals(flow.optString("id"))
                     && "1".equals(r.optString("active")))) {
                 waiting.put(route.optString("deal_member_id"));
+                if ((c.params.optInt("send_way") & 1) != 0) { // by a message when the system way is ticked (3)
+                    StartRoutes.message(store, route.optString("deal_member_id"), 29, 3, flowMessage(flow, route.optString("id"),
+                            flow.optString("member_name") + "发起的\"" + flow.optString("title") + "\"需要您尽快处理"));
+                }
             }
             return Call.ok(store.add("workflow/remind", c.params, c.member).put("workflow_action_id", flow.optString("id"))
                     .put("remind_member_id", waiting));
         });
+    }
+
+    /** A work flow's message (app 29): its sender, title, day and the step (its route) that opens from it, and the row's text. */
+    private static JSONObject flowMessage(JSONObject flow, String routeId, String content) throws JSONException {
+        return new JSONObject().put("content", content).put("create_member_name", flow.optString("member_name"))
+                .put("title", flow.optString("title")).put("add_date", flow.optString("add_date")).put("workflow_action_route_id", routeId);
     }
 
     /** Whether the flow is of the type the call filters by (type_id; none, 0 or -1: all). */
@@ -703,8 +747,14 @@ final class WorkRoutes {
             return Call.error(1);
         }
         route.put("active", routeActive).put("answer", answer).put("content", content).put("edit_time", String.valueOf(Store.now()));
-        c.store.find("workflow", route.optString("workflow_action_id")).put("active", active).put("active_name", name)
+        JSONObject flow = c.store.find("workflow", route.optString("workflow_action_id")).put("active", active).put("active_name", name)
                 .put("action_current_route_member", "");
+        // its sender is told who decided the step and how (2), the flow opening from it
+        String result = "2".equals(active) ? "通过" : "退回";
+        StartRoutes.message(c.store, flow.optString("create_member_id"), 29, 2, flowMessage(flow, route.optString("id"),
+                "您发起的\"" + flow.optString("title") + "\"已被" + c.member.optString("member_name") + result)
+                .put("deal_member_name", c.member.optString("member_name")).put("deal_result_name", result)
+                .put("workflow_action_id", flow.optString("id")));
         return Call.ok();
     }
 
@@ -1185,11 +1235,20 @@ final class WorkRoutes {
                 && (c.param("max_action_id").isEmpty() || Long.parseLong(id) > Long.parseLong(c.param("max_action_id")));
     }
 
-    /** The request now waits for the member: a new audit of theirs. */
+    /** The request now waits for the member: a new audit of theirs, and a message that tells them. */
     private static void waitFor(Call c, JSONObject action, String member) throws JSONException {
         JSONObject audit = c.store.add("simpleflow/audit", new JSONObject().put("action_id", action.optString("id"))
                 .put("audit_member_id", member).put("active", "0").put("company_id", c.member.optString("company_id")), c.member);
         audit.put("action_audit_id", audit.optString("id"));
         action.put("waiting_audit", new JSONArray().put(member)).put("next_audit_member_id", member);
+        StartRoutes.message(c.store, member, 33, "1",
+                approval(action, action.optString("member_name") + "发起的" + action.optString("title") + "等待您审批"));
+    }
+
+    /** An approval's message (app 33): its sender, title, when it was sent and its id (which opens it), and the row's text. */
+    private static JSONObject approval(JSONObject action, String content) throws JSONException {
+        return new JSONObject().put("content", content).put("member_name", action.optString("member_name"))
+                .put("title", action.optString("title")).put("action_id", action.optInt("id")).put("add_date",
+                        new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(action.optLong("add_time") * 1000)));
     }
 }

@@ -36,9 +36,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.home.HomeTest;
+import cn.com.pelrovio.projectk.act.home.message.AppMessageListActivity;
+import cn.com.pelrovio.projectk.act.home.message.AppMessageListUnreadFragment;
+import cn.com.pelrovio.projectk.act.im.ChattingTest;
+import cn.com.pelrovio.projectk.act.init.StartTest;
+import cn.com.pelrovio.projectk.domain.ImMessageItem;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** An approval request from the office tab's "审批", with an attachment: sent to an approver, reminded, refused only with a reason, agreed and passed on to a next approver who agrees; a waiting one, with a picture taken for it, withdrawn. */
+/** An approval request from the office tab's "审批", with an attachment: sent to an approver, who is told in his message tab, reminded (by IM alone, then also by system message), refused only with a reason, agreed and passed on to a next approver who agrees, its sender told of both; a waiting one, with a picture taken for it, withdrawn, its approver told. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNewApproveTest extends ServerTestBase {
 
@@ -46,7 +53,11 @@ public class AddNewApproveTest extends ServerTestBase {
     private static final String AUDIT = "api/simpleflow/audit/audit_do";
 
     private ApproveMainActivity openApprovals(String account) throws Exception {
-        Intent tile = OfficeTab.tile(signIn(account, PASSWORD), "审批");
+        return openApprovals(signIn(account, PASSWORD));
+    }
+
+    private ApproveMainActivity openApprovals(HomeActivity home) throws Exception {
+        Intent tile = OfficeTab.tile(home, "审批");
         int before = server.requestsTo("api/simpleflow/action/mine").size();
         ApproveMainActivity main = Robolectric.buildActivity(ApproveMainActivity.class, tile).setup().get();
         awaitRequest("api/simpleflow/action/mine", before + 1, loaded(main));
@@ -66,6 +77,33 @@ public class AddNewApproveTest extends ServerTestBase {
             }
         }
         return shown;
+    }
+
+    /** The unread messages of an app (its id) that its row of the member's message tab opens: their list (newest first). */
+    public static ListView unread(HomeActivity home, String appId) throws InterruptedException {
+        ListView tab = HomeTest.messages(home);
+        int[] row = {-1};
+        waitUntil(() -> {
+            for (int i = 0; i < tab.getAdapter().getCount(); i++) {
+                row[0] = appId.equals(((ImMessageItem) tab.getAdapter().getItem(i)).getToId()) ? i : row[0];
+            }
+            return row[0] >= 0;
+        });
+        tapRow(tab, row[0]);
+        AppMessageListActivity apps = StartTest.open(AppMessageListActivity.class, StartTest.next(home));
+        tap(apps.findViewById(R.id.noread_tv));
+        idle();
+        for (Fragment f : apps.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AppMessageListUnreadFragment && f.isVisible()) {
+                return (ListView) f.getView();
+            }
+        }
+        throw new AssertionError("no unread list");
+    }
+
+    /** A message list's row text. */
+    public static String shown(ListView messages, int row) {
+        return ((TextView) messages.getAdapter().getView(row, null, messages).findViewById(R.id.txt_content)).getText().toString();
     }
 
     /** The detail screen that a tap on the list's first row opens. */
@@ -158,12 +196,32 @@ public class AddNewApproveTest extends ServerTestBase {
         tap(own.findViewById(R.id.btn_confirm));
         ApprovePremoteActivity remind = Robolectric.buildActivity(ApprovePremoteActivity.class,
                 shadowOf(own).getNextStartedActivity()).setup().get();
+        tap(remind.findViewById(R.id.system_message_premote)); // by IM alone: no message of the message tab
+        idle();
         tap(remind.findViewById(R.id.tv_title_right));
         awaitRequest("api/simpleflow/action/send_remind");
         assertEquals(kept.getString("id"), server.store.records("simpleflow/remind").get(0).getString("action_id"));
+        assertEquals("2", server.store.records("simpleflow/remind").get(0).getString("send_way"));
+        idle();
+        tap(own.findViewById(R.id.btn_confirm)); // and again, as the screen starts: by system message and IM
+        remind = Robolectric.buildActivity(ApprovePremoteActivity.class, shadowOf(own).getNextStartedActivity()).setup().get();
+        tap(remind.findViewById(R.id.tv_title_right));
+        awaitRequest("api/simpleflow/action/send_remind", 2, remind::isFinishing);
 
-        // the approver finds it among those waiting for him, refuses without a reason (refused), then agrees
-        main = openApprovals("li@example.com");
+        // the approver's message tab tells him of it and of the second reminder (审批提醒); the first one's row opens it
+        HomeActivity li = signIn("li@example.com", PASSWORD);
+        ListView told = unread(li, "33");
+        assertEquals(2, told.getAdapter().getCount());
+        assertTrue(shown(told, 0), shown(told, 0).matches("Wang Fang在[-\\d :]{16}发起的采购显示器请您尽快审批"));
+        assertTrue(shown(told, 1), shown(told, 1).matches("申请人: Wang Fang\n主题: 采购显示器\n提交时间: [-\\d :]{16}"));
+        tapRow(told, 1);
+        ApproveDetailActivity opened = StartTest.open(ApproveDetailActivity.class, StartTest.next((Activity) told.getContext()));
+        assertEquals(kept.getString("id"), opened.getIntent().getStringExtra("action_id"));
+        awaitRequest("api/simpleflow/action/info", 2, () -> ((TextView) opened.findViewById(R.id.approve_active)).length() > 0);
+        assertEquals("待审批", ((TextView) opened.findViewById(R.id.approve_active)).getText().toString());
+
+        // he finds it among those waiting for him too, refuses without a reason (refused), then agrees
+        main = openApprovals(li);
         tap(main.findViewById(R.id.my_approve));
         awaitRequest("api/simpleflow/audit/mine", 1, loaded(main));
         ListView waiting = OfficeTab.rows(shown(main).getView());
@@ -195,7 +253,14 @@ public class AddNewApproveTest extends ServerTestBase {
         assertEquals("1", kept.getString("active"));
         assertEquals("可以", kept.getJSONObject("pass_info").getString("content"));
 
-        main = openApprovals("wang@example.com");
+        // the applicant is told it was passed on, then agreed
+        HomeActivity wang = signIn("wang@example.com", PASSWORD);
+        ChattingTest.connectIm(); // signed in before: the messages since come by the IM service
+        told = unread(wang, "33");
+        assertEquals(2, told.getAdapter().getCount());
+        assertTrue(shown(told, 0), shown(told, 0).matches("您在[-\\d :]{16}发起的采购显示器已被Zhang Wei同意"));
+        assertTrue(shown(told, 1), shown(told, 1).endsWith("发起的采购显示器已被Li Lei同意,并指定Zhang Wei审批"));
+        main = openApprovals(wang);
         assertEquals("已通过", OfficeTab.text(OfficeTab.rows(shown(main).getView()), 0, R.id.approve_record_state));
     }
 
@@ -232,5 +297,7 @@ public class AddNewApproveTest extends ServerTestBase {
         assertTrue(own.isFinishing());
         assertTrue(server.store.records("simpleflow").isEmpty());
         assertTrue("nothing waits for the approver", server.store.records("simpleflow/audit").isEmpty());
+        // who is told (审批 type "5")
+        assertEquals(1, server.store.records("message", m -> m.optString("receive_id").equals("7") && "5".equals(m.optString("type_id"))).size());
     }
 }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.approve.AddNewApproveTest;
 import cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog;
 import cn.com.pelrovio.projectk.act.wait_to_do.WaitToDoMainActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFLowDraftBoxActivity;
@@ -247,7 +250,8 @@ public class WorkFlowStepTest extends ServerTestBase {
 
     /**
      * Flows' forms saved as drafts from the back menu; one deleted from the draft box (long press), the other reopened
-     * with its value and sent on, then opened from my flows, whose sender reminds the member it waits for.
+     * with its value and sent on, then opened from my flows, whose sender reminds the member it waits for; he finds both
+     * in his message tab, whose message of it opens his step, which he passes.
      */
     @Test
     public void aDraftIsReopenedFromTheDraftBoxAndSent() throws Exception {
@@ -298,6 +302,19 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertEquals(draft.getString("id"), kept.getString("workflow_action_id"));
         assertEquals("7", kept.getJSONArray("remind_member_id").getString(0));
         assertEquals(1, server.store.records("workflow").size());
+
+        // the member it waits for is told of it and reminded (工作流程); the first one's row opens his step
+        ListView told = AddNewApproveTest.unread(signIn("li@example.com", PASSWORD), "29");
+        assertEquals(2, told.getAdapter().getCount());
+        assertEquals("Wang Fang在" + draft.getString("add_date") + "发起的\"用章申请申请\"需要您尽快处理", AddNewApproveTest.shown(told, 0));
+        assertEquals("发起人: Wang Fang\n主题: 用章申请\n提交时间: " + draft.getString("add_date"), AddNewApproveTest.shown(told, 1));
+        tapRow(told, 1);
+        WorkFlowDetailActivity step = OfficeTab.started((android.app.Activity) told.getContext(), WorkFlowDetailActivity.class);
+        awaitRequest("api/workflow/route/info", 1, () -> ((TextView) step.findViewById(R.id.tv_flow_name)).length() > 0);
+        assertEquals(number, ((TextView) step.findViewById(R.id.tv_flow_number)).getText().toString());
+        button(step, "通过"); // his to pass
+        awaitRequest("api/workflow/route/pass_do", 1, step::isFinishing);
+        assertEquals("2", draft.getString("active"));
     }
 
     /**
@@ -332,6 +349,13 @@ public class WorkFlowStepTest extends ServerTestBase {
         awaitRequest("api/workflow/route/back_do", 1, refuse::isFinishing);
         assertTrue(refuse.isFinishing());
         assertEquals("3", second.getString("active"));
+        // the sender is told of each (工作流程 2; newest first)
+        List<JSONObject> toSender = server.store.records("message", m -> m.optString("receive_id").equals("8"));
+        assertEquals(2, toSender.size());
+        assertEquals(second.getString("id"), toSender.get(0).getJSONObject("message").getString("workflow_action_id"));
+        assertEquals("退回", toSender.get(0).getJSONObject("message").getString("deal_result_name"));
+        assertEquals("Li Lei通过", toSender.get(1).getJSONObject("message").getString("deal_member_name")
+                + toSender.get(1).getJSONObject("message").getString("deal_result_name"));
 
         // both are among the flows he has handled, with their states
         RecyclerView handled = list(main, 3, "api/workflow/route/mine");
@@ -358,10 +382,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertTrue(told, told.contains("被Li Lei退回到\"发起\"环节"));
 
         // the sender takes the sent-back flow back (long press, 撤回) to the draft box, reopens and sends it again
-        layOut(mine);
-        mine.getChildAt(0).performLongClick();
-        tapRow(((ListItemDialog) ShadowDialog.getLatestDialog()).getListView(), 0); // 撤回
-        awaitRequest("api/workflow/action/back_do", 1, () -> mine.getAdapter().getItemCount() == 1); // its row gone
+        takeBack(mine, 1);
         assertEquals("0", second.getString("active"));
         assertEquals(1, mine.getAdapter().getItemCount());
         WorkFLowDraftBoxActivity box = draftBox(main);
@@ -371,9 +392,21 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertEquals("Li Lei", second.getString("action_current_route_member"));
         // its detail shows the route it now takes, 发起 and Li Lei's step waiting; the sent-back one is under 查看记录
         main = openFlows("wang@example.com");
-        ViewGroup steps = (ViewGroup) open(main, list(main, 1, "api/workflow/action/mine"), 0, "api/workflow/action/info")
-                .findViewById(R.id.top_step_layout);
+        RecyclerView sent = list(main, 1, "api/workflow/action/mine");
+        ViewGroup steps = (ViewGroup) open(main, sent, 0, "api/workflow/action/info").findViewById(R.id.top_step_layout);
         assertEquals(2, steps.getChildCount());
         assertEquals("等待处理", ((TextView) steps.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
+        // taken back while it waits for him: he is told (工作流程 4)
+        takeBack(sent, 2);
+        assertEquals(4, server.store.records("message", m -> m.optString("receive_id").equals("7")).get(0).getInt("type_id"));
+    }
+
+    /** Takes my flows' first row back to the draft box (long press, 撤回): the n-th such call, its row gone. */
+    private void takeBack(RecyclerView mine, int n) throws Exception {
+        int rows = mine.getAdapter().getItemCount();
+        layOut(mine);
+        mine.getChildAt(0).performLongClick();
+        tapRow(((ListItemDialog) ShadowDialog.getLatestDialog()).getListView(), 0); // 撤回
+        awaitRequest("api/workflow/action/back_do", n, () -> mine.getAdapter().getItemCount() == rows - 1);
     }
 }
