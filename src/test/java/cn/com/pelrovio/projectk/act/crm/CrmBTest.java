@@ -41,7 +41,7 @@ import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.pelrovio.projectk.util.ShowServiceMessage;
 import cn.com.xinnetapp.projectk.act.R;
 
-/** CRM customers, clues and contacts (crm-b), from sign-in and the CRM tab's grid; the member handed one told. */
+/** CRM customers, clues and contacts (crm-b), from sign-in and the CRM tab's grid; steps for AppMessagesTest (a customer handed and told). */
 public class CrmBTest extends CrmTestBase {
 
 
@@ -97,12 +97,28 @@ public class CrmBTest extends CrmTestBase {
         Intent opportunity = shadowOf(detail).getNextStartedActivity();
         assertEquals(acme.getString("client_id"), opportunity.getStringExtra("client_id"));
 
-        // released to the public pool it has no salesman and leaves the screen; reopened, it is given to Wang Fang
+        handToWang(detail, opened, acme);
+        assertEquals(2, server.store.records("salescrm/client").size());
+    }
+
+    /** Li hands the data file's customer (Harbour Cafe, his) to Wang Fang from its detail, on his home's CRM tab. */
+    public void handTheDataFilesCustomerToWang(HomeActivity li) throws Exception {
+        home = li;
+        CRMCustomerActivity customers = tile(1);
+        tapFirstRow(((PullToRefreshListView) customers.findViewById(R.id.listview)).getRefreshableView());
+        Intent opened = shadowOf(customers).getNextStartedActivity();
+        Activity detail = open(opened);
+        awaitRequest("api/salescrm/client/get_client_info");
+        handToWang(detail, opened, server.store.find("salescrm/client", "601"));
+    }
+
+    /** Released to the public pool from its detail, the customer has no salesman and leaves it; reopened, it is given to Wang Fang. */
+    private void handToWang(Activity detail, Intent opened, JSONObject customer) throws Exception {
         idle(); // the clicks' debouncer lets one through a frame
         tap(detail.findViewById(R.id.released_topublic_layout));
         awaitRequest("api/salescrm/client/set_client_to_public_do");
         waitUntil(detail::isFinishing);
-        assertEquals("0", acme.getString("sales_member_id"));
+        assertEquals("0", customer.getString("sales_member_id"));
         Activity again = open(opened);
         waitUntil(() -> again.findViewById(R.id.distribution_personnelson_layout).isShown());
         tap(again.findViewById(R.id.distribution_personnelson_layout));
@@ -117,9 +133,7 @@ public class CrmBTest extends CrmTestBase {
         }
         OfficeTab.finish(again, picker);
         awaitRequest("api/salescrm/client/set_sales_member_do");
-        assertEquals("8", acme.getString("sales_member_id"));
-        assertEquals(2, server.store.records("salescrm/client").size());
-        wangIsToldOfTheCustomer(signIn("wang@example.com", PASSWORD), "Acme", "Acme Office Supplies");
+        assertEquals("8", customer.getString("sales_member_id"));
     }
 
     /** Wang Fang's 消息 tab tells her that Li made her the customer's 负责人 (short and full name); the message opens it. */

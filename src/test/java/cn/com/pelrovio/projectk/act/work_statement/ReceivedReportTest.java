@@ -37,9 +37,9 @@ import cn.com.pelrovio.projectk.act.work_statement.activity.WorkStatementActivit
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
- * Reports as their readers and authors read them: a received report told on its reader's 消息 tab, its work rows read
- * whole and its reader's comment counted and told to its author; a monthly report named by the year and month it was
- * written for.
+ * Reports as their readers and authors read them: a received report's work rows read whole and its reader's comment
+ * counted; a monthly report named by the year and month it was written for. Its steps for the app messages (a report
+ * and a comment told) serve AppMessagesTest.
  */
 public class ReceivedReportTest extends ServerTestBase {
 
@@ -56,12 +56,37 @@ public class ReceivedReportTest extends ServerTestBase {
         waitUntil(daily::isFinishing);
     }
 
-    /** Wang Fang's 消息 tab tells her of Li's daily report; the message opens it. */
-    public void wangIsToldOfTheDaily(HomeActivity wang) throws Exception {
+    /** Wang Fang's 消息 tab tells her of Li's daily report; the message opens it, shown. */
+    public ActivityController<DayWorkStatementDetailsActivity_receive> wangIsToldOfTheDaily(HomeActivity wang) throws Exception {
         JSONObject kept = server.store.records("report", r -> true).get(0);
         ListView told = appMessages(wang, "工作报告");
         assertEquals("Li Lei " + kept.getString("report_date") + "的日报", OfficeTab.text(told, 0, R.id.txt_content));
-        assertEquals(kept.getString("id"), opened(told, 0, DayWorkStatementDetailsActivity_receive.class).getStringExtra("report_id"));
+        Intent open = opened(told, 0, DayWorkStatementDetailsActivity_receive.class);
+        assertEquals(kept.getString("id"), open.getStringExtra("report_id"));
+        return show(open);
+    }
+
+    /** The received report shown, then resumed (its request): as on a phone, the page is laid out before its answer comes in. */
+    private ActivityController<DayWorkStatementDetailsActivity_receive> show(Intent open) throws Exception {
+        ActivityController<DayWorkStatementDetailsActivity_receive> shown = Robolectric.buildActivity(DayWorkStatementDetailsActivity_receive.class, open)
+                .create().start().postCreate(null).visible().resume();
+        awaitRequest("api/report/report_comment_list");
+        return shown;
+    }
+
+    /** Wang Fang comments on the shown report; back on it, her comment is counted. */
+    public void comment(ActivityController<DayWorkStatementDetailsActivity_receive> shown) throws Exception {
+        DayWorkStatementDetailsActivity_receive detail = shown.get();
+        tap(detail.findViewById(R.id.iv_go));
+        EditCommentActivity comment = OfficeTab.started(detail, EditCommentActivity.class);
+        ((EditText) comment.findViewById(R.id.et_edit_comment)).setText("Noted");
+        tap(comment.findViewById(R.id.ib_submit));
+        waitUntil(comment::isFinishing);
+        shown.pause().stop().restart().start().resume();
+        awaitRequest("api/report/report_detail", 2, () -> detail.findViewById(R.id.mlv_comment) != null
+                && ((ListView) detail.findViewById(R.id.mlv_comment)).getCount() == 1);
+        assertEquals("Noted", server.store.records("report/comment").get(0).getString("content"));
+        assertEquals("评论 (1)", ((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString());
     }
 
     /** Li's 工作报告 list reads Wang Fang's comment on his daily report; the message opens his report. */
@@ -76,10 +101,8 @@ public class ReceivedReportTest extends ServerTestBase {
     public void aReceivedReportReadsWholeAndCountsItsReadersComment() throws Exception {
         sendDailyToWang(signIn());
 
-        // Wang Fang, its reader, is told on her 消息 tab, and opens it from the daily reports sent to her
-        HomeActivity wang = signIn("wang@example.com", PASSWORD);
-        wangIsToldOfTheDaily(wang);
-        WorkStatementActivity hers = OfficeTab.tap(wang, R.id.plug_4_Layout_3, WorkStatementActivity.class);
+        // Wang Fang, its reader, opens it from the daily reports sent to her
+        WorkStatementActivity hers = OfficeTab.tap(signIn("wang@example.com", PASSWORD), R.id.plug_4_Layout_3, WorkStatementActivity.class);
         awaitRequest("api/report/index");
         tap(hers.findViewById(R.id.rb_receive_statement));
         awaitRequest("api/report/report_my");
@@ -89,11 +112,8 @@ public class ReceivedReportTest extends ServerTestBase {
         tapRow(sent, 1);
         Intent open = shadowOf(hers).getNextStartedActivity();
         assertEquals(DayWorkStatementDetailsActivity_receive.class.getName(), open.getComponent().getClassName());
-        // shown, then resumed (its request): as on a phone, the page is laid out before its answer comes in
-        ActivityController<DayWorkStatementDetailsActivity_receive> shown = Robolectric.buildActivity(DayWorkStatementDetailsActivity_receive.class, open)
-                .create().start().postCreate(null).visible().resume();
+        ActivityController<DayWorkStatementDetailsActivity_receive> shown = show(open);
         DayWorkStatementDetailsActivity_receive detail = shown.get();
-        awaitRequest("api/report/report_comment_list");
         assertEquals("Wang Fang", ((TextView) detail.findViewById(R.id.wwv_report_sendto).findViewById(R.id.tv_report_new_sender)).getText().toString()); // named at once
         LinearLayout works = (LinearLayout) detail.findViewById(R.id.llyout_today_work);
         View row = works.getChildAt(0);
@@ -101,18 +121,7 @@ public class ReceivedReportTest extends ServerTestBase {
         assertEquals(works.getWidth() - works.getPaddingLeft() - works.getPaddingRight(), row.getWidth()); // across the report, read whole
         assertEquals("评论 (0)", ((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString());
 
-        // she comments; back on the report, her comment is counted
-        tap(detail.findViewById(R.id.iv_go));
-        EditCommentActivity comment = OfficeTab.started(detail, EditCommentActivity.class);
-        ((EditText) comment.findViewById(R.id.et_edit_comment)).setText("Noted");
-        tap(comment.findViewById(R.id.ib_submit));
-        waitUntil(comment::isFinishing);
-        shown.pause().stop().restart().start().resume();
-        awaitRequest("api/report/report_detail", 2, () -> detail.findViewById(R.id.mlv_comment) != null
-                && ((ListView) detail.findViewById(R.id.mlv_comment)).getCount() == 1);
-        assertEquals("Noted", server.store.records("report/comment").get(0).getString("content"));
-        assertEquals("评论 (1)", ((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString());
-        liIsToldOfTheComment(signIn()); // its author
+        comment(shown);
     }
 
     /** The unread app messages of the 消息 tab's row of that app (by the name the row shows), opened from the tab. */

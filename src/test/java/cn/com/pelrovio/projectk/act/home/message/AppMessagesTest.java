@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.crm.CrmBTest;
 import cn.com.pelrovio.projectk.act.email2.EmailAddActivity;
 import cn.com.pelrovio.projectk.act.email2.EmailDetailActivity;
 import cn.com.pelrovio.projectk.act.email2.EmailHomeListActivity;
@@ -36,6 +37,7 @@ import cn.com.pelrovio.projectk.act.news.NewsCreateNewActivity;
 import cn.com.pelrovio.projectk.act.news.NewsListActivity;
 import cn.com.pelrovio.projectk.act.notice.NoticeActivity;
 import cn.com.pelrovio.projectk.act.notice.NoticeCreateNewActivity;
+import cn.com.pelrovio.projectk.act.work_statement.ReceivedReportTest;
 import cn.com.pelrovio.projectk.domain.ImMessageItem;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.pelrovio.projectk.util.IMDbHelper;
@@ -43,8 +45,9 @@ import cn.com.xinnetapp.projectk.act.R;
 import projectk.server.AppServer;
 
 /**
- * Other apps tell the members they concern: what Li does for Wang (a meeting, a mail, a notice, news) reaches her 消息 tab,
- * a row for each app, and each message opens what it tells of.
+ * Other apps tell the members they concern: what Li does for Wang (a meeting, a mail, a notice, news, a daily report, a
+ * customer handed to her) reaches her 消息 tab, a row for each app, and each message opens what it tells of; her comment
+ * on the report reaches Li.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppMessagesTest extends ServerTestBase {
@@ -58,22 +61,31 @@ public class AppMessagesTest extends ServerTestBase {
         JSONObject mail = mailWang(li, "Quarter plan");
         JSONObject notice = publishNotice(li, "Fire drill", "Meet at the gate");
         JSONObject news = publishNews(li, "Picnic", "Saturday at noon");
+        ReceivedReportTest reports = sharing(new ReceivedReportTest());
+        reports.sendDailyToWang(li);
+        CrmBTest crm = sharing(new CrmBTest());
+        crm.handTheDataFilesCustomerToWang(li);
         // the one who acted is told nothing: Li keeps the data file's one message
         assertEquals(1, server.store.records("message", m -> m.optString("receive_id").equals("7")).size());
 
         HomeActivity wang = signIn(WANG, PASSWORD);
         ListView tab = HomeTest.messages(wang);
-        waitUntil(() -> tab.getAdapter().getCount() == 4);
+        waitUntil(() -> tab.getAdapter().getCount() == 6);
         assertEquals("Li Lei邀请您参加会议“Sprint review”", row(wang, 14, "会议"));
         assertEquals("Li Lei: Quarter plan", row(wang, 6, "邮件"));
         assertEquals("Meet at the gate", row(wang, 1, "公告"));
         assertEquals("Saturday at noon", row(wang, 34, "企业新闻"));
-        assertEquals(4, tab.getAdapter().getCount()); // and no other
+        assertEquals("你被Li Lei设置为Harbour Cafe的负责人", row(wang, 32, "CRM"));
+        assertEquals(server.store.records("report").get(0).getString("report_date"), row(wang, 10, "工作报告")); // its day
+        assertEquals(6, tab.getAdapter().getCount()); // and no other
 
         opensTheMeeting(wang, meeting);
         opensTheMail(wang, mail);
         opensTheNotice(wang, notice);
         opensTheNews(wang, news);
+        reports.comment(reports.wangIsToldOfTheDaily(wang));
+        crm.wangIsToldOfTheCustomer(wang, "Harbour Cafe", "Harbour Cafe Ltd");
+        reports.liIsToldOfTheComment(signIn());
     }
 
     // ---- Li's steps
