@@ -191,7 +191,7 @@ public class AppServer {
                 Route route = routes.get(path);
                 Object result;
                 try {
-                    result = route != null ? route.answer(call) : store.rule(call);
+                    result = StartRoutes.refreshed(store, () -> route != null ? route.answer(call) : store.rule(call));
                 } catch (NullPointerException e) {
                     // a call that needs a member and sends no valid token: the token's error, else the server's
                     result = Call.error(call.member == null ? 20026 : 1);

@@ -50,11 +50,8 @@ final class ContactRoutes {
                     .put("content", c.param("content")).put("deal_result", 0);
             // the receiver's message tab lists it under "to approve" (app -5), whose list (api/auditing_collect/mine) leads to it;
             // the row counts the receiver's open to-dos and what waits for its decision
-            String to = c.param("member_id");
-            StartRoutes.message(store, to, -5, 0, new JSONObject()
-                    .put("content", c.member.optString("member_name") + "请求添加您为好友").put("member_id", c.memberId())
-                    .put("todo_count", store.records("todolist", t -> t.optString("member_id").equals(to) && t.optString("status").equals("0")).size())
-                    .put("auditing_count", WorkRoutes.auditing(store, to).length()));
+            StartRoutes.toApprove(store, c.param("member_id"), new JSONObject()
+                    .put("content", c.member.optString("member_name") + "请求添加您为好友").put("member_id", c.memberId()));
             return Call.ok();
         });
         server.route("api/friend/get_my_request", c -> Call.ok(new JSONObject().put("request_list",

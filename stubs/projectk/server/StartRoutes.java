@@ -410,6 +410,40 @@ final class StartRoutes {
         NIMClient.keep("0", im);
     }
 
+    /**
+     * The 待审批 message (app -5) with the message's own fields: the member's open to-dos (todo_count) and what waits for
+     * their decision (auditing_count, as api/auditing_collect/mine lists it), which the message tab's row counts.
+     */
+    static void toApprove(Store store, String memberId, JSONObject message) throws JSONException {
+        int[] counts = waiting(store, memberId);
+        message(store, memberId, -5, 0, message.put("todo_count", counts[0]).put("auditing_count", counts[1]));
+    }
+
+    private static int[] waiting(Store store, String memberId) throws JSONException {
+        return new int[] {store.records("todolist", t -> t.optString("member_id").equals(memberId) && t.optString("status").equals("0")).size(),
+                WorkRoutes.auditing(store, memberId).length()};
+    }
+
+    /** A call's answer; then each member whose 待审批 counts it changed gets a fresh -5, unless the call sent them one with these counts. */
+    static Object refreshed(Store store, java.util.concurrent.Callable<Object> answer) throws Exception {
+        java.util.Map<String, String> before = new java.util.HashMap<>();
+        for (JSONObject m : store.members()) {
+            before.put(m.optString("member_id"), java.util.Arrays.toString(waiting(store, m.optString("member_id"))));
+        }
+        Object result = answer.call();
+        for (JSONObject m : store.members()) {
+            String id = m.optString("member_id");
+            int[] now = waiting(store, id);
+            List<JSONObject> sent = store.records("message", r -> r.optString("receive_id").equals(id) && r.optInt("app_id") == -5);
+            JSONObject last = sent.isEmpty() ? new JSONObject() : sent.get(0).getJSONObject("message");
+            if (!java.util.Arrays.toString(now).equals(before.getOrDefault(id, "[0, 0]"))
+                    && (last.optInt("todo_count", -1) != now[0] || last.optInt("auditing_count", -1) != now[1])) {
+                toApprove(store, id, new JSONObject().put("content", "您有" + now[1] + "项待审批，" + now[0] + "项待办"));
+            }
+        }
+        return result;
+    }
+
     /** The office tab's modules of the data file, then the app centre's apps that the company has installed and runs. */
     static JSONArray installed(Store store) throws JSONException {
         JSONArray apps = new JSONArray(store.data.getJSONArray("modules").toString());

@@ -423,6 +423,7 @@ final class WorkRoutes {
                 JSONObject audit = store.add("attendence/audit", new JSONObject().put("action_id", action.optString("id")).put("active", "0")
                         .put("audit_member_id", c.member.optString("superior_id")).put("audit_type", "1"), c.member);
                 audit.put("action_audit_id", audit.optString("id"));
+                filed(store, action);
                 return Call.answer(1230022, new JSONObject().put("action_id", action.optString("id")));
             }
             return checkedIn(kept);
@@ -744,6 +745,7 @@ final class WorkRoutes {
             JSONObject audit = store.add("attendence/audit", new JSONObject().put("action_id", action.optString("id")).put("active", "0")
                     .put("audit_member_id", c.member.optString("superior_id")).put("audit_type", "1"), c.member);
             audit.put("action_audit_id", audit.optString("id"));
+            filed(store, action);
             return Call.ok(new JSONObject().put("action_id", action.optString("id")));
         });
         server.route("api/attendence/action/audit_list", c -> {
@@ -814,14 +816,26 @@ final class WorkRoutes {
             return Call.ok();
         });
         // withdrawn by its applicant while it waits: gone, with its audits
-        server.route("api/attendence/action/delete_action", c -> withdraw(c, "attendence", store.find("attendence", c.param("action_id"))));
+        server.route("api/attendence/action/delete_action", c -> {
+            JSONObject action = store.find("attendence", c.param("action_id"));
+            JSONArray waiting = action == null ? new JSONArray() : waitingFor(store, action);
+            JSONObject answer = withdraw(c, "attendence", action);
+            for (int i = 0; answer.getInt("code") == 0 && i < waiting.length(); i++) {
+                StartRoutes.message(store, waiting.getString(i), 3, 4, told(store, action, "%s撤销了%s申请"));
+            }
+            return answer;
+        });
         // a reminder to those the member's application waits for
         server.route("api/attendence/action/send_remind", c -> {
             JSONObject action = store.find("attendence", c.param("action_id"));
             if (action == null || !action.optString("member_id").equals(c.memberId())) {
                 return Call.error(1);
             }
-            return Call.ok(store.add("attendence/remind", c.params, c.member).put("to_member_ids", waitingFor(store, action)));
+            JSONArray waiting = waitingFor(store, action);
+            for (int i = 0; (c.params.optInt("send_way") & 1) != 0 && i < waiting.length(); i++) { // its system way ticked
+                StartRoutes.message(store, waiting.getString(i), 3, 3, told(store, action, "%s的%s申请需要您尽快审批"));
+            }
+            return Call.ok(store.add("attendence/remind", c.params, c.member).put("to_member_ids", waiting));
         });
         // the applications copied to the member (kept under attendence/cc; no form of the app names any)
         server.route("api/attendence/action/cc_list", c -> Call.ok(new JSONObject().put("cc_list", Store.array(
@@ -832,7 +846,10 @@ final class WorkRoutes {
                 return Call.error(1);
             }
             audit.put("active", c.param("deal_result")).put("content", c.param("content")).put("last_update_time", Store.now());
-            store.find("attendence", audit.optString("action_id")).put("active", c.param("deal_result"));
+            JSONObject action = store.find("attendence", audit.optString("action_id")).put("active", c.param("deal_result"));
+            String result = "1".equals(c.param("deal_result")) ? "同意" : "拒绝";
+            StartRoutes.message(store, action.optString("member_id"), 3, 2, told(store, action, "您的%2$s申请被" + c.member.optString("member_name") + result)
+                    .put("deal_member_name", c.member.optString("member_name")).put("deal_result_name", result));
             return Call.ok();
         });
     }
@@ -845,6 +862,30 @@ final class WorkRoutes {
         c.store.records(resource).remove(action);
         c.store.records(resource + "/audit").removeIf(a -> a.optString("action_id").equals(action.optString("id")));
         return Call.ok();
+    }
+
+    /** An application filed: its auditor is told (app 3, type 1). */
+    private static void filed(Store store, JSONObject action) throws JSONException {
+        JSONArray waiting = waitingFor(store, action);
+        for (int i = 0; i < waiting.length(); i++) {
+            StartRoutes.message(store, waiting.getString(i), 3, 1, told(store, action, "%s的%s申请需要您审批"));
+        }
+    }
+
+    /** An application's app message (app 3) as its row and its opener read it; its preview ("content") of the applicant's name (%1$s) and its kind (%2$s). */
+    private static JSONObject told(Store store, JSONObject action, String preview) throws JSONException {
+        JSONObject shown = application(store, action);
+        return new JSONObject().put("content", String.format(preview, action.optString("member_name"), shown.optString("action_type_name")))
+                .put("member_name", action.optString("member_name")).put("add_date", shown.optString("add_date"))
+                .put("action_type_name", shown.optString("action_type_name")).put("action_child_type_name", shown.opt("action_child_type_name"))
+                .put("action_start_date", minutes(shown.optLong("action_start_time")))
+                .put("action_id", action.optInt("id")).put("action_type_id", action.optInt("action_type_id"))
+                .put("action_child_type_id", action.optInt("action_child_type_id"));
+    }
+
+    /** A time in seconds as yyyy-MM-dd HH:mm. */
+    private static String minutes(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds * 1000));
     }
 
     /** The members whose audit of an application is still to come (active "0"). */
@@ -954,7 +995,15 @@ final class WorkRoutes {
         });
         // the claimant withdraws a claim that waits for approval (撤回), or takes a refused one back to redo it (打回):
         // either goes back to the claimant's drafts, and no approver waits for it any more
-        server.route("api/finance/action/back_do", c -> backToDrafts(c, "0", "已撤回"));
+        server.route("api/finance/action/back_do", c -> {
+            JSONObject claim = own(c, "0");
+            JSONArray waiting = claim == null ? new JSONArray() : claim.optJSONArray("waiting_audit");
+            JSONObject answer = backToDrafts(c, "0", "已撤回");
+            for (int i = 0; answer.getInt("code") == 0 && i < waiting.length(); i++) {
+                StartRoutes.message(store, waiting.getString(i), 11, 4, claimed(store, claim, "%s撤回了\"%s\"申请"));
+            }
+            return answer;
+        });
         server.route("api/finance/action/draft_do", c -> backToDrafts(c, "2", "草稿"));
         server.route("api/finance/action/publish_do", c -> {
             // the travel claim's form names it flowActionId
@@ -969,6 +1018,7 @@ final class WorkRoutes {
                     .put("audit_type", "1").put("audit_level", "1"), c.member);
             audit.put("flow_audit_id", audit.optString("id"));
             claim.put("active", "0").put("active_name", "审批中").put("waiting_audit", new JSONArray().put(approver));
+            StartRoutes.message(store, approver, 11, 1, claimed(store, claim, "%s的\"%s\"申请需要您审批").put("action_audit_id", audit.optString("id")));
             return Call.ok();
         });
         // the member's claims, of the state (active) and the flow (flow_id) it picks; with draft 1, the member's drafts
@@ -1026,6 +1076,9 @@ final class WorkRoutes {
             JSONObject claim = store.find("finance", audit.optString("flow_action_id"));
             claim.put("active", c.param("active")).put("active_name", "1".equals(c.param("active")) ? "审批通过" : "审批拒绝")
                     .put("is_passed", c.param("active")).put("is_deal", "0").put("waiting_audit", new JSONArray());
+            String result = "1".equals(c.param("active")) ? "同意" : "拒绝";
+            StartRoutes.message(store, claim.optString("member_id"), 11, 2, claimed(store, claim, "您的\"%2$s\"申请被" + c.member.optString("member_name") + result)
+                    .put("deal_member_name", c.member.optString("member_name")).put("deal_result_name", result));
             if ("2".equals(c.param("active"))) {
                 claim.put("refuse_info", new JSONObject().put("member_id", c.memberId()).put("audit_type", "1")
                         .put("content", audit.optString("content")).put("last_update_time", Store.now()));
@@ -1046,8 +1099,15 @@ final class WorkRoutes {
         // the claimant reminds the approvers that a claim waits for (催办)
         server.route("api/finance/action/send_remind", c -> {
             JSONObject claim = own(c, "0");
-            return claim == null ? Call.error(1) : Call.ok(store.add("finance/remind", c.params, c.member)
-                    .put("remind_member_id", claim.optJSONArray("waiting_audit")));
+            if (claim == null) {
+                return Call.error(1);
+            }
+            for (JSONObject audit : store.records("finance/audit", a -> a.optString("flow_action_id").equals(claim.optString("id"))
+                    && "0".equals(a.optString("audit_active")) && (c.params.optInt("send_way") & 1) != 0)) { // its system way ticked
+                StartRoutes.message(store, audit.optString("audit_member_id"), 11, 3, claimed(store, claim, "%s的\"%s\"申请需要您尽快审核")
+                        .put("action_audit_id", audit.optString("id")));
+            }
+            return Call.ok(store.add("finance/remind", c.params, c.member).put("remind_member_id", claim.optJSONArray("waiting_audit")));
         });
     }
 
@@ -1091,6 +1151,15 @@ final class WorkRoutes {
             claim.put("detail_link_department_name", departments.put(claim.optString("link_department_name")));
         }
         return claim;
+    }
+
+    /** A claim's app message (app 11) as its row and its opener read it; its preview ("content") of the claimant's name (%1$s) and its title (%2$s). */
+    private static JSONObject claimed(Store store, JSONObject claim, String preview) throws JSONException {
+        String claimant = store.member(claim.optString("member_id")).optString("member_name"); // a resaved entertainment claim's member_name names its guests
+        return new JSONObject().put("content", String.format(preview, claimant, claim.optString("title")))
+                .put("member_name", claimant).put("title", claim.optString("title"))
+                .put("count_money", claim.optString("count_money")).put("add_date", minutes(claim.optLong("add_time")))
+                .put("flow_type_id", claim.optString("flow_type_id")).put("flow_action_id", claim.optString("id"));
     }
 
     /** The caller's claim that the call names (flowActionId or flow_action_id), if in the given state (any if null). */

@@ -165,6 +165,11 @@ public class CostApplyTest extends ServerTestBase {
         awaitRequest("api/finance/audit/audit_do", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals("1", claim.getString("active"));
+        JSONObject told = server.store.records("message", m -> m.optInt("app_id") == 11).get(0); // 财务申请, type 2: she is told
+        assertEquals("8", told.getString("receive_id"));
+        assertEquals(2, told.getInt("type_id"));
+        assertEquals("Li Lei", told.getJSONObject("message").getString("deal_member_name"));
+        assertEquals("同意", told.getJSONObject("message").getString("deal_result_name"));
         ListView handled = (ListView) section(main, 3, "api/finance/audit/mine").getView().findViewById(R.id.mListview);
         assertEquals("审批通过", state(handled, 0, R.id.cost_record_state));
 
@@ -389,6 +394,10 @@ public class CostApplyTest extends ServerTestBase {
         awaitRequest("api/finance/action/back_do", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals("4", claim.getString("active"));
+        JSONObject told = server.store.records("message", m -> m.optInt("app_id") == 11).get(0); // 财务申请, type 4: he is told
+        assertEquals("7", told.getString("receive_id"));
+        assertEquals(4, told.getInt("type_id"));
+        assertEquals("Wang Fang撤回了\"差旅备用金\"申请", told.getJSONObject("message").getString("content"));
         assertTrue(server.store.records("finance/audit", a -> "0".equals(a.optString("audit_active"))).isEmpty());
 
         // back in the draft box, where it is deleted
@@ -821,7 +830,8 @@ public class CostApplyTest extends ServerTestBase {
 
     /**
      * 催办: the remind screen shows the ways the code starts from (系统消息 and 即时消息 ticked); the claimant unticks
-     * 即时消息 and the reminder goes by system message alone.
+     * 即时消息 and the reminder goes by system message alone, which reaches the approver's 财务申请 messages; a second one
+     * by 即时消息 alone does not.
      */
     @Test
     public void aReminderGoesTheWaysTicked() throws Exception {
@@ -844,5 +854,19 @@ public class CostApplyTest extends ServerTestBase {
         JSONObject reminder = server.store.records("finance/remind").get(0);
         assertEquals(claim.getString("id"), reminder.getString("flow_action_id"));
         assertEquals("1", reminder.getString("send_way"));
+        java.util.function.Supplier<java.util.List<JSONObject>> reminded = () -> server.store.records("message",
+                m -> m.optInt("app_id") == 11 && m.optInt("type_id") == 3);
+        assertEquals(1, reminded.get().size());
+        assertEquals("7", reminded.get().get(0).getString("receive_id"));
+        assertEquals(server.store.records("finance/audit").get(0).getString("id"),
+                reminded.get().get(0).getJSONObject("message").getString("action_audit_id")); // his audit, which its detail opens
+
+        tap(detail.findViewById(R.id.btn_confirm));
+        remind = OfficeTab.started(detail, CostPremoteActivity.class);
+        tap(remind.findViewById(R.id.system_message_premote));
+        tap(remind.findViewById(R.id.tv_title_right));
+        awaitRequest("api/finance/action/send_remind", 2, remind::isFinishing);
+        assertEquals("2", server.store.records("finance/remind").get(1).getString("send_way"));
+        assertEquals(1, reminded.get().size());
     }
 }

@@ -1,5 +1,7 @@
 package cn.com.pelrovio.projectk.act.clock;
 
+import static cn.com.pelrovio.projectk.act.init.StartTest.next;
+import static cn.com.pelrovio.projectk.act.init.StartTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +37,11 @@ import cn.com.pelrovio.projectk.act.clock.bean.UploadStatus;
 import cn.com.pelrovio.projectk.act.device.ApplyForDeviceTest;
 import cn.com.pelrovio.projectk.act.device.DeviceMainActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.home.HomeTest;
+import cn.com.pelrovio.projectk.act.home.message.AppMessageListActivity;
+import cn.com.pelrovio.projectk.act.home.message.AppMessageListUnreadFragment;
+import cn.com.pelrovio.projectk.act.im.ChattingTest;
+import cn.com.pelrovio.projectk.domain.ImMessageItem;
 import cn.com.pelrovio.projectk.act.wait_to_do.WaitToDoMainActivity;
 import cn.com.xinnetapp.projectk.act.R;
 
@@ -50,7 +57,8 @@ import cn.com.xinnetapp.projectk.act.R;
  * application with a photo reminded and withdrawn from its detail, as is a field clock-out synced with no field-work request
  * (外勤打卡同步, waiting for the superior), which counts in her day record once he agrees, not when he refuses; a junior's
  * clock-in and month in the manager's juniors' records; the office tab's 待审批 listing her leave, 外勤打卡同步, claim and
- * device application for the superior, who opens each there and agrees.
+ * device application for the superior, who opens each there and agrees; her leave, its reminder and her claim in his message
+ * tab (考勤, 财务申请, 待审批 counting both), whose 考勤 message opens the leave he agrees to, and his answer in hers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest extends ServerTestBase {
@@ -583,7 +591,7 @@ public class ClockTest extends ServerTestBase {
         assertEquals("1" + month.getString(R.string.day) + "0" + month.getString(R.string.hour), ((TextView) month.findViewById(R.id.clocking_overview_data_actual_work_day)).getText().toString());
     }
 
-    /** An overtime application with a photo, opened from the applicant's overtime list: its superior reminded, then withdrawn. */
+    /** An overtime application with a photo, opened from the applicant's overtime list: its superior reminded by IM alone (no app message), then withdrawn (he is told). */
     @Test
     public void anApplicationWithAPhotoIsRemindedAndWithdrawnFromItsDetail() throws Exception {
         HomeActivity wang = signIn("wang@example.com", PASSWORD);
@@ -615,10 +623,10 @@ public class ClockTest extends ServerTestBase {
         awaitRequest("api/attendence/action/info", 1, detailShown(detail));
         assertEquals(1, ((android.widget.GridView) detail.findViewById(R.id.image_gridview)).getAdapter().getCount());
 
-        // reminded by the system's notice, ticked at the start (once unticked, no way chosen: refused)
+        // reminded by IM alone: the system's notice, ticked at the start, unticked (no way chosen: refused), IM ticked
         tap(detail.findViewById(R.id.remind_wrapper));
         SendRemindActivity remind = Robolectric.buildActivity(SendRemindActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        for (int id : new int[] {R.id.system_remind_wrapper, R.id.txt_submit, R.id.system_remind_wrapper}) {
+        for (int id : new int[] {R.id.system_remind_wrapper, R.id.txt_submit, R.id.im_remind_wrapper}) {
             tap(remind.findViewById(id));
             idle(); // each tap once the last one's debounce has reset
         }
@@ -629,6 +637,8 @@ public class ClockTest extends ServerTestBase {
         JSONObject reminder = server.store.records("attendence/remind").get(0);
         assertEquals(kept.getString("id"), reminder.getString("action_id"));
         assertEquals("7", reminder.getJSONArray("to_member_ids").getString(0));
+        assertEquals("2", reminder.getString("send_way"));
+        assertTrue("no system message", server.store.records("message", m -> m.optInt("app_id") == 3 && m.optInt("type_id") == 3).isEmpty());
         assertEquals(1, server.store.records("attendence").size());
 
         tap(detail.findViewById(R.id.backout_wrapper));
@@ -638,6 +648,10 @@ public class ClockTest extends ServerTestBase {
         assertTrue(detail.isFinishing());
         assertTrue(server.store.records("attendence").isEmpty());
         assertTrue("nothing waits for the superior", server.store.records("attendence/audit").isEmpty());
+        JSONObject withdrawn = server.store.records("message", m -> m.optInt("app_id") == 3).get(0); // and he is told (考勤, type 4)
+        assertEquals("7", withdrawn.getString("receive_id"));
+        assertEquals(4, withdrawn.getInt("type_id"));
+        assertEquals("Wang Fang撤销了加班申请", withdrawn.getJSONObject("message").getString("content"));
 
         // a field clock-out synced with no field-work request waits for her superior (外勤打卡同步); her 出外勤 list's
         // 外勤打卡同步 tab opens it: 返回 and its title across the bar, her clock-in, 撤销 at the foot, which withdraws it
@@ -790,6 +804,90 @@ public class ClockTest extends ServerTestBase {
         }
         assertEquals("1", claimed.getString("active"));
         assertEquals(1, server.store.records("assets/flow").get(0).getInt("active"));
+    }
+
+    /**
+     * Her applications reach the superior's message tab: Wang files a leave, reminds Li of it (系统消息提醒 ticked) and
+     * files a claim; Li's tab has the 考勤 and 财务申请 rows and 待审批 counts both; the 考勤 messages open her leave, where he
+     * agrees, and his answer reaches her 考勤 row, whose message opens her leave.
+     */
+    @Test
+    public void herApplicationsAndHisAnswerReachTheirMessageTabs() throws Exception {
+        HomeActivity wang = signIn("wang@example.com", PASSWORD);
+        leave(wang);
+        JSONObject kept = server.store.records("attendence").get(0);
+        ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
+        idle(3);
+        OfficeTab.tap(OfficeTab.rows(menu(clock, 1, "api/attendence/action/mine")), 0); // 请假
+        BukaDetailActivity mine = OfficeTab.started(clock, BukaDetailActivity.class);
+        awaitRequest("api/attendence/action/info", 1, detailShown(mine));
+        tap(mine.findViewById(R.id.remind_wrapper));
+        SendRemindActivity remind = OfficeTab.started(mine, SendRemindActivity.class);
+        tap(remind.findViewById(R.id.txt_submit)); // 系统消息提醒 ticked at the start
+        awaitRequest("api/attendence/action/send_remind", 1, remind::isFinishing);
+        CostApplyTest claims = sharing(new CostApplyTest());
+        CommonPreActivity claim = Robolectric.buildActivity(CommonPreActivity.class,
+                CostApplyTest.claimType(claims.openClaims("wang@example.com"), 0, 0)).setup().get();
+        CostApplyTest.enter(claim, R.id.theme, R.id.tv_theme, "差旅备用金");
+        CostApplyTest.enter(claim, R.id.cost_detail_money, R.id.tv_cost_detail_money, "800");
+        claims.send(claim);
+
+        HomeActivity li = signIn();
+        ListView tab = HomeTest.messages(li);
+        waitUntil(() -> tab.getAdapter().getCount() == 4); // the notice of the data file, 考勤, 财务申请, 待审批
+        java.util.Map<String, Integer> rows = new java.util.HashMap<>();
+        for (int i = 0; i < tab.getAdapter().getCount(); i++) {
+            rows.put(((ImMessageItem) tab.getAdapter().getItem(i)).getToId(), i);
+        }
+        assertEquals("考勤", OfficeTab.text(tab, rows.get("3"), R.id.txt_primary));
+        assertEquals("财务申请", OfficeTab.text(tab, rows.get("11"), R.id.txt_primary));
+        assertEquals("Wang Fang的\"差旅备用金\"申请需要您审批", OfficeTab.text(tab, rows.get("11"), R.id.txt_content));
+        assertEquals("2", OfficeTab.text(tab, rows.get("-5"), R.id.txt_circle_red)); // 待审批: her leave and her claim
+        tapRow(tab, rows.get("3"));
+        AppMessageListActivity told = open(AppMessageListActivity.class, next(li));
+        ListView unread = unread(told);
+        assertEquals(2, unread.getAdapter().getCount()); // newest first: the reminder, the leave
+        assertTrue(OfficeTab.text(unread, 0, R.id.txt_content), OfficeTab.text(unread, 0, R.id.txt_content).endsWith("需要您尽快审批"));
+        assertTrue(OfficeTab.text(unread, 1, R.id.txt_content), OfficeTab.text(unread, 1, R.id.txt_content).startsWith("申请人: Wang Fang"));
+        tapRow(unread, 0);
+        BukaDetailActivity detail = open(BukaDetailActivity.class, next(told));
+        assertEquals(kept.getInt("id"), detail.getIntent().getIntExtra("action_id", 0));
+        awaitRequest("api/attendence/action/info", 2, detailShown(detail));
+        tap(detail.findViewById(R.id.agree_wrapper));
+        ClockApproveRefuseActivity agree = OfficeTab.started(detail, ClockApproveRefuseActivity.class);
+        tap(agree.findViewById(R.id.txt_submit));
+        awaitRequest("api/attendence/action/audit_do", 1, agree::isFinishing);
+        assertEquals("1", kept.getString("active"));
+        JSONObject waiting = server.store.records("message", m -> m.optInt("app_id") == -5).get(0).getJSONObject("message");
+        assertEquals(1, waiting.getInt("auditing_count")); // a fresh 待审批 for him: her claim alone
+
+        wang = signIn("wang@example.com", PASSWORD);
+        ChattingTest.connectIm(); // his answer comes by the IM service, as she signs in again
+        ListView hers = HomeTest.messages(wang);
+        assertEquals("3", ((ImMessageItem) hers.getAdapter().getItem(0)).getToId());
+        tapRow(hers, 0);
+        told = open(AppMessageListActivity.class, next(wang));
+        unread = unread(told);
+        assertEquals("考勤审核提醒", OfficeTab.text(unread, 0, R.id.txt_primary));
+        String answer = OfficeTab.text(unread, 0, R.id.txt_content);
+        assertTrue(answer, answer.startsWith("您在") && answer.endsWith("申请被Li Lei同意"));
+        tapRow(unread, 0);
+        Intent leave = next(told);
+        assertEquals(BukaDetailActivity.class.getName(), leave.getComponent().getClassName());
+        assertEquals(kept.getInt("id"), leave.getIntExtra("action_id", 0));
+    }
+
+
+    /** An app's message list's 未读 tab, shown. */
+    private static ListView unread(AppMessageListActivity list) {
+        tap(list.findViewById(R.id.noread_tv));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (android.support.v4.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AppMessageListUnreadFragment && f.isVisible()) {
+                return (ListView) f.getView();
+            }
+        }
+        throw new AssertionError("no 未读 tab");
     }
 
     /** The attendance screen's 打卡记录详情 of its day: its rows (newest first), loaded. */
