@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -699,7 +700,7 @@ public class ClockTest extends ServerTestBase {
     }
 
     /**
-     * Field clock-ins synced with no field-work request wait for the superior (外勤打卡同步), marked 同步审核中 in her day's
+     * Field clock-ins synced with no field-work request wait for the superior (外勤打卡同步; he is told of each), marked 同步审核中 in her day's
      * 打卡记录详情, whose row opens the sync waiting for him: the start he refuses is not in her day record (无效打卡 there),
      * the end he agrees to is, early when before the company's working hours end (data file).
      */
@@ -711,6 +712,11 @@ public class ClockTest extends ServerTestBase {
         View fieldLists = menu(clock, 4, "api/attendence/action/mine");
         syncFieldClockIn(clock, fieldLists, R.id.checkintype_shangban);
         syncFieldClockIn(clock, fieldLists, R.id.checkintype_xiaban);
+        // Li is told of each (考勤, type 1), whose tap opens it as a 外勤打卡同步
+        List<JSONObject> told = server.store.records("message", m -> m.optInt("app_id") == 3 && m.optInt("type_id") == 1);
+        assertEquals(2, told.size());
+        assertEquals("7", told.get(0).getString("receive_id"));
+        assertEquals(6, told.get(0).getJSONObject("message").getInt("action_type_id"));
         // while they wait, her day's 打卡记录详情 marks them 同步审核中, and a tap on one opens it, waiting for Li
         ClockActivity today = day(wang);
         ListView waiting = punches(today);
