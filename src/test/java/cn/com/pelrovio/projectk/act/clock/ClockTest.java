@@ -845,6 +845,7 @@ public class ClockTest extends ServerTestBase {
         for (int i = 0; i < tab.getAdapter().getCount(); i++) {
             rows.put(((ImMessageItem) tab.getAdapter().getItem(i)).getToId(), i);
         }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("1", "3", "11", "-5")), rows.keySet());
         assertEquals("考勤", OfficeTab.text(tab, rows.get("3"), R.id.txt_primary));
         assertEquals("财务申请", OfficeTab.text(tab, rows.get("11"), R.id.txt_primary));
         assertEquals("Wang Fang的\"差旅备用金\"申请需要您审批", OfficeTab.text(tab, rows.get("11"), R.id.txt_content));
@@ -870,6 +871,7 @@ public class ClockTest extends ServerTestBase {
         wang = signIn("wang@example.com", PASSWORD);
         ChattingTest.connectIm(); // his answer comes by the IM service, as she signs in again
         ListView hers = HomeTest.messages(wang);
+        assertEquals(1, hers.getAdapter().getCount());
         assertEquals("3", ((ImMessageItem) hers.getAdapter().getItem(0)).getToId());
         tapRow(hers, 0);
         told = open(AppMessageListActivity.class, next(wang));
