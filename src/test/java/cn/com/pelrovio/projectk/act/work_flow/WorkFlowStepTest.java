@@ -398,7 +398,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertEquals("等待处理", ((TextView) steps.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
         // taken back while it waits for him: he is told (工作流程 4)
         takeBack(sent, 2);
-        assertEquals(4, server.store.records("message", m -> m.optString("receive_id").equals("7")).get(0).getInt("type_id"));
+        assertEquals(4, server.store.records("message", m -> m.optString("receive_id").equals("7") && m.optInt("app_id") == 29).get(0).getInt("type_id"));
     }
 
     /** Takes my flows' first row back to the draft box (long press, 撤回): the n-th such call, its row gone. */
