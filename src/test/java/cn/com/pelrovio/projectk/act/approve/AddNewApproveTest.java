@@ -38,11 +38,8 @@ import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.home.HomeTest;
-import cn.com.pelrovio.projectk.act.home.message.AppMessageListActivity;
-import cn.com.pelrovio.projectk.act.home.message.AppMessageListUnreadFragment;
 import cn.com.pelrovio.projectk.act.im.ChattingTest;
 import cn.com.pelrovio.projectk.act.init.StartTest;
-import cn.com.pelrovio.projectk.domain.ImMessageItem;
 import cn.com.xinnetapp.projectk.act.R;
 
 /** An approval request from the office tab's "审批", with an attachment: sent to an approver, who is told in his message tab, reminded (by IM alone, then also by system message), refused only with a reason, agreed and passed on to a next approver who agrees, its sender told of both; a waiting one, with a picture taken for it, withdrawn, its approver told. */
@@ -77,28 +74,6 @@ public class AddNewApproveTest extends ServerTestBase {
             }
         }
         return shown;
-    }
-
-    /** The unread messages of an app (its id) that its row of the member's message tab opens: their list (newest first). */
-    public static ListView unread(HomeActivity home, String appId) throws InterruptedException {
-        ListView tab = HomeTest.messages(home);
-        int[] row = {-1};
-        waitUntil(() -> {
-            for (int i = 0; i < tab.getAdapter().getCount(); i++) {
-                row[0] = appId.equals(((ImMessageItem) tab.getAdapter().getItem(i)).getToId()) ? i : row[0];
-            }
-            return row[0] >= 0;
-        });
-        tapRow(tab, row[0]);
-        AppMessageListActivity apps = StartTest.open(AppMessageListActivity.class, StartTest.next(home));
-        tap(apps.findViewById(R.id.noread_tv));
-        idle();
-        for (Fragment f : apps.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AppMessageListUnreadFragment && f.isVisible()) {
-                return (ListView) f.getView();
-            }
-        }
-        throw new AssertionError("no unread list");
     }
 
     /** A message list's row text. */
@@ -210,7 +185,7 @@ public class AddNewApproveTest extends ServerTestBase {
 
         // the approver's message tab tells him of it and of the second reminder (审批提醒); the first one's row opens it
         HomeActivity li = signIn("li@example.com", PASSWORD);
-        ListView told = unread(li, "33");
+        ListView told = HomeTest.unread(li, "33");
         assertEquals(2, told.getAdapter().getCount());
         assertTrue(shown(told, 0), shown(told, 0).matches("Wang Fang在[-\\d :]{16}发起的采购显示器请您尽快审批"));
         assertTrue(shown(told, 1), shown(told, 1).matches("申请人: Wang Fang\n主题: 采购显示器\n提交时间: [-\\d :]{16}"));
@@ -256,7 +231,7 @@ public class AddNewApproveTest extends ServerTestBase {
         // the applicant is told it was passed on, then agreed
         HomeActivity wang = signIn("wang@example.com", PASSWORD);
         ChattingTest.connectIm(); // signed in before: the messages since come by the IM service
-        told = unread(wang, "33");
+        told = HomeTest.unread(wang, "33");
         assertEquals(2, told.getAdapter().getCount());
         assertTrue(shown(told, 0), shown(told, 0).matches("您在[-\\d :]{16}发起的采购显示器已被Zhang Wei同意"));
         assertTrue(shown(told, 1), shown(told, 1).endsWith("发起的采购显示器已被Li Lei同意,并指定Zhang Wei审批"));

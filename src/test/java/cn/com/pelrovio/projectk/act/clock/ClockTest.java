@@ -39,8 +39,6 @@ import cn.com.pelrovio.projectk.act.device.ApplyForDeviceTest;
 import cn.com.pelrovio.projectk.act.device.DeviceMainActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.home.HomeTest;
-import cn.com.pelrovio.projectk.act.home.message.AppMessageListActivity;
-import cn.com.pelrovio.projectk.act.home.message.AppMessageListUnreadFragment;
 import cn.com.pelrovio.projectk.act.im.ChattingTest;
 import cn.com.pelrovio.projectk.domain.ImMessageItem;
 import cn.com.pelrovio.projectk.act.wait_to_do.WaitToDoMainActivity;
@@ -852,14 +850,12 @@ public class ClockTest extends ServerTestBase {
         assertEquals("财务申请", OfficeTab.text(tab, rows.get("11"), R.id.txt_primary));
         assertEquals("Wang Fang的\"差旅备用金\"申请需要您审批", OfficeTab.text(tab, rows.get("11"), R.id.txt_content));
         assertEquals("2", OfficeTab.text(tab, rows.get("-5"), R.id.txt_circle_red)); // 待审批: her leave and her claim
-        tapRow(tab, rows.get("3"));
-        AppMessageListActivity told = open(AppMessageListActivity.class, next(li));
-        ListView unread = unread(told);
+        ListView unread = HomeTest.unread(li, "3");
         assertEquals(2, unread.getAdapter().getCount()); // newest first: the reminder, the leave
         assertTrue(OfficeTab.text(unread, 0, R.id.txt_content), OfficeTab.text(unread, 0, R.id.txt_content).endsWith("需要您尽快审批"));
         assertTrue(OfficeTab.text(unread, 1, R.id.txt_content), OfficeTab.text(unread, 1, R.id.txt_content).startsWith("申请人: Wang Fang"));
         tapRow(unread, 0);
-        BukaDetailActivity detail = open(BukaDetailActivity.class, next(told));
+        BukaDetailActivity detail = open(BukaDetailActivity.class, next(li));
         assertEquals(kept.getInt("id"), detail.getIntent().getIntExtra("action_id", 0));
         awaitRequest("api/attendence/action/info", 2, detailShown(detail));
         tap(detail.findViewById(R.id.agree_wrapper));
@@ -875,30 +871,16 @@ public class ClockTest extends ServerTestBase {
         ListView hers = HomeTest.messages(wang);
         assertEquals(1, hers.getAdapter().getCount());
         assertEquals("3", ((ImMessageItem) hers.getAdapter().getItem(0)).getToId());
-        tapRow(hers, 0);
-        told = open(AppMessageListActivity.class, next(wang));
-        unread = unread(told);
+        unread = HomeTest.unread(wang, "3");
         assertEquals("考勤审核提醒", OfficeTab.text(unread, 0, R.id.txt_primary));
         String answer = OfficeTab.text(unread, 0, R.id.txt_content);
         assertTrue(answer, answer.startsWith("您在") && answer.endsWith("申请被Li Lei同意"));
         tapRow(unread, 0);
-        Intent leave = next(told);
+        Intent leave = next(wang);
         assertEquals(BukaDetailActivity.class.getName(), leave.getComponent().getClassName());
         assertEquals(kept.getInt("id"), leave.getIntExtra("action_id", 0));
     }
 
-
-    /** An app's message list's 未读 tab, shown. */
-    private static ListView unread(AppMessageListActivity list) {
-        tap(list.findViewById(R.id.noread_tv));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (android.support.v4.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AppMessageListUnreadFragment && f.isVisible()) {
-                return (ListView) f.getView();
-            }
-        }
-        throw new AssertionError("no 未读 tab");
-    }
 
     /** The attendance screen's 打卡记录详情 of its day: its rows (newest first), loaded. */
     private ListView punches(ClockActivity clock) throws Exception {

@@ -58,7 +58,8 @@ import cn.com.pelrovio.projectk.act.crm.voice_recorder.RecordService;
 import cn.com.pelrovio.projectk.act.crm.voice_recorder.VideoRecorderBean;
 import cn.com.pelrovio.projectk.act.crm.voice_recorder.VideoRecorderRecordActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
-import cn.com.pelrovio.projectk.act.work_statement.ReceivedReportTest;
+import cn.com.pelrovio.projectk.act.home.HomeTest;
+import cn.com.pelrovio.projectk.act.im.ChattingTest;
 import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
 import cn.com.pelrovio.projectk.act.small_talk.HorizontalListView;
 import cn.com.pelrovio.projectk.act.small_talk.LabelBean;
@@ -167,7 +168,8 @@ public class CrmATest extends CrmTestBase {
 
     /** The reminder whose time has come is on its owner's 消息 tab, once (however many requests arrived since). */
     public void toldOnceOfTheReminder(HomeActivity owner, String title) throws Exception {
-        ListView told = ReceivedReportTest.appMessages(owner, "CRM");
+        ChattingTest.connectIm(); // the app messages come by the IM service
+        ListView told = HomeTest.unread(owner, "32"); // CRM
         assertEquals(1, told.getAdapter().getCount());
         assertEquals("准时提醒:" + title, OfficeTab.text(told, 0, R.id.txt_content));
         assertEquals(1, server.store.records("message", m -> m.optInt("app_id") == 32 && m.optInt("type_id") == 9).size());

@@ -36,6 +36,8 @@ import cn.com.pelrovio.projectk.act.crm.customer.CRMCustomerActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CRMCustomerDetailActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CreateCrmCustomerActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
+import cn.com.pelrovio.projectk.act.home.HomeTest;
+import cn.com.pelrovio.projectk.act.im.ChattingTest;
 import cn.com.pelrovio.projectk.act.work_statement.ReceivedReportTest;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.pelrovio.projectk.util.ShowServiceMessage;
@@ -138,7 +140,8 @@ public class CrmBTest extends CrmTestBase {
 
     /** Wang Fang's 消息 tab tells her that Li made her the customer's 负责人 (short and full name); the message opens it. */
     public void wangIsToldOfTheCustomer(HomeActivity wang, String name, String fullName) throws Exception {
-        ListView told = ReceivedReportTest.appMessages(wang, "CRM");
+        ChattingTest.connectIm(); // the app messages come by the IM service
+        ListView told = HomeTest.unread(wang, "32"); // CRM
         assertEquals("你被Li Lei设置为" + name + "的负责人", OfficeTab.text(told, 0, R.id.txt_content));
         Activity hers = open(ReceivedReportTest.opened(told, 0, CRMCustomerDetailActivity.class));
         assertEquals(fullName, shown(hers, R.id.company_t_name_tv));

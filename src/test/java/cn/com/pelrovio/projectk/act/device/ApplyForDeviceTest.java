@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -33,11 +32,8 @@ import cn.com.pelrovio.projectk.act.apply_cost.util.CostUtil;
 import cn.com.pelrovio.projectk.act.device.entity.DeviceApplyInfoActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.home.HomeTest;
-import cn.com.pelrovio.projectk.act.home.message.AppMessageListActivity;
-import cn.com.pelrovio.projectk.act.home.message.AppMessageListUnreadFragment;
 import cn.com.pelrovio.projectk.act.im.ChattingTest;
 import cn.com.pelrovio.projectk.act.wait_to_do.WaitToDoMainActivity;
-import cn.com.pelrovio.projectk.domain.ImMessageItem;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.xinnetapp.projectk.act.R;
 
@@ -144,7 +140,7 @@ public class ApplyForDeviceTest extends ServerTestBase {
         ChattingTest.connectIm(); // its auditor, Li himself, is told (by the IM service, as he is signed in)
         idle(5);
         assertEquals("Li Lei【撤回】了" + server.store.records("assets/flow").get(0).getString("apply_date") + "发起的\"申领设备\"",
-                OfficeTab.text(deviceMessages(li), 0, R.id.txt_content));
+                OfficeTab.text(HomeTest.unread(li, "22"), 0, R.id.txt_content));
     }
 
     @Test
@@ -190,7 +186,7 @@ public class ApplyForDeviceTest extends ServerTestBase {
         String applied = kept.getString("apply_date");
 
         HomeActivity li = signIn();
-        ListView told = deviceMessages(li);
+        ListView told = HomeTest.unread(li, "22");
         assertEquals(2, told.getAdapter().getCount()); // newest first
         assertEquals("Wang Fang" + applied + "发起的\"申领设备\"需要您尽快审批", OfficeTab.text(told, 0, R.id.txt_content));
         assertEquals("Wang Fang" + applied + "发起的\"申领设备\"需要您审批", OfficeTab.text(told, 1, R.id.txt_content));
@@ -228,7 +224,7 @@ public class ApplyForDeviceTest extends ServerTestBase {
         HomeActivity wang = signIn("wang@example.com", PASSWORD); // again: the IM service hands over what it kept for her
         ChattingTest.connectIm();
         idle(5);
-        ListView hers = deviceMessages(wang);
+        ListView hers = HomeTest.unread(wang, "22");
         assertEquals("Li Lei【拒绝】了您" + applied + "的\"申领设备\"", OfficeTab.text(hers, 0, R.id.txt_content));
         OfficeTab.tap(hers, 0);
         DeviceApplyInfoActivity own = open(DeviceApplyInfoActivity.class, next((Activity) hers.getContext()));
@@ -266,34 +262,6 @@ public class ApplyForDeviceTest extends ServerTestBase {
         assertEquals(audit, ((TextView) steps.getChildAt(1).findViewById(R.id.txt_member)).getText().toString());
         assertEquals(time, ((TextView) steps.getChildAt(1).findViewById(R.id.txt_add_time)).getText().toString());
         assertEquals("设备分配", ((TextView) steps.getChildAt(2).findViewById(R.id.txt_num)).getText().toString());
-    }
-
-    /** The member's 消息 tab's 资产设备 row (app 22) opened: its unread messages. */
-    private static ListView deviceMessages(HomeActivity home) throws InterruptedException {
-        tap(((android.widget.RadioGroup) home.findViewById(R.id.radiogroup)).getChildAt(0)); // the 消息 tab
-        idle();
-        ListView messages = HomeTest.messages(home);
-        waitUntil(() -> row(messages) >= 0);
-        assertTrue("the 消息 tab has no 资产设备 row", row(messages) >= 0);
-        tapRow(messages, row(messages));
-        AppMessageListActivity apps = OfficeTab.started(home, AppMessageListActivity.class);
-        tap(apps.findViewById(R.id.noread_tv));
-        idle();
-        for (Fragment f : apps.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AppMessageListUnreadFragment && f.isVisible()) {
-                return (ListView) f.getView();
-            }
-        }
-        throw new AssertionError("no unread messages' list");
-    }
-
-    private static int row(ListView messages) {
-        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
-            if ("22".equals(((ImMessageItem) messages.getAdapter().getItem(i)).getToId())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private DeviceDetailActivity device; // the detail openAndPress opened
@@ -337,6 +305,6 @@ public class ApplyForDeviceTest extends ServerTestBase {
         waitUntil(giveBack::isFinishing);
         assertEquals("0", server.store.find("assets/goods", "911").getString("status"));
         assertEquals(1, server.store.records("assets/return").size());
-        assertEquals("您接收到Li Lei转移到你名下的1件设备", OfficeTab.text(deviceMessages(signIn("wang@example.com", PASSWORD)), 0, R.id.txt_content));
+        assertEquals("您接收到Li Lei转移到你名下的1件设备", OfficeTab.text(HomeTest.unread(signIn("wang@example.com", PASSWORD), "22"), 0, R.id.txt_content));
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -47,6 +48,35 @@ public class HomeTest extends ServerTestBase {
         ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.listview);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
+    }
+
+    /** The unread messages of the 消息 tab's row of an app (its id), opened from the tab: their list (newest first). */
+    public static ListView unread(HomeActivity home, String appId) throws InterruptedException {
+        RadioButton tab = (RadioButton) ((RadioGroup) home.findViewById(R.id.radiogroup)).getChildAt(0); // 消息
+        if (!tab.isChecked()) {
+            tap(tab);
+            idle();
+        }
+        ListView list = messages(home);
+        int[] row = {-1};
+        waitUntil(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                row[0] = appId.equals(((ImMessageItem) list.getAdapter().getItem(i)).getToId()) ? i : row[0];
+            }
+            return row[0] >= 0;
+        });
+        assertTrue("the 消息 tab has no row of app " + appId, row[0] >= 0);
+        tapRow(list, row[0]);
+        AppMessageListActivity apps = open(AppMessageListActivity.class, next(home));
+        idle();
+        tap(apps.findViewById(R.id.noread_tv));
+        idle();
+        for (Fragment f : apps.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AppMessageListUnreadFragment && f.isVisible()) {
+                return (ListView) f.getView();
+            }
+        }
+        throw new AssertionError("no unread messages' list of app " + appId);
     }
 
     /** Opens the app messages of the message tab's first row (the notice app's). */

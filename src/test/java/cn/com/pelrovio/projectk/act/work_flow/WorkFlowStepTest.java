@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.approve.AddNewApproveTest;
+import cn.com.pelrovio.projectk.act.home.HomeTest;
 import cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog;
 import cn.com.pelrovio.projectk.act.wait_to_do.WaitToDoMainActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFLowDraftBoxActivity;
@@ -304,7 +305,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertEquals(1, server.store.records("workflow").size());
 
         // the member it waits for is told of it and reminded (工作流程); the first one's row opens his step
-        ListView told = AddNewApproveTest.unread(signIn("li@example.com", PASSWORD), "29");
+        ListView told = HomeTest.unread(signIn("li@example.com", PASSWORD), "29");
         assertEquals(2, told.getAdapter().getCount());
         assertEquals("Wang Fang在" + draft.getString("add_date") + "发起的\"用章申请申请\"需要您尽快处理", AddNewApproveTest.shown(told, 0));
         assertEquals("发起人: Wang Fang\n主题: 用章申请\n提交时间: " + draft.getString("add_date"), AddNewApproveTest.shown(told, 1));
@@ -398,7 +399,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertEquals("等待处理", ((TextView) steps.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
         // taken back while it waits for him: he is told (工作流程 4)
         takeBack(sent, 2);
-        assertEquals(4, server.store.records("message", m -> m.optString("receive_id").equals("7")).get(0).getInt("type_id"));
+        assertEquals(4, server.store.records("message", m -> m.optString("receive_id").equals("7") && m.optInt("app_id") == 29).get(0).getInt("type_id"));
     }
 
     /** Takes my flows' first row back to the draft box (long press, 撤回): the n-th such call, its row gone. */

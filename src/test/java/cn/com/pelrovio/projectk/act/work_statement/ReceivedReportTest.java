@@ -24,8 +24,6 @@ import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.home.HomeTest;
-import cn.com.pelrovio.projectk.act.home.message.AppMessageListActivity;
-import cn.com.pelrovio.projectk.act.home.message.AppMessageListUnreadFragment;
 import cn.com.pelrovio.projectk.act.im.ChattingTest;
 import cn.com.pelrovio.projectk.act.work_statement.activity.AddDailyActivity;
 import cn.com.pelrovio.projectk.act.work_statement.activity.AddMonthlyActivity;
@@ -59,7 +57,8 @@ public class ReceivedReportTest extends ServerTestBase {
     /** Wang Fang's 消息 tab tells her of Li's daily report; the message opens it, shown. */
     public ActivityController<DayWorkStatementDetailsActivity_receive> wangIsToldOfTheDaily(HomeActivity wang) throws Exception {
         JSONObject kept = server.store.records("report", r -> true).get(0);
-        ListView told = appMessages(wang, "工作报告");
+        ChattingTest.connectIm(); // the app messages come by the IM service
+        ListView told = HomeTest.unread(wang, "10"); // 工作报告
         assertEquals("Li Lei " + kept.getString("report_date") + "的日报", OfficeTab.text(told, 0, R.id.txt_content));
         Intent open = opened(told, 0, DayWorkStatementDetailsActivity_receive.class);
         assertEquals(kept.getString("id"), open.getStringExtra("report_id"));
@@ -91,7 +90,8 @@ public class ReceivedReportTest extends ServerTestBase {
 
     /** Li's 工作报告 list reads Wang Fang's comment on his daily report; the message opens his report. */
     public void liIsToldOfTheComment(HomeActivity li) throws Exception {
-        ListView his = appMessages(li, "工作报告");
+        ChattingTest.connectIm();
+        ListView his = HomeTest.unread(li, "10");
         assertEquals("Wang Fang评论了您的日报", OfficeTab.text(his, 0, R.id.txt_content));
         assertEquals(server.store.records("report", r -> true).get(0).getString("id"),
                 opened(his, 0, DayWorkStatementDetailsActivity_mine.class).getStringExtra("report_id"));
@@ -122,30 +122,6 @@ public class ReceivedReportTest extends ServerTestBase {
         assertEquals("评论 (0)", ((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString());
 
         comment(shown);
-    }
-
-    /** The unread app messages of the 消息 tab's row of that app (by the name the row shows), opened from the tab. */
-    public static ListView appMessages(HomeActivity home, String app) throws Exception {
-        ChattingTest.connectIm(); // the app messages come by the IM service
-        ListView tab = HomeTest.messages(home);
-        int[] row = {-1};
-        waitUntil(() -> {
-            for (int i = 0; i < tab.getAdapter().getCount(); i++) {
-                row[0] = ((TextView) tab.getAdapter().getView(i, null, tab).findViewById(R.id.txt_primary)).getText().toString().equals(app) ? i : row[0];
-            }
-            return row[0] >= 0;
-        });
-        assertTrue("no row " + app + " on the 消息 tab", row[0] >= 0);
-        tapRow(tab, row[0]);
-        AppMessageListActivity list = OfficeTab.started(home, AppMessageListActivity.class);
-        tap(list.findViewById(R.id.noread_tv));
-        idle();
-        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AppMessageListUnreadFragment && f.isVisible()) {
-                return (ListView) f.getView();
-            }
-        }
-        throw new AssertionError("no unread messages shown");
     }
 
     /** Taps a row of an app's messages: the screen that it starts (of that class), as an intent. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -169,24 +168,13 @@ public class AppMessagesTest extends ServerTestBase {
      */
     private <T extends Activity> T openMessage(HomeActivity home, int appId, String title, String text, Class<T> screen)
             throws InterruptedException {
-        tapRow(HomeTest.messages(home), position(HomeTest.messages(home), appId));
-        AppMessageListActivity apps = OfficeTab.started(home, AppMessageListActivity.class);
-        idle();
-        tap(apps.findViewById(R.id.noread_tv));
-        idle();
-        ListView unread = null;
-        for (Fragment f : apps.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AppMessageListUnreadFragment && f.isVisible()) {
-                unread = (ListView) f.getView();
-            }
-        }
-        ListView rows = unread;
+        ListView rows = HomeTest.unread(home, String.valueOf(appId));
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals(title, ((TextView) row.findViewById(R.id.txt_primary)).getText().toString());
         assertEquals(text, ((TextView) row.findViewById(R.id.txt_content)).getText().toString());
         tapRow(rows, 0);
-        return OfficeTab.started(apps, screen);
+        return OfficeTab.started((Activity) rows.getContext(), screen);
     }
 
     /** 会议提醒 opens the meeting's detail with the reply buttons 参加 / 待定 / 不参加. */
