@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.approve.AddNewApproveTest;
+import cn.com.pelrovio.projectk.act.home.HomeTest;
 import cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog;
 import cn.com.pelrovio.projectk.act.wait_to_do.WaitToDoMainActivity;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFLowDraftBoxActivity;
@@ -304,7 +305,7 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertEquals(1, server.store.records("workflow").size());
 
         // the member it waits for is told of it and reminded (工作流程); the first one's row opens his step
-        ListView told = AddNewApproveTest.unread(signIn("li@example.com", PASSWORD), "29");
+        ListView told = HomeTest.unread(signIn("li@example.com", PASSWORD), "29");
         assertEquals(2, told.getAdapter().getCount());
         assertEquals("Wang Fang在" + draft.getString("add_date") + "发起的\"用章申请申请\"需要您尽快处理", AddNewApproveTest.shown(told, 0));
         assertEquals("发起人: Wang Fang\n主题: 用章申请\n提交时间: " + draft.getString("add_date"), AddNewApproveTest.shown(told, 1));
