@@ -141,7 +141,7 @@ final class WorkRoutes {
         for (JSONObject audit : store.records("simpleflow/audit", a -> a.optString("audit_member_id").equals(memberId)
                 && a.optString("active").equals("0"))) {
             JSONObject action = store.find("simpleflow", audit.optString("action_id"));
-            rows.put(new JSONObject().put("app_id", 33).put("title", action.optString("title"))
+            rows.put(new JSONObject().put("app_id", 33).put("id", action.optLong("id")).put("title", action.optString("title"))
                     .put("add_time", action.optString("add_time")).put("message", new JSONObject()
                             .put("member_id", action.optString("member_id")).put("action_id", action.optString("id"))));
         }
@@ -149,14 +149,14 @@ final class WorkRoutes {
         for (JSONObject route : store.records("workflow/route", r -> r.optString("deal_member_id").equals(memberId)
                 && "1".equals(r.optString("active")) && !"1".equals(r.optString("is_inform")))) {
             JSONObject flow = store.find("workflow", route.optString("workflow_action_id"));
-            rows.put(new JSONObject().put("app_id", 29).put("title", flow.optString("title")).put("add_time", flow.optString("add_time"))
+            rows.put(new JSONObject().put("app_id", 29).put("id", route.optLong("id")).put("title", flow.optString("title")).put("add_time", flow.optString("add_time"))
                     .put("message", new JSONObject().put("member_id", flow.optString("create_member_id")).put("type_id", "1")
                             .put("workflow_action_route_id", route.optString("id"))));
         }
         // and the friend requests that wait for the member's answer (app -2)
         for (JSONObject request : store.records("friend/request", r -> r.optString("member_id").equals(memberId)
                 && r.optInt("deal_result") == 0)) {
-            rows.put(new JSONObject().put("app_id", -2).put("title", request.optString("member_name") + "请求添加您为好友")
+            rows.put(new JSONObject().put("app_id", -2).put("id", request.optLong("id")).put("title", request.optString("member_name") + "请求添加您为好友")
                     .put("add_time", request.optString("time_add"))
                     .put("message", new JSONObject().put("member_id", request.optString("from_member_id"))));
         }
@@ -164,7 +164,7 @@ final class WorkRoutes {
         for (JSONObject audit : store.records("attendence/audit", a -> a.optString("audit_member_id").equals(memberId)
                 && a.optString("active").equals("0"))) {
             JSONObject action = application(store, store.find("attendence", audit.optString("action_id")));
-            rows.put(new JSONObject().put("app_id", 3).put("type_id", "1").put("title", action.optString("action_type_name") + "申请")
+            rows.put(new JSONObject().put("app_id", 3).put("id", action.optLong("id")).put("type_id", "1").put("title", action.optString("action_type_name") + "申请")
                     .put("add_time", action.optString("add_time")).put("message", new JSONObject().put("member_id", action.optString("member_id"))
                             .put("action_id", action.optString("id")).put("action_type_id", action.optString("action_type_id"))
                             .put("action_child_type_id", action.optString("action_child_type_id"))));
@@ -173,18 +173,19 @@ final class WorkRoutes {
         for (JSONObject audit : store.records("finance/audit", a -> a.optString("audit_member_id").equals(memberId)
                 && a.optString("audit_active").equals("0"))) {
             JSONObject claim = store.find("finance", audit.optString("flow_action_id"));
-            rows.put(new JSONObject().put("app_id", 11).put("title", claim.optString("title")).put("add_time", claim.optString("add_time"))
+            rows.put(new JSONObject().put("app_id", 11).put("id", claim.optLong("id")).put("title", claim.optString("title")).put("add_time", claim.optString("add_time"))
                     .put("message", new JSONObject().put("member_id", claim.optString("member_id"))
                             .put("flow_type_id", claim.optString("flow_type_id")).put("flow_action_id", claim.optString("id"))));
         }
         for (JSONObject flow : store.records("assets/flow", f -> StartRoutes.contains(f.optJSONArray("waiting_audit"), memberId))) {
             String devices = Store.objects(flow.getJSONObject("content").optJSONArray("apply_info")).stream().map(d -> d.optString("subtype")
                     .isEmpty() ? d.optString("type") : d.optString("subtype")).collect(java.util.stream.Collectors.joining(","));
-            rows.put(new JSONObject().put("app_id", 22).put("title", "[申领]" + devices).put("add_time", flow.optString("time_add"))
+            rows.put(new JSONObject().put("app_id", 22).put("id", flow.optLong("id")).put("title", "[申领]" + devices).put("add_time", flow.optString("time_add"))
                     .put("message", new JSONObject().put("member_id", flow.optString("member_id")).put("flow_audit_id", flow.optString("id"))));
         }
-        List<JSONObject> newest = Store.objects(rows); // all kinds together, newest first
-        newest.sort((x, y) -> Long.compare(y.optLong("add_time"), x.optLong("add_time")));
+        List<JSONObject> newest = Store.objects(rows); // all kinds together, newest first (in the same second, the later kept record)
+        newest.sort((x, y) -> x.optLong("add_time") != y.optLong("add_time") ? Long.compare(y.optLong("add_time"), x.optLong("add_time"))
+                : Long.compare(y.optLong("id"), x.optLong("id")));
         return Store.array(newest);
     }
 
