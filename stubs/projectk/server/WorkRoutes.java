@@ -1320,7 +1320,6 @@ final class WorkRoutes {
     /** An approval's message (app 33): its sender, title, when it was sent and its id (which opens it), and the row's text. */
     private static JSONObject approval(JSONObject action, String content) throws JSONException {
         return new JSONObject().put("content", content).put("member_name", action.optString("member_name"))
-                .put("title", action.optString("title")).put("action_id", action.optInt("id")).put("add_date",
-                        new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(action.optLong("add_time") * 1000)));
+                .put("title", action.optString("title")).put("action_id", action.optInt("id")).put("add_date", minutes(action.optLong("add_time")));
     }
 }
