@@ -439,10 +439,12 @@ final class StartRoutes {
         for (JSONObject m : store.members()) {
             String id = m.optString("member_id");
             int[] now = waiting(store, id);
+            if (java.util.Arrays.toString(now).equals(before.getOrDefault(id, "[0, 0]"))) {
+                continue;
+            }
             List<JSONObject> sent = store.records("message", r -> r.optString("receive_id").equals(id) && r.optInt("app_id") == -5);
             JSONObject last = sent.isEmpty() ? new JSONObject() : sent.get(0).getJSONObject("message");
-            if (!java.util.Arrays.toString(now).equals(before.getOrDefault(id, "[0, 0]"))
-                    && (last.optInt("todo_count", -1) != now[0] || last.optInt("auditing_count", -1) != now[1])) {
+            if (last.optInt("todo_count", -1) != now[0] || last.optInt("auditing_count", -1) != now[1]) {
                 toApprove(store, id, new JSONObject().put("content", "您有" + now[1] + "项待审批，" + now[0] + "项待办"));
             }
         }
