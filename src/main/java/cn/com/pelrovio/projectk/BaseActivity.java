@@ -270,9 +270,8 @@ public class BaseActivity extends FragmentActivity {
 					listview.onRefreshComplete();
 				}
 			};
-			new Thread(run);
-			Thread.sleep(1000);
-		}catch(InterruptedException e){
+			listview.postDelayed(run, 1000);
+		}catch(Exception e){
 			e.printStackTrace();
 		}
 	}
