@@ -62,6 +62,7 @@ public class AnimatedAdapter extends AnimatedExpandableListAdapter {
 			}
 		} else {
 			layoutparams.leftMargin = DisplayUtil.dip2px(context, 15);
+			holder1.buttom_line.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
