@@ -45,6 +45,7 @@ public class ImplICostPresenter implements CostContract.BaseCostPresenter<CostCo
         if (mReference != null) {
             mReference.clear();
         }
+        mCostView = null;
     }
 
     private CostContract.CostView mCostView;
@@ -69,12 +70,18 @@ public class ImplICostPresenter implements CostContract.BaseCostPresenter<CostCo
 
     @Override
     public void onSuccess(String result,CostType type) {
+        if (mCostView == null) {
+            return;
+        }
         mCostView.hideLoading();
         mCostView.onSuccess(result,type);
     }
 
     @Override
     public void onError(int code, String result) {
+        if (mCostView == null) {
+            return;
+        }
         mCostView.hideLoading();
         // The argument order differs here: the view takes the message first and then the code.
         mCostView.onFailed(result,code);
