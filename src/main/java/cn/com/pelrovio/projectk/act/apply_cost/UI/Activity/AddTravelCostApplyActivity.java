@@ -1036,9 +1036,9 @@ public class AddTravelCostApplyActivity extends FragmentActivity implements View
                                 for (MainFeeEntity.OtherEntity entity : other_list) {
                                     String other_tv_travel_money = entity
                                             .getOther_tv_travel_money();
-                                    // Only NumberFormatException is caught here, and the entered
-                                    // value stays in the row. The total and the list refresh are
-                                    // still skipped.
+                                    // Only NumberFormatException is caught here, and the amount
+                                    // at the edited position is cleared. The total and the list
+                                    // refresh are still skipped.
                                     try {
 
                                         if (TextUtils.isEmpty(other_tv_travel_money )){continue;}
@@ -1048,6 +1048,7 @@ public class AddTravelCostApplyActivity extends FragmentActivity implements View
                                     } catch (java.lang.NumberFormatException e) {
                                         Toast.makeText(context, "金额格式有误,请重新输入",
                                                        Toast.LENGTH_SHORT).show();
+                                        other_list.get(money_position).setOther_tv_travel_money("");
                                         e.printStackTrace();
                                         break typeSwitch;
                                     }
