@@ -147,7 +147,7 @@ public class AssetCostMenuActivity extends BaseCostApplyMenuActivity {
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    cost_base_buttom_approve.setVisibility(View.GONE);
                 }
             });
         }
