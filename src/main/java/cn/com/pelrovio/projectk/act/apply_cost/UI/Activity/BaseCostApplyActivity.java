@@ -121,9 +121,9 @@ public abstract class BaseCostApplyActivity extends BaseCostCommonActivity {
                 Toast.makeText(BaseCostApplyActivity.this, "费用金额不能为空", Toast.LENGTH_SHORT).show();
                 return false;
             }
-            // The type check reads the text of the view found by id, not a field of the row
-            // entity.
-            if (TextUtils.isEmpty(mAQuery.id(R.id.tv_cost_detail_type).getText().toString())) {
+            // The type check reads the type field of the row entity; a row reopened from a draft
+            // without a category has a type with an empty value.
+            if (entity.getType() == null || TextUtils.isEmpty(entity.getType().getValue())) {
                 Toast.makeText(BaseCostApplyActivity.this, "费用类型不能为空", Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -177,8 +177,8 @@ public abstract class BaseCostApplyActivity extends BaseCostCommonActivity {
             detailAmount.append(amount);
             detailDesc.append(entity.getInstruction());
             detailLinkDepartmentId.append(entity.getDepartment_id());
-            detailDate.append(entity.getDate());
-            detailPieces.append(entity.getBill_nums());
+            if (entity.getDate() != null) detailDate.append(entity.getDate());
+            if (entity.getBill_nums() != null) detailPieces.append(entity.getBill_nums());
             // A row with no type still gets its separator, so positions stay aligned with the
             // other fields; e.g. "|||||5".
             if ((entity.getChildType()) != null) {
@@ -222,8 +222,8 @@ public abstract class BaseCostApplyActivity extends BaseCostCommonActivity {
         //重写加载明细数据，
 
         if(TextUtils.isEmpty(detailDate.toString())){
-            // With a single row whose date is null, StringBuilder appends the text "null", which
-            // is sent as an empty value.
+            // A null date adds no text, so a single row without a date is sent as an empty
+            // value.
             params.put("detail_date", "");
         }else if("null".equals(detailDate.toString())){
             params.put("detail_date", "");
@@ -294,7 +294,7 @@ public abstract class BaseCostApplyActivity extends BaseCostCommonActivity {
                         for (int i=0; i <et_value.length(); i++) {
                             String tmp = ""+ et_value.charAt(i);
                             if (!tmp.equals("0")) {
-                                et_value = et_value.substring(i, et_value.length());
+                                et_value = et_value.substring(tmp.equals(".") ? i - 1 : i, et_value.length());
                                 break;
                             }
                         }
