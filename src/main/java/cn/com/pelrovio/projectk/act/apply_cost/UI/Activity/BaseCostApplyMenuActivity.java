@@ -77,11 +77,11 @@ public abstract class BaseCostApplyMenuActivity extends BaseMenuCommonActivity {
                 // getType() must be non-null for every row, including rows that have a child type.
                 String detail_type = (i+1) + "." + entity.getType().getName() + "-" + entity.getChildType().getName();
                 Log.i("detail_type 2",detail_type);
-                // Labels longer than 12 characters wrap after the 12th, and the 13th character is
-                // not shown; e.g. 15 characters show 12, a line break, then the last 2.
+                // Labels longer than 12 characters wrap after the 12th;
+                // e.g. 15 characters show 12, a line break, then the last 3.
                 if(detail_type.length() > 12){
                     String s = detail_type.substring(0,12) + "\n";
-                    s += detail_type.substring(13,detail_type.length());
+                    s += detail_type.substring(12,detail_type.length());
                     mTv_type.setText(s);
                 }else{
                     mTv_type.setText(detail_type);
@@ -91,7 +91,7 @@ public abstract class BaseCostApplyMenuActivity extends BaseMenuCommonActivity {
                 Log.i("detail_type 1",detail_type);
                 if(detail_type.length() > 12){
                     String s = detail_type.substring(0,12) + "\n";
-                    s += detail_type.substring(13,detail_type.length());
+                    s += detail_type.substring(12,detail_type.length());
                     mTv_type.setText(s);
                 }else{
                     mTv_type.setText(detail_type);
