@@ -647,7 +647,11 @@ public abstract class BaseCostCommonActivity extends BaseCostActivity implements
                         CostFileEntity temp = fileEntity.getData().get("return_info");
                         temp.setFile_size("" + size);
                         mExtraFileList.add(temp);
+                        mUploadedFileList.add(temp);
                         uploadSuccessNum++;
+                        if (uploadSuccessNum < imageList.size()) {
+                            uploadImage(uploadSuccessNum);
+                        }
                         submitTable();
                     } else {
                         ShowServiceMessage.Show(context, fileEntity.getCode());
@@ -959,30 +963,37 @@ public abstract class BaseCostCommonActivity extends BaseCostActivity implements
     }
 
     private File uploadFile;
+    private ArrayList<CostFileEntity> mUploadedFileList = new ArrayList<CostFileEntity>();
 
     /**
      * Starts an upload round for the attachments. The counter restarts at 0, and each successful
-     * SUBMIT_FILE response adds one and calls submitTable(). The table is sent only when the count
+     * SUBMIT_FILE response adds one and calls submitTable(). Images go up one at a time, and each
+     * success starts the next, so uploadFile is the file of the current response. Entries from an
+     * earlier round are dropped first. The table is sent only when the count
      * equals imageList.size(). For example, with 3 images the third success brings the count to 3
      * and the form goes out. With no images the count is set to 0, which equals the size, so the
      * form is submitted at once.
      */
     private void submitFile() {
         uploadSuccessNum = 0;
+        mExtraFileList.removeAll(mUploadedFileList);
+        mUploadedFileList.clear();
         if (imageList.size() > 0) {
-            for (int i = 0; i < imageList.size(); i++) {
-                uploadFile = imageList.get(i);
-                HashMap<String, Object> upLoadparams = new HashMap<String, Object>();
-                upLoadparams.put("token", Login_util.getInstance().getToken(this));
-                upLoadparams.put("file", uploadFile);
-                mCostPresenter.sendHttpRequest(upLoadparams, HttpAddress.UPLOAD_IMAGE_FILE, CostType.SUBMIT_FILE,
-                        "正在提交");
-            }
+            uploadImage(0);
         } else {
             uploadSuccessNum = imageList.size();
             submitTable();
         }
 
+    }
+
+    private void uploadImage(int index) {
+        uploadFile = imageList.get(index);
+        HashMap<String, Object> upLoadparams = new HashMap<String, Object>();
+        upLoadparams.put("token", Login_util.getInstance().getToken(this));
+        upLoadparams.put("file", uploadFile);
+        mCostPresenter.sendHttpRequest(upLoadparams, HttpAddress.UPLOAD_IMAGE_FILE, CostType.SUBMIT_FILE,
+                "正在提交");
     }
 
     private String mNewFlowActionId;
@@ -1071,8 +1082,8 @@ public abstract class BaseCostCommonActivity extends BaseCostActivity implements
         // uploaded in this round.
         params.put("extra_file", new Gson().toJson(mExtraFileList));
         params.put("title", mTvTheme.getText().toString());
-        // The remark is read from the view's tag, which is set only by the edit-dialog result.
-        // Text shown from a loaded draft without a tag is sent as "".
+        // The remark is read from the view's tag, which is set by the edit-dialog result and when
+        // a draft is loaded. A remark never entered is sent as "".
         params.put("content", mTvRemark.getTag() != null ? mTvRemark.getTag().toString() : "");
         params.put("project_id", 0);
         if (null != mTvRelatePreApprove && !TextUtils.isEmpty(mTvRelatePreApprove.getText().toString())) {
@@ -1122,6 +1133,7 @@ public abstract class BaseCostCommonActivity extends BaseCostActivity implements
         }
         mTvTheme.setText(actionInfoEntity.getTitle());
         mTvRemark.setText(getNotNull(baseContentEntity.getContent()));
+        mTvRemark.setTag(getNotNull(baseContentEntity.getContent()));
         mTvRemark.setTextColor(getResources().getColor(R.color.notice_deep_gray));
         String linkImprest = actionInfoEntity.getContent().getLink_imprest();
 
@@ -1188,8 +1200,7 @@ public abstract class BaseCostCommonActivity extends BaseCostActivity implements
         iv_delete_fujian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imageList.clear();
-                mExtraFileList.clear();
+                mExtraFileList.remove(ent);
                 mCostButtomFujianRemark.removeView(view);
             }
         });
