@@ -152,6 +152,10 @@ public class ChooseCostTypeActivity extends Activity implements BaseQuickAdapter
     @Override
     public void onClick(View view, int position) {
         // 点击 全部 展示一级类型，否则展示对应层级的类型
+        if (position == breadCount) {
+            // The current depth is already on screen.
+            return;
+        }
         if (position == 0) {
             updateAdapter(mList);
         } else {
