@@ -122,6 +122,10 @@ public class CostPremoteActivity extends BaseCostActivity {
 						if (memberInfo.getEmail() != null && !memberInfo.getEmail().equals("")) {
 							namesNotnullList.append(memberInfo.getMember_name());
 							namesNotnullList.append(",");
+							if (member_emails_str.length() > 0) {
+								member_emails_str.append("\n");
+							}
+							member_emails_str.append(memberInfo.getEmail());
 						} else {
 							namesList.append(memberInfo.getMember_name());
 							namesList.append(",");
@@ -133,7 +137,9 @@ public class CostPremoteActivity extends BaseCostActivity {
 
 			}
 			// Drops the trailing "、", e.g. "A、B、" becomes "A、B".
-			member_names_str.deleteCharAt(member_names_str.length() - 1);
+			if (member_names_str.length() > 0) {
+				member_names_str.deleteCharAt(member_names_str.length() - 1);
+			}
 			premote_text.setText(Html.fromHtml("将向<font color='#7aa843'>" + member_names_str.toString() + "</font>发送" + this.flow_type_name + "审批催办提醒"));
 		}
 		// If neither list has a name, deleteCharAt(-1) throws and the empty catch leaves
@@ -200,8 +206,8 @@ public class CostPremoteActivity extends BaseCostActivity {
 	}
 	
 	private void submit(){
-		// Only sums 5, 6 and 7 pass; each holds the email bit 4 plus at least one other channel.
-		if(send_way>4){
+		// Only sums 4, 5, 6 and 7 pass; each holds the email bit 4.
+		if(send_way>=4){
 			paramsEntity.setExtra_email( member_emails_str.toString().replaceAll("\n", ","));
 		}
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
