@@ -173,6 +173,8 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 	 */
 	private void upLoadFiles() {
 		ProgressDialogUtils.showProgress("正在提交", true, mcontext);
+		uploadSuccessNum = 0;
+		extra_file.clear();
 		if (imageList.size() > 0) {
 			for (int i = 0; i < imageList.size(); i++) {
 				final File uploadFile = imageList.get(i);
@@ -207,6 +209,9 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 									ProgressDialogUtils.hideProgress();
 									ShowServiceMessage.Show(mcontext, resultEntity.getCode());
 								}
+							} else {
+								ProgressDialogUtils.hideProgress();
+								Toast.makeText(mcontext, "图片上传失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -326,7 +331,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 	@Override
 	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
 		super.onSaveInstanceState(outState, outPersistentState);
-		Bundle outState1 = new Bundle();
+		Bundle outState1 = outState;
 		outState1.putString("tv_travel_cost_theme",tv_travel_cost_theme.getText().toString().trim());
 		outState1.putString("tv_travel_cost_people",tv_travel_cost_people.getText().toString().trim());
 		outState1.putString("tv_travel_cost_staff_property",tv_travel_cost_staff_property.getText().toString().trim());
