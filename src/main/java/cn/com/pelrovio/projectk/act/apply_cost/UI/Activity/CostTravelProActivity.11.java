@@ -103,7 +103,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
     Class clz;
     public Button btn_cancel;
     public Button btn_confirm;
-    private Activity mcontext;
+    private Activity mcontext = this;
     private ConfirmDialog confirmDialog;
 
     private String[] sendArray;
@@ -368,7 +368,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                 public void onClick(View v) {
                 	// When member_identity is set, it overrides whichButtom: "1" (applicant) maps
                 	// to "0" for withdraw, and "2" (approver) maps to "1" for reject.
-                	// Integer.parseInt runs on whichButtom next, so it must hold a number by then.
+                	// Integer.parseInt runs on whichButtom next, so an empty value returns before it.
                 	// Numbers other than 0 and 1 do nothing.
                 	if(!TextUtils.isEmpty(member_identity)){
                 		if(member_identity.equals("1")){
@@ -377,6 +377,9 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                 			whichButtom = "1";
                 		}
                 	}
+                    if (TextUtils.isEmpty(whichButtom)) {
+                        return;
+                    }
                     if (Integer.parseInt(whichButtom) == 0) {//撤回
                         showRebackDialog();
                     } else if (Integer.parseInt(whichButtom) == 1) {//拒绝
@@ -415,6 +418,9 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                     		whichButtom = "1";
                     	}
                 	}
+                    if (TextUtils.isEmpty(whichButtom)) {
+                        return;
+                    }
                     if (Integer.parseInt(whichButtom) == 0) {//转发
                         premote();
                     } else if (Integer.parseInt(whichButtom) == 1) {//同意
@@ -513,7 +519,9 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
         ArrayList<String> member_id_list = new ArrayList<String>();
         // Forwarding hands the current waiting auditors, the flow action id and the flow type name
         // to CostPremoteActivity.
-        member_id_list.addAll(actionInfoEntity.getWaiting_audit());
+        if (actionInfoEntity.getWaiting_audit() != null) {
+            member_id_list.addAll(actionInfoEntity.getWaiting_audit());
+        }
         bundle.putStringArrayList("member_id_list", member_id_list);
         bundle.putString("flow_action_id", actionInfoEntity.getFlow_action_id());
         bundle.putString("flow_type_name", actionInfoEntity.getFlow_type_name());
