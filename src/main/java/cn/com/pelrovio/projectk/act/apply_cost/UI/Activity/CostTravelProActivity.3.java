@@ -252,20 +252,23 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 
 		hotel_max_size = harrayNum[harrayNum.length - 1];
 
-		// This loop has no catch. Every hotel list is read at each index below hotel_max_size, so
-		// all of them must hold that many String entries. Otherwise the exception leaves the
-		// method and the later tables are not built.
+		// As for the main traffic rows, a list shorter than the row count, a null list or a
+		// non-String element stops the setters at that field, and the row is still added.
 		if (acc_list.size() <= 0) {
 			for (int i = 0; i < hotel_max_size; i++) {
 
 				MainFeeEntity.AccFeeEntity accFeeEntity = new MainFeeEntity.AccFeeEntity();
-				accFeeEntity.setAcc_tv_travel_acc_avg_fee((String) baseContentEntity.getDetail_hotel_per_day().get(i));
-				accFeeEntity.setAcc_tv_travel_leave_time((String) baseContentEntity.getDetail_hotel_end_time().get(i));
-				accFeeEntity.setTravel_content(baseContentEntity.getDetail_hotel_content());
-				accFeeEntity.setAcc_tv_travel_acc_start_time((String) baseContentEntity.getDetail_hotel_start_time().get(i));
-				accFeeEntity.setAcc_tv_travel_acc_days((String) baseContentEntity.getDetail_hotel_day().get(i));
-				accFeeEntity.setAcc_tv_travel_fee_happen_place((String) baseContentEntity.getDetail_hotel_place().get(i));
-				accFeeEntity.setAcc_tv_travel_expense_money((String) baseContentEntity.getDetail_hotel_money().get(i));
+				try {
+					accFeeEntity.setAcc_tv_travel_acc_avg_fee((String) baseContentEntity.getDetail_hotel_per_day().get(i));
+					accFeeEntity.setAcc_tv_travel_leave_time((String) baseContentEntity.getDetail_hotel_end_time().get(i));
+					accFeeEntity.setTravel_content(baseContentEntity.getDetail_hotel_content());
+					accFeeEntity.setAcc_tv_travel_acc_start_time((String) baseContentEntity.getDetail_hotel_start_time().get(i));
+					accFeeEntity.setAcc_tv_travel_acc_days((String) baseContentEntity.getDetail_hotel_day().get(i));
+					accFeeEntity.setAcc_tv_travel_fee_happen_place((String) baseContentEntity.getDetail_hotel_place().get(i));
+					accFeeEntity.setAcc_tv_travel_expense_money((String) baseContentEntity.getDetail_hotel_money().get(i));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				acc_list.add(accFeeEntity);
 			}
 		}
@@ -339,20 +342,23 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 		Arrays.sort(downarrayNum);
 
 		main_downtown_max_size = downarrayNum[downarrayNum.length - 1];
-		// The same rule as for the hotel rows applies: all eight lists must reach
-		// main_downtown_max_size String entries.
+		// The same handling as for the hotel rows applies to the eight downtown lists.
 		if (downtown_list.size() <= 0) {
 			for (int i = 0; i < main_downtown_max_size; i++) {
 
 				MainFeeEntity.DownTownEntity downTownEntity = new MainFeeEntity.DownTownEntity();
-				downTownEntity.setDowntown_tv_travel_expense_money((String) baseContentEntity.getDetail_sub_traffic_money().get(i));
-				downTownEntity.setDowntown_tv_travel_piece_count((String) baseContentEntity.getDetail_sub_traffic_piece().get(i));
-				downTownEntity.setTravel_content(baseContentEntity.getDetail_sub_traffic_content());
-				downTownEntity.setDowntown_tv_travel_reason((String) baseContentEntity.getDetail_sub_traffic_comment().get(i));
-				downTownEntity.setDowntown_tv_travel_destination_place((String) baseContentEntity.getDetail_sub_traffic_end_place().get(i));
-				downTownEntity.setDowntown_tv_travel_start_place((String) baseContentEntity.getDetail_sub_traffic_start_place().get(i));
-				downTownEntity.setDowntown_tv_travel_end_time((String) baseContentEntity.getDetail_sub_traffic_end_time().get(i));
-				downTownEntity.setDowntown_tv_travel_start_time((String) baseContentEntity.getDetail_sub_traffic_start_time().get(i));
+				try {
+					downTownEntity.setDowntown_tv_travel_expense_money((String) baseContentEntity.getDetail_sub_traffic_money().get(i));
+					downTownEntity.setDowntown_tv_travel_piece_count((String) baseContentEntity.getDetail_sub_traffic_piece().get(i));
+					downTownEntity.setTravel_content(baseContentEntity.getDetail_sub_traffic_content());
+					downTownEntity.setDowntown_tv_travel_reason((String) baseContentEntity.getDetail_sub_traffic_comment().get(i));
+					downTownEntity.setDowntown_tv_travel_destination_place((String) baseContentEntity.getDetail_sub_traffic_end_place().get(i));
+					downTownEntity.setDowntown_tv_travel_start_place((String) baseContentEntity.getDetail_sub_traffic_start_place().get(i));
+					downTownEntity.setDowntown_tv_travel_end_time((String) baseContentEntity.getDetail_sub_traffic_end_time().get(i));
+					downTownEntity.setDowntown_tv_travel_start_time((String) baseContentEntity.getDetail_sub_traffic_start_time().get(i));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				downtown_list.add(downTownEntity);
 			}
 		}
@@ -401,11 +407,15 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 			for (int i = 0; i < main_sub_other_max_size; i++) {
 
 				MainFeeEntity.OtherFeeEntity otherFeeEntity = new MainFeeEntity.OtherFeeEntity();
-				otherFeeEntity.setSumm_tv_travel_piece_count((String) baseContentEntity.getDetail_main_other_piece().get(i));
-				otherFeeEntity.setSumm_tv_travel_money((String) baseContentEntity.getDetail_main_other_money().get(i));
-				otherFeeEntity.setTravel_content(baseContentEntity.getDetail_main_other_content());
-				otherFeeEntity.setSumm_tv_travel_happen_date((String) baseContentEntity.getDetail_main_other_date().get(i));
-				otherFeeEntity.setSumm_tv_travel_content_summary((String) baseContentEntity.getDetail_main_other_commnent().get(i));
+				try {
+					otherFeeEntity.setSumm_tv_travel_piece_count((String) baseContentEntity.getDetail_main_other_piece().get(i));
+					otherFeeEntity.setSumm_tv_travel_money((String) baseContentEntity.getDetail_main_other_money().get(i));
+					otherFeeEntity.setTravel_content(baseContentEntity.getDetail_main_other_content());
+					otherFeeEntity.setSumm_tv_travel_happen_date((String) baseContentEntity.getDetail_main_other_date().get(i));
+					otherFeeEntity.setSumm_tv_travel_content_summary((String) baseContentEntity.getDetail_main_other_commnent().get(i));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				others_list.add(otherFeeEntity);
 			}
 		}
@@ -479,7 +489,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 					url = HttpAddress.GL_ADDRESS + url;
 				BaseApplication.getInstance();
 				BaseApplication.getImageLoader().displayImage(url, img_avatar, BaseApplication.getImageOptions(R.drawable.user_default_avator));
-				// State 3 has no case here, so tv_state_detail keeps whatever it showed before.
+				// State 3 is described as withdrawn, like state 4.
 				switch (actionInfoEntity.getActive()) {
 				case "0":
 					ArrayList<String> waiting_audit = actionInfoEntity.getWaiting_audit();
@@ -511,6 +521,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 					refuseStr = "";
 					tv_state_detail.setText("审批已被拒绝");
 					break;
+				case "3":
 				case "4":
 					tv_state_detail.setText("申请已撤回");
 					break;
@@ -525,8 +536,10 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 						fujian_number.setVisibility(View.GONE);
 					} else {
 						fujian_number.setText("附件(" + actionInfoEntity.getContent().getExtra_file().size() + ")");
-						MenuFujianAdapter adapter = new MenuFujianAdapter(this, baseContentEntity.getExtra_file());
-						fujian_listview.setAdapter(adapter);
+						if (baseContentEntity != null) {
+							MenuFujianAdapter adapter = new MenuFujianAdapter(this, baseContentEntity.getExtra_file());
+							fujian_listview.setAdapter(adapter);
+						}
 					}
 				} else {
 					fujian_number.setText("附件(" + "0" + ")");
