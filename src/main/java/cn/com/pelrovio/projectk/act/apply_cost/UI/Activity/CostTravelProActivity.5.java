@@ -120,7 +120,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
     StringBuilder               member_id = new StringBuilder();
     @Bind(R.id.title_right_icon)
     ImageView                   title_right_icon;
-    private Activity            mcontext;
+    private Activity            mcontext = this;
     private ViewGroup.LayoutParams layoutParams;
     /**
      * Display order is the initiator entry (step "-1"), then one entry per audit process in server
@@ -255,6 +255,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
         {
             mDuruation = 500;
         }
+        layoutParams = view.getLayoutParams();
         ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]
                 {SrcHeight, DesHeight});
         valueAnimator.setDuration(mDuruation);
