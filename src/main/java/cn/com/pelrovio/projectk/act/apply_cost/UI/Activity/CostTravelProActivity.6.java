@@ -32,7 +32,7 @@ import java.util.Date;
  * Screen for filling in and viewing a travel cost application.
  */
 public class CostTravelProActivity extends FragmentActivity implements View.OnClickListener {
-    private Activity mcontext;
+    private Activity mcontext = this;
     @Bind(R.id.show_aprove_step) LinearLayout show_aprove_step;
     @Bind(R.id.iv_show_aprove_step) ImageView iv_show_aprove_step;
     @Bind(R.id.cost_menu_top_aprove_listview_layout) LinearLayout cost_menu_top_aprove_listview_layout;
@@ -424,13 +424,15 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                     Intent intent = new Intent();
                     intent.setClass(mcontext, BukaDetailActivity.class);
                     // Integer.valueOf needs link_outwork to hold a decimal integer string. Null,
-                    // empty or non-numeric text throws NumberFormatException, and this branch has
-                    // no emptiness check.
+                    // empty or non-numeric text throws NumberFormatException, so null or empty
+                    // text is skipped first.
+                    if (TextUtils.isEmpty(link_outwork)) break;
                     intent.putExtra("action_id", Integer.valueOf(link_outwork));
                     intent.putExtra("member_identity", member_identity);
                     intent.putExtra("is_flow_auditor", 1);
                     startActivity(intent);
                 } else if (!TextUtils.isEmpty(wait_to_do)) {
+                    if (TextUtils.isEmpty(link_outwork)) break;
                     Intent intent = new Intent();
                     intent.setClass(mcontext, BukaDetailActivity.class);
                     intent.putExtra("action_id", Integer.valueOf(link_outwork));
