@@ -21,7 +21,7 @@ import java.util.HashMap;
 @SuppressWarnings({ "serial", "unused" })
 public class CostTravelProActivity extends FragmentActivity implements View.OnClickListener{
 	private ActionInfoEntity actionInfoEntity;
-	private Activity mcontext;
+	private Activity mcontext = this;
 	Class clz;
 	
 	
@@ -76,5 +76,9 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 				public void onFailure(HttpException error, String msg) {}
 			});
 		}
+	}
+
+	@Override
+	public void onClick(View v) {
 	}
 }
