@@ -525,6 +525,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                     @Override
                     public void onFailure(HttpException e, String s) {
                         ProgressDialogUtils.hideProgress();
+                        Toast.makeText(CostTravelProActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             } else  //草稿箱提交
