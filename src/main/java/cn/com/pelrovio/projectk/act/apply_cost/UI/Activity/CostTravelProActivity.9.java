@@ -161,6 +161,9 @@ public class CostTravelProActivity extends FragmentActivity implements OnClickLi
 									} else {
 										handler.sendEmptyMessage(1);
 									}
+								} else {
+									Toast.makeText(mcontext, "保存失败",
+											Toast.LENGTH_SHORT).show();
 								}
 
 							} catch (JSONException e) {
@@ -173,6 +176,8 @@ public class CostTravelProActivity extends FragmentActivity implements OnClickLi
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						ProgressDialogUtils.hideProgress();
+						Toast.makeText(mcontext, "保存失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 				});
@@ -192,10 +197,15 @@ public class CostTravelProActivity extends FragmentActivity implements OnClickLi
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Toast.makeText(mcontext, "提交成功", Toast.LENGTH_SHORT)
-								.show();
 						ProgressDialogUtils.hideProgress();
 						String str = responseInfo.result;
+						if (isPublishRejected(str)) {
+							Toast.makeText(mcontext, "提交失败", Toast.LENGTH_SHORT)
+									.show();
+							return;
+						}
+						Toast.makeText(mcontext, "提交成功", Toast.LENGTH_SHORT)
+								.show();
 						// RESULT_OK is set and the screen closes whether or not the body is null.
 						if (str != null) {
 							setResult(Activity.RESULT_OK);
@@ -215,6 +225,18 @@ public class CostTravelProActivity extends FragmentActivity implements OnClickLi
 					}
 
 				});
+	}
+
+	private boolean isPublishRejected(String str) {
+		if (TextUtils.isEmpty(str)) {
+			return false;
+		}
+		try {
+			String code = new JSONObject(str).optString("code", "0");
+			return !"0".equals(code);
+		} catch (JSONException e) {
+			return false;
+		}
 	}
 
 	private boolean checkDraftBoxData() {
@@ -334,6 +356,9 @@ public class CostTravelProActivity extends FragmentActivity implements OnClickLi
 		}
 		case 2: {// 相册选取
 			File file = CostUtil.getFileByUri(mcontext, photoUri);
+			if (file == null) {
+				return;
+			}
 			if (file != null) {
 				tv_picture_name.setText(file.getName());
 				tv_picture_size.setText(FileUtil.convertFileSize(file.length()));
@@ -381,8 +406,8 @@ public class CostTravelProActivity extends FragmentActivity implements OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode,
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Attachments, linked workflow and sharing are keyed only on the request code, not on the
-		// result code.
+		// Gallery picks, linked workflow and sharing are keyed only on the request code, not on
+		// the result code; the camera also needs RESULT_OK.
 		switch (requestCode) {
 		case 4: {// 相册选取
 			if (data != null) {
@@ -393,7 +418,9 @@ public class CostTravelProActivity extends FragmentActivity implements OnClickLi
 			break;
 		case 2: // 拍照
 		{
-			setImageToView(1);
+			if (resultCode == Activity.RESULT_OK) {
+				setImageToView(1);
+			}
 		}
 			break;
 		case 888: {// 关联流程
