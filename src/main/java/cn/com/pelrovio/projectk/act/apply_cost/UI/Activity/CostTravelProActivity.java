@@ -42,7 +42,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory.Options;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
-import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.text.InputType;
 import android.text.format.Time;
@@ -94,7 +93,6 @@ import cn.com.pelrovio.projectk.util.MemberSelectHelper;
 import cn.com.pelrovio.projectk.util.ProgressDialogUtils;
 import cn.com.pelrovio.projectk.util.SelectImageUtils;
 import cn.com.pelrovio.projectk.util.ShowServiceMessage;
-import com.example.androidwidgetlibrary.dialog.ProgressBar_util;
 import com.google.gson.Gson;
 import com.lanlalia.date.util.PopYearMonthDayHelper;
 import com.lidroid.xutils.exception.DbException;
@@ -615,6 +613,9 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 		}
 		draft = intent.getString("draft");
 		refuseDetail = intent.getString("fromWhere");
+		if ("refuseDetail".equals(refuseDetail)) {
+			refuseStr = refuseDetail;
+		}
 		wait_to_do = intent.getString("wait_to_do");
 		// Branches are tested in order and only the first match runs, so a draft or refused form
 		// wins over every detail mode even if member_identity is also set.
@@ -1251,7 +1252,9 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                 for (String mem_id : split) {
                     try {
                         Member_id_info id_info = IMDbHelper.loadMemberById(mem_id);
-                        member_list.add(id_info.getMember_name());
+                        if (id_info != null) {
+                            member_list.add(id_info.getMember_name());
+                        }
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
@@ -1281,12 +1284,12 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 
             // Draft and refuse-reason screens show the linked travel request by name, hiding the
             // row when that name is empty.
-            if(!checkIsNull(2, draft,refuseStr)){  //已通过和待发
+            if(!TextUtils.isEmpty(draft) || !TextUtils.isEmpty(refuseStr)){  //已通过和待发
                 tv_travel_cost_rel_travel_approve.setText(checkIsNull(2,link_outwork_name)?"":link_outwork_name);
                 // Visibility follows the text just set, so an empty link_outwork_name hides the
                 // row.
                 setViewStatus(TextUtils.isEmpty(tv_travel_cost_rel_travel_approve.getText().toString())?View.GONE:View.VISIBLE, rl_travel_cost_rel_travel_approve);
-            }else if(checkIsNull(2,whichButtom,member_identity,wait_to_do)){            //待处理和已发
+            }else if(!checkIsNull(2,whichButtom,member_identity,wait_to_do)){            //待处理和已发
                 if(!checkIsNull(2,actionInfoEntity)){
                     memberId = actionInfoEntity.getMember_id();
                     Log.i("member_id", member_id + "");
@@ -2547,7 +2550,9 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 				}
 
 				@Override
-				public void onFailure(HttpException error, String msg) {}
+				public void onFailure(HttpException error, String msg) {
+					Toast.makeText(mcontext, "网络连接失败", Toast.LENGTH_SHORT).show();
+				}
 			});
 		}
 	}
@@ -3008,6 +3013,12 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						BaseResultEntity resultEntity = responseInfo.result == null ? null : CostUtil.prase(responseInfo.result, BaseResultEntity.class);
+						if (resultEntity != null && !"0".equals(resultEntity.getCode())) {
+							ProgressDialogUtils.hideProgress();
+							ShowServiceMessage.Show(mcontext, resultEntity.getCode());
+							return;
+						}
 						Toast.makeText(mcontext, "提交成功", Toast.LENGTH_SHORT)
 								.show();
 						ProgressDialogUtils.hideProgress();
@@ -3203,8 +3214,8 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 	protected void onActivityResult(int requestCode, int resultCode,
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Attachments, linked workflow and sharing are keyed only on the request code, not on the
-		// result code.
+		// Album picks, linked workflow and sharing are keyed only on the request code, not on the
+		// result code; a camera photo is added only with RESULT_OK.
 		switch (requestCode) {
 		case 4: {// 相册选取
 			if (data != null) {
@@ -3215,7 +3226,9 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 			break;
 		case 2: // 拍照
 		{
-			setImageToView(1);
+			if (resultCode == RESULT_OK) {
+				setImageToView(1);
+			}
 		}
 			break;
 		case 888: {// 关联流程
@@ -3584,6 +3597,8 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 	 */
 	private void upLoadFiles() {
 		ProgressDialogUtils.showProgress("正在提交", true, mcontext);
+		uploadSuccessNum = 0;
+		extra_file.clear();
 		if (imageList.size() > 0) {
 			for (int i = 0; i < imageList.size(); i++) {
 				final File uploadFile = imageList.get(i);
@@ -3736,9 +3751,9 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 
 
 	@Override
-	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-		super.onSaveInstanceState(outState, outPersistentState);
-		Bundle outState1 = new Bundle();
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		Bundle outState1 = outState;
 		outState1.putString("tv_travel_cost_theme",tv_travel_cost_theme.getText().toString().trim());
 		outState1.putString("tv_travel_cost_people",tv_travel_cost_people.getText().toString().trim());
 		outState1.putString("tv_travel_cost_staff_property",tv_travel_cost_staff_property.getText().toString().trim());
@@ -4171,7 +4186,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
         httpHelperBean.params = params;
         httpHelperBean.url = HttpAddress.REBACK_APPLY;
         httpHelperBean.isParse = false;
-        ProgressBar_util.startProgressDialog(this);
+        ProgressDialogUtils.showProgress("正在提交", true, mcontext);
         HttpHelpers.xutilsPostRequest(mcontext, httpHelperBean, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responese) {
@@ -4270,7 +4285,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
         httpHelperBean.url = HttpAddress.AUDIT_FLOW_ACTIOIN;
         httpHelperBean.isParse = false;
         Log.i("context", "" + content);
-        ProgressBar_util.startProgressDialog(this);
+        ProgressDialogUtils.showProgress("正在提交", true, mcontext);
         HttpHelpers.xutilsPostRequest(mcontext, httpHelperBean, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responese) {
