@@ -251,7 +251,7 @@ public class DraftBoxActivity extends BaseCostActivity {
 		// Sends one delete request per draft, all at once. count is captured first, so with an
 		// empty list no request is sent.
 		for (int i = 0; i < count; i++) {
-			ApplyMenuStateEntity entity = list.get(i);
+			final ApplyMenuStateEntity entity = list.get(i);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("flow_action_id", entity.getFlow_action_id());
 			HttpHelperBean httpHelperBean = new HttpHelperBean();
@@ -272,6 +272,8 @@ public class DraftBoxActivity extends BaseCostActivity {
 								// The progress dialog closes on success only after every request
 								// has reported success. Any failure closes it straight away.
 								deleteCount++;
+								list.remove(entity);
+								adapter.notifyDataSetChanged();
 								if (deleteCount == count) {
 									ProgressDialogUtils.hideProgress();
 									Toast.makeText(DraftBoxActivity.this, getResources().getString(R.string.toast_micro_chat_prompt_6), Toast.LENGTH_SHORT).show();
@@ -293,8 +295,7 @@ public class DraftBoxActivity extends BaseCostActivity {
 			});
 
 		}
-		// The local list is emptied right away, without waiting for any delete response.
-		list.clear();
+		// Each draft leaves the local list only once its delete request succeeds.
 		adapter.notifyDataSetChanged();
 	}
 
@@ -424,9 +425,8 @@ public class DraftBoxActivity extends BaseCostActivity {
 	 * @param position
 	 */
 	private void deleteDraft(final int position) {
-		// position is read again when the response arrives, so the list must not be reordered
-		// while the request is in flight.
-		ApplyMenuStateEntity entity = list.get(position);
+		// The draft itself is removed when the response arrives, so a reordered list is handled.
+		final ApplyMenuStateEntity entity = list.get(position);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("flow_action_id", entity.getFlow_action_id());
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
@@ -447,7 +447,7 @@ public class DraftBoxActivity extends BaseCostActivity {
 						if ("0".equals(resultEntity.getCode())) {
 							Toast.makeText(DraftBoxActivity.this, getResources().getString(R.string.toast_micro_chat_prompt_6), Toast.LENGTH_SHORT).show();
 							// 刷新list
-							list.remove(position);
+							list.remove(entity);
 							adapter.notifyDataSetChanged();
 						} else {
 							Toast.makeText(DraftBoxActivity.this, getResources().getString(R.string.delete_fail), Toast.LENGTH_SHORT).show();
