@@ -137,8 +137,8 @@ public class EntertrainmentCostMenuActivity extends BaseCostApplyMenuActivity{
 
     /**
      * Fetches the linked flow's detail and, on code "0", wires the approve button to the activity
-     * mapped from its flow type id. If the call fails, the code is not "0", or no class is mapped,
-     * the button stays visible with no listener.
+     * mapped from its flow type id. If the call fails, the button is hidden; if the code is not "0"
+     * or no class is mapped, the button stays visible with no listener.
      */
     private void getDetailInfoByFlowActionId(String flow_action_id){
         HashMap<String,Object> params = new HashMap<String, Object>();
@@ -191,7 +191,8 @@ public class EntertrainmentCostMenuActivity extends BaseCostApplyMenuActivity{
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Log.i("RESULT", "" + s);
+                cost_base_buttom_approve.setVisibility(View.GONE);
             }
         });
 
