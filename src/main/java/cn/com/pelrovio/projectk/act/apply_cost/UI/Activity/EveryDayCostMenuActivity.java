@@ -144,7 +144,7 @@ public class EveryDayCostMenuActivity extends BaseCostApplyMenuActivity{
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    cost_base_buttom_approve.setVisibility(View.GONE);
                 }
             });
 
