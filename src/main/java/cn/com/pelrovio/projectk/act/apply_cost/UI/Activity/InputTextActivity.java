@@ -39,7 +39,7 @@ public class InputTextActivity extends BaseCostActivity {
         String password = getIntent().getStringExtra("password");
         // Masking is turned on only when the "password" extra is exactly "password".
         if (!TextUtils.isEmpty(password) && password.equals("password")) {
-            et_value.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            et_value.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         // Without extras, title and default_value stay null, and position and input_type stay 0.
         if (bundle != null) {
