@@ -139,6 +139,7 @@ public class ProviderCostMenuActivity extends BaseCostApplyMenuActivity {
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException e, String msg) {
+							cost_base_buttom_approve.setVisibility(View.GONE);
 
 						}
 
