@@ -66,6 +66,8 @@ public class RelateTraAndPreActivity extends BaseCostActivity{
     public static String title="";//关联预支审批的sn(title)
     public static String flow_action_id ="";
     public static String flow_action_id_link_outwork ="";//关联的出差申请的id
+    // The advance link the caller left, put back when the user unchecks the item picked here.
+    private final String keptTitle = title, keptSn = sn, keptFlowActionId = flow_action_id;
     private RealtePreAdapter adapter;
     private GetRecordParamsEntity preParamsEntity;
     private RealtePreAdapter preSearchAdapter;
@@ -135,12 +137,17 @@ public class RelateTraAndPreActivity extends BaseCostActivity{
                                 // Click positions run one ahead of list indices, so the row at
                                 // position p is preList index p - 1. The checkbox is read before
                                 // any state changes, so clicking a checked row clears the pick.
-                                // Clearing only nulls entity; title, action_id, sn and
-                                // flow_action_id keep the last chosen values.
+                                // Clearing nulls entity, empties action_id and puts title, sn
+                                // and flow_action_id back as the caller left them, so the
+                                // unchecked item is not linked.
                                 if(i + 1 == position){
                                     if(checkBox.isChecked()){
                                         temp.setChecked(false);
                                         entity = null;
+                                        action_id = "";
+                                        title = keptTitle;
+                                        sn = keptSn;
+                                        flow_action_id = keptFlowActionId;
                                     }else {
                                         temp.setChecked(true);
                                         entity = temp;
@@ -169,6 +176,10 @@ public class RelateTraAndPreActivity extends BaseCostActivity{
                                     if(checkBox.isChecked()){
                                         temp.setChecked(false);
                                         entity = null;
+                                        action_id = "";
+                                        title = keptTitle;
+                                        sn = keptSn;
+                                        flow_action_id = keptFlowActionId;
                                     }else {
                                         temp.setChecked(true);
                                         entity = temp;
@@ -199,10 +210,11 @@ public class RelateTraAndPreActivity extends BaseCostActivity{
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // Every edit drops the previous search results. Non-empty text swaps in
-                        // the search adapter and fetches from search_page. Empty text restores the
-                        // full list and resets search_page to 1.
+                        // Every edit drops the previous search results and resets search_page to
+                        // 1. Non-empty text swaps in the search adapter and fetches the first
+                        // page. Empty text restores the full list.
                         preSearchList.clear();
+                        search_page = 1;
                         if(!TextUtils.isEmpty(s)){
                             searchStr = s.toString();
                             listview.setAdapter(preSearchAdapter);
@@ -270,6 +282,7 @@ public class RelateTraAndPreActivity extends BaseCostActivity{
                     @Override
                     public void afterTextChanged(Editable s) {
                         workflowSearchList.clear();
+                        search_page = 1;
                         if(!TextUtils.isEmpty(s)){
                             searchStr = s.toString();
                             listview.setAdapter(workflowSearchAdapter);
@@ -571,14 +584,20 @@ public class RelateTraAndPreActivity extends BaseCostActivity{
                 String result = responseInfo.result;
                 if(result != null){
                     Log.i("result",result);
-                    // travelBean is replaced by every response, and the click listener reads its
-                    // rows from it. A reload therefore changes which entry a given position
-                    // selects.
-                    travelBean = (PassedTravelBean) CostUtil.prase(result,PassedTravelBean.class);
-                    travelBean.getData().getEvection_list();
-                    String code = String.valueOf(travelBean.getCode());
+                    // travelBean is replaced by every response that carries data, and the click
+                    // listener reads its rows from it. A reload therefore changes which entry a
+                    // given position selects.
+                    PassedTravelBean parsed = (PassedTravelBean) CostUtil.prase(result,PassedTravelBean.class);
+                    if(parsed == null){
+                        return;
+                    }
+                    if(parsed.getData() != null){
+                        travelBean = parsed;
+                        travelBean.getData().getEvection_list();
+                    }
+                    String code = String.valueOf(parsed.getCode());
                     if("0".equals(code)){
-                        if(travelBean != null){
+                        if(parsed.getData() != null){
                             traList.clear();
                             isRefresh = true;
                             // The whole response is stored as a single element, and the adapter
@@ -598,7 +617,7 @@ public class RelateTraAndPreActivity extends BaseCostActivity{
                             }
                         }
                     }else {
-                        ShowServiceMessage.Show(context, travelBean.getCode() + "");
+                        ShowServiceMessage.Show(context, parsed.getCode() + "");
                         title_right_icon.setVisibility(View.GONE);
                     }
                 }
