@@ -289,7 +289,9 @@ public class SelectDepartmentActivity extends BaseCostActivity
 			{
 				ChildCateGoryEntity entity = (ChildCateGoryEntity) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
 				ComonKeyValueEntity childEntity = new ComonKeyValueEntity(entity.getCategory_name(), entity.getCategory_id());
-				// The result carries both the parent put in by the group click and this child.
+				ParentCategoryEntity groupEntity = (ParentCategoryEntity) parent.getExpandableListAdapter().getGroup(groupPosition);
+				// The result carries both the parent group of this child and this child.
+				bundle.putSerializable("parentEntity", new ComonKeyValueEntity(groupEntity.getParentName(), groupEntity.getParentId()));
 				bundle.putSerializable("childEntity", childEntity);
 				bundle.putInt("position", position);
 				intent.putExtras(bundle);
@@ -390,13 +392,13 @@ public class SelectDepartmentActivity extends BaseCostActivity
 				DepartmentResultEntity result = CostUtil.prase(jsonStr, DepartmentResultEntity.class);
 				// The department data is cast to a list of Department, which getDepartMent then
 				// shows as groups.
-				if ("0".equals(result.getCode()))
+				if (result != null && "0".equals(result.getCode()))
 				{
 					ArrayList<Department> department_list = (ArrayList<Department>) result.getData();
 					getDepartMent(department_list);
 
 				}
-				else
+				else if (result != null)
 				{
 					ShowServiceMessage.Show(context, result.getCode());
 				}
@@ -433,13 +435,13 @@ public class SelectDepartmentActivity extends BaseCostActivity
 				String jsonStr = response.result;
 				System.out.println(jsonStr);
 				DeviceCategoryResultEntity result = CostUtil.prase(jsonStr, DeviceCategoryResultEntity.class);
-				if ("0".equals(result.getCode()))
+				if (result != null && "0".equals(result.getCode()))
 				{
 					ArrayList<ParentCategoryEntity> categorylist = praseDeviceCateGory(result);
 					adapter = new CategoryExpandAdapter(context, categorylist);
 					expandlistview.setAdapter(adapter);
 				}
-				else
+				else if (result != null)
 				{
 					ShowServiceMessage.Show(context, result.getCode());
 				}
