@@ -221,11 +221,12 @@ public class TravelPreActivity extends BaseCostPreActivity {
 		int traffic_way = Integer.parseInt(baseContentEntity.getTraffic_way());
 		tv_cost_tra_tool.setText(tra_tool[traffic_way - 1]);
 		tv_cost_tra_tool.setTag(traffic_way);
-		// praseDate2 output can be the literal text "null", which is cleared here. The end field
-		// is checked only when the start field was not "null".
+		// praseDate2 output can be the literal text "null", which is cleared here. Each date field
+		// is checked on its own.
 		if (tv_cost_tra_start_time.getText().toString().equals("null")) {
 			tv_cost_tra_start_time.setText("");
-		} else if (tv_cost_tra_end_time.getText().toString().equals("null")) {
+		}
+		if (tv_cost_tra_end_time.getText().toString().equals("null")) {
 			tv_cost_tra_end_time.setText("");
 		}
 	}
