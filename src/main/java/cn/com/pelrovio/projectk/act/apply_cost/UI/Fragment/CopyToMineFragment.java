@@ -44,7 +44,7 @@ public class CopyToMineFragment extends BaseCostRecordFragment {
 	private GetRecordParamsEntity paramsEntity;
 	private ArrayList<ApplyMenuStateEntity2> list;
 
-	// Next page to request. Only a flow selection resets it to 1. It advances after each
+	// Next page to request. Only a flow or state selection resets it to 1. It advances after each
 	// successful response that carries an action list, even an empty one.
 	private int page = 1;
 
@@ -122,7 +122,7 @@ public class CopyToMineFragment extends BaseCostRecordFragment {
 										mLoadMoreButton
 												.setVisibility(View.GONE);
 									} else if (list.size() > 0
-											&& action_list.isEmpty())
+											&& action_list != null && action_list.isEmpty())
 										setInfo();
 
 									// Re-sorts all rows, old and new, by the current time choice
@@ -161,9 +161,11 @@ public class CopyToMineFragment extends BaseCostRecordFragment {
 									// Fewer than 8 rows in total hides the load-more button.
 									if (list.size() < 8)
 										mLoadMoreButton.setVisibility(View.GONE);
-								} else
+								} else {
+									resetLoadMoreState();
 									ShowServiceMessage.Show(mContext,
 											resultEntity.getCode());
+								}
 							}
 						} else
 							Toast.makeText(mContext, "数据异常,请稍后再试",
@@ -174,6 +176,7 @@ public class CopyToMineFragment extends BaseCostRecordFragment {
 					public void onFailure(HttpException error, String msg) {
 						mSrl.setRefreshing(false);
 						ProgressBar_util.stopProgressDialog();
+						resetLoadMoreState();
 						Toast.makeText(mContext, "网络连接失败，请稍后再试",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -233,7 +236,9 @@ public class CopyToMineFragment extends BaseCostRecordFragment {
 		}
 
 		if (checkNetWork()) {
+			page = 1;
 			isLoadMore = false;
+			list.clear();
 			mLoadMoreButton.setText("加载更多...");
 			getData();
 		}
@@ -364,6 +369,14 @@ public class CopyToMineFragment extends BaseCostRecordFragment {
 		}
 
 	};
+
+	private void resetLoadMoreState() {
+		if (isLoadMore) {
+			isLoadMore = false;
+			mProgressBar.setVisibility(View.GONE);
+			mLoadMoreButton.setVisibility(View.VISIBLE);
+		}
+	}
 
 	@Override
 	protected void notifyApdater(String flow_action_id) {
