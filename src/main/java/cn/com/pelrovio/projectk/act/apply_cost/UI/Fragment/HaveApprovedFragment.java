@@ -149,6 +149,10 @@ public class HaveApprovedFragment extends BaseCostRecordFragment {
 						}
 						isLoadMore = false;
 						mAdapter.notifyDataSetChanged();
+					} else if (isLoadMore) {
+						mProgressBar.setVisibility(View.GONE);
+						mLoadMoreButton.setVisibility(View.VISIBLE);
+						isLoadMore = false;
 					}
 				}
 
@@ -158,6 +162,11 @@ public class HaveApprovedFragment extends BaseCostRecordFragment {
 			public void onFailure(HttpException e, String s) {
 				ProgressBar_util.stopProgressDialog();
 				mSrl.setRefreshing(false);
+				if (isLoadMore) {
+					mProgressBar.setVisibility(View.GONE);
+					mLoadMoreButton.setVisibility(View.VISIBLE);
+					isLoadMore = false;
+				}
 				Toast.makeText(mContext, getResources().getString(R.string.network_request_failed),
 						Toast.LENGTH_SHORT).show();
 			}
