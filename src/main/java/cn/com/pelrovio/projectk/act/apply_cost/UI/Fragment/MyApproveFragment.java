@@ -165,6 +165,11 @@ public class MyApproveFragment extends BaseCostRecordFragment {
 								// The button is hidden while fewer than 8 rows are loaded.
 								mLoadMoreButton.setVisibility(list.size() < 8 ? View.GONE
 										: View.VISIBLE);
+							} else {
+								isLoadMore = false;
+								mProgressBar.setVisibility(View.GONE);
+								mLoadMoreButton.setVisibility(list.size() < 8 ? View.GONE
+										: View.VISIBLE);
 							}
 						}
 					}
@@ -173,6 +178,10 @@ public class MyApproveFragment extends BaseCostRecordFragment {
 					public void onFailure(HttpException e, String s) {
 						ProgressBar_util.stopProgressDialog();
 						mSrl.setRefreshing(false);
+						isLoadMore = false;
+						mProgressBar.setVisibility(View.GONE);
+						mLoadMoreButton.setVisibility(list.size() < 8 ? View.GONE
+								: View.VISIBLE);
 						Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT)
 								.show();
 					}
