@@ -152,6 +152,7 @@ public class MyRecordFragment extends BaseCostRecordFragment {
 							mLoadMoreButton.setVisibility(list.size() < 8 ? View.GONE
 									: View.VISIBLE); 
 						}else{
+							endFailedLoadMore();
 							ShowServiceMessage.Show(mContext, resultEntity.getCode());
 						}
 					}
@@ -163,9 +164,17 @@ public class MyRecordFragment extends BaseCostRecordFragment {
 			public void onFailure(HttpException arg0, String arg1) {
 				mSrl.setRefreshing(false);
 				ProgressBar_util.stopProgressDialog();
+				endFailedLoadMore();
 				Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
 			}
 		});
+	}
+	private void endFailedLoadMore() {
+		if (isLoadMore) {
+			isLoadMore = false;
+			mProgressBar.setVisibility(View.GONE);
+			mLoadMoreButton.setVisibility(list.size() < 8 ? View.GONE : View.VISIBLE);
+		}
 	}
 	@Override
 	public void onFlowClick(int position) {
