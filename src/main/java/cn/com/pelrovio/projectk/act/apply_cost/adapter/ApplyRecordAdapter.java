@@ -142,6 +142,8 @@ public class ApplyRecordAdapter extends BaseAdapter {
             // ms. Non-numeric text throws NumberFormatException out of getView.
             String add_date = DateUtils.formatDay(new Date(Long.parseLong(entity.getAdd_date()) * 1000), "yyyy-MM-dd HH:mm");
             holder.cost_record_time.setText(add_date);
+        } else {
+            holder.cost_record_time.setText("");
         }
         return view;
     }
