@@ -178,11 +178,12 @@ public class CostDetailAdapter extends BaseAdapter {
                         // watcher is attached once per created view and the view is later recycled
                         // for other rows.
                         int position = (Integer) mHolder.cost_detail_instrustion.getTag();
+                        boolean edited = !s.toString().equals(list.get(position).getInstruction());
                         list.get(position).setInstruction(s.toString());
 
                         //输入摘要的内容后，把hasChangeData设置为TRUE
 
-                        if (!hasChangeData && s.length() > 0) {
+                        if (edited && !hasChangeData && s.length() > 0) {
                             hasChangeData = true;
                             //同时把BaseCostCommonActivity的成员变量也置为TRUE
                             if (context instanceof BaseCostCommonActivity) {
