@@ -36,7 +36,7 @@ public class CostMenuTopAproveItemAdapter extends BaseAdapter {
 		if ("-1".equals(active)) {
 			return 1;
 		} else {
-			return list.size();
+			return list == null ? 0 : list.size();
 		}
 	}
 
@@ -69,7 +69,7 @@ public class CostMenuTopAproveItemAdapter extends BaseAdapter {
 		if (!"-1".equals(active)) {
 			try {
 				if ("999".equals(entity.getActive())) {
-					viewHolder.cost_aduit_name.setText(IMDbHelper.loadMemberById(entity.getAduit_people_id()) == null ? "" : IMDbHelper.loadMemberById(entity.getAduit_people_id()).getMember_name() + "  已付款");
+					viewHolder.cost_aduit_name.setText((IMDbHelper.loadMemberById(entity.getAduit_people_id()) == null ? "" : IMDbHelper.loadMemberById(entity.getAduit_people_id()).getMember_name()) + "  已付款");
 				} else if ("998".equals(entity.getActive())) {
 					viewHolder.cost_aduit_name.setText("未付款");
 				} else if (!TextUtils.isEmpty(entity.getAduit_people_id())) {
