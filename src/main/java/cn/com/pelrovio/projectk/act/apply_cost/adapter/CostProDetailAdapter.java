@@ -1,6 +1,7 @@
 package cn.com.pelrovio.projectk.act.apply_cost.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -39,6 +40,12 @@ public class CostProDetailAdapter extends BaseAdapter {
      * matches the holder that setType fills.
      */
     int type;
+
+    /**
+     * Expanded state per position, and the state a freshly inflated row starts in.
+     */
+    private final SparseBooleanArray expanded = new SparseBooleanArray();
+    private boolean defaultExpanded;
 
 
     /**
@@ -93,22 +100,27 @@ public class CostProDetailAdapter extends BaseAdapter {
             viewHolder.iv_arrow = (ImageView) convertView.findViewById(R.id.iv_arrow);
             viewHolder.rl_cost_detail1 = (RelativeLayout) convertView.findViewById(R.id.rl_cost_detail1);
             viewHolder.ll_cost_details = (LinearLayout) convertView.findViewById(R.id.ll_cost_details);
+            defaultExpanded = viewHolder.ll_cost_details.getVisibility() != View.GONE;
             convertView.setTag(viewHolder);
         } else viewHolder = (ViewHolder) convertView.getTag();
 
         // The listener is reattached on every bind and captures this view's own holder, so a tap
         // always toggles the row that was tapped.
         final ViewHolder holder = viewHolder;
+        boolean isExpanded = expanded.get(position, defaultExpanded);
+        holder.ll_cost_details.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
+        holder.iv_arrow.setImageResource(isExpanded ? R.drawable.jt_2 : R.drawable.jt_1);
         viewHolder.rl_cost_detail1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Expanded state lives on the view, not per position. A recycled view keeps the
-                // expanded or collapsed state of the row it showed before. jt_2 marks expanded and
-                // jt_1 marks collapsed.
+                // Expanded state is kept per position and reapplied on every bind. jt_2 marks
+                // expanded and jt_1 marks collapsed.
                 if (holder.ll_cost_details.getVisibility() == View.GONE) {
+                    expanded.put(position, true);
                     holder.ll_cost_details.setVisibility(View.VISIBLE);
                     holder.iv_arrow.setImageResource(R.drawable.jt_2);
                 } else {
+                    expanded.put(position, false);
                     holder.ll_cost_details.setVisibility(View.GONE);
                     holder.iv_arrow.setImageResource(R.drawable.jt_1);
                 }
@@ -117,12 +129,13 @@ public class CostProDetailAdapter extends BaseAdapter {
 
         // Each case reads element "position" from every list of its holder. If a list is shorter
         // than count, the read throws inside the try. The exception is only printed, and the
-        // remaining fields of that row keep whatever text they had.
+        // remaining fields of that row stay blank, because each case clears its fields first.
         switch (type) {
             //详情页面的主要交通
             case 1:
                 if (mainTrafficEntity != null) {
                     try {
+                        clearTexts(viewHolder.tv_cost_detail1, viewHolder.tv_cost_detail2, viewHolder.tv_cost_detail3, viewHolder.tv_cost_detail4, viewHolder.tv_cost_detail5, viewHolder.tv_cost_detail6);
                         // The title is set before the amount is parsed, so the title still shows
                         // even when the amount is bad. In the other cases the amount is parsed
                         // first.
@@ -152,8 +165,9 @@ public class CostProDetailAdapter extends BaseAdapter {
             case 2:
                 if (hotelEntity != null) {
                     try {
+                        clearTexts(viewHolder.tv_cost_detail1, viewHolder.tv_cost_detail2, viewHolder.tv_cost_detail3, viewHolder.tv_cost_detail4, viewHolder.tv_cost_detail5, viewHolder.tv_cost_detail6);
                         // The amount is parsed before any field is set, so a bad amount leaves
-                        // every field of this row unchanged.
+                        // every field of this row blank.
                         String money = hotelEntity.getDetail_hotel_money().get(position);
                         double d = Double.parseDouble(money);
                         DecimalFormat df = new DecimalFormat("#.00");
@@ -175,6 +189,7 @@ public class CostProDetailAdapter extends BaseAdapter {
             case 3:
                 if (subTrafficEntity != null) {
                     try {
+                        clearTexts(viewHolder.tv_cost_detail1, viewHolder.tv_cost_detail2, viewHolder.tv_cost_detail3, viewHolder.tv_cost_detail4, viewHolder.tv_cost_detail5, viewHolder.tv_cost_detail6);
                         String money = subTrafficEntity.getDetail_sub_traffic_money().get(position);
                         double d = Double.parseDouble(money);
                         DecimalFormat df = new DecimalFormat("#.00");
@@ -197,6 +212,7 @@ public class CostProDetailAdapter extends BaseAdapter {
             case 4:
                 if (mainOtherEntity != null) {
                     try {
+                        clearTexts(viewHolder.tv_cost_detail1, viewHolder.tv_cost_detail2, viewHolder.tv_cost_detail3);
                         String money = mainOtherEntity.getDetail_main_other_money().get(position);
                         double d = Double.parseDouble(money);
                         DecimalFormat df = new DecimalFormat("#.00");
@@ -549,6 +565,12 @@ public class CostProDetailAdapter extends BaseAdapter {
 
     }
 
+
+    private static void clearTexts(TextView... views) {
+        for (TextView view : views) {
+            view.setText("");
+        }
+    }
 
     /**
      * Caches the child views of one row and is stored as the row view's tag.
