@@ -43,6 +43,7 @@ public class MyApproveAdapter extends CommonBaseAdapter<ApproveInfoEntity> {
             String member_id = entity.getMember_id();
             // The name comes from the local member database. A lookup that throws is only logged.
             if(!TextUtils.isEmpty(member_id)){
+                viewHolder.cost_record_state_str.setText("");
                 try {
                     Member_id_info member_id_info = IMDbHelper.loadMemberById(member_id);
                     if(member_id_info!=null){
