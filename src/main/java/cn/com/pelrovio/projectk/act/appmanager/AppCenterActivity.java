@@ -190,6 +190,7 @@ public class AppCenterActivity extends BaseCostActivity {
                         adapter.notifyDataSetChanged();
                     } else {
                         ShowServiceMessage.Show(context, resultEntity.getCode());
+                        if (isLoadMore) pageNum--;
                     }
                 }
             }
@@ -199,6 +200,7 @@ public class AppCenterActivity extends BaseCostActivity {
                 ProgressBar_util.stopProgressDialog();
                 listview.onRefreshComplete();
                 Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
+                if (isLoadMore) pageNum--;
             }
         });
     }
