@@ -9,7 +9,7 @@ public class ImMessageSorter implements Comparator< ImMessage>{
 	@Override
 	public int compare(ImMessage lhs, ImMessage rhs) {
 		// Sorts by getDateTime in descending order, newest first.
-		return lhs.getDateTime() > rhs.getDateTime() ? -1 : 1;
+		return lhs.getDateTime() > rhs.getDateTime() ? -1 : (lhs.getDateTime() < rhs.getDateTime() ? 1 : 0);
 	}
 
 }
