@@ -87,10 +87,14 @@ public class AddNewApprove extends BaseCostActivity {
      */
     ArrayList<CostFileEntity> upload_file = new ArrayList<CostFileEntity>();
     /**
-     * Counts upload responses with a non-null body, including those whose code is not "0". It is
-     * reset to 0 only in postData's callbacks.
+     * Counts finished upload responses, successful or not. It is reset to 0 when a batch starts,
+     * when a batch ends with a failed upload, and in postData's callbacks.
      */
     int uploadSuccessCount;
+    /**
+     * Set when any upload of the current batch fails or returns a code other than "0".
+     */
+    boolean uploadFailed;
     String cameraImagePath = "";
     /**
      * Holds the last batch returned by the image or file picker; it is replaced by the returned
@@ -135,8 +139,8 @@ public class AddNewApprove extends BaseCostActivity {
                 submit();
                 break;
             case R.id.rl_addFiles:
-                // Blocks only from 11 attachments on, so with exactly 10 the chooser still opens.
-                if (selectPhotos != null && selectPhotos.size() > 10) {
+                // Blocks once 10 attachments are selected.
+                if (selectPhotos != null && selectPhotos.size() >= 10) {
                     Toast.makeText(context, "附件不能超过10个", Toast.LENGTH_SHORT).show();
 
                 } else {
@@ -169,9 +173,13 @@ public class AddNewApprove extends BaseCostActivity {
     /**
      * Starts one request per file at the same time. postData is triggered from inside the
      * callbacks, so each file needs its own success response. If any upload fails or returns a
-     * code other than "0", the request is not posted and the progress dialog stays open.
+     * code other than "0", the request is not posted and the progress dialog is hidden once every
+     * response has arrived.
      */
     private void uploadFiles() {
+        upload_file.clear();
+        uploadSuccessCount = 0;
+        uploadFailed = false;
 
         for (int i = 0; i < selectPhotos.size(); i++) {
             final File file = new File(selectPhotos.get(i).getFile_path());
@@ -186,11 +194,9 @@ public class AddNewApprove extends BaseCostActivity {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     String result = responseInfo.result;
+                    boolean ok = false;
                     if (result != null)
                         try {
-                            // Incremented before the code is checked, so a non-"0" response still
-                            // counts toward the total.
-                            uploadSuccessCount++;
                             JSONObject jsonObject = new JSONObject(result);
                             String code = jsonObject.getString("code");
                             Log.i("code", code == null ? "" : code);
@@ -206,15 +212,7 @@ public class AddNewApprove extends BaseCostActivity {
                                 Log.i("file_id", "" + file_id);
                                 Log.i("file_name", "" + name);
                                 upload_file.add(fileEntity);
-
-                                // Only the callback that brings the count up to the number of
-                                // selected files posts the request. With 3 files, the third
-                                // counted response does this, if its code is "0".
-                                if (uploadSuccessCount == selectPhotos.size()) {
-                                    // extra_file is sent as a JSON array of the uploaded entities.
-                                    paramsEntity.setExtra_file(new Gson().toJson(upload_file));
-                                    postData();
-                                }
+                                ok = true;
                             } else {
                                 if (code != null)
                                     ShowServiceMessage.Show(context, code);
@@ -223,16 +221,37 @@ public class AddNewApprove extends BaseCostActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    finishUpload(ok);
                 }
 
                 @Override
                 public void onFailure(HttpException e, String s) {
                     Toast.makeText(context, "网络异常,上传附件失败", Toast.LENGTH_SHORT).show();
-
+                    finishUpload(false);
                 }
             });
         }
 
+    }
+
+    /**
+     * Only the response that brings the count up to the number of selected files ends the batch:
+     * it posts the request if every upload succeeded, otherwise it hides the progress dialog.
+     */
+    private void finishUpload(boolean ok) {
+        uploadSuccessCount++;
+        if (!ok)
+            uploadFailed = true;
+        if (uploadSuccessCount == selectPhotos.size()) {
+            if (uploadFailed) {
+                uploadSuccessCount = 0;
+                ProgressDialogUtils.hideProgress();
+            } else {
+                // extra_file is sent as a JSON array of the uploaded entities.
+                paramsEntity.setExtra_file(new Gson().toJson(upload_file));
+                postData();
+            }
+        }
     }
 
     /**
@@ -308,8 +327,8 @@ public class AddNewApprove extends BaseCostActivity {
             tv_select_people.setText(member.getMember_name());
             tv_select_people.setTag(member.getMember_id());
         }
-        // The attachment limit is checked before a batch is added, not per item. With 10
-        // attachments already selected, choosing 9 more images gives 19.
+        // The attachment limit is checked before a batch is added, and a batch stops adding once
+        // 10 attachments are selected.
         switch (requestCode) {
             // Camera result: an empty or null image path is not added, but the list is still
             // refreshed.
@@ -346,6 +365,8 @@ public class AddNewApprove extends BaseCostActivity {
                         file_path = data.getStringArrayListExtra("select_result");
                         if (file_path.size() > 0) {
                             for (String path : file_path) {
+                                if (selectPhotos.size() >= 10)
+                                    break;
                                 CostFileEntity costFileEntity = new CostFileEntity();
                                 costFileEntity.setFile_path(path);
                                 selectPhotos.add(costFileEntity);
@@ -369,6 +390,8 @@ public class AddNewApprove extends BaseCostActivity {
 
                         if (file_path.size() > 0) {
                             for (String path : file_path) {
+                                if (selectPhotos.size() >= 10)
+                                    break;
                                 CostFileEntity costFileEntity = new CostFileEntity();
                                 costFileEntity.setFile_path(path);
                                 selectPhotos.add(costFileEntity);
