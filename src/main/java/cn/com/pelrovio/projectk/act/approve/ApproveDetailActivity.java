@@ -615,7 +615,7 @@ public class ApproveDetailActivity extends BaseCostActivity {
 			String path = (String) v.getTag();
 
 			if (!TextUtils.isEmpty(path)) {
-				String file_url = "";
+				String file_url = path;
 				if (!file_url.startsWith("http")) {
 					file_url = HttpAddress.GL_ADDRESS + path;
 				}
