@@ -158,7 +158,7 @@ public class ApprovePremoteActivity extends BaseCostActivity {
 		// The email bit is 4 and the other two bits add up to at most 3, so any value of 4 or more
 		// means email is selected.
 		if (send_way >= 4) {
-			map.put("extra_email ", member_emails_str.toString().replaceAll("\n", ","));
+			map.put("extra_email", member_emails_str.toString().replaceAll("\n", ","));
 		}
 
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
