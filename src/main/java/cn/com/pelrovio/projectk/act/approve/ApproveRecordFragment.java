@@ -34,7 +34,7 @@ public class ApproveRecordFragment extends BaseApproveListFragment {
 		return fragment;
 	}
 
-	private ApproveRecordFragment() {
+	public ApproveRecordFragment() {
 
 	}
 
