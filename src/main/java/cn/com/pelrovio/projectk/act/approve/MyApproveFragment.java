@@ -34,7 +34,7 @@ public class MyApproveFragment extends BaseApproveListFragment {
 		return fragment;
 	}
 
-	private MyApproveFragment() {
+	public MyApproveFragment() {
 
 	}
 
