@@ -197,6 +197,8 @@ public class FilesAdapter extends BaseAdapter
 		{
 			int position = (Integer) v.getTag();
 			FileList.remove(position);
+			if (FileList.isEmpty())
+				line.setVisibility(View.GONE);
 			notifyDataSetChanged();
 		}
 	};
@@ -204,6 +206,7 @@ public class FilesAdapter extends BaseAdapter
 	private void setAttachMentIcon(String filePath, String fileSuffix, final ImageView imageView, boolean isLocal)
 	{
 		// 设置文件icon
+		imageView.setImageDrawable(null);
 		switch (fileSuffix.toLowerCase())
 		{
 		case "doc":
@@ -247,7 +250,7 @@ public class FilesAdapter extends BaseAdapter
 			{
 				BaseApplication.getImageLoader().displayImage("file://" + filePath, imageView, BaseApplication.getImageOptions(R.drawable.chatting_item_file_img));
 			}
-			imageView.setBackgroundResource(R.drawable.chatting_item_file_txt);
+			imageView.setBackgroundResource(R.drawable.chatting_item_file_img);
 			break;
 		default:
 			imageView.setBackgroundResource(R.drawable.chatting_item_file);
@@ -294,7 +297,7 @@ public class FilesAdapter extends BaseAdapter
 	/**
 	 * Makes a blocking HTTP GET, so it must not run on the main thread, where Android rejects
 	 * network access. Only the last path segment is URL-encoded, which keeps the separators. For
-	 * example, ".../up/my file.doc" becomes ".../up/my+file.doc".
+	 * example, ".../up/my file.doc" becomes ".../up/my%20file.doc".
 	 */
 	public void calculateFileSize(String file_path, final TextView tv_fileSize)
 	{
@@ -302,13 +305,14 @@ public class FilesAdapter extends BaseAdapter
 		int indexOf = file_path.lastIndexOf(File.separator) + 1;
 		long length = 0;
 		String encode;
+		HttpURLConnection conn = null;
 		try
 		{
-			encode = URLEncoder.encode(file_path.substring(indexOf, file_path.length()), "UTF-8");
+			encode = URLEncoder.encode(file_path.substring(indexOf, file_path.length()), "UTF-8").replace("+", "%20");
 			String url = file_path.substring(0, indexOf) + encode;
 			Log.i("url", url + "");
 			URL mUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+			conn = (HttpURLConnection) mUrl.openConnection();
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
 			// Asks for no compression, so the reported length is the file's own byte count.
@@ -325,9 +329,14 @@ public class FilesAdapter extends BaseAdapter
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			if (conn != null)
+				conn.disconnect();
 		}
 
 		final String fileSize = FileUtil.convertFileSize(length);
+		final String requestedPath = file_path;
 		Log.i("length", length + "");
 		Log.i("fileSize", fileSize + "");
 		if (!TextUtils.isEmpty(fileSize))
@@ -340,7 +349,9 @@ public class FilesAdapter extends BaseAdapter
 				public void run()
 				{
 					count++;
-					tv_fileSize.setText(fileSize);
+					Object tag = tv_fileSize.getTag();
+					if (!(tag instanceof String) || requestedPath.equals(HttpAddress.GL_ADDRESS + ((String) tag).substring(((String) tag).indexOf(File.separator) + 1)))
+						tv_fileSize.setText(fileSize);
 				}
 			});
 		}
