@@ -80,13 +80,15 @@ public class MyApproveAdapter extends BaseAdapter
 		}
 		if(entity.getAdd_time()!=null) {
 			// add_time is in seconds and is scaled to milliseconds. A non-numeric value throws
-			// NumberFormatException. A null value keeps the recycled row's time.
+			// NumberFormatException. A null value clears the time.
 			Long addTime = Long.parseLong(entity.getAdd_time());
 			String timeStr = CostUtil.getDateStr(addTime * 1000);
 			holder.approve_record_time.setText(timeStr);
+		} else {
+			holder.approve_record_time.setText("");
 		}
 		// Written as "0".equals(...) so a null audit_active passes. A value outside "0" to "2"
-		// keeps the badge from the recycled row.
+		// clears the badge.
 		if ("0".equals(entity.getAudit_active()))
 		{
 			holder.approve_record_state.setText("待审批");
@@ -97,6 +99,9 @@ public class MyApproveAdapter extends BaseAdapter
 		} else if ("2".equals(entity.getAudit_active())){
 			holder.approve_record_state.setText("拒绝");
 			holder.approve_record_state.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.cost_state_shape_weitongguo));
+		} else {
+			holder.approve_record_state.setText("");
+			holder.approve_record_state.setBackgroundDrawable(null);
 		}
 		return convertView;
 	}
