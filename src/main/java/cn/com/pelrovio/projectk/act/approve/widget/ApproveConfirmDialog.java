@@ -38,7 +38,7 @@ public class ApproveConfirmDialog extends DialogFragment implements OnClickListe
 	public static final int TEXT = 0;
 	public static final int INTEGER = 1;
 
-	private ApproveConfirmDialog() {
+	public ApproveConfirmDialog() {
 	}
 
 	private ApproveConfirmDialog(OnClickListener onClickListener) {
