@@ -134,7 +134,7 @@ public class CallStationActivity extends Activity {
                 if (listFragment == null) {
                     listFragment = new CalledListFragment();
                     // The list fragment gets the calledInfo current at its creation. Later
-                    // responses push new data only to the position fragment.
+                    // responses push new data to it as well as to the position fragment.
                     listFragment.updateData(calledInfo);
                     ft.add(R.id.content_layout, listFragment);
                 } else {
@@ -177,6 +177,9 @@ public class CallStationActivity extends Activity {
                             String data= jsonObject.getString("data");
                             calledInfo=calledInfo.parseJson(data);
                             positionFragment.updateData(calledInfo);
+                            if (listFragment != null) {
+                                listFragment.updateData(calledInfo);
+                            }
                         } else {
                             ShowServiceMessage.Show(CallStationActivity.this,""+code);
                         }
