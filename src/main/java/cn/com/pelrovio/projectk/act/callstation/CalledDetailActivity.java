@@ -219,8 +219,10 @@ public class CalledDetailActivity extends FragmentActivity implements AMapLocati
 
                     Marker marker = markerHashMap.get(addTime);
                     marker.remove();
-                    aMap.addMarker(new MarkerOptions()
+                    Marker newMarker = aMap.addMarker(new MarkerOptions()
                             .position(marker.getPosition()).icon(marker.getIcons().get(0)));
+                    newMarker.setObject(currentPos);
+                    markerHashMap.put(addTime,newMarker);
                 }
 
 
@@ -246,6 +248,7 @@ public class CalledDetailActivity extends FragmentActivity implements AMapLocati
         if (aMap == null) {
             aMap = mapView.getMap();
             mUiSettings=aMap.getUiSettings();
+            aMap.setOnMarkerClickListener(this);
 
         }
         mUiSettings.setScaleControlsEnabled(true);
@@ -355,6 +358,13 @@ public class CalledDetailActivity extends FragmentActivity implements AMapLocati
         httpHelperBean.url= HttpAddress.CALLED_ONE_TRACE;
         // Pages are rebuilt from scratch for each request.
         fragmentList.clear();
+        if(viewPager.getAdapter()!=null){
+            viewPager.getAdapter().notifyDataSetChanged();
+        }
+        aMap.clear();
+        curMarker=null;
+        addPointList.clear();
+        markerHashMap.clear();
         HttpHelpers.xutilsPostRequest(CalledDetailActivity.this, httpHelperBean, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -672,6 +682,10 @@ public class CalledDetailActivity extends FragmentActivity implements AMapLocati
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(locationClient!=null){
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         mapView.onDestroy();
         if(aMap!=null){
             // Clears markers and lines after the map view has been destroyed.
@@ -710,7 +724,9 @@ public class CalledDetailActivity extends FragmentActivity implements AMapLocati
 
         // Jumps to the page of the clicked report marker. Returning false lets the map keep its
         // default click behaviour.
-        viewPager.setCurrentItem((Integer)marker.getObject());
+        if(marker.getObject() instanceof Integer){
+            viewPager.setCurrentItem((Integer)marker.getObject());
+        }
         return false;
     }
 }
