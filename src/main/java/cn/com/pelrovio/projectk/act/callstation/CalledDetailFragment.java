@@ -31,6 +31,9 @@ public class CalledDetailFragment extends Fragment {
     TextView remark_tv;
     private CalledOneTrace.PointsBean pointsBean;
 
+    public CalledDetailFragment() {
+    }
+
     public CalledDetailFragment(CalledOneTrace.PointsBean pointsBean) {
         this.pointsBean = pointsBean;
 
@@ -42,7 +45,8 @@ public class CalledDetailFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_called_detail, null);
         // Binding must happen before initData, which writes into the bound TextViews.
         ButterKnife.bind(this, view);
-        initData();
+        if (pointsBean != null)
+            initData();
         return view;
     }
 
