@@ -101,6 +101,8 @@ public class CalledListFragment extends Fragment {
             public void onTouchingLetterChanged(String s) {
                 // Position of the first row for the touched letter; -1 means no row has that
                 // letter, so the selection stays where it is.
+                if (adapter == null)
+                    return;
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     called_lv.getRefreshableView().setSelection(position);
@@ -121,9 +123,9 @@ public class CalledListFragment extends Fragment {
     }
 
     /**
-     * Appends one row per outworker id and must run before the view is created for initData to
-     * show the rows. Calling it again appends the same members again. A member with no point gets
-     * "无" for both address and time.
+     * Appends one row per outworker id; once the view exists, initData shows the rows again.
+     * Calling it again appends the same members again. A member with no point gets "无" for both
+     * address and time.
      */
     public void updateData(CalledInfo calledInfo) {
         List<String> outworkerList = calledInfo.outworkerList;
@@ -152,6 +154,8 @@ public class CalledListFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
+            if (called_lv != null)
+                initData();
         }
     }
 
@@ -225,10 +229,12 @@ public class CalledListFragment extends Fragment {
         @Override
         public int compare(CalledListEntity o1, CalledListEntity o2) {
             // 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
-            if (o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#")) {
-                return 1;
-            } else if (o1.getSortLetter().equals("#") || o2.getSortLetter().equals("@")) {
+            if (o1.getSortLetter().equals(o2.getSortLetter())) {
+                return 0;
+            } else if (o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#")) {
                 return -1;
+            } else if (o1.getSortLetter().equals("#") || o2.getSortLetter().equals("@")) {
+                return 1;
             } else {
                 return o1.getSortLetter().compareTo(o2.getSortLetter());
             }
@@ -250,6 +256,8 @@ public class CalledListFragment extends Fragment {
         HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null)
+                    return;
                 // Only a 200 response body is parsed; a JSON error in it is printed without
                 // telling the user.
                 if (responseInfo.statusCode == 200) {
