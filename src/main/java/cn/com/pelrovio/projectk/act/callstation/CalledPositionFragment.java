@@ -172,6 +172,7 @@ public class CalledPositionFragment extends Fragment  implements AMap.OnMapLoade
         //禁止指南针
         mUiSettings.setCompassEnabled(false);
         aMap.setOnMarkerClickListener(this);
+        aMap.setOnMapLoadedListener(this);
     }
 
     /**
@@ -179,6 +180,10 @@ public class CalledPositionFragment extends Fragment  implements AMap.OnMapLoade
      * onLocationChanged.
      */
     private void initLocation() {
+        if (null != locationClient) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         // 初始化定位
         locationClient = new AMapLocationClient(getActivity());
         // 初始化定位参数
