@@ -118,6 +118,11 @@ public class TodayUploadAdapter extends BaseAdapter {
             viewHolder.address_tv.setText(spannableString);
         } catch (DbException e) {
             e.printStackTrace();
+            viewHolder.img_avatar.setImageDrawable(null);
+            viewHolder.name_tv.setText("");
+            viewHolder.document_tv.setText("");
+            viewHolder.time_tv.setText("");
+            viewHolder.address_tv.setText("");
         }
         return convertView;
     }
