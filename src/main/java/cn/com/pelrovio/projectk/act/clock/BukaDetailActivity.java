@@ -501,8 +501,8 @@ public class BukaDetailActivity extends FrameActivity
                                         {
                                             Member_id_info member1 = IMDbHelper
                                                     .loadMemberById(mBuKaEntity.member_id);
-                                            txtDate.setText(member1.member_name + "的" + typeName
-                                                    + " 申请");
+                                            txtDate.setText((member1 == null ? "" : member1.member_name + "的")
+                                                    + typeName + " 申请");
                                         } catch (DbException e)
                                         {
                                             e.printStackTrace();
@@ -898,7 +898,8 @@ public class BukaDetailActivity extends FrameActivity
             // id is among the pending auditors.
             if (mMemberIdentity == 2)
             {
-                if (mBuKaEntity.waiting_audit.containsValue(GlobalVar.UserInfo.member_id))
+                if (mBuKaEntity.waiting_audit != null
+                        && mBuKaEntity.waiting_audit.containsValue(GlobalVar.UserInfo.member_id))
                 {
                     agreenWrapper.setVisibility(View.VISIBLE);
                     mImgRight1.setVisibility(View.VISIBLE);
@@ -912,7 +913,8 @@ public class BukaDetailActivity extends FrameActivity
             {
                 agreenWrapper.setVisibility(View.GONE);
                 backoutWrapper.setVisibility(View.GONE);
-                if (mBuKaEntity.waiting_audit.containsValue(GlobalVar.UserInfo.member_id))
+                if (mBuKaEntity.waiting_audit != null
+                        && mBuKaEntity.waiting_audit.containsValue(GlobalVar.UserInfo.member_id))
                 {
                     agreenWrapper.setVisibility(View.VISIBLE);
                     mImgRight1.setVisibility(View.VISIBLE);
@@ -1436,6 +1438,8 @@ public class BukaDetailActivity extends FrameActivity
                             {
                                 // 审核列表排序
                                 LinkedHashMap<String, ActionAudit> action_audit_list = mBuKaEntity.action_audit_list;
+                                if (action_audit_list != null)
+                                {
                                 List<Entry<String, ActionAudit>> list = new ArrayList<Entry<String, ActionAudit>>(
                                         action_audit_list.entrySet());
                                 Collections.sort(list, new Comparator<Entry<String, ActionAudit>>() {
@@ -1455,6 +1459,7 @@ public class BukaDetailActivity extends FrameActivity
                                     action_audit_list_temp.put(entry.getKey(), entry.getValue());
                                 }
                                 mBuKaEntity.action_audit_list = action_audit_list_temp;
+                                }
                                 setView();
                             }
                         } else
