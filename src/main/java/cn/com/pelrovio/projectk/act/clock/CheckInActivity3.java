@@ -298,6 +298,9 @@ public class CheckInActivity3 extends FrameActivity implements AMapLocationListe
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
+                    if (0 != httpHelperBean.errorCode) {
+                        ProgressDialogUtils.hideProgress();
+                    }
                     if (-1 != httpHelperBean.errorCode) {
                         if (0 != httpHelperBean.errorCode) {
                             ShowServiceMessage.Show(CheckInActivity3.this, "" + httpHelperBean.errorCode);
@@ -1066,6 +1069,7 @@ public class CheckInActivity3 extends FrameActivity implements AMapLocationListe
      */
     private void checkIn() {
         if (checkForm()) {
+            leavePatchGoPop();
             if (mCheckinType == 1 && mAddress.ask_cover_today_start == 1 ||
                     mCheckinType == 2 && mAddress.ask_cover_today_end == 1 ||
                     mAddress.ask_chose_yesterday_end == 1) {
@@ -1130,6 +1134,8 @@ public class CheckInActivity3 extends FrameActivity implements AMapLocationListe
                         } else {
                             submit(code);
                         }
+                    } else {
+                        submit(code);
                     }
 
 
@@ -1156,6 +1162,8 @@ public class CheckInActivity3 extends FrameActivity implements AMapLocationListe
                         } else {
                             submit(code);
                         }
+                    } else {
+                        submit(code);
                     }
                 }
             }
@@ -1469,6 +1477,9 @@ public class CheckInActivity3 extends FrameActivity implements AMapLocationListe
             e.printStackTrace();
         }
 
+        if (mThread != null) {
+            mThread.quit();
+        }
         super.onDestroy();
     }
 
@@ -1479,9 +1490,11 @@ public class CheckInActivity3 extends FrameActivity implements AMapLocationListe
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
 
-        // The result code is not checked, and regeocodeResult is expected to be non-null.
-        mAddressValue = regeocodeResult.getRegeocodeAddress().getFormatAddress();
-        mTxtLocationAddress.setText(mAddressValue);
+        // The result code is not checked; a missing result or address is skipped.
+        if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+            mAddressValue = regeocodeResult.getRegeocodeAddress().getFormatAddress();
+            mTxtLocationAddress.setText(mAddressValue);
+        }
 
     }
 
