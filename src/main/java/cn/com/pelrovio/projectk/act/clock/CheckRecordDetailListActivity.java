@@ -279,6 +279,7 @@ public class CheckRecordDetailListActivity extends FrameActivity {
             TextView txtAddress = (TextView) ViewHolderUtils.get(convertView, R.id.txt_shangban_daka_address);
             View addressWrapper = (View) ViewHolderUtils.get(convertView, R.id.shangban_daka_address_wrapper);
             LinearLayout llayout_item_check = (LinearLayout) ViewHolderUtils.get(convertView, R.id.llayout_item_check);
+            llayout_item_check.setOnClickListener(null);
             final CheckinRecord  checkinRecord = getItem(position);
             // from_type picks the label prefix, icon and address visibility: 1 machine import, 2
             // phone, 3 field, 7 networked machine. setText here resets the time text before later
@@ -328,6 +329,7 @@ public class CheckRecordDetailListActivity extends FrameActivity {
                     break;
                 default:
                     addressWrapper.setVisibility(View.GONE);
+                    txtTime.setText(checkinRecord.checkin_time_format);
                     icon.setImageResource(R.drawable.icon_from_type_machine_into);
                     break;
             }
