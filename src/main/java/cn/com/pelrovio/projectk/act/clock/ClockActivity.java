@@ -220,6 +220,7 @@ public class ClockActivity extends FragmentActivity {
                 mImgRight.setImageDrawable(null);
                 break;
             case 8:
+            case 9:
                 mImgRight.setImageDrawable(null);
                 break;
         }
