@@ -202,7 +202,7 @@ public class ClockApplyActivity extends FrameActivity {
                             }).show(getSupportFragmentManager(), "dialog");
                     break;
                 }
-                if (mLeaveTypes == null) {
+                if (mLeaveTypes == null || mLeaveTypes.isEmpty()) {
                     getLeaveType();
                 }else{
                     try {
@@ -415,6 +415,7 @@ public class ClockApplyActivity extends FrameActivity {
                 try {
                     if (-1 == httpHelperBean.errorCode) {
                         // 解析出错
+                        ProgressDialogUtils.hideProgress();
 
                     } else if (httpHelperBean.errorCode == 0) {// 正确无误
                         JSONObject jsonObject = new JSONObject(httpHelperBean.jsonObjectDate);
@@ -426,6 +427,7 @@ public class ClockApplyActivity extends FrameActivity {
                             if (configJsonObject.getInt("way") == 1 &&configJsonObject.getInt("show") == 1) {
                                 getExtraWorkTime();
                             }else{
+                            	ProgressDialogUtils.hideProgress();
                             	for (int i = 0; i < mLeaveTypes.size(); i++) {
                             		LeaveType leaveType = mLeaveTypes.get(i);
             						if ("倒休".equals(leaveType.leave_type_name) || "调休".equals(leaveType.leave_type_name)) {
@@ -443,6 +445,7 @@ public class ClockApplyActivity extends FrameActivity {
                             mTiaoXiuWrapper.setVisibility(View.GONE);
                         }
                     } else {
+                        ProgressDialogUtils.hideProgress();
                         ShowServiceMessage.Show(ClockApplyActivity.this, httpHelperBean.errorCode + "");
                     }
                 } catch (Exception e) {
@@ -565,10 +568,12 @@ public class ClockApplyActivity extends FrameActivity {
 										return a.order - b.order;
 									}
 								});
-							}
-                            // Appends to the existing list. Positions used elsewhere refer to this
-                            // sorted list.
-                            mLeaveTypes.addAll(list);
+                                // Appends to the existing list. Positions used elsewhere refer to this
+                                // sorted list.
+                                mLeaveTypes.addAll(list);
+							} else {
+                                Toast.makeText(ClockApplyActivity.this, getResources().getString(R.string.error_service), 0).show();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1013,7 +1018,9 @@ public class ClockApplyActivity extends FrameActivity {
 
         @Override
         public void onFailure(HttpException e, String s) {
-
+            uploadBean.uploadStatus = UploadStatus.FAILURE;
+            mUploadImgAdapter.notifyDataSetChanged();
+            Toast.makeText(ClockApplyActivity.this, R.string.network_request_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1094,6 +1101,9 @@ public class ClockApplyActivity extends FrameActivity {
             mTxtEndtime.setVisibility(View.GONE);
             image_arrow_right.setVisibility(View.GONE);
             mTxtHourCount.setText("1天");
+            if (mFlag == 4) {
+                computeLeaveHour();
+            }
         }else {
             mTxtHourCount.setText("1小时");
         }
@@ -1122,7 +1132,7 @@ public class ClockApplyActivity extends FrameActivity {
         // 结束时间默认为开始时间后一小时
         mEndDate = mStartDate + 60 * 60 * 1000;
         // Matches the default one-hour span, so checkForm passes without a recompute. initData
-        // shows it as "1小时", or "1天" in day mode.
+        // shows it as "1小时", or "1天" in day mode, where a business trip recomputes it.
         mLeaveHour = 1;
         startTime  = DateUtils.getStringDate(mStartDate, "yyyy-MM-dd HH:mm");
         endTime	   = DateUtils.getStringDate(mEndDate, "yyyy-MM-dd HH:mm");
