@@ -452,9 +452,16 @@ public class ClockApplyForExtraActivity extends FrameActivity {
                                     if (editText.getText().toString().trim().length() == 0) {
                                         Toast.makeText(ClockApplyForExtraActivity.this, "请填写加班时长", Toast.LENGTH_SHORT).show();
                                     } else {
+                                        float hour;
+                                        try {
+                                            hour = Float.parseFloat(editText.getText().toString());
+                                        } catch (NumberFormatException e) {
+                                            Toast.makeText(ClockApplyForExtraActivity.this, "请填写加班时长", Toast.LENGTH_SHORT).show();
+                                            break;
+                                        }
                                         InputMethodUtils.closeInputMethod(ClockApplyForExtraActivity.this, editText);
                                         mExtraWorkHourCountDialog.dismiss();
-                                        mLeaveHour = Float.parseFloat(editText.getText().toString());
+                                        mLeaveHour = hour;
                                         mTxtHourCount.setText(mLeaveHour + "小时");
                                     }
 
@@ -570,9 +577,11 @@ public class ClockApplyForExtraActivity extends FrameActivity {
 
                 try {
                     if (-1 == httpHelperBean.errorCode) {
+                        ProgressDialogUtils.hideProgress();
                         return;
                     }
                     if (httpHelperBean.errorCode != 0) {
+                        ProgressDialogUtils.hideProgress();
                         ShowServiceMessage.Show(ClockApplyForExtraActivity.this, httpHelperBean.errorCode + "");
                         return;
                     } else {
@@ -589,6 +598,7 @@ public class ClockApplyForExtraActivity extends FrameActivity {
                                         return;
                                     }
                                 }
+                                ProgressDialogUtils.hideProgress();
                             }
                         } else {
                             ProgressDialogUtils.hideProgress();
@@ -915,6 +925,7 @@ public class ClockApplyForExtraActivity extends FrameActivity {
                 if (uploadBean.uploadStatus == UploadStatus.SUCCESS) {
                     uploadArray.put(uploadBean.return_info);
                 } else {
+                    ProgressDialogUtils.hideProgress();
                     Toast.makeText(this, "请等待图片上传完成,或者删除正在上传的图片!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1047,6 +1058,7 @@ public class ClockApplyForExtraActivity extends FrameActivity {
 
         public UploadCallback(UploadBean uploadBean, HttpHelperBean httpHelperBean) {
             this.uploadBean = uploadBean;
+            this.path = uploadBean.path;
             this.httpHelperBean = httpHelperBean;
         }
 
@@ -1136,7 +1148,7 @@ public class ClockApplyForExtraActivity extends FrameActivity {
                             String path = StorageUtils.getCacheDirectory(this).getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
                             Log.i("zj", "path=" + path);
                             ImUtils.compressImage(selectPhotos.get(i), path);
-                            UploadBean uploadBean = new UploadBean(selectPhotos.get(i));
+                            UploadBean uploadBean = new UploadBean(path);
                             mUploadBeans.add(uploadBean);
                             uploadImages(uploadBean);
                         }
@@ -1307,6 +1319,7 @@ public class ClockApplyForExtraActivity extends FrameActivity {
         EventBus.getDefault().unregister(this);
         if (mPath != null) {
             for (int i = 0; i < mPath.size(); i++) {
+                new File(mPath.get(i)).delete();
             }
 
         }

@@ -608,7 +608,9 @@ public class ClockTest extends ServerTestBase {
         awaitRequest("api/attendence/action/create_do");
         idle(3);
         JSONObject kept = server.store.records("attendence").get(0);
-        assertEquals("receipt.png", kept.getJSONObject("extra_file").getJSONObject(kept.getJSONObject("extra_file").keys().next()).getString("file_name"));
+        String sent = new java.io.File(((UploadBean) photos.getAdapter().getItem(0)).path).getName(); // the photo's compressed copy
+        assertTrue(sent, sent.endsWith(".jpg") && !sent.equals(photo.getName()));
+        assertEquals(sent, kept.getJSONObject("extra_file").getJSONObject(kept.getJSONObject("extra_file").keys().next()).getString("file_name"));
 
         ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
         idle(3);
