@@ -33,7 +33,7 @@ public class ClockConfirmDialog extends DialogFragment implements View.OnClickLi
     @Bind(R.id.divider)
     View mDivider;
 
-    private ClockConfirmDialog() {
+    public ClockConfirmDialog() {
 
     }
 
