@@ -48,6 +48,15 @@ public class ClockOverviewActivity extends FrameActivity {
     private int mYear;
     private int mMonth;
     private String member_id;
+    private final Handler mRetryHandler = new Handler();
+    private boolean mDestroyed;
+
+    @Override
+    protected void onDestroy() {
+        mDestroyed = true;
+        mRetryHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     protected int getContentView() {
@@ -184,10 +193,12 @@ public class ClockOverviewActivity extends FrameActivity {
                         // code, and each retry shows the progress view again.
                         if (1200078 == httpHelperBean.errorCode) { //程序未执行，等待执行
                             Toast.makeText(ClockOverviewActivity.this, "月度统计报告生成中，请稍候", Toast.LENGTH_LONG).show();
-                            new Handler().postDelayed(new Runnable() {
+                            mRetryHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loadData();
+                                    if (!mDestroyed) {
+                                        loadData();
+                                    }
                                 }
                             }, 3000);
                         } else if (0 != httpHelperBean.errorCode) {
