@@ -109,9 +109,12 @@ public class ConvertDaoXiuHourActivity extends FrameActivity {
                             // The server's error code is passed as a string to ShowServiceMessage.
                             ShowServiceMessage.Show(ConvertDaoXiuHourActivity.this, httpHelperBean.errorCode + "");
                         }
+                    } else {
+                        ProgressDialogUtils.hideProgress();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ProgressDialogUtils.hideProgress();
                     Toast.makeText(ConvertDaoXiuHourActivity.this, "服务器忙, 兑换调休券失败", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -159,9 +162,9 @@ public class ConvertDaoXiuHourActivity extends FrameActivity {
 
     @Override
     protected void onOptionsMenu1Click() {
-        // Only the exact text "0" is blocked. Any other input, including an empty field, goes to
+        // The exact text "0" and an empty field are blocked. Any other input goes to
         // the server.
-        if (mEditUseHour.getText().toString().equals("0")) {
+        if (mEditUseHour.getText().toString().equals("0") || mEditUseHour.getText().length() == 0) {
             Toast.makeText(this, "请填写兑换时间", Toast.LENGTH_SHORT).show();
         } else {
             submit();
