@@ -250,7 +250,7 @@ public class FieldClockSynDetailActivity extends FrameActivity {
             int itemType = 0;//0显示的上传图片的地址
             if (null == mUploadBeans || mUploadBeans.size() == 0) {
                 itemType = 1;//1显示添加图片
-            } else if (mUploadBeans.size() != 9 && position >= count - 1) {
+            } else if (mUploadBeans.size() < 9 && position >= count - 1) {
                 itemType = 1;
             }
             return itemType;
@@ -543,8 +543,8 @@ public class FieldClockSynDetailActivity extends FrameActivity {
                                             Member_id_info member = IMDbHelper.loadMemberById(mBuKaSyncEntity.member_id);
                                             JSONObject messageJsonObject = new JSONObject();
                                             messageJsonObject.put("action_id", mBuKaSyncEntity.action_id);
-                                            messageJsonObject.put("member_id", member.member_id);
-                                            messageJsonObject.put("member_name", member.member_name);
+                                            messageJsonObject.put("member_id", null != member ? member.member_id : mBuKaSyncEntity.member_id);
+                                            messageJsonObject.put("member_name", null != member ? member.member_name : "");
                                             String type_name = null;
                                             if (mBuKaSyncEntity.action_type_id.equals("1")) {
                                                 type_name = "请假";
@@ -610,7 +610,9 @@ public class FieldClockSynDetailActivity extends FrameActivity {
                                 }
                                 try {
                                     Member_id_info member = IMDbHelper.loadMemberById(mBuKaSyncEntity.member_id);
-                                    txtDate.setText(member.member_name + "的" + type_name + " 申请");
+                                    if (null != member) {
+                                        txtDate.setText(member.member_name + "的" + type_name + " 申请");
+                                    }
                                 } catch (DbException e) {
                                     e.printStackTrace();
                                 }
@@ -812,6 +814,7 @@ public class FieldClockSynDetailActivity extends FrameActivity {
             if (mBuKaSyncEntity.action_type_id.equals("1") && mBuKaSyncEntity.action_child_type_name.contains("病")) {
                 mImageGridView.setVisibility(View.VISIBLE);
                 if (null != mBuKaSyncEntity.extra_file && mBuKaSyncEntity.extra_file.size() != 0) {
+                    mUploadBeans.clear();
                     Iterator<Map.Entry<String, BuKaSyncEntity.ExtraFile>> i = mBuKaSyncEntity.extra_file.entrySet().iterator();
                     while (i.hasNext()) {
                         Map.Entry<String, BuKaSyncEntity.ExtraFile> entry = i.next();
