@@ -102,7 +102,8 @@ public class FieldClockToadyActivity extends Activity implements View.OnClickLis
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						progress_wrapper.setVisibility(View.GONE);
+						nodata_wrapper.setVisibility(View.VISIBLE);
 					}
 
 					@Override
@@ -136,6 +137,7 @@ public class FieldClockToadyActivity extends Activity implements View.OnClickLis
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							nodata_wrapper.setVisibility(View.VISIBLE);
 						}
 
 					}
