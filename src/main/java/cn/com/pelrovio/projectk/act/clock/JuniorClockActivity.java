@@ -172,6 +172,10 @@ public class JuniorClockActivity extends BaseActivity {
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mIsLoadToday = true;
     /**
+     * Incremented for each day request, so only the latest reply fills the panel.
+     */
+    private int mDayRequestSeq = 0;
+    /**
      * The ViewSwitcher calls this to inflate its title views. initView sets it before
      * showMonthTitle first calls getNextView.
      */
@@ -403,13 +407,13 @@ public class JuniorClockActivity extends BaseActivity {
                         mCurrentDateTime = CalendarHelper.convertDateToDateTimeAccurate(todayData);
                         mCurrentYear = mCurrentDateTime.getYear();
                         mCurrentMonth = mCurrentDateTime.getMonth();
+                        showMonthTitle(mTodayDateTime, true);
                         mLastDateTime.set(todayData.getTime());
                         //设置选中的日期
                         caldroidFragment.setSelectedDateTime(mCurrentDateTime);
                         caldroidFragment.refreshView();
                         //加载改天的详细数据到详情界面上
                         loadSelectDayData(mLastDateTime.monthDay);
-                        showMonthTitle(mTodayDateTime, true);
                     } else {
                         // The first day of the month built above, for months other than the
                         // current one.
@@ -417,13 +421,13 @@ public class JuniorClockActivity extends BaseActivity {
                         mCurrentDateTime = CalendarHelper.convertDateToDateTimeAccurate(firstData);
                         mCurrentYear = mCurrentDateTime.getYear();
                         mCurrentMonth = mCurrentDateTime.getMonth();
+                        showMonthTitle(dateTime, true);
                         mLastDateTime.set(firstData.getTime());
                         //设置选中的日期
                         caldroidFragment.setSelectedDateTime(mCurrentDateTime);
                         caldroidFragment.refreshView();
                         //加载改天的详细数据到详情界面上
                         loadSelectDayData(mLastDateTime.monthDay);
-                        showMonthTitle(dateTime, true);
                     }
                 }
             }
@@ -459,6 +463,7 @@ public class JuniorClockActivity extends BaseActivity {
         final HttpHelperBean httpHelperBean = new HttpHelperBean();
         httpHelperBean.params = params;
         httpHelperBean.url = HttpAddress.SUBORDINATE_DAILY_RECORD;
+        final int requestSeq = ++mDayRequestSeq;
         httpHelperBean.isParse = true;
         HttpHelpers.xutilsPostRequest(mContext, httpHelperBean, new RequestCallBack<String>() {
             @Override
@@ -466,6 +471,9 @@ public class JuniorClockActivity extends BaseActivity {
                 hideProgressDialog();
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
+                }
+                if (requestSeq != mDayRequestSeq) {
+                    return;
                 }
                 // With a null result only the spinner is stopped and the panel stays hidden.
                 if (responseInfo.result != null) {
@@ -935,7 +943,7 @@ public class JuniorClockActivity extends BaseActivity {
                         mTxtXiabanBukaStatus.setText("请假审核中");
                         mTxtXiabanBukaStatus.setTextColor(Color.parseColor("#ffCF1C1B"));
                         mTxtXiabanBukaStatus.setVisibility(View.VISIBLE);
-                        mTxtXiabanTime.setText("无考勤记录");
+                        mTxtXiabanTime.append("无考勤记录");
                         break;
                     case 1://已通过
                         mTxtXiabanBukaStatus.setText("请假已通过");
@@ -946,10 +954,10 @@ public class JuniorClockActivity extends BaseActivity {
                         mTxtXiabanBukaStatus.setText("请假未通过");
                         mTxtXiabanBukaStatus.setTextColor(Color.parseColor("#ffCF1C1B"));
                         mTxtXiabanBukaStatus.setVisibility(View.VISIBLE);
-                        mTxtXiabanTime.setText("无考勤记录");
+                        mTxtXiabanTime.append("无考勤记录");
                         break;
                     default:
-                        mTxtXiabanTime.setText("无考勤记录");
+                        mTxtXiabanTime.append("无考勤记录");
                         break;
                 }
                 mTxtXiaBanLeaveTime.setVisibility(View.VISIBLE);
