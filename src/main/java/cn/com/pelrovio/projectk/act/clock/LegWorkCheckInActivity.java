@@ -1160,7 +1160,7 @@ public class LegWorkCheckInActivity extends FrameActivity implements
         // 1 stops here with a toast. That combination therefore never reaches the start-cover
         // prompt.
         if (HttpAddress.isXinFlag) {
-            if (mAddress.ask_cover_today_start == 1
+            if (mAddress != null && mAddress.ask_cover_today_start == 1
                     && mCheckinType == 1
                     && mIsAsync) {
                 Toast.makeText(this, "您今天已经打过上班卡，不能再打上班卡了", Toast.LENGTH_SHORT).show();
@@ -1281,6 +1281,8 @@ public class LegWorkCheckInActivity extends FrameActivity implements
                     } else {
                         submit(code);
                     }
+                } else {
+                    submit(code);
                 }
             } else if (mCheckinType == 2) {
                 if (endTime1 != null && !TextUtils.isEmpty(endTime1)) {
@@ -1303,6 +1305,8 @@ public class LegWorkCheckInActivity extends FrameActivity implements
                     } else {
                         submit(code);
                     }
+                } else {
+                    submit(code);
                 }
             }
         }
@@ -1479,7 +1483,8 @@ public class LegWorkCheckInActivity extends FrameActivity implements
                     distance = AMapUtils.calculateLineDistance(startLatlng, endLatlng);
 
                     // Inside the radius, the reason box and photo block are hidden. Outside it,
-                    // the reason box and the distance are shown. With no target, only the address
+                    // the reason box, the distance and, when photos are enabled, the photo block
+                    // are shown. With no target, only the address
                     // is shown and is_effectivity_distance keeps its current value.
                     if (distance <= outwork_checkin_distance && !address_is_null){//距离目标地点的距离在有效范围内
                         et_input_reason.setVisibility(View.GONE);//隐藏备注
@@ -1491,6 +1496,9 @@ public class LegWorkCheckInActivity extends FrameActivity implements
                     }else if (distance > outwork_checkin_distance && !address_is_null){//距离目标地点的距离不在有效范围内
                         is_effectivity_distance = false;
                         et_input_reason.setVisibility(View.VISIBLE);//显示备注
+                        if (mAddress != null && mAddress.outwork_need_take_photo != 0) {
+                            mPhotoWrapper.setVisibility(View.VISIBLE);//显示拍照
+                        }
                         html = Html.fromHtml(mAddressValue + "<font color = '#D0021B'>[距离外勤目标地点：" + (int)distance +"米" +"]");
                         mTxtAddress.setText(html);
                     }else {//目标地址为空
@@ -1560,8 +1568,15 @@ public class LegWorkCheckInActivity extends FrameActivity implements
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {//地址
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         //解析result获取地址描述信息
         mAddressValue = regeocodeResult.getRegeocodeAddress().getFormatAddress();
+        if (address_is_null) {//目标地址为空
+            mTxtAddress.setText(mAddressValue);
+            return;
+        }
 
         // Same range rule as onLocationChanged, but measured with AMapUtil after converting the
         // Baidu target with CoordinateConverter. Here the photo block is also shown when out of
@@ -1581,6 +1596,10 @@ public class LegWorkCheckInActivity extends FrameActivity implements
             e.printStackTrace();
         }
 
+        if (desLatLng == null) {
+            mTxtAddress.setText(mAddressValue);
+            return;
+        }
         distance = (float) AMapUtil.computeDistanceAndBearing(mLatitude,
                 mLongitude, desLatLng.getLatitude(), desLatLng.getLongitude());
 
