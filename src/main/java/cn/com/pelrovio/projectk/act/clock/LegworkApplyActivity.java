@@ -130,8 +130,8 @@ public class LegworkApplyActivity extends FrameActivity {
     private void showDateTimePicker(View view, int year, int month, int day) {
         mDatePickerDialog = DatePickerDialog.newInstance(new DateListener(view), year, month, day, false);
         mDatePickerDialog.setFirstDayOfWeek(Utils.getFirstDayOfWeekAsCalendar(this));
-        // The dialog only offers years 1985 to 2020, whatever the current start or end year is.
-        mDatePickerDialog.setYearRange(1985, 2020);
+        // The dialog offers years 1985 to 2020, widened to include the year it opens on.
+        mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
         mDatePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
     }
 
