@@ -187,10 +187,9 @@ public class SendRemindActivity extends FragmentActivity {
                 String s = mMemberIds.get(i);
                 try {
                     Member_id_info member = IMDbHelper.loadMemberById(s);
-                    // An unknown member ends onCreate here, so txtMember and mTxtEmail keep their
-                    // layout text.
+                    // An unknown member is skipped, and the other members are still shown.
                     if (member == null) {
-                        return;
+                        continue;
                     }
                     sbTitle.append("<font color='#7AA844'>");
                     sbTitle.append(member.getMember_name());
