@@ -95,6 +95,7 @@ public class AuditListAdapter extends SimpleBaseAdapter<ClockingAudit> {
                 case 0://进行中的
 
                     imgStatus.setVisibility(View.GONE);
+                    txtStatus.setText("");
                     // Reviewers that fail to load are skipped. Each one found adds "name、", so the
                     // list ends with a separator.
                     if (clockingAudit.waiting_audit != null && clockingAudit.waiting_audit.size() != 0) {
@@ -112,7 +113,7 @@ public class AuditListAdapter extends SimpleBaseAdapter<ClockingAudit> {
                             }
                         }
                         // This strips the last 、, so "等待A、B、" becomes "等待A、B审核...". If no reviewer
-                        // loaded, only "等待" remains and the text is not set here.
+                        // loaded, only "等待" remains and the text stays empty.
                         if (auditStringBuilder.toString().endsWith("、")) {
                             String auditContent = auditStringBuilder.substring(0, auditStringBuilder.length() - 1);
                             txtStatus.setText(auditContent+"审核...");
