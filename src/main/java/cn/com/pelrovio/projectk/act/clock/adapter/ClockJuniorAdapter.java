@@ -84,13 +84,15 @@ public class ClockJuniorAdapter extends MyBaseAdapter {
 		ClockJuniorEntity entity = mlist.get(position);
 
 		// Avatar paths that are not already http URLs get HttpAddress.GL_ADDRESS prepended. An
-		// empty avatar leaves the image as it was.
+		// empty avatar shows the default head.
 		if (!TextUtils.isEmpty(entity.getMember_avatar())) {
 			if (ToolUtil.isHttp(mContext, entity.getMember_avatar()))
 				BaseApplication.getImageLoader().displayImage(entity.getMember_avatar(), holder.imageview);
 			else
 				BaseApplication.getImageLoader().displayImage(HttpAddress.GL_ADDRESS + entity.getMember_avatar(),
 						holder.imageview);
+		} else {
+			holder.imageview.setImageResource(R.drawable.gen_image);
 		}
 		holder.item_tv_name.setText(TextUtils.isEmpty(entity.getMember_name()) ? "" : entity.getMember_name());
 		holder.item_tv_comment.setText(TextUtils.isEmpty(entity.getDepartment_name()) ? "" : entity
@@ -135,7 +137,7 @@ public class ClockJuniorAdapter extends MyBaseAdapter {
 
 		// A row shows the group header only when it is the first row of its sort group. Otherwise
 		// it shows the thin divider. With sort keys A, A, B, rows 0 and 2 get headers. A null or
-		// empty sort key throws inside this block, and the exception is swallowed.
+		// empty sort key throws inside this block, and the row then shows the divider.
 		try {
 			int section = getSectionForPosition(position);
 			if (position == getPositionForSection(section)) {
@@ -147,7 +149,8 @@ public class ClockJuniorAdapter extends MyBaseAdapter {
 				holder.item_tv_sort.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
-
+			holder.sliple_view.setVisibility(View.VISIBLE);
+			holder.item_tv_sort.setVisibility(View.GONE);
 		}
 
 		return convertView;
@@ -175,10 +178,10 @@ public class ClockJuniorAdapter extends MyBaseAdapter {
 	}
 
 	/**
-	 * The section is the char code of the first character of the sort key.
+	 * The section is the char code of the first character of the upper-cased sort key.
 	 */
 	public int getSectionForPosition(int position) {
-		return mlist.get(position).getSort().charAt(0);
+		return mlist.get(position).getSort().toUpperCase().charAt(0);
 	}
 
 	/**
