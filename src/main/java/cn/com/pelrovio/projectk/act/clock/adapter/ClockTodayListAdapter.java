@@ -38,12 +38,12 @@ public class ClockTodayListAdapter extends SimpleBaseAdapter<ClockToday> {
 		ClockToday today = getItem(position);
 		try {
 
-			// A null member shows 未知. On a database error the applicant line is not set and keeps
-			// its earlier text.
+			// A null member shows 未知. On a database error the applicant line also shows 未知.
 			Member_id_info member = IMDbHelper.loadMemberById(today.member_id);
 			txtMemberName.setText("申请人：" + (member != null ? member.member_name : "未知"));
 		} catch (DbException e) {
 			e.printStackTrace();
+			txtMemberName.setText("申请人：未知");
 		}
 		txtType.setText(today.leave_type_name);
 		txtDate.setText(today.action_start_date + " ~ " + today.action_end_date);
