@@ -76,6 +76,7 @@ public class CopyListAdapter extends SimpleBaseAdapter<CopyToClockBean> {
 		case 0:// 进行中的
 
 			imgStatus.setVisibility(View.GONE);
+			txtStatus.setText("");
 			// Each reviewer that loads adds "name、". Reviewers that fail to load are skipped.
 			if (clockingAudit.waiting_audit != null && clockingAudit.waiting_audit.size() != 0) {
 				StringBuilder auditStringBuilder = new StringBuilder();
@@ -92,7 +93,7 @@ public class CopyListAdapter extends SimpleBaseAdapter<CopyToClockBean> {
 					}
 				}
 				// This drops the trailing 、 before adding 审核.... If no reviewer loaded, the status
-				// text is left unset.
+				// text stays empty.
 				if (auditStringBuilder.toString().endsWith("、")) {
 					String auditContent = auditStringBuilder.substring(0, auditStringBuilder.length() - 1);
 					txtStatus.setText(auditContent + "审核...");
