@@ -81,9 +81,10 @@ public class LeaveListAdapter extends SimpleBaseAdapter<ClockingApply> {
 		case 0:
 			// The status icon shows only for passed or rejected items. Pending items hide it.
 			imgStatus.setVisibility(View.GONE);
+			txtStatus.setText("");
 
 			// Same text as the sync adapter: "等待" + found names joined by "、" + "审批...". With no
-			// name found, the text is left unset.
+			// name found, the text is left empty.
 			if (clockingApply.waiting_audit != null
 					&& clockingApply.waiting_audit.size() != 0) {
 				String content = "";
