@@ -114,6 +114,9 @@ public class AuditListFragment extends Fragment {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // Ends the spinner before parsing, so it stops even if parsing throws.
+                if (mListView == null) {
+                    return;
+                }
                 mListView.onRefreshComplete();
                 try {
                     // Only errorCode 0 counts as success. Any other code leaves the list unchanged
@@ -134,7 +137,9 @@ public class AuditListFragment extends Fragment {
                         // Both an empty string and an empty JSON array count as no data.
                         if (result == null || "".equals(result) || "[]".equals(result)) {
 
-                            showNoDataView();
+                            if (maxId == 0) {
+                                showNoDataView();
+                            }
 
                         } else {
                             Log.i("wz", "---1----");
@@ -166,6 +171,9 @@ public class AuditListFragment extends Fragment {
             // A network failure keeps the current rows and only stops the refresh.
             @Override
             public void onFailure(HttpException e, String s) {
+                if (mListView == null) {
+                    return;
+                }
                 mListView.onRefreshComplete();
                 Toast.makeText(getActivity(), R.string.network_request_failed, Toast.LENGTH_SHORT).show();
             }
