@@ -500,6 +500,9 @@ public class ClockRecordFragment extends Fragment {
 			@Override
 			public void onFailure(HttpException e, String s) {
 				hideProgressDialog();
+				if (mRefreshLayout == null) {
+					return;
+				}
 				mRefreshLayout.setRefreshing(false);
 
 				mDetailWrapper.setVisibility(View.GONE);
