@@ -79,6 +79,9 @@ public class ClockTodayFragment extends Fragment {
         HttpHelpers.xutilsPostRequest(getActivity() , httpHelperBean , new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (mListView == null) {
+                    return;
+                }
                 // Stops the refresh spinner before parsing, so it also stops when parsing throws.
                 mListView.onRefreshComplete();
                 try {
@@ -114,6 +117,9 @@ public class ClockTodayFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (mListView == null) {
+                    return;
+                }
                 mListView.onRefreshComplete();
                 Toast.makeText(getActivity(),R.string.network_request_failed,Toast.LENGTH_SHORT).show();
             }
@@ -121,6 +127,8 @@ public class ClockTodayFragment extends Fragment {
     }
 
     private void showNoDataView() {
+        mClockTodays.clear();
+        mAdapter.notifyDataSetChanged();
         mNoDateWrapper.setVisibility(View.VISIBLE);
     }
 
