@@ -48,7 +48,8 @@ public class CopyToListFragment extends Fragment {
     PullToRefreshListView listview;
 
     /**
-     * Holds the most recently created instance; each newInstance call overwrites it.
+     * Holds the most recently created instance until it is destroyed; each newInstance call
+     * overwrites it.
      */
     public static CopyToListFragment copyToListFragment;
 
@@ -143,6 +144,9 @@ public class CopyToListFragment extends Fragment {
         HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (listview == null) {
+                    return;
+                }
                 listview.onRefreshComplete();
                 try {
                     // Only errorCode 0 changes the list. Other codes and a null result leave it
@@ -180,6 +184,9 @@ public class CopyToListFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (listview == null) {
+                    return;
+                }
                 listview.onRefreshComplete();
                 Toast.makeText(getActivity(), R.string.network_request_failed, Toast.LENGTH_SHORT).show();
             }
@@ -211,5 +218,13 @@ public class CopyToListFragment extends Fragment {
         super.onDestroyView();
         ButterKnife.unbind(this);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (copyToListFragment == this) {
+            copyToListFragment = null;
+        }
     }
 }
