@@ -64,6 +64,7 @@ public class FieldApplicationFragment extends Fragment implements View.OnClickLi
     private String mMonth = "";
 
     private List<FieldApplicationEntity> fieldApplicationEntityList = new ArrayList<FieldApplicationEntity>();
+    private boolean receiverRegistered = false;
 
     @Override
     public void onStart() {
@@ -72,7 +73,10 @@ public class FieldApplicationFragment extends Fragment implements View.OnClickLi
         // reloads both lists.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("upadte_list_appication");
-        getActivity().registerReceiver(receiver, intentFilter);
+        if (!receiverRegistered) {
+            getActivity().registerReceiver(receiver, intentFilter);
+            receiverRegistered = true;
+        }
     }
 
     @Override
@@ -80,7 +84,10 @@ public class FieldApplicationFragment extends Fragment implements View.OnClickLi
         super.onDestroy();
         // The receiver was registered on the host activity, so it has to be unregistered on that
         // same activity.
-        getActivity().unregisterReceiver(receiver);
+        if (receiverRegistered) {
+            getActivity().unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -178,6 +185,13 @@ public class FieldApplicationFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onFailure(HttpException e, String s) {
+                micro_chat_memberlist_.setVisibility(View.GONE);
+                listView.onRefreshComplete();
+                adapter.bindData(fieldApplicationEntityList);
+                adapter.notifyDataSetChanged();
+                txt_nodata_msg.setText("服务器发呆");
+                nodata_wrapper.setVisibility(View.VISIBLE);
+                Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -253,7 +267,7 @@ public class FieldApplicationFragment extends Fragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Retries with the same year and month. The overlay stays visible until onSuccess
+            // Retries with the same year and month. The overlay stays visible until the answer
             // hides it.
             case R.id.nodata_wrapper:
                 fieldApplicationEntityList.clear();
