@@ -67,6 +67,7 @@ public class FieldClockSynchronizationFragment extends Fragment implements View.
     private String mMonth = "";
 
     private List<FieldSyncApplicationEntity> fieldApplicationEntityList = new ArrayList<FieldSyncApplicationEntity>();
+    private boolean receiverRegistered = false;
 
     @Override
     public void onStart() {
@@ -75,7 +76,10 @@ public class FieldClockSynchronizationFragment extends Fragment implements View.
         // FieldApplicationFragment listens for the same action string, so one broadcast reloads
         // both lists.
         intentFilter.addAction("upadte_list_appication");
-        getActivity().registerReceiver(receiver, intentFilter);
+        if (!receiverRegistered) {
+            getActivity().registerReceiver(receiver, intentFilter);
+            receiverRegistered = true;
+        }
     }
 
     @Override
@@ -83,7 +87,10 @@ public class FieldClockSynchronizationFragment extends Fragment implements View.
         super.onDestroy();
         // The receiver was registered on the host activity, so it has to be unregistered on that
         // same activity.
-        getActivity().unregisterReceiver(receiver);
+        if (receiverRegistered) {
+            getActivity().unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -182,6 +189,13 @@ public class FieldClockSynchronizationFragment extends Fragment implements View.
 
             @Override
             public void onFailure(HttpException e, String s) {
+                micro_chat_memberlist_.setVisibility(View.GONE);
+                listView.onRefreshComplete();
+                adapter.bindData(fieldApplicationEntityList);
+                adapter.notifyDataSetChanged();
+                txt_nodata_msg.setText(R.string.toast_servers_busy);
+                nodata_wrapper.setVisibility(View.VISIBLE);
+                Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
             }
         });
 
