@@ -137,7 +137,8 @@ public class JuniorListFragment extends Fragment
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo)
             {
-                // Stops the spinner before anything can throw, so it stops on every path.
+                if (mListView == null || getActivity() == null) return;
+                // Stops the spinner before anything can throw, so it stops on every path while the view exists.
                 mListView.onRefreshComplete();
                 try
                 {
@@ -182,6 +183,7 @@ public class JuniorListFragment extends Fragment
             @Override
             public void onFailure(HttpException e, String s)
             {
+                if (mListView == null || getActivity() == null) return;
                 Toast.makeText(getActivity(), R.string.network_request_failed, Toast.LENGTH_SHORT).show();
                 mListView.onRefreshComplete();
                 showNoDataView();
