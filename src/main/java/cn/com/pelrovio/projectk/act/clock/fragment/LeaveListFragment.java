@@ -124,6 +124,10 @@ public class LeaveListFragment extends Fragment
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo)
             {
+                if (mListView == null || getActivity() == null)
+                {
+                    return;
+                }
                 // Stops the spinner before anything can throw, so it stops on every path.
                 mListView.onRefreshComplete();
                 try
@@ -170,6 +174,10 @@ public class LeaveListFragment extends Fragment
             @Override
             public void onFailure(HttpException e, String s)
             {
+                if (mListView == null || getActivity() == null)
+                {
+                    return;
+                }
                 Toast.makeText(getActivity(), R.string.network_request_failed, Toast.LENGTH_SHORT).show();
                 mListView.onRefreshComplete();
                 showNoDataView();
