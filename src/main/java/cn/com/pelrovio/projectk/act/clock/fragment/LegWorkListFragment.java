@@ -199,6 +199,9 @@ public class LegWorkListFragment extends Fragment {
         HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (mListView == null) {
+                    return;
+                }
                 // Done first so every path below, including the early return and the catch, stops
                 // the spinner.
                 mListView.onRefreshComplete();
@@ -240,6 +243,9 @@ public class LegWorkListFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (mListView == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), R.string.network_request_failed, Toast.LENGTH_SHORT).show();
                 mListView.onRefreshComplete();
                 // A network failure also empties the list.
