@@ -12,7 +12,9 @@ public class PinyinCompartorJunior implements Comparator<ClockJuniorEntity> {
 	public int compare(ClockJuniorEntity o1, ClockJuniorEntity o2) {
 		// "@" sorts before everything and "#" after everything; all other sort keys compare as
 		// plain strings.
-		if (o1.getSort().equals("@") || o2.getSort().equals("#")) {
+		if (o1.getSort().equals(o2.getSort())) {
+			return 0;
+		} else if (o1.getSort().equals("@") || o2.getSort().equals("#")) {
 			return -1;
 		} else if (o1.getSort().equals("#") || o2.getSort().equals("@")) {
 			return 1;
