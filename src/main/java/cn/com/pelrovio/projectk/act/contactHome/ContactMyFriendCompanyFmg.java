@@ -85,6 +85,13 @@ public class ContactMyFriendCompanyFmg extends Fragment {
 		initListener();
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("addOrShowtype", addOrShowtype);
+		outState.putSerializable("listFriends", (Serializable) listFriends);
+	}
+
 	private void initVariable(Bundle savedInstanceState) {
 		// Saved state takes precedence over the arguments; both are read under the two keys
 		// newInstance writes.
@@ -179,9 +186,9 @@ public class ContactMyFriendCompanyFmg extends Fragment {
 						ContactMyFriendsActivity.getFriendsInfo("" + f.getFriend_member_id(),
 								"" + f.getFriend_company_id(), jsonArray);
 					}
-					if (jsonArray != null && jsonArray.length() != 0) {
-						SmallTaklUtil.getInstance(BaseApplication.getInstance()).getDataEmployeeSe(jsonArray, mHandler);
-					}
+				}
+				if (jsonArray != null && jsonArray.length() != 0) {
+					SmallTaklUtil.getInstance(BaseApplication.getInstance()).getDataEmployeeSe(jsonArray, mHandler);
 				}
 			}
 		} catch (Exception e) {
