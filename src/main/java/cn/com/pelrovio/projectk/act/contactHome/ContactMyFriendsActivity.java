@@ -71,11 +71,19 @@ public class ContactMyFriendsActivity extends BaseActivity {
 
     private void initWidget(Bundle savedInstanceState) {
         mAq = new AQuery(getActivity());
-        // Fragments are created only on a fresh start. After a restore, this list stays empty.
+        // Fragments are created on a fresh start. After a restore, the restored fragments are reused by tag.
         if (savedInstanceState == null){
             mFragments.add(ContactMyFriendAllFgm.newInstance(addOrShowtype,listFriends));
             mFragments.add(ContactMyFriendCompanyFmg.newInstance(addOrShowtype,listFriends));
             mFragments.add(ContactMyFriendExternalFmg.newInstance(addOrShowtype,listFriends));
+        } else {
+            FragmentManager fm = getSupportFragmentManager();
+            Fragment all = fm.findFragmentByTag("0");
+            Fragment company = fm.findFragmentByTag("1");
+            Fragment external = fm.findFragmentByTag("2");
+            mFragments.add(all != null ? all : ContactMyFriendAllFgm.newInstance(addOrShowtype,listFriends));
+            mFragments.add(company != null ? company : ContactMyFriendCompanyFmg.newInstance(addOrShowtype,listFriends));
+            mFragments.add(external != null ? external : ContactMyFriendExternalFmg.newInstance(addOrShowtype,listFriends));
         }
         // Used as an index into titleArray and mFragments, so it must be 0, 1 or 2.
         friends_type = getIntent().getIntExtra("friends_type", 0);
