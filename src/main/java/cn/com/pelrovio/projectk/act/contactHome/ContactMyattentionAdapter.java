@@ -156,6 +156,7 @@ public class ContactMyattentionAdapter extends BaseAdapter implements
 			e.printStackTrace();
 		}
 
+		aq.id(R.id.line_contact).visibility(View.VISIBLE);
 		if (showLine == 0) {// 0显示 最底端线，1显示列表中间的线 // 实际没有用。还是显示掉最后一行的线
 			aq.id(R.id.line_contact).visibility(View.GONE);
 		} else if (showLine == 1) {
@@ -180,6 +181,8 @@ public class ContactMyattentionAdapter extends BaseAdapter implements
 		
 		if(!member.mobiles){
 			holder.phone_b.setVisibility(View.INVISIBLE);
+		} else {
+			holder.phone_b.setVisibility(View.VISIBLE);
 		}
 
 		// 当前用户自己下面不显示语音
@@ -277,6 +280,8 @@ public class ContactMyattentionAdapter extends BaseAdapter implements
 					aq.id(R.id.status_tv).visibility(View.GONE);
 					aq.id(R.id.add_accept_ibt).visibility(View.VISIBLE);
 				}
+			} else {
+				aq.id(R.id.right_layout).visibility(View.GONE);
 			}
 
 		}
