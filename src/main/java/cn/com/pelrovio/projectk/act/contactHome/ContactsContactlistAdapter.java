@@ -110,7 +110,7 @@ public class ContactsContactlistAdapter extends BaseAdapter{
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		if(position == mList.size() - 1) ((AQuery)mAq.id(R.id.line_contact)).visibility(View.GONE);
+		((AQuery)mAq.id(view.findViewById(R.id.line_contact))).visibility(position == mList.size() - 1 ? View.GONE : View.VISIBLE);
 		String avator = bean.getAvatar();
 		// Relative avatar paths get HttpAddress.GL_ADDRESS prefixed, so "/a.png" becomes
 		// GL_ADDRESS + "/a.png". Null, empty and http values pass through unchanged.
@@ -121,7 +121,7 @@ public class ContactsContactlistAdapter extends BaseAdapter{
 		holder.person_position.setText(bean.getPosition_name());
 		// The number is captured at bind time so both click listeners use this row's member.
 		final String phoneNum = bean.getMobile();
-		if(!bean.mobiles)  holder.phone_b.setVisibility(View.INVISIBLE);
+		holder.phone_b.setVisibility(bean.mobiles ? View.VISIBLE : View.INVISIBLE);
 		view.findViewById(R.id.contact_org_addapter_phone_tv).setVisibility(holder.phone_b.getVisibility()); // its word with it
 		holder.phone_b.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -186,13 +186,13 @@ public class ContactsContactlistAdapter extends BaseAdapter{
 					// On a member id match, the add button is hidden and "have added" is shown.
 					// The loop stops at the first match.
 					if(bean.getMember_id()==mbean.getMember_id()){
-						((AQuery)mAq.id(R.id.status_tv)).visibility(View.VISIBLE);
-						((AQuery)mAq.id(R.id.add_accept_ibt)).visibility(View.GONE);
-						((AQuery)mAq.id(R.id.status_tv)).text(mContext.getResources().getString(R.string.have_added));
+						((AQuery)mAq.id(view.findViewById(R.id.status_tv))).visibility(View.VISIBLE);
+						((AQuery)mAq.id(view.findViewById(R.id.add_accept_ibt))).visibility(View.GONE);
+						((AQuery)mAq.id(view.findViewById(R.id.status_tv))).text(mContext.getResources().getString(R.string.have_added));
 						break;
 					}else{
-						((AQuery)mAq.id(R.id.status_tv)).visibility(View.GONE);
-						((AQuery)mAq.id(R.id.add_accept_ibt)).visibility(View.VISIBLE);
+						((AQuery)mAq.id(view.findViewById(R.id.status_tv))).visibility(View.GONE);
+						((AQuery)mAq.id(view.findViewById(R.id.add_accept_ibt))).visibility(View.VISIBLE);
 					}
 				}
 			}
