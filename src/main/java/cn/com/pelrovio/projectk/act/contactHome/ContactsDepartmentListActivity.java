@@ -157,7 +157,8 @@ public class ContactsDepartmentListActivity extends BaseActivity implements Look
 			
 				// Only RESULT_OK results are forwarded, and only to the fragment of the currently
 				// selected tab.
-				mFragments.get(companys_type).onActivityResult(requestCode, resultCode, data); 
+				Fragment current = getSupportFragmentManager().findFragmentByTag(String.valueOf(companys_type));
+				(current != null ? current : mFragments.get(companys_type)).onActivityResult(requestCode, resultCode, data); 
 			}catch(Exception e){e.printStackTrace();}
 		}  
 	}
