@@ -174,7 +174,10 @@ public class ContactsDepartmentListAdapter extends BaseAdapter
             holder.contactListitemLayout.setVisibility(View.VISIBLE);
             if (position == mList.size() - 1)
             {
-                ((AQuery) aq.id(R.id.line_depart_v)).visibility(View.GONE);
+                ((AQuery) new AQuery(convertView).id(R.id.line_depart_v)).visibility(View.GONE);
+            } else
+            {
+                ((AQuery) new AQuery(convertView).id(R.id.line_depart_v)).visibility(View.VISIBLE);
             }
             final Member_id_info contactB = mList.get(position)
                     .getMember_id_info();
@@ -194,7 +197,7 @@ public class ContactsDepartmentListAdapter extends BaseAdapter
                 {
                     LogUtils.erroLog("department_id", departmentBean.getDepartment_leader_id() + "");
                     // The leader id is a string, so the member id is turned into text before the
-                    // compare. When the leader id is null, the badge's visibility is not set here.
+                    // compare. When the leader id is null, the badge is hidden.
                     if (departmentBean.getDepartment_leader_id().equals(
                             contactB.getMember_id() + ""))
                     {
@@ -205,6 +208,10 @@ public class ContactsDepartmentListAdapter extends BaseAdapter
                         holder.contact_org_departpricipal_tv
                                 .setVisibility(View.GONE);
                     }
+                } else
+                {
+                    holder.contact_org_departpricipal_tv
+                            .setVisibility(View.GONE);
                 }
             } catch (Exception e)
             {
@@ -229,12 +236,18 @@ public class ContactsDepartmentListAdapter extends BaseAdapter
             if (!contactB.mobiles)
             {
                 holder.imgPhoneBtn.setVisibility(View.INVISIBLE);
+            } else
+            {
+                holder.imgPhoneBtn.setVisibility(View.VISIBLE);
             }
             // The user cannot message themselves. The ids are compared as strings.
             if (GlobalVar.UserInfo.member_id.equals(contactB.getMember_id()
                     + ""))
             {
                 holder.imgMessageBtn.setVisibility(View.INVISIBLE);
+            } else
+            {
+                holder.imgMessageBtn.setVisibility(View.VISIBLE);
             }
             // the words beside the phone and message buttons show and hide with them
             convertView.findViewById(R.id.contact_org_addapter_phone_tv).setVisibility(holder.imgPhoneBtn.getVisibility());
@@ -308,19 +321,21 @@ public class ContactsDepartmentListAdapter extends BaseAdapter
                 {
                     e.printStackTrace();
                 }
+                AQuery rowAq = new AQuery(convertView);
                 if (listM != null && listM.size() > 0)
                 {
                     for (Member_id_info bean : listM)
                     {
                         if (contactB.getMember_id() == bean.getMember_id())
                         {
-                            ((AQuery) aq.id(R.id.status_tv)).visibility(View.VISIBLE);
-                            ((AQuery) aq.id(R.id.add_accept_ibt)).visibility(View.GONE);
-                            ((AQuery) aq.id(R.id.status_tv)).text(mContext.getResources().getString(R.string.have_added));
+                            ((AQuery) rowAq.id(R.id.status_tv)).visibility(View.VISIBLE);
+                            ((AQuery) rowAq.id(R.id.add_accept_ibt)).visibility(View.GONE);
+                            ((AQuery) rowAq.id(R.id.status_tv)).text(mContext.getResources().getString(R.string.have_added));
+                            break;
                         } else
                         {
-                            ((AQuery) aq.id(R.id.status_tv)).visibility(View.GONE);
-                            ((AQuery) aq.id(R.id.add_accept_ibt)).visibility(View.VISIBLE);
+                            ((AQuery) rowAq.id(R.id.status_tv)).visibility(View.GONE);
+                            ((AQuery) rowAq.id(R.id.add_accept_ibt)).visibility(View.VISIBLE);
                         }
                     }
                 }
