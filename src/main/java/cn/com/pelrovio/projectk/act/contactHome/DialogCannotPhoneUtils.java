@@ -89,7 +89,8 @@ public class DialogCannotPhoneUtils
                 } else
                 {
                     // Only fields missing from visible_fields are hidden. contains is a substring
-                    // test, so a listed "mobile_phone" would keep both mobiles and phones visible.
+                    // test, so a listed "mobile_phone" keeps mobiles visible; phone must be listed
+                    // as a whole name.
                     // A null or empty list hides nothing.
                     if (member_id_info.type != 2
                             && !member_id_info.isShow)
@@ -119,7 +120,7 @@ public class DialogCannotPhoneUtils
                                 {
                                     member_id_info.emails = false;
                                 }
-                                if (!visible_fields.contains("phone"))
+                                if (!containsField(visible_fields, "phone"))
                                 {
                                     member_id_info.phones = false;
                                 }
@@ -168,6 +169,21 @@ public class DialogCannotPhoneUtils
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Returns true when name appears as a whole entry in the fields list.
+     */
+    private static boolean containsField(String fields, String name)
+    {
+        for (String s : fields.split("[^A-Za-z0-9_]+"))
+        {
+            if (s.equals(name))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
