@@ -215,6 +215,7 @@ public class ExternalContactActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(getActivity(), R.string.error_connect, Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
