@@ -85,6 +85,13 @@ public class LookLetterFragment extends Fragment{
 		initListener();
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("departId", departId);
+		outState.putInt("addOrShowtype", addOrShowtype);
+	}
+
 	/**
 	 * Saved state wins over arguments. Without saved state the arguments must exist, so create the
 	 * fragment through newInstance.
