@@ -78,7 +78,7 @@ public class LookOrganizeFragment extends Fragment {
 	}
 
 	private void initVariable(Bundle savedInstanceState) {
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey("departId")) {
 			departId = savedInstanceState.getString("departId");
 			addOrShowtype = savedInstanceState.getInt("addOrShowtype");
 		} else {
@@ -142,7 +142,7 @@ public class LookOrganizeFragment extends Fragment {
 					} else {
 						Intent intent = new Intent(getActivity(),ContactsContactlistActivity.class);
 						intent.putExtra("department_id",mListDate.get(position - 1).getDepartment_id());
-						intent.putExtra("department_name",titleStr);
+						intent.putExtra("department_name",titleS);
 						intent.putExtra("addOrShowtype", addOrShowtype);
 						startActivity(intent);
 					}
