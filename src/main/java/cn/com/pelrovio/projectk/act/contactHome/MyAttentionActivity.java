@@ -119,7 +119,7 @@ public class MyAttentionActivity extends BaseActivity {
 	 */
 	private synchronized void loadData() {
 		// Clears and rebuilds only when attention rows exist. Otherwise the placeholder is shown
-		// and the earlier items stay in the list.
+		// and the list is emptied.
 		ArrayList<AttentionBean> listM = null;
 		try {
 			listM = (ArrayList<AttentionBean>) IMDbHelper.loadAllAttention();
@@ -169,6 +169,8 @@ public class MyAttentionActivity extends BaseActivity {
 			adapter.notifyDataSetChanged();
 		} else {
 			((AQuery) mAq.id(R.id.not_date_iv)).visibility(View.VISIBLE);
+			members.clear();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
