@@ -198,9 +198,13 @@ public class NewFriendsListActivity extends BaseActivity {
                                     } else {
                                         // not in the local database: fetch from the server
                                         outMoredata.add(b);
-                                        // Unknown senders are collected into one array so the
+                                        // Unknown members are collected into one array so the
                                         // server is asked once for all of them.
-                                        getFriendsInfo(b.getFrom_company_id(), b.getFrom_member_id(), jsonArray);
+                                        if (b.getFrom_member_id().equals(b.getBelong_member_id()) && b.getFrom_company_id().equals(b.getBelong_company_id())) {
+                                            getFriendsInfo("" + b.getCompany_id(), "" + b.getMember_id(), jsonArray);
+                                        } else {
+                                            getFriendsInfo(b.getFrom_company_id(), b.getFrom_member_id(), jsonArray);
+                                        }
                                     }
                                 }
                                 adapter.notifyDataSetChanged();
