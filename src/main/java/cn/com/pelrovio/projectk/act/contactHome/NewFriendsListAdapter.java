@@ -114,8 +114,7 @@ public class NewFriendsListAdapter extends BaseAdapter {
             if (position == mList.size() - 1) {
                 aq.id(R.id.line_contact).visibility(View.GONE);
             }
-            // Errors here are only logged, and a recycled row then keeps the previous row's name
-            // and position.
+            // Errors here are logged, and the row's name, position and avatar are then cleared.
             try {
                 holder.nameTv.setText(bean.getFrom_member_id_info().getMember_name());
                 holder.positionTv.setText(bean.getFrom_member_id_info().getPosition_name());
@@ -129,6 +128,9 @@ public class NewFriendsListAdapter extends BaseAdapter {
                 aq.id(R.id.img_avatar).image(gl, options);
             } catch (Exception er) {
                 er.printStackTrace();
+                holder.nameTv.setText("");
+                holder.positionTv.setText("");
+                aq.id(R.id.img_avatar).image(R.drawable.user_default_avator);
             }
             try {
                 // Requests whose sender is the owner never show the accept button. deal_result 0
@@ -250,6 +252,7 @@ public class NewFriendsListAdapter extends BaseAdapter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
