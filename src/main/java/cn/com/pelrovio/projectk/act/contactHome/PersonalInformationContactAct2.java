@@ -208,6 +208,10 @@ public class PersonalInformationContactAct2 extends BaseActivity{
 
 				@Override
 				public void onClick(View v) {
+					if(isME) {
+						onclickListener.onClick(v);
+						return;
+					}
 					try {
 						ArrayList<String> mImgUrls_t = new ArrayList<String>();
 						mImgUrls_t.clear();
@@ -577,6 +581,7 @@ public class PersonalInformationContactAct2 extends BaseActivity{
 				{
 					LocalDate date = new LocalDate(userbean.getBirthday(),DateTimeZone.forOffsetHours(8));
 					times.set(date.toDate().getTime());
+					calendar.setTime(date.toDate());
 				}
 
 				if(null == mPopYearMonthDayHelper){
@@ -604,7 +609,7 @@ public class PersonalInformationContactAct2 extends BaseActivity{
 				break;
 
 			case R.id.mobile_tv:
-				if(!userbean.getMobile().equals("")){
+				if(userbean.getMobile()!=null && !userbean.getMobile().equals("")){
 					set2Phone(userbean.getMobile());
 				}
 				break;
@@ -618,7 +623,7 @@ public class PersonalInformationContactAct2 extends BaseActivity{
 				showEditWeiXinDialog();
 				break;
 			case R.id.mobile_tv_1:
-				if(!userbean.getMobile().equals("")){
+				if(userbean.getMobile()!=null && !userbean.getMobile().equals("")){
 					set2Phone(userbean.getMobile());
 				}
 				break;
