@@ -191,6 +191,7 @@ public class PersonalInformationContactActivity extends BaseActivity {
 
 			// initListener runs after this on first load, so for the own profile its listener
 			// replaces this one and the avatar opens the photo chooser instead of the gallery.
+			if (!isME)
 			mAq.id(R.id.person_info_unincon).clicked(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -586,7 +587,7 @@ public class PersonalInformationContactActivity extends BaseActivity {
 				break;
 			case R.id.mobile_tv:
 				// The dialer is opened only for a non-empty mobile number.
-				if(!userbean.getMobile().equals("")){
+				if(userbean.getMobile() != null && !userbean.getMobile().equals("")){
 					set2Phone(userbean.getMobile());
 				}
 				break;
@@ -600,7 +601,7 @@ public class PersonalInformationContactActivity extends BaseActivity {
 				showEditWeiXinDialog();
 				break;
 			case R.id.mobile_tv_1://打电话
-				if(!userbean.getMobile().equals("")){
+				if(userbean.getMobile() != null && !userbean.getMobile().equals("")){
 					set2Phone(userbean.getMobile());
 				}
 				break;
@@ -761,6 +762,9 @@ public class PersonalInformationContactActivity extends BaseActivity {
 				getActivity().finish();
 				// Delete success and the online-status reply share this handler, so OR_NOT_ONLINE
 				// (4001) must stay different from SUCCES_DELETE (100) and FALSE_DELETE (101).
+				break;
+			case FALSE_DELETE:
+				Toast.makeText(getActivity(), R.string.network_request_failed, Toast.LENGTH_SHORT).show();
 				break;
             case OR_NOT_ONLINE:
                     try{
