@@ -218,15 +218,15 @@ public class SeachContactActivity extends Activity {
 			cEditText.setHint(getString(R.string.phone_name));
 			list_seach_result_tv.setText(R.string.on_seach_contactphone);
 
-			// Returning true marks each key event on the field as handled. The event is only
-			// logged.
+			// Returning false leaves each key event on the field to normal handling. The event is
+			// only logged.
 			cEditText.setOnKeyListener(new View.OnKeyListener() {
 
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					Log.d("onKey:", v + ",keyCode:" + keyCode + ",event:"
 							+ event);
-					return true;
+					return false;
 				}
 			});
 			list_seach_result_iv
@@ -306,9 +306,9 @@ public class SeachContactActivity extends Activity {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					// isDigitsOnly is true for empty text, so clearing the field hides the error
-					// view. Any all-digit input also skips filtering.
-					if (!TextUtils.isDigitsOnly(cEditText.getText().toString()))
+					// Clearing the field hides the error view. Any other input, digits included,
+					// is filtered.
+					if (!TextUtils.isEmpty(cEditText.getText().toString()))
 						filterData(s.toString());
 					else
 						erro_layout.setVisibility(View.GONE);
@@ -480,10 +480,12 @@ public class SeachContactActivity extends Activity {
 			switch (msg.what) {
 				case 0:
 					// Message 0 carries the completed members under "out_company_memberinfo". They
-					// are appended to the local matches. A null or empty list changes nothing.
+					// are appended to the local matches. A null or empty list adds nothing.
 					ArrayList<Member_id_info> seachDataList= (ArrayList<Member_id_info>) msg.getData().getSerializable("out_company_memberinfo");
-					if(mListDate!=null&&(seachDataList!=null&&seachDataList.size()>0)) {
-						mListDate.addAll(seachDataList);
+					if(mListDate!=null) {
+						if(seachDataList!=null&&seachDataList.size()>0) {
+							mListDate.addAll(seachDataList);
+						}
 						sortLeterDate();
 					}
 
@@ -714,7 +716,9 @@ public class SeachContactActivity extends Activity {
 
 			@Override
 			public int compare(Member_id_info o1, Member_id_info o2) {
-				if (o1.getSortLetters().equals("@")
+				if (o1.getSortLetters().equals(o2.getSortLetters())) {
+					return 0;
+				} else if (o1.getSortLetters().equals("@")
 						|| o2.getSortLetters().equals("#")) {
 					return 1;
 				} else if (o1.getSortLetters().equals("#")
