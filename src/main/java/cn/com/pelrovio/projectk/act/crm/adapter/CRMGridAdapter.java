@@ -141,7 +141,7 @@ public class CRMGridAdapter extends BaseAdapter {
                         isExpand = false;
                         row_number = 2;
                         dataList.clear();
-                        dataList.addAll(partList);
+                        dataList.addAll(partList.isEmpty() ? itemList : partList);
                         notifyDataSetInvalidated();
                         CrmUtilBean crmUtilBean = new CrmUtilBean();
                         Intent intent = new Intent();
@@ -158,14 +158,12 @@ public class CRMGridAdapter extends BaseAdapter {
                     }
                 }
             });
-        } else {
-            notifyDataSetChanged();
         }
         // Each cell is the grid height divided by the row count. For a 600 px grid that is 300 px
         // collapsed and 200 px expanded.
         AbsListView.LayoutParams param = new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                crm_gv.getHeight() / row_number);
+                (crm_gv != null ? crm_gv.getHeight() : parent.getHeight()) / row_number);
         convertView.setLayoutParams(param);
         return convertView;
     }
