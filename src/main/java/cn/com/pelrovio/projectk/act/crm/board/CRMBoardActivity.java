@@ -99,7 +99,7 @@ public class CRMBoardActivity extends FragmentActivity {
             // The saved role JSON holds the role code. Only 2 and 3 change the flags; any other
             // role keeps the field defaults (no subordinates, view shown, nothing loaded).
             String jsonData = PreferencesUtils.getString(this, "crm_member_role", null);
-            JSONObject jsonObject = new JSONObject(jsonData);
+            JSONObject jsonObject = new JSONObject(jsonData == null ? "{}" : jsonData);
             role = jsonObject.optInt("role");
 
             if (role == 2) {
