@@ -310,6 +310,7 @@ public class CRMBoardDailyFragment extends BoardBaseFragment implements Callback
 	{
 		// Start and end are both today, so the first query covers a single day.
 		mStartTime.setToNow(); //取得系统时间。
+		mStartTime.set(mStartTime.monthDay, mStartTime.month, mStartTime.year);
 		mEndTime.setToNow(); //取得系统时间。
 		mActivity = (CRMBoardActivity) getActivity();
 		// mMembers and under_member_arr must be built before initView and loadDailyData index
