@@ -208,6 +208,10 @@ public class CRMBoardFunnelFragment extends BoardBaseFragment implements Callbac
         HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (mProgressBarWrapper == null) {
+                    ProgressDialogUtils.hideProgress();
+                    return;
+                }
                 mProgressBarWrapper.setVisibility(View.GONE);
                 ProgressDialogUtils.hideProgress();
                 // The toast does not return, so the body is still parsed below.
@@ -233,6 +237,10 @@ public class CRMBoardFunnelFragment extends BoardBaseFragment implements Callbac
             @Override
             public void onFailure(HttpException e, String s) {
                 Toast.makeText(mActivity, R.string.network_request_failed, Toast.LENGTH_SHORT).show();
+                if (mProgressBarWrapper == null) {
+                    ProgressDialogUtils.hideProgress();
+                    return;
+                }
                 mProgressBarWrapper.setVisibility(View.GONE);
                 ProgressDialogUtils.hideProgress();
             }
