@@ -220,6 +220,7 @@ public class CRMBoardTargetFragment extends BoardBaseFragment implements OnChart
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mActivity, R.string.toast_server_error, Toast.LENGTH_SHORT).show();
                 }
 
             }
