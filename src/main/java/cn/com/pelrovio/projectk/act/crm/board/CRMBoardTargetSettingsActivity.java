@@ -262,9 +262,15 @@ public class CRMBoardTargetSettingsActivity extends FrameActivity {
                             Toast.makeText(CRMBoardTargetSettingsActivity.this, "请填写销售目标", Toast.LENGTH_SHORT).show();
                             return;
                         }
+                        Long target;
+                        try {
+                            target = Long.parseLong(editText.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(CRMBoardTargetSettingsActivity.this, "请填写销售目标", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         InputMethodUtils.closeInputMethod(CRMBoardTargetSettingsActivity.this, editText);
                         mTargetPriceDialog.dismiss();
-                        Long target = Long.parseLong(editText.getText().toString());
                         if (id == R.id.season_1_wrapper) {
                             setSeason1(target);
                             setTotalTarget();
