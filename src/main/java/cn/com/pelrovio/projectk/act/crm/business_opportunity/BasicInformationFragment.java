@@ -139,6 +139,7 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 	rl_alter_business_name.setOnClickListener(this);
 	rl_alter_projected_sales_amount.setOnClickListener(this);
 	rl_alter_describe.setOnClickListener(this);
+	rl_choice_status.setOnClickListener(this);
 	tv_projected_signed_time.setOnClickListener(this);
 	tv_find_time.setOnClickListener(this);
 	rl_choice_source.setOnClickListener(this);
@@ -346,8 +347,7 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1,
 			int pos, long arg3) {
-		    // submitRequst(4) recomputes star2 from the checked star views, so this value is
-		    // replaced before it is sent.
+		    // submitRequst(4) sends this value as the star level.
 		    star2 = pos + 1;
 		    submitRequst(4);
 		    
@@ -413,16 +413,19 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
     		case 0:
     			String content = data.getExtras().getString("content");
     			tv_business_name.setText(content);
+    			infoEntitiy.project_name = content;
     			break;
     			// 预计金额
     		case 1:
     			String content1 = data.getExtras().getString("content");
     			tv_projected_sales_amount.setText(content1);
+    			infoEntitiy.estimate_money = content1;
     			break;
     			// 项目描述
     		case 2:
     			String content2 = data.getExtras().getString("content");
     			tv_business_describe.setText(content2);
+    			infoEntitiy.introduction = content2;
     			break;
     		default:
     			break;
@@ -431,7 +434,7 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * type selects the changed field: 0 get_time, 1 estimate_done_time, 2 stage and status, 3
+     * type selects the changed field: 0 get_time, 1 estimate_done_time, 2 stage, 3
      * from, 4 star. All other fields come from infoEntitiy, and views update only when code is
      * "0".
      */
@@ -460,7 +463,7 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 	} else if (2 == type) {
 	    map.put("from", infoEntitiy.source);
 	    map.put("star", infoEntitiy.star);
-	    map.put("status", String.valueOf(status));
+	    map.put("status", infoEntitiy.status);
 	    map.put("get_time", infoEntitiy.get_time);
 	    map.put("estimate_done_time", infoEntitiy.estimate_done_time);
 	    map.put("stage", String.valueOf(stage));
@@ -475,13 +478,7 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 	    
 	}else if(4==type){
 	    map.put("from", infoEntitiy.source);
-	    // importance is the number of checked stars
-	    star2 = 0;
-	    // The count equals the highest lit star only while setStars keeps the checks contiguous.
-	    // Stars 1–3 checked send "3".
-	    for (CheckedTextView v : importanceList) {
-		star2 += (v.isChecked() ? 1 : 0);
-	    }
+	    // importance is the level picked in the dialog
 	    map.put("star",String.valueOf(star2));
 	    map.put("status", infoEntitiy.status);
 	    map.put("get_time", infoEntitiy.get_time);
@@ -514,22 +511,27 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 				    if (type == 0) {
 					tv_find_time.setText(mStartTime
 						.format("%Y-%m-%d"));
+					infoEntitiy.get_time = mStartTime.format("%Y-%m-%d");
 
 				    } else if (1 == type) {
 					tv_projected_signed_time
 						.setText(mEndTime
 							.format("%Y-%m-%d"));
+					infoEntitiy.estimate_done_time = mEndTime.format("%Y-%m-%d");
 
 				    } else if (2 == type) {
 					// stage is pos + 1 from the dialog, so the index stays within 0..9.
 					tv_status
 						.setText(business_stage[stage - 1]);
+					infoEntitiy.stage = String.valueOf(stage);
 				    } else if (3 == type) {
 					tv_source
 						.setText(business_source[source - 1]);
+					infoEntitiy.source = String.valueOf(source);
 				    } else if (4 == type) {
 					// A count of 0 gives position -1, and setStars then clears every star.
 					setStars(importanceList, star2 - 1);
+					infoEntitiy.star = String.valueOf(star2);
 				    }
 
 				    Toast.makeText(getActivity(), "修改成功",
