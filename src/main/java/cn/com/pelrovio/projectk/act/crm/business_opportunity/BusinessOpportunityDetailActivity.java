@@ -170,6 +170,7 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 										mFragments.add(ProductFragment.newInstance(business_id));
 										mFragments.add(AdjunctFragment.newInstance(business_id));
 										initViewPager();
+										llayout_state.setOnClickListener(BusinessOpportunityDetailActivity.this);
 										//设置数据
 										tv_business_opportunity_title.setText(infoEntitiy.project_name);
 										tv_money.setText("￥ "+infoEntitiy.estimate_money);
@@ -287,7 +288,7 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 					map.put("project_name", infoEntitiy.project_name);
 					map.put("introduction", infoEntitiy.introduction);
 					map.put("estimate_money",infoEntitiy.estimate_money);
-					map.put("stage", String.valueOf(stage));
+					map.put("stage", infoEntitiy.stage);
 					map.put("from", infoEntitiy.source);
 					map.put("star", infoEntitiy.star);
 					map.put("status", String.valueOf(status));
@@ -308,6 +309,7 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 										String code = jsonObject.getString("code");
 										if ("0".equals(code)) {
 											tv_state.setText(business_status[status-1]);
+											infoEntitiy.status = String.valueOf(status);
 											Toast.makeText(BusinessOpportunityDetailActivity.this, "修改成功",Toast.LENGTH_SHORT).show();
 										} else {
 											ShowServiceMessage.Show(BusinessOpportunityDetailActivity.this,code);
@@ -321,6 +323,7 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 
 								@Override
 								public void onFailure(HttpException arg0,String arg1) {
+									Toast.makeText(BusinessOpportunityDetailActivity.this, "请检查网络重试", Toast.LENGTH_SHORT).show();
 								}
 							});
 				}
@@ -334,6 +337,11 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 			showPopupWindow(OPTIONS_MENU_TITLES_NEW, ib_add_business_opportunity, new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+					if (infoEntitiy == null) {
+						Toast.makeText(BusinessOpportunityDetailActivity.this, "暂未获取到网络数据，请检查稍后再试", Toast.LENGTH_SHORT).show();
+						mPopupWindow.dismiss();
+						return;
+					}
 					switch (position) {
 					case 0://发布动态
 							ExpandBean expandBean = new ExpandBean();
