@@ -98,6 +98,13 @@ public class DynamicFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("client_id", expand_id);
+        outState.putString("business_id", business_id);
+    }
+
     private void initWidget() {
         create_dynamic_layout = (LinearLayout) mRootView.findViewById(R.id.create_dynamic_layout);
         public_listview = (PullToRefreshListView) mRootView.findViewById(R.id.public_listview);
@@ -232,6 +239,7 @@ public class DynamicFragment extends Fragment {
         super.onDestroyView();
         // Unregisters the receiver registered in onViewCreated.
         BroadcastUtils.unRegister(getActivity(), smalltalkReceiver);// 取消广播
+        smalltalkReceiver = null;
     }
     CrmBroadReceiver smalltalkReceiver;
 
