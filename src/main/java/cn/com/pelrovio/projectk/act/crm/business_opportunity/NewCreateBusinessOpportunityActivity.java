@@ -319,6 +319,7 @@ public class NewCreateBusinessOpportunityActivity extends FragmentActivity imple
                     }
                 });
             }
+            mFindTimeHelper.setTime(date.getTime());
             mFindTimeHelper.show(view);
         }
     }
