@@ -95,10 +95,10 @@ public class PactFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
-		// The receiver is registered each time the fragment starts. Any broadcast with this action
-		// refetches the list.
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The receiver is registered once, until onDestroy, so a contract made on another screen
+		// still refetches the list. Any broadcast with this action refetches the list.
 		IntentFilter filterss = new IntentFilter();
 		filterss.addAction("com.pact_update_mine_list");
 		this.getActivity().registerReceiver(receiver, filterss);
@@ -152,6 +152,11 @@ public class PactFragment extends Fragment implements View.OnClickListener {
 					nodata_wrapper.setVisibility(View.GONE);
 					String result = responseInfo.result;
 					PactEntitJson entitJson = new Gson().fromJson(result, PactEntitJson.class);
+					if (entitJson == null) {
+						txt_nodata_msg.setText("网络不给力,请点击重试");
+						nodata_wrapper.setVisibility(View.VISIBLE);
+						return;
+					}
 					String code = entitJson.code;
 					if ("0".equals(code)) {
 						if (entitJson != null) {
@@ -161,6 +166,7 @@ public class PactFragment extends Fragment implements View.OnClickListener {
 								lv_pact.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 							} else {
+								lv_pact.setAdapter(null);
 								txt_nodata_msg.setText("没有数据");
 								nodata_wrapper.setVisibility(View.VISIBLE);
 							}
@@ -170,6 +176,8 @@ public class PactFragment extends Fragment implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					txt_nodata_msg.setText("网络不给力,请点击重试");
+					nodata_wrapper.setVisibility(View.VISIBLE);
 				}
 
 			}
