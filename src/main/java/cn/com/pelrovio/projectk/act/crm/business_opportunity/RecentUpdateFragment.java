@@ -118,6 +118,7 @@ public class RecentUpdateFragment extends Fragment implements PullToRefreshBase.
 			// fetched again.
 			isRefresh = true;
 			listEntities.clear();
+			adapter.notifyDataSetChanged();
 			requestNetData();
 		}
 	};
@@ -183,6 +184,7 @@ public class RecentUpdateFragment extends Fragment implements PullToRefreshBase.
 
 				} catch (Exception e) {
 					Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
+					lv_recent_update.onRefreshComplete();
 				}
 
 			}
@@ -218,6 +220,7 @@ public class RecentUpdateFragment extends Fragment implements PullToRefreshBase.
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isRefresh = true;
 		listEntities.clear();
+		adapter.notifyDataSetChanged();
 		requestNetData();
 	}
 
@@ -234,6 +237,7 @@ public class RecentUpdateFragment extends Fragment implements PullToRefreshBase.
 			// Shows the loading view and reloads from offset 0.
 			micro_chat_memberlist_.setVisibility(View.VISIBLE);
 			listEntities.clear();
+			adapter.notifyDataSetChanged();
 			isRefresh = true;
 			requestNetData();
 			break;
