@@ -78,7 +78,10 @@ public class SelectBusinessOpportunityActivity extends Activity implements OnCli
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int positon, long id) {
 				// The position indexes listEntities, which is the same list last bound to the
-				// adapter, so rows and entities line up.
+				// adapter. A broadcast may clear it while its rows are still shown.
+				if (positon >= listEntities.size()) {
+					return;
+				}
 				business_entity = listEntities.get(positon);
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
@@ -134,7 +137,8 @@ public class SelectBusinessOpportunityActivity extends Activity implements OnCli
 
 			@Override
 			public void onFailure(HttpException exception, String message) {
-
+				Toast.makeText(SelectBusinessOpportunityActivity.this, R.string.toast_servers_busy,
+						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -180,7 +184,9 @@ public class SelectBusinessOpportunityActivity extends Activity implements OnCli
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Drops the current entries, then fetches the whole list again for the same client_id.
-			listEntities.clear();
+			if (listEntities != null) {
+				listEntities.clear();
+			}
 			requestNetData();
 		}
 		
