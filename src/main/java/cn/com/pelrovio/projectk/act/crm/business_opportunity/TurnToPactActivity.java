@@ -371,7 +371,7 @@ public class TurnToPactActivity extends FragmentActivity implements OnClickListe
 
 					@Override
 					public void onFailure(HttpException exception, String arg1) {
-
+						Toast.makeText(TurnToPactActivity.this, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
