@@ -91,8 +91,8 @@ public class TurnoverTimeFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.update_recent_update_list");
 		getActivity().registerReceiver(receiver, filter);
@@ -169,19 +169,19 @@ public class TurnoverTimeFragment extends Fragment implements View.OnClickListen
 					String code = timeJson.code;
 					// Only code "0" counts as success; any other code goes to ShowServiceMessage.
 					if ("0".equals(code)) {
-						turnoverTimeEntities = timeJson.data;
-						// On a null or empty list the adapter is not rebound and keeps showing its
+						turnoverTimeEntities = timeJson.data != null ? timeJson.data : new ArrayList<TurnoverTimeEntity>();
+						// The adapter is rebound on every success, so an empty list clears the
 						// earlier rows.
-						if (turnoverTimeEntities != null && turnoverTimeEntities.size() > 0) {
-							parentApapter.bindData(turnoverTimeEntities);
-							listview.setAdapter(parentApapter);
-							parentApapter.notifyDataSetChanged();
-						}
+						parentApapter.bindData(turnoverTimeEntities);
+						listview.setAdapter(parentApapter);
+						parentApapter.notifyDataSetChanged();
 					} else {
 						ShowServiceMessage.Show(getActivity(), code);
 					}
 				} catch (Exception e) {
-					Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 
