@@ -288,9 +288,13 @@ public class CRMClientCheckinActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK is handled. A cancelled camera, picker or settings screen leaves every
-        // field and label as it was, and a settings return that is not RESULT_OK does not start
-        // locating.
+        // A return from the settings screen starts locating whatever its result, since that
+        // screen reports no RESULT_OK. Otherwise only RESULT_OK is handled, and a cancelled camera
+        // or picker leaves every field and label as it was.
+        if (requestCode == REQUEST_CODE_LOCATION_SETTINGS) {
+            location();
+            return;
+        }
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
