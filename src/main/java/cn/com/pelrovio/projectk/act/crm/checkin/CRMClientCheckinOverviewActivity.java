@@ -199,8 +199,8 @@ public class CRMClientCheckinOverviewActivity extends FrameActivity {
                 String all_action_num_by_type = dataJsonObject.getString("all_action_num_by_type");
                 if (all_action_num_by_type != null && !all_action_num_by_type.equals("") && !all_action_num_by_type.equals("[]")) {
                     Gson gson = new Gson();
-                    // The map is untyped, so Gson gives JSON numbers back as Double, and toString
-                    // keeps the decimal part: 2 shows as "2.0". A non-object string makes this
+                    // The map is untyped, so Gson gives JSON numbers back as Double; whole values
+                    // are shown without the decimal part. A non-object string makes this
                     // throw, which the outer catch absorbs.
                     allActionTypeMap = gson.fromJson(all_action_num_by_type,
                             new HashMap<String, Object>().getClass());
@@ -208,19 +208,19 @@ public class CRMClientCheckinOverviewActivity extends FrameActivity {
                         // Keys "1" to "4" fill txtValue5 to txtValue8 in order. An absent key
                         // leaves that view unchanged.
                         if (allActionTypeMap.get("1") != null) {
-                            String type1=allActionTypeMap.get("1").toString();
+                            String type1=formatCount(allActionTypeMap.get("1"));
                             txtValue5.setText(type1 + "次");
                         }
                         if (allActionTypeMap.get("2") != null) {
-                            String type2=allActionTypeMap.get("2").toString();
+                            String type2=formatCount(allActionTypeMap.get("2"));
                             txtValue6.setText(type2+ "次");
                         }
                         if (allActionTypeMap.get("3") != null) {
-                            String type3=allActionTypeMap.get("3").toString();
+                            String type3=formatCount(allActionTypeMap.get("3"));
                             txtValue7.setText(type3 + "次");
                         }
                         if (allActionTypeMap.get("4") != null) {
-                            String type4=allActionTypeMap.get("4").toString();
+                            String type4=formatCount(allActionTypeMap.get("4"));
                             txtValue8.setText(type4 + "次");
                         }
                     }
@@ -230,6 +230,16 @@ public class CRMClientCheckinOverviewActivity extends FrameActivity {
             e.printStackTrace();
         }
 
+    }
+
+    private String formatCount(Object value) {
+        if (value instanceof Double) {
+            double d = (Double) value;
+            if (!Double.isInfinite(d) && d == Math.floor(d)) {
+                return String.valueOf((long) d);
+            }
+        }
+        return value.toString();
     }
 
     @Override
