@@ -442,7 +442,7 @@ public class CRMClientCheckinRecordFragment extends Fragment{
 		
 		mLastDateTime.set(System.currentTimeMillis());
 		
-		String jsonData = PreferencesUtils.getString(getActivity(), "crm_member_role", null);
+		String jsonData = PreferencesUtils.getString(getActivity(), "crm_member_role", "{}");
 		try {
 			JSONObject jsonObject = new JSONObject(jsonData);
 			int role = jsonObject.optInt("role");
