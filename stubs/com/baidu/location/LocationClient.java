@@ -32,6 +32,14 @@ public class LocationClient {
         }
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void start() {
         handler.post(new Runnable() {
             @Override

@@ -130,7 +130,6 @@ public class CRMClientCheckinRecordMapActivity extends FragmentActivity implemen
 
     @OnClick({R.id.img_back, R.id.img_right, R.id.btn_switch, R.id.hide_iv, R.id.enter_layout})
     public void onClick(View v) {
-        mBaiduMap.clear();
         switch (v.getId()) {
             case R.id.img_back:
                 onBackPressed();
@@ -777,6 +776,10 @@ public class CRMClientCheckinRecordMapActivity extends FragmentActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(this);
+            mLocationClient.stop();
+        }
         mapView.onDestroy();
         if (mBaiduMap != null) {
             mBaiduMap.clear();
@@ -852,7 +855,7 @@ public class CRMClientCheckinRecordMapActivity extends FragmentActivity implemen
         CoordinateConverter converter = new CoordinateConverter();
         converter.coord(ll);
         converter.from(CoordinateConverter.CoordType.COMMON);
-        MapStatusUpdate updateLatLngZoom = MapStatusUpdateFactory.newLatLngZoom(converter.convert(), (float) 18.0);
+        MapStatusUpdate updateLatLngZoom = MapStatusUpdateFactory.newLatLngZoom(ll, (float) 18.0);
         TraceUtils.getInstance().getmBaiduMap().animateMapStatus(updateLatLngZoom);
         MapStatusUpdate updateCenter = MapStatusUpdateFactory.newLatLng(ll);
         TraceUtils.getInstance().getmBaiduMap().animateMapStatus(updateCenter);
