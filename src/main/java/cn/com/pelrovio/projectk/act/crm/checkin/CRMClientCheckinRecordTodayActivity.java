@@ -160,6 +160,9 @@ public class CRMClientCheckinRecordTodayActivity extends FrameActivity {
         params.put("token", Login_util.getInstance().getToken(this));
         params.put("date", mCurrentTime.format("%Y-%m-%d"));
         params.put("type", "check_record");
+        if (!TextUtils.isEmpty(member_id)) {
+            params.put("member_id", member_id);
+        }
         HttpHelperBean httpHelperBean = new HttpHelperBean();
         httpHelperBean.params = params;
         httpHelperBean.url = HttpAddress.CRM_CLIENT_TRACING;
