@@ -96,7 +96,7 @@ public class CRMClientCheckinSubmitActivity extends FragmentActivity implements 
     @Bind(R.id.bottom_checkout)
     LinearLayout bottomCheckout;
     /**
-     * Request code for the system location settings screen. When it returns with RESULT_OK,
+     * Request code for the system location settings screen. When it returns, with any result,
      * locating starts again.
      */
     public static final int REQUEST_CODE_LOCATION_SETTINGS = 0;
@@ -323,7 +323,7 @@ public class CRMClientCheckinSubmitActivity extends FragmentActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || requestCode == REQUEST_CODE_LOCATION_SETTINGS) {
             switch (requestCode) {
                 case REQUEST_CAMERA:
                     if (mTmpFile != null) {
@@ -387,13 +387,15 @@ public class CRMClientCheckinSubmitActivity extends FragmentActivity implements 
 
 
                 // Double.parseDouble throws if the record's latitude or longitude is null or not
-                // numeric. Nothing in this method catches it.
+                // numeric. The distance is then not shown.
+                try {
                 DPoint dPoint = new DPoint(Double.parseDouble(mRecordBean.content.latitude), Double.parseDouble(mRecordBean.content.longitude));
                 // The record's point is passed through convertToAmap before the distance is
                 // measured against the AMap fix.
                 dPoint = PointConvertUtil.convertToAmap(dPoint, this);
-                // This local hides the int field of the same name, so the field is not set here.
+                // This local hides the int field of the same name, so the field is set from it here.
                 double distance = AMapUtil.computeDistanceAndBearing(mLatitude, mLongitude, dPoint.getLatitude(), dPoint.getLongitude());
+                this.distance = (int) distance;
                 NumberFormat numberFormat = NumberFormat.getNumberInstance();
                 numberFormat.setMaximumFractionDigits(2);
                 distanceStr = "";
@@ -410,6 +412,9 @@ public class CRMClientCheckinSubmitActivity extends FragmentActivity implements 
                 // Appended after setText above, so the address comes first and the distance
                 // follows in brackets.
                 mTxtLocationAddress.append(" (距离地点" + distanceStr + ")");
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
 
             } else {
                 //显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
