@@ -235,7 +235,7 @@ public class CRMClientCheckinRecordTodayAdapter extends BaseAdapter
 
 		paint.setColor(Color.GRAY);
 		Paint.FontMetrics fm = paint.getFontMetrics();
-		canvas.drawText(str, 0, 145 + fm.top - fm.ascent, paint);
+		canvas.drawText(str, 0, bitmap.getHeight() / 2f - (fm.ascent + fm.descent) / 2f, paint);
 		canvas.save();
 
 		Drawable drawableright = new BitmapDrawable(bitmap);
