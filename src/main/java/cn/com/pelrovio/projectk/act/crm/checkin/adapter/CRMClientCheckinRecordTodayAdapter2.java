@@ -129,6 +129,13 @@ public class CRMClientCheckinRecordTodayAdapter2 extends BaseAdapter {
             txtTime.setPadding(0, DisplayUtil.dip2px(mContext, 10), 0, 0);
         }
 
+        rl_checkin.setOnClickListener(null);
+        rl_checkin.setClickable(false);
+        rl_checkout.setOnClickListener(null);
+        rl_checkout.setClickable(false);
+        txtAddress.setVisibility(View.VISIBLE);
+        iv_loc_in.setVisibility(View.VISIBLE);
+
         // Type "1" is a clock-in punch and "2" a clock-out punch. Punch rows hide the check-out
         // block and the divider.
         if (record.attendence_check_type_id != null && record.attendence_check_type_id.equals("1")) {
@@ -171,6 +178,7 @@ public class CRMClientCheckinRecordTodayAdapter2 extends BaseAdapter {
         } else {  // 不是打卡，显示跟进记录
 
             rl_checkout.setVisibility(View.VISIBLE);
+            txtType.setVisibility(View.GONE);
             v_line.setVisibility(View.VISIBLE);
 
             //如果签入信息不为空
@@ -239,6 +247,9 @@ public class CRMClientCheckinRecordTodayAdapter2 extends BaseAdapter {
                 String distance = record.checkout_info.distance;
                 String check_time = record.checkout_info.check_time;
 
+                txt_address_out.setVisibility(View.VISIBLE);
+                iv_loc_incon_out.setVisibility(View.VISIBLE);
+                img_arrow_.setVisibility(View.VISIBLE);
                 txt_time_out.setText(check_time);
                 // Same layout as the check-in title, ending in "(签出)".
                 txt_title_out.setText(thing + "：" + client_name + "(签出)");
@@ -296,7 +307,7 @@ public class CRMClientCheckinRecordTodayAdapter2 extends BaseAdapter {
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setColor(Color.GRAY);
         Paint.FontMetrics fm = paint.getFontMetrics();
-        canvas.drawText(content, 0f, 145 + fm.top - fm.ascent, paint);
+        canvas.drawText(content, 0f, (bitmap.getHeight() - (fm.descent - fm.ascent)) / 2f - fm.ascent, paint);
         canvas.save();
 
         Drawable drawableright = new BitmapDrawable(bitmap);
