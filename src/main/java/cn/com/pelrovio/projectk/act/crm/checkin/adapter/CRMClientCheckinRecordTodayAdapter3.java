@@ -136,6 +136,9 @@ public class CRMClientCheckinRecordTodayAdapter3 extends BaseAdapter {
         int count=getCount();
 
         Log.d("count",""+count);
+        inLineView.setVisibility(View.VISIBLE);
+        rl_checkin.setOnClickListener(null);
+        rl_checkout.setOnClickListener(null);
         // 填充布局内容
         {
             // The null check comes first so that records without a type id fall through to the
@@ -206,6 +209,8 @@ public class CRMClientCheckinRecordTodayAdapter3 extends BaseAdapter {
                 if (record.checkin_info !=null && !TextUtils.isEmpty(record.checkin_info.link_action_id)) {
 
                     mImgArrow.setVisibility(View.VISIBLE);
+                    iv_loc_in.setVisibility(View.VISIBLE);
+                    mTxtAddress.setVisibility(View.VISIBLE);
                     // Every non-empty link_action_id must be a key in mActions. A missing key
                     // makes get return null, and reading type_name then throws
                     // NullPointerException while the row is bound.
@@ -310,6 +315,9 @@ public class CRMClientCheckinRecordTodayAdapter3 extends BaseAdapter {
 
                     txt_type_out.setVisibility(View.VISIBLE);
                     txt_type_out.setText("签出");
+                    iv_loc_incon_out.setVisibility(View.VISIBLE);
+                    img_arrow_.setVisibility(View.VISIBLE);
+                    txt_address_out.setVisibility(View.VISIBLE);
 
                     // When a check-out exists, the check-in marker is hidden and the check-out
                     // marker takes over the timeline for this row.
@@ -404,7 +412,7 @@ public class CRMClientCheckinRecordTodayAdapter3 extends BaseAdapter {
 
 
         Paint.FontMetrics fm = paint.getFontMetrics();
-        canvas.drawText(text, 0, 145 + fm.top - fm.ascent, paint);
+        canvas.drawText(text, 0, -fm.top, paint);
         canvas.save();
         Drawable drawable = new BitmapDrawable(bitmap);
         // The bounds must be set, or an ImageSpan draws the drawable at zero size.
