@@ -116,9 +116,10 @@ public class CRMCheckinRecordListFragment extends Fragment {
                             System.out.println("CRM_CLIENT_LIST_MINE=" + object);
                             String data = jsonObject.getJSONObject("data").getString("actions");
                             List<CRMClientRecordBean> records = CRMClientRecordBean.json2List(data);
-                            // A null or empty result leaves the list unchanged and skips notifying
-                            // the adapter.
+                            // A null or empty result adds nothing; the adapter is still notified
+                            // so a cleared list is shown as empty.
                             if (records == null || records.size() == 0) {
+                                mAdapter.notifyDataSetChanged();
                                 return;
                             }
                             // Appends rather than replaces. A reload relies on the receiver
