@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -63,7 +64,11 @@ public class TraceService extends Service {
         // Registered on the application context, so onDestroy must unregister on that same
         // context.
         BaseApplication.getInstance().registerReceiver(mReceiver, service_filter);
-        BaseApplication.getInstance().registerReceiver(mStopUploadReceiver, stop_filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            BaseApplication.getInstance().registerReceiver(mStopUploadReceiver, stop_filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            BaseApplication.getInstance().registerReceiver(mStopUploadReceiver, stop_filter);
+        }
     }
 
     @Override
