@@ -399,7 +399,9 @@ public class TraceUtils {
             // 轨迹服务停止成功
             public void onStopTraceSuccess() {
                 Log.d("stop tracking service:","success stopped");
-                client.onDestroy();
+                if (client != null) {
+                    client.onDestroy();
+                }
                 isTraceStarted = false;
                 startRefreshThread(false);
 
@@ -755,6 +757,10 @@ public class TraceUtils {
                         }
                     }catch (JSONException e){
                         e.printStackTrace();
+                        Message message = BaseApplication.getInstance().getHandler().obtainMessage();
+                        message.obj = "上传失败";
+                        message.what = 1;
+                        message.sendToTarget();
                     }
 
                 } else {
@@ -765,7 +771,10 @@ public class TraceUtils {
             @Override
             public void onFailure(HttpException e, String s) {
                 Log.d(TAG, "轨迹上传失败");
-
+                Message message = BaseApplication.getInstance().getHandler().obtainMessage();
+                message.obj = "上传失败";
+                message.what = 1;
+                message.sendToTarget();
             }
         });
     }
@@ -786,6 +795,7 @@ public class TraceUtils {
      */
     public void drawHistoryTrack(List<LatLng> points, double distance) {
         isShowHistory = false;
+        isNoData = false;
 
         if (points.size() == 0 || points.isEmpty()) { //如果云端没有轨迹点
 
@@ -987,10 +997,10 @@ public class TraceUtils {
         e_y = mEndCalendar.get(Calendar.YEAR);
         e_m = mEndCalendar.get(Calendar.MONTH);
         e_d = mEndCalendar.get(Calendar.DAY_OF_MONTH);
-        // If the date fields of the stored start and of the end add up differently, the start
+        // If the stored start falls on a different date than the end, the start
         // reverts to today's midnight, so an upload time left from an earlier day does not stretch
         // the window back.
-        if (s_y+s_m+s_d != e_y+e_m+e_d){
+        if (s_y != e_y || s_m != e_m || s_d != e_d){
             startTime = Integer.parseInt(DateUtils.getTimeToStamp(startTimeText));
         }
         Log.d("start_time",""+startTime);
@@ -1027,6 +1037,7 @@ public class TraceUtils {
                     System.out.println("线程休眠失败");
                 }
             }
+            Looper.myLooper().quit();
             Looper.loop();
         }
 
