@@ -179,10 +179,10 @@ public class CommonCostMenuActivity extends BaseCostApplyMenuActivity {
                 }
             }
 
-            // Failures are ignored, so a visible button can remain without a listener.
+            // A failure hides the button, which would otherwise stay without a listener.
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                cost_base_buttom_approve.setVisibility(View.GONE);
             }
         });
     }
