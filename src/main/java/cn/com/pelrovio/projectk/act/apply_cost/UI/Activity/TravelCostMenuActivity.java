@@ -130,8 +130,8 @@ public class TravelCostMenuActivity extends BaseCostApplyMenuActivity {
 
 	/**
 	 * Looks up the linked flow. The bottom approve button gets its click listener only after a
-	 * reply with code "0" whose flow type maps to a menu class; until then, or after a failure,
-	 * the button does nothing.
+	 * reply with code "0" whose flow type maps to a menu class; until then the button does
+	 * nothing, and a failure hides it.
 	 */
 	private void getDetailInfoByFlowActionId(String flow_action_id) {
 
@@ -148,7 +148,7 @@ public class TravelCostMenuActivity extends BaseCostApplyMenuActivity {
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-
+				cost_base_buttom_approve.setVisibility(View.GONE);
 			}
 
 			@Override
