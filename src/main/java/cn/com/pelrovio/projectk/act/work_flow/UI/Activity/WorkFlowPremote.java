@@ -104,8 +104,10 @@ public class WorkFlowPremote extends BaseCostActivity {
                     e.printStackTrace();
                 }
             }
-            member_names_str = member_names_str.deleteCharAt(member_names_str.length() - 1);
-            member_emails_str = member_emails_str.deleteCharAt(member_emails_str.length() - 1);
+            if (member_names_str.length() > 0) {
+                member_names_str = member_names_str.deleteCharAt(member_names_str.length() - 1);
+                member_emails_str = member_emails_str.deleteCharAt(member_emails_str.length() - 1);
+            }
             premote_text.setText(Html.fromHtml(("将向<font color='#7aa843'>" + member_names_str.toString()) + "</font>发送 " + flow_type_name + " 审批催办提醒"));
         }
         email_address.setText(member_emails_str.toString().replaceAll(",","\n"));
@@ -149,7 +151,7 @@ public class WorkFlowPremote extends BaseCostActivity {
 
     private void submit() {
 
-        if(send_way > 4){
+        if(send_way >= 4){
             paramsEntity.setExtra_email(member_emails_str.toString().replaceAll("\n",","));
             params.put("extra_email",member_emails_str.toString().replaceAll("\n",","));
         }
