@@ -44,6 +44,9 @@ public class ImplWorkFlowPresenter implements WorkFlowContract.IWorkFlowPresente
 
     @Override
     public void onSuccess(int type, String json) {
+        if (iView == null) {
+            return;
+        }
         // Type 6 leaves the loading indicator showing. Every other success hides it before the
         // view is told.
         if (type != 6)
@@ -53,11 +56,17 @@ public class ImplWorkFlowPresenter implements WorkFlowContract.IWorkFlowPresente
 
     @Override
     public void onSuccess(String source, TextView editText) {
+        if (iView == null) {
+            return;
+        }
         iView.onSuccess(source, editText);
     }
 
     @Override
     public void onFailed(String message, int status) {
+        if (iView == null) {
+            return;
+        }
         iView.hideLoading();
         iView.onFailed(message, status);
     }
@@ -77,6 +86,7 @@ public class ImplWorkFlowPresenter implements WorkFlowContract.IWorkFlowPresente
             mReference.clear();
             mReference = null;
         }
+        iView = null;
         Log.d("View","已经释放...");
     }
 
