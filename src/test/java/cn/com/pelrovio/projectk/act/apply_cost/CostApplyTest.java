@@ -52,6 +52,7 @@ import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostTravelOptionSelec
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostTravelProActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.DraftBoxActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.EverydayCostActivity;
+import cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
@@ -224,12 +225,18 @@ public class CostApplyTest extends ServerTestBase {
         ((EditText) detailRows.getChildAt(0).findViewById(R.id.cost_detail_instrustion)).setText(note);
     }
 
-    @Test
-    public void anExpenseClaimRefusedByTheSuperiorIsSentAgain() throws Exception {
-        CostMainFragmentActivity main = openClaims("wang@example.com");
+    /** An expense claim's form (the second group's first type) with its theme and first cost row filled. */
+    private CommonCostActivity expenseForm(CostMainFragmentActivity main) throws Exception {
         CommonCostActivity form = Robolectric.buildActivity(CommonCostActivity.class, claimType(main, 1, 0)).setup().get();
         enter(form, R.id.theme, R.id.tv_theme, "客户拜访车费");
         costRow(form, "86.5", "机场到客户");
+        return form;
+    }
+
+    @Test
+    public void anExpenseClaimRefusedByTheSuperiorIsSentAgain() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        CommonCostActivity form = expenseForm(main);
         // a receipt's picture from the camera: the camera app writes it where the form asked
         tap(form.findViewById(R.id.picture));
         idle();
@@ -348,13 +355,8 @@ public class CostApplyTest extends ServerTestBase {
     @Test
     public void aDraftIsSentRemindedWithdrawnAndDeleted() throws Exception {
         CostMainFragmentActivity main = openClaims("wang@example.com");
-        CommonPreActivity form = Robolectric.buildActivity(CommonPreActivity.class, claimType(main, 0, 0)).setup().get();
-        enter(form, R.id.theme, R.id.tv_theme, "差旅备用金");
-        enter(form, R.id.cost_detail_money, R.id.tv_cost_detail_money, "800");
-        form.onBackPressed();
-        ListView choices = ((cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
-        tapRow(choices, 0); // 保存草稿
-        awaitRequest(CREATE, 1, form::isFinishing);
+        CommonPreActivity form = travelAdvance(main);
+        saveDraft(form);
         assertTrue(form.isFinishing());
         JSONObject draft = server.store.records("finance").get(0);
         assertEquals("4", draft.getString("active"));
@@ -412,6 +414,21 @@ public class CostApplyTest extends ServerTestBase {
                 () -> drafts.getAdapter().getCount() - drafts.getHeaderViewsCount() - drafts.getFooterViewsCount() == 0);
         assertTrue(server.store.records("finance").isEmpty());
         assertEquals(0, drafts.getAdapter().getCount() - drafts.getHeaderViewsCount() - drafts.getFooterViewsCount());
+    }
+
+    /** An advance claim's form (the first group's first type) with its theme (差旅备用金) and amount (800) filled. */
+    private CommonPreActivity travelAdvance(CostMainFragmentActivity main) throws Exception {
+        CommonPreActivity form = Robolectric.buildActivity(CommonPreActivity.class, claimType(main, 0, 0)).setup().get();
+        enter(form, R.id.theme, R.id.tv_theme, "差旅备用金");
+        enter(form, R.id.cost_detail_money, R.id.tv_cost_detail_money, "800");
+        return form;
+    }
+
+    /** Leaves the form by its back key and keeps it as a draft (保存草稿, the first choice offered), once it is closed. */
+    private void saveDraft(Activity form) throws Exception {
+        form.onBackPressed();
+        tapRow(((ListItemDialog) ShadowDialog.getLatestDialog()).getListView(), 0); // 保存草稿
+        awaitRequest(CREATE, 1, form::isFinishing);
     }
 
     /** Opens the draft box from the claims' title and waits for its list of the member's drafts. */
@@ -868,5 +885,33 @@ public class CostApplyTest extends ServerTestBase {
         awaitRequest("api/finance/action/send_remind", 2, remind::isFinishing);
         assertEquals("2", server.store.records("finance/remind").get(1).getString("send_way"));
         assertEquals(1, reminded.get().size());
+    }
+
+    /** A draft's remark (备注) is sent with the draft when it is reopened and sent without editing the remark. */
+    @Test
+    public void aReopenedDraftIsSentWithItsRemark() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        CommonPreActivity form = travelAdvance(main);
+        enter(form, R.id.remark, R.id.tv_remark, "下周去上海");
+        saveDraft(form);
+        assertEquals("下周去上海", server.store.records("finance").get(0).getString("content"));
+
+        Activity again = reopen(draftBox(main));
+        assertEquals("下周去上海", text(again, R.id.tv_remark));
+        JSONObject claim = send(again);
+        assertEquals("下周去上海", claim.getString("content"));
+    }
+
+    /** An expense claim whose second cost row has an amount and a note but no cost type: refused, nothing sent. */
+    @Test
+    public void anExpenseClaimWithAnUntypedRowIsRefused() throws Exception {
+        CommonCostActivity form = expenseForm(openClaims("wang@example.com"));
+        ListView rows = (ListView) form.findViewById(R.id.cost_detail_listview);
+        tap(rows.getChildAt(0).findViewById(R.id.cost_detail_add));
+        idle();
+        enter(form, rows.getChildAt(1).findViewById(R.id.cost_detail_money), 1, "20");
+        idle();
+        ((EditText) rows.getChildAt(1).findViewById(R.id.cost_detail_instrustion)).setText("停车费");
+        refused(form, "费用类型不能为空");
     }
 }
