@@ -64,6 +64,8 @@ public class MyApproveAdapter extends CommonBaseAdapter<ApproveInfoEntity> {
                 // cannot overflow int.
                 Long addTime = Long.parseLong(entity.getAdd_time());
                 viewHolder.cost_record_time.setText(DateUtils.formatDay(new Date(addTime*1000),"MM-dd HH:mm"));
+            }else {
+                viewHolder.cost_record_time.setText("");
             }
             viewHolder.cost_record_state.setMaxWidth(mWidth/2);
             String active=entity.getActive();
