@@ -119,6 +119,8 @@ public class MyRecordAdapter extends CommonBaseAdapter<ApplyMenuStateEntity2> {
         // arithmetic.
         if (entity.getAdd_date() != null) {
             holder.cost_record_time.setText(DateUtils.formatDay(new Date(Long.parseLong(entity.getAdd_date()) * 1000), "MM-dd HH:mm"));
+        } else {
+            holder.cost_record_time.setText("");
         }
     }
 
