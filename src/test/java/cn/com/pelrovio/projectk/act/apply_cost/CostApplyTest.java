@@ -51,7 +51,9 @@ import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostPremoteActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostTravelOptionSelectActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostTravelProActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.DraftBoxActivity;
+import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.EntertainmentCostActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.EverydayCostActivity;
+import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.RelateTraAndPreActivity;
 import cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog;
 import cn.com.xinnetapp.projectk.act.R;
 
@@ -580,6 +582,13 @@ public class CostApplyTest extends ServerTestBase {
         return claim;
     }
 
+    /** Sends an advance claim (the first group's first type) of 300; the claim the server kept, waiting for her superior. */
+    private JSONObject sentAdvance(CostMainFragmentActivity main) throws Exception {
+        CommonPreActivity form = Robolectric.buildActivity(CommonPreActivity.class, claimType(main, 0, 0)).setup().get();
+        enter(form, R.id.cost_detail_money, R.id.tv_cost_detail_money, "300");
+        return send(form);
+    }
+
     /** The superior's detail of the claim that waits for him, opened from his list. */
     private <T extends Activity> T waitingDetail() throws Exception {
         CostMainFragmentActivity main = openClaims("li@example.com");
@@ -853,9 +862,7 @@ public class CostApplyTest extends ServerTestBase {
     @Test
     public void aReminderGoesTheWaysTicked() throws Exception {
         CostMainFragmentActivity main = openClaims("wang@example.com");
-        CommonPreActivity form = Robolectric.buildActivity(CommonPreActivity.class, claimType(main, 0, 0)).setup().get();
-        enter(form, R.id.cost_detail_money, R.id.tv_cost_detail_money, "300");
-        JSONObject claim = send(form);
+        JSONObject claim = sentAdvance(main);
         BaseMenuCommonActivity detail = open(main, (ListView) section(main, 1, "api/finance/action/mine").getView()
                 .findViewById(R.id.mListview));
         tap(detail.findViewById(R.id.btn_confirm));
@@ -913,5 +920,50 @@ public class CostApplyTest extends ServerTestBase {
         idle();
         ((EditText) rows.getChildAt(1).findViewById(R.id.cost_detail_instrustion)).setText("停车费");
         refused(form, "费用类型不能为空");
+    }
+
+    /**
+     * 招待费报销 (type 6): in 关联预支审批 the claimant ticks her agreed advance, unticks it and confirms; the form shows no
+     * advance and the claim is sent linked to none.
+     */
+    @Test
+    public void anUntickedAdvanceIsNotLinked() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        JSONObject agreed = sentAdvance(main);
+        agree(waitingDetail(), agreed);
+
+        main = openClaims("wang@example.com");
+        Activity form = Robolectric.buildActivity(EntertainmentCostActivity.class, claimType(main, 1, 4)).setup().get();
+        costRow(form, "640", "客户晚餐");
+        enter(form, R.id.cost_entertrainment_place, R.id.tv_cost_entertrainment_place, "静安酒店");
+        enter(form, R.id.cost_entertrainment_people, R.id.tv_cost_entertrainment_people, "客户三人");
+        day(form, R.id.cost_entertrainment_date, R.id.tv_cost_entertrainment_date, false);
+        int listed = server.requestsTo("api/finance/action/mine").size();
+        tap(form.findViewById(R.id.relate_pre_approve));
+        Activity link = Robolectric.buildActivity(RelateTraAndPreActivity.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+        awaitRequest("api/finance/action/mine", listed + 1, () -> !((PullToRefreshListView) link.findViewById(R.id.listview)).isRefreshing());
+        ListView advances = OfficeTab.rows(link.getWindow().getDecorView());
+        OfficeTab.tap(advances, 0); // ticked
+        idle();
+        OfficeTab.tap(advances, 0); // and unticked
+        idle();
+        tap(link.findViewById(R.id.title_right_icon));
+        OfficeTab.finish(form, link);
+        assertEquals("", text(form, R.id.tv_relate_pre_approve));
+        JSONObject claim = send(form);
+        assertEquals("6", claim.getString("flow_type_id"));
+        assertEquals("", claim.optString("link_imprest"));
+    }
+
+    /** A new travel claim's form, made again as a turned phone makes it, keeps the theme entered. */
+    @Test
+    public void aTravelClaimsFormKeepsItsThemeWhenRecreated() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        ActivityController<CostTravelProActivity> opened = Robolectric.buildActivity(CostTravelProActivity.class, claimType(main, 0, 1)).setup();
+        enter(opened.get(), R.id.ll_travel_cost_theme, 0, "广州客户回访");
+        opened.recreate();
+        idle();
+        assertEquals("广州客户回访", text(opened.get(), R.id.tv_travel_cost_theme));
     }
 }
