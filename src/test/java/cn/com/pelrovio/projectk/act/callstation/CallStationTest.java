@@ -1,6 +1,7 @@
 package cn.com.pelrovio.projectk.act.callstation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +61,25 @@ public class CallStationTest extends ServerTestBase {
         told.getWindow().getDecorView().findViewsWithText(words, "成功提醒Wang Fang上传当前位置信息", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, words.size());
         assertTrue(words.get(0).isShown());
+    }
+
+    @Test
+    public void theListTabOpenedBeforeTheAnswerShowsTheWorkers() throws Exception {
+        Intent tile = OfficeTab.tile(signIn(), "员工呼叫台");
+        CallStationActivity station;
+        synchronized (server.store) { // a slow answer: the user closes the loading dialog and opens the list first
+            station = Robolectric.buildActivity(CallStationActivity.class, tile).setup().get();
+            ShadowDialog.getLatestDialog().cancel();
+            ArrayList<View> tab = new ArrayList<>();
+            station.tabView.findViewsWithText(tab, "被呼叫人列表", View.FIND_VIEWS_WITH_TEXT);
+            tap(tab.get(0));
+            idle();
+        }
+        awaitRequest("api/track/console/get_outworker_list");
+        ListView rows = list(station).called_lv.getRefreshableView();
+        assertNotNull("the list shows no workers", rows.getAdapter());
+        assertEquals(3, rows.getAdapter().getCount()); // the list's header, Wang Fang and Zhang Wei
+        assertTrue(rows.isShown());
     }
 
     /** Li signs in and opens the call station (its n-th list request answered) at its 被呼叫人列表 tab: that tab's page. */
