@@ -266,7 +266,7 @@ public class FilesAdapter extends BaseAdapter
 			String path = (String) v.getTag();
 			if (!TextUtils.isEmpty(path))
 			{
-				String file_url = "";
+				String file_url = path;
 				if (!file_url.startsWith("http"))
 				{
 					file_url = HttpAddress.GL_ADDRESS + path;
