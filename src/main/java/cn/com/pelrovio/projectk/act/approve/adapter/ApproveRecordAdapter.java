@@ -72,7 +72,7 @@ public class ApproveRecordAdapter extends BaseAdapter
 		String stateStr = "";
 		// getActive() is matched as the strings "0", "1" and "2". A null value throws
 		// NullPointerException in the string switch. Any other value leaves stateStr empty and
-		// keeps the badge from the recycled row.
+		// clears the badge.
 		switch (entity.getActive())
 		{
 		case "0":// 待审批
@@ -133,6 +133,10 @@ public class ApproveRecordAdapter extends BaseAdapter
 			holder.approve_record_state.setText("未通过");
 			holder.approve_record_state.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.cost_state_shape_weitongguo));
 			break;
+		default:
+			holder.approve_record_state.setText("");
+			holder.approve_record_state.setBackgroundDrawable(null);
+			break;
 		}
 		
 		holder.approve_record_state_str.setText(stateStr);
@@ -141,11 +145,12 @@ public class ApproveRecordAdapter extends BaseAdapter
 		{
 			// add_time is in seconds and is scaled to milliseconds. For example, "1500000000"
 			// becomes 1500000000000. A non-numeric value throws NumberFormatException. A null
-			// value keeps the recycled row's time text.
+			// value clears the time.
 			Long addTime = Long.parseLong(entity.getAdd_time());
 			String timeStr = CostUtil.getDateStr(addTime * 1000);
 			holder.approve_record_time.setText(timeStr);
-		}
+		} else
+			holder.approve_record_time.setText("");
 		return convertView;
 	}
 
