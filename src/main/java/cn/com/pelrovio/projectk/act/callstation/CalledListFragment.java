@@ -282,6 +282,8 @@ public class CalledListFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), R.string.toast_server_error, Toast.LENGTH_SHORT).show();
 
             }
