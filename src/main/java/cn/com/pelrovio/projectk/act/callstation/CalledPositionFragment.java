@@ -270,6 +270,8 @@ public class CalledPositionFragment extends Fragment  implements AMap.OnMapLoade
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 ProgressDialogUtils.hideProgress();
+                if (getActivity() == null)
+                    return;
 
                 if (responseInfo.statusCode ==200) {
                     try {
@@ -296,6 +298,8 @@ public class CalledPositionFragment extends Fragment  implements AMap.OnMapLoade
             @Override
             public void onFailure(HttpException e, String s) {
                 ProgressDialogUtils.hideProgress();
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), R.string.toast_server_error, Toast.LENGTH_SHORT).show();
             }
         });
