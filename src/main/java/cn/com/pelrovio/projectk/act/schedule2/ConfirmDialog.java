@@ -55,7 +55,7 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
 
     OnCreateViewListener onCreateViewListener;
 
-    private ConfirmDialog() {
+    public ConfirmDialog() {
     }
 
     private ConfirmDialog(View.OnClickListener onClickListener) {
