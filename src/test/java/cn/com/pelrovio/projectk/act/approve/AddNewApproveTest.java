@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
@@ -237,6 +239,24 @@ public class AddNewApproveTest extends ServerTestBase {
         assertTrue(shown(told, 1), shown(told, 1).endsWith("发起的采购显示器已被Li Lei同意,并指定Zhang Wei审批"));
         main = openApprovals(wang);
         assertEquals("已通过", OfficeTab.text(OfficeTab.rows(shown(main).getView()), 0, R.id.approve_record_state));
+    }
+
+    @Test
+    public void aFormTakesTenAttachmentsAndNoMore() throws Exception {
+        AddNewApprove add = compose(openApprovals("wang@example.com"), "报销单据");
+        for (int i = 1; i <= 10; i++) {
+            tap(add.findViewById(R.id.rl_addFiles));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_file_ll));
+            pickFile(add, download("bill" + i + ".txt", "bill " + i));
+        }
+        idle();
+        ListView files = (ListView) add.findViewById(R.id.listview);
+        assertEquals(10, files.getAdapter().getCount());
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        tap(add.findViewById(R.id.rl_addFiles)); // an eleventh: refused, no chooser
+        assertEquals("附件不能超过10个", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == chooser && !chooser.isShowing());
+        assertEquals(10, files.getAdapter().getCount());
     }
 
     @Test
