@@ -1048,7 +1048,7 @@ public class ClockApplyActivity extends FrameActivity {
                             String path = StorageUtils.getCacheDirectory(this).getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
                             Log.i("zj", "path=" + path);
                             ImUtils.compressImage(selectPhotos.get(i), path);
-                            UploadBean uploadBean = new UploadBean(selectPhotos.get(i));
+                            UploadBean uploadBean = new UploadBean(path);
                             mUploadBeans.add(uploadBean);
                             uploadImages(uploadBean);
                         }
@@ -1335,6 +1335,7 @@ public class ClockApplyActivity extends FrameActivity {
         EventBus.getDefault().unregister(this);
         if (mPath != null) {
             for (int i = 0; i < mPath.size(); i++) {
+                new File(mPath.get(i)).delete();
             }
         }
     }
