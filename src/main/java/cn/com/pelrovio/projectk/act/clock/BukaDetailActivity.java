@@ -397,8 +397,8 @@ public class BukaDetailActivity extends FrameActivity
                                                             .loadMemberById(mBuKaEntity.member_id);
                                                     JSONObject data = new JSONObject();
                                                     data.put("action_id", mBuKaEntity.action_id);
-                                                    data.put("member_id", member.member_id);
-                                                    data.put("member_name", member.member_name);
+                                                    data.put("member_id", null != member ? member.member_id : mBuKaEntity.member_id);
+                                                    data.put("member_name", null != member ? member.member_name : "");
                                                     // For type ids outside "1"–"5" typeName stays null.
                                                     // org.json's put with a null value removes the key,
                                                     // so action_type_name is left out of the message.
