@@ -1870,6 +1870,7 @@ public class BukaDetailActivity extends FrameActivity
         {
             for (int i = 0; i < mPath.size(); i++)
             {
+                new File(mPath.get(i)).delete();
             }
         }
     }
