@@ -1421,6 +1421,7 @@ public class FieldClockSynDetailActivity extends FrameActivity {
         }
         if (mPath != null) {
             for (int i = 0; i < mPath.size(); i++) {
+                new File(mPath.get(i)).delete();
             }
         }
     }
