@@ -291,7 +291,7 @@ public class TurnBussinessActivity extends FragmentActivity implements View.OnCl
 
 
         mDatePickerDialog.setFirstDayOfWeek(Utils.getFirstDayOfWeekAsCalendar(TurnBussinessActivity.this));
-        mDatePickerDialog.setYearRange(1985, 2020);
+        mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
 
         mDatePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
     }
