@@ -220,14 +220,14 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
 	
 	
 	/**
-	 * Months here are zero-based, which is why DateListener adds 1. Years outside 1985–2020 cannot
-	 * be picked.
+	 * Months here are zero-based, which is why DateListener adds 1. The years offered are 1985–2020,
+	 * widened to include the year it opens on.
 	 */
 	private void showTimeDialog(View dateView,int year,int month,int monthDay) {
         mDatePickerDialog = DatePickerDialog.newInstance(new DateListener(dateView),
         		year,month,monthDay,false);
         mDatePickerDialog.setFirstDayOfWeek(Utils.getFirstDayOfWeekAsCalendar(this));
-        mDatePickerDialog.setYearRange(1985, 2020);
+        mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
         mDatePickerDialog.show(getSupportFragmentManager(), "ds");
     }
 	
