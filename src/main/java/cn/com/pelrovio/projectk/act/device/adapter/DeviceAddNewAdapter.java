@@ -249,14 +249,14 @@ public class DeviceAddNewAdapter extends BaseAdapter {
 
     //日期对话框
     private void showDateTimePicker(View view, int year, int month, int monthDay, final int position) {
-        // The cast requires context to be a FragmentActivity. The picker only offers years 1985 to
-        // 2020.
+        // The cast requires context to be a FragmentActivity. The picker offers years 1985 to
+        // 2020, widened to include the year it opens on.
         DatePickerDialog mDatePickerDialog = DatePickerDialog.newInstance(new DateListener(view, position),
                 year, month, monthDay,
                 false);
         mDatePickerDialog.setFirstDayOfWeek(
                 Utils.getFirstDayOfWeekAsCalendar(context));
-        mDatePickerDialog.setYearRange(1985, 2020);
+        mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
         mDatePickerDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "datepicker");
     }
 
