@@ -350,7 +350,7 @@ public class CopyURlChooseActivity extends BaseActivity2 implements View.OnClick
         mDatePickerDialog = DatePickerDialog.newInstance(new DateListener(v), year, moth, day, false);
         mDatePickerDialog.setFirstDayOfWeek(cn.com.pelrovio.projectk.act.schedule.Utils
                 .getFirstDayOfWeekAsCalendar(CopyURlChooseActivity.this));
-        mDatePickerDialog.setYearRange(1985, 2020);
+        mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
         mDatePickerDialog.show(getSupportFragmentManager(), "ds");
     }
 
