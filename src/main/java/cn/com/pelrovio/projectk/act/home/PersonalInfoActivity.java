@@ -224,12 +224,12 @@ public class PersonalInfoActivity extends FrameActivity{
 	}
 
 	/**
-	 * Only years from 1985 to 2020 can be picked. The dialog is shown under DATEPICKER_TAG.
+	 * Years from 1985 to 2020 can be picked, and the year it opens on. The dialog is shown under DATEPICKER_TAG.
 	 */
 	private void showDateTimePicker(View view, int year, int month, int monthDay) {
 		mDatePickerDialog = DatePickerDialog.newInstance(new DateListener(view), year, month, monthDay, false);
 		mDatePickerDialog.setFirstDayOfWeek(Utils.getFirstDayOfWeekAsCalendar(this));
-		mDatePickerDialog.setYearRange(1985, 2020);
+		mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
 		mDatePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
 	}
 	/**
