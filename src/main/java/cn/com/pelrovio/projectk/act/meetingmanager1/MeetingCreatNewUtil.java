@@ -1024,7 +1024,7 @@ public class MeetingCreatNewUtil {
         
         mDatePickerDialog.setFirstDayOfWeek(Utils
                 .getFirstDayOfWeekAsCalendar(meetingCreatThiz));
-        mDatePickerDialog.setYearRange(1985, 2020);
+        mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
 
         mDatePickerDialog.show(meetingCreatThiz.getSupportFragmentManager(), DATEPICKER_TAG);
 	}
