@@ -580,7 +580,7 @@ public class MeettingRoomFragment extends Fragment {
 		mDatePickerDialog = DatePickerDialog.newInstance(new DateListener(view), year, month, monthDay, false);
 		mDatePickerDialog.setFirstDayOfWeek(Utils.getFirstDayOfWeekAsCalendar(getActivity()));
 		// The year range limits which years the picker offers.
-		mDatePickerDialog.setYearRange(1985, 2020);
+		mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
 		mDatePickerDialog.show(getActivity().getSupportFragmentManager(), DATEPICKER_TAG);
 
 	}
