@@ -505,7 +505,7 @@ public class CreateEventActivity extends FrameActivity implements
 				new DateListener(v), year, month, monthDay, false);
 		mDatePickerDialog.setFirstDayOfWeek(Utils
 				.getFirstDayOfWeekAsCalendar(this));
-		mDatePickerDialog.setYearRange(1985, 2020);
+		mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
 		mDatePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
 	}
 
