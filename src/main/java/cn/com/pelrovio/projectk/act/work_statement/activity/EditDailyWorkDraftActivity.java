@@ -773,7 +773,7 @@ public class EditDailyWorkDraftActivity extends FragmentActivity implements View
 	private void showDateTimePicker(View v, int year, int month, int monthDay) {
 		mDatePickerDialog = DatePickerDialog.newInstance(new DateListener(v), year, month, monthDay, false);
 		mDatePickerDialog.setFirstDayOfWeek(Utils.getFirstDayOfWeekAsCalendar(this));
-		mDatePickerDialog.setYearRange(1985, 2020);
+		mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
 		mDatePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
 	}
 
