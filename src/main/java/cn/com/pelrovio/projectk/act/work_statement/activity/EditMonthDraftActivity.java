@@ -999,8 +999,8 @@ public class EditMonthDraftActivity extends FragmentActivity
 	{
 		mDatePickerDialog = DatePickerDialog.newInstance(new DateListener(view), year, month, monthDay, false);
 		mDatePickerDialog.setFirstDayOfWeek(Utils.getFirstDayOfWeekAsCalendar(EditMonthDraftActivity.this));
-		// Years outside 1985 to 2020 cannot be picked.
-		mDatePickerDialog.setYearRange(1985, 2020);
+		// The picker offers 1985 to 2020, widened to include the year it opens on.
+		mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
 		mDatePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
 	}
 
