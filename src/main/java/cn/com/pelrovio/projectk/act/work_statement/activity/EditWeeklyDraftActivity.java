@@ -931,8 +931,8 @@ public class EditWeeklyDraftActivity extends FragmentActivity implements
 				new DateListener(view), year, month, day, false);
 		mDatePickerDialog.setFirstDayOfWeek(Utils
 				.getFirstDayOfWeekAsCalendar(this));
-		// The picker offers only the years 1985 through 2020.
-		mDatePickerDialog.setYearRange(1985, 2020);
+		// The picker offers the years 1985 through 2020, widened to include the year it opens on.
+		mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
 		mDatePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
 	}
 
