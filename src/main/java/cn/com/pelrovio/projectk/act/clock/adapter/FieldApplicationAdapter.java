@@ -75,6 +75,7 @@ public class FieldApplicationAdapter extends BaseAdapter {
         // had them.
         switch (active) {
             case 0:
+                holder.tv_status.setText("");
                 // Builds "等待A、B审批..." from the reviewers that load. Failed lookups are skipped.
                 if (fieldApplicationEntityList.get(position).waiting_audit != null && fieldApplicationEntityList.get(position).waiting_audit.size() != 0) {
                     StringBuilder auditStringBuilder = new StringBuilder();
@@ -92,7 +93,7 @@ public class FieldApplicationAdapter extends BaseAdapter {
                         }
                     }
                     // This removes the final 、. When no reviewer resolved, only "等待" is left and
-                    // the status is not set.
+                    // the status stays empty.
                     if (auditStringBuilder.toString().endsWith("、")) {
                         String auditContent = auditStringBuilder.substring(0, auditStringBuilder.length() - 1);
                         holder.tv_status.setText(auditContent+"审批...");
