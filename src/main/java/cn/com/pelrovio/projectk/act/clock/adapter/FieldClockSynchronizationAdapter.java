@@ -101,6 +101,7 @@ public class FieldClockSynchronizationAdapter extends BaseAdapter
 		switch (active)
 		{
 		case 0:
+			holder.tv_status.setText("");
 			// Builds "等待" + names joined by "、" + "审批...". For waiting names A and B the text is
 			// "等待A、B审批...".
 			if (fieldApplicationEntityList.get(position).waiting_audit != null && fieldApplicationEntityList.get(position).waiting_audit.size() != 0)
@@ -130,7 +131,7 @@ public class FieldClockSynchronizationAdapter extends BaseAdapter
 				}
 				String auditContent = "";
 				// If no waiting member was found locally, the builder holds only "等待", so the
-				// status text is not set here.
+				// status text stays empty.
 				if (auditStringBuilder.toString().endsWith("、"))
 				{
 					auditContent = auditStringBuilder.substring(0, auditStringBuilder.length() -1);
