@@ -323,8 +323,10 @@ public class ChangActivity extends BaseListActivity implements AdapterView.OnIte
         @Override
         public int compare(BaseChangeEntity o1, BaseChangeEntity o2) {
 
-            // This test runs first, so any pair where o1 is "@" or o2 is "#" places o1 before o2.
-            if (o1.getSort().equals("@") || o2.getSort().equals("#")) {
+            // Equal keys are equal; any other pair where o1 is "@" or o2 is "#" places o1 before o2.
+            if (o1.getSort().equals(o2.getSort())) {
+                return 0;
+            } else if (o1.getSort().equals("@") || o2.getSort().equals("#")) {
                 return -1;
             } else if (o1.getSort().equals("#") || o2.getSort().equals("@")) {
                 return 1;
