@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -907,5 +910,34 @@ public class ClockTest extends ServerTestBase {
         screen.findViewById(R.id.txt_primary).getLocationInWindow(titleAt);
         assertEquals(title, ((TextView) screen.findViewById(R.id.txt_primary)).getText().toString());
         assertTrue(backAt[1] + " " + titleAt[1], titleAt[0] > backAt[0] && titleAt[1] < backAt[1] + back.getHeight());
+    }
+
+    /** The member's attendance screen (the office tab's tile), once settled; its controller, to stop or leave it by. */
+    private ActivityController<ClockActivity> attendance(HomeActivity member) throws Exception {
+        ActivityController<ClockActivity> screen = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(member, 0)).setup();
+        idle(3);
+        return screen;
+    }
+
+    /** Her back tapped on the attendance screen while its 请假 list loads: the answer, come after, is dropped. */
+    @Test
+    public void leavingTheAttendanceScreenWhileItsListLoads() throws Exception {
+        ActivityController<ClockActivity> screen = attendance(signIn("wang@example.com", PASSWORD));
+        ClockActivity clock = screen.get();
+        tap(clock.findViewById(R.id.clock_head));
+        int before = server.requestsTo("api/attendence/action/mine").size();
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview), 1); // 请假
+        while (server.requestsTo("api/attendence/action/mine").size() == before) { // its request out, its answer not yet handled
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                Thread.sleep(5);
+            }
+        }
+        tap(clock.findViewById(R.id.img_back));
+        assertTrue(clock.isFinishing());
+        screen.pause().stop().destroy();
+        awaitRequest("api/attendence/action/mine", before + 1, () -> true);
     }
 }
