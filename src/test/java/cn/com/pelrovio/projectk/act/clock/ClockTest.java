@@ -940,4 +940,41 @@ public class ClockTest extends ServerTestBase {
         screen.pause().stop().destroy();
         awaitRequest("api/attendence/action/mine", before + 1, () -> true);
     }
+
+    /**
+     * Her field clock-ins synced from 外勤打卡 while the attendance screen, left for it, is stopped: back there, its
+     * 外勤打卡同步 tab has reloaded once for each, however often she has come back.
+     */
+    @Test
+    public void herSyncsAreListedOnceEachWhenSheComesBack() throws Exception {
+        ActivityController<ClockActivity> screen = attendance(signIn("wang@example.com", PASSWORD));
+        ClockActivity clock = screen.get();
+        View fieldLists = menu(clock, 4, "api/attendence/action/mine");
+        tap(fieldLists.findViewById(R.id.rb_clock_application));
+        waitUntil(() -> syncLists() == 1);
+        idle(3);
+        for (int card : new int[]{R.id.checkintype_shangban, R.id.checkintype_xiaban}) {
+            int listed = syncLists(), places = server.requestsTo(PLACES).size();
+            int sent = server.requestsTo("api/attendence/outwork_checkin").size();
+            tap(fieldLists.findViewById(R.id.btn_checkin));
+            LegWorkCheckInActivity field = OfficeTab.started(clock, LegWorkCheckInActivity.class);
+            screen.pause().stop();
+            awaitRequest(PLACES, places + 1, () -> ((TextView) field.findViewById(R.id.txt_secondary)).length() > 0);
+            tap(field.findViewById(R.id.img_switch)); // 同步为考勤打卡
+            tap(field.findViewById(card));
+            tap(field.findViewById(R.id.img_right1));
+            awaitRequest("api/attendence/outwork_checkin", sent + 1, field::isFinishing);
+            screen.restart().resume();
+            idle(3);
+            assertEquals(listed + 1, syncLists());
+        }
+        ListView syncs = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("4").getChildFragmentManager()
+                .findFragmentByTag("1").getView());
+        assertEquals(2, syncs.getAdapter().getCount() - syncs.getHeaderViewsCount() - syncs.getFooterViewsCount());
+    }
+
+    /** The requests made so far for her 外勤打卡同步 list. */
+    private int syncLists() {
+        return (int) server.requestsTo("api/attendence/action/mine").stream().filter(r -> "6".equals(r.info.optString("action_type_id"))).count();
+    }
 }
