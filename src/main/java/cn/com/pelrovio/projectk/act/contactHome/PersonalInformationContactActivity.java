@@ -563,6 +563,7 @@ public class PersonalInformationContactActivity extends BaseActivity {
 				if (userbean.getBirthday() != null && userbean.getBirthday().length() != 0) {
 					LocalDate localDate = new LocalDate(userbean.getBirthday(), DateTimeZone.forOffsetHours(8));
 					times.set(localDate.toDate().getTime());
+					calendar.setTime(localDate.toDate());
 				}
 				// The date popup is built once and reused, but its OK listener is replaced on
 				// every click.
