@@ -87,6 +87,13 @@ public class ContactMyFriendExternalFmg extends Fragment {
         initListener();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("addOrShowtype", addOrShowtype);
+        outState.putSerializable("listFriends", (Serializable) listFriends);
+    }
+
     private void initVariable(Bundle savedInstanceState){
         if (savedInstanceState != null){
             addOrShowtype = savedInstanceState.getInt("addOrShowtype");
