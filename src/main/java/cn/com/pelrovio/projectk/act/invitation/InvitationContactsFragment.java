@@ -261,6 +261,9 @@ public class InvitationContactsFragment extends Fragment {
                 public int compare(Member_id_info lhs, Member_id_info rhs) {
                     // Letters compare alphabetically. An entry tagged "#" sorts ahead of lettered
                     // entries, and one tagged "@" sorts after them.
+                    if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+                        return 0;
+                    }
                     if (!lhs.getSortLetters().equals("@") && !rhs.getSortLetters().equals("#")) {
                         if (!lhs.getSortLetters().equals("#") && !rhs.getSortLetters().equals("@")) {
                             return lhs.getSortLetters().compareTo(rhs.getSortLetters());
