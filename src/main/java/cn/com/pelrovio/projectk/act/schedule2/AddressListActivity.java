@@ -75,7 +75,9 @@ public class AddressListActivity extends FrameActivity{
         Collections.sort(mPlaces, new Comparator<Address.Place>() {
             @Override
             public int compare(Address.Place o1, Address.Place o2) {
-                if (o1.getSortLetters().equals("@")
+                if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                    return 0;
+                } else if (o1.getSortLetters().equals("@")
                         || o2.getSortLetters().equals("#")) {
                     return 1;
                 } else if (o1.getSortLetters().equals("#")
@@ -210,7 +212,9 @@ public class AddressListActivity extends FrameActivity{
         Collections.sort(filterDateList, new Comparator<Address.Place>() {
             @Override
             public int compare(Address.Place o1, Address.Place o2) {
-                if (o1.getSortLetters().equals("@")
+                if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                    return 0;
+                } else if (o1.getSortLetters().equals("@")
                         || o2.getSortLetters().equals("#")) {
                     return 1;
                 } else if (o1.getSortLetters().equals("#")
