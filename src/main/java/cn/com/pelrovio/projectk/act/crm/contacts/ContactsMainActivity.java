@@ -169,7 +169,9 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 	 */
 	private Comparator mPinyinComparator = new Comparator<ContactsEntity>() {
 		public int compare(ContactsEntity o1, ContactsEntity o2) {
-			if ("#".equals(o1.sortLetters)) {
+			if ("#".equals(o1.sortLetters) && "#".equals(o2.sortLetters)) {
+				return 0;
+			} else if ("#".equals(o1.sortLetters)) {
 				return 1;
 			} else if ("#".equals(o2.sortLetters)) {
 				return -1;
