@@ -99,7 +99,9 @@ public class CrmCustomerRelationSelectFooterFragment extends Fragment {
     private Comparator mPinyinComparator = new Comparator<Member_id_info>() {
         @Override
         public int compare(Member_id_info lhs, Member_id_info rhs) {
-            if ("#".equals(lhs.getSortLetters())) {
+            if ("#".equals(lhs.getSortLetters()) && "#".equals(rhs.getSortLetters())) {
+                return 0;
+            } else if ("#".equals(lhs.getSortLetters())) {
                 return 1;
             } else if ("#".equals(rhs.getSortLetters())) {
                 return -1;
