@@ -277,7 +277,7 @@ public class CrmSelectMemberFragment extends Fragment {
 
         @Override
         public int compare(Member_id_info lhs, Member_id_info rhs) {
-            return "#".equals(lhs.getSortLetters()) ? 1 : "#".equals(rhs.getSortLetters()) ? -1
+            return "#".equals(lhs.getSortLetters()) && "#".equals(rhs.getSortLetters()) ? 0 : "#".equals(lhs.getSortLetters()) ? 1 : "#".equals(rhs.getSortLetters()) ? -1
                     : lhs.getSortLetters().compareToIgnoreCase(rhs.getSortLetters());
 
         }
