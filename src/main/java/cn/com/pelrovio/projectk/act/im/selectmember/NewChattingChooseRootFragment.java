@@ -139,7 +139,9 @@ public class NewChattingChooseRootFragment extends Fragment {
 
             @Override
             public int compare(Member_id_info o1, Member_id_info o2) {
-                if ("#".equals(o1.getSortLetters())) {
+                if ("#".equals(o1.getSortLetters()) && "#".equals(o2.getSortLetters())) {
+                    return 0;
+                } else if ("#".equals(o1.getSortLetters())) {
                     return 1;
                 } else if ("#".equals(o2.getSortLetters())) {
                     return -1;
