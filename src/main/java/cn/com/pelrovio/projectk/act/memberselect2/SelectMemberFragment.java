@@ -215,7 +215,7 @@ public class SelectMemberFragment extends Fragment {
     private Comparator mPinyinComparator = new Comparator<Member_id_info>() {
         @Override
         public int compare(Member_id_info o1, Member_id_info o2) {
-            return "#".equals(o1.getSortLetters()) ? 1 : ("#".equals(o2.getSortLetters()) ? -1 : (o1.getSortLetters().compareToIgnoreCase(o2.getSortLetters())));
+            return "#".equals(o1.getSortLetters()) && "#".equals(o2.getSortLetters()) ? 0 : "#".equals(o1.getSortLetters()) ? 1 : ("#".equals(o2.getSortLetters()) ? -1 : (o1.getSortLetters().compareToIgnoreCase(o2.getSortLetters())));
         }
     };
 
