@@ -122,7 +122,9 @@ public class PersonnelFilesMainActivity extends Activity implements View.OnClick
 
 			@Override
 			public int compare(PersonEntity lhs, PersonEntity rhs) {
-				if ("#".equals(lhs.sortLetters)) {
+				if ("#".equals(lhs.sortLetters) && "#".equals(rhs.sortLetters)) {
+					return 0;
+				} else if ("#".equals(lhs.sortLetters)) {
 					return 1;
 				} else if ("#".equals(rhs.sortLetters)) {
 					return -1;
