@@ -91,7 +91,7 @@ public class CrmCustomerBusinesseFmg extends Fragment {
 	 * 0.
 	 */
 	private void initVariable(Bundle savedInstanceState) {
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey("expand_id")) {
 
 			expand_id = savedInstanceState.getInt("expand_id", -1);
 
