@@ -94,7 +94,7 @@ public class CrmCustomerContactsFmg extends Fragment {
 	}
 
 	private void initVariable(Bundle savedInstanceState) {
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey("expand_id")) {
 
 			expand_id = savedInstanceState.getInt("expand_id", -1);
 
