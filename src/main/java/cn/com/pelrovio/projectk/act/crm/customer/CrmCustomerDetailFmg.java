@@ -337,7 +337,7 @@ public class CrmCustomerDetailFmg extends Fragment {
     private void initVariable(Bundle savedInstanceState){
         // Saved state takes precedence over arguments. Missing keys default to auth_type 0 (no
         // access) and expand_id -1.
-        if (savedInstanceState!=null){
+        if (savedInstanceState!=null && savedInstanceState.containsKey("auth_type")){
             auth_type = savedInstanceState.getInt("auth_type",0);
             expand_id = savedInstanceState.getInt("expand_id",-1);
         }else {
