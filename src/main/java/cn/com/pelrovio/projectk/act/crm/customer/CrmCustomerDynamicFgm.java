@@ -90,7 +90,7 @@ public class CrmCustomerDynamicFgm extends Fragment {
 	private void initVariable(Bundle savedInstanceState) {
 			// A saved-state bundle takes precedence over the fragment arguments, with the same
 			// fallbacks of -1 and 0.
-			if (null != savedInstanceState) {
+			if (null != savedInstanceState && savedInstanceState.containsKey("expand_id")) {
 				expand_id = savedInstanceState.getInt("expand_id", -1);
 				auth_type=savedInstanceState.getInt("auth_type",0);
 			} else {
