@@ -85,7 +85,7 @@ public class CrmCustomerPactFmg extends Fragment {
 	 * as 0.
 	 */
 	private void initVariable(Bundle savedInstanceState) {
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey("expand_id")) {
 			expand_id = savedInstanceState.getInt("expand_id", -1);
 			auth_type = savedInstanceState.getInt("auth_type", 0);
 		} else {
