@@ -288,7 +288,7 @@ public class CRMFragment extends Fragment implements PullToRefreshBase.OnRefresh
      * 0.
      */
     private void initVariable(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("type")) {
             mType = savedInstanceState.getInt("type");
         } else {
             mType = getArguments().getInt("type", 0);
