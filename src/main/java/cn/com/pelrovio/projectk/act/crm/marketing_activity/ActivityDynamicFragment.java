@@ -84,7 +84,7 @@ public class ActivityDynamicFragment extends Fragment {
 
 	/** 初始化全局变量 */
 	private void initVariable(Bundle savedInstanceState) {
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey("market_activity_id")) {
 			this.market_activity_id = savedInstanceState.getString("market_activity_id");
 		}
 		else {
