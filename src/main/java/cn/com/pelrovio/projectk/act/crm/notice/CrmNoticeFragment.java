@@ -220,7 +220,7 @@ public class CrmNoticeFragment extends Fragment {
     }
 
     private void initVariable(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("type")) {
             type = savedInstanceState.getInt("type");
         } else {
             type = getArguments().getInt("type", 1);
