@@ -88,7 +88,7 @@ public class DynamicFragment extends Fragment {
 	private void initVariable(Bundle savedInstanceState) {
 		// The keys match those written in newInstance. Saved state, when present, takes precedence
 		// over the arguments.
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey("client_id")) {
 			expand_id = savedInstanceState.getString("client_id");
 			contract_id = savedInstanceState.getString("contract_id");
 		} else {
