@@ -337,7 +337,7 @@ public class InvitationEmployeeFrg extends Fragment {
 
     private void initVariable(Bundle savedInstanceState) {
         // Saved state takes precedence over the arguments.
-        if (null != savedInstanceState) {
+        if (null != savedInstanceState && savedInstanceState.containsKey("type")) {
             mType = savedInstanceState.getInt("type");
         } else {
             mType = getArguments().getInt("type", 1);
