@@ -49,7 +49,7 @@ public class MyMeetingFragment extends Fragment{
     }
     
     private void initVariable(Bundle savedInstanceState){
-    	if (savedInstanceState != null) {
+    	if (savedInstanceState != null && savedInstanceState.containsKey("type")) {
     		mType = savedInstanceState.getInt("type");
     	}else {
     		// Without saved state the type comes from the arguments and falls back to 0 if the
