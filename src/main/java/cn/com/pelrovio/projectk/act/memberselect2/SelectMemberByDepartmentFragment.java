@@ -103,7 +103,7 @@ public class SelectMemberByDepartmentFragment extends Fragment {
      * A saved pid wins over the argument. Both default to 0, the top level.
      */
     private void initVariable(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("pid")) {
             mPid = savedInstanceState.getInt("pid", 0);
         } else {
             mPid = getArguments().getInt("pid", 0);
