@@ -105,7 +105,7 @@ public class SelectPositionFragment extends Fragment {
      * database list.
      */
     void initVariable(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("type")) {
             mType = savedInstanceState.getInt("type");
         } else {
             mType = getArguments().getInt("type", 0);
