@@ -86,7 +86,7 @@ public class SmalltalkFragmentMessageSon extends Fragment {
 	private void initVariable(Bundle savedInstanceState) {
 		// Saved state takes priority over arguments. Missing arguments default to type -1, tab -1
 		// and mType 0.
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey("type")) {
 			type = savedInstanceState.getInt("type");
 			tab = savedInstanceState.getInt("tab");
 			mType = savedInstanceState.getInt("mType");
