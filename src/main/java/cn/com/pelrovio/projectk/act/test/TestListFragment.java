@@ -77,7 +77,7 @@ public class TestListFragment extends Fragment {
 
 	private void initVariable(Bundle savedInstanceState) {
 		// Saved state takes precedence over arguments. A missing key reads as 0 or false.
-		if(savedInstanceState != null) {
+		if(savedInstanceState != null && savedInstanceState.containsKey("type")) {
 			mType = savedInstanceState.getInt("type");
 			mFinished = savedInstanceState.getBoolean("finished");
 		} else {
