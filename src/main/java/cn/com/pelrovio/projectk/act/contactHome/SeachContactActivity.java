@@ -461,6 +461,9 @@ public class SeachContactActivity extends Activity {
 
 								} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(SeachContactActivity.this,
+											R.string.error_connect, Toast.LENGTH_LONG)
+											.show();
 								}
 							}
 						}
