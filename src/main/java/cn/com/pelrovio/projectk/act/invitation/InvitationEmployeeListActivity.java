@@ -39,9 +39,9 @@ public class InvitationEmployeeListActivity extends BaseActivity {
         setTitle(getString(R.string.employee_apply_for));
         maq = new AQuery(getActivity());
         mFragmentManager = getSupportFragmentManager();
-        // Tab fragments are created only on a fresh start. After recreation the manager restores
-        // the ones that were attached.
-        if (savedInstanceState == null) {
+        // Tab fragments are created once per instance. After recreation the manager restores
+        // the ones that were attached, and changeFragment shows those by tag.
+        if (mFragments.isEmpty()) {
             mFragments.add(InvitationEmployeeFrg.newInstance(1));
             mFragments.add(InvitationEmployeeFrg.newInstance(2));
         }
