@@ -73,9 +73,9 @@ public class MyMeetingActivity extends BaseActivity{
 		// Assumes addListMeetValue leaves at least one entry. An empty list throws here.
 		titles = centerMeetList.get(0).name;
 		setTitle(titles);
-		// Fragments are created only on a fresh start. Each one's list position is also its
-		// fragment tag.
-		if (savedInstanceState == null) {
+		// Fragments are created once per instance; after a restore changeFragment shows the
+		// restored one of the same tag. Each one's list position is also its fragment tag.
+		if (mFragments.isEmpty()) {
 			mFragments.add(MyMeetingFragment.newInstance(0));
 			mFragments.add(MeettingRoomFragment.newInstance(1));
 		}
