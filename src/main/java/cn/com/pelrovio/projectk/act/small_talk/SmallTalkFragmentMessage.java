@@ -75,9 +75,9 @@ public class SmallTalkFragmentMessage extends Fragment {
 		message_one_rb.setText(radioStrList.get(0));
 		message_two_rb.setText(radioStrList.get(1));
 
-		// Children are created only on a fresh start; after a restore the child manager already
-		// holds them under tags "0" and "1".
-		if (savedInstanceState == null) {
+		// Children are created once per instance; after a restore the child manager already
+		// holds them under tags "0" and "1", and changeFragment shows those.
+		if (mFragments.isEmpty()) {
 			mFragments.add(SmalltalkFragmentMessageSon.newInstance(type, 0, radioTabList.get(0)));
 			mFragments.add(SmalltalkFragmentMessageSon.newInstance(type, 1, radioTabList.get(1)));
 		}
