@@ -39,10 +39,11 @@ public class TestMainActivity extends BaseActivity {
         mAq = new AQuery(getActivity());
         mFragmentManager = getSupportFragmentManager();
 
-        // The three list fragments are built only on a fresh start, in this order: index 0 has
+        // The three list fragments are built once per instance (after a restore changeFragment
+        // shows the restored one of the same tag), in this order: index 0 has
         // type 1, index 1 has type 0 and index 2 has type 2. The tabs pick by index, so "ongoing"
         // shows type 1 and "begin" shows type 0.
-        if (savedInstanceState == null) {
+        if (mFragments.isEmpty()) {
             mFragments.add(TestListFragment.newInstance(1, false));
             mFragments.add(TestListFragment.newInstance(0, false));
             mFragments.add(TestListFragment.newInstance(2, false));
