@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
@@ -39,6 +40,21 @@ public class FriendJobsTest extends ServerTestBase {
                 new Intent(home, NewFriendsListActivity.class)).setup().get();
         awaitRequest("api/friend/get_my_request");
         return screen;
+    }
+
+    @Test
+    public void theFriendsScreenStaysOpenWhenThePhoneIsTurned() throws Exception {
+        HomeActivity home = signIn();
+        // as the "me" tab's 外部联系人 opens it
+        ActivityController<ContactMyFriendsActivity> friends = Robolectric.buildActivity(ContactMyFriendsActivity.class,
+                new Intent(home, ContactMyFriendsActivity.class).putExtra("friends_type", 2)).setup();
+        idle(2);
+
+        friends.recreate(); // turned: the screen is made again from its saved state
+        idle(2);
+        ContactMyFriendsActivity turned = friends.get();
+        assertEquals("外部联系人", ((TextView) turned.findViewById(R.id.title_text)).getText().toString());
+        assertTrue(turned.getSupportFragmentManager().findFragmentByTag("2").isVisible());
     }
 
     @Test
