@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +41,28 @@ public class FriendJobsTest extends ServerTestBase {
                 new Intent(home, NewFriendsListActivity.class)).setup().get();
         awaitRequest("api/friend/get_my_request");
         return screen;
+    }
+
+    @Test
+    public void thePhoneBooksSearchTakesTheDeleteAndBackKeys() throws Exception {
+        NewFriendsListActivity mine = newFriends(signIn());
+        tap(mine.findViewById(R.id.add_phone_contact));
+        ExternalContactActivity phoneBook = open(mine, ExternalContactActivity.class);
+        ListView found = (ListView) phoneBook.findViewById(R.id.micro_chat_memberlist);
+        waitUntil(() -> found.getAdapter().getCount() == 1);
+        tap(phoneBook.findViewById(R.id.title_right));
+        SeachContactActivity search = open(phoneBook, SeachContactActivity.class);
+        EditText filter = (EditText) search.findViewById(R.id.filter_edit);
+        filter.requestFocus();
+        filter.setText("1389");
+        filter.setSelection(4);
+
+        for (int key : new int[] {KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_BACK}) {
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("138", filter.getText().toString());
+        assertTrue("back did not leave the search", search.isFinishing());
     }
 
     @Test
