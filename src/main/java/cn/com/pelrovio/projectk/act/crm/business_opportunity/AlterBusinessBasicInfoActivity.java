@@ -111,8 +111,7 @@ public class AlterBusinessBasicInfoActivity extends Activity implements View.OnC
 		map.put("token", Login_util.getInstance().getToken(this));
 		map.put("business_id", infoEntitiy.business_id);
 		map.put("client_id",infoEntitiy.client_id);
-		// The stage comes from a static field on the detail screen, not from infoEntitiy.
-		map.put("stage",String.valueOf(BusinessOpportunityDetailActivity.stage));
+		map.put("stage",infoEntitiy.stage);
 		//从上传个界面传过来的商机的信息参数
 		if(type==0){//商机名称
 			// content is kept in a field so the success callback can hand it back.
