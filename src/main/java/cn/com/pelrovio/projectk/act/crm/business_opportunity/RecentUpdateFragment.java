@@ -95,8 +95,8 @@ public class RecentUpdateFragment extends Fragment implements PullToRefreshBase.
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.update_recent_update_list");
 		// The "com.update_recent_update_list" broadcast also reaches SalesStageFragment, so one
