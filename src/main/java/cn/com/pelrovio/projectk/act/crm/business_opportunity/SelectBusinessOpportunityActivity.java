@@ -55,11 +55,6 @@ public class SelectBusinessOpportunityActivity extends Activity implements OnCli
 		initView();
 		registerListener();
 		requestNetData();
-	}
-
-	@Override
-	public void onStart(){
-		super.onStart();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.update_recent_update_list");
 		registerReceiver(receiver, filter);
