@@ -97,8 +97,8 @@ public class SalesStageFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.update_recent_update_list");
 		getActivity().registerReceiver(receiver, intentFilter);
