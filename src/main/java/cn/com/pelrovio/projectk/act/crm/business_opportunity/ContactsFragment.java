@@ -78,8 +78,8 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
 		return  view;
 	}
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Any "com.add_contacts_update_list" broadcast re-fetches the list from the server.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.add_contacts_update_list");
@@ -89,7 +89,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Unregistering needs the same receiver instance that onStart registered.
+		// Unregistering needs the same receiver instance that onCreate registered.
 		getActivity().unregisterReceiver(receiver);
 	}
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
