@@ -89,12 +89,12 @@ public class AdjunctFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The action includes business_id, so only uploads for this business reach the receiver.
 		// It must stay equal to uploadBean.action in onActivityResult.
 		BroadcastUtils.registerBroadcast(getActivity(),
-				UploadFileUtils.ACTION_BROAD + business_id, receiver);
+				UploadFileUtils.ACTION_BROAD + getArguments().getString("business_id"), receiver);
 	}
 
 	@Override
@@ -235,7 +235,7 @@ public class AdjunctFragment extends Fragment implements View.OnClickListener,
 				// 20*1024*1024 = 20,971,520 bytes, the 20 MB limit named in the toast.
 				if (DailogUtils.fileSizeJudge(datastrlist.get(0), 20*1024*1024)) {
 					UploadBean uploadBean = new UploadBean();
-					// This must equal the action registered in onStart, so that a finished upload
+					// This must equal the action registered in onCreate, so that a finished upload
 					// refreshes this list.
 					uploadBean.action = UploadFileUtils.ACTION_BROAD
 							+ business_id;
