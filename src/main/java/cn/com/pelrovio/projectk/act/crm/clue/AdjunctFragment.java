@@ -80,11 +80,11 @@ public class AdjunctFragment extends Fragment implements View.OnClickListener, A
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
        // The action carries the clue id, so only uploads for this clue trigger a reload. It must
        // equal uploadBean.action set in onActivityResult.
-       BroadcastUtils.registerBroadcast(getActivity(), UploadFileUtils.ACTION_BROAD+ clue_id, receiver);
+       BroadcastUtils.registerBroadcast(getActivity(), UploadFileUtils.ACTION_BROAD+ getArguments().getString("clue_id"), receiver);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class AdjunctFragment extends Fragment implements View.OnClickListener, A
                         boolean flag = DailogUtils.fileSizeJudge(datastrlist.get(0), 20 * 1024 * 1024);
                         if (flag) {
                             UploadBean uploadBean = new UploadBean();
-                            // Must match the action registered in onStart, so a finished upload
+                            // Must match the action registered in onCreate, so a finished upload
                             // refreshes this list.
                             uploadBean.action = UploadFileUtils.ACTION_BROAD+ clue_id;
                             uploadBean.file_name = "upfile";
