@@ -172,11 +172,6 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
         } else {
             requestSortList();
         }
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.update_clue_list");
         registerReceiver(receiver, filter);
