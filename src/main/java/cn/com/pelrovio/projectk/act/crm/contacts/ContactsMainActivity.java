@@ -197,10 +197,6 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 		initView();
 		registerListener();
 		requestNetData();
-	}
-	@Override
-	protected void onStart() {
-		super.onStart();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.upadate_contacts_list");
 		registerReceiver(receiver, filter);
