@@ -145,11 +145,6 @@ public class SelectContactsActivity extends Activity implements View.OnClickList
 		initView();
 		registerListener();
 		requestNetData();
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.upadate_contacts_list");
 		registerReceiver(receiver, filter);
