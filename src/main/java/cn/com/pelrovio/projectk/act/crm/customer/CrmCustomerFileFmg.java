@@ -94,12 +94,12 @@ public class CrmCustomerFileFmg extends Fragment implements View.OnClickListener
 		requestBusinessAdjunct();
 	}
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The action is suffixed with client_id, so only broadcasts for this client trigger a
 		// reload. onActivityResult builds the same string for UploadBean.action.
 		BroadcastUtils.registerBroadcast(getActivity(),
-				UploadFileUtils.ACTION_BROAD + client_id, receiver);
+				UploadFileUtils.ACTION_BROAD + getArguments().getInt("client_id", -1), receiver);
 	}
 
 	@Override
@@ -278,7 +278,7 @@ public class CrmCustomerFileFmg extends Fragment implements View.OnClickListener
 				if (DailogUtils.fileSizeJudge(datastrlist.get(0),
 						20971520L)) {
 					UploadBean uploadBean = new UploadBean();
-					// This action equals the one the receiver registered in onStart listens for.
+					// This action equals the one the receiver registered in onCreate listens for.
 					uploadBean.action = UploadFileUtils.ACTION_BROAD + client_id;
 					uploadBean.file_name = "upfile";
 					uploadBean.id = client_id + "";
