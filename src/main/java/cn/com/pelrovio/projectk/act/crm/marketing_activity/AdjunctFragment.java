@@ -80,11 +80,11 @@ public class AdjunctFragment extends Fragment implements View.OnClickListener, A
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The action is suffixed with the activity id, so only uploads for this activity trigger a
 		// reload. It must equal uploadBean.action in onActivityResult.
-		BroadcastUtils.registerBroadcast(getActivity(), UploadFileUtils.ACTION_BROAD + market_activity_id, receiver);
+		BroadcastUtils.registerBroadcast(getActivity(), UploadFileUtils.ACTION_BROAD + getArguments().getString("market_activity_id"), receiver);
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class AdjunctFragment extends Fragment implements View.OnClickListener, A
 						// This is reached only when the file is within 20971520 bytes, which is 20
 						// × 1024 × 1024.
 						UploadBean uploadBean = new UploadBean();
-						// This must match the action registered in onStart, so that a finished
+						// This must match the action registered in onCreate, so that a finished
 						// upload refreshes this list.
 						uploadBean.action = UploadFileUtils.ACTION_BROAD + market_activity_id;
 						uploadBean.file_name = "upfile";
