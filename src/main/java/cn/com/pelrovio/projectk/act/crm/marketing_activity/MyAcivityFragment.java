@@ -92,8 +92,8 @@ public class MyAcivityFragment extends Fragment implements PullToRefreshBase.OnR
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("luckyboy.update.my_activity_list");
 		getActivity().registerReceiver(receiver, intentFilter);
