@@ -91,11 +91,11 @@ public class AdjunctFragment extends Fragment implements View.OnClickListener,Ad
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The action carries the contract id and must equal the uploadBean.action set in
 		// onActivityResult, so only uploads for this contract trigger a reload.
-		BroadcastUtils.registerBroadcast(getActivity(), UploadFileUtils.ACTION_BROAD+contract_id, receiver);
+		BroadcastUtils.registerBroadcast(getActivity(), UploadFileUtils.ACTION_BROAD+getArguments().getString("contract_id"), receiver);
 	}
 	
 	@Override
@@ -261,7 +261,7 @@ public class AdjunctFragment extends Fragment implements View.OnClickListener,Ad
 					// only one file can be selected.
 					if (DailogUtils.fileSizeJudge(datastrlist.get(0), 20971520L)) {
 						UploadBean uploadBean=new UploadBean();
-						// This action is the one the receiver registered in onStart, so the
+						// This action is the one the receiver registered in onCreate, so the
 						// finished upload refreshes this list.
 						uploadBean.action=UploadFileUtils.ACTION_BROAD+contract_id;
 						uploadBean.file_name="upfile";
