@@ -143,8 +143,8 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 	};
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter();
 		// This action string must match the one used by whoever broadcasts the signer change.
 		filter.addAction("com.alter_our_signer");
