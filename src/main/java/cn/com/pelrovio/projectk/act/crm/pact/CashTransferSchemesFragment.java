@@ -80,8 +80,8 @@ public class CashTransferSchemesFragment extends Fragment implements OnClickList
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// The action must match the one sent by CashTransferSchemesDetailsActivity after a delete.
 		// When it arrives, the whole list is fetched again.
@@ -93,7 +93,7 @@ public class CashTransferSchemesFragment extends Fragment implements OnClickList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// This is paired with the registration in onStart, on the same activity and receiver
+		// This is paired with the registration in onCreate, on the same activity and receiver
 		// instance.
 		getActivity().unregisterReceiver(receiver);
 	}
