@@ -80,8 +80,8 @@ public class MyPactFragment extends Fragment implements PullToRefreshBase.OnRefr
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.pact_update_mine_list");
         getActivity().registerReceiver(receiver, filter);
