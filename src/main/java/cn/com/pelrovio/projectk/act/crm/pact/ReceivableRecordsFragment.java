@@ -80,8 +80,8 @@ public class ReceivableRecordsFragment extends Fragment implements
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter();
 		// This is the same action ReceivableRecordsDetailActivity broadcasts after a successful
 		// delete. Receiving it reloads the whole list.
