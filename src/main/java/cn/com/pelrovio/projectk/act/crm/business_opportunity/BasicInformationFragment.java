@@ -493,7 +493,9 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 
 		    @Override
 		    public void onFailure(HttpException arg0, String arg1) {
-
+			if (getActivity() != null) {
+			    Toast.makeText(getActivity(), "请检查网络重试", Toast.LENGTH_SHORT).show();
+			}
 		    }
 
 		    @Override
