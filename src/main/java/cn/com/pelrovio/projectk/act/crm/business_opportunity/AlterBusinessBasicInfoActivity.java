@@ -178,7 +178,7 @@ public class AlterBusinessBasicInfoActivity extends Activity implements View.OnC
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				Toast.makeText(AlterBusinessBasicInfoActivity.this, "请检查网络重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
