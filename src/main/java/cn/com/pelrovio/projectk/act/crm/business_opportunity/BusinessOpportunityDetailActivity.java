@@ -528,6 +528,7 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						Toast.makeText(BusinessOpportunityDetailActivity.this, "请检查网络重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -704,6 +705,7 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						Toast.makeText(BusinessOpportunityDetailActivity.this, "请检查网络重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
