@@ -46,6 +46,13 @@ public class CrmCTest extends CrmTestBase {
         tapRow(entries(), position);
     }
 
+    /** Opens the grid's tile of the given id and taps its screen's add button; the form that it opens. */
+    private Activity newForm(int id, int add) throws Exception {
+        Activity main = tile(id);
+        tap(main.findViewById(add));
+        return open(shadowOf(main).getNextStartedActivity());
+    }
+
     @Test
     public void anOpportunityIsCreatedThenListedAndOpened() throws Exception {
         Activity main = tile(4);
@@ -191,9 +198,7 @@ public class CrmCTest extends CrmTestBase {
 
     @Test
     public void aContractsBasicInformationKeepsItsStateAndShowsItsSigner() throws Exception {
-        Activity main = tile(5);
-        tap(main.findViewById(R.id.ib_add_pact));
-        Activity form = open(shadowOf(main).getNextStartedActivity());
+        Activity form = newForm(5, R.id.ib_add_pact);
         type(form, R.id.et_pact_name, "Lease contract");
         type(form, R.id.et_total_account, "36000");
         tap(form.findViewById(R.id.rl_content_switch)); // its further fields shown, 我方签约人 picked: Wang Fang
@@ -482,5 +487,40 @@ public class CrmCTest extends CrmTestBase {
         FragmentActivity detail = (FragmentActivity) open(shadowOf(products).getNextStartedActivity());
         awaitRequest("api/salescrm/product/detail");
         assertEquals("Office desk", shown(detail, R.id.product_detail_frag_basic_msg_product_name_tv));
+    }
+
+    @Test
+    public void anOpportunitysStageSourceImportanceAndStatusEditsAreEachKept() throws Exception {
+        Activity form = newForm(4, R.id.ib_add_business);
+        type(form, R.id.et_business_opportunity_name, "Office fit-out");
+        choose(form, R.id.rl_choice_sales_stage, "choice_business_stage_dialog", 2); // 需求分析
+        tap(form.findViewById(R.id.ib_add_contact));
+        awaitRequest("api/salescrm/business/save_do", 1, form::isFinishing);
+        JSONObject kept = server.store.records("salescrm/business").get(0);
+
+        Activity again = tile(4);
+        tap(again.findViewById(R.id.rb_near_upadte_time));
+        tapFirstRow(list(again, R.id.lv_recent_update));
+        Activity detail = open(shadowOf(again).getNextStartedActivity());
+        awaitRequest("api/salescrm/business/detail");
+        swipe(detail, R.id.view_pager, 1);
+        drag(detail.findViewById(R.id.drag_layout), true);
+        // on 基本信息: its stage (方案定制), source (他人介绍) and importance (4 stars), one after the other
+        choose(detail, R.id.rl_choice_status, "choice_business_status_dialog", 3);
+        awaitRequest("api/salescrm/business/save_do", 2, () -> true);
+        choose(detail, R.id.rl_choice_source, "choice_business_source_dialog", 1);
+        awaitRequest("api/salescrm/business/save_do", 3, () -> true);
+        choose(detail, R.id.rl_alter_importance, "choice_contacts_friendly_dialog", 3);
+        awaitRequest("api/salescrm/business/save_do", 4, () -> true);
+        assertEquals("4", kept.getString("stage"));
+        assertEquals("2", kept.getString("from"));
+        assertEquals("4", kept.getString("star"));
+        // and on its head its status (成功), which keeps the stage
+        drag(detail.findViewById(R.id.drag_layout), false);
+        choose(detail, R.id.llayout_state, "choice_business_status_dialog", 1);
+        awaitRequest("api/salescrm/business/save_do", 5, () -> true);
+        assertEquals("2", kept.getString("status"));
+        assertEquals("4", kept.getString("stage"));
+        assertEquals("4", kept.getString("star"));
     }
 }
