@@ -45,6 +45,7 @@ import java.time.LocalDate;
 import java.util.List;
 
 import cn.com.pelrovio.projectk.act.crm.board.CRMBoardActivity;
+import cn.com.pelrovio.projectk.act.crm.board.CRMBoardDailyFragment;
 import cn.com.pelrovio.projectk.act.clock.ClockConfirmDialog;
 import cn.com.pelrovio.projectk.act.crm.checkin.CRMClientCheckinRecordActivity;
 import cn.com.pelrovio.projectk.act.crm.checkin.bean.CRMClientRecordBean;
@@ -466,5 +467,25 @@ public class CrmATest extends CrmTestBase {
         PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.video_recorder_list_lv);
         waitUntil(() -> pull.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
         assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void theBoardsDailySummaryReloadsForARangeThatEndsToday() throws Exception {
+        HomeActivity home = signIn();
+        tap(crmTab(home).getView().findViewById(R.id.more_layout));
+        FragmentActivity board = (FragmentActivity) open(shadowOf(home).getNextStartedActivity());
+        swipe(board, R.id.viewpager, 3);
+        View daily = board.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CRMBoardDailyFragment).findFirst().get().getView();
+        awaitRequest("api/salescrm/statistics/daily_summary");
+        int loads = server.requestsTo("api/salescrm/statistics/daily_summary").size();
+        // its end date picked: today, where the picker opens (the start is today too)
+        tap(daily.findViewById(R.id.top_view_2));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK));
+        idle();
+        assertFalse(ShadowToast.showedToast("选择时间错误"));
+        AppServer.Request load = awaitRequest("api/salescrm/statistics/daily_summary", loads + 1, () -> true);
+        assertEquals(LocalDate.now().toString(), load.info.getString("start"));
+        assertEquals(LocalDate.now().toString(), load.info.getString("end"));
     }
 }
