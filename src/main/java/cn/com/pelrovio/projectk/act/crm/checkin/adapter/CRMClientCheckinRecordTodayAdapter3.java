@@ -137,6 +137,8 @@ public class CRMClientCheckinRecordTodayAdapter3 extends BaseAdapter {
 
         Log.d("count",""+count);
         inLineView.setVisibility(View.VISIBLE);
+        iv_loc_in.setVisibility(View.VISIBLE);
+        mTxtAddress.setVisibility(View.VISIBLE);
         rl_checkin.setOnClickListener(null);
         rl_checkout.setOnClickListener(null);
         // 填充布局内容
@@ -209,8 +211,6 @@ public class CRMClientCheckinRecordTodayAdapter3 extends BaseAdapter {
                 if (record.checkin_info !=null && !TextUtils.isEmpty(record.checkin_info.link_action_id)) {
 
                     mImgArrow.setVisibility(View.VISIBLE);
-                    iv_loc_in.setVisibility(View.VISIBLE);
-                    mTxtAddress.setVisibility(View.VISIBLE);
                     // Every non-empty link_action_id must be a key in mActions. A missing key
                     // makes get return null, and reading type_name then throws
                     // NullPointerException while the row is bound.
@@ -304,6 +304,7 @@ public class CRMClientCheckinRecordTodayAdapter3 extends BaseAdapter {
 
                     mImgArrow.setVisibility(View.GONE);
                     iv_loc_in.setVisibility(View.GONE);
+                    mTxtType.setVisibility(View.GONE);
                     mTxtTime.setText("");
                     mTxtTitle.setText("没有签入记录");
                     mTxtAddress.setVisibility(View.GONE);
