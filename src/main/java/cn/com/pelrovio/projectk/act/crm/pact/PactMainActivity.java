@@ -138,7 +138,7 @@ public class PactMainActivity extends FragmentActivity implements
 		llyout_switch_popwindow.setOnClickListener(this);
 	}
 	private void initView() {
-		String crm_member_role = PreferencesUtils.getString(this,"crm_member_role");
+		String crm_member_role = PreferencesUtils.getString(this,"crm_member_role", "{}");
 		try {
 			// If the stored value isn't valid JSON, role stays "" and the user gets only the
 			// two-entry layout.
