@@ -85,7 +85,7 @@ public class MarketingActivityMainActivity extends FragmentActivity implements V
 	private String role = "";// 角色
 
 	private void initView() {
-		String crm_member_role = PreferencesUtils.getString(this, "crm_member_role");
+		String crm_member_role = PreferencesUtils.getString(this, "crm_member_role", "{}");
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(crm_member_role);
