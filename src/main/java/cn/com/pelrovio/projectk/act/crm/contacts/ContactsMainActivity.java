@@ -413,7 +413,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 	 * 初始化View
 	 */
 	private void initView(){
-		String crm_member_role = PreferencesUtils.getString(this, "crm_member_role");
+		String crm_member_role = PreferencesUtils.getString(this, "crm_member_role", "{}");
 		try {
 			// If the stored value is not valid JSON or lacks "role", role stays "". The screen
 			// then behaves as for a role without the scope switch.
