@@ -166,7 +166,7 @@ public class BusinessOpportunityMainActivity extends FragmentActivity implements
 		mFragments.add(BusinessOpportunityFragment.newInstance(0,false));
 		// The stored role is JSON with a "role" field. If it cannot be parsed, role stays empty
 		// and the user gets two lists.
-		String crm_member_role= PreferencesUtils.getString(BusinessOpportunityMainActivity.this, "crm_member_role");
+		String crm_member_role= PreferencesUtils.getString(BusinessOpportunityMainActivity.this, "crm_member_role", "{}");
 		 try {
 			 role= new JSONObject(crm_member_role).getString("role");
 		} catch (JSONException e) {
