@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.media.audiofx.Visualizer;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -277,6 +280,16 @@ public class CrmATest extends CrmTestBase {
         assertEquals(0, awaitRequest("api/ichat/ichats", loads + 2, () -> true).info.getInt("tag_id"));
     }
 
+    /** Confirms the place that the visit's map shows (where the device is) and sends the visit planned there (Menu tasting). */
+    private void sendPlan(FragmentActivity visits, Activity map) throws Exception {
+        tap(map.findViewById(R.id.txt_confirm));
+        OfficeTab.finish(visits, map);
+        type(visits, R.id.edit_content, "Menu tasting");
+        idle();
+        tap(visits.findViewById(R.id.btn_next));
+        awaitRequest("api/salescrm/visiting/action/create");
+    }
+
     @Test
     public void aVisitAtACustomerIsPlannedCheckedInAndShownInTheVisitRecords() throws Exception {
         FragmentActivity visits = tile(9);
@@ -298,12 +311,7 @@ public class CrmATest extends CrmTestBase {
         Activity map = open(pick);
         ListView places = map.findViewById(R.id.listview);
         waitUntil(() -> places.getCount() > 1 && map.findViewById(R.id.txt_confirm).isEnabled());
-        tap(map.findViewById(R.id.txt_confirm));
-        OfficeTab.finish(visits, map);
-        type(visits, R.id.edit_content, "Menu tasting");
-        idle();
-        tap(visits.findViewById(R.id.btn_next));
-        awaitRequest("api/salescrm/visiting/action/create");
+        sendPlan(visits, map);
         JSONObject action = server.store.records("salescrm/visiting/action").get(0);
         assertEquals("601", action.getString("client_id"));
         assertEquals(LocationSetting.address(), action.getString("address"));
@@ -487,5 +495,64 @@ public class CrmATest extends CrmTestBase {
         AppServer.Request load = awaitRequest("api/salescrm/statistics/daily_summary", loads + 1, () -> true);
         assertEquals(LocalDate.now().toString(), load.info.getString("start"));
         assertEquals(LocalDate.now().toString(), load.info.getString("end"));
+    }
+
+    @Test
+    public void aCheckInAfterTheLocationSettingsKeepsItsDistanceAndAJuniorsDayShowsHisOwnRecords() throws Exception {
+        // a visit planned at the place where the device is
+        FragmentActivity visits = tile(9);
+        idle();
+        tap(visits.findViewById(R.id.choose_client_wrapper));
+        Activity customers = open(shadowOf(visits).getNextStartedActivity());
+        tapFirstRow(((PullToRefreshListView) customers.findViewById(R.id.listview)).getRefreshableView());
+        OfficeTab.finish(visits, customers);
+        awaitRequest("api/salescrm/client/get_client_info");
+        tap(visits.findViewById(R.id.choose_location_wrapper));
+        Activity map = open(shadowOf(visits).getNextStartedActivity());
+        waitUntil(() -> map.findViewById(R.id.txt_confirm).isEnabled());
+        sendPlan(visits, map);
+
+        // checked in some 550 m north of it, after turning location on in the settings that the screen offers
+        FragmentActivity checkin = (FragmentActivity) open(shadowOf(visits).getNextStartedActivity());
+        awaitRequest("api/salescrm/visiting/config/info");
+        System.setProperty("projectk.location.lat", String.valueOf(LocationSetting.latitude() + 0.005));
+        try {
+            tap(((ConfirmDialog) checkin.getSupportFragmentManager().findFragmentByTag("edit_group_name")).getView()
+                    .findViewById(R.id.btn_confirm));
+            Intent settings = shadowOf(checkin).getNextStartedActivityForResult().intent;
+            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+            LocationManager location = (LocationManager) checkin.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+            shadowOf(checkin).receiveResult(settings, Activity.RESULT_CANCELED, null); // the settings' back key
+            waitUntil(() -> text(checkin.getWindow().getDecorView(), R.id.txt_location_address).contains("距离地点"));
+            String shown = text(checkin.getWindow().getDecorView(), R.id.txt_location_address);
+            assertTrue("located on the return from the settings: " + shown, shown.contains("距离地点"));
+            tap(checkin.findViewById(R.id.bottom_checkin));
+            awaitRequest("api/salescrm/visiting/checkin");
+            double metres = Double.parseDouble(shown.replaceAll(".*距离地点([0-9.]+)米\\)$", "$1"));
+            assertTrue(shown, metres > 500 && metres < 600);
+            assertEquals((int) metres, server.store.records("salescrm/visiting").get(0).getInt("distance"));
+        } finally {
+            System.clearProperty("projectk.location.lat");
+        }
+
+        // the records of a junior, picked on the CRM home's visit records: his day, without the member's check-in
+        tap(home.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.recod_tv));
+        Activity records = open(shadowOf(home).getNextStartedActivity());
+        awaitRequest("api/salescrm/visiting/statistics/month_report");
+        tap(records.findViewById(R.id.txt_child_member));
+        Activity juniors = open(shadowOf(records).getNextStartedActivity());
+        awaitRequest("api/salescrm/client/get_report_member_list");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tapRow((ListView) juniors.findViewById(R.id.listView), 1);
+        awaitRequest("api/salescrm/visiting/statistics/month_report", 2, () -> true);
+        tap(records.findViewById(R.id.check_record_list_wrapper));
+        Activity day = open(shadowOf(records).getNextStartedActivity());
+        AppServer.Request asked = awaitRequest("api/salescrm/visiting/checkin/tracing");
+        ListView rows = day.findViewById(R.id.listview);
+        waitUntil(() -> rows.getAdapter() != null);
+        assertEquals(0, rows.getAdapter().getCount());
+        assertEquals("8", asked.info.optString("member_id"));
     }
 }
