@@ -167,7 +167,7 @@ public class LegWorkListFragment extends Fragment {
                     monthDay,
                     false);
             mDatePickerDialog.setFirstDayOfWeek(Utils.getFirstDayOfWeekAsCalendar(getActivity()));
-            mDatePickerDialog.setYearRange(1985, 2020);
+            mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
         }
 
         mDatePickerDialog.show(getChildFragmentManager(), DATEPICKER_TAG);
