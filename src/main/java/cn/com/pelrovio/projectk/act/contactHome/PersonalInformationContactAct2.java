@@ -1261,8 +1261,8 @@ public class PersonalInformationContactAct2 extends BaseActivity{
 				.newInstance(new DateListener(view),
 						year, month, monthDay, false);
 		mDatePickerDialog.setFirstDayOfWeek(Utils.getFirstDayOfWeekAsCalendar(this));
-		// Only years from 1985 to 2020 can be picked.
-		mDatePickerDialog.setYearRange(1985, 2020);
+		// Years from 1985 to 2020 can be picked, widened to include the year it opens on.
+		mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
 		mDatePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
 	}
 	private class DateListener implements DatePickerDialog.OnDateSetListener {
