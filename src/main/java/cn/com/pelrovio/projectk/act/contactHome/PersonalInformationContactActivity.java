@@ -1266,8 +1266,8 @@ public class PersonalInformationContactActivity extends BaseActivity {
 	private void showDateTimePicker(View view, int year, int month, int monthDay) {
 		mDatePickerDialog = DatePickerDialog.newInstance(new DateListener(view), year, month, monthDay, false);
 		mDatePickerDialog.setFirstDayOfWeek(Utils.getFirstDayOfWeekAsCalendar(PersonalInformationContactActivity.this));
-		// The picker only offers years 1985 to 2020.
-		mDatePickerDialog.setYearRange(1985, 2020);
+		// The picker offers years 1985 to 2020, widened to include the year it opens on.
+		mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
 		mDatePickerDialog.show(getSupportFragmentManager(), "datepicker");
 	}
 
