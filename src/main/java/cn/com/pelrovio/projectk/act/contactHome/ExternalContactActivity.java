@@ -321,9 +321,11 @@ public class ExternalContactActivity extends BaseActivity {
 
 			@Override
 			public int compare(Member_id_info o1, Member_id_info o2) {
-				// "#" entries sort before all others and "@" entries after them. All other entries
-				// compare by their sort letter.
-				if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+				// Equal letters are equal; "#" entries sort before all others and "@" entries after
+				// them. All other entries compare by their sort letter.
+				if (o1.getSortLetters().equals(o2.getSortLetters())) {
+					return 0;
+				} else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
 					return 1;
 				} else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
 					return -1;
