@@ -172,6 +172,7 @@ public class CalledPositionFragment extends Fragment  implements AMap.OnMapLoade
         //禁止指南针
         mUiSettings.setCompassEnabled(false);
         aMap.setOnMarkerClickListener(this);
+        aMap.setOnMapLoadedListener(this);
     }
 
     /**
@@ -179,6 +180,10 @@ public class CalledPositionFragment extends Fragment  implements AMap.OnMapLoade
      * onLocationChanged.
      */
     private void initLocation() {
+        if (null != locationClient) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         // 初始化定位
         locationClient = new AMapLocationClient(getActivity());
         // 初始化定位参数
@@ -265,6 +270,8 @@ public class CalledPositionFragment extends Fragment  implements AMap.OnMapLoade
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 ProgressDialogUtils.hideProgress();
+                if (getActivity() == null)
+                    return;
 
                 if (responseInfo.statusCode ==200) {
                     try {
@@ -291,6 +298,8 @@ public class CalledPositionFragment extends Fragment  implements AMap.OnMapLoade
             @Override
             public void onFailure(HttpException e, String s) {
                 ProgressDialogUtils.hideProgress();
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), R.string.toast_server_error, Toast.LENGTH_SHORT).show();
             }
         });

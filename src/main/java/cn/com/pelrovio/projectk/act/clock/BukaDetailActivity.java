@@ -397,8 +397,8 @@ public class BukaDetailActivity extends FrameActivity
                                                             .loadMemberById(mBuKaEntity.member_id);
                                                     JSONObject data = new JSONObject();
                                                     data.put("action_id", mBuKaEntity.action_id);
-                                                    data.put("member_id", member.member_id);
-                                                    data.put("member_name", member.member_name);
+                                                    data.put("member_id", null != member ? member.member_id : mBuKaEntity.member_id);
+                                                    data.put("member_name", null != member ? member.member_name : "");
                                                     // For type ids outside "1"–"5" typeName stays null.
                                                     // org.json's put with a null value removes the key,
                                                     // so action_type_name is left out of the message.
@@ -501,8 +501,8 @@ public class BukaDetailActivity extends FrameActivity
                                         {
                                             Member_id_info member1 = IMDbHelper
                                                     .loadMemberById(mBuKaEntity.member_id);
-                                            txtDate.setText(member1.member_name + "的" + typeName
-                                                    + " 申请");
+                                            txtDate.setText((member1 == null ? "" : member1.member_name + "的")
+                                                    + typeName + " 申请");
                                         } catch (DbException e)
                                         {
                                             e.printStackTrace();
@@ -898,7 +898,8 @@ public class BukaDetailActivity extends FrameActivity
             // id is among the pending auditors.
             if (mMemberIdentity == 2)
             {
-                if (mBuKaEntity.waiting_audit.containsValue(GlobalVar.UserInfo.member_id))
+                if (mBuKaEntity.waiting_audit != null
+                        && mBuKaEntity.waiting_audit.containsValue(GlobalVar.UserInfo.member_id))
                 {
                     agreenWrapper.setVisibility(View.VISIBLE);
                     mImgRight1.setVisibility(View.VISIBLE);
@@ -912,7 +913,8 @@ public class BukaDetailActivity extends FrameActivity
             {
                 agreenWrapper.setVisibility(View.GONE);
                 backoutWrapper.setVisibility(View.GONE);
-                if (mBuKaEntity.waiting_audit.containsValue(GlobalVar.UserInfo.member_id))
+                if (mBuKaEntity.waiting_audit != null
+                        && mBuKaEntity.waiting_audit.containsValue(GlobalVar.UserInfo.member_id))
                 {
                     agreenWrapper.setVisibility(View.VISIBLE);
                     mImgRight1.setVisibility(View.VISIBLE);
@@ -1436,6 +1438,8 @@ public class BukaDetailActivity extends FrameActivity
                             {
                                 // 审核列表排序
                                 LinkedHashMap<String, ActionAudit> action_audit_list = mBuKaEntity.action_audit_list;
+                                if (action_audit_list != null)
+                                {
                                 List<Entry<String, ActionAudit>> list = new ArrayList<Entry<String, ActionAudit>>(
                                         action_audit_list.entrySet());
                                 Collections.sort(list, new Comparator<Entry<String, ActionAudit>>() {
@@ -1455,6 +1459,7 @@ public class BukaDetailActivity extends FrameActivity
                                     action_audit_list_temp.put(entry.getKey(), entry.getValue());
                                 }
                                 mBuKaEntity.action_audit_list = action_audit_list_temp;
+                                }
                                 setView();
                             }
                         } else
@@ -1865,6 +1870,7 @@ public class BukaDetailActivity extends FrameActivity
         {
             for (int i = 0; i < mPath.size(); i++)
             {
+                new File(mPath.get(i)).delete();
             }
         }
     }

@@ -208,6 +208,10 @@ public class PersonalInformationContactAct2 extends BaseActivity{
 
 				@Override
 				public void onClick(View v) {
+					if(isME) {
+						onclickListener.onClick(v);
+						return;
+					}
 					try {
 						ArrayList<String> mImgUrls_t = new ArrayList<String>();
 						mImgUrls_t.clear();
@@ -577,6 +581,7 @@ public class PersonalInformationContactAct2 extends BaseActivity{
 				{
 					LocalDate date = new LocalDate(userbean.getBirthday(),DateTimeZone.forOffsetHours(8));
 					times.set(date.toDate().getTime());
+					calendar.setTime(date.toDate());
 				}
 
 				if(null == mPopYearMonthDayHelper){
@@ -604,7 +609,7 @@ public class PersonalInformationContactAct2 extends BaseActivity{
 				break;
 
 			case R.id.mobile_tv:
-				if(!userbean.getMobile().equals("")){
+				if(userbean.getMobile()!=null && !userbean.getMobile().equals("")){
 					set2Phone(userbean.getMobile());
 				}
 				break;
@@ -618,7 +623,7 @@ public class PersonalInformationContactAct2 extends BaseActivity{
 				showEditWeiXinDialog();
 				break;
 			case R.id.mobile_tv_1:
-				if(!userbean.getMobile().equals("")){
+				if(userbean.getMobile()!=null && !userbean.getMobile().equals("")){
 					set2Phone(userbean.getMobile());
 				}
 				break;
@@ -1256,8 +1261,8 @@ public class PersonalInformationContactAct2 extends BaseActivity{
 				.newInstance(new DateListener(view),
 						year, month, monthDay, false);
 		mDatePickerDialog.setFirstDayOfWeek(Utils.getFirstDayOfWeekAsCalendar(this));
-		// Only years from 1985 to 2020 can be picked.
-		mDatePickerDialog.setYearRange(1985, 2020);
+		// Years from 1985 to 2020 can be picked, widened to include the year it opens on.
+		mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
 		mDatePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
 	}
 	private class DateListener implements DatePickerDialog.OnDateSetListener {

@@ -191,6 +191,7 @@ public class PersonalInformationContactActivity extends BaseActivity {
 
 			// initListener runs after this on first load, so for the own profile its listener
 			// replaces this one and the avatar opens the photo chooser instead of the gallery.
+			if (!isME)
 			mAq.id(R.id.person_info_unincon).clicked(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -562,6 +563,7 @@ public class PersonalInformationContactActivity extends BaseActivity {
 				if (userbean.getBirthday() != null && userbean.getBirthday().length() != 0) {
 					LocalDate localDate = new LocalDate(userbean.getBirthday(), DateTimeZone.forOffsetHours(8));
 					times.set(localDate.toDate().getTime());
+					calendar.setTime(localDate.toDate());
 				}
 				// The date popup is built once and reused, but its OK listener is replaced on
 				// every click.
@@ -586,7 +588,7 @@ public class PersonalInformationContactActivity extends BaseActivity {
 				break;
 			case R.id.mobile_tv:
 				// The dialer is opened only for a non-empty mobile number.
-				if(!userbean.getMobile().equals("")){
+				if(userbean.getMobile() != null && !userbean.getMobile().equals("")){
 					set2Phone(userbean.getMobile());
 				}
 				break;
@@ -600,7 +602,7 @@ public class PersonalInformationContactActivity extends BaseActivity {
 				showEditWeiXinDialog();
 				break;
 			case R.id.mobile_tv_1://打电话
-				if(!userbean.getMobile().equals("")){
+				if(userbean.getMobile() != null && !userbean.getMobile().equals("")){
 					set2Phone(userbean.getMobile());
 				}
 				break;
@@ -761,6 +763,9 @@ public class PersonalInformationContactActivity extends BaseActivity {
 				getActivity().finish();
 				// Delete success and the online-status reply share this handler, so OR_NOT_ONLINE
 				// (4001) must stay different from SUCCES_DELETE (100) and FALSE_DELETE (101).
+				break;
+			case FALSE_DELETE:
+				Toast.makeText(getActivity(), R.string.network_request_failed, Toast.LENGTH_SHORT).show();
 				break;
             case OR_NOT_ONLINE:
                     try{
@@ -1261,8 +1266,8 @@ public class PersonalInformationContactActivity extends BaseActivity {
 	private void showDateTimePicker(View view, int year, int month, int monthDay) {
 		mDatePickerDialog = DatePickerDialog.newInstance(new DateListener(view), year, month, monthDay, false);
 		mDatePickerDialog.setFirstDayOfWeek(Utils.getFirstDayOfWeekAsCalendar(PersonalInformationContactActivity.this));
-		// The picker only offers years 1985 to 2020.
-		mDatePickerDialog.setYearRange(1985, 2020);
+		// The picker offers years 1985 to 2020, widened to include the year it opens on.
+		mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
 		mDatePickerDialog.show(getSupportFragmentManager(), "datepicker");
 	}
 

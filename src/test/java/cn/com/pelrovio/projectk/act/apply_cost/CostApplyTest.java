@@ -51,7 +51,10 @@ import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostPremoteActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostTravelOptionSelectActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostTravelProActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.DraftBoxActivity;
+import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.EntertainmentCostActivity;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.EverydayCostActivity;
+import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.RelateTraAndPreActivity;
+import cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog;
 import cn.com.xinnetapp.projectk.act.R;
 
 /**
@@ -224,12 +227,18 @@ public class CostApplyTest extends ServerTestBase {
         ((EditText) detailRows.getChildAt(0).findViewById(R.id.cost_detail_instrustion)).setText(note);
     }
 
-    @Test
-    public void anExpenseClaimRefusedByTheSuperiorIsSentAgain() throws Exception {
-        CostMainFragmentActivity main = openClaims("wang@example.com");
+    /** An expense claim's form (the second group's first type) with its theme and first cost row filled. */
+    private CommonCostActivity expenseForm(CostMainFragmentActivity main) throws Exception {
         CommonCostActivity form = Robolectric.buildActivity(CommonCostActivity.class, claimType(main, 1, 0)).setup().get();
         enter(form, R.id.theme, R.id.tv_theme, "客户拜访车费");
         costRow(form, "86.5", "机场到客户");
+        return form;
+    }
+
+    @Test
+    public void anExpenseClaimRefusedByTheSuperiorIsSentAgain() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        CommonCostActivity form = expenseForm(main);
         // a receipt's picture from the camera: the camera app writes it where the form asked
         tap(form.findViewById(R.id.picture));
         idle();
@@ -348,13 +357,8 @@ public class CostApplyTest extends ServerTestBase {
     @Test
     public void aDraftIsSentRemindedWithdrawnAndDeleted() throws Exception {
         CostMainFragmentActivity main = openClaims("wang@example.com");
-        CommonPreActivity form = Robolectric.buildActivity(CommonPreActivity.class, claimType(main, 0, 0)).setup().get();
-        enter(form, R.id.theme, R.id.tv_theme, "差旅备用金");
-        enter(form, R.id.cost_detail_money, R.id.tv_cost_detail_money, "800");
-        form.onBackPressed();
-        ListView choices = ((cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
-        tapRow(choices, 0); // 保存草稿
-        awaitRequest(CREATE, 1, form::isFinishing);
+        CommonPreActivity form = travelAdvance(main);
+        saveDraft(form);
         assertTrue(form.isFinishing());
         JSONObject draft = server.store.records("finance").get(0);
         assertEquals("4", draft.getString("active"));
@@ -412,6 +416,21 @@ public class CostApplyTest extends ServerTestBase {
                 () -> drafts.getAdapter().getCount() - drafts.getHeaderViewsCount() - drafts.getFooterViewsCount() == 0);
         assertTrue(server.store.records("finance").isEmpty());
         assertEquals(0, drafts.getAdapter().getCount() - drafts.getHeaderViewsCount() - drafts.getFooterViewsCount());
+    }
+
+    /** An advance claim's form (the first group's first type) with its theme (差旅备用金) and amount (800) filled. */
+    private CommonPreActivity travelAdvance(CostMainFragmentActivity main) throws Exception {
+        CommonPreActivity form = Robolectric.buildActivity(CommonPreActivity.class, claimType(main, 0, 0)).setup().get();
+        enter(form, R.id.theme, R.id.tv_theme, "差旅备用金");
+        enter(form, R.id.cost_detail_money, R.id.tv_cost_detail_money, "800");
+        return form;
+    }
+
+    /** Leaves the form by its back key and keeps it as a draft (保存草稿, the first choice offered), once it is closed. */
+    private void saveDraft(Activity form) throws Exception {
+        form.onBackPressed();
+        tapRow(((ListItemDialog) ShadowDialog.getLatestDialog()).getListView(), 0); // 保存草稿
+        awaitRequest(CREATE, 1, form::isFinishing);
     }
 
     /** Opens the draft box from the claims' title and waits for its list of the member's drafts. */
@@ -561,6 +580,13 @@ public class CostApplyTest extends ServerTestBase {
         JSONObject claim = server.store.records("finance", r -> "0".equals(r.optString("active"))).get(0);
         assertEquals("7", claim.getJSONArray("waiting_audit").getString(0));
         return claim;
+    }
+
+    /** Sends an advance claim (the first group's first type) of 300; the claim the server kept, waiting for her superior. */
+    private JSONObject sentAdvance(CostMainFragmentActivity main) throws Exception {
+        CommonPreActivity form = Robolectric.buildActivity(CommonPreActivity.class, claimType(main, 0, 0)).setup().get();
+        enter(form, R.id.cost_detail_money, R.id.tv_cost_detail_money, "300");
+        return send(form);
     }
 
     /** The superior's detail of the claim that waits for him, opened from his list. */
@@ -836,9 +862,7 @@ public class CostApplyTest extends ServerTestBase {
     @Test
     public void aReminderGoesTheWaysTicked() throws Exception {
         CostMainFragmentActivity main = openClaims("wang@example.com");
-        CommonPreActivity form = Robolectric.buildActivity(CommonPreActivity.class, claimType(main, 0, 0)).setup().get();
-        enter(form, R.id.cost_detail_money, R.id.tv_cost_detail_money, "300");
-        JSONObject claim = send(form);
+        JSONObject claim = sentAdvance(main);
         BaseMenuCommonActivity detail = open(main, (ListView) section(main, 1, "api/finance/action/mine").getView()
                 .findViewById(R.id.mListview));
         tap(detail.findViewById(R.id.btn_confirm));
@@ -868,5 +892,78 @@ public class CostApplyTest extends ServerTestBase {
         awaitRequest("api/finance/action/send_remind", 2, remind::isFinishing);
         assertEquals("2", server.store.records("finance/remind").get(1).getString("send_way"));
         assertEquals(1, reminded.get().size());
+    }
+
+    /** A draft's remark (备注) is sent with the draft when it is reopened and sent without editing the remark. */
+    @Test
+    public void aReopenedDraftIsSentWithItsRemark() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        CommonPreActivity form = travelAdvance(main);
+        enter(form, R.id.remark, R.id.tv_remark, "下周去上海");
+        saveDraft(form);
+        assertEquals("下周去上海", server.store.records("finance").get(0).getString("content"));
+
+        Activity again = reopen(draftBox(main));
+        assertEquals("下周去上海", text(again, R.id.tv_remark));
+        JSONObject claim = send(again);
+        assertEquals("下周去上海", claim.getString("content"));
+    }
+
+    /** An expense claim whose second cost row has an amount and a note but no cost type: refused, nothing sent. */
+    @Test
+    public void anExpenseClaimWithAnUntypedRowIsRefused() throws Exception {
+        CommonCostActivity form = expenseForm(openClaims("wang@example.com"));
+        ListView rows = (ListView) form.findViewById(R.id.cost_detail_listview);
+        tap(rows.getChildAt(0).findViewById(R.id.cost_detail_add));
+        idle();
+        enter(form, rows.getChildAt(1).findViewById(R.id.cost_detail_money), 1, "20");
+        idle();
+        ((EditText) rows.getChildAt(1).findViewById(R.id.cost_detail_instrustion)).setText("停车费");
+        refused(form, "费用类型不能为空");
+    }
+
+    /**
+     * 招待费报销 (type 6): in 关联预支审批 the claimant ticks her agreed advance, unticks it and confirms; the form shows no
+     * advance and the claim is sent linked to none.
+     */
+    @Test
+    public void anUntickedAdvanceIsNotLinked() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        JSONObject agreed = sentAdvance(main);
+        agree(waitingDetail(), agreed);
+
+        main = openClaims("wang@example.com");
+        Activity form = Robolectric.buildActivity(EntertainmentCostActivity.class, claimType(main, 1, 4)).setup().get();
+        costRow(form, "640", "客户晚餐");
+        enter(form, R.id.cost_entertrainment_place, R.id.tv_cost_entertrainment_place, "静安酒店");
+        enter(form, R.id.cost_entertrainment_people, R.id.tv_cost_entertrainment_people, "客户三人");
+        day(form, R.id.cost_entertrainment_date, R.id.tv_cost_entertrainment_date, false);
+        int listed = server.requestsTo("api/finance/action/mine").size();
+        tap(form.findViewById(R.id.relate_pre_approve));
+        Activity link = Robolectric.buildActivity(RelateTraAndPreActivity.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+        awaitRequest("api/finance/action/mine", listed + 1, () -> !((PullToRefreshListView) link.findViewById(R.id.listview)).isRefreshing());
+        ListView advances = OfficeTab.rows(link.getWindow().getDecorView());
+        OfficeTab.tap(advances, 0); // ticked
+        idle();
+        OfficeTab.tap(advances, 0); // and unticked
+        idle();
+        tap(link.findViewById(R.id.title_right_icon));
+        OfficeTab.finish(form, link);
+        assertEquals("", text(form, R.id.tv_relate_pre_approve));
+        JSONObject claim = send(form);
+        assertEquals("6", claim.getString("flow_type_id"));
+        assertEquals("", claim.optString("link_imprest"));
+    }
+
+    /** A new travel claim's form, made again as a turned phone makes it, keeps the theme entered. */
+    @Test
+    public void aTravelClaimsFormKeepsItsThemeWhenRecreated() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        ActivityController<CostTravelProActivity> opened = Robolectric.buildActivity(CostTravelProActivity.class, claimType(main, 0, 1)).setup();
+        enter(opened.get(), R.id.ll_travel_cost_theme, 0, "广州客户回访");
+        opened.recreate();
+        idle();
+        assertEquals("广州客户回访", text(opened.get(), R.id.tv_travel_cost_theme));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -608,7 +611,9 @@ public class ClockTest extends ServerTestBase {
         awaitRequest("api/attendence/action/create_do");
         idle(3);
         JSONObject kept = server.store.records("attendence").get(0);
-        assertEquals("receipt.png", kept.getJSONObject("extra_file").getJSONObject(kept.getJSONObject("extra_file").keys().next()).getString("file_name"));
+        String sent = new java.io.File(((UploadBean) photos.getAdapter().getItem(0)).path).getName(); // the photo's compressed copy
+        assertTrue(sent, sent.endsWith(".jpg") && !sent.equals(photo.getName()));
+        assertEquals(sent, kept.getJSONObject("extra_file").getJSONObject(kept.getJSONObject("extra_file").keys().next()).getString("file_name"));
 
         ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(wang, 0)).setup().get();
         idle(3);
@@ -905,5 +910,71 @@ public class ClockTest extends ServerTestBase {
         screen.findViewById(R.id.txt_primary).getLocationInWindow(titleAt);
         assertEquals(title, ((TextView) screen.findViewById(R.id.txt_primary)).getText().toString());
         assertTrue(backAt[1] + " " + titleAt[1], titleAt[0] > backAt[0] && titleAt[1] < backAt[1] + back.getHeight());
+    }
+
+    /** The member's attendance screen (the office tab's tile), once settled; its controller, to stop or leave it by. */
+    private ActivityController<ClockActivity> attendance(HomeActivity member) throws Exception {
+        ActivityController<ClockActivity> screen = Robolectric.buildActivity(ClockActivity.class, OfficeTab.clockTile(member, 0)).setup();
+        idle(3);
+        return screen;
+    }
+
+    /** Her back tapped on the attendance screen while its 请假 list loads: the answer, come after, is dropped. */
+    @Test
+    public void leavingTheAttendanceScreenWhileItsListLoads() throws Exception {
+        ActivityController<ClockActivity> screen = attendance(signIn("wang@example.com", PASSWORD));
+        ClockActivity clock = screen.get();
+        tap(clock.findViewById(R.id.clock_head));
+        int before = server.requestsTo("api/attendence/action/mine").size();
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview), 1); // 请假
+        while (server.requestsTo("api/attendence/action/mine").size() == before) { // its request out, its answer not yet handled
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                Thread.sleep(5);
+            }
+        }
+        tap(clock.findViewById(R.id.img_back));
+        assertTrue(clock.isFinishing());
+        screen.pause().stop().destroy();
+        awaitRequest("api/attendence/action/mine", before + 1, () -> true);
+    }
+
+    /**
+     * Her field clock-ins synced from 外勤打卡 while the attendance screen, left for it, is stopped: back there, its
+     * 外勤打卡同步 tab has reloaded once for each, however often she has come back.
+     */
+    @Test
+    public void herSyncsAreListedOnceEachWhenSheComesBack() throws Exception {
+        ActivityController<ClockActivity> screen = attendance(signIn("wang@example.com", PASSWORD));
+        ClockActivity clock = screen.get();
+        View fieldLists = menu(clock, 4, "api/attendence/action/mine");
+        tap(fieldLists.findViewById(R.id.rb_clock_application));
+        waitUntil(() -> syncLists() == 1);
+        idle(3);
+        for (int card : new int[]{R.id.checkintype_shangban, R.id.checkintype_xiaban}) {
+            int listed = syncLists(), places = server.requestsTo(PLACES).size();
+            int sent = server.requestsTo("api/attendence/outwork_checkin").size();
+            tap(fieldLists.findViewById(R.id.btn_checkin));
+            LegWorkCheckInActivity field = OfficeTab.started(clock, LegWorkCheckInActivity.class);
+            screen.pause().stop();
+            awaitRequest(PLACES, places + 1, () -> ((TextView) field.findViewById(R.id.txt_secondary)).length() > 0);
+            tap(field.findViewById(R.id.img_switch)); // 同步为考勤打卡
+            tap(field.findViewById(card));
+            tap(field.findViewById(R.id.img_right1));
+            awaitRequest("api/attendence/outwork_checkin", sent + 1, field::isFinishing);
+            screen.restart().resume();
+            idle(3);
+            assertEquals(listed + 1, syncLists());
+        }
+        ListView syncs = OfficeTab.rows(clock.getSupportFragmentManager().findFragmentByTag("4").getChildFragmentManager()
+                .findFragmentByTag("1").getView());
+        assertEquals(2, syncs.getAdapter().getCount() - syncs.getHeaderViewsCount() - syncs.getFooterViewsCount());
+    }
+
+    /** The requests made so far for her 外勤打卡同步 list. */
+    private int syncLists() {
+        return (int) server.requestsTo("api/attendence/action/mine").stream().filter(r -> "6".equals(r.info.optString("action_type_id"))).count();
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
@@ -39,6 +41,43 @@ public class FriendJobsTest extends ServerTestBase {
                 new Intent(home, NewFriendsListActivity.class)).setup().get();
         awaitRequest("api/friend/get_my_request");
         return screen;
+    }
+
+    @Test
+    public void thePhoneBooksSearchTakesTheDeleteAndBackKeys() throws Exception {
+        NewFriendsListActivity mine = newFriends(signIn());
+        tap(mine.findViewById(R.id.add_phone_contact));
+        ExternalContactActivity phoneBook = open(mine, ExternalContactActivity.class);
+        ListView found = (ListView) phoneBook.findViewById(R.id.micro_chat_memberlist);
+        waitUntil(() -> found.getAdapter().getCount() == 1);
+        tap(phoneBook.findViewById(R.id.title_right));
+        SeachContactActivity search = open(phoneBook, SeachContactActivity.class);
+        EditText filter = (EditText) search.findViewById(R.id.filter_edit);
+        filter.requestFocus();
+        filter.setText("1389");
+        filter.setSelection(4);
+
+        for (int key : new int[] {KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_BACK}) {
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("138", filter.getText().toString());
+        assertTrue("back did not leave the search", search.isFinishing());
+    }
+
+    @Test
+    public void theFriendsScreenStaysOpenWhenThePhoneIsTurned() throws Exception {
+        HomeActivity home = signIn();
+        // as the "me" tab's 外部联系人 opens it
+        ActivityController<ContactMyFriendsActivity> friends = Robolectric.buildActivity(ContactMyFriendsActivity.class,
+                new Intent(home, ContactMyFriendsActivity.class).putExtra("friends_type", 2)).setup();
+        idle(2);
+
+        friends.recreate(); // turned: the screen is made again from its saved state
+        idle(2);
+        ContactMyFriendsActivity turned = friends.get();
+        assertEquals("外部联系人", ((TextView) turned.findViewById(R.id.title_text)).getText().toString());
+        assertTrue(turned.getSupportFragmentManager().findFragmentByTag("2").isVisible());
     }
 
     @Test

@@ -43,6 +43,7 @@ public class MyApproveAdapter extends CommonBaseAdapter<ApproveInfoEntity> {
             String member_id = entity.getMember_id();
             // The name comes from the local member database. A lookup that throws is only logged.
             if(!TextUtils.isEmpty(member_id)){
+                viewHolder.cost_record_state_str.setText("");
                 try {
                     Member_id_info member_id_info = IMDbHelper.loadMemberById(member_id);
                     if(member_id_info!=null){
@@ -63,6 +64,8 @@ public class MyApproveAdapter extends CommonBaseAdapter<ApproveInfoEntity> {
                 // cannot overflow int.
                 Long addTime = Long.parseLong(entity.getAdd_time());
                 viewHolder.cost_record_time.setText(DateUtils.formatDay(new Date(addTime*1000),"MM-dd HH:mm"));
+            }else {
+                viewHolder.cost_record_time.setText("");
             }
             viewHolder.cost_record_state.setMaxWidth(mWidth/2);
             String active=entity.getActive();

@@ -169,7 +169,9 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 	 */
 	private Comparator mPinyinComparator = new Comparator<ContactsEntity>() {
 		public int compare(ContactsEntity o1, ContactsEntity o2) {
-			if ("#".equals(o1.sortLetters)) {
+			if ("#".equals(o1.sortLetters) && "#".equals(o2.sortLetters)) {
+				return 0;
+			} else if ("#".equals(o1.sortLetters)) {
 				return 1;
 			} else if ("#".equals(o2.sortLetters)) {
 				return -1;
@@ -195,10 +197,6 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 		initView();
 		registerListener();
 		requestNetData();
-	}
-	@Override
-	protected void onStart() {
-		super.onStart();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.upadate_contacts_list");
 		registerReceiver(receiver, filter);
@@ -415,7 +413,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 	 * 初始化View
 	 */
 	private void initView(){
-		String crm_member_role = PreferencesUtils.getString(this, "crm_member_role");
+		String crm_member_role = PreferencesUtils.getString(this, "crm_member_role", "{}");
 		try {
 			// If the stored value is not valid JSON or lacks "role", role stays "". The screen
 			// then behaves as for a role without the scope switch.
