@@ -141,6 +141,9 @@ public class AdjunctFragment extends Fragment implements View.OnClickListener, A
 
                         } else {
 
+                            adjunctEntities = new ArrayList<>();
+                            adapter.bindData(adjunctEntities);
+                            adapter.notifyDataSetChanged();
                             txt_nodata_msg.setText("没有数据");
                             nodata_wrapper.setVisibility(View.VISIBLE);
                         }
