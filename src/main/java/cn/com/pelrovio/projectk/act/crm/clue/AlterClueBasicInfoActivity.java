@@ -72,42 +72,42 @@ public class AlterClueBasicInfoActivity extends Activity implements
 		et_content = (EditText) findViewById(R.id.et_content);
 		et_content_number = (EditText) findViewById(R.id.et_content_number);
 
-		// Appending "" passes a String to setText, so a null field shows as the text "null". Types
+		// Each field is passed to setText as is, so a null field shows as empty text. Types
 		// 3 and 5 use et_content_number, and submitRequst must read from the same view.
 		if (type == 0) {
 			tv_title.setText("姓名");
-			et_content.setText(detailEntities.contacts_name + "");
+			et_content.setText(detailEntities.contacts_name);
 		} else if (1 == type) {
 			tv_title.setText("公司");
-			et_content.setText(detailEntities.contacts_company_name + "");
+			et_content.setText(detailEntities.contacts_company_name);
 		} else if (2 == type) {
 			tv_title.setText("修改联系人姓名");
-			et_content.setText(detailEntities.contacts_name + "");
+			et_content.setText(detailEntities.contacts_name);
 		} else if (3 == type) {
 			et_content.setVisibility(View.GONE);
 			et_content_number.setVisibility(View.VISIBLE);
 			tv_title.setText("电话");
-			et_content_number.setText(detailEntities.contacts_phone + "");
+			et_content_number.setText(detailEntities.contacts_phone);
 		} else if (4 == type) {
 			tv_title.setText("邮件");
-			et_content.setText(detailEntities.contacts_email + "");
+			et_content.setText(detailEntities.contacts_email);
 		} else if (5 == type) {
 			et_content.setVisibility(View.GONE);
 			et_content_number.setVisibility(View.VISIBLE);
 			tv_title.setText("QQ");
-			et_content_number.setText(detailEntities.contacts_qq + "");
+			et_content_number.setText(detailEntities.contacts_qq);
 		} else if (6 == type) {
 			tv_title.setText("地址");
-			et_content.setText(detailEntities.contacts_address + "");
+			et_content.setText(detailEntities.contacts_address);
 		} else if (7 == type) {
 			tv_title.setText("线索详情");
-			et_content.setText(detailEntities.info + "");
+			et_content.setText(detailEntities.info);
 		} else if (8 == type) {
 			tv_title.setText("部门");
-			et_content.setText(detailEntities.contacts_department + "");
+			et_content.setText(detailEntities.contacts_department);
 		} else if (9 == type) {
 			tv_title.setText("职务");
-			et_content.setText(detailEntities.contacts_post + "");
+			et_content.setText(detailEntities.contacts_post);
 		}
 	}
 
@@ -321,6 +321,9 @@ public class AlterClueBasicInfoActivity extends Activity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						Toast.makeText(AlterClueBasicInfoActivity.this,
+								R.string.toast_servers_busy,
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
