@@ -207,12 +207,20 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
         info_tv.setText(detailEntities.info + "");
         tv_contacts_position.setText(detailEntities.contacts_post + "");
         tv_contacts_info_result.setText(detailEntities.info_results + "");
-        // Integer.valueOf throws on null or non-numeric text and the catch is silent. Since the
-        // three steps run in order, a failure on source leaves leader and market_activity_id at
-        // their previous values. For example, a leader of "0012" is stored as "12".
+        // Integer.valueOf throws on null or non-numeric text and the catch is silent. Each step
+        // has its own catch, so a failure leaves only that field at its previous value. For
+        // example, a leader of "0012" is stored as "12".
         try {
             source = Integer.valueOf(detailEntities.source);
+        } catch (Exception e) {
+
+        }
+        try {
             leader = "" + Integer.valueOf(detailEntities.leader);
+        } catch (Exception e) {
+
+        }
+        try {
             market_activity_id = "" + Integer.valueOf(detailEntities.market_activity_id);
         } catch (Exception e) {
 
@@ -541,7 +549,7 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -621,14 +629,14 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
                 // that was picked earlier in the state picker.
                 case 96:
                     //转客户
-                    CrmHttpUtils.getInstance(getActivity()).modifyStatuClue("" + detailEntities.pool_id, "线索转为商机", detailEntities.clue_id, "" + status, statusName);
-                    detailEntities.info = "已转为客户";
+                    CrmHttpUtils.getInstance(getActivity()).modifyStatuClue("" + detailEntities.pool_id, "线索转为客户", detailEntities.clue_id, "" + status, statusName);
+                    detailEntities.info_results = "已转为客户";
                     tv_contacts_info_result.setText("线索转为客户");
                     break;
                 case 98:
                     //转商机
                     CrmHttpUtils.getInstance(getActivity()).modifyStatuClue("" + detailEntities.pool_id, "线索转为商机", detailEntities.clue_id, "" + status, statusName);
-                    detailEntities.info = "已转为商机";
+                    detailEntities.info_results = "已转为商机";
                     tv_contacts_info_result.setText("已转为商机");
                     break;
                 case 119:
