@@ -215,10 +215,19 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
                     // restored from the entity.
                     leader = detailEntities.leader;
                     leaderName = detailEntities.leader_name;
+                    if ("0".equals(detailEntities.status)) {
+                        tv_name.setText("请分配负责人");
+                    } else if (!TextUtils.isEmpty(detailEntities.leader_name)) {
+                        tv_name.setText(detailEntities.leader_name);
+                    } else {
+                        tv_name.setText("");
+                    }
                     ToastUtils.showShort(mContext, moveStr + "失败!");
                     break;
                 case 106:
                     ProgressDialogUtils.hideProgress();
+                    leader = detailEntities.leader;
+                    leaderName = detailEntities.leader_name;
                     ToastUtils.showShort(mContext, "线索已达到领取上限或无权限");
                     break;
             }
@@ -468,6 +477,7 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
                                     startActivityForResult(intent, 96);
                                 } else {
                                     ToastUtils.showShort(mContext, "抱歉，您无权限创建客户!");
+                                    restoreStatus();
                                 }
 
                             } else {
@@ -584,6 +594,7 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
                         // Hides the keyboard before dismissing, so it does not stay up after the
                         // dialog is gone.
                         closeKeyboard();
+                        restoreStatus();
                         mUpdateStatuDialog.dismiss();
                         break;
                 }
@@ -606,6 +617,11 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
         });
 
         mUpdateStatuDialog.show(getSupportFragmentManager(), "statu");
+    }
+
+    private void restoreStatus() {
+        statusName = detailEntities.status_name;
+        status = Integer.valueOf(detailEntities.status + "");
     }
 
     public void changeClueStatu(final Context context, String pool_id, String result, String clue_id, String statu, final Object o) {
@@ -771,8 +787,10 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -828,6 +846,8 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
                     mFragments.get(0).onActivityResult(requestCode, resultCode, data);
                 }
             }
+        } else if (requestCode == 98 || requestCode == 96) {
+            restoreStatus();
         }
     }
 
