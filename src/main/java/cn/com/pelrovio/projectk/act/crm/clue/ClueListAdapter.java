@@ -81,7 +81,7 @@ public class ClueListAdapter extends BaseAdapter{
 			
 			// A non-empty name is joined to info with a dash, e.g. "A" and "B" give "A-B". An
 			// empty name gives just "B".
-			String companyName = clueEntity.contacts_name;
+			String companyName = clueEntity.contacts_name == null ? "" : clueEntity.contacts_name;
 			if(companyName!=null && !companyName.equals("")){
 				companyName+="-";
 			}
@@ -111,7 +111,7 @@ public class ClueListAdapter extends BaseAdapter{
 			// The state background must be a GradientDrawable. If the cast or the color parse
 			// fails, the trace is printed and the previous color stays.
 			try {
-			GradientDrawable	myGrad = (GradientDrawable)holder. tv_clue_state.getBackground();
+			GradientDrawable	myGrad = (GradientDrawable)holder. tv_clue_state.getBackground().mutate();
 			myGrad.setColor(Color.parseColor("#"+clueEntity.status_color));
 			
 			} catch (Exception e) {
