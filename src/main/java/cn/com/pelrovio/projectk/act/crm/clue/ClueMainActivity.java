@@ -302,9 +302,14 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
                                     adapter.notifyDataSetChanged();
                                 }
                             } else {
-                                // An empty page with rows already shown means paging has reached
+                                // A refresh that returns an empty page clears the old rows first.
+                                // An empty page with rows still shown means paging has reached
                                 // the end. With no rows at all, the empty-state view is shown
                                 // instead.
+                                if (isRefresh) {
+                                    clueEntities.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 if (clueEntities.size() > 0) {
                                     ToastUtils.showShort(ClueMainActivity.this, "没有更多数据啦！");
                                 } else {
@@ -321,6 +326,7 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
                     lv_clue.onRefreshComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    lv_clue.onRefreshComplete();
                     ToastUtils.showShort(ClueMainActivity.this, R.string.toast_servers_busy);
                 }
             }
@@ -331,6 +337,7 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
                 no_data.setVisibility(View.VISIBLE);
                 nodata_wrapper.setVisibility(View.VISIBLE);
                 txt_nodata_msg.setText("网络不给力,请点击重试");
+                lv_clue.onRefreshComplete();
             }
         });
     }
@@ -732,6 +739,7 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
             final int position, long id) {
+        final ClueEntity entity = clueEntities.get(position - 1);
         ListChoiceDialogFragment.newInstance(
                 items_unread, 0, new AdapterView.OnItemClickListener() {
 
@@ -739,8 +747,12 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
                     public void onItemClick(AdapterView<?> parent, View view,
                             int index, long id) {
                         // The long-pressed row has the same header offset: row p is clueEntities
-                        // index p - 1, captured when the dialog opens.
-                        deleteReport(position - 1);
+                        // index p - 1. The clue is captured when the dialog opens and looked up
+                        // again here, in case the list changed meanwhile.
+                        int current = clueEntities.indexOf(entity);
+                        if (current >= 0) {
+                            deleteReport(current);
+                        }
                     }
                 }).show(getSupportFragmentManager(), "remind_dialog");
         return true;
@@ -753,7 +765,8 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
     private void deleteReport(final int position) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", Login_util.getInstance().getToken(this));
-        map.put("clue_ids", clueEntities.get(position).clue_id);
+        final ClueEntity entity = clueEntities.get(position);
+        map.put("clue_ids", entity.clue_id);
 
         HttpHelperBean httpHelperBean = new HttpHelperBean();
         httpHelperBean.params = map;
@@ -767,7 +780,7 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
                     JSONObject obj = new JSONObject(result);
                     String code = obj.getString("code");
                     if ("0".equals(code)) {
-                        clueEntities.remove(position);
+                        clueEntities.remove(entity);
                         adapter.notifyDataSetChanged();
                         ToastUtils.showShort(ClueMainActivity.this, "删除线索成功");
                     } else {
