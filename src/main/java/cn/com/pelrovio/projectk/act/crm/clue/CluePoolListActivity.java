@@ -136,6 +136,10 @@ public class CluePoolListActivity extends BaseActivity
             @Override
             public void onSuccess(ResponseInfo<String> response)
             {
+                if (lvClue == null)
+                {
+                    return;
+                }
                 // Stops the refresh indicator before parsing, so it also stops when parsing
                 // throws.
                 lvClue.onRefreshComplete();
@@ -199,6 +203,10 @@ public class CluePoolListActivity extends BaseActivity
             @Override
             public void onFailure(HttpException error, String msg)
             {
+                if (lvClue == null)
+                {
+                    return;
+                }
                 lvClue.onRefreshComplete();
                     // Unlike onSuccess, a transport failure shows the retry overlay even when rows
                     // are already loaded.
