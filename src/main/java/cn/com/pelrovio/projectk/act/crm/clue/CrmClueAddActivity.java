@@ -305,8 +305,9 @@ public class CrmClueAddActivity extends BaseActivity {
                     } else
                         ShowServiceMessage.Show(mContext, code);
                 } catch (Exception e) {
-                    // A null or non-JSON reply ends here, and the form stays open with no message.
+                    // A null or non-JSON reply ends here, and the form stays open with an error message.
                     e.printStackTrace();
+                    ToastUtils.showShort(mContext, getString(R.string.exception_error));
                 }
             }
         });
