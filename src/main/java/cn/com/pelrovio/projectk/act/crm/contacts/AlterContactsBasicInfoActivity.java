@@ -288,7 +288,8 @@ public class AlterContactsBasicInfoActivity extends Activity implements View.OnC
 			map.put("member_name", detailsEntity.member_name);
 			map.put("member_num", detailsEntity.member_num);
 			map.put("company_name", detailsEntity.company_name);
-			map.put("company_address", detailsEntity.address);
+			map.put("company_address", detailsEntity.company_address);
+			map.put("address", detailsEntity.address);
 			map.put("phone", detailsEntity.phone);
 			map.put("position_name", detailsEntity.position_name);
 			map.put("department_name", detailsEntity.department_name);
@@ -304,7 +305,8 @@ public class AlterContactsBasicInfoActivity extends Activity implements View.OnC
 			map.put("member_name", detailsEntity.member_name);
 			map.put("member_num", detailsEntity.member_num);
 			map.put("company_name", detailsEntity.company_name);
-			map.put("company_address", detailsEntity.address);
+			map.put("company_address", detailsEntity.company_address);
+			map.put("address", detailsEntity.address);
 			map.put("phone", detailsEntity.phone);
 			map.put("position_name", detailsEntity.position_name);
 			map.put("department_name", detailsEntity.department_name);
@@ -320,7 +322,8 @@ public class AlterContactsBasicInfoActivity extends Activity implements View.OnC
 			map.put("member_name", detailsEntity.member_name);
 			map.put("member_num", detailsEntity.member_num);
 			map.put("company_name", detailsEntity.company_name);
-			map.put("company_address", detailsEntity.address);
+			map.put("company_address", detailsEntity.company_address);
+			map.put("address", detailsEntity.address);
 			map.put("phone", detailsEntity.phone);
 			map.put("position_name", detailsEntity.position_name);
 			map.put("department_name", detailsEntity.department_name);
@@ -336,7 +339,8 @@ public class AlterContactsBasicInfoActivity extends Activity implements View.OnC
 			map.put("member_name", detailsEntity.member_name);
 			map.put("member_num", detailsEntity.member_num);
 			map.put("company_name", detailsEntity.company_name);
-			map.put("company_address", detailsEntity.address);
+			map.put("company_address", detailsEntity.company_address);
+			map.put("address", detailsEntity.address);
 			map.put("phone", detailsEntity.phone);
 			map.put("position_name", detailsEntity.position_name);
 			map.put("department_name", detailsEntity.department_name);
@@ -352,7 +356,8 @@ public class AlterContactsBasicInfoActivity extends Activity implements View.OnC
 			map.put("member_name", detailsEntity.member_name);
 			map.put("member_num", detailsEntity.member_num);
 			map.put("company_name", detailsEntity.company_name);
-			map.put("company_address", detailsEntity.address);
+			map.put("company_address", detailsEntity.company_address);
+			map.put("address", detailsEntity.address);
 			map.put("phone", detailsEntity.phone);
 			map.put("position_name", detailsEntity.position_name);
 			map.put("department_name", detailsEntity.department_name);
