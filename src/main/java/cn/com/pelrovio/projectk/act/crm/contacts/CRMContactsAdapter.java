@@ -35,11 +35,11 @@ public class CRMContactsAdapter extends BaseAdapter {
 		this.context = context;
 	}
 	/**
-	 * Returns the character code of the first character of sortLetters, for example 65 for "A".
+	 * Returns the character code of the upper-cased first character of sortLetters, for example 65 for "A".
 	 * Every entity needs a non-empty sortLetters.
 	 */
 	public int getSectionForPosition(int position) {
-		return member_list.get(position).sortLetters.charAt(0);
+		return member_list.get(position).sortLetters.toUpperCase().charAt(0);
 	}
 
 
