@@ -315,16 +315,29 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 							}else{
 								member_list.addAll(list);
 							}
-						// A new adapter is built over member_list on each non-empty reply.
-						// initData then sorts the list and attaches the adapter.
-						mAdapter = new CRMContactsAdapter(ContactsMainActivity.this, member_list, mListView);
+						// The adapter is built over member_list on the first non-empty reply, and
+						// initData then sorts the list and attaches the adapter. Later replies
+						// re-sort the same list and notify the adapter, keeping the scroll position.
 						mListView.setVisibility(View.VISIBLE);
 						ll_include.setVisibility(View.GONE);
-						initData();
+						if(mAdapter==null){
+							mAdapter = new CRMContactsAdapter(ContactsMainActivity.this, member_list, mListView);
+							initData();
 						}else{
-							// An empty page after earlier pages only means paging ran past the
-							// end. The empty-state view appears only when nothing has been loaded
-							// at all.
+							setSpellInfo();
+							sortMembers();
+							mAdapter.notifyDataSetChanged();
+						}
+						}else{
+							// A refresh that returns nothing clears the list. Otherwise an empty
+							// page after earlier pages only means paging ran past the end. The
+							// empty-state view appears only when nothing has been loaded at all.
+							if(isRefresh){
+								member_list.clear();
+								if(mAdapter!=null){
+									mAdapter.notifyDataSetChanged();
+								}
+							}
 							if(member_list.size()>0){
 								Toast.makeText(ContactsMainActivity.this, "没有更多数据啦！", Toast.LENGTH_SHORT).show();
 							}else{
@@ -352,6 +365,10 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 				micro_chat_memberlist_.setVisibility(View.GONE);
 				nodata_wrapper.setVisibility(View.VISIBLE);
 				txt_nodata_msg.setText("网络不给力,请点击重试");
+				if(!isRefresh&&offset>1){
+					offset--;
+				}
+				mListView.onRefreshComplete();
 			}
 		});
 
@@ -479,6 +496,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 				tv_my_contacts.setText(strList.get(position));
+				offset=1;
 				// Row 0 shows the user's own contacts (show_children "0"). Row 1 is offered only
 				// to roles "2" and "3" and asks for subordinates' contacts (show_children "1").
 				if("2".equals(role)||"3".equals(role)){
@@ -627,6 +645,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 				friendlyLevel=position;
+				offset=1;
 				popupWindow.dismiss();
 				member_list.clear();
 				if(mAdapter!=null){
@@ -685,6 +704,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 				}else if(position==1){
 					order="time_add_desc";
 				}
+				offset=1;
 				member_list.clear();
 				if(mAdapter!=null){
 					mAdapter.notifyDataSetChanged();
@@ -743,6 +763,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 				force=position;
+				offset=1;
 				popupWindow.dismiss();
 				member_list.clear();
 				if(mAdapter!=null){
