@@ -380,8 +380,8 @@ public class CRMCustomerDetailActivity extends FragmentActivity {
         }
         if(!about_personnel.equals("") && about_personnel.length() > 0){
             about_personnel = about_personnel.substring(0,about_personnel.length()-1);
-            about_personnel_tv.setText(about_personnel);
         }
+        about_personnel_tv.setText(about_personnel);
 
         if(detailBean.status > -1){
             List<CustomerScreenBean> cStateList = new ArrayList<>();
@@ -472,6 +472,10 @@ public class CRMCustomerDetailActivity extends FragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pub_progress != null) {
+                        pub_progress.setVisibility(View.GONE);
+                        erro_layout.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         });
@@ -576,6 +580,9 @@ public class CRMCustomerDetailActivity extends FragmentActivity {
                 startActivity(intent2);
                 break;
             case 3:// 添加合同
+                if (detailBean == null) {
+                    break;
+                }
                 Intent intent1  = new Intent(getActivity(), NewCreatePactActivity.class);
                 CrmCustomerBean crmCustomerBean = new CrmCustomerBean();
                 crmCustomerBean.client_id = detailBean.client_id;
@@ -622,7 +629,7 @@ public class CRMCustomerDetailActivity extends FragmentActivity {
                     if(checked_contactsEntity != null){
                         CustomerUtils.getInstance(getActivity()).addContact(detailBean,checked_contactsEntity);
                         try {
-                            mFragments.get(3).onActivityResult(requestCode, resultCode, data);
+                            mFragments.get(4).onActivityResult(requestCode, resultCode, data);
                         }catch (Exception e){}
                     }
                     break;
