@@ -299,19 +299,21 @@ public class CreateCrmCustomerActivity extends BaseActivity {
             // Contact values go in first. A clue applied below overwrites phone, short name and
             // owner.
             if (checked_contactsEntity != null) {
-                contact_phone_number_ed.setText(checked_contactsEntity.mobile + "");
-                ((EditText) customer_short_ed).setText(checked_contactsEntity.company_name + "");
-                customer_all_ed.setText(checked_contactsEntity.company_name + "");
+                contact_phone_number_ed.setText(textOf(checked_contactsEntity.mobile));
+                ((EditText) customer_short_ed).setText(textOf(checked_contactsEntity.company_name));
+                customer_all_ed.setText(textOf(checked_contactsEntity.company_name));
             }
         } catch (Exception e) {
         }
         try {
             if (clueToCustomer != null) {
-                contact_phone_number_ed.setText(clueToCustomer.getPhone() + "");
-                ((EditText) customer_short_ed).setText(clueToCustomer.getCompanyName() + "");
+                contact_phone_number_ed.setText(textOf(clueToCustomer.getPhone()));
+                ((EditText) customer_short_ed).setText(textOf(clueToCustomer.getCompanyName()));
                 // An exception anywhere in this block skips the rest of it, including the address.
-                // With a null sales id the text "null" fails to parse and ends the block here.
-                sales_member_id = Integer.valueOf(clueToCustomer.getSalesId() + "");
+                // With a null sales id the default owner is kept.
+                if (clueToCustomer.getSalesId() != null) {
+                    sales_member_id = Integer.valueOf(clueToCustomer.getSalesId() + "");
+                }
                 // A name that is null, empty or the text "null" is looked up locally by id. If no
                 // member is found or the stored name is "未知", the logged-in user becomes the
                 // owner.
@@ -323,10 +325,10 @@ public class CreateCrmCustomerActivity extends BaseActivity {
                         sales_member_id = Integer.valueOf(GlobalVar.UserInfo.member_id);
                         sales_director_tv.setText(GlobalVar.UserInfo.member_name);
                     }
-                } else {
+                } else if (clueToCustomer.getSalesId() != null) {
                     sales_director_tv.setText(clueToCustomer.getSalesName() + "");
                 }
-                detail_address_edit_tv.setText(clueToCustomer.getAddress() + "");
+                detail_address_edit_tv.setText(textOf(clueToCustomer.getAddress()));
             }
         } catch (Exception e) {
         }
@@ -336,6 +338,10 @@ public class CreateCrmCustomerActivity extends BaseActivity {
                 initData();
             }
         });
+    }
+
+    private static String textOf(Object value) {
+        return value == null ? "" : value + "";
     }
 
     private void initData() {
