@@ -323,7 +323,7 @@ public class CrmCustomerDetailFmg extends Fragment {
             erro_tv.setText(getString(R.string.no_auth));
         }else {
             erro_layout.setVisibility(View.GONE);
-            // Registered once per instance, and only with access, so the customer-type result can
+            // Registered once per view, and only with access, so the customer-type result can
             // reach onRefresh. onDestroyView unregisters it.
             if (crmCustomerSortBroadReceiver==null) {
                 crmCustomerSortBroadReceiver = new CrmBroadReceiver(this);
@@ -502,17 +502,18 @@ public class CrmCustomerDetailFmg extends Fragment {
                     try {
                         salesMember = (Member_id_info)data.getParcelableExtra("member");
                         if (salesMember != null) {
+                            int memberId = salesMember.member_id;
                             // A member_id of -20 clears the owner: the label shows "无" and
                             // sales_member_id returns to -1.
-                            if (salesMember.member_id == -20) {
+                            if (memberId == -20) {
                                 salesMember = null;
                                 sales_member_id = -1;
                                 sales_director_tv.setText("无");
                             } else {
                                 sales_director_tv.setText(salesMember.getMember_name());
                             }
-                            if (detailBean.sales_member_id!=salesMember.member_id){
-                                detailBean.sales_member_id = salesMember.member_id;
+                            if (detailBean.sales_member_id!=memberId){
+                                detailBean.sales_member_id = memberId;
                                 CustomerUtils.getInstance(getActivity()).addModifyCustomerDetail(detailBean);
                             }
                         }
@@ -567,7 +568,7 @@ public class CrmCustomerDetailFmg extends Fragment {
                             detail_address_tv.setText(sb.toString());
                             // Only a changed address is saved; picking the same text again keeps
                             // the stored coordinates.
-                            if (!detailBean.address_detail.equals(sb.toString())){
+                            if (!sb.toString().equals(detailBean.address_detail)){
                                 detailBean.address_detail = sb.toString();
                                 try {
                                     // convert2BD returns the point as [longitude, latitude]. If
@@ -760,7 +761,10 @@ public class CrmCustomerDetailFmg extends Fragment {
         HttpHelpers.aqueryPostRequestEncrypt(getActivity(), httpHelperBean, new AjaxCallback<String>(){
             @Override
             public void callback(String url, String result, AjaxStatus status) {
-                // The spinner hides on every reply, success or not.
+                // While the views are bound, the spinner hides on every reply, success or not.
+                if (pub_progress == null) {
+                    return;
+                }
                 pub_progress.setVisibility(View.GONE);
                 LogUtils.erroLog("CRM_CUSTOMER_DETAIL",result);
                 try {
@@ -814,6 +818,7 @@ public class CrmCustomerDetailFmg extends Fragment {
         // views.
         ButterKnife.unbind(this);
         BroadcastUtils.unRegister(getActivity(),crmCustomerSortBroadReceiver);
+        crmCustomerSortBroadReceiver = null;
     }
 
     class TextChangeListeners implements TextWatcher{
