@@ -226,6 +226,7 @@ public class CrmCustomerDynamicFgm extends Fragment {
 		super.onDestroyView();
 		// Unregisters the receiver registered in onViewCreated.
 		BroadcastUtils.unRegister(getActivity(), smalltalkReceiver);
+		smalltalkReceiver = null;
 	}
 	CrmBroadReceiver smalltalkReceiver;
 	/**
