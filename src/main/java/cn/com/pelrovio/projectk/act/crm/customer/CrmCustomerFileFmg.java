@@ -147,8 +147,8 @@ public class CrmCustomerFileFmg extends Fragment implements View.OnClickListener
 								// Replaces the list that onItemClick indexes into, so row
 								// positions map to this latest server list.
 								adjunctEntities = entity.data;
-								// Null or empty data shows the no-data message instead of binding
-								// the list.
+								// Null or empty data shows the no-data message and empties the
+								// list.
 								if(adjunctEntities != null && adjunctEntities.size() > 0){
                                      adapter.bindData(adjunctEntities);
                                      lv_adjunct.setAdapter(adapter);
@@ -157,6 +157,11 @@ public class CrmCustomerFileFmg extends Fragment implements View.OnClickListener
 								}else{
 									erro_layout.setVisibility(View.VISIBLE);
 									erro_tv.setText(getString(R.string.no_data));
+									adjunctEntities = new ArrayList<AdjunctEntity>();
+									if (adapter != null) {
+										adapter.bindData(adjunctEntities);
+										adapter.notifyDataSetChanged();
+									}
 								}
 							} else {
 							    ShowServiceMessage.Show(getActivity(),code);
