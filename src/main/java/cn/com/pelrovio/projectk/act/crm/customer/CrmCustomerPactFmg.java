@@ -224,6 +224,7 @@ public class CrmCustomerPactFmg extends Fragment {
 										// An empty result after loading shows the failure
 										// background instead of the list.
 										if (listDatas.size() == 0) {
+											adapter.notifyDataSetChanged();
 											public_listview
 													.setFailureLoadBg(
 															R.drawable.pub_fauseload_icon,
