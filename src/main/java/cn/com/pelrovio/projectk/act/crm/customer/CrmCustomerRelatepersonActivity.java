@@ -365,6 +365,7 @@ public class CrmCustomerRelatepersonActivity extends BaseActivity{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.toast_public_connecterror), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(getActivity(), getResources().getString(R.string.toast_public_connecterror), Toast.LENGTH_SHORT).show();
@@ -380,6 +381,8 @@ public class CrmCustomerRelatepersonActivity extends BaseActivity{
     private void deleteMember(List<Member_id_info> memberes, Member_id_info memberBean) {
         if (memberes != null && memberes.size() > 0) {
             memberes.remove(memberBean);
+            bussinesAdapter.notifyDataSetChanged();
+            jurisdictionAdapter.notifyDataSetChanged();
         }
     }
 
