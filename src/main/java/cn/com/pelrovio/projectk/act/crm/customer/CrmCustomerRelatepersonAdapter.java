@@ -104,6 +104,8 @@ public class CrmCustomerRelatepersonAdapter extends BaseAdapter {
 						if (!GlobalVar.UserInfo.member_id.equals(String
 								.valueOf(member.getMember_id()))) {
 							imgDel.setVisibility(View.VISIBLE);
+						} else {
+							imgDel.setVisibility(View.GONE);
 						}
 					} else {
 						imgDel.setVisibility(View.GONE);
@@ -115,6 +117,7 @@ public class CrmCustomerRelatepersonAdapter extends BaseAdapter {
 				// Single mode counts no extra cell, so the add icon takes the place of the last
 				// list entry.
 				if (position == getCount() - 1) {
+					txtMemberName.setText("");
 					imgAvatar.setImageResource(R.drawable.crm_add_personal);
 				} else {
 					final Member_id_info member = getItem(position);
