@@ -119,7 +119,6 @@ public class CustomerJurisdictionActivity extends BaseActivity {
 						try {
 							jsonObject = new JSONObject(jsonStr);
 						} catch (JSONException ex) {
-							mHandler.sendEmptyMessage(1);
 							jsonObject = new JSONObject(jsonStr.substring(1));
 						}
 						// Only code 0 counts as success. Any other code is passed to
