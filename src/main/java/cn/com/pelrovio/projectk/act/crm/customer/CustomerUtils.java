@@ -361,7 +361,7 @@ public class CustomerUtils {
             }
             params.put("offset", offset);
             params.put("per_page", per_page);
-        } else {
+        } else if (listDate != null) {
             listDate.clear();
         }
         if (client_short_name != null && !client_short_name.equals("")) {
