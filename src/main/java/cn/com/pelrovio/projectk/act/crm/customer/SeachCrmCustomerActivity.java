@@ -231,7 +231,6 @@ public class SeachCrmCustomerActivity extends BaseActivity{
 				// Empty input only shows a toast and sends no request. setRefreshing also runs
 				// onPullDownToRefresh, which resets offset and the list.
 				if (client_short_name!=null && ! client_short_name.equals("")) {
-					initData("");
 					offset = 0;
 					listDate.clear();
 					listview.setRefreshing();
