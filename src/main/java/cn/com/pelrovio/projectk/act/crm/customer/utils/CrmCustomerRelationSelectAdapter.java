@@ -59,7 +59,7 @@ public class CrmCustomerRelationSelectAdapter extends ChooseBaseAdapter {
     }
     @Override
     public int getItemViewType(int position) {
-        return 0;
+        return (null == mMembers || mMembers.size() == 0) ? 1 : 0;
     }
 
     @Override
