@@ -114,6 +114,7 @@ public class CrmCustomerRelationSelectFooterFragment extends Fragment {
     private void initData() {
         // The adapter is set before loading so a failed or empty load still shows the no-data row.
         mListview.setAdapter(mAdapter);
+        mRecentMemberList.clear();
 
         try {
             List<Member_id_info> members = IMDbHelper.loadMembers();
@@ -127,6 +128,7 @@ public class CrmCustomerRelationSelectFooterFragment extends Fragment {
                     final Member_id_info member = mRecentMemberList.get(i);
                     if (mChattingActivity.getSelectedMemberSets().contains(member)) {
                         mListview.setItemChecked(i, true);
+                        member.setIsSelected(true);
                     }
                     // Disabled members are shown as selected, and clicks on them are ignored in
                     // the click listener.
