@@ -98,7 +98,9 @@ public class CRMFourPagerFragment extends Fragment{
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-				Toast.makeText(getActivity(), R.string.network_request_failed, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), R.string.network_request_failed, Toast.LENGTH_SHORT).show();
+				}
 				ProgressDialogUtils.hideProgress();
 			}
 		});
