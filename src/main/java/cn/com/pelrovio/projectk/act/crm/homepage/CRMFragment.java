@@ -503,6 +503,7 @@ public class CRMFragment extends Fragment implements PullToRefreshBase.OnRefresh
         threePagerFragment = new CRMThreePagerFragment();
         fourPagerFragment = new CRMFourPagerFragment();
 
+        fragmentList.clear();
         fragmentList.add(onePagerFragment);
         fragmentList.add(twoPagerFragment);
         fragmentList.add(threePagerFragment);
@@ -761,6 +762,7 @@ public class CRMFragment extends Fragment implements PullToRefreshBase.OnRefresh
      * appended in display order.
      */
     private void buidGridItem(int role, int client_manage, int record, int card) {
+        itemList.clear();
         switch (role) {
 
             case 0:
@@ -1284,7 +1286,8 @@ public class CRMFragment extends Fragment implements PullToRefreshBase.OnRefresh
                         }
                         mList.addAll(arrayList);
                     } else {
-                        if (mList.size() > 0) {
+                        if (offset == 0) {
+                            mList.clear();
                         }
                     }
                 }
