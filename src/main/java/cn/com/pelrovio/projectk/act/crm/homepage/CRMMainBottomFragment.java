@@ -170,8 +170,9 @@ public class CRMMainBottomFragment extends Fragment implements View.OnClickListe
 			getActivity().registerReceiver(smalltalkReceiver, new IntentFilter("smalltalk"));
 		}
 
-		// On a restore the arguments are not read again, and the current mMainItems is used.
-		if (savedInstanceState == null){
+		// The arguments are read whenever mMainItems is still empty, as on a restore; otherwise the
+		// current mMainItems is used.
+		if (mMainItems == null || mMainItems.isEmpty()){
 			mMainItems = (List<List<MainItem>>) getArguments().getSerializable("items");
 		}
 		// Item clicks are routed to onClick through this fragment.
@@ -206,7 +207,7 @@ public class CRMMainBottomFragment extends Fragment implements View.OnClickListe
 
 	/**
 	 * After 500 ms on the calling thread's looper, sets every unread local message with type_id 7
-	 * to read. Any parse or database error silently ends the pass.
+	 * to read. A message whose data cannot be parsed or saved is silently skipped.
 	 */
 	private void markReadType(){
 		new Handler().postDelayed(new Runnable(){
@@ -217,11 +218,14 @@ public class CRMMainBottomFragment extends Fragment implements View.OnClickListe
                     if(messageListData != null && messageListData.size() > 0){
                         for(ImMessage m : messageListData){
                             if(m.getIsRead() == 0){
+                                try{
                                 JSONObject object = new JSONObject(m.getJsonData());
                                 int type_id = object.getInt("type_id");
                                 if(type_id == 7){
                                     m.setIsRead(1);
                                     IMDbHelper.saveOrUpdate(IMDbHelper.getDbUtils(), m);
+                                }
+                                }catch (Exception e){
                                 }
                             }
                         }
