@@ -220,6 +220,8 @@ public class CRMMainNormalFragment extends CRMMainFragment {
             } else {
                 mTxtPanel3Value.setText("¥ " + collectionMoney);
             }
+        } else {
+            mTxtPanel3Value.setText("¥ 0");
         }
 
 
@@ -241,10 +243,11 @@ public class CRMMainNormalFragment extends CRMMainFragment {
             }
         } else {
             // Otherwise the chart reads collection_money against the target.
-            float percentValue = (float) (Double.parseDouble(collection_money) / targetData);
-            if (Float.parseFloat(collection_money) > targetData) {
-                mChart.setCenterText(generateCenterSpannableText("" + percentValue + "%"));
-                setChartData(mChart, 100f, 0f);
+            double collectionData = boardJsonObject.optDouble("collection_money", 0);
+            float percentValue = (float) (collectionData / targetData);
+            if (collectionData > targetData) {
+                mChart.setCenterText(generateCenterSpannableText("" + 100f * percentValue + "%"));
+                setChartData(mChart, 0f, 100f);
             } else {
                 // Example: 1234 collected of 3000 gives 41.133335%, which is cut to "41.13%". The
                 // cut truncates and does not round.
