@@ -134,14 +134,14 @@ public class CRMOnePagerFragment extends Fragment {
 
         // The completion rate uses collection_money against target; deal_money is only used for
         // the text above.
-        double targetData = boardJsonObject.optDouble("target");// 目标
+        double targetData = boardJsonObject.optDouble("target", 0);// 目标
         double partake = boardJsonObject.optDouble("deal_money");// 完成额
         String collection_money = boardJsonObject.optString("collection_money");// 回款金额
 
 
         // 计算完成率
         if (targetData == 0) {
-            if (Double.parseDouble(collection_money) > targetData) {
+            if (boardJsonObject.optDouble("collection_money", 0) > targetData) {
                 mChart.setCenterText(generateCenterSpannableText("100%"));
                 setChartData(mChart, 0, 100);
             } else {
