@@ -322,6 +322,9 @@ public class ActivityDetailActivity extends FragmentActivity implements View.OnC
                 }
                 ListChoiceDialog.newInstance(activity_state, postion, new AdapterView.OnItemClickListener() {
                     @Override public void onItemClick(AdapterView<?> parent, View view, int p, long id) {
+                        if (detailEntity == null) {
+                            return;
+                        }
                         tv_state.setText(activity_state[p]);
                         // Position 2 (已结束) becomes status 3.
                         status = p + 1;
@@ -338,7 +341,9 @@ public class ActivityDetailActivity extends FragmentActivity implements View.OnC
                 break;
 
             case R.id.nodata_wrapper:
+                nodata_wrapper.setVisibility(View.GONE);
                 micro_chat_memberlist_.setVisibility(View.VISIBLE);
+                requestNetData();
                 break;
 
             default:
@@ -373,6 +378,7 @@ public class ActivityDetailActivity extends FragmentActivity implements View.OnC
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                Toast.makeText(ActivityDetailActivity.this, getString(R.string.request_failt), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -548,8 +554,10 @@ public class ActivityDetailActivity extends FragmentActivity implements View.OnC
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
                         }
                     }
 
