@@ -327,6 +327,34 @@ public class CrmCTest extends CrmTestBase {
         assertTrue(server.store.records("salescrm/salescrm_market_activity").isEmpty());
     }
 
+    @Test
+    public void aMarketingActivitysNewNameStaysWhenItsTypeIsChangedNext() throws Exception {
+        Activity form = newForm(10, R.id.ib_add_activity);
+        type(form, R.id.ed_activity_name, "Spring expo");
+        tap(form.findViewById(R.id.ib_add_activity));
+        awaitRequest("api/salescrm/salescrm_market_activity/add", 1, form::isFinishing);
+        JSONObject kept = server.store.records("salescrm/salescrm_market_activity").get(0);
+
+        // on its 基本信息 page, renamed (活动名称), then its type picked (广告: type 4)
+        Activity list = tile(10);
+        tapFirstRow(list(list, R.id.lv_pact));
+        Activity detail = open(shadowOf(list).getNextStartedActivity());
+        awaitRequest("api/salescrm/salescrm_market_activity/get_info");
+        swipe(detail, R.id.view_pager, 1);
+        tap(detail.findViewById(R.id.rl_alter_activity_name));
+        Activity rename = open(shadowOf(detail).getNextStartedActivityForResult().intent);
+        type(rename, R.id.et_content, "Autumn expo");
+        tap(rename.findViewById(R.id.ib_submit));
+        awaitRequest("api/salescrm/salescrm_market_activity/edit", 1, rename::isFinishing);
+        OfficeTab.finish(detail, rename);
+        drag(detail.findViewById(R.id.drag_layout), true);
+        choose(detail, R.id.rl_alter_activity_type, "choice_activity_type_dialog", 3);
+        awaitRequest("api/salescrm/salescrm_market_activity/edit", 2, () -> true);
+        assertEquals("4", kept.getString("type"));
+        assertEquals("Autumn expo", kept.getString("market_activity_name"));
+        assertEquals("7", kept.getString("leader"));
+    }
+
 
     @Test
     public void aContractIsCreatedThenListedAndOpened() throws Exception {

@@ -435,8 +435,8 @@ public class MarketActivityInformationFragment extends Fragment implements View.
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("token", Login_util.getInstance().getToken(getActivity()));
 		// leader stays null until a member is picked under request code 18, so edits made before
-		// that put a null leader into the map.
-		map.put("leader",leader);
+		// that send the stored detailEntity.leader.
+		map.put("leader",leader!=null?leader:detailEntity.leader);
 		map.put("market_activity_id", detailEntity.market_activity_id);
 		map.put("market_activity_name", detailEntity.market_activity_name);
 		map.put("place", detailEntity.place);
@@ -471,7 +471,10 @@ public class MarketActivityInformationFragment extends Fragment implements View.
 			map.put("status", String.valueOf(status));
 		}
 		else if(5==type){
+			map.put("time_start", detailEntity.time_start_date);
+			map.put("time_end", detailEntity.time_end_date);
 			map.put("type", detailEntity.type);
+			map.put("status", detailEntity.status);
 		}
 		HttpHelperBean<String> httpHelperBean = new HttpHelperBean<String>();
 		httpHelperBean.params = map;
@@ -485,18 +488,24 @@ public class MarketActivityInformationFragment extends Fragment implements View.
 				try {
 					String result = responseInfo.result;
 					String code = new JSONObject(result).getString("code");
-					// The labels change only when the server answers code "0". detailEntity is not
-					// updated, so later requests still send its stored time, type and status for
-					// the fields they don't change.
+					// The labels change only when the server answers code "0". detailEntity, the
+					// detail screen's own, is updated too, so later requests from both send the
+					// saved time, type, status and leader for the fields they don't change.
 					if ("0".equals(code)) {
 						if(type==0){
 							tv_activity_start_time.setText(mStartTime.format("%Y-%m-%d"));
+							detailEntity.time_start = detailEntity.time_start_date = mStartTime.format("%Y-%m-%d");
 						}else if(1==type){
 							tv_activity_end_time.setText(mStartTime.format("%Y-%m-%d"));
+							detailEntity.time_end = detailEntity.time_end_date = mStartTime.format("%Y-%m-%d");
 						}else if(2==type){
 							tv_activity_type.setText(activity_type[type_value-1]);
+							detailEntity.type = String.valueOf(type_value);
 						}else if(3==type){
 							tv_activity_stute.setText(activity_state[status-1]);
+							detailEntity.status = String.valueOf(status);
+						}else if(5==type){
+							detailEntity.leader = leader;
 						}
 						Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
 					}else{ //返回异常，提示服务器异常
@@ -510,6 +519,7 @@ public class MarketActivityInformationFragment extends Fragment implements View.
 			@Override
 			public void onFailure(HttpException error, String msg) { 
 				ProgressDialogUtils.hideProgress();
+				Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 			}}); //end httphelp
 		
 	}
@@ -528,38 +538,47 @@ public class MarketActivityInformationFragment extends Fragment implements View.
 		case 0:
 			String content = data.getExtras().getString("content");
 			tv_activity_name.setText(content);
+			detailEntity.market_activity_name = content;
 			break;
 		case 1:
 			content = data.getExtras().getString("content");
 			tv_activity_place.setText(content);
+			detailEntity.place = content;
 			break;
 		case 2:
 			content = data.getExtras().getString("content");
 			tv_activity_projected_cost.setText("￥"+content);
+			detailEntity.cost_projected = content;
 			break;
 		case 3:
 			content = data.getExtras().getString("content");
 			tv_activity_projected_income.setText("￥"+content);
+			detailEntity.income_projected = content;
 			break;
 		case 4:
 			content = data.getExtras().getString("content");
 			tv_activity_practical_cost.setText("￥"+content);
+			detailEntity.cost_actual = content;
 			break;
 		case 5:
 			content = data.getExtras().getString("content");
 			tv_activity_practical_income.setText("￥"+content);
+			detailEntity.income_actual = content;
 			break;
 		case 6:
 			content = data.getExtras().getString("content");
 			tv_activity_describe.setText(content);
+			detailEntity.plan_info = content;
 			break;
 		case 7:
 			content = data.getExtras().getString("content");
 			tv_activity_plan.setText(content);
+			detailEntity.plan = content;
 			break;
 		case 8:
 			content = data.getExtras().getString("content");
 			tv_activity_summary.setText(content);
+			detailEntity.summary = content;
 			break;
 		case 18:
 			// Only the first selected member becomes the leader, and nothing is submitted when the
