@@ -51,8 +51,8 @@ public class MyAcivityFragment extends Fragment implements PullToRefreshBase.OnR
 	private MarkingActivityAdapter adapter;// 市场活动适配器
 	private List<ActivityEntity> activityEntities = new ArrayList<ActivityEntity>();
 	/**
-	 * Page number sent as "offset", starting at 1 and raised by one per pull-up. An empty or
-	 * failed page leaves it raised.
+	 * Page number sent as "offset", starting at 1 and raised by one per pull-up. An empty page
+	 * leaves it raised; a failed pull-up lowers it again.
 	 */
 	private int offset = 1;
 	private boolean isRefresh;
@@ -86,7 +86,9 @@ public class MyAcivityFragment extends Fragment implements PullToRefreshBase.OnR
 		View view = inflater.inflate(R.layout.fragment_pact, null);
 		initView(view);
 		registerListener();
-		// Each new view requests data with the current offset and isRefresh.
+		// Each new view reloads page 1 and replaces the rows.
+		isRefresh = true;
+		offset = 1;
 		requestNetData();
 		return view;
 	}
@@ -172,12 +174,17 @@ public class MyAcivityFragment extends Fragment implements PullToRefreshBase.OnR
 					}
 					lv_pact.onRefreshComplete();
 				} catch (Exception e) {
+					lv_pact.onRefreshComplete();
 					Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				if (!isRefresh) {
+					offset--;
+				}
+				lv_pact.onRefreshComplete();
 				micro_chat_memberlist_.setVisibility(View.GONE);
 				nodata_wrapper.setVisibility(View.VISIBLE);
 				txt_nodata_msg.setText("网络不给力,请点击重试");
@@ -246,7 +253,8 @@ public class MyAcivityFragment extends Fragment implements PullToRefreshBase.OnR
 	private void deleteReport(final int position) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("token", Login_util.getInstance().getToken(getActivity()));
-		map.put("market_activity_ids", activityEntities.get(position).market_activity_id);
+		final ActivityEntity entity = activityEntities.get(position);
+		map.put("market_activity_ids", entity.market_activity_id);
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
 		httpHelperBean.params = map;
 		httpHelperBean.url = HttpAddress.ACTIVITY_DELETE;
@@ -259,7 +267,7 @@ public class MyAcivityFragment extends Fragment implements PullToRefreshBase.OnR
 					JSONObject jsonObject = new JSONObject(result);
 					String code = jsonObject.getString("code");
 					if ("0".equals(code)) {
-						activityEntities.remove(position);
+						activityEntities.remove(entity);
 						adapter.notifyDataSetChanged();
 						Toast.makeText(getActivity(), "删除市场活动成功", Toast.LENGTH_SHORT).show();
 					} else {
