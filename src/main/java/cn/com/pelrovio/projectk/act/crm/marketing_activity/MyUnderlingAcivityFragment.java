@@ -79,6 +79,8 @@ public class MyUnderlingAcivityFragment extends Fragment implements OnRefreshLis
 		initView(view);
 		registerListener();
 		// The first page is fetched each time the view is created.
+		offset = 1;
+		isRefresh = true;
 		requestNetData();
 		return view;
 	}
@@ -134,9 +136,14 @@ public class MyUnderlingAcivityFragment extends Fragment implements OnRefreshLis
 									adapter.notifyDataSetChanged();
 								}
 							}else {
-								// An empty page after earlier pages means the end was reached, so
-								// the rows already shown stay and only a toast is given. With no
-								// rows at all, the no-data view replaces the list.
+								// An empty refresh clears the rows. An empty page after earlier
+								// pages means the end was reached, so the rows already shown stay
+								// and only a toast is given. With no rows at all, the no-data view
+								// replaces the list.
+								if (isRefresh) {
+									activityEntities.clear();
+									adapter.notifyDataSetChanged();
+								}
 								if (activityEntities.size()>0) {
 									ll_include.setVisibility( View.GONE);
 									Toast.makeText(getActivity(), "没有更多数据啦！", Toast.LENGTH_SHORT).show();
@@ -153,10 +160,11 @@ public class MyUnderlingAcivityFragment extends Fragment implements OnRefreshLis
 					}else {
 						ShowServiceMessage.Show(getActivity(),code);
 					}
-					// The pull gesture is ended here and in onFailure, so the refresh header does
-					// not stay open.
+					// The pull gesture is ended here, in the catch below and in onFailure, so the
+					// refresh header does not stay open.
 					lv_pact.onRefreshComplete();
 				}catch(Exception e) {
+					lv_pact.onRefreshComplete();
 					Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();;
 				}
 			}
@@ -167,6 +175,9 @@ public class MyUnderlingAcivityFragment extends Fragment implements OnRefreshLis
 				micro_chat_memberlist_.setVisibility(View.GONE);
 				nodata_wrapper.setVisibility(View.VISIBLE);
 				txt_nodata_msg.setText("网络不给力,请点击重试");
+				if (!isRefresh && offset > 1) {
+					offset--;
+				}
 				lv_pact.onRefreshComplete();
 			}
 		});
