@@ -84,7 +84,7 @@ public class SelectMarketActivityActivity extends Activity implements PullToRefr
 					Gson gson = new Gson();
 					ActivityEntityJson json = gson.fromJson(result, ActivityEntityJson.class);
 					List<ActivityEntity> entities = new ArrayList<ActivityEntity>();
-					String code = json.code;
+					String code = json != null ? json.code : null;
 					if ("0".equals(code)) {
 						if (json != null) {
 							entities = json.data;
@@ -111,13 +111,18 @@ public class SelectMarketActivityActivity extends Activity implements PullToRefr
 					}
 					lv_pact.onRefreshComplete();
 				} catch (Exception e) {
+					lv_pact.onRefreshComplete();
 					Toast.makeText(SelectMarketActivityActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				if (!isRefresh && offset > 1) {
+					offset -= 1;
+				}
+				lv_pact.onRefreshComplete();
+				Toast.makeText(SelectMarketActivityActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 			}
 		});
 
