@@ -87,6 +87,7 @@ public class CrmNoticeFragment extends Fragment {
                         load_layout.setVisibility(View.VISIBLE);
                         pubProgress.setVisibility(View.GONE);
                         erroLayout.setVisibility(View.VISIBLE);
+                        list.onRefreshComplete();
 
                     } else {
                         load_layout.setVisibility(View.GONE);
@@ -130,6 +131,9 @@ public class CrmNoticeFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initVariable(savedInstanceState);
         initData();
     }
@@ -283,7 +287,7 @@ public class CrmNoticeFragment extends Fragment {
         BroadcastUtils.unRegister(getActivity(), crmBroadReceiver);
         // allow the receiver to be registered again when the view is recreated
         crmBroadReceiver = null;
-        // Pairs with the register call in onAttach.
+        // Pairs with the register call in onAttach or onViewCreated.
         EventBus.getDefault().unregister(this);
     }
 
