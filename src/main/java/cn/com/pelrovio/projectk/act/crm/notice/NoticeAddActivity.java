@@ -294,6 +294,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "提醒添加失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
