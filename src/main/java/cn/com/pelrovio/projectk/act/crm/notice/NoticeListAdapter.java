@@ -92,7 +92,7 @@ public class NoticeListAdapter extends BaseAdapter{
 		holder.notice_list_item_time_tv.setText(timeString.substring(5, timeString.length()));
 	
 		// Types "1" to "6" each pick an icon. Any other non-empty type leaves the icon visible
-		// with whatever image the view already had.
+		// with no image.
 		if(!Utils.StringIsNull(data.get(position).getRemind_type())){
 			holder.notice_list_item_iv.setVisibility(View.VISIBLE);
 			if(data.get(position).getRemind_type().equals("1")){
@@ -107,6 +107,8 @@ public class NoticeListAdapter extends BaseAdapter{
 				holder.notice_list_item_iv.setImageResource(R.drawable.notice_of_sign);
 			}else if(data.get(position).getRemind_type().equals("6")){
 				holder.notice_list_item_iv.setImageResource(R.drawable.notice_of_follow);
+			}else{
+				holder.notice_list_item_iv.setImageDrawable(null);
 			}
 
 		}else{
