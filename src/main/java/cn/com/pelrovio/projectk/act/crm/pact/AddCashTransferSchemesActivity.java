@@ -202,7 +202,11 @@ public class AddCashTransferSchemesActivity extends FragmentActivity implements 
 						}
 						// The first title is shown by default, and its period is the one sent.
 						tv_mod.setText(period_time[0]);
-						payback_period_time = Integer.parseInt(payMentIndexs.get(0).index);
+						try {
+							payback_period_time = Integer.parseInt(payMentIndexs.get(0).index);
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
 					} else {
 						Toast.makeText(getApplicationContext(), "获取期次为空", Toast.LENGTH_SHORT).show();
 					}
@@ -213,7 +217,7 @@ public class AddCashTransferSchemesActivity extends FragmentActivity implements 
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				Toast.makeText(getApplicationContext(), "获取期次失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
