@@ -148,10 +148,10 @@ public class AlterPactBasicInfoActivity extends Activity implements View.OnClick
 		httpHelperBean.params = map;
 		httpHelperBean.url = HttpAddress.PACT_ADD;
 		HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
-			// Network failures are ignored: the screen stays open and shows no message.
+			// On a network failure the screen stays open and shows the busy-server toast.
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				Toast.makeText(AlterPactBasicInfoActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
