@@ -372,7 +372,6 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 				break;
 			case 102: // 对应商机
 				String content3 = data.getExtras().getString("content");
-				tv_client_signed_people.setText(content3);
 				UpdateTimeListEntity business_entity = (UpdateTimeListEntity) data.getExtras().getSerializable("business_entity");
 				tv_corresponding_business_opportunity.setText(business_entity.project_name);
 				// Storing business_id in detailEntity makes every later submit carry the new
