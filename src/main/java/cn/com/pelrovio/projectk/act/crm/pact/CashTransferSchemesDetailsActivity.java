@@ -141,8 +141,8 @@ public class CashTransferSchemesDetailsActivity extends FragmentActivity impleme
 	}
 
 	/**
-	 * Deletes the payment identified by paymentEntity.payment_id within contract_id. The network
-	 * failure callback and any non-"0" code do nothing visible.
+	 * Deletes the payment identified by paymentEntity.payment_id within contract_id. A network
+	 * failure shows a toast, and any non-"0" code is handed to ShowServiceMessage.
 	 */
 	private void deleteNetRequest() {
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -158,6 +158,8 @@ public class CashTransferSchemesDetailsActivity extends FragmentActivity impleme
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Toast.makeText(CashTransferSchemesDetailsActivity.this, R.string.toast_servers_busy,
+						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -179,6 +181,8 @@ public class CashTransferSchemesDetailsActivity extends FragmentActivity impleme
 								.show();
 						CashTransferSchemesDetailsActivity.this.finish();
 
+					} else {
+						ShowServiceMessage.Show(CashTransferSchemesDetailsActivity.this, code);
 					}
 				} catch (Exception e) {
 					Toast.makeText(CashTransferSchemesDetailsActivity.this, R.string.toast_servers_busy,
