@@ -172,7 +172,10 @@ public class CashTransferSchemesFragment extends Fragment implements OnClickList
 							lv_cash_transfer_schemes.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 						} else {
-							// In this branch the adapter is not rebound.
+							// In this branch the adapter is rebound with an empty list.
+							paymentEntities = new ArrayList<PaymentEntity>();
+							adapter.bindData(paymentEntities);
+							adapter.notifyDataSetChanged();
 							txt_nodata_msg.setText("\u6ca1\u6709\u6570\u636e");
 							nodata_wrapper.setVisibility(View.VISIBLE);
 						}
