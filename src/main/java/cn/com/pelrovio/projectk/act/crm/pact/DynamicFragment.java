@@ -235,6 +235,7 @@ public class DynamicFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		BroadcastUtils.unRegister(getActivity(), smalltalkReceiver);
+		smalltalkReceiver = null;
 	}
 
 	/**
