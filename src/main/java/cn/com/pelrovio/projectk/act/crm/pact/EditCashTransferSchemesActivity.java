@@ -78,6 +78,7 @@ public class EditCashTransferSchemesActivity extends FragmentActivity implements
 		tv_cancel.setOnClickListener(this);
 		tv_submit.setOnClickListener(this);
 		tv_start_time.setOnClickListener(this);
+		rl_choice_mod.setOnClickListener(this);
 	}
 
 	private void initView() {
@@ -333,6 +334,7 @@ public class EditCashTransferSchemesActivity extends FragmentActivity implements
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					ProgressDialogUtils.hideProgress();
+					Toast.makeText(EditCashTransferSchemesActivity.this, "编辑回款计划失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
