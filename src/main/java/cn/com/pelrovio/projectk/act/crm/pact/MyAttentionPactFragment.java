@@ -115,7 +115,7 @@ public class MyAttentionPactFragment extends Fragment implements PullToRefreshBa
 				   // This local shadows the field, which is why the field is reached through
 				   // MyAttentionPactFragment.this below.
 				   List<PactEntity> pactEntities = new ArrayList<PactEntity>();
-				   String code = pactEntitJson.code ;
+				   String code = pactEntitJson != null ? pactEntitJson.code : null ;
 					if("0".equals(code)){
 						if(pactEntitJson != null){
 							List<PactEntity>data_pactList = pactEntitJson.data ;
@@ -146,6 +146,7 @@ public class MyAttentionPactFragment extends Fragment implements PullToRefreshBa
 					lv_pact.onRefreshComplete();
 				} catch (Exception e) {
 					Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
+					lv_pact.onRefreshComplete();
 				}
 			}
 
