@@ -153,6 +153,8 @@ public class MyPactFragment extends Fragment implements PullToRefreshBase.OnRefr
                         List<PactEntity> hnt_toList = entitJson.data;
                         if (hnt_toList != null && hnt_toList.size() > 0) {
                             lv_pact.setVisibility(View.VISIBLE);
+                            nodata_wrapper.setVisibility(View.GONE);
+                            ll_include.setVisibility(View.GONE);
                             // A refresh replaces the rows rather than appending. This also
                             // discards rows added by a response that arrived after the caller
                             // cleared the list.
@@ -175,6 +177,7 @@ public class MyPactFragment extends Fragment implements PullToRefreshBase.OnRefr
                             } else {
                                 lv_pact.setVisibility(View.GONE);
                                 txt_nodata_msg.setText("没有数据");
+                                nodata_wrapper.setVisibility(View.VISIBLE);
                                 ll_include.setVisibility(View.VISIBLE);
                             }
                         }
@@ -186,6 +189,7 @@ public class MyPactFragment extends Fragment implements PullToRefreshBase.OnRefr
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT)
                             .show();
+                    lv_pact.onRefreshComplete();
                 }
             }
 
