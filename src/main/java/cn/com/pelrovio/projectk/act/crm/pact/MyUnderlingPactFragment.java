@@ -158,6 +158,7 @@ public class MyUnderlingPactFragment extends Fragment implements PullToRefreshBa
                     // to the catch instead.
                     lv_pact.onRefreshComplete();
                 } catch (Exception e) {
+                    lv_pact.onRefreshComplete();
                     Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT)
                             .show();
                 }
@@ -191,6 +192,7 @@ public class MyUnderlingPactFragment extends Fragment implements PullToRefreshBa
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         pactEntities.clear();
+        adapter.notifyDataSetChanged();
         isRefresh = true;
         requestNetData();
     }
@@ -208,6 +210,7 @@ public class MyUnderlingPactFragment extends Fragment implements PullToRefreshBa
                 // Shows the loading overlay, which the request callbacks hide again.
                 micro_chat_memberlist_.setVisibility(View.VISIBLE);
                 pactEntities.clear();
+                adapter.notifyDataSetChanged();
                 isRefresh = true;
                 lv_pact.onRefreshComplete();
                 requestNetData();
