@@ -498,7 +498,13 @@ public class NewCreatePactActivity extends FragmentActivity implements View.OnCl
 	    		// This assumes the extras carry customer_bean. If it is missing, setText throws.
 	    		crmCustomerBean = (CrmCustomerBean) data.getExtras().getSerializable("customer_bean");
 	    		tv_client_name.setText(crmCustomerBean.client_short_name);
-	    		client_id = String.valueOf(crmCustomerBean.client_id);
+	    		String new_client_id = String.valueOf(crmCustomerBean.client_id);
+	    		if (!new_client_id.equals(client_id))
+	    		{
+	    			business_id = "";
+	    			tv_pact_business.setText("");
+	    		}
+	    		client_id = new_client_id;
 				break;
 	    	case 110:
 	    		member =(Member_id_info) data.getSerializableExtra("member");
