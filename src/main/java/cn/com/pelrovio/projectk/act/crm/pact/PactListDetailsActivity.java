@@ -171,6 +171,7 @@ public class PactListDetailsActivity extends FragmentActivity implements
 							// for display.
 							if ("0".equals(code)) {
 								detailEntity = detailsJson.data;
+								if (detailEntity != null) {
 								// The order of these six adds fixes each tab's index: 0 feed, 1
 								// basic info, 2 payment plans, 3 payment records, 4 products, 5
 								// attachments. It must match mTitles, and onActivityResult
@@ -191,6 +192,7 @@ public class PactListDetailsActivity extends FragmentActivity implements
 								mFragments.add(AdjunctFragment
 										.newInstance(contract_id));
 								initViewPager();
+								}
 								if (detailEntity != null) {
 									contract_type = detailEntity.auth_list.contract;
 									tv_pact_title.setText(detailEntity.title);
@@ -341,6 +343,14 @@ public class PactListDetailsActivity extends FragmentActivity implements
 							// These case numbers follow the order of OPTIONS_MENU_TITLES_NEW.
 							// Reordering that array without reordering the cases runs the wrong
 							// action.
+							if (detailEntity == null) {
+								Toast.makeText(
+										PactListDetailsActivity.this,
+										"合同信息为空。请检查稍后重试",
+										Toast.LENGTH_SHORT).show();
+								mPopupWindow.dismiss();
+								return;
+							}
 							switch (position) {
 							case 0:
 								// 发布动态
@@ -489,6 +499,7 @@ public class PactListDetailsActivity extends FragmentActivity implements
 			break;
 		case R.id.nodata_wrapper:
 			micro_chat_memberlist_.setVisibility(View.VISIBLE);
+			requestPactDetailsData();
 			break;
 		default:
 			break;
