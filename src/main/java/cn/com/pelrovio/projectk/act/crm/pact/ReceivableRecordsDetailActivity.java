@@ -213,6 +213,7 @@ public class ReceivableRecordsDetailActivity extends FragmentActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(ReceivableRecordsDetailActivity.this,R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 
 					}
 
