@@ -165,6 +165,9 @@ public class ReceivableRecordsFragment extends Fragment implements
 								// A null list from the server is handled the same way as an empty
 								// one.
 								paymentEntities = paymentJsonH.data;
+								if (paymentEntities == null) {
+									paymentEntities = new ArrayList<PaymentEntity>();
+								}
 								// 绑定数据
 								if (paymentEntities != null
 										&& paymentEntities.size() > 0) {
@@ -172,6 +175,8 @@ public class ReceivableRecordsFragment extends Fragment implements
 									lv_receivable_records.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 								} else {
+									adapter.bindData(paymentEntities);
+									adapter.notifyDataSetChanged();
 									txt_nodata_msg.setText("没有数据");
 									nodata_wrapper.setVisibility(View.VISIBLE);
 								}
