@@ -54,12 +54,13 @@ public class ProductChooseActivity extends Activity implements View.OnClickListe
 	TextView tv_my_contacts;
 	private SelectContactsAdapter mAdapter = null;
 	/**
-	 * Paging state changed by the pull handlers; requestNetData always sends "offset" as 0.
+	 * Paging state changed by the pull handlers; requestNetData sends the current offset.
 	 */
 	private int offset = 0;
 	private int per_page = 20;
 
 	private List<ProductBean> data = new ArrayList<ProductBean>();
+	private List<ProductBean> shown_data = data;
 	private boolean isRefresh = false;
 	private List<ProductBean> checked_contacts = new ArrayList<ProductBean>();
 	private ProductBean checked_ProductBean = new ProductBean();
@@ -82,14 +83,14 @@ public class ProductChooseActivity extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * Loads the product list and replaces the shown rows; a request failure is left without
-	 * feedback.
+	 * Loads the product list and replaces or extends the shown rows; a request failure ends the
+	 * pull and shows a message.
 	 */
 	private void requestNetData() {
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("token", Login_util.getInstance().getToken(ProductChooseActivity.this));
-		map.put("offset", String.valueOf(0));
+		map.put("offset", String.valueOf(offset));
 		HttpHelperBean productListBean = new HttpHelperBean();
 		productListBean.params = map;
 		productListBean.url = HttpAddress.PRODUCT_LIST;
@@ -107,7 +108,10 @@ public class ProductChooseActivity extends Activity implements View.OnClickListe
 							// Only code 0 counts as success; any other code is passed to
 							// ShowServiceMessage as text.
 							if (object.getInt("code") == 0) {
-								data.clear();
+								if (offset == 0) {
+									data.clear();
+									adapter.notifyDataSetChanged();
+								}
 
 								String jsonData = object.getString("data");
 								// Ends the pull animation before parsing, so a parse exception
@@ -164,7 +168,10 @@ public class ProductChooseActivity extends Activity implements View.OnClickListe
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				if (!isRefresh && offset > 0)
+					offset -= per_page;
+				mListView.onRefreshComplete();
+				Toast.makeText(getApplicationContext(), getString(R.string.load_error_txt), Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -178,8 +185,8 @@ public class ProductChooseActivity extends Activity implements View.OnClickListe
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int positon, long arg3) {
-				// Row positions start one past the list header, so position 1 maps to data.get(0).
-				checked_ProductBean = data.get(positon - 1);
+				// Row positions start one past the list header, so position 1 maps to the first shown row.
+				checked_ProductBean = shown_data.get(positon - 1);
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("productbean", checked_ProductBean);
@@ -247,6 +254,7 @@ public class ProductChooseActivity extends Activity implements View.OnClickListe
 		}
 		if (filterDateList != null && filterDateList.size() > 0) {
 		}
+		shown_data = filterDateList;
 		adapter.updateListView(filterDateList);
 	}
 
@@ -283,14 +291,14 @@ public class ProductChooseActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		offset = 1;
+		offset = 0;
 		isRefresh = true;// 标识下拉刷新
 		requestNetData();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		offset++;
+		offset += per_page;
 		isRefresh = false;
 		requestNetData();
 
