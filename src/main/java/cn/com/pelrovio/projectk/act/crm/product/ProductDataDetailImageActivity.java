@@ -253,12 +253,14 @@ public class ProductDataDetailImageActivity extends FragmentActivity {
 		/** 用来写入下载*/
 		FileOutputStream fout = null;
 		try {
-			// The whole URL is encoded, then "/" and ":" are restored so the scheme and path
-			// separators survive while other characters stay escaped.
-			downLoadUrl = URLEncoder.encode(downLoadUrl, "utf-8");
-			downLoadUrl = downLoadUrl.replace("%2F", "/");
-			downLoadUrl = downLoadUrl.replace("%3A", ":");
-			url = new URL(downLoadUrl);
+			// The whole URL is encoded into a separate request string, then "/", ":", the query
+			// separators and "%" are restored and spaces become %20, while other characters stay escaped.
+			String requestUrl = URLEncoder.encode(downLoadUrl, "utf-8");
+			requestUrl = requestUrl.replace("%2F", "/");
+			requestUrl = requestUrl.replace("%3A", ":");
+			requestUrl = requestUrl.replace("+", "%20").replace("%3F", "?").replace("%3D", "=").replace("%26", "&");
+			requestUrl = requestUrl.replace("%25", "%");
+			url = new URL(requestUrl);
 
 			urlcon = (HttpURLConnection) url.openConnection();
 			// 存储
@@ -320,7 +322,7 @@ public class ProductDataDetailImageActivity extends FragmentActivity {
 						public void run() {
 						}
 					});
-					// An encoded URL key is stored here, because downLoadUrl was re-encoded above.
+					// The plain URL key is stored here, matching the lookup above.
 					editor.putLong(downLoadUrl, hasDowned);
 				} else {
 					editor.putLong(downLoadUrl, downedIndex);
