@@ -189,7 +189,6 @@ public class ProductDataDetailLoadActivity extends BaseActivity2 implements OnCl
 		// hasDowned marker for a finished file. It is 0 when nothing is recorded.
 		downedIndex = sh.getLong(downLoadUrl, 0);
 		if (downedIndex == hasDowned) {
-			document_detail_load_sb.setProgress(100);
 			try {
 				download_file = getDownloadFile();
 			} catch (IOException e) {
@@ -215,6 +214,7 @@ public class ProductDataDetailLoadActivity extends BaseActivity2 implements OnCl
 											+ "byte   下载完成");
 						}
 						isDownLoaded = true;
+						document_detail_load_sb.setProgress(100);
 					}
 				});
 
@@ -227,33 +227,50 @@ public class ProductDataDetailLoadActivity extends BaseActivity2 implements OnCl
 		Editor edt;
 		try {
 			HttpURLConnection httpConnection;
-			// Encoding and then restoring "/" and ":" keeps the scheme and path separators intact.
-			// This reassigns the field, so the later preference keys and seeDocumentContent see
-			// the encoded form.
-			downLoadUrl = URLEncoder.encode(downLoadUrl, "utf-8");
-			downLoadUrl = downLoadUrl.replace("%2F", "/");
-			downLoadUrl = downLoadUrl.replace("%3A", ":");
-			URL url = new URL(downLoadUrl);
+			// Encoding and then restoring the separators and existing escapes keeps the scheme,
+			// path and query intact. The field keeps its original form, so the preference keys
+			// match the lookup above.
+			String requestUrl = URLEncoder.encode(downLoadUrl, "utf-8");
+			requestUrl = requestUrl.replace("%2F", "/");
+			requestUrl = requestUrl.replace("%3A", ":");
+			requestUrl = requestUrl.replace("%3F", "?");
+			requestUrl = requestUrl.replace("%3D", "=");
+			requestUrl = requestUrl.replace("%26", "&");
+			requestUrl = requestUrl.replace("+", "%20");
+			requestUrl = requestUrl.replace("%25", "%");
+			URL url = new URL(requestUrl);
 			httpConnection = (HttpURLConnection) url.openConnection();
 		
 			download_file = getDownloadFile();
 			if (!download_file.exists()) {
 				download_file.createNewFile();
 			}
-			// The file is opened in append mode so that the bytes fetched from downedIndex onward
-			// continue the partial file instead of overwriting it.
-			fos = new FileOutputStream(download_file, true);
+			// A file whose length differs from the saved offset starts again from byte 0.
+			if (download_file.length() != downedIndex) {
+				downedIndex = 0;
+			}
+			// When resuming, the file is opened in append mode so that the bytes fetched from
+			// downedIndex onward continue the partial file instead of overwriting it.
+			fos = new FileOutputStream(download_file, downedIndex > 0);
 			fis = new FileInputStream(download_file);
 			httpConnection.setRequestProperty("User-Agent", "NetFox");
 			// 从已下载的位置继续下载
 			String sProperty = "bytes=" + downedIndex + "-";
 			httpConnection.setRequestProperty("RANGE", sProperty);
 			is = httpConnection.getInputStream();
+			// A server that ignores the range sends the whole body, so the file starts over.
+			if (downedIndex > 0
+					&& httpConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				fos.close();
+				fos = new FileOutputStream(download_file, false);
+				downedIndex = 0;
+			}
 
 			// The Range request returns only the remaining bytes, so the total is the content
 			// length plus the offset already held. For example, 300000 bytes saved and 700000
-			// returned gives 1000000.
-			fileSize = httpConnection.getContentLength() + downedIndex;
+			// returned gives 1000000. An unknown length leaves the total at 0.
+			long contentLength = httpConnection.getContentLength();
+			fileSize = contentLength < 0 ? 0 : contentLength + downedIndex;
 			byte[] buf = new byte[1024];
 			int readLength = 0;
 			if (is != null) {
@@ -270,6 +287,10 @@ public class ProductDataDetailLoadActivity extends BaseActivity2 implements OnCl
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								// Nothing is shown while the total size is still unknown.
+								if (fileSize == 0) {
+									return;
+								}
 								// The percentage uses long arithmetic before the cast. For
 								// example, 512000*100/1024000 gives 50. This reads the live field,
 								// which the worker may already have advanced.
@@ -314,6 +335,16 @@ public class ProductDataDetailLoadActivity extends BaseActivity2 implements OnCl
 							}
 						});
 					}
+				}
+				// An unsized transfer that ran to its end takes the bytes read as its total.
+				if (fileSize == 0 && readLength == -1) {
+					fileSize = downedIndex;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							document_detail_load_sb.setProgress(100);
+						}
+					});
 				}
 				 edt = sh.edit();
 					// Reaching the full size stores the completion marker instead of the offset.
@@ -455,7 +486,8 @@ public class ProductDataDetailLoadActivity extends BaseActivity2 implements OnCl
 	}
 	
 	/**
-	 * This holds the total expected bytes. It stays 0 until the server reports a length.
+	 * This holds the total expected bytes. It stays 0 until the server reports a length or an
+	 * unsized transfer ends.
 	 */
 	private long fileSize = 0;
 	
