@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -200,8 +201,8 @@ public class ProductDataDetailMusicLoadActivity extends BaseActivity2 implements
         }
 
         try {
-            downLoadUrl = URLEncoder.encode(downLoadUrl, "utf-8").replace("%2F", "/").replace("%3A", ":");// 先对URL进行转码，再对转码后的URL中"/"和":"进行处理
-            URL url = new URL(downLoadUrl);
+            // 对URL中的空格及非ASCII字符进行转码，保留分隔符和已有的转义字符
+            URL url = new URL(Uri.encode(downLoadUrl, ":/?&=%#@;+,$[]"));
             HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
 
             // The file name must resolve inside the download directory, or an IOException ends the
