@@ -85,8 +85,11 @@ public class ProductDataDetailMusicPlayActivity extends BaseActivity2 {
     protected void onDestroy()
     {
     	super.onDestroy();
-    	// Stops playback so audio does not continue after the screen closes.
+    	// Stops playback so audio does not continue after the screen closes; pausing first ends
+    	// the player's progress updates, which must not reach the released player.
+    	if (player.isPlaying()) player.pause();
     	player.mediaPlayer.stop();
+    	player.mediaPlayer.release();
     }
     class ClickEvent implements View.OnClickListener{
 
