@@ -268,7 +268,7 @@ class ProductDataListAdapter extends BaseAdapter
 		// The progress dialog is hidden first thing in the callback, on success and failure alike.
 		ProgressDialogUtils.showProgress(context.getString(R.string.toast_meeting_prompt_18), context);
         HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(context));
         params.put("product_id", productDataBean.getProduct_id());
         params.put("file_id", productDataBean.getCompany_file_id());
