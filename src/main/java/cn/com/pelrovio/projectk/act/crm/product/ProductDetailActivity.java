@@ -95,10 +95,14 @@ public class ProductDetailActivity extends BaseActivity
 	private void changeFragment(int resId, Fragment showFragment) 
 	{
 		FragmentTransaction transaction = mFragmentManager.beginTransaction();
-		// If a fragment already has this index as its tag, the others are hidden and the target is
-		// shown. Otherwise replace puts the target in the container under that tag, removing
-		// whatever else was added there.
+		// If the target is already the fragment with this index as its tag, the others are hidden and
+		// the target is shown. Otherwise replace puts the target in the container under that tag,
+		// removing whatever else was added there.
 		Fragment addFragment = mFragmentManager.findFragmentByTag(String.valueOf(index));
+		if (addFragment != showFragment)
+		{
+			addFragment = null;
+		}
 
 		for (int i = 0; i < fragments.size() && addFragment != null; i++) 
 		{
