@@ -109,7 +109,7 @@ public class ProductDetailBasicMessageFragment extends BaseFragment{
 	private void getDetailFromServer() {
 		ProgressDialogUtils.showProgress(getString(R.string.loading____), getActivity());
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(getActivity()));
 		params.put("product_id", product_id);
 		HttpHelperBean<String> httpHelperBean = new HttpHelperBean<String>();
