@@ -126,6 +126,7 @@ public class ProductDetailDataFragment extends Fragment{
 			load_layout.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable(){
 			    public void run() {
+			    	if (load_layout == null) return;
 			    	getData();
 			    }
 			}, 500);
