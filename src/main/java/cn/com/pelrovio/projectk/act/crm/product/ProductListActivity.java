@@ -113,16 +113,28 @@ public class ProductListActivity extends BaseActivity{
 						JSONObject object = new JSONObject(result);
 						if (object.getInt("code") != 0) {
 							ShowServiceMessage.Show(ProductListActivity.this,""+object.getInt("code"));
+							loadFailed();
 						}else{
 							String jsonData = object.getString("data");
 							resovleJson(jsonData);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						loadFailed();
+						Toast.makeText(getApplicationContext(), getString(R.string.load_error_txt), Toast.LENGTH_SHORT).show();
 					}
+				}else{
+					loadFailed();
 				}
 			}
 		});
+	}
+	
+	private void loadFailed() {
+		public_listview.onRefreshComplete();
+		if(offset > 0){
+			offset -= HttpAddress.PERPAGE;
+		}
 	}
 	
 	protected void resovleJson(String jsonData) {
@@ -140,6 +152,7 @@ public class ProductListActivity extends BaseActivity{
 					// Offset 0 replaces the list; any later page is appended.
 					if(offset == 0){
 						data.clear();
+						public_listview.setMode(Mode.BOTH);
 					}
 					data.addAll(temdata);
 				}
