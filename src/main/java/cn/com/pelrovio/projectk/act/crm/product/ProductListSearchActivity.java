@@ -203,7 +203,11 @@ public class ProductListSearchActivity extends Activity
 		document_search_list.onRefreshComplete();
 		if (Utils.StringIsNull(jsonData))
 		{
-			// The list has already been cleared, but the adapter is not notified on this path.
+			// The list has already been cleared, so the adapter is notified on this path too.
+			if (adapter != null)
+			{
+				adapter.notifyDataSetChanged();
+			}
 			document_search_nodata_tv.setVisibility(View.VISIBLE);
 		} else
 		{
