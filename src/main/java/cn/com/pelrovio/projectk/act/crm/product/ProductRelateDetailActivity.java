@@ -103,6 +103,9 @@ public class ProductRelateDetailActivity extends BaseActivity {
 			// Only a passed bean sets product_id; a new record keeps it null, so submit refuses
 			// until a product is chosen.
 			product_id = "" + productRelateBean.product_id;
+			if ("0".equals(product_id)) {
+				product_id = null;
+			}
 		}
 		setAuthType();
 		numEd.addTextChangedListener(new TextWatcher() {
@@ -112,9 +115,9 @@ public class ProductRelateDetailActivity extends BaseActivity {
 
 			@Override
 			public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
-				// Recalculates only when this field is non-empty; an empty price field then clears
-				// the total in calculateTotalPrice.
-				if (null != charSequence && charSequence.length() > 0) {
+				// Recalculates on every change; an empty quantity or price field clears the total in
+				// calculateTotalPrice.
+				if (null != charSequence) {
 					calculateTotalPrice("" + charSequence.toString(), "" + stricalPriceEd.getText());
 				}
 			}
@@ -131,7 +134,7 @@ public class ProductRelateDetailActivity extends BaseActivity {
 
 			@Override
 			public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
-				if (null != charSequence && charSequence.length() > 0) {
+				if (null != charSequence) {
 					calculateTotalPrice("" + numEd.getText(), "" + charSequence.toString());
 				}
 			}
@@ -279,7 +282,7 @@ public class ProductRelateDetailActivity extends BaseActivity {
 
 	/**
 	 * Multiplies quantity by unit price, e.g. has "3", price "12.50" gives 37.50, shown as "37.5"
-	 * through doubleValue. Either argument empty clears the total. Text that is not a number, such
+	 * in plain notation. Either argument empty clears the total. Text that is not a number, such
 	 * as "." or "-", throws inside the try, so the previous total is left unchanged.
 	 */
 	private void calculateTotalPrice(String has, String price) {
@@ -294,7 +297,7 @@ public class ProductRelateDetailActivity extends BaseActivity {
 				BigDecimal bigDecimal_sl = new BigDecimal(has);
 				BigDecimal bigDecimal_price = new BigDecimal(price);
 				totalPrice = bigDecimal_sl.multiply(bigDecimal_price);
-				totalEd.setText("" + totalPrice.doubleValue());
+				totalEd.setText("" + totalPrice.stripTrailingZeros().toPlainString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -357,7 +360,7 @@ public class ProductRelateDetailActivity extends BaseActivity {
 						} catch (JSONException e) {
 							// Retries without the first character for replies that carry one
 							// leading character before the JSON object. A second failure falls to
-							// the outer catch and is only logged.
+							// the outer catch and is reported to the user.
 							object = new JSONObject(object_str.substring(1));
 						}
 						// Code 0 is success: the caller gets RESULT_OK and this screen closes. Any
@@ -371,8 +374,10 @@ public class ProductRelateDetailActivity extends BaseActivity {
 						}
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -417,8 +422,10 @@ public class ProductRelateDetailActivity extends BaseActivity {
 						}
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -431,8 +438,8 @@ public class ProductRelateDetailActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (null != data && requestCode == CHOSE_PRODUCT_CODE) {
 			// Quantity, deal price and total are cleared so no total from the previous product
-			// survives. Clearing numEd fires its watcher with empty text, which skips the
-			// calculation.
+			// survives. Clearing numEd fires its watcher with empty text, which clears the
+			// total.
 			numEd.setText("");
 			totalEd.setText("");
 			stricalPriceEd.setText("");
