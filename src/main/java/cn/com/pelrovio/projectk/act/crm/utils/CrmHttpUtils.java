@@ -160,6 +160,8 @@ public class CrmHttpUtils {
             @Override
             public void onFailure(HttpException error, String msg) {
                 crmUtilBean.setRequest_type(LOAD_ERROR);
+                intent.putExtra("notice_crm", crmUtilBean);
+                BroadcastUtils.sendBrodcast(mContext, intent);
                 ToastUtils.showShort(mContext, mContext.getString(R.string.network_error));
             }
         });
@@ -347,6 +349,10 @@ public class CrmHttpUtils {
                             crmUtilBean.setRequest_type(CrmHttpUtils.LOAD_ERROR);
                         }
 
+                        intent.putExtra(CRM_UPDATE_CLUE_CONFIC, crmUtilBean);
+                        BroadcastUtils.sendBrodcast(mContext, intent);
+                    } else {
+                        crmUtilBean.setRequest_type(CrmHttpUtils.LOAD_ERROR);
                         intent.putExtra(CRM_UPDATE_CLUE_CONFIC, crmUtilBean);
                         BroadcastUtils.sendBrodcast(mContext, intent);
                     }
