@@ -74,6 +74,8 @@ public class VideoRecorderChangeNameActivity extends Activity {
             Toast.makeText(this, "请输入有效的名称", Toast.LENGTH_SHORT).show();
             return;
         }
+        File from = null;
+        File to = null;
         if (videoRecorderBean != null && videoRecorderBean.getRecord_info() != null
                 && videoRecorderBean.getRecord_info().getFile_path() != null) {
             File file = new File(videoRecorderBean.getRecord_info().getFile_path());
@@ -82,6 +84,8 @@ public class VideoRecorderChangeNameActivity extends Activity {
                 Toast.makeText(this, "重命名失败", Toast.LENGTH_SHORT).show();
                 return;
             }
+            from = file;
+            to = renamed;
         }
         if (TextUtils.isEmpty(recordPenId)) {
             done(name);
@@ -94,25 +98,36 @@ public class VideoRecorderChangeNameActivity extends Activity {
         HttpHelperBean httpHelperBean = new HttpHelperBean();
         httpHelperBean.params = params;
         httpHelperBean.url = HttpAddress.APP_RECORD_CHANGE;
+        final File localFile = from;
+        final File localRenamed = to;
         HttpHelpers.aqueryPostRequestEncrypt(this, httpHelperBean, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String result, AjaxStatus status) {
                 if (result == null) {
+                    undoLocalRename(localFile, localRenamed);
                     Toast.makeText(VideoRecorderChangeNameActivity.this, "重命名失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
                     JSONObject object = new JSONObject(result);
                     if (object.getInt("code") != 0) {
+                        undoLocalRename(localFile, localRenamed);
                         ShowServiceMessage.Show(VideoRecorderChangeNameActivity.this, object.getInt("code") + "");
                     } else {
                         done(name);
                     }
                 } catch (JSONException e) {
+                    undoLocalRename(localFile, localRenamed);
                     e.printStackTrace();
                 }
             }
         });
+    }
+
+    private void undoLocalRename(File file, File renamed) {
+        if (file != null && renamed != null && !renamed.equals(file)) {
+            renamed.renameTo(file);
+        }
     }
 
     private void done(String name) {
