@@ -219,22 +219,15 @@ public class VideoRecorderListActivity extends BaseActivity2 implements View.OnC
 							video.setFile_path(files[i].getAbsolutePath());
 							System.out.println("path:"+files[i].getAbsolutePath());
 							final MediaPlayer mediaPlayer = new MediaPlayer();
-							try {
-								FileInputStream inputStream = new FileInputStream(files[i]);
+							try (FileInputStream inputStream = new FileInputStream(files[i])) {
 								mediaPlayer.setDataSource(inputStream.getFD());
 								mediaPlayer.prepare();
+								// Read before the player is released below, which drops its listeners.
+								video.setRecord_duration(Utils.secondToTime(mediaPlayer.getDuration() / 1000));
 							} catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e1) {
 								e1.printStackTrace();
 							}
-							mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-								@Override
-								public void onPrepared (MediaPlayer mp){
-									int size = mediaPlayer.getDuration();
-									System.out.println("duration:" +size);
-									String s = (size / 1000) + "s";
-									video.setRecord_duration(Utils.secondToTime(size/1000));
-								}
-							});
+							mediaPlayer.release();
 							// A file whose size or player setup throws is still listed. It just
 							// lacks those fields.
 							vb.setRecord_info(video);
@@ -333,6 +326,8 @@ public class VideoRecorderListActivity extends BaseActivity2 implements View.OnC
 									for (int j = 0; j < idStrings.length; j++) {
 										if(!Utils.StringIsNull(data.get(i).getRecord_pen_id())&&data.get(i).getRecord_pen_id().equals(idStrings[j])){
 											data.remove(i);
+											i--;
+											break;
 										}
 									}
 								}
@@ -370,12 +365,14 @@ public class VideoRecorderListActivity extends BaseActivity2 implements View.OnC
 					try {
 						JSONObject object = new JSONObject(result);
 						if (object.getInt("code") != 0) {
+							video_recorder_list_lv.onRefreshComplete();
 							ShowServiceMessage.Show(VideoRecorderListActivity.this, object.getInt("code") + "");
 						} else {
 							String jsonData = object.getString("data");
 							resovleJson(jsonData);
 						}
 					} catch (JSONException e) {
+						video_recorder_list_lv.onRefreshComplete();
 						e.printStackTrace();
 					}
 				} else {
@@ -685,12 +682,14 @@ public class VideoRecorderListActivity extends BaseActivity2 implements View.OnC
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back in edit mode only leaves edit mode. Every other key, and back outside edit mode,
-		// finishes the activity.
+		// Back in edit mode only leaves edit mode. Back outside edit mode finishes the activity;
+		// other keys get their default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && video_recorder_list_three_bt_ll.getVisibility() == View.VISIBLE) {
 			recoverList();
-		}else{
+		}else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+		}else{
+			return super.onKeyDown(keyCode, event);
 		}
 		return false;
 	}
