@@ -47,6 +47,8 @@ public class VideoRecorderRecordActivity extends BaseActivity implements
 	public static final int CHANGE_NAME = 0x1;
 
 	IRecordService recordService;
+	// Binding left by a destroyed screen while recording, released once the next screen binds.
+	private static ServiceConnection sRetainedConn;
 	
 
 	ServiceConnection conn = new ServiceConnection() {
@@ -81,6 +83,10 @@ public class VideoRecorderRecordActivity extends BaseActivity implements
 		// onDestroy unbinds only once recording has stopped.
 		getApplicationContext().bindService(intent, conn,
 				Context.BIND_AUTO_CREATE);
+		if (sRetainedConn != null) {
+			getApplicationContext().unbindService(sRetainedConn);
+			sRetainedConn = null;
+		}
 		initTitle();
 		initView();
 
@@ -262,6 +268,11 @@ public class VideoRecorderRecordActivity extends BaseActivity implements
 				recordService=null;
 				updateWave(0);
 			}
+		} else if (conn != null) {
+			if (sRetainedConn != null) {
+				getApplicationContext().unbindService(sRetainedConn);
+			}
+			sRetainedConn = conn;
 		}
 	}
 
