@@ -197,6 +197,9 @@ public abstract class BaseDeviceDetailActivity extends BaseCostActivity {
                             try {
                                 member_info = IMDbHelper.loadMemberById(member_id);
                                 if (member_info != null) {
+                                    if (sb.length() > 0) {
+                                        sb.append("、");
+                                    }
                                     sb.append(member_info.getMember_name());
                                 }
                             } catch (DbException e) {
@@ -259,7 +262,9 @@ public abstract class BaseDeviceDetailActivity extends BaseCostActivity {
         //申请人姓名
         try {
             Member_id_info member = IMDbHelper.loadMemberById(info.getMember_id());
-            approve_name.setText(member.getMember_name());
+            if (member != null) {
+                approve_name.setText(member.getMember_name());
+            }
         } catch (DbException e) {
             e.printStackTrace();
         }
