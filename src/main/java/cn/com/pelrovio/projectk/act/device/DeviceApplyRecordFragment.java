@@ -164,7 +164,8 @@ public class DeviceApplyRecordFragment extends BaseRecordFragment {
 								ArrayList<GetRecordListDataItemEntity> action_list = resultEntity
 										.getData().getFlow_list();
 								// A refresh replaces the rows and a load-more appends them. An
-								// empty load-more page keeps the rows and only shows a toast.
+								// empty load-more page keeps the rows, steps the page back and
+								// shows a toast.
 								if (isLoadMore == false) {
 									list.clear();
 								}
@@ -172,6 +173,7 @@ public class DeviceApplyRecordFragment extends BaseRecordFragment {
 									list.addAll(action_list);
 								} else {
 									if (isLoadMore) {
+										page--;
 										ToastUtils
 												.showShort(
 														context,
@@ -206,6 +208,9 @@ public class DeviceApplyRecordFragment extends BaseRecordFragment {
 					public void onFailure(HttpException error, String msg) {
 						ProgressBar_util.stopProgressDialog();
 						listview.onRefreshComplete();
+						if (isLoadMore) {
+							page--;
+						}
 						Toast.makeText(context, "网络连接失败",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -215,9 +220,11 @@ public class DeviceApplyRecordFragment extends BaseRecordFragment {
 
 	@Override
 	public void onFlowClick(int position) {
-		// Only entries built from the array carry a flow id, so tapping 全部 puts no flow_type.
+		// Only entries built from the array carry a flow id, so tapping 全部 removes flow_type.
 		if (stepList.get(position).getFlow_id() != null) {
 			paramsMap.put("flow_type", stepList.get(position).getFlow_id());
+		} else {
+			paramsMap.remove("flow_type");
 		}
 		ProgressBar_util.startProgressDialog(context);
 		isLoadMore = false;

@@ -158,6 +158,23 @@ public class ApplyForDeviceTest extends ServerTestBase {
         assertEquals(1, record.getAdapter().getCount()); // its header alone
     }
 
+    /** 申请记录 filtered to 归还 hides the application; 全部 lists it again. */
+    @Test
+    public void theRecordsShowAllAgainAfterAKindIsPicked() throws Exception {
+        DeviceMainActivity devices = OfficeTab.open(signIn(), "资产设备", DeviceMainActivity.class);
+        awaitRequest("api/assets/get_goods_list");
+        applyAndOpen(devices).finish();
+        ListView record = OfficeTab.rows(devices.fragments.get(1).getView());
+        for (int kind : new int[] {2, 0}) { // 归还, then 全部
+            int asked = server.requestsTo("api/assets/get_list").size();
+            tap(devices.fragments.get(1).getView().findViewById(R.id.cost_step_textview));
+            tapRow((ListView) ((android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView()).getChildAt(0), kind);
+            awaitRequest("api/assets/get_list", asked + 1, () -> true);
+            assertEquals(kind == 0 ? 2 : 1, record.getAdapter().getCount()); // the list's header, and the application under 全部
+        }
+    }
+
     /**
      * Wang's application, and her 催办 by the system's message (not the one by e-mail), reach Li's 消息 (资产设备审批提醒, which opens it); opened from
      * his 待审批, its 审批流程 shows 一审 Li Lei waiting; he refuses it, and from 我已审批 it shows his refusal; Wang is told (her
