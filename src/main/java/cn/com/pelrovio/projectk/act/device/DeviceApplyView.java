@@ -148,8 +148,12 @@ public class DeviceApplyView extends LinearLayout {
                 try {
                     String level = key_progress.substring(1);
                     Integer levelNum = Integer.parseInt(level);
-                    if (levelNum instanceof Integer) {
+                    if (levelNum >= 0 && levelNum < NUM.length) {
                         txt_num.setText(NUM[levelNum]);
+                        txt_num.append("审");
+                    }
+                    else {
+                        txt_num.setText(level);
                         txt_num.append("审");
                     }
                 }
