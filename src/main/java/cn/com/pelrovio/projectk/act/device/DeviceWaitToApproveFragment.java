@@ -75,10 +75,10 @@ public class DeviceWaitToApproveFragment extends BaseFragment implements View.On
     public static int flowSelect = 0;
     private static int timeSelect = 1;
     /**
-     * Static page counter shared by every instance; a fresh load resets it to 1 and each load-more
+     * Page counter for this instance; a fresh load resets it to 1 and each load-more
      * adds one.
      */
-    private static int page = 1;
+    private int page = 1;
     HashMap<String, Object> paramsMap;
 
     private boolean isPrepared;
@@ -257,12 +257,12 @@ public class DeviceWaitToApproveFragment extends BaseFragment implements View.On
                             list.addAll(action_list);
                         } else {
                             if (isLoadMore)
-                                ToastUtils.showShort(context, getResources().getString(R.string.no_more_data));
+                                ToastUtils.showShort(context, context.getResources().getString(R.string.no_more_data));
                         }
                         // An empty list shows the placeholder image and text. A transparent
                         // background with empty text hides the placeholder again.
                         if (list == null || list.size() == 0) {
-                            listview.setFailureLoadBg(R.drawable.pub_fauseload_icon, getString(R.string.falseload_text));
+                            listview.setFailureLoadBg(R.drawable.pub_fauseload_icon, context.getString(R.string.falseload_text));
                         } else {
                             listview.setFailureLoadBg(R.color.transparent, "");
                         }
@@ -275,8 +275,11 @@ public class DeviceWaitToApproveFragment extends BaseFragment implements View.On
 
             @Override
             public void onFailure(HttpException e, String s) {
-                // On network failure the list keeps its old contents; only the indicators stop and
-                // a toast appears.
+                // On network failure the list keeps its old contents and a failed load-more gives
+                // back its page; the indicators stop and a toast appears.
+                if (isLoadMore) {
+                    page--;
+                }
                 ProgressBar_util.stopProgressDialog();
                 listview.onRefreshComplete();
                 Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();

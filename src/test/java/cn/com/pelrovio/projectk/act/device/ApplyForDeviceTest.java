@@ -122,6 +122,23 @@ public class ApplyForDeviceTest extends ServerTestBase {
         assertFalse(devices.isFinishing());
     }
 
+    /** The devices left while 待审批 still loads: its answer, coming after, finds the list gone and closes nothing. */
+    @Test
+    public void theDevicesAreLeftWhileTheApprovalsLoad() throws Exception {
+        org.robolectric.android.controller.ActivityController<DeviceMainActivity> screen = Robolectric.buildActivity(
+                DeviceMainActivity.class, OfficeTab.tile(signIn(), "资产设备")).setup();
+        awaitRequest("api/assets/get_goods_list");
+        tap(screen.get().findViewById(R.id.tv_title));
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popu_listview);
+        synchronized (server.store) { // the server answers only once the screen is left
+            tapRow(menu, 2); // waiting for my approval
+            waitUntil(() -> !server.requestsTo("api/assets/get_audit_list").isEmpty());
+            screen.pause().stop().destroy();
+        }
+        assertTrue(awaitRequest("api/assets/get_audit_list").answered); // and handled by the list left, without a crash
+    }
+
     @Test
     public void anApplicationIsWithdrawnFromItsDetail() throws Exception {
         HomeActivity li = signIn();
