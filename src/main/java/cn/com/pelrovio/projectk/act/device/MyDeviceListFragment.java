@@ -205,6 +205,7 @@ public class MyDeviceListFragment extends BaseListFragment {
 						updateListView();
 					} catch (Exception e) {
 						e.printStackTrace();
+						updateListView();
 					}
 				}
 			}
