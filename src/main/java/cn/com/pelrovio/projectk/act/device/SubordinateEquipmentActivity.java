@@ -133,6 +133,7 @@ public class SubordinateEquipmentActivity  extends BaseListActivity{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    updateListView();
                 }
             }
 
