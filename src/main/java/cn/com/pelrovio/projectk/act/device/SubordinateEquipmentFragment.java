@@ -175,6 +175,7 @@ public class SubordinateEquipmentFragment extends BaseFragment  {
 						updateListView();
 					} catch (Exception e) {
 						e.printStackTrace();
+						updateListView();
 					}
 				}
 
@@ -183,6 +184,9 @@ public class SubordinateEquipmentFragment extends BaseFragment  {
 			@Override
 			public void onError(VolleyError jsonObject) {
 				listview.onRefreshComplete();
+				if (isLoadMore && page > 1) {
+					page--;
+				}
 			}
 		}, HttpAddress.GET_MY_UNDERLING, params);
 	}
