@@ -131,8 +131,8 @@ public class DeviceChangeAdapter extends BaseAdapter {
         if (type == 1) {
             holder.device_checkbox.setVisibility(View.VISIBLE);
             // The flag is looked up by position and unboxed, so a map without this position throws
-            // NullPointerException. Deleting a row does not re-key the map: a flag stays with the
-            // index, not with the device.
+            // NullPointerException. Deleting a row re-keys the map so each flag stays with its
+            // device.
             holder.device_checkbox.setChecked(getIsSelected().get(position));
             holder.device_number_layout.setVisibility(View.GONE);
         } else {
@@ -172,6 +172,10 @@ public class DeviceChangeAdapter extends BaseAdapter {
                     // Later rows shift up by one. Their listeners pick up the new positions on the
                     // rebind triggered by notify.
                     list.remove(position);
+                    for (int i = position; i < list.size(); i++) {
+                        getIsSelected().put(i, getIsSelected().get(i + 1));
+                    }
+                    getIsSelected().remove(list.size());
                     notifyDataSetChanged();
                     break;
             }
