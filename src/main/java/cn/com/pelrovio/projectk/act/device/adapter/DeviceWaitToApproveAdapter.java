@@ -113,6 +113,7 @@ public class DeviceWaitToApproveAdapter extends BaseAdapter {
 					holder.cost_record_state.setText(Html.fromHtml("<font color='#EE3B3B'>拒绝</font>"));
 					break;
 				default:
+					holder.cost_record_state.setText("");
 					break;
 			}
 		}
@@ -120,10 +121,11 @@ public class DeviceWaitToApproveAdapter extends BaseAdapter {
 		{
 			holder.cost_record_state.setText("");
 		}
-		// A date that fails to parse is only logged. The row still renders.
+		// A date that fails to parse is logged and leaves the time blank. The row still renders.
 		try {
 			holder.cost_record_time.setText(CostUtil.getDateStr(entity.getApply_date(), "yyyy-MM-dd HH:mm"));
 		} catch (ParseException e) {
+			holder.cost_record_time.setText("");
 			e.printStackTrace();
 		}
 
