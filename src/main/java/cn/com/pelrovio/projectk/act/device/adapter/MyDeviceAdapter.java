@@ -69,6 +69,7 @@ public class MyDeviceAdapter extends MyBaseAdapter {
 		holder.cost_record_state.setTextColor(mContext.getResources().getColor(R.color.cost_draft_box_gray));
 		// clear text left over from a recycled row
 		holder.cost_record_state.setText("");
+		holder.cost_record_state_str.setText("");
 		// In_flow 0 means no flow is running, so the usage kind is shown. Values 2, 3 and 4 show a
 		// pending return, transfer or scrap.
 		switch (entity.getIn_flow()){
