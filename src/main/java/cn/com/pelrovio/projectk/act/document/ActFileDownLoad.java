@@ -140,10 +140,10 @@ public class ActFileDownLoad extends BaseActivity{
 				}
 			});
 		}else{
-			// 对下载地址转码,但是转码会把所有的/和:都转码,要换回来
+			// 对下载地址转码,保留/、:、?、&、=、#以及已有的%转义
 			
 			try {
-				downLoadUrl = URLEncoder.encode(downLoadUrl, "utf-8").replace("%2F", "/").replace("%3A", ":");
+				downLoadUrl = Uri.encode(downLoadUrl, ":/?&=#%");
 				url = new URL(downLoadUrl);
 				connection = (HttpURLConnection) url.openConnection();
 
@@ -177,6 +177,10 @@ public class ActFileDownLoad extends BaseActivity{
 							
 							@Override
 							public void run() {
+								if (fileSize <= 0) {
+									aQuery.id(R.id.downloaded_txt_size).text(downedIndex / 1024 + "kb");
+									return;
+								}
 								// Percent of bytes received, e.g. 512000 of 1024000 gives 50.
 								seekbar.setProgress((int) (downedIndex * 100 / fileSize));
 								if (fileSize > 1024) {
