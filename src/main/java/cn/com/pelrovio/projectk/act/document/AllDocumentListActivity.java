@@ -250,7 +250,7 @@ public class AllDocumentListActivity extends FragmentActivity implements
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 // Paging is offset-based. With a page size of 20, the third page asks for offset
-                // 40. resovleJson resets this to 0 once a page comes back empty.
+                // 40. It steps back again when a page comes back empty or the load fails.
                 offset += HttpAddress.PERPAGE;
                 getDocumentList(type, folder_id, dir_path);
             }
@@ -335,9 +335,16 @@ public class AllDocumentListActivity extends FragmentActivity implements
             // Without a network connection, the refresh spinner still has to be stopped, or the
             // list would stay in its refreshing state.
             all_doc_list.onRefreshComplete();
+            rollBackOffset();
         } else {
 
             loadDataFromServer(type, folder_id, dir_path);
+        }
+    }
+
+    private void rollBackOffset() {
+        if (offset >= HttpAddress.PERPAGE) {
+            offset -= HttpAddress.PERPAGE;
         }
     }
 
@@ -345,7 +352,7 @@ public class AllDocumentListActivity extends FragmentActivity implements
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("token", Login_util.getInstance().getToken(this));
         params.put("type", type);
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("folder_id", folder_id);
         params.put("dir_path", dir_path);
         params.put("offset", offset);
@@ -373,6 +380,7 @@ public class AllDocumentListActivity extends FragmentActivity implements
                             String jsonData = object.getString("data");
                             resovleJson(jsonData);
                         } else {
+                            rollBackOffset();
                             ShowServiceMessage.Show(AllDocumentListActivity.this, object.getInt("code") + "");
                         }
                     } catch (JSONException e) {
@@ -381,6 +389,7 @@ public class AllDocumentListActivity extends FragmentActivity implements
                 } else {
                     // A non-200 status or a null body shows the connection-failed background. A
                     // non-zero code is shown through ShowServiceMessage instead.
+                    rollBackOffset();
                     all_doc_list.setFailureLoadBg(R.drawable.pub_connectfailed, getString(R.string.load_error_txt));
                 }
             }
@@ -416,13 +425,12 @@ public class AllDocumentListActivity extends FragmentActivity implements
                     }
 
                 } else {
-                    // An empty page after the first one means the end of the list. Setting offset
-                    // back to 0 here also sends the block below into its first-page branch, so the
-                    // adapter is rebuilt.
+                    // An empty page after the first one means the end of the list. The offset steps
+                    // back to the last loaded page, so the next pull-up asks for the same page again.
                     if (offset == 0) {
                         data.clear();
                     } else {
-                        offset = 0;
+                        offset -= HttpAddress.PERPAGE;
                         Toast.makeText(getApplicationContext(), getString(R.string.no_more_data), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -443,10 +451,12 @@ public class AllDocumentListActivity extends FragmentActivity implements
                     adapter = new DocumentListAdapter(this, data, all_doc_list, type, currentFolderName);
                     all_doc_list.setAdapter(adapter);
                     // When the first page is empty, the empty background is shown and the mode
-                    // drops to pull-down only, so no load-more can be triggered.
+                    // drops to pull-down only until a non-empty first page restores both directions.
                     if (data == null || data.size() == 0) {
                         all_doc_list.setFailureLoadBg(R.drawable.pub_fauseload_icon, getString(R.string.no_more_data));
                         all_doc_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    } else {
+                        all_doc_list.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                 } else {
                     adapter.notifyDataSetChanged();
@@ -827,8 +837,7 @@ public class AllDocumentListActivity extends FragmentActivity implements
                                                     mShareDialog.dismiss();
 
                                                     // Any failure while building or sending the message
-                                                    // is swallowed, so no success toast is shown and no
-                                                    // error is reported.
+                                                    // shows a failure toast instead of the success toast.
                                                     try {
                                                         EditText editText = (EditText) mShareDialog.getContentView().findViewById(R.id.edit_content);
                                                         JSONObject object = new JSONObject();
@@ -862,7 +871,8 @@ public class AllDocumentListActivity extends FragmentActivity implements
                                                                 editText.getText().toString());
                                                         Toast.makeText(AllDocumentListActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
                                                     } catch (Exception e) {
-
+                                                        e.printStackTrace();
+                                                        Toast.makeText(AllDocumentListActivity.this, getString(R.string.request_failt), Toast.LENGTH_SHORT).show();
                                                     }
 
                                                 } else if (msg.what == 1) {
@@ -1003,6 +1013,7 @@ public class AllDocumentListActivity extends FragmentActivity implements
                                 // On success the current folder is reloaded and the permission
                                 // dialog opens for the new document. isUploadFile = true tells the
                                 // dialog this came from an upload.
+                                offset = 0;
                                 loadDataFromServer(type, folder_id, dir_path);
                                 isUploadFile = true;
                                 showPermisionDialog(jobj.optString("documents_id"));
@@ -1134,6 +1145,7 @@ public class AllDocumentListActivity extends FragmentActivity implements
                         jobjet = new JSONObject(str);
                         if (jobjet.getInt("code") == 0) {
                             JSONObject jobj = jobjet.getJSONObject("data");
+                            offset = 0;
                             getDocumentList(type, folder_id, dir_path);
                             // isUploadFile = false marks the permission dialog as coming from
                             // folder creation rather than from an upload.
@@ -1304,6 +1316,7 @@ public class AllDocumentListActivity extends FragmentActivity implements
             } else {
                 for (int i = 0; i < data.size(); i++) {
                     if (DocumentMoveActivity1.document_bean1.getDir_path().contains(data.get(i).getPath_dir())) {
+                        offset = 0;
                         loadDataFromServer(type, folder_id, dir_path);
                         return;
                     }
