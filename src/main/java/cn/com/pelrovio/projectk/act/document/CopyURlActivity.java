@@ -30,6 +30,7 @@ public class CopyURlActivity extends BaseActivity2{
 	private void initView(){
 		document_copy_url_content_tv=(TextView) findViewById(R.id.document_copy_url_content_tv);
 		document_copy_url_name_tv=(TextView) findViewById(R.id.document_copy_url_name_tv);
+		document_copy_url_copy_bt=(Button) findViewById(R.id.document_copy_url_copy_bt);
 		document_copy_url_copy_bt.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
