@@ -54,7 +54,7 @@ public class DocuemntPreviewActivity extends BaseActivity2 {
 
     private void getPreviewUrlFromServer() {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(DocuemntPreviewActivity.this));
         params.put("src", url);
         HttpHelperBean httpHelperBean = new HttpHelperBean();
