@@ -364,7 +364,17 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 			public void callback(String url, String result, AjaxStatus status) {
 				System.out.println(HttpAddress.DOCUMENT_FAOVRIT + ":" + result);
 				if ((status.getCode() == 200) && (result != null)) {
-					// The local flag flips on any HTTP 200 with a body; the JSON code is not read.
+					// The local flag flips only when the JSON code is 0.
+					try {
+						int code = new JSONObject(result).getInt("code");
+						if (code != 0) {
+							ShowServiceMessage.Show(DocumentDetaiCannotShowlActivity.this, code + "");
+							return;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						return;
+					}
 					// Values other than "0" and "1" are left unchanged and get the not-collected
 					// icon and toast.
 					if (currentBean.getIs_favorite().equals("0")) {
@@ -387,7 +397,7 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 	/**
 	 * Maps download_auth to an action: "0" downloads without a password, "1" asks for one, "1000"
 	 * fetches the content again, and anything else shows a toast. The "1000" branch does not loop
-	 * back here, because getDocumentContent only shows a toast when download_auth is "1000" and
+	 * back here, because getDocumentContent only ends with a toast when download_auth is "1000" and
 	 * load is non-empty.
 	 */
 	private void downloadFile() {
@@ -465,6 +475,7 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 							try {
 								json_result = new JSONObject(result);
 								if (json_result.getInt("code") != 0) {
+									ProgressDialogUtils.hideProgress();
 									// 220001 shows a dialog that cannot be cancelled; its only
 									// button closes this screen.
 									if (json_result.getInt("code") == 220001) {
@@ -511,6 +522,7 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 									if (!Utils.StringIsNull(load)) {
 										// 判断下载权限
 										if (currentBean.getDownload_auth().equals("1000")) {
+											ProgressDialogUtils.hideProgress();
 											Toast.makeText(DocumentDetaiCannotShowlActivity.this,
 													R.string.toast_public_connecterror, Toast.LENGTH_SHORT)
 													.show();
@@ -526,7 +538,10 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ProgressDialogUtils.hideProgress();
 							}
+						} else {
+							ProgressDialogUtils.hideProgress();
 						}
 					}
 				});
