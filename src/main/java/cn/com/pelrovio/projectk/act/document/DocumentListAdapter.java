@@ -465,7 +465,7 @@ public class DocumentListAdapter extends BaseAdapter {
 
 	/**
 	 * Step one of a download: fetch download_auth for the document and store it on the bean. The
-	 * progress dialog opened here is hidden only in downloadPDF's callback.
+	 * progress dialog opened here is hidden as soon as this request answers.
 	 */
 	protected void getDocumentContent(final String load, final Document_bean document_bean) {
 		ProgressDialogUtils.showProgress(
@@ -483,6 +483,7 @@ public class DocumentListAdapter extends BaseAdapter {
 					@Override
 					public void callback(String url, String result,
 							AjaxStatus status) {
+						ProgressDialogUtils.hideProgress();
 						if (status.getCode() == 200 && result != null) {
 							Log.i("getDocumentContent", result);
 
@@ -574,6 +575,8 @@ public class DocumentListAdapter extends BaseAdapter {
 	 * path relies on that.
 	 */
 	public void downloadPDF(String password, final String load, final Document_bean document_bean) {
+		ProgressDialogUtils.showProgress(
+				context.getString(R.string.loading____), context);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("source ", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(context));
@@ -605,9 +608,12 @@ public class DocumentListAdapter extends BaseAdapter {
 									jsonObject = new JSONObject(
 											result.substring(1));
 								} catch (Exception exception) {
-									Log.getStackTraceString(exception);
+									Log.e("downloadPDF", Log.getStackTraceString(exception));
 									// If the retry also fails to parse, the response is dropped
-									// with no message to the user.
+									// and a connection-error toast is shown.
+									Toast.makeText(context,
+											R.string.toast_public_connecterror, Toast.LENGTH_SHORT)
+											.show();
 									return;
 								}
 							}
@@ -639,7 +645,10 @@ public class DocumentListAdapter extends BaseAdapter {
 															.getInt("code"));
 								}
 							} catch (Exception e) {
-								Log.getStackTraceString(e);
+								Log.e("downloadPDF", Log.getStackTraceString(e));
+								Toast.makeText(context,
+										R.string.toast_public_connecterror, Toast.LENGTH_SHORT)
+										.show();
 							}
 						} else {
 							Toast.makeText(context,
