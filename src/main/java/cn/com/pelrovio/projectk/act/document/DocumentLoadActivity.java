@@ -515,7 +515,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 	/**
 	 * With load equal to "load", metadata is refreshed and then the download request runs. Any
 	 * other value refreshes permissions, builds downLoadUrl and starts the background download for
-	 * preview. The progress dialog is hidden here only on the preview branch.
+	 * preview. The progress dialog is hidden here unless the download request runs.
 	 */
 	private void getDocumentContent(final String load) {
 
@@ -540,6 +540,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 					try {
 						JSONObject json_result = new JSONObject(result);
 						if (json_result.getInt("code") != 0) {
+							ProgressDialogUtils.hideProgress();
 							// This code shows a non-cancelable dialog whose single button closes
 							// the activity.
 							if (json_result.getInt("code") == 220001) {
@@ -576,9 +577,13 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 								// For download_auth "1000", a connection-error toast is shown and
 								// no download starts.
 								if (document_bean.getDownload_auth().equals("1000")) {
+									ProgressDialogUtils.hideProgress();
 									Toast.makeText(DocumentLoadActivity.this, R.string.toast_public_connecterror, 0)
 											.show();
 								} else {
+									if (!document_bean.getDownload_auth().equals("0")) {
+										ProgressDialogUtils.hideProgress();
+									}
 									downloadFile();
 								}
 
@@ -613,6 +618,8 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				} else {
+					ProgressDialogUtils.hideProgress();
 				}
 			}
 		});
@@ -746,7 +753,6 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 
 		downedIndex = sh.getLong(downLoadUrl, 0);
 		if (downedIndex == hasDowned) {
-			document_detail_load_sb.setProgress(100);
 			download_file = targetFile;
 			// The complete marker is kept, but the file is gone, so the download restarts from
 			// byte 0.
@@ -767,6 +773,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 						}
 
 						isDownLoaded = true;
+						document_detail_load_sb.setProgress(100);
 					}
 				});
 
@@ -779,8 +786,8 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 
 		try {
 			// 新建下载文件下载的路径
-			downLoadUrl = URLEncoder.encode(downLoadUrl, "utf-8").replace("%2F", "/").replace("%3A", ":");
-			HttpURLConnection httpConnection = (HttpURLConnection) new URL(downLoadUrl).openConnection();
+			String encodedUrl = URLEncoder.encode(downLoadUrl, "utf-8").replace("%2F", "/").replace("%3A", ":");
+			HttpURLConnection httpConnection = (HttpURLConnection) new URL(encodedUrl).openConnection();
 
 			download_file = targetFile;
 			if (!download_file.exists()) {
@@ -1198,6 +1205,8 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 																		editText.getText().toString());
 																Toast.makeText(DocumentLoadActivity.this, "分享成功", Toast.LENGTH_SHORT).show(); 
 															}catch (Exception e) {
+																e.printStackTrace();
+																Toast.makeText(DocumentLoadActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
 															}
 														} else if (msg.what == 1) {
 															mShareDialog.dismiss();
