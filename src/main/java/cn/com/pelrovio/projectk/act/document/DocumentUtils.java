@@ -265,7 +265,8 @@ public class DocumentUtils {
                                 }
                             }
                         } catch (Exception e) {
-                            Log.getStackTraceString(e);
+                            Log.e("downloadPDF", Log.getStackTraceString(e));
+                            Toast.makeText(context, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
