@@ -95,7 +95,7 @@ public class MP4Activity extends BaseActivity2 {
         VideoProvider vp = new VideoProvider(this);
         List<Video> templist = vp.getList();
         for (int i = 0; i < templist.size(); i++) {
-            if (templist.get(i).getDisplayName().endsWith(".mp4")) {
+            if (templist.get(i).getDisplayName().toLowerCase().endsWith(".mp4")) {
                 list.add(templist.get(i));
                 System.out.println("addr:" + templist.get(i).getAlbum());
             }
