@@ -347,8 +347,8 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 									try {
 										ExpandBean expandBean = new ExpandBean();
 										expandBean.expand_type = ExpandId.DOC.getId();
-										// Integer.valueOf throws on a non-numeric id. The empty
-										// catch below then skips the share without any message.
+										// Integer.valueOf throws on a non-numeric id. The catch
+										// below then logs it, shows an error and skips the share.
 										expandBean.expand_id = Integer.valueOf(document_bean.getDocuments_id());
 										expandBean.expand_name = document_bean.getDocuments_name();
 										expandBean.expand_child_type = 0;
@@ -368,6 +368,8 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 												"cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity", 0);
 
 									} catch (Exception e) {
+										e.printStackTrace();
+										Toast.makeText(MusicLoadActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 									}
 								} else if (msg.what == 1) {
 									shareDialog.dismiss();
@@ -414,6 +416,7 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 					try {
 						json_result = new JSONObject(result);
 						if (json_result.getInt("code") != 0) {
+							ProgressDialogUtils.hideProgress();
 							// 220001 means no permission to view. The only way out is a dialog
 							// that closes this screen.
 							if (json_result.getInt("code") == 220001) {
@@ -447,6 +450,7 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 								// The download button is refused while download_auth is "1000".
 								// This also means downloadFile never sees "1000" from this path.
 								if (document_bean.getDownload_auth().equals("1000")) {
+									ProgressDialogUtils.hideProgress();
 									Toast.makeText(MusicLoadActivity.this, R.string.toast_public_connecterror, 0)
 											.show();
 								} else {
@@ -505,8 +509,10 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 		} else if (document_bean.getDownload_auth().equals("1")) {// Ok可以下载，
 																	// 但是需要密码
 			// 如果分享文档弹出密码验证框
+			ProgressDialogUtils.hideProgress();
 			PWDDialog(load);
 		} else {
+			ProgressDialogUtils.hideProgress();
 			Toast.makeText(this, getString(R.string.toast_document_prompt_2), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -592,7 +598,9 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 							}
 						}
 					} catch (Exception e) {
-						Log.getStackTraceString(e);
+						Log.e("downloadPDF", Log.getStackTraceString(e));
+						Toast.makeText(MusicLoadActivity.this, R.string.toast_actfile_download_2, Toast.LENGTH_SHORT)
+								.show();
 					}
 				} else {
 					Toast.makeText(MusicLoadActivity.this, R.string.toast_public_connecterror, 0).show();
@@ -621,9 +629,6 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 		// A completion record alone is not enough: the file must still exist. If it is gone, the
 		// offset drops to 0 and the download starts again from scratch.
 		if (downedIndex == hasDowned) {// 已下载完成
-			// Reaching 100 fires onProgressChanged, which stops the spinner and shows the play
-			// icon.
-			document_detail_music_load_sb.setProgress(100);
 			try {
 				download_file = resolveDownloadFile(filename);
 			} catch (IOException e) {
@@ -634,6 +639,9 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 
 					@Override
 					public void run() {
+						// Reaching 100 fires onProgressChanged, which stops the spinner and shows
+						// the play icon.
+						document_detail_music_load_sb.setProgress(100);
 						if (download_file.length() > 1024) {
 							aQuery.id(R.id.downloaded_txt_size).text(
 									download_file.length() / 1024 + "kb / " + download_file.length() / 1024
@@ -652,7 +660,8 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 		}
 		try {
 			// 记录仍以原地址为键，编码后的地址只用于连接
-			String encodedUrl = URLEncoder.encode(downLoadUrl, "utf-8").replace("%2F", "/").replace("%3A", ":");
+			String encodedUrl = URLEncoder.encode(downLoadUrl, "utf-8").replace("%2F", "/").replace("%3A", ":")
+					.replace("+", "%20").replace("%3F", "?").replace("%3D", "=").replace("%26", "&");
 			url = new URL(encodedUrl);
 			httpsConn = (HttpURLConnection) url.openConnection();
 			download_file = resolveDownloadFile(filename);
@@ -668,6 +677,12 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 			String sProperty = "bytes=" + downedIndex + "-";
 			httpsConn.setRequestProperty("RANGE", sProperty);
 			is = httpsConn.getInputStream();
+			// A server that ignores the Range header sends the whole file, so start over from byte 0.
+			if (downedIndex > 0 && httpsConn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				fos.close();
+				fos = new FileOutputStream(download_file, false);
+				downedIndex = 0;
+			}
 			// 获取文件总大小
 			fileSize = httpsConn.getContentLength() + downedIndex;
 			if (is != null) {
