@@ -60,6 +60,7 @@ public class MusicPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            playButton.setImageResource(playIcon);
         }
     }
 
