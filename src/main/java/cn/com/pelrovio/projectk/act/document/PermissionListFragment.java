@@ -44,6 +44,9 @@ public class PermissionListFragment extends Fragment {
     List<Auth_bean> data = new ArrayList<Auth_bean>();
     Document_bean document_bean;
 
+    public PermissionListFragment() {
+    }
+
     public PermissionListFragment(int type, Document_bean document_bean) {
         this.type = type;
         this.document_bean = document_bean;
@@ -52,6 +55,10 @@ public class PermissionListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.permissi_list_layout, container, false);
         aq = new AQuery(getActivity());
+        if (document_bean == null) {// 重建时从界面的intent取回
+            document_bean = (Document_bean) getActivity().getIntent().getSerializableExtra("document_bean");
+            type = getActivity().getIntent().getIntExtra("type", 0);
+        }
         initView();
         System.out.println("type：" + type);
         return view;
@@ -101,6 +108,7 @@ public class PermissionListFragment extends Fragment {
         httpHelperBean.url = HttpAddress.DOCUMENT_AUTH_LIST;
         HttpHelpers.aqueryPostRequestEncrypt(getActivity(), httpHelperBean, new AjaxCallback<String>() {
             public void callback(String url, String result, AjaxStatus status) {
+                permissionlist.onRefreshComplete();
                 if (result != null) {
                     Log.i("purviewdetail:", result);
                 }
