@@ -263,8 +263,8 @@ public class PlayMusicActivity extends FragmentActivity {
 								ExpandBean expandBean = new ExpandBean();
 								expandBean.expand_type = ExpandId.DOC.getId();
 								// Integer.valueOf and the file size parse below both throw on
-								// non-numeric values. The empty catch then drops the share without
-								// any message.
+								// non-numeric values. The catch then drops the share and shows an
+								// error message.
 								expandBean.expand_id = Integer.valueOf(document_bean.getDocuments_id());
 								expandBean.expand_name = document_bean.getDocuments_name();
 								expandBean.expand_child_type = 0;
@@ -278,6 +278,8 @@ public class PlayMusicActivity extends FragmentActivity {
 								expandBean.expand_data = SmalltalkShareUtils.getInstance(PlayMusicActivity.this).setMaps(listMap) + "";
 								SmallTaklUtil.getInstance(PlayMusicActivity.this).whetherToSmalltalk(PlayMusicActivity.this, expandBean, "cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity", 0);
 							} catch (Exception e) {
+								e.printStackTrace();
+								Toast.makeText(PlayMusicActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 
 							}
 						} else if (msg.what == 1) {
@@ -493,11 +495,11 @@ public class PlayMusicActivity extends FragmentActivity {
 							}
 
 							// 切换标题栏和下面选项栏的显示
-							if (title_layout.getVisibility() == View.VISIBLE) {
+							if (!load.equals("load") && title_layout.getVisibility() == View.VISIBLE) {
 								title_layout.setVisibility(View.GONE);
 								document_detail_bottom_rg.setVisibility(View.GONE);
 								document_detail_bottom_rg.setBackground(null);
-							} else {
+							} else if (!load.equals("load")) {
 								title_layout.setVisibility(View.VISIBLE);
 								document_detail_bottom_rg.setVisibility(View.VISIBLE);
 								document_detail_bottom_rg.setBackground(null);
@@ -536,6 +538,9 @@ public class PlayMusicActivity extends FragmentActivity {
 						player.playUrl(url1);
 						isFirst = false;
 					}
+				} else {
+					ProgressDialogUtils.hideProgress();
+					Toast.makeText(PlayMusicActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -558,6 +563,8 @@ public class PlayMusicActivity extends FragmentActivity {
 		} else if (document_bean.getDownload_auth().equals("1")) {
 			PWDDialog(load);
 		} else {
+			ProgressDialogUtils.hideProgress();
+			ProgressBar_util.stopProgressDialog();
 			Toast.makeText(PlayMusicActivity.this, getString(R.string.toast_document_prompt_2), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -597,6 +604,8 @@ public class PlayMusicActivity extends FragmentActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				ProgressDialogUtils.hideProgress();
+				ProgressBar_util.stopProgressDialog();
 			}
 		});
 
@@ -622,6 +631,7 @@ public class PlayMusicActivity extends FragmentActivity {
 				// This also hides the progress dialog that getDocumentContent left open on the
 				// "load" path.
 				ProgressDialogUtils.hideProgress();
+				ProgressBar_util.stopProgressDialog();
 				System.out.println(HttpAddress.DOCUMENT_DOWNLOAD + ":" + result);
 				if (status.getCode() == 200 && result != null) {
 					JSONObject json_result;
@@ -632,7 +642,7 @@ public class PlayMusicActivity extends FragmentActivity {
 							Log.getStackTraceString(e);
 							// If the body does not parse as JSON, the first character is dropped
 							// and parsing is retried once. A second failure falls to the outer
-							// catch and nothing is shown.
+							// catch, which logs it and shows an error toast.
 							String data = result.substring(1);
 							json_result = new JSONObject(data);
 
@@ -653,7 +663,8 @@ public class PlayMusicActivity extends FragmentActivity {
 							}
 						}
 					} catch (Exception e) {
-						Log.getStackTraceString(e);
+						Log.e("downloadPDF", Log.getStackTraceString(e));
+						Toast.makeText(PlayMusicActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(PlayMusicActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
@@ -666,16 +677,16 @@ public class PlayMusicActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// player is null if the content fetch never succeeded, so playback is stopped only when it
-		// was started.
+		// player is null if the content fetch never succeeded, so playback is stopped and released
+		// only when it was started.
 		if (player != null) {
 			player.mediaPlayer.stop();
+			player.mediaPlayer.release();
 		}
 	}
 
 	/**
-	 * Toggles the favourite flag locally on any HTTP 200 response, without reading the server
-	 * code.
+	 * Toggles the favourite flag locally on an HTTP 200 response whose server code is 0.
 	 */
 	public void CollectDocument() {// 收藏文档
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -693,6 +704,16 @@ public class PlayMusicActivity extends FragmentActivity {
 				System.out.println(HttpAddress.DOCUMENT_FAOVRIT + ':' + result);
 
 				if (status.getCode() == 200 && result != null) {
+					try {
+						JSONObject json_result = new JSONObject(result);
+						if (json_result.getInt("code") != 0) {
+							ShowServiceMessage.Show(PlayMusicActivity.this, json_result.getInt("code") + "");
+							return;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						return;
+					}
 					// 维护收藏状态
 					if (document_bean.getIs_favorite().equals("0")) {
 						document_bean.setIs_favorite("1");
@@ -716,7 +737,7 @@ public class PlayMusicActivity extends FragmentActivity {
 
 	/**
 	 * Both callbacks read player.mediaPlayer. player is assigned only after the first successful
-	 * content fetch, so these callbacks rely on it having been set.
+	 * content fetch, and until then these callbacks do nothing.
 	 */
 	class SeekBarChangeEvent implements SeekBar.OnSeekBarChangeListener {
 
@@ -724,6 +745,9 @@ public class PlayMusicActivity extends FragmentActivity {
 
 		// 当滚动条的值发生变化时触发该方法
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+			if (player == null) {
+				return;
+			}
 			// Converts the bar position to milliseconds. With max 100, duration 200000 ms and
 			// progress 50, the stored target is 100000 ms. The product is computed in int before
 			// dividing.
@@ -741,6 +765,9 @@ public class PlayMusicActivity extends FragmentActivity {
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			// Seeks once, on release, to the last target from onProgressChanged, so dragging does
 			// not seek continuously.
+			if (player == null) {
+				return;
+			}
 			player.mediaPlayer.seekTo(progress);
 		}
 
@@ -764,6 +791,9 @@ public class PlayMusicActivity extends FragmentActivity {
 		public void onClick(View arg0) {
 
 			if (arg0 == btnPlayUrl) {
+				if (player == null) {
+					return;
+				}
 				// isFirst is true only until the content fetch starts playback. While it is true,
 				// play goes through playUrl with the local file, and afterwards play() resumes the
 				// existing player.
