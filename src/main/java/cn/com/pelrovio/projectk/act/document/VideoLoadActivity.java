@@ -387,8 +387,12 @@ public class VideoLoadActivity extends BaseActivity2 implements View.OnClickList
                                     // whose own "1000" branch would fetch in download mode again.
                                     if (load.equals("load")) {
                                         if (document_bean.getDownload_auth().equals("1000")) {
+                                            ProgressDialogUtils.hideProgress();
                                             Toast.makeText(VideoLoadActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                                         }else {
+                                            if (!document_bean.getDownload_auth().equals("0")) {
+                                                ProgressDialogUtils.hideProgress();
+                                            }
                                             downloadFile();
                                         }
                                     }else {
@@ -410,6 +414,7 @@ public class VideoLoadActivity extends BaseActivity2 implements View.OnClickList
                                     }
                                     
                                 }else if(json_result.getInt("code") == 220001){
+                                    ProgressDialogUtils.hideProgress();
                                     final TextDialog textDialog1=new TextDialog(VideoLoadActivity.this,R.style.CustomDialog2,"","非常抱歉，您无权查看该文档",false,false," "," ");
                                     textDialog1.setCancelable(false);
                                     textDialog1.setShowSingleBtn(true);
@@ -424,11 +429,16 @@ public class VideoLoadActivity extends BaseActivity2 implements View.OnClickList
                                     });
                                     textDialog1.show();
                                 } else {
+                                    ProgressDialogUtils.hideProgress();
                                     ShowServiceMessage.Show(VideoLoadActivity.this, json_result.getInt("code")+"");
                                 }
                             } catch (JSONException e) {
+                                ProgressDialogUtils.hideProgress();
                                 e.printStackTrace();
                             }
+                        } else {
+                            ProgressDialogUtils.hideProgress();
+                            Toast.makeText(VideoLoadActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
