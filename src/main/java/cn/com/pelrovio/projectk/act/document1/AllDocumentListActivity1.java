@@ -481,13 +481,13 @@ public class AllDocumentListActivity1 extends FragmentActivity implements View.O
 						.getString("dir_path");
 				
 				// An empty string or "[]" (length 2) means the server returned no documents. On
-				// the first page the list is emptied; on a later page offset goes back to 0 and
-				// "no more data" is shown.
+				// the first page the list is emptied; on a later page offset steps back to the
+				// last loaded page and "no more data" is shown.
 				if (Utils.StringIsNull(documents_list)||documents_list.length()<3) {
 					 if (offset == 0) {	
 							data.clear();
 					   }else {
-						 offset = 0;
+						 offset = offset - HttpAddress.PERPAGE;
 						 Toast.makeText(
 								getApplicationContext(),
 								getString(R.string.no_more_data),
@@ -553,6 +553,8 @@ public class AllDocumentListActivity1 extends FragmentActivity implements View.O
 								R.drawable.pub_fauseload_icon,
 								getString(R.string.no_more_data));
 						all_doc_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+					} else {
+						all_doc_list.setMode(PullToRefreshBase.Mode.BOTH);
 					}
 
 				} else {
@@ -591,6 +593,7 @@ public class AllDocumentListActivity1 extends FragmentActivity implements View.O
 	 * Returns to the root of the current type and reloads from an emptied list.
 	 */
 	private void resetParam() {
+		offset = 0;
 		folder_id = 0;
 		dir_path = "";
 		data.clear();
@@ -1045,7 +1048,10 @@ public class AllDocumentListActivity1 extends FragmentActivity implements View.O
 													ShareUtils.sendShareContent(toId,appJsonObject.toString(),GlobalVar.UserInfo.member_name + shareTitle,editText.getText().toString());
 
 													Toast.makeText(AllDocumentListActivity1.this,"分享成功",Toast.LENGTH_SHORT).show();
-												} catch (Exception e) {}
+												} catch (Exception e) {
+													e.printStackTrace();
+													Toast.makeText(AllDocumentListActivity1.this,getString(R.string.request_failt),Toast.LENGTH_SHORT).show();
+												}
 
 											}else if(msg.what == 1){
 												mShareDialog.dismiss();
@@ -1163,6 +1169,10 @@ public class AllDocumentListActivity1 extends FragmentActivity implements View.O
 		@Override
 		protected void onPostExecute(String result) {
 			pd.dismiss();
+			if (!"ok".equals(result)) {
+				Toast.makeText(AllDocumentListActivity1.this, getString(R.string.request_failt), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent intent = new Intent(Intent.ACTION_VIEW);
             String endName = downLoadUrl ;
             System.out.println("downLoadUrl:"+downLoadUrl);
