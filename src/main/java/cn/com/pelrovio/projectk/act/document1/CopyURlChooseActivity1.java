@@ -166,6 +166,7 @@ public class CopyURlChooseActivity1 extends BaseActivity2 implements View.OnClic
 					choose_is_share_iv.setImageResource(R.drawable.switch_off);
 					document_choose_three_line_ll.setVisibility(View.GONE);
 					document_copy_url_content_ll.setVisibility(View.GONE);
+					submitShareMessage();
 				}
 				break;
 			case R.id.choose_peimission_rl:
@@ -277,7 +278,7 @@ public class CopyURlChooseActivity1 extends BaseActivity2 implements View.OnClic
 
 	/**
 	 * Sends the current screen state as the share settings. It runs after a permission choice, an
-	 * expiry date, or a six-character password is confirmed.
+	 * expiry date, or a six-character password is confirmed, or sharing is switched off.
 	 */
 	private void submitShareMessage() {
 		ProgressDialogUtils.showProgress(getString(R.string.submiting), CopyURlChooseActivity1.this);
