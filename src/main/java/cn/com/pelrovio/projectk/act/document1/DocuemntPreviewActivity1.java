@@ -244,7 +244,7 @@ public class DocuemntPreviewActivity1 extends BaseActivity2 implements DocumentU
 
 	private void getPreviewUrlFromServer(){
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("source ", HttpAddress.source);
+		map.put("source", HttpAddress.source);
 		map.put("token", Login_util.getInstance().getToken(this));
 		map.put("src", urls);
 
