@@ -378,8 +378,18 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 			public void callback(String url, String result, AjaxStatus status) {
 				System.out.println(HttpAddress.DOCUMENT_FAOVRIT1 + ":" + result);
 				if (status.getCode() == 200 && result != null) {
-					// The local flag flips on any HTTP 200 with a body, and the code field in the
-					// response is not read. "0" and "1" swap; any other value is left as is and is
+					try {
+						int code = new JSONObject(result).getInt("code");
+						if (code != 0) {
+							ShowServiceMessage.Show(DocumentDetaiCannotShowlActivity1.this, code + "");
+							return;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						return;
+					}
+					// The local flag flips only when the code field in the response is 0. "0" and
+					// "1" swap; any other value is left as is and is
 					// shown as not favorited.
 					if (currentBean.getIs_favorite().equals("0")) {
 						currentBean.setIs_favorite("1");
@@ -414,8 +424,10 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 			if (currentBean.getDownload_auth().equals("0")) {// 可以下载
 				downloadPDF(null, load);
 			} else if (currentBean.getDownload_auth().equals("1")) {// 需要密码
+				ProgressDialogUtils.hideProgress();
 				PWDDialog(load);
 			} else {
+				ProgressDialogUtils.hideProgress();
 				Toast.makeText(DocumentDetaiCannotShowlActivity1.this, getString(R.string.toast_document_prompt_2), Toast.LENGTH_SHORT).show();// 不能下载
 			}
 		}
@@ -483,6 +495,7 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 					try {
 						json_result = new JSONObject(result);
 						if (json_result.getInt("code") != 0) {
+							ProgressDialogUtils.hideProgress();
 							// Code 220001 shows a dialog that cannot be cancelled. Its only button
 							// closes the screen.
 							if (json_result.getInt("code") == 220001) {// 无权限查看
@@ -537,6 +550,7 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 								// checkDocument would call this method again with the same bean,
 								// so this branch is what stops an endless request loop.
 								if (currentBean.getDownload_auth().equals("1000")) {
+									ProgressDialogUtils.hideProgress();
 									Toast.makeText(DocumentDetaiCannotShowlActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 								} else {
 									if (!load.equals("load")) {
@@ -551,8 +565,11 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 						}
 
 					} catch (JSONException e) {
+						ProgressDialogUtils.hideProgress();
 						e.printStackTrace();
 					}
+				} else {
+					ProgressDialogUtils.hideProgress();
 				}
 			}
 		});
@@ -653,7 +670,8 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 							}
 						}
 					} catch (Exception e) {
-						Log.getStackTraceString(e);
+						Log.e("downloadPDF", Log.getStackTraceString(e));
+						Toast.makeText(DocumentDetaiCannotShowlActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(DocumentDetaiCannotShowlActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
