@@ -153,6 +153,7 @@ public class DocumentListAdapter1 extends BaseAdapter {
 		// throw while the row is bound.
 		holder.document_list_item_is_size_tv.setText(Utils.getFileSize(Long
 				.parseLong(data.get(position).getFile_size())));
+		holder.document_list_item_is_show_bt.setVisibility(View.VISIBLE);
 		if (data.get(position).getIs_folder().equals("1")) {
 			holder.document_list_item_share_ll.setVisibility(View.GONE);
 			holder.document_list_item_download_ll.setVisibility(View.GONE);
@@ -422,6 +423,10 @@ public class DocumentListAdapter1 extends BaseAdapter {
 										
 											nowpositionList.remove(includeindex);
 									}
+									for(int i=0;i<nowpositionList.size();i++) {
+										if(nowpositionList.get(i)>position)
+											nowpositionList.set(i, nowpositionList.get(i)-1);
+									}
 									notifyDataSetChanged();
 								}
 							} catch (JSONException e) {
@@ -444,7 +449,7 @@ public class DocumentListAdapter1 extends BaseAdapter {
 
 	protected void getDocumentContent(final String load, final Document_bean document_bean) {
 		// This progress dialog is hidden in downloadPDF's callback. The password path keeps it
-		// showing until the user submits.
+		// showing until the user submits or cancels.
 		ProgressDialogUtils.showProgress(context.getString(R.string.loading____) , context);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("source ", HttpAddress.source);
@@ -476,12 +481,15 @@ public class DocumentListAdapter1 extends BaseAdapter {
 							}
 							// This check runs after the try block whatever the server code was and
 							// whether or not the JSON parsed. It runs only for an HTTP 200 with a
-							// non-null body. Any other response does nothing here.
+							// non-null body. Any other response only hides the progress dialog.
 							if(document_bean.getDownload_auth().equals("1000")){
+								ProgressDialogUtils.hideProgress();
 								Toast.makeText(context, R.string.toast_public_connecterror, 0).show();
 							}else{
 								downloadFile(document_bean);
 							}
+						} else {
+							ProgressDialogUtils.hideProgress();
 						}
 					}
 				});
@@ -537,6 +545,7 @@ public class DocumentListAdapter1 extends BaseAdapter {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						ProgressDialogUtils.hideProgress();
 						dialog.dismiss();
 					}
 				});
@@ -637,7 +646,8 @@ public class DocumentListAdapter1 extends BaseAdapter {
 										}
 									}
 								} catch (Exception es) {
-									Log.getStackTraceString(es);
+									Log.e("downloadPDF", Log.getStackTraceString(es));
+									Toast.makeText(context, R.string.toast_public_connecterror, 0).show();
 								}
 							}
 						} else {
