@@ -392,6 +392,7 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(DocumentLoadActivity1.this, getString(R.string.toast_person_prompt_2), 0).show();
                     }
                 }
                 else
@@ -453,8 +454,8 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
                                 ExpandBean expandBean = new ExpandBean();
                                 expandBean.expand_type = ExpandId.DOC.getId();
                                 // Integer.valueOf throws on a non-numeric id. That error, and any
-                                // other in this block, is swallowed after the dialog has already
-                                // closed.
+                                // other in this block, ends the share with a failure message after
+                                // the dialog has already closed.
                                 expandBean.expand_id = Integer.valueOf(document_bean.getDocuments_id());
                                 expandBean.expand_name = document_bean.getDocuments_name();
                                 expandBean.expand_child_type = 0;
@@ -470,6 +471,7 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
                             }
                             catch (Exception e)
                             {
+                                Toast.makeText(DocumentLoadActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                         else if (msg.what == 1)
@@ -549,6 +551,7 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
                         JSONObject json_result = new JSONObject(result);
                         if (json_result.getInt("code") != 0)
                         {
+                            ProgressDialogUtils.hideProgress();
                             // Code 220001 means the user may not view the document. The dialog
                             // cannot be cancelled, and its only button closes this screen.
                             if (json_result.getInt("code") == 220001)
@@ -661,7 +664,14 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        ProgressDialogUtils.hideProgress();
+                        Toast.makeText(DocumentLoadActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                     }
+                }
+                else
+                {
+                    ProgressDialogUtils.hideProgress();
+                    Toast.makeText(DocumentLoadActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -673,8 +683,8 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
     {
         // 下载文档
         String load = "load";
-        // Only "0" starts the download request, and it sends no password. "1" does nothing, and
-        // any value other than these three shows a toast.
+        // Only "0" starts the download request, and it sends no password. "1" only closes the
+        // progress dialog, and any value other than these three shows a toast.
         if (document_bean.getDownload_auth().equals("1000"))
         {
             getDocumentContent(load);
@@ -685,7 +695,7 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
         }
         else if (document_bean.getDownload_auth().equals("1"))
         {
-
+            ProgressDialogUtils.hideProgress();
         }
         else
         {
@@ -794,9 +804,10 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
 
         String filename = document_name;
         download_file = getLocalDocumentFile(filename);
-        // Any existing file with this name is treated as a finished download and shown at once. A
-        // partial file is deleted on failure, so it never reaches this branch.
-        if (download_file.exists())
+        // An existing file with this name whose length matches the server's file size is treated
+        // as a finished download and shown at once. A partial file is deleted on failure, so it
+        // never reaches this branch.
+        if (download_file.exists() && String.valueOf(download_file.length()).equals(document_bean.getFile_size()))
         {
 
             runOnUiThread(new Runnable()
@@ -829,17 +840,18 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
             HttpURLConnection httpConnection = null;
             try
             {
-                // URLEncoder escapes the whole URL, including the scheme colon and the path
-                // slashes, so only those two are turned back. Other characters stay escaped; for
-                // example, a space becomes "+". The field keeps this encoded form, and the preview
-                // later receives it.
-                downLoadUrl = URLEncoder.encode(downLoadUrl, "utf-8").replace("%2F", "/").replace("%3A", ":");
+                // Characters not allowed in a URL are escaped, while the scheme colon, path
+                // slashes, query characters and existing percent escapes are kept; for example, a
+                // space becomes "%20". The field keeps this encoded form, and the preview later
+                // receives it.
+                downLoadUrl = Uri.encode(downLoadUrl, ":/?&=%");
                 URL url_ = new URL(downLoadUrl);
                 httpConnection = (HttpURLConnection) url_.openConnection();
-                if (!download_file.exists())
+                if (download_file.exists())
                 {
-                    download_file.createNewFile();
+                    download_file.delete();
                 }
+                download_file.createNewFile();
 
                 // The file is opened in append mode, so bytes land after anything already written.
                 // This matches the Range start taken from downedIndex below.
@@ -921,6 +933,20 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
                             }
                         });
                     }
+                }
+                if (httpConnection.getContentLength() < 0)
+                {
+                    // Without a reported length, the total is known only once the stream ends.
+                    fileSize = downedIndex;
+                    runOnUiThread(new Runnable()
+                    {
+
+                        @Override
+                        public void run()
+                        {
+                            document_detail_load_sb.setProgress(100);
+                        }
+                    });
                 }
             }
             catch (Exception e)
@@ -1095,8 +1121,21 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
                 System.out.println(HttpAddress.DOCUMENT_FAOVRIT1 + ":" + result);
                 if (status.getCode() == 200 && result != null)
                 {
-                    // The flag is toggled on any HTTP 200 reply, and the body's code is not
-                    // checked. Only "0" and "1" are toggled; any other value is left as it is.
+                    try
+                    {
+                        JSONObject json_result = new JSONObject(result);
+                        if (json_result.getInt("code") != 0)
+                        {
+                            ShowServiceMessage.Show(DocumentLoadActivity1.this, json_result.getInt("code") + "");
+                            return;
+                        }
+                    }
+                    catch (JSONException e)
+                    {
+                        e.printStackTrace();
+                    }
+                    // The flag is toggled on an HTTP 200 reply unless the body reports a non-zero
+                    // code. Only "0" and "1" are toggled; any other value is left as it is.
                     if (document_bean.getIs_favorite().equals("0"))
                     {
                         document_bean.setIs_favorite("1");
@@ -1270,6 +1309,7 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
                                                 }
                                                 catch (Exception e)
                                                 {
+                                                    Toast.makeText(DocumentLoadActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                             else if (msg.what == 1)
