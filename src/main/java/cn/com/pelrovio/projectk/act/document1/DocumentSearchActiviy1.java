@@ -246,7 +246,7 @@ public class DocumentSearchActiviy1 extends Activity {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("type", type);
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("folder_id", folder_id);
 		params.put("dir_path", dir_path);
 		params.put("keywords", keywords);
@@ -429,6 +429,9 @@ public class DocumentSearchActiviy1 extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			pd.dismiss();
+			if (!"ok".equals(result)) {
+				return;
+			}
 			Intent intent = new Intent("android.intent.action.VIEW");
 			String endName = downLoadUrl;
 			System.out.println("downLoadUrl:" + downLoadUrl);
