@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
@@ -285,14 +286,15 @@ public class DocumentUtils1 {
 								else{
 									String url_str = json_result.getJSONObject("data").getString("file_url");
 									if (url_str != null && url_str.length() > 0) {
-										Intent intent = null;
+										Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url_str));
 										if (load.equals("")) {
 										}
 										context.startActivity(intent);
 									}
 								}
 							} catch (Exception e) {
-								Log.getStackTraceString(e);
+								Log.e("downloadPDF", Log.getStackTraceString(e));
+								Toast.makeText(context, R.string.toast_public_connecterror,Toast.LENGTH_SHORT).show();
 							}
 						}
 						else {
