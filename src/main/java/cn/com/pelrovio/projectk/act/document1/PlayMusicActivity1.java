@@ -500,8 +500,8 @@ public class PlayMusicActivity1 extends FragmentActivity {
      * load that starts playback.
      */
     private void getDocumentContent(final String load) {
-        // This progress dialog is hidden by the callback only on the first load, on a refused
-        // download, or after the download request in downloadPDF.
+        // This progress dialog is hidden by the callback on the first load, on a failed request or
+        // a refused download, or later in the download flow.
         ProgressDialogUtils.showProgress(getString(R.string.loading____), PlayMusicActivity1.this);
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("source ", HttpAddress.source);
@@ -538,8 +538,11 @@ public class PlayMusicActivity1 extends FragmentActivity {
                                 }
                             }
                             // The title bar and bottom bar swap visibility on each successful
-                            // load. The same swap is done when the page is tapped.
-                            if(title_layout.getVisibility() == View.VISIBLE){
+                            // load except the reload before a download. The same swap is done
+                            // when the page is tapped.
+                            if(load.equals("load")){
+                                // The bars keep their state for a download reload.
+                            }else if(title_layout.getVisibility() == View.VISIBLE){
                                 title_layout.setVisibility(View.GONE);
                                 document_detail_bottom_rg.setVisibility(View.GONE);
                                 document_detail_bottom_rg.setBackground(null);
@@ -586,6 +589,8 @@ public class PlayMusicActivity1 extends FragmentActivity {
                     	isFirst = false;
                     }
 
+                } else {
+                    ProgressDialogUtils.hideProgress();
                 }
             }
         });
@@ -607,6 +612,7 @@ public class PlayMusicActivity1 extends FragmentActivity {
             } else if (document_bean.getDownload_auth().equals("1")) {
                 PWDDialog(load);
             } else {
+                ProgressDialogUtils.hideProgress();
                 Toast.makeText(PlayMusicActivity1.this, getString(R.string.toast_document_prompt_2), Toast.LENGTH_SHORT).show();
 
             }
@@ -649,6 +655,7 @@ public class PlayMusicActivity1 extends FragmentActivity {
 
         dialog.setButton2(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
+                ProgressDialogUtils.hideProgress();
                 dialog.dismiss();
             }
 
@@ -732,6 +739,9 @@ public class PlayMusicActivity1 extends FragmentActivity {
         @Override
         public void onClick(View arg0) {
             if (arg0 == btnPlayUrl) {
+                if (player == null) {
+                    return;
+                }
             	// For a document, isFirst is already false once its content has loaded, so this
             	// branch is reached for chat files. Their first tap while stopped reloads from the
             	// URL, and later taps resume with play().
@@ -784,7 +794,9 @@ public class PlayMusicActivity1 extends FragmentActivity {
         super.onDestroy();
         // 播放器在文档内容加载完成前可能尚未创建
         if (player != null) {
+            player.pause();
             player.mediaPlayer.stop();
+            player.mediaPlayer.release();
         }
     }
 
@@ -806,10 +818,21 @@ public class PlayMusicActivity1 extends FragmentActivity {
         HttpHelpers.aqueryPostRequestEncrypt(this, httpHelperBean, new AjaxCallback<String>() {
             public void callback(String url, String result, AjaxStatus status) {
                 System.out.println(HttpAddress.DOCUMENT_FAOVRIT1 + ":" + result);
-                // The favorite flag is flipped locally whenever the request returns 200 with a
-                // body, and the "code" field is not read. Values other than "0" and "1" are left
+                // The favorite flag is flipped locally when the request returns 200 with a body
+                // and a "code" of 0. Values other than "0" and "1" are left
                 // as they are.
                 if (status.getCode() == 200 && result != null) {
+                    int code;
+                    try {
+                        code = new JSONObject(result).getInt("code");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                    if (code != 0) {
+                        ShowServiceMessage.Show(PlayMusicActivity1.this, "" + code);
+                        return;
+                    }
                     if (document_bean.getIs_favorite().equals("0")) {
                         document_bean.setIs_favorite("1");
                     } else if (document_bean.getIs_favorite().equals("1")) {
@@ -834,6 +857,9 @@ public class PlayMusicActivity1 extends FragmentActivity {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (player == null) {
+                return;
+            }
             // The bar position is turned into milliseconds here and applied only when the drag
             // ends. Multiplying before dividing keeps integer precision: with a max of 100, a
             // duration of 200000 ms and progress 25, this gives 25 * 200000 / 100 = 50000 ms.
@@ -851,7 +877,9 @@ public class PlayMusicActivity1 extends FragmentActivity {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             // seekTo()的参数是相对与影片时间的数字，而不是与seekBar.getMax()相对的数字
-            player.mediaPlayer.seekTo(progress);
+            if (player != null) {
+                player.mediaPlayer.seekTo(progress);
+            }
         }
     }
 
