@@ -120,7 +120,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 	private File download_file;
 	/**
 	 * Count of bytes already written to download_file. It is sent as the start of the HTTP Range
-	 * header, so a later call to downLoadDoc() resumes from here instead of byte 0.
+	 * header, and it goes back to 0 when a failed download's partial file is deleted.
 	 */
 	private long downedIndex;
 	/**
@@ -392,8 +392,8 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 			@Override
 			public void callback(String url, String result, AjaxStatus status) {
 				System.out.println(HttpAddress.DOCUMENT_CONTENT1+":"+result);
-				// A non-200 reply or a null body leaves the progress dialog showing, because
-				// hideProgress() is only reached inside this branch.
+				// A non-200 reply or a null body hides the progress dialog and shows a connection
+				// error.
 				if (status.getCode() == 200 && result != null) {
 
 					ProgressDialogUtils.hideProgress();
@@ -473,6 +473,9 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				} else {
+					ProgressDialogUtils.hideProgress();
+					Toast.makeText(ShowImageViewActivity1.this, R.string.toast_public_connecterror, 0).show();
 				}
 
 			}
@@ -536,11 +539,12 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 				// The whole URL is percent-encoded so spaces and non-ASCII names are escaped. Then
 				// only "/" and ":" are put back so the scheme and path separators stay usable.
 				// Every other reserved character stays encoded.
-				downLoadUrl = URLEncoder.encode(downLoadUrl, "utf-8");
-				downLoadUrl = downLoadUrl.replace("%2F", "/");
-				downLoadUrl = downLoadUrl.replace("%3A", ":");
+				String encodedUrl = URLEncoder.encode(downLoadUrl, "utf-8");
+				encodedUrl = encodedUrl.replace("+", "%20");
+				encodedUrl = encodedUrl.replace("%2F", "/");
+				encodedUrl = encodedUrl.replace("%3A", ":");
 				
-				URL finalURL = new URL(downLoadUrl);
+				URL finalURL = new URL(encodedUrl);
 				HttpURLConnection httpConnection = (HttpURLConnection) finalURL.openConnection();
 				
 				if(!download_file.exists()){
@@ -584,6 +588,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 				      runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							document_detail_image_load_sb.setProgress(100);
 							Toast.makeText(ShowImageViewActivity1.this, "下载完成！", 0).show();
 							BitmapUtils bmpU = new BitmapUtils(ShowImageViewActivity1.this);
 							bmpU.configDefaultLoadingImage(R.drawable.ic_launcher);
@@ -602,6 +607,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 				if(download_file!=null && download_file.exists()){
 					download_file.delete();
 				}
+				downedIndex = 0;
 				runOnUiThread(new Runnable() {
 					
 					@Override
@@ -680,8 +686,8 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 								ExpandBean expandBean = new ExpandBean();
 								expandBean.expand_type = ExpandId.DOC.getId();//类型是文档
 								// The document id must parse as an integer. Any exception here,
-								// including a non-numeric file size, ends the share with no
-								// message.
+								// including a non-numeric file size, ends the share with a
+								// failure message.
 								expandBean.expand_id = Integer.valueOf(document_bean.getDocuments_id());//文档id
 								expandBean.expand_name = document_bean.getDocuments_name();//文档名称
 								expandBean.expand_child_type = 0;
@@ -693,6 +699,8 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 								expandBean.expand_data = SmalltalkShareUtils.getInstance(ShowImageViewActivity1.this).setMaps(listMap)+"";
 								SmallTaklUtil.getInstance(ShowImageViewActivity1.this).whetherToSmalltalk(ShowImageViewActivity1.this,expandBean,"cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity",0);
 							}catch(Exception e){
+								e.printStackTrace();
+								Toast.makeText(ShowImageViewActivity1.this, "分享失败", 0).show();
 							}
 						}else if(msg.what == 1){
 							shareDialog.dismiss();
@@ -877,7 +885,12 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 						// file_url is checked only for being non-empty. The file is fetched from
 						// downLoadUrl, which getDocumentContent("") built earlier.
 						if (url_str != null && url_str.length() > 0) {
-							downLoadDoc();
+							new Thread(new Runnable(){
+								@Override
+								public void run() {
+									downLoadDoc();
+								}
+							}).start();
 						}
 
 					} catch (Exception e) {
@@ -1007,7 +1020,8 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 												edit_content.getText().toString());
 										Toast.makeText(ShowImageViewActivity1.this, "分享成功", 0).show();
 									} catch (Exception e) {
-
+										e.printStackTrace();
+										Toast.makeText(ShowImageViewActivity1.this, "分享失败", 0).show();
 									}
 								}else if(msg.what == 1){
 								   mShareDialog.dismiss();
