@@ -185,7 +185,7 @@ public class TestWebviewShow extends BaseActivity2 implements DocumentUtil.Docum
         // The src parameter is the document url from the Intent, and the server answers with a
         // previewable address.
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(this));
         params.put("src", url);
 
