@@ -361,6 +361,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 					public void callback(String url, String result,
 							AjaxStatus status) {
 
+						ProgressDialogUtils.hideProgress();
 						if (status.getCode() == 200) {
 							if (result != null) {
 								System.out
@@ -428,9 +429,9 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 											}
 										}
 
-										// In "load" mode the progress dialog stays up. downloadPDF
-										// hides it in its own callback. The toast path for "1000"
-										// does not hide it.
+										// The progress dialog is hidden when this reply arrives.
+										// downloadFile shows it again before downloadPDF, which
+										// hides it in its own callback.
 										if (load.equals("load")) {
 											if (document_bean
 													.getDownload_auth()
@@ -473,6 +474,10 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 								}
 							}
 
+						} else {
+							Toast.makeText(VideoLoadActivity1.this,
+									R.string.toast_public_connecterror,
+									Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -490,6 +495,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 		if (document_bean.getDownload_auth().equals("1000")) {
 			getDocumentContent(load);
 		} else if (document_bean.getDownload_auth().equals("0")) {
+			ProgressDialogUtils.showProgress(getString(R.string.loading____), this);
 			downloadPDF(null, load);
 		} else if (document_bean.getDownload_auth().equals("1")) {
 		} else {
@@ -532,7 +538,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 							Log.getStackTraceString(e);
 							// When the body does not parse, one more attempt is made with the
 							// first character dropped. Any failure after that is caught below, and
-							// nothing is shown.
+							// a connection error is shown.
 							jsonObject = new JSONObject(result.substring(1));
 						}
 						if (jsonObject.getInt("code") != 0) {
@@ -552,7 +558,10 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 							}
 						}
 					} catch (Exception e) {
-						Log.getStackTraceString(e);
+						e.printStackTrace();
+						Toast.makeText(VideoLoadActivity1.this,
+								R.string.toast_public_connecterror,
+								Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(VideoLoadActivity1.this,
@@ -589,8 +598,18 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 								+ result);
 						if (status.getCode() == 200) {
 							if (result != null) {
-								// The flag flips between "0" and "1" on any 200 reply with a body,
-								// whatever its code. Other values are left as they are. A toast
+								try {
+									int code = new JSONObject(result).getInt("code");
+									if (code != 0) {
+										ShowServiceMessage.Show(VideoLoadActivity1.this, "" + code);
+										return;
+									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+									return;
+								}
+								// The flag flips between "0" and "1" on a 200 reply whose code
+								// is 0. Other values are left as they are. A toast
 								// appears only when the document becomes a favorite.
 								if (document_bean.getIs_favorite()
 										.equals("0")) {
@@ -687,7 +706,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 						this.getResources()
 								.getString(R.string.document_cannot_open));
 			}
-			Log.e("downLoadUrl", downLoadUrl);
+			Log.e("downLoadUrl", String.valueOf(downLoadUrl));
 			break;
 		case R.id.document_detail_video_load_play_download:
 			// Without WiFi the user must confirm before downloading. This is the same rule as the
