@@ -134,9 +134,9 @@ public class ActDocList extends BaseActivity
 			String fileType = fName.substring(fName.lastIndexOf(".") + 1);// 文件后缀
 			if((filterString != null)&&(!filterString.equals("")))
 			{
-			    // The extension is tested as a substring of the filter, e.g. "docx" is found in
-			    // ",doc,docx,ppt,".
-			    if(filterString.contains(fileType))
+			    // The extension must equal a whole entry of the filter, e.g. "docx" matches
+			    // ",doc,docx,ppt," but "oc" does not.
+			    if(!fileType.equals("") && ("," + filterString + ",").contains("," + fileType + ","))
 			    {
 				Document_bean manager_ = new Document_bean();
 
