@@ -77,8 +77,9 @@ public class ActDocList_Adapter extends BaseAdapter
 	boolean isFile = listdatas.get(position).isTheFile();
 	
 	
-	// The txt, ppt/pptx, pdf and rar/zip branches set no icon, so the ImageView keeps whatever it
-	// already shows.
+	// The txt, ppt/pptx, pdf and rar/zip branches set no icon of their own, so they keep the
+	// generic file icon set here.
+	holder.fileIcon.setImageResource(R.drawable.icon_file2);
 	if (isFile && filetype.equals("txt"))
 	{
 	    // 不设置图标
