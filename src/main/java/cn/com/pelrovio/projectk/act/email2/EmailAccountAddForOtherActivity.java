@@ -109,8 +109,19 @@ public class EmailAccountAddForOtherActivity extends BaseActivity2 implements Vi
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.email_account_detail_setting);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			index = savedInstanceState.getInt("index", 0);
+			server_index = savedInstanceState.getInt("server_index", 0);
+		}
 		initTitle();
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("index", index);
+		outState.putInt("server_index", server_index);
 	}
 
 	private void initView() {
