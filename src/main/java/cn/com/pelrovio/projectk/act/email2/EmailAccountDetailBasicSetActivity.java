@@ -168,15 +168,15 @@ public class EmailAccountDetailBasicSetActivity extends BaseActivity2
                             Map<String, PortBean> map = new HashMap<String, PortBean>();
                             map.put("smtp", portBean);
 
-                            // pop3 and imap are optional and are added only when the data text
-                            // contains their names.
-                            if (dataObj.toString().contains("pop3"))
+                            // pop3 and imap are optional and are added only when the data has
+                            // them as keys.
+                            if (dataObj.has("pop3"))
                             {
                                 JSONObject pop3JsonObject = dataObj.getJSONObject("pop3");
                                 PortBean pop3portBean = gson.fromJson(pop3JsonObject.toString(), PortBean.class);
                                 map.put("pop3", pop3portBean);
                             }
-                            if (dataObj.toString().contains("imap"))
+                            if (dataObj.has("imap"))
                             {
                                 JSONObject imapJsonObject = dataObj.getJSONObject("imap");
                                 PortBean imapportBean = gson.fromJson(imapJsonObject.toString(), PortBean.class);
