@@ -215,13 +215,13 @@ public class EmailAccountDetailSettingActivity extends BaseActivity2 implements 
       PortBean portBean = new Gson().fromJson(smtpJsonObject.toString(), PortBean.class);
       map = new HashMap<String, PortBean>();
       map.put("smtp", portBean);
-      if (dataJsonObject.toString().contains("pop3")) {
+      if (dataJsonObject.has("pop3")) {
         JSONObject pop3JsonObject = dataJsonObject.getJSONObject("pop3");
         PortBean pop3portBean = new Gson().fromJson(pop3JsonObject.toString(), PortBean.class);
         map.put("pop3", pop3portBean);
       }
 
-      if (dataJsonObject.toString().contains("imap")) {
+      if (dataJsonObject.has("imap")) {
         JSONObject imapJsonObject = dataJsonObject.getJSONObject("imap");
         PortBean imapportBean = new Gson().fromJson(imapJsonObject.toString(), PortBean.class);
         map.put("imap", imapportBean);
@@ -299,6 +299,11 @@ public class EmailAccountDetailSettingActivity extends BaseActivity2 implements 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           email_account_detail_set_server_type_tv.setText(server_type[position]);
+          String typeKey = position == 0 ? "pop3" : "imap";
+          if (map.containsKey(typeKey)) {
+            current_receiver_portBean = map.get(typeKey);
+            email_account_detail_set_receive_server_tv.setText(current_receiver_portBean.getHost());
+          }
           if (position == 0) {
             serverTypeDialog.dismiss();
           } else {
