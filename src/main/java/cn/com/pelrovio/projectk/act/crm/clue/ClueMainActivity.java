@@ -337,6 +337,9 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
                 no_data.setVisibility(View.VISIBLE);
                 nodata_wrapper.setVisibility(View.VISIBLE);
                 txt_nodata_msg.setText("网络不给力,请点击重试");
+                if (!isRefresh && offset > 1) {
+                    offset--;
+                }
                 lv_clue.onRefreshComplete();
             }
         });
@@ -793,7 +796,7 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                ToastUtils.showShort(ClueMainActivity.this, R.string.toast_servers_busy);
             }
         });
     }
