@@ -152,8 +152,7 @@ public class CluePoolListActivity extends BaseActivity
                         JSONObject jsonObject = JSONObject.parseObject(result);
                         String json_data = jsonObject.getString("data");
                         List<CluepoolListBean> list = JSON.parseArray(json_data, CluepoolListBean.class);
-                        // An empty or missing data array leaves the rows from an earlier load on
-                        // screen.
+                        // An empty or missing data array clears the rows from an earlier load.
                         if(list != null && list.size() > 0){
                             // Cleared in place so the adapter keeps seeing the same list.
                             mListData.clear();
@@ -163,6 +162,9 @@ public class CluePoolListActivity extends BaseActivity
                                     mListData.add(cluepoolListBean);
                                 }
                             }
+                            cluepoolAdapter.notifyDataSetChanged();
+                        } else {
+                            mListData.clear();
                             cluepoolAdapter.notifyDataSetChanged();
                         }
                         // When no pool passes the filter, the error layout is shown with the text
