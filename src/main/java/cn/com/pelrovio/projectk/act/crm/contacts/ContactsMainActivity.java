@@ -354,6 +354,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 					mListView.onRefreshComplete();
 				} catch (Exception e) {
 					Toast.makeText(ContactsMainActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
+					mListView.onRefreshComplete();
 				}
 
 			}
@@ -811,6 +812,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View view, final int position, long id) {
+		final ContactsEntity entity = member_list.get(position - 1);
 		ListChoiceDialogFragment.newInstance(items_unread, 0, new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
@@ -818,9 +820,12 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 				// only shows a no-permission toast.
 				if("0".equals(show_children)){
 					// This uses the same header offset as the item click. The long-pressed row
-					// maps to member_list index position minus one, and that index is used again
-					// when the delete reply arrives.
-					deleteReport(position-1);
+					// maps to member_list index position minus one. The contact is captured when
+					// the dialog opens and looked up again here, in case the list changed meanwhile.
+					int current = member_list.indexOf(entity);
+					if (current >= 0) {
+						deleteReport(current);
+					}
 				}else{
 					Toast.makeText(ContactsMainActivity.this, "无删除权限", Toast.LENGTH_SHORT).show();
 				}
@@ -839,7 +844,8 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 	private void deleteReport(final int position) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", Login_util.getInstance().getToken(this));
-		params.put("salescrm_contacts_ids", member_list.get(position).salescrm_contacts_id);
+		final ContactsEntity entity = member_list.get(position);
+		params.put("salescrm_contacts_ids", entity.salescrm_contacts_id);
 		HttpHelperBean<String> mHttpHelperBean = new HttpHelperBean<String>();
 		mHttpHelperBean.params = params;
 		mHttpHelperBean.url = HttpAddress.CRM_CONTACTS_DELETE;
@@ -853,8 +859,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 							String code = json.getString("code");
 							if ("0".equals(code)) {
 								// The row leaves the list only after the server reports code "0".
-								// position is the index captured at long-press time.
-								member_list.remove(position);
+								member_list.remove(entity);
 								mAdapter.notifyDataSetChanged();
 								Toast.makeText(ContactsMainActivity.this, "删除联系人成功", Toast.LENGTH_SHORT).show();
 							} else {
@@ -868,7 +873,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						Toast.makeText(ContactsMainActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 					}
 				});
 
