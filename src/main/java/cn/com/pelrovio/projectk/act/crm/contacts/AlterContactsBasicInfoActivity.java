@@ -257,6 +257,7 @@ public class AlterContactsBasicInfoActivity extends Activity implements View.OnC
 			map.put("member_num", detailsEntity.member_num);
 			map.put("company_name", content);
 			map.put("company_address", detailsEntity.company_address);
+			map.put("address", detailsEntity.address);
 			map.put("phone", detailsEntity.phone);
 			map.put("position_name", detailsEntity.position_name);
 			map.put("department_name", detailsEntity.department_name);
@@ -272,6 +273,7 @@ public class AlterContactsBasicInfoActivity extends Activity implements View.OnC
 			map.put("member_name", detailsEntity.member_name);
 			map.put("member_num", detailsEntity.member_num);
 			map.put("company_name", detailsEntity.company_name);
+			map.put("company_address", detailsEntity.company_address);
 			map.put("address", content);
 			map.put("phone", detailsEntity.phone);
 			map.put("position_name", detailsEntity.position_name);
@@ -407,6 +409,7 @@ public class AlterContactsBasicInfoActivity extends Activity implements View.OnC
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Toast.makeText(AlterContactsBasicInfoActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
