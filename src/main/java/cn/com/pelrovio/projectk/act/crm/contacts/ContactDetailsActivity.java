@@ -672,6 +672,9 @@ public class ContactDetailsActivity extends FragmentActivity implements
 					@Override
 					public void onFailure(HttpException paramHttpException,
 							String paramString) {
+						Toast.makeText(ContactDetailsActivity.this,
+								R.string.toast_servers_busy,
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
