@@ -452,7 +452,7 @@ public class ScanCreateContactsActivity extends FragmentActivity implements
 		// 设置每周第一天
 		mDatePickerDialog.setFirstDayOfWeek(Utils
 				.getFirstDayOfWeekAsCalendar(this));
-		mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year)); // 设置选择范围
+		mDatePickerDialog.setYearRange(Math.min(1902, year), Math.max(2020, year)); // 设置选择范围
 
 		// 显示日期选择器
 		mDatePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
