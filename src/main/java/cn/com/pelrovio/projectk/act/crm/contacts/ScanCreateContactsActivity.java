@@ -636,9 +636,11 @@ public class ScanCreateContactsActivity extends FragmentActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						// A network failure only closes the progress dialog. No message is shown
-						// and the form stays filled.
+						// A network failure closes the progress dialog and says so. The form
+						// stays filled.
 						ProgressDialogUtils.hideProgress();
+						Toast.makeText(ScanCreateContactsActivity.this,
+								R.string.toast_servers_busy, 0).show();
 					}
 				});
 
