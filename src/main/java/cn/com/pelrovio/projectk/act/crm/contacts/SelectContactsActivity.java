@@ -183,7 +183,8 @@ public class SelectContactsActivity extends Activity implements View.OnClickList
 								List<ContactsEntity> tempData = new ArrayList<ContactsEntity>();
 								tempData = contactsJson.data;
 								// An empty page shows a "no more data" toast when rows are already
-								// listed, and the empty view otherwise.
+								// listed, and the empty view otherwise. A refresh that returns
+								// nothing clears the list first.
 								if (tempData != null && tempData.size() > 0) {
 									if (isRefresh) {
 										member_list.clear();
@@ -198,6 +199,12 @@ public class SelectContactsActivity extends Activity implements View.OnClickList
 											member_list, mListView);
 									initData();
 								} else {
+									if (isRefresh) {
+										member_list.clear();
+										if (mAdapter != null) {
+											mAdapter.notifyDataSetChanged();
+										}
+									}
 									if (member_list.size() > 0) {
 										Toast.makeText(
 												SelectContactsActivity.this,
@@ -218,11 +225,15 @@ public class SelectContactsActivity extends Activity implements View.OnClickList
 							Toast.makeText(SelectContactsActivity.this,
 									R.string.toast_servers_busy,
 									Toast.LENGTH_SHORT).show();
+							mListView.onRefreshComplete();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
+						if (!isRefresh && offset > 1) {
+							--offset;
+						}
 						micro_chat_memberlist_.setVisibility(View.GONE);
 						// Tapping nodata_wrapper after this message reloads page 1 (see onClick).
 						nodata_wrapper.setVisibility(View.VISIBLE);
