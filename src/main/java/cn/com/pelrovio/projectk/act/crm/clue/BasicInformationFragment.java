@@ -411,8 +411,8 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
                 ListChoicesDialog.newInstance(statuList, colorPosition, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // status and statusName are set before any follow-up screen or dialog.
-                        // They keep the picked value even if that screen or dialog is cancelled.
+                        // status and statusName are set before any follow-up screen or dialog,
+                        // and put back if that screen or dialog is cancelled.
                         status = "" + statuList.get(position).id;
                         statusName = "" + statuList.get(position).name;
                         // Status "3" leads to creating a business opportunity, handled as result
@@ -430,15 +430,16 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
                                 Intent intent = new Intent();
                                 intent.setClass(getActivity(), CreateCrmCustomerActivity.class);
                                 ClueToCustomer clueToCustomer = new ClueToCustomer();
-                                clueToCustomer.setCompanyName("" + detailEntities.contacts_company_name);
-                                clueToCustomer.setPhone("" + detailEntities.contacts_phone);
-                                clueToCustomer.setAddress("" + detailEntities.contacts_address);
-                                clueToCustomer.setSalesId("" + detailEntities.leader);
-                                clueToCustomer.setSalesName("" + detailEntities.leader_name);
+                                clueToCustomer.setCompanyName(detailEntities.contacts_company_name);
+                                clueToCustomer.setPhone(detailEntities.contacts_phone);
+                                clueToCustomer.setAddress(detailEntities.contacts_address);
+                                clueToCustomer.setSalesId(detailEntities.leader);
+                                clueToCustomer.setSalesName(detailEntities.leader_name);
                                 intent.putExtra("clueToCustomer", clueToCustomer);
                                 startActivityForResult(intent, 96);
                             } else {
                                 ToastUtils.showShort(getActivity(), "抱歉，您无权限创建客户!");
+                                restoreStatus();
                             }
                         } else {
                             changeCluestatusDialog();
@@ -665,12 +666,14 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
             }
             // Any handled result scrolls the page back to the top.
             scrollview.smoothScrollTo(0, 0);
+        } else if (requestCode == 96 || requestCode == 98) {
+            restoreStatus();
         }
     }
 
     /**
      * Asks for a handling result before the status change is posted. The trimmed text must be
-     * non-empty. Cancelling only dismisses the dialog, and status keeps the picked value.
+     * non-empty. Cancelling dismisses the dialog and puts status back.
      */
     private void changeCluestatusDialog() {
         mUpdateStatuDialog = ConfirmDialog.newInstance(R.layout.dialog_edit_content_normal, new View.OnClickListener() {
@@ -693,6 +696,7 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
                         break;
                     case R.id.btn_cancel:
                         closeKeyboard();
+                        restoreStatus();
                         mUpdateStatuDialog.dismiss();
                         break;
                     default:
@@ -722,6 +726,11 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
         // the pickers.
         mUpdateStatuDialog.show(getActivity().getSupportFragmentManager(), "statu");
 
+    }
+
+    private void restoreStatus() {
+        status = detailEntities.status + "";
+        statusName = detailEntities.status_name;
     }
 
     @Override
