@@ -468,11 +468,11 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
                                     Intent intent = new Intent();
                                     intent.setClass(ClueDetailsActivity.this, CreateCrmCustomerActivity.class);
                                     ClueToCustomer clueToCustomer = new ClueToCustomer();
-                                    clueToCustomer.setCompanyName(detailEntities.contacts_company_name + "");
-                                    clueToCustomer.setPhone(detailEntities.contacts_phone + "");
-                                    clueToCustomer.setAddress(detailEntities.contacts_address + "");
-                                    clueToCustomer.setSalesId(detailEntities.leader + "");
-                                    clueToCustomer.setSalesName(detailEntities.leader_name + "");
+                                    clueToCustomer.setCompanyName(detailEntities.contacts_company_name);
+                                    clueToCustomer.setPhone(detailEntities.contacts_phone);
+                                    clueToCustomer.setAddress(detailEntities.contacts_address);
+                                    clueToCustomer.setSalesId(detailEntities.leader);
+                                    clueToCustomer.setSalesName(detailEntities.leader_name);
                                     intent.putExtra("clueToCustomer", clueToCustomer);
                                     startActivityForResult(intent, 96);
                                 } else {
