@@ -274,6 +274,61 @@ public class CrmBTest extends CrmTestBase {
     }
 
     @Test
+    public void aStatusChoiceCancelledOnTheClueIsNotSavedWithAnEdit() throws Exception {
+        Activity detail = aNewClueOpened();
+        // 已联系 picked in the head, then its result dialog cancelled: the clue stays 未处理
+        choose(detail, R.id.llayout_state, "choice_business_status_dialog", 1);
+        idle();
+        tap(((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("statu").getView().findViewById(R.id.btn_cancel));
+        // its name edited (姓名) sends the whole clue, with its status
+        idle();
+        tap(detail.findViewById(R.id.rl_alter_clue_name));
+        Activity edit = open(shadowOf(detail).getNextStartedActivityForResult().intent);
+        type(edit, R.id.et_content, "Wang Fang Jr");
+        tap(edit.findViewById(R.id.ib_submit));
+        awaitRequest("api/salescrm/salescrm_clue/edit", 1, edit::isFinishing);
+        JSONObject clue = server.store.records("salescrm/salescrm_clue").get(0);
+        assertEquals("Wang Fang Jr", clue.getString("contacts_name"));
+        assertEquals("1", clue.getString("status"));
+    }
+
+    @Test
+    public void aStatusChoiceCancelledOnTheBasicInfoIsNotSavedWithANewSource() throws Exception {
+        Activity detail = aNewClueOpened();
+        // 已联系 picked on its basic info (状态), its pages dragged up over the head, then its result dialog cancelled
+        drag(detail.findViewById(R.id.drag_layout), true);
+        choose(detail, R.id.tv_clue_state_layout, "choice_business_status_dialog", 1);
+        idle();
+        tap(((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("statu").getView().findViewById(R.id.btn_cancel));
+        // a source picked (展会) sends the whole clue, with its status
+        idle();
+        choose(detail, R.id.rl_alter_clue_source, "choice_clue_source_dialog", 1);
+        awaitRequest("api/salescrm/salescrm_clue/edit");
+        JSONObject clue = server.store.records("salescrm/salescrm_clue").get(0);
+        assertEquals("2", clue.getString("source"));
+        assertEquals("1", clue.getString("status"));
+    }
+
+    /** A clue created from the clue list (tile 3) and opened from it; its detail, once loaded. */
+    private Activity aNewClueOpened() throws Exception {
+        ClueMainActivity clues = tile(3);
+        tap(clues.findViewById(R.id.ib_add_clue));
+        Activity form = open(shadowOf(clues).getNextStartedActivity());
+        type(form, R.id.company_et, "Acme");
+        type(form, R.id.name_et, "Wang Fang");
+        type(form, R.id.phone_et, "13800000001");
+        type(form, R.id.clue_info_ed, "Wants 40 desks");
+        tap(((BaseActivity) form).Ibt_TitleR);
+        awaitRequest("api/salescrm/salescrm_clue/add", 1, form::isFinishing);
+        tapFirstRow(((PullToRefreshListView) clues.findViewById(R.id.lv_clue)).getRefreshableView());
+        Activity detail = open(shadowOf(clues).getNextStartedActivityForResult().intent);
+        awaitRequest("api/salescrm/salescrm_clue/get_info");
+        assertEquals("Wang Fang", shown(detail, R.id.tv_clue_name));
+        idle();
+        return detail;
+    }
+
+    @Test
     public void aClueTurnedIntoACustomerIsKeptAsACustomerFromItsDetails() throws Exception {
         ClueMainActivity clues = tile(3);
         tap(clues.findViewById(R.id.ib_add_clue));
