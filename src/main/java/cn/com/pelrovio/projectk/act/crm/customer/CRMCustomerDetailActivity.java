@@ -570,6 +570,9 @@ public class CRMCustomerDetailActivity extends FragmentActivity {
                 SmallTaklUtil.getInstance(CRMCustomerDetailActivity.this).whetherToSmalltalk(CRMCustomerDetailActivity.this, crmBean, "cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity", 0);
                 break;
             case 1: // 添加联系人
+                if (detailBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(getActivity(), SelectContactsActivity.class);
                 intent.putExtra("client_id", client_id);
                 startActivityForResult(intent,ADD_CONTENS);
