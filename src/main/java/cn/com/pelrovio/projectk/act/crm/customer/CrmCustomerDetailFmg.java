@@ -777,7 +777,6 @@ public class CrmCustomerDetailFmg extends Fragment {
                         try {
                             object = new JSONObject(result);
                         }catch (Exception e){
-                            erro_layout.setVisibility(View.VISIBLE);
                             // Same one-character retry as in getCustomerNum; if that also fails,
                             // the outer catch shows the error layout.
                             object = new JSONObject(result.substring(1));
