@@ -34,6 +34,7 @@ import cn.com.pelrovio.projectk.act.crm.clue.ClueMainActivity;
 import cn.com.pelrovio.projectk.act.crm.contacts.ContactsMainActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CRMCustomerActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CRMCustomerDetailActivity;
+import cn.com.pelrovio.projectk.act.crm.customer.CrmCustomerBean;
 import cn.com.pelrovio.projectk.act.crm.customer.CreateCrmCustomerActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.home.HomeTest;
@@ -101,6 +102,21 @@ public class CrmBTest extends CrmTestBase {
 
         handToWang(detail, opened, acme);
         assertEquals(2, server.store.records("salescrm/client").size());
+    }
+
+    @Test
+    public void aCustomerSearchedByNameIsListedOnce() throws Exception {
+        CRMCustomerActivity customers = tile(1);
+        tap(customers.findViewById(R.id.filter_edit));
+        Activity search = open(shadowOf(customers).getNextStartedActivityForResult().intent);
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.listview)).getRefreshableView();
+        assertEquals(1, rows(list)); // the data file's customer, before any name is asked for
+        type(search, R.id.filter_edit, "Harbour");
+        int asked = server.requestsTo("api/salescrm/client/get_client_list").size();
+        tap(search.findViewById(R.id.seach_tv));
+        awaitRequest("api/salescrm/client/get_client_list", asked + 1, () -> true);
+        assertEquals(1, rows(list));
+        assertEquals("Harbour Cafe", ((CrmCustomerBean) list.getItemAtPosition(list.getHeaderViewsCount())).client_short_name);
     }
 
     /** Li hands the data file's customer (Harbour Cafe, his) to Wang Fang from its detail, on his home's CRM tab. */
