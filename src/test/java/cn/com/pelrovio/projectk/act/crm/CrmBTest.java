@@ -220,6 +220,25 @@ public class CrmBTest extends CrmTestBase {
     }
 
     @Test
+    public void theDataFilesCustomerLeftWithoutASalesmanOnItsBasicInfoIsKeptSo() throws Exception {
+        CRMCustomerActivity customers = tile(1);
+        tapFirstRow(((PullToRefreshListView) customers.findViewById(R.id.listview)).getRefreshableView());
+        Activity detail = open(shadowOf(customers).getNextStartedActivity());
+        awaitRequest("api/salescrm/client/get_client_info", 2, () -> true); // the detail's and its 基本信息 page's
+        swipe(detail, R.id.view_pager, 1);
+        drag(detail.findViewById(R.id.drag_layout), true);
+        idle();
+        // its 负责人 picked: 无
+        tap(detail.findViewById(R.id.sales_director_layout));
+        Activity picker = open(shadowOf(detail).getNextStartedActivityForResult().intent);
+        tap(picker.findViewById(R.id.crm_selectmember_layout));
+        OfficeTab.finish(detail, picker);
+        assertEquals("无", ((TextView) detail.findViewById(R.id.sales_director_tv)).getText().toString());
+        awaitRequest("api/salescrm/client/client_do");
+        assertEquals("-20", server.store.find("salescrm/client", "601").getString("sales_member_id"));
+    }
+
+    @Test
     public void aClueIsCreatedThenListedAndOpened() throws Exception {
         ClueMainActivity clues = tile(3);
         tap(clues.findViewById(R.id.ib_add_clue));
