@@ -145,9 +145,9 @@ public class MyAcivityFragment extends Fragment implements PullToRefreshBase.OnR
 					String code = activityEntityJson.code;
 					if ("0".equals(code)) {
 						List<ActivityEntity> list = activityEntityJson.data;
-						// A non-empty page replaces or appends rows. An empty page keeps the
-						// existing rows and shows a toast. Only when nothing has been loaded at
-						// all is the no-data view shown.
+						// A non-empty page replaces or appends rows. An empty later page keeps the
+						// existing rows and shows a toast. An empty refresh, or nothing loaded at
+						// all, shows the no-data view.
 						if (list != null && list.size() > 0) {
 							ll_include.setVisibility(View.GONE);
 							lv_pact.setVisibility(View.VISIBLE);
@@ -159,11 +159,13 @@ public class MyAcivityFragment extends Fragment implements PullToRefreshBase.OnR
 								activityEntities.addAll(list);
 								adapter.notifyDataSetChanged();
 							}
-						} else if (activityEntities.size() > 0) {
+						} else if (!isRefresh && activityEntities.size() > 0) {
 							ll_include.setVisibility(View.GONE);
 							lv_pact.setVisibility(View.VISIBLE);
 							Toast.makeText(getActivity(), "没有更多数据啦！", Toast.LENGTH_SHORT).show();
 						} else {
+							activityEntities.clear();
+							adapter.notifyDataSetChanged();
 							lv_pact.setFailureLoadBg(R.drawable.pub_fauseload_icon, "没有数据");
 							lv_pact.setVisibility(View.GONE);
 							txt_nodata_msg.setText("没有数据");
