@@ -101,8 +101,12 @@ public class SelectMarketActivityActivity extends Activity implements PullToRefr
 									adapter.notifyDataSetChanged();
 								}
 							} else {
-								// An empty or missing page leaves the current rows untouched and
-								// only shows a toast.
+								// An empty or missing refresh clears the rows; a later page leaves
+								// them untouched. Both show a toast.
+								if (isRefresh) {
+									activityEntities.clear();
+									adapter.notifyDataSetChanged();
+								}
 								Toast.makeText(SelectMarketActivityActivity.this, "没有更多的数据啦！", Toast.LENGTH_SHORT).show();
 							}
 						}
