@@ -233,8 +233,9 @@ public class CrmNoticeFragment extends Fragment {
     }
 
     /**
-     * Only request type 100 changes the list. An empty or missing page leaves the rows as they are
-     * and only shows a toast. The handler is notified for every request type.
+     * Only request type 100 changes the list. An empty first page clears the rows; an empty later
+     * page leaves them as they are. Both show a toast. The handler is notified for every request
+     * type.
      */
     public void onRefresh(Intent intent) {
         Object obj = intent.getExtras().get("notice_crm");
@@ -252,6 +253,10 @@ public class CrmNoticeFragment extends Fragment {
                             }
                             mList.addAll(items);
                         } else {
+                            if (offest == 0) {
+                                mList.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             if (mList.size() > 0) {
                                 ToastUtils.showShort(getActivity(), getString(R.string.no_more_data));
                             } else {
