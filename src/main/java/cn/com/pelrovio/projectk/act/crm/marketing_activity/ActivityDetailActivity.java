@@ -388,6 +388,7 @@ public class ActivityDetailActivity extends FragmentActivity implements View.OnC
                     JSONObject initMobject2 = new JSONObject(result);
                     String code = initMobject2.getString("code");
                     if ("0".equals(code)) {
+                        detailEntity.status = String.valueOf(status);
                         Toast.makeText(ActivityDetailActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                     } else {
                         ShowServiceMessage.Show(ActivityDetailActivity.this, code);
