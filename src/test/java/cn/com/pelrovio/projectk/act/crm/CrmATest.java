@@ -147,6 +147,36 @@ public class CrmATest extends CrmTestBase {
         assertTrue(again.isFinishing());
     }
 
+    @Test
+    public void aReminderDeletedFromTheRemindersScreenLeavesItsListAndTheCrmHomes() throws Exception {
+        HomeActivity home = signIn();
+        View view = crmTab(home).getView();
+        tap(view.findViewById(R.id.new_notice_tv));
+        NoticeAddActivity form = Robolectric.buildActivity(NoticeAddActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.notice_add_ed)).setText("Call Acme back");
+        ((TextView) form.findViewById(R.id.notice_add_notice_time_tv)).setText("2099-12-20 09:30");
+        save(form);
+        ListView crmList = (ListView) view.findViewById(R.id.notice_lv);
+        waitUntil(() -> crmList.getAdapter().getCount() == 1);
+
+        // 提醒 in the title opens the reminders, whose first tab (to come) lists it; opened, its menu deletes it
+        tap(view.findViewById(R.id.titleView).findViewById(1));
+        Activity reminders = open(shadowOf(home).getNextStartedActivity());
+        ListView tab = ((PullToRefreshListView) reminders.findViewById(R.id.list)).getRefreshableView();
+        tapFirstRow(tab);
+        NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class,
+                shadowOf(reminders).getNextStartedActivity()).setup().get();
+        waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.context_tv).equals("Call Acme back"));
+        menu(detail, R.id.title_right, 1);
+        awaitRequest("api/salescrm/remind/delete_remind");
+        assertTrue(server.store.records("salescrm/remind").isEmpty());
+        waitUntil(() -> tab.getCount() == tab.getHeaderViewsCount() + tab.getFooterViewsCount()
+                && crmList.getAdapter().getCount() == 0);
+        assertEquals(tab.getHeaderViewsCount() + tab.getFooterViewsCount(), tab.getCount());
+        assertEquals(0, crmList.getAdapter().getCount());
+    }
+
     /** A reminder's form, its kind chosen (the first, 准时提醒), saved. */
     private void save(NoticeAddActivity form) throws Exception {
         tap(form.findViewById(R.id.notice_add_notice_type_rl));
