@@ -122,9 +122,13 @@ public class AddReceivableRecordsActivity extends FragmentActivity implements Vi
         tv_is_billing.setText(ticketStr[1]);
         tv_pay_way_name = (TextView) findViewById(R.id.tv_pay_way_name);
         tv_pay_way_name.setText(pay_way[0]);
-        // Throws NumberFormatException if the first entry's index is empty or not numeric, unlike
-        // the period picker, which skips empty values.
-        payback_period_time = Integer.parseInt(payMentIndexs.get(0).index);
+        // An empty or non-numeric first index keeps the default, as the period picker skips
+        // empty values.
+        try {
+            payback_period_time = Integer.parseInt(payMentIndexs.get(0).index);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         tv_plan_collection_date = (TextView) findViewById(R.id.tv_plan_collection_date);
         tv_total_amount = (TextView) findViewById(R.id.tv_total_amount);
         tv_plan_collection_date.setText("计划回款日期 : " + payMentIndexs.get(0).pay_date);
@@ -283,9 +287,10 @@ public class AddReceivableRecordsActivity extends FragmentActivity implements Vi
                 @Override
                 public void onFailure(HttpException arg0, String arg1)
                 {
-                    // A network failure only closes the progress dialog; the form stays filled so
-                    // it can be submitted again.
+                    // A network failure closes the progress dialog and says so; the form stays
+                    // filled so it can be submitted again.
                     ProgressDialogUtils.hideProgress();
+                    Toast.makeText(AddReceivableRecordsActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
                 }
             });
         }
