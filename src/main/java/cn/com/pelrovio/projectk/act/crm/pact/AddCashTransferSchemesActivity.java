@@ -342,6 +342,7 @@ public class AddCashTransferSchemesActivity extends FragmentActivity implements 
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					ProgressDialogUtils.hideProgress();
+					Toast.makeText(AddCashTransferSchemesActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 				}
 			});
 
