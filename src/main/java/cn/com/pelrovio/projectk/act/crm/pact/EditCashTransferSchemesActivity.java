@@ -208,7 +208,7 @@ public class EditCashTransferSchemesActivity extends FragmentActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						Toast.makeText(getApplicationContext(), "获取期次失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 		
