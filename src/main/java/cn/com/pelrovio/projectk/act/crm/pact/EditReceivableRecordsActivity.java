@@ -275,7 +275,7 @@ public class EditReceivableRecordsActivity extends FragmentActivity implements V
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Toast.makeText(getApplicationContext(), "获取期次失败", 0).show();
             }
         } );
 	}
@@ -335,6 +335,7 @@ public class EditReceivableRecordsActivity extends FragmentActivity implements V
 				@Override
 				public void onFailure(HttpException e, String s) {
 					ProgressDialogUtils.hideProgress();
+					Toast.makeText(EditReceivableRecordsActivity.this, R.string.toast_servers_busy, 0).show();
 				}
 			});
 		}
