@@ -213,6 +213,7 @@ public class CashTransferSchemesDetailsActivity extends FragmentActivity impleme
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Toast.makeText(getApplicationContext(), "获取期次失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
