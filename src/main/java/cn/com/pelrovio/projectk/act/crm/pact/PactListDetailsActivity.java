@@ -571,6 +571,8 @@ public class PactListDetailsActivity extends FragmentActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(getApplicationContext(),
+								"获取期次失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -620,6 +622,8 @@ public class PactListDetailsActivity extends FragmentActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(PactListDetailsActivity.this,
+								R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -672,6 +676,8 @@ public class PactListDetailsActivity extends FragmentActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(PactListDetailsActivity.this,
+								R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 					}
 				});
 
