@@ -468,10 +468,10 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 		httpHelperBean.url = HttpAddress.PACT_ADD;
 		HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
 
-			// On failure nothing happens, and the label keeps its old value.
+			// On failure the busy-server toast shows, and the label keeps its old value.
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
