@@ -437,9 +437,10 @@ public class NewCreatePactActivity extends FragmentActivity implements View.OnCl
 						@Override
 						public void onFailure(HttpException error, String msg) 
 						{
-							// A network failure only closes the dialog. The user sees no message,
+							// A network failure closes the dialog and shows the busy-server toast,
 							// and the form stays filled for a retry.
 							ProgressDialogUtils.hideProgress();
+							Toast.makeText(NewCreatePactActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
