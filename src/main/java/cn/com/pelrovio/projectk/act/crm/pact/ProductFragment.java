@@ -245,7 +245,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
