@@ -17,6 +17,7 @@ import cn.com.pelrovio.projectk.act.work_statement.CommonUtils;
 import cn.com.pelrovio.projectk.base.HttpHelperBean;
 import cn.com.pelrovio.projectk.base.HttpHelpers;
 import cn.com.pelrovio.projectk.http.HttpAddress;
+import cn.com.pelrovio.projectk.util.ShowServiceMessage;
 import cn.com.xinnetapp.projectk.act.R;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -224,8 +225,8 @@ public class ReceivableRecordsDetailActivity extends FragmentActivity implements
 							JSONObject json = new JSONObject(result);
 							String code = json.getString("code");
 
-							// A code other than "0" leaves the dialog open without any message. A
-							// parse failure shows the server-busy toast instead.
+							// A code other than "0" leaves the dialog open and shows the server's
+							// message. A parse failure shows the server-busy toast instead.
 							if ("0".equals(code)) {
 								// This action string must match the IntentFilter in
 								// ReceivableRecordsFragment so the record list reloads after a
@@ -238,7 +239,9 @@ public class ReceivableRecordsDetailActivity extends FragmentActivity implements
 										"删除成功！", Toast.LENGTH_SHORT).show();
 								mConfirmDialog.dismiss();
 								finish();
-							} 
+							} else {
+								ShowServiceMessage.Show(ReceivableRecordsDetailActivity.this, code);
+							}
 						} catch (Exception e) {
 							Toast.makeText(ReceivableRecordsDetailActivity.this,R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 						}
