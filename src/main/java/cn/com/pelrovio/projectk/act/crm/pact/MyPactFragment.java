@@ -225,6 +225,7 @@ public class MyPactFragment extends Fragment implements PullToRefreshBase.OnRefr
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefresh = true;
         pactEntities.clear();
+        adapter.notifyDataSetChanged();
         requestNetData();
     }
 
@@ -241,6 +242,7 @@ public class MyPactFragment extends Fragment implements PullToRefreshBase.OnRefr
                 // Shows the loading overlay; the success and failure callbacks hide it again.
                 micro_chat_memberlist_.setVisibility(View.VISIBLE);
                 pactEntities.clear();
+                adapter.notifyDataSetChanged();
                 isRefresh = true;
                 lv_pact.onRefreshComplete();
                 requestNetData();
