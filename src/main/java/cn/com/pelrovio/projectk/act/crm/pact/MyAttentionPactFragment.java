@@ -183,6 +183,7 @@ public class MyAttentionPactFragment extends Fragment implements PullToRefreshBa
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Clearing the list before the request makes the sent offset 0.
 		pactEntities.clear();
+		adapter.notifyDataSetChanged();
 		isREfresh = true ;
 		requestNetData() ;
 
@@ -201,6 +202,7 @@ public class MyAttentionPactFragment extends Fragment implements PullToRefreshBa
 				// Shows the loading layout again while the retry request runs.
 				micro_chat_memberlist_.setVisibility(View.VISIBLE);
 				pactEntities.clear();
+				adapter.notifyDataSetChanged();
 				isREfresh = true ;
 				requestNetData() ;
 				break;
