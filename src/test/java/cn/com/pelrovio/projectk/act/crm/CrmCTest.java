@@ -478,6 +478,52 @@ public class CrmCTest extends CrmTestBase {
         assertTrue(server.store.records("salescrm/contract").isEmpty());
     }
 
+    @Test
+    public void aPaymentPlanIsMovedToAnotherPeriodThenDeletedAndItsRowGoes() throws Exception {
+        Activity form = newForm(5, R.id.ib_add_pact);
+        type(form, R.id.et_pact_name, "Lease contract");
+        type(form, R.id.et_total_account, "36000");
+        tap(form.findViewById(R.id.ib_add_pact));
+        awaitRequest("api/salescrm/contract/save_do", 1, form::isFinishing);
+        Activity again = tile(5);
+        tapFirstRow(list(again, R.id.lv_pact));
+        Activity detail = open(shadowOf(again).getNextStartedActivity());
+        awaitRequest("api/salescrm/contract/detail");
+        save(paymentForm(detail, 1, 1), "50000", 1);
+        JSONObject kept = server.store.records("salescrm/contract/payment").get(0);
+
+        // opened from its page (回款计划) and edited (编辑): its period picked from the free ones (第3期)
+        ListView plans = (ListView) detail.findViewById(R.id.lv_cash_transfer_schemes);
+        swipe(detail, R.id.view_pager, 2);
+        drag(detail.findViewById(R.id.drag_layout), true);
+        waitUntil(() -> plans.getCount() == 2);
+        tapRow(plans, 1);
+        Activity plan = open(shadowOf(detail).getNextStartedActivity());
+        tap(plan.findViewById(R.id.ib_more));
+        tapRow(entries(), 0);
+        Activity edit = open(shadowOf(plan).getNextStartedActivity());
+        awaitRequest("api/salescrm/contract/get_payment_index", 2, () -> true);
+        choose(edit, R.id.rl_choice_mod, "choice_period_time_dialog", 1);
+        assertEquals("第3期", shown(edit, R.id.tv_mod));
+        tap(edit.findViewById(R.id.tv_submit));
+        awaitRequest("api/salescrm/contract/save_payment", 2, edit::isFinishing);
+        assertEquals("3", kept.getString("index"));
+
+        // opened again and deleted (删除, confirmed): the page's only row goes with it
+        idle();
+        tapRow(plans, 1);
+        plan = open(shadowOf(detail).getNextStartedActivity());
+        tap(plan.findViewById(R.id.ib_more));
+        tapRow(entries(), 1);
+        idle();
+        View confirm = ((FragmentActivity) plan).getSupportFragmentManager().findFragmentByTag("ensure_dialog").getView();
+        tap(confirm.findViewById(R.id.btn_confirm));
+        awaitRequest("api/salescrm/contract/del_payment");
+        assertTrue(server.store.records("salescrm/contract/payment").isEmpty());
+        waitUntil(() -> plans.getCount() == 1);
+        assertEquals(1, plans.getCount()); // its header only
+    }
+
     /** Opens a contract detail's "+" menu entry (1 新建回款计划, 2 新建回款记录); its form, once its periods are loaded (the n-th ask). */
     private Activity paymentForm(Activity detail, int entry, int asked) throws Exception {
         menu(detail, entry);
