@@ -229,10 +229,14 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         System.out.println("url:" + url1);
         player.playUrl(ScardFold_Util.getSdcard_path(ScardFold_Util.downFile) + "/" + fileName);
         try {
-            url = URLEncoder.encode(url, "utf-8");
-            url = url.replace("%2F", "/");
-            url = url.replace("%3A", ":");
-            URL url_down = new URL(url);
+            // Encoded into its own string, so the progress keys below stay the plain URL that the
+            // lookup above reads; spaces become %20 and the query and existing escapes are kept.
+            String requestUrl = URLEncoder.encode(url, "utf-8");
+            requestUrl = requestUrl.replace("%2F", "/");
+            requestUrl = requestUrl.replace("%3A", ":");
+            requestUrl = requestUrl.replace("+", "%20").replace("%3F", "?").replace("%3D", "=").replace("%26", "&");
+            requestUrl = requestUrl.replace("%25", "%");
+            URL url_down = new URL(requestUrl);
             HttpURLConnection httpConnection = (HttpURLConnection)url_down.openConnection();
             download_file = new File(ScardFold_Util.getSdcard_path(ScardFold_Util.downFile), fileName);
             if (!download_file.exists()) {
@@ -684,6 +688,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         video_record_play_iv.setImageResource(R.drawable.record_play_pause);
         player.mediaPlayer.stop();
+        player.mediaPlayer.release();
         mVisualizer.setEnabled(false);
         updateWave(0);
     }
