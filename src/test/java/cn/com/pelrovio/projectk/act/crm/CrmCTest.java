@@ -159,6 +159,42 @@ public class CrmCTest extends CrmTestBase {
     }
 
     @Test
+    public void aProductIsRelatedOnlyOncePickedAndIsTheOnePickedFromTheSearchedChoice() throws Exception {
+        Activity form = newForm(4, R.id.ib_add_business);
+        type(form, R.id.et_business_opportunity_name, "Office fit-out");
+        tap(form.findViewById(R.id.ib_add_contact));
+        awaitRequest("api/salescrm/business/save_do", 1, form::isFinishing);
+        Activity again = tile(4);
+        tap(again.findViewById(R.id.rb_near_upadte_time));
+        tapFirstRow(list(again, R.id.lv_recent_update));
+        Activity detail = open(shadowOf(again).getNextStartedActivity());
+        awaitRequest("api/salescrm/business/detail");
+        idle();
+        tap(detail.findViewById(R.id.ib_add_business_opportunity));
+        tapRow(entries(), 3);
+        Activity link = open(shadowOf(detail).getNextStartedActivity());
+        // sent before a product is picked: refused, nothing kept
+        type(link, R.id.num_ed, "3");
+        type(link, R.id.strical_price_ed, "250");
+        tap(((cn.com.pelrovio.projectk.BaseActivity) link).Ibt_TitleR);
+        assertEquals("请选择产品", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requestsTo("api/salescrm/business/save_product").isEmpty());
+        // the choice searched for "Meeting": its one row, the chair, is the product related
+        tap(link.findViewById(R.id.product_name_ed));
+        Activity products = open(shadowOf(link).getNextStartedActivity());
+        type(products, R.id.filter_edit, "Meeting");
+        tapFirstRow(list(products, R.id.prl_contacts));
+        OfficeTab.finish(link, products);
+        idle();
+        assertEquals("Meeting chair", shown(link, R.id.product_name_ed));
+        type(link, R.id.num_ed, "3");
+        type(link, R.id.strical_price_ed, "250");
+        tap(((cn.com.pelrovio.projectk.BaseActivity) link).Ibt_TitleR);
+        awaitRequest("api/salescrm/business/save_product");
+        assertEquals("502", server.store.records("salescrm/business/product").get(0).getString("product_id"));
+    }
+
+    @Test
     public void anOpportunityMadeFromACustomersMenuIsItsAndPostsItsDynamics() throws Exception {
         CRMCustomerActivity customers = tile(1);
         tapFirstRow(list(customers, R.id.listview));
