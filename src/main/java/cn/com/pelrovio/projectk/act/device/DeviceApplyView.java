@@ -284,6 +284,9 @@ public class DeviceApplyView extends LinearLayout {
         Member_id_info member;
         try {
             member = IMDbHelper.loadMemberById(key);
+            if (member == null) {
+                return;
+            }
             StringBuilder sb = new StringBuilder();
             switch (value.getActive()) {
                 case 1:
