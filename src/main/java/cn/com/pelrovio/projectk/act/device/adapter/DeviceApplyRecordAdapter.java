@@ -127,11 +127,11 @@ public class DeviceApplyRecordAdapter extends BaseAdapter {
                 break;
         }
 
-        // On a ParseException the error is only logged, and the time field keeps whatever text the
-        // view already had.
+        // On a ParseException the error is logged and the time field is left blank.
         try {
             holder.cost_record_time.setText(CostUtil.getDateStr(entity.getAdd_time(), "yyyy-MM-dd HH:mm"));
         } catch (ParseException e) {
+            holder.cost_record_time.setText("");
             e.printStackTrace();
         }
 
