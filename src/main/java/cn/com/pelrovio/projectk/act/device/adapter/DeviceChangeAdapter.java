@@ -92,6 +92,8 @@ public class DeviceChangeAdapter extends BaseAdapter {
 
         // in_flow 0 means no flow is running. The values 2, 3 and 4 are pending return, transfer
         // and scrap flows, the same numbering DeviceApplyRecordAdapter uses for flow types.
+        holder.tv_device_is_long.setText("");
+        holder.tv_device_return_date.setText("");
         switch (entity.getIn_flow()) {
             case 0:
                 if ("0".equals(entity.getIs_long())) {
