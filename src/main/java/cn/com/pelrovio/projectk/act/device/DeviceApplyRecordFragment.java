@@ -177,7 +177,7 @@ public class DeviceApplyRecordFragment extends BaseRecordFragment {
 										ToastUtils
 												.showShort(
 														context,
-														getResources()
+														context.getResources()
 																.getString(
 																		R.string.no_more_data));
 									}
@@ -190,7 +190,7 @@ public class DeviceApplyRecordFragment extends BaseRecordFragment {
 								if (list == null || list.size() == 0) {
 									listview.setFailureLoadBg(
 											R.drawable.pub_fauseload_icon,
-											getString(R.string.falseload_text));
+											context.getString(R.string.falseload_text));
 								} else {
 									listview.setFailureLoadBg(
 											R.color.transparent, "");
