@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for viewing and changing how one document is shared: the share switch, the permission
- * type, the expiry date and an optional 6-character password. Every change except the switch is
+ * type, the expiry date and an optional 6-character password. Every change but switching on is
  * posted to the server right away, and the screen then reloads its state from the server.
  */
 public class CopyURlChooseActivity extends BaseActivity2 implements View.OnClickListener {
@@ -149,9 +149,9 @@ public class CopyURlChooseActivity extends BaseActivity2 implements View.OnClick
                 break;
 
             case R.id.choose_is_share_iv :
-                // The switch only flips local state and views. Nothing is sent until a permission,
-                // date or password change calls submitShareMessage, which then sends the new
-                // is_share.
+                // Turning the switch on only flips local state and views. Nothing is sent until a
+                // permission, date or password change calls submitShareMessage, which then sends
+                // the new is_share. Turning it off submits the new is_share at once.
                 if(is_share == 0){
                     is_share = 1 ;
 
@@ -170,6 +170,7 @@ public class CopyURlChooseActivity extends BaseActivity2 implements View.OnClick
                     choose_is_share_iv.setImageResource(R.drawable.switch_off);
                     document_choose_three_line_ll.setVisibility(View.GONE);
                     document_copy_url_content_ll.setVisibility(View.GONE);
+                    submitShareMessage();
                 }
 
                 break ;
@@ -276,6 +277,7 @@ public class CopyURlChooseActivity extends BaseActivity2 implements View.OnClick
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(CopyURlChooseActivity.this, getString(R.string.toast_public_connecterror), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -338,6 +340,7 @@ public class CopyURlChooseActivity extends BaseActivity2 implements View.OnClick
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(CopyURlChooseActivity.this, getString(R.string.toast_public_connecterror), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -350,7 +353,7 @@ public class CopyURlChooseActivity extends BaseActivity2 implements View.OnClick
         mDatePickerDialog = DatePickerDialog.newInstance(new DateListener(v), year, moth, day, false);
         mDatePickerDialog.setFirstDayOfWeek(cn.com.pelrovio.projectk.act.schedule.Utils
                 .getFirstDayOfWeekAsCalendar(CopyURlChooseActivity.this));
-        mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
+        mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2100, year));
         mDatePickerDialog.show(getSupportFragmentManager(), "ds");
     }
 
