@@ -84,7 +84,7 @@ public class DocumentUtils {
      */
     public static void shareDocumentForPermission(String document_id, final Context context, final AQuery aq, final Handler handler) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(context));
         params.put("documents_id", document_id);
         System.out.println("documents_id:" + document_id);
@@ -124,7 +124,7 @@ public class DocumentUtils {
         // The callback stops this dialog on every response, whatever its status.
         ProgressBar_util.startProgressDialog(context);
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(context));
         params.put("documents_id", document_bean.getDocuments_id());
         HttpHelperBean httpHelperBean = new HttpHelperBean();
@@ -216,7 +216,7 @@ public class DocumentUtils {
     public static void downloadPDF(String password, final String load, final Document_bean document_bean, final Context context, final AQuery aq) {
         ProgressBar_util.startProgressDialog(context);
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(context));
         params.put("documents_id", document_bean.getDocuments_id());
         // The field is only added for a non-null password, so the "0" path passes null to leave it
