@@ -412,7 +412,7 @@ public class PlayMusicActivity extends FragmentActivity {
 	private void deleteDocument() {
 		ProgressDialogUtils.showProgress(getString(R.string.toast_meeting_prompt_18), PlayMusicActivity.this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(PlayMusicActivity.this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_DELETE_DO + ":" + params.toString());
@@ -463,7 +463,7 @@ public class PlayMusicActivity extends FragmentActivity {
 	private void getDocumentContent(final String load) {
 		ProgressDialogUtils.showProgress(getString(R.string.loading____), PlayMusicActivity.this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(PlayMusicActivity.this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
@@ -614,7 +614,7 @@ public class PlayMusicActivity extends FragmentActivity {
 
 	public void downloadPDF(String password, String load) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(PlayMusicActivity.this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		// The password is sent only when one was entered, so an unprotected download (auth "0")
@@ -690,7 +690,7 @@ public class PlayMusicActivity extends FragmentActivity {
 	 */
 	public void CollectDocument() {// 收藏文档
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(PlayMusicActivity.this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_FAOVRIT + ":" + params.toString());
