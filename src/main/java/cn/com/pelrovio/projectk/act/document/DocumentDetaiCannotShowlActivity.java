@@ -307,7 +307,7 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 		ProgressDialogUtils.showProgress(getString(R.string.toast_meeting_prompt_18),
 				DocumentDetaiCannotShowlActivity.this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(DocumentDetaiCannotShowlActivity.this));
 		params.put("documents_id", currentBean.getDocuments_id());
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
@@ -355,7 +355,7 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", currentBean.getDocuments_id());
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
 		httpHelperBean.params = params;
 		httpHelperBean.url = HttpAddress.DOCUMENT_FAOVRIT;
@@ -407,8 +407,10 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 		} else if (currentBean.getDownload_auth().equals("0")) {// 公开
 			downloadPDF(null, isBottom);
 		} else if (currentBean.getDownload_auth().equals("1")) {// 需要密码
+			ProgressDialogUtils.hideProgress();
 			PWDDialog(isBottom);
 		} else {
+			ProgressDialogUtils.hideProgress();
 			Toast.makeText(DocumentDetaiCannotShowlActivity.this, getString(R.string.toast_document_prompt_2),
 					Toast.LENGTH_SHORT).show();
 		}
@@ -460,7 +462,7 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 		ProgressDialogUtils.showProgress(getString(R.string.loading____), DocumentDetaiCannotShowlActivity.this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("token", Login_util.getInstance().getToken(DocumentDetaiCannotShowlActivity.this));
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("documents_id", currentBean.getDocuments_id());
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
 		httpHelperBean.params = params;
@@ -593,7 +595,7 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 
 	public void downloadPDF(String password, final String load) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(DocumentDetaiCannotShowlActivity.this));
 		params.put("documents_id", currentBean.getDocuments_id());
 		// The password is sent only when one is given; public files pass null.
@@ -617,7 +619,7 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 									json_result = new JSONObject(result);
 								} catch (Exception e) {
 									// If the retry below also fails, the outer catch ends the
-									// callback silently. This includes an empty body, where
+									// callback with an error toast. This includes an empty body, where
 									// substring(1) throws.
 									Log.getStackTraceString(e);
 									// 解析失败时去掉首字符后重试
@@ -648,7 +650,9 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 								}
 
 							} catch (Exception e) {
-								Log.getStackTraceString(e);
+								Log.e("downloadPDF", Log.getStackTraceString(e));
+								Toast.makeText(DocumentDetaiCannotShowlActivity.this, R.string.toast_public_connecterror,
+										Toast.LENGTH_SHORT).show();
 								return;
 							}
 						} else {
