@@ -345,7 +345,7 @@ public class DocumentListAdapter extends BaseAdapter {
 		ProgressDialogUtils.showProgress(
 				context.getString(R.string.toast_meeting_prompt_18), context);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(context));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_DELETE_DO + ":"
@@ -471,7 +471,7 @@ public class DocumentListAdapter extends BaseAdapter {
 		ProgressDialogUtils.showProgress(
 				context.getString(R.string.loading____), context);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(context));
 		params.put("documents_id", document_bean.getDocuments_id());
 
@@ -578,7 +578,7 @@ public class DocumentListAdapter extends BaseAdapter {
 		ProgressDialogUtils.showProgress(
 				context.getString(R.string.loading____), context);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(context));
 		params.put("documents_id",  document_bean.getDocuments_id());
 		if (password != null) {
@@ -694,7 +694,7 @@ public class DocumentListAdapter extends BaseAdapter {
 									ExpandBean expandBean = new ExpandBean();
 									expandBean.expand_type = ExpandId.DOC.getId();
 									// Integer.valueOf throws on a non-numeric documents_id. Like
-									// any other failure in this block, that is caught and ignored,
+									// any other failure in this block, that is caught and told,
 									// so nothing is shared.
 									expandBean.expand_id = Integer
 											.valueOf(document_bean.getDocuments_id());
@@ -721,6 +721,8 @@ public class DocumentListAdapter extends BaseAdapter {
 											"cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity",
 											0);
 								} catch (Exception e) {
+									e.printStackTrace();
+									Toast.makeText(context, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 								}
 							} else if (msg.what == 1) {
 								shareDialog.dismiss();
