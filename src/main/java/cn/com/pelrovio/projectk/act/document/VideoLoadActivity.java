@@ -229,7 +229,7 @@ public class VideoLoadActivity extends BaseActivity2 implements View.OnClickList
     private void deleteDocument() {
         ProgressDialogUtils.showProgress(getString(R.string.toast_meeting_prompt_18), this);
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(this));
         params.put("documents_id", document_bean.getDocuments_id());
         System.out.println(HttpAddress.DOCUMENT_DELETE_DO+":"+params.toString());
@@ -309,7 +309,7 @@ public class VideoLoadActivity extends BaseActivity2 implements View.OnClickList
                                 // uploader, type name) serialized into expand_data.
                                 // Integer.valueOf on the id and Long.parseLong on file_size throw
                                 // on non-numeric text. The catch then ends the share with the
-                                // dialog already closed and nothing posted.
+                                // dialog already closed, nothing posted and an error shown.
                                 ExpandBean expandBean = new ExpandBean();
                                 expandBean.expand_type = ExpandId.DOC.getId();
                                 expandBean.expand_id = Integer.valueOf(document_bean.getDocuments_id());
@@ -323,6 +323,8 @@ public class VideoLoadActivity extends BaseActivity2 implements View.OnClickList
                                 expandBean.expand_data= ""+SmalltalkShareUtils.getInstance(VideoLoadActivity.this).setMaps(listMap);
                                 SmallTaklUtil.getInstance(VideoLoadActivity.this).whetherToSmalltalk(VideoLoadActivity.this,expandBean,"cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity", 0);
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(VideoLoadActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                             }
                         }else if(msg.what==1){
                             shareDialog.dismiss();
@@ -357,7 +359,7 @@ public class VideoLoadActivity extends BaseActivity2 implements View.OnClickList
     private void getDocumentContent(final String load) {
         ProgressDialogUtils.showProgress(getString(R.string.loading____), this);
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(this));
         params.put("documents_id", document_bean.getDocuments_id());
         System.out.println(HttpAddress.DOCUMENT_CONTENT+":"+params.toString());
@@ -466,7 +468,7 @@ public class VideoLoadActivity extends BaseActivity2 implements View.OnClickList
      */
     public void downloadPDF(String password, String load) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(this));
         params.put("documents_id", document_bean.getDocuments_id());
         if (password != null) {
@@ -510,7 +512,8 @@ public class VideoLoadActivity extends BaseActivity2 implements View.OnClickList
                                     ShowServiceMessage.Show(VideoLoadActivity.this, json_result.getInt("code")+ "");
                                 }
                             } catch (Exception e) {
-                                Log.getStackTraceString(e);
+                                Log.e("downloadPDF", Log.getStackTraceString(e));
+                                Toast.makeText(VideoLoadActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(VideoLoadActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
@@ -520,14 +523,14 @@ public class VideoLoadActivity extends BaseActivity2 implements View.OnClickList
     }
 
     /**
-     * Toggles the favorite state. The response body is not parsed: any 200 with a body flips the
+     * Toggles the favorite state. Only a 200 whose JSON code is 0 flips the
      * local is_favorite between "0" and "1" and swaps the icon, sc_xz for a favorite and sc
      * otherwise. Values other than "0" or "1" are left as they are and end with the sc icon. A
      * toast appears only when the document becomes a favorite.
      */
     public void CollectDocument() {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(this));
         params.put("documents_id", document_bean.getDocuments_id());
         System.out.println(HttpAddress.DOCUMENT_FAOVRIT+":"+params.toString());
@@ -541,6 +544,16 @@ public class VideoLoadActivity extends BaseActivity2 implements View.OnClickList
                             AjaxStatus status) {
                         System.out.println(HttpAddress.DOCUMENT_FAOVRIT+":"+result);
                         if (status.getCode() == 200 && result != null) {
+                            try {
+                                int code = new JSONObject(result).getInt("code");
+                                if (code != 0) {
+                                    ShowServiceMessage.Show(VideoLoadActivity.this, code + "");
+                                    return;
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                return;
+                            }
                             if(document_bean.getIs_favorite().equals("0")){
                                 document_bean.setIs_favorite("1");
                             }else if (document_bean.getIs_favorite().equals("1")) {
