@@ -277,7 +277,7 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 	 */
 	private void deleteDocument() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_DELETE_DO);
@@ -401,7 +401,7 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 	private void getDocumentContent(final String load) {
 		ProgressDialogUtils.showProgress(getString(R.string.loading____), this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
@@ -491,7 +491,11 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ProgressDialogUtils.hideProgress();
 					}
+				} else {
+					ProgressDialogUtils.hideProgress();
+					Toast.makeText(MusicLoadActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -558,7 +562,7 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 	 */
 	public void downloadPDF(final String password, final String load) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		if (password != null) {
@@ -848,7 +852,7 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 	 */
 	public void CollectDocument() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_FAOVRIT);
@@ -860,6 +864,16 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 			public void callback(String url, String result, AjaxStatus status) {
 				System.out.println(HttpAddress.DOCUMENT_FAOVRIT + ":" + result);
 				if (status.getCode() == 200 && result != null) {
+					try {
+						int code = new JSONObject(result).getInt("code");
+						if (code != 0) {
+							ShowServiceMessage.Show(MusicLoadActivity.this, code + "");
+							return;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						return;
+					}
 					if (document_bean.getIs_favorite().equals("0")) {
 						document_bean.setIs_favorite("1");
 					} else if (document_bean.getIs_favorite().equals("1")) {
