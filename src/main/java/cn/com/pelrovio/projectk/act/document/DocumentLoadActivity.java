@@ -360,7 +360,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 		ProgressDialogUtils.showProgress(getString(R.string.toast_meeting_prompt_18), this);
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_DELETE_DO + ":" + params.toString());
@@ -522,7 +522,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 		ProgressDialogUtils.showProgress(this.getString(R.string.loading____), this);
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_CONTENT + ":" + params.toString());
@@ -617,6 +617,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ProgressDialogUtils.hideProgress();
 					}
 				} else {
 					ProgressDialogUtils.hideProgress();
@@ -654,7 +655,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 		// }
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		if (password != null) {
@@ -705,7 +706,8 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 
 						}
 					} catch (Exception e) {
-						Log.getStackTraceString(e);
+						Log.e("downloadPDF", Log.getStackTraceString(e));
+						Toast.makeText(DocumentLoadActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(DocumentLoadActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT)
@@ -786,7 +788,8 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 
 		try {
 			// 新建下载文件下载的路径
-			String encodedUrl = URLEncoder.encode(downLoadUrl, "utf-8").replace("%2F", "/").replace("%3A", ":");
+			String encodedUrl = URLEncoder.encode(downLoadUrl, "utf-8").replace("%2F", "/").replace("%3A", ":")
+					.replace("+", "%20").replace("%3F", "?").replace("%3D", "=").replace("%26", "&");
 			HttpURLConnection httpConnection = (HttpURLConnection) new URL(encodedUrl).openConnection();
 
 			download_file = targetFile;
@@ -803,6 +806,12 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 			httpConnection.setRequestProperty("RANGE", sProperty);
 
 			is = httpConnection.getInputStream();
+			// A server that ignores the Range header sends the whole file, so start over from byte 0.
+			if (downedIndex > 0 && httpConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				fos.close();
+				fos = new FileOutputStream(download_file, false);
+				downedIndex = 0;
+			}
 			// The content length is only the remainder, so the saved offset is added back. For
 			// example, 4096 bytes saved plus 6000 remaining gives fileSize 10096.
 			fileSize = httpConnection.getContentLength() + downedIndex;
@@ -1057,7 +1066,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 	}
 
 	/**
-	 * On any HTTP 200 the favorite flag flips locally without reading the response code. Values
+	 * On an HTTP 200 whose JSON code is 0 the favorite flag flips locally. Values
 	 * other than "0" and "1" stay unchanged. A toast is shown only when the item becomes a
 	 * favorite.
 	 */
@@ -1067,7 +1076,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 		// }
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_FAOVRIT + ":" + params.toString());
@@ -1081,7 +1090,16 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 
 				System.out.println(HttpAddress.DOCUMENT_FAOVRIT + ":" + result);
 				if (status.getCode() == 200 && result != null) {
-
+					try {
+						int code = new JSONObject(result).getInt("code");
+						if (code != 0) {
+							ShowServiceMessage.Show(DocumentLoadActivity.this, code + "");
+							return;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						return;
+					}
 					if (document_bean.getIs_favorite().equals("0")) {
 						document_bean.setIs_favorite("1");
 					} else if (document_bean.getIs_favorite().equals("1")) {
