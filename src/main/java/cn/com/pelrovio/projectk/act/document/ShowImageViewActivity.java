@@ -354,13 +354,13 @@ public class ShowImageViewActivity extends FragmentActivity {
 	AnimationDrawable animationDrawable;
 	/**
 	 * load "load" re-checks download rights and then starts the download flow. Any other value
-	 * refreshes permissions and fetches the image for viewing. The progress dialog is hidden only
-	 * inside the HTTP 200 branch.
+	 * refreshes permissions and fetches the image for viewing. The progress dialog is hidden on
+	 * every answer.
 	 */
 	private void getDocumentContent(final String load) {
 		ProgressDialogUtils.showProgress(getString(R.string.loading____), this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_CONTENT);
@@ -484,6 +484,9 @@ public class ShowImageViewActivity extends FragmentActivity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+						} else {
+							ProgressDialogUtils.hideProgress();
+							ToastUtils.showShort(ShowImageViewActivity.this, R.string.toast_public_connecterror);
 						}// end status
 					}
 				});
@@ -517,7 +520,6 @@ public class ShowImageViewActivity extends FragmentActivity {
 		// The completion marker is trusted only while the file is still on disk. If it was
 		// deleted, the offset resets to 0 and the whole file is fetched again.
 		if (downedIndex == hasDowned && isInDownloadFolder(filename)) {
-			document_detail_image_load_sb.setProgress(100);
 			download_file = new File(ScardFold_Util
 					.getSdcard_path(ScardFold_Util.downFile), filename);
 
@@ -527,6 +529,7 @@ public class ShowImageViewActivity extends FragmentActivity {
 
 					@Override
 					public void run() {
+						document_detail_image_load_sb.setProgress(100);
 						if (download_file.length() > 1024) {
 							aq.id(R.id.downloaded_txt_size).text(
 									download_file.length() / 1024
@@ -549,11 +552,12 @@ public class ShowImageViewActivity extends FragmentActivity {
 		}
 
 		try {
-			downLoadUrl = URLEncoder.encode(downLoadUrl, "utf-8");
+			String encodedUrl = URLEncoder.encode(downLoadUrl, "utf-8");
 
-			downLoadUrl = downLoadUrl.replace("%2F", "/").replace("%3A", ":");
+			encodedUrl = encodedUrl.replace("%2F", "/").replace("%3A", ":")
+					.replace("+", "%20").replace("%3F", "?").replace("%3D", "=").replace("%26", "&");
 
-			url = new URL(downLoadUrl);
+			url = new URL(encodedUrl);
 
 			httpConnection = (HttpURLConnection) url.openConnection();
 
@@ -584,6 +588,12 @@ public class ShowImageViewActivity extends FragmentActivity {
 
 			// 响应
 			is = httpConnection.getInputStream();
+			// A server that ignores the Range header sends the whole file, so start over from byte 0.
+			if (downedIndex > 0 && httpConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				fos.close();
+				fos = new FileOutputStream(download_file, false);
+				downedIndex = 0;
+			}
 
 			// 响应返回的file的实际大小，所以这个是已经下载的加上还需下载的
 
@@ -762,6 +772,8 @@ public class ShowImageViewActivity extends FragmentActivity {
 										SmallTaklUtil.getInstance(ShowImageViewActivity.this).whetherToSmalltalk(ShowImageViewActivity.this, bean, "cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity", 0);
 							
 									} catch (Exception e) {
+										e.printStackTrace();
+										ToastUtils.showShort(ShowImageViewActivity.this, R.string.toast_public_connecterror);
 									}
 								} else if (msg.what == 1) {
 									shareDialog.dismiss();
@@ -808,7 +820,7 @@ public class ShowImageViewActivity extends FragmentActivity {
 						getString(R.string.toast_meeting_prompt_18),
 						ShowImageViewActivity.this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_DELETE_DO);
@@ -958,7 +970,7 @@ public class ShowImageViewActivity extends FragmentActivity {
 
 	public void downloadPDF(String password, final String load) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		if (password != null)
@@ -1020,7 +1032,8 @@ public class ShowImageViewActivity extends FragmentActivity {
 													+ jsonObject.getInt("code"));
 								}
 							} catch (Exception e) {
-								Log.getStackTraceString(e);
+								Log.e("downloadPDF", Log.getStackTraceString(e));
+								ToastUtils.showShort(ShowImageViewActivity.this, R.string.toast_public_connecterror);
 							}
 						} else {
 
@@ -1034,12 +1047,12 @@ public class ShowImageViewActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Toggles the favourite flag. The local flag flips on any HTTP 200 response, and the body is
-	 * not parsed. Values other than "0" and "1" are left unchanged.
+	 * Toggles the favourite flag. The local flag flips on an HTTP 200 response whose JSON code is
+	 * 0. Values other than "0" and "1" are left unchanged.
 	 */
 	public void CollectDocument() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_FAOVRIT);
@@ -1053,6 +1066,16 @@ public class ShowImageViewActivity extends FragmentActivity {
 						System.out.println(HttpAddress.DOCUMENT_FAOVRIT + ":"
 								+ result);
 						if (status.getCode() == 200 && result != null) {
+							try {
+								int code = new JSONObject(result).getInt("code");
+								if (code != 0) {
+									ShowServiceMessage.Show(ShowImageViewActivity.this, code + "");
+									return;
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+								return;
+							}
 							if (document_bean.getIs_favorite().equals("0")) {
 								document_bean.setIs_favorite("1");
 							} else if (document_bean.getIs_favorite().equals(
