@@ -839,6 +839,10 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 
 						@Override
 						public void run() {
+							if (fileSize <= 0) {
+								((AQuery) aQuery.id(R.id.downloaded_txt_size)).text(downedIndex / 1024 + "kb");
+								return;
+							}
 							// Percent is computed in long arithmetic before the int cast. For
 							// example, 5120 * 100 / 10240 = 50.
 							document_detail_load_sb.setProgress((int) (downedIndex * 100 / fileSize));
@@ -883,6 +887,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 
 					@Override
 					public void run() {
+						document_detail_load_sb.setProgress(100);
 					}
 				});
 
