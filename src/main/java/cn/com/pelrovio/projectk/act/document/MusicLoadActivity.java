@@ -707,6 +707,10 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 
 							@Override
 							public void run() {
+								if (fileSize <= 0) {
+									aQuery.id(R.id.downloaded_txt_size).text(downedIndex / 1024 + "kb");
+									return;
+								}
 								// Integer percentage. For example, 512000 of 1024000 bytes gives
 								// 50.
 								document_detail_music_load_sb.setProgress((int) (downedIndex * 100 / fileSize));
@@ -751,6 +755,7 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 
 					@Override
 					public void run() {
+						document_detail_music_load_sb.setProgress(100);
 					}
 				});
 				edt.putLong(downLoadUrl, hasDowned);
