@@ -622,6 +622,9 @@ public class ShowImageViewActivity extends FragmentActivity {
 
 						@Override
 						public void run() {
+							if (fileSize <= 0) {
+								return;
+							}
 							// Long arithmetic avoids overflow for large files, for example 5000 *
 							// 100 / 10000 = 50. Reaching 100 fires the seek bar listener that
 							// displays the image.
@@ -651,6 +654,7 @@ public class ShowImageViewActivity extends FragmentActivity {
 
 					@Override
 					public void run() {
+						document_detail_image_load_sb.setProgress(100);
 					}
 				});
 				edt.putLong(downLoadUrl, hasDowned);
