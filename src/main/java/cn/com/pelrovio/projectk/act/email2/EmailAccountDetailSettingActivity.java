@@ -76,6 +76,10 @@ public class EmailAccountDetailSettingActivity extends BaseActivity2 implements 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      index = savedInstanceState.getInt("index", 0);
+      server_index = savedInstanceState.getInt("server_index", 0);
+    }
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.email_account_detail_setting);
     ButterKnife.bind(this);
@@ -83,6 +87,13 @@ public class EmailAccountDetailSettingActivity extends BaseActivity2 implements 
     emailHomeBean.setAccount_id(getIntent().getStringExtra("account_id"));
     initTitle();
     initView();
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt("index", index);
+    outState.putInt("server_index", server_index);
   }
 
   private void initView() {
