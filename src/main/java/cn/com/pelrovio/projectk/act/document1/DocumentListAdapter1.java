@@ -382,7 +382,7 @@ public class DocumentListAdapter1 extends BaseAdapter {
 	protected boolean deleteDocument(final Document_bean document_bean,final int position) {
 		ProgressDialogUtils.showProgress(context.getString(R.string.toast_meeting_prompt_18) , context);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(context));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_DELETE_DO1 + ":"
@@ -452,7 +452,7 @@ public class DocumentListAdapter1 extends BaseAdapter {
 		// showing until the user submits or cancels.
 		ProgressDialogUtils.showProgress(context.getString(R.string.loading____) , context);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(context));
 		params.put("documents_id", document_bean.getDocuments_id());
 
@@ -512,6 +512,7 @@ public class DocumentListAdapter1 extends BaseAdapter {
 			PWDDialog(load,document_bean);
 		}else{
 			//无法显示或者不可以下载
+			ProgressDialogUtils.hideProgress();
 			Toast.makeText(context, context.getString(R.string.toast_document_prompt_2), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -559,7 +560,7 @@ public class DocumentListAdapter1 extends BaseAdapter {
 	public void downloadPDF(final String password, final String load, final Document_bean document_bean) {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(context));
 		params.put("documents_id", document_bean.getDocuments_id());
 		if (password != null) {
@@ -693,8 +694,8 @@ public class DocumentListAdapter1 extends BaseAdapter {
 							shareDialog.dismiss();
 
 							// Any exception while building the card, such as a non-numeric
-							// document id in Integer.valueOf, is swallowed. The dialog is already
-							// dismissed, so the share silently stops.
+							// document id in Integer.valueOf, ends the share with a failure
+							// message. The dialog is already dismissed.
 							try {
 								//通过"分享到在线聊天"跳到普通聊天室
 								//需要填充的部分：									填充动作所需要的bean
@@ -721,7 +722,9 @@ public class DocumentListAdapter1 extends BaseAdapter {
 										expandBean,
 										"cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity",0
 								);
-							}catch(Exception e){}
+							}catch(Exception e){
+								Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
+							}
 
 
 						}else if(msg.what==1){
