@@ -350,7 +350,7 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
     {
         ProgressDialogUtils.showProgress(getString(R.string.toast_meeting_prompt_18), DocumentLoadActivity1.this);
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(DocumentLoadActivity1.this));
         params.put("documents_id", document_bean.getDocuments_id());
         System.out.println(HttpAddress.DOCUMENT_DELETE_DO1 + ":" + document_bean.getDocuments_id());
@@ -527,7 +527,7 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
     {
         ProgressDialogUtils.showProgress(getString(R.string.loading____), DocumentLoadActivity1.this);
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(DocumentLoadActivity1.this));
         params.put("documents_id", document_bean.getDocuments_id());
         System.out.println(HttpAddress.DOCUMENT_CONTENT1 + ":" + document_bean.getDocuments_id());
@@ -613,7 +613,7 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
                                 // this path.
                                 if (document_bean.getDownload_auth().equals("1000"))
                                 {
-
+                                    ProgressDialogUtils.hideProgress();
                                     Toast.makeText(DocumentLoadActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                                 }
                                 else
@@ -699,6 +699,7 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
         }
         else
         {
+            ProgressDialogUtils.hideProgress();
             Toast.makeText(DocumentLoadActivity1.this, getString(R.string.toast_document_prompt_2), Toast.LENGTH_SHORT).show();
 
         }
@@ -713,7 +714,7 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
     public void downloadPDF(String pwd, final String isload)
     {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(DocumentLoadActivity1.this));
         params.put("documents_id", document_bean.getDocuments_id());
         if (pwd != null)
@@ -780,7 +781,8 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
                 }
                 catch (Exception e)
                 {
-                    Log.getStackTraceString(e);
+                    Log.e("downloadPDF", Log.getStackTraceString(e));
+                    Toast.makeText(DocumentLoadActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1103,7 +1105,7 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
     {
         // 参数
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(DocumentLoadActivity1.this));
         params.put("documents_id", document_bean.getDocuments_id());
         System.out.println(HttpAddress.DOCUMENT_FAOVRIT1 + ":" + document_bean.getDocuments_id());
