@@ -252,7 +252,7 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 								ExpandBean expandBean = new ExpandBean();
 								expandBean.expand_type = ExpandId.DOC.getId();
 								// Integer.valueOf and Long.parseLong throw on a non-numeric id or
-								// file size. The empty catch below then ends the share with no
+								// file size. The catch below then ends the share with a failure
 								// message.
 								expandBean.expand_id = Integer.valueOf(DocumentDetaiCannotShowlActivity1.this.currentBean.getDocuments_id());
 								expandBean.expand_name = currentBean.getDocuments_name();
@@ -268,6 +268,7 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 								SmallTaklUtil.getInstance(DocumentDetaiCannotShowlActivity1.this).whetherToSmalltalk(DocumentDetaiCannotShowlActivity1.this, expandBean,
 										"cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity", 0);/* 统一分享出去逻辑 */
 							} catch (Exception e) {
+								Toast.makeText(DocumentDetaiCannotShowlActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
 							}
 						} else if (msg.what == 1) {
 							shareDialog.dismiss();
@@ -316,7 +317,7 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 		// result.
 		ProgressDialogUtils.showProgress(getString(R.string.toast_meeting_prompt_18), DocumentDetaiCannotShowlActivity1.this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(DocumentDetaiCannotShowlActivity1.this));
 		params.put("documents_id", currentBean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_DELETE_DO1 + ":" + currentBean.getDocuments_id());
@@ -368,7 +369,7 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", currentBean.getDocuments_id());
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		System.out.println(HttpAddress.DOCUMENT_FAOVRIT1 + ":" + currentBean.getDocuments_id());
 		HttpHelperBean<String> httpHelperBean = new HttpHelperBean<String>();
 		httpHelperBean.params = params;
@@ -481,7 +482,7 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 		ProgressDialogUtils.showProgress(getString(R.string.loading____), DocumentDetaiCannotShowlActivity1.this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("token", Login_util.getInstance().getToken(this));
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("documents_id", currentBean.getDocuments_id());
 		HttpHelperBean<String> httpHelperBean = new HttpHelperBean<String>();
 		httpHelperBean.params = params;
@@ -620,7 +621,7 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 	public void downloadPDF(final String password, final String load) {
 		// Requests the file URL and, in download mode, opens the download screen with it.
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(DocumentDetaiCannotShowlActivity1.this));
 		params.put("documents_id", currentBean.getDocuments_id());
 		// A password is sent only when one is given. Callers pass null when download_auth is "0".
@@ -767,8 +768,10 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 											Toast.makeText(DocumentDetaiCannotShowlActivity1.this, "分享成功", Toast.LENGTH_SHORT).show();
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Toast.makeText(DocumentDetaiCannotShowlActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
 										} catch (DbException e) {
 											e.printStackTrace();
+											Toast.makeText(DocumentDetaiCannotShowlActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
 										}
 									} else if (msg.what == 1) {
 										mShareDialog.dismiss();
