@@ -381,7 +381,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 		// before downloading.
 		ProgressDialogUtils.showProgress(getString(R.string.loading____), this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(ShowImageViewActivity1.this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_CONTENT1+":"+params.keySet());
@@ -744,7 +744,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 	private void deleteDocument() {
 		ProgressDialogUtils.showProgress(getString(R.string.toast_meeting_prompt_18), ShowImageViewActivity1.this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(ShowImageViewActivity1.this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		
@@ -847,7 +847,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 	 */
 	public void downloadPDF(String password,final String load) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(ShowImageViewActivity1.this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		if(password!=null){
@@ -894,7 +894,8 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 						}
 
 					} catch (Exception e) {
-						Log.getStackTraceString(e);
+						Log.e("downloadPDF", Log.getStackTraceString(e));
+						Toast.makeText(ShowImageViewActivity1.this, R.string.toast_public_connecterror, 0).show();
 					}
 
 				} else {
@@ -907,13 +908,13 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 	
 	private AQuery aq;
 	/**
-	 * Toggles the favourite flag on the server. The state is flipped locally on any HTTP 200
-	 * reply, and the body is not parsed.
+	 * Toggles the favourite flag on the server. The state is flipped locally on an HTTP 200
+	 * reply whose code is 0.
 	 */
 	public void CollectDocument() {
 		
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(ShowImageViewActivity1.this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_FAOVRIT1+":"+params.keySet());
@@ -925,7 +926,16 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 			public void callback(String url, String result, AjaxStatus status) {
 				System.out.println(HttpAddress.DOCUMENT_FAOVRIT1+":"+result);
 				if (status.getCode() == 200 && result != null) {
-
+					try {
+						int code = new JSONObject(result).getInt("code");
+						if (code != 0) {
+							ShowServiceMessage.Show(ShowImageViewActivity1.this, "" + code);
+							return;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						return;
+					}
 					// Only "0" and "1" are flipped. Any other value is left as it is, but isChange
 					// is still set.
 					if (document_bean.getIs_favorite().equals("0")) {
