@@ -203,7 +203,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 	private void deleteDocument() {
 		ProgressDialogUtils.showProgress(getString(R.string.toast_meeting_prompt_18), this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_DELETE_DO1 + ":" + document_bean.getDocuments_id());
@@ -283,7 +283,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 								ExpandBean expandBean = new ExpandBean();
 								expandBean.expand_type = ExpandId.DOC.getId();
 								// The document id must parse as an int and file_size as a long. If
-								// either fails, the exception is swallowed and nothing is sent.
+								// either fails, nothing is sent and a failure message is shown.
 								expandBean.expand_id = Integer.valueOf(document_bean.getDocuments_id());
 								expandBean.expand_name = document_bean.getDocuments_name();
 								expandBean.expand_child_type = 0;
@@ -297,6 +297,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 								SmallTaklUtil.getInstance(VideoLoadActivity1.this).whetherToSmalltalk(VideoLoadActivity1.this, expandBean, "cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity", 0);
 
 							} catch (Exception e) {
+								Toast.makeText(VideoLoadActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
 							}
 
 						} else if (msg.what == 1) {
@@ -345,7 +346,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 				this);
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_CONTENT1 + ":"
@@ -513,7 +514,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 	public void downloadPDF(String password, final String load) {
 		// The password is sent only when it is non-null. This screen always passes null.
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		if (password != null)
@@ -578,7 +579,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 	public void CollectDocument() {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_FAOVRIT1 + ":"
@@ -810,7 +811,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 																editText.getText().toString());
 														Toast.makeText(VideoLoadActivity1.this, "分享成功", Toast.LENGTH_SHORT).show();
 													} catch (Exception e) {
-
+														Toast.makeText(VideoLoadActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
 													}
 												} else if (msg.what == 1) {
 													mShareDialog.dismiss();
