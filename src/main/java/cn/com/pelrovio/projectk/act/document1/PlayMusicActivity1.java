@@ -305,7 +305,7 @@ public class PlayMusicActivity1 extends FragmentActivity {
                            SmallTaklUtil.getInstance(PlayMusicActivity1.this).whetherToSmalltalk(PlayMusicActivity1.this, expandBean,
                                    "cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity",0);
                        } catch (Exception e) {
-                           
+                           Toast.makeText(PlayMusicActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
                        }
                             
                         } else if (msg.what == 1) {
@@ -396,8 +396,10 @@ public class PlayMusicActivity1 extends FragmentActivity {
                                                 Toast.makeText(PlayMusicActivity1.this, "分享成功", Toast.LENGTH_SHORT).show();
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(PlayMusicActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
                                             } catch (DbException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(PlayMusicActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                         break;
@@ -454,7 +456,7 @@ public class PlayMusicActivity1 extends FragmentActivity {
     private void deleteDocument() {
         ProgressDialogUtils.showProgress(getString(R.string.toast_meeting_prompt_18), this);
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(this));
         params.put("documents_id", document_bean.getDocuments_id());
         System.out.println(HttpAddress.DOCUMENT_DELETE_DO1);
@@ -504,7 +506,7 @@ public class PlayMusicActivity1 extends FragmentActivity {
         // a refused download, or later in the download flow.
         ProgressDialogUtils.showProgress(getString(R.string.loading____), PlayMusicActivity1.this);
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(PlayMusicActivity1.this));
         params.put("documents_id", document_bean.getDocuments_id());
 
@@ -670,7 +672,7 @@ public class PlayMusicActivity1 extends FragmentActivity {
      */
     public void downloadPDF(String password, final String load) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(PlayMusicActivity1.this));
         params.put("documents_id", document_bean.getDocuments_id());
         // The password is sent only when one was entered, so the no-password path (download_auth
@@ -698,7 +700,7 @@ public class PlayMusicActivity1 extends FragmentActivity {
                             Log.getStackTraceString(e);
                             // The fallback parses the response again without its first character,
                             // for replies that carry one stray character before the JSON. If that
-                            // also fails, the outer catch only logs it.
+                            // also fails, the outer catch shows a connection error.
                             json_result = new JSONObject(result.substring(1));
                         }
                         if (json_result.getInt("code") != 0) {
@@ -720,7 +722,8 @@ public class PlayMusicActivity1 extends FragmentActivity {
                         }
 
                     } catch (Exception e) {
-                        Log.getStackTraceString(e);
+                        Log.e("downloadPDF", Log.getStackTraceString(e));
+                        Toast.makeText(PlayMusicActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(PlayMusicActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
@@ -807,7 +810,7 @@ public class PlayMusicActivity1 extends FragmentActivity {
      */
     public void CollectDocument() {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(PlayMusicActivity1.this));
         params.put("documents_id", document_bean.getDocuments_id());
         System.out.println(HttpAddress.DOCUMENT_FAOVRIT1);
