@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
@@ -166,20 +167,21 @@ public class DocumentUtil {
                                 ExpandBean expandBean = new ExpandBean();
                                 expandBean.expand_type = ExpandId.DOC.getId();
                                 // A documents_id that is not numeric throws here. The catch below
-                                // then ends the share without any message.
+                                // then ends the share with a failure message.
                                 expandBean.expand_id = Integer.valueOf(document_bean.getDocuments_id());
                                 expandBean.expand_name = document_bean.getDocuments_name();
                                 expandBean.expand_child_type = 0 ;
                                 ArrayList<Map<String, String>> listMap = new ArrayList<Map<String, String>>();
                                 SmalltalkShareUtils.getInstance(context).setExpandItem(listMap, "", document_bean.getDocuments_name());
                                 // file_size must be a decimal number of bytes, or parsing throws
-                                // into the same silent catch.
+                                // into the same catch.
                                 SmalltalkShareUtils.getInstance(context).setExpandItem(listMap, "大小:", Utils.getFileSize(Long.parseLong(document_bean.getFile_size())));
                                 SmalltalkShareUtils.getInstance(context).setExpandItem(listMap, "上传者:", document_bean.getMember_name());
                                 SmalltalkShareUtils.getInstance(context).setExpandItem(listMap, "", ExpandId.DOC.getName());
                                 expandBean.expand_data = "" + SmalltalkShareUtils.getInstance(context).setMaps(listMap);
                                 SmallTaklUtil.getInstance(context).whetherToSmalltalk(context, expandBean,"cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity", 0);
                             }catch (Exception ee){
+                                Toast.makeText(context,"分享失败",Toast.LENGTH_SHORT).show();
                             }
                         }else if(msg.what == 1){
                             shareDialog.dismiss();
@@ -226,7 +228,7 @@ public class DocumentUtil {
 
         // 组织参数
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(context));
         params.put("documents_id", document_bean.getDocuments_id());
         System.out.println(HttpAddress.DOCUMENT_CONTENT1 + ":" + document_bean.getDocuments_id());
@@ -257,6 +259,7 @@ public class DocumentUtil {
                                 // An auth value of "1000" stops here with an error toast, so
                                 // downloadFile never receives "1000" from this path.
                                 if (document_bean1.getDownload_auth().equals("1000")) {
+                                    ProgressDialogUtils.hideProgress();
                                     Toast.makeText(context, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                                 } else {
                                     downloadFile(context, document_bean1);
@@ -274,6 +277,7 @@ public class DocumentUtil {
 
 
                         } else {
+                            ProgressDialogUtils.hideProgress();
                             // Code 220001 shows a dialog that cannot be cancelled. Its only button
                             // closes the current activity.
                             if (json_result.getInt("code") == 220001) {
@@ -298,7 +302,12 @@ public class DocumentUtil {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ProgressDialogUtils.hideProgress();
+                        Toast.makeText(context, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    ProgressDialogUtils.hideProgress();
+                    Toast.makeText(context, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -308,15 +317,16 @@ public class DocumentUtil {
     private void downloadFile(final Activity context, final Document_bean document_bean1) {
 
         String load = "load";
-        // Auth "0" downloads, and "1" does nothing. Any value outside "0", "1" and "1000" shows a
-        // prompt toast.
+        // Auth "0" downloads, and "1" only closes the progress dialog. Any value outside "0", "1"
+        // and "1000" shows a prompt toast.
         if (document_bean1.getDownload_auth().equals("1000")) {
             getDocumentContent(load,context, document_bean1);
         } else if (document_bean1.getDownload_auth().equals("0")) {
             downloadPDF(context, null, load, document_bean1);
         } else if (document_bean1.getDownload_auth().equals("1")) {
-            // no action for this case
+            ProgressDialogUtils.hideProgress();
         } else {
+            ProgressDialogUtils.hideProgress();
             Toast.makeText(context, context.getString(R.string.toast_document_prompt_2), Toast.LENGTH_SHORT).show();
         }
 
@@ -330,7 +340,7 @@ public class DocumentUtil {
     private void downloadPDF(final Activity context, String password, final String load, final Document_bean document_bean) {
 
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(context));
         params.put("documents_id", document_bean.getDocuments_id());
         // The password is sent only when one is given. The call from downloadFile passes null.
@@ -351,7 +361,8 @@ public class DocumentUtil {
                     String result = result2;
                     try {
                         // If the body does not parse, parsing is tried once more without its first
-                        // character. A second failure falls to the outer catch and is only logged.
+                        // character. A second failure falls to the outer catch, which shows a
+                        // connection error.
                         try {
                             jsonObject = new JSONObject(result);
                         } catch (Exception e) {
@@ -374,7 +385,8 @@ public class DocumentUtil {
 
                         }
                     } catch (Exception ex) {
-                        Log.getStackTraceString(ex);
+                        Log.e("downloadPDF", Log.getStackTraceString(ex));
+                        Toast.makeText(context, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, R.string.toast_public_connecterror, Toast.LENGTH_LONG).show();
@@ -396,9 +408,10 @@ public class DocumentUtil {
         InputStream is = null;
         String filename = document_bean.getDocuments_name();
         final File download_file = getDownloadFile(filename);
-        // A file that already exists under the target name counts as finished. It reports 100
-        // percent and its own length as both done and total, without any network request.
-        if (download_file.exists()) {
+        // A file that already exists under the target name with the server's file size counts as
+        // finished. It reports 100 percent and its own length as both done and total, without any
+        // network request.
+        if (download_file.exists() && String.valueOf(download_file.length()).equals(document_bean.getFile_size())) {
             String file_progress;
             documentListener.setProgress(100);
             // Existing files larger than 1024 bytes are shown in kilobytes, the rest in bytes. For
@@ -413,15 +426,16 @@ public class DocumentUtil {
             return true;
         } else {
             try {
-                // URL encoding escapes spaces and non-ASCII characters in the file name. The
-                // encoded "/" and ":" are then put back so the scheme and path separators still
-                // work.
-                downLoadUrl = URLEncoder.encode(downLoadUrl, "utf-8").replace("%2F", "/").replace("%3A", ":");
+                // Characters not allowed in a URL, such as spaces and non-ASCII characters in the
+                // file name, are escaped; the scheme colon, path slashes, query characters and
+                // existing percent escapes are kept.
+                downLoadUrl = Uri.encode(downLoadUrl, ":/?&=%");
                 URL url = new URL(downLoadUrl);
                 HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
-                if (!download_file.exists()) {
-                    download_file.createNewFile();
+                if (download_file.exists()) {
+                    download_file.delete();
                 }
+                download_file.createNewFile();
                 fos = new FileOutputStream(download_file, true);
                 fis = new FileInputStream(download_file);
                 httpConnection.setRequestProperty("User-Agent", "NetFox");
@@ -528,7 +542,7 @@ public class DocumentUtil {
 
         // 组织参数
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(context));
         params.put("documents_id", document_bean.getDocuments_id());
         System.out.println(HttpAddress.DOCUMENT_DELETE_DO1 + ":" + document_bean.getDocuments_id());
@@ -569,7 +583,7 @@ public class DocumentUtil {
      */
     public void CollectDocument(final Activity context, final Document_bean document_bean,final View btn_title_right) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(context));
         params.put("documents_id", document_bean.getDocuments_id());
 
@@ -581,10 +595,19 @@ public class DocumentUtil {
             @Override
             public void callback(String url, String result, AjaxStatus status) {
                 System.out.println(HttpAddress.DOCUMENT_FAOVRIT1 + ":" + result);
-                // The local flag flips on any HTTP 200, and the server's code field is never read.
-                // A flag that is neither "0" nor "1" stays unchanged and the button shows the
-                // uncollected image.
+                // The local flag flips on an HTTP 200 whose code is 0. A flag that is neither "0"
+                // nor "1" stays unchanged and the button shows the uncollected image.
                 if (status.getCode() == 200 && result != null) {
+                    try {
+                        int code = new JSONObject(result).getInt("code");
+                        if (code != 0) {
+                            ShowServiceMessage.Show(context, "" + code);
+                            return;
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     if (document_bean.getIs_favorite().equals("0")) {
                         document_bean.setIs_favorite("1");
                     } else if (document_bean.getIs_favorite().equals("1")) {
@@ -669,11 +692,11 @@ public class DocumentUtil {
                                                             }
                                                             // The success toast appears only if sending returns
                                                             // without an exception. Any exception in this block
-                                                            // is swallowed with no message.
+                                                            // shows a failure message.
                                                             ShareUtils.sendShareContent(toId,appJsonObject.toString(), GlobalVar.UserInfo.member_name + shareTitle,editText.getText().toString());
                                                             Toast.makeText(context,"分享成功",Toast.LENGTH_SHORT).show();
                                                         }catch (Exception e){
-
+                                                            Toast.makeText(context,"分享失败",Toast.LENGTH_SHORT).show();
                                                         }
                                                     }else if(msg.what == 1){
                                                         mShareDialog.dismiss();
