@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -137,9 +138,9 @@ public class MusicLoadActivity1  extends BaseActivity2 implements View.OnClickLi
 		document_detail_music_load_icon_iv.setClickable(false);
 		File downloadDir = new File(ScardFold_Util.getSdcard_path(ScardFold_Util.downFile), "");
 		File download_file = new File(ScardFold_Util.getSdcard_path(ScardFold_Util.downFile), document_bean.getDocuments_name());
-		// A file already in the download folder counts as complete, so the screen skips the
-		// network and goes straight to the player.
-		if(isInsideFolder(downloadDir, download_file) && download_file.exists()){
+		// A file already in the download folder with the document's size counts as complete, so
+		// the screen skips the network and goes straight to the player.
+		if(isInsideFolder(downloadDir, download_file) && download_file.exists() && String.valueOf(download_file.length()).equals(document_bean.getFile_size())){
 			animationDrawable = (AnimationDrawable) document_detail_music_loading_icon_iv.getDrawable();
 			animationDrawable.stop(); 
 			document_detail_music_load_icon_iv.setImageResource(R.drawable.play_musi);
@@ -229,12 +230,12 @@ public class MusicLoadActivity1  extends BaseActivity2 implements View.OnClickLi
 	/**
 	 * With load set to "load", this re-checks download rights and downloads through downloadFile.
 	 * With any other value it fills the screen and starts downLoadDoc. The progress dialog is
-	 * hidden only on the second branch or by downloadPDF's callback.
+	 * hidden on the second branch, on a failed or refused request, or by downloadPDF's callback.
 	 */
 	private void getDocumentContent(final String load) {
 		ProgressDialogUtils.showProgress(getString(R.string.loading____), this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
@@ -249,6 +250,7 @@ public class MusicLoadActivity1  extends BaseActivity2 implements View.OnClickLi
 					try {
 						JSONObject json_result = new JSONObject(result);
 						if (json_result.getInt("code") != 0) {
+							ProgressDialogUtils.hideProgress();
 							// This code means no view rights. The dialog cannot be cancelled, and
 							// its only button closes the activity.
 							if (json_result.getInt("code") == 220001){
@@ -289,6 +291,7 @@ public class MusicLoadActivity1  extends BaseActivity2 implements View.OnClickLi
 									// downloadFile again, so downloadFile and getDocumentContent
 									// cannot loop.
 									if (document_bean.getDownload_auth().equals("1000")) {
+										ProgressDialogUtils.hideProgress();
 										Toast.makeText(MusicLoadActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 									} else {
 										downloadFile();
@@ -328,7 +331,12 @@ public class MusicLoadActivity1  extends BaseActivity2 implements View.OnClickLi
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ProgressDialogUtils.hideProgress();
+						Toast.makeText(MusicLoadActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 					}
+				} else {
+					ProgressDialogUtils.hideProgress();
+					Toast.makeText(MusicLoadActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -349,6 +357,7 @@ public class MusicLoadActivity1  extends BaseActivity2 implements View.OnClickLi
 		} else if (document_bean.getDownload_auth().equals("1")) {
 			PWDDialog(load);
 		} else {
+			ProgressDialogUtils.hideProgress();
 			Toast.makeText(this, getString(R.string.toast_document_prompt_2), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -381,6 +390,7 @@ public class MusicLoadActivity1  extends BaseActivity2 implements View.OnClickLi
 		dialog.setButton2(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				ProgressDialogUtils.hideProgress();
 				dialog.dismiss();
 			}
 		});
@@ -393,7 +403,7 @@ public class MusicLoadActivity1  extends BaseActivity2 implements View.OnClickLi
 	 */
 	public void downloadPDF(String password, String load) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		if (password != null) {
@@ -425,13 +435,18 @@ public class MusicLoadActivity1  extends BaseActivity2 implements View.OnClickLi
 							// The returned URL only gates the download. downLoadDoc reads
 							// downLoadUrl, which getDocumentContent set.
 							if (url_str != null && url_str.length() > 0) {
-								downLoadDoc();
+								new Thread(new Runnable() {
+									public void run() {
+										downLoadDoc();
+									}
+								}).start();
 							}
 						} else {
 							ShowServiceMessage.Show(MusicLoadActivity1.this,jsonObject.getInt("code") + "");
 						}
 					} catch (Exception e) {
-						Log.getStackTraceString(e);
+						Log.e("downloadPDF", Log.getStackTraceString(e));
+						Toast.makeText(MusicLoadActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(MusicLoadActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
@@ -492,9 +507,9 @@ public class MusicLoadActivity1  extends BaseActivity2 implements View.OnClickLi
 			finish();
 			return false;
 		}
-		// Any existing file is treated as finished. Its size is shown, and progress 100 triggers
-		// the handoff to the player.
-		if (download_file.exists()) {
+		// An existing file with the server's file size is treated as finished. Its size is shown,
+		// and progress 100 triggers the handoff to the player.
+		if (download_file.exists() && String.valueOf(download_file.length()).equals(document_bean.getFile_size())) {
 			MusicLoadActivity1.this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -510,14 +525,15 @@ public class MusicLoadActivity1  extends BaseActivity2 implements View.OnClickLi
 			return true;
 		}
 		try {
-			downLoadUrl = URLEncoder.encode(downLoadUrl, "utf-8").replace("%2F","/").replace("%3A", ":");
+			downLoadUrl = Uri.encode(downLoadUrl, ":/?&=%");
 			URL httpUrl = new URL(downLoadUrl);
 			HttpURLConnection httpConnection = (HttpURLConnection)httpUrl.openConnection();
 			// 最后1个参数表示是否是在已有下载的文件后续写， false表示从头开始写
 			// 第一个参数:path
-			if (!download_file.exists()) {
-				download_file.createNewFile();
+			if (download_file.exists()) {
+				download_file.delete();
 			}
+			download_file.createNewFile();
 			// The file is opened in append mode to match the Range start below. Bytes already
 			// counted in downedIndex are not written again.
 			fos = new FileOutputStream(download_file, true);
@@ -578,6 +594,15 @@ public class MusicLoadActivity1  extends BaseActivity2 implements View.OnClickLi
 
 					});
 				}
+			}
+			if (httpConnection.getContentLength() < 0) {
+				// Without a reported length, the total is known only once the stream ends.
+				fileSize = downedIndex;
+				MusicLoadActivity1.this.runOnUiThread(new Runnable() {
+					public void run() {
+						document_detail_music_load_sb.setProgress(100);
+					}
+				});
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -715,8 +740,10 @@ public class MusicLoadActivity1  extends BaseActivity2 implements View.OnClickLi
 									Toast.makeText(MusicLoadActivity1.this, "分享成功", Toast.LENGTH_SHORT).show();
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(MusicLoadActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
 								} catch (DbException e) {
 									e.printStackTrace();
+									Toast.makeText(MusicLoadActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
 								}
 								break;
 							default:
