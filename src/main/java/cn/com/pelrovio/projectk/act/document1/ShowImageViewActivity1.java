@@ -503,9 +503,9 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 			});
 			return false;
 		}
-		// Any existing file with this name counts as already downloaded. Its size is not compared
-		// with the server's.
-		if(download_file.exists()){
+		// An existing file with this name counts as already downloaded when its size is the
+		// server's.
+		if(download_file.exists() && String.valueOf(download_file.length()).equals(document_bean.getFile_size())){
 			
 			runOnUiThread(new Runnable() {
 				@Override
@@ -547,9 +547,10 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 				URL finalURL = new URL(encodedUrl);
 				HttpURLConnection httpConnection = (HttpURLConnection) finalURL.openConnection();
 				
-				if(!download_file.exists()){
-					 download_file.createNewFile();
+				if(download_file.exists()){
+					 download_file.delete();
 				}
+				download_file.createNewFile();
 				 // The stream opens in append mode, so bytes received after a resume are added to
 				 // what is already on disk.
 				 down = new FileOutputStream(download_file, true);
