@@ -88,7 +88,7 @@ public class DocumentUtils1 {
 		// The handler gets 0 when the server code is 0, and 1 after the server message is shown
 		// for any other code.
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token",Login_util.getInstance().getToken(context));
 		params.put("documents_id", document_id);
 		System.out.println("documents_id"+":"+document_id);
@@ -133,7 +133,7 @@ public class DocumentUtils1 {
 			final Context context,final AQuery aq) {
 		ProgressBar_util.startProgressDialog(context);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(context));
 		params.put("documents_id", document_bean.getDocuments_id());
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
@@ -243,7 +243,7 @@ public class DocumentUtils1 {
 			final Document_bean document_bean, final Context context,final AQuery aq) {
 		ProgressBar_util.startProgressDialog(context);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(context));
 		params.put("documents_id", document_bean.getDocuments_id());
 		// With a null password the key is left out of the request entirely.
