@@ -152,7 +152,7 @@ public class DocumentMoveActivity1 extends Activity implements View.OnClickListe
     protected void getDataFromServer() {
         HashMap<String, Object> params = new HashMap<String, Object>();
 
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(this));
         params.put("type", type);
         params.put("folder_id", to_folder_id);
@@ -342,7 +342,7 @@ public class DocumentMoveActivity1 extends Activity implements View.OnClickListe
     private void documentMove() {
         HashMap<String, Object> params = new HashMap<String, Object>();
 
-        params.put("source ", HttpAddress.source);
+        params.put("source", HttpAddress.source);
         params.put("token", Login_util.getInstance().getToken(this));
         params.put("action", 0);
         params.put("documents_id", document_bean.getDocuments_id());
