@@ -450,4 +450,25 @@ public class EmailJobsTest extends ServerTestBase {
         awaitRequest("api/micromail_bind/detail", 2, () -> true);
         assertEquals("Li Lei", ((TextView) reply.findViewById(R.id.email_add_sender_tv)).getText().toString());
     }
+
+    @Test
+    public void theOtherMailboxFormKeepsAPasswordTypedWhileTheScreenIsTurned() throws Exception {
+        HomeActivity home = signIn();
+        EmailAccountAddChooseActivity choose = Robolectric.buildActivity(EmailAccountAddChooseActivity.class, mailTile(home))
+                .setup().get();
+        tap(choose.findViewById(R.id.email_add_account_other));
+        ActivityController<EmailAccountAddForOtherActivity> form = Robolectric.buildActivity(EmailAccountAddForOtherActivity.class,
+                shadowOf(choose).getNextStartedActivity()).setup();
+        // 密码 opens its own screen; the form is turned (made again) while it is open
+        tap(form.get().findViewById(R.id.email_account_detail_set_email_psw_rl));
+        Intent ask = shadowOf(form.get()).getNextStartedActivity();
+        EmailAccountDetailBasicSetActivity password = Robolectric.buildActivity(EmailAccountDetailBasicSetActivity.class, ask)
+                .setup().get();
+        ((EditText) password.findViewById(R.id.email_account_detail_basic_set_et)).setText("mailpass");
+        tap(password.findViewById(R.id.btn_title_right));
+        form.recreate();
+        shadowOf(form.get()).receiveResult(ask, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
+        assertEquals("mailpass", ((TextView) form.get().findViewById(R.id.email_account_detail_set_email_psw_tv)).getText().toString());
+        assertEquals("", ((TextView) form.get().findViewById(R.id.email_account_detail_set_email_addr_tv)).getText().toString());
+    }
 }
