@@ -130,8 +130,8 @@ public class LegworkApplyActivity extends FrameActivity {
     private void showDateTimePicker(View view, int year, int month, int day) {
         mDatePickerDialog = DatePickerDialog.newInstance(new DateListener(view), year, month, day, false);
         mDatePickerDialog.setFirstDayOfWeek(Utils.getFirstDayOfWeekAsCalendar(this));
-        // The dialog offers years 1985 to 2020, widened to include the year it opens on.
-        mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
+        // The dialog offers years 1985 to 2100, widened to include the year it opens on.
+        mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2100, year));
         mDatePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
     }
 
