@@ -278,7 +278,7 @@ public class CreateVoteSmalltalkActivity extends BaseActivity {
 	private void showDateTimePicker(View view,int year,int month,int day){
 		mDatePickerDialog = DatePickerDialog.newInstance(new DateListener(view), year, month, day, false);
 		mDatePickerDialog.setFirstDayOfWeek(Utils.getFirstDayOfWeekAsCalendar(getActivity()));
-		mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year));
+		mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2100, year));
 		mDatePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
 	}
 	
