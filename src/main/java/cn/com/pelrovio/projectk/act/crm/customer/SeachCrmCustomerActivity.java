@@ -106,6 +106,7 @@ public class SeachCrmCustomerActivity extends BaseActivity{
 				// rows are dropped before reloading.
 				offset = 0;
 				listDate.clear();
+				adapter.notifyDataSetChanged();
 				initData("");
 			}
 
