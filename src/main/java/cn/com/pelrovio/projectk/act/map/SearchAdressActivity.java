@@ -128,6 +128,7 @@ public class SearchAdressActivity extends Activity implements
 			// from page 1.
 			currentPage = 1;
 			mPoiItems.clear();
+			mAdapter.notifyDataSetChanged();
 			searchAddress(et_search_content.getText().toString());
 		}
 	};
@@ -194,6 +195,7 @@ public class SearchAdressActivity extends Activity implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		currentPage = 1;
 		mPoiItems.clear();
+		mAdapter.notifyDataSetChanged();
 		searchAddress(et_search_content.getText().toString());
 	}
 
