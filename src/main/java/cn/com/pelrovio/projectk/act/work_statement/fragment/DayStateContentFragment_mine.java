@@ -118,6 +118,7 @@ public class DayStateContentFragment_mine extends Fragment implements
 		public void onReceive(Context context, Intent intent) {
 			// Clearing first makes the request offset 0, so the list restarts from the beginning.
 			reportInfos.clear();
+			adapter.notifyDataSetChanged();
 			isRefresh = true;
 			requsetNetData();
 		}
@@ -243,6 +244,7 @@ public class DayStateContentFragment_mine extends Fragment implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Cleared before the request so the offset sent is 0.
 		reportInfos.clear();
+		adapter.notifyDataSetChanged();
 		isRefresh = true;
 		requsetNetData();
 	}
