@@ -113,6 +113,7 @@ public class WeekStateContentFragment_mine extends Fragment implements
 			// A broadcast of "net.update.week_mine" acts like a pull-down, reloading the list from
 			// offset 0.
 			reportInfos.clear();
+			adapter.notifyDataSetChanged();
 			isRefresh = true;
 			requsetNetData();
 		}
@@ -221,6 +222,7 @@ public class WeekStateContentFragment_mine extends Fragment implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Clearing first makes the request below send offset 0.
 		reportInfos.clear();
+		adapter.notifyDataSetChanged();
 		isRefresh = true;
 		this.requsetNetData();
 	}
