@@ -75,6 +75,7 @@ public class MonthStateContentFragment_mine extends Fragment implements PullToRe
 			// Clearing first makes the request go out with offset 0, and isRefresh makes the reply
 			// replace the list instead of appending to it.
 			reportInfos.clear();
+			adapter.notifyDataSetChanged();
 			isRefresh = true;
 			requsetNetData();
 		}
@@ -194,6 +195,7 @@ public class MonthStateContentFragment_mine extends Fragment implements PullToRe
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		reportInfos.clear();
+		adapter.notifyDataSetChanged();
 		isRefresh = true;
 		requsetNetData();
 	}
