@@ -134,6 +134,7 @@ public class DayStateContentFragment_receive extends Fragment implements
 
 		// Clearing first makes the next request's offset 0.
 		reportInfos.clear();
+		adapter.notifyDataSetChanged();
 		isRefresh = true;
 		requsetNetData();
 	}
