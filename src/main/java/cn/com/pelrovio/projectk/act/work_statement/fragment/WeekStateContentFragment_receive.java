@@ -200,6 +200,7 @@ public class WeekStateContentFragment_receive extends Fragment implements  OnRef
         // This must come before the request so the offset sent is 0. Moving it later would make a
         // refresh fetch the next page instead.
         reportInfos.clear();
+        adapter.notifyDataSetChanged();
         isRefresh = true;
         requsetNetData();
     }
