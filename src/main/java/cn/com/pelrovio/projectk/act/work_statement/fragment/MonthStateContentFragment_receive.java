@@ -223,6 +223,7 @@ public class MonthStateContentFragment_receive extends Fragment implements PullT
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Clear before requesting so the offset sent is 0.
 		reportInfos.clear();
+		adapter.notifyDataSetChanged();
 		isRefresh = true;
 		requsetNetData();
 
