@@ -102,10 +102,10 @@ public abstract class BaseListFragment extends BaseFragment implements PullToRef
 	 * @param parameters 请求参数
 	 * @param page 不加载下一页时请求的页码
 	 */
-	public void getListData(boolean isLoadMore, final CallBack<JSONObject> callBack, String url, HashMap<String, Object> parameters, int page) {
+	public void getListData(final boolean isLoadMore, final CallBack<JSONObject> callBack, String url, HashMap<String, Object> parameters, int page) {
 		
 		// A load-more adds one to the last page sent. Anything else resets to page. The value is
-		// stored before the request and kept even if it fails.
+		// stored before the request, and a failed load-more gives it back.
 		if (isLoadMore) {
 			mCurrentPage++;
 		} else {
@@ -124,9 +124,13 @@ public abstract class BaseListFragment extends BaseFragment implements PullToRef
 
 			}
 
-			// Errors only stop the refresh animation. The caller's callBack is not told.
+			// Errors give back a load-more's page and stop the refresh animation. The caller's
+			// callBack is not told.
 			@Override
 			public void onError(VolleyError error) {
+				if (isLoadMore) {
+					mCurrentPage--;
+				}
 				if (BaseListFragment.this.mPullToRefreshListView != null) {
 					BaseListFragment.this.mPullToRefreshListView.onRefreshComplete();
 				}
