@@ -102,7 +102,7 @@ public abstract  class BaseListActivity extends BaseActivity implements  PullToR
 			HashMap<String, Object> parameters, int page) {
 
 		// Page bookkeeping. A refresh jumps to page, a load-more adds one. The counter moves
-		// before the request and is not rolled back on error. Example: page 1, then two
+		// before the request and is rolled back when a load-more fails. Example: page 1, then two
 		// load-mores, sends 1, 2, 3.
 		if (!isLoadMore) {
 			mCurrentPage = page;
@@ -115,8 +115,8 @@ public abstract  class BaseListActivity extends BaseActivity implements  PullToR
 
 			@Override
 			public void onComplete(boolean isSuccess, JSONObject obj) {
-				// The caller's callBack only receives onComplete. An error only ends the refresh
-				// animation here.
+				// The caller's callBack only receives onComplete. An error only gives back a
+				// load-more's page and ends the refresh animation here.
 				callBack.onComplete(isSuccess, obj);
 				if (mPullToRefreshListView != null)
 					mPullToRefreshListView.onRefreshComplete();
@@ -124,6 +124,9 @@ public abstract  class BaseListActivity extends BaseActivity implements  PullToR
 
 			@Override
 			public void onError(VolleyError error) {
+				if (isLoadMore) {
+					mCurrentPage--;
+				}
 				if (mPullToRefreshListView != null)
 					mPullToRefreshListView.onRefreshComplete();
 			}
