@@ -55,7 +55,7 @@ public class CrmCustomerContactsFmg extends Fragment {
 
 	/**
 	 * Page number sent to the server. It is reset to 1 on pull-down and raised by one on each
-	 * load-more.
+	 * load-more, which gives it back when its request fails.
 	 */
 	private int offset = 1;
 
@@ -203,6 +203,9 @@ public class CrmCustomerContactsFmg extends Fragment {
 			@Override
 			public void callback(String url, String result, AjaxStatus status) {
 				public_listview.onRefreshComplete();
+				if (status.getCode() != 200 && mid != 0) {
+					offset--;
+				}
 
 				LogUtils.erroLog("CRM_CONTACTS_LIST", result);
 				try {
