@@ -360,6 +360,9 @@ public class VideoRecorderListActivity extends BaseActivity2 implements View.OnC
 				if (load != loads) {
 					return; // a later load was started: this answer may be older than it
 				}
+				if (status.getCode() != 200 && offset > 1) {
+					offset--;
+				}
 				System.out.println(HttpAddress.APP_RECORD_LIST+":"+result);
 				if (result != null) {
 					try {
