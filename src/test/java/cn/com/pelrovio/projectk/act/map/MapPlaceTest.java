@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.LocationSetting;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +54,25 @@ public class MapPlaceTest extends ServerTestBase {
         OfficeTab.finish(screen, map);
 
         assertEquals(LocationSetting.address(), ((TextView) screen.findViewById(R.id.tv_legwork_address)).getText().toString());
+    }
+
+    /** A word that finds no place, typed after one that found the device's place, leaves no row of that place to tap. */
+    @Test
+    public void aSearchThatFindsNothingLeavesNoPlaceToPick() throws Exception {
+        signIn();
+        ClockApplyActivity screen = Robolectric.buildActivity(ClockApplyActivity.class,
+                new Intent().putExtra("action_type_id", 5)).setup().get();
+        tap(screen.findViewById(R.id.rl_lework_place));
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        tap(map.findViewById(R.id.llayout_search_address));
+        SearchAdressActivity search = Robolectric.buildActivity(SearchAdressActivity.class,
+                shadowOf(map).getNextStartedActivityForResult().intent).setup().get();
+        EditText field = search.findViewById(R.id.et_search_content);
+        ListView found = ((PullToRefreshListView) search.findViewById(R.id.lv_address_list)).getRefreshableView();
+        field.setText(LocationSetting.address());
+        waitUntil(() -> found.getCount() == 2); // the pull header and the device's place
+        field.setText("上海");
+        idle(5);
+        assertEquals(1, found.getCount()); // the header alone: a tap finds no row of the emptied list
     }
 }
