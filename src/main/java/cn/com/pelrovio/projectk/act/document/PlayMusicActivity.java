@@ -678,8 +678,10 @@ public class PlayMusicActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// player is null if the content fetch never succeeded, so playback is stopped and released
-		// only when it was started.
+		// only when it was started; pausing first ends the progress updates, which must not reach
+		// the released player.
 		if (player != null) {
+			if (player.isPlaying()) player.pause();
 			player.mediaPlayer.stop();
 			player.mediaPlayer.release();
 		}
