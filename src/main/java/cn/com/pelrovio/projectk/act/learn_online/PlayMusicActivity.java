@@ -84,8 +84,11 @@ public class PlayMusicActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops playback so the audio does not keep running after the screen is closed.
+        // Stops playback so the audio does not keep running after the screen is closed; pausing
+        // first ends the progress updates, which must not reach the released player.
+        if (player.isPlaying()) player.pause();
         player.mediaPlayer.stop();
+        player.mediaPlayer.release();
     }
 
     class ClickEvent implements View.OnClickListener {
