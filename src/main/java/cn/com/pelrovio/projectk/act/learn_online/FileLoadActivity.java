@@ -165,13 +165,15 @@ public class FileLoadActivity extends BaseActivity {
 		}
 
 		try {
-			// Encoding the whole URL also escapes "/" and ":", so both are put back to keep the
-			// scheme and path intact. Non-ASCII names end up percent-encoded and spaces become
-			// "+".
-			downLoadUrl = URLEncoder.encode(downLoadUrl, "utf-8");
-			downLoadUrl = downLoadUrl.replace("%2F", "/");
-			downLoadUrl = downLoadUrl.replace("%3A", ":");
-			URL destUrl = new URL(downLoadUrl);
+			// The whole URL is encoded into a separate request string, so the progress keys stay
+			// the plain URL read above; "/", ":", the query separators and "%" are restored and
+			// spaces become %20, while non-ASCII names end up percent-encoded.
+			String requestUrl = URLEncoder.encode(downLoadUrl, "utf-8");
+			requestUrl = requestUrl.replace("%2F", "/");
+			requestUrl = requestUrl.replace("%3A", ":");
+			requestUrl = requestUrl.replace("+", "%20").replace("%3F", "?").replace("%3D", "=").replace("%26", "&");
+			requestUrl = requestUrl.replace("%25", "%");
+			URL destUrl = new URL(requestUrl);
 			HttpURLConnection httpConnection = (HttpURLConnection) destUrl.openConnection();
 			
 			download_file = getDownloadFile();
