@@ -92,7 +92,7 @@ public class MP4Activity1 extends BaseActivity2 {
 
 	/**
 	 * Path, Extension and IsIterative are not read. Only media-library videos whose names end in
-	 * ".mp4" (case-sensitive) are kept.
+	 * ".mp4" (in any case) are kept.
 	 */
 	public void GetFiles(String Path, String Extension, boolean IsIterative)  // 从媒体库读取 mp4 视频并显示
 	{
@@ -102,7 +102,7 @@ public class MP4Activity1 extends BaseActivity2 {
 		List<Video1> templist=provider.getList();
 		for (int i=0;i<templist.size();i++)
 		{
-			if(templist.get(i).getDisplayName().endsWith(".mp4"))
+			if(templist.get(i).getDisplayName().toLowerCase().endsWith(".mp4"))
 			{
 				list.add(templist.get(i));
 				System.out.println("addr:"+templist.get(i).getAlbum());
