@@ -727,13 +727,16 @@ public class DeviceApplyInfoActivity extends BaseActivity {
                 if (info.getWaiting_audit() != null && !info.getWaiting_audit().isEmpty()) {
                     ArrayList<String> waiting_audit = info.getWaiting_audit();
                     StringBuilder sb = new StringBuilder();
-                    // Names are joined with no separator, so A and B give "等待AB审批". Ids not found
+                    // Names are joined with "、", so A and B give "等待A、B审批". Ids not found
                     // locally, or that fail to load, are skipped.
                     for (int i = 0; i < waiting_audit.size(); i++) {
                         String member_id = waiting_audit.get(i);
                         try {
                             Member_id_info member_info = IMDbHelper.loadMemberById(member_id);
                             if (member_info != null) {
+                                if (sb.length() > 0) {
+                                    sb.append("、");
+                                }
                                 sb.append(member_info.getMember_name());
                             }
                         } catch (DbException e) {
