@@ -125,8 +125,11 @@ public class ClockStatusView extends LinearLayout {
                 if (iterator.hasNext()) {
                     try {
                         int i = Integer.parseInt(key.substring(1));
-                        if (Integer.valueOf(i) instanceof Integer) {
+                        if (i >= 0 && i < NUM.length) {
                             txtNum.setText(NUM[i]);
+                            txtNum.append("审");
+                        } else {
+                            txtNum.setText(key.substring(1));
                             txtNum.append("审");
                         }
                     } catch (NumberFormatException e) {
