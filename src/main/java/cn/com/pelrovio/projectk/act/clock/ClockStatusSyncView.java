@@ -125,8 +125,11 @@ public class ClockStatusSyncView extends LinearLayout {
                     try {
                         // substring(1) drops the underscore, e.g. "_2" → 2 → "二审".
                         int i = Integer.parseInt(key.substring(1));
-                        if ((Integer) i instanceof Integer) {
+                        if (i >= 0 && i < NUM.length) {
                             txtNum.setText(NUM[i]);
+                            txtNum.append("审");
+                        } else {
+                            txtNum.setText(key.substring(1));
                             txtNum.append("审");
                         }
                     } catch (NumberFormatException e) {
