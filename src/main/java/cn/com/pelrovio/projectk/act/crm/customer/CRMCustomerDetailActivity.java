@@ -197,9 +197,15 @@ public class CRMCustomerDetailActivity extends FragmentActivity {
                 getDetailData();
                 break;
             case R.id.company_t_image:
+                if (detailBean == null) {
+                    break;
+                }
                 CustomerUtils.getInstance(getActivity()).attentionCheck(detailBean,company_t_image);
                 break;
             case R.id.company_state_tv:
+                if (detailBean == null) {
+                    break;
+                }
                 Intent intent1  = new Intent(getActivity(),CrmCustomerStateActivity.class);
                 intent1.putExtra("customer_screen",stateBean);
                 startActivityForResult(intent1,STATE_CODE_REQUEST);
@@ -230,6 +236,9 @@ public class CRMCustomerDetailActivity extends FragmentActivity {
                 }
                 break;
             case R.id.about_personnel_layout:
+                if (detailBean == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(getActivity(),CrmCustomerRelatepersonActivity.class);
                 intent2.putExtra("client_id",detailBean.client_id);
                 intent2.putExtra("sales_member_id",detailBean.sales_member_id);
