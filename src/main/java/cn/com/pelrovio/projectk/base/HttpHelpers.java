@@ -85,7 +85,7 @@ public class HttpHelpers {
 			while (i.hasNext()) {
 				Map.Entry<?,?> entry = (Map.Entry<?,?>) i.next();
 				String key = entry.getKey().toString();
-				Object value = entry.getValue();
+				Object value = entry.getValue() == null ? "" : entry.getValue();
 				// Files always go as separate multipart body parts and never inside the encrypted
 				// info, whatever the encrypt flag says.
 				if (value instanceof File) {
@@ -230,7 +230,7 @@ public class HttpHelpers {
 			while (i.hasNext()) {
 				Map.Entry<?,?> entry = (Map.Entry<?,?>) i.next();
 				String key = entry.getKey().toString();
-				Object value = entry.getValue();
+				Object value = entry.getValue() == null ? "" : entry.getValue();
 				// Files, and every value when encrypt is off, become body fields; only encrypted
 				// values go into the info JSON.
 				if (value instanceof File ||!httpHelperBean.encrypt) {
