@@ -89,8 +89,8 @@ public class DayStateContentFragment_mine extends Fragment implements
 	 * page.
 	 */
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("net.update_day_mine");
 		getActivity().registerReceiver(receiver,filter);
