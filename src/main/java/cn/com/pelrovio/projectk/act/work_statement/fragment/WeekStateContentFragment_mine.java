@@ -92,9 +92,8 @@ public class WeekStateContentFragment_mine extends Fragment implements
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
-		// The receiver is registered on each onStart but unregistered only in onDestroy.
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("net.update.week_mine");
 		getActivity().registerReceiver(receiver, filter);
