@@ -81,8 +81,8 @@ public class MonthStateContentFragment_mine extends Fragment implements PullToRe
 		}
 	};
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("net.update.month.mine");
 		getActivity().registerReceiver(receiver, filter);
