@@ -110,6 +110,9 @@ public class VideoRecorderListActivity extends BaseActivity2 implements View.OnC
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				data.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				offset = 1;
 				initList();
 				getDataFromServer();
@@ -279,8 +282,8 @@ public class VideoRecorderListActivity extends BaseActivity2 implements View.OnC
 		btn_title_right_txt.setText("编辑");
 		video_recorder_list_three_bt_ll.setVisibility(View.GONE);
 		adapter.setOP(false);
-		adapter.notifyDataSetChanged();
 		data.clear();
+		adapter.notifyDataSetChanged();
 		offset = 1;
 		initList();
 		getDataFromServer();
@@ -379,6 +382,7 @@ public class VideoRecorderListActivity extends BaseActivity2 implements View.OnC
 						e.printStackTrace();
 					}
 				} else {
+					video_recorder_list_lv.onRefreshComplete();
 					video_recorder_list_lv.setFailureLoadBg(R.drawable.pub_connectfailed, getString(R.string.load_error_txt));
 				}
 			}
