@@ -180,7 +180,6 @@ public class SearchAdressActivity extends Activity implements
 			} else {
 				Toast.makeText(this, "没有搜索结果", Toast.LENGTH_SHORT).show();
 			}
-			lv_address_list.onRefreshComplete();
 		} else if (rCode == 27) {
 			Toast.makeText(this, "搜索失败,请检查网络连接！", Toast.LENGTH_SHORT).show();
 		} else if (rCode == 32) {
@@ -188,6 +187,7 @@ public class SearchAdressActivity extends Activity implements
 		} else {
 			Toast.makeText(this, "未知错误，请稍后重试!错误码为:" + rCode, Toast.LENGTH_SHORT).show();
 		}
+		lv_address_list.onRefreshComplete();
 
 	}
 
