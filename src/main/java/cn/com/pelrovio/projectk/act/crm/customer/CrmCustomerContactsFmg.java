@@ -154,6 +154,8 @@ public class CrmCustomerContactsFmg extends Fragment {
 					if (listDatas.size() > 0) {
 						offset++;
 						getData(listDatas.size());
+					} else {
+						public_listview.onRefreshComplete();
 					}
 
 				}
