@@ -81,7 +81,8 @@ public class ClockStatusSyncView extends LinearLayout {
         txtNum.setText(Html.fromHtml("<font color='#a9acb1'>发起</font>"));
         try {
             Member_id_info applicantMember = IMDbHelper.loadMemberById(buKaEntity.member_id);
-            txtMember.setText(applicantMember.member_name);
+            if (applicantMember != null)
+                txtMember.setText(applicantMember.member_name);
             txtMember.append("\n");
             txtMember.append("发起了申请");
             Time time = new Time();
@@ -209,6 +210,9 @@ public class ClockStatusSyncView extends LinearLayout {
     private void setAudtiMember(TextView txtMember, String memberId, BuKaSyncEntity.AuditMember auditMember) {
         try {
             Member_id_info applicantMember = IMDbHelper.loadMemberById(memberId);
+            if (applicantMember == null) {
+                return;
+            }
             StringBuilder content = new StringBuilder();
             // -1 and 0 show "waiting" in dark text, 1 shows agreement, and 2 shows the member's
             // comment if there is one. Any other value appends nothing.
