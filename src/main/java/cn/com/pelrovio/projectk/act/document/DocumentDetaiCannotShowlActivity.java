@@ -307,7 +307,7 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 		ProgressDialogUtils.showProgress(getString(R.string.toast_meeting_prompt_18),
 				DocumentDetaiCannotShowlActivity.this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(DocumentDetaiCannotShowlActivity.this));
 		params.put("documents_id", currentBean.getDocuments_id());
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
@@ -355,7 +355,7 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", currentBean.getDocuments_id());
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
 		httpHelperBean.params = params;
 		httpHelperBean.url = HttpAddress.DOCUMENT_FAOVRIT;
@@ -364,7 +364,17 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 			public void callback(String url, String result, AjaxStatus status) {
 				System.out.println(HttpAddress.DOCUMENT_FAOVRIT + ":" + result);
 				if ((status.getCode() == 200) && (result != null)) {
-					// The local flag flips on any HTTP 200 with a body; the JSON code is not read.
+					// The local flag flips only when the JSON code is 0.
+					try {
+						int code = new JSONObject(result).getInt("code");
+						if (code != 0) {
+							ShowServiceMessage.Show(DocumentDetaiCannotShowlActivity.this, code + "");
+							return;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						return;
+					}
 					// Values other than "0" and "1" are left unchanged and get the not-collected
 					// icon and toast.
 					if (currentBean.getIs_favorite().equals("0")) {
@@ -387,7 +397,7 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 	/**
 	 * Maps download_auth to an action: "0" downloads without a password, "1" asks for one, "1000"
 	 * fetches the content again, and anything else shows a toast. The "1000" branch does not loop
-	 * back here, because getDocumentContent only shows a toast when download_auth is "1000" and
+	 * back here, because getDocumentContent only ends with a toast when download_auth is "1000" and
 	 * load is non-empty.
 	 */
 	private void downloadFile() {
@@ -397,8 +407,10 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 		} else if (currentBean.getDownload_auth().equals("0")) {// 公开
 			downloadPDF(null, isBottom);
 		} else if (currentBean.getDownload_auth().equals("1")) {// 需要密码
+			ProgressDialogUtils.hideProgress();
 			PWDDialog(isBottom);
 		} else {
+			ProgressDialogUtils.hideProgress();
 			Toast.makeText(DocumentDetaiCannotShowlActivity.this, getString(R.string.toast_document_prompt_2),
 					Toast.LENGTH_SHORT).show();
 		}
@@ -450,7 +462,7 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 		ProgressDialogUtils.showProgress(getString(R.string.loading____), DocumentDetaiCannotShowlActivity.this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("token", Login_util.getInstance().getToken(DocumentDetaiCannotShowlActivity.this));
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("documents_id", currentBean.getDocuments_id());
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
 		httpHelperBean.params = params;
@@ -465,6 +477,7 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 							try {
 								json_result = new JSONObject(result);
 								if (json_result.getInt("code") != 0) {
+									ProgressDialogUtils.hideProgress();
 									// 220001 shows a dialog that cannot be cancelled; its only
 									// button closes this screen.
 									if (json_result.getInt("code") == 220001) {
@@ -511,6 +524,7 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 									if (!Utils.StringIsNull(load)) {
 										// 判断下载权限
 										if (currentBean.getDownload_auth().equals("1000")) {
+											ProgressDialogUtils.hideProgress();
 											Toast.makeText(DocumentDetaiCannotShowlActivity.this,
 													R.string.toast_public_connecterror, Toast.LENGTH_SHORT)
 													.show();
@@ -526,7 +540,10 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ProgressDialogUtils.hideProgress();
 							}
+						} else {
+							ProgressDialogUtils.hideProgress();
 						}
 					}
 				});
@@ -578,7 +595,7 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 
 	public void downloadPDF(String password, final String load) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(DocumentDetaiCannotShowlActivity.this));
 		params.put("documents_id", currentBean.getDocuments_id());
 		// The password is sent only when one is given; public files pass null.
@@ -602,7 +619,7 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 									json_result = new JSONObject(result);
 								} catch (Exception e) {
 									// If the retry below also fails, the outer catch ends the
-									// callback silently. This includes an empty body, where
+									// callback with an error toast. This includes an empty body, where
 									// substring(1) throws.
 									Log.getStackTraceString(e);
 									// 解析失败时去掉首字符后重试
@@ -633,7 +650,9 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 								}
 
 							} catch (Exception e) {
-								Log.getStackTraceString(e);
+								Log.e("downloadPDF", Log.getStackTraceString(e));
+								Toast.makeText(DocumentDetaiCannotShowlActivity.this, R.string.toast_public_connecterror,
+										Toast.LENGTH_SHORT).show();
 								return;
 							}
 						} else {

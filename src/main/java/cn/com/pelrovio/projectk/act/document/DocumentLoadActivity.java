@@ -360,7 +360,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 		ProgressDialogUtils.showProgress(getString(R.string.toast_meeting_prompt_18), this);
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_DELETE_DO + ":" + params.toString());
@@ -515,14 +515,14 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 	/**
 	 * With load equal to "load", metadata is refreshed and then the download request runs. Any
 	 * other value refreshes permissions, builds downLoadUrl and starts the background download for
-	 * preview. The progress dialog is hidden here only on the preview branch.
+	 * preview. The progress dialog is hidden here unless the download request runs.
 	 */
 	private void getDocumentContent(final String load) {
 
 		ProgressDialogUtils.showProgress(this.getString(R.string.loading____), this);
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_CONTENT + ":" + params.toString());
@@ -540,6 +540,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 					try {
 						JSONObject json_result = new JSONObject(result);
 						if (json_result.getInt("code") != 0) {
+							ProgressDialogUtils.hideProgress();
 							// This code shows a non-cancelable dialog whose single button closes
 							// the activity.
 							if (json_result.getInt("code") == 220001) {
@@ -576,9 +577,13 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 								// For download_auth "1000", a connection-error toast is shown and
 								// no download starts.
 								if (document_bean.getDownload_auth().equals("1000")) {
+									ProgressDialogUtils.hideProgress();
 									Toast.makeText(DocumentLoadActivity.this, R.string.toast_public_connecterror, 0)
 											.show();
 								} else {
+									if (!document_bean.getDownload_auth().equals("0")) {
+										ProgressDialogUtils.hideProgress();
+									}
 									downloadFile();
 								}
 
@@ -612,7 +617,10 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ProgressDialogUtils.hideProgress();
 					}
+				} else {
+					ProgressDialogUtils.hideProgress();
 				}
 			}
 		});
@@ -647,7 +655,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 		// }
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		if (password != null) {
@@ -698,7 +706,8 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 
 						}
 					} catch (Exception e) {
-						Log.getStackTraceString(e);
+						Log.e("downloadPDF", Log.getStackTraceString(e));
+						Toast.makeText(DocumentLoadActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(DocumentLoadActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT)
@@ -746,7 +755,6 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 
 		downedIndex = sh.getLong(downLoadUrl, 0);
 		if (downedIndex == hasDowned) {
-			document_detail_load_sb.setProgress(100);
 			download_file = targetFile;
 			// The complete marker is kept, but the file is gone, so the download restarts from
 			// byte 0.
@@ -767,6 +775,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 						}
 
 						isDownLoaded = true;
+						document_detail_load_sb.setProgress(100);
 					}
 				});
 
@@ -779,8 +788,9 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 
 		try {
 			// 新建下载文件下载的路径
-			downLoadUrl = URLEncoder.encode(downLoadUrl, "utf-8").replace("%2F", "/").replace("%3A", ":");
-			HttpURLConnection httpConnection = (HttpURLConnection) new URL(downLoadUrl).openConnection();
+			String encodedUrl = URLEncoder.encode(downLoadUrl, "utf-8").replace("%2F", "/").replace("%3A", ":")
+					.replace("+", "%20").replace("%3F", "?").replace("%3D", "=").replace("%26", "&");
+			HttpURLConnection httpConnection = (HttpURLConnection) new URL(encodedUrl).openConnection();
 
 			download_file = targetFile;
 			if (!download_file.exists()) {
@@ -796,6 +806,12 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 			httpConnection.setRequestProperty("RANGE", sProperty);
 
 			is = httpConnection.getInputStream();
+			// A server that ignores the Range header sends the whole file, so start over from byte 0.
+			if (downedIndex > 0 && httpConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				fos.close();
+				fos = new FileOutputStream(download_file, false);
+				downedIndex = 0;
+			}
 			// The content length is only the remainder, so the saved offset is added back. For
 			// example, 4096 bytes saved plus 6000 remaining gives fileSize 10096.
 			fileSize = httpConnection.getContentLength() + downedIndex;
@@ -823,6 +839,10 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 
 						@Override
 						public void run() {
+							if (fileSize <= 0) {
+								((AQuery) aQuery.id(R.id.downloaded_txt_size)).text(downedIndex / 1024 + "kb");
+								return;
+							}
 							// Percent is computed in long arithmetic before the int cast. For
 							// example, 5120 * 100 / 10240 = 50.
 							document_detail_load_sb.setProgress((int) (downedIndex * 100 / fileSize));
@@ -867,6 +887,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 
 					@Override
 					public void run() {
+						document_detail_load_sb.setProgress(100);
 					}
 				});
 
@@ -1050,7 +1071,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 	}
 
 	/**
-	 * On any HTTP 200 the favorite flag flips locally without reading the response code. Values
+	 * On an HTTP 200 whose JSON code is 0 the favorite flag flips locally. Values
 	 * other than "0" and "1" stay unchanged. A toast is shown only when the item becomes a
 	 * favorite.
 	 */
@@ -1060,7 +1081,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 		// }
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_FAOVRIT + ":" + params.toString());
@@ -1074,7 +1095,16 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 
 				System.out.println(HttpAddress.DOCUMENT_FAOVRIT + ":" + result);
 				if (status.getCode() == 200 && result != null) {
-
+					try {
+						int code = new JSONObject(result).getInt("code");
+						if (code != 0) {
+							ShowServiceMessage.Show(DocumentLoadActivity.this, code + "");
+							return;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						return;
+					}
 					if (document_bean.getIs_favorite().equals("0")) {
 						document_bean.setIs_favorite("1");
 					} else if (document_bean.getIs_favorite().equals("1")) {
@@ -1198,6 +1228,8 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 																		editText.getText().toString());
 																Toast.makeText(DocumentLoadActivity.this, "分享成功", Toast.LENGTH_SHORT).show(); 
 															}catch (Exception e) {
+																e.printStackTrace();
+																Toast.makeText(DocumentLoadActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
 															}
 														} else if (msg.what == 1) {
 															mShareDialog.dismiss();

@@ -252,7 +252,7 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 								ExpandBean expandBean = new ExpandBean();
 								expandBean.expand_type = ExpandId.DOC.getId();
 								// Integer.valueOf and Long.parseLong throw on a non-numeric id or
-								// file size. The empty catch below then ends the share with no
+								// file size. The catch below then ends the share with a failure
 								// message.
 								expandBean.expand_id = Integer.valueOf(DocumentDetaiCannotShowlActivity1.this.currentBean.getDocuments_id());
 								expandBean.expand_name = currentBean.getDocuments_name();
@@ -268,6 +268,7 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 								SmallTaklUtil.getInstance(DocumentDetaiCannotShowlActivity1.this).whetherToSmalltalk(DocumentDetaiCannotShowlActivity1.this, expandBean,
 										"cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity", 0);/* 统一分享出去逻辑 */
 							} catch (Exception e) {
+								Toast.makeText(DocumentDetaiCannotShowlActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
 							}
 						} else if (msg.what == 1) {
 							shareDialog.dismiss();
@@ -316,7 +317,7 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 		// result.
 		ProgressDialogUtils.showProgress(getString(R.string.toast_meeting_prompt_18), DocumentDetaiCannotShowlActivity1.this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(DocumentDetaiCannotShowlActivity1.this));
 		params.put("documents_id", currentBean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_DELETE_DO1 + ":" + currentBean.getDocuments_id());
@@ -368,7 +369,7 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", currentBean.getDocuments_id());
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		System.out.println(HttpAddress.DOCUMENT_FAOVRIT1 + ":" + currentBean.getDocuments_id());
 		HttpHelperBean<String> httpHelperBean = new HttpHelperBean<String>();
 		httpHelperBean.params = params;
@@ -378,8 +379,18 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 			public void callback(String url, String result, AjaxStatus status) {
 				System.out.println(HttpAddress.DOCUMENT_FAOVRIT1 + ":" + result);
 				if (status.getCode() == 200 && result != null) {
-					// The local flag flips on any HTTP 200 with a body, and the code field in the
-					// response is not read. "0" and "1" swap; any other value is left as is and is
+					try {
+						int code = new JSONObject(result).getInt("code");
+						if (code != 0) {
+							ShowServiceMessage.Show(DocumentDetaiCannotShowlActivity1.this, code + "");
+							return;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						return;
+					}
+					// The local flag flips only when the code field in the response is 0. "0" and
+					// "1" swap; any other value is left as is and is
 					// shown as not favorited.
 					if (currentBean.getIs_favorite().equals("0")) {
 						currentBean.setIs_favorite("1");
@@ -414,8 +425,10 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 			if (currentBean.getDownload_auth().equals("0")) {// 可以下载
 				downloadPDF(null, load);
 			} else if (currentBean.getDownload_auth().equals("1")) {// 需要密码
+				ProgressDialogUtils.hideProgress();
 				PWDDialog(load);
 			} else {
+				ProgressDialogUtils.hideProgress();
 				Toast.makeText(DocumentDetaiCannotShowlActivity1.this, getString(R.string.toast_document_prompt_2), Toast.LENGTH_SHORT).show();// 不能下载
 			}
 		}
@@ -469,7 +482,7 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 		ProgressDialogUtils.showProgress(getString(R.string.loading____), DocumentDetaiCannotShowlActivity1.this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("token", Login_util.getInstance().getToken(this));
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("documents_id", currentBean.getDocuments_id());
 		HttpHelperBean<String> httpHelperBean = new HttpHelperBean<String>();
 		httpHelperBean.params = params;
@@ -483,6 +496,7 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 					try {
 						json_result = new JSONObject(result);
 						if (json_result.getInt("code") != 0) {
+							ProgressDialogUtils.hideProgress();
 							// Code 220001 shows a dialog that cannot be cancelled. Its only button
 							// closes the screen.
 							if (json_result.getInt("code") == 220001) {// 无权限查看
@@ -537,6 +551,7 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 								// checkDocument would call this method again with the same bean,
 								// so this branch is what stops an endless request loop.
 								if (currentBean.getDownload_auth().equals("1000")) {
+									ProgressDialogUtils.hideProgress();
 									Toast.makeText(DocumentDetaiCannotShowlActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 								} else {
 									if (!load.equals("load")) {
@@ -551,8 +566,11 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 						}
 
 					} catch (JSONException e) {
+						ProgressDialogUtils.hideProgress();
 						e.printStackTrace();
 					}
+				} else {
+					ProgressDialogUtils.hideProgress();
 				}
 			}
 		});
@@ -603,7 +621,7 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 	public void downloadPDF(final String password, final String load) {
 		// Requests the file URL and, in download mode, opens the download screen with it.
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(DocumentDetaiCannotShowlActivity1.this));
 		params.put("documents_id", currentBean.getDocuments_id());
 		// A password is sent only when one is given. Callers pass null when download_auth is "0".
@@ -653,7 +671,8 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 							}
 						}
 					} catch (Exception e) {
-						Log.getStackTraceString(e);
+						Log.e("downloadPDF", Log.getStackTraceString(e));
+						Toast.makeText(DocumentDetaiCannotShowlActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(DocumentDetaiCannotShowlActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
@@ -749,8 +768,10 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 											Toast.makeText(DocumentDetaiCannotShowlActivity1.this, "分享成功", Toast.LENGTH_SHORT).show();
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Toast.makeText(DocumentDetaiCannotShowlActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
 										} catch (DbException e) {
 											e.printStackTrace();
+											Toast.makeText(DocumentDetaiCannotShowlActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
 										}
 									} else if (msg.what == 1) {
 										mShareDialog.dismiss();

@@ -153,6 +153,7 @@ public class DocumentListAdapter1 extends BaseAdapter {
 		// throw while the row is bound.
 		holder.document_list_item_is_size_tv.setText(Utils.getFileSize(Long
 				.parseLong(data.get(position).getFile_size())));
+		holder.document_list_item_is_show_bt.setVisibility(View.VISIBLE);
 		if (data.get(position).getIs_folder().equals("1")) {
 			holder.document_list_item_share_ll.setVisibility(View.GONE);
 			holder.document_list_item_download_ll.setVisibility(View.GONE);
@@ -381,7 +382,7 @@ public class DocumentListAdapter1 extends BaseAdapter {
 	protected boolean deleteDocument(final Document_bean document_bean,final int position) {
 		ProgressDialogUtils.showProgress(context.getString(R.string.toast_meeting_prompt_18) , context);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(context));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_DELETE_DO1 + ":"
@@ -422,6 +423,10 @@ public class DocumentListAdapter1 extends BaseAdapter {
 										
 											nowpositionList.remove(includeindex);
 									}
+									for(int i=0;i<nowpositionList.size();i++) {
+										if(nowpositionList.get(i)>position)
+											nowpositionList.set(i, nowpositionList.get(i)-1);
+									}
 									notifyDataSetChanged();
 								}
 							} catch (JSONException e) {
@@ -444,10 +449,10 @@ public class DocumentListAdapter1 extends BaseAdapter {
 
 	protected void getDocumentContent(final String load, final Document_bean document_bean) {
 		// This progress dialog is hidden in downloadPDF's callback. The password path keeps it
-		// showing until the user submits.
+		// showing until the user submits or cancels.
 		ProgressDialogUtils.showProgress(context.getString(R.string.loading____) , context);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(context));
 		params.put("documents_id", document_bean.getDocuments_id());
 
@@ -476,12 +481,15 @@ public class DocumentListAdapter1 extends BaseAdapter {
 							}
 							// This check runs after the try block whatever the server code was and
 							// whether or not the JSON parsed. It runs only for an HTTP 200 with a
-							// non-null body. Any other response does nothing here.
+							// non-null body. Any other response only hides the progress dialog.
 							if(document_bean.getDownload_auth().equals("1000")){
+								ProgressDialogUtils.hideProgress();
 								Toast.makeText(context, R.string.toast_public_connecterror, 0).show();
 							}else{
 								downloadFile(document_bean);
 							}
+						} else {
+							ProgressDialogUtils.hideProgress();
 						}
 					}
 				});
@@ -504,6 +512,7 @@ public class DocumentListAdapter1 extends BaseAdapter {
 			PWDDialog(load,document_bean);
 		}else{
 			//无法显示或者不可以下载
+			ProgressDialogUtils.hideProgress();
 			Toast.makeText(context, context.getString(R.string.toast_document_prompt_2), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -537,6 +546,7 @@ public class DocumentListAdapter1 extends BaseAdapter {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						ProgressDialogUtils.hideProgress();
 						dialog.dismiss();
 					}
 				});
@@ -550,7 +560,7 @@ public class DocumentListAdapter1 extends BaseAdapter {
 	public void downloadPDF(final String password, final String load, final Document_bean document_bean) {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(context));
 		params.put("documents_id", document_bean.getDocuments_id());
 		if (password != null) {
@@ -637,7 +647,8 @@ public class DocumentListAdapter1 extends BaseAdapter {
 										}
 									}
 								} catch (Exception es) {
-									Log.getStackTraceString(es);
+									Log.e("downloadPDF", Log.getStackTraceString(es));
+									Toast.makeText(context, R.string.toast_public_connecterror, 0).show();
 								}
 							}
 						} else {
@@ -683,8 +694,8 @@ public class DocumentListAdapter1 extends BaseAdapter {
 							shareDialog.dismiss();
 
 							// Any exception while building the card, such as a non-numeric
-							// document id in Integer.valueOf, is swallowed. The dialog is already
-							// dismissed, so the share silently stops.
+							// document id in Integer.valueOf, ends the share with a failure
+							// message. The dialog is already dismissed.
 							try {
 								//通过"分享到在线聊天"跳到普通聊天室
 								//需要填充的部分：									填充动作所需要的bean
@@ -711,7 +722,9 @@ public class DocumentListAdapter1 extends BaseAdapter {
 										expandBean,
 										"cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity",0
 								);
-							}catch(Exception e){}
+							}catch(Exception e){
+								Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
+							}
 
 
 						}else if(msg.what==1){

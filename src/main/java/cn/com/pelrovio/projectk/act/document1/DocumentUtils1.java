@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
@@ -87,7 +88,7 @@ public class DocumentUtils1 {
 		// The handler gets 0 when the server code is 0, and 1 after the server message is shown
 		// for any other code.
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token",Login_util.getInstance().getToken(context));
 		params.put("documents_id", document_id);
 		System.out.println("documents_id"+":"+document_id);
@@ -132,7 +133,7 @@ public class DocumentUtils1 {
 			final Context context,final AQuery aq) {
 		ProgressBar_util.startProgressDialog(context);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(context));
 		params.put("documents_id", document_bean.getDocuments_id());
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
@@ -242,7 +243,7 @@ public class DocumentUtils1 {
 			final Document_bean document_bean, final Context context,final AQuery aq) {
 		ProgressBar_util.startProgressDialog(context);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(context));
 		params.put("documents_id", document_bean.getDocuments_id());
 		// With a null password the key is left out of the request entirely.
@@ -285,14 +286,15 @@ public class DocumentUtils1 {
 								else{
 									String url_str = json_result.getJSONObject("data").getString("file_url");
 									if (url_str != null && url_str.length() > 0) {
-										Intent intent = null;
+										Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url_str));
 										if (load.equals("")) {
 										}
 										context.startActivity(intent);
 									}
 								}
 							} catch (Exception e) {
-								Log.getStackTraceString(e);
+								Log.e("downloadPDF", Log.getStackTraceString(e));
+								Toast.makeText(context, R.string.toast_public_connecterror,Toast.LENGTH_SHORT).show();
 							}
 						}
 						else {

@@ -120,7 +120,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 	private File download_file;
 	/**
 	 * Count of bytes already written to download_file. It is sent as the start of the HTTP Range
-	 * header, so a later call to downLoadDoc() resumes from here instead of byte 0.
+	 * header, and it goes back to 0 when a failed download's partial file is deleted.
 	 */
 	private long downedIndex;
 	/**
@@ -381,7 +381,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 		// before downloading.
 		ProgressDialogUtils.showProgress(getString(R.string.loading____), this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(ShowImageViewActivity1.this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_CONTENT1+":"+params.keySet());
@@ -392,8 +392,8 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 			@Override
 			public void callback(String url, String result, AjaxStatus status) {
 				System.out.println(HttpAddress.DOCUMENT_CONTENT1+":"+result);
-				// A non-200 reply or a null body leaves the progress dialog showing, because
-				// hideProgress() is only reached inside this branch.
+				// A non-200 reply or a null body hides the progress dialog and shows a connection
+				// error.
 				if (status.getCode() == 200 && result != null) {
 
 					ProgressDialogUtils.hideProgress();
@@ -473,6 +473,9 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				} else {
+					ProgressDialogUtils.hideProgress();
+					Toast.makeText(ShowImageViewActivity1.this, R.string.toast_public_connecterror, 0).show();
 				}
 
 			}
@@ -500,9 +503,9 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 			});
 			return false;
 		}
-		// Any existing file with this name counts as already downloaded. Its size is not compared
-		// with the server's.
-		if(download_file.exists()){
+		// An existing file with this name counts as already downloaded when its size is the
+		// server's.
+		if(download_file.exists() && String.valueOf(download_file.length()).equals(document_bean.getFile_size())){
 			
 			runOnUiThread(new Runnable() {
 				@Override
@@ -536,16 +539,18 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 				// The whole URL is percent-encoded so spaces and non-ASCII names are escaped. Then
 				// only "/" and ":" are put back so the scheme and path separators stay usable.
 				// Every other reserved character stays encoded.
-				downLoadUrl = URLEncoder.encode(downLoadUrl, "utf-8");
-				downLoadUrl = downLoadUrl.replace("%2F", "/");
-				downLoadUrl = downLoadUrl.replace("%3A", ":");
+				String encodedUrl = URLEncoder.encode(downLoadUrl, "utf-8");
+				encodedUrl = encodedUrl.replace("+", "%20");
+				encodedUrl = encodedUrl.replace("%2F", "/");
+				encodedUrl = encodedUrl.replace("%3A", ":");
 				
-				URL finalURL = new URL(downLoadUrl);
+				URL finalURL = new URL(encodedUrl);
 				HttpURLConnection httpConnection = (HttpURLConnection) finalURL.openConnection();
 				
-				if(!download_file.exists()){
-					 download_file.createNewFile();
+				if(download_file.exists()){
+					 download_file.delete();
 				}
+				download_file.createNewFile();
 				 // The stream opens in append mode, so bytes received after a resume are added to
 				 // what is already on disk.
 				 down = new FileOutputStream(download_file, true);
@@ -584,6 +589,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 				      runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							document_detail_image_load_sb.setProgress(100);
 							Toast.makeText(ShowImageViewActivity1.this, "下载完成！", 0).show();
 							BitmapUtils bmpU = new BitmapUtils(ShowImageViewActivity1.this);
 							bmpU.configDefaultLoadingImage(R.drawable.ic_launcher);
@@ -602,6 +608,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 				if(download_file!=null && download_file.exists()){
 					download_file.delete();
 				}
+				downedIndex = 0;
 				runOnUiThread(new Runnable() {
 					
 					@Override
@@ -680,8 +687,8 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 								ExpandBean expandBean = new ExpandBean();
 								expandBean.expand_type = ExpandId.DOC.getId();//类型是文档
 								// The document id must parse as an integer. Any exception here,
-								// including a non-numeric file size, ends the share with no
-								// message.
+								// including a non-numeric file size, ends the share with a
+								// failure message.
 								expandBean.expand_id = Integer.valueOf(document_bean.getDocuments_id());//文档id
 								expandBean.expand_name = document_bean.getDocuments_name();//文档名称
 								expandBean.expand_child_type = 0;
@@ -693,6 +700,8 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 								expandBean.expand_data = SmalltalkShareUtils.getInstance(ShowImageViewActivity1.this).setMaps(listMap)+"";
 								SmallTaklUtil.getInstance(ShowImageViewActivity1.this).whetherToSmalltalk(ShowImageViewActivity1.this,expandBean,"cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity",0);
 							}catch(Exception e){
+								e.printStackTrace();
+								Toast.makeText(ShowImageViewActivity1.this, "分享失败", 0).show();
 							}
 						}else if(msg.what == 1){
 							shareDialog.dismiss();
@@ -736,7 +745,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 	private void deleteDocument() {
 		ProgressDialogUtils.showProgress(getString(R.string.toast_meeting_prompt_18), ShowImageViewActivity1.this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(ShowImageViewActivity1.this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		
@@ -839,7 +848,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 	 */
 	public void downloadPDF(String password,final String load) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(ShowImageViewActivity1.this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		if(password!=null){
@@ -877,11 +886,17 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 						// file_url is checked only for being non-empty. The file is fetched from
 						// downLoadUrl, which getDocumentContent("") built earlier.
 						if (url_str != null && url_str.length() > 0) {
-							downLoadDoc();
+							new Thread(new Runnable(){
+								@Override
+								public void run() {
+									downLoadDoc();
+								}
+							}).start();
 						}
 
 					} catch (Exception e) {
-						Log.getStackTraceString(e);
+						Log.e("downloadPDF", Log.getStackTraceString(e));
+						Toast.makeText(ShowImageViewActivity1.this, R.string.toast_public_connecterror, 0).show();
 					}
 
 				} else {
@@ -894,13 +909,13 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 	
 	private AQuery aq;
 	/**
-	 * Toggles the favourite flag on the server. The state is flipped locally on any HTTP 200
-	 * reply, and the body is not parsed.
+	 * Toggles the favourite flag on the server. The state is flipped locally on an HTTP 200
+	 * reply whose code is 0.
 	 */
 	public void CollectDocument() {
 		
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(ShowImageViewActivity1.this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_FAOVRIT1+":"+params.keySet());
@@ -912,7 +927,16 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 			public void callback(String url, String result, AjaxStatus status) {
 				System.out.println(HttpAddress.DOCUMENT_FAOVRIT1+":"+result);
 				if (status.getCode() == 200 && result != null) {
-
+					try {
+						int code = new JSONObject(result).getInt("code");
+						if (code != 0) {
+							ShowServiceMessage.Show(ShowImageViewActivity1.this, "" + code);
+							return;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						return;
+					}
 					// Only "0" and "1" are flipped. Any other value is left as it is, but isChange
 					// is still set.
 					if (document_bean.getIs_favorite().equals("0")) {
@@ -1007,7 +1031,8 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 												edit_content.getText().toString());
 										Toast.makeText(ShowImageViewActivity1.this, "分享成功", 0).show();
 									} catch (Exception e) {
-
+										e.printStackTrace();
+										Toast.makeText(ShowImageViewActivity1.this, "分享失败", 0).show();
 									}
 								}else if(msg.what == 1){
 								   mShareDialog.dismiss();

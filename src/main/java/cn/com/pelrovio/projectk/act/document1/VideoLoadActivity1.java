@@ -203,7 +203,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 	private void deleteDocument() {
 		ProgressDialogUtils.showProgress(getString(R.string.toast_meeting_prompt_18), this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_DELETE_DO1 + ":" + document_bean.getDocuments_id());
@@ -283,7 +283,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 								ExpandBean expandBean = new ExpandBean();
 								expandBean.expand_type = ExpandId.DOC.getId();
 								// The document id must parse as an int and file_size as a long. If
-								// either fails, the exception is swallowed and nothing is sent.
+								// either fails, nothing is sent and a failure message is shown.
 								expandBean.expand_id = Integer.valueOf(document_bean.getDocuments_id());
 								expandBean.expand_name = document_bean.getDocuments_name();
 								expandBean.expand_child_type = 0;
@@ -297,6 +297,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 								SmallTaklUtil.getInstance(VideoLoadActivity1.this).whetherToSmalltalk(VideoLoadActivity1.this, expandBean, "cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity", 0);
 
 							} catch (Exception e) {
+								Toast.makeText(VideoLoadActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
 							}
 
 						} else if (msg.what == 1) {
@@ -345,7 +346,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 				this);
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_CONTENT1 + ":"
@@ -361,6 +362,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 					public void callback(String url, String result,
 							AjaxStatus status) {
 
+						ProgressDialogUtils.hideProgress();
 						if (status.getCode() == 200) {
 							if (result != null) {
 								System.out
@@ -428,9 +430,9 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 											}
 										}
 
-										// In "load" mode the progress dialog stays up. downloadPDF
-										// hides it in its own callback. The toast path for "1000"
-										// does not hide it.
+										// The progress dialog is hidden when this reply arrives.
+										// downloadFile shows it again before downloadPDF, which
+										// hides it in its own callback.
 										if (load.equals("load")) {
 											if (document_bean
 													.getDownload_auth()
@@ -473,6 +475,10 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 								}
 							}
 
+						} else {
+							Toast.makeText(VideoLoadActivity1.this,
+									R.string.toast_public_connecterror,
+									Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -490,6 +496,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 		if (document_bean.getDownload_auth().equals("1000")) {
 			getDocumentContent(load);
 		} else if (document_bean.getDownload_auth().equals("0")) {
+			ProgressDialogUtils.showProgress(getString(R.string.loading____), this);
 			downloadPDF(null, load);
 		} else if (document_bean.getDownload_auth().equals("1")) {
 		} else {
@@ -507,7 +514,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 	public void downloadPDF(String password, final String load) {
 		// The password is sent only when it is non-null. This screen always passes null.
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		if (password != null)
@@ -532,7 +539,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 							Log.getStackTraceString(e);
 							// When the body does not parse, one more attempt is made with the
 							// first character dropped. Any failure after that is caught below, and
-							// nothing is shown.
+							// a connection error is shown.
 							jsonObject = new JSONObject(result.substring(1));
 						}
 						if (jsonObject.getInt("code") != 0) {
@@ -552,7 +559,10 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 							}
 						}
 					} catch (Exception e) {
-						Log.getStackTraceString(e);
+						e.printStackTrace();
+						Toast.makeText(VideoLoadActivity1.this,
+								R.string.toast_public_connecterror,
+								Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(VideoLoadActivity1.this,
@@ -569,7 +579,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 	public void CollectDocument() {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("source ", HttpAddress.source);
+		params.put("source", HttpAddress.source);
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("documents_id", document_bean.getDocuments_id());
 		System.out.println(HttpAddress.DOCUMENT_FAOVRIT1 + ":"
@@ -589,8 +599,18 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 								+ result);
 						if (status.getCode() == 200) {
 							if (result != null) {
-								// The flag flips between "0" and "1" on any 200 reply with a body,
-								// whatever its code. Other values are left as they are. A toast
+								try {
+									int code = new JSONObject(result).getInt("code");
+									if (code != 0) {
+										ShowServiceMessage.Show(VideoLoadActivity1.this, "" + code);
+										return;
+									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+									return;
+								}
+								// The flag flips between "0" and "1" on a 200 reply whose code
+								// is 0. Other values are left as they are. A toast
 								// appears only when the document becomes a favorite.
 								if (document_bean.getIs_favorite()
 										.equals("0")) {
@@ -687,7 +707,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 						this.getResources()
 								.getString(R.string.document_cannot_open));
 			}
-			Log.e("downLoadUrl", downLoadUrl);
+			Log.e("downLoadUrl", String.valueOf(downLoadUrl));
 			break;
 		case R.id.document_detail_video_load_play_download:
 			// Without WiFi the user must confirm before downloading. This is the same rule as the
@@ -791,7 +811,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 																editText.getText().toString());
 														Toast.makeText(VideoLoadActivity1.this, "分享成功", Toast.LENGTH_SHORT).show();
 													} catch (Exception e) {
-
+														Toast.makeText(VideoLoadActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
 													}
 												} else if (msg.what == 1) {
 													mShareDialog.dismiss();

@@ -128,6 +128,7 @@ public class SearchAdressActivity extends Activity implements
 			// from page 1.
 			currentPage = 1;
 			mPoiItems.clear();
+			mAdapter.notifyDataSetChanged();
 			searchAddress(et_search_content.getText().toString());
 		}
 	};
@@ -179,7 +180,6 @@ public class SearchAdressActivity extends Activity implements
 			} else {
 				Toast.makeText(this, "没有搜索结果", Toast.LENGTH_SHORT).show();
 			}
-			lv_address_list.onRefreshComplete();
 		} else if (rCode == 27) {
 			Toast.makeText(this, "搜索失败,请检查网络连接！", Toast.LENGTH_SHORT).show();
 		} else if (rCode == 32) {
@@ -187,6 +187,7 @@ public class SearchAdressActivity extends Activity implements
 		} else {
 			Toast.makeText(this, "未知错误，请稍后重试!错误码为:" + rCode, Toast.LENGTH_SHORT).show();
 		}
+		lv_address_list.onRefreshComplete();
 
 	}
 
@@ -194,6 +195,7 @@ public class SearchAdressActivity extends Activity implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		currentPage = 1;
 		mPoiItems.clear();
+		mAdapter.notifyDataSetChanged();
 		searchAddress(et_search_content.getText().toString());
 	}
 

@@ -34,6 +34,7 @@ import cn.com.pelrovio.projectk.act.crm.clue.ClueMainActivity;
 import cn.com.pelrovio.projectk.act.crm.contacts.ContactsMainActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CRMCustomerActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CRMCustomerDetailActivity;
+import cn.com.pelrovio.projectk.act.crm.customer.CrmCustomerBean;
 import cn.com.pelrovio.projectk.act.crm.customer.CreateCrmCustomerActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.home.HomeTest;
@@ -101,6 +102,21 @@ public class CrmBTest extends CrmTestBase {
 
         handToWang(detail, opened, acme);
         assertEquals(2, server.store.records("salescrm/client").size());
+    }
+
+    @Test
+    public void aCustomerSearchedByNameIsListedOnce() throws Exception {
+        CRMCustomerActivity customers = tile(1);
+        tap(customers.findViewById(R.id.filter_edit));
+        Activity search = open(shadowOf(customers).getNextStartedActivityForResult().intent);
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.listview)).getRefreshableView();
+        assertEquals(1, rows(list)); // the data file's customer, before any name is asked for
+        type(search, R.id.filter_edit, "Harbour");
+        int asked = server.requestsTo("api/salescrm/client/get_client_list").size();
+        tap(search.findViewById(R.id.seach_tv));
+        awaitRequest("api/salescrm/client/get_client_list", asked + 1, () -> true);
+        assertEquals(1, rows(list));
+        assertEquals("Harbour Cafe", ((CrmCustomerBean) list.getItemAtPosition(list.getHeaderViewsCount())).client_short_name);
     }
 
     /** Li hands the data file's customer (Harbour Cafe, his) to Wang Fang from its detail, on his home's CRM tab. */
@@ -204,6 +220,25 @@ public class CrmBTest extends CrmTestBase {
     }
 
     @Test
+    public void theDataFilesCustomerLeftWithoutASalesmanOnItsBasicInfoIsKeptSo() throws Exception {
+        CRMCustomerActivity customers = tile(1);
+        tapFirstRow(((PullToRefreshListView) customers.findViewById(R.id.listview)).getRefreshableView());
+        Activity detail = open(shadowOf(customers).getNextStartedActivity());
+        awaitRequest("api/salescrm/client/get_client_info", 2, () -> true); // the detail's and its 基本信息 page's
+        swipe(detail, R.id.view_pager, 1);
+        drag(detail.findViewById(R.id.drag_layout), true);
+        idle();
+        // its 负责人 picked: 无
+        tap(detail.findViewById(R.id.sales_director_layout));
+        Activity picker = open(shadowOf(detail).getNextStartedActivityForResult().intent);
+        tap(picker.findViewById(R.id.crm_selectmember_layout));
+        OfficeTab.finish(detail, picker);
+        assertEquals("无", ((TextView) detail.findViewById(R.id.sales_director_tv)).getText().toString());
+        awaitRequest("api/salescrm/client/client_do");
+        assertEquals("-20", server.store.find("salescrm/client", "601").getString("sales_member_id"));
+    }
+
+    @Test
     public void aClueIsCreatedThenListedAndOpened() throws Exception {
         ClueMainActivity clues = tile(3);
         tap(clues.findViewById(R.id.ib_add_clue));
@@ -271,6 +306,61 @@ public class CrmBTest extends CrmTestBase {
         awaitRequest("api/salescrm/salescrm_clue/index", asked + 1, () -> true);
         ListView list = ((PullToRefreshListView) clues.findViewById(R.id.lv_clue)).getRefreshableView();
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void aStatusChoiceCancelledOnTheClueIsNotSavedWithAnEdit() throws Exception {
+        Activity detail = aNewClueOpened();
+        // 已联系 picked in the head, then its result dialog cancelled: the clue stays 未处理
+        choose(detail, R.id.llayout_state, "choice_business_status_dialog", 1);
+        idle();
+        tap(((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("statu").getView().findViewById(R.id.btn_cancel));
+        // its name edited (姓名) sends the whole clue, with its status
+        idle();
+        tap(detail.findViewById(R.id.rl_alter_clue_name));
+        Activity edit = open(shadowOf(detail).getNextStartedActivityForResult().intent);
+        type(edit, R.id.et_content, "Wang Fang Jr");
+        tap(edit.findViewById(R.id.ib_submit));
+        awaitRequest("api/salescrm/salescrm_clue/edit", 1, edit::isFinishing);
+        JSONObject clue = server.store.records("salescrm/salescrm_clue").get(0);
+        assertEquals("Wang Fang Jr", clue.getString("contacts_name"));
+        assertEquals("1", clue.getString("status"));
+    }
+
+    @Test
+    public void aStatusChoiceCancelledOnTheBasicInfoIsNotSavedWithANewSource() throws Exception {
+        Activity detail = aNewClueOpened();
+        // 已联系 picked on its basic info (状态), its pages dragged up over the head, then its result dialog cancelled
+        drag(detail.findViewById(R.id.drag_layout), true);
+        choose(detail, R.id.tv_clue_state_layout, "choice_business_status_dialog", 1);
+        idle();
+        tap(((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("statu").getView().findViewById(R.id.btn_cancel));
+        // a source picked (展会) sends the whole clue, with its status
+        idle();
+        choose(detail, R.id.rl_alter_clue_source, "choice_clue_source_dialog", 1);
+        awaitRequest("api/salescrm/salescrm_clue/edit");
+        JSONObject clue = server.store.records("salescrm/salescrm_clue").get(0);
+        assertEquals("2", clue.getString("source"));
+        assertEquals("1", clue.getString("status"));
+    }
+
+    /** A clue created from the clue list (tile 3) and opened from it; its detail, once loaded. */
+    private Activity aNewClueOpened() throws Exception {
+        ClueMainActivity clues = tile(3);
+        tap(clues.findViewById(R.id.ib_add_clue));
+        Activity form = open(shadowOf(clues).getNextStartedActivity());
+        type(form, R.id.company_et, "Acme");
+        type(form, R.id.name_et, "Wang Fang");
+        type(form, R.id.phone_et, "13800000001");
+        type(form, R.id.clue_info_ed, "Wants 40 desks");
+        tap(((BaseActivity) form).Ibt_TitleR);
+        awaitRequest("api/salescrm/salescrm_clue/add", 1, form::isFinishing);
+        tapFirstRow(((PullToRefreshListView) clues.findViewById(R.id.lv_clue)).getRefreshableView());
+        Activity detail = open(shadowOf(clues).getNextStartedActivityForResult().intent);
+        awaitRequest("api/salescrm/salescrm_clue/get_info");
+        assertEquals("Wang Fang", shown(detail, R.id.tv_clue_name));
+        idle();
+        return detail;
     }
 
     @Test
@@ -348,6 +438,33 @@ public class CrmBTest extends CrmTestBase {
         awaitRequest("api/salescrm/salescrm_contacts/delete");
         assertTrue(kept.isEmpty());
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void aContactRenamedKeepsTheFieldsItWasCreatedWithoutEmpty() throws Exception {
+        ContactsMainActivity contacts = tile(2);
+        tap(contacts.findViewById(R.id.ib_add_contact));
+        Activity form = open(shadowOf(contacts).getNextStartedActivity());
+        type(form, R.id.et_name, "Zhao Min");
+        type(form, R.id.et_phone, "13900000002");
+        tap(form.findViewById(R.id.ib_add_contact));
+        awaitRequest("api/salescrm/salescrm_contacts/add", 1, form::isFinishing);
+        ListView list = ((PullToRefreshListView) contacts.findViewById(R.id.prl_contacts)).getRefreshableView();
+        tapRow(list, list.getHeaderViewsCount());
+        Activity detail = open(shadowOf(contacts).getNextStartedActivity());
+        awaitRequest("api/salescrm/salescrm_contacts/get_info");
+
+        // renamed (姓名): its fax, zip and company address, never given, stay empty
+        tap(detail.findViewById(R.id.rl_alter_contact_name));
+        Activity edit = open(shadowOf(detail).getNextStartedActivity());
+        type(edit, R.id.et_content, "Zhao Min Jr");
+        tap(edit.findViewById(R.id.ib_submit));
+        awaitRequest("api/salescrm/salescrm_contacts/edit", 1, edit::isFinishing);
+        JSONObject kept = server.store.records("salescrm/salescrm_contacts").get(0);
+        assertEquals("Zhao Min Jr", kept.getString("member_name"));
+        assertEquals("", kept.getString("fax"));
+        assertEquals("", kept.getString("zip"));
+        assertEquals("", kept.getString("company_address"));
     }
 
     @Test

@@ -159,6 +159,42 @@ public class CrmCTest extends CrmTestBase {
     }
 
     @Test
+    public void aProductIsRelatedOnlyOncePickedAndIsTheOnePickedFromTheSearchedChoice() throws Exception {
+        Activity form = newForm(4, R.id.ib_add_business);
+        type(form, R.id.et_business_opportunity_name, "Office fit-out");
+        tap(form.findViewById(R.id.ib_add_contact));
+        awaitRequest("api/salescrm/business/save_do", 1, form::isFinishing);
+        Activity again = tile(4);
+        tap(again.findViewById(R.id.rb_near_upadte_time));
+        tapFirstRow(list(again, R.id.lv_recent_update));
+        Activity detail = open(shadowOf(again).getNextStartedActivity());
+        awaitRequest("api/salescrm/business/detail");
+        idle();
+        tap(detail.findViewById(R.id.ib_add_business_opportunity));
+        tapRow(entries(), 3);
+        Activity link = open(shadowOf(detail).getNextStartedActivity());
+        // sent before a product is picked: refused, nothing kept
+        type(link, R.id.num_ed, "3");
+        type(link, R.id.strical_price_ed, "250");
+        tap(((cn.com.pelrovio.projectk.BaseActivity) link).Ibt_TitleR);
+        assertEquals("请选择产品", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requestsTo("api/salescrm/business/save_product").isEmpty());
+        // the choice searched for "Meeting": its one row, the chair, is the product related
+        tap(link.findViewById(R.id.product_name_ed));
+        Activity products = open(shadowOf(link).getNextStartedActivity());
+        type(products, R.id.filter_edit, "Meeting");
+        tapFirstRow(list(products, R.id.prl_contacts));
+        OfficeTab.finish(link, products);
+        idle();
+        assertEquals("Meeting chair", shown(link, R.id.product_name_ed));
+        type(link, R.id.num_ed, "3");
+        type(link, R.id.strical_price_ed, "250");
+        tap(((cn.com.pelrovio.projectk.BaseActivity) link).Ibt_TitleR);
+        awaitRequest("api/salescrm/business/save_product");
+        assertEquals("502", server.store.records("salescrm/business/product").get(0).getString("product_id"));
+    }
+
+    @Test
     public void anOpportunityMadeFromACustomersMenuIsItsAndPostsItsDynamics() throws Exception {
         CRMCustomerActivity customers = tile(1);
         tapFirstRow(list(customers, R.id.listview));
@@ -327,6 +363,34 @@ public class CrmCTest extends CrmTestBase {
         assertTrue(server.store.records("salescrm/salescrm_market_activity").isEmpty());
     }
 
+    @Test
+    public void aMarketingActivitysNewNameStaysWhenItsTypeIsChangedNext() throws Exception {
+        Activity form = newForm(10, R.id.ib_add_activity);
+        type(form, R.id.ed_activity_name, "Spring expo");
+        tap(form.findViewById(R.id.ib_add_activity));
+        awaitRequest("api/salescrm/salescrm_market_activity/add", 1, form::isFinishing);
+        JSONObject kept = server.store.records("salescrm/salescrm_market_activity").get(0);
+
+        // on its 基本信息 page, renamed (活动名称), then its type picked (广告: type 4)
+        Activity list = tile(10);
+        tapFirstRow(list(list, R.id.lv_pact));
+        Activity detail = open(shadowOf(list).getNextStartedActivity());
+        awaitRequest("api/salescrm/salescrm_market_activity/get_info");
+        swipe(detail, R.id.view_pager, 1);
+        tap(detail.findViewById(R.id.rl_alter_activity_name));
+        Activity rename = open(shadowOf(detail).getNextStartedActivityForResult().intent);
+        type(rename, R.id.et_content, "Autumn expo");
+        tap(rename.findViewById(R.id.ib_submit));
+        awaitRequest("api/salescrm/salescrm_market_activity/edit", 1, rename::isFinishing);
+        OfficeTab.finish(detail, rename);
+        drag(detail.findViewById(R.id.drag_layout), true);
+        choose(detail, R.id.rl_alter_activity_type, "choice_activity_type_dialog", 3);
+        awaitRequest("api/salescrm/salescrm_market_activity/edit", 2, () -> true);
+        assertEquals("4", kept.getString("type"));
+        assertEquals("Autumn expo", kept.getString("market_activity_name"));
+        assertEquals("7", kept.getString("leader"));
+    }
+
 
     @Test
     public void aContractIsCreatedThenListedAndOpened() throws Exception {
@@ -448,6 +512,52 @@ public class CrmCTest extends CrmTestBase {
         awaitRequest("api/salescrm/contract/delete", 1, detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertTrue(server.store.records("salescrm/contract").isEmpty());
+    }
+
+    @Test
+    public void aPaymentPlanIsMovedToAnotherPeriodThenDeletedAndItsRowGoes() throws Exception {
+        Activity form = newForm(5, R.id.ib_add_pact);
+        type(form, R.id.et_pact_name, "Lease contract");
+        type(form, R.id.et_total_account, "36000");
+        tap(form.findViewById(R.id.ib_add_pact));
+        awaitRequest("api/salescrm/contract/save_do", 1, form::isFinishing);
+        Activity again = tile(5);
+        tapFirstRow(list(again, R.id.lv_pact));
+        Activity detail = open(shadowOf(again).getNextStartedActivity());
+        awaitRequest("api/salescrm/contract/detail");
+        save(paymentForm(detail, 1, 1), "50000", 1);
+        JSONObject kept = server.store.records("salescrm/contract/payment").get(0);
+
+        // opened from its page (回款计划) and edited (编辑): its period picked from the free ones (第3期)
+        ListView plans = (ListView) detail.findViewById(R.id.lv_cash_transfer_schemes);
+        swipe(detail, R.id.view_pager, 2);
+        drag(detail.findViewById(R.id.drag_layout), true);
+        waitUntil(() -> plans.getCount() == 2);
+        tapRow(plans, 1);
+        Activity plan = open(shadowOf(detail).getNextStartedActivity());
+        tap(plan.findViewById(R.id.ib_more));
+        tapRow(entries(), 0);
+        Activity edit = open(shadowOf(plan).getNextStartedActivity());
+        awaitRequest("api/salescrm/contract/get_payment_index", 2, () -> true);
+        choose(edit, R.id.rl_choice_mod, "choice_period_time_dialog", 1);
+        assertEquals("第3期", shown(edit, R.id.tv_mod));
+        tap(edit.findViewById(R.id.tv_submit));
+        awaitRequest("api/salescrm/contract/save_payment", 2, edit::isFinishing);
+        assertEquals("3", kept.getString("index"));
+
+        // opened again and deleted (删除, confirmed): the page's only row goes with it
+        idle();
+        tapRow(plans, 1);
+        plan = open(shadowOf(detail).getNextStartedActivity());
+        tap(plan.findViewById(R.id.ib_more));
+        tapRow(entries(), 1);
+        idle();
+        View confirm = ((FragmentActivity) plan).getSupportFragmentManager().findFragmentByTag("ensure_dialog").getView();
+        tap(confirm.findViewById(R.id.btn_confirm));
+        awaitRequest("api/salescrm/contract/del_payment");
+        assertTrue(server.store.records("salescrm/contract/payment").isEmpty());
+        waitUntil(() -> plans.getCount() == 1);
+        assertEquals(1, plans.getCount()); // its header only
     }
 
     /** Opens a contract detail's "+" menu entry (1 新建回款计划, 2 新建回款记录); its form, once its periods are loaded (the n-th ask). */

@@ -122,6 +122,23 @@ public class ApplyForDeviceTest extends ServerTestBase {
         assertFalse(devices.isFinishing());
     }
 
+    /** The devices left while 待审批 still loads: its answer, coming after, finds the list gone and closes nothing. */
+    @Test
+    public void theDevicesAreLeftWhileTheApprovalsLoad() throws Exception {
+        org.robolectric.android.controller.ActivityController<DeviceMainActivity> screen = Robolectric.buildActivity(
+                DeviceMainActivity.class, OfficeTab.tile(signIn(), "资产设备")).setup();
+        awaitRequest("api/assets/get_goods_list");
+        tap(screen.get().findViewById(R.id.tv_title));
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popu_listview);
+        synchronized (server.store) { // the server answers only once the screen is left
+            tapRow(menu, 2); // waiting for my approval
+            waitUntil(() -> !server.requestsTo("api/assets/get_audit_list").isEmpty());
+            screen.pause().stop().destroy();
+        }
+        assertTrue(awaitRequest("api/assets/get_audit_list").answered); // and handled by the list left, without a crash
+    }
+
     @Test
     public void anApplicationIsWithdrawnFromItsDetail() throws Exception {
         HomeActivity li = signIn();
@@ -156,6 +173,23 @@ public class ApplyForDeviceTest extends ServerTestBase {
         assertEquals(3, server.store.records("assets/flow").get(0).getInt("active"));
         assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, record.getAdapter().getCount()); // its header alone
+    }
+
+    /** 申请记录 filtered to 归还 hides the application; 全部 lists it again. */
+    @Test
+    public void theRecordsShowAllAgainAfterAKindIsPicked() throws Exception {
+        DeviceMainActivity devices = OfficeTab.open(signIn(), "资产设备", DeviceMainActivity.class);
+        awaitRequest("api/assets/get_goods_list");
+        applyAndOpen(devices).finish();
+        ListView record = OfficeTab.rows(devices.fragments.get(1).getView());
+        for (int kind : new int[] {2, 0}) { // 归还, then 全部
+            int asked = server.requestsTo("api/assets/get_list").size();
+            tap(devices.fragments.get(1).getView().findViewById(R.id.cost_step_textview));
+            tapRow((ListView) ((android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView()).getChildAt(0), kind);
+            awaitRequest("api/assets/get_list", asked + 1, () -> true);
+            assertEquals(kind == 0 ? 2 : 1, record.getAdapter().getCount()); // the list's header, and the application under 全部
+        }
     }
 
     /**

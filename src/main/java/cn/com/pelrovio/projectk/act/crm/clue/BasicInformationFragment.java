@@ -207,12 +207,20 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
         info_tv.setText(detailEntities.info + "");
         tv_contacts_position.setText(detailEntities.contacts_post + "");
         tv_contacts_info_result.setText(detailEntities.info_results + "");
-        // Integer.valueOf throws on null or non-numeric text and the catch is silent. Since the
-        // three steps run in order, a failure on source leaves leader and market_activity_id at
-        // their previous values. For example, a leader of "0012" is stored as "12".
+        // Integer.valueOf throws on null or non-numeric text and the catch is silent. Each step
+        // has its own catch, so a failure leaves only that field at its previous value. For
+        // example, a leader of "0012" is stored as "12".
         try {
             source = Integer.valueOf(detailEntities.source);
+        } catch (Exception e) {
+
+        }
+        try {
             leader = "" + Integer.valueOf(detailEntities.leader);
+        } catch (Exception e) {
+
+        }
+        try {
             market_activity_id = "" + Integer.valueOf(detailEntities.market_activity_id);
         } catch (Exception e) {
 
@@ -403,8 +411,8 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
                 ListChoicesDialog.newInstance(statuList, colorPosition, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // status and statusName are set before any follow-up screen or dialog.
-                        // They keep the picked value even if that screen or dialog is cancelled.
+                        // status and statusName are set before any follow-up screen or dialog,
+                        // and put back if that screen or dialog is cancelled.
                         status = "" + statuList.get(position).id;
                         statusName = "" + statuList.get(position).name;
                         // Status "3" leads to creating a business opportunity, handled as result
@@ -422,15 +430,16 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
                                 Intent intent = new Intent();
                                 intent.setClass(getActivity(), CreateCrmCustomerActivity.class);
                                 ClueToCustomer clueToCustomer = new ClueToCustomer();
-                                clueToCustomer.setCompanyName("" + detailEntities.contacts_company_name);
-                                clueToCustomer.setPhone("" + detailEntities.contacts_phone);
-                                clueToCustomer.setAddress("" + detailEntities.contacts_address);
-                                clueToCustomer.setSalesId("" + detailEntities.leader);
-                                clueToCustomer.setSalesName("" + detailEntities.leader_name);
+                                clueToCustomer.setCompanyName(detailEntities.contacts_company_name);
+                                clueToCustomer.setPhone(detailEntities.contacts_phone);
+                                clueToCustomer.setAddress(detailEntities.contacts_address);
+                                clueToCustomer.setSalesId(detailEntities.leader);
+                                clueToCustomer.setSalesName(detailEntities.leader_name);
                                 intent.putExtra("clueToCustomer", clueToCustomer);
                                 startActivityForResult(intent, 96);
                             } else {
                                 ToastUtils.showShort(getActivity(), "抱歉，您无权限创建客户!");
+                                restoreStatus();
                             }
                         } else {
                             changeCluestatusDialog();
@@ -541,7 +550,7 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -621,14 +630,14 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
                 // that was picked earlier in the state picker.
                 case 96:
                     //转客户
-                    CrmHttpUtils.getInstance(getActivity()).modifyStatuClue("" + detailEntities.pool_id, "线索转为商机", detailEntities.clue_id, "" + status, statusName);
-                    detailEntities.info = "已转为客户";
+                    CrmHttpUtils.getInstance(getActivity()).modifyStatuClue("" + detailEntities.pool_id, "线索转为客户", detailEntities.clue_id, "" + status, statusName);
+                    detailEntities.info_results = "已转为客户";
                     tv_contacts_info_result.setText("线索转为客户");
                     break;
                 case 98:
                     //转商机
                     CrmHttpUtils.getInstance(getActivity()).modifyStatuClue("" + detailEntities.pool_id, "线索转为商机", detailEntities.clue_id, "" + status, statusName);
-                    detailEntities.info = "已转为商机";
+                    detailEntities.info_results = "已转为商机";
                     tv_contacts_info_result.setText("已转为商机");
                     break;
                 case 119:
@@ -657,12 +666,14 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
             }
             // Any handled result scrolls the page back to the top.
             scrollview.smoothScrollTo(0, 0);
+        } else if (requestCode == 96 || requestCode == 98) {
+            restoreStatus();
         }
     }
 
     /**
      * Asks for a handling result before the status change is posted. The trimmed text must be
-     * non-empty. Cancelling only dismisses the dialog, and status keeps the picked value.
+     * non-empty. Cancelling dismisses the dialog and puts status back.
      */
     private void changeCluestatusDialog() {
         mUpdateStatuDialog = ConfirmDialog.newInstance(R.layout.dialog_edit_content_normal, new View.OnClickListener() {
@@ -685,6 +696,7 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
                         break;
                     case R.id.btn_cancel:
                         closeKeyboard();
+                        restoreStatus();
                         mUpdateStatuDialog.dismiss();
                         break;
                     default:
@@ -714,6 +726,11 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
         // the pickers.
         mUpdateStatuDialog.show(getActivity().getSupportFragmentManager(), "statu");
 
+    }
+
+    private void restoreStatus() {
+        status = detailEntities.status + "";
+        statusName = detailEntities.status_name;
     }
 
     @Override

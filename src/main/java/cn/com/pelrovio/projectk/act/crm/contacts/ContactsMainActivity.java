@@ -315,16 +315,29 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 							}else{
 								member_list.addAll(list);
 							}
-						// A new adapter is built over member_list on each non-empty reply.
-						// initData then sorts the list and attaches the adapter.
-						mAdapter = new CRMContactsAdapter(ContactsMainActivity.this, member_list, mListView);
+						// The adapter is built over member_list on the first non-empty reply, and
+						// initData then sorts the list and attaches the adapter. Later replies
+						// re-sort the same list and notify the adapter, keeping the scroll position.
 						mListView.setVisibility(View.VISIBLE);
 						ll_include.setVisibility(View.GONE);
-						initData();
+						if(mAdapter==null){
+							mAdapter = new CRMContactsAdapter(ContactsMainActivity.this, member_list, mListView);
+							initData();
 						}else{
-							// An empty page after earlier pages only means paging ran past the
-							// end. The empty-state view appears only when nothing has been loaded
-							// at all.
+							setSpellInfo();
+							sortMembers();
+							mAdapter.notifyDataSetChanged();
+						}
+						}else{
+							// A refresh that returns nothing clears the list. Otherwise an empty
+							// page after earlier pages only means paging ran past the end. The
+							// empty-state view appears only when nothing has been loaded at all.
+							if(isRefresh){
+								member_list.clear();
+								if(mAdapter!=null){
+									mAdapter.notifyDataSetChanged();
+								}
+							}
 							if(member_list.size()>0){
 								Toast.makeText(ContactsMainActivity.this, "没有更多数据啦！", Toast.LENGTH_SHORT).show();
 							}else{
@@ -341,6 +354,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 					mListView.onRefreshComplete();
 				} catch (Exception e) {
 					Toast.makeText(ContactsMainActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
+					mListView.onRefreshComplete();
 				}
 
 			}
@@ -352,6 +366,10 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 				micro_chat_memberlist_.setVisibility(View.GONE);
 				nodata_wrapper.setVisibility(View.VISIBLE);
 				txt_nodata_msg.setText("网络不给力,请点击重试");
+				if(!isRefresh&&offset>1){
+					offset--;
+				}
+				mListView.onRefreshComplete();
 			}
 		});
 
@@ -479,6 +497,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 				tv_my_contacts.setText(strList.get(position));
+				offset=1;
 				// Row 0 shows the user's own contacts (show_children "0"). Row 1 is offered only
 				// to roles "2" and "3" and asks for subordinates' contacts (show_children "1").
 				if("2".equals(role)||"3".equals(role)){
@@ -627,6 +646,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 				friendlyLevel=position;
+				offset=1;
 				popupWindow.dismiss();
 				member_list.clear();
 				if(mAdapter!=null){
@@ -685,6 +705,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 				}else if(position==1){
 					order="time_add_desc";
 				}
+				offset=1;
 				member_list.clear();
 				if(mAdapter!=null){
 					mAdapter.notifyDataSetChanged();
@@ -743,6 +764,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 				force=position;
+				offset=1;
 				popupWindow.dismiss();
 				member_list.clear();
 				if(mAdapter!=null){
@@ -790,6 +812,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View view, final int position, long id) {
+		final ContactsEntity entity = member_list.get(position - 1);
 		ListChoiceDialogFragment.newInstance(items_unread, 0, new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
@@ -797,9 +820,12 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 				// only shows a no-permission toast.
 				if("0".equals(show_children)){
 					// This uses the same header offset as the item click. The long-pressed row
-					// maps to member_list index position minus one, and that index is used again
-					// when the delete reply arrives.
-					deleteReport(position-1);
+					// maps to member_list index position minus one. The contact is captured when
+					// the dialog opens and looked up again here, in case the list changed meanwhile.
+					int current = member_list.indexOf(entity);
+					if (current >= 0) {
+						deleteReport(current);
+					}
 				}else{
 					Toast.makeText(ContactsMainActivity.this, "无删除权限", Toast.LENGTH_SHORT).show();
 				}
@@ -818,7 +844,8 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 	private void deleteReport(final int position) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", Login_util.getInstance().getToken(this));
-		params.put("salescrm_contacts_ids", member_list.get(position).salescrm_contacts_id);
+		final ContactsEntity entity = member_list.get(position);
+		params.put("salescrm_contacts_ids", entity.salescrm_contacts_id);
 		HttpHelperBean<String> mHttpHelperBean = new HttpHelperBean<String>();
 		mHttpHelperBean.params = params;
 		mHttpHelperBean.url = HttpAddress.CRM_CONTACTS_DELETE;
@@ -832,8 +859,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 							String code = json.getString("code");
 							if ("0".equals(code)) {
 								// The row leaves the list only after the server reports code "0".
-								// position is the index captured at long-press time.
-								member_list.remove(position);
+								member_list.remove(entity);
 								mAdapter.notifyDataSetChanged();
 								Toast.makeText(ContactsMainActivity.this, "删除联系人成功", Toast.LENGTH_SHORT).show();
 							} else {
@@ -847,7 +873,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						Toast.makeText(ContactsMainActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 					}
 				});
 

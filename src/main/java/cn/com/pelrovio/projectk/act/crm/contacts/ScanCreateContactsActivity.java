@@ -452,7 +452,7 @@ public class ScanCreateContactsActivity extends FragmentActivity implements
 		// 设置每周第一天
 		mDatePickerDialog.setFirstDayOfWeek(Utils
 				.getFirstDayOfWeekAsCalendar(this));
-		mDatePickerDialog.setYearRange(Math.min(1985, year), Math.max(2020, year)); // 设置选择范围
+		mDatePickerDialog.setYearRange(Math.min(1902, year), Math.max(2020, year)); // 设置选择范围
 
 		// 显示日期选择器
 		mDatePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
@@ -636,9 +636,11 @@ public class ScanCreateContactsActivity extends FragmentActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						// A network failure only closes the progress dialog. No message is shown
-						// and the form stays filled.
+						// A network failure closes the progress dialog and says so. The form
+						// stays filled.
 						ProgressDialogUtils.hideProgress();
+						Toast.makeText(ScanCreateContactsActivity.this,
+								R.string.toast_servers_busy, 0).show();
 					}
 				});
 

@@ -197,9 +197,15 @@ public class CRMCustomerDetailActivity extends FragmentActivity {
                 getDetailData();
                 break;
             case R.id.company_t_image:
+                if (detailBean == null) {
+                    break;
+                }
                 CustomerUtils.getInstance(getActivity()).attentionCheck(detailBean,company_t_image);
                 break;
             case R.id.company_state_tv:
+                if (detailBean == null) {
+                    break;
+                }
                 Intent intent1  = new Intent(getActivity(),CrmCustomerStateActivity.class);
                 intent1.putExtra("customer_screen",stateBean);
                 startActivityForResult(intent1,STATE_CODE_REQUEST);
@@ -230,6 +236,9 @@ public class CRMCustomerDetailActivity extends FragmentActivity {
                 }
                 break;
             case R.id.about_personnel_layout:
+                if (detailBean == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(getActivity(),CrmCustomerRelatepersonActivity.class);
                 intent2.putExtra("client_id",detailBean.client_id);
                 intent2.putExtra("sales_member_id",detailBean.sales_member_id);
@@ -380,8 +389,8 @@ public class CRMCustomerDetailActivity extends FragmentActivity {
         }
         if(!about_personnel.equals("") && about_personnel.length() > 0){
             about_personnel = about_personnel.substring(0,about_personnel.length()-1);
-            about_personnel_tv.setText(about_personnel);
         }
+        about_personnel_tv.setText(about_personnel);
 
         if(detailBean.status > -1){
             List<CustomerScreenBean> cStateList = new ArrayList<>();
@@ -472,6 +481,10 @@ public class CRMCustomerDetailActivity extends FragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pub_progress != null) {
+                        pub_progress.setVisibility(View.GONE);
+                        erro_layout.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         });
@@ -566,6 +579,9 @@ public class CRMCustomerDetailActivity extends FragmentActivity {
                 SmallTaklUtil.getInstance(CRMCustomerDetailActivity.this).whetherToSmalltalk(CRMCustomerDetailActivity.this, crmBean, "cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity", 0);
                 break;
             case 1: // 添加联系人
+                if (detailBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(getActivity(), SelectContactsActivity.class);
                 intent.putExtra("client_id", client_id);
                 startActivityForResult(intent,ADD_CONTENS);
@@ -576,6 +592,9 @@ public class CRMCustomerDetailActivity extends FragmentActivity {
                 startActivity(intent2);
                 break;
             case 3:// 添加合同
+                if (detailBean == null) {
+                    break;
+                }
                 Intent intent1  = new Intent(getActivity(), NewCreatePactActivity.class);
                 CrmCustomerBean crmCustomerBean = new CrmCustomerBean();
                 crmCustomerBean.client_id = detailBean.client_id;
@@ -622,7 +641,7 @@ public class CRMCustomerDetailActivity extends FragmentActivity {
                     if(checked_contactsEntity != null){
                         CustomerUtils.getInstance(getActivity()).addContact(detailBean,checked_contactsEntity);
                         try {
-                            mFragments.get(3).onActivityResult(requestCode, resultCode, data);
+                            mFragments.get(4).onActivityResult(requestCode, resultCode, data);
                         }catch (Exception e){}
                     }
                     break;

@@ -84,7 +84,7 @@ public class SelectMarketActivityActivity extends Activity implements PullToRefr
 					Gson gson = new Gson();
 					ActivityEntityJson json = gson.fromJson(result, ActivityEntityJson.class);
 					List<ActivityEntity> entities = new ArrayList<ActivityEntity>();
-					String code = json.code;
+					String code = json != null ? json.code : null;
 					if ("0".equals(code)) {
 						if (json != null) {
 							entities = json.data;
@@ -101,8 +101,12 @@ public class SelectMarketActivityActivity extends Activity implements PullToRefr
 									adapter.notifyDataSetChanged();
 								}
 							} else {
-								// An empty or missing page leaves the current rows untouched and
-								// only shows a toast.
+								// An empty or missing refresh clears the rows; a later page leaves
+								// them untouched. Both show a toast.
+								if (isRefresh) {
+									activityEntities.clear();
+									adapter.notifyDataSetChanged();
+								}
 								Toast.makeText(SelectMarketActivityActivity.this, "没有更多的数据啦！", Toast.LENGTH_SHORT).show();
 							}
 						}
@@ -111,13 +115,18 @@ public class SelectMarketActivityActivity extends Activity implements PullToRefr
 					}
 					lv_pact.onRefreshComplete();
 				} catch (Exception e) {
+					lv_pact.onRefreshComplete();
 					Toast.makeText(SelectMarketActivityActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				if (!isRefresh && offset > 1) {
+					offset -= 1;
+				}
+				lv_pact.onRefreshComplete();
+				Toast.makeText(SelectMarketActivityActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 			}
 		});
 

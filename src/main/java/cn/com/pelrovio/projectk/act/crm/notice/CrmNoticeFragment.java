@@ -87,6 +87,7 @@ public class CrmNoticeFragment extends Fragment {
                         load_layout.setVisibility(View.VISIBLE);
                         pubProgress.setVisibility(View.GONE);
                         erroLayout.setVisibility(View.VISIBLE);
+                        list.onRefreshComplete();
 
                     } else {
                         load_layout.setVisibility(View.GONE);
@@ -130,6 +131,9 @@ public class CrmNoticeFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initVariable(savedInstanceState);
         initData();
     }
@@ -229,8 +233,9 @@ public class CrmNoticeFragment extends Fragment {
     }
 
     /**
-     * Only request type 100 changes the list. An empty or missing page leaves the rows as they are
-     * and only shows a toast. The handler is notified for every request type.
+     * Only request type 100 changes the list. An empty first page clears the rows; an empty later
+     * page leaves them as they are. Both show a toast. The handler is notified for every request
+     * type.
      */
     public void onRefresh(Intent intent) {
         Object obj = intent.getExtras().get("notice_crm");
@@ -248,6 +253,10 @@ public class CrmNoticeFragment extends Fragment {
                             }
                             mList.addAll(items);
                         } else {
+                            if (offest == 0) {
+                                mList.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             if (mList.size() > 0) {
                                 ToastUtils.showShort(getActivity(), getString(R.string.no_more_data));
                             } else {
@@ -283,7 +292,7 @@ public class CrmNoticeFragment extends Fragment {
         BroadcastUtils.unRegister(getActivity(), crmBroadReceiver);
         // allow the receiver to be registered again when the view is recreated
         crmBroadReceiver = null;
-        // Pairs with the register call in onAttach.
+        // Pairs with the register call in onAttach or onViewCreated.
         EventBus.getDefault().unregister(this);
     }
 

@@ -372,7 +372,6 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 				break;
 			case 102: // 对应商机
 				String content3 = data.getExtras().getString("content");
-				tv_client_signed_people.setText(content3);
 				UpdateTimeListEntity business_entity = (UpdateTimeListEntity) data.getExtras().getSerializable("business_entity");
 				tv_corresponding_business_opportunity.setText(business_entity.project_name);
 				// Storing business_id in detailEntity makes every later submit carry the new
@@ -469,10 +468,10 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 		httpHelperBean.url = HttpAddress.PACT_ADD;
 		HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
 
-			// On failure nothing happens, and the label keeps its old value.
+			// On failure the busy-server toast shows, and the label keeps its old value.
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -115,7 +115,7 @@ public class MyAttentionPactFragment extends Fragment implements PullToRefreshBa
 				   // This local shadows the field, which is why the field is reached through
 				   // MyAttentionPactFragment.this below.
 				   List<PactEntity> pactEntities = new ArrayList<PactEntity>();
-				   String code = pactEntitJson.code ;
+				   String code = pactEntitJson != null ? pactEntitJson.code : null ;
 					if("0".equals(code)){
 						if(pactEntitJson != null){
 							List<PactEntity>data_pactList = pactEntitJson.data ;
@@ -146,6 +146,7 @@ public class MyAttentionPactFragment extends Fragment implements PullToRefreshBa
 					lv_pact.onRefreshComplete();
 				} catch (Exception e) {
 					Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
+					lv_pact.onRefreshComplete();
 				}
 			}
 
@@ -182,6 +183,7 @@ public class MyAttentionPactFragment extends Fragment implements PullToRefreshBa
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Clearing the list before the request makes the sent offset 0.
 		pactEntities.clear();
+		adapter.notifyDataSetChanged();
 		isREfresh = true ;
 		requestNetData() ;
 
@@ -200,6 +202,7 @@ public class MyAttentionPactFragment extends Fragment implements PullToRefreshBa
 				// Shows the loading layout again while the retry request runs.
 				micro_chat_memberlist_.setVisibility(View.VISIBLE);
 				pactEntities.clear();
+				adapter.notifyDataSetChanged();
 				isREfresh = true ;
 				requestNetData() ;
 				break;

@@ -92,6 +92,8 @@ public class DeviceChangeAdapter extends BaseAdapter {
 
         // in_flow 0 means no flow is running. The values 2, 3 and 4 are pending return, transfer
         // and scrap flows, the same numbering DeviceApplyRecordAdapter uses for flow types.
+        holder.tv_device_is_long.setText("");
+        holder.tv_device_return_date.setText("");
         switch (entity.getIn_flow()) {
             case 0:
                 if ("0".equals(entity.getIs_long())) {
@@ -131,8 +133,8 @@ public class DeviceChangeAdapter extends BaseAdapter {
         if (type == 1) {
             holder.device_checkbox.setVisibility(View.VISIBLE);
             // The flag is looked up by position and unboxed, so a map without this position throws
-            // NullPointerException. Deleting a row does not re-key the map: a flag stays with the
-            // index, not with the device.
+            // NullPointerException. Deleting a row re-keys the map so each flag stays with its
+            // device.
             holder.device_checkbox.setChecked(getIsSelected().get(position));
             holder.device_number_layout.setVisibility(View.GONE);
         } else {
@@ -172,6 +174,10 @@ public class DeviceChangeAdapter extends BaseAdapter {
                     // Later rows shift up by one. Their listeners pick up the new positions on the
                     // rebind triggered by notify.
                     list.remove(position);
+                    for (int i = position; i < list.size(); i++) {
+                        getIsSelected().put(i, getIsSelected().get(i + 1));
+                    }
+                    getIsSelected().remove(list.size());
                     notifyDataSetChanged();
                     break;
             }

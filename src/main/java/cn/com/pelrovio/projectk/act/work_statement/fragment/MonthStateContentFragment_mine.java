@@ -75,13 +75,14 @@ public class MonthStateContentFragment_mine extends Fragment implements PullToRe
 			// Clearing first makes the request go out with offset 0, and isRefresh makes the reply
 			// replace the list instead of appending to it.
 			reportInfos.clear();
+			adapter.notifyDataSetChanged();
 			isRefresh = true;
 			requsetNetData();
 		}
 	};
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("net.update.month.mine");
 		getActivity().registerReceiver(receiver, filter);
@@ -194,6 +195,7 @@ public class MonthStateContentFragment_mine extends Fragment implements PullToRe
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		reportInfos.clear();
+		adapter.notifyDataSetChanged();
 		isRefresh = true;
 		requsetNetData();
 	}

@@ -92,9 +92,8 @@ public class WeekStateContentFragment_mine extends Fragment implements
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
-		// The receiver is registered on each onStart but unregistered only in onDestroy.
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("net.update.week_mine");
 		getActivity().registerReceiver(receiver, filter);
@@ -113,6 +112,7 @@ public class WeekStateContentFragment_mine extends Fragment implements
 			// A broadcast of "net.update.week_mine" acts like a pull-down, reloading the list from
 			// offset 0.
 			reportInfos.clear();
+			adapter.notifyDataSetChanged();
 			isRefresh = true;
 			requsetNetData();
 		}
@@ -221,6 +221,7 @@ public class WeekStateContentFragment_mine extends Fragment implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Clearing first makes the request below send offset 0.
 		reportInfos.clear();
+		adapter.notifyDataSetChanged();
 		isRefresh = true;
 		this.requsetNetData();
 	}
