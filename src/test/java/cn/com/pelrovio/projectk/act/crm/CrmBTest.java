@@ -312,9 +312,7 @@ public class CrmBTest extends CrmTestBase {
     public void aStatusChoiceCancelledOnTheClueIsNotSavedWithAnEdit() throws Exception {
         Activity detail = aNewClueOpened();
         // 已联系 picked in the head, then its result dialog cancelled: the clue stays 未处理
-        choose(detail, R.id.llayout_state, "choice_business_status_dialog", 1);
-        idle();
-        tap(((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("statu").getView().findViewById(R.id.btn_cancel));
+        cancelStatus(detail, R.id.llayout_state);
         // its name edited (姓名) sends the whole clue, with its status
         idle();
         tap(detail.findViewById(R.id.rl_alter_clue_name));
@@ -332,9 +330,7 @@ public class CrmBTest extends CrmTestBase {
         Activity detail = aNewClueOpened();
         // 已联系 picked on its basic info (状态), its pages dragged up over the head, then its result dialog cancelled
         drag(detail.findViewById(R.id.drag_layout), true);
-        choose(detail, R.id.tv_clue_state_layout, "choice_business_status_dialog", 1);
-        idle();
-        tap(((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("statu").getView().findViewById(R.id.btn_cancel));
+        cancelStatus(detail, R.id.tv_clue_state_layout);
         // a source picked (展会) sends the whole clue, with its status
         idle();
         choose(detail, R.id.rl_alter_clue_source, "choice_clue_source_dialog", 1);
@@ -342,6 +338,13 @@ public class CrmBTest extends CrmTestBase {
         JSONObject clue = server.store.records("salescrm/salescrm_clue").get(0);
         assertEquals("2", clue.getString("source"));
         assertEquals("1", clue.getString("status"));
+    }
+
+    /** 已联系 picked from the clue's status row, then its result dialog cancelled. */
+    private void cancelStatus(Activity detail, int row) throws Exception {
+        choose(detail, row, "choice_business_status_dialog", 1);
+        idle();
+        tap(((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("statu").getView().findViewById(R.id.btn_cancel));
     }
 
     /** A clue created from the clue list (tile 3) and opened from it; its detail, once loaded. */

@@ -256,14 +256,7 @@ public class DocumentTest extends ServerTestBase {
 
     @Test
     public void aFileHalfDownloadedBeforeOpensWhole() throws Exception {
-        HomeActivity home = signIn();
-        AllDocumentListActivity1 mine = Robolectric.buildActivity(AllDocumentListActivity1.class, OfficeTab.tile(home, "文档"))
-                .setup().get();
-        awaitRequest("api/document/documents_list", 1, () -> listed(mine));
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "minutes.txt");
-        Files.write(file.toPath(), "Minutes of Monday".getBytes(StandardCharsets.UTF_8));
-        upload(mine, file);
-        waitForRow(mine, "minutes.txt");
+        AllDocumentListActivity1 mine = uploaded("minutes.txt", "Minutes of Monday");
         // an earlier download of it stopped part way (the app was closed), leaving its first bytes
         File partial = new File(cn.com.pelrovio.projectk.util.ScardFold_Util.getSdcard_path(
                 cn.com.pelrovio.projectk.util.ScardFold_Util.downFile), "minutes.txt");
@@ -279,14 +272,7 @@ public class DocumentTest extends ServerTestBase {
 
     @Test
     public void aSharedLinkIsSwitchedOff() throws Exception {
-        HomeActivity home = signIn();
-        AllDocumentListActivity1 mine = Robolectric.buildActivity(AllDocumentListActivity1.class, OfficeTab.tile(home, "文档"))
-                .setup().get();
-        awaitRequest("api/document/documents_list", 1, () -> listed(mine));
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "prices.txt");
-        Files.write(file.toPath(), "Price list".getBytes(StandardCharsets.UTF_8));
-        upload(mine, file);
-        waitForRow(mine, "prices.txt");
+        AllDocumentListActivity1 mine = uploaded("prices.txt", "Price list");
         tap(drawn(rows(mine), row(rows(mine), "prices.txt")).findViewById(R.id.document_list_item_is_show_bt));
         tap(drawn(rows(mine), row(rows(mine), "prices.txt")).findViewById(R.id.document_list_item_share_ll));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_copy_ll));
@@ -304,5 +290,17 @@ public class DocumentTest extends ServerTestBase {
         tap(link.findViewById(R.id.choose_is_share_iv));
         awaitRequest("api/document/documents_share_do", 2, () -> true);
         assertEquals("0", shared.getString("is_share"));
+    }
+
+    /** Signed in, a file of this name and text uploaded from 文档 and listed there; that list. */
+    private AllDocumentListActivity1 uploaded(String name, String text) throws Exception {
+        AllDocumentListActivity1 mine = Robolectric.buildActivity(AllDocumentListActivity1.class, OfficeTab.tile(signIn(), "文档"))
+                .setup().get();
+        awaitRequest("api/document/documents_list", 1, () -> listed(mine));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        upload(mine, file);
+        waitForRow(mine, name);
+        return mine;
     }
 }
