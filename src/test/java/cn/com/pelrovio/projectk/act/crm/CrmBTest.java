@@ -368,20 +368,8 @@ public class CrmBTest extends CrmTestBase {
 
     @Test
     public void aClueTurnedIntoACustomerIsKeptAsACustomerFromItsDetails() throws Exception {
-        ClueMainActivity clues = tile(3);
-        tap(clues.findViewById(R.id.ib_add_clue));
-        Activity form = open(shadowOf(clues).getNextStartedActivity());
-        type(form, R.id.company_et, "Acme");
-        type(form, R.id.name_et, "Wang Fang");
-        type(form, R.id.phone_et, "13800000001");
-        type(form, R.id.clue_info_ed, "Wants 40 desks");
-        tap(((BaseActivity) form).Ibt_TitleR);
-        awaitRequest("api/salescrm/salescrm_clue/add", 1, form::isFinishing);
-        tapFirstRow(((PullToRefreshListView) clues.findViewById(R.id.lv_clue)).getRefreshableView());
-        Activity detail = open(shadowOf(clues).getNextStartedActivityForResult().intent);
-        awaitRequest("api/salescrm/salescrm_clue/get_info");
+        Activity detail = aNewClueOpened();
         // a new clue has no follow-up result yet
-        assertEquals("Wang Fang", shown(detail, R.id.tv_clue_name));
         assertEquals("", ((TextView) detail.findViewById(R.id.tv_contacts_info_result)).getText().toString());
 
         // its status 已转客户 opens the customer form, filled from the clue; saved, the clue is turned

@@ -244,6 +244,12 @@ public class DocumentTest extends ServerTestBase {
         awaitRequest("api/document/documents_share", 3, () -> true);
         assertEquals(year + "-6-30", shared.getString("share_lost_time"));
         assertEquals(year + "-6-30", ((TextView) link.findViewById(R.id.peimission_time_tv)).getText().toString());
+        // the switch turned off again stops the sharing at the server
+        idle();
+        int sent = server.requestsTo("api/document/documents_share_do").size();
+        tap(link.findViewById(R.id.choose_is_share_iv));
+        awaitRequest("api/document/documents_share_do", sent + 1, () -> true);
+        assertEquals("0", shared.getString("is_share"));
         tapRow(rows(mine), row(rows(mine), "budget.txt"));
         DocumentLoadActivity1 doomed = Robolectric.buildActivity(DocumentLoadActivity1.class,
                 shadowOf(mine).getNextStartedActivity()).setup().get();
@@ -256,7 +262,14 @@ public class DocumentTest extends ServerTestBase {
 
     @Test
     public void aFileHalfDownloadedBeforeOpensWhole() throws Exception {
-        AllDocumentListActivity1 mine = uploaded("minutes.txt", "Minutes of Monday");
+        HomeActivity home = signIn();
+        AllDocumentListActivity1 mine = Robolectric.buildActivity(AllDocumentListActivity1.class, OfficeTab.tile(home, "文档"))
+                .setup().get();
+        awaitRequest("api/document/documents_list", 1, () -> listed(mine));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "minutes.txt");
+        Files.write(file.toPath(), "Minutes of Monday".getBytes(StandardCharsets.UTF_8));
+        upload(mine, file);
+        waitForRow(mine, "minutes.txt");
         // an earlier download of it stopped part way (the app was closed), leaving its first bytes
         File partial = new File(cn.com.pelrovio.projectk.util.ScardFold_Util.getSdcard_path(
                 cn.com.pelrovio.projectk.util.ScardFold_Util.downFile), "minutes.txt");
@@ -268,39 +281,5 @@ public class DocumentTest extends ServerTestBase {
         Intent preview = shadowOf(load).getNextStartedActivity();
         assertEquals("Minutes of Monday", new String(Files.readAllBytes(new File(preview.getStringExtra("filepath")).toPath()),
                 StandardCharsets.UTF_8));
-    }
-
-    @Test
-    public void aSharedLinkIsSwitchedOff() throws Exception {
-        AllDocumentListActivity1 mine = uploaded("prices.txt", "Price list");
-        tap(drawn(rows(mine), row(rows(mine), "prices.txt")).findViewById(R.id.document_list_item_is_show_bt));
-        tap(drawn(rows(mine), row(rows(mine), "prices.txt")).findViewById(R.id.document_list_item_share_ll));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_copy_ll));
-        CopyURlChooseActivity1 link = Robolectric.buildActivity(CopyURlChooseActivity1.class,
-                shadowOf(mine).getNextStartedActivity()).setup().get();
-        awaitRequest("api/document/documents_share");
-        tap(link.findViewById(R.id.choose_is_share_iv));
-        tap(link.findViewById(R.id.choose_peimission_rl));
-        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pub_dialog_listitem), 0);
-        awaitRequest("api/document/documents_share", 2, () -> true);
-        JSONObject shared = server.store.records("documents", d -> d.optString("documents_name").equals("prices.txt")).get(0);
-        assertEquals("1", shared.getString("is_share"));
-        // the switch turned off again stops the sharing at the server
-        idle();
-        tap(link.findViewById(R.id.choose_is_share_iv));
-        awaitRequest("api/document/documents_share_do", 2, () -> true);
-        assertEquals("0", shared.getString("is_share"));
-    }
-
-    /** Signed in, a file of this name and text uploaded from 文档 and listed there; that list. */
-    private AllDocumentListActivity1 uploaded(String name, String text) throws Exception {
-        AllDocumentListActivity1 mine = Robolectric.buildActivity(AllDocumentListActivity1.class, OfficeTab.tile(signIn(), "文档"))
-                .setup().get();
-        awaitRequest("api/document/documents_list", 1, () -> listed(mine));
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        upload(mine, file);
-        waitForRow(mine, name);
-        return mine;
     }
 }
