@@ -423,39 +423,23 @@ public class CrmBTest extends CrmTestBase {
         assertEquals("人事", shown(detail, R.id.tv_posts));
         assertEquals("提出建议者", shown(detail, R.id.tv_purchase));
 
-        // deleted from the list (a long press, then 删除): gone from the list and the store
-        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
-        choose(contacts, "remind_dialog", 0);
-        awaitRequest("api/salescrm/salescrm_contacts/delete");
-        assertTrue(kept.isEmpty());
-        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-    }
-
-    @Test
-    public void aContactRenamedKeepsTheFieldsItWasCreatedWithoutEmpty() throws Exception {
-        ContactsMainActivity contacts = tile(2);
-        tap(contacts.findViewById(R.id.ib_add_contact));
-        Activity form = open(shadowOf(contacts).getNextStartedActivity());
-        type(form, R.id.et_name, "Zhao Min");
-        type(form, R.id.et_phone, "13900000002");
-        tap(form.findViewById(R.id.ib_add_contact));
-        awaitRequest("api/salescrm/salescrm_contacts/add", 1, form::isFinishing);
-        ListView list = ((PullToRefreshListView) contacts.findViewById(R.id.prl_contacts)).getRefreshableView();
-        tapRow(list, list.getHeaderViewsCount());
-        Activity detail = open(shadowOf(contacts).getNextStartedActivity());
-        awaitRequest("api/salescrm/salescrm_contacts/get_info");
-
         // renamed (姓名): its fax, zip and company address, never given, stay empty
         tap(detail.findViewById(R.id.rl_alter_contact_name));
         Activity edit = open(shadowOf(detail).getNextStartedActivity());
         type(edit, R.id.et_content, "Zhao Min Jr");
         tap(edit.findViewById(R.id.ib_submit));
         awaitRequest("api/salescrm/salescrm_contacts/edit", 1, edit::isFinishing);
-        JSONObject kept = server.store.records("salescrm/salescrm_contacts").get(0);
-        assertEquals("Zhao Min Jr", kept.getString("member_name"));
-        assertEquals("", kept.getString("fax"));
-        assertEquals("", kept.getString("zip"));
-        assertEquals("", kept.getString("company_address"));
+        assertEquals("Zhao Min Jr", kept.get(0).getString("member_name"));
+        assertEquals("", kept.get(0).getString("fax"));
+        assertEquals("", kept.get(0).getString("zip"));
+        assertEquals("", kept.get(0).getString("company_address"));
+
+        // deleted from the list (a long press, then 删除): gone from the list and the store
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        choose(contacts, "remind_dialog", 0);
+        awaitRequest("api/salescrm/salescrm_contacts/delete");
+        assertTrue(kept.isEmpty());
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test
