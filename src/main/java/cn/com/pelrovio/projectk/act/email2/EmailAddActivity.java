@@ -301,7 +301,7 @@ public class EmailAddActivity extends BaseActivity implements
 								LogUtils.erroLog("log", "1");
 								setdefault();
 
-							} else {
+							} else if (id.equals(account_id)) {
 								LogUtils.erroLog("log", "2");
 								email_add_sender_tv.setText(email);
 								email_add_publisher_tv.setText(email);
@@ -389,13 +389,13 @@ public class EmailAddActivity extends BaseActivity implements
 			email_secreter.setOnKeyListener(new suggestKeyBackListener(
 					s_tempBuilder, email_secreter, secret_listview));
 			// add listener for thrid party email
-			email_receiver.addTextChangedListener(new ThirdPartyTextWatcher(
+			setRecipientWatcher(0, email_receiver, new ThirdPartyTextWatcher(
 					listview, receiver_nohistory_list,
 					receiver_nohistory_adapter, rec_builder));
-			email_copyer.addTextChangedListener(new ThirdPartyTextWatcher(
+			setRecipientWatcher(1, email_copyer, new ThirdPartyTextWatcher(
 					copy_listview, copyer_nohistory_list,
 					copyer_receiver_nohistory_adapter, copy_builder));
-			email_secreter.addTextChangedListener(new ThirdPartyTextWatcher(
+			setRecipientWatcher(2, email_secreter, new ThirdPartyTextWatcher(
 					secret_listview, secret_nohistory_list,
 					secret_nohistory_adapter, sec_builder));
 		}
@@ -467,6 +467,7 @@ public class EmailAddActivity extends BaseActivity implements
 		if (!checkAccountId(account_id)) {
 			// 最后一次更新时间,自己存储起来
 			String history = receiver_history.getString("history", "");
+			clearBuilder(histroyBuilder);
 			histroyBuilder.append(history);
 			long update = booksUpdateTime.getLong("last_update_times", 0);
 			if (history == null) {
@@ -664,13 +665,13 @@ public class EmailAddActivity extends BaseActivity implements
 				email_secreter, secret_member_list, secretto_members));
 
 		// 设置监听
-		email_receiver.addTextChangedListener(new EmailTextWatcher(
+		setRecipientWatcher(0, email_receiver, new EmailTextWatcher(
 				receive_email_address, listview, receiver_member_list,
 				send_members, receiver_adapter, email_receiver));
-		email_copyer.addTextChangedListener(new EmailTextWatcher(
+		setRecipientWatcher(1, email_copyer, new EmailTextWatcher(
 				copy_email_address, copy_listview, copyer_member_list,
 				copyto_members, copyer_adapter, email_copyer));
-		email_secreter.addTextChangedListener(new EmailTextWatcher(
+		setRecipientWatcher(2, email_secreter, new EmailTextWatcher(
 				secret_email_address, secret_listview, secret_member_list,
 				secretto_members, secret_adapter, email_secreter));
 
@@ -962,7 +963,7 @@ public class EmailAddActivity extends BaseActivity implements
 				}
 			}
 		}
-		if (Utils.StringIsNull(account_id) || account_id.equals("-1")) {
+		if (Utils.StringIsNull(account_id) || checkAccountId(account_id)) {
 			addContentForSend(email_receiver);
 		} else {
 			// For external accounts the ';'-separated address string becomes space-separated
@@ -1014,7 +1015,7 @@ public class EmailAddActivity extends BaseActivity implements
 				}
 			}
 		}
-		if (Utils.StringIsNull(account_id) || account_id.equals("-1")) {
+		if (Utils.StringIsNull(account_id) || checkAccountId(account_id)) {
 			addContentForCopy(email_copyer);
 		} else {
 			String cc_email = emailBean.getCc_email();
@@ -1071,7 +1072,7 @@ public class EmailAddActivity extends BaseActivity implements
 					}
 				}
 			}
-			if (Utils.StringIsNull(account_id) || account_id.equals("-1")) {
+			if (Utils.StringIsNull(account_id) || checkAccountId(account_id)) {
 				addContentForSecret(email_secreter);
 			} else {
 				String bcc_email = emailBean.getBcc_email();
@@ -1270,20 +1271,18 @@ public class EmailAddActivity extends BaseActivity implements
 			} else if (requestCode == 4) {
 				ArrayList<String> selectPhotos = data
 						.getStringArrayListExtra("select_result");
-				StringBuilder sb = new StringBuilder();
 				for (String p : selectPhotos) {
-					sb.append(p);
-				}
-				filePath = sb.toString();
-				if (!filePath.equals("")) {
-					boolean sizeLen = Utils.fileSizeJudge(filePath, 20971520L);
-					if (sizeLen) {
-						uploadFile();
-					} else {
-						Toast.makeText(
-								getApplicationContext(),
-								getString(R.string.file_no_more_than20m),
-								Toast.LENGTH_SHORT).show();
+					filePath = p;
+					if (!filePath.equals("")) {
+						boolean sizeLen = Utils.fileSizeJudge(filePath, 20971520L);
+						if (sizeLen) {
+							uploadFile();
+						} else {
+							Toast.makeText(
+									getApplicationContext(),
+									getString(R.string.file_no_more_than20m),
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 				}
 			} else if (requestCode == 6) {
@@ -1413,12 +1412,12 @@ public class EmailAddActivity extends BaseActivity implements
 					+ getString(R.string.person_department) + ") ");
 		}
 		System.out.println(strBuffer.toString());
-		// Every run of characters other than a lowercase "w" that ends in a space becomes one
+		// Every run of characters other than a space that ends in a space becomes one
 		// token. The match is lazy up to the first space, so "Ann Team(label) " gives "Ann " and
 		// "Team(label) ". Each token is drawn as a bitmap over its own range.
 		SpannableString spannableString = new SpannableString(
 				strBuffer.toString());
-		Pattern pattern = Pattern.compile("([^w]+?) ");
+		Pattern pattern = Pattern.compile("([^ ]+?) ");
 		Matcher matcher = pattern.matcher(spannableString);
 		while (matcher.find()) {
 			String match = matcher.group();
@@ -1474,7 +1473,7 @@ public class EmailAddActivity extends BaseActivity implements
 		System.out.println(strBuffer.toString());
 		SpannableString spannableString = new SpannableString(
 				strBuffer.toString());
-		Pattern pattern = Pattern.compile("([^w]+?) ");
+		Pattern pattern = Pattern.compile("([^ ]+?) ");
 		Matcher matcher = pattern.matcher(spannableString);
 		while (matcher.find()) {
 			String match = matcher.group();
@@ -1515,7 +1514,7 @@ public class EmailAddActivity extends BaseActivity implements
 	private void setEmailStrBackGround(MultiAutoCompleteTextView mat,
 			String strReceivers, String extr_end) {
 		SpannableString spannableString = new SpannableString(strReceivers);
-		Pattern pattern = Pattern.compile("([^w]+?) ");
+		Pattern pattern = Pattern.compile("([^ ]+?) ");
 		Matcher matcher = pattern.matcher(spannableString);
 		while (matcher.find()) {
 			String match = matcher.group();
@@ -1567,7 +1566,7 @@ public class EmailAddActivity extends BaseActivity implements
 		System.out.println(strBuffer.toString());
 		SpannableString receiver_spannableString = new SpannableString(
 				strBuffer.toString());
-		Pattern pattern = Pattern.compile("([^w]+?) ");
+		Pattern pattern = Pattern.compile("([^ ]+?) ");
 		Matcher matcher = pattern.matcher(receiver_spannableString);
 		while (matcher.find()) {
 			String match = matcher.group();
@@ -2297,18 +2296,18 @@ public class EmailAddActivity extends BaseActivity implements
 	 */
 	protected void addMemberToDb() {
 		String[] sendStrings = email_receiver.getText().toString()
-				.split(";");
+				.split(" ");
 		for (int i = 0; i < sendStrings.length; i++) {
 			insertData(sendStrings[i]);
 		}
 
-		String[] copyStrings = email_copyer.getText().toString().split(";");
+		String[] copyStrings = email_copyer.getText().toString().split(" ");
 		for (int i = 0; i < copyStrings.length; i++) {
 			insertData(copyStrings[i]);
 		}
 
 		String[] secretStrings = email_secreter.getText().toString()
-				.split(";");
+				.split(" ");
 		for (int i = 0; i < secretStrings.length; i++) {
 			insertData(secretStrings[i]);
 		}
@@ -2588,7 +2587,7 @@ public class EmailAddActivity extends BaseActivity implements
 							ProgressDialogUtils.showProgress(
 									getString(R.string.sending____),
 									EmailAddActivity.this);
-							if (account_id.equals("-1")) {
+							if (checkAccountId(account_id)) {
 								sendEmailForMyEmail();
 							} else {
 								sendEmailForOther();
@@ -2657,7 +2656,7 @@ public class EmailAddActivity extends BaseActivity implements
 											getString(R.string.saving____),
 											EmailAddActivity.this);
 
-							if (account_id.equals("-1")) {
+							if (checkAccountId(account_id)) {
 								saveEmailForMyEmail();
 							} else {
 								saveEmailForOther();
@@ -2930,6 +2929,7 @@ public class EmailAddActivity extends BaseActivity implements
 		private MeasureListView measureListView;
 		private EmailAutoSuggestAdpter mAdapter;
 		private String search_str;
+		private ArrayList<Member_id_info> found_list = new ArrayList<Member_id_info>();
 
 		public SearchTask(ArrayList<Member_id_info> member_list,
 				MeasureListView listView, EmailAutoSuggestAdpter mAdapter,
@@ -2943,16 +2943,17 @@ public class EmailAddActivity extends BaseActivity implements
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			if (member_list != null && member_list.size() > 0) {
-				member_list.clear();
-			}
-			getSuggestData(member_list, search_str);
+			getSuggestData(found_list, search_str);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void aVoid) {
 			super.onPostExecute(aVoid);
+			if (member_list != null && member_list.size() > 0) {
+				member_list.clear();
+			}
+			member_list.addAll(found_list);
 			if (member_list.size() > 0) {
 				measureListView.setVisibility(View.VISIBLE);
 			} else {
@@ -3036,12 +3037,23 @@ public class EmailAddActivity extends BaseActivity implements
 	 */
 	private boolean checkAccountId(String AccountId) {
 
-		return account_id.equals("-1");
+		return account_id.equals("-1") || account_id.equals("account_id");
 	}
 
 	private void clearBuilder(StringBuilder builder) {
 		builder.delete(0, builder.length());
 
+	}
+
+	private TextWatcher[] recipientWatchers = new TextWatcher[3];
+
+	private void setRecipientWatcher(int index, MultiAutoCompleteTextView mact,
+			TextWatcher watcher) {
+		if (recipientWatchers[index] != null) {
+			mact.removeTextChangedListener(recipientWatchers[index]);
+		}
+		recipientWatchers[index] = watcher;
+		mact.addTextChangedListener(watcher);
 	}
 
 	/**
@@ -3076,7 +3088,6 @@ public class EmailAddActivity extends BaseActivity implements
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			arrayAdapter.notifyDataSetChanged();
 			list.clear();
 			String string = s.toString();
 			if (!TextUtils.isEmpty(string)) {
@@ -3102,6 +3113,7 @@ public class EmailAddActivity extends BaseActivity implements
 					clearBuilder(temp_Builder);
 				}
 			}
+			arrayAdapter.notifyDataSetChanged();
 		}
 	}
 }
