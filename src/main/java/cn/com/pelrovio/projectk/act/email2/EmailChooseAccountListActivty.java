@@ -120,7 +120,7 @@ public class EmailChooseAccountListActivty extends Activity implements
 						// Position 0 is the pull-to-refresh header, so list position p maps to
 						// data index p - 1. A size of one outside mode 1 means only the
 						// placeholder is present, so any tap goes straight to adding an account.
-						if (data.size() == 1) {
+						if (type != 1 && data.size() == 1) {
 							startActivity(new Intent(
 									EmailChooseAccountListActivty.this,
 									EmailAccountAddChooseActivity.class));
@@ -129,7 +129,7 @@ public class EmailChooseAccountListActivty extends Activity implements
 							// Outside mode 1 the last row is the placeholder. For example, with
 							// two accounts data.size() is 3 and the placeholder sits at position
 							// 3.
-							if (arg2 == data.size()) {
+							if (type != 1 && arg2 == data.size()) {
 								if (bind_code == 0) {
 									Toast.makeText(EmailChooseAccountListActivty.this, "您当前使用的版本不支持绑定第三方邮箱", 0).show();
 								}
@@ -216,6 +216,8 @@ public class EmailChooseAccountListActivty extends Activity implements
 									ShowServiceMessage.Show(
 											EmailChooseAccountListActivty.this,
 											jsonEmail.getInt("code") + "");
+									email_choose_account_list
+											.onRefreshComplete();
 									return;
 								} else {
 									email_choose_account_list
@@ -226,6 +228,7 @@ public class EmailChooseAccountListActivty extends Activity implements
 								resovleJson(jsonData);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								email_choose_account_list.onRefreshComplete();
 							}
 						} else {
 							email_choose_account_list.setFailureLoadBg(
@@ -270,7 +273,7 @@ public class EmailChooseAccountListActivty extends Activity implements
 					if (type == 1) {
 						for (int i = 0; i < temdata.size(); i++) {
 							EmailHomeBean emailHomeBean = temdata.get(i);
-							if (emailHomeBean.getAccount_id().equals("-1")) {
+							if (emailHomeBean != null && "-1".equals(emailHomeBean.getAccount_id())) {
 								data.add(emailHomeBean);
 							}
 						}
@@ -397,6 +400,9 @@ public class EmailChooseAccountListActivty extends Activity implements
 				}
 			}
 
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			Log.d("EventBus", "onEventMainThread");
 			getDataFromServer();
 
