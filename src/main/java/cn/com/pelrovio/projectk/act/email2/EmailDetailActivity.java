@@ -351,7 +351,8 @@ public class EmailDetailActivity extends FragmentActivity implements View.OnClic
 		email_detail_show_detail_xingbiao_iv = (ImageView) findViewById(R.id.email_detail_show_detail_xingbiao_iv);
 		email_detail_back_ib.setOnClickListener(this);
 		email_detail_front_ib.setOnClickListener(this);
-		// Back and previous stay hidden until a mail has loaded; setValueToView shows them.
+		// Back and previous stay hidden until a mail has loaded; setValueToView shows them
+		// (previous only outside share mode).
 		email_detail_back_ib.setVisibility(View.GONE);
 		email_detail_front_ib.setVisibility(View.GONE);
 		email_detail_next_ib.setOnClickListener(this);
@@ -536,7 +537,9 @@ public class EmailDetailActivity extends FragmentActivity implements View.OnClic
 
 
 		email_detail_shou_detail_tv.setVisibility(View.VISIBLE);
-		email_detail_front_ib.setVisibility(View.VISIBLE);
+		if (!is_share) {
+			email_detail_front_ib.setVisibility(View.VISIBLE);
+		}
 		email_detail_back_ib.setVisibility(View.VISIBLE);
 		email_detail_title_tv.setText(emailBean.getSubject());
 		// is_repeat is checked after is_forwarding, so if both are "1" the title shows the reply
