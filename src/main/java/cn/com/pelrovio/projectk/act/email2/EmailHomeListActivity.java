@@ -244,6 +244,9 @@ public class EmailHomeListActivity extends Activity implements View.OnClickListe
 							String string=jsonObject.getString("data");
 							if(Utils.StringIsNull(string)){
 								email_home_list.setFailureLoadBg(R.drawable.pub_connectfailed, getString(R.string.load_error_txt));
+								if(adapter!=null){
+									adapter.notifyDataSetChanged();
+								}
 								
 							}else{
 								Gson gson=new Gson();
@@ -346,9 +349,9 @@ public class EmailHomeListActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The account id must be non-null here. "-1" shows the menu icon, anything else the
+		// "-1" shows the menu icon, anything else (including a missing id) the
 		// compose icon.
-		if(account_id.equals("-1")){
+		if("-1".equals(account_id)){
 			email_home_title_right.setImageResource(R.drawable.icon_more_white);
 		}else {
 			email_home_title_right.setImageResource(R.drawable.write_email);
