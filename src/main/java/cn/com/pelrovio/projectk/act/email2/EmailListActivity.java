@@ -210,8 +210,8 @@ public class EmailListActivity extends BaseActivity2 implements View.OnClickList
 				if(adapter!=null){
 				data.get(position-1).setChecked(true);
 				if(adapter.getOP()){
-					adapter.setOP(false);
-					
+					listDataRecover();
+					return true;
 				}else{
 					adapter.setOP(true);
 				}
@@ -339,6 +339,7 @@ public class EmailListActivity extends BaseActivity2 implements View.OnClickList
 					}else{
 						delete_index=1;
 					}
+					listCheckBeans.clear();
 					deleteEmailFromServer(emailBean.getMicromail_id());
 					break;
 				case 1://标记为已读
@@ -536,6 +537,12 @@ public class EmailListActivity extends BaseActivity2 implements View.OnClickList
 			}
 		   }
 		}else{
+			if(offset==0){
+				data.clear();
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
+			}
 			email2_list.setFailureLoadBg(R.drawable.pub_fauseload_icon, getString(R.string.no_more_data));
 		}
 	}
@@ -1069,12 +1076,14 @@ public class EmailListActivity extends BaseActivity2 implements View.OnClickList
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back first leaves selection mode while the button bar is visible; any other key, or back
-		// outside selection mode, closes the screen.
+		// Back first leaves selection mode while the button bar is visible; back outside selection
+		// mode closes the screen, and other keys get the default handling.
 		if(keyCode==KeyEvent.KEYCODE_BACK&&email2_list_three_bt_ll.getVisibility()==View.VISIBLE){
 			listDataRecover();
-		}else{
+		}else if(keyCode==KeyEvent.KEYCODE_BACK){
 			finish();
+		}else{
+			return super.onKeyDown(keyCode, event);
 		}
 		return false;
 	}
