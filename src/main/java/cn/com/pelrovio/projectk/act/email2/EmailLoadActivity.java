@@ -119,6 +119,8 @@ public class EmailLoadActivity extends BaseActivity2 {
 						e.printStackTrace();
 						Toast.makeText(EmailLoadActivity.this, "请求数据失败", Toast.LENGTH_SHORT).show();
 					}
+				} else {
+					Toast.makeText(EmailLoadActivity.this, "请求数据失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
