@@ -274,6 +274,7 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(EmailReplyActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -750,6 +751,7 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }
+            addContentForCopy(email_add_copyto_ed);
             if(emailBean.getBccs()!=null){
                 List<EmailMemberBean> emailMemberBeans3=new ArrayList<EmailMemberBean>();
                 emailMemberBeans3.addAll(emailBean.getBccs());
@@ -827,6 +829,7 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                     }
+                    addContentForCopy(email_add_copyto_ed);
                 }
                 
             } else if (type.equals("1")) {//全部
@@ -895,7 +898,7 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 }
-                // Copy chips are rendered only in the reply-all case of this method.
+                // Copy chips for reply-all are rendered here.
                 addContentForCopy(email_add_copyto_ed);
                 
                 
@@ -1008,16 +1011,14 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                 }
             } else if (requestCode == 4) {
                 ArrayList<String> selectPhotos = data.getStringArrayListExtra("select_result");
-                StringBuilder sb = new StringBuilder();
                 for (String p : selectPhotos) {
-                    sb.append(p);
-                }
-                filePath = sb.toString();
-                if(!filePath.equals("")){
-                    if(Utils.fileSizeJudge(filePath,20*1024*1024)){
-                        uploadFile();
-                    }else{
-                        Toast.makeText(getApplicationContext(), getString(R.string.file_no_more_than20m), Toast.LENGTH_SHORT).show();
+                    filePath = p;
+                    if(!filePath.equals("")){
+                        if(Utils.fileSizeJudge(filePath,20*1024*1024)){
+                            uploadFile();
+                        }else{
+                            Toast.makeText(getApplicationContext(), getString(R.string.file_no_more_than20m), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             } else if (requestCode == 6) {
@@ -1173,19 +1174,19 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                     Group clickBean1 = null;
                     Department clickBean2 = null;
                     for (Member_id_info bean : secretto_members) {
-                        if (match.trim().contains(bean.getMember_name())) {
+                        if (match.equals(bean.getMember_name() + "\t")) {
                             clickBean = bean;
                         }
                     }
                     
                     for (Group bean : secretto_groups) {
-                        if (match.trim().contains(bean.getGroup_name())) {
+                        if (match.equals(bean.getGroup_name() + "(" + getString(R.string.group) + ")\t")) {
                             clickBean1 = bean;
                         }
                     }
                     
                     for (Department bean : secretto_departments) {
-                        if (match.trim().contains(bean.getDepartment_name())) {
+                        if (match.equals(bean.getDepartment_name() + "(" + getString(R.string.person_department) + ")\t")) {
                             clickBean2 = bean;
                         }
                     }
@@ -1265,19 +1266,19 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                     Group clickBean1 = null;
                     Department clickBean2 = null;
                     for (Member_id_info bean : copyto_members) {
-                        if (match.trim().contains(bean.getMember_name())) {
+                        if (match.equals(bean.getMember_name() + "\t")) {
                             clickBean = bean;
                         }
                     }
 
                     for (Group bean : copyto_groups) {
-                        if (match.trim().contains(bean.getGroup_name())) {
+                        if (match.equals(bean.getGroup_name() + "(" + getString(R.string.group) + ")\t")) {
                             clickBean1 = bean;
                         }
                     }
 
                     for (Department bean : copyto_departments) {
-                        if (match.trim().contains(bean.getDepartment_name())) {
+                        if (match.equals(bean.getDepartment_name() + "(" + getString(R.string.person_department) + ")\t")) {
                             clickBean2 = bean;
                         }
                     }
@@ -1383,23 +1384,23 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                     Member_id_info clickBean = null;
                     Group clickBean1 = null;
                     Department clickBean2 = null;
-                    // Chip text is matched against each list by substring. In each of the three
-                    // lists, the last entry whose name occurs in the tapped text is removed. So
-                    // one tap can remove, for example, a member "A" and a group "A" together.
+                    // Chip text is matched exactly against each entry's chip text. In each of the
+                    // three lists, the last entry whose chip text equals the tapped text is
+                    // removed.
                     for (Member_id_info bean : send_members) {
-                        if (match.trim().contains(bean.getMember_name())) {
+                        if (match.equals(bean.getMember_name() + "\t")) {
                             clickBean = bean;
                         }
                     }
 
                     for (Group bean : send_groups) {
-                        if (match.trim().contains(bean.getGroup_name())) {
+                        if (match.equals(bean.getGroup_name() + "(" + getString(R.string.group) + ")\t")) {
                             clickBean1 = bean;
                         }
                     }
 
                     for (Department bean : send_departments) {
-                        if (match.trim().contains(bean.getDepartment_name())) {
+                        if (match.equals(bean.getDepartment_name() + "(" + getString(R.string.person_department) + ")\t")) {
                             clickBean2 = bean;
                         }
                     }
@@ -1702,6 +1703,7 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(EmailReplyActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1881,6 +1883,8 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                     Toast.makeText(getApplicationContext(), getString(R.string.toast_week_prompt_1), Toast.LENGTH_SHORT).show();
                 } else if (Utils.StringIsNull(email_add_title_ed.getText().toString())) {
                     Toast.makeText(getApplicationContext(), getString(R.string.email_title_not_null), Toast.LENGTH_SHORT).show();
+                } else if (emailBean == null) {
+                    Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
                 } else {
                     // Progress is shown before the mode-specific send; each send callback hides
                     // it.
