@@ -98,11 +98,15 @@ public class EmailSearchActivity extends BaseActivity2 implements OnClickListene
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Each non-empty edit clears the list and queries again with the current type and
-				// offset. Emptying the box shrinks the overlay back to wrap content and makes it
+				// Each non-empty edit clears the list and queries again with the current type from
+				// offset 0. Emptying the box shrinks the overlay back to wrap content and makes it
 				// transparent.
 				if (!Utils.StringIsNull(email2_search_filter_edit.getText().toString())) {
+					offset = 0;
 					data.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					email_search_lay.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 					email_search_lay.setBackgroundColor(getResources().getColor(R.color.white));
 					getDataFromServer();
@@ -299,6 +303,9 @@ public class EmailSearchActivity extends BaseActivity2 implements OnClickListene
 			// Drops rows from the previous filter. Because offset is 0, resovleJson also replaces
 			// the list rather than appending to it.
 			data.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			break;
 
 		case R.id.email_search_receiver_tv:
@@ -319,6 +326,9 @@ public class EmailSearchActivity extends BaseActivity2 implements OnClickListene
 				getDataFromServer();
 			}
 			data.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			break;
 
 		case R.id.email_search_title_tv:
@@ -339,6 +349,9 @@ public class EmailSearchActivity extends BaseActivity2 implements OnClickListene
 				getDataFromServer();
 			}
 			data.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			break;
 
 		case R.id.email_search_all_tv:
@@ -359,6 +372,9 @@ public class EmailSearchActivity extends BaseActivity2 implements OnClickListene
 				getDataFromServer();
 			}
 			data.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			break;
 
 		case R.id.email_search_loadmore_tv:
