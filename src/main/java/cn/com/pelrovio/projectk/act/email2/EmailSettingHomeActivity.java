@@ -153,6 +153,7 @@ public class EmailSettingHomeActivity extends BaseActivity implements
 			EmailHomeBean emailHomeBean = new EmailHomeBean();
 			emailHomeBean.setAccount_id("-1");
 			emailHomeBean.setAcount_email("站内信");
+			data.add(emailHomeBean);
 		}
 		adapter = new EmailSettingAdapter(data, this);
 		email_setting_home_lv.setAdapter(adapter);
