@@ -50,6 +50,8 @@ public class EmailDetailMemberAdapter extends BaseAdapter {
 		}else{
 			holder=(ViewHolder) convertView.getTag();
 		}
+		holder.email_detail_member_item_email_tv.setVisibility(View.VISIBLE);
+		holder.email_detail_member_item_email_tv.setText("");
 		try {
 			if (account_id.equals("-1")) {
 				int type = Integer.parseInt(data.get(position).getType());
