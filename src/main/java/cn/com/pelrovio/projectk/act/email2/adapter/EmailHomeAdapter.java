@@ -135,7 +135,7 @@ public class EmailHomeAdapter extends BaseAdapter {
 		}
 		aq.id(R.id.email_home_list_item_title_tv).text(emailHomeBean.getEmail());
 		if(emailHomeBean.getTotal()!=null){
-			aq.id(R.id.email_home_list_item_number_tv).text(emailHomeBean.getTotal());
+			aq.id(R.id.email_home_list_item_number_tv).text(emailHomeBean.getTotal()).visibility(View.VISIBLE);
 		}else{
 			aq.id(R.id.email_home_list_item_number_tv).visibility(View.GONE);
 		}
