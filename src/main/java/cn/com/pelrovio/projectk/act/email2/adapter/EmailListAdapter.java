@@ -152,6 +152,9 @@ public class EmailListAdapter extends BaseAdapter {
 						BaseApplication.getImageLoader().displayImage(HttpAddress.GL_ADDRESS + emailBean.getAvatar().replaceAll("\\\\", ""), holder.email_list_item_have_icon_iv,
 								BaseApplication.getImageOptions(R.drawable.user_default_avator));
 					}
+				} else {
+					BaseApplication.getImageLoader().displayImage(null, holder.email_list_item_have_icon_iv,
+							BaseApplication.getImageOptions(R.drawable.user_default_avator));
 				}
 			}else{
 				holder.email_list_item_have_icon_for_three_fl.setVisibility(View.VISIBLE);
@@ -218,11 +221,11 @@ public class EmailListAdapter extends BaseAdapter {
 		} else {
 			holder.email_list_item_have_icon_ll.setVisibility(View.GONE);
 			holder.email_list_item_have_icon_for_three_fl.setVisibility(View.GONE);
-			if(emailBean.getAccount_id().equals("-1")){
-				if (emailBean.getIs_repeat().equals("1")) {
+			if(emailBean.getAccount_id() == null || emailBean.getAccount_id().equals("-1")){
+				if ("1".equals(emailBean.getIs_repeat())) {
 					holder.email_list_item_title_tv.setText("回复："
 							+ emailBean.getSubject());
-				}else if(emailBean.getIs_forwarding().equals("1")){
+				}else if("1".equals(emailBean.getIs_forwarding())){
 					holder.email_list_item_title_tv.setText("转发："
 							+ emailBean.getSubject());
 				}
