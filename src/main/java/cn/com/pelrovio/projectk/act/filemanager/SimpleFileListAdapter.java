@@ -38,9 +38,11 @@ public class SimpleFileListAdapter extends SimpleBaseAdapter<ImMessage> {
         t.set(msg.getDateTime());
         txtDate.setText(t.format("%Y-%m-%d %H:%M"));
 
-        // A zero length skips setting the size text.
+        // A zero length clears the size text.
         if (msg.getFileLength() != 0)
             txtFileSize.setText(String.valueOf(FileUtils.getFileSizeConversionString(msg.getFileLength())));
+        else
+            txtFileSize.setText("");
 
         String fileExt = msg.getFileExt();
         if (null != fileExt) {
