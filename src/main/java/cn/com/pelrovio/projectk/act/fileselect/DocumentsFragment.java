@@ -58,7 +58,9 @@ public class DocumentsFragment extends Fragment {
 			// If the argument is not a HashMap, fileMap stays null, and the no-data layout is
 			// shown later.
 			if(mapObj instanceof HashMap){
-				this.fileMap = (LinkedHashMap<String, ArrayList<MyLocalFile>>) mapObj;
+				this.fileMap = mapObj instanceof LinkedHashMap
+						? (LinkedHashMap<String, ArrayList<MyLocalFile>>) mapObj
+						: new LinkedHashMap<String, ArrayList<MyLocalFile>>((HashMap<String, ArrayList<MyLocalFile>>) mapObj);
 			}
 			
 		}
