@@ -149,6 +149,7 @@ public class FileSelectActivity extends FragmentActivity implements FileIncrease
 		initVariable();
 		initFragments();
 		initData();
+		initListener();
 	}
 	
 	
