@@ -81,7 +81,7 @@ public class MediaParentAdapter  extends BaseExpandableListAdapter implements Ad
 				fileIncrease.selectReduce(myLocalFile.getData()); 
 			}
 		} else { 
-			if (fileIncrease.getSelectMax()) {
+			if (fileIncrease != null && fileIncrease.getSelectMax()) {
 				
 			}else {
 				checkBox.setChecked(true);
@@ -191,6 +191,7 @@ public class MediaParentAdapter  extends BaseExpandableListAdapter implements Ad
 			holder.iv_img_file.setTag(video.url) ;
 			loader.showThumbByAsynctack(video.url, holder.iv_img_file);
 		}else if(itemType == 1){
+			holder.iv_img_file.setTag("") ;
 			holder.iv_img_file.setImageResource(R.drawable.icon_music);
 		}
 
