@@ -122,6 +122,8 @@ public class MyAdapter extends BaseAdapter {
 		if(fileIncrease.getSelectList().contains(item)){
 			holder.id_item_select.setVisibility(View.VISIBLE);
 			holder.id_item_image.setColorFilter(Color.parseColor("#77000000"));
+		} else {
+			holder.id_item_select.setVisibility(View.GONE);
 		}
 		
 		
