@@ -123,6 +123,24 @@ public class GlobalEmailHomeActivity extends BaseActivity {
 		}
 		adapter = new ImagePageAdapter(pageViews);
 		global_email_homepage_pager.setAdapter(adapter);
+		global_email_homepage_pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+			@Override
+			public void onPageSelected(int position) {
+				for (int j = 0; j < imageViews.length; j++) {
+					imageViews[j].setBackgroundResource(j == position ? R.drawable.page_indicator_focused
+							: R.drawable.page_indicator_unfocused);
+				}
+			}
+
+			@Override
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			}
+
+			@Override
+			public void onPageScrollStateChanged(int state) {
+			}
+		});
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 4, TimeUnit.SECONDS);
 
@@ -164,6 +182,8 @@ public class GlobalEmailHomeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		scheduledExecutorService.shutdownNow();
+		handler.removeCallbacksAndMessages(null);
 		EventBus.getDefault().unregister(this);
 	}
 }
