@@ -113,6 +113,8 @@ public class GlobalEmailLoginActivity extends BaseActivity {
 					} catch (JSONException e) {
 						ProgressDialogUtils.hideProgress();
 						e.printStackTrace();
+						global_email_notice_rl.setVisibility(View.VISIBLE);
+						global_email_notice_tv.setText("登录失败，请稍后重试");
 					}
 				}
 			}
