@@ -69,7 +69,7 @@ public class GlobalEmailLoginSuccessActivity extends BaseActivity {
 		setContentView(R.layout.activity_global_email_login_success);
 		super.onCreate(savedInstanceState);
 		ActivityManager2.instant.saveActivity(this);
-		url = "http://m.global-mail.cn/mweb/login.php";
+		url = "https://m.global-mail.cn/mweb/login.php";
 		name = getIntent().getStringExtra("name");
 		password = getIntent().getStringExtra("password");
 		mDownloadCompleteReceiver = new DownloadCompleteReceiver();
@@ -90,7 +90,7 @@ public class GlobalEmailLoginSuccessActivity extends BaseActivity {
 		wv.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		wv.getSettings().setBuiltInZoomControls(true);
 		wv.requestFocusFromTouch();
-		wv.loadUrl("http://m.global-mail.cn/mweb/login.php");
+		wv.loadUrl("https://m.global-mail.cn/mweb/login.php");
 		wv.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) { // 重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
 				view.loadUrl(url); // 如果不需要其他对点击链接事件的处理返回true，否则返回false
@@ -100,14 +100,14 @@ public class GlobalEmailLoginSuccessActivity extends BaseActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				if(url.equals("http://m.global-mail.cn/mweb/login.php")){
+				if(url.equals("https://m.global-mail.cn/mweb/login.php")){
 					ProgressBar_util.startProgressDialog(GlobalEmailLoginSuccessActivity.this);
 				}
 			}
 
 			public void onPageFinished(WebView view, String url) {
 				System.out.println(url);
-				if (url.equals("http://m.global-mail.cn/mweb/login.php")) {
+				if (url.equals("https://m.global-mail.cn/mweb/login.php")) {
 					// 帐号和密码以转义后的字符串字面量写入脚本
 					wv.loadUrl("javascript: {" + 
 								"document.getElementById('inputEmail').value = " + 
@@ -156,7 +156,9 @@ public class GlobalEmailLoginSuccessActivity extends BaseActivity {
 			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
 			request.setVisibleInDownloadsUi(true);
-			request.addRequestHeader("Cookie", cookie.split(";")[0]);
+			if (cookie != null) {
+				request.addRequestHeader("Cookie", cookie.split(";")[0]);
+			}
 			request.allowScanningByMediaScanner();
 			// 获取文件名
 			mFileName = URLDecoder.decode(url.substring(url.lastIndexOf("=") + 1, url.length()), "utf-8");
