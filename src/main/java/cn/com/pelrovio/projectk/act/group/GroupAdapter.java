@@ -71,6 +71,7 @@ public class GroupAdapter extends BaseAdapter {
 
             }
             if (member_id_infoses!=null)txtLeader.setText("群主： "+ member_id_infoses.getMember_name());
+            else txtLeader.setText("");
         }else{
             txtLeader.setText("群主： " + group.getGroup_leader_name());
         }
