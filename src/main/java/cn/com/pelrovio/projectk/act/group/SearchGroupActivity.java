@@ -154,6 +154,7 @@ public class SearchGroupActivity extends FragmentActivity {
                 ProgressDialogUtils.hideProgress();
                 if (responseInfo.result == null) {
                     Toast.makeText(SearchGroupActivity.this, "加入群组失败,请稍后再试", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 try {
                     JSONObject obj = new JSONObject(responseInfo.result);
@@ -230,6 +231,7 @@ public class SearchGroupActivity extends FragmentActivity {
                     mGroup = group;
                     if (mGroup != null) {
                         inGroup = mGroup.in_group;
+                        mBtnAdd.setVisibility(View.VISIBLE);
                         // 0 is open, 1 needs approval, 2 is private. Any other value changes
                         // neither the auth text nor the button.
                         switch (mGroup.getGroup_permission()) {
