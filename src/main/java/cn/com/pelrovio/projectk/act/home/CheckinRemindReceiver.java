@@ -80,7 +80,7 @@ public class CheckinRemindReceiver extends BroadcastReceiver {
 				// The pattern waits 300 ms, then vibrates for 500 ms.
 				notification.vibrate = new long[] { 300, 500 };// 震动模式，单位毫秒
 			} else {
-				builder.setDefaults(Notification.DEFAULT_LIGHTS);
+				notification.defaults |= Notification.DEFAULT_LIGHTS;
 			}
 
 			boolean isSound = UserPreferenceUtil.getInstance().getPushSoundSetting(context);
