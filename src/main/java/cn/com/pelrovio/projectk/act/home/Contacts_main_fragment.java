@@ -86,7 +86,7 @@ public class Contacts_main_fragment extends Fragment {
      * @desc 初始化控件
      */
     private void initView() {
-        // Registers for CONTACTS_TOP_REFRESH once per fragment instance. onDestroyView undoes it.
+        // Registers for CONTACTS_TOP_REFRESH once per view. onDestroyView undoes it.
         if (broadCastReceiver == null) {
             broadCastReceiver = new OverrideBroadCastReceiver(this);
             BroadcastUtils.registerBroadcast(getActivity(), "CONTACTS_TOP_REFRESH", broadCastReceiver);
@@ -259,6 +259,7 @@ public class Contacts_main_fragment extends Fragment {
         super.onDestroyView();
         // Pairs with the registration in initView.
         BroadcastUtils.unRegister(getActivity(), broadCastReceiver);
+        broadCastReceiver = null;
     }
 
     public static ScrollView scrollView;
