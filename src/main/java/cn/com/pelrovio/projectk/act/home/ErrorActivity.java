@@ -37,12 +37,12 @@ public class ErrorActivity extends Activity {
 		findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The button repeats the same restart with no fallback.
+				// The button repeats the same restart, falling back to Login when no class is stored.
 				final Class<? extends Activity> restartActivityClass = CustomActivityOnCrash
 						.getRestartActivityClassFromIntent(getIntent());
 
 				Intent intent = new Intent(ErrorActivity.this,
-						restartActivityClass);
+						restartActivityClass != null ? restartActivityClass : Login.class);
 				CustomActivityOnCrash.restartApplicationWithIntent(
 						ErrorActivity.this, intent);
 			}
