@@ -657,6 +657,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
         ActivityManager.getInstant().removeActivity(this);
 
+        if (mThread != null) {
+            mThread.quit();
+        }
+
         super.onDestroy();
     }
 
@@ -875,7 +879,6 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     }
                     intent.putExtra("type", type);
                     intent.putExtra("documents_name", msgJsonObject.getString("documents_name"));
-                    startActivity(intent);
                 }
             } else if (msg.getAppId() == AppId.NOTICE.getId()) {
                 intent.setClass(this, NoticeCreateNewActivity.class);
@@ -1123,6 +1126,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                                         intent2.setClass(HomeActivity.this, ImHelpers.getInstance(BaseApplication.getInstance())
                                             .returnChattingActivity());
                                         intent2.putExtra("to_id", msg.getReceiveId());
+
+                                        showGroupNotification(msg, intent2);
                                     } else if (msg.getAppId() != 0) {
                                         showAppNotification(msg);
                                     } else {
@@ -1426,8 +1431,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == GlobalVar.SMALLTALK_REQUEST_CODE) {
             try {
-                if (mFragments.get(1) != null) {
-                    mFragments.get(1).onActivityResult(requestCode, resultCode, data);
+                int index = (!HttpAddress.isYunFlag && HttpAddress.isXinFlag) ? 2 : 1;
+                if (mFragments.get(index) != null) {
+                    mFragments.get(index).onActivityResult(requestCode, resultCode, data);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
