@@ -21,7 +21,7 @@ import com.lidroid.xutils.exception.DbException;
 
 /**
  * Lazy singleton with no locking. The dialog and its button handler are built once, capturing the
- * first activity passed, and later calls reuse them.
+ * first activity passed, and later calls reuse them until its button is pressed.
  */
 public class KickOffDialogHelper {
 
@@ -57,6 +57,7 @@ public class KickOffDialogHelper {
             builder.setPositiveButton("停止测试", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    mKickDialog = null;
                     // Local data is cleared first. A DbException is only logged and the logout
                     // continues.
                     try {
