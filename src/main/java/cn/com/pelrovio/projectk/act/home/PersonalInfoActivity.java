@@ -633,12 +633,14 @@ public class PersonalInfoActivity extends FrameActivity{
 	}
 	
 	/**
-	 * Preferences hold the member JSON that loadUserInfo reads back. Only the avatar is copied
+	 * For the logged-in member, preferences hold the member JSON that loadUserInfo reads back. Only the avatar is copied
 	 * into the IM database, into the row of the logged-in member (GlobalVar.UserInfo.member_id).
 	 * Errors in that step are only logged, and the screen redraws either way.
 	 */
 	private void saveUserData() {
-		UserPreferenceUtil.getInstance().setUserInfo(this, new Gson().toJson(mMember));
+		if (mIsMe) {
+			UserPreferenceUtil.getInstance().setUserInfo(this, new Gson().toJson(mMember));
+		}
 
 		try {
 			Member_id_info member = IMDbHelper.loadMemberById(GlobalVar.UserInfo.member_id);
@@ -728,17 +730,18 @@ public class PersonalInfoActivity extends FrameActivity{
 	};
 
 	/**
-	 * GlobalVar.UserInfo is refreshed from the preferences JSON, and the avatar is always taken
-	 * from there. All text fields come from mMember. The online status arrives later through
+	 * GlobalVar.UserInfo is refreshed from the preferences JSON. The avatar and all text fields
+	 * come from mMember. The online status arrives later through
 	 * mHandler.
 	 */
 	void loadUserInfo() {
 		try {
 		    GlobalVar.UserInfo.insertData(new JSONObject(UserPreferenceUtil.getInstance().getUserInfo(this)));
-			if (GlobalVar.UserInfo.avatar.contains("http")) {
-				BaseApplication.getImageLoader().displayImage(GlobalVar.UserInfo.avatar, imgAvatar, BaseApplication.getImageOptions(R.drawable.user_default_avator));
+			String avatar = mMember.avatar == null ? "" : mMember.avatar;
+			if (avatar.contains("http")) {
+				BaseApplication.getImageLoader().displayImage(avatar, imgAvatar, BaseApplication.getImageOptions(R.drawable.user_default_avator));
 			} else {
-				BaseApplication.getImageLoader().displayImage(HttpAddress.GL_ADDRESS+GlobalVar.UserInfo.avatar, imgAvatar, BaseApplication.getImageOptions(R.drawable.user_default_avator));
+				BaseApplication.getImageLoader().displayImage(HttpAddress.GL_ADDRESS+avatar, imgAvatar, BaseApplication.getImageOptions(R.drawable.user_default_avator));
 			}
 			txtMembername.setText(mMember.getMember_name());
 			txtPosition.setText(mMember.getPosition_name());
