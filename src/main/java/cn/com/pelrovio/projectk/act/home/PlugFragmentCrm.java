@@ -424,7 +424,7 @@ public class PlugFragmentCrm extends Fragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 ProgressDialogUtils.hideProgress();
-                Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "加载失败,请稍后重试!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -432,6 +432,8 @@ public class PlugFragmentCrm extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mAdapter = null;
+        mClockAdapter = null;
     }
 
 
