@@ -49,7 +49,7 @@ public class PlugFragmentUtils {
     public static PlugFragmentUtils plugFragmentUtils;
     /**
      * Defined apps get ids and order from 10001 upward and sub-apps from 5001 upward, so the two
-     * ranges stay apart. Neither counter is reset between parses on the same instance.
+     * ranges stay apart. Both counters are reset at the start of each parse.
      */
     private int customInt = 10000;
     private int applySonInt = 5000;
@@ -116,10 +116,12 @@ public class PlugFragmentUtils {
                         try {
                             job = new JSONObject(object_str);
                             LogUtils.erroLog("INSTALLED_APP", job.toString());
-                            // A non-zero code only shows the server message; the handler gets
-                            // neither LOAD_OK nor LOAD_FAILE in that case.
+                            // A non-zero code shows the server message and sends LOAD_FAILE.
                             if (job.getInt("code") != 0) {
                                 ShowServiceMessage.Show(mContect, job.getString("code"));
+                                if (mHandler != null) {
+                                    mHandler.sendEmptyMessage(LOAD_FAILE);
+                                }
                             } else {
                                 JSONArray jsonarrays = job.getJSONArray("data");
                                 parseFuction(jsonarrays);
@@ -151,6 +153,9 @@ public class PlugFragmentUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (PlugFragmentUtils.class) {
+                customInt = 10000;
+                applySonInt = 5000;
                 mFunctions.clear();
                 outsideFunctions.clear();
                 customFunctions.clear();
@@ -161,6 +166,7 @@ public class PlugFragmentUtils {
                 mContect.getPackageName();
                 try {
                     for (int i = 0; i < jsonarrays.length(); i++) {
+                        try {
                         JSONObject job = jsonarrays.getJSONObject(i);
                         // Each server entry is checked against every built-in function;
                         // fileFunctionList adds only the one whose f_id equals the entry's app_id.
@@ -181,7 +187,7 @@ public class PlugFragmentUtils {
                                 Class<R.drawable> drawClass = R.drawable.class;
                                 // The icon is looked up by name. For example, app_logo 3 gives
                                 // R.drawable.userdefined_adhibition_3. A missing name throws here
-                                // and ends the whole loop.
+                                // and only this entry is skipped.
                                 java.lang.reflect.Field field = drawClass.getField("userdefined_adhibition_" + job.getInt("app_logo"));
                                 // For a static field the argument to get is ignored.
                                 Object object = field.get(R.drawable.class);
@@ -205,6 +211,9 @@ public class PlugFragmentUtils {
                                 main_function.setF_imageId(Integer.valueOf(object.toString()));
                                 outsideFunctions.add(main_function);
                             }
+                        }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 } catch (Exception e) {
@@ -242,6 +251,7 @@ public class PlugFragmentUtils {
                 setListValue();
                 if (mHandler != null) {
                     mHandler.sendEmptyMessage(LOAD_OK);
+                }
                 }
             }
         }).start();
