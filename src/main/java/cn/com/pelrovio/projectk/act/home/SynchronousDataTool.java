@@ -100,6 +100,9 @@ public class SynchronousDataTool {
 		groupFlag = false;
 		countNum = 0;
 		countNumBack = 0;
+		friendStrings = null;
+		attentionss = null;
+		friendsNow = 0;
 
 		// The no-argument Handler binds to the looper of the thread that built the instance. The
 		// database work below runs there, not on mThread.
@@ -938,10 +941,15 @@ public class SynchronousDataTool {
 									// count and message 1.
 									countNumBack += 1;
 									mHandler.sendEmptyMessage(1);
+								} else {
+									isErro2Login(jsonObject.getInt("code"), "group");
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								isErro2Login(-1, "group" + "1");
 							}
+						} else {
+							isErro2Login(-1, "," + "group" + "2");
 						}
 					}
 				});
