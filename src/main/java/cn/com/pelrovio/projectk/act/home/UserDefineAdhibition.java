@@ -76,7 +76,8 @@ public class UserDefineAdhibition extends BaseActivity {
                 case 0:
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(url));
+                        String currentUrl = wv.getUrl();
+                        intent.setData(Uri.parse(currentUrl != null ? currentUrl : url));
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
