@@ -28,7 +28,7 @@ class AppHistoryMessageListAdapter extends SimpleBaseAdapter<JSONObject> {
 
 	/**
 	 * Fills the recycled row view. A JSONException from any get* call below skips the rest of this
-	 * method's setters for that row, so txtContent keeps whatever text it held before.
+	 * method's setters for that row, and the catch then clears its date, title and content.
 	 */
 	@Override
 	public View getItemView(int position, View convertView) {
@@ -70,19 +70,19 @@ class AppHistoryMessageListAdapter extends SimpleBaseAdapter<JSONObject> {
 				content.append(msgJsonObject.getString("meeting_address"));
 			} else if (appId == AppId.DOC.getId()) {
 				txtTitle.setText("新文档通知");
-				content.append(msgJsonObject.getString("documents_name"));
-				content.append("\n");
 				content.append(msgJsonObject.getString("member_name"));
+				String documentsName = msgJsonObject.getString("documents_name");
 				// A type_id other than 1 or 2 appends no sharing phrase, leaving just the document
 				// and member names.
 				switch (jsonObject.getInt("type_id")) {
 				case 1:
-					content.append("给您共享了个人文档“");
+					content.append("给您共享了个人文档“").append(documentsName).append("”");
 					break;
 				case 2:
-					content.append("给您共享了公共文档“");
+					content.append("给您共享了公共文档“").append(documentsName).append("”");
 					break;
 				default:
+					content.append("\n").append(documentsName);
 					break;
 				}
 			} else if (appId == AppId.SCHEDULE.getId()) {
@@ -504,8 +504,11 @@ class AppHistoryMessageListAdapter extends SimpleBaseAdapter<JSONObject> {
 			}
 			txtContent.setText(content.toString());
 		} catch (JSONException e) {
-			// The exception is only printed; the row is still returned and shown.
+			// The row's texts are cleared; the row is still returned and shown.
 			e.printStackTrace();
+			txtDate.setText("");
+			txtTitle.setText("");
+			txtContent.setText("");
 		}
 		return convertView;
 	}
