@@ -113,7 +113,7 @@ public class MessageFragment extends Fragment
 				}
 		    	
 				try {
-					startActivity(intent);
+					if (intent != null) startActivity(intent);
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(getActivity(), R.string.toast_main_prompt_3, Toast.LENGTH_SHORT).show();
 				}	
