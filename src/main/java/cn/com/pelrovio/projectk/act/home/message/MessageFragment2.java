@@ -381,7 +381,10 @@ public class MessageFragment2 extends Fragment {
             public void run() {
                 try {
                     List<ImMessageItem> items = IMDbHelper.loadAllImMessageItem();
-                    if (items != null && items.size() > 0) {
+                    if (items == null) {
+                        items = new ArrayList<>();
+                    }
+                    if (items != null) {
                         mMessageItems.clear();
                         try {
                             for (ImMessageItem item : items) {
@@ -563,6 +566,7 @@ public class MessageFragment2 extends Fragment {
                                     indicator.getBackground().setAlpha(0);
                                     //定时切换图像
                                     if (pager.getAdapter().getCount() > 1 && mHandler != null) {
+                                        mHandler.removeMessages(0);
                                         Message message = mHandler.obtainMessage(0);
                                         mHandler.sendMessageDelayed(message, 4 * 1000);
                                         indicator.setVisibility(View.VISIBLE);
