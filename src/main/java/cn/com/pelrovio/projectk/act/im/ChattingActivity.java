@@ -264,10 +264,17 @@ public class ChattingActivity extends FragmentActivity implements MenuFragment.M
 		if (mIsSearch) {
 			mId = getIntent().getIntExtra("id", 0);
 		}
-		initData();
-		if (mIsSearch) {
-			loadData(true);
+		mAtImId = 0;
+		mGroup = null;
+		mGroupStatus = null;
+		try {
+			mImMessageItem = IMDbHelper.loadImMessageItemById(mToId);
+		} catch (DbException e) {
+			e.printStackTrace();
 		}
+		setBackGround();
+		initData();
+		loadData(mIsSearch);
 	}
 
 	private void setBackGround() {
@@ -780,10 +787,12 @@ public class ChattingActivity extends FragmentActivity implements MenuFragment.M
 						mAtWrapper.setVisibility(View.VISIBLE);
 						mAtWrapper.startAnimation(animation);
 						ImMessage imMessage = IMDbHelper.loadImMessage(mAtImId);
-						Member_id_info member = IMDbHelper.loadMemberById(imMessage.getSenderId());
-						String avatar = AvatarUtils.getAvatarUrl(member.avatar);
-						BaseApplication.getImageLoader().displayImage(avatar, mImgAtAvatar,
-								BaseApplication.getImageOptions(R.drawable.user_default_avator));
+						Member_id_info member = imMessage == null ? null : IMDbHelper.loadMemberById(imMessage.getSenderId());
+						if (member != null) {
+							String avatar = AvatarUtils.getAvatarUrl(member.avatar);
+							BaseApplication.getImageLoader().displayImage(avatar, mImgAtAvatar,
+									BaseApplication.getImageOptions(R.drawable.user_default_avator));
+						}
 						mAtWrapper.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -852,6 +861,7 @@ public class ChattingActivity extends FragmentActivity implements MenuFragment.M
 				if (mSendAppExtraData != null && !"".equals(mSendAppExtraData)) {
 					IMChattingHelper.getInstance().sendTxtMessage(String.valueOf(mToId), mSendAppExtraData);
 				}
+				mSendAppData = null;
 				mIsSended = true;
 			}
 
@@ -1382,7 +1392,7 @@ public class ChattingActivity extends FragmentActivity implements MenuFragment.M
 					}
 				} else {
 					// need remove amr file after cancled recording
-					file.deleteOnExit();
+					file.delete();
 					mVoiceRecodeTime = 0;
 				}
 			}
@@ -1451,6 +1461,12 @@ public class ChattingActivity extends FragmentActivity implements MenuFragment.M
 				unregisterReceiver(yunReceiver);
 			}
 			mChatManager = null;
+			synchronized (mToneGeneratorLock) {
+				if (mToneGenerator != null) {
+					mToneGenerator.release();
+					mToneGenerator = null;
+				}
+			}
 			if (mChattingFooterImpl != null) {
 				mChattingFooterImpl.release();
 				mChattingFooterImpl = null;
