@@ -109,6 +109,8 @@ public class ChattingAdapter extends BaseAdapter {
             // data.
             chattingView = row.buildChattingView(LayoutInflater.from(mContext), convertView);
             row.buildChattingBaseData(mContext, chatMessage, position, timerShow, mIsGroup);
+        } else {
+            chattingView = new View(mContext);
         }
 
         return chattingView;
@@ -210,8 +212,8 @@ public class ChattingAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         ImMessage chatMessage = mImMessages.get(position);
         // The view type comes from the chosen row, so the convertView handed back to a row was
-        // built by the same kind of row. A message with no row maps to type 0.
-        return getChattingRow(chatMessage) == null ? 0 : getChattingRow(chatMessage).getChatViewType();
+        // built by the same kind of row. A message with no row gets an empty view that is not recycled.
+        return getChattingRow(chatMessage) == null ? IGNORE_ITEM_VIEW_TYPE : getChattingRow(chatMessage).getChatViewType();
     }
 
     @Override
