@@ -145,7 +145,7 @@ public class ChattingFooterMenuFragment extends Fragment {
             } else {//多于1页
                 //能够整除
                 if (mNames.length % NUM == 0) {
-                    i = NUM * (i + 1);
+                    i = NUM;
                 } else {
                     // Number of full pages, e.g. 10 names give 1 full page of 8 and a last page of
                     // 2.
