@@ -259,10 +259,21 @@ public class ChattingWyActivity extends FragmentActivity implements MenuFragment
         if (mIsSearch) {
             mId = getIntent().getIntExtra("id", 0);
         }
-        initData();
-        if (mIsSearch) {
-            loadData(true);
+        mSendAppData = getIntent().getStringExtra("app_data");
+        mSendAppExtraData = getIntent().getStringExtra("app_data_extra");
+        mSendAppContent = getIntent().getStringExtra("app_data_content");
+        mAtImId = 0;
+        mGroup = null;
+        mGroupStatus = null;
+        mImMessageItem = null;
+        try {
+            mImMessageItem = IMDbHelper.loadImMessageItemById(mToId);
+        } catch (DbException e) {
+            e.printStackTrace();
         }
+        setBackGround();
+        initData();
+        loadData(mIsSearch);
     }
 
     private void setBackGround() {
@@ -324,7 +335,7 @@ public class ChattingWyActivity extends FragmentActivity implements MenuFragment
         AppConfig.setCurrentChattingMemberId(ChattingWyActivity.this, mToId);
         mMediaPlayTools = MediaPlayTools.getInstance();
         mHttpUtils = BaseApplication.getInstance().getHttpUtils();
-        HandlerThread thread = new HandlerThread("ChattingVoiceRecord", Thread.MAX_PRIORITY);
+        HandlerThread thread = new HandlerThread("ChattingVoiceRecord", android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
         thread.start();
         mChattingLooper = thread.getLooper();
         mVoiceHandler = new Handler(mChattingLooper);
@@ -686,9 +697,11 @@ public class ChattingWyActivity extends FragmentActivity implements MenuFragment
                     mAtWrapper.setVisibility(View.VISIBLE);
                     mAtWrapper.startAnimation(animation);
                     ImMessage atMessage = IMDbHelper.loadImMessage(mAtImId);
-                    Member_id_info atMember = IMDbHelper.loadMemberById(atMessage.getSenderId());
-                    String avatarUrl = AvatarUtils.getAvatarUrl(atMember.avatar);
-                    BaseApplication.getImageLoader().displayImage(avatarUrl, mImgAtAvatar, BaseApplication.getImageOptions(R.drawable.user_default_avator));
+                    Member_id_info atMember = atMessage == null ? null : IMDbHelper.loadMemberById(atMessage.getSenderId());
+                    if (atMember != null) {
+                        String avatarUrl = AvatarUtils.getAvatarUrl(atMember.avatar);
+                        BaseApplication.getImageLoader().displayImage(avatarUrl, mImgAtAvatar, BaseApplication.getImageOptions(R.drawable.user_default_avator));
+                    }
                     mAtWrapper.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1103,6 +1116,12 @@ public class ChattingWyActivity extends FragmentActivity implements MenuFragment
             }
             if (yunReceiver != null) {
                 unregisterReceiver(yunReceiver);
+            }
+            synchronized (mToneGeneratorLock) {
+                if (mToneGenerator != null) {
+                    mToneGenerator.release();
+                    mToneGenerator = null;
+                }
             }
 
             if (mChattingFooterImpl != null) {
@@ -1590,7 +1609,7 @@ public class ChattingWyActivity extends FragmentActivity implements MenuFragment
                         e.printStackTrace();
                     }
                 } else {
-                    amrPathFile.deleteOnExit();
+                    amrPathFile.delete();
                     mVoiceRecodeTime = 0;
                 }
             }
@@ -1600,8 +1619,8 @@ public class ChattingWyActivity extends FragmentActivity implements MenuFragment
             setRecordState(RECORD_IDLE);
             if (mChattingFooter != null) {
                 mChattingFooter.dismissPopuWindow();
+                mChattingFooter.dismissPopuWindow();
             }
-            mChattingFooter.dismissPopuWindow();
         }
 
         public int getRecordState() {
