@@ -30,6 +30,17 @@ public class ListDialogFragment extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Recreated after rotation or process restore, the caller's listener is gone: close the
+		// dialog instead of showing one whose tap reaches nobody, so the caller can open it again.
+		if (savedInstanceState != null && mListener == null) {
+			setShowsDialog(false);
+			dismissAllowingStateLoss();
+		}
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		mItems = getArguments().getStringArray("items");
 		mSelected = getArguments().getInt("selected", -1);
