@@ -149,8 +149,8 @@ public class AtMemberListFragment extends Fragment{
             }
           }
           // The estimate adds the text length so far, this member's name and the selected names.
-          // Past 1990 the tap is refused and nothing changes.
-          if (mActivity.mLength + member.getMember_name().length() + membersSB.toString().length() > 1990) {
+          // Past 1990 a selecting tap is refused and nothing changes; deselecting is always allowed.
+          if (!member.isSelected() && mActivity.mLength + member.getMember_name().length() + membersSB.toString().length() > 1990) {
             Toast.makeText(mActivity, "已超过最大字数限制", Toast.LENGTH_SHORT).show();
           } else {
             // The current user can never be toggled. The ids are compared as strings.
