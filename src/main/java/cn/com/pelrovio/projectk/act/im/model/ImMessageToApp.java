@@ -201,13 +201,13 @@ public class ImMessageToApp {
                 break;
 
             case 22:
-                // The block is written only when at least one of title or content is present. Both
-                // are then read with getString.
+                // The block is written only when at least one of title or content is present. Each
+                // is read with getString only when its key is present.
                 if(msgJsonObject.containsKey("title") || msgJsonObject.containsKey("content")) {
-                    contentSB.append(msgJsonObject.getString("title"));
+                    contentSB.append(msgJsonObject.containsKey("title") ? msgJsonObject.getString("title") : "");
                     contentSB.append("<br>");
                     contentSB.append("<br>");
-                    contentSB.append(msgJsonObject.getString("content"));
+                    contentSB.append(msgJsonObject.containsKey("content") ? msgJsonObject.getString("content") : "");
                 }
                 break;
 
