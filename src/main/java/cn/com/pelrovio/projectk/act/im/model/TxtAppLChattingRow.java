@@ -35,9 +35,12 @@ public class TxtAppLChattingRow extends BaseChattingRow {
   @Override
   protected void buildChattingData(Context context, final ImMessage msg, int pos, boolean isShowDate) {
     if (msg != null) {
+      mTxtContent.setText("");
+      mTxtAppname.setText("");
+      mTxtFromApp.setText("");
       try {
-        // Rows without an other1 payload skip the text binding. A recycled convertView may then
-        // still show the previous message's text.
+        // Rows without an other1 payload skip the text binding. The text views are cleared above,
+        // so a recycled convertView does not show the previous message's text.
         if (msg.getOther1() != null && !"".equals(msg.getOther1())) {
           JSONObject jsonObject = JSON.parseObject(msg.getOther1());
           JSONObject msgJsonObject = jsonObject.getJSONObject("message");
@@ -56,6 +59,9 @@ public class TxtAppLChattingRow extends BaseChattingRow {
         }
       } catch (Exception e) {
         e.printStackTrace();
+        mTxtContent.setText("");
+        mTxtAppname.setText("");
+        mTxtFromApp.setText("");
       }
 
       // This sits outside the try, so state, avatar and listeners are bound even when the payload
@@ -68,11 +74,13 @@ public class TxtAppLChattingRow extends BaseChattingRow {
       } else {
         try {
           Member_id_info member = IMDbHelper.loadMemberById(msg.getSenderId());
-          // A sender not found in the local database leaves the avatar view unchanged.
+          // A sender not found in the local database gets the default avatar drawable.
           if (member != null) {
             String avatar_url = AvatarUtils.getAvatarUrl(member.getAvatar());
             BaseApplication.getImageLoader().displayImage(avatar_url, mImgAvatar,
                 BaseApplication.getImageOptions(R.drawable.user_default_avator));
+          } else {
+            mImgAvatar.setImageResource(R.drawable.user_default_avator);
           }
         } catch (DbException e) {
           e.printStackTrace();
