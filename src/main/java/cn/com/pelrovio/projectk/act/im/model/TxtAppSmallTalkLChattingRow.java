@@ -98,6 +98,8 @@ public class TxtAppSmallTalkLChattingRow extends BaseChattingRow {
             String avatar_url = AvatarUtils.getAvatarUrl(member.getAvatar());
             BaseApplication.getImageLoader().displayImage(avatar_url, mImgAvatar,
                 BaseApplication.getImageOptions(R.drawable.user_default_avator));
+          } else {
+            mImgAvatar.setImageResource(R.drawable.user_default_avator);
           }
         } catch (DbException e) {
           e.printStackTrace();
