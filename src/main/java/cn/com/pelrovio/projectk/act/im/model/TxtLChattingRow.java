@@ -64,6 +64,7 @@ public class TxtLChattingRow extends BaseChattingRow {
       if ("-1".equals(msg.getSenderId())) {
         mImgAvatar.setImageResource(R.drawable.gouuse_sec);
       } else {
+        mImgAvatar.setImageResource(R.drawable.user_default_avator);
         try {
           Member_id_info member = IMDbHelper.loadMemberById(msg.getSenderId());
           if (member != null) {
