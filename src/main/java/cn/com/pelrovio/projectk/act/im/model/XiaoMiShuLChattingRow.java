@@ -57,6 +57,8 @@ public class XiaoMiShuLChattingRow extends BaseChattingRow {
                 mPhotoWrapper.setOnClickListener(new OnImageClickListener(link, msg.text));
             } catch (JSONException e) {
                 e.printStackTrace();
+                mImgPhoto.setImageDrawable(null);
+                mPhotoWrapper.setOnClickListener(null);
             }
             // This is set outside the JSON block, so long-press works even when the image data
             // fails. It carries the text as displayed, after the expression step.
