@@ -154,6 +154,7 @@ public class ChooseDepartmentAndMemberAdapter extends ChooseBaseAdapter {
                         ((NewChattingActivity) mContext).removeMembers(members);
                 }
             } catch (DbException e) {
+                department.setIsSelected(!department.isSelected());
                 e.printStackTrace();
             }
         }
