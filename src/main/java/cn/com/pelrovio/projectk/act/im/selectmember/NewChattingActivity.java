@@ -150,7 +150,7 @@ public class NewChattingActivity extends FragmentActivity {
         }
         // Each buffer ends with a comma, which is cut here. Ids 12 and 34 give "12,34,", which
         // becomes "12,34".
-        String groupName = groupNameSB.substring(0, groupNameSB.length() - 1);
+        String groupName = groupNameSB.length() > 0 ? groupNameSB.substring(0, groupNameSB.length() - 1) : "";
         //去掉最后面的逗号
         String groupMemberIds = groupMemberIdsSB.substring(0, groupMemberIdsSB.length() - 1);
         String addMemberNamesString = addMemberNames.substring(0, addMemberNames.length() - 1);
@@ -378,6 +378,7 @@ public class NewChattingActivity extends FragmentActivity {
             messageItem.setLastMessage(addMemberNames + "加入了群组");
             IMDbHelper.saveImMessageItem(messageItem);
         } catch (Exception e) {
+            throw new DbException(e);
         }
     }
 
