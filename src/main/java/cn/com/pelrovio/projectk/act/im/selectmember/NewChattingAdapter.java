@@ -147,6 +147,8 @@ public class NewChattingAdapter extends ChooseBaseAdapter
 			txtTypeName.setText("我的群组");
 			if(HttpAddress.isXinFlag){
 				line.setVisibility(View.GONE);
+			}else{
+				line.setVisibility(View.VISIBLE);
 			}
 		}else if(position==2&&(!HttpAddress.isXinFlag)){
 			imgType.setImageResource(R.drawable.contact_main_friend_img);
