@@ -76,7 +76,7 @@ public class NewChattingChooseRootFragment extends Fragment {
                 for (int i = 0; i < mRecentMemberList.size(); i++) {
                     Member_id_info member = mRecentMemberList.get(i);
                     if (mChattingActivity.getSelectedMemberSets().contains(member)) {
-                        mListview.setItemChecked(i, true);
+                        member.setIsSelected(true);
                     }
                 }
                 mAdapter.notifyDataSetChanged();
@@ -107,8 +107,8 @@ public class NewChattingChooseRootFragment extends Fragment {
     /**
      * Fills the first spell, full spell and sort letter of each member. The sort letter is the
      * first character of the upper-cased first spell when it is A–Z; otherwise it is "#". For
-     * example, a first spell of "ZS" gives "Z", and one starting with "1" gives "#". substring(0,
-     * 1) throws on an empty first spell.
+     * example, a first spell of "ZS" gives "Z", and one starting with "1" gives "#". An empty
+     * first spell also gives "#".
      */
     private void setSpellInfo() {
         if (mRecentMemberList != null) {
@@ -117,7 +117,7 @@ public class NewChattingChooseRootFragment extends Fragment {
                 String firstSpell = GB2Alpha.getInstance().String2Alpha(member.getMember_name()).toUpperCase();
                 String fullSpell = mCharacterParser.getSelling(member.getMember_name()).toUpperCase();
 
-                String sortString = firstSpell.substring(0, 1).toUpperCase();
+                String sortString = firstSpell.isEmpty() ? "#" : firstSpell.substring(0, 1).toUpperCase();
                 // 正则表达式，判断首字母是否是英文字母
                 if (sortString.matches("[A-Z]")) {
                     member.setSortLetters(sortString.toUpperCase());
