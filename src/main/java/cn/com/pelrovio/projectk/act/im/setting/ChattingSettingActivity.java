@@ -184,8 +184,8 @@ public class ChattingSettingActivity extends FrameActivity
 
     /**
      * Comparing against the displayed label means picking the option already shown sends no
-     * request. The local group object and label change before the server call; the local database
-     * only changes once the server reports success.
+     * request. The local group object, label and database only change once the server reports
+     * success.
      */
     AdapterView.OnItemClickListener mPermissionItemClickListener = new AdapterView.OnItemClickListener()
     {
@@ -194,12 +194,10 @@ public class ChattingSettingActivity extends FrameActivity
         {
             if(!mTxtGroupPermission.getText().equals(mPermissionItems[position])){
                 //修改权限
-                mGroup.setGroup_permission(position);
-                mTxtGroupPermission.setText(mPermissionItems[position]);
                 ProgressDialogUtils.showProgress("修改中...", false, ChattingSettingActivity.this);
                 // The progress dialog shown above is hidden in both callbacks of
                 // updateGroupPermission.
-                updateGroupPermission(String.valueOf(mGroup.getGroup_permission()));
+                updateGroupPermission(String.valueOf(position));
             }
         }
     };
@@ -468,6 +466,8 @@ public class ChattingSettingActivity extends FrameActivity
                             ShowServiceMessage.Show(ChattingSettingActivity.this, result.getString("code"));
                         }else{
                             IMDbHelper.updateGroupPermission(groupPermission, mToId);
+                            mGroup.setGroup_permission(Integer.parseInt(groupPermission));
+                            setGroupPermission();
                             Toast.makeText(ChattingSettingActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -597,6 +597,16 @@ public class ChattingSettingActivity extends FrameActivity
     {
         try
         {
+            if(mImMessageItem == null){
+                mImMessageItem = new ImMessageItem();
+                mImMessageItem.setToId(mToId);
+                mImMessageItem.setLastMessage("");
+                mImMessageItem.setName(mIsGroup ? mGroup.getGroup_name() : mToMember.getMember_name());
+                mImMessageItem.setSenderId(GlobalVar.UserInfo.member_id);
+                mImMessageItem.setDateTime(System.currentTimeMillis() / 1000);
+                mImMessageItem.setSilence(0);
+                IMDbHelper.saveImMessageItem(mImMessageItem);
+            }
             if(mImMessageItem.getSilence() == 0){
                 mImMessageItem.setSilence(1);
             }else{
