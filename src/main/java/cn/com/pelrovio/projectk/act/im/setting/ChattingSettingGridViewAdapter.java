@@ -107,6 +107,7 @@ public class ChattingSettingGridViewAdapter extends BaseAdapter
 			{
 				Member_id_info user = getItem(position);
 				BaseApplication.getImageLoader().displayImage(AvatarUtils.getAvatarUrl(user.getAvatar()), imgAvatar, BaseApplication.getImageOptions(R.drawable.user_default_avator));
+				imgAvatar.setVisibility(View.VISIBLE);
 				txtMemberName.setText(user.getMember_name());
 				if (mDeleteMode)
 				{
@@ -115,6 +116,10 @@ public class ChattingSettingGridViewAdapter extends BaseAdapter
 					if (!GlobalVar.UserInfo.member_id.equals(String.valueOf(user.getMember_id())))
 					{					
 						imgDel.setVisibility(View.VISIBLE);
+					}
+					else
+					{
+						imgDel.setVisibility(View.GONE);
 					}
 				}
 				else
