@@ -96,6 +96,8 @@ public class SearchMessageActivity extends FragmentActivity
                     catch (DbException e)
                     {
                         e.printStackTrace();
+                        mImMessages.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
 
                 }
