@@ -98,6 +98,7 @@ public class SelectBackgroundListActivity extends FragmentActivity {
 			ActivityTransitionUtils.slideHorizontalExit(this);
 		} catch (DbException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "设置失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
