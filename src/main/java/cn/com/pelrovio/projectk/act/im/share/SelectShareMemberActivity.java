@@ -86,8 +86,12 @@ public class SelectShareMemberActivity extends FrameActivity implements View.OnC
                             finish();
                         }
                     } catch (DbException e) {
-                        // If the lookup fails, no result is set and the screen stays open.
+                        // If the lookup fails, the chosen id is still returned and the screen closes.
                         e.printStackTrace();
+                        Intent intent = new Intent();
+                        intent.putExtra("to_id", mMessageItems.get(position - 1).getToId());
+                        setResult(Activity.RESULT_OK, intent);
+                        finish();
                     }
 
                 }
