@@ -81,6 +81,7 @@ public class ExpressionUtils {
 				}
 				// 取代所有，取代所有网址
 				spannableString = new SpannableString(spannableString.toString().replaceAll(url_pattern.pattern(), "网页链接"));
+				spannableString.setSpan(new ForegroundColorSpan(mcontext.getResources().getColor(R.color.notice_blue_cyan)), 2, (to_member_name.length() + 3), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				Pattern chs_pattern = Pattern.compile("网页链接");
 				Matcher matcher6 = chs_pattern.matcher(spannableString);
 				int j = 0;
@@ -96,13 +97,13 @@ public class ExpressionUtils {
 							try {
 								String url = url_arraylist.get(POSITION);
 
-								url = url.replaceFirst("^www", "http://$0");
-
 								// "<url>http://www.baidu.com</url>"
 								int lastn = url.indexOf("</url>");
 								// Drops the five-character "<url>" prefix and everything from the
 								// closing tag on.
 								url = url.substring(5, lastn);
+
+								url = url.replaceFirst("^www", "http://$0");
 
 								Uri web_url = Uri.parse(url);
 
@@ -353,8 +354,7 @@ public class ExpressionUtils {
 
 		while (matcher.find()) {
 			String expression_str = matcher.group();
-			Expression expression = Expression.json2Obj(expression_str.substring(3, expression_str.length() - 3));
-			int face_id = Expressions.faceMap.get(expression.getText());
+			int face_id = Expressions.faceMap.get(expression_str);
 			if (face_id != 0) {
 				spannableString.setSpan(new ImageSpan(context, BitmapFactory.decodeResource(context.getResources(), face_id)), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
