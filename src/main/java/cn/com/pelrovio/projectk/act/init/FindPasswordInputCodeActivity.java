@@ -149,6 +149,8 @@ public class FindPasswordInputCodeActivity extends BaseActivity2 {
 					} catch (JSONException e)
 					{
 						e.printStackTrace();
+						stopCountDown();
+						Toast.makeText(FindPasswordInputCodeActivity.this, getString(R.string.toast_public_connecterror), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -313,9 +315,8 @@ public class FindPasswordInputCodeActivity extends BaseActivity2 {
 					}
 				} catch (Exception e)
 				{
-					// A malformed reply or a missing field is only printed, and no message is
-					// shown.
 					e.printStackTrace();
+					Toast.makeText(FindPasswordInputCodeActivity.this, getString(R.string.request_failt), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -339,6 +340,14 @@ public class FindPasswordInputCodeActivity extends BaseActivity2 {
 		txt_title.setText(getString(R.string.find_password));
 		iv_title_ver_line_right.setVisibility(View.GONE);
 		btn_title_right.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (mTimer != null)
+			mTimer.cancel();
+		super.onDestroy();
 	}
 
 }
