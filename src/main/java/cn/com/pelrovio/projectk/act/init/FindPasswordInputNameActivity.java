@@ -137,6 +137,7 @@ public class FindPasswordInputNameActivity extends BaseActivity2 {
 					} catch (JSONException e)
 					{
 						e.printStackTrace();
+						Toast.makeText(FindPasswordInputNameActivity.this, getString(R.string.toast_public_connecterror), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
