@@ -57,7 +57,7 @@ public class GuideActivity extends Activity {
 		initViewpager();
 
 		// The swipe-past-the-end exit applies only when both the package name and GL_ADDRESS match
-		// these literals. It has to run after initViewpager, which assigns mViewPager.
+		// these literals. It has to run after initViewpager, which assigns indicator.
 		if (getPackageName().equals("cn.com.xinwang.projectk.act")
 				&& HttpAddress.GL_ADDRESS.equals("http://300.portal.example/")) {
 			initListener();
@@ -250,7 +250,7 @@ public class GuideActivity extends Activity {
 	 * == 0) trigger the exit. lastValue starts at -1 so the first callback cannot.
 	 */
 	private void initListener() {
-		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			private int lastValue = -1;
 			private boolean isScrolling = false;
 			private boolean left = false;
@@ -260,6 +260,7 @@ public class GuideActivity extends Activity {
 			@Override
 			public void onPageSelected(int position) {
 				mCurrentPosition = position;
+				indicator.setCurrentItem(position);
 			}
 
 			@Override
