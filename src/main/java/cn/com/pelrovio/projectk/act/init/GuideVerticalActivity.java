@@ -28,7 +28,7 @@ public class GuideVerticalActivity extends FragmentActivity {
 
 	/**
 	 * Static so the static GuideFragment can move the pager from its Next button. It holds the
-	 * pager of the most recently created activity.
+	 * pager of the most recently created activity until that activity is destroyed.
 	 */
 	private static VerticalViewPager mViewPager;
 
@@ -38,6 +38,14 @@ public class GuideVerticalActivity extends FragmentActivity {
 		setContentView(R.layout.guide_vertical_layout);
 		mViewPager = (VerticalViewPager) findViewById(R.id.verticalviewpager);
 		mViewPager.setAdapter(new GuidePagerAdapter(getSupportFragmentManager()));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mViewPager != null && mViewPager.getContext() == this) {
+			mViewPager = null;
+		}
 	}
 
 	private class GuidePagerAdapter extends FragmentPagerAdapter {
