@@ -99,7 +99,8 @@ public class InputNewPasswordActicity extends BaseActivity2 {
 
 			@Override
 			public void onClick(View v) {
-				if (changepassword_et.getInputType() == 144) {// 密码已显示，改为隐藏
+				if (changepassword_et.getInputType() == (InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {// 密码已显示，改为隐藏
 					changepassword_et.setInputType(InputType.TYPE_CLASS_TEXT
 							| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					changepassword_show_iv
@@ -118,7 +119,8 @@ public class InputNewPasswordActicity extends BaseActivity2 {
 
 					@Override
 					public void onClick(View v) {
-						if (changepassword_repeat_et.getInputType() == 144) {// 密码已显示，改为隐藏
+						if (changepassword_repeat_et.getInputType() == (InputType.TYPE_CLASS_TEXT
+								| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {// 密码已显示，改为隐藏
 							changepassword_repeat_et.setInputType(InputType.TYPE_CLASS_TEXT
 									| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 							changepassword_repeat_show_iv
@@ -234,6 +236,9 @@ public class InputNewPasswordActicity extends BaseActivity2 {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(InputNewPasswordActicity.this,
+							getString(R.string.toast_public_connecterror),
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
