@@ -26,11 +26,13 @@ public class InvitedSucessPageAct extends RegisterBaseActivity{
 		}		
 		/**
 		 * The first two buttons read the newest intent's extras. The enter-main button uses um and
-		 * pw, which are captured only in onCreate.
+		 * pw, which are captured in onCreate and refreshed here.
 		 */
 		@Override
 		protected void onNewIntent(Intent intent) {
 			setIntent(intent);
+			um = intent.getStringExtra("userName");
+			pw = intent.getStringExtra("password");
 		}
 		
 		/**
