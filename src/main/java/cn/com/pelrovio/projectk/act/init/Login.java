@@ -182,10 +182,9 @@ public class Login extends BaseAboutRegisterActivity
             @Override
             public void onClick(View v)
             {
-                // The check works only because the visible state sets the bare
-                // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD value, without TYPE_CLASS_TEXT. Any other
-                // input type is treated as hidden.
-                if (acEditV_PW.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                // The visible state is TYPE_CLASS_TEXT with TYPE_TEXT_VARIATION_VISIBLE_PASSWORD.
+                // Any other input type is treated as hidden.
+                if (acEditV_PW.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD))
                 {
                     acEditV_PW.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     // The icon is picked by package name and the first match wins. The
@@ -236,7 +235,7 @@ public class Login extends BaseAboutRegisterActivity
                     }
                     // This must stay the exact value compared above, or the next tap will not hide
                     // the password again.
-                    acEditV_PW.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    acEditV_PW.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -356,17 +355,19 @@ public class Login extends BaseAboutRegisterActivity
             if (v == saveLoginInfo)
             {
 
-                // isSave starts true and is passed to login. Turning it back on changes the image
-                // only when R's package matches one of the two names; the flag flips either way.
+                // isSave starts true and is passed to login. Turning it back on picks the checked
+                // image by the app's package name; the flag flips either way.
                 if (isSave) {
                     aq.id(R.id.init_login_checkbox).getImageView().setImageResource(R.drawable.botton_danxuan);
                     isSave = false;
                 }
                 else {
-                    if (cn.com.bravomex.projectk.act.R.class.getPackage().getName().equals("cn.com.pelrovio.projectk.act")) {
+                    if (getPackageName().equals("cn.com.pelrovio.projectk.act")) {
                         aq.id(R.id.init_login_checkbox).getImageView().setImageResource(R.drawable.botton_danxuan_press);
-                    } else if (cn.com.bravomex.projectk.act.R.class.getPackage().getName().equals("cn.pelrovio.mobileoffice.act")) {
+                    } else if (getPackageName().equals("cn.pelrovio.mobileoffice.act")) {
                         aq.id(R.id.init_login_checkbox).getImageView().setImageResource(R.drawable.botton_danxuan_ctcc_press);
+                    } else {
+                        aq.id(R.id.init_login_checkbox).getImageView().setImageResource(R.drawable.botton_danxuan_press);
                     }
                     isSave = true;
                 }
@@ -465,13 +466,14 @@ public class Login extends BaseAboutRegisterActivity
                 dialog.setBtn(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        dialog.setOnDismissListener(null);
                         dialog.dismiss();
                         LogoutUtils.logout(Login.this);
                     }
                 });
                 dialog.show();
                 
-                // Logout runs however the dialog is dismissed, including from the button.
+                // Logout runs however the dialog is dismissed; the button clears this listener and logs out itself.
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
                 {
                     
