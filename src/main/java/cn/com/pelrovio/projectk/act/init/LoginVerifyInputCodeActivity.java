@@ -87,6 +87,16 @@ public class LoginVerifyInputCodeActivity extends BaseActivity2 implements
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		synchronized (this) {
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
+		}
+		super.onDestroy();
+	}
+
 	String tmp_token = "";
 
 	private void initView() {
@@ -129,18 +139,24 @@ public class LoginVerifyInputCodeActivity extends BaseActivity2 implements
 	/**
 	 * 开启到获取验证码倒计时
 	 * */
-	private void startCountDown() {
+	private synchronized void startCountDown() {
 		// Cancelling before replacing keeps repeated calls from stacking timers that would each
 		// decrement getCodeTime.
 		if (mTimer != null) {
 			mTimer.cancel();
 		}
-		mTimer = new Timer();
+		final Timer timer = new Timer();
+		mTimer = timer;
 		TimerTask mTimerTask = new TimerTask() {
 			public void run() {
+				synchronized (LoginVerifyInputCodeActivity.this) {
+				if (mTimer != timer) {
+					return;
+				}
 				// The decrement comes before the UI update, so the first tick, which fires at
 				// once, shows 119.
 				getCodeTime--;
+				final int time = getCodeTime;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -153,7 +169,7 @@ public class LoginVerifyInputCodeActivity extends BaseActivity2 implements
 						find_psw_input_code_send_again_bt.setPadding(10, 0, 10,
 								0);
 						find_psw_input_code_send_again_bt
-								.setText("(" + getCodeTime + ")重新发送");
+								.setText("(" + time + ")重新发送");
 						find_psw_input_code_send_again_bt.setClickable(false);
 					}
 				});
@@ -188,8 +204,9 @@ public class LoginVerifyInputCodeActivity extends BaseActivity2 implements
 									});
 						}
 					});
-					mTimer.cancel();
+					timer.cancel();
 					getCodeTime = 120;
+				}
 				}
 			}
 		};
@@ -201,8 +218,9 @@ public class LoginVerifyInputCodeActivity extends BaseActivity2 implements
 	 * Assumes mTimer is set, which onCreate ensures. Leaves the resend button enabled at once; the
 	 * failure paths use this.
 	 */
-	private void stopCountDown() {
+	private synchronized void stopCountDown() {
 		mTimer.cancel();
+		mTimer = null;
 		getCodeTime = 120;
 		// 监听点击
 		find_psw_input_code_send_again_bt
@@ -260,6 +278,8 @@ public class LoginVerifyInputCodeActivity extends BaseActivity2 implements
 								// An unparseable reply reopens resend immediately.
 								stopCountDown();
 								e.printStackTrace();
+								Toast.makeText(LoginVerifyInputCodeActivity.this,
+										"获取验证码失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -346,9 +366,9 @@ public class LoginVerifyInputCodeActivity extends BaseActivity2 implements
 									}
 								}
 							} catch (JSONException e) {
-								// Progress was already hidden, so a malformed reply ends with no
-								// message.
 								e.printStackTrace();
+								Toast.makeText(LoginVerifyInputCodeActivity.this,
+										R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 							}
 						}
 
