@@ -359,10 +359,12 @@ public class Login_util
 	public void loginOut(final Context context)
 	{
 		SharedPreferences preferences = UserPreferenceUtil.getInstance().getUserPreference(context);
+		String token = getToken(context);
 		// 清空旧的Token信息
 		preferences.edit().putString("TOKEN", "").apply();
+		LoginToken = null;
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("token", getToken(context));
+		params.put("token", token);
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
 		httpHelperBean.params = params;
 		httpHelperBean.url = HttpAddress.LOGIN_OUT;
@@ -423,8 +425,9 @@ public class Login_util
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo)
 			{
-				if (responseInfo.result == null && responseInfo.statusCode != 200)
+				if (responseInfo.result == null || responseInfo.statusCode != 200)
 				{
+					ProgressDialogUtils.hideProgress();
 					Toast.makeText(context, R.string.error_service, 0).show();
 				}
 				else
