@@ -58,6 +58,14 @@ public class ModifyPw_AuthAct extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initWidget() {
         mEtPhoneNumb = (EditText) findViewById(R.id.register_phonenumb);
         mEtAuthCode = (EditText) findViewById(R.id.register_authcode);
@@ -101,8 +109,7 @@ public class ModifyPw_AuthAct extends BaseActivity {
     // 获取验证码
     private void getAuthCode() {
         // The countdown starts before the request so the button locks at once. It is stopped again
-        // on a connection failure or a non-zero code, but keeps running if the reply is not valid
-        // JSON.
+        // on a connection failure, a non-zero code or a reply that is not valid JSON.
         startCountDown();
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("source", HttpAddress.source);
@@ -135,6 +142,10 @@ public class ModifyPw_AuthAct extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                stopCountDown();
+                                Toast.makeText(getActivity(),
+                                        R.string.toast_public_connecterror,
+                                        Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -181,6 +192,9 @@ public class ModifyPw_AuthAct extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(),
+                                        R.string.toast_public_connecterror,
+                                        Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -243,10 +257,16 @@ public class ModifyPw_AuthAct extends BaseActivity {
         // runOnUiThread. The first tick fires at once, so the button shows 119 right away. After
         // 120 ticks it reaches 0, shows the "get again" text and resets to 120.
         mTimer = new Timer();
+        final Timer timer = mTimer;
         TimerTask mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                getCodeTime--;
+                synchronized (ModifyPw_AuthAct.this) {
+                    if (timer != mTimer) {
+                        return;
+                    }
+                    getCodeTime--;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -262,7 +282,7 @@ public class ModifyPw_AuthAct extends BaseActivity {
                                     R.string.modifypw_again_get);
                         }
                     });
-                    mTimer.cancel();
+                    timer.cancel();
                     // Resetting to 120 is what re-enables the code button in onclick.
                     getCodeTime = 120;
                 }
@@ -275,8 +295,11 @@ public class ModifyPw_AuthAct extends BaseActivity {
     private void stopCountDown() {
         // mTimer is always set here, because stopCountDown is only reached from getAuthCode's
         // callback, after startCountDown.
-        mTimer.cancel();
-        getCodeTime = 120;
+        synchronized (this) {
+            mTimer.cancel();
+            mTimer = null;
+            getCodeTime = 120;
+        }
         mAq.id(R.id.register_bt_authcode).text(R.string.modifypw_again_get);
 
     }
