@@ -113,6 +113,9 @@ public class ModifyPw_DoAct extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(),
+                                        R.string.toast_public_connecterror,
+                                        Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
