@@ -87,6 +87,12 @@ public class PhoneVerificationCodeActivity extends BaseAboutRegisterActivity imp
 	}
 
 	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_back:
@@ -193,13 +199,15 @@ public class PhoneVerificationCodeActivity extends BaseAboutRegisterActivity imp
 													}
 													
 												} catch (Exception e) {
+													ProgressDialogUtils.hideProgress();
 													Toast.makeText(PhoneVerificationCodeActivity.this,R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 												}
 											}
 											@Override
 											public void onFailure(HttpException error,
 													String msg) {
-												
+												ProgressDialogUtils.hideProgress();
+												Toast.makeText(PhoneVerificationCodeActivity.this, "出现异常状态请重试！", Toast.LENGTH_LONG).show();
 											} 
 										});
 										
@@ -246,12 +254,15 @@ public class PhoneVerificationCodeActivity extends BaseAboutRegisterActivity imp
 													}
 													
 												} catch (Exception e) {
+													ProgressDialogUtils.hideProgress();
 													Toast.makeText(PhoneVerificationCodeActivity.this,R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 												}
 											}
 											@Override
 											public void onFailure(HttpException error,
 													String msg) {
+												ProgressDialogUtils.hideProgress();
+												Toast.makeText(PhoneVerificationCodeActivity.this, "出现异常状态请重试！", Toast.LENGTH_LONG).show();
 											} 
 										});
 										
@@ -273,6 +284,7 @@ public class PhoneVerificationCodeActivity extends BaseAboutRegisterActivity imp
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							ProgressDialogUtils.hideProgress();
+							Toast.makeText(PhoneVerificationCodeActivity.this, "出现异常状态请重试！", Toast.LENGTH_LONG).show();
 						}
 					});
 		}
