@@ -133,11 +133,16 @@ public class RegisterActivity extends BaseAboutRegisterActivity implements View.
 									Toast.makeText(RegisterActivity.this,
 											R.string.toast_servers_busy,
 											Toast.LENGTH_SHORT).show();
+									ProgressDialogUtils.hideProgress();
 								}
 							}
 
 							@Override
 							public void onFailure(HttpException exception,String msg) {
+								ProgressDialogUtils.hideProgress();
+								Toast.makeText(RegisterActivity.this,
+										R.string.toast_public_connecterror,
+										Toast.LENGTH_SHORT).show();
 								 
 							}
 						});  
@@ -204,6 +209,7 @@ public class RegisterActivity extends BaseAboutRegisterActivity implements View.
 							}
 							
 						} catch (Exception e) {
+							ProgressDialogUtils.hideProgress();
 							Toast.makeText(RegisterActivity.this,
 									R.string.toast_servers_busy,
 									Toast.LENGTH_SHORT).show(); 
@@ -212,6 +218,9 @@ public class RegisterActivity extends BaseAboutRegisterActivity implements View.
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						ProgressDialogUtils.hideProgress();
+						Toast.makeText(RegisterActivity.this,
+								R.string.toast_public_connecterror,
+								Toast.LENGTH_SHORT).show();
 					}
 				});  
 		}
