@@ -97,14 +97,14 @@ public class RegisterFillInformatinActivity extends BaseAboutRegisterActivity im
                 // The eye icon masks or shows the password typed into et_company_name. 0x81 is
                 // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which shows dots. 0x90 is the
                 // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD value, which shows plain text. Only an
-                // exact 0x90 counts as shown, so any other type, including the layout's starting
-                // one, switches to 0x90 on tap.
-                if (et_company_name.getInputType() == 0x00000090) {
+                // exact 0x91 counts as shown, so any other type, including the layout's starting
+                // one, switches to 0x91 (TYPE_CLASS_TEXT with that variation) on tap.
+                if (et_company_name.getInputType() == 0x00000091) {
                     et_company_name.setInputType(0x00000081);
                     init_login_password_show_iv.setImageResource(R.drawable.show_pwd);
                 } else {
                     init_login_password_show_iv.setImageResource(R.drawable.password_show);
-                    et_company_name.setInputType(0x00000090);
+                    et_company_name.setInputType(0x00000091);
                 }
                 break;
             case R.id.btn_nex:
@@ -185,7 +185,7 @@ public class RegisterFillInformatinActivity extends BaseAboutRegisterActivity im
                             String result = responseInfo.result;
                             // "code" is read as a string and compared with "0". Any other value
                             // goes to ShowServiceMessage. A body that is not JSON or has no "code"
-                            // ends in the catch and is only logged.
+                            // ends in the catch with the busy toast.
                             String code = new JSONObject(result).getString("code");
                             if ("0".equals(code)) {
                                 //校验通过
@@ -196,6 +196,7 @@ public class RegisterFillInformatinActivity extends BaseAboutRegisterActivity im
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(RegisterFillInformatinActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
                         }
                     }
 
