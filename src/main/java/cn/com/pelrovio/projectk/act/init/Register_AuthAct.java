@@ -61,6 +61,14 @@ public class Register_AuthAct extends BaseActivity {
         initWidget();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initWidget() {
         mEtPhoneNumb = (EditText) findViewById(R.id.register_phonenumb);
         mEtAuthCode = (EditText) findViewById(R.id.register_authcode);
@@ -114,26 +122,33 @@ public class Register_AuthAct extends BaseActivity {
      * shows "重新获取", cancels itself and restores 120 so the button works again.
      */
     private void startCountDown() {
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         TimerTask mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                getCodeTime--;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mAq.id(R.id.register_bt_authcode).text("" + getCodeTime);
+                synchronized (Register_AuthAct.this) {
+                    // A tick already under way when the countdown was stopped does nothing.
+                    if (mTimer != timer) {
+                        return;
                     }
-                });
-                if (getCodeTime <= 0) {
+                    getCodeTime--;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mAq.id(R.id.register_bt_authcode).text("重新获取");
+                            mAq.id(R.id.register_bt_authcode).text("" + getCodeTime);
                         }
                     });
-                    mTimer.cancel();
-                    getCodeTime = 120;
+                    if (getCodeTime <= 0) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mAq.id(R.id.register_bt_authcode).text("重新获取");
+                            }
+                        });
+                        mTimer.cancel();
+                        getCodeTime = 120;
+                    }
                 }
             }
         };
@@ -144,8 +159,11 @@ public class Register_AuthAct extends BaseActivity {
      * Reached only from getAuthCode callbacks, after startCountDown has created mTimer.
      */
     private void stopCountDown() {
-        mTimer.cancel();
-        getCodeTime = 120;
+        synchronized (this) {
+            mTimer.cancel();
+            mTimer = null;
+            getCodeTime = 120;
+        }
         mAq.id(R.id.register_bt_authcode).text("重新获取");
     }
 
@@ -179,6 +197,8 @@ public class Register_AuthAct extends BaseActivity {
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        stopCountDown();
+                        Toast.makeText(getActivity(), R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -220,6 +240,7 @@ public class Register_AuthAct extends BaseActivity {
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        Toast.makeText(getActivity(), R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
