@@ -189,6 +189,7 @@ public class UserSelectAct extends BaseActivity{
 				Collections.sort(members, pinyinComparator);
 			}
 		}
+		cursor.close();
 	}
 	
 	/**
