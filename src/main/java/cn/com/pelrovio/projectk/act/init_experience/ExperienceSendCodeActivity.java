@@ -109,12 +109,14 @@ public class ExperienceSendCodeActivity extends Activity implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ExperienceSendCodeActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 ProgressDialogUtils.hideProgress();
+                Toast.makeText(ExperienceSendCodeActivity.this, "发送验证码失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
