@@ -104,8 +104,8 @@ public class CompanyGroupInfoActivity extends BaseActivity {
                             json = new JSONObject(object);
                         } catch (JSONException e) {
                             // If the body does not parse, it is retried once without its first
-                            // character. A second failure reaches the outer catch and nothing is
-                            // shown.
+                            // character. A second failure reaches the outer catch, which shows the
+                            // connection-error toast.
                             json = new JSONObject(object.substring(1));
                         }
                         // getInt throws when "code" is missing or not numeric, which also ends in
@@ -113,8 +113,7 @@ public class CompanyGroupInfoActivity extends BaseActivity {
                         if (json.getInt("code") == 0) {
                             try {
                                 // If "data" is absent, data is null and the first optString
-                                // throws. That is caught below, the field bean stays unset and no
-                                // message is sent.
+                                // throws. That is caught below and the field bean stays unset.
                                 JSONObject data = json.optJSONObject("data");
                                 CompanyInfoBean bean = new CompanyInfoBean();
                                 // Missing string keys come back from optString as empty strings,
@@ -131,9 +130,12 @@ public class CompanyGroupInfoActivity extends BaseActivity {
                                 er.printStackTrace();
                             }
                             // setContent dereferences bean, so the success message is sent only
-                            // after a bean has been stored.
+                            // after a bean has been stored; otherwise the connection-error toast
+                            // is shown.
                             if (CompanyGroupInfoActivity.this.bean != null)
                                 mHandler.sendEmptyMessage(SUCCESS_REQUEST);
+                            else
+                                Toast.makeText(CompanyGroupInfoActivity.this, getResources().getString(R.string.toast_public_connecterror), 0).show();
                         } else {
                             // Any non-zero code is passed as text to ShowServiceMessage for
                             // display.
@@ -141,6 +143,7 @@ public class CompanyGroupInfoActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(CompanyGroupInfoActivity.this, getResources().getString(R.string.toast_public_connecterror), 0).show();
                     }
                 } else {
                     Toast.makeText(CompanyGroupInfoActivity.this, getResources().getString(R.string.toast_public_connecterror), 0).show();
@@ -188,6 +191,7 @@ public class CompanyGroupInfoActivity extends BaseActivity {
         ssb.setSpan(awesomeSpan, 0, (numS.length() - 1), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(awesomeSpan2, (numS.length() - 1), numS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         current_employees__tv.setText(ssb);
+        space_use_tv.setText(bean.getMax_space());
     }
 
     /**
