@@ -54,8 +54,8 @@ public class InvitationActivity extends BaseActivity implements IWXAPIEventHandl
     private void initVariable(Bundle savedInstanceState) {
         setTitle(getString(R.string.invite_colleagues));
         mFragmentManager = getSupportFragmentManager();
-        // Fragments are created only on a fresh start. After recreation the list stays empty, no
-        // fragment is added here, and the fragment manager restores the ones it had added.
+        // Fragments are created only on a fresh start. After recreation no fragment is added here,
+        // the fragment manager restores the ones it had added, and the list is refilled below.
         if (null == savedInstanceState) {
             contactsFragment = new InvitationContactsFragment();
             otherFragment = new InvitationOtherFragment();
@@ -79,6 +79,12 @@ public class InvitationActivity extends BaseActivity implements IWXAPIEventHandl
                 changeFragment(R.id.meet_holder, mFragments.get(0), 0);
             }
 
+        }
+        if (null != savedInstanceState) {
+            Fragment restored0 = mFragmentManager.findFragmentByTag(String.valueOf(0));
+            Fragment restored1 = mFragmentManager.findFragmentByTag(String.valueOf(1));
+            mFragments.add(restored0 != null ? restored0 : new InvitationContactsFragment());
+            mFragments.add(restored1 != null ? restored1 : new InvitationOtherFragment());
         }
     }
 
