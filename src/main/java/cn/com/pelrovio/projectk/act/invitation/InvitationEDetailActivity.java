@@ -251,11 +251,14 @@ public class InvitationEDetailActivity extends BaseActivity
                                      } catch (Exception er) {
                                          er.printStackTrace();
                                      }
-                                     // Only a parsed bean triggers display; otherwise nothing is
-                                     // shown beyond the spinner.
+                                     // Only a parsed bean triggers display; otherwise the
+                                     // connection-error toast is shown.
                                      if (bean!=null)
                                      {
                                          mHandler.sendEmptyMessage(SUCCESS_REQUEST_DETAIL);
+                                     }else
+                                     {
+                                         Toast.makeText(InvitationEDetailActivity.this, getResources().getString(R.string.toast_public_connecterror) , Toast.LENGTH_SHORT).show();
                                      }
                                  	
                                  }else
@@ -268,6 +271,7 @@ public class InvitationEDetailActivity extends BaseActivity
 								 }
                              } catch (JSONException e) {
                                  e.printStackTrace();
+                                 Toast.makeText(InvitationEDetailActivity.this, getResources().getString(R.string.toast_public_connecterror) , Toast.LENGTH_SHORT).show();
                              }
                          }else{
                              Toast.makeText(InvitationEDetailActivity.this, getResources().getString(R.string.toast_public_connecterror) , Toast.LENGTH_SHORT).show();
@@ -318,6 +322,7 @@ public class InvitationEDetailActivity extends BaseActivity
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "请求失败!", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -360,6 +365,7 @@ public class InvitationEDetailActivity extends BaseActivity
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "请求失败!", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
