@@ -107,6 +107,7 @@ public class InvitationEmailAct extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "发送失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }
