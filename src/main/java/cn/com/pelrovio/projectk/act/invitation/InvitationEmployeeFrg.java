@@ -142,7 +142,7 @@ public class InvitationEmployeeFrg extends Fragment {
                     LogUtils.erroLog("long_click", position + ",");
                     // Uses the same header offset as the click handler.
                     showDialog(mListdatas.get(position - 1));
-                    return false;
+                    return true;
                 }
             });
 
@@ -275,6 +275,9 @@ public class InvitationEmployeeFrg extends Fragment {
                         JSONObject jobjet = new JSONObject(json);
                         if (jobjet.getInt("code") == 0) {
                             mListdatas.remove(bean);
+                            if (mListdatas.size() == 0) {
+                                nodata_wrapper.setVisibility(View.VISIBLE);
+                            }
                             mAdapter.notifyDataSetChanged();
                         } else {
                             ShowServiceMessage.Show(getActivity(),
@@ -283,6 +286,7 @@ public class InvitationEmployeeFrg extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), getString(R.string.toast_public_connecterror), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -312,6 +316,9 @@ public class InvitationEmployeeFrg extends Fragment {
                         JSONObject jobjet = new JSONObject(json);
                         if (jobjet.getInt("code") == 0) {
                             mListdatas.remove(bean);
+                            if (mListdatas.size() == 0) {
+                                nodata_wrapper.setVisibility(View.VISIBLE);
+                            }
                             mAdapter.notifyDataSetChanged();
                         } else {
                             ShowServiceMessage.Show(getActivity(),
@@ -320,6 +327,7 @@ public class InvitationEmployeeFrg extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), getString(R.string.toast_public_connecterror), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
