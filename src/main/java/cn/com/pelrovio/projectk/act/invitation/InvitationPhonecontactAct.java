@@ -102,6 +102,7 @@ public class InvitationPhonecontactAct extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "发送失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
