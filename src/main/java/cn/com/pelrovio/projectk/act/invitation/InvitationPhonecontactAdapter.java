@@ -280,6 +280,7 @@ public class InvitationPhonecontactAdapter extends BaseAdapter implements Sectio
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "发送失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
