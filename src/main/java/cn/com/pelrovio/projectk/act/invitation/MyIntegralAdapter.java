@@ -104,7 +104,7 @@ public class MyIntegralAdapter extends BaseAdapter {
             try {
 
                 // Values containing "http" are used as-is; others get the server address in front.
-                // A null avatar throws here, and the inner catch leaves the image view as it was.
+                // A null avatar throws here, and the inner catch shows the default avatar instead.
                 if (bean.avatar.contains("http")) {
                     aq.id(R.id.img_avatar).image(bean.avatar, options);
                 } else {
@@ -112,6 +112,7 @@ public class MyIntegralAdapter extends BaseAdapter {
                 }
             } catch (Exception er) {
                 er.printStackTrace();
+                aq.id(R.id.img_avatar).image(R.drawable.user_default_avator);
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {
