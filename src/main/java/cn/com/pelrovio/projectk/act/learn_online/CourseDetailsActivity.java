@@ -273,6 +273,9 @@ public class CourseDetailsActivity extends BaseActivity {
             case R.id.zan_layout: // 点赞
                 // Requires entity to be loaded. A tap sends 0 when the course is already liked and
                 // 1 otherwise.
+                if (entity == null) {
+                    break;
+                }
                 if (entity.getCommended() == 1) {
                     doCommend(0);
                 } else {
@@ -294,6 +297,9 @@ public class CourseDetailsActivity extends BaseActivity {
             case R.id.btn_cancel:
                 // A selected course opens its file whether or not it is complete. An unselected
                 // course is first enrolled.
+                if (entity == null) {
+                    break;
+                }
                 if (entity.getIs_select() == 1) {
                     if (entity.getIs_complete() == 0) {
                         openFile(entity.getFile_source_app());
@@ -307,6 +313,9 @@ public class CourseDetailsActivity extends BaseActivity {
             case R.id.btn_three:
                 // When direct_test is "1", the exam opens without finishing the course. Otherwise
                 // is_complete must be non-zero.
+                if (entity == null) {
+                    break;
+                }
                 if (entity.getDirect_test().equals("1")) {
                     mContext.startActivity(new Intent(mContext, TestListActivity.class).putExtra("id", course_id));
                 } else {
@@ -620,7 +629,7 @@ public class CourseDetailsActivity extends BaseActivity {
                     ExpandBean expandBean = new ExpandBean();
                     expandBean.expand_type = ExpandId.LEARNING.getId();
                     // Integer.valueOf throws NumberFormatException when the course id is not
-                    // numeric. The catch below swallows it, so the share then does nothing.
+                    // numeric. The catch below shows a failure toast, and the share does nothing.
                     expandBean.expand_id = Integer.valueOf(entity.getCourse_id());
                     expandBean.expand_child_type = 0;
                     // The order of the setExpandItem calls sets the order of the shared items:
@@ -648,6 +657,7 @@ public class CourseDetailsActivity extends BaseActivity {
                             0);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(mContext, "分享失败");
                 }
 
             }
@@ -686,7 +696,6 @@ public class CourseDetailsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK for request 22636 is handled. Every other result is ignored.
         switch (resultCode) {
             case Activity.RESULT_OK:
