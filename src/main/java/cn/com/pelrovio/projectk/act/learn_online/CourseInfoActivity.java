@@ -192,14 +192,14 @@ public class CourseInfoActivity extends BaseListActivity  implements AdapterView
 
     /**
      * Looks up the scroll view inside item_course_hs_layout on every event, feeds it the event,
-     * and returns true, so the touched view consumes the event itself.
+     * and returns false, so the touched view still handles the event itself.
      */
     class ListViewAndHeadViewTouchLinstener implements View.OnTouchListener {
         public boolean onTouch(View arg0, MotionEvent arg1) {
             HorizontalScrollView headSrcrollView = (HorizontalScrollView) item_course_hs_layout
                     .findViewById(R.id.horizontalScrollView);
             headSrcrollView.onTouchEvent(arg1);
-            return true;
+            return false;
         }
     }
 
@@ -268,9 +268,8 @@ public class CourseInfoActivity extends BaseListActivity  implements AdapterView
     }
 
     /**
-     * Offset paging in steps of 10: a refresh sends 0, and two load-mores after it send 10 and 20.
-     * The offset is advanced before the request and is not rolled back on error or on an empty
-     * reply.
+     * Offset paging: a refresh sends 0, and a load-more sends the number of rows already shown, so
+     * a load-more that fails or comes back empty is asked for again from the same row.
      */
     private void getNetValue(final boolean isLoadMore) {
         HashMap<String, Object> params = new HashMap<>();
@@ -285,7 +284,7 @@ public class CourseInfoActivity extends BaseListActivity  implements AdapterView
         if(!isLoadMore){//刷新
             offset = 0;
         }else{
-            offset +=10; //加载更多
+            offset = mList.size(); //加载更多
         }
         params.put("offset", offset);
         getListData(isLoadMore, new CallBack<JSONObject>() {
@@ -293,15 +292,15 @@ public class CourseInfoActivity extends BaseListActivity  implements AdapterView
             public void onComplete(boolean isSuccess, JSONObject jsonObject) {
                 mPullToRefreshListView.onRefreshComplete();
                 if (isSuccess) {
-                    // The old rows are cleared only when a refresh succeeds, so they stay on
-                    // screen until new data arrives.
-                    if(!isLoadMore && mList.size()>0){//刷新清除列表
-                        mList.clear();
-                    }
                     try {
                         // A reply without "data" throws inside this try. The generic catch then
                         // skips the list update entirely.
                         List<CourseInfoEntity> tempList = CostUtil.getList(jsonObject.getString("data"),CourseInfoEntity.class);
+                        // The old rows are cleared only when a refresh succeeds, so they stay on
+                        // screen until new data arrives.
+                        if(!isLoadMore && mList.size()>0){//刷新清除列表
+                            mList.clear();
+                        }
                         if (tempList != null && tempList.size() > 0) {
                             mList.addAll(tempList);
                         }else if(isLoadMore){
