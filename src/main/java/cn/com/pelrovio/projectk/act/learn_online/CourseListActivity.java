@@ -160,6 +160,12 @@ public class CourseListActivity extends BaseListActivity implements AdapterView.
                                 updateListView();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (mList.size() == 0) {
+                                    errow_view.setVisibility(View.VISIBLE);
+                                    errow_view.showErrowView(R.drawable.icon_learn_no_data,
+                                            "没有找到产品的相关课程");
+                                }
+                                updateListView();
                             }
                         }
                     }
