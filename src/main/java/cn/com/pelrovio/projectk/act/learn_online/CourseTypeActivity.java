@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -23,7 +24,6 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CourseTypeActivity extends BaseActivity implements ExpandableListView.OnGroupClickListener,
@@ -70,8 +70,9 @@ public class CourseTypeActivity extends BaseActivity implements ExpandableListVi
                             for (int i = 0; i < courseTypeAdapter.getGroupCount(); i++) {
                                 expandlistview.expandGroup(i);
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
