@@ -51,6 +51,9 @@ public class LearnMainActivity extends FragmentActivity {
         }
         root.addView(tabs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);
+        for (int i = 0; i < TABS.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("page" + i);
+        }
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -66,12 +69,14 @@ public class LearnMainActivity extends FragmentActivity {
             return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            ft.hide(fragments[current]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != index && fragments[i] != null) {
+                ft.hide(fragments[i]);
+            }
         }
         if (fragments[index] == null) {
             fragments[index] = newPage(index);
-            ft.add(R.id.layout_content, fragments[index]);
+            ft.add(R.id.layout_content, fragments[index], "page" + index);
         } else {
             ft.show(fragments[index]);
         }
