@@ -91,6 +91,8 @@ public class ChangeAdapter extends MyBaseAdapter {
 					// HttpAddress.GL_ADDRESS.
 					BaseApplication.getImageLoader().displayImage(HttpAddress.GL_ADDRESS +entity.getMember_avatar(), holder.imageview);
 				}
+			}else{
+				holder.imageview.setImageResource(R.drawable.gen_image);
 			}
 			
 			holder.item_tv_name.setText(TextUtils.isEmpty(entity.getMember_name()) ? "" : entity.getMember_name());
