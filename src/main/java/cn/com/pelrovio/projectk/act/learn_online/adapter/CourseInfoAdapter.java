@@ -100,7 +100,8 @@ public class CourseInfoAdapter extends MyBaseAdapter {
 			String member_id = entity.getMember_id();
 			try {
 				// For type 0 the member name is read from the local database by member id, not
-				// from the entity. On DbException or no stored member the name text is not set.
+				// from the entity. On DbException or no stored member the name text is left empty.
+				holder.item_tv_time.setText("");
 				Member_id_info memember_info = IMDbHelper.loadMemberById(member_id);
 				if(memember_info!=null)
 					holder.item_tv_time.setText(TextUtils.isEmpty(memember_info.getMember_name()) ? "" : memember_info.getMember_name());
@@ -154,7 +155,7 @@ public class CourseInfoAdapter extends MyBaseAdapter {
 				holder.item_tv_djoin.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.cost_state_shape_tongguo));
 			}else if(entity.getCompany_join_percent() == entity.getDepartment_join_percent()){
 				holder.item_tv_djoin.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.cost_state_shape_weitongguo));
-			}else if(entity.getDepartment_join_percent() == entity.getCompany_join_percent()){
+			}else if(entity.getDepartment_join_percent() > entity.getCompany_join_percent()){
 				holder.item_tv_djoin.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.cost_state_shape_gray));
 			}
 			
@@ -163,7 +164,7 @@ public class CourseInfoAdapter extends MyBaseAdapter {
 				holder.item_tv_dpass.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.cost_state_shape_tongguo));
 			}else if(entity.getCompany_pass_percent() == entity.getDepartment_pass_percent()){
 				holder.item_tv_dpass.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.cost_state_shape_weitongguo));
-			}else if(entity.getDepartment_pass_percent() == entity.getCompany_pass_percent()){
+			}else if(entity.getDepartment_pass_percent() > entity.getCompany_pass_percent()){
 				holder.item_tv_dpass.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.cost_state_shape_gray));
 			}
 		}
