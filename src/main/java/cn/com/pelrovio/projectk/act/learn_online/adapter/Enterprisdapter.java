@@ -76,6 +76,8 @@ public class Enterprisdapter extends MyBaseAdapter {
 			}else {
 				BaseApplication.getImageLoader().displayImage(HttpAddress.GL_ADDRESS +entity.getImage(),holder.imageHead);
 			}
+		}else {
+			holder.imageHead.setImageResource(R.drawable.gen_image);
 		}
 		// Empty counts display "0" rather than a blank.
 		holder.tvGood.setText(TextUtils.isEmpty(entity.getCommendnum()) ? "0" : entity.getCommendnum());
