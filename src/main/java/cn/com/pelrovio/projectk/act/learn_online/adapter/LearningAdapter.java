@@ -82,13 +82,15 @@ public class LearningAdapter extends MyBaseAdapter {
         LearnEntity learnEntity = mlist.get(position);
 
         // Absolute http images load as given, and relative paths are prefixed with
-        // HttpAddress.GL_ADDRESS. An empty image leaves the ImageView as it was.
+        // HttpAddress.GL_ADDRESS. An empty image shows the placeholder.
         if(!TextUtils.isEmpty(learnEntity.getImage())) {
         	if (ToolUtil.isHttp(mContext, learnEntity.getImage())) {
         		BaseApplication.getImageLoader().displayImage(learnEntity.getImage(), holder.imageview);
             }else {
             	BaseApplication.getImageLoader().displayImage(HttpAddress.GL_ADDRESS+learnEntity.getImage(), holder.imageview);
             }
+        }else {
+            holder.imageview.setImageResource(R.drawable.gen_image);
         }
 
         if(type == 1){
@@ -134,6 +136,9 @@ public class LearningAdapter extends MyBaseAdapter {
                     holder.item_tv_time.setText("未参考");
                     holder.item_tv_test.setVisibility(View.GONE);
                 }
+            }else {
+                holder.item_tv_time.setText("");
+                holder.item_tv_test.setVisibility(View.GONE);
             }
         }else if(type == 3){
             holder.item_layout1.setVisibility(View.GONE);
