@@ -72,7 +72,10 @@ public class ReplyAdapter extends MyBaseAdapter {
         }
 
         ReplayEntity replayEntity = mlist.get(position);
-            // If member_id is empty, the name and avatar views keep whatever they showed before.
+            // The name and avatar views are reset first, so an empty member_id leaves no name and
+            // the placeholder avatar.
+            holder.name.setText("");
+            holder.imageAdvater.setImageResource(R.drawable.gen_image);
             if(!TextUtils.isEmpty(replayEntity.getMember_id())){
                 Member_id_info info = null;
                 try {
