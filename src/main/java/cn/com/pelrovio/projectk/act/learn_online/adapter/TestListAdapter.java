@@ -78,6 +78,7 @@ public class TestListAdapter extends BaseAdapter {
         // and below 1 hides the count. For example, 3-1 = 2 gives can_more_test and 2-1 = 1 gives
         // only_once.
         String numString="";
+        holder.numTv.setVisibility(View.VISIBLE);
         if(testListBean.attend_times==0) {
             numString=mContext.getString(R.string.nums_no_test);
         }else if(testListBean.attend_times-testListBean.has_attend_times>1){
