@@ -131,12 +131,12 @@ public class CourseMaterialsFragment extends BaseListFragment  implements Adapte
         params.put("course_id", course_id);
 
 
-        // Pages advance by 10 entries. The first load-more after a refresh asks for offset 10 and
-        // the next one for offset 20.
+        // A load-more asks for the entries after the ones already shown, so one that fails or
+        // comes back empty is asked for again from the same entry.
         if (!isLoadMore) {
             offset = 0;
         } else {
-            offset += 10;
+            offset = mList.size();
         }
         params.put("offset", offset);
 
@@ -168,13 +168,21 @@ public class CourseMaterialsFragment extends BaseListFragment  implements Adapte
                         // total. After two full pages it reads 评论(20).
                         if(mList == null || mList.size() == 0){
                             tvTopNum.setText("评论(0)");
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
                             mPullToRefreshListView.setFailureLoadBg(R.drawable.pub_fauseload_icon,"暂无内容");
                         }else{
                             tvTopNum.setText("评论("+mList.size()+")");
                             mPullToRefreshListView.setFailureLoadBg(R.color.transparent,"");
                             updateListView(isLoadMore);
                         }
-                    } catch (Exception e) { e.printStackTrace(); }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
+                    }
                 }
             }
 
