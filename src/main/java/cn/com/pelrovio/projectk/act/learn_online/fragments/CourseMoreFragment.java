@@ -122,12 +122,9 @@ public class CourseMoreFragment extends BaseFragment {
             // A null getAttachs() makes the size log below throw.
             mlist = event.getMsg().getAttachs();
             LogUtils.erroLog("__mlist:", mlist.size()+"");
-            if(mAdapter != null){
-                mAdapter.notifyDataSetChanged();
-            }else{
-                mAdapter = new CourseMaterialsAdapter(mContext,mlist,mListener);
-                mListview.setAdapter(mAdapter);
-            }
+            // The adapter is built anew, since the one made in setupViews holds the old list.
+            mAdapter = new CourseMaterialsAdapter(mContext,mlist,mListener);
+            mListview.setAdapter(mAdapter);
         }
     }
     @Override
