@@ -180,6 +180,7 @@ public class FootmarkListFragment extends BaseListFragment implements AdapterVie
 						updateListView();
 					} catch (Exception e) {
 						e.printStackTrace();
+						updateListView();
 					}
 				}
 			}
