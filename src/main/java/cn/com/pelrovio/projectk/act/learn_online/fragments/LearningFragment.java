@@ -112,7 +112,9 @@ public class LearningFragment extends BaseListFragment implements AdapterView.On
             mPullToRefreshListView.setVisibility(View.VISIBLE);
             errow_view.setVisibility(View.GONE);
         } else {
-            offset += 10;
+            // The rows already shown, so a load-more that fails or comes back empty is asked for
+            // again from the same row.
+            offset = mList.size();
         }
         params.put("offset",offset);
         getListData(isLoadMore, new CallBack<JSONObject>() {
@@ -155,6 +157,7 @@ public class LearningFragment extends BaseListFragment implements AdapterView.On
                         updateListView();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        updateListView();
                     }
                 }
             }
