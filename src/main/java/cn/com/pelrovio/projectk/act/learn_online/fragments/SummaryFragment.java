@@ -187,11 +187,11 @@ public class SummaryFragment extends BaseFragment{
 
             @Override
             public void returnDate(String sign, Date time, int year1, int month1, int day1) {
-            startTime = DateUtils.formatDay(time, "yyyy-MM-dd");
+            String start = DateUtils.formatDay(time, "yyyy-MM-dd");
                 // The date is shown only if DateTools.isafterTime accepts it; otherwise a toast is
                 // shown.
                 if (DateTools.isafterTime(time.getTime())) 
-                itemlayout_start_time.setRigthTextValue(startTime);
+                itemlayout_start_time.setRigthTextValue(startTime = start);
                 else
                 Toast.makeText(mContext, "选择时间不能晚于当前时间", Toast.LENGTH_SHORT).show();
             }
@@ -205,14 +205,14 @@ public class SummaryFragment extends BaseFragment{
 
             @Override
             public void returnDate(String sign, Date time, int year1, int month1, int day1) {
-                endTime = DateUtils.formatDay(time, "yyyy-MM-dd");
+                String end = DateUtils.formatDay(time, "yyyy-MM-dd");
                 if (DateTools.isafterTime(time.getTime())) {
                     // A true result from ClockUtils.comPareString rejects the end date and leaves
                     // the row unchanged.
-                    if (ClockUtils.comPareString(startTime,endTime)) {
+                    if (ClockUtils.comPareString(startTime,end)) {
                         Toast.makeText(mContext, "结束时间不能早于开始时间", Toast.LENGTH_SHORT).show();
                     }else {
-                        itemlayout_end_time.setRigthTextValue(endTime);
+                        itemlayout_end_time.setRigthTextValue(endTime = end);
                     }
                 }else {
                     Toast.makeText(mContext, "选择时间不能晚于当前时间", Toast.LENGTH_SHORT).show();
