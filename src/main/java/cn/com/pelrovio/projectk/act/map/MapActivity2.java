@@ -159,6 +159,9 @@ public class MapActivity2 extends FragmentActivity implements
         mHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mTxtHeaderAddress.getTag() == null) {
+                    return;
+                }
                 mRbHeader.setChecked(true);
                 mListView.clearChoices();
                 mListView.setItemChecked(0, false);
@@ -287,6 +290,7 @@ public class MapActivity2 extends FragmentActivity implements
                         // list item.
                         mListView.setItemChecked(0, false);
                         mRbHeader.setChecked(true);
+                        mSelectedPoiItem = null;
                         //滚动到列表最上面
                         mListView.setSelection(0);
                         // The progress overlay is hidden 100 ms after the list update.
@@ -296,14 +300,19 @@ public class MapActivity2 extends FragmentActivity implements
                                 mProgressBar.setVisibility(View.GONE);
                             }
                         }, 100);
+                    } else {
+                        mProgressBar.setVisibility(View.GONE);
                     }
                 }
             }
         } else if (rCode == 27) {
+            mProgressBar.setVisibility(View.GONE);
             Toast.makeText(this, "搜索失败,请检查网络连接！", 0).show();
         } else if (rCode == 32) {
+            mProgressBar.setVisibility(View.GONE);
             Toast.makeText(this, "key验证无效！", 0).show();
         } else {
+            mProgressBar.setVisibility(View.GONE);
             Toast.makeText(this, "未知错误，请稍后重试!错误码为:" + rCode, 0).show();
         }
     }
@@ -392,7 +401,7 @@ public class MapActivity2 extends FragmentActivity implements
                 try {
                     intent = new Intent();
                     //更新mSelectedPoiITem对象，选中地址（定位地址，或地址的搜索和查询点击）
-                    if (mSelectedPoiItem == null && mPoiItems != null && mPoiItems.size() != 0) {
+                    if (mSelectedPoiItem == null) {
                         mSelectedPoiItem = (PoiItem) mTxtHeaderAddress.getTag();
                     }
                     // The constructor takes longitude before latitude.
@@ -405,6 +414,7 @@ public class MapActivity2 extends FragmentActivity implements
                     intent.putExtra("poi", result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 setResult(RESULT_OK, intent);
                 finish();
@@ -505,6 +515,7 @@ public class MapActivity2 extends FragmentActivity implements
      * 逆地理编码
      ***************************************/
     private GeocodeSearch geocoderSearch;
+    private RegeocodeQuery mRegeocodeQuery;
 
     protected void geoSearch(double la, double lon) {
         LatLonPoint point = new LatLonPoint(la, lon);
@@ -514,6 +525,7 @@ public class MapActivity2 extends FragmentActivity implements
         }
         // Radius 0 with AMAP coordinates. The query point is read back in onRegeocodeSearched.
         RegeocodeQuery query = new RegeocodeQuery(point, 0f, GeocodeSearch.AMAP);
+        mRegeocodeQuery = query;
         geocoderSearch.getFromLocationAsyn(query);
     }
 
@@ -543,7 +555,9 @@ public class MapActivity2 extends FragmentActivity implements
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         if (rCode == 0) {
             if (result != null && result.getRegeocodeAddress() != null
-                    && result.getRegeocodeAddress().getFormatAddress() != null) {
+                    && result.getRegeocodeAddress().getFormatAddress() != null
+                    && result.getRegeocodeQuery() != null
+                    && result.getRegeocodeQuery().equals(mRegeocodeQuery)) {
                 String addressName = result.getRegeocodeAddress().getFormatAddress();
                 // The position comes from the query point (the camera target), not from the
                 // address result.
