@@ -147,8 +147,9 @@ public class MeetingCreatNewAct extends BaseActivity {
 			set_loop((MeetingDetail.Loop) data.getExtras().getSerializable("loop"), "自定义");
 			break;
 		case 4:
-			bean.meeting_loop = null;
-			set_loop(bean.meeting_loop, "无");
+			if (bean != null)
+				bean.meeting_loop = null;
+			set_loop(null, "无");
 			((AQuery) mAq.id(R.id.meeting_repeat_tv)).text("无");
 			break;
 		}
@@ -569,7 +570,7 @@ public class MeetingCreatNewAct extends BaseActivity {
 				addNewShowFileLayou.removeView(child);
 				try {
 					mSelectPathMap.remove(index);
-					if (mSelectPath.size() < 1) {
+					if (mSelectPathMap.size() < 1) {
 						addNewShowFileLayou.setVisibility(View.GONE);
 					}
 				} catch (Exception er) {
