@@ -415,6 +415,7 @@ public class MeetingDetailActivity extends BaseActivity {
 		// 显示文件附件...
 		try {
 			LogUtils.erroLog("---==--", bean.documents.size() + "");
+			addNewShowFileLayou.removeAllViews();
 			if (bean.documents != null && bean.documents.size() > 0) {
 				addNewShowFileLayou.setVisibility(View.VISIBLE);
 				for (int i = 0; i < bean.documents.size(); i++) {
@@ -1011,6 +1012,7 @@ public class MeetingDetailActivity extends BaseActivity {
 		}
 	};
 	private ConfirmDialog mShareDialog;
+	private boolean mFirstResume = true;
 
 	@Override
 	protected void onResume() {
@@ -1021,7 +1023,11 @@ public class MeetingDetailActivity extends BaseActivity {
 			getScreenSize();
 		}
 
-		getDetailDatases();
+		if (mFirstResume) {
+			mFirstResume = false;
+		} else if (meeting_id != -1) {
+			getDetailDatases();
+		}
 	}
 
 	@Override
