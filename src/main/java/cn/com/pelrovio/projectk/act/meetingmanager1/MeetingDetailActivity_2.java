@@ -85,9 +85,8 @@ public class MeetingDetailActivity_2 extends BaseActivity{
 									MeetingDetailBean bean = gson.fromJson(
 											data, MeetingDetailBean.class);
 									if (bean != null) {
-										// emcee_info is dereferenced directly. A null host ends in
-										// the catch, and nothing is shown.
-										String member_name = bean.emcee_info.member_name;
+										// A missing host leaves the host field empty.
+										String member_name = bean.emcee_info != null ? bean.emcee_info.member_name : null;
 										String meeting_type_name = bean.meeting_type_name;
 										LogUtils.erroLog("member_name", member_name);
 										LogUtils.erroLog("meeting_type_name", meeting_type_name);
@@ -98,9 +97,14 @@ public class MeetingDetailActivity_2 extends BaseActivity{
 									LogUtils.erroLog("error", result);
 								}
 							} catch (Exception e) {
-								// Failures are only printed. No toast shows and the views stay
-								// unfilled.
+								// Failures are printed, a toast is shown and the locally known
+								// fields are filled.
 								e.printStackTrace();
+								setContent(null, null);
+								Toast.makeText(
+										MeetingDetailActivity_2.this,
+										R.string.network_request_failed_later_try_again,
+										0).show();
 							}
 
 						}
