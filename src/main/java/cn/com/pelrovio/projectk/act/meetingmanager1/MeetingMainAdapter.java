@@ -383,12 +383,14 @@ public class MeetingMainAdapter extends BaseAdapter {
 
                     } else{
                           // Any nonzero code is passed on as a string for the message lookup. A
-                          // JSONException is only printed, and no message is shown.
+                          // JSONException shows a connection error and redraws the list.
                           ShowServiceMessage.Show(mContext, jobjet.getString("code"));
                         } 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
+                    MeetingMainAdapter.this.notifyDataSetChanged();
                 }
             }
         });
@@ -404,7 +406,7 @@ public class MeetingMainAdapter extends BaseAdapter {
 		long	l=(DateTools.getFormatDateTimeMillis(dateStr,"yyyy-MM-dd HH:mm"))-System.currentTimeMillis();
 		LogUtils.erroLog("l", DateTools.getFormatDateTimeMillis(dateStr,"yyyy-MM-dd HH:mm")+","+System.currentTimeMillis());
 		// Text is written only when the start is less than 7 days (604800000 ms) away; otherwise
-		// the view keeps whatever text it already had. Integer division truncates, so 90,000,000
+		// the text is cleared. Integer division truncates, so 90,000,000
 		// ms gives "1" day and 7,200,000 ms gives "2" hours.
 		if (l < 604800000) {
 			if (l > 86400000) {
@@ -424,6 +426,8 @@ public class MeetingMainAdapter extends BaseAdapter {
 
 			}
 
+		} else {
+			tv.setText("");
 		}
 		}catch (Exception er){
 			er.printStackTrace();
