@@ -33,6 +33,7 @@ import com.lanlalia.date.util.PopYearMonthDayHelper;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -341,6 +342,7 @@ import java.util.Locale;
 					case 1:
 						loop.loop_type = "2";
 						loop.loop_week.week_value = 1;
+						Arrays.fill(selectedWeekDays, false);
 						
 						mAq.id(R.id.set_as).text("每"+loop.loop_week.week_value+"周");
 						
@@ -1059,7 +1061,8 @@ import java.util.Locale;
 										loop.loop_month.month_week_value = position+1;
 										
 										mAq.id(R.id.rl_month_set).visibility(View.VISIBLE);
-										mAq.id(R.id.tv_month_set).text(getResources().getString(R.string.same_day_in_a_month));
+										mAq.id(R.id.tv_month_set).text(getResources().getString(loop.loop_month.month_type == 2 ? R.string.which_weekday_in_a_month : R.string.same_day_in_a_month));
+										mDaysOfMonthList.clear();
 										calculateDaysOfMonnth();
 									}
 								});
@@ -1278,7 +1281,7 @@ import java.util.Locale;
 			((AQuery) mAq.id(R.id.tv_which_week)).enabled(false);
 			((AQuery) mAq.id(R.id.tv_which_weekday)).enabled(false);
 			((AQuery) mAq.id(R.id.ll_weekdays)).clickable(false);
-			((AQuery) mAq.id(R.id.ll_weekdays)).clickable(false);
+			((AQuery) mAq.id(R.id.ll_monthdays)).clickable(false);
 			((AQuery) mAq.id(R.id.tv_repeate_mode)).textColor(getResources().getColor(R.color.mode_off_color));
 			((AQuery) mAq.id(R.id.rl_repeat_mode)).enabled(false);
 			((AQuery) mAq.id(R.id.rl_repeat_as)).enabled(false);
@@ -1401,8 +1404,8 @@ import java.util.Locale;
 			// preselected.
 			this.monthdays = (Integer) obj;
 			if(monthdays!=0){
-				if(selectedDaysOfMonth!=null){
-					selectedDaysOfMonth[selectedDaysOfMonth.length-1]=false;
+				if(selectedDaysOfMonth!=null&&monthdays<=selectedDaysOfMonth.length){
+					selectedDaysOfMonth[monthdays-1]=true;
 				}
 			}
 
@@ -1436,6 +1439,11 @@ import java.util.Locale;
 			} 
 			
 			holder.mMonthView.setText(""+String.valueOf(mMonthList.get(position)));
+			// A stored day is drawn ticked, as a tap draws it.
+			if (selectedDaysOfMonth != null && position < selectedDaysOfMonth.length && selectedDaysOfMonth[position]) {
+				holder.mMonthView.setTextColor(getResources().getColor(R.color.mode_on_color));
+				convertview.setBackgroundResource(R.drawable.month_day_selected);
+			}
 			return convertview;
 		}
 	}
@@ -1458,7 +1466,7 @@ import java.util.Locale;
 			month = Integer.parseInt(dates[1]);
 			
 		Calendar cal = Calendar.getInstance();  
-        cal.set(year, month - 1, 0);  
+        cal.set(year, month - 1, 1);  
         int maxdays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         
         for(int i=1;i<=maxdays;i++){
