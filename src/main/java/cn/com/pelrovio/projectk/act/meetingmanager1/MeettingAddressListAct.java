@@ -107,29 +107,22 @@ public class MeettingAddressListAct extends BaseActivity {
 		listV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				// The id comes from listDatas at the tapped position. It stays 0 until a row is
-				// tapped, and editing the text afterwards does not reset it.
-				mMeeting_Room_Id = listDatas.get(position).meeting_room_id;
-				LogUtils.erroLog("mMeeting_Room_Id",""+mMeeting_Room_Id);
 				for (int i = 0; i < room_list.size(); i++) {
-					ImageView iv = (ImageView) parent.getChildAt(i).findViewById(R.id.meeting_select_iv);
-					if (is_clicked[i]) {
-						iv.setImageResource(R.drawable.label_item_gou_img);
-					} else {
-						iv.setImageResource(R.drawable.label_item_no_gou_img);
-					}
-					if (i == position) {
-						is_clicked[i] = true;
-						iv.setImageResource(R.drawable.label_item_gou_img);
-						// setText also fires the text watcher, which reflags the matching rows.
-						edt_roomaddress.setText(room_list.get(position));
-					} else {
-						is_clicked[i] = false;
-						ImageView iv1 = (ImageView) parent.getChildAt(i).findViewById(R.id.meeting_select_iv);
-						iv1.setImageResource(R.drawable.label_item_no_gou_img);
-					}
-
+					is_clicked[i] = (i == position);
 				}
+				// setText also fires the text watcher, which reflags the matching rows and resets the id.
+				edt_roomaddress.setText(room_list.get(position));
+				// The id comes from the listDatas entry behind the tapped row. It stays 0 until a row
+				// is tapped, and editing the text afterwards resets it to 0.
+				int k = -1;
+				for (MeettingAddressListBean bean : listDatas) {
+					if (!bean.room_name.equals("") && ++k == position) {
+						mMeeting_Room_Id = bean.meeting_room_id;
+						break;
+					}
+				}
+				LogUtils.erroLog("mMeeting_Room_Id",""+mMeeting_Room_Id);
+				mAdapter.notifyDataSetChanged();
 			}
 		});
 		
@@ -205,10 +198,10 @@ public class MeettingAddressListAct extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
+				mMeeting_Room_Id = 0;
 				if (room_list != null) {//有room_list
 					// Text that is not in sb clears every flag, while contained text flags each
-					// exact name match. The empty string is contained in any string, so clearing
-					// the field never resets the flags.
+					// exact name match and clears the others.
 					if (!sb.toString().contains(edt_roomaddress.getText().toString())) {
 						for (int i = 0; i < room_list.size(); i++) {
 							is_clicked[i] = false;
@@ -219,6 +212,8 @@ public class MeettingAddressListAct extends BaseActivity {
 							if (room_list.get(i).equals(address)) {
 								match_item = i;
 								is_clicked[match_item] = true;
+							} else {
+								is_clicked[i] = false;
 							}
 						}
 					}
