@@ -140,6 +140,8 @@ public class MeettingRoomFragment extends Fragment {
 					tv.setTextColor(getResources().getColor(R.color.et_starttime_on_color));
 				}
 			}
+			meeting_room_id = (Integer) map.get("meeting_room_id");
+			getMeetingDetailById(setParams(meeting_room_id, date_tv.getText().toString().split(" ")[0]));
 			Intent intent = new Intent(getActivity(), MeettingRoomDetailActivity.class);
 			intent.putExtra("room_detail", abean);
 			startActivity(intent);
@@ -165,9 +167,8 @@ public class MeettingRoomFragment extends Fragment {
 			// Stores the chosen room so that day switching and date edits reload this same room.
 			MeettingRoomFragment.this.meeting_room_id = meeting_room_id;
 
-			// Strips runs of CJK ideographs (such as a localized weekday name), leaving the
-			// yyyy-MM-dd part for the "today" parameter.
-			String selected_date = date_tv.getText().toString().replaceAll("[\u4e00-\u9fa5]+", "");
+			// Takes the yyyy-MM-dd part before the first space for the "today" parameter.
+			String selected_date = date_tv.getText().toString().split(" ")[0];
 			HashMap<String, Object> params = new HashMap<String, Object>();
 
 			params.put("token", Login_util.getInstance().getToken(getActivity()));
@@ -206,9 +207,9 @@ public class MeettingRoomFragment extends Fragment {
 		public void afterTextChanged(Editable s) {
 			// This runs on every setText of date_tv, including the one inside setDate, so any date
 			// change reloads the current meeting_room_id: the first room until another room name
-			// is tapped.
+			// is tapped or long-pressed.
 			HashMap<String, Object> params = setParams(meeting_room_id,
-					date_tv.getText().toString().trim().replaceAll("[\u4e00-\u9fa5]+", ""));
+					date_tv.getText().toString().split(" ")[0]);
 			getMeetingDetailById(params);
 		}
 	};
@@ -242,6 +243,7 @@ public class MeettingRoomFragment extends Fragment {
 				public void returnDate(String item, Date date, int year, int month, int day, int hour, int min) {
 					// Writes the same "yyyy-MM-dd E" layout as setDate, because avoidFastClick
 					// parses the first space-separated token.
+					dateMillis = date.getTime();
 					date_tv.setText(DateTimePickerDialog.getStringDate(date.getTime(), "yyyy-MM-dd") + " "
 							+ DateTimePickerDialog.getStringDate(date.getTime(), "E"));
 				}
@@ -352,7 +354,7 @@ public class MeettingRoomFragment extends Fragment {
 
 										param.put("token", Login_util.getInstance().getToken(getActivity()));
 										param.put("meeting_room_id", mListTabelData.get(0).meeting_room_id);
-										String today = date_tv.getText().toString().replaceAll("[\u4e00-\u9fa5]+", "");
+										String today = date_tv.getText().toString().split(" ")[0];
 										param.put("today", today);
 										// Child 0 exists because the list was checked non-empty
 										// above. The first room is highlighted and loaded by
@@ -641,12 +643,15 @@ public class MeettingRoomFragment extends Fragment {
 		HttpHelperBean helperBean = new HttpHelperBean();
 		helperBean.url = HttpAddress.MEETING_ROOM_DETAIL;
 		helperBean.params = params;
-		// The dialog is hidden by the HIDE_PROGRESS message posted 500 ms after a successful
-		// parse.
+		// The dialog is hidden by the HIDE_PROGRESS message posted 500 ms after the response
+		// arrives.
 		ProgressDialogUtils.showProgress("获取数据中...", false, getActivity());
 		HttpHelpers.aqueryPostRequestEncrypt(getActivity(), helperBean, new AjaxCallback<String>() {
 			@Override
 			public void callback(String url, String str, AjaxStatus status) {
+				Message msg = mHandler.obtainMessage();
+				msg.what = HIDE_PROGRESS;
+				mHandler.sendMessageDelayed(msg, 500);
 				if (str != null && !str.equals("")) {
 					try {
 						JSONObject jobj = new JSONObject(str);
@@ -659,9 +664,6 @@ public class MeettingRoomFragment extends Fragment {
 								roomDetailList = gson.fromJson(jsonArray.toString(),
 										new TypeToken<List<MeettingRoomDetailBean>>() {
 										}.getType());
-								Message msg = mHandler.obtainMessage();
-								msg.what = HIDE_PROGRESS;
-								mHandler.sendMessageDelayed(msg, 500);
 								if (FIRST_INIT) {
 									weekview.goToHour(8);
 									FIRST_INIT = !FIRST_INIT;
@@ -708,7 +710,7 @@ public class MeettingRoomFragment extends Fragment {
 		// setDate changes date_tv, which also fires mTextWatcher, so a detail request is already
 		// made before the explicit call below.
 		setDate(dateMillis);
-		String today = date_tv.getText().toString().trim().replaceAll("[\u4e00-\u9fa5]+", "");
+		String today = date_tv.getText().toString().split(" ")[0];
 		HashMap<String, Object> params = setParams(meeting_room_id, today);
 		getMeetingDetailById(params);
 	}
