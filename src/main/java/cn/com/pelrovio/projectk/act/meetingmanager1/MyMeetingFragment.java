@@ -61,17 +61,26 @@ public class MyMeetingFragment extends Fragment{
     
     private void initWidget(Bundle savedInstanceState){
     	mFragmentManager = getChildFragmentManager();
-    	// The children are built only on a fresh start. Entry 0 has type 2, entry 1 has type 1 and
-    	// entry 2 has type 3.
+    	// The children are built on a fresh start and taken back from the child manager by tag
+    	// after a restore. Entry 0 has type 2, entry 1 has type 1 and entry 2 has type 3.
     	if (savedInstanceState == null) {
 			mFragments.add(MeetingMainFragment.newInstance(2, false));
 			mFragments.add(MeetingMainFragment.newInstance(1, false));
 			mFragments.add(MeetingMainFragment.newInstance(3, false));
+		} else {
+			mFragments.add(restoreChild(0, 2));
+			mFragments.add(restoreChild(1, 1));
+			mFragments.add(restoreChild(2, 3));
 		}
     	mRadioGroup = (RadioGroup) mRootView.findViewById(R.id.radioGroup);
     	mRadioGroup.setOnCheckedChangeListener(new CheckChangeListener());
     	changeFragment(R.id.meet_holder, mFragments.get(0), 0);//默认显示第一页
      }
+
+    private Fragment restoreChild(int position, int type) {
+    	Fragment f = mFragmentManager.findFragmentByTag(String.valueOf(position));
+    	return f != null ? f : MeetingMainFragment.newInstance(type, false);
+    }
     
     /**
      * Hides every fragment the child manager holds, then shows the one tagged with this position.
