@@ -230,6 +230,7 @@ public class RichText_Namelist {
 		}
 		tv.setText(spannableString);
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
+		mNameTvList.clear();
 		
 		return m_id_sb.toString();
 	}
