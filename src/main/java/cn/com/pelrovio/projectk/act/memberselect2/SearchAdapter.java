@@ -89,9 +89,11 @@ public class SearchAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Any position at or past members plus departments is a group.
-        return position < mMembers.size() ? 0
-                : position >= mMembers.size()
-                && position < mMembers.size() + mDepartments.size() ? 1
+        int memberCount = mMembers == null ? 0 : mMembers.size();
+        int departmentCount = mDepartments == null ? 0 : mDepartments.size();
+        return position < memberCount ? 0
+                : position >= memberCount
+                && position < memberCount + departmentCount ? 1
                 : 2;
     }
 
@@ -171,7 +173,7 @@ public class SearchAdapter extends BaseAdapter {
                 }
                 setCheck(department.isSelected(), departmentCheckbox);
 
-                if (position == mMembers.size()) {
+                if (position == (mMembers == null ? 0 : mMembers.size())) {
                     txtDepartmentCatalog.setText("部门");
                     txtDepartmentCatalog.setVisibility(View.VISIBLE);
                 } else {
@@ -209,7 +211,7 @@ public class SearchAdapter extends BaseAdapter {
 
                 setCheck(group.isSelected(), imgGroupCheckbox);
 
-                if (position == mMembers.size() + mDepartments.size()) {
+                if (position == (mMembers == null ? 0 : mMembers.size()) + (mDepartments == null ? 0 : mDepartments.size())) {
                     txtGroupCatalog.setText("群组");
                     txtGroupCatalog.setVisibility(View.VISIBLE);
                 } else {
