@@ -43,6 +43,7 @@ public class SelectDepartmentFragment extends Fragment {
         mListview.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         mAdapter = new SelectDepartmentAdapter(getActivity(), mDepartments, mListview);
         mDepartments.clear();
+        boolean loadFailed = false;
         try {
             List<Department> departments = IMDbHelper.loadAllDepartment();
             if (departments != null) {
@@ -54,6 +55,7 @@ public class SelectDepartmentFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadFailed = true;
         }
         mListview.setAdapter(mAdapter);
         if (getActivity() instanceof MemberSelectActivity) {
@@ -65,7 +67,7 @@ public class SelectDepartmentFragment extends Fragment {
         }
         View nodata = view.findViewById(R.id.nodata_wrapper);
         nodata.setVisibility(mDepartments.isEmpty() ? View.VISIBLE : View.GONE);
-        ((TextView) view.findViewById(R.id.txt_nodata_msg)).setText(mDepartments.isEmpty() ? "没有部门" : "");
+        ((TextView) view.findViewById(R.id.txt_nodata_msg)).setText(loadFailed ? "部门加载失败" : mDepartments.isEmpty() ? "没有部门" : "");
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
