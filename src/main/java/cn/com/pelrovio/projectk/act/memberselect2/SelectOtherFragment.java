@@ -85,10 +85,13 @@ public class SelectOtherFragment extends Fragment {
 
 
     /**
-     * Handles Other events from any poster. The adapter is refreshed even when the entry is not in
-     * this list.
+     * Handles Other events from any poster. While the view is bound, the adapter is refreshed even
+     * when the entry is not in this list.
      */
     public void onEventMainThread(Other changeDepartment) {
+        if (mListview == null) {
+            return;
+        }
         if (mDepartments.contains(changeDepartment)) {
             for (int i = 0; i < mDepartments.size(); i++) {
                 Other department = mDepartments.get(i);
