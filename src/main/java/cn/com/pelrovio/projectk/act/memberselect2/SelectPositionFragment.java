@@ -64,6 +64,7 @@ public class SelectPositionFragment extends Fragment {
     void initData() {
         try {
             if (mType == 0) {
+                mDepartments.clear();
                 List<Position> departments = IMDbHelper.loadAllPosition();
                 if (departments != null) {
                     mDepartments.addAll(departments);
@@ -116,10 +117,13 @@ public class SelectPositionFragment extends Fragment {
 
 
     /**
-     * Handles Position events from any poster. The adapter is refreshed even when the entry is not
-     * in this list.
+     * Handles Position events from any poster. While the view is bound, the adapter is refreshed
+     * even when the entry is not in this list.
      */
     public void onEventMainThread(Position changeDepartment) {
+        if (mListview == null) {
+            return;
+        }
         if (mDepartments.contains(changeDepartment)) {
             for (int i = 0; i < mDepartments.size(); i++) {
                 Position department = mDepartments.get(i);
