@@ -86,6 +86,9 @@ public class SelectRecentFragment extends Fragment {
     }
 
     void initData() {
+        mMembers.clear();
+        mDepartments.clear();
+        mGroups.clear();
         try {
             List<RecentSelect> recentSelects = IMDbHelper.loadRecentSelect();
             // A null or empty result leaves all three lists empty, and the no-data view is shown
