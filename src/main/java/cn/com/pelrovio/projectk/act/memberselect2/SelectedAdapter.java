@@ -83,9 +83,11 @@ public class SelectedAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // mMembers and mDepartments must be non-null here. With 2 members and 3 departments,
+        // A null list counts as zero items. With 2 members and 3 departments,
         // position 4 gives 1 and position 5 gives 2.
-        return position < mMembers.size() ? 0 : (position >= mMembers.size() && position < (mMembers.size() + mDepartments.size())) ? 1 : 2;
+        int memberCount = mMembers != null ? mMembers.size() : 0;
+        int departmentCount = mDepartments != null ? mDepartments.size() : 0;
+        return position < memberCount ? 0 : (position >= memberCount && position < (memberCount + departmentCount)) ? 1 : 2;
     }
 
     @Override
@@ -173,7 +175,7 @@ public class SelectedAdapter extends BaseAdapter {
 
                 Department department = (Department) getItem(position);
                 // The first department sits right after the last member.
-                if (position == mMembers.size()) {
+                if (position == (mMembers != null ? mMembers.size() : 0)) {
                     txtDepartmentCatalog.setText("部门");
                     txtDepartmentCatalog.setVisibility(View.VISIBLE);
                 } else {
@@ -198,7 +200,7 @@ public class SelectedAdapter extends BaseAdapter {
 
                 Group group = (Group) getItem(position);
                 // The first group sits right after all members and departments.
-                if (position == (mMembers.size() + mDepartments.size())) {
+                if (position == ((mMembers != null ? mMembers.size() : 0) + (mDepartments != null ? mDepartments.size() : 0))) {
                     txtGroupCatalog.setText("群组");
                     txtGroupCatalog.setVisibility(View.VISIBLE);
                 } else {
