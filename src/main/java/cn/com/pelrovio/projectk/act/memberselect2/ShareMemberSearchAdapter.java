@@ -96,7 +96,7 @@ public class ShareMemberSearchAdapter extends BaseAdapter{
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		return position < mMembers.size() ? 0 : 1;
+		return position < (mMembers == null ? 0 : mMembers.size()) ? 0 : 1;
 	}
 	
 	@Override
@@ -172,7 +172,7 @@ public class ShareMemberSearchAdapter extends BaseAdapter{
 				}
 
 				// 群组标题
-				if (position == mMembers.size()) {
+				if (position == (mMembers == null ? 0 : mMembers.size())) {
 					// Only the first group row, whose position equals the member count, shows the
 					// group heading.
 					txtGroupCatalog.setText("群组");
