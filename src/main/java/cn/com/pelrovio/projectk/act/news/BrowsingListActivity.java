@@ -207,7 +207,6 @@ public class BrowsingListActivity extends BaseActivity {
 							object = new JSONObject(object_str);
 						} catch (JSONException e) {
 							object = new JSONObject(object_str.substring(1));
-							mHandler.sendEmptyMessage(DATA_FALSE);
 						}
 
 						// Any code other than 0 is shown to the user and ends in the error layout.
@@ -282,6 +281,8 @@ public class BrowsingListActivity extends BaseActivity {
 				if (flagRefresh) {
 					mHandler.sendEmptyMessage(DATA_SUCCESS);
 				}
+			} else {
+				mHandler.sendEmptyMessage(DATA_SUCCESS);
 			}
 		} else {
 			mHandler.sendEmptyMessage(DATA_FALSE);
@@ -365,7 +366,6 @@ public class BrowsingListActivity extends BaseActivity {
 						} catch (JSONException e) {
 
 							object = new JSONObject(object_str.substring(1));
-							mHandler.sendEmptyMessage(DATA_FALSE);
 						}
 
 						if (object.getInt("code") != 0) {
