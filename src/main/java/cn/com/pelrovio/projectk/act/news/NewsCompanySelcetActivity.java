@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -66,7 +67,8 @@ public class NewsCompanySelcetActivity extends BaseActivity{
 	// Adds a row for the group and, nested inside it, rows for all its children
 	void initLayout(LinearLayout add_layout,final CompanyGroupBean cGBean){
 		try {
-			View child = (View) getLayoutInflater().inflate(R.layout.item_company_layout, null);
+			final View child = (View) getLayoutInflater().inflate(R.layout.item_company_layout, null);
+			child.setTag(cGBean);
 			final ImageView checkbox = (ImageView) child.findViewById(R.id.checkbox);
 			final ImageView arrows_iv = (ImageView) child.findViewById(R.id.arrows_iv);
 			View line_view = (View) child.findViewById(R.id.line_view);
@@ -81,7 +83,7 @@ public class NewsCompanySelcetActivity extends BaseActivity{
 			if (cGBean.isViewCheck) {
 				arrows_iv.setBackgroundResource(R.drawable.smalltalk_arrow_up);
 			} else {
-				arrows_iv.setBackgroundResource(R.drawable.smalltalk_arrow_up);
+				arrows_iv.setBackgroundResource(R.drawable.smalltalk_arrow_bottom);
 			}
 			
 			if (cGBean.children!=null && cGBean.children.size()>0) {
@@ -105,8 +107,7 @@ public class NewsCompanySelcetActivity extends BaseActivity{
 					initLayout((LinearLayout) child,b);
 				}
 			}
-			// Toggling cascades the flag to direct children only. Grandchildren are untouched and
-			// no child checkbox image is redrawn here.
+			// Toggling cascades the flag and the checkbox image to every nested row.
 			checkbox.setOnClickListener(new View.OnClickListener(){
 
 				@Override
@@ -128,11 +129,11 @@ public class NewsCompanySelcetActivity extends BaseActivity{
 							}
 						}
 					}
+					applyCheck(child, cGBean.isCheck);
 				}
 				
 			});
-			// Only bean flags change here. Rows read isViewViseble once, when initLayout builds
-			// them.
+			// Direct child rows are shown or hidden to match their beans' isViewViseble.
 			arrows_iv.setOnClickListener(new View.OnClickListener(){
 
 				@Override
@@ -155,6 +156,7 @@ public class NewsCompanySelcetActivity extends BaseActivity{
 							}
 						}
 					}
+					showChildRows(child);
 				}
 				
 			});
@@ -171,6 +173,29 @@ public class NewsCompanySelcetActivity extends BaseActivity{
 			
 		} catch(Exception er){
 			er.printStackTrace();
+		}
+	}
+	
+	private void applyCheck(View row, boolean check){
+		((CompanyGroupBean) row.getTag()).isCheck = check;
+		row.findViewById(R.id.checkbox).setBackgroundResource(check ? R.drawable.event_complete : R.drawable.event_uncomplete);
+		if (row instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) row;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (group.getChildAt(i).getTag() instanceof CompanyGroupBean) {
+					applyCheck(group.getChildAt(i), check);
+				}
+			}
+		}
+	}
+	
+	private void showChildRows(View row){
+		ViewGroup group = (ViewGroup) row;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View c = group.getChildAt(i);
+			if (c.getTag() instanceof CompanyGroupBean) {
+				c.setVisibility(((CompanyGroupBean) c.getTag()).isViewViseble ? View.VISIBLE : View.GONE);
+			}
 		}
 	}
 	
@@ -205,11 +230,9 @@ public class NewsCompanySelcetActivity extends BaseActivity{
 						try{
 							jObject = new JSONObject(object);
 						} catch (Exception e){
-							// The parse is retried without the first character. DATA_FALSE is sent
-							// even if that retry succeeds, and processing goes on. The error
-							// layout may then be shown and hidden again by a later DATA_SUCCESS.
+							// The parse is retried without the first character. If that retry
+							// also fails, the outer catch shows the error layout.
 							jObject = new JSONObject(object.substring(1));
-							mHandler.sendEmptyMessage(DATA_FALSE);
 							
 						}
 						// Only code 0 counts as success. 10000 prompts the user to sign in again,
