@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import cn.com.pelrovio.projectk.BaseActivity;
 import cn.com.pelrovio.projectk.act.document.ActFileDownLoad;
+import cn.com.pelrovio.projectk.act.document1.MimeUtils;
 import cn.com.pelrovio.projectk.act.fileselect.FileSelectActivity;
 import cn.com.pelrovio.projectk.act.gallery.GalleryActivity;
 import cn.com.pelrovio.projectk.act.im.share.ShareUtils;
@@ -431,16 +432,18 @@ public class NewsCreateNewActivity extends BaseActivity {
         switch (v.getId()) {
 
             // Scrolls to the attachment area, the saved-attachment list when it has rows and the
-            // pending list otherwise, using on-screen coordinates.
+            // pending list otherwise, turning its on-screen position into a scroll offset.
             case R.id.mark_iv:
                 int[] location=new int[2];
+                int[] scrollLocation=new int[2];
                 if(addFileLayoutShow.getChildCount()>0){
                     addFileLayoutShow.getLocationOnScreen(location);
                 }else {
                     addFileLayout.getLocationOnScreen(location);
 
                 }
-                mScrollView.smoothScrollTo((int) location[0], (int) location[1]);
+                mScrollView.getLocationOnScreen(scrollLocation);
+                mScrollView.smoothScrollTo(0, location[1]-scrollLocation[1]+mScrollView.getScrollY());
                 LogUtils.erroLog("location[0]",location[0]+"?");
                 LogUtils.erroLog("location[1]",location[1]+"?");
                 break;
@@ -546,8 +549,8 @@ public class NewsCreateNewActivity extends BaseActivity {
                             try {
                                 // If the body does not parse as JSON, parsing is retried once
                                 // after dropping the first character. If that retry also fails,
-                                // the JSONException reaches the outer catch and the user sees
-                                // nothing.
+                                // the JSONException reaches the outer catch, which shows a
+                                // connection error.
                                 jsonObject = new JSONObject(object);
                             } catch (JSONException ex){//{..}]
                                 jsonObject=new JSONObject(object.substring(1));
@@ -567,6 +570,7 @@ public class NewsCreateNewActivity extends BaseActivity {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -613,6 +617,7 @@ public class NewsCreateNewActivity extends BaseActivity {
                 showFile();
                 if(selectPhotos.size() > 0) {
                     mSelectPath.addAll(selectPhotos);
+                    currentFileNum = Math.max(0, currentFileNum - selectPhotos.size());
                 }
                 if(mSelectPath.size() > 0) {
                     mSelectPathMap.clear();
@@ -645,7 +650,8 @@ public class NewsCreateNewActivity extends BaseActivity {
                                         EditText editText = (EditText) mShareDialog.getContentView().findViewById(
                                                 R.id.edit_content);
                                         // The publisher's name in the shared message comes from
-                                        // the local member record for member_id.
+                                        // the local member record for member_id, or the
+                                        // member_name extra when none is stored.
                                         Member_id_info member = IMDbHelper.loadMemberById(dataDetail.member_id);
 
                                         JSONObject appJsonObject = new JSONObject();
@@ -653,7 +659,7 @@ public class NewsCreateNewActivity extends BaseActivity {
                                         appJsonObject.put("type_id", 1);// 类型
 
                                         JSONObject messageJsonObject = new JSONObject();
-                                        messageJsonObject.put("member_name", member.member_name);// 名字
+                                        messageJsonObject.put("member_name", member != null ? member.member_name : member_name);// 名字
                                         messageJsonObject.put("news_id", "" + dataDetail.news_id);// 新闻ID
                                         messageJsonObject.put("title",dataDetail.title);// 标题
                                         String content = dataDetail.content;
@@ -755,20 +761,23 @@ public class NewsCreateNewActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Paths that do not start with "http" get the server address prefixed before being
-                // opened.
-                if(!paht_img.startsWith("http")){
+                // Paths that do not start with "http" and are not local files get the server
+                // address prefixed before being opened.
+                if(!paht_img.startsWith("http")&&!new File(paht_img).exists()){
                     paht_img=HttpAddress.GL_ADDRESS + paht_img;
                 }
                 Intent intent = new Intent();
-                // Image types open in the gallery; everything else goes to the download screen
-                // with the file name.
+                // Image types open in the gallery; other local files open in an app for their
+                // type; everything else goes to the download screen with the file name.
                 if(CheckFilesUtils.getFileTypeForType(paht_img)){
                     ArrayList<String> mImgUrls = new ArrayList<>();
                     mImgUrls.clear();
                     mImgUrls.add(paht_img);
                     intent.setClass(getActivity(), GalleryActivity.class);
                     intent.putExtra("img_list", mImgUrls);
+                }else if(new File(paht_img).exists()){
+                    MimeUtils.openFile(paht_img, getActivity());
+                    return;
                 }else {
                     intent.setClass(getActivity(), ActFileDownLoad.class);
                     intent.putExtra("DownLoadUrl", paht_img);
@@ -824,7 +833,7 @@ public class NewsCreateNewActivity extends BaseActivity {
                 }else {
                     startlineTv.setVisibility(View.GONE);
                 }
-                if(i==extra_file_json.size()+1){
+                if(i==extra_file_json.size()-1){
                     view.setVisibility(View.GONE);
                 }
                 sizeTv.setText(file_size);
@@ -941,19 +950,17 @@ public class NewsCreateNewActivity extends BaseActivity {
 
                 options.inJustDecodeBounds = false;
                 if (options.outWidth > maxWidth) {
-                    // Integer division runs before BigDecimal, so the rounding never changes
-                    // anything and the sample size is the floor of the ratio. For example, 3000 /
-                    // 1024 gives 2, while any width from 1025 to 2047 gives 1, which means no
-                    // downsampling. Width is checked first; height only counts when the width is
-                    // already within 1024.
-                    options.inSampleSize = new BigDecimal(options.outWidth
+                    // The ratio is rounded half up to give the sample size. For example, 3000 /
+                    // 1024 gives 3, and widths from 1536 to 2047 give 2. Width is checked first;
+                    // height only counts when the width is already within 1024.
+                    options.inSampleSize = new BigDecimal((double) options.outWidth
                             / maxWidth).setScale(0,
                             BigDecimal.ROUND_HALF_UP).intValue();
                     options.inPurgeable = true;
                     options.inInputShareable = true;
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                 } else if (options.outHeight > maxHeight) {
-                    options.inSampleSize = new BigDecimal(options.outHeight
+                    options.inSampleSize = new BigDecimal((double) options.outHeight
                             / maxHeight).setScale(0,
                             BigDecimal.ROUND_HALF_UP).intValue();
                     options.inPurgeable = true;
@@ -1046,6 +1053,7 @@ public class NewsCreateNewActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                     try {
                         ProgressDialogUtils.hideProgress();
                         showFlag = false;
@@ -1064,6 +1072,7 @@ public class NewsCreateNewActivity extends BaseActivity {
                 }catch (Exception e) {
 
                 }
+                Toast.makeText(getApplicationContext(), R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1190,6 +1199,7 @@ public class NewsCreateNewActivity extends BaseActivity {
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -1224,6 +1234,7 @@ public class NewsCreateNewActivity extends BaseActivity {
                     // Rebuilds mSelectPath from the map before uploading, so rows the user deleted
                     // are not sent.
                     if (mSelectPathMap!=null&&mSelectPathMap.size()!=0){
+                        mUploadPhotoPath.clear();
                         addList();
                         upLoadFile(0, mSelectPath, mUploadPhotoPath);
 
@@ -1286,6 +1297,7 @@ public class NewsCreateNewActivity extends BaseActivity {
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -1410,6 +1422,7 @@ public class NewsCreateNewActivity extends BaseActivity {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -1453,6 +1466,7 @@ public class NewsCreateNewActivity extends BaseActivity {
                         }
                     }else {
                         if (mSelectPathMap != null && mSelectPathMap.size() != 0) {
+                            mUploadPhotoPath.clear();
                             addList();
                             upLoadFile(0, mSelectPath, mUploadPhotoPath);
 
@@ -1633,6 +1647,7 @@ public class NewsCreateNewActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
