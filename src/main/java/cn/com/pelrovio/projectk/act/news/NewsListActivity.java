@@ -138,6 +138,9 @@ public class NewsListActivity extends BaseActivity {
 				String jsonData = CachePreferencesUtils.getCache(getActivity(),
 						"announcement");
 				resolveJson("", jsonData);
+			} else {
+				offset--;
+				noticeList.onRefreshComplete();
 			}
 
 		} else {// 网络连接正常
@@ -197,6 +200,9 @@ public class NewsListActivity extends BaseActivity {
 								if (object.getInt("code") != 0) {// 服务器返回的异常信息
 									ShowServiceMessage.Show(getActivity(),
 											object.getInt("code") + "");
+									if (!"".equals(min_id)) {
+										offset--;
+									}
 									return;
 								}
 								String jsonData = object.getString("data");
