@@ -120,10 +120,10 @@ public class PersonnelGridImageAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             mPhotos.remove(mPosition);
-            // Removing the last photo hides the add cell. Under 9 photos it is shown again; at 9
+            // Removing the last photo shows the add cell. Under 9 photos it is shown again; at 9
             // or more its state is left as it was.
             if (mPhotos == null || mPhotos.size() == 0) {
-                mShowAddButton = false;
+                mShowAddButton = true;
             } else if (mPhotos.size() < 9) {
                 mShowAddButton = true;
             }
