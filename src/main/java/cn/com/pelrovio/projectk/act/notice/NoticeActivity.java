@@ -155,7 +155,7 @@ public class NoticeActivity extends BaseActivity {
 				String jsonData = CachePreferencesUtils.getCache(getActivity(), "announcement");
 				resolveJson("", jsonData);
 			}
-
+			noticeList.onRefreshComplete();
 		} else {
 			getDataFromServers(min_id);
 		}
