@@ -101,6 +101,7 @@ public class NoticeAdapter extends BaseAdapter {
 				holder.dateTv.setText(sd.format(sd.parse(bean.getLast_update_date())));
 			}
 		} catch (Exception er) {
+			holder.dateTv.setText("");
 			er.printStackTrace();
 		}
 
