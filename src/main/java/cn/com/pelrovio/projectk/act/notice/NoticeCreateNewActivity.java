@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import cn.com.pelrovio.projectk.BaseActivity;
 import cn.com.pelrovio.projectk.act.document.ActFileDownLoad;
+import cn.com.pelrovio.projectk.act.document1.MimeUtils;
 import cn.com.pelrovio.projectk.act.fileselect.FileSelectActivity;
 import cn.com.pelrovio.projectk.act.gallery.GalleryActivity;
 import cn.com.pelrovio.projectk.act.im.share.ShareUtils;
@@ -499,12 +500,15 @@ public class NoticeCreateNewActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.mark_iv:
 			int location[] = new int[2];
+			int scrollLocation[] = new int[2];
 			if (addFileLayoutShow.getChildCount() > 0) {
 				addFileLayoutShow.getLocationOnScreen(location);
 			} else {
 				addFileLayout.getLocationOnScreen(location);
 			}
-			mScrollView.smoothScrollTo(location[0], location[1]);
+			mScrollView.getLocationOnScreen(scrollLocation);
+			mScrollView.smoothScrollTo(0, location[1] - scrollLocation[1]
+					+ mScrollView.getScrollY());
 			LogUtils.erroLog("location[0]", location[0] + "?");
 			LogUtils.erroLog("location[1]", location[1] + "?");
 			break;
@@ -668,6 +672,7 @@ public class NoticeCreateNewActivity extends BaseActivity {
 				showFile();
 				if (selectPhotos.size() > 0) {
 					mSelectPath.addAll(selectPhotos);
+					currentFileNum -= selectPhotos.size();
 				}
 
 				if (mSelectPath.size() > 0) {
@@ -870,10 +875,11 @@ public class NoticeCreateNewActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// Paths that do not start with "http" get HttpAddress.GL_ADDRESS in front before
-				// opening. Images open in the gallery, and other files open in the download
+				// Paths that do not start with "http" and are not local files get
+				// HttpAddress.GL_ADDRESS in front before opening. Images open in the gallery, other
+				// local files open in an app for their type, and other files open in the download
 				// screen.
-				if (!paht_img.startsWith("http")) {
+				if (!paht_img.startsWith("http") && !new File(paht_img).exists()) {
 					paht_img = HttpAddress.GL_ADDRESS + paht_img;
 				}
 
@@ -884,6 +890,9 @@ public class NoticeCreateNewActivity extends BaseActivity {
 					mImgUrls.add(paht_img);
 					intent.setClass(getActivity(), GalleryActivity.class);
 					intent.putExtra("img_list", mImgUrls);
+				} else if (new File(paht_img).exists()) {
+					MimeUtils.openFile(paht_img, getActivity());
+					return;
 				} else {
 					intent.setClass(getActivity(), ActFileDownLoad.class);
 					intent.putExtra("DownLoadUrl", paht_img);
@@ -952,7 +961,7 @@ public class NoticeCreateNewActivity extends BaseActivity {
 				} else {
 					startlineTv.setVisibility(View.GONE);
 				}
-				if (i == extra_file_json.length() + 1) {
+				if (i == extra_file_json.length() - 1) {
 					lineTv.setVisibility(View.GONE);
 				}
 				sizeTv.setText(file_size);
@@ -1309,6 +1318,7 @@ public class NoticeCreateNewActivity extends BaseActivity {
 				if (mSelectPathMap == null || mSelectPathMap.size() == 0) {
 					modifyNotice(announce_id);
 				} else {
+					mUploadPhotoPath.clear();
 					addList();
 					upLoadFile(0, mSelectPath, mUploadPhotoPath);
 				}
@@ -1535,6 +1545,7 @@ public class NoticeCreateNewActivity extends BaseActivity {
 										|| mSelectPathMap.size() == 0) {
 									modifyNotice(announce_id);
 								} else {
+									mUploadPhotoPath.clear();
 									addList();
 									upLoadFile(0, mSelectPath, mUploadPhotoPath);
 								}
