@@ -41,6 +41,7 @@ public class NoticeDetialAct extends BaseActivity {
     AQuery aq;
     WebView webV;
     String Content;
+    boolean clearHistoryOnLoad;
 
     @SuppressLint("JavascriptInterface")
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,10 @@ public class NoticeDetialAct extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            if (clearHistoryOnLoad && !view.canGoForward()) {
+                clearHistoryOnLoad = false;
+                view.clearHistory();
+            }
             addImageClickListner();
         }
     }
@@ -115,8 +120,9 @@ public class NoticeDetialAct extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (webV.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webV.canGoBack()) {
             webV.goBack();
+            clearHistoryOnLoad = true;
             webV.loadDataWithBaseURL("", Content, "text/html", "UTF-8", "");
             return true;
         }
@@ -149,6 +155,7 @@ public class NoticeDetialAct extends BaseActivity {
                             int code = object.getInt("code");
                             if (code != 0) {
                                 ShowServiceMessage.Show(getActivity(), code + "");
+                                handler.sendEmptyMessage(0);
                             } else {
                                 Log.i("zj", object.getJSONObject("data").toString());
                                 JSONObject obj = object.getJSONObject("data");
@@ -157,12 +164,15 @@ public class NoticeDetialAct extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(4);
                         }
 
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(4);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(4);
                     }
 
                 }
