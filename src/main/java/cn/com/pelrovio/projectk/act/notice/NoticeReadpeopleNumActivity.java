@@ -142,6 +142,15 @@ public class NoticeReadpeopleNumActivity extends BaseActivity {
                                         }
                                     } catch (DbException e) {
                                         e.printStackTrace();
+                                        try {
+                                            JSONObject job = new JSONObject();
+                                            job.put("company_id", mem.get(i).getCompany_id());
+                                            job.put("member_id", mem.get(i).getMember_id());
+                                            jsonArrayMember.put(index, job);
+                                            index++;
+                                        } catch (JSONException je) {
+                                            je.printStackTrace();
+                                        }
                                     }
 
                                 }
