@@ -121,7 +121,7 @@ public class PersonnelGridImageAdapter extends BaseAdapter {
         public void onClick(View v) {
             mPhotos.remove(mPosition);
             if (mPhotos == null || mPhotos.size() == 0) {
-                mShowAddButton = false;
+                mShowAddButton = true;
             } else {
                 if (mPhotos.size() < 9) {
                     mShowAddButton = true;
