@@ -124,8 +124,11 @@ public class SalarysheetAct extends BaseActivity {
         try {
             if (!NetworkUtils.isNetworkConnected(getActivity())) {
                 if (offset == 0) {
+                    listdata.clear();
                     String cache = CachePreferencesUtils.getCache(getActivity(), "salary");
                     resolveJson(cache);
+                } else {
+                    noticeList.onRefreshComplete();
                 }
             } else {
                 getDataFromServer(offset);
@@ -134,6 +137,7 @@ public class SalarysheetAct extends BaseActivity {
             e.printStackTrace();
             // Unparseable cached data still has to end the refresh indicator; here it ends one
             // second later.
+            addapter.notifyDataSetChanged();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -196,6 +200,7 @@ public class SalarysheetAct extends BaseActivity {
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        addapter.notifyDataSetChanged();
                     }
 
                 }
@@ -244,6 +249,8 @@ public class SalarysheetAct extends BaseActivity {
         if (listdata.size() == 0) {
             noticeList.setFailureLoadBg(R.drawable.pub_fauseload_icon, getString(R.string.no_more_data));
             noticeList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        } else {
+            noticeList.setMode(PullToRefreshBase.Mode.BOTH);
         }
         
         noticeList.onRefreshComplete();
