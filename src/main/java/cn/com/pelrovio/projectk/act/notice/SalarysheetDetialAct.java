@@ -100,6 +100,7 @@ public class SalarysheetDetialAct extends BaseActivity{
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getActivity(), R.string.toast_email_1, 0).show();
                                 }
                             } else {
                                 Toast.makeText(getActivity(), R.string.toast_email_1, 0).show();
@@ -164,6 +165,8 @@ public class SalarysheetDetialAct extends BaseActivity{
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                setTitle(R.string.notice_salarysheet_detail);
+                Toast.makeText(getActivity(), R.string.toast_notice_prompt_3, 0).show();
             }
       }
     }
@@ -240,8 +243,12 @@ public class SalarysheetDetialAct extends BaseActivity{
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), R.string.toast_notice_prompt_4, 0).show();
+                        finish();
                     } catch (JSONException e) {
                         e.printStackTrace(); 
+                        Toast.makeText(getActivity(), R.string.toast_notice_prompt_4, 0).show();
+                        finish();
                     }
                 }
             }
