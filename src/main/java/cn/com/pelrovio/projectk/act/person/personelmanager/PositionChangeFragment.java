@@ -144,7 +144,7 @@ public class PositionChangeFragment extends Fragment implements View.OnClickList
 						positionEntities = json.data;
 						if (positionEntities != null && positionEntities.size() > 0) {
 							rl_no_data.setVisibility(View.GONE);
-							scv_container.setVisibility(View.VISIBLE);
+							scv_container.setVisibility(getIsShow() ? View.VISIBLE : View.GONE);
 							scv_container.addItem(positionEntities);
 						} else {
 							tv_notice.setText("暂时还没有内容");
@@ -181,12 +181,12 @@ public class PositionChangeFragment extends Fragment implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.init_login_password_show_iv:
-			if (et_company_name.getInputType() == 144) {
+			if (et_company_name.getInputType() == 145) {
 				et_company_name.setInputType(129);
 				init_login_password_show_iv.setImageResource(R.drawable.show_pwd);
 			} else {
 				init_login_password_show_iv.setImageResource(R.drawable.password_show);
-				et_company_name.setInputType(144);
+				et_company_name.setInputType(145);
 			}
 			break;
 		case R.id.btn_ensure:
