@@ -145,7 +145,7 @@ public class SalaryChangeFragment extends Fragment implements View.OnClickListen
 							salaryEntities = json.data;
 							if (salaryEntities != null && salaryEntities.size() > 0) {
 								rl_no_data.setVisibility(View.GONE);
-								scv_container.setVisibility(View.VISIBLE);
+								scv_container.setVisibility(getIsShow() ? View.VISIBLE : View.GONE);
 								scv_container.addItem(salaryEntities);
 							} else {
 								tv_notice.setText("暂时还没有内容");
@@ -182,12 +182,12 @@ public class SalaryChangeFragment extends Fragment implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.init_login_password_show_iv:
-			if (et_company_name.getInputType() == 144) {
+			if (et_company_name.getInputType() == 145) {
 				et_company_name.setInputType(129);
 				init_login_password_show_iv.setImageResource(R.drawable.show_pwd);
 			} else {
 				init_login_password_show_iv.setImageResource(R.drawable.password_show);
-				et_company_name.setInputType(144);
+				et_company_name.setInputType(145);
 			}
 			break;
 		case R.id.btn_ensure:
