@@ -131,7 +131,7 @@ public class OtherFragment extends Fragment implements AdapterView.OnItemClickLi
 				fileIncrease.selectReduce(myLocalFile.getData()); 
 			}
 		} else { 
-			if (fileIncrease.getSelectMax()) {
+			if (fileIncrease != null && fileIncrease.getSelectMax()) {
 
 			}else {
 				checkBox.setChecked(true);
