@@ -162,6 +162,9 @@ public class EmailJobsTest extends ServerTestBase {
         EmailListActivity sentBox = folder(folders, "已发送");
         assertEquals("[Quarter plan]", subjects(list(sentBox, R.id.email2_list)).toString());
         assertTrue(clipped(list(sentBox, R.id.email2_list)));
+        // a key other than back (the volume) leaves the folder open
+        sentBox.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(sentBox.isFinishing());
         tap(sentBox.findViewById(R.id.email2_list_filter_edit));
         EmailSearchActivity search = Robolectric.buildActivity(EmailSearchActivity.class,
                 shadowOf(sentBox).getNextStartedActivity()).setup().get();
@@ -173,6 +176,12 @@ public class EmailJobsTest extends ServerTestBase {
         awaitRequest("api/micromail_bind/search_mail", 2, () -> !subjects(list(search, R.id.email_search_lv)).isEmpty());
         assertEquals("[Quarter plan]", subjects(list(search, R.id.email_search_lv)).toString());
         assertTrue(clipped(list(search, R.id.email_search_lv)));
+        // 更多 (a further page: none), then more words typed: the new search starts again from its first page
+        tap(search.findViewById(R.id.email_search_loadmore_tv));
+        awaitRequest("api/micromail_bind/search_mail", 3, () -> true);
+        ((EditText) search.findViewById(R.id.email2_search_filter_edit)).setText("Quarter plan");
+        awaitRequest("api/micromail_bind/search_mail", 4, () -> !subjects(list(search, R.id.email_search_lv)).isEmpty());
+        assertEquals("[Quarter plan]", subjects(list(search, R.id.email_search_lv)).toString());
 
         // the mailbox's settings keep its signature
         tap(folders.findViewById(R.id.email_home_title_right));
