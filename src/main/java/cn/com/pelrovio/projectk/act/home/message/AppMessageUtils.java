@@ -520,17 +520,20 @@ public class AppMessageUtils {
                     content.append(msgJsonObject.optString("content"));
                 } else {
                     txtTitle = "新文档通知";
-                    content.append(msgJsonObject.optString("documents_name"));
-                    content.append("\n" + msgJsonObject.optString("member_name"));
+                    content.append(msgJsonObject.optString("member_name"));
+                    String documentsName = msgJsonObject.optString("documents_name");
                     // Only types 1 and 2 append a sharing phrase; other non-zero types show the
-                    // name and member only.
+                    // member and name only.
                     switch (jsonObject.getInt("type_id")) {
                         case 1:
-                            content.append("给您共享了个人文档“");
+                            content.append("给您共享了个人文档“").append(documentsName).append("”");
                             break;
 
                         case 2:
-                            content.append("给您共享了公共文档“");
+                            content.append("给您共享了公共文档“").append(documentsName).append("”");
+                            break;
+                        default:
+                            content.append("\n" + documentsName);
                             break;
                     }
                 }
