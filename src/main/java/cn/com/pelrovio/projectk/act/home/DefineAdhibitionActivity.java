@@ -169,7 +169,8 @@ public class DefineAdhibitionActivity extends Activity {
                 case 0:
                     try {
                         Intent i = new Intent("android.intent.action.VIEW");
-                        i.setData(Uri.parse(url));
+                        String currentUrl = wv.getUrl();
+                        i.setData(Uri.parse(currentUrl != null ? currentUrl : url));
                         startActivity(i);
                     } catch (Exception e) {
                         e.printStackTrace();
