@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -151,9 +152,19 @@ public class GroupJobsTest extends ServerTestBase {
         tap(search.findViewById(R.id.btn_search));
         awaitRequest("api/group/group_search_forid");
         assertEquals("查无数据", ShadowToast.getTextOfLatestToast());
-        ((EditText) search.findViewById(R.id.edit_search)).setText("2");
+        // a private group (Wang's) is found, but offers no way in
+        JSONObject board = server.store.add("group", new JSONObject().put("group_name", "Board").put("group_logo", "")
+                .put("group_permission", "2").put("group_leader", "8").put("group_leader_name", "Wang Fang")
+                .put("members", new JSONArray().put("8")), server.store.member("8"));
+        ((EditText) search.findViewById(R.id.edit_search)).setText(board.getString("group_id"));
         tap(search.findViewById(R.id.btn_search));
         awaitRequest("api/group/group_search_forid", 2, () -> ((TextView) search.findViewById(R.id.txt_group_name)).length() > 0);
+        assertEquals("私有群组", ((TextView) search.findViewById(R.id.txt_auth)).getText().toString());
+        assertEquals(View.GONE, search.findViewById(R.id.btn_add).getVisibility());
+        // the next group found, one that takes requests, offers its button again
+        ((EditText) search.findViewById(R.id.edit_search)).setText("2");
+        tap(search.findViewById(R.id.btn_search));
+        awaitRequest("api/group/group_search_forid", 3, () -> "Runners".equals(((TextView) search.findViewById(R.id.txt_group_name)).getText().toString()));
         assertEquals("Runners", ((TextView) search.findViewById(R.id.txt_group_name)).getText().toString());
         tap(search.findViewById(R.id.btn_add));
         GroupApplyActivity apply = open(search, GroupApplyActivity.class);
