@@ -81,9 +81,10 @@ public class FileLChattingRow extends BaseChattingRow {
 			// Null text gives a delete-only long-press menu, since a file has nothing to copy.
 			mFileWrapper.setOnLongClickListener(new OnTxtLongClickListener(null, msg.id));
 			
+			mImgAvatar.setImageResource(R.drawable.user_default_avator);
 			try {
 				// The avatar comes from the sender's member record. If no record is found, the
-				// previous image stays.
+				// default avatar stays.
 				Member_id_info toUser = IMDbHelper.loadMemberById(msg.getSenderId());
 				if (toUser != null) {
 					String avatar = AvatarUtils.getAvatarUrl(toUser.getAvatar());
