@@ -75,8 +75,9 @@ public class ImageLChattingBubbleRow extends BaseChattingRow {
 			mImgContent.setOnLongClickListener(new OnTxtLongClickListener(null, msg.id));
 			setMessageStateRes(msg, new ChattingListener(msg));
 			Member_id_info member;
+			mImgAvatar.setImageResource(R.drawable.user_default_avator);
 			try {
-				// When the member is missing or the lookup throws, the avatar is not reloaded.
+				// When the member is missing or the lookup throws, the default avatar stays.
 				member = IMDbHelper.loadMemberById(msg.getSenderId());
 				if (null != member) {
 					String avatar = AvatarUtils.getAvatarUrl(member.getAvatar());
