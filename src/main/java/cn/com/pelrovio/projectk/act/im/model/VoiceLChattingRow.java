@@ -48,6 +48,7 @@ public class VoiceLChattingRow extends BaseChattingRow {
             mTxtTimeLength.setText(String.valueOf(duration) + "″");
             setPlayStatus(msg);
             setVoiceViewWidth(duration);
+            mImgAvatar.setImageResource(R.drawable.user_default_avator);
             try {
                 Member_id_info member = IMDbHelper.loadMemberById(msg.getSenderId());
                 if (member != null) {
