@@ -116,6 +116,15 @@ public class ChattingTest extends ServerTestBase {
     @Test
     public void aColleaguesChatOpensUnderHerNameWithoutAnError() throws Exception {
         signIn();
+        // a message from Wang of a kind that this version of the app doesn't know
+        ImMessage unknown = new ImMessage();
+        unknown.setSenderId("8");
+        unknown.setReceiveId("7");
+        unknown.setDirection("receive");
+        unknown.setMsgType("vote");
+        unknown.setText("Lunch at noon?");
+        unknown.setDateTime(System.currentTimeMillis());
+        IMDbHelper.saveBindingId(IMDbHelper.getDbUtils(), unknown);
         PersonalInformationContactAct2 profile = Robolectric.buildActivity(PersonalInformationContactAct2.class,
                 new Intent().putExtra("member_id", 8)).setup().get();
         tap(profile.findViewById(R.id.bottom_sendmessage_layout_2));
@@ -124,6 +133,10 @@ public class ChattingTest extends ServerTestBase {
         assertEquals("8", awaitRequest("api/group/group_search_forid").info.getString("im_group_id"));
         assertEquals("Wang Fang", ((TextView) chat.findViewById(R.id.txt_primary)).getText().toString());
         assertEquals(0, ShadowToast.shownToastCount());
+        // the list is drawn with that message's row (an empty one) in it
+        ListView rows = (ListView) chat.findViewById(R.id.listview);
+        assertEquals(1, chat.getAdapter().getCount());
+        ContactsJobTest.drawnRow(rows, rows.getHeaderViewsCount());
     }
 
     @Test
@@ -311,6 +324,11 @@ public class ChattingTest extends ServerTestBase {
         type(open(ChattingWyActivity.class), "Hi team");
         waitUntil(() -> count("8") == 3 && count("G1") == 1);
         assertEquals(60, pictureWidth(chat, 1)); // the photo, in Li's row of it
+        // the open chat, handed the group's chat as a new intent, shows the group's message in place of Wang's
+        new android.app.Instrumentation().callActivityOnNewIntent(chat,
+                new Intent().putExtra("to_id", ImInitUtils.repeatImgroupid("1")));
+        assertEquals(1, chat.getAdapter().getCount());
+        assertEquals("Hi team", chat.getAdapter().getItem(0).getText());
 
         // Li signs out; Wang signs in on the same phone: her message tab has both chats, unread
         tap(Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.btn_exit));
