@@ -37,6 +37,11 @@ public class ChattingSettingTest extends ServerTestBase {
         ChattingTest.connectIm();
         ImHelpers.getInstance(RuntimeEnvironment.getApplication()).canChatting(9);
         ChattingWyActivity chat = ChattingTest.open(ChattingWyActivity.class);
+        // silenced from its settings before any message is in it
+        tap(chat.findViewById(R.id.img_right1));
+        tap(ChattingTest.open(ChattingSettingActivity.class).findViewById(R.id.switch_silence_wrapper));
+        idle();
+        assertEquals(1, IMDbHelper.loadImMessageItemById("9").getSilence());
         // the message goes at 19:30 tomorrow in the device's zone (its clock only goes forward)
         ZonedDateTime evening = ZonedDateTime.now(ZoneId.of("Asia/Shanghai")).plusDays(1).withHour(19).withMinute(30).withSecond(0);
         SystemClock.setCurrentTimeMillis(evening.toInstant().toEpochMilli());
