@@ -75,14 +75,14 @@ public class ChangeDefaultPasswordActivity extends BaseActivity2 {
 		changedefaultpassword_show_iv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// This toggles between input types 144 and 129. Any other type, including the
-				// layout's initial one, becomes 144 on the first tap.
-				if (changedefaultpassword_et.getInputType() == 144) {
+				// This toggles between input types 145 and 129. Any other type, including the
+				// layout's initial one, becomes 145 on the first tap.
+				if (changedefaultpassword_et.getInputType() == 145) {
 					changedefaultpassword_et.setInputType(129);
 					changedefaultpassword_show_iv.setImageResource(R.drawable.show_pwd);
 				} else {
 					changedefaultpassword_show_iv.setImageResource(R.drawable.password_show);
-					changedefaultpassword_et.setInputType(144);
+					changedefaultpassword_et.setInputType(145);
 				}
 			}
 		});
@@ -92,14 +92,14 @@ public class ChangeDefaultPasswordActivity extends BaseActivity2 {
 					@Override
 					public void onClick(View arg0) {
 						// Same toggle as the first field, applied to the repeat field.
-						if (changedefaultpassword_repeat_et.getInputType() == 144) {
+						if (changedefaultpassword_repeat_et.getInputType() == 145) {
 							changedefaultpassword_repeat_et.setInputType(129);
 							changedefaultpassword_repeat_show_iv
 									.setImageResource(R.drawable.show_pwd);
 						} else {
 							changedefaultpassword_repeat_show_iv
 									.setImageResource(R.drawable.password_show);
-							changedefaultpassword_repeat_et.setInputType(144);
+							changedefaultpassword_repeat_et.setInputType(145);
 						}
 					}
 				});
