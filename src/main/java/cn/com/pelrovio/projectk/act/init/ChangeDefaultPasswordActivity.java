@@ -179,9 +179,9 @@ public class ChangeDefaultPasswordActivity extends BaseActivity2 {
 									jobjet.getString("code"));
 						}
 					} catch (JSONException e) {
-						// A body that is not JSON or has no code is only printed, and the user
-						// sees no message.
 						e.printStackTrace();
+						Toast.makeText(ChangeDefaultPasswordActivity.this,
+								getString(R.string.toast_public_connecterror), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
