@@ -161,13 +161,14 @@ public class LoginCheckDeviceActivity extends BaseActivity2 implements View.OnCl
                     try {
                         f = new JSONObject(result);
                         String code = f.getString("code");
-                        // Only code "0" moves on. Any other code, or a response that cannot be
-                        // parsed, leaves this screen as it is.
+                        // Only code "0" moves on. Any other code leaves this screen as it is; a
+                        // response that cannot be parsed shows the busy toast.
                         if (code != null && "0".equals(code)) {
                             startActivity(intent);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
