@@ -113,6 +113,7 @@ public class Register_SetLeaderAct extends RegisterBaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
