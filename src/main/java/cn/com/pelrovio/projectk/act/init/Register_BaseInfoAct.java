@@ -89,6 +89,7 @@ public class Register_BaseInfoAct extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
