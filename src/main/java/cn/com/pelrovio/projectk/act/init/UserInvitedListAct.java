@@ -112,6 +112,7 @@ public class UserInvitedListAct extends RegisterBaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
