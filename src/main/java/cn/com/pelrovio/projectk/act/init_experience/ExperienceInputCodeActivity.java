@@ -85,6 +85,12 @@ public class ExperienceInputCodeActivity extends Activity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_back:
