@@ -177,6 +177,7 @@ public class ExperienceInputCodeActivity extends Activity implements View.OnClic
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 ProgressDialogUtils.hideProgress();
+                Toast.makeText(ExperienceInputCodeActivity.this, "出现异常状态请重试！", Toast.LENGTH_LONG).show();
             }
         });
     }
