@@ -142,7 +142,7 @@ public class ExperienceInputCodeActivity extends Activity implements View.OnClic
                         mMember.position_id = position_id;
                         mMember.position_name = position_name;
                         // member_id must be an integer string. Otherwise parseInt throws, the
-                        // catch below only logs it, and the screen stays open with no message.
+                        // catch below shows the busy toast, and the screen stays open.
                         mMember.setMember_id(Integer.parseInt(member_id));
                         mMember.setMember_name(member_name);
                         // The user info must be saved before the next line, which reads it back
@@ -171,6 +171,7 @@ public class ExperienceInputCodeActivity extends Activity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ExperienceInputCodeActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -209,6 +210,7 @@ public class ExperienceInputCodeActivity extends Activity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ExperienceInputCodeActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
                 }
             }
 
