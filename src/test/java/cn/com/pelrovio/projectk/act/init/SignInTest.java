@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -114,5 +115,17 @@ public class SignInTest extends ServerTestBase {
         typeAndLogin(again, "sun@example.com", "sunny-2026");
         home(again);
         assertEquals("13", me().optString("member_id"));
+    }
+
+    @Test
+    public void aSignInOnAnotherDeviceSignsOutOnceWhenAcknowledged() throws Exception {
+        Login login = login();
+        int before = server.requestsTo("api/account/logout").size();
+        login.sendBroadcast(new Intent("yunsdk_logout_OTHER"));
+        idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure_cannot_btn));
+        awaitRequest("api/account/logout", before + 1, () -> true);
+        idle(5);
+        assertEquals(before + 1, server.requestsTo("api/account/logout").size());
     }
 }
