@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -132,6 +133,12 @@ public class RegisterTest extends ServerTestBase {
         InputNewPasswordActicity reset = open(InputNewPasswordActicity.class, next(code));
         type(reset, R.id.changepassword_et, "new-pw-1");
         type(reset, R.id.changepassword_repeat_et, "new-pw-1");
+        // the eye shows the new password, and a second tap hides it again
+        tap(reset.findViewById(R.id.changepassword_show_iv));
+        idle();
+        tap(reset.findViewById(R.id.changepassword_show_iv));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                ((EditText) reset.findViewById(R.id.changepassword_et)).getInputType());
         tap(reset.findViewById(R.id.changepassword_sure_bt));
 
         Login again = open(Login.class, next(reset));
