@@ -147,9 +147,9 @@ public class InvitationContactsFragment extends Fragment {
         try {
             // 获取手机中已存的通信数据
             Map<String, Object> map = UploadContactTask.getPhoneNumName(getActivity());
-            // With no phone data, loadData returns without posting a message, so the progress view
-            // stays as it is.
+            // With no phone data, loadData posts the no-data message and returns.
             if (null == map || map.size() < 1) {
+                mhandler.sendEmptyMessage(REFRESH_NO_DATA);
                 return;
             }
             String mobiles = (String) map.get("mobiles");
@@ -170,21 +170,23 @@ public class InvitationContactsFragment extends Fragment {
                                 // ConcurrentModificationException.
                                 memberlist.remove(members);
                                 break;
-                            } else {
-                                members.setFirstSpell(GB2Alpha.getInstance().String2Alpha(members.getMember_name()).toUpperCase());
-                                members.setFullSpell(characterParser.getSelling(members.getMember_name()).toUpperCase());
-                                String sortString = members.getFullSpell().substring(0, 1).toUpperCase();
-    
-                                // 正则表达式，判断首字母是否是英文字母
-                                if (sortString.matches("[A-Z]")) {
-                                    members.setSortLetters(sortString.toUpperCase());
-                                } else {
-                                    members.setSortLetters("#");
-                                }
                             }
     
                         }
     
+                    }
+                }
+                if (memberlist != null) {
+                    for (Member_id_info members : memberlist) {
+                        members.setFirstSpell(GB2Alpha.getInstance().String2Alpha(members.getMember_name()).toUpperCase());
+                        members.setFullSpell(characterParser.getSelling(members.getMember_name()).toUpperCase());
+                        String sortString = members.getFullSpell().substring(0, 1).toUpperCase();
+                        // 正则表达式，判断首字母是否是英文字母
+                        if (sortString.matches("[A-Z]")) {
+                            members.setSortLetters(sortString.toUpperCase());
+                        } else {
+                            members.setSortLetters("#");
+                        }
                     }
                 }
             } catch (Exception ex) {
