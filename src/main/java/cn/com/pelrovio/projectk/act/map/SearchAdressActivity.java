@@ -73,12 +73,12 @@ public class SearchAdressActivity extends Activity implements
 						.getLatLonPoint().getLatitude(),mSelectedPoiItem.getCityName(),
 						mSelectedPoiItem.getProvinceName());
 					intent.putExtra("poi", ss);
+					// The caller gets the chosen place as a MapResultBean under the "poi" extra.
+					setResult(RESULT_OK, intent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 	
-				// The caller gets the chosen place as a MapResultBean under the "poi" extra.
-				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});
