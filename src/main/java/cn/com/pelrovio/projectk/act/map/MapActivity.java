@@ -98,6 +98,7 @@ public class MapActivity extends FragmentActivity implements PoiSearch.OnPoiSear
 	private List<PoiItem> mPoiItems = new ArrayList<PoiItem>();
 	/* 逆地址编码 */
 	private GeocodeSearch geocoderSearch;
+	private RegeocodeQuery mRegeocodeQuery;
 
 	private String cityCode = "";
 	@OnClick({ R.id.img_back, R.id.txt_confirm,R.id.llayout_search_address })
@@ -110,9 +111,8 @@ public class MapActivity extends FragmentActivity implements PoiSearch.OnPoiSear
 			Intent intent = null;
 			try {
 				 intent = new Intent();
-				// With no explicit pick but a loaded list, the header's reverse-geocoded point is
-				// used as the choice.
-				if (mSelectedPoiItem == null && mPoiItems != null && mPoiItems.size() != 0) {
+				// With no explicit pick, the header's reverse-geocoded point is used as the choice.
+				if (mSelectedPoiItem == null) {
 					mSelectedPoiItem = (PoiItem) mTxtHeaderAddress.getTag();
 				}
 				MapResultBean poi = new MapResultBean(mSelectedPoiItem.getTitle(),
@@ -122,9 +122,9 @@ public class MapActivity extends FragmentActivity implements PoiSearch.OnPoiSear
 				intent.putExtra("poi", poi);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				// No place to return yet: the screen stays open.
+				break;
 			}
-			// Runs whatever happened in the try, so RESULT_OK is sent even when no poi extra could
-			// be added.
 			setResult(RESULT_OK, intent);
 			finish();
 			break;
@@ -194,13 +194,16 @@ public class MapActivity extends FragmentActivity implements PoiSearch.OnPoiSear
 		mHeader.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// The tag is set only after a successful reverse geocode; until then the tap is
+				// ignored.
+				if (mTxtHeaderAddress.getTag() == null) {
+					return;
+				}
 				try {
 					mRbHeader.setChecked(true);
 					mListView.clearChoices();
 					mListView.setItemChecked(0, false);
 
-					// The tag is set only after a successful reverse geocode; until then it is
-					// null and the exception is caught below.
 					mSelectedPoiItem = (PoiItem) mTxtHeaderAddress.getTag();
 
 					aMap.setOnCameraChangeListener(null);
@@ -313,7 +316,7 @@ public class MapActivity extends FragmentActivity implements PoiSearch.OnPoiSear
 				// ignored.
 				if (result.getQuery().equals(query)) {
 					List<PoiItem> poiItems = result.getPois();
-					// An empty result leaves the previous list and the progress bar unchanged.
+					// An empty result leaves the previous list unchanged and hides the progress bar.
 					if (poiItems != null && poiItems.size() > 0) {
 						mPoiItems.clear();
 						mPoiItems.addAll(poiItems);
@@ -324,6 +327,7 @@ public class MapActivity extends FragmentActivity implements PoiSearch.OnPoiSear
 						// by list checking.
 						mListView.setItemChecked(0, false);
 						mRbHeader.setChecked(true);
+						mSelectedPoiItem = null;
 						mListView.setSelection(0);
 						mHandler.postDelayed(new Runnable() {
 							@Override
@@ -331,14 +335,19 @@ public class MapActivity extends FragmentActivity implements PoiSearch.OnPoiSear
 								mProgressBar.setVisibility(View.GONE);
 							}
 						}, 100);
+					} else {
+						mProgressBar.setVisibility(View.GONE);
 					}
 				}
 			}
 		} else if (rCode == 27) {
+			mProgressBar.setVisibility(View.GONE);
 			Toast.makeText(MapActivity.this, "搜索失败,请检查网络连接！", 0000).show();
 		} else if (rCode == 32) {
+			mProgressBar.setVisibility(View.GONE);
 			Toast.makeText(MapActivity.this, "key验证无效！", 0000).show();
 		} else {
+			mProgressBar.setVisibility(View.GONE);
 			Toast.makeText(MapActivity.this, "未知错误，请稍后重试!错误码为:" + rCode, 0000).show();
 		}
 	}
@@ -381,6 +390,7 @@ public class MapActivity extends FragmentActivity implements PoiSearch.OnPoiSear
 		}
 		RegeocodeQuery query = new RegeocodeQuery(p, 0.0f,
 				GeocodeSearch.AMAP);
+		mRegeocodeQuery = query;
 		geocoderSearch.getFromLocationAsyn(query);
 	}
 
@@ -407,7 +417,9 @@ public class MapActivity extends FragmentActivity implements PoiSearch.OnPoiSear
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		if (rCode == 0) {
 			if (result != null && result.getRegeocodeAddress() != null
-					&& result.getRegeocodeAddress().getFormatAddress() != null) {
+					&& result.getRegeocodeAddress().getFormatAddress() != null
+					&& result.getRegeocodeQuery() != null
+					&& result.getRegeocodeQuery().equals(mRegeocodeQuery)) {
 				// 拿到地址名称
 				String addressName = result.getRegeocodeAddress()
 						.getFormatAddress();
