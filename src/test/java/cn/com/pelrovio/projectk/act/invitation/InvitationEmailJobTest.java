@@ -11,6 +11,7 @@ import android.widget.ListView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.contactHome.ContactsJobTest;
@@ -67,5 +68,18 @@ public class InvitationEmailJobTest extends ServerTestBase {
         assertEquals("zhou@example.com", invite.getString("email"));
         assertEquals("Zhou Xin", invite.getString("invite_name"));
         assertEquals("7", invite.getString("member_id"));
+    }
+
+    /** Turned (recreated), the screen still switches to the other ways of inviting. */
+    @Test
+    public void theOtherTabOpensAfterTheScreenIsRecreated() throws Exception {
+        HomeActivity home = signIn();
+        ActivityController<InvitationActivity> controller = Robolectric.buildActivity(InvitationActivity.class,
+                new Intent(home, InvitationActivity.class)).setup();
+        controller.recreate();
+        InvitationActivity invitation = controller.get();
+        tap(invitation.findViewById(R.id.other_rb));
+        idle();
+        assertTrue(invitation.getSupportFragmentManager().findFragmentByTag("1").isVisible());
     }
 }
