@@ -1,6 +1,7 @@
 package cn.com.pelrovio.projectk.act.invitation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,13 +32,14 @@ public class JoinApprovalJobTest extends ServerTestBase {
         waitUntil(() -> (list.getCount() - list.getHeaderViewsCount()) == 1);
         assertEquals("Qian Yu", ((InvitationBean) list.getItemAtPosition(1)).getMember_name());
 
-        // position 1: the list holds its pull header at 0
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        // position 1: the list holds its pull header at 0; the long press is taken, so no tap follows it
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0));
         tapRow(((ListItemDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
 
         assertEquals("20", awaitRequest("api/member_join/agree_do").info.getString("member_id"));
         waitUntil(() -> (list.getCount() - list.getHeaderViewsCount()) == 0);
         assertEquals(0, list.getCount() - list.getHeaderViewsCount());
+        assertTrue(pending.nodata_wrapper.isShown()); // the empty list says so
         assertEquals(2, server.store.find("member_join", "3").getInt("status"));
     }
 
