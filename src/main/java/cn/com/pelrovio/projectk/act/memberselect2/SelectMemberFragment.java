@@ -67,6 +67,7 @@ public class SelectMemberFragment extends Fragment {
      * and its error views hidden.
      */
     void initData() {
+        mMembers.clear();
         load_layout.setVisibility(View.GONE);
         try {
             List<Member_id_info> members = IMDbHelper.loadMembers();
@@ -249,9 +250,12 @@ public class SelectMemberFragment extends Fragment {
 
     /**
      * Called on the main thread for every posted Member_id_info, whatever its source. It does
-     * nothing for members not in this list.
+     * nothing for members not in this list, or while the view is not bound.
      */
     public void onEventMainThread(Member_id_info changeMember) {
+        if (mListview == null) {
+            return;
+        }
         if (mMembers.contains(changeMember)) {
             for (int i = 0; i < mMembers.size(); i++) {
                 Member_id_info member = mMembers.get(i);
