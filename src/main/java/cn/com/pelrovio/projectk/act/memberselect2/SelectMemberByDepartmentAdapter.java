@@ -41,7 +41,7 @@ public class SelectMemberByDepartmentAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Type 0 is a department row and type 1 is a member row. getViewTypeCount returns 2, so
         // the ListView only recycles a view into a row of the same type.
-        return position < mDepartments.size() ? 0 : 1;
+        return position < (mDepartments == null ? 0 : mDepartments.size()) ? 0 : 1;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class SelectMemberByDepartmentAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return position < mDepartments.size() ? mDepartments.get(position) : mMembers.get(position - (mDepartments == null ? 0 : mDepartments.size()));
+        return position < (mDepartments == null ? 0 : mDepartments.size()) ? mDepartments.get(position) : mMembers.get(position - (mDepartments == null ? 0 : mDepartments.size()));
     }
 
     @Override
