@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,10 +22,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -132,7 +135,10 @@ public class MeetingCreateTest extends ServerTestBase {
         MyMeetingActivity meetings = OfficeTab.open(home, "会议", MyMeetingActivity.class);
         awaitRequest("api/meeting/index");
         int listed = server.requestsTo("api/meeting/index").size();
+        // a room without a name, listed first (the newest), is left out of the rooms: the meeting keeps the room picked
+        server.store.records("meeting_room").add(new JSONObject().put("id", "1303").put("meeting_room_id", 1303).put("room_name", "").put("company_id", 3));
         OfficeTab.finish(meetings, create(meetings, "Budget"));
+        assertEquals("1301", server.store.records("meeting").get(0).getString("meeting_room_id"));
         Fragment joined = meetings.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager().findFragmentByTag("0");
         ListView rows = ((PullToRefreshListView) joined.getView().findViewById(R.id.public_listview)).getRefreshableView();
         awaitRequest("api/meeting/index", listed + 1, () -> rows.getAdapter().getCount() == 2);
@@ -173,6 +179,29 @@ public class MeetingCreateTest extends ServerTestBase {
         idle();
         assertTrue(replied.findViewById(R.id.bottom_statues_join_layout).isShown());
         assertFalse(replied.findViewById(R.id.receipt_return_layout).isShown());
+    }
+
+    @Test
+    public void aMeetingsMonthlyRepeatComesBackAsItWas() throws Exception {
+        signIn();
+        // monthly on the 15th, confirmed as it was: that repeat comes back, its day picked from this month's days
+        MeetingDetailBean monthly = new MeetingDetailBean();
+        monthly.meeting_loop = new MeetingDetail.Loop();
+        monthly.meeting_loop.loop_type = "3";
+        monthly.meeting_loop.loop_month.month_type = 1;
+        monthly.meeting_loop.loop_month.month_day_value = 1;
+        monthly.meeting_loop.loop_month.month_day_data = "15";
+        // the repeat screen as the form opens it for a meeting being edited
+        MeetingRecurrenceActivity repeat = Robolectric.buildActivity(MeetingRecurrenceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MeetingRecurrenceActivity.class).putExtra("MeetingDetailBean", monthly))
+                .setup().get();
+        idle();
+        assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH),
+                ((GridView) repeat.findViewById(R.id.gv_month)).getAdapter().getCount());
+        // its layout (made for the code) sets the confirm button below the window: clicked rather than tapped
+        repeat.findViewById(R.id.Ibt_confirm).performClick();
+        assertEquals(MeetingRecurrenceActivity.MONTH_FREQ, shadowOf(repeat).getResultCode());
+        assertEquals("15", ((MeetingDetail.Loop) shadowOf(repeat).getResultIntent().getSerializableExtra("loop")).loop_month.month_day_data);
     }
 
     /** What a finger at x, y (in the window) on the view reaches: the topmost shown clickable view there, as touches go. */
