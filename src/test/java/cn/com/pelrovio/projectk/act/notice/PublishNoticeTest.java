@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -46,7 +50,13 @@ public class PublishNoticeTest extends ServerTestBase {
 
         ((EditText) create.findViewById(R.id.notice_title_et)).setText("Fire drill");
         tap(create.findViewById(R.id.file_select_iv)); // with the plan attached
-        pickFile(create, download("plan.txt", "Meet at the gate"));
+        File plan = download("plan.txt", "Meet at the gate");
+        pickFile(create, plan);
+        // the picked file's row opens the file on the device, not a download from the server
+        tap(((ViewGroup) create.findViewById(R.id.file_show_layout)).getChildAt(0));
+        Intent opened = shadowOf(create).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.fromFile(plan), opened.getData());
         tap(create.findViewById(R.id.title_right));
         waitUntil(create::isFinishing);
         JSONObject kept = server.store.records("announce", r -> true).get(0);
