@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -85,6 +86,9 @@ public class PersonnelFilesJobTest extends ServerTestBase {
         tap(file.findViewById(R.id.rb_positon_change));
         awaitRequest("api/hr/change_record");
         View changes = file.getSupportFragmentManager().findFragmentByTag("1").getView();
+        ViewGroup records = (ViewGroup) changes.findViewById(R.id.scv_container);
+        waitUntil(() -> records.getChildCount() > 0);
+        assertFalse(records.isShown()); // filled, but not shown before the password
         ((EditText) changes.findViewById(R.id.et_company_name)).setText(PASSWORD);
         tap(changes.findViewById(R.id.btn_ensure));
         idle();
