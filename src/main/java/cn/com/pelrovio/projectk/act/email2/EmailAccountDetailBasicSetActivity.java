@@ -100,11 +100,9 @@ public class EmailAccountDetailBasicSetActivity extends BaseActivity2
             {
                 @Override public void onClick(View arg0)
                 {
-                    // The revealed state is set as the bare visible-password variation, without
-                    // TYPE_CLASS_TEXT, and this equality check matches only that exact value.
-                    // Adding the class flag in the reveal branch would send every tap down the
-                    // reveal branch.
-                    if (email_account_detail_basic_set_et.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                    // The revealed state is TYPE_CLASS_TEXT with the visible-password variation,
+                    // and this equality check matches only that exact value.
+                    if (email_account_detail_basic_set_et.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD))
                     {
                         email_account_detail_basic_set_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         email_account_detail_basic_set_iv.setImageResource(R.drawable.show_pwd);
@@ -112,7 +110,7 @@ public class EmailAccountDetailBasicSetActivity extends BaseActivity2
                     else
                     {
                         email_account_detail_basic_set_iv.setImageResource(R.drawable.password_show);
-                        email_account_detail_basic_set_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        email_account_detail_basic_set_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     }
                 }
             });
