@@ -397,7 +397,7 @@ public class WorkFlowChooseNextLinkPeopleActivity extends Activity{
 		SpannableString spannableString=new SpannableString(stringBuilder.toString());
 		// Each lazy match runs to the first following space, so " A  B " yields " A " and " B ",
 		// one chip per entry.
-		Pattern mPattern = Pattern.compile("([^w]+?) ");
+		Pattern mPattern = Pattern.compile("(.+?) ");
 		Matcher mMatcher = mPattern.matcher(spannableString);
 		while (mMatcher.find()) {
 			final String match = mMatcher.group();
