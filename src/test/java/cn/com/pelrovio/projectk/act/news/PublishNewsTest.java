@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -49,7 +52,13 @@ public class PublishNewsTest extends ServerTestBase {
 
         ((EditText) create.findViewById(R.id.notice_content_et)).setText("Saturday at noon");
         tap(create.findViewById(R.id.file_select_iv)); // with the menu attached
-        pickFile(create, download("menu.txt", "Rice and fish"));
+        File menu = download("menu.txt", "Rice and fish");
+        pickFile(create, menu);
+        // the picked file's row opens the file on the device, not a download from the server
+        tap(((ViewGroup) create.findViewById(R.id.file_show_layout)).getChildAt(0));
+        Intent opened = shadowOf(create).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.fromFile(menu), opened.getData());
         tap(create.findViewById(R.id.title_right));
         waitUntil(create::isFinishing);
         JSONObject kept = server.store.records("news").get(0);
