@@ -198,8 +198,7 @@ public class MeetingCreateTest extends ServerTestBase {
         idle();
         assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH),
                 ((GridView) repeat.findViewById(R.id.gv_month)).getAdapter().getCount());
-        // its layout (made for the code) sets the confirm button below the window: clicked rather than tapped
-        repeat.findViewById(R.id.Ibt_confirm).performClick();
+        tap(repeat.findViewById(R.id.Ibt_confirm));
         assertEquals(MeetingRecurrenceActivity.MONTH_FREQ, shadowOf(repeat).getResultCode());
         assertEquals("15", ((MeetingDetail.Loop) shadowOf(repeat).getResultIntent().getSerializableExtra("loop")).loop_month.month_day_data);
     }
