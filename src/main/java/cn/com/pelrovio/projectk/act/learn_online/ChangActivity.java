@@ -174,6 +174,10 @@ public class ChangActivity extends BaseListActivity implements AdapterView.OnIte
                            }
                        } catch (JSONException e) {
                            e.printStackTrace();
+                           errow_view.setVisibility(View.VISIBLE);
+                           errow_view.showErrowView(R.drawable.pub_fauseload_icon,"暂无内容");
+                           errow_view.setErrorTextColor(mContext.getResources().getColor(R.color.gray_c2));
+                           updateListView();
                        }
                    }else if(type==2){
                        getAllDepartmentList(jsonObject);
@@ -239,6 +243,7 @@ public class ChangActivity extends BaseListActivity implements AdapterView.OnIte
                 errow_view.showErrowView(R.drawable.pub_fauseload_icon,"暂无内容");
                 errow_view.setErrorTextColor(mContext.getResources().getColor(R.color.gray_c2));
             } else {
+                errow_view.setVisibility(View.GONE);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String department_id = jsonArray.getString(i);
