@@ -110,8 +110,8 @@ public class FileLoadActivity extends BaseActivity {
 					if(isDownPause){
 						startOrPause.setImageResource(R.drawable.download_start);
 					}else{
-						// Resuming starts a fresh request. It reads the offset that the previous
-						// loop committed when it stopped on the pause flag.
+						// Resuming starts a fresh request. It waits for the previous loop to end
+						// and then reads the offset that loop committed.
 						new Thread(){public void run() {
 							downLoadDoc();
 						};}.start();
@@ -126,7 +126,7 @@ public class FileLoadActivity extends BaseActivity {
 	 * Returns false only when the connection gives no stream. Progress and completion are reported
 	 * back through runOnUiThread.
 	 */
-	private boolean downLoadDoc(){
+	private synchronized boolean downLoadDoc(){
 		System.out.println("downLoadUrl:"+downLoadUrl);
 		FileOutputStream os = null;
 		InputStream is = null;
@@ -191,6 +191,13 @@ public class FileLoadActivity extends BaseActivity {
 			String sProperty = "bytes=" + downedIndex + "-";
 			httpConnection.setRequestProperty("RANGE", sProperty);
 			is = httpConnection.getInputStream();
+			// A server that ignores the range sends the whole file again (200), which then
+			// replaces the part saved so far.
+			if (downedIndex > 0 && httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				os.close();
+				os = new FileOutputStream(download_file, false);
+				downedIndex = 0;
+			}
 			
 			// The content length covers only the remaining range, so the saved offset is added
 			// back. For example, 4096 + 6000 gives 10096.
