@@ -182,6 +182,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
                         updateListView();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        updateListView();
                     }
                 }
             }
