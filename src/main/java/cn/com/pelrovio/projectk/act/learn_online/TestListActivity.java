@@ -109,6 +109,7 @@ public class TestListActivity extends BaseListActivity implements AdapterView.On
                         updateListView();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        updateListView();
                     }
                 }
             }
