@@ -23,6 +23,7 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,6 +33,7 @@ import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.document.ActFileDownLoad;
 import cn.com.pelrovio.projectk.act.document1.DocuemntPreviewActivity1;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.CourseMaterialsFragment;
+import cn.com.pelrovio.projectk.act.learn_online.fragments.CourseMoreFragment;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.CourseSummaryFragment;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.FootmarkFragment;
 import cn.com.pelrovio.projectk.act.learn_online.fragments.LearningFragment;
@@ -40,9 +42,10 @@ import cn.com.xinnetapp.projectk.act.R;
 
 /**
  * Online learning from the office tab: a required course of the data file opened, liked, enrolled in, its file fetched and
- * opened, commented on, found under "my courses" with the time of the enrolment, and learnt; the course centre's categories
- * (更多) and a category's courses; the member's footprints (我的学迹); the course summary by course; the course given up
- * (放弃学习), kept for the others. A course removed meanwhile opens without its detail and takes no like or enrolment.
+ * opened, its material listed, commented on, found under "my courses" with the time of the enrolment, and learnt; the
+ * course centre's categories (更多) and a category's courses; the member's footprints (我的学迹); the course summary by
+ * course; the course given up (放弃学习), kept for the others. A course removed meanwhile opens without its detail and takes
+ * no like or enrolment.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseTest extends ServerTestBase {
@@ -62,6 +65,8 @@ public class CourseTest extends ServerTestBase {
 
     @Test
     public void aCourseIsEnrolledInAndListedAsMine() throws Exception {
+        server.store.find("learning/course", "801").put("attachs", new JSONArray().put(new JSONObject().put("attach_id", "1")
+                .put("course_id", "801").put("file_name", "Exits.pdf").put("file_size", "2048").put("file_url", "tmp/course/801/exits.pdf")));
         LearnMainActivity learn = OfficeTab.open(signIn(), "企业课堂", LearnMainActivity.class);
         awaitRequest("api/learning/course/index");
         GridView musts = (GridView) learn.findViewById(R.id.mGridview2);
@@ -97,6 +102,22 @@ public class CourseTest extends ServerTestBase {
         String file = server.store.find("learning/course", "801").getJSONObject("file_source_app").getString("u");
         assertEquals(server.store.data.getJSONObject("files").getString(file),
                 new String(Files.readAllBytes(Paths.get(opened.getStringExtra("filepath"))), StandardCharsets.UTF_8));
+
+        // 讲师介绍, then 课程资料: the course's material listed by its name
+        for (int tab : new int[] {R.id.checktextview2, R.id.checktextview3}) {
+            tap(course.findViewById(tab));
+            for (int i = 0; i < 5; i++) {
+                idle();
+                course.findViewById(R.id.mViewPager).computeScroll();
+            }
+        }
+        CourseMoreFragment materials = null;
+        for (Fragment f : course.getSupportFragmentManager().getFragments()) {
+            materials = f instanceof CourseMoreFragment ? (CourseMoreFragment) f : materials;
+        }
+        ListView files = (ListView) materials.getView().findViewById(R.id.mListview);
+        assertEquals(1, files.getAdapter().getCount());
+        assertEquals("Exits.pdf", OfficeTab.text(files, 0, R.id.tv_file_name));
 
         // 课程评论: a comment written there (写评论) is counted and listed under the course
         tap(course.findViewById(R.id.checktextview4));
