@@ -85,6 +85,12 @@ public class ExperienceInputCodeActivity extends Activity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_back:
@@ -136,7 +142,7 @@ public class ExperienceInputCodeActivity extends Activity implements View.OnClic
                         mMember.position_id = position_id;
                         mMember.position_name = position_name;
                         // member_id must be an integer string. Otherwise parseInt throws, the
-                        // catch below only logs it, and the screen stays open with no message.
+                        // catch below shows the busy toast, and the screen stays open.
                         mMember.setMember_id(Integer.parseInt(member_id));
                         mMember.setMember_name(member_name);
                         // The user info must be saved before the next line, which reads it back
@@ -165,12 +171,14 @@ public class ExperienceInputCodeActivity extends Activity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ExperienceInputCodeActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 ProgressDialogUtils.hideProgress();
+                Toast.makeText(ExperienceInputCodeActivity.this, "出现异常状态请重试！", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -202,6 +210,7 @@ public class ExperienceInputCodeActivity extends Activity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ExperienceInputCodeActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
                 }
             }
 

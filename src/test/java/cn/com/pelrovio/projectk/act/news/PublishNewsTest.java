@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,15 +15,18 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.domain.ExpandBean;
 import cn.com.xinnetapp.projectk.act.R;
 
@@ -46,7 +52,13 @@ public class PublishNewsTest extends ServerTestBase {
 
         ((EditText) create.findViewById(R.id.notice_content_et)).setText("Saturday at noon");
         tap(create.findViewById(R.id.file_select_iv)); // with the menu attached
-        pickFile(create, download("menu.txt", "Rice and fish"));
+        File menu = download("menu.txt", "Rice and fish");
+        pickFile(create, menu);
+        // the picked file's row opens the file on the device, not a download from the server
+        tap(((ViewGroup) create.findViewById(R.id.file_show_layout)).getChildAt(0));
+        Intent opened = shadowOf(create).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.fromFile(menu), opened.getData());
         tap(create.findViewById(R.id.title_right));
         waitUntil(create::isFinishing);
         JSONObject kept = server.store.records("news").get(0);
@@ -79,5 +91,17 @@ public class PublishNewsTest extends ServerTestBase {
         tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.info_details_popup_list), 1);
         ExpandBean card = (ExpandBean) shadowOf(read).getNextStartedActivityForResult().intent.getSerializableExtra("expandBean");
         assertTrue(card.expand_data, String.valueOf(card.expand_data).contains("Li Lei " + new SimpleDateFormat("MM-dd HH:mm").format(new Date(kept.getLong("time_add") * 1000))));
+    }
+
+    /** The viewers of a piece that no one has opened yet: none, and the list is not left loading. */
+    @Test
+    public void aPieceNoOneHasReadHasNoViewers() throws Exception {
+        HomeActivity home = signIn();
+        JSONObject news = server.store.add("news", new JSONObject().put("title", "Picnic").put("content", "Saturday at noon"), me());
+        BrowsingListActivity viewers = Robolectric.buildActivity(BrowsingListActivity.class,
+                new Intent(home, BrowsingListActivity.class).putExtra("news_id", news.getString("news_id"))).setup().get();
+        awaitRequest("api/news/view_list", 1, () -> viewers.gridview.getAdapter() != null);
+        assertEquals("已阅读：0人", viewers.read_num_tv.getText().toString());
+        assertFalse(viewers.pub_progress.isShown());
     }
 }
