@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,7 +91,7 @@ public class GroupJobsTest extends ServerTestBase {
         tap(picker.findViewById(R.id.txt_confirm));
         awaitRequest("api/group/group_add_do", 1, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null); // its chat started
 
-        JSONObject kept = server.store.records("group").get(2);
+        JSONObject kept = server.store.records("group").get(3);
         assertEquals("7", kept.getString("group_leader"));
         assertEquals(3, kept.getJSONArray("members").length());
         assertTrue(kept.getJSONArray("members").toString().contains("\"8\"") && kept.getJSONArray("members").toString().contains("\"9\""));
@@ -126,7 +125,7 @@ public class GroupJobsTest extends ServerTestBase {
         pick(adding, "department2", "Zhang Wei");
         tap(adding.findViewById(R.id.txt_confirm));
         awaitRequest("api/group/group_member_add_do");
-        assertEquals(3, server.store.records("group").size());
+        assertEquals(4, server.store.records("group").size());
         assertEquals("[\"7\",\"8\",\"9\"]", server.store.find("group", kept.getString("id")).getJSONArray("members").toString());
     }
 
@@ -152,11 +151,8 @@ public class GroupJobsTest extends ServerTestBase {
         tap(search.findViewById(R.id.btn_search));
         awaitRequest("api/group/group_search_forid");
         assertEquals("查无数据", ShadowToast.getTextOfLatestToast());
-        // a private group (Wang's) is found, but offers no way in
-        JSONObject board = server.store.add("group", new JSONObject().put("group_name", "Board").put("group_logo", "")
-                .put("group_permission", "2").put("group_leader", "8").put("group_leader_name", "Wang Fang")
-                .put("members", new JSONArray().put("8")), server.store.member("8"));
-        ((EditText) search.findViewById(R.id.edit_search)).setText(board.getString("group_id"));
+        // a private group (Wang's Board) is found, but offers no way in
+        ((EditText) search.findViewById(R.id.edit_search)).setText("3");
         tap(search.findViewById(R.id.btn_search));
         awaitRequest("api/group/group_search_forid", 2, () -> ((TextView) search.findViewById(R.id.txt_group_name)).length() > 0);
         assertEquals("私有群组", ((TextView) search.findViewById(R.id.txt_auth)).getText().toString());
