@@ -53,6 +53,10 @@ import cn.com.xinnetapp.projectk.act.R;
 
 import com.im.init.GrayServiceMe;
 import com.im.init.ImInitUtils;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 /** Chatting over the NetEase IM stand-in, from a real sign-in: with a colleague and in a group. */
 public class ChattingTest extends ServerTestBase {
@@ -115,16 +119,16 @@ public class ChattingTest extends ServerTestBase {
 
     @Test
     public void aColleaguesChatOpensUnderHerNameWithoutAnError() throws Exception {
+        // Wang sends Li her location from an IM client that has it (this app's chat sends none and has no row for one)
+        signIn("wang@example.com", PASSWORD);
+        connectIm();
+        NIMClient.getService(MsgService.class).sendMessage(
+                MessageBuilder.createLocationMessage("7", SessionTypeEnum.P2P, 31.23, 121.47, "People's Square"), false);
+        // Li signs in on the phone and gets it
         signIn();
-        // a message from Wang of a kind that this version of the app doesn't know
-        ImMessage unknown = new ImMessage();
-        unknown.setSenderId("8");
-        unknown.setReceiveId("7");
-        unknown.setDirection("receive");
-        unknown.setMsgType("vote");
-        unknown.setText("Lunch at noon?");
-        unknown.setDateTime(System.currentTimeMillis());
-        IMDbHelper.saveBindingId(IMDbHelper.getDbUtils(), unknown);
+        connectIm();
+        waitUntil(() -> count("8") == 1);
+        assertEquals("location", stored("8").get(0).getMsgType());
         PersonalInformationContactAct2 profile = Robolectric.buildActivity(PersonalInformationContactAct2.class,
                 new Intent().putExtra("member_id", 8)).setup().get();
         tap(profile.findViewById(R.id.bottom_sendmessage_layout_2));
@@ -133,7 +137,7 @@ public class ChattingTest extends ServerTestBase {
         assertEquals("8", awaitRequest("api/group/group_search_forid").info.getString("im_group_id"));
         assertEquals("Wang Fang", ((TextView) chat.findViewById(R.id.txt_primary)).getText().toString());
         assertEquals(0, ShadowToast.shownToastCount());
-        // the list is drawn with that message's row (an empty one) in it
+        // the list is drawn with her location's row (an empty one) in it
         ListView rows = (ListView) chat.findViewById(R.id.listview);
         assertEquals(1, chat.getAdapter().getCount());
         ContactsJobTest.drawnRow(rows, rows.getHeaderViewsCount());
