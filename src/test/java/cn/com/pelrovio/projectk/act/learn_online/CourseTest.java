@@ -23,7 +23,6 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -65,8 +64,6 @@ public class CourseTest extends ServerTestBase {
 
     @Test
     public void aCourseIsEnrolledInAndListedAsMine() throws Exception {
-        server.store.find("learning/course", "801").put("attachs", new JSONArray().put(new JSONObject().put("attach_id", "1")
-                .put("course_id", "801").put("file_name", "Exits.pdf").put("file_size", "2048").put("file_url", "tmp/course/801/exits.pdf")));
         LearnMainActivity learn = OfficeTab.open(signIn(), "企业课堂", LearnMainActivity.class);
         awaitRequest("api/learning/course/index");
         GridView musts = (GridView) learn.findViewById(R.id.mGridview2);
