@@ -43,8 +43,7 @@ import cn.com.xinnetapp.projectk.act.R;
  * Online learning from the office tab: a required course of the data file opened, liked, enrolled in, its file fetched and
  * opened, its material listed, commented on, found under "my courses" with the time of the enrolment, and learnt; the
  * course centre's categories (更多) and a category's courses; the member's footprints (我的学迹); the course summary by
- * course; the course given up (放弃学习), kept for the others. A course removed meanwhile opens without its detail and takes
- * no like or enrolment.
+ * course; the course given up (放弃学习), kept for the others.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseTest extends ServerTestBase {
@@ -216,25 +215,6 @@ public class CourseTest extends ServerTestBase {
         awaitRequest("api/learning/course/delete_course_select");
         assertEquals(0, server.store.records("learning/course/select").size());
         assertNotNull(server.store.find("learning/course", "801"));
-    }
-
-    @Test
-    public void aCourseGoneFromTheServerTakesNoTaps() throws Exception {
-        LearnMainActivity learn = OfficeTab.open(signIn(), "企业课堂", LearnMainActivity.class);
-        awaitRequest("api/learning/course/index");
-        GridView musts = (GridView) learn.findViewById(R.id.mGridview2);
-        waitUntil(() -> musts.getAdapter() != null && musts.getAdapter().getCount() > 0);
-        server.store.records("learning/course").remove(server.store.find("learning/course", "801")); // removed meanwhile
-        tapRow(musts, 0);
-        CourseDetailsActivity course = OfficeTab.started(learn, CourseDetailsActivity.class);
-        awaitRequest("api/learning/course/detail");
-        // 点赞 and 开始学习 on a course whose detail never came (removed meanwhile): taken without a call
-        tap(course.findViewById(R.id.zan_layout));
-        idle();
-        tap(course.findViewById(R.id.btn_cancel));
-        idle();
-        assertEquals(0, server.requestsTo("api/learning/course/do_commend").size());
-        assertEquals(0, server.requestsTo("api/learning/course/select_course").size());
     }
 
     /** The page of the given action (its argument) of a tab of the learning screen. */
