@@ -81,7 +81,7 @@ public class MeetingCreateTest extends ServerTestBase {
                 && ((ViewGroup) meetings.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.ll_room_name)).getChildCount() > 1);
         View booked = meetings.getSupportFragmentManager().findFragmentByTag("1").getView();
         ViewGroup names = (ViewGroup) booked.findViewById(R.id.ll_room_name);
-        assertEquals("Room A", ((TextView) names.getChildAt(1)).getText().toString()); // the newest first
+        assertEquals("Room A", ((TextView) names.getChildAt(2)).getText().toString()); // the newest first: 未命名 (the data file's unnamed room), Room B, Room A
         if (!((TextView) booked.findViewById(R.id.date_tv)).getText().toString()
                 .startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date(kept.getLong("start_timetamp") * 1000)))) {
             int shown = server.requestsTo("api/meeting_room/room").size(); // set for tomorrow (late in the evening): its day,
@@ -91,7 +91,7 @@ public class MeetingCreateTest extends ServerTestBase {
         int asked = server.requestsTo("api/meeting_room/room").size();
         // a room's name is a TextView that the code makes (no layout to mend), which Robolectric's text metrics draw a
         // pixel a letter wide: clicked rather than tapped
-        names.getChildAt(1).performClick();
+        names.getChildAt(2).performClick();
         waitUntil(() -> server.requestsTo("api/meeting_room/room").size() > asked);
         assertEquals("1301", server.requestsTo("api/meeting_room/room").get(asked).info.getString("meeting_room_id"));
         WeekView day = (WeekView) booked.findViewById(R.id.weekview);
@@ -135,8 +135,7 @@ public class MeetingCreateTest extends ServerTestBase {
         MyMeetingActivity meetings = OfficeTab.open(home, "会议", MyMeetingActivity.class);
         awaitRequest("api/meeting/index");
         int listed = server.requestsTo("api/meeting/index").size();
-        // a room without a name, listed first (the newest), is left out of the rooms: the meeting keeps the room picked
-        server.store.records("meeting_room").add(new JSONObject().put("id", "1303").put("meeting_room_id", 1303).put("room_name", "").put("company_id", 3));
+        // the data file's room without a name, listed first (the newest), is left out of the rooms: the meeting keeps the room picked
         OfficeTab.finish(meetings, create(meetings, "Budget"));
         assertEquals("1301", server.store.records("meeting").get(0).getString("meeting_room_id"));
         Fragment joined = meetings.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager().findFragmentByTag("0");
