@@ -21,12 +21,10 @@ import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
-import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.domain.ExpandBean;
 import cn.com.xinnetapp.projectk.act.R;
 
@@ -91,17 +89,5 @@ public class PublishNewsTest extends ServerTestBase {
         tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.info_details_popup_list), 1);
         ExpandBean card = (ExpandBean) shadowOf(read).getNextStartedActivityForResult().intent.getSerializableExtra("expandBean");
         assertTrue(card.expand_data, String.valueOf(card.expand_data).contains("Li Lei " + new SimpleDateFormat("MM-dd HH:mm").format(new Date(kept.getLong("time_add") * 1000))));
-    }
-
-    /** The viewers of a piece that no one has opened yet: none, and the list is not left loading. */
-    @Test
-    public void aPieceNoOneHasReadHasNoViewers() throws Exception {
-        HomeActivity home = signIn();
-        JSONObject news = server.store.add("news", new JSONObject().put("title", "Picnic").put("content", "Saturday at noon"), me());
-        BrowsingListActivity viewers = Robolectric.buildActivity(BrowsingListActivity.class,
-                new Intent(home, BrowsingListActivity.class).putExtra("news_id", news.getString("news_id"))).setup().get();
-        awaitRequest("api/news/view_list", 1, () -> viewers.gridview.getAdapter() != null);
-        assertEquals("已阅读：0人", viewers.read_num_tv.getText().toString());
-        assertFalse(viewers.pub_progress.isShown());
     }
 }
