@@ -35,7 +35,8 @@ import projectk.server.AppServer;
  * The program's start under Robolectric, its host here. It does the host's part and no more: it sets up the device
  * ({@link Device}) and the server stand-in (at the address of the setting {@code projectk.server}), creates the
  * manifest's launcher activity, lets its animations, handlers and background work
- * run, follows each activity that is started, and writes, for each screen it reaches, a PNG and the view tree as text into
+ * run, follows each activity that is started, and writes, for each screen it reaches, a PNG and the view tree (each
+ * shown view's place in the window and size in px) as text into
  * {@code target/screens} (or the folder given by the system property {@code screens.dir}).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +87,10 @@ public class AppLauncher {
     }
 
     private static void write(Activity activity, File base) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        write(activity, activity.getWindow().getDecorView(), base);
+    }
+
+    static void write(Activity activity, View root, File base) throws Exception { // TEMP
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -112,6 +116,11 @@ public class AppLauncher {
         }
         if (view.getVisibility() != View.VISIBLE) {
             line.append(view.getVisibility() == View.GONE ? " gone" : " invisible");
+        } else {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            line.append(" [").append(at[0]).append(',').append(at[1]).append(' ')
+                    .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
         }
         out.println(line);
         if (view instanceof ViewGroup) {

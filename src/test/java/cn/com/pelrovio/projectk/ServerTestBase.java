@@ -198,7 +198,7 @@ public abstract class ServerTestBase {
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
-    private static void reach(View view) {
+    protected static void reach(View view) {
         String name = name(view);
         assertNotNull("no such view", view);
         layOut(view);
