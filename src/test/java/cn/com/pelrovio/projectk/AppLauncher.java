@@ -87,10 +87,7 @@ public class AppLauncher {
     }
 
     private static void write(Activity activity, File base) throws Exception {
-        write(activity, activity.getWindow().getDecorView(), base);
-    }
-
-    static void write(Activity activity, View root, File base) throws Exception { // TEMP
+        View root = activity.getWindow().getDecorView();
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

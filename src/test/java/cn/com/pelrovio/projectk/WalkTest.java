@@ -51,7 +51,6 @@ import cn.com.xinnetapp.projectk.act.R;
 public class WalkTest extends ServerTestBase {
 
     private final List<String> faults = new ArrayList<>();
-    private int shots; // TEMP
 
     @Test
     public void eachScreenWithinThreeTouchesOfTheStartShowsAndReachesItsControls() throws Exception {
@@ -173,15 +172,6 @@ public class WalkTest extends ServerTestBase {
 
     /** Checks each control shown in the tree under root (not inside a list's rows). */
     private void check(String screen, View root) {
-        if (System.getProperty("walk.dir") != null && root == root.getRootView()) { // TEMP shots
-            try {
-                java.io.File dir = new java.io.File(System.getProperty("walk.dir"));
-                dir.mkdirs();
-                AppLauncher.write(null, root, new java.io.File(dir, String.format("%02d-", shots++) + screen.replace(' ', '_')));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }
         if (root.getVisibility() != View.VISIBLE) {
             return;
         }
