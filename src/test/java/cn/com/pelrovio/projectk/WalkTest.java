@@ -147,7 +147,7 @@ public class WalkTest extends ServerTestBase {
         idle();
     }
 
-    /** Opens the screen that the last touch started, if any, checks it and closes it again. */
+    /** Opens the screen that the last touch started, if any, checks it once loaded, and closes it again. */
     private void visit(Activity from) throws InterruptedException {
         idle();
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -164,6 +164,12 @@ public class WalkTest extends ServerTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+        // the screen as its loads leave it: every request answered and handled
+        waitUntil(() -> {
+            synchronized (server.requests) {
+                return server.requests.stream().allMatch(r -> r.answered);
+            }
+        });
         idle(5);
         check(screen.get().getClass().getSimpleName(), screen.get().getWindow().getDecorView());
         screen.pause().stop().destroy();
