@@ -2,7 +2,7 @@ package cn.com.pelrovio.projectk;
 
 import static cn.com.pelrovio.projectk.act.init.StartTest.home;
 import static cn.com.pelrovio.projectk.act.init.StartTest.next;
-import static cn.com.pelrovio.projectk.act.init.StartTest.open;
+import static cn.com.pelrovio.projectk.act.init.StartTest.throughTheGuide;
 import static cn.com.pelrovio.projectk.act.init.StartTest.typeAndLogin;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.home.PlugFragmentCrm;
-import cn.com.pelrovio.projectk.act.init.AppStart;
-import cn.com.pelrovio.projectk.act.init.GuideActivity;
 import cn.com.pelrovio.projectk.act.init.Login;
 import cn.com.xinnetapp.projectk.act.R;
 
@@ -54,17 +52,7 @@ public class WalkTest extends ServerTestBase {
 
     @Test
     public void eachScreenWithinThreeTouchesOfTheStartShowsAndReachesItsControls() throws Exception {
-        AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
-        GuideActivity guide = open(GuideActivity.class, next(start));
-        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewPage);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-        idle();
-        View page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            page = pager.getChildAt(i).getLeft() == pager.getScrollX() ? pager.getChildAt(i) : page;
-        }
-        tap(page.findViewById(R.id.guide_imgview));
-        Login login = open(Login.class, next(guide));
+        Login login = throughTheGuide();
         check("Login", login.getWindow().getDecorView());
         for (int link : new int[] {R.id.tv_register, R.id.init_login_findbackpw, R.id.tv_experience}) {
             tap(login.findViewById(link));

@@ -68,8 +68,8 @@ public class StartTest extends ServerTestBase {
         return home;
     }
 
-    @Test
-    public void theLauncherLeadsThroughTheGuideAndLoginToHomeAndALaterLaunchGoesHome() throws Exception {
+    /** Launches the app on a new install and taps the guide's last page; the login screen that it opens. */
+    public static Login throughTheGuide() throws InterruptedException {
         AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
         GuideActivity guide = open(GuideActivity.class, next(start));
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewPage);
@@ -81,8 +81,12 @@ public class StartTest extends ServerTestBase {
             page = pager.getChildAt(i).getLeft() == pager.getScrollX() ? pager.getChildAt(i) : page; // the page shown
         }
         tap(page.findViewById(R.id.guide_imgview));
+        return open(Login.class, next(guide));
+    }
 
-        Login login = open(Login.class, next(guide));
+    @Test
+    public void theLauncherLeadsThroughTheGuideAndLoginToHomeAndALaterLaunchGoesHome() throws Exception {
+        Login login = throughTheGuide();
         typeAndLogin(login, "li@example.com", "secret");
         HomeActivity home = home(login);
         assertEquals("7", GlobalVar.UserInfo.member_id);
