@@ -44,6 +44,8 @@ public class SearchPersonActivity extends Activity implements View.OnClickListen
 	 * 符合条件的人
 	 */
 	private List<PersonEntity> member_list = new ArrayList<PersonEntity>();
+	/** 后台搜索得到的结果 */
+	private List<PersonEntity> search_result = new ArrayList<PersonEntity>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +126,7 @@ public class SearchPersonActivity extends Activity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			member_list = search_result;
 			if (member_list == null || member_list.size() == 0) {
 				llayout_start_show.setVisibility(View.GONE);
 				tv_no_data.setVisibility(View.VISIBLE);
@@ -150,9 +153,9 @@ public class SearchPersonActivity extends Activity implements View.OnClickListen
 		try {
 			String condition = et_search_content.getText().toString().trim();
 			List<PersonEntity> members = IMDbHelper.searchPersonManageMembers(condition);
-			member_list.clear();
-			member_list.addAll(members);
+			search_result = new ArrayList<PersonEntity>(members);
 		} catch (DbException e) {
+			search_result = new ArrayList<PersonEntity>();
 			e.printStackTrace();
 		}
 	}
