@@ -92,6 +92,8 @@ public class ChangeEmailStep2Acitivty extends FrameActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ProgressDialogUtils.hideProgress();
+                        Toast.makeText(ChangeEmailStep2Acitivty.this, R.string.error_service, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -206,6 +208,7 @@ public class ChangeEmailStep2Acitivty extends FrameActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ChangeEmailStep2Acitivty.this, R.string.error_service, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -298,6 +301,14 @@ public class ChangeEmailStep2Acitivty extends FrameActivity {
     public void onBackPressed() {
         super.onBackPressed();
         ActivityTransitionUtils.slideHorizontalExit(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
