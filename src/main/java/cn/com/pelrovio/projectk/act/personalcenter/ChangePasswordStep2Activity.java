@@ -84,6 +84,7 @@ public class ChangePasswordStep2Activity extends FrameActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(ChangePasswordStep2Activity.this, "修改失败", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -93,6 +94,7 @@ public class ChangePasswordStep2Activity extends FrameActivity {
 			@Override
 			public void onFailure(HttpException e, String s) {
 				ProgressDialogUtils.hideProgress();
+				Toast.makeText(ChangePasswordStep2Activity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
