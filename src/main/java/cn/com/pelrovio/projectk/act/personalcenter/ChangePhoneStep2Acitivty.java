@@ -84,7 +84,7 @@ public class ChangePhoneStep2Acitivty extends FrameActivity {
         HttpHelpers.xutilsPostRequest(this, helperBean, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-
+                ProgressDialogUtils.hideProgress();
                 if (responseInfo.result == null) {
                     Toast.makeText(ChangePhoneStep2Acitivty.this, R.string.toast_person_prompt_2,
                             Toast.LENGTH_SHORT).show();
