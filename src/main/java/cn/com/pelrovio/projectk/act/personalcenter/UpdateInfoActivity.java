@@ -174,9 +174,9 @@ public class UpdateInfoActivity extends FrameActivity {
                             ShowServiceMessage.Show(UpdateInfoActivity.this, httpHelperBean.errorCode + "");
                             erro_layout.setVisibility(View.VISIBLE);
                         } else {
-                            // Concatenation turns any data value, including JSON null, into a
-                            // string.
-                            String dataStr = mJsonObject.get("data") + "";
+                            // A missing or JSON null data value gives null. Any other value is
+                            // concatenated into a string.
+                            String dataStr = mJsonObject.isNull("data") ? null : mJsonObject.get("data") + "";
                             if (dataStr != null) {
                                 urlStr = dataStr;
                                 version_error.setVisibility(View.GONE);
