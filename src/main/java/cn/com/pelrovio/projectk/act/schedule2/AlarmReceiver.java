@@ -28,9 +28,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Intent operateIntent= new Intent(context, ScheduleFragment.class);
 		operateIntent.putExtra("event", event);
 		operateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// Request code 0 with FLAG_UPDATE_CURRENT makes all alarms share one PendingIntent, so its
-		// event extra is replaced by the latest one.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+		// Using event.id as the request code gives each event its own PendingIntent, so its
+		// event extra is kept.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, event.id,
 				operateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		popupMessage(event.id, event.title, pendingIntent,context);
 
