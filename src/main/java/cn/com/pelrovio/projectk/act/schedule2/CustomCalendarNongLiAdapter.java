@@ -103,6 +103,8 @@ public class CustomCalendarNongLiAdapter extends CaldroidGridAdapter {
             } else {
                 squareLayout.setBackgroundResource(R.drawable.cell_circle_selector);
             }
+        } else if (shouldResetSelectedView) {
+            squareLayout.setBackgroundResource(0);
         }
 
         // The lunar result is only passed on to getChinaDayString below.
