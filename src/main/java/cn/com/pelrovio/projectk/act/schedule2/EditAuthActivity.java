@@ -280,6 +280,7 @@ public class EditAuthActivity extends BaseActivity {
         HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (mListView == null) return;
                 mListView.onRefreshComplete();
                 if (responseInfo.result == null) {
                     Toast.makeText(EditAuthActivity.this, R.string
@@ -323,12 +324,15 @@ public class EditAuthActivity extends BaseActivity {
                         mNoDataWrapper.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mAdapter.notifyDataSetChanged();
+                        mNoDataWrapper.setVisibility(mItems.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (mListView == null) return;
                 mListView.onRefreshComplete();
                 Toast.makeText(EditAuthActivity.this, R.string
                         .network_request_failed, Toast.LENGTH_SHORT).show();
@@ -380,6 +384,9 @@ public class EditAuthActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(EditAuthActivity.this, R.string
+                                .toast_service_error, Toast.LENGTH_SHORT).show();
+                        mListView.setRefreshing();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
