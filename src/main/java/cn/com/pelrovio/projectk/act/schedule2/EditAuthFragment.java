@@ -226,6 +226,8 @@ public class EditAuthFragment extends Fragment {
         HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (mListView == null)
+                    return;
                 // Ends the refresh before parsing, so the header resets even if parsing throws.
                 mListView.onRefreshComplete();
                 if (responseInfo.result == null)
@@ -266,6 +268,8 @@ public class EditAuthFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (mListView == null)
+                    return;
                 mListView.onRefreshComplete();
                 Toast.makeText(getActivity(), R.string.network_request_failed, Toast.LENGTH_SHORT).show();
             }
@@ -309,8 +313,10 @@ public class EditAuthFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), R.string.toast_service_error, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), R.string.toast_service_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
