@@ -157,6 +157,7 @@ public class ScheduleActivity extends BaseActivity {
         POPUP_WIDTH = DisplayUtil.dip2px(this, 170);
 
         // The menu gets the meeting entry only if an outside function with id "14" is present.
+        OPTIONS_MENU_TITLES = new String[]{"新建日程"};
         if (PlugFragmentUtils.outsideFunctions != null) {
             for (Main_Function item : PlugFragmentUtils.outsideFunctions) {
                 if ("14".equals(item.getF_id())) {//包含会议
@@ -167,7 +168,7 @@ public class ScheduleActivity extends BaseActivity {
 
         }
         // On recreation the system restores the fragment itself, so adding here would stack a
-        // duplicate. In that case mFragments stays empty.
+        // duplicate. In that case mFragments takes the restored fragment for index 0.
         if (savedInstanceState == null) {
             ScheduleFragment f = ScheduleFragment.newInstance(mCenterPopItems.get(0), 1);
             mFragments.put(mCurrentIndex, f);
@@ -176,6 +177,8 @@ public class ScheduleActivity extends BaseActivity {
                     .beginTransaction()
                     .add(R.id.place_holder,f, String.valueOf(mCurrentIndex))
                     .commit();
+        } else {
+            mFragments.put(0, getSupportFragmentManager().findFragmentByTag("0"));
         }
     }
 
@@ -368,7 +371,7 @@ public class ScheduleActivity extends BaseActivity {
         // Shifts left by half the width difference. With a 300px header and a 340px popup, offx is
         // 20, so the popup starts 20px left of the header and the two centres line up.
         int schedulemeasuredWidth = mScheduleHead.getMeasuredWidth();
-        int differenceWidth = Math.abs(schedulemeasuredWidth - POPUP_WIDTH);
+        int differenceWidth = POPUP_WIDTH - schedulemeasuredWidth;
         int offx = differenceWidth / 2;
         mCenterPopupWindow.showAsDropDown(mScheduleHead, -offx, 0);
     }
