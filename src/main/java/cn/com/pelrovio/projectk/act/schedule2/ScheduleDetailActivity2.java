@@ -168,7 +168,7 @@ public class ScheduleDetailActivity2 extends FrameActivity implements View.OnCli
     protected void onStart() {
         super.onStart();
         // Re-applies the auth_type icon state on every start, matching the branch in initData.
-        if (mEvent != null) {
+        if (mEvent != null && mEvent.member_id != 0) {
             if (mEvent.auth_type == 0 || mEvent.auth_type == 2) {
                 mImgRight2.setVisibility(View.GONE);
                 mTxtFinishStatus.setVisibility(View.GONE);
