@@ -226,10 +226,10 @@ public class ScheduleFragment extends Fragment {
 			DateTime endDateTime = CalendarHelper.convertDateToDateTime(endDate);
 			int startYear, endYear, startDay, endDay;
 			startYear = startDateTime.getYear();
-			endYear = startDateTime.getYear();
+			endYear = endDateTime.getYear();
 			startDay = startDateTime.getDayOfYear();
-			endDay = endDateTime.getDayOfYear();
-			if (startYear == endYear) {
+			endDay = startDay + startDateTime.numDaysFrom(endDateTime);
+			if (startYear <= endYear) {
 				// An event from day-of-year 89 to 92 adds four keys, one per day.
 				for (int i = 0; i <= endDay - startDay; i++) {
 					DateTime dateTime = startDateTime;
@@ -265,6 +265,10 @@ public class ScheduleFragment extends Fragment {
 				txt_my_schedule24_tv.setVisibility(View.VISIBLE);
 				my_schedule24_iv.setVisibility(View.VISIBLE);
 			}
+		} else {
+			my_schedule_rl.setVisibility(View.GONE);
+			txt_my_schedule24_tv.setVisibility(View.GONE);
+			my_schedule24_iv.setVisibility(View.GONE);
 		}
 		mScheduleLayout.addSchedule(dayEvents, mAuthType);
 	}
