@@ -195,10 +195,10 @@ public class ScheduleLayout extends LinearLayout {
 		Collections.sort(mEvents, new Comparator<Event>() {
 			@Override
 			public int compare(Event obj1, Event obj2) {
-				if (obj1.allDay) {
+				if (obj1.allDay && !obj2.allDay) {
 					return -1;
 				}
-				if (obj2.allDay) {
+				if (obj2.allDay && !obj1.allDay) {
 					return 1;
 				}
 				if (obj1.start < obj2.start) {
