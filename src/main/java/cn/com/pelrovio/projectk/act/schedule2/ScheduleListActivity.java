@@ -130,6 +130,7 @@ public class ScheduleListActivity extends LegWorkBaseActivity {
 									{
 										mEvents.clear();
 										mEvents.addAll(events);
+										mNoDateView.setVisibility(View.GONE);
 										sortData(mEvents);
 										mAdapter.notifyDataSetChanged();
 									}
@@ -173,21 +174,20 @@ public class ScheduleListActivity extends LegWorkBaseActivity {
 				// Today's events sort ahead of all others, and events outside today follow by
 				// start, earliest first. The day bounds are turned into seconds to match start,
 				// e.g. 1,000,000,000,000 ms / 1000 = 1,000,000,000 s.
-				if ((obj1.start < (mTodayStart.getMilliseconds(TimeZone.getDefault()) / 1000L))
-						|| (obj1.start > (mTodayEnd.getMilliseconds(TimeZone.getDefault()) / 1000L))) {
-					if (obj2.start < mTodayStart
-							.getMilliseconds(TimeZone.getDefault()) / 1000L) {
-						return 1;
-					}
-					if (obj1.start < obj2.start) {
-						return -1;
-					}
-					if (obj1.start > obj2.start) {
-						return 1;
-					}
-					return 0;
+				long dayStart = mTodayStart.getMilliseconds(TimeZone.getDefault()) / 1000L;
+				long dayEnd = mTodayEnd.getMilliseconds(TimeZone.getDefault()) / 1000L;
+				boolean today1 = obj1.start >= dayStart && obj1.start <= dayEnd;
+				boolean today2 = obj2.start >= dayStart && obj2.start <= dayEnd;
+				if (today1 != today2) {
+					return today1 ? -1 : 1;
 				}
-				return -1;
+				if (obj1.start < obj2.start) {
+					return -1;
+				}
+				if (obj1.start > obj2.start) {
+					return 1;
+				}
+				return 0;
 			}
 		});
 	}
