@@ -104,11 +104,13 @@ public class ScheduleListActivity2 extends FrameActivity {
 
 						}
 
-						// The no-data view is shown only here and on failure. It is never hidden
-						// again, even after a later load fills the list.
+						// The no-data view is shown here and on failure, and hidden again once a
+						// later load fills the list.
 						if (null == mEvents || mEvents.size() == 0) {
 							mNodataWrapper.setVisibility(View.VISIBLE);
 							mProgressWrapper.setVisibility(View.GONE);
+						} else {
+							mNodataWrapper.setVisibility(View.GONE);
 						}
 
 					} else {
@@ -141,9 +143,10 @@ public class ScheduleListActivity2 extends FrameActivity {
 				// becomes 1700000000000.
 				LocalDateTime l = new LocalDateTime(lhs.start * 1000, DateTimeZone.forOffsetHours(8));
 				LocalDateTime r = new LocalDateTime(rhs.start * 1000, DateTimeZone.forOffsetHours(8));
-				if (today.getYear() == l.getYear() && today.getDayOfYear() == l.getDayOfYear()) return -1;
-				if (today.getYear() == r.getYear() && today.getDayOfYear() == r.getDayOfYear()) return 1;
-				return 0;
+				boolean lToday = today.getYear() == l.getYear() && today.getDayOfYear() == l.getDayOfYear();
+				boolean rToday = today.getYear() == r.getYear() && today.getDayOfYear() == r.getDayOfYear();
+				if (lToday == rToday) return 0;
+				return lToday ? -1 : 1;
 			}
 		});
 
