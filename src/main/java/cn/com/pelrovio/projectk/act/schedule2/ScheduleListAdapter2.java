@@ -97,11 +97,11 @@ public class ScheduleListAdapter2 extends BaseAdapter {
 			// A whole-month gap wins over a day count. For example, a start 40 days earlier gives
 			// 1 month.
 			if (monthInterval.getMonths() != 0) {
-				str = monthInterval.getMonths() + "个月以前";
+				str = monthInterval.getMonths() > 0 ? monthInterval.getMonths() + "个月以前" : Math.abs(monthInterval.getMonths()) + "个月以后";
 			} else {
 				// daysBetween(start, now) is negative for future starts. For example, a start 10
 				// days ahead gives -10, which is shown through abs as 10 days later.
-				Days dayInterval = Days.daysBetween(startLocalDateTime, now);
+				Days dayInterval = Days.daysBetween(startLocalDateTime.toLocalDate(), now.toLocalDate());
 				boolean before = startLocalDateTime.isBefore(now);
 				if (before) {
 					str = dayInterval.getDays() + "天前";
