@@ -69,7 +69,7 @@ public class SquareTextView extends TextView {
 
         super.onDraw(canvas);
         if (drawCircle) {
-            paint.setColor(0xffd1180b);
+            paint.setColor(mContext.getResources().getColor(colorResource));
             // The dot is centred across and 86% of the width down, near the bottom of the square:
             // width 100 px puts it at (50, 86).
             canvas.drawCircle(getMeasuredWidth() / 2, (float) (getMeasuredWidth() * 0.86),
