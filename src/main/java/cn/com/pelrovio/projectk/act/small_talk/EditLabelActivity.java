@@ -206,6 +206,13 @@ public class EditLabelActivity extends BaseActivity{
 							} catch (JSONException e1)
 							{
 								e1.printStackTrace();
+								Toast.makeText(
+										getActivity(),
+										getResources()
+												.getString(
+														R.string.toast_public_connecterror),
+										Toast.LENGTH_SHORT)
+										.show();
 								return;
 							}
 						}
