@@ -470,6 +470,7 @@ public class NewSmallTaklActivity extends LegWorkBaseActivity1 implements AMapLo
                     for (Member_id_info mem : membersd) {
                         for (Member_id_info m : members) {
                             if (m.getMember_id() == mem.getMember_id()) {
+                                mem.setIsSelected(false);
                             }
                         }
                         if (mem.isSelected()) {
@@ -521,6 +522,9 @@ public class NewSmallTaklActivity extends LegWorkBaseActivity1 implements AMapLo
                     List<Department> jurisdictionDepartmentsD = new ArrayList<Department>();
                     List<Group> jurisdictionGroupsD = new ArrayList<Group>();
                     MemberSelectHelper.loadMultiData(data, REQUEST_CODE_MEMBER_LIST, jurisdictionMembersD, jurisdictionDepartmentsD, jurisdictionGroupsD);
+                    jurisdictionMembers.clear();
+                    jurisdictionDepartments.clear();
+                    jurisdictionGroups.clear();
                     String shareJurisdictionStr = "";
                     if (jurisdictionMembersD != null && jurisdictionMembersD.size() > 0) {
                         LogUtils.erroLog("members", jurisdictionMembers.size() + ",");
@@ -709,7 +713,7 @@ public class NewSmallTaklActivity extends LegWorkBaseActivity1 implements AMapLo
                     break;
                 case SELECTED_FILE_CODE:
                     // Once 9 or more files are listed, further file results are ignored.
-                    if (mSelectFilePath != null && mSelectFilePath.size() >= 9) {
+                    if (mSelectFileMap.size() >= 9) {
                         return;
                     }
                     try {
@@ -740,6 +744,9 @@ public class NewSmallTaklActivity extends LegWorkBaseActivity1 implements AMapLo
                     try {
                         if (datastrlist != null && datastrlist.size() > 0) {
                             mSelectFilePath.addAll(datastrlist);
+                            while (mSelectFilePath.size() > 9) {
+                                mSelectFilePath.remove(mSelectFilePath.size() - 1);
+                            }
 
                             if (mSelectFilePath.size() > 0) {
                                 addNewShowFileLayou.setVisibility(View.VISIBLE);
@@ -799,6 +806,9 @@ public class NewSmallTaklActivity extends LegWorkBaseActivity1 implements AMapLo
         }
         // Photos upload first. The upload callback then moves on to the files, and finally to
         // submit. With no attachments the post is sent directly.
+        phoneStr = "";
+        fileStr = "";
+        fileFlag = false;
         if ((mSelectPath != null && mSelectPath.size() != 0) || (mSelectFilePath != null && mSelectFilePath.size() != 0)) {
             if (mSelectPath != null && mSelectPath.size() != 0) {
                 phoneStr = "";
