@@ -156,20 +156,20 @@ public class OpenRangeActivity extends BaseActivity
 
 				PopBean pb = (PopBean) mAdapter.getItem(position);
 				resultList.clear();
-				// The icon is chosen by row position. Positions 3 and 4 share the same icon.
-				if (position == 0)
+				// The icon is chosen by the row's auth type. Types 2 and 5 share the same icon.
+				if (pb.getAuth_type() == 0)
 				{
 					pb.setDrawImg(R.drawable.smalltalk_public_new);
-				} else if (position == 1)
+				} else if (pb.getAuth_type() == 4)
 				{
 					pb.setDrawImg(R.drawable.smalltalk_company_new);
-				} else if (position == 2)
+				} else if (pb.getAuth_type() == 1)
 				{
 					pb.setDrawImg(R.drawable.smalltalk_myfriend_new);
-				} else if (position == 3)
+				} else if (pb.getAuth_type() == 2)
 				{
 					pb.setDrawImg(R.drawable.smalltalk_onlyme_new);
-				} else if (position == 4)
+				} else if (pb.getAuth_type() == 5)
 				{
 					pb.setDrawImg(R.drawable.smalltalk_onlyme_new);
 				}
