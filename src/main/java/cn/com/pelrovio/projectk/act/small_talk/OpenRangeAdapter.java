@@ -1,6 +1,8 @@
 package cn.com.pelrovio.projectk.act.small_talk;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,8 @@ public class OpenRangeAdapter extends BaseAdapter{
 		TextView nameTv,detailTv;
 		ImageView selectIv;
 		LinearLayout item_layout;
+		ColorStateList nameColors;
+		float nameSize;
 	}
 	public OpenRangeAdapter(List<PopBean> mList,Context mContext){
 		this.mList = mList;
@@ -61,6 +65,8 @@ public class OpenRangeAdapter extends BaseAdapter{
 			vh = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.smalltalk_openrange_adapter_layout, null);
 			vh.nameTv = (TextView) convertView.findViewById(R.id.name_tv);
+			vh.nameColors = vh.nameTv.getTextColors();
+			vh.nameSize = vh.nameTv.getTextSize();
 			vh.detailTv = (TextView) convertView.findViewById(R.id.detail_tv);
 			vh.selectIv = (ImageView) convertView.findViewById(R.id.check_cb);
 			vh.item_layout = (LinearLayout) convertView.findViewById(R.id.item_layout);
@@ -73,6 +79,8 @@ public class OpenRangeAdapter extends BaseAdapter{
 		// reused row would keep them from whatever position it showed before.
 		vh.selectIv.setVisibility(View.GONE);
 		vh.detailTv.setVisibility(View.GONE);
+		vh.nameTv.setTextColor(vh.nameColors);
+		vh.nameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, vh.nameSize);
 		
 		// Items after the fifth are selectable groups; the last one is styled as a hint
 		if(position>4){
