@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.text.style.DynamicDrawableSpan;
@@ -333,7 +334,15 @@ public class RichtextParse {
                     findResult = urlMatcher.find();
                 }
                 String strData = spannableString.toString();
-                spannableString = new SpannableString(strData.replaceAll(urlPattern.pattern(), "网页链接"));
+                // Each tag is swapped in place, so the spans already set are kept and shifted.
+                SpannableStringBuilder builder = new SpannableStringBuilder(spannableString);
+                Matcher tagMatcher = urlPattern.matcher(strData);
+                int shift = 0;
+                while (tagMatcher.find()) {
+                    builder.replace(tagMatcher.start() - shift, tagMatcher.end() - shift, "网页链接");
+                    shift += tagMatcher.end() - tagMatcher.start() - "网页链接".length();
+                }
+                spannableString = new SpannableString(builder);
                 Pattern chsPattern = Pattern.compile("网页链接");
                 Matcher matcherurl = chsPattern.matcher(spannableString);
                 int i = 0;
@@ -450,11 +459,8 @@ public class RichtextParse {
                     textList.add(url);
                     findTextResult = matcherTextColor.find();
                 }
-                String strData = spannableString.toString();
-                // the matched text is user content, so treat it literally
-                spannableString = new SpannableString(strData.replaceAll(textColor.pattern(), Matcher.quoteReplacement(textList.get(c))));
-                // Pattern.quote makes the token's characters match literally.
-                Pattern chsTestPattern = Pattern.compile(Pattern.quote(textList.get(c)));
+                // Every tilde token keeps its own text and is coloured; the text is not rebuilt, so the spans set above stay.
+                Pattern chsTestPattern = textColor;
                 Matcher matchertext = chsTestPattern.matcher(spannableString);
                 while (matchertext.find()) {
                     spannableString.setSpan(new ForegroundColorSpan(0xff4D7EAB), matchertext.start(), matchertext.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
