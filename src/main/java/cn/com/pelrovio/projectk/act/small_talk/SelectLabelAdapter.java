@@ -44,14 +44,18 @@ public class SelectLabelAdapter extends BaseAdapter {
     }
 
 
+    // A row marked deleted (mType 2) stays in the list, which submit sends, but is not shown.
     @Override
     public int getCount() {
-        return mList.size();
+        int count = 0;
+        for (LabelBean b : mList) if (b.mType != 2) count++;
+        return count;
     }
 
     @Override
     public LabelBean getItem(int position) {
-        return mList.get(position);
+        for (LabelBean b : mList) if (b.mType != 2 && position-- == 0) return b;
+        return null;
     }
 
     @Override
@@ -136,6 +140,7 @@ public class SelectLabelAdapter extends BaseAdapter {
             private int wordNum;
             private int limit = 10;
             int remainingWordNum;
+            private String lastText = et.getText().toString();
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -155,10 +160,10 @@ public class SelectLabelAdapter extends BaseAdapter {
                 int current_word_num = wordNum / 2;
                 remainingWordNum = limit / 2 - current_word_num;
                 LogUtils.erroLog("remainingWordNum", remainingWordNum + "," + current_word_num);
-                // editStr only advances while the text fits, so it keeps the last accepted text
+                // lastText only advances while the text fits, so it keeps the last accepted text
                 // for afterTextChanged to restore.
                 if (remainingWordNum >= 0) {
-                    editStr = s.toString();
+                    lastText = s.toString();
                 }
             }
 
@@ -171,7 +176,7 @@ public class SelectLabelAdapter extends BaseAdapter {
                 if (remainingWordNum < 0) {
                     // Puts back the last accepted text and moves the cursor to the end. This
                     // setText calls the watcher again.
-                    et.setText(editStr);
+                    et.setText(lastText);
                     et.setSelection(et.length());
                     Toast.makeText(mContext, R.string.toast_document_num, Toast.LENGTH_SHORT).show();
                 } else {
