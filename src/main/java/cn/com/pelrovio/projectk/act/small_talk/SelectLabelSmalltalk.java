@@ -168,12 +168,13 @@ public class SelectLabelSmalltalk extends BaseActivity{
                                 mListData.clear();
 
                                 // The label passed in is matched by name. The first row with the
-                                // same name is checked and the scan stops there.
+                                // same name is checked.
                                 if(label_bean != null){ // 已选标签在返回列表中则将其选中
+                                    boolean matched = false;
                                     for(LabelBean bean : mListdatas){
-                                        if(label_bean.name.equals(bean.name)){
+                                        if(!matched && label_bean.name.equals(bean.name)){
                                             bean.isCheck = true;
-                                            break;
+                                            matched = true;
                                         }
                                         if(!(label_bean.tag_id >199 || label_bean.tag_id < 100)){
                                            mListData.add(bean);
