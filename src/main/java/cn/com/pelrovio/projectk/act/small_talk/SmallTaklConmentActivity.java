@@ -87,13 +87,13 @@ public class SmallTaklConmentActivity extends BaseActivity  implements View.OnCl
 		super.onCreate(savedInstanceState);
 		mAQuery=new AQuery(this);
 		initView();
-		initListener();
 		
 		Bundle mBundle=this.getIntent().getExtras();
 		if(mBundle!=null){
 			// The post comes in as a serialized extra. type falls back to a comment when absent.
 			microChatBean=(SmalltalkListBean) mBundle.getSerializable(EXTRA_KEY_BEAN);
 			type=mBundle.getInt(EXTRA_KEY_TYPE, COMMENT_TYPE);
+			initListener();
 			try {
 				// Refreshes the author name from the local member table. If the lookup fails, the
 				// name carried by the bean is kept.
@@ -355,14 +355,14 @@ public class SmallTaklConmentActivity extends BaseActivity  implements View.OnCl
 	private List<Department> departments = new ArrayList<Department>();
 	private List<Group> groups = new ArrayList<Group>();
 	/**
-	 * Hides the face panel when the view with id eidttext gains focus.
+	 * Hides the face panel when the edit box (micro_chat_forward_edit) gains focus.
 	 */
 	View.OnFocusChangeListener focusChange = new View.OnFocusChangeListener() {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			if (hasFocus) {
 				switch (v.getId()) {
-				case R.id.eidttext:
+				case R.id.micro_chat_forward_edit:
 					if (faceLayout != null) {
 						faceLayout.setVisibility(View.GONE);
 						hideFaceImg();
@@ -498,7 +498,8 @@ public class SmallTaklConmentActivity extends BaseActivity  implements View.OnCl
 							} catch (JSONException e) 
 							{
 								// 返回内容可能带有首字符前缀，去掉后再校验
-								new JSONObject(jsonStr.substring(1));
+								jsonStr=jsonStr.substring(1);
+								new JSONObject(jsonStr);
 							}
 							JSONObject jsonObject=new JSONObject(jsonStr);
 							// On code 0 the local forward count is raised and stored, listeners
