@@ -704,7 +704,7 @@ public class SmallTaklUtil {
     public void startTopic(String title, String topic) {
         // Opens the topic detail with type TOPIC_ST. mContext must be an Activity.
         Intent intent = new Intent(mContext, SmalltalkTopicDetailActivity.class);
-        intent.putExtra("title", topic);
+        intent.putExtra("title", title);
         intent.putExtra("type", TOPIC_ST);
         intent.putExtra("topic", topic);
         ((Activity) mContext).startActivityForResult(intent, 0);
