@@ -291,9 +291,9 @@ public class SmallTalkActivity extends BaseFragActivity {
 				// The arrow icon is flipped according to the popup's state before it is shown; the
 				// dismiss listener resets it to daojiao.
 				if (popupWindows.isShowing()) {
-					centerIv.setImageResource(R.drawable.daojiaotop);
-				} else {
 					centerIv.setImageResource(R.drawable.daojiao);
+				} else {
+					centerIv.setImageResource(R.drawable.daojiaotop);
 				}
 				popupWindows.showAsDropDown(v);
 				break;
@@ -377,7 +377,7 @@ public class SmallTalkActivity extends BaseFragActivity {
 		}
 	}
 
-	public class MyCollects extends SmallTalkFragment {
+	public static class MyCollects extends SmallTalkFragment {
 		public MyCollects() {
 		}
 
