@@ -616,7 +616,11 @@ public class SmallTalkAdapter extends BaseAdapter
                     // map index 1.
                     if (!BaseApplication.getInstance().getPackageName().equals("cn.com.xinnetapp.projectk.act"))
                     {
-                        arrayStr.add("关注");
+                        arrayStr.add(bean.isAttentiono() && mattentionList == null ? "取消关注" : "关注");
+                        if (mattentionList != null)
+                        {
+                            bean.setAttentiono(false);
+                        }
                         /** 判断是否关注过该 **/
                         if (mattentionList != null && mattentionList.size() > 0)
                         {
@@ -1495,7 +1499,7 @@ public class SmallTalkAdapter extends BaseAdapter
                                 }
                                 try
                                 {
-                                    IMDbHelper.saveData(IMDbHelper.getDbUtils(), bean);
+                                    IMDbHelper.saveData(IMDbHelper.getDbUtils(), abean);
                                 }
                                 catch (Exception e)
                                 {
