@@ -470,12 +470,23 @@ public class SmallTalkDetailAct extends BaseActivity {
         HttpHelperBean httpHelperBean = new HttpHelperBean();
         httpHelperBean.params = params;
         httpHelperBean.url = urls;
+        final int tab = currentInt;
 
         HttpHelpers.aqueryPostRequestEncrypt(getActivity(), httpHelperBean, new AjaxCallback<String>() {
 
             @Override
             public void callback(String url, String jsonStr, AjaxStatus status) {
                 listview.onRefreshComplete();
+                // A page for a tab that is no longer selected is dropped; that tab fetches again on its next tap.
+                if (tab != currentInt) {
+                    if (tab == 0)
+                        frowardFlag = false;
+                    else if (tab == 1)
+                        reviewFlag = false;
+                    else
+                        praiseFlag = false;
+                    return;
+                }
                 LogUtils.messageLog(url, "," + jsonStr);
                 if (status.getCode() == 200 && jsonStr != null) {
                     try {
@@ -780,8 +791,10 @@ public class SmallTalkDetailAct extends BaseActivity {
         }
         if (bean.getIsFaved() == 1) {
             ((AQuery) aq.id(R.id.save_num_img)).image(R.drawable.smalltalk_collect_press);
+            mImgFavories.setTag(R.drawable.smalltalk_collect_press);
         } else {
             ((AQuery) aq.id(R.id.save_num_img)).image(R.drawable.smalltalk_collect);
+            mImgFavories.setTag(R.drawable.smalltalk_collect);
         }
         if (bean.getIsDiged() == 1) {
             ((AQuery) aq.id(R.id.priase_num_img)).image(R.drawable.icon_zan_press);
@@ -1469,6 +1482,8 @@ public class SmallTalkDetailAct extends BaseActivity {
                     SmallTaklUtil.startComment(SmallTalkDetailAct.this, smalltalkBean);
                     break;
                 case R.id.micro_chat_detail_forward:
+                    if (smalltalkBean == null)
+                        break;
                     smalltalkBean.getParent();
                     // Forwarding is refused for posts from another company. Company ids are
                     // compared as strings.
@@ -1570,7 +1585,7 @@ public class SmallTalkDetailAct extends BaseActivity {
 
         @Override
         public int getCount() {
-            return listDate.size();
+            return smalltalkBean == null ? 0 : listDate.size();
         }
 
         @Override
@@ -1817,9 +1832,15 @@ public class SmallTalkDetailAct extends BaseActivity {
         @Override
         public void callback(String url, String result, AjaxStatus status) {
             LogUtils.erroLog("result---> ", "," + result);
+            if (result == null)
+                return;
             JSONObject object = null;
             try {
-                object = new JSONObject(result);
+                try {
+                    object = new JSONObject(result);
+                } catch (JSONException e) {
+                    object = new JSONObject(result.substring(1));
+                }
                 if (object.getInt("code") == 0) {
                     refreshFlag = !refreshFlag;
                 } else {
@@ -1841,10 +1862,7 @@ public class SmallTalkDetailAct extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                 }
             } catch (JSONException e) {
-                try {
-                    object = new JSONObject(result.substring(1));
-                } catch (JSONException e1) {
-                }
+                e.printStackTrace();
             }
         }
     }
@@ -1859,6 +1877,10 @@ public class SmallTalkDetailAct extends BaseActivity {
         @Override
         public void callback(String url, String result, AjaxStatus status) {
             LogUtils.erroLog("result---> ", "," + result);
+            if (result == null) {
+                praiseFlags = -1;
+                return;
+            }
             JSONObject object = null;
             try {
                 object = new JSONObject(result);
@@ -1875,8 +1897,8 @@ public class SmallTalkDetailAct extends BaseActivity {
                     if (praiseFlags == 1) {
                         smalltalkBean.setMdig(smalltalkBean.getMdig() + 1);
                         smalltalkBean.setIsDiged(1);
-                    } else if (praiseFlags == 0 || smalltalkBean.getMdig() > 1) {
-                        smalltalkBean.setMdig(smalltalkBean.getMdig() - 1);
+                    } else if (praiseFlags == 0) {
+                        smalltalkBean.setMdig(smalltalkBean.getMdig() - 1 < 0 ? 0 : smalltalkBean.getMdig() - 1);
                         smalltalkBean.setIsDiged(0);
                     }
                     try {
@@ -1888,7 +1910,7 @@ public class SmallTalkDetailAct extends BaseActivity {
                 } else {
                     // 请求失败时还原点赞图标
                     Integer tag = (Integer) mImgPraise.getTag();
-                    if (tag != R.drawable.icon_zan_press) {
+                    if (tag == R.drawable.icon_zan_press) {
                         ((AQuery) mAq.id(R.id.weiliao_detial_praise)).text(R.string.micro_praise);
                         mImgPraise.setImageResource(R.drawable.icon_zan);
                         mImgPraise.setTag(R.drawable.icon_zan);
@@ -2103,6 +2125,10 @@ public class SmallTalkDetailAct extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         // Guarded because the receiver is registered only when this field was null.
         if (smalltalkReceiver != null)
             getActivity().unregisterReceiver(smalltalkReceiver);
