@@ -212,6 +212,9 @@ public class SmalltalkCommentPaiseAdapter extends BaseAdapter
         // 解析内容
         final MyTextViewEx content = (MyTextViewEx) aq.id(R.id.content).getView();
         
+		holder.talk_file_layout.setVisibility(View.GONE);
+		holder.talk_expand_layout.setVisibility(View.GONE);
+		aq.id(R.id.linear).visibility(View.GONE);
         //解析文件
         if (bean.getFiles() != null && bean.getFiles().length() > 3) {
 				holder.talk_file_layout.setVisibility(View.VISIBLE);
@@ -242,7 +245,8 @@ public class SmalltalkCommentPaiseAdapter extends BaseAdapter
         		parentIsBe = true;
 			
         		if (bean_parent.getContent() != null && ! "".equals(bean_parent.getContent())) {
-        			pasedContent = content.getText().toString();
+        			// Read from the content view when forwarding, once it has been filled.
+        			pasedContent = null;
         			aq.id(R.id.linear).visibility( View.VISIBLE);
         			String repStr_parent = bean_parent.getContent();
 		        	try {
@@ -337,7 +341,7 @@ public class SmalltalkCommentPaiseAdapter extends BaseAdapter
 			
 			@Override
 			public void onClick(View v) {
-				SmallTaklUtil.startForward(context, bean, str);
+				SmallTaklUtil.startForward(context, bean, str == null ? content.getText().toString() : str);
 			}
 		});
 		
@@ -559,9 +563,6 @@ public class SmalltalkCommentPaiseAdapter extends BaseAdapter
 			}
 		});
 
-		holder.talk_file_layout.setVisibility(View.GONE);
-		holder.talk_expand_layout.setVisibility(View.GONE);
-		aq.id(R.id.linear).visibility(View.GONE);
 		aq.id(R.id.show_or_hide_message_layout).visibility(View.GONE);
 		String contentstr = "";
 		
@@ -1133,6 +1134,7 @@ public class SmalltalkCommentPaiseAdapter extends BaseAdapter
 									bean.setIsFaved(1);
 									arrayStr.set(0, "取消收藏");
 								}
+								SmalltalkCommentPaiseAdapter.this.notifyDataSetChanged();
 
 							} catch (JSONException e) {
 
@@ -1211,7 +1213,7 @@ public class SmalltalkCommentPaiseAdapter extends BaseAdapter
 									abean.setMember_id(bean.getMember_id());
 									mattentionList.add(abean);
 									try {
-										IMDbHelper.saveData(IMDbHelper.getDbUtils(), bean);
+										IMDbHelper.saveData(IMDbHelper.getDbUtils(), abean);
 									} catch (Exception e) {
 									}
 								}
