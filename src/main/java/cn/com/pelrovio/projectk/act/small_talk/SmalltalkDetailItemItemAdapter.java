@@ -80,6 +80,7 @@ public class SmalltalkDetailItemItemAdapter extends BaseAdapter {
 			holder.position.setText(member.getPosition_name());
 
 		} catch (Exception e1) {
+			holder.position.setText("");
 			e1.printStackTrace();
 		}
 		LogUtils.erroLog("item_item_position", position + "," + bean.getMember_name());
@@ -105,6 +106,7 @@ public class SmalltalkDetailItemItemAdapter extends BaseAdapter {
 				aq.id(R.id.userIcon).image(HttpAddress.GL_ADDRESS + bean.getAvatar(), options);
 			}
 		} catch (Exception er) {
+			aq.id(R.id.userIcon).image(R.drawable.user_default_avator);
 			er.printStackTrace();
 		}
 		aq.id(R.id.userIcon).clicked(new View.OnClickListener() {
