@@ -60,6 +60,9 @@ public class SmalltalkFragmentEditLable extends Fragment{
 	}
 	
 	private void initData() {
+		if (showGridView == null) {
+			return;
+		}
 		showAdapter = new GridViewAdapter(getActivity(), Smalltalk_main_fragment.mListTabelData, 0);
 		hideAdapter = new GridViewAdapter(getActivity(), Smalltalk_main_fragment.hideListTabelData, 1);
 		
