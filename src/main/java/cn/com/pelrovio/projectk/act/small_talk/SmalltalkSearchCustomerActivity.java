@@ -140,8 +140,7 @@ public class SmalltalkSearchCustomerActivity extends Activity {
 			topicStr = "";
 			mHandler.sendEmptyMessage(INPUTCHANGE_HIDE_TOPIC);
 			filterDateList.clear();
-			filterDateList = mListDate;
-			mAdapter.updateListView(filterDateList);
+			mAdapter.updateListView(mListDate);
 		} else {
 			 // Results go into the object filterDateList refers to at this moment. SUCCESS_CODE
 			 // later shows that same list.
