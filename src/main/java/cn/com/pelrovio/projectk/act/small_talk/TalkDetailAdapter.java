@@ -53,7 +53,8 @@ public class TalkDetailAdapter extends BaseAdapter {
 
 
 		// Position 0 always inflates a fresh header and never reuses convertView. Every other
-		// position returns convertView as it came in, because radioListener does nothing.
+		// position returns convertView as it came in, or an empty View when none came in,
+		// because radioListener does nothing.
 		if (position == 0) {
 			convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.micro_chat_list_item,null);
 			itemListener(convertView);
@@ -61,6 +62,9 @@ public class TalkDetailAdapter extends BaseAdapter {
 		} else if (position == 1) {
 
 			radioListener(convertView);
+		}
+		if (convertView == null) {
+			convertView = new View(context);
 		}
 		return convertView;
 	}
