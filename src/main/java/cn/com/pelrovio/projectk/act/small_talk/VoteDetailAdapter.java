@@ -208,7 +208,7 @@ public class VoteDetailAdapter extends BaseAdapter {
                                 intent.putExtra("optionsStr", options.text);
                                 intent.putExtra("vote_id", vote_id);
                                 intent.putExtra("mType", 0);//0:从表决详情页面进入，1从表决列表进入，2发起表决进入
-                                intent.putExtra("image_url", options.image.big_file_url);
+                                intent.putExtra("image_url", options.image != null ? options.image.big_file_url : null);
                                 mContext.startActivity(intent);
                             }
                         }
