@@ -32,7 +32,7 @@ public class VoteDetailsBean implements Serializable {
      * The adapter mutates these. isCheck holds the local selection and image URLs get prefixed.
      * vote_num is a count held as a String, and percentage runs 0–100.
      */
-    class Options {
+    class Options implements Serializable {
         public String text;
         public Images image;
         public Images images;
@@ -43,7 +43,7 @@ public class VoteDetailsBean implements Serializable {
 
     }
 
-    class Images {
+    class Images implements Serializable {
         public String file_id;
         public String file_url;
         public String ext;
