@@ -241,6 +241,7 @@ public class VoteOpotionsPersonListActivity extends BaseActivity{
                             // refresh keeps the old rows.
                             if (offset == 0) {
                                 listData.clear();
+                                setContext();
                             }
 
                             Gson gson=new Gson();
