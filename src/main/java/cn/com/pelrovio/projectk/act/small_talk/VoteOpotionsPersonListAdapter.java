@@ -113,6 +113,10 @@ public class VoteOpotionsPersonListAdapter extends BaseAdapter {
 				}
 			});
 		}catch (Exception e){
+			e.printStackTrace();
+			holder.name.setText("");
+			aq.id(R.id.img_avatar).image(R.drawable.user_default_avator);
+			convertView.setOnClickListener(null);
 		}
 		holder.person_position.setText(member.createtime);
 		return convertView;
