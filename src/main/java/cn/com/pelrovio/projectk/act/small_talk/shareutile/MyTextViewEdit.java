@@ -32,6 +32,8 @@ public class MyTextViewEdit extends TextView implements Runnable {
 	private Vector<GifDrawalbe> drawables;
 	// 全局标示 如果为false则停止绘图线程
 	public static boolean mRunning = true;
+	// 本实例的线程开关
+	private volatile boolean mAlive = true;
 	/**
 	 * Delay in milliseconds between animation frames, about 6.7 frames a second.
 	 */
@@ -92,11 +94,16 @@ public class MyTextViewEdit extends TextView implements Runnable {
 	 */
 	@Override
 	public void run() {
-		while (mRunning) {
+		while (mRunning && mAlive) {
 
 			if (super.hasWindowFocus()) {
-				for (int i = 0; i < drawables.size(); i++) {
-					drawables.get(i).run();
+				Vector<GifDrawalbe> list = drawables;
+				if (list != null) {
+					synchronized (list) {
+						for (int i = 0; i < list.size(); i++) {
+							list.get(i).run();
+						}
+					}
 				}
 				postInvalidate();
 			}
@@ -118,9 +125,9 @@ public class MyTextViewEdit extends TextView implements Runnable {
 	 */
 	public void destroy() {
 		// 关闭线程开关
-		mRunning = false;
-		// mRunning is static, so setting it false ends the loop of every instance, not only this
-		// one.
+		mAlive = false;
+		// Only this instance's loop ends here; mRunning is static and setting it false would end
+		// every instance.
 		drawables.clear();
 		drawables = null;
 	}
