@@ -182,7 +182,7 @@ public class SmalltalkShareUtils {
 
 				@Override
 				public void onClick(View v) {
-					ExpandListSelect.selectExpand(mContext, mbean);
+					ExpandListSelect.selectExpand(v.getContext(), mbean);
 				}
 			});
 		}
@@ -289,10 +289,10 @@ public class SmalltalkShareUtils {
 				@Override
 				public void onClick(View v) {
 
-					Intent intent = new Intent(mContext,
+					Intent intent = new Intent(v.getContext(),
 							VoteDetailSmalltalkActivity.class);
 					intent.putExtra("vote_id", voteBean.vote_id);
-					mContext.startActivity(intent);
+					v.getContext().startActivity(intent);
 				}
 			});
 		}
