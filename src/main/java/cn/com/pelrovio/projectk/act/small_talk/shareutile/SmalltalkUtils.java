@@ -1,8 +1,8 @@
 package cn.com.pelrovio.projectk.act.small_talk.shareutile;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,11 +37,11 @@ public class SmalltalkUtils {
 	/***小红点**/
 	public static final String CLEAN_RED_POINT = "refresh_red";
 	/**
-	 * Every call replaces the shared mContext, so the one instance always uses the context passed
-	 * last. addFilelist casts it to Activity, so the last caller must be an Activity.
+	 * Every call replaces the shared mContext with the application context of the one passed.
+	 * addFilelist inflates its rows with the layout's own context.
 	 */
 	public static SmalltalkUtils getInstans(Context context){
-		mContext = context;
+		mContext = context.getApplicationContext();
 		if(instans ==null)
 			instans = new SmalltalkUtils();
 		return instans;
@@ -54,7 +54,7 @@ public class SmalltalkUtils {
 			final ArrayList<String> mShowList, final String id) {
 		if(mSelectFileMap!=null)
 			mSelectFileMap.put(index, filePath);
-		final View child = ((Activity) mContext).getLayoutInflater().inflate(
+		final View child = LayoutInflater.from(addNewShowFileLayou.getContext()).inflate(
 				R.layout.meeting_add_document_layout, null);
 		TextView tvName = (TextView) child.findViewById(R.id.item_name_tv);
 		ImageView iconIv = (ImageView) child.findViewById(R.id.item_icon_iv);
@@ -67,7 +67,7 @@ public class SmalltalkUtils {
 		// after dropping the leading slash.
 		String path = filePath.substring(filePath.lastIndexOf("/"));
 		tvName.setText(path.substring(1, path.length()));
-		Basic_Util.getInstance().setIcons(mContext, path.substring(1, path.length()), iconIv);
+		Basic_Util.getInstance().setIcons(addNewShowFileLayou.getContext(), path.substring(1, path.length()), iconIv);
 		deletIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
