@@ -60,15 +60,25 @@ public class TextWatcherListener implements TextWatcher {
 		int current_word_num = wordNum/2;
 		remainingWordNum = limit / 2 - current_word_num;
 		if (remainingWordNum < 0) {
-			// On overflow, restore the text from before the change, cut to limit/2-1 characters if
+			// On overflow, restore the text from before the change, cut to fit the weighted limit if
 			// it is at least limit/2 long. The toast shows even when nothing is restored.
 			if(edText!=null && !edText.equals("")&&limit>2){
 				if(edText.length()>=limit/2)
-					edText = edText.substring(0, limit/2-1);
+					edText = edText.substring(0, fitLength(edText));
 				ed.setText(edText);
 			}
 			Toast.makeText(mContext, toastStr, Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	private int fitLength(String text){
+		int units = 0;
+		for(int i = 0 ; i < text.length() ; i++){
+			units += Basic_Util.isChinese(text.charAt(i)) ? 2 : 1;
+			if(units/2 > limit/2)
+				return i;
+		}
+		return text.length();
 	}
 
 }
