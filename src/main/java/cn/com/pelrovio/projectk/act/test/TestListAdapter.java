@@ -70,6 +70,7 @@ public class TestListAdapter extends BaseAdapter {
 		holder.startTimeTv.setText(DateTools.getFormatDate(bean.start_time*1000, "yy-MM-dd HH:mm"));
 		holder.endTimeTv.setText(DateTools.getFormatDate(bean.end_time*1000, "yy-MM-dd HH:mm"));
 		String str = "";
+		holder.numTv.setVisibility(View.VISIBLE);
 		// attend_times 0 shows nums_no_test. Otherwise the remaining attempts decide: more than 1
 		// shows can_more_test, exactly 1 shows only_once, fewer than 1 hides the view. For
 		// example, attend_times 3 with 2 used leaves 1, so only_once is shown.
