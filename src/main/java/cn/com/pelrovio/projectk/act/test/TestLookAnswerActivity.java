@@ -222,6 +222,7 @@ public class TestLookAnswerActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(GETDETAILFAIL);
                     }
                 }
             }
