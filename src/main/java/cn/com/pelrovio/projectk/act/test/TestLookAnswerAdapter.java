@@ -158,7 +158,7 @@ public class TestLookAnswerAdapter extends BaseAdapter {
                     option.setTextColor(mContext.getResources().getColor(R.color.black_light));
                     hidden.setTextColor(mContext.getResources().getColor(R.color.black_light));
                 }
-                holder.addOptions.addView(view);
+                holder.addOptions.addView(view, layoutParams);
             }
         } else {
             // Other types draw one row per parsed option, lettered by index from Utils.letter. The
@@ -220,7 +220,7 @@ public class TestLookAnswerAdapter extends BaseAdapter {
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, 10, 0, 30);
 
-                holder.addOptions.addView(view);
+                holder.addOptions.addView(view, layoutParams);
 
             }
             try {
