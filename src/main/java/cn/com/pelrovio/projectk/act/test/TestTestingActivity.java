@@ -376,8 +376,13 @@ public class TestTestingActivity extends BaseActivity {
 									mHandler.sendEmptyMessage(GETDATASUCCESS);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								((AQuery)mAq.id(R.id.progress_document_detail)).visibility(View.GONE);
+								erro_layout.setVisibility(View.VISIBLE);
 							}
 
+						} else {
+							((AQuery)mAq.id(R.id.progress_document_detail)).visibility(View.GONE);
+							erro_layout.setVisibility(View.VISIBLE);
 						}
 					}
 
@@ -655,6 +660,7 @@ public class TestTestingActivity extends BaseActivity {
 				}
 				
 				if ((question.type == 0 || question.type==2)&&mPagerPosition != mPaperAdp.getCount() - 1) {
+					mHandler.removeMessages(GO_NEXT_PAGE);
 					mHandler.sendEmptyMessageDelayed(GO_NEXT_PAGE, 500);
 				}
 				List<Questions> questionsL = testData.questionsList;
@@ -756,6 +762,7 @@ public class TestTestingActivity extends BaseActivity {
 			}else {
 				showDialogExit(testData.count);
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -951,6 +958,7 @@ public class TestTestingActivity extends BaseActivity {
 			remainingTime = Integer.valueOf(testDetailData.time_length)*60;
 		}
 		if (remainingTime != 0) {
+			handler1.removeMessages(1);
 			Message message = handler1.obtainMessage(1);
 			handler1.sendMessageDelayed(message, 1000);
 			isStarting = true;
