@@ -284,6 +284,7 @@ public class WageMainActivity extends BaseCostActivity {
      */
     protected void refresh() {
         pageNum = 1;
+        isLoadMore = false;
         getRecordData();
     }
 
@@ -324,7 +325,9 @@ public class WageMainActivity extends BaseCostActivity {
                         }
                         adapter.notifyDataSetChanged();
                     } else {
-
+                        if (isLoadMore) {
+                            pageNum--;
+                        }
                         ShowServiceMessage.Show(context, result.getCode());
                     }
                 }
@@ -334,6 +337,9 @@ public class WageMainActivity extends BaseCostActivity {
             public void onFailure(HttpException e, String s) {
                 ProgressBar_util.stopProgressDialog();
                 listview.onRefreshComplete();
+                if (isLoadMore) {
+                    pageNum--;
+                }
                 Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
