@@ -218,6 +218,9 @@ public class WageSettingActivity extends BaseCostActivity {
                         String result = responseInfo.result;
                         if (result != null) {
                             CommonResult resultEntity= CostUtil.prase(result, CommonResult.class);
+                            if (resultEntity == null) {
+                                return;
+                            }
                             if ("0".equals(resultEntity.getCode())) {
                                 Toast.makeText(context,"设置成功",Toast.LENGTH_SHORT).show();
                             }else{
@@ -243,9 +246,10 @@ public class WageSettingActivity extends BaseCostActivity {
         UserPreferenceUtil.getInstance().setWageSetting(context, selected);
         if(selected == 2){
             wage_delete_time_layout.setVisibility(View.VISIBLE);
-            // Shows the server's timeout but leaves day_out_num unchanged. A later pick of
+            // Shows the server's timeout and stores it in day_out_num. A later pick of
             // position 2 therefore shows and sends day_out_num.
-            tv_day_num.setText(entity.getTimeout()+"天");
+            day_out_num = entity.getTimeout()+"";
+            tv_day_num.setText(day_out_num+"天");
         }else {
             wage_delete_time_layout.setVisibility(View.GONE);
         }
