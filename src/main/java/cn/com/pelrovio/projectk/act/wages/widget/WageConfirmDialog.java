@@ -45,7 +45,7 @@ public class WageConfirmDialog extends DialogFragment implements
     OnCreateViewListener onCreateViewListener;
     boolean mShowPositiveButton = true;
 
-    private WageConfirmDialog()
+    public WageConfirmDialog()
     {
     }
 
