@@ -167,6 +167,8 @@ public class WaitToApproveFragment extends Fragment {
 		HashMap params = new HashMap<>();
 		params.put("token", Login_util.getInstance().getToken(context));
 		params.put("page", page );
+		final boolean requestIsLoadMore = isLoadMore;
+		final int requestPage = page;
 
 		HttpHelperBean helperBean = new HttpHelperBean();
 		helperBean.params = params;
@@ -191,9 +193,9 @@ public class WaitToApproveFragment extends Fragment {
 									// ShowServiceMessage to show the server's message.
 									if ("0".equals(resultEntity.getCode())) {
 										ArrayList<WaitToApproveListItemEntity> action_list = resultEntity.getData().getAuditing_list();
-										// isLoadMore is read when the response arrives. A refresh
+										// isLoadMore is taken when the request is sent. A refresh
 										// replaces the list and a load-more appends to it.
-										if (!isLoadMore) {
+										if (!requestIsLoadMore) {
 											list.clear();
 										}
 										if (action_list != null && action_list.size() > 0) {
@@ -202,7 +204,7 @@ public class WaitToApproveFragment extends Fragment {
 											// An empty page says "no more data" only on load-more.
 											// An empty refresh shows the empty background below
 											// instead.
-											if (isLoadMore) {
+											if (requestIsLoadMore) {
 												ToastUtils.showShort(context, getResources().getString(R.string.no_more_data));
 											}
 										}
@@ -231,6 +233,9 @@ public class WaitToApproveFragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException exception, String str) {
+						if (requestIsLoadMore && page == requestPage) {
+							page--;
+						}
 						ProgressBar_util.stopProgressDialog();
 						listview.onRefreshComplete();
 						Toast.makeText(context, "网络连接失败",
