@@ -144,6 +144,9 @@ public class WaitToDoFragment extends Fragment{
 			public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
 				// The refreshable list's position 0 is the pull header, so subtract 1 to index
 				// undoList. Type 1 selects that list.
+				if(position-1>=undoList.size()){
+					return false;
+				}
 				showEditDialog(position-1,1);
 				return true;
 			}
@@ -234,6 +237,9 @@ public class WaitToDoFragment extends Fragment{
 					public void onFailure(HttpException e, String s) {
 						ProgressBar_util.stopProgressDialog();
 						listview.onRefreshComplete();
+						if(isLoadMore){
+							page -= 20;
+						}
 						Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
 					}
 				});
