@@ -118,8 +118,12 @@ public class WokFlowPremoteActivity extends BaseCostActivity {
                     e.printStackTrace();
                 }
             }
-            member_names_str.deleteCharAt(member_names_str.length() - 1);
-            member_emails_str.deleteCharAt(member_emails_str.length() - 1);
+            if (member_names_str.length() > 0) {
+                member_names_str.deleteCharAt(member_names_str.length() - 1);
+            }
+            if (member_emails_str.length() > 0) {
+                member_emails_str.deleteCharAt(member_emails_str.length() - 1);
+            }
             premote_text.setText(Html.fromHtml("将向<font color='#7aa843'>" + member_names_str.toString() + "</font>发送" + flow_type_name + "审批催办提醒"));
         }
 
@@ -183,6 +187,7 @@ public class WokFlowPremoteActivity extends BaseCostActivity {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                ProgressBar_util.stopProgressDialog();
                 String result = responseInfo.result;
                 // A null body does nothing, so the screen stays open.
                 if (result != null) {
