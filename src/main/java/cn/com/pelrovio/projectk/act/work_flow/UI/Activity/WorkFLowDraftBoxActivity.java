@@ -453,9 +453,11 @@ public class WorkFLowDraftBoxActivity extends BaseCostActivity implements
 		if (list.size() > 0) {
 			WorkFlowActionInfo lastEntity = list.get(list.size() - 1);
 			String lastFlow_action_id = lastEntity.getWorkflow_action_id();// 流程id
-			if ("asc".equals(paramsMap.get(""))) {
-				paramsMap.put("max_action_id", lastFlow_action_id);
-				paramsMap.put("min_action_id", "");
+			if ("action_id_asc".equals(paramsMap.get("order"))) {
+				// Sorted oldest first here, but getDraftData always asks newest first: the next
+				// page lies below the first (oldest) row.
+				paramsMap.put("max_action_id", "");
+				paramsMap.put("min_action_id", list.get(0).getWorkflow_action_id());
 			} else {
 				paramsMap.put("max_action_id", "");
 				paramsMap.put("min_action_id", lastFlow_action_id);
