@@ -353,7 +353,8 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                     } catch (Exception e) {
                         e.printStackTrace();
                         Intent intent2 = new Intent(context, DocuemntPreviewActivity1.class);
-                        intent2.putExtra("url", filePath);
+                        intent2.putExtra("url", path);
+                        startActivity(intent2);
                     }
                 } else {
                     Intent intent = new Intent(context, GalleryActivity.class);
@@ -730,7 +731,8 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                     hasChangeData = true;
                     setDate1(view, defalt_value, entity);
                 } else {
-                    setDate("%Y-%m-%d");
+                    ((TextView) view.findViewById(R.id.txt_startdate)).setText(mStartTime.format("%Y-%m-%d"));
+                    ((TextView) view.findViewById(R.id.txt_enddate)).setText(mEndTime.format("%Y-%m-%d"));
                 }
                 break;
             case "time_area":
@@ -738,9 +740,9 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                 TextView txt_end = (TextView) view.findViewById(R.id.txt_enddate);
                 if (!TextUtils.isEmpty(value)) {
                     hasChangeData = true;
-                    // A saved range must contain "\r\n" to give two parts. Otherwise split[1]
-                    // throws ArrayIndexOutOfBoundsException.
-                    String[] split = value.split("\r\n");
+                    // A saved range must contain a line break ("\n" or "\r\n") to give two parts.
+                    // Otherwise split[1] throws ArrayIndexOutOfBoundsException.
+                    String[] split = value.split("\r?\n");
                     txt_start.setText(split[0]);
                     txt_end.setText(split[1]);
                 } else {
@@ -1309,6 +1311,8 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
         // The submit icon stays disabled until onSuccess or onFailed re-enables it.
         title_right_icon.setEnabled(false);
         upload_num = 0;
+        loopcount = 0;
+        upload = 0;
         getFormParams.put("token", Login_util.getInstance().getToken(context));
         getFormParams.put("workflow_tpl_id", workflow_tpl_id);
         Log.d("select_file_arr", "" + select_file_arr.size());
@@ -1456,6 +1460,17 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                 }
 
             }
+        } else {
+            loopcount++;
+            if (loopcount < index_list.size()) {
+                Integer integer = index_list.get(loopcount);
+                submitAttachMent(select_file_arr.get(integer), integer, auditor);
+            } else {
+                Message message = mHandler.obtainMessage();
+                message.obj = auditor;
+                message.what = 0;
+                message.sendToTarget();
+            }
         }
 
     }
@@ -1493,6 +1508,9 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                         WorkFlowFormBodyEntity workFlowFormBodyEntity = bodyList.get(i);
                         String name = workFlowFormBodyEntity.getName();
                         View view = comp_map.get(name);
+                        if (view == null) {
+                            continue;
+                        }
                         // Not every layout has all of these ids, so some of these views are null.
                         // Each type below reads only the ones its layout has.
                         EditText editText = (EditText) view.findViewById(R.id.et_work_flow_value);
@@ -1536,10 +1554,18 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                                 }
                                 break;
                             case "radio":
-                            case "checkbox":
-                                value = tv_value == null ? "" : tv_value.getText().toString();
-                                break;
                             case "option":
+                            case "checkbox":
+                                if (tv_value == null) {
+                                    value = "";
+                                } else if (tv_value.getTag() != null) {
+                                    value = tv_value.getTag().toString();
+                                } else if (TextUtils.equals(tv_value.getText(), workFlowFormBodyEntity.getPlaceholder())) {
+                                    value = "";
+                                } else {
+                                    value = tv_value.getText().toString();
+                                }
+                                break;
                             case "date":
                             case "time":
                                 value = tv_value.getText().toString();
@@ -1614,6 +1640,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                         getFormParams.clear();
                         ProgressDialogUtils.hideProgress();
                         placeholder = false;
+                        title_right_icon.setEnabled(true);
                     } else {
                         saveDraftAndPublish(saveDraft, getFormParams, auditor);
                     }
@@ -1929,6 +1956,11 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                                 if (path_array != null) {
                                     for (View v : view_list) {
                                         if ((int) v.getTag() == upload_tag) {
+                                            // Only the images before the first oversized one are added, so only they are counted.
+                                            int batch_count = 0;
+                                            while (batch_count < path_array.length && Utils.fileSizeJudge(path_array[batch_count], SINGLE_FILE_SIZE)) {
+                                                batch_count++;
+                                            }
                                             for (String p : path_array) {
                                                 if (!Utils.fileSizeJudge(p, SINGLE_FILE_SIZE)) {
                                                     showFileSizeLimitMessage();
@@ -1937,9 +1969,9 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                                                 String size = FileUtil.convertFileSize(new File(p).length());
                                                 int index = p.lastIndexOf(File.separator) + 1;
                                                 String file_name = p.substring(index, p.length());
-                                                // The batch size is the number of selected images,
-                                                // so addFiles commits after the last one.
-                                                addFiles(file_name, size, p, (LinearLayout) v, selectPhotos.size());
+                                                // The batch size is the number of images added, so
+                                                // addFiles commits after the last one.
+                                                addFiles(file_name, size, p, (LinearLayout) v, batch_count);
                                             }
 
                                         }
