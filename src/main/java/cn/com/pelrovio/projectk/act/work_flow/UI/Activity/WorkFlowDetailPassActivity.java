@@ -315,15 +315,14 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 						}
 						break;
 						case "time_area": {
-							// Start and end are joined with "\r\n" from the shared start_t/end_t
-							// fields, which setItemListener overwrites. Only the last time_area
-							// row's views are read. date_area works the same way.
-							temp = start_t.getText() + "\r\n" + end_t.getText();
+							// Start and end are joined with "\r\n" from this row's own start and
+							// end views. date_area works the same way.
+							temp = ((TextView) layout.findViewById(R.id.txt_startdate)).getText() + "\r\n" + ((TextView) layout.findViewById(R.id.txt_enddate)).getText();
 							value = temp;
 						}
 						break;
 						case "date_area": {
-							temp = mTxtStartdate.getText() + "\r\n" + mTxtEnddate.getText();
+							temp = ((TextView) layout.findViewById(R.id.txt_startdate)).getText() + "\r\n" + ((TextView) layout.findViewById(R.id.txt_enddate)).getText();
 							value = temp;
 						}
 						break;
@@ -408,6 +407,7 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 				if (placeHolder) {
 					Toast.makeText(context, "请填写 " + require_title, Toast.LENGTH_SHORT).show();
 					getFormParams.clear();
+					ProgressBar_util.stopProgressDialog();
 					return;
 				}
 				getFormParams.put("workflow_action_route_id", workflow_action_route_id);
@@ -589,6 +589,7 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									stopUpload();
 								}
 							}
 
@@ -596,9 +597,10 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 
 						@Override
 						public void onFailure(HttpException e, String s) {
-							// A failed request only shows a toast. The remaining uploads of the
-							// chain are not started.
+							// A failed request shows a toast, closes the progress dialog and resets
+							// the counters. The remaining uploads of the chain are not started.
 							Toast.makeText(context, getResources().getString(R.string.network_erro), Toast.LENGTH_SHORT).show();
+							stopUpload();
 						}
 					});
 				}
@@ -606,12 +608,24 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 		}
 	}
 
+	// Closes the progress dialog and resets the upload counters, so a later tap counts again from
+	// zero.
+	private void stopUpload() {
+		upload=0;
+		upload_num=0;
+		mFilesCount=0;
+		loopcount=0;
+		UpLoadFileSuccessNum=0;
+		ProgressBar_util.stopProgressDialog();
+	}
+
 	protected void creatForm() {
 
-		// Row ids start at 1 and grow only when a row is added. handler reads rows back as
-		// bodyList index + 1, so the two match only while every entry gets a layout.
-		int id = 1;
+		// Each row id is its bodyList index + 1, which is how handler reads rows back, even when
+		// an entry gets no row.
+		int id = 0;
 		for (WorkFlowFormBodyEntity workFlowFormBodyEntity : bodyList) {
+			id++;
 			int layoutId = CostUtil.getLayoutId(workFlowFormBodyEntity);
 			if (layoutId != -1) {
 				View view = getLayoutInflater().inflate(layoutId, null);
@@ -642,7 +656,6 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 				addDivider(id, workFlowFormBodyEntity);
 				setItemListener(view, workFlowFormBodyEntity, id);
 				setViewData(workFlowFormBodyEntity, view,id);
-				id++;
 
 			}
 		}
@@ -836,13 +849,12 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 			view.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The text is written as "yyyy-MM-dd", but it is parsed with the locale's
-					// default short format. A parse failure is only logged, and then the picker
-					// opens without setTime being called.
+					// The text is written and parsed as "yyyy-MM-dd". A parse failure is only
+					// logged, and then the picker opens without setTime being called.
 					String str=date_tv.getText().toString();
 					if (!TextUtils.isEmpty(str)) {
 						try {
-							DateFormat instance = SimpleDateFormat.getInstance();
+							DateFormat instance = new SimpleDateFormat("yyyy-MM-dd");
 							Date date = instance.parse(str);
 							long time=date.getTime();
 							yearMonthDayHelper.setTime(time);
@@ -901,7 +913,7 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 
 						@Override
 						public void returnDate(String returnDate, Date date, int returnYear, int returnMonth, int returnDay, int returnHour, int returnMin) {
-							start_t.setText(DateUtils.formatDay(date, "yyyy-MM-dd HH:mm"));
+							((TextView) view.findViewById(R.id.txt_startdate)).setText(DateUtils.formatDay(date, "yyyy-MM-dd HH:mm"));
 						}
 					});
 				}
@@ -917,7 +929,7 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 
 						@Override
 						public void returnDate(String returnDate, Date date, int returnYear, int returnMonth, int returnDay, int returnHour, int returnMin) {
-							end_t.setText(DateUtils.formatDay(date, "yyyy-MM-dd HH:mm"));
+							((TextView) view.findViewById(R.id.txt_enddate)).setText(DateUtils.formatDay(date, "yyyy-MM-dd HH:mm"));
 						}
 					});
 				}
@@ -946,7 +958,7 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 
 						@Override
 						public void returnDate(String arg0, Date arg1, int arg2, int arg3, int arg4) {
-							mTxtStartdate.setText(DateUtils.getStringDate(arg1.getTime(), "yyyy-MM-dd"));
+							((TextView) view.findViewById(R.id.txt_startdate)).setText(DateUtils.getStringDate(arg1.getTime(), "yyyy-MM-dd"));
 						}
 					});
 					yearMonthDayHelper.show(mStartDatetimePicker);
@@ -964,7 +976,7 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 						@Override
 						public void returnDate(String arg0, Date arg1, int arg2, int arg3, int arg4) {
 
-							mTxtEnddate.setText(DateUtils.getStringDate(arg1.getTime(), "yyyy-MM-dd"));
+							((TextView) view.findViewById(R.id.txt_enddate)).setText(DateUtils.getStringDate(arg1.getTime(), "yyyy-MM-dd"));
 						}
 					});
 					yearMonthDayHelper.show(mEndDatetimePicker);
@@ -1313,20 +1325,21 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 		// callback resets them.
 		index_list.clear();
 		for (Integer key : map.keySet()) {
-			index_list.add(key);
 			ArrayList<CostFileEntity> file_list = map.get(key);
-			if (file_list!=null) {
+			// The photo row is queued after this loop. Rows left with no files are not queued.
+			if (file_list!=null&&file_list.size()>0&&key!=photoview_id) {
+				index_list.add(key);
 				upload_num=upload_num+file_list.size();
 				mFilesCount=mFilesCount+file_list.size();
 			}
 		}
 		
 		Log.i("mFilesCount", ""+mFilesCount);
-		// img_list enters map after the loop has counted it, so on this pass its files add to
-		// upload_num but not to mFilesCount.
+		// img_list is counted and queued here, once, under the photo row id.
 		if (img_list.size()>0) {
 			index_list.add(photoview_id);
 			upload_num=upload_num+img_list.size();
+			mFilesCount=mFilesCount+img_list.size();
 			map.put(photoview_id, img_list);
 		}else {
 			map.remove(photoview_id);
@@ -1341,13 +1354,14 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 	public void getFileSize(String urlString,TextView textView){
 		long size = 0;
 		String encode = null;
+		HttpURLConnection conn = null;
 		int index = urlString.lastIndexOf(File.separator)+1;
 		String substring = urlString.substring(index, urlString.length());
 		try {
 			encode = URLEncoder.encode(substring, "UTF-8");
 			String url = urlString.substring(0, index)+encode;
 			URL mUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+			conn = (HttpURLConnection) mUrl.openConnection();
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
 			// "identity" asks for an unencoded body, so Content-Length is the real file size.
@@ -1362,6 +1376,10 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 			conn.disconnect();  
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		final String convertFileSize = FileUtil.convertFileSize(size);
 		if (!TextUtils.isEmpty(convertFileSize)) {
@@ -1714,6 +1732,11 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 						if (!TextUtils.isEmpty(filePath)) {
 							if (selectPhotos.size() > 0) {
 								String[] path = filePath.split(",");
+								// Only the files before the first oversized one are added, so only they are counted.
+								int valid_count = 0;
+								while (valid_count < path.length && Utils.fileSizeJudge(path[valid_count], 20971520L)) {
+									valid_count++;
+								}
 								//循环整个view的list
 								for (View view : view_list) {
 									tag = (int) view.getTag();
@@ -1729,7 +1752,7 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 											String size = FileUtil.convertFileSize(file.length());
 											int index = path2.lastIndexOf(File.separator)+1;
 											String file_name = path2.substring(index, path2.length());
-											addFiles(file_name, size, path2, (LinearLayout) view,selectPhotos.size());
+											addFiles(file_name, size, path2, (LinearLayout) view,valid_count);
 										}	
 										break;
 									}
@@ -1961,7 +1984,7 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 					{
 						e.printStackTrace();
 						Intent intent2 = new Intent(context,DocuemntPreviewActivity1.class);
-						intent2.putExtra("url", filePath);
+						intent2.putExtra("url", path);
 						startActivity(intent2);
 					}
 				}
