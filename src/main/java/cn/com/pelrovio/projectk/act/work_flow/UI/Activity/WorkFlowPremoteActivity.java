@@ -115,8 +115,10 @@ public class WorkFlowPremoteActivity extends BaseCostActivity {
                 }
             }
             // Drops the trailing "、" and "," left by the loop.
-            member_names_str.deleteCharAt(member_names_str.length() - 1);
-            member_emails_str.deleteCharAt(member_emails_str.length() - 1);
+            if (member_names_str.length() > 0) {
+                member_names_str.deleteCharAt(member_names_str.length() - 1);
+                member_emails_str.deleteCharAt(member_emails_str.length() - 1);
+            }
             premote_text.setText(Html.fromHtml("将向<font color='#7aa843'>"
                     + member_names_str.toString() + "</font>" + "发送 "
                     + flow_type_name + " 审批催办提醒"));
@@ -172,9 +174,9 @@ public class WorkFlowPremoteActivity extends BaseCostActivity {
     // 提交
     private void submit() {
 
-        // Only totals above 4 attach the addresses: 5 is system plus email, 6 is IM plus email, 7
-        // is all three.
-        if (send_way > 4) {
+        // Only totals of 4 and above attach the addresses: 4 is email alone, 5 is system plus
+        // email, 6 is IM plus email, 7 is all three.
+        if (send_way >= 4) {
             paramsEntity.setExtra_email(member_emails_str.toString().replaceAll("\n", ","));
         }
 
