@@ -138,8 +138,9 @@ public abstract class BaseWorkFlowRecordFragment<T> extends Fragment implements 
     }
 
     protected void smoothScrollToPosition(int x, int y) {
-        ObjectAnimator xTranslate = ObjectAnimator.ofInt(R.id.mScrollView, "scrollX", x);
-        ObjectAnimator yTranslate = ObjectAnimator.ofInt(R.id.mScrollView, "scrollY", y);
+        View scrollView = getView().findViewById(R.id.mScrollView);
+        ObjectAnimator xTranslate = ObjectAnimator.ofInt(scrollView, "scrollX", x);
+        ObjectAnimator yTranslate = ObjectAnimator.ofInt(scrollView, "scrollY", y);
 
         xTranslate.setDuration(500);
         yTranslate.setDuration(500);
