@@ -99,8 +99,8 @@ public class HaveApprovedFragment extends BaseWorkFlowRecordFragment<WorkFlowAct
 	public void onFlowClick(int position) {
 		requestParams.put("type_id", stepList.get(position).getValue());
 		mWorkFlowList.clear();
-		requestParams.remove("max_action_id");
-		requestParams.remove("min_action_id");
+		requestParams.remove("max_action_route_id");
+		requestParams.remove("min_action_route_id");
 		isLoadMore = false;
 		getRecordData();
 	}
@@ -215,7 +215,7 @@ public class HaveApprovedFragment extends BaseWorkFlowRecordFragment<WorkFlowAct
 					.getWorkflow_action_route_id();
 			if (!isLoadMore) {
 				requestParams.put("max_action_route_id", mWorkFlowList.get(0)
-						.getWorkflow_action_id());
+						.getWorkflow_action_route_id());
 				requestParams.put("min_action_route_id", "");
 			} else {
 				requestParams.put("max_action_route_id", "");
@@ -301,9 +301,21 @@ public class HaveApprovedFragment extends BaseWorkFlowRecordFragment<WorkFlowAct
 					isLoadMore=false;
 				} else {
 					ShowServiceMessage.Show(context, resultEntity.getCode());
+					if (isLoadMore) {
+						mRefreshLayout.setLoadMore(false);
+					} else {
+						mRefreshLayout.setRefreshing(false);
+					}
+					isLoadMore=false;
 				}
 			} else {
-				ShowServiceMessage.Show(context, resultEntity.getCode());
+				ToastUtils.showShort(getActivity(), "数据解析失败");
+				if (isLoadMore) {
+					mRefreshLayout.setLoadMore(false);
+				} else {
+					mRefreshLayout.setRefreshing(false);
+				}
+				isLoadMore=false;
 			}
 		}
 	}
