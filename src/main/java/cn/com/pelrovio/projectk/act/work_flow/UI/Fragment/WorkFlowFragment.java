@@ -98,6 +98,7 @@ public class WorkFlowFragment extends Fragment implements
 		// for all types. Server types follow it.
 		ComonKeyValueEntity allEntity = new ComonKeyValueEntity("全部", "");
 		allEntity.setChecked(true);
+		now_checeked_position = 0;
 		topList.add(allEntity);
 		list = new ArrayList<WorkFlowEntity>();
 		adapter = new WorkFlowAdapter(context, list);
@@ -204,6 +205,7 @@ public class WorkFlowFragment extends Fragment implements
 				// A tab change replaces the list: with isLoadMore false, onSuccess clears the old
 				// rows.
 				isLoadMore = false;
+				page = 1;
 				params.put("type_id", entity.getValue());
 				getFlowTypeData();
 			}
