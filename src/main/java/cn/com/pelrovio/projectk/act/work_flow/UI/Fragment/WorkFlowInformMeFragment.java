@@ -109,6 +109,7 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 		paramsMap.put("type_id", stepList.get(position).getValue());
 		isLoadMore = false;
 		mWorkFlowList.clear();
+		mAdapter.notifyDataSetChanged();
 		paramsMap.remove("max_action_id");
 		paramsMap.remove("min_action_id");
 		getRecordData();
@@ -151,9 +152,12 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 	public void onStateClick(int position)
 	{
 		paramsMap.put("type_id", 0);
-		// This clears every key, including the type_id just put, any type filter and inform. Only
-		// case 0 puts inform back, and getRecordData re-adds token and order.
-		paramsMap.clear();
+		// This removes the state filter, page and bounds from earlier requests. Inform and the
+		// type_id just put stay, and getRecordData re-adds token and order.
+		paramsMap.remove("read_active");
+		paramsMap.remove("page");
+		paramsMap.remove("max_action_route_id");
+		paramsMap.remove("min_action_route_id");
 		switch (position)
 		{
 			case 0:
@@ -170,6 +174,7 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 		isLoadMore = false;
 		System.err.println(paramsMap.toString());
 		mWorkFlowList.clear();
+		mAdapter.notifyDataSetChanged();
 		getRecordData();// 重新从服务器获取数据
 	}
 
@@ -239,7 +244,7 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 			// id. The unused bound is sent as "".
 			if (!isLoadMore)
 			{
-				paramsMap.put("max_action_route_id", mWorkFlowList.get(0).getWorkflow_action_id());
+				paramsMap.put("max_action_route_id", mWorkFlowList.get(0).getWorkflow_action_route_id());
 				paramsMap.put("min_action_route_id", "");
 			}
 			else
@@ -329,7 +334,14 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 				else
 				{
 					ShowServiceMessage.Show(context, resultEntity.getCode());
+					mRefreshLayout.setLoadMore(false);
+					mRefreshLayout.setRefreshing(false);
 				}
+			}
+			else
+			{
+				mRefreshLayout.setLoadMore(false);
+				mRefreshLayout.setRefreshing(false);
 			}
 		}
 	}
@@ -345,23 +357,25 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 	{
 		isLoading = false;
 		hideLoading();
-		// Only a timeout, code 408, resets the adapter's load-more or fetching state. Other codes
-		// only show a message.
+		// Every failure stops the list's refresh or load-more indicator and resets the adapter's
+		// state. A timeout, code 408, shows its own message; other codes show the service message.
 		if (code == 408)
 		{
 			Toast.makeText(context, "网络连接超时,请稍后再试", Toast.LENGTH_SHORT).show();
-			if (isLoadMore)
-			{
-				mAdapter.loadMoreComplete();
-			}
-			else
-			{
-				mAdapter.setUpFetching(false);
-			}
 		}
 		else
 		{
 			ShowServiceMessage.Show(context, "" + code);
+		}
+		mRefreshLayout.setLoadMore(false);
+		mRefreshLayout.setRefreshing(false);
+		if (isLoadMore)
+		{
+			mAdapter.loadMoreComplete();
+		}
+		else
+		{
+			mAdapter.setUpFetching(false);
 		}
 	}
 
