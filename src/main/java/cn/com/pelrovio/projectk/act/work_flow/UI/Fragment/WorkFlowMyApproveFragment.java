@@ -36,10 +36,12 @@ public class WorkFlowMyApproveFragment extends BaseWorkFlowRecordFragment<WorkFl
 {
 
 	/**
-	 * Set while a request is in flight and cleared in onSuccess and onFailed. While it is set,
-	 * getRecordData sends nothing.
+	 * Set while a request is in flight and cleared in onSuccess and onFailed, or when a filter
+	 * change discards the pending request. While it is set, getRecordData sends nothing.
 	 */
 	private boolean isLoading;
+	/** Number of pending responses that belong to discarded requests and must be skipped. */
+	private int staleRequests;
 	private HashMap<String, Object> paramsMap;
 
 	Comparator<WorkFlowActionInfo> ascComparator = new Comparator<WorkFlowActionInfo>() {
@@ -117,9 +119,10 @@ public class WorkFlowMyApproveFragment extends BaseWorkFlowRecordFragment<WorkFl
 	public void onFlowClick(int position)
 	{
 		paramsMap.put("type_id", stepList.get(position).getValue());
-		paramsMap.remove("max_action_id");
-		paramsMap.remove("min_action_id");
+		paramsMap.remove("max_action_route_id");
+		paramsMap.remove("min_action_route_id");
 		isLoadMore = false;
+		discardPendingRequest();
 		mWorkFlowList.clear();
 		getRecordData();
 	}
@@ -141,8 +144,9 @@ public class WorkFlowMyApproveFragment extends BaseWorkFlowRecordFragment<WorkFl
 				break;
 		}
 		isLoadMore = false;
-		paramsMap.remove("max_action_id");
-		paramsMap.remove("min_action_id");
+		paramsMap.remove("max_action_route_id");
+		paramsMap.remove("min_action_route_id");
+		discardPendingRequest();
 		System.err.println(paramsMap.toString());
 		mWorkFlowList.clear();
 		getRecordData();// 重新从服务器获取数据
@@ -213,7 +217,7 @@ public class WorkFlowMyApproveFragment extends BaseWorkFlowRecordFragment<WorkFl
 			// id.
 			if (!isLoadMore)
 			{
-				paramsMap.put("max_action_route_id", mWorkFlowList.get(0).getWorkflow_action_id());
+				paramsMap.put("max_action_route_id", mWorkFlowList.get(0).getWorkflow_action_route_id());
 				paramsMap.put("min_action_route_id", "");
 			}
 			else
@@ -235,7 +239,7 @@ public class WorkFlowMyApproveFragment extends BaseWorkFlowRecordFragment<WorkFl
 			lastFlow_action_id = lastEntity.getWorkflow_action_route_id();
 			if (!isLoadMore)
 			{
-				paramsMap.put("max_action_route_id", mWorkFlowList.get(0).getWorkflow_action_id());
+				paramsMap.put("max_action_route_id", mWorkFlowList.get(0).getWorkflow_action_route_id());
 				paramsMap.put("min_action_route_id", "");
 			}
 			else
@@ -272,12 +276,17 @@ public class WorkFlowMyApproveFragment extends BaseWorkFlowRecordFragment<WorkFl
 	@Override
 	public void onSuccess(int type, String result)
 	{
+		if (type == 17 && staleRequests > 0)
+		{
+			staleRequests--;
+			return;
+		}
 		isLoading = false;
 		if (type == 17)
 		{
 			WorkFlowMyRecordListResult resultEntity = CostUtil.prase(result, WorkFlowMyRecordListResult.class);
-			// Any code other than "0" is ignored with no message. isLoading has already been
-			// cleared.
+			// Any code other than "0" stops the indicator and shows a message. isLoading has
+			// already been cleared.
 			if (resultEntity != null && "0".equals(resultEntity.getCode()))
 			{
 				ArrayList<WorkFlowActionInfo> action_list = resultEntity.getData().getAction_list();
@@ -319,8 +328,16 @@ public class WorkFlowMyApproveFragment extends BaseWorkFlowRecordFragment<WorkFl
 				}
 				Log.i("list", mWorkFlowList.size() + "");
 				Log.i("isLoadMore", isLoadMore + "");
-				// Reset only after a code "0" response.
+				// Reset after the response is handled.
 				isLoadMore = false;
+			}
+			else
+			{
+				stopRefreshIndicator();
+				if (resultEntity != null)
+					ShowServiceMessage.Show(context, "" + resultEntity.getCode());
+				else
+					ToastUtils.showShort(getActivity(), "获取数据失败,请稍后再试");
 			}
 		}
 	}
@@ -334,8 +351,14 @@ public class WorkFlowMyApproveFragment extends BaseWorkFlowRecordFragment<WorkFl
 	@Override
 	public void onFailed(String result, int code)
 	{
+		if (staleRequests > 0)
+		{
+			staleRequests--;
+			return;
+		}
 		isLoading = false;
 		hideLoading();
+		stopRefreshIndicator();
 		if (code == 408)
 		{
 			Toast.makeText(context, "网络连接超时,请稍后再试", Toast.LENGTH_SHORT).show();
@@ -345,6 +368,28 @@ public class WorkFlowMyApproveFragment extends BaseWorkFlowRecordFragment<WorkFl
 			ShowServiceMessage.Show(context, "" + code);
 		}
 
+	}
+
+	private void discardPendingRequest()
+	{
+		if (isLoading)
+		{
+			staleRequests++;
+			isLoading = false;
+		}
+	}
+
+	private void stopRefreshIndicator()
+	{
+		if (isLoadMore)
+		{
+			mRefreshLayout.setLoadMore(false);
+		}
+		else
+		{
+			mRefreshLayout.setRefreshing(false);
+		}
+		isLoadMore = false;
 	}
 
 	@Override
