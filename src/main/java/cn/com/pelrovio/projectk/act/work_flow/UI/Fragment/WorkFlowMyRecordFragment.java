@@ -101,9 +101,11 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
 
     @Override
     public void onFlowClick(int position) {
-        // Other keys already in paramsMap stay as they are. The list is cleared first so the
-        // response goes through the empty-list branch.
+        // Other filter keys already in paramsMap stay as they are; the paging ids are dropped. The
+        // list is cleared first so the response goes through the empty-list branch.
         paramsMap.put("type_id", stepList.get(position).getValue());
+        paramsMap.remove("max_action_id");
+        paramsMap.remove("min_action_id");
         isLoadMore = false;
         mWorkFlowList.clear();
         getRecordData();
@@ -270,10 +272,9 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
     @Override
     public void onSuccess(int type, String result) {
         isLoading = false;
-        // isReback is checked before the request type, so any success while a revoke is pending is
-        // handled as the revoke result. removePosition was set by the long-click that opened the
-        // dialog.
-        if (isReback) {
+        // Only a revoke response (type 4) is handled as the revoke result. removePosition was set
+        // by the long-click that opened the dialog.
+        if (isReback && type == 4) {
             System.out.println(result);
             BaseResultEntity baseResultEntity = CostUtil.prase(result, BaseResultEntity.class);
             if (baseResultEntity != null) {
@@ -331,11 +332,17 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
                                     isLoadMore = false;
                                 } else {
                                     ShowServiceMessage.Show(context, workFlowMyRecordListResult.getCode());
+                                    finishListRequest();
                                 }
+                            } else {
+                                finishListRequest();
+                                Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             hideLoading();
+                            finishListRequest();
+                            Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -343,6 +350,15 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
                     break;
             }
         }
+    }
+
+    private void finishListRequest() {
+        if (isLoadMore) {
+            mRefreshLayout.setLoadMore(false);
+        } else {
+            mRefreshLayout.setRefreshing(false);
+        }
+        isLoadMore = false;
     }
 
     @Override
@@ -357,6 +373,7 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
         // fails, only its flag is reset.
         if (HttpCodeId == 408) {
             Toast.makeText(context, "网络连接超时,请稍后再试", Toast.LENGTH_SHORT).show();
+            isReback = false;
             if (isLoadMore) {
                 mAdapter.loadMoreComplete();
             } else {
