@@ -86,6 +86,8 @@ public class WokrFlowMyApproveAdapter extends BaseAdapter {
 			Long addTime = Long.parseLong(entity.getAdd_time());
 			String timeStr = CostUtil.getDateStr(addTime * 1000);
 			holder.cost_record_time.setText(timeStr);
+		} else {
+			holder.cost_record_time.setText("");
 		}
 
 		// Audit state: "0" pending (yellow), "1" approved (green), "2" rejected (red).
