@@ -48,6 +48,8 @@ public class WorkFlowCommonAdapter extends BaseQuickAdapter<WorkFlowActionInfo,B
 
 
 		String cost_record_state_str = "";
+		baseViewHolder.setText(R.id.cost_record_state, "")
+                .setBackgroundRes(R.id.cost_record_state, 0);
 		// active must be non-null, because a switch on a null String throws NullPointerException.
 		switch (active) {
 			// States: 0 editing, 1 processing, 2 finished, 3 returned, 5 approval rejected.
@@ -132,7 +134,7 @@ public class WorkFlowCommonAdapter extends BaseQuickAdapter<WorkFlowActionInfo,B
             cost_record_state_str_tv.setMaxLines(1);
 			// In list type 4, unread items ("0") get an icon left of the title with 5 dp padding;
 			// other rows have it cleared so reused rows don't keep it.
-			if (!TextUtils.isEmpty(read_active) && 4 == type) {
+			if (4 == type) {
 				if ("0".equals(read_active)) {
                     cost_record_name.setCompoundDrawablePadding(DisplayUtil.dip2px(mContext, 5f));
 					cost_record_name.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext, R.drawable.voice_unplay), null, null, null);
