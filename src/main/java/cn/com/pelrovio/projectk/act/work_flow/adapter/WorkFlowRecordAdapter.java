@@ -46,7 +46,9 @@ public class WorkFlowRecordAdapter extends CommonBaseAdapter<WorkFlowActionInfo>
 			myHolder.cost_record_state.setText("处理中");
 			// If the current route member text already contains the workflow_skip string, it is
 			// shown as is. Otherwise it is wrapped as "等待 X 处理".
-			if(entity.getAction_current_route_member().contains(mContext.getString(R.string.workflow_skip))){
+			if(entity.getAction_current_route_member() == null){
+				cost_record_state_str = "";
+			}else if(entity.getAction_current_route_member().contains(mContext.getString(R.string.workflow_skip))){
 				cost_record_state_str = entity.getAction_current_route_member();
 			}else{
 				cost_record_state_str = "等待 "+entity.getAction_current_route_member()+" 处理";
