@@ -118,7 +118,8 @@ public class AddDailyActivity extends FragmentActivity implements View.OnClickLi
      */
     boolean no_content;
     /**
-     * True after a length check that accepted its text; see checkLength.
+     * True after a length check that accepted its text, or when getDailyJson has run no check yet;
+     * see checkLength.
      */
     boolean over_length;
 
@@ -652,6 +653,7 @@ public class AddDailyActivity extends FragmentActivity implements View.OnClickLi
     private String getDailyJson()
     {
         no_content=false;
+        over_length=true;
         Gson gson = new Gson();
         ArrayList<WorkItemEntity> done_data = new ArrayList<>();
         ArrayList<WorkItemEntity> doingWork = new ArrayList<>();
