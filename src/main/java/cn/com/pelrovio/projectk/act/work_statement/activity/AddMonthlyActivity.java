@@ -473,6 +473,7 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
                     for(int i = 0;i<membersReader.size();i++){
                         if(membersReader.get(i).getMember_name().equals(tv_report_new_sender.getText().toString())){
                             membersReader.remove(i);
+                            i--;
                         }
                     }
                 }else{
@@ -533,7 +534,7 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
             params.put("send_cc_name", send_cc_name.toString());
             String dailyJson = getDailyJson();
             // Both flags are left by the getDailyJson call just above, so that call must stay
-            // before this check. over_length is true when the last checked item has 1000
+            // before this check. over_length is true when every checked item has 1000
             // characters or fewer.
             if(over_length && !no_content){
                 params.put("content_json", dailyJson);
@@ -672,6 +673,7 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
 
         }
 
+        boolean today_length_ok = over_length;
         ArrayList<WorkItemEntity> next_data = new ArrayList<WorkItemEntity>();
         for(int i = 0; i < nextDayViews.size(); i++){
             View view = nextDayViews.get(i);
@@ -714,6 +716,7 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
             }
 
         }
+        over_length = over_length && today_length_ok;
         saveDoingWork(doingWork);
         WorkEntity entity = new WorkEntity();
         // Empty lists and empty help text are not assigned, so those fields keep their initial
@@ -1176,6 +1179,7 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
                         for(int i = 0;i<membersCopy.size();i++){
                             if(membersCopy.get(i).getMember_name().equals(tv_report_new_sender2.getText().toString())){
                                 membersCopy.remove(i);
+                                i--;
                             }
                         }
                     }else{
