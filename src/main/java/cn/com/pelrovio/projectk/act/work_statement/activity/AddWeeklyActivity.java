@@ -406,8 +406,8 @@ public class AddWeeklyActivity extends FragmentActivity implements View.OnClickL
 			params.put("send_cc", send_cc.toString());
 			params.put("send_cc_name", send_cc_name.toString());
 			String dailyJson = getDailyJson();
-			// Both flags come from the getDailyJson call just above. over_length holds the result
-			// of the last checkLength call it made, and no_content is true when a row of this
+			// Both flags come from the getDailyJson call just above. over_length is true when every
+			// checkLength call it made passed, and no_content is true when a row of this
 			// week's work was empty. The request is sent only when both pass; otherwise the
 			// collected params are dropped.
 			if(over_length && !no_content)
@@ -548,6 +548,7 @@ public class AddWeeklyActivity extends FragmentActivity implements View.OnClickL
 				}
 			}
 		}
+		boolean today_ok = over_length;
 		ArrayList<WorkItemEntity> next_data = new ArrayList<WorkItemEntity>();
 		for (int i = 0; i < nextDayViews.size(); i++) {
 			View view = nextDayViews.get(i);
@@ -593,6 +594,7 @@ public class AddWeeklyActivity extends FragmentActivity implements View.OnClickL
 				}
 			}
 		}
+		over_length = over_length && today_ok;
 		saveDoingWork(doingWork);
 		WorkEntity entity = new WorkEntity();
 		// Empty lists and a blank needhelp stay null so Gson omits them. canExitDirect relies on a
@@ -1068,6 +1070,7 @@ public class AddWeeklyActivity extends FragmentActivity implements View.OnClickL
 			case R.id.tv_leave:
 				// Leaving keeps the chosen people but sends nothing.
 				savePeople();
+				this.dismiss();
 				finish();
 				break;
 			case R.id.tv_save_draft:
