@@ -135,6 +135,8 @@ public class CommentActivity extends FragmentActivity implements
 										|| commentEntities.size() == 0) {
 									txt_nodata_msg.setText("没有数据");
 									no_data.setVisibility(View.VISIBLE);
+								} else {
+									no_data.setVisibility(View.GONE);
 								}
 
 							} else {
