@@ -393,6 +393,7 @@ public class DayWorkStatementDetailsActivity_mine extends FragmentActivity imple
 						llayout_parent.setVisibility(View.VISIBLE);
 						reportDetails = reportDetilsJson.data;
 						if(reportDetails == null) {
+							ib_share.setVisibility(View.GONE);
 							txt_nodata_msg.setText("没有数据");
 							no_data.setVisibility(View.VISIBLE);
 						} else {
@@ -923,6 +924,7 @@ public class DayWorkStatementDetailsActivity_mine extends FragmentActivity imple
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(DayWorkStatementDetailsActivity_mine.this, "删除失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
