@@ -87,7 +87,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 	private TextView tv_title;// 工作日报的标题
 	private WordWrapView wwv_report_sendto;// 容纳收件人的控件
     private WordWrapView wwv_report_ccs;// 容纳抄送人的控件
-    private String[] sender;// 收件人
+    private String[] sender = new String[0];// 收件人
     private String[] ccser;// 抄送人
     private TextView tv_department;// 工作日报所在的部门
     private TextView tv_post;//工作日报所在的岗位
@@ -879,7 +879,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 	/**
 	 * Builds the work-circle card and registers the share with the server before opening the post
 	 * screen. A report_id that is not an integer makes Integer.valueOf throw, and the outer catch
-	 * ends the whole action silently.
+	 * ends the whole action with a failure message.
 	 */
 	protected void sendToColleagueCircle()  {
 		try {
@@ -939,7 +939,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 	        	
 	        });
 		} catch (Exception e) {
-
+			Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "分享失败，请重试", 0).show();
 		} 
 	}
 
