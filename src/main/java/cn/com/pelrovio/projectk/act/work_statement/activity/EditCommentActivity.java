@@ -124,6 +124,7 @@ public class EditCommentActivity extends Activity implements
                             Spannable spanText = (Spannable) text;
                             Selection.setSelection(spanText, text.length());
                         }
+                        return;
                     }
                 }
             } else {
@@ -308,7 +309,7 @@ public class EditCommentActivity extends Activity implements
         if (isEnd) {
             et_edit_comment.setSelection(et_edit_comment.length());
         } else {
-            et_edit_comment.setSelection(index);
+            et_edit_comment.setSelection(index + faceDes.length());
         }
     }
 
@@ -355,6 +356,7 @@ public class EditCommentActivity extends Activity implements
 								}
 
 							} catch (Exception e) {
+								ProgressDialogUtils.hideProgress();
 								Toast.makeText(EditCommentActivity.this, R.string.toast_servers_busy,
 										Toast.LENGTH_SHORT).show();
 							}
