@@ -182,6 +182,8 @@ public class EditMonthDraftActivity extends FragmentActivity
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					ProgressDialogUtils.hideProgress();
+					Toast.makeText(EditMonthDraftActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -457,7 +459,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 				{
 					iv_img_file.setImageResource(R.drawable.icon_music);
 				}
-				else if ("mp4".equals(ext) || "3gp".equals(ext) || "wmv".endsWith(ext) || "m4v".equals(ext))
+				else if ("mp4".equals(ext) || "3gp".equals(ext) || "wmv".equals(ext) || "m4v".equals(ext))
 				{
 					iv_img_file.setImageResource(R.drawable.icon_movie);
 				}
