@@ -195,6 +195,7 @@ public class MonthWorkStatementDetailsActivity_mine extends FragmentActivity
 								llayout_parent.setVisibility(View.VISIBLE);
 								reportDetails = reportDetilsJson.data;
 								if (reportDetails == null) {					
+									ib_share.setVisibility(View.GONE);
 									txt_nodata_msg.setText("没有数据");
 									no_data.setVisibility(View.VISIBLE);
 								} else {
@@ -594,6 +595,9 @@ public class MonthWorkStatementDetailsActivity_mine extends FragmentActivity
 		case R.id.tv_more:			
 			// Expanding lists every recipient without width checks and hides the "等N人" label.
 			// Collapsing rebuilds the one-row view through judgeIsNewline.
+			if (sender == null) {
+				break;
+			}
 			wwv_report_sendto.removeAllViews();
 			tv_num.setVisibility(View.GONE);
 			for (int i = 0; i < sender.length; i++) {
@@ -606,7 +610,9 @@ public class MonthWorkStatementDetailsActivity_mine extends FragmentActivity
 			tv_more.setVisibility(View.GONE);
 			break;
 		case R.id.tv_pick_up:		
-			judgeIsNewline(sender);
+			if (sender != null) {
+				judgeIsNewline(sender);
+			}
 			llyout_unwind_content.setVisibility(View.GONE);
 			tv_more.setVisibility(View.VISIBLE);
 			break;	
