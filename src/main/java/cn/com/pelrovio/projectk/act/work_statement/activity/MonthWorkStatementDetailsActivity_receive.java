@@ -202,6 +202,7 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 						llayout_parent.setVisibility(View.VISIBLE);
 						reportDetails = json.data;
 						if (reportDetails == null) {
+							ib_share.setVisibility(View.GONE);
 							txt_nodata_msg.setText("没有数据");
 							no_data.setVisibility(View.VISIBLE);
 						} else {
@@ -956,7 +957,7 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 					String result = arg0.result;
 					String code = new JSONObject(result).getString("code");
 					if ("0".equals(code)) {
-						num--;
+						num = commentEntities.size() - 1;
 						tv_comment_num.setText("评论 (" + num + ")");
 						tv_comment_num_2.setText("评论 (" + num + ")");
 						// The entry is removed locally only after the server returns code "0".
