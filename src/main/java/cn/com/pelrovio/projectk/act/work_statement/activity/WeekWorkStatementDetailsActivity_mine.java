@@ -594,7 +594,7 @@ public class WeekWorkStatementDetailsActivity_mine extends FragmentActivity impl
 		case R.id.tv_more:
 			wwv_report_sendto.removeAllViews();
 			tv_num.setVisibility(View.GONE);
-			for (int i = 0; i < sender.length; i++) {
+			for (int i = 0; sender != null && i < sender.length; i++) {
 				View view = LayoutInflater.from(this).inflate(R.layout.item_contant, null);
 				TextView tv_report_new_sender = (TextView) view.findViewById(R.id.tv_report_new_sender);
 				tv_report_new_sender.setText(sender[i]);
@@ -605,7 +605,9 @@ public class WeekWorkStatementDetailsActivity_mine extends FragmentActivity impl
 			break;
 			
 		case R.id.tv_pick_up:
-			judgeIsNewline(sender);
+			if(sender != null){
+				judgeIsNewline(sender);
+			}
 			llyout_unwind_content.setVisibility(View.GONE);
 			tv_more.setVisibility(View.VISIBLE);
 			break;
@@ -816,7 +818,7 @@ public class WeekWorkStatementDetailsActivity_mine extends FragmentActivity impl
                 final ExpandBean expandBean = new ExpandBean();
                 expandBean.expand_type = ExpandId.RIBAO.getId();
                 // Integer.valueOf throws on a non-numeric report_id. The outer catch then ends the
-                // method without a request or a message.
+                // method without a request and shows a retry message.
                 expandBean.expand_id = Integer.valueOf(report_id);
                 expandBean.expand_child_type = 2;
                 ArrayList<Map<String, String>> listMap = new ArrayList<Map<String,String>>();
@@ -875,6 +877,7 @@ public class WeekWorkStatementDetailsActivity_mine extends FragmentActivity impl
     			});
             	
             } catch (Exception e) {
+            	Toast.makeText(WeekWorkStatementDetailsActivity_mine.this, "分享失败，请重试", Toast.LENGTH_SHORT).show();
             }
 	    }
 
@@ -1017,7 +1020,7 @@ public class WeekWorkStatementDetailsActivity_mine extends FragmentActivity impl
         	
         	@Override
         	public void onFailure(HttpException error, String msg) {
-        		
+        		Toast.makeText(WeekWorkStatementDetailsActivity_mine.this, "删除失败，请重试", Toast.LENGTH_SHORT).show();
         	}
         });
 
