@@ -750,10 +750,6 @@ implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnIt
 									.findViewById(R.id.edit_content);
 									InputMethodUtils.closeInputMethod(WeekWorkStatementDetailsActivity_receive.this,
 									                                  editText);
-									micro_chat_memberlist_.setVisibility(View.GONE);
-									llayout_parent.setVisibility(View.VISIBLE);
-									no_data.setVisibility(View.VISIBLE);
-									txt_nodata_msg.setText("数据异常");
 								}
 							},
 						                                         new ConfirmDialog.OnCreateViewListener()
