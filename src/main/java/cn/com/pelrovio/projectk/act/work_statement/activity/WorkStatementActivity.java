@@ -170,6 +170,14 @@ public class WorkStatementActivity extends BaseActivity implements View.OnClickL
 		transaction.commit();
 	}
 	
+	private Fragment getStatementFragment(int position) {
+		if (mFragments.size() > position) {
+			return mFragments.get(position);
+		}
+		Fragment fragment = mFragmentManager.findFragmentByTag(String.valueOf(position));
+		return fragment != null ? fragment : StatementFragment.newInstance(position, false);
+	}
+
 	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
@@ -180,21 +188,21 @@ public class WorkStatementActivity extends BaseActivity implements View.OnClickL
 			switch (position) {
 			case 0:
 				statement_type = 0;
-				changeFragment(R.id.fl_fragment_container, mFragments.get(0), 0);
+				changeFragment(R.id.fl_fragment_container, getStatementFragment(0), 0);
 				all_statement_title.setText(R.string.daily_activity_report);
 				
 				break;
 
 			case 1:
 				statement_type = 1;
-				changeFragment(R.id.fl_fragment_container, mFragments.get(1), 1);
+				changeFragment(R.id.fl_fragment_container, getStatementFragment(1), 1);
 				all_statement_title.setText(R.string.work_state);
 				
 				break;
 
 			case 2:
 				statement_type = 2;
-				changeFragment(R.id.fl_fragment_container, mFragments.get(2), 2);
+				changeFragment(R.id.fl_fragment_container, getStatementFragment(2), 2);
 				all_statement_title.setText(R.string.monthly_performance_report);
 				
 				break;
