@@ -128,13 +128,21 @@ public class NextDayWorkAdapter extends BaseAdapter {
         /*
          * 监听下一日计划工作内容
          */
-        holder.et_next_day_work.addTextChangedListener(new MytextWatcher(
-                position));
+        if (holder.workWatcher != null) {
+            holder.et_next_day_work.removeTextChangedListener(holder.workWatcher);
+        }
+        holder.et_next_day_work.setText(nextDayWorks.get(position).workContent);
+        holder.workWatcher = new MytextWatcher(position);
+        holder.et_next_day_work.addTextChangedListener(holder.workWatcher);
         /*
          * 监听工作说明
          */
-        holder.et_work_explain.addTextChangedListener(new MyExplainWatcher(
-                position));
+        if (holder.explainWatcher != null) {
+            holder.et_work_explain.removeTextChangedListener(holder.explainWatcher);
+        }
+        holder.et_work_explain.setText(nextDayWorks.get(position).workExplain);
+        holder.explainWatcher = new MyExplainWatcher(position);
+        holder.et_work_explain.addTextChangedListener(holder.explainWatcher);
         /*
          * 删除按钮
          */
@@ -211,5 +219,7 @@ public class NextDayWorkAdapter extends BaseAdapter {
         ImageView    iv_add_today_work;
         ImageView    iv_delete_today_work;
         ImageView    iv_add_today_work_delete;
+        MytextWatcher    workWatcher;
+        MyExplainWatcher explainWatcher;
     }
 }
