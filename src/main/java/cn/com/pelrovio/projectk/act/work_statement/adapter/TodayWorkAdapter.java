@@ -83,6 +83,9 @@ public class TodayWorkAdapter extends BaseAdapter
 		}else{//存在历史View，则取出进行处理
 			holder=(ViewHolder) convertView.getTag();
 		}
+		final ViewHolder rowHolder = holder;
+		holder.et_today_work.setText(todayWorks.get(position).workContent);
+		holder.tv_today_work_explain.setText(todayWorks.get(position).workExplain);
 		// Button rule: a single row shows only add. The last of several rows shows add plus
 		// delete-with-plus, and any other row shows only delete-without-plus. All three icons are
 		// set each time because rows are recycled.
@@ -107,9 +110,9 @@ public class TodayWorkAdapter extends BaseAdapter
 			public void onClick(View v) {
 				// Content and explanation are written into the item before the empty check, so
 				// they are stored even when the add is refused.
-				String workContent = holder.et_today_work.getEditableText().toString();
+				String workContent = rowHolder.et_today_work.getEditableText().toString();
 				todayWorks.get(position).workContent = workContent;
-				String workExplain = holder.tv_today_work_explain.getEditableText().toString();
+				String workExplain = rowHolder.tv_today_work_explain.getEditableText().toString();
 				todayWorks.get(position).workExplain = workExplain;
 				if(TextUtils.isEmpty(workContent)){
 					Toast.makeText(context, "工作内容不能为空", Toast.LENGTH_LONG).show();
