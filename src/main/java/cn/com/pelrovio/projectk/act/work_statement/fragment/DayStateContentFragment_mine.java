@@ -132,7 +132,7 @@ public class DayStateContentFragment_mine extends Fragment implements
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("tab", "0");
-		params.put("offset", String.valueOf(reportInfos.size()));
+		params.put("offset", String.valueOf(isRefresh ? 0 : reportInfos.size()));
 		params.put("token", Login_util.getInstance().getToken(getActivity()));
 		if(isFirstLoading){
 			isFirstLoading = false;
@@ -150,6 +150,7 @@ public class DayStateContentFragment_mine extends Fragment implements
 				micro_chat_memberlist_.setVisibility(View.GONE);
 				no_data.setVisibility(View.VISIBLE);
 				txt_nodata_msg.setText("网络不给力，请点击重试");
+				lv_content.onRefreshComplete();
 			}
 
 			@Override
@@ -164,6 +165,10 @@ public class DayStateContentFragment_mine extends Fragment implements
 					// ShowServiceMessage for display.
 					if ("0".equals(code)) {
 						micro_chat_memberlist_.setVisibility(View.GONE);
+						if (isRefresh) {
+							DayStateContentFragment_mine.this.reportInfos.clear();
+							adapter.notifyDataSetChanged();
+						}
 						// This local shadows the field; the field is reached through the outer
 						// this below.
 						List<ReportInfo> reportInfos = reportJson.data;
@@ -191,6 +196,7 @@ public class DayStateContentFragment_mine extends Fragment implements
 					lv_content.onRefreshComplete();
 				} catch (Exception e) {
 					Toast.makeText(getActivity(),R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
+					lv_content.onRefreshComplete();
 				}
 			}
 		});
@@ -242,8 +248,7 @@ public class DayStateContentFragment_mine extends Fragment implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Cleared before the request so the offset sent is 0.
-		reportInfos.clear();
+		// isRefresh makes the offset sent 0; the list is replaced when the response arrives.
 		adapter.notifyDataSetChanged();
 		isRefresh = true;
 		requsetNetData();
@@ -287,6 +292,7 @@ public class DayStateContentFragment_mine extends Fragment implements
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Toast.makeText(getActivity(), "网络不给力，删除失败",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
