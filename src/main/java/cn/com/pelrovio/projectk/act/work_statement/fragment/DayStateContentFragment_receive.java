@@ -132,8 +132,7 @@ public class DayStateContentFragment_receive extends Fragment implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-		// Clearing first makes the next request's offset 0.
-		reportInfos.clear();
+		// A refresh requests from offset 0; the rows are replaced once the response arrives.
 		adapter.notifyDataSetChanged();
 		isRefresh = true;
 		requsetNetData();
@@ -307,8 +306,8 @@ public class DayStateContentFragment_receive extends Fragment implements
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("tab", "0");// 0：收报告
 		// The offset is the count already held. For example, with 20 rows loaded it sends "20";
-		// after a pull-down clear it sends "0".
-		map.put("offset", String.valueOf(reportInfos.size()));
+		// on a pull-down refresh it sends "0".
+		map.put("offset", isRefresh ? "0" : String.valueOf(reportInfos.size()));
 		map.put("token", Login_util.getInstance().getToken(getActivity()));
 
 		/** 仅首次加载时显示加载进度 */
@@ -323,6 +322,8 @@ public class DayStateContentFragment_receive extends Fragment implements
 					&& !searchBean.member_id.equals("")) {
 				map.put("member_id", searchBean.member_id);
 			} else {
+				micro_chat_memberlist_.setVisibility(View.GONE);
+				lv_content.onRefreshComplete();
 				return;
 			}
 		}
@@ -346,7 +347,12 @@ public class DayStateContentFragment_receive extends Fragment implements
 								micro_chat_memberlist_.setVisibility(View.GONE);
 
 								List<ReportInfo> list = reportJson.data;
-								Log.e("list", list.toString());
+								Log.e("list", String.valueOf(list));
+
+								if (isRefresh) {
+									reportInfos.clear();
+									adapter.notifyDataSetChanged();
+								}
 
 								if (list != null && list.size() > 0) {
 									no_data.setVisibility(View.GONE);
@@ -366,12 +372,12 @@ public class DayStateContentFragment_receive extends Fragment implements
 
 								// An empty page with rows already shown means the end of the data.
 								// An empty page with no rows shows the empty state instead.
-								if (list.size() == 0 && reportInfos.size() > 0) {
+								if ((list == null || list.size() == 0) && reportInfos.size() > 0) {
 									Toast.makeText(getActivity(), "没有更多的数据啦！",
 											Toast.LENGTH_SHORT).show();
 								}
 
-								if (list.size() == 0 && reportInfos.size() == 0) {
+								if ((list == null || list.size() == 0) && reportInfos.size() == 0) {
 									txt_nodata_msg.setText("没用数据");
 									no_data.setVisibility(View.VISIBLE);
 								}
@@ -400,6 +406,7 @@ public class DayStateContentFragment_receive extends Fragment implements
 						micro_chat_memberlist_.setVisibility(View.GONE);
 						no_data.setVisibility(View.VISIBLE);
 						txt_nodata_msg.setText("网络不给力，请点击重试");
+						lv_content.onRefreshComplete();
 					}
 				});
 	}
