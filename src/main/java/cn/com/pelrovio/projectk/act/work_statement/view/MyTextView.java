@@ -90,8 +90,13 @@ public class MyTextView extends TextView implements Runnable {
             // Frames advance only while the window has focus, so no frames are stepped when it
             // does not.
             if (super.hasWindowFocus()) {
-                for (int i = 0; i < drawables.size(); i++) {
-                    drawables.get(i).run();
+                Vector<GifDrawalbe> list = drawables;
+                if (list != null) {
+                    synchronized (list) {
+                        for (int i = 0; i < list.size(); i++) {
+                            list.get(i).run();
+                        }
+                    }
                 }
                 // postInvalidate, not invalidate, because this runs off the UI thread.
                 postInvalidate();
