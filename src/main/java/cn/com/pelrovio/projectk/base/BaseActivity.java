@@ -251,10 +251,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         // Only the first call opens preferences. Later calls ignore the name they pass.
         if (mSharedPreferences == null) {
             int mode = Context.MODE_MULTI_PROCESS;
-            // MODE_MULTI_PROCESS exists from API 11, so older devices use the world-readable and
-            // world-writeable flags instead.
+            // MODE_MULTI_PROCESS exists from API 11, so older devices use private mode instead.
             if (Build.VERSION.SDK_INT < 11) {
-                mode = Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE;
+                mode = Context.MODE_PRIVATE;
             }
             mSharedPreferences = mContext.getSharedPreferences(name, mode);
         }
@@ -382,10 +381,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     protected void registerReceiver(IntentFilter intentFilter,
                                     BroadcastReceiver brocastReceiver) {
-        mBroadCastReceiver = brocastReceiver;
         // At most one receiver is registered per activity. Once the flag is set, later calls
         // register nothing.
         if (!mIsRegisterReceiver) {
+            mBroadCastReceiver = brocastReceiver;
             if (null != mBroadCastReceiver) {
                 mContext.registerReceiver(mBroadCastReceiver, intentFilter);
                 mIsRegisterReceiver = true;
