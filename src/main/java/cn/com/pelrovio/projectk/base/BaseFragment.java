@@ -126,9 +126,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 */
 	protected void initSharePreferences(String name) {
 		if (mSharedPreferences == null) {
-			// Below API 11 the file is world readable and writable. From API 11 on it uses
+			// Below API 11 the file is private to the app. From API 11 on it uses
 			// MODE_MULTI_PROCESS.
-			int mode = Build.VERSION.SDK_INT < 11 ? Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE
+			int mode = Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE
 					: Context.MODE_MULTI_PROCESS;
 			mSharedPreferences = mContext.getSharedPreferences(name, mode);
 		}
@@ -173,6 +173,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.onError(null);
 					}
 				} else {
 					Toast.makeText(mContext, R.string.error_service,
@@ -188,7 +189,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 				callBack.onError(null);
 				Toast.makeText(
 						mContext,
-						getString(R.string.network_request_failed_later_try_again),
+						mContext.getString(R.string.network_request_failed_later_try_again),
 						Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -208,7 +209,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				ProgressDialogUtils.hideProgress();
-				if (null != responseInfo.result || responseInfo.statusCode==200) {
+				if (null != responseInfo.result && responseInfo.statusCode==200) {
 				} else {
 					Toast.makeText(mContext, R.string.error_service,
 							Toast.LENGTH_SHORT).show();
