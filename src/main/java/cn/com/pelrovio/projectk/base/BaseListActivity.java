@@ -81,7 +81,7 @@ public abstract  class BaseListActivity extends BaseActivity implements  PullToR
 	 * 设置list滚到底部
 	 */
 	protected void setListBottom() {
-		mListView.setSelection(mListView.getBottom());
+		mListView.setSelection(mListView.getCount() - 1);
 	}
 
 	/**
