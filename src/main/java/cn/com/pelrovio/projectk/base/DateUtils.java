@@ -63,7 +63,7 @@ public class DateUtils {
         try { 
             d = sdf.parse(time); 
             long l = d.getTime();
-            re_time = String.valueOf(l).substring(0, 10); 
+            re_time = String.valueOf(l / 1000); 
         } catch (ParseException e) { 
             e.printStackTrace(); 
         } 
@@ -81,7 +81,7 @@ public class DateUtils {
     	try { 
     		d = sdf.parse(time); 
     		long l = d.getTime();
-    		re_time = String.valueOf(l).substring(0, 10); 
+    		re_time = String.valueOf(l / 1000); 
     	} catch (ParseException e) { 
             e.printStackTrace(); 
     	} 
