@@ -109,6 +109,22 @@ public class ToastActivity extends Activity {
 		// Fade-in and fade-out both use HIDE_TIME. For example, LENGTH_LONG gives 2500 ms for
 		// each.
 		mFadeInAnimation.setDuration(HIDE_TIME);
+		mFadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation arg0) {
+
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation arg0) {
+
+			}
+
+			@Override
+			public void onAnimationEnd(Animation arg0) {
+				mContainer.startAnimation(mFadeOutAnimation);
+			}
+		});
 		mContainer.startAnimation(mFadeInAnimation);
 	}
 
