@@ -63,7 +63,7 @@ public class ClockingAudit implements Serializable {
    /**
     * Same fields as ClockingApply.AuditResult but a separate type.
     */
-   public static class AuditResult{
+   public static class AuditResult implements Serializable {
        public String action_audit_id;
        public int audit_member_id;
        public int audit_type;
