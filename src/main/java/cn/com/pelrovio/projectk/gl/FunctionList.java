@@ -69,7 +69,7 @@ public class FunctionList
         schedule.setF_name_tag("schedule");
         schedule.setF_msnNum("0");
         schedule.setOrder_id(3);
-        schedule.setImResId(R.drawable.icon_renshi);
+        schedule.setImResId(R.drawable.icon_richen);
         schedule.type = "system";
         schedule.setF_name_str(AppId.SCHEDULE.getName());
         
