@@ -168,6 +168,10 @@ public class MultiImageSelectorActivity extends Activity {
 	}
 
 	private void takePicture() {
+		if (!mSingle && mSelected.size() >= mMaxCount) {
+			Toast.makeText(this, "最多只能选择" + mMaxCount + "张图片", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		if (intent.resolveActivity(getPackageManager()) == null) {
 			Toast.makeText(this, R.string.msg_no_camera, Toast.LENGTH_SHORT).show();
