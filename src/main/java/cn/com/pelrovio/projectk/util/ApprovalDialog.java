@@ -125,8 +125,7 @@ public class ApprovalDialog extends Dialog implements View.OnClickListener
                 }
                 else
                 {
-                    confirmCallBack.clickdo("");
-                    this.dismiss();
+                    mEditText.requestFocus();
                 }
                 break;
             // Cancel closes the dialog without calling the callback.
