@@ -75,7 +75,7 @@ public class DateTools {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return dt2.getTime() / 1000;
+		return dt2 == null ? 0 : dt2.getTime() / 1000;
 		 
 	}
 	public static Date ConverToDate(String strDate) throws Exception
