@@ -56,9 +56,9 @@ public class DialogActivity extends Activity {
 		aq = new AQuery(this);
 
 		if (titleStr != null) {
-			setTitle("" + titleStr);
+			aq.id(R.id.pub_dialog_title).getTextView().setText("" + titleStr);
 		} else {
-			setTitle("安全提示");
+			aq.id(R.id.pub_dialog_title).getTextView().setText("安全提示");
 		}
 		
 		if (sureBtnStr != null) {
@@ -69,9 +69,9 @@ public class DialogActivity extends Activity {
 		}
 
 		if (noticeStri != null) {
-			setNoticeToast(noticeStri, "知道了");
+			setNoticeToast(noticeStri, sure_cannot_btn.getText().toString());
 		} else {
-			setNoticeToast("您的帐号在其他设备上登录，如果这不是你的操作，您的密码已经泄露，请及时修改密码，谢谢。", "知道了");
+			setNoticeToast("您的帐号在其他设备上登录，如果这不是你的操作，您的密码已经泄露，请及时修改密码，谢谢。", sure_cannot_btn.getText().toString());
 		}
 
 		// setBtn hides the list and shows the single button, whose click logs out before
