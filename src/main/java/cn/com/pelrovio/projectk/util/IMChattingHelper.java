@@ -1168,15 +1168,6 @@ public class IMChattingHelper implements OnChatReceiveListener {
                         BaseApplication.getInstance().sendBroadcast(intent);
                     }
                 }
-                if (msg.getDirection() == Direction.SEND && msg.getType() == Type.TXT) {
-                    ECTextMessageBody body = (ECTextMessageBody) msg.getBody();
-                    if (body.getMessage().equals("zj")) {
-                        Intent intent = new Intent("YUN_RECEIVER");
-                        intent.putExtra("extra", "restart");
-                        BaseApplication.getInstance().sendBroadcast(intent);
-                    }
-                }
-
                 // The SDK result message is turned into the ImMessage before the save, so the
                 // stored status matches what the SDK reports.
                 try {
