@@ -112,6 +112,7 @@ public class IMDbHelper {
 	public static synchronized void updateDownloadStatus(ImMessage message) throws com.lidroid.xutils.exception.DbException  {
 		if (!tableExist(getDbUtils(), ImMessage.class)) {
 			 debug("ImMessage 不存在");
+			return;
 		}
 		// Only the downloadStatus and localPath columns are written, on the row with this
 		// message's id.
@@ -222,7 +223,7 @@ public class IMDbHelper {
 			sb.append("select m.member_id,m.avatar,m.company_id,m.department_id,m.mobile,m.member_name,m.position_name,m.access_controles,m.access_control from recent_member rm ");
 			// The inner join keeps only recent entries whose id has a row in members.
 			sb.append("inner join members m on m.member_id=rm.id ");
-			sb.append("order by rm.updateTime ");
+			sb.append("order by rm.updateTime desc ");
 			sb.append("limit 10");
 			
 			recentMemberList=new ArrayList<Member_id_info>();
@@ -240,6 +241,7 @@ public class IMDbHelper {
 				member_id_info.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
 				recentMemberList.add(member_id_info);
 			}
+			cursor.close();
 		}else {
 			 debug("RecentMember 不存在");
 		}
@@ -411,6 +413,7 @@ public class IMDbHelper {
 					im.setDateTime(cursor.getLong(cursor.getColumnIndex("dateTime")));
 					list.add(im);
 				}
+				cursor.close();
 			}
 		}else {
 			debug("ImMessage表不存在");
@@ -628,6 +631,7 @@ public class IMDbHelper {
 				group.setIm_group_id(cursor.getString(cursor.getColumnIndex("im_group_id")));
 				groupList.add(group);
 			}
+			cursor.close();
 		}else {
 			 debug("群组表不存在");
 		}
@@ -665,6 +669,7 @@ public class IMDbHelper {
 				group.setOther2(cursor.getString(cursor.getColumnIndex("other2")));
 				groupList.add(group);
 			}
+			cursor.close();
 		}else {
 			 debug("群组表不存在");
 		}
@@ -980,6 +985,7 @@ public class IMDbHelper {
 				if (cursor.moveToNext()) {
 					count = cursor.getInt(cursor.getColumnIndex("unreadNum"));
 				}
+				cursor.close();
 			}
 
 		}
@@ -1893,6 +1899,7 @@ public class IMDbHelper {
 				if (cursor.moveToFirst()) {
 					res = cursor.getString(0);
 				}
+				cursor.close();
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -1913,6 +1920,7 @@ public class IMDbHelper {
 				if (cursor.moveToFirst()) {
 					res = cursor.getString(0);
 				}
+				cursor.close();
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -1932,6 +1940,7 @@ public class IMDbHelper {
 					if (cursor.moveToFirst()) {
 						res = cursor.getString(0);
 					}
+					cursor.close();
 				}
 			} catch (DbException e) {
 				e.printStackTrace();
@@ -2183,6 +2192,7 @@ public class IMDbHelper {
 				
 				list.add(crmCustomerBean);
 			}
+			cursor.close();
 		}
 		return list;
 	}
