@@ -54,6 +54,8 @@ import com.lidroid.xutils.exception.DbException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public class NoticeHelper {
 
 	public static NoticeHelper noticeHelper;
@@ -120,7 +122,11 @@ public class NoticeHelper {
 						Intent intent = new Intent(mContext,
 								ImHelpers.getInstance(BaseApplication.getInstance()).returnChattingActivity());
 						intent.putExtra("to_id", toId);
-						showGroupNotification(msg, intent);
+						if (msg.getReceiveId().toUpperCase().startsWith("G")) {
+							showGroupNotification(msg, intent);
+						} else {
+							showMemberNotification(msg, intent);
+						}
 					}
 				}
 
@@ -193,10 +199,9 @@ public class NoticeHelper {
 			ImMessageItem imMessageItem = IMDbHelper.loadImMessageItemById(String.valueOf(msg.getAppId()));
 			JSONObject jsonObject = new JSONObject(msg.getJsonData());
 			JSONObject msgJsonObject;
-			// This looks for "message" anywhere in the serialized text, including inside values,
-			// not only as a key. If the text matches but the value is not an object, getJSONObject
-			// throws and no notification is shown.
-			if (jsonObject.toString().contains("message")) {
+			// This looks for "message" as a key. If the key exists but the value is not an
+			// object, getJSONObject throws and no notification is shown.
+			if (jsonObject.has("message")) {
 				msgJsonObject = jsonObject.getJSONObject("message");
 			} else {
 				msgJsonObject = jsonObject;
@@ -237,9 +242,9 @@ public class NoticeHelper {
 					String documentName = msgJsonObject.getString("documents_name");
 					intent.putExtra("documents_name", documentName);
 					intent.putExtra("document_id", msgJsonObject.getString("documents_id"));
-					// Extension matching is a case-sensitive suffix test on the raw name, so
-					// "FILE.PDF" falls to the cannot-show screen. PDFs share the office-document
-					// loader.
+					documentName = documentName.toLowerCase(Locale.ROOT);
+					// Extension matching is a case-insensitive suffix test on the name. PDFs share
+					// the office-document loader.
 					if (documentName.endsWith("wps") || documentName.endsWith("txt") || documentName.endsWith("doc")
 							|| documentName.endsWith("docx") || documentName.endsWith("pptx") || documentName.endsWith("ppt")
 							|| documentName.endsWith("xls") || documentName.endsWith("xlsx")) {
