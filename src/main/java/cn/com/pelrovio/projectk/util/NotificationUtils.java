@@ -16,7 +16,7 @@ import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.http.HttpAddress;
 
 public class NotificationUtils {
-    private static NotificationUtils mNotificationUtil;
+    private static volatile NotificationUtils mNotificationUtil;
     private static NotificationManager mNotificationManager;
     private static long mLastShowMessageTime = 0;
 
@@ -30,9 +30,9 @@ public class NotificationUtils {
             // NotificationUtil's static synchronized getInstance uses.
             synchronized (NotificationUtil.class) {
                 if (mNotificationUtil == null) {
-                    mNotificationUtil = new NotificationUtils();
                     mNotificationManager = (NotificationManager) BaseApplication.getInstance()
                             .getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                    mNotificationUtil = new NotificationUtils();
                 }
             }
         }
