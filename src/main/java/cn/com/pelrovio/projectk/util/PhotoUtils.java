@@ -80,9 +80,10 @@ public class PhotoUtils {
      * @param url 图片文件路径
      */
     public void uploadAdjunct(String url) {
-        // The callbacks below read this field, not a local, so they act on whichever dialog the
-        // latest call created.
+        // The callbacks below read a local copy of this field, so each acts on the dialog its own
+        // call created.
         dialog = new UploadDialog(mContext);
+        final UploadDialog uploadDialog = dialog;
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
@@ -114,7 +115,7 @@ public class PhotoUtils {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            dialog.cancel();
+                            uploadDialog.cancel();
                             String result = responseInfo.result;
                             JSONObject j = new JSONObject(result);
                             String str = j.getString("data");
@@ -150,10 +151,9 @@ public class PhotoUtils {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        // The views found here are kept in fields so onLoading can stop the same
-                        // animation.
-                        dialog.show();
-                        View view = dialog.getCustomView();
+                        // The views found here are kept in fields.
+                        uploadDialog.show();
+                        View view = uploadDialog.getCustomView();
                         file_uoload_loading_iv = (ImageView) view
                                 .findViewById(R.id.file_uoload_loading_iv);
                         tv_loading = (TextView) view.findViewById(R.id.tv_loading);
@@ -172,7 +172,7 @@ public class PhotoUtils {
                     public void onLoading(long total, long current,
                                           boolean isUploading) {
                         super.onLoading(total, current, isUploading);
-                        View view = dialog.getCustomView();
+                        View view = uploadDialog.getCustomView();
                         TextView file_uoload_complete_percent_tv = (TextView) view
                                 .findViewById(R.id.file_uoload_complete_percent_tv);
                         TextView file_uoload_complete_size_tv = (TextView) view
@@ -193,8 +193,8 @@ public class PhotoUtils {
                                             + "/"
                                             + DailogUtils.getFileSize(total));
                         } else {
-                            animationDrawable = (AnimationDrawable) file_uoload_loading_iv
-                                    .getDrawable();
+                            animationDrawable = (AnimationDrawable) ((ImageView) view
+                                    .findViewById(R.id.file_uoload_loading_iv)).getDrawable();
                             animationDrawable.stop();
                         }
                     }
@@ -202,7 +202,7 @@ public class PhotoUtils {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         // On failure the dialog is closed and only a generic message is shown.
-                        dialog.cancel();
+                        uploadDialog.cancel();
                         Toast.makeText(mContext, mContext.getString(R.string.request_failt), Toast.LENGTH_SHORT).show();
                     }
                 });
