@@ -38,13 +38,12 @@ public class PopupUtil {
 	 */
 	private static int width = 0;
 	/**
-	 * Value 3 turns item text gray in both static adapters. The overload with a titles List and no
-	 * bottom placement never sets this field, so it keeps the value from an earlier call.
+	 * Value 3 turns item text gray in both static adapters. Only the overload with a titles array
+	 * and no location type leaves this field as it was from an earlier call.
 	 */
 	private static int locationType;
 	/**
-	 * Only the bottom builders assign this. Once set, it also affects later popups that use
-	 * popupAdapter.
+	 * The bottom builders set this; the builders that use popupAdapter clear it.
 	 */
 	private static boolean isemail = false;
 	/**
@@ -68,6 +67,9 @@ public class PopupUtil {
 					// This always pads by 120, even for windows first built with a padding of 160
 					// or 0. Example: widest text 200 px gives a window width of 320.
 					popupWindow.setWidth(width + 120);
+					if (popupWindow.isShowing()) {
+						popupWindow.update(popupWindow.getWidth(), popupWindow.getHeight());
+					}
 				}
 
 				break;
@@ -136,6 +138,7 @@ public class PopupUtil {
 
 	public static PopupWindow getPopupWindow(Context context, int[] resId, String[] titles, AdapterView.OnItemClickListener onItemClickListener) {
 		titlesA = null;
+		PopupUtil.isemail = false;
 		PopupUtil.titles = null;
 		mContext = context;
 		PopupUtil.resId = resId;
@@ -175,6 +178,8 @@ public class PopupUtil {
 
 	public static PopupWindow getPopupWindow(Context context, int[] resId, List<String> titles, AdapterView.OnItemClickListener onItemClickListener, int locationType) {
 		titlesA = null;
+		PopupUtil.isemail = false;
+		PopupUtil.locationType = locationType;
 		PopupUtil.titles = null;
 		mContext = context;
 		PopupUtil.resId = resId;
@@ -222,6 +227,7 @@ public class PopupUtil {
 	 */
 	public static PopupWindow getPopupWindowForEmail(Context context, int[] resId, List<String> titles, AdapterView.OnItemClickListener onItemClickListener, int locationType) {
 		titlesA = null;
+		PopupUtil.isemail = false;
 		PopupUtil.titles = null;
 		mContext = context;
 		PopupUtil.resId = resId;
@@ -270,6 +276,7 @@ public class PopupUtil {
 		PopupUtil.titles = titles;
 		// Stored so popupAdapter can apply the gray text for type 3.
 		PopupUtil.locationType = locationType;
+		PopupUtil.isemail = false;
 
 		if (titles == null) {
 			throw new IllegalArgumentException("图标和标题不能为null");
