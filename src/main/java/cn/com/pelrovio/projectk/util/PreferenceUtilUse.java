@@ -81,25 +81,25 @@ public class PreferenceUtilUse {
 	}
 
 	/**
-	 * 获取缓存内容 shared preference，返回保存的Base64字符串
+	 * 获取缓存内容 shared preference，返回由保存的Base64字符串还原的对象
 	 */
 	public Object getPreferenceCachObject(String key, String name,
 			Context context) {
 		SharedPreferences financeListP = context.getSharedPreferences(name, 0);
-		// This returns the stored Base64 text, not an object. The stream built below only reads
-		// the header and is discarded. A missing key leaves objstr null, the NPE is caught, and
-		// null is returned.
+		// The stored Base64 text is decoded and read back as an object. A missing key leaves
+		// objstr null, the NPE is caught, and null is returned.
 		String objstr = financeListP.getString(key, null);
+		Object object = null;
 		try {
 			byte[] objectBtye = Base64.decode(objstr.getBytes(),
 					Base64.DEFAULT);
 			ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
 					objectBtye);
-			new ObjectInputStream(byteArrayInputStream);
+			object = new ObjectInputStream(byteArrayInputStream).readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return objstr;
+		return object;
 	}
 
 }
