@@ -54,6 +54,8 @@ public class ProgressDialogUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			mProgressDialog = null;
 		}
 	}
 }
