@@ -83,14 +83,15 @@ public class RichText_Namelist {
 	
 					@Override
 					public void onClick(View widget) {
-						// The match uses a substring test on the chip text, so a name contained in
-						// another chip also matches. The last match in iteration order wins. Type
+						// Members match the chip text exactly. Departments and groups use a
+						// substring test, so a name contained in another chip also matches. The
+						// last match in iteration order wins. Type
 						// 3 is never matched, so clickBean may stay null and remove(null) leaves
 						// the set unchanged.
 						SortModel clickBean = null;
 						for (SortModel bean : mSelectMembers) {
 							if (bean.getType() == 0) {
-								if (match.trim().contains(bean.getMember_name())) {
+								if (match.equals(bean.getMember_name() + "\t")) {
 									clickBean = bean;
 								}
 							} else if (bean.getType() == 1) {
