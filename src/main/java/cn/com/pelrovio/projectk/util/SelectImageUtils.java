@@ -113,20 +113,29 @@ public class SelectImageUtils {
         Cursor cursor = resolver.query(originalUri,
                 null, null, null, null);
         int angle = 0;
-        if (cursor != null && cursor.moveToFirst()) {
-            path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-            angle = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                angle = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        if (path != null) {
+            // The compressed copy is written under SAVE_PATH, so the picked file is left untouched.
+            // Rotation is applied after compression.
+            String savePath = SAVE_PATH + new File(path).getName();
             try {
-                // Source and destination are the same path, so the picked file is overwritten.
-                // Rotation is applied after compression.
-                compressImage(context, path, path, compressWidth);
+                new File(SAVE_PATH).mkdirs();
+                compressImage(context, path, savePath, compressWidth);
+                path = savePath;
+                if(angle != 0){
+                    ImageUtils.rotateImage(path, angle);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
-            }
-
-            cursor.close();
-            if(path != null && angle != 0){
-                ImageUtils.rotateImage(path, angle);
             }
         }
         return path;
@@ -151,6 +160,9 @@ public class SelectImageUtils {
         }
 
         int angle = 0;
+        if (mImageUri == null) {
+            return "";
+        }
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(mImageUri,
                 null, null, null, null);
