@@ -138,8 +138,8 @@ public class SocketHelper {
                                                 case "0":
                                                     break;
                                             }
-                                            generateImMessage(imMessage);
                                         }
+                                        generateImMessage(imMessage);
                                     }
                                 }
 
@@ -165,6 +165,7 @@ public class SocketHelper {
                                 }, jsonObject);
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                     }
@@ -209,6 +210,7 @@ public class SocketHelper {
                         imMessage.setAppId(imMessage_7.app_id);
                         imMessage.setOther2(imMessage_7.message_id);
                         imMessage.setMsgId(imMessage_7.message_id);
+                        String msgType = imMessage.getMsgType();
                         imMessage.setMsgType("txt");
                         // A message_id already stored is treated as a repeat delivery: only the
                         // read status is updated, and no conversation update or notification
@@ -218,7 +220,7 @@ public class SocketHelper {
                             imMessage.setIsRead(imMessage_7.status);
                             IMDbHelper.saveOrUpdate(BaseApplication.getInstance().getMemberDbUtils(), imMessage);
                         } else {
-                            switch (imMessage.getMsgId()) {
+                            switch (String.valueOf(msgType)) {
                                 case "1":
                                     imMessage.setMsgType("txt");
                                     break;
