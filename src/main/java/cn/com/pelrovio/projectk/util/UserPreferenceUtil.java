@@ -61,7 +61,9 @@ public class UserPreferenceUtil {
 		String[] names = nameString.split("_");
 		ArrayList<String> list = new ArrayList<String>();
 		for (String name : names) {
-			list.add(name);
+			if (name.length() > 0) {
+				list.add(name);
+			}
 		}
 		return list;
 	}
