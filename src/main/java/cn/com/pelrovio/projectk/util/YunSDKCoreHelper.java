@@ -228,8 +228,7 @@ public class YunSDKCoreHelper implements ECDevice.InitListener,
 		} else {
 			// Every non-success state clears isRongLian, including CONNECTING.
 			Login_util.isRongLian = false;
-			// A failure returns early without storing the state or notifying HomeActivity, so
-			// getConnectState keeps the previous value.
+			// A failure stores the state and notifies HomeActivity before returning early.
 			if (state == ECDevice.ECConnectState.CONNECT_FAILED) {
 				// 175004: 帐号在其他设备上登录
 				if (error.errorCode == 175004) {
@@ -258,6 +257,8 @@ public class YunSDKCoreHelper implements ECDevice.InitListener,
 				// kick-off.
 				HttpHelpers.writeBmobInfo(mContext, error.errorCode + "",
 						"yunsdkcoreHelper");
+				getInstance().mConnect = state;
+				postConnectNotify();
 				return;
 			}
 		}
