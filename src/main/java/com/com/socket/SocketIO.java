@@ -45,11 +45,16 @@ public class SocketIO {
 	public void connect(final String url, IOCallback callback) {
 		this.callback = callback;
 		running = true;
-		sender = Executors.newSingleThreadExecutor();
+		final ExecutorService executor = Executors.newSingleThreadExecutor();
+		sender = executor;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				poll(url);
+				try {
+					poll(url);
+				} finally {
+					executor.shutdown();
+				}
 			}
 		}, "socket.io").start();
 	}
