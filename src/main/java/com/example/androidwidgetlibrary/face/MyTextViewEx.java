@@ -37,6 +37,8 @@ public class MyTextViewEx extends TextView implements Runnable {
 
 	private Hashtable<Integer, GifDrawalbe> cache;
 
+	private volatile Thread animThread;
+
 	private long clicktime = 0;
 
 	private Drawable defaultBackground;
@@ -46,7 +48,7 @@ public class MyTextViewEx extends TextView implements Runnable {
 		this.context = context;
 		drawables = new Vector<GifDrawalbe>();
 		cache = new Hashtable<Integer, GifDrawalbe>();
-		new Thread(this).start();
+		startAnimation();
 	}
 
 	public MyTextViewEx(Context context, AttributeSet attrs) {
@@ -57,7 +59,7 @@ public class MyTextViewEx extends TextView implements Runnable {
 		// defaultBackground is read only in this constructor. Views built with the one-argument
 		// constructor always use the colour highlight.
 		defaultBackground = getBackground();
-		new Thread(this).start();
+		startAnimation();
 		if (isEnabled()) {
 			// The long-click highlight is attached only here, and only if the view is enabled when
 			// it is inflated.
@@ -77,10 +79,15 @@ public class MyTextViewEx extends TextView implements Runnable {
 
 	@Override
 	public void run() {
-		while (mRunning) {
+		while (mRunning && animThread == Thread.currentThread()) {
 			if (super.hasWindowFocus()) {
-				for (int i = 0; i < drawables.size(); i++) {
-					drawables.get(i).run();
+				Vector<GifDrawalbe> list = drawables;
+				if (list != null) {
+					synchronized (list) {
+						for (int i = 0; i < list.size(); i++) {
+							list.get(i).run();
+						}
+					}
 				}
 				// postInvalidate is used because this runs off the UI thread.
 				postInvalidate();
@@ -101,6 +108,25 @@ public class MyTextViewEx extends TextView implements Runnable {
 		mRunning = false;
 		drawables.clear();
 		drawables = null;
+	}
+
+	private void startAnimation() {
+		animThread = new Thread(this);
+		animThread.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (animThread == null) {
+			startAnimation();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		animThread = null;
+		super.onDetachedFromWindow();
 	}
 
 	@Override
