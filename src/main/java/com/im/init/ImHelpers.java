@@ -74,8 +74,8 @@ public class ImHelpers {
         } else if (GlobalVar.UserInfo.im_driver.equals("netease")) {
             NIMClient.getService(AuthService.class).logout();
         } else {
-            // Here an unrecognised driver falls back to the yuntongxun logout, unlike init.
-            YunSDKCoreHelper.getInstance().logout();
+            // Here an unrecognised driver falls back to the netease logout, like init.
+            NIMClient.getService(AuthService.class).logout();
         }
     }
 
@@ -86,7 +86,7 @@ public class ImHelpers {
         } else if (GlobalVar.UserInfo.im_driver.equals("netease")) {
             clz = ChattingWyActivity.class;
         } else {
-            clz =  ChattingActivity.class;
+            clz =  ChattingWyActivity.class;
         }
         return clz;
     }
