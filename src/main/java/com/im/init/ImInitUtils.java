@@ -337,7 +337,7 @@ public class ImInitUtils {
 						// addressed to the user. Otherwise each target is removed.
 						if (memberAtta.contains(GlobalVar.UserInfo.member_id + "")) {
 							try {
-								IMDbHelper.delGroupMember(group.getGroup_id(), imMessage.getReceiveId());
+								IMDbHelper.delGroupMember(group.getGroup_id(), GlobalVar.UserInfo.member_id + "");
 								IMDbHelper.updateGroupKickStatus(imMessage.getReceiveId(), 1);
 								imMessage.setMsgType("kick");
 								imMessage.setDirection("receive");
@@ -352,9 +352,9 @@ public class ImInitUtils {
 						} else {
 							for (String l : memberAtta) {
 								// Names are joined with no separator, so targets A and B give
-								// "AB已退出该群". A target not found locally throws here and ends the
-								// branch through the outer catch.
+								// "AB已退出该群". A target not found locally is skipped.
 								Member_id_info member_id_info = IMDbHelper.loadMemberById(l);
+								if (member_id_info == null) continue;
 								IMDbHelper.delGroupMember(group.getGroup_id(), member_id_info.getMember_id() + "");
 								messaString += member_id_info.getMember_name();
 							}
@@ -367,7 +367,7 @@ public class ImInitUtils {
 					if (group != null && memberAtta != null) {
 						if (memberAtta.contains(GlobalVar.UserInfo.member_id + "")) {
 							imMessage.setText("您已被移除" + group.getGroup_name() + "群");
-							IMDbHelper.delGroupMember(group.getGroup_id(), imMessage.getReceiveId());
+							IMDbHelper.delGroupMember(group.getGroup_id(), GlobalVar.UserInfo.member_id + "");
 							IMDbHelper.updateGroupKickStatus(imMessage.getReceiveId(), 1);
 							imMessage.setMsgType("kick");
 							imMessage.setDirection("receive");
@@ -379,6 +379,7 @@ public class ImInitUtils {
 						} else {
 							for (String l : memberAtta) {
 								Member_id_info member_id_info = IMDbHelper.loadMemberById(l);
+								if (member_id_info == null) continue;
 								IMDbHelper.delGroupMember(group.getGroup_id(), member_id_info.getMember_id() + "");
 								messaString += member_id_info.getMember_name();
 							}
@@ -397,7 +398,7 @@ public class ImInitUtils {
 								IMDbHelper.updateGroupDelStatus(imMessage.getReceiveId(), 0);
 							}
 							Member_id_info member_id_info = IMDbHelper.loadMemberById(l);
-							messaString += member_id_info.getMember_name();
+							if (member_id_info != null) messaString += member_id_info.getMember_name();
 						}
 					}
 					imMessage.setText(messaString + "加入该群");
@@ -411,7 +412,7 @@ public class ImInitUtils {
 								IMDbHelper.updateGroupDelStatus(imMessage.getReceiveId(), 0);
 							}
 							Member_id_info member_id_info = IMDbHelper.loadMemberById(l);
-							messaString += member_id_info.getMember_name();
+							if (member_id_info != null) messaString += member_id_info.getMember_name();
 						}
 					}
 					imMessage.setText(messaString + "加入该群");
@@ -552,12 +553,12 @@ public class ImInitUtils {
 	}
 
 	/**
-	 * Variant for an already built message. The row is looked up by sender id, but a new row takes
+	 * Variant for an already built message. The row is looked up by receive id, and a new row takes
 	 * the receive id as toId, and senderId is set to the receive id. The row is saved, and the
 	 * broadcast carries the string "0" instead of the message.
 	 */
 	public static ImMessageItem handleMessageItem(ImMessage imMessage) throws Exception {
-		ImMessageItem messageItem = IMDbHelper.loadImMessageItemById(imMessage.getSenderId());
+		ImMessageItem messageItem = IMDbHelper.loadImMessageItemById(imMessage.getReceiveId());
 		if(messageItem == null) {
 			messageItem = new ImMessageItem();
 			messageItem.setToId(imMessage.getReceiveId());
