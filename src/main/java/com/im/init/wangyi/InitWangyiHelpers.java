@@ -56,6 +56,8 @@ public class InitWangyiHelpers {
     public static InitWangyiHelpers mInstance;
     private AbortableFuture<LoginInfo> loginRequest;
     private static Context mContext;
+    private static Observer<IMMessage> msgStatusObserver;
+    private static Observer<AttachmentProgress> attachmentProgressObserver;
 
     Observer<StatusCode> observerLoginStatus = new Observer<StatusCode>() {
         @Override
@@ -133,15 +135,6 @@ public class InitWangyiHelpers {
                 if (GlobalVar.UserInfo.isLoginFlag&&mHandler!=null) {
                     mHandler.sendEmptyMessage(100);
                 }
-                // An online-status observer is added after each successful login and routes every
-                // status code to onParseIntent.
-                NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new Observer<StatusCode>() {
-                    @Override
-                    public void onEvent(StatusCode code) {
-                        LogUtils.erroLog("TAG____yunxin__statusCode", "login success");
-                        onParseIntent(code);
-                    }
-                }, true);
             }
 
             @Override
@@ -190,23 +183,7 @@ public class InitWangyiHelpers {
 
     private void registerLogingStatus(boolean register) {
         AuthServiceObserver service = NIMClient.getService(AuthServiceObserver.class);
-        TeamService teamService = NIMClient.getService(TeamService.class);
-        teamService.applyJoinTeam("", "").setCallback(new RequestCallback<Team>() {
-            @Override
-            public void onSuccess(Team param) {
-
-            }
-
-            @Override
-            public void onFailed(int code) {
-
-            }
-
-            @Override
-            public void onException(Throwable exception) {
-
-            }
-        });
+        service.observeOnlineStatus(observerLoginStatus, register);
 
     }
 
@@ -218,7 +195,7 @@ public class InitWangyiHelpers {
         /**
          * 消息发送状态监听
          */
-        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(new Observer<IMMessage>() {
+        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(msgStatusObserver != null ? msgStatusObserver : (msgStatusObserver = new Observer<IMMessage>() {
             @Override
             public void onEvent(IMMessage message) {
 
@@ -262,11 +239,11 @@ public class InitWangyiHelpers {
                             + " ,fileName=" + fileName + " ,fileExt=" + fileExt);
                 }
             }
-        }, register);
+        }), register);
 
 
         // Upload and download progress is logged only, as transferred over total bytes.
-        NIMClient.getService(MsgServiceObserve.class).observeAttachmentProgress(new Observer<AttachmentProgress>() {
+        NIMClient.getService(MsgServiceObserve.class).observeAttachmentProgress(attachmentProgressObserver != null ? attachmentProgressObserver : (attachmentProgressObserver = new Observer<AttachmentProgress>() {
             @Override
             public void onEvent(AttachmentProgress attachmentProgress) {
 
@@ -274,7 +251,7 @@ public class InitWangyiHelpers {
 
             }
 
-        }, register);
+        }), register);
 
 
     }
@@ -408,7 +385,7 @@ public class InitWangyiHelpers {
     }
 
     public void loginOut(){
-        NIMClient.getService(AuthService.class).openLocalCache(GlobalVar.UserInfo.member_id);
+        NIMClient.getService(AuthService.class).logout();
     }
 
 
