@@ -289,7 +289,7 @@ public class PopMonthDayHourMinHelper {
             if (builder.length() > 1) {
                 tv_label.setText(builder.toString());
             } else {
-                tv_label.setText(tmp_str);
+                updateViewShow();
             }
         }
         builder.delete(0, builder.length());
