@@ -301,6 +301,7 @@ public class PopYearMonthDayHelper {
 			loopView3.setList(listDay);
 			
 			// Day numbers are one-based and indices zero-based, so day 15 is index 14.
+			if (mSelectDay > maxDaycount) mSelectDay = maxDaycount;
 			mDayIndex = mSelectDay - 1;
 			
 			// Clamped to the new month's last day: day 31 moving to April (30 days) shows index
@@ -312,8 +313,10 @@ public class PopYearMonthDayHelper {
 	 * 刷新默认索引
 	 */
 	private void requestItemIndex() {
-		// Only month and year are positioned here. The day wheel is positioned by
-		// requestDayChange.
+		// Month and year are positioned here, and the day wheel is re-positioned to the
+		// selected day.
+		mDayIndex = mSelectDay - 1;
+		loopView3.setCurrentItem(mDayIndex, "loopView3");
 		loopView2.setCurrentItem(mMonthIndex, "loopView2");
 		loopView1.setCurrentItem(mYearIndex, "loopView1");
 	}
