@@ -394,7 +394,7 @@ public class PopYearMonthDayHourMinHelper {
 
     private void requestDayChange(DayType type) {
         // The day list is rebuilt only when the month length changes. Moving from January to March
-        // keeps the same list and leaves the day wheel where it is.
+        // keeps the same list and only repositions the day wheel.
         if (type != lastDayType) {
             this.lastDayType = type;
             int maxDaycount = type.mMaxDaycount;
@@ -422,6 +422,10 @@ public class PopYearMonthDayHourMinHelper {
             // because every day list starts at 1日.
             this.mDayIndex = mSelectDay - 1;
             loopView3.setCurrentItem(mDayIndex > (maxDaycount - 1) ? (maxDaycount - 1) : mDayIndex,"loopView3");
+            updateViewShow();
+        } else {
+            this.mDayIndex = mSelectDay - 1;
+            loopView3.setCurrentItem(mDayIndex,"loopView3");
             updateViewShow();
         }
 
