@@ -186,8 +186,14 @@ public class PopYearMonthHelper {
     public void setYear(List<String> year) {
         this.year = year;
         // Re-running initView binds the new list and registers all listeners again. year_index,
-        // found in the previous list, is reused unchanged.
+        // found in the previous list, is kept while it is in range, else it falls back to 0.
+        if (year != null && year_index >= year.size()) {
+            year_index = 0;
+        }
         initView();
+        if (year != null && !year.isEmpty()) {
+            year_item = year.get(year_index);
+        }
     }
 
 
