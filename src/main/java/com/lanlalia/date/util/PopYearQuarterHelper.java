@@ -82,7 +82,8 @@ public class PopYearQuarterHelper {
                 break;
             }
         }
-        // Only the quarter item is refreshed here; its index is kept as it was.
+        // The quarter index follows the date's month, and the quarter item follows the index.
+        mSelectQuarterItemIndex = date.get(Calendar.MONTH) / 3;
         mSelectQuarterItem = mCurrentQuarterList.get(mSelectQuarterItemIndex);
     }
 
