@@ -103,6 +103,7 @@ public class ChangePhoneStep2Acitivty extends FrameActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ChangePhoneStep2Acitivty.this, R.string.error_service, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -213,6 +214,7 @@ public class ChangePhoneStep2Acitivty extends FrameActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ChangePhoneStep2Acitivty.this, R.string.error_service, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -315,6 +317,14 @@ public class ChangePhoneStep2Acitivty extends FrameActivity {
     public void onBackPressed() {
         super.onBackPressed();
         ActivityTransitionUtils.slideHorizontalExit(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
