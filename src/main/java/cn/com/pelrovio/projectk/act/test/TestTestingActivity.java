@@ -510,7 +510,7 @@ public class TestTestingActivity extends BaseActivity {
 					
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 					layoutParams.setMargins(0, 10, 0,30);
-					questionWrapper.addView(optView);
+					questionWrapper.addView(optView, layoutParams);
 				}
 			}else {
 				for (int j = 0; j < question.optionsLists.size(); j++) {
@@ -556,7 +556,7 @@ public class TestTestingActivity extends BaseActivity {
 					
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 					layoutParams.setMargins(0, 10, 0,30);
-					questionWrapper.addView(optView);
+					questionWrapper.addView(optView, layoutParams);
 				}
 			}
 			mAnswerMap.put(i, answers);
