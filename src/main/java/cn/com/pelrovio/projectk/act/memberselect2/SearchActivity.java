@@ -70,8 +70,8 @@ public class SearchActivity extends Activity {
     private List<Group> mSelectedGroups = new ArrayList<Group>();
 
     /**
-     * Result lists shared by reference with SearchAdapter. search() clears and refills them in
-     * place rather than replacing them.
+     * Result lists shared by reference with SearchAdapter. search() replaces them with new lists
+     * off the main thread, so the adapter shown keeps its own until onPostExecute.
      */
     private List<Member_id_info> mMembers = new ArrayList<Member_id_info>();
     private List<Department> mDepartments = new ArrayList<Department>();
@@ -136,17 +136,16 @@ public class SearchActivity extends Activity {
     * 搜索
     * */
     void search() {
-        // All three queries run before the lists are cleared. A DbException from any query leaves
-        // the previous results in place.
+        // The lists are replaced before the queries, so a DbException from any query leaves no
+        // results rather than the previous ones.
         try {
             String condition = mEditSearch.getText().toString().trim();
+            mMembers = new ArrayList<Member_id_info>();
+            mDepartments = new ArrayList<Department>();
+            mGroups = new ArrayList<Group>();
             List<Member_id_info> members = IMDbHelper.searchMembers(condition);
             List<Department> departments = IMDbHelper.searchDepartmentByName(condition);
             List<Group> groups = IMDbHelper.searchGroupByName(condition);
-
-            mMembers.clear();
-            mDepartments.clear();
-            mGroups.clear();
 
             if (members != null) {
                 for (int i = 0; i < members.size(); i++) {
