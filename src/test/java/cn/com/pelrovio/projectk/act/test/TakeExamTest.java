@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,6 +77,45 @@ public class TakeExamTest extends ServerTestBase {
             assertFalse(itsBar.getChildAt(i).isShown() && (itsBar.getChildAt(i).getId() == R.id.title_right
                     || itsBar.getChildAt(i) instanceof TextView && "更多".equals(((TextView) itsBar.getChildAt(i)).getText().toString())));
         }
+    }
+
+    /** The data file's paper, found in the list and opened. */
+    private TestDetailCreatActivity paper() throws Exception {
+        TestMainActivity exams = OfficeTab.open(signIn(), "考试", TestMainActivity.class);
+        awaitRequest("api/exam/exam_list");
+        ListView rows = ((PullToRefreshListView) exams.getSupportFragmentManager().findFragmentByTag("0").getView()
+                .findViewById(R.id.listview)).getRefreshableView();
+        waitUntil(() -> rows.getAdapter().getCount() > 1);
+        tapRow(rows, 1);
+        TestDetailCreatActivity paper = OfficeTab.started(exams, TestDetailCreatActivity.class);
+        awaitRequest("api/exam/exam_detail");
+        return paper;
+    }
+
+    @Test
+    public void theBackKeyWithAQuestionUnansweredAsksAndStaysOnThePaper() throws Exception {
+        TestDetailCreatActivity paper = paper();
+        tap(paper.findViewById(R.id.submit_layout));
+        TestTestingActivity sitting = OfficeTab.started(paper, TestTestingActivity.class);
+        awaitRequest("api/exam/test", 1, () -> ((ViewPager) sitting.findViewById(R.id.course_test_viewpager)).getChildCount() > 0);
+        sitting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        sitting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the unanswered questions, told
+        assertFalse(sitting.isFinishing());
+        assertTrue(server.requestsTo("api/exam/submit").isEmpty());
+    }
+
+    @Test
+    public void aSittingWhoseQuestionsCannotBeFetchedSaysSo() throws Exception {
+        TestDetailCreatActivity paper = paper();
+        server.stop(); // out of reach once the paper is shown
+        tap(paper.findViewById(R.id.submit_layout));
+        TestTestingActivity sitting = OfficeTab.started(paper, TestTestingActivity.class);
+        waitUntil(() -> sitting.findViewById(R.id.erro_layout).isShown());
+        assertTrue(sitting.findViewById(R.id.erro_layout).isShown());
+        assertFalse(sitting.findViewById(R.id.progress_document_detail).isShown());
+        assertEquals("试卷加载失败", ((TextView) sitting.findViewById(R.id.erro_tv)).getText().toString());
     }
 
     @Test
