@@ -181,7 +181,7 @@ public class ClockActivity extends FragmentActivity {
         //设置yoff=0，让箭头和popupwindow的宽度居中对齐。
         int arrowWrapperWidth = mHeadArrowWrapper.getMeasuredWidth();
         //箭头和文字部分占的区域
-        int xOff = Math.abs(arrowWrapperWidth - POPUP_WIDTH) / 2;
+        int xOff = (POPUP_WIDTH - arrowWrapperWidth) / 2;
         // Shifts the popup left so it is centred under the title. Example: a 100px wrapper and a
         // 290px popup give xOff 95.
         mPopupWindow.showAsDropDown(mHeadArrowWrapper, -xOff, 0);
