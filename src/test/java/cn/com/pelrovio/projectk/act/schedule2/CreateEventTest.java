@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.pelrovio.projectk.OfficeTab;
@@ -229,6 +230,20 @@ public class CreateEventTest extends ServerTestBase {
         ScheduleDetailActivity2 event = ChattingTest.open(ScheduleDetailActivity2.class);
         waitUntil(() -> "Review".equals(((TextView) event.findViewById(R.id.txt_content)).getText().toString()));
         assertEquals("Review", ((TextView) event.findViewById(R.id.txt_content)).getText().toString());
+    }
+
+    @Test
+    public void anEventIsCreatedFromTheMenuOnceThePhoneIsTurned() throws Exception {
+        HomeActivity li = signIn();
+        ActivityController<ScheduleActivity> shown = Robolectric.buildActivity(ScheduleActivity.class, OfficeTab.tile(li, "日历")).setup();
+        awaitRequest("api/calendar/index_do");
+        shown.recreate(); // turned: the screen is made again from its saved state
+        idle(2);
+        ScheduleActivity calendar = shown.get();
+        tap(calendar.findViewById(R.id.img_right));
+        tapRow(menu(), 0); // 新建日程
+        CreateEventActivity create = OfficeTab.started(calendar, CreateEventActivity.class);
+        assertEquals(0, ((Event) create.getIntent().getSerializableExtra("event")).member_id); // on the own calendar
     }
 
     /** A swipe to the left across a view, as a finger turns a page to the next. */
