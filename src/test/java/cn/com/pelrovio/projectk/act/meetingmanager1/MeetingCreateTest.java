@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -200,6 +201,38 @@ public class MeetingCreateTest extends ServerTestBase {
         tap(repeat.findViewById(R.id.Ibt_confirm));
         assertEquals(MeetingRecurrenceActivity.MONTH_FREQ, shadowOf(repeat).getResultCode());
         assertEquals("15", ((MeetingDetail.Loop) shadowOf(repeat).getResultIntent().getSerializableExtra("loop")).loop_month.month_day_data);
+    }
+
+    @Test
+    public void aRepeatsEndTurnedFromThe31stToAShorterMonthEndsOnItsLastDay() throws Exception {
+        MyMeetingActivity meetings = OfficeTab.open(signIn(), "会议", MyMeetingActivity.class);
+        tap(meetings.findViewById(R.id.title_right));
+        MeetingCreatNewAct create = OfficeTab.started(meetings, MeetingCreatNewAct.class);
+        tap(create.findViewById(R.id.meeting_repeat_layout));
+        MeetingRecurrenceActivity repeat = Robolectric.buildActivity(MeetingRecurrenceActivity.class,
+                shadowOf(create).getNextStartedActivityForResult().intent).setup().get();
+        tap(repeat.findViewById(R.id.iv_switch)); // 重复 on
+        tap(repeat.findViewById(R.id.et_endTime));
+        View end = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        turnShown(end.findViewById(R.id.loopView2), 0); // 1月
+        turnShown(end.findViewById(R.id.loopView3), 30); // 31日
+        turnShown(end.findViewById(R.id.loopView2), 3); // 4月, whose last day the day wheel moves to
+        tap(end.findViewById(R.id.btnOK));
+        idle(3);
+        tap(repeat.findViewById(R.id.Ibt_confirm));
+        String last = Calendar.getInstance().get(Calendar.YEAR) + "-04-30";
+        assertEquals(last, ((TextView) repeat.findViewById(R.id.et_endTime)).getText().toString());
+        assertEquals(last, ((MeetingDetail.Loop) shadowOf(repeat).getResultIntent().getSerializableExtra("loop")).end_date);
+    }
+
+    /** Turns a wheel that is laid out to the item as a finger does (see turn): the touch ends in its middle, on the item; then its report. */
+    private static void turnShown(View wheel, int item) throws InterruptedException {
+        idle(); // laid out
+        ((com.lanlalia.date.pickerview.LoopView) wheel).setCurrentItem(item, "");
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** What a finger at x, y (in the window) on the view reaches: the topmost shown clickable view there, as touches go. */
