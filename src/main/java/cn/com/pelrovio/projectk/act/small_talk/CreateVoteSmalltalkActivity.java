@@ -178,12 +178,14 @@ public class CreateVoteSmalltalkActivity extends BaseActivity {
 						if(bean.vote_option_type == 1){
 							// Keys "1" to "3" allow key+1 choices, so "1" gives 2 and "3" gives 4.
 							// Key "4" has no limit and uses the option count, so 5 options give 5.
-							// Single choice keeps the 1 set in initWdget.
+							// Single choice sets 1 below.
 							if(type<4){
 								bean.vote_option_select_num = Integer.valueOf(type) + 1;
 							}else{
 								bean.vote_option_select_num = path.size();
 							}
+						}else{
+							bean.vote_option_select_num = 1;
 						}
 						
 						// pathUpload is rebuilt on every press. It holds the cover first, then
