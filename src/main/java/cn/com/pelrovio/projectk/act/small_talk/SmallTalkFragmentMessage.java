@@ -46,6 +46,10 @@ public class SmallTalkFragmentMessage extends Fragment {
 
 	public SmallTalkFragmentMessage(int type) {
 		this.type = type;
+		// Kept in the arguments, which a fragment recreated through the no-argument constructor gets back.
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	public SmallTalkFragmentMessage() {
@@ -54,6 +58,9 @@ public class SmallTalkFragmentMessage extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.smalltalk_message_list_frament, null);
+		if (getArguments() != null) {
+			type = getArguments().getInt("type", type);
+		}
 		setValueToList();
 		initView(v, savedInstanceState);
 
