@@ -1883,7 +1883,11 @@ public class SmallTalkDetailAct extends BaseActivity {
             }
             JSONObject object = null;
             try {
-                object = new JSONObject(result);
+                try {
+                    object = new JSONObject(result);
+                } catch (JSONException e) {
+                    object = new JSONObject(result.substring(1));
+                }
                 if (object.getInt("code") == 0) {
                     refreshFlag = !refreshFlag;
                     mAdapter.notifyDataSetChanged();
@@ -1921,10 +1925,7 @@ public class SmallTalkDetailAct extends BaseActivity {
                     }
                 }
             } catch (JSONException e) {
-                try {
-                    object = new JSONObject(result.substring(1));
-                } catch (JSONException e1) {
-                }
+                e.printStackTrace();
             }
             // Reset after each handled response, ready for the next request.
             praiseFlags = -1;
