@@ -109,7 +109,8 @@ public class SmallTalkJobsTest extends ServerTestBase {
         tap(detail.findViewById(control));
         SmallTaklConmentActivity form = OfficeTab.started(detail, SmallTaklConmentActivity.class);
         ((EditText) form.findViewById(R.id.micro_chat_forward_edit)).setText(text);
-        tap(form.findViewById(R.id.title_right_tv));
+        // a forward sends from the title bar's ✓ icon, a comment from its 发送
+        tap(form.findViewById(control == R.id.micro_chat_detail_forward ? R.id.title_right : R.id.title_right_tv));
         waitUntil(form::isFinishing);
     }
 
