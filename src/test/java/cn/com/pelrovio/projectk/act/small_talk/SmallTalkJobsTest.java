@@ -386,6 +386,61 @@ public class SmallTalkJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void aVoteSetBackToOneChoiceAfterARefusedConfirmIsSentOfOneChoice() throws Exception {
+        HomeActivity home = signIn();
+        NewSmallTaklActivity post = newPost(home, circle(home));
+        tap(post.findViewById(R.id.bottom_selectapply_iv));
+        waitUntil(() -> post.findViewById(R.id.footer_menu) != null && post.findViewById(R.id.footer_menu).isShown());
+        tapRow((GridView) post.findViewById(R.id.footer_menu), 0); // 投票
+        Intent voteIntent = shadowOf(post).getNextStartedActivity();
+        CreateVoteSmalltalkActivity create = Robolectric.buildActivity(CreateVoteSmalltalkActivity.class, voteIntent)
+                .setup().get();
+        ((EditText) create.findViewById(R.id.them_ed)).setText("Lunch place");
+        ViewGroup options = create.findViewById(R.id.vote_item_add_layout);
+        ((EditText) options.getChildAt(0).findViewById(R.id.includ_item_ed)).setText("Noodles");
+        // of up to two choices, confirmed before its second option is written: refused
+        voteType(create, 1);
+        tap(create.findViewById(R.id.title_right));
+        assertEquals("请填写选项", ShadowToast.getTextOfLatestToast());
+        // back to one choice (单选), the option written: confirmed and published
+        voteType(create, 0);
+        ((EditText) options.getChildAt(1).findViewById(R.id.includ_item_ed)).setText("Rice");
+        tap(create.findViewById(R.id.title_right));
+        assertTrue(create.isFinishing());
+        shadowOf(post).receiveResult(voteIntent, Activity.RESULT_OK, shadowOf(create).getResultIntent());
+        send(post);
+        waitUntil(post::isFinishing);
+        JSONObject vote = server.store.find("vote", server.store.records("ichat", p -> p.optInt("is_vote") == 1).get(0)
+                .getString("vote_id"));
+        assertEquals(0, vote.getInt("option_type"));
+        assertEquals("a vote of one choice takes one", 1, vote.getInt("option_select_num"));
+    }
+
+    /** Picks the vote's type from its list (row 0 单选, 1 多选,最多2项, ...), as the vote screen's 投票类型 row opens it. */
+    private static void voteType(CreateVoteSmalltalkActivity create, int row) {
+        tap(create.findViewById(R.id.vote_type_layout));
+        Intent typesIntent = shadowOf(create).getNextStartedActivity();
+        CrmCustomerClassificationActivity types = Robolectric.buildActivity(CrmCustomerClassificationActivity.class,
+                typesIntent).setup().get();
+        tapRow((ListView) types.findViewById(R.id.listview), row);
+        shadowOf(create).receiveResult(typesIntent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+    }
+
+    @Test
+    public void aColleagueNamedTwiceWithTheMemberPickerIsNamedOnce() throws Exception {
+        HomeActivity wang = signIn("wang@example.com", PASSWORD);
+        NewSmallTaklActivity named = newPost(wang, circle(wang));
+        for (int i = 0; i < 2; i++) {
+            tap(named.findViewById(R.id.bottom_send_iv));
+            OfficeTab.pickMember(named, 7);
+        }
+        assertEquals("@Li Lei ", ((EditText) named.findViewById(R.id.eidttext)).getText().toString());
+        send(named);
+        waitUntil(named::isFinishing);
+        assertEquals("7,", server.requestsTo("api/ichat/submit").get(0).info.getString("userlist"));
+    }
+
+    @Test
     public void theMessagesScreenListsItsKindsBesideTheirIconsAndOpensOne() throws Exception {
         HomeActivity home = signIn();
         SmalltalkMessageActivity messages = Robolectric.buildActivity(SmalltalkMessageActivity.class,
