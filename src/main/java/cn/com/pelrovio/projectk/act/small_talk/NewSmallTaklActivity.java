@@ -905,6 +905,7 @@ public class NewSmallTaklActivity extends LegWorkBaseActivity1 implements AMapLo
                     e.printStackTrace();
                     ProgressDialogUtils.hideProgress();
                     showFlag = false;
+                    Toast.makeText(NewSmallTaklActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
                 }
 
             }
