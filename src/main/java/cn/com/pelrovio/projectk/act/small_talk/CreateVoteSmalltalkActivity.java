@@ -560,6 +560,8 @@ public class CreateVoteSmalltalkActivity extends BaseActivity {
 						e.printStackTrace();
 						ProgressDialogUtils.hideProgress();
 						showFlag = false;
+						Toast.makeText(getActivity(), getResources().getString(R.string.toast_public_connecterror),
+								Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					ProgressDialogUtils.hideProgress();
