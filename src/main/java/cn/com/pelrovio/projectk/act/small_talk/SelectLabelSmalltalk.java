@@ -142,12 +142,13 @@ public class SelectLabelSmalltalk extends BaseActivity{
                         jsonObject = new JSONObject(jsonStr);
                     } catch (JSONException e1) {
                         // If the body does not parse, it is tried once more without its first
-                        // character. If that also fails, the response is dropped without a
-                        // message.
+                        // character. If that also fails, the response is dropped with the
+                        // connection-error toast.
                         try {
                             jsonObject = new JSONObject(jsonStr.substring(1));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), getString(R.string.toast_public_connecterror), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
