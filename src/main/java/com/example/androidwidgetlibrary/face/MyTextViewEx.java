@@ -30,8 +30,8 @@ public class MyTextViewEx extends TextView implements Runnable {
 	private Vector<GifDrawalbe> drawables;
 
 	/**
-	 * This flag is static. destroy() on any instance stops the loop in every instance, and later
-	 * instances' threads exit at once unless the flag is set true again.
+	 * This flag is static: set false, it stops the loop in every instance. destroy() stops only
+	 * this instance's thread.
 	 */
 	public static boolean mRunning = true;
 
@@ -105,7 +105,7 @@ public class MyTextViewEx extends TextView implements Runnable {
 	}
 
 	public void destroy() {
-		mRunning = false;
+		animThread = null;
 		drawables.clear();
 		drawables = null;
 	}
