@@ -232,6 +232,33 @@ public class SmallTalkJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void aTopicsPageShowsTheForwardsQuotedPostAndForwardsItsText() throws Exception {
+        HomeActivity home = signIn();
+        ListView feed = feed(circle(home));
+        waitUntil(() -> posts(feed).size() == 3);
+        String launch = "#Launch day# The new range ships on Monday";
+        tapRow(feed, at(feed, launch));
+        SmallTalkDetailAct detail = OfficeTab.started(home, SmallTalkDetailAct.class);
+        awaitRequest("api/ichat/detail", 1, () -> showsPost(detail));
+        reply(detail, R.id.micro_chat_detail_forward, "#Launch day# Ready");
+
+        // the topic's page lists the forward under the post it quotes; its 转发 starts from the forward's text
+        TextView topicLink = row(feed, launch).findViewById(R.id.content);
+        ((Spanned) topicLink.getText()).getSpans(0, topicLink.length(), ClickableSpan.class)[0].onClick(topicLink);
+        SmalltalkTopicDetailActivity topic = OfficeTab.started(home, SmalltalkTopicDetailActivity.class);
+        ListView posts = ((PullToRefreshListView) topic.findViewById(R.id.small_talk_frame).findViewById(R.id.listview))
+                .getRefreshableView();
+        waitUntil(() -> posts(posts).size() == 2);
+        View forward = drawn(posts, at(posts, "#Launch day# Ready"));
+        assertTrue(forward.findViewById(R.id.linear).isShown());
+        assertTrue(((TextView) forward.findViewById(R.id.content_parent)).getText().toString().endsWith(launch));
+        tap(forward.findViewById(R.id.frowarded_layout));
+        SmallTaklConmentActivity form = OfficeTab.started(topic, SmallTaklConmentActivity.class);
+        assertEquals("//@Li Lei: #Launch day# Ready",
+                ((EditText) form.findViewById(R.id.micro_chat_forward_edit)).getText().toString());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void aCommentRowShowsItsWritersPositionOnOneLineAndItsTimeClearOfTheEdge() throws Exception {
         // Wang Fang, Sales representative, comments on Li's post and reads her comment under it
@@ -438,6 +465,38 @@ public class SmallTalkJobsTest extends ServerTestBase {
         send(named);
         waitUntil(named::isFinishing);
         assertEquals("7,", server.requestsTo("api/ichat/submit").get(0).info.getString("userlist"));
+    }
+
+    @Test
+    public void aCountedChoiceWithoutAPictureOpensItsVoters() throws Exception {
+        HomeActivity home = signIn();
+        Smalltalk_main_fragment circle = circle(home);
+        NewSmallTaklActivity post = newPost(home, circle);
+        vote(post, "Lunch place", false);
+        send(post);
+        waitUntil(post::isFinishing);
+        ListView feed = feed(circle);
+        waitUntil(() -> posts(feed).size() == 4);
+        tap(voteBox(feed));
+        VoteDetailSmalltalkActivity cast = OfficeTab.started(home, VoteDetailSmalltalkActivity.class);
+        ListView choices = cast.findViewById(R.id.options_listview);
+        waitUntil(() -> choices.getAdapter() != null && choices.getAdapter().getCount() == 2);
+        tap(drawn(choices, 1));
+        tap(cast.findViewById(R.id.vote_submit_tv));
+        awaitRequest("api/vote/do_vote");
+
+        // opened again, its counted choice Rice (no picture) lists who chose it
+        tap(voteBox(feed));
+        VoteDetailSmalltalkActivity again = OfficeTab.started(home, VoteDetailSmalltalkActivity.class);
+        TextView voters = again.findViewById(R.id.vote_persons_num_tv);
+        waitUntil(() -> voters.length() > 0);
+        tap(drawn((ListView) again.findViewById(R.id.options_listview), 1));
+        VoteOpotionsPersonListActivity chose = OfficeTab.started(again, VoteOpotionsPersonListActivity.class);
+        assertEquals("Rice", ((TextView) chose.findViewById(R.id.number_opotions_tv)).getText().toString());
+        ListView names = ((PullToRefreshListView) chose.findViewById(R.id.listview)).getRefreshableView();
+        waitUntil(() -> names.getAdapter().getCount() > names.getHeaderViewsCount());
+        assertEquals("Li Lei", ((TextView) drawn(names, names.getHeaderViewsCount()).findViewById(R.id.meetreciept_addapter_name))
+                .getText().toString());
     }
 
     @Test
