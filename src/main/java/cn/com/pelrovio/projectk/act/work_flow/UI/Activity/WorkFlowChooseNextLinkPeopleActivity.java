@@ -165,15 +165,14 @@ public class WorkFlowChooseNextLinkPeopleActivity extends Activity{
                 }
                 setPeople();
             }
-            // Every member token adds a Member_id_info, including "0" and role tokens, which also
-            // add an Other. Tokens "0", "creater", "dl", "pre_0" and "pre_dl" get a role label;
-            // any other non-numeric token gets an Other with no label.
+            // Each numeric token other than "0" adds a Member_id_info; "0" and role tokens add an
+            // Other. Tokens "0", "creater", "dl", "pre_0" and "pre_dl" get a role label; any other
+            // non-numeric token gets an Other with no label. A single role token goes this way too.
             if (!TextUtils.isEmpty(member_id)) {
-                if (member_id.contains(",")) {
+                if (member_id.contains(",") || !TextUtils.isDigitsOnly(member_id)) {
                     String[] split = member_id.split(",");
                     for (String s : split) {
                         Member_id_info member_id_info = new Member_id_info();
-                        member_list.add(member_id_info);
                         if ("0".equals(s)) {
                             Other other=new Other();
                             other.setPosition_id(s);
@@ -182,6 +181,7 @@ public class WorkFlowChooseNextLinkPeopleActivity extends Activity{
                         }else{
                             try {
                                 member_id_info.setMember_id(Integer.parseInt(s));
+                                member_list.add(member_id_info);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 // non-numeric ids stand for role placeholders
@@ -216,7 +216,7 @@ public class WorkFlowChooseNextLinkPeopleActivity extends Activity{
                         }
                     }
                 } else {
-                    // A single member id has no role fallback and must parse as an int.
+                    // A single numeric member id.
                     Member_id_info member_id_info = new Member_id_info();
                     member_list.add(member_id_info);
                     member_id_info.setMember_id(Integer.parseInt(member_id));
@@ -420,31 +420,31 @@ public class WorkFlowChooseNextLinkPeopleActivity extends Activity{
 			ImageSpan localImageSpans = new ImageSpan(tv_people.getContext(), bts, ImageSpan.ALIGN_BOTTOM);
 			spannableString.setSpan(localImageSpans, mMatcher.end()-1,mMatcher.end(), 0);
 
-			// A tap removes, from each of the four lists, the first entry whose name occurs in the
-			// tapped chip text, then redraws.
+			// A tap removes, from each of the four lists, the first entry whose name is the tapped
+			// chip text (a missing name shows as "null"), then redraws.
 			ClickableSpan clickableSpan = new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
 					for (Member_id_info member_id_info : member_list) {
-						if (match.trim().contains(member_id_info.getMember_name())) {
+						if (match.trim().equals(String.valueOf(member_id_info.getMember_name()))) {
 							member_list.remove(member_id_info);
 							break;
 						}
 					}
 					for (Department department : departMent_list) {
-						if (match.trim().contains(department.getDepartment_name())) {
+						if (match.trim().equals(String.valueOf(department.getDepartment_name()))) {
 							departMent_list.remove(department);
 							break;
 						}
 					}
 					for (Position position : postList) {
-						if (match.trim().contains(position.getPositions())) {
+						if (match.trim().equals(String.valueOf(position.getPositions()))) {
 							postList.remove(position);
 							break;
 						}
 					}
                     for (Other other : otherList) {
-                        if (match.trim().contains(other.getPositions())) {
+                        if (match.trim().equals(String.valueOf(other.getPositions()))) {
                             otherList.remove(other);
                             break;
                         }
