@@ -965,7 +965,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
     private void setDate1(View view, String defalt_value, WorkFlowFormBodyEntity entity) {
         TextView startdate = (TextView) view.findViewById(R.id.txt_startdate);
         TextView enddate = (TextView) view.findViewById(R.id.txt_enddate);
-        String[] temp = defalt_value.split("\r\n");
+        String[] temp = defalt_value.split("\r?\n");
         if (temp.length > 1) {
             startdate.setText(temp[0]);
             enddate.setText(temp[1]);
