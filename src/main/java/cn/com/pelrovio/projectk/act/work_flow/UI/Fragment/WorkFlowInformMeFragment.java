@@ -110,8 +110,8 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 		isLoadMore = false;
 		mWorkFlowList.clear();
 		mAdapter.notifyDataSetChanged();
-		paramsMap.remove("max_action_id");
-		paramsMap.remove("min_action_id");
+		paramsMap.remove("max_action_route_id");
+		paramsMap.remove("min_action_route_id");
 		getRecordData();
 	}
 
