@@ -36,11 +36,13 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class HaveApprovedFragment extends BaseWorkFlowRecordFragment<WorkFlowActionInfo> {
 	/**
-	 * Set when a request goes out and cleared in both onSuccess and onFailed. While it is set,
-	 * getRecordData sends nothing, so a second pull during a pending request is dropped, not
-	 * queued.
+	 * Set when a request goes out and cleared in both onSuccess and onFailed, or when a filter
+	 * change discards the pending request. While it is set, getRecordData sends nothing, so a
+	 * second pull during a pending request is dropped, not queued.
 	 */
 	private boolean isLoading;
+	/** Number of pending responses that belong to discarded requests and must be skipped. */
+	private int staleRequests;
 	private HashMap<String, Object> requestParams;
 	
 	/**
@@ -99,9 +101,11 @@ public class HaveApprovedFragment extends BaseWorkFlowRecordFragment<WorkFlowAct
 	public void onFlowClick(int position) {
 		requestParams.put("type_id", stepList.get(position).getValue());
 		mWorkFlowList.clear();
+		mAdapter.notifyDataSetChanged();
 		requestParams.remove("max_action_route_id");
 		requestParams.remove("min_action_route_id");
 		isLoadMore = false;
+		discardPendingRequest();
 		getRecordData();
 	}
 
@@ -151,6 +155,7 @@ public class HaveApprovedFragment extends BaseWorkFlowRecordFragment<WorkFlowAct
 			break;
 		}
 		isLoadMore = false;
+		discardPendingRequest();
 		mWorkFlowList.clear();
 		getRecordData();
 	}
@@ -253,6 +258,10 @@ public class HaveApprovedFragment extends BaseWorkFlowRecordFragment<WorkFlowAct
 
 	@Override
 	public void onSuccess(int type, String result) {
+		if (type == 19 && staleRequests > 0) {
+			staleRequests--;
+			return;
+		}
 		// Cleared before the type check, so any reply unblocks the next request.
 		isLoading = false;
 		if (type == 19) {
@@ -326,6 +335,10 @@ public class HaveApprovedFragment extends BaseWorkFlowRecordFragment<WorkFlowAct
 
 	@Override
 	public void onFailed(String result, int code) {
+		if (staleRequests > 0) {
+			staleRequests--;
+			return;
+		}
 		isLoading = false;
 		hideLoading();
     	// 408 is the timeout case and the only path that resets the adapter's loading state. Other
@@ -340,6 +353,19 @@ public class HaveApprovedFragment extends BaseWorkFlowRecordFragment<WorkFlowAct
         } else {
             ShowServiceMessage.Show(context, code + "");
         }
+		if (isLoadMore) {
+			mRefreshLayout.setLoadMore(false);
+		} else {
+			mRefreshLayout.setRefreshing(false);
+		}
+		isLoadMore=false;
+	}
+
+	private void discardPendingRequest() {
+		if (isLoading) {
+			staleRequests++;
+			isLoading = false;
+		}
 	}
 
 	@Override
