@@ -124,6 +124,7 @@ public class WorkFlowMyApproveFragment extends BaseWorkFlowRecordFragment<WorkFl
 		isLoadMore = false;
 		discardPendingRequest();
 		mWorkFlowList.clear();
+		mAdapter.notifyDataSetChanged();
 		getRecordData();
 	}
 
