@@ -33,10 +33,12 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 {
 
 	/**
-	 * Set while a request is in flight and cleared in onSuccess and onFailed, so overlapping pulls
-	 * and taps cannot send a second request.
+	 * Set while a request is in flight and cleared in onSuccess and onFailed, or when a filter
+	 * change discards the pending request, so overlapping pulls cannot send a second request.
 	 */
 	private boolean isLoading;
+	/** Number of pending responses that belong to discarded requests and must be skipped. */
+	private int staleRequests;
 	private HashMap<String, Object> paramsMap;
 
 	Comparator<WorkFlowActionInfo> ascComparator = new Comparator<WorkFlowActionInfo>() {
@@ -112,6 +114,7 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 		mAdapter.notifyDataSetChanged();
 		paramsMap.remove("max_action_route_id");
 		paramsMap.remove("min_action_route_id");
+		discardPendingRequest();
 		getRecordData();
 	}
 
@@ -172,6 +175,7 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 				break;
 		}
 		isLoadMore = false;
+		discardPendingRequest();
 		System.err.println(paramsMap.toString());
 		mWorkFlowList.clear();
 		mAdapter.notifyDataSetChanged();
@@ -275,6 +279,11 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 	@Override
 	public void onSuccess(int type, String result)
 	{
+		if (type == 23 && staleRequests > 0)
+		{
+			staleRequests--;
+			return;
+		}
 		// Cleared first, so the next request can go out even when parsing fails or the code is not
 		// "0".
 		isLoading = false;
@@ -355,6 +364,11 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 	@Override
 	public void onFailed(String result, int code)
 	{
+		if (staleRequests > 0)
+		{
+			staleRequests--;
+			return;
+		}
 		isLoading = false;
 		hideLoading();
 		// Every failure stops the list's refresh or load-more indicator and resets the adapter's
@@ -376,6 +390,15 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 		else
 		{
 			mAdapter.setUpFetching(false);
+		}
+	}
+
+	private void discardPendingRequest()
+	{
+		if (isLoading)
+		{
+			staleRequests++;
+			isLoading = false;
 		}
 	}
 
