@@ -45,6 +45,8 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
     private ListItemDialog    listItemDialog;
     private boolean           isReback;
     private boolean           isLoading;
+    /** Number of pending list responses that belong to discarded requests and must be skipped. */
+    private int               staleRequests;
     private HashMap<String, Object> paramsMap;
 
     public static WorkFlowMyRecordFragment newInstance() {
@@ -107,7 +109,9 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
         paramsMap.remove("max_action_id");
         paramsMap.remove("min_action_id");
         isLoadMore = false;
+        discardPendingRequest();
         mWorkFlowList.clear();
+        mAdapter.notifyDataSetChanged();
         getRecordData();
     }
 
@@ -136,6 +140,7 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
         }
         mWorkFlowList.clear();
         isLoadMore = false;
+        discardPendingRequest();
         getRecordData();
     }
 
@@ -271,6 +276,10 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
 
     @Override
     public void onSuccess(int type, String result) {
+        if (type == 16 && staleRequests > 0) {
+            staleRequests--;
+            return;
+        }
         isLoading = false;
         // Only a revoke response (type 4) is handled as the revoke result. removePosition was set
         // by the long-click that opened the dialog.
@@ -367,6 +376,10 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
 
     @Override
     public void onFailed(String error, int HttpCodeId) {
+        if (staleRequests > 0) {
+            staleRequests--;
+            return;
+        }
         isLoading = false;
         hideLoading();
         // 408 means a timeout: load-more or fetching is ended to match the mode. When a revoke
@@ -383,6 +396,14 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
             isReback = false;
         } else {
             ShowServiceMessage.Show(context, "" + HttpCodeId);
+        }
+        finishListRequest();
+    }
+
+    private void discardPendingRequest() {
+        if (isLoading) {
+            staleRequests++;
+            isLoading = false;
         }
     }
 
