@@ -318,6 +318,22 @@ public class WorkFlowStepTest extends ServerTestBase {
         assertEquals("2", draft.getString("active"));
     }
 
+    /** A reminder by e-mail alone (系统消息 unticked, 邮件 ticked) is sent with the address of the member the flow waits for. */
+    @Test
+    public void aReminderByEmailAloneCarriesTheAddress() throws Exception {
+        WorkFlowFragmentActivity main = openFlows("wang@example.com");
+        startFlow(main, 7, false);
+        WorkFlowDetailActivity detail = open(main, list(main, 1, "api/workflow/action/mine"), 0, "api/workflow/action/info");
+        button(detail, "催办");
+        WorkFlowPremoteActivity remind = OfficeTab.started(detail, WorkFlowPremoteActivity.class);
+        tap(remind.findViewById(R.id.system_message_premote));
+        tap(remind.findViewById(R.id.email_message_premote));
+        tap(remind.findViewById(R.id.tv_title_right));
+        awaitRequest("api/workflow/action/send_remind", 1, remind::isFinishing);
+        assertEquals("4", server.store.records("workflow/remind").get(0).getString("send_way"));
+        assertEquals("li@example.com", server.store.records("workflow/remind").get(0).optString("extra_email"));
+    }
+
     /**
      * The member a flow was routed to passes one and sends another back to its sender, with his reason (both then
      * among his handled flows); the sender takes the sent-back one back to his drafts and sends it again.
