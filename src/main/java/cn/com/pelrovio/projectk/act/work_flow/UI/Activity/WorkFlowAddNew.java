@@ -2480,6 +2480,8 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // The chain stops here; the loading dialog, left shown for uploads, is closed.
+                    hideLoading();
                 }
                 break;
             case 9: //工作流我的数据详情
