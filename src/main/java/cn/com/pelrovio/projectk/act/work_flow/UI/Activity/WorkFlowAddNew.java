@@ -884,6 +884,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
         // size stays 0 on a non-200 response or an exception. getContentLength returns -1 when the
         // server sends no length.
         long size = 0;
+        HttpURLConnection conn = null;
         int index = urlString.lastIndexOf(File.separator) + 1;
         String s = urlString.substring(index, urlString.length());
 
@@ -893,7 +894,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
             String s1 = URLEncoder.encode(s, "UTF-8");
             String url = urlString.substring(0, index) + s1;
             URL mUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+            conn = (HttpURLConnection) mUrl.openConnection();
             // The connect timeout is 5 seconds.
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET");
@@ -910,6 +911,10 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
             conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         final String fileSize = FileUtil.convertFileSize(size);
         if (!TextUtils.isEmpty(fileSize)) {
