@@ -650,6 +650,7 @@ public class ApproveDetailActivity extends BaseCostActivity {
 		// request throws or the status is not 200. getContentLength gives -1 when the server sends
 		// no length.
 		long length = 0;
+		HttpURLConnection conn = null;
 		Log.i("file_path", urlString);
 		int index = urlString.lastIndexOf(File.separator) + 1;
 		String encode_fileName;
@@ -661,7 +662,7 @@ public class ApproveDetailActivity extends BaseCostActivity {
 			String url = urlString.substring(0, index) + encode_fileName;
 			Log.i("url", url + "");
 			URL mUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+			conn = (HttpURLConnection) mUrl.openConnection();
 			// Connect timeout is 5000 ms.
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
@@ -678,6 +679,10 @@ public class ApproveDetailActivity extends BaseCostActivity {
 			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		final String fileSize = FileUtil.convertFileSize(length);
