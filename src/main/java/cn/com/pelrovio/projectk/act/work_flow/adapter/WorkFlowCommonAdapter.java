@@ -49,7 +49,8 @@ public class WorkFlowCommonAdapter extends BaseQuickAdapter<WorkFlowActionInfo,B
 
 		String cost_record_state_str = "";
 		baseViewHolder.setText(R.id.cost_record_state, "")
-                .setBackgroundRes(R.id.cost_record_state, 0);
+                .setBackgroundRes(R.id.cost_record_state, 0)
+                .setText(R.id.cost_record_time, "");
 		// active must be non-null, because a switch on a null String throws NullPointerException.
 		switch (active) {
 			// States: 0 editing, 1 processing, 2 finished, 3 returned, 5 approval rejected.
