@@ -39,8 +39,10 @@ public class WorkFlowRecordAdapter extends CommonBaseAdapter<WorkFlowActionInfo>
 		MyHolder myHolder = (MyHolder) holder;
 		myHolder.cost_record_name.setText(entity.getTitle());
 		String cost_record_state_str = "";
-		// getActive() is matched as a string code. Other values leave the badge text and
-		// background as they were and the status line empty.
+		// getActive() is matched as a string code. Other values leave the badge and the status
+		// line empty.
+		myHolder.cost_record_state.setText("");
+		myHolder.cost_record_state.setBackgroundResource(0);
 		switch (entity.getActive()) {
 		case "1":
 			myHolder.cost_record_state.setText("处理中");
@@ -86,8 +88,7 @@ public class WorkFlowRecordAdapter extends CommonBaseAdapter<WorkFlowActionInfo>
 		myHolder.cost_record_state_str.setMaxWidth(mScreenWidth/2);
 		// add_time is in seconds, so it is multiplied by 1000 to get the milliseconds that Date
 		// expects.
-		if(entity.getAdd_date()!=null)
-			myHolder.cost_record_time.setText(DateUtils.formatDay(new Date(Long.parseLong(entity.getAdd_time())*1000), "MM-dd HH:mm"));
+		myHolder.cost_record_time.setText(entity.getAdd_date() == null ? "" : DateUtils.formatDay(new Date(Long.parseLong(entity.getAdd_time())*1000), "MM-dd HH:mm"));
 	}
 
 	@Override
