@@ -100,6 +100,8 @@ public class WokrFlowMyApproveAdapter extends BaseAdapter {
 		} else if ("2".equals(entity.getAudit_active())) {
 			holder.cost_record_state.setText("已拒绝");
 			holder.cost_record_state.setTextColor(Color.parseColor("#E0311F"));
+		} else {
+			holder.cost_record_state.setText("");
 		}
 		return convertView;
 	}
