@@ -100,8 +100,10 @@ public class ApprovePremoteActivity extends BaseCostActivity {
 				}
 			}
 			// Drops the trailing separators. For example, "A、B、" becomes "A、B".
-			member_names_str.deleteCharAt(member_names_str.length() - 1);
-			member_emails_str.deleteCharAt(member_emails_str.length() - 1);
+			if (member_names_str.length() > 0) {
+				member_names_str.deleteCharAt(member_names_str.length() - 1);
+				member_emails_str.deleteCharAt(member_emails_str.length() - 1);
+			}
 
 			premote_text.setText(Html.fromHtml("将向<font color='#7aa843'>" + member_names_str.toString()
 					+ "</font>发送审批催办提醒"));
