@@ -153,6 +153,7 @@ public class EditDailyWorkDraftActivity extends FragmentActivity implements View
 					}
 						
 				} catch (Exception e) {
+					ProgressDialogUtils.hideProgress();
 					Toast.makeText(EditDailyWorkDraftActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -595,6 +596,7 @@ public class EditDailyWorkDraftActivity extends FragmentActivity implements View
 				for (int i = 0; i < membersReader.size(); i++) {
 					if (membersReader.get(i).getMember_name().equals(tv_report_new_sender.getText().toString())) {
 						membersReader.remove( i);
+						i--;
 					}
 				}
 				
@@ -965,6 +967,7 @@ public class EditDailyWorkDraftActivity extends FragmentActivity implements View
 						String file_size = jsonObject.getString("file_size");
 						Files files = new Files();
 						files.name = ext;
+						files.file_name = ext;
 						files.id = file_id;
 						adjunctList.add(files);
 						llyout_adjunct.setVisibility(View.VISIBLE);
