@@ -173,7 +173,7 @@ public class EditWeeklyDraftActivity extends FragmentActivity implements
 										EditWeeklyDraftActivity.this, code);
 							}
 						} catch (Exception e) {
-							
+							ProgressDialogUtils.hideProgress();
 							Toast.makeText(EditWeeklyDraftActivity.this,
 									R.string.toast_servers_busy,
 									Toast.LENGTH_SHORT).show();
@@ -413,9 +413,9 @@ public class EditWeeklyDraftActivity extends FragmentActivity implements
 		List<Files> files = reportDetails.files;
 		// The count is replaced, not added to, and the loop below writes the label once per file
 		// with the same final value.
-		adjunctNum = files.size();
-		adjunctList.addAll(files);
 		if (files != null && files.size() > 0) {
+			adjunctNum = files.size();
+			adjunctList.addAll(files);
 			llyout_adjunct.setVisibility(View.VISIBLE);
 			for (int i = 0; i < files.size(); i++) {
 				tv_ajunct_num.setText("附件(" + String.valueOf(adjunctNum) + ")");
