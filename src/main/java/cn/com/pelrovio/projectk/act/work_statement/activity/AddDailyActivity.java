@@ -354,6 +354,7 @@ public class AddDailyActivity extends FragmentActivity implements View.OnClickLi
                         for (int i = 0; i < membersCopy.size(); i++) {
                             if (membersCopy.get(i).getMember_name().equals(tv2.getText().toString())){
                                 membersCopy.remove(i);
+                                i--;
                             }
                         }
                     }else
@@ -492,6 +493,7 @@ public class AddDailyActivity extends FragmentActivity implements View.OnClickLi
                     for (int i = 0; i <membersReader.size(); i++) {
                         if (membersReader.get(i).getMember_name().equals(tv.getText().toString())){
                             membersReader.remove(i);
+                            i--;
                         }
                     }
                 }else
