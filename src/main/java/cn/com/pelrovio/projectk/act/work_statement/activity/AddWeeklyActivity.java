@@ -352,6 +352,7 @@ public class AddWeeklyActivity extends FragmentActivity implements View.OnClickL
 				for (int i = 0; i < membersReader.size(); i++) {
 					if (membersReader.get(i).getMember_name().equals(tv_report_new_sender.getText().toString())) {
 						membersReader.remove(i);
+						i--;
 					}
 				}
 			} else {
@@ -1121,6 +1122,7 @@ public class AddWeeklyActivity extends FragmentActivity implements View.OnClickL
 					for (int i = 0; i < membersCopy.size(); i++) {
 						if (membersCopy.get(i).getMember_name().equals(tv_report_new_sender.getText().toString())) {
 							membersCopy.remove(i);
+							i--;
 						}
 					}
 				} else {
