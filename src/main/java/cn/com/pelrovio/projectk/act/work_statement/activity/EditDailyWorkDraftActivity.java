@@ -1091,6 +1091,7 @@ public class EditDailyWorkDraftActivity extends FragmentActivity implements View
 					for (int i = 0; i < membersCopy.size(); i++) {
 						if (membersCopy.get(i).getMember_name().equals(tv_report_new_sender.getText().toString())) {
 							membersCopy.remove( i);
+							i--;
 						}
 					}
 					
