@@ -704,6 +704,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 						if (membersReader.get(i).getMember_name().equals(tv_report_new_sender.getText().toString()))
 						{
 							membersReader.remove(i);
+							i--;
 						}
 					}
 				}
@@ -1436,6 +1437,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 							if (membersCopy.get(i).getMember_name().equals(tv_report_new_sender.getText().toString()))
 							{
 								membersCopy.remove(i);
+								i--;
 							}
 						}
 					}
