@@ -746,6 +746,7 @@ public class EditWeeklyDraftActivity extends FragmentActivity implements
 							.getMember_name()
 							.equals(tv_report_new_sender.getText().toString())) {
 						membersReader.remove(i);
+						i--;
 					}
 				}
 			} else {
@@ -1325,6 +1326,7 @@ public class EditWeeklyDraftActivity extends FragmentActivity implements
 								.equals(tv_report_new_sender.getText()
 										.toString())) {
 							membersCopy.remove(i);
+							i--;
 						}
 					}
 				} else {
