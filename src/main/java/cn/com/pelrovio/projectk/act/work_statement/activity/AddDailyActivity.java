@@ -1197,6 +1197,7 @@ public class AddDailyActivity extends FragmentActivity implements View.OnClickLi
 
                 case R.id.tv_leave:
                     savePeople();
+                    dismiss();
                     finish();
                     break;
 
