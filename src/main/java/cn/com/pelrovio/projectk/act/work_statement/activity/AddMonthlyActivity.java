@@ -1086,6 +1086,7 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
                     break;
                 case R.id.tv_leave:
                     savePeople();
+                    this.dismiss();
                     finish();
                     break;
                 case R.id.tv_save_draft:
