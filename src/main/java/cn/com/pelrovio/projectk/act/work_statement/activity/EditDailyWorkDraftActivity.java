@@ -1160,6 +1160,7 @@ public class EditDailyWorkDraftActivity extends FragmentActivity implements View
 					break;
 				// Leaving closes the screen without sending anything.
 				case R.id.tv_leave:
+					dismiss();
 					EditDailyWorkDraftActivity.this.finish();
 					break;
 				// Saving a draft sends type 0 and closes the dialog. The screen itself only
