@@ -1378,6 +1378,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 					dismiss();
 					break;
 				case R.id.tv_leave :
+					dismiss();
 					EditMonthDraftActivity.this.finish();
 					break;
 				case R.id.tv_save_draft :
