@@ -1478,6 +1478,7 @@ public class EditWeeklyDraftActivity extends FragmentActivity implements
 				break;
 			case R.id.tv_leave:
 				// Leaving closes the screen without sending anything.
+				this.dismiss();
 				EditWeeklyDraftActivity.this.finish();
 				break;
 			case R.id.tv_save_draft:
