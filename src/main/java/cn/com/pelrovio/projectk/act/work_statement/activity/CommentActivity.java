@@ -257,9 +257,10 @@ public class CommentActivity extends FragmentActivity implements
 		HttpHelpers.xutilsPostRequest(CommentActivity.this, httpHelperBean,
 				new RequestCallBack<String>() {
 
-					// Network failure shows no message and leaves the list unchanged.
+					// Network failure shows a failure message and leaves the list unchanged.
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						Toast.makeText(CommentActivity.this, "删除失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
