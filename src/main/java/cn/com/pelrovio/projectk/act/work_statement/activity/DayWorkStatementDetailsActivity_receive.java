@@ -1065,7 +1065,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 
 	/**
 	 * Deletes one comment by its comment_id. On success, the count and the list are updated
-	 * locally without reloading. A failed request shows nothing.
+	 * locally without reloading. A failed request shows a failure message.
 	 */
 	protected void deleteComment(final int deletePosition) {
 		HashMap<String, String> map=new HashMap<String, String>();
@@ -1103,6 +1103,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "删除失败，请重试", 0).show();
 			}
         	
         });
