@@ -1037,6 +1037,7 @@ public class MonthWorkStatementDetailsActivity_mine extends FragmentActivity
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						Toast.makeText(MonthWorkStatementDetailsActivity_mine.this, "删除失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 	
