@@ -975,6 +975,7 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Toast.makeText(MonthWorkStatementDetailsActivity_receive.this, "删除失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
