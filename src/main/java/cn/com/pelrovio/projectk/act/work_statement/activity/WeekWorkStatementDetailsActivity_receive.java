@@ -1196,7 +1196,7 @@ implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnIt
 				@Override
 				public void onFailure(HttpException arg0, String arg1)
 				{
-					
+					Toast.makeText(WeekWorkStatementDetailsActivity_receive.this, "删除失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			});
 		
