@@ -70,7 +70,7 @@ import org.json.JSONObject;
  * comments are loaded after it. The screen also handles sharing and comment long-press.
  */
 public class DayWorkStatementDetailsActivity_mine extends FragmentActivity implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnItemLongClickListener {
-	private String[] sender;
+	private String[] sender = new String[0];
 	private String[] ccser;
 	private TextView tv_more, tv_num, txt_nodata_msg, tv_post, tv_pick_up, tv_time, tv_department, tv_title, tv_need_help, tv_adjunct_numbers, tv_adjunct_num, tv_comment_num, tv_comment_num_2;
 	private MeasureListView mlv_comment;
