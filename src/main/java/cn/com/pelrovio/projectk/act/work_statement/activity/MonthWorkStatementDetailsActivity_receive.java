@@ -118,7 +118,7 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 	private int num = 0;
 	private View v_btm;
 	private String[] ccser;
-	private String[] sender;
+	private String[] sender = new String[0];
 	private RelativeLayout rl_comment;
 	private ImageView iv_go;
 	private ImageView iv_go_2;
