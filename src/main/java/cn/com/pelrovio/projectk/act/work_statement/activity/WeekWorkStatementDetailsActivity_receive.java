@@ -89,7 +89,7 @@ implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnIt
 	private ImageButton ib_back, ib_share;
 	private WordWrapView wwv_report_sendto, wwv_report_ccs;
 	private ReportDetails reportDetails;
-	private String[] sender;
+	private String[] sender = new String[0];
 	private String report_id = "";
 	private TextView txt_nodata_msg;
 	private ImageView iv_go, iv_go_2;
