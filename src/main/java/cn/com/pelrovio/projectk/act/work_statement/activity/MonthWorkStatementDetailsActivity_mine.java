@@ -840,7 +840,7 @@ public class MonthWorkStatementDetailsActivity_mine extends FragmentActivity
 			final ExpandBean expandBean = new ExpandBean();
 			expandBean.expand_type = ExpandId.RIBAO.getId();
 			// report_id must parse as an int. If it or any step before the request throws, the
-			// outer catch ends the share silently, with no request and no toast.
+			// outer catch ends the share with no request and a failure toast.
 			expandBean.expand_id = Integer.valueOf(report_id);
 			expandBean.expand_child_type = 5;
 			ArrayList<Map<String, String>> listMap = new ArrayList<Map<String, String>>();
@@ -894,6 +894,7 @@ public class MonthWorkStatementDetailsActivity_mine extends FragmentActivity
 					});
 		}
 		catch (Exception e1) {
+			Toast.makeText(MonthWorkStatementDetailsActivity_mine.this, "分享失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 
