@@ -833,7 +833,7 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 			});
 
 		} catch (Exception e1) {
-
+			Toast.makeText(MonthWorkStatementDetailsActivity_receive.this, "分享失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 
 	}
