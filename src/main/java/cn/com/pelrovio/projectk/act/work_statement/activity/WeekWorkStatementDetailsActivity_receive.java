@@ -927,8 +927,8 @@ implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnIt
 		{
 			final ExpandBean expandBean = new ExpandBean();
 			expandBean.expand_type = ExpandId.RIBAO.getId();/* 扩展类型 */
-			// Throws for a report_id that is null or not numeric. The empty outer catch then ends
-			// the share silently.
+			// Throws for a report_id that is null or not numeric. The outer catch then ends
+			// the share with a failure toast.
 			expandBean.expand_id = Integer.valueOf(report_id);/* 报告id */
 			expandBean.expand_child_type = 3;/* 子系统 */
 			
@@ -1001,6 +1001,7 @@ implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnIt
 		}
 		catch (Exception e)
 		{
+			Toast.makeText(WeekWorkStatementDetailsActivity_receive.this, "分享失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	};
 	
