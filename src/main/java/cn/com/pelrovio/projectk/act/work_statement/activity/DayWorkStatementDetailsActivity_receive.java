@@ -219,6 +219,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 						llayout_parent.setVisibility(View.VISIBLE);
 						reportDetails = reportDetilsJson.data;
 						if (reportDetails == null) {
+							ib_share.setVisibility(View.GONE);
 							txt_nodata_msg.setText("没有数据");
 					        no_data.setVisibility(View.VISIBLE);
 						}
