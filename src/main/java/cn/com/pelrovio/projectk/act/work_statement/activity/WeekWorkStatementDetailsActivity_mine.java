@@ -207,6 +207,7 @@ public class WeekWorkStatementDetailsActivity_mine extends FragmentActivity impl
 						// The server answered "0" but sent no data. The page shows the empty
 						// message instead of calling updateUI.
 						if(reportDetails == null){
+							ib_share.setVisibility(View.GONE);
 							txt_nodata_msg.setText("没有数据");
 							no_data.setVisibility(View.VISIBLE);
 						} else {
