@@ -198,6 +198,7 @@ implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnIt
 							// A code of "0" with no data shows "没有数据" instead of the report.
 							if (reportDetails == null)
 							{
+								ib_share.setVisibility(View.GONE);
 								txt_nodata_msg.setText("没有数据");
 								no_data.setVisibility(View.VISIBLE);
 							}
