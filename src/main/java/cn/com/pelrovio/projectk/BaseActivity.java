@@ -299,8 +299,8 @@ public class BaseActivity extends FragmentActivity {
 		if(isEnd){
 			mEditText.setSelection(mEditText.length());
 		}else{
-			// In the middle of the text the cursor goes back to index, before the inserted face.
-			mEditText.setSelection(index);
+			// In the middle of the text the cursor goes after the inserted face.
+			mEditText.setSelection(index + faceDes.length());
 		}
 	}
 	/**
