@@ -911,7 +911,7 @@ public class ChattingActivity extends FragmentActivity implements MenuFragment.M
 		if (isTheEnd){
 			editContent.setSelection(editContent.length());
 		}else {
-			editContent.setSelection(selectionStart);
+			editContent.setSelection(selectionStart + editString.length());
 		}
 	}
 
