@@ -775,7 +775,7 @@ public class ChattingWyActivity extends FragmentActivity implements MenuFragment
         if (isEnd) {
             editContent.setSelection(editContent.length());
         } else {
-            editContent.setSelection(index);
+            editContent.setSelection(index + faceDes.length());
         }
     }
 
