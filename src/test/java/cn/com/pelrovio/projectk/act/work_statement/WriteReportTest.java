@@ -1,6 +1,7 @@
 package cn.com.pelrovio.projectk.act.work_statement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +24,17 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.OfficeTab;
 import cn.com.pelrovio.projectk.ServerTestBase;
+import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.work_statement.activity.AddDailyActivity;
+import cn.com.pelrovio.projectk.act.work_statement.activity.AddMonthlyActivity;
 import cn.com.pelrovio.projectk.act.work_statement.activity.DayWorkStatementDetailsActivity_mine;
 import cn.com.pelrovio.projectk.act.work_statement.activity.DayWorkStatementDetailsActivity_receive;
 import cn.com.pelrovio.projectk.act.work_statement.activity.EditCommentActivity;
@@ -40,7 +46,8 @@ import cn.com.xinnetapp.projectk.act.R;
 /**
  * Work reports from the office tab: a daily report for a reader (not sent without one) saved as a draft, reopened from
  * "my reports" (pulled up: no next page) and sent, then opened and commented on; its reader reads it and deletes it from
- * her list, which leaves it to its author.
+ * her list, which leaves it to its author. A daily left with only tomorrow's plan written asks what to do with it, a
+ * monthly with an item over 1000 characters is not sent, and the reports screen, turned, still switches its kind.
  */
 public class WriteReportTest extends ServerTestBase {
 
@@ -152,6 +159,58 @@ public class WriteReportTest extends ServerTestBase {
         pull(herList, false);
         waitUntil(() -> server.requestsTo("api/report/report_my").size() > shown && !herList.isRefreshing());
         assertEquals(1, sent.getAdapter().getCount()); // the list's header only
+    }
+
+    @Test
+    public void leavingADailyWithOnlyTomorrowsPlanWrittenAsksWhatToDoWithIt() throws Exception {
+        WorkStatementActivity reports = OfficeTab.tap(signIn(), R.id.plug_4_Layout_3, WorkStatementActivity.class);
+        awaitRequest("api/report/index");
+        tap(reports.findViewById(R.id.ib_write_report));
+        AddDailyActivity daily = OfficeTab.started(reports, AddDailyActivity.class);
+        ((EditText) daily.findViewById(R.id.llyout_nextday_contain).findViewById(R.id.et_next_day_work)).setText("Visit the supplier");
+        tap(daily.findViewById(R.id.ib_back));
+        assertFalse("the written plan was dropped", daily.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_draft)); // offered
+    }
+
+    @Test
+    public void aMonthlyWithAnItemOverTheLimitIsNotSent() throws Exception {
+        WorkStatementActivity reports = OfficeTab.tap(signIn(), R.id.plug_4_Layout_3, WorkStatementActivity.class);
+        awaitRequest("api/report/index");
+        tap(reports.findViewById(R.id.llyout_switch_popwindow));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list), 2); // 工作月报
+        tap(reports.findViewById(R.id.ib_write_report));
+        AddMonthlyActivity monthly = OfficeTab.started(reports, AddMonthlyActivity.class);
+        ((EditText) monthly.findViewById(R.id.llayout_daily_contain).findViewById(R.id.et_today_work))
+                .setText("Opened two stores. ".repeat(60)); // 1140 characters, over the 1000 allowed
+        ((EditText) monthly.findViewById(R.id.llyout_nextday_contain).findViewById(R.id.et_next_day_work)).setText("Open a third");
+        tap(monthly.findViewById(R.id.iv_add_new_reader));
+        OfficeTab.pickMember(monthly, 8);
+        tap(monthly.findViewById(R.id.ib_submit));
+        idle(5);
+        assertEquals("本月工作 第 1 项 工作内容超过1000字", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.requestsTo("api/report/report_add").size()); // not sent without it
+        assertFalse(monthly.isFinishing());
+    }
+
+    @Test
+    public void theReportsScreenTurnedStillSwitchesToWeeklyReports() throws Exception {
+        HomeActivity li = signIn();
+        tap(OfficeTab.show(li).getView().findViewById(R.id.plug_4_Layout_3));
+        ActivityController<WorkStatementActivity> shown = Robolectric.buildActivity(WorkStatementActivity.class,
+                shadowOf(li).getNextStartedActivity()).setup();
+        awaitRequest("api/report/index");
+        shown.recreate(); // turned: the screen is made again from its saved state
+        idle(2);
+        WorkStatementActivity reports = shown.get();
+        tap(reports.findViewById(R.id.llyout_switch_popwindow));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list), 1); // 工作周报
+        idle();
+        assertEquals("周报", ((TextView) reports.findViewById(R.id.all_statement_title)).getText().toString());
+        assertTrue(reports.getSupportFragmentManager().findFragmentByTag("1").isVisible());
     }
 
     /** The words shown beside a report item's add and delete controls, in a row. */
