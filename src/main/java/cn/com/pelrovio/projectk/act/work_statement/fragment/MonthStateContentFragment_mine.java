@@ -162,7 +162,7 @@ public class MonthStateContentFragment_mine extends Fragment implements PullToRe
 										reportInfos.addAll(list);
 										adapter.notifyDataSetChanged();
 									}
-		            	 } else if(list.size() == 0 && reportInfos.size() >0){
+		            	 } else if((list == null || list.size() == 0) && reportInfos.size() >0){
 		            		 Toast.makeText(getActivity(), "没有更多的数据啦！", Toast.LENGTH_SHORT).show();
 		            	 } else {
 		            		 txt_nodata_msg.setText("没有数据");
@@ -172,16 +172,18 @@ public class MonthStateContentFragment_mine extends Fragment implements PullToRe
 						micro_chat_memberlist_.setVisibility(View.GONE);
 						ShowServiceMessage.Show(getActivity(), code);
 					}
-					// The pull indicator is reset only after a reply that parsed. A parse
-					// exception or a network failure skips this line.
+					// The pull indicator is reset after a reply that parsed, and also in the
+					// catch and failure paths below.
 					lv_content.onRefreshComplete();
 				} catch (Exception e) {
+					lv_content.onRefreshComplete();
 	                Toast.makeText(getActivity(), R.string.toast_servers_busy, 0).show();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				lv_content.onRefreshComplete();
 				micro_chat_memberlist_.setVisibility(View.GONE);
 				no_data.setVisibility(View.VISIBLE);
 				txt_nodata_msg.setText("网络不给力，请点击重试");
@@ -231,9 +233,10 @@ public class MonthStateContentFragment_mine extends Fragment implements PullToRe
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("token", Login_util.getInstance().getToken(getActivity()));
 		map.put("tab", String.valueOf(5));
-		// The index was fixed when the dialog opened, and the same index is removed when the
+		// The row was fixed when the dialog opened, and the same row is removed when the
 		// delete succeeds.
-		map.put("report_id", reportInfos.get(position).report_id);
+		final ReportInfo report = reportInfos.get(position);
+		map.put("report_id", report.report_id);
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
 		httpHelperBean.params = map;//必须的
 		httpHelperBean.url = HttpAddress.REPORT_DELETE;
@@ -247,7 +250,7 @@ public class MonthStateContentFragment_mine extends Fragment implements PullToRe
 						Toast.makeText(getActivity(), "删除成功", 0).show();
 						// Only the local copy is trimmed after a successful delete, so no reload
 						// is needed.
-						reportInfos.remove(position);
+						reportInfos.remove(report);
 						adapter.notifyDataSetChanged();
 						// Once the last row is deleted, the no-data panel replaces the empty list.
 						if (reportInfos.size() == 0) {
