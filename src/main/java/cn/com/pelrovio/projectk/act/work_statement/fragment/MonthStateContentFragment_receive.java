@@ -186,6 +186,7 @@ public class MonthStateContentFragment_receive extends Fragment implements PullT
 					}
 					lv_content.onRefreshComplete();
 				} catch (Exception e) {
+					lv_content.onRefreshComplete();
 					Toast.makeText(getActivity(),
 							R.string.toast_servers_busy, Toast.LENGTH_SHORT)
 							.show();
@@ -194,6 +195,7 @@ public class MonthStateContentFragment_receive extends Fragment implements PullT
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				lv_content.onRefreshComplete();
 				micro_chat_memberlist_.setVisibility(View.GONE);
 				no_data.setVisibility(View.VISIBLE);
 				// This panel is clickable; onClick hides it and sends the request again.
@@ -269,14 +271,15 @@ public class MonthStateContentFragment_receive extends Fragment implements PullT
 	}
 
 	/**
-	 * Removes the row locally only after the server returns code "0". The row is removed by the
-	 * position passed in, not looked up by report_id.
+	 * Removes the row locally only after the server returns code "0". The row removed is the
+	 * report held at the passed position when the request is sent.
 	 */
 	protected void deleteReport(int position) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("token", Login_util.getInstance().getToken(getActivity()));
 		map.put("tab", "4");
-		map.put("report_id", reportInfos.get(position).report_id);
+		final ReportInfo report = reportInfos.get(position);
+		map.put("report_id", report.report_id);
 
 		HttpHelperBean httpHelperBean = new HttpHelperBean<>();
 		httpHelperBean.params = map;
@@ -293,7 +296,7 @@ public class MonthStateContentFragment_receive extends Fragment implements PullT
 					String code = object.getString("code");
 					if ("0".equals(code)) {
 						Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
-						reportInfos.remove(position);
+						reportInfos.remove(report);
 						adapter.notifyDataSetChanged();
 						if (reportInfos.size() == 0) {
 							txt_nodata_msg.setText("没有数据");
