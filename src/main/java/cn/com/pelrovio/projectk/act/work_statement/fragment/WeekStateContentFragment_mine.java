@@ -198,10 +198,10 @@ public class WeekStateContentFragment_mine extends Fragment implements
 								ShowServiceMessage
 										.Show(getActivity(), code);
 							}
-							// This is reached only when the response parses; the failure and
-							// exception paths leave the pull indicator as it is.
+							// The failure and exception paths also complete the pull indicator.
 							lv_content.onRefreshComplete();
 						} catch (Exception e) {
+							lv_content.onRefreshComplete();
 							Toast.makeText(getActivity(),
 									R.string.toast_servers_busy,
 									Toast.LENGTH_SHORT).show();
@@ -213,6 +213,7 @@ public class WeekStateContentFragment_mine extends Fragment implements
 						micro_chat_memberlist_.setVisibility(View.GONE);
 						no_data.setVisibility(View.VISIBLE);
 						txt_nodata_msg.setText("网络不给力，请点击重试");
+						lv_content.onRefreshComplete();
 					}
 				});
 	}
@@ -262,7 +263,8 @@ public class WeekStateContentFragment_mine extends Fragment implements
 		map.put("token", Login_util.getInstance().getToken(getActivity()));
 		map.put("tab", String.valueOf(2));
 		// The list request sends tab "1" and this one sends tab "2".
-		map.put("report_id", reportInfos.get(position).report_id);
+		final ReportInfo info = reportInfos.get(position);
+		map.put("report_id", info.report_id);
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
 		httpHelperBean.params = map;
 		httpHelperBean.url = HttpAddress.REPORT_DELETE;
@@ -278,9 +280,9 @@ public class WeekStateContentFragment_mine extends Fragment implements
 							if ("0".equals(code)) {
 								Toast.makeText(getActivity(), "删除成功",
 										Toast.LENGTH_SHORT).show();
-								// Removes by the index from the long click, so the list must not
-								// have been reloaded while the delete was pending.
-								reportInfos.remove(position);
+								// Removes the entry chosen at the long click; if the list was
+								// reloaded meanwhile, nothing is removed.
+								reportInfos.remove(info);
 								adapter.notifyDataSetChanged();
 								if (reportInfos.size() == 0) {
 									txt_nodata_msg.setText("没有数据");
@@ -299,6 +301,8 @@ public class WeekStateContentFragment_mine extends Fragment implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(getActivity(), "网络不给力，删除失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
