@@ -183,6 +183,8 @@ public class WeekStateContentFragment_receive extends Fragment implements  OnRef
                     // server returned.
                     lv_content.onRefreshComplete();
                 } catch (Exception e) {
+                    micro_chat_memberlist_.setVisibility(View.GONE);
+                    lv_content.onRefreshComplete();
                     Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -192,6 +194,7 @@ public class WeekStateContentFragment_receive extends Fragment implements  OnRef
                 micro_chat_memberlist_.setVisibility(View.GONE);
                 no_data.setVisibility(View.VISIBLE);
                 txt_nodata_msg.setText("网络不给力，请点击重试");
+                lv_content.onRefreshComplete();
             }
         });
     }
@@ -256,14 +259,15 @@ public class WeekStateContentFragment_receive extends Fragment implements  OnRef
     }
 
     /**
-     * The list index is captured when the request is sent. The entry is removed only after the
+     * The report is captured when the request is sent. The entry is removed only after the
      * server returns code "0".
      */
     protected void deleteReport(final int position) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", Login_util.getInstance().getToken(getActivity()));
         map.put("tab", "3");
-        map.put("report_id", reportInfos.get(position).report_id);
+        final ReportInfo report = reportInfos.get(position);
+        map.put("report_id", report.report_id);
         HttpHelperBean httpHelperBean = new HttpHelperBean();
         httpHelperBean.params = map;
         httpHelperBean.url = HttpAddress.REPORT_DELETE;
@@ -275,7 +279,7 @@ public class WeekStateContentFragment_receive extends Fragment implements  OnRef
                     String code = new JSONObject(result).getString("code");
                     if ("0".equals(code)) {
                         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
-                        reportInfos.remove(position);
+                        reportInfos.remove(report);
                         adapter.notifyDataSetChanged();
                         // Deleting the last remaining report switches to the no-data view.
                         if (reportInfos.size() == 0) {
