@@ -234,7 +234,8 @@ public class DayStateContentFragment_receive extends Fragment implements
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("token", Login_util.getInstance().getToken(getActivity()));
 		map.put("tab", "1");
-		map.put("report_id", reportInfos.get(position).report_id);
+		final ReportInfo report = reportInfos.get(position);
+		map.put("report_id", report.report_id);
 
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
 		httpHelperBean.params = map;
@@ -253,10 +254,10 @@ public class DayStateContentFragment_receive extends Fragment implements
 								Toast.makeText(getActivity(), "删除成功",
 										Toast.LENGTH_SHORT).show();
 
-								// position is the index captured at long-press time. If this
+								// Removes the report sent for deletion, not an index. If this
 								// empties the list, the empty state is shown here because nothing
 								// is refetched.
-								reportInfos.remove(position);
+								reportInfos.remove(report);
 								adapter.bindData(reportInfos);
 								adapter.notifyDataSetChanged();
 
@@ -276,7 +277,8 @@ public class DayStateContentFragment_receive extends Fragment implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Toast.makeText(getActivity(), "网络不给力，删除失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -391,7 +393,8 @@ public class DayStateContentFragment_receive extends Fragment implements
 							// Stops the pull indicator for both success and server error codes.
 							lv_content.onRefreshComplete();
 						} catch (Exception e) {
-
+							micro_chat_memberlist_.setVisibility(View.GONE);
+							lv_content.onRefreshComplete();
 							Toast.makeText(getActivity(),
 									R.string.toast_servers_busy,
 									Toast.LENGTH_SHORT).show();
