@@ -282,7 +282,8 @@ public class DayStateContentFragment_mine extends Fragment implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", Login_util.getInstance().getToken(getActivity()));
 		params.put("tab", String.valueOf(0));
-		params.put("report_id", reportInfos.get(position).report_id);
+		final ReportInfo report = reportInfos.get(position);
+		params.put("report_id", report.report_id);
 
 		HttpHelperBean httpbean = new HttpHelperBean();
 		httpbean.params = params;
@@ -303,7 +304,7 @@ public class DayStateContentFragment_mine extends Fragment implements
 					String code = object.getString("code");
 					if ("0".equals(code)) {
 						Toast.makeText(getActivity(), "删除成功",Toast.LENGTH_SHORT).show();
-						reportInfos.remove(position);
+						reportInfos.remove(report);
 						adapter.notifyDataSetChanged();
 						// Deleting the last row switches to the empty-state panel.
 						if (reportInfos.size() == 0) {
