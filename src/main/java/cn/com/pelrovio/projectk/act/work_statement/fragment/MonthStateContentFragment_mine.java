@@ -267,7 +267,7 @@ public class MonthStateContentFragment_mine extends Fragment implements PullToRe
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				Toast.makeText(getActivity(), "网络不给力，删除失败", 0).show();
 			}
 		});
 	}
