@@ -132,6 +132,7 @@ public class MonthStateContentFragment_receive extends Fragment implements PullT
 		// stays as it is.
 		if (searchBean != null) {
 			if (searchBean.member_id == null || searchBean.member_id.equals("")) {
+				lv_content.onRefreshComplete();
 				return;
 			}
 
@@ -314,6 +315,7 @@ public class MonthStateContentFragment_receive extends Fragment implements PullT
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Toast.makeText(getActivity(), "网络不给力，删除失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
