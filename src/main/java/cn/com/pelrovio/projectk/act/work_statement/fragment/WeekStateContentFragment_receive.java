@@ -134,10 +134,11 @@ public class WeekStateContentFragment_receive extends Fragment implements  OnRef
         if (isFirstLoading) {
             isFirstLoading = false;
         }
-        // When a search filter lacks a member id, no request is sent at all, so the loading
-        // overlay and any pull indicator stay as they are.
+        // When a search filter lacks a member id, no request is sent at all; a pull indicator is
+        // ended at once.
         if (searchBean != null) {
             if (searchBean.member_id == null || searchBean.member_id.equals("")) {
+                lv_content.onRefreshComplete();
                 return;
             } else {
                 map.put("member_id", searchBean.member_id);
@@ -296,7 +297,7 @@ public class WeekStateContentFragment_receive extends Fragment implements  OnRef
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Toast.makeText(getActivity(), "网络不给力，删除失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
