@@ -124,13 +124,14 @@ public abstract class BaseListFragment extends BaseFragment implements PullToRef
 
 			}
 
-			// Errors give back a load-more's page and stop the refresh animation. The caller's
-			// callBack is not told.
+			// Errors give back a load-more's page, stop the refresh animation and are passed on
+			// to the caller's callBack.
 			@Override
 			public void onError(VolleyError error) {
 				if (isLoadMore) {
 					mCurrentPage--;
 				}
+				callBack.onError(error);
 				if (BaseListFragment.this.mPullToRefreshListView != null) {
 					BaseListFragment.this.mPullToRefreshListView.onRefreshComplete();
 				}
