@@ -115,8 +115,7 @@ public abstract  class BaseListActivity extends BaseActivity implements  PullToR
 
 			@Override
 			public void onComplete(boolean isSuccess, JSONObject obj) {
-				// The caller's callBack only receives onComplete. An error only gives back a
-				// load-more's page and ends the refresh animation here.
+				// An error also gives back a load-more's page and ends the refresh animation here.
 				callBack.onComplete(isSuccess, obj);
 				if (mPullToRefreshListView != null)
 					mPullToRefreshListView.onRefreshComplete();
@@ -127,6 +126,7 @@ public abstract  class BaseListActivity extends BaseActivity implements  PullToR
 				if (isLoadMore) {
 					mCurrentPage--;
 				}
+				callBack.onError(error);
 				if (mPullToRefreshListView != null)
 					mPullToRefreshListView.onRefreshComplete();
 			}
