@@ -45,10 +45,8 @@ public class DateUtils {
      * 将毫秒时间转换为时间戳（取前10位）
      */ 
     public static String dateToTimestamp(long  d){ 
-        // Keeps the first 10 digits, which equal seconds only for 13-digit millisecond values. For
-        // example, 1234567890123 gives "1234567890". Fewer than 10 digits throws
-        // StringIndexOutOfBoundsException.
-        return String.valueOf(d).substring(0, 10); 
+        // Milliseconds to seconds; for example, 1234567890123 gives "1234567890".
+        return String.valueOf(d / 1000); 
     }  
     
     
