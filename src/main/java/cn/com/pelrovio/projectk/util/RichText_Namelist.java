@@ -167,7 +167,7 @@ public class RichText_Namelist {
 						SortModel clickBean = null;
 						for (SortModel bean : mSelectMembers) {
 							if (bean.getType() == 0) {
-								if (match.trim().contains(bean.getMember_name())) {
+								if (match.equals(bean.getMember_name() + "\t")) {
 									clickBean = bean;
 								}
 							} else if (bean.getType() == 1) {
@@ -237,7 +237,7 @@ public class RichText_Namelist {
 					public void onClick(View widget) {
 						Member_id_info clickBean = null;
 						for (Member_id_info bean : mSelectMembers) {
-							if (match.trim().contains(bean.getMember_name())) {
+							if (match.equals(bean.getMember_name() + "\t")) {
 								clickBean = bean;
 							}
 						}
