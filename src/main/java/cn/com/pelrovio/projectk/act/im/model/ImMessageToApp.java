@@ -31,6 +31,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.json.JSONException;
 
+import java.util.Locale;
+
 /**
  * Turns a shared IM message that carries app data into a preview (assemblyAppShow) and into
  * navigation to that app's detail screen (shareImMesssageToApp).
@@ -471,9 +473,9 @@ public class ImMessageToApp {
                     String documents_name = msgJsonObject.getString("documents_name");
                     intent.putExtra("documents_name", documents_name);
                     intent.putExtra("document_id", msgJsonObject.getString("documents_id"));
-                    // Matching uses endsWith, which is case-sensitive and needs no dot. "A.PDF"
-                    // falls through to the cannot-show screen, while a name ending in "txt" with
-                    // no extension still opens as a document.
+                    documents_name = documents_name.toLowerCase(Locale.ROOT);
+                    // Matching uses endsWith on the lower-cased name and needs no dot, so a name
+                    // ending in "txt" with no extension still opens as a document.
                     if (documents_name.endsWith("wps") || documents_name.endsWith("txt") || documents_name.endsWith("doc") || documents_name.endsWith("docx") || documents_name.endsWith("pptx") || documents_name.endsWith("ppt") || documents_name.endsWith("xls") || documents_name.endsWith("xlsx") || documents_name.endsWith("pdf")) {
                         intent.setClass(mContext, DocumentLoadActivity.class);
                     }
