@@ -116,10 +116,11 @@ public class AppMessageUtils {
                     Intent intent = new Intent();
                     String documentName = msgJsonObject.getString("documents_name");
                     intent.putExtra("document_id", msgJsonObject.getString("documents_id"));
-                    // Matching is on the raw name's suffix and is case-sensitive. "a.pdf" opens
-                    // the document viewer, while "a.PDF" falls to the cannot-show screen. The
-                    // check order matters only for the first match; none of these suffixes is a
-                    // suffix of another in a different group.
+                    intent.putExtra("documents_name", documentName);
+                    documentName = documentName.toLowerCase(Locale.ROOT);
+                    // Matching is on the lower-cased name's suffix, so "a.PDF" opens the document
+                    // viewer as "a.pdf" does. The check order matters only for the first match;
+                    // none of these suffixes is a suffix of another in a different group.
                     if (documentName.endsWith("wps") || documentName.endsWith("txt") || documentName.endsWith("doc") || documentName.endsWith("docx") || documentName.endsWith("pptx") || documentName.endsWith("ppt") || documentName.endsWith("xls") || documentName.endsWith("xlsx") || documentName.endsWith("pdf")) {
                         intent.setClass(mContext, DocumentLoadActivity.class);
                     } else if (documentName.endsWith("mp3")) {
@@ -131,7 +132,6 @@ public class AppMessageUtils {
                     } else {
                         intent.setClass(mContext, DocumentDetaiCannotShowlActivity.class);
                     }
-                    intent.putExtra("documents_name", documentName);
                     mContext.startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, AllDocumentListActivity.class);
