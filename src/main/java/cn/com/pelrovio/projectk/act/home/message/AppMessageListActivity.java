@@ -67,6 +67,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -221,8 +222,10 @@ public class AppMessageListActivity extends FrameActivity{
                             Intent intent = new Intent();
                             String documents_name = message.getString("documents_name");
                             intent.putExtra("document_id", message.getString("documents_id"));
-                            // Matching is case-sensitive and checks the ending without a dot, so
-                            // "REPORT.PDF" goes to the non-previewable screen.
+                            intent.putExtra("documents_name", documents_name);
+                            documents_name = documents_name.toLowerCase(Locale.ROOT);
+                            // Matching checks the lower-cased name's ending without a dot, so
+                            // "REPORT.PDF" opens as "report.pdf" does.
                             if (documents_name.endsWith("wps") || documents_name.endsWith("txt") || documents_name.endsWith("doc")
                                     || documents_name.endsWith("docx") || documents_name.endsWith("pptx") || documents_name.endsWith("ppt")
                                     || documents_name.endsWith("xls") || documents_name.endsWith("xlsx") || documents_name.endsWith("pdf")) {
@@ -238,7 +241,6 @@ public class AppMessageListActivity extends FrameActivity{
                             } else {//不可预览文件
                                 intent.setClass(AppMessageListActivity.this, DocumentDetaiCannotShowlActivity.class);
                             }
-                            intent.putExtra("documents_name", documents_name);
                             AppMessageListActivity.this.startActivity(intent);
                         } else {
                             // For folders, type_id is remapped before it is passed on: 2 becomes
