@@ -55,6 +55,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -240,9 +241,9 @@ public class AppHistoryMessageListActivity extends FrameActivity {
                                 String documentName = msgJsonObject.getString("documents_name");
                                 intent.putExtra("documents_name", documentName);
                                 intent.putExtra("document_id", msgJsonObject.getString("documents_id"));
-                                // The viewer is chosen by file-name suffix. The match is
-                                // case-sensitive, so "A.PDF" falls through to the cannot-show
-                                // screen.
+                                documentName = documentName.toLowerCase(Locale.ROOT);
+                                // The viewer is chosen by the lower-cased file-name suffix, so
+                                // "A.PDF" opens as "a.pdf" does.
                                 if(documentName.endsWith("wps")||documentName.endsWith("txt")||documentName.endsWith("doc")||
                                         documentName.endsWith("docx")||documentName.endsWith("pptx")
                                         || documentName.endsWith("ppt")||documentName.endsWith("xls")||documentName.
