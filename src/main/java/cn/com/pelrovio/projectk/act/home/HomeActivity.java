@@ -122,6 +122,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -848,6 +849,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     String documentName = msgJsonObject.getString("documents_name");
                     intent.putExtra("documents_name", documentName);
                     intent.putExtra("document_id", msgJsonObject.getString("documents_id"));
+                    documentName = documentName.toLowerCase(Locale.ROOT);
                     if (documentName.endsWith("wps") || documentName.endsWith("txt") || documentName.endsWith("doc")
                             || documentName.endsWith("docx") || documentName.endsWith("pptx")
                             || documentName.endsWith("ppt")
