@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -393,6 +396,38 @@ public class ChattingTest extends ServerTestBase {
         assertEquals(4, withWang.size());
         assertEquals("Hi Li", withWang.get(3).getText());
         assertEquals("8", withWang.get(3).getSenderId());
+    }
+
+    @Test
+    public void wangsMessageComingWhileLiChatsWithZhangIsNotifiedUnderHerName() throws Exception {
+        signIn("wang@example.com", PASSWORD);
+        connectIm();
+        type(chatWith(7), "Lunch at noon?");
+        waitUntil(() -> count("7") == 1);
+        // Li signs in and opens his chat with Zhang before his IM connects and Wang's message comes
+        signIn();
+        chatWith(9);
+        connectIm();
+        waitUntil(() -> count("8") == 1);
+        NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification[] told = new Notification[1];
+        waitUntil(() -> {
+            for (Notification n : shadowOf(notices).getAllNotifications()) {
+                told[0] = "Lunch at noon?".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))) ? n : told[0];
+            }
+            return told[0] != null;
+        });
+        assertNotNull("no notification of Wang's message", told[0]);
+        assertEquals("Wang Fang", String.valueOf(told[0].extras.getCharSequence(Notification.EXTRA_TITLE)));
+    }
+
+    /** The chat with the member, opened from her profile's "send message". */
+    private static ChattingWyActivity chatWith(int member) {
+        PersonalInformationContactAct2 profile = Robolectric.buildActivity(PersonalInformationContactAct2.class,
+                new Intent().putExtra("member_id", member)).setup().get();
+        tap(profile.findViewById(R.id.bottom_sendmessage_layout_2));
+        return open(ChattingWyActivity.class);
     }
 
     /** Whether the second view starts right of the first one's end and on its line (between its top and foot). */
