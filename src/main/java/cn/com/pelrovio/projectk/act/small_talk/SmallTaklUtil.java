@@ -240,8 +240,8 @@ public class SmallTaklUtil {
                     }
                 }
 
-                // The click handler, icon and background below use the static mContext from
-                // getInstance, not the context parameter, so getInstance must have run first.
+                // The icon and background below use the static mContext from getInstance, not
+                // the context parameter, so getInstance must have run first.
                 View child = LayoutInflater.from(context).inflate(R.layout.smalltalk_list_show_file_layout, null);
                 ImageView iconIv = (ImageView) child.findViewById(R.id.item_ic_img);
                 ImageView deletIv = (ImageView) child.findViewById(R.id.item_delet_img);
@@ -275,14 +275,14 @@ public class SmallTaklUtil {
                             ArrayList<String> mImgUrls = new ArrayList<String>();
                             mImgUrls.clear();
                             mImgUrls.add(paht_img);
-                            intent.setClass(mContext, GalleryActivity.class);
+                            intent.setClass(view.getContext(), GalleryActivity.class);
                             intent.putExtra("img_list", mImgUrls);
                         } else {
-                            intent.setClass(mContext, ActFileDownLoad.class);
+                            intent.setClass(view.getContext(), ActFileDownLoad.class);
                             intent.putExtra("DownLoadUrl", paht_img);
                             intent.putExtra("FileName", file_name);
                         }
-                        mContext.startActivity(intent);
+                        view.getContext().startActivity(intent);
                     }
                 });
                 Basic_Util.getInstance().setIcons(mContext, file_name, iconIv);
@@ -940,8 +940,8 @@ public class SmallTaklUtil {
                         } else {
                             intent.putExtra("ichat_id", commentPraisBean.ichat_id);
                         }
-                        intent.setClass(mContext, SmallTalkDetailAct.class);
-                        mContext.startActivity(intent);
+                        intent.setClass(v.getContext(), SmallTalkDetailAct.class);
+                        v.getContext().startActivity(intent);
                     }
                 });
             }
