@@ -1399,8 +1399,8 @@ public class SmallTalkAdapter extends BaseAdapter
                         else
                         {
                             LogUtils.erroLog("bean.getIsFaved()", bean.getIsFaved() + ",");
-                            // Only the bean and the menu label change here. The row's icon and
-                            // count show the new state on the next redraw.
+                            // The bean and the menu label change, then the list redraws the
+                            // row's icon and count.
                             if (bean.getIsFaved() == 1)
                             {
                                 bean.setMfav(bean.getMfav() - 1);
@@ -1414,6 +1414,7 @@ public class SmallTalkAdapter extends BaseAdapter
                                 bean.setIsFaved(1);
                                 arrayStr.set(0, "取消收藏");
                             }
+                            notifyDataSetChanged();
                         }
                     }
                     catch (JSONException e)
