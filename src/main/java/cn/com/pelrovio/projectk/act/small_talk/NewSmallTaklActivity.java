@@ -1498,12 +1498,12 @@ public class NewSmallTaklActivity extends LegWorkBaseActivity1 implements AMapLo
 
         spannableString.setSpan(imageSpan, index, index + faceDes.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mEditText.setText(spannableString);
-        // If the cursor was at the end it stays at the end. Otherwise it is put back at the
-        // insertion point, before the new face.
+        // If the cursor was at the end it stays at the end. Otherwise it is put after the new
+        // face.
         if (isEnd) {
             mEditText.setSelection(mEditText.length());
         } else {
-            mEditText.setSelection(index);
+            mEditText.setSelection(index + faceDes.length());
         }
     }
 
