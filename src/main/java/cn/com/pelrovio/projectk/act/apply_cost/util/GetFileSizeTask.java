@@ -22,8 +22,9 @@ public class GetFileSizeTask extends AsyncTask<String, Void, Long> {
     @Override
     protected Long doInBackground(String... urls) {
         long size = -1;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(urls[0]).openConnection();
+            conn = (HttpURLConnection) new URL(urls[0]).openConnection();
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("HEAD");
             conn.setRequestProperty("Accept-Encoding", "identity");
@@ -33,6 +34,10 @@ public class GetFileSizeTask extends AsyncTask<String, Void, Long> {
             conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return size;
     }
