@@ -289,6 +289,10 @@ public class WorkFlowFragment extends Fragment implements
 
 	@Override
 	public void onFailed(String result, int code) {
+		// The failed load-more's page was not shown, so the next load-more asks for it again.
+		if (isLoadMore) {
+			page--;
+		}
 		if (code == 408) {
 			ToastUtils.showShort(context, "网络连接超时,请稍后再试");
 		} else {
