@@ -404,4 +404,14 @@ public abstract class BaseWorkFlowRecordFragment<T> extends Fragment implements 
     public void onPullEnable(boolean enable) {
     }
 
+    /** Ends the list's load-more or refresh indicator, whichever the request started. */
+    protected void stopRefreshIndicator() {
+        if (isLoadMore) {
+            mRefreshLayout.setLoadMore(false);
+        } else {
+            mRefreshLayout.setRefreshing(false);
+        }
+        isLoadMore = false;
+    }
+
 }

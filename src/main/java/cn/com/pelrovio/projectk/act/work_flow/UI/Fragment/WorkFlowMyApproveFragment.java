@@ -380,19 +380,6 @@ public class WorkFlowMyApproveFragment extends BaseWorkFlowRecordFragment<WorkFl
 		}
 	}
 
-	private void stopRefreshIndicator()
-	{
-		if (isLoadMore)
-		{
-			mRefreshLayout.setLoadMore(false);
-		}
-		else
-		{
-			mRefreshLayout.setRefreshing(false);
-		}
-		isLoadMore = false;
-	}
-
 	@Override
 	public void showLoading(String msg)
 	{

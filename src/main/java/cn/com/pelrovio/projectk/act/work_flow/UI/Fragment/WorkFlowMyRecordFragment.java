@@ -341,16 +341,16 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
                                     isLoadMore = false;
                                 } else {
                                     ShowServiceMessage.Show(context, workFlowMyRecordListResult.getCode());
-                                    finishListRequest();
+                                    stopRefreshIndicator();
                                 }
                             } else {
-                                finishListRequest();
+                                stopRefreshIndicator();
                                 Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             hideLoading();
-                            finishListRequest();
+                            stopRefreshIndicator();
                             Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -359,15 +359,6 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
                     break;
             }
         }
-    }
-
-    private void finishListRequest() {
-        if (isLoadMore) {
-            mRefreshLayout.setLoadMore(false);
-        } else {
-            mRefreshLayout.setRefreshing(false);
-        }
-        isLoadMore = false;
     }
 
     @Override
@@ -397,7 +388,7 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
         } else {
             ShowServiceMessage.Show(context, "" + HttpCodeId);
         }
-        finishListRequest();
+        stopRefreshIndicator();
     }
 
     private void discardPendingRequest() {
