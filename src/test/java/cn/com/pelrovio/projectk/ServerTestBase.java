@@ -176,11 +176,12 @@ public abstract class ServerTestBase {
         view.performClick();
     }
 
-    /** Turns a picker's wheel to the item as a finger does: the item set, then a touch that ends on it, which the picker reads. */
+    /** Turns a picker's wheel to the item as a finger does: the item set, then a touch that ends on it (its middle), which the picker reads. */
     public static void turn(View wheel, int item) {
         ((com.lanlalia.date.pickerview.LoopView) wheel).setCurrentItem(item, "");
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Taps a row of a list or grid (adapter position) as it is drawn, scrolled to as a person would; see tap. */

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -214,25 +213,19 @@ public class MeetingCreateTest extends ServerTestBase {
         tap(repeat.findViewById(R.id.iv_switch)); // 重复 on
         tap(repeat.findViewById(R.id.et_endTime));
         View end = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        turnShown(end.findViewById(R.id.loopView2), 0); // 1月
-        turnShown(end.findViewById(R.id.loopView3), 30); // 31日
-        turnShown(end.findViewById(R.id.loopView2), 3); // 4月, whose last day the day wheel moves to
+        idle(); // laid out
+        turn(end.findViewById(R.id.loopView2), 0); // 1月
+        idle();
+        turn(end.findViewById(R.id.loopView3), 30); // 31日
+        idle();
+        turn(end.findViewById(R.id.loopView2), 3); // 4月, whose last day the day wheel moves to
+        idle();
         tap(end.findViewById(R.id.btnOK));
         idle(3);
         tap(repeat.findViewById(R.id.Ibt_confirm));
         String last = Calendar.getInstance().get(Calendar.YEAR) + "-04-30";
         assertEquals(last, ((TextView) repeat.findViewById(R.id.et_endTime)).getText().toString());
         assertEquals(last, ((MeetingDetail.Loop) shadowOf(repeat).getResultIntent().getSerializableExtra("loop")).end_date);
-    }
-
-    /** Turns a wheel that is laid out to the item as a finger does (see turn): the touch ends in its middle, on the item; then its report. */
-    private static void turnShown(View wheel, int item) throws InterruptedException {
-        idle(); // laid out
-        ((com.lanlalia.date.pickerview.LoopView) wheel).setCurrentItem(item, "");
-        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     /** What a finger at x, y (in the window) on the view reaches: the topmost shown clickable view there, as touches go. */
