@@ -132,15 +132,20 @@ public class ReceivedReportTest extends ServerTestBase {
         return next;
     }
 
-    @Test
-    public void aMonthlyReportIsNamedByItsYearAndMonth() throws Exception {
-        WorkStatementActivity reports = OfficeTab.tap(signIn(), R.id.plug_4_Layout_3, WorkStatementActivity.class);
-        awaitRequest("api/report/index");
+    /** The reports screen switched to 工作月报 from its title's list, and its write button tapped: the monthly form. */
+    public static AddMonthlyActivity writeMonthly(WorkStatementActivity reports) {
         tap(reports.findViewById(R.id.llyout_switch_popwindow));
         tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.info_details_popup_list), 2); // 工作月报
         tap(reports.findViewById(R.id.ib_write_report));
-        AddMonthlyActivity monthly = OfficeTab.started(reports, AddMonthlyActivity.class);
+        return OfficeTab.started(reports, AddMonthlyActivity.class);
+    }
+
+    @Test
+    public void aMonthlyReportIsNamedByItsYearAndMonth() throws Exception {
+        WorkStatementActivity reports = OfficeTab.tap(signIn(), R.id.plug_4_Layout_3, WorkStatementActivity.class);
+        awaitRequest("api/report/index");
+        AddMonthlyActivity monthly = writeMonthly(reports);
         String[] month = ((TextView) monthly.findViewById(R.id.tv_date)).getText().toString().split("-"); // the month it is for
         ((EditText) monthly.findViewById(R.id.llayout_daily_contain).findViewById(R.id.et_today_work)).setText("Opened two stores");
         tap(monthly.findViewById(R.id.iv_add_new_reader));

@@ -178,11 +178,7 @@ public class WriteReportTest extends ServerTestBase {
     public void aMonthlyWithAnItemOverTheLimitIsNotSent() throws Exception {
         WorkStatementActivity reports = OfficeTab.tap(signIn(), R.id.plug_4_Layout_3, WorkStatementActivity.class);
         awaitRequest("api/report/index");
-        tap(reports.findViewById(R.id.llyout_switch_popwindow));
-        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.info_details_popup_list), 2); // 工作月报
-        tap(reports.findViewById(R.id.ib_write_report));
-        AddMonthlyActivity monthly = OfficeTab.started(reports, AddMonthlyActivity.class);
+        AddMonthlyActivity monthly = ReceivedReportTest.writeMonthly(reports);
         ((EditText) monthly.findViewById(R.id.llayout_daily_contain).findViewById(R.id.et_today_work))
                 .setText("Opened two stores. ".repeat(60)); // 1140 characters, over the 1000 allowed
         ((EditText) monthly.findViewById(R.id.llyout_nextday_contain).findViewById(R.id.et_next_day_work)).setText("Open a third");
