@@ -51,7 +51,7 @@ public class EmailJobsTest extends ServerTestBase {
         Intent start = shadowOf(home).getNextStartedActivity();
         assertEquals(EmailLoadActivity.class.getName(), start.getComponent().getClassName());
         EmailLoadActivity load = Robolectric.buildActivity(EmailLoadActivity.class, start).setup().get();
-        waitUntil(() -> shadowOf(load).peekNextStartedActivity() != null);
+        waitUntil(load::isFinishing); // it finishes as it starts the screen of the server's answer (an earlier screen's start is no sign of it)
         EmailHomeListActivity folders = Robolectric.buildActivity(EmailHomeListActivity.class,
                 shadowOf(load).getNextStartedActivity()).setup().get();
         waitUntil(() -> list(folders, R.id.email_home_list).getAdapter() != null
@@ -327,7 +327,7 @@ public class EmailJobsTest extends ServerTestBase {
         Intent start = OfficeTab.tile(home, "邮件");
         assertEquals(EmailLoadActivity.class.getName(), start.getComponent().getClassName());
         EmailLoadActivity load = Robolectric.buildActivity(EmailLoadActivity.class, start).setup().get();
-        waitUntil(() -> shadowOf(load).peekNextStartedActivity() != null);
+        waitUntil(load::isFinishing); // it finishes as it starts the screen of the server's answer (an earlier screen's start is no sign of it)
         return shadowOf(load).getNextStartedActivity();
     }
 
