@@ -30,12 +30,14 @@ public class MyTextViewEx extends TextView implements Runnable {
 	private Vector<GifDrawalbe> drawables;
 
 	/**
-	 * This flag is static. destroy() on any instance stops the loop in every instance, and later
-	 * instances' threads exit at once unless the flag is set true again.
+	 * This flag is static: set false, it stops the loop in every instance. destroy() stops only
+	 * this instance's thread.
 	 */
 	public static boolean mRunning = true;
 
 	private Hashtable<Integer, GifDrawalbe> cache;
+
+	private volatile Thread animThread;
 
 	private long clicktime = 0;
 
@@ -46,7 +48,7 @@ public class MyTextViewEx extends TextView implements Runnable {
 		this.context = context;
 		drawables = new Vector<GifDrawalbe>();
 		cache = new Hashtable<Integer, GifDrawalbe>();
-		new Thread(this).start();
+		startAnimation();
 	}
 
 	public MyTextViewEx(Context context, AttributeSet attrs) {
@@ -57,7 +59,7 @@ public class MyTextViewEx extends TextView implements Runnable {
 		// defaultBackground is read only in this constructor. Views built with the one-argument
 		// constructor always use the colour highlight.
 		defaultBackground = getBackground();
-		new Thread(this).start();
+		startAnimation();
 		if (isEnabled()) {
 			// The long-click highlight is attached only here, and only if the view is enabled when
 			// it is inflated.
@@ -77,10 +79,15 @@ public class MyTextViewEx extends TextView implements Runnable {
 
 	@Override
 	public void run() {
-		while (mRunning) {
+		while (mRunning && animThread == Thread.currentThread()) {
 			if (super.hasWindowFocus()) {
-				for (int i = 0; i < drawables.size(); i++) {
-					drawables.get(i).run();
+				Vector<GifDrawalbe> list = drawables;
+				if (list != null) {
+					synchronized (list) {
+						for (int i = 0; i < list.size(); i++) {
+							list.get(i).run();
+						}
+					}
 				}
 				// postInvalidate is used because this runs off the UI thread.
 				postInvalidate();
@@ -98,9 +105,28 @@ public class MyTextViewEx extends TextView implements Runnable {
 	}
 
 	public void destroy() {
-		mRunning = false;
+		animThread = null;
 		drawables.clear();
 		drawables = null;
+	}
+
+	private void startAnimation() {
+		animThread = new Thread(this);
+		animThread.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (animThread == null) {
+			startAnimation();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		animThread = null;
+		super.onDetachedFromWindow();
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class ChangePhoneStep2Acitivty extends FrameActivity {
         HttpHelpers.xutilsPostRequest(this, helperBean, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-
+                ProgressDialogUtils.hideProgress();
                 if (responseInfo.result == null) {
                     Toast.makeText(ChangePhoneStep2Acitivty.this, R.string.toast_person_prompt_2,
                             Toast.LENGTH_SHORT).show();
@@ -103,6 +103,7 @@ public class ChangePhoneStep2Acitivty extends FrameActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ChangePhoneStep2Acitivty.this, R.string.error_service, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -213,6 +214,7 @@ public class ChangePhoneStep2Acitivty extends FrameActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ChangePhoneStep2Acitivty.this, R.string.error_service, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -315,6 +317,14 @@ public class ChangePhoneStep2Acitivty extends FrameActivity {
     public void onBackPressed() {
         super.onBackPressed();
         ActivityTransitionUtils.slideHorizontalExit(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -616,7 +616,11 @@ public class SmallTalkAdapter extends BaseAdapter
                     // map index 1.
                     if (!BaseApplication.getInstance().getPackageName().equals("cn.com.xinnetapp.projectk.act"))
                     {
-                        arrayStr.add("关注");
+                        arrayStr.add(bean.isAttentiono() && mattentionList == null ? "取消关注" : "关注");
+                        if (mattentionList != null)
+                        {
+                            bean.setAttentiono(false);
+                        }
                         /** 判断是否关注过该 **/
                         if (mattentionList != null && mattentionList.size() > 0)
                         {
@@ -1395,8 +1399,8 @@ public class SmallTalkAdapter extends BaseAdapter
                         else
                         {
                             LogUtils.erroLog("bean.getIsFaved()", bean.getIsFaved() + ",");
-                            // Only the bean and the menu label change here. The row's icon and
-                            // count show the new state on the next redraw.
+                            // The bean and the menu label change, then the list redraws the
+                            // row's icon and count.
                             if (bean.getIsFaved() == 1)
                             {
                                 bean.setMfav(bean.getMfav() - 1);
@@ -1410,6 +1414,7 @@ public class SmallTalkAdapter extends BaseAdapter
                                 bean.setIsFaved(1);
                                 arrayStr.set(0, "取消收藏");
                             }
+                            notifyDataSetChanged();
                         }
                     }
                     catch (JSONException e)
@@ -1495,7 +1500,7 @@ public class SmallTalkAdapter extends BaseAdapter
                                 }
                                 try
                                 {
-                                    IMDbHelper.saveData(IMDbHelper.getDbUtils(), bean);
+                                    IMDbHelper.saveData(IMDbHelper.getDbUtils(), abean);
                                 }
                                 catch (Exception e)
                                 {

@@ -202,6 +202,32 @@ public class MeetingCreateTest extends ServerTestBase {
         assertEquals("15", ((MeetingDetail.Loop) shadowOf(repeat).getResultIntent().getSerializableExtra("loop")).loop_month.month_day_data);
     }
 
+    @Test
+    public void aRepeatsEndTurnedFromThe31stToAShorterMonthEndsOnItsLastDay() throws Exception {
+        MyMeetingActivity meetings = OfficeTab.open(signIn(), "会议", MyMeetingActivity.class);
+        tap(meetings.findViewById(R.id.title_right));
+        MeetingCreatNewAct create = OfficeTab.started(meetings, MeetingCreatNewAct.class);
+        tap(create.findViewById(R.id.meeting_repeat_layout));
+        MeetingRecurrenceActivity repeat = Robolectric.buildActivity(MeetingRecurrenceActivity.class,
+                shadowOf(create).getNextStartedActivityForResult().intent).setup().get();
+        tap(repeat.findViewById(R.id.iv_switch)); // 重复 on
+        tap(repeat.findViewById(R.id.et_endTime));
+        View end = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        idle(); // laid out
+        turn(end.findViewById(R.id.loopView2), 0); // 1月
+        idle();
+        turn(end.findViewById(R.id.loopView3), 30); // 31日
+        idle();
+        turn(end.findViewById(R.id.loopView2), 3); // 4月, whose last day the day wheel moves to
+        idle();
+        tap(end.findViewById(R.id.btnOK));
+        idle(3);
+        tap(repeat.findViewById(R.id.Ibt_confirm));
+        String last = Calendar.getInstance().get(Calendar.YEAR) + "-04-30";
+        assertEquals(last, ((TextView) repeat.findViewById(R.id.et_endTime)).getText().toString());
+        assertEquals(last, ((MeetingDetail.Loop) shadowOf(repeat).getResultIntent().getSerializableExtra("loop")).end_date);
+    }
+
     /** What a finger at x, y (in the window) on the view reaches: the topmost shown clickable view there, as touches go. */
     private static View under(View view, int x, int y, View found) {
         int[] at = new int[2];

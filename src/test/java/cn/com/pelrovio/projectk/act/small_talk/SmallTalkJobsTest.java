@@ -109,7 +109,8 @@ public class SmallTalkJobsTest extends ServerTestBase {
         tap(detail.findViewById(control));
         SmallTaklConmentActivity form = OfficeTab.started(detail, SmallTaklConmentActivity.class);
         ((EditText) form.findViewById(R.id.micro_chat_forward_edit)).setText(text);
-        tap(form.findViewById(R.id.title_right_tv));
+        // a forward sends from the title bar's ✓ icon, a comment from its 发送
+        tap(form.findViewById(control == R.id.micro_chat_detail_forward ? R.id.title_right : R.id.title_right_tv));
         waitUntil(form::isFinishing);
     }
 
@@ -228,6 +229,33 @@ public class SmallTalkJobsTest extends ServerTestBase {
         waitUntil(() -> comments.getAdapter().getCount() == 4); // the list's header, the post, its tabs and the comment
         assertTrue(((TextView) comments.getAdapter().getView(3, null, comments).findViewById(R.id.item_time)).getText().toString()
                 .startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+    }
+
+    @Test
+    public void aTopicsPageShowsTheForwardsQuotedPostAndForwardsItsText() throws Exception {
+        HomeActivity home = signIn();
+        ListView feed = feed(circle(home));
+        waitUntil(() -> posts(feed).size() == 3);
+        String launch = "#Launch day# The new range ships on Monday";
+        tapRow(feed, at(feed, launch));
+        SmallTalkDetailAct detail = OfficeTab.started(home, SmallTalkDetailAct.class);
+        awaitRequest("api/ichat/detail", 1, () -> showsPost(detail));
+        reply(detail, R.id.micro_chat_detail_forward, "#Launch day# Ready");
+
+        // the topic's page lists the forward under the post it quotes; its 转发 starts from the forward's text
+        TextView topicLink = row(feed, launch).findViewById(R.id.content);
+        ((Spanned) topicLink.getText()).getSpans(0, topicLink.length(), ClickableSpan.class)[0].onClick(topicLink);
+        SmalltalkTopicDetailActivity topic = OfficeTab.started(home, SmalltalkTopicDetailActivity.class);
+        ListView posts = ((PullToRefreshListView) topic.findViewById(R.id.small_talk_frame).findViewById(R.id.listview))
+                .getRefreshableView();
+        waitUntil(() -> posts(posts).size() == 2);
+        View forward = drawn(posts, at(posts, "#Launch day# Ready"));
+        assertTrue(forward.findViewById(R.id.linear).isShown());
+        assertTrue(((TextView) forward.findViewById(R.id.content_parent)).getText().toString().endsWith(launch));
+        tap(forward.findViewById(R.id.frowarded_layout));
+        SmallTaklConmentActivity form = OfficeTab.started(topic, SmallTaklConmentActivity.class);
+        assertEquals("//@Li Lei: #Launch day# Ready",
+                ((EditText) form.findViewById(R.id.micro_chat_forward_edit)).getText().toString());
     }
 
     @Test
@@ -382,6 +410,93 @@ public class SmallTalkJobsTest extends ServerTestBase {
         assertEquals("1人投票", voters.getText().toString());
         ListView counted = again.findViewById(R.id.options_listview);
         assertEquals("1票", ((TextView) drawn(counted, 1).findViewById(R.id.options_nums_tv)).getText().toString());
+    }
+
+    @Test
+    public void aVoteSetBackToOneChoiceAfterARefusedConfirmIsSentOfOneChoice() throws Exception {
+        HomeActivity home = signIn();
+        NewSmallTaklActivity post = newPost(home, circle(home));
+        tap(post.findViewById(R.id.bottom_selectapply_iv));
+        waitUntil(() -> post.findViewById(R.id.footer_menu) != null && post.findViewById(R.id.footer_menu).isShown());
+        tapRow((GridView) post.findViewById(R.id.footer_menu), 0); // 投票
+        Intent voteIntent = shadowOf(post).getNextStartedActivity();
+        CreateVoteSmalltalkActivity create = Robolectric.buildActivity(CreateVoteSmalltalkActivity.class, voteIntent)
+                .setup().get();
+        ((EditText) create.findViewById(R.id.them_ed)).setText("Lunch place");
+        ViewGroup options = create.findViewById(R.id.vote_item_add_layout);
+        ((EditText) options.getChildAt(0).findViewById(R.id.includ_item_ed)).setText("Noodles");
+        // of up to two choices, confirmed before its second option is written: refused
+        voteType(create, 1);
+        tap(create.findViewById(R.id.title_right));
+        assertEquals("请填写选项", ShadowToast.getTextOfLatestToast());
+        // back to one choice (单选), the option written: confirmed and published
+        voteType(create, 0);
+        ((EditText) options.getChildAt(1).findViewById(R.id.includ_item_ed)).setText("Rice");
+        tap(create.findViewById(R.id.title_right));
+        assertTrue(create.isFinishing());
+        shadowOf(post).receiveResult(voteIntent, Activity.RESULT_OK, shadowOf(create).getResultIntent());
+        send(post);
+        waitUntil(post::isFinishing);
+        JSONObject vote = server.store.find("vote", server.store.records("ichat", p -> p.optInt("is_vote") == 1).get(0)
+                .getString("vote_id"));
+        assertEquals(0, vote.getInt("option_type"));
+        assertEquals("a vote of one choice takes one", 1, vote.getInt("option_select_num"));
+    }
+
+    /** Picks the vote's type from its list (row 0 单选, 1 多选,最多2项, ...), as the vote screen's 投票类型 row opens it. */
+    private static void voteType(CreateVoteSmalltalkActivity create, int row) {
+        tap(create.findViewById(R.id.vote_type_layout));
+        Intent typesIntent = shadowOf(create).getNextStartedActivity();
+        CrmCustomerClassificationActivity types = Robolectric.buildActivity(CrmCustomerClassificationActivity.class,
+                typesIntent).setup().get();
+        tapRow((ListView) types.findViewById(R.id.listview), row);
+        shadowOf(create).receiveResult(typesIntent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+    }
+
+    @Test
+    public void aColleagueNamedTwiceWithTheMemberPickerIsNamedOnce() throws Exception {
+        HomeActivity wang = signIn("wang@example.com", PASSWORD);
+        NewSmallTaklActivity named = newPost(wang, circle(wang));
+        for (int i = 0; i < 2; i++) {
+            tap(named.findViewById(R.id.bottom_send_iv));
+            OfficeTab.pickMember(named, 7);
+        }
+        assertEquals("@Li Lei ", ((EditText) named.findViewById(R.id.eidttext)).getText().toString());
+        send(named);
+        waitUntil(named::isFinishing);
+        assertEquals("7,", server.requestsTo("api/ichat/submit").get(0).info.getString("userlist"));
+    }
+
+    @Test
+    public void aCountedChoiceWithoutAPictureOpensItsVoters() throws Exception {
+        HomeActivity home = signIn();
+        Smalltalk_main_fragment circle = circle(home);
+        NewSmallTaklActivity post = newPost(home, circle);
+        vote(post, "Lunch place", false);
+        send(post);
+        waitUntil(post::isFinishing);
+        ListView feed = feed(circle);
+        waitUntil(() -> posts(feed).size() == 4);
+        tap(voteBox(feed));
+        VoteDetailSmalltalkActivity cast = OfficeTab.started(home, VoteDetailSmalltalkActivity.class);
+        ListView choices = cast.findViewById(R.id.options_listview);
+        waitUntil(() -> choices.getAdapter() != null && choices.getAdapter().getCount() == 2);
+        tap(drawn(choices, 1));
+        tap(cast.findViewById(R.id.vote_submit_tv));
+        awaitRequest("api/vote/do_vote");
+
+        // opened again, its counted choice Rice (no picture) lists who chose it
+        tap(voteBox(feed));
+        VoteDetailSmalltalkActivity again = OfficeTab.started(home, VoteDetailSmalltalkActivity.class);
+        TextView voters = again.findViewById(R.id.vote_persons_num_tv);
+        waitUntil(() -> voters.length() > 0);
+        tap(drawn((ListView) again.findViewById(R.id.options_listview), 1));
+        VoteOpotionsPersonListActivity chose = OfficeTab.started(again, VoteOpotionsPersonListActivity.class);
+        assertEquals("Rice", ((TextView) chose.findViewById(R.id.number_opotions_tv)).getText().toString());
+        ListView names = ((PullToRefreshListView) chose.findViewById(R.id.listview)).getRefreshableView();
+        waitUntil(() -> names.getAdapter().getCount() > names.getHeaderViewsCount());
+        assertEquals("Li Lei", ((TextView) drawn(names, names.getHeaderViewsCount()).findViewById(R.id.meetreciept_addapter_name))
+                .getText().toString());
     }
 
     @Test

@@ -86,6 +86,8 @@ public class WokrFlowMyApproveAdapter extends BaseAdapter {
 			Long addTime = Long.parseLong(entity.getAdd_time());
 			String timeStr = CostUtil.getDateStr(addTime * 1000);
 			holder.cost_record_time.setText(timeStr);
+		} else {
+			holder.cost_record_time.setText("");
 		}
 
 		// Audit state: "0" pending (yellow), "1" approved (green), "2" rejected (red).
@@ -98,6 +100,8 @@ public class WokrFlowMyApproveAdapter extends BaseAdapter {
 		} else if ("2".equals(entity.getAudit_active())) {
 			holder.cost_record_state.setText("已拒绝");
 			holder.cost_record_state.setTextColor(Color.parseColor("#E0311F"));
+		} else {
+			holder.cost_record_state.setText("");
 		}
 		return convertView;
 	}

@@ -118,7 +118,8 @@ public class AddDailyActivity extends FragmentActivity implements View.OnClickLi
      */
     boolean no_content;
     /**
-     * True after a length check that accepted its text; see checkLength.
+     * True after a length check that accepted its text, or when getDailyJson has run no check yet;
+     * see checkLength.
      */
     boolean over_length;
 
@@ -353,6 +354,7 @@ public class AddDailyActivity extends FragmentActivity implements View.OnClickLi
                         for (int i = 0; i < membersCopy.size(); i++) {
                             if (membersCopy.get(i).getMember_name().equals(tv2.getText().toString())){
                                 membersCopy.remove(i);
+                                i--;
                             }
                         }
                     }else
@@ -491,6 +493,7 @@ public class AddDailyActivity extends FragmentActivity implements View.OnClickLi
                     for (int i = 0; i <membersReader.size(); i++) {
                         if (membersReader.get(i).getMember_name().equals(tv.getText().toString())){
                             membersReader.remove(i);
+                            i--;
                         }
                     }
                 }else
@@ -652,6 +655,7 @@ public class AddDailyActivity extends FragmentActivity implements View.OnClickLi
     private String getDailyJson()
     {
         no_content=false;
+        over_length=true;
         Gson gson = new Gson();
         ArrayList<WorkItemEntity> done_data = new ArrayList<>();
         ArrayList<WorkItemEntity> doingWork = new ArrayList<>();
@@ -1193,6 +1197,7 @@ public class AddDailyActivity extends FragmentActivity implements View.OnClickLi
 
                 case R.id.tv_leave:
                     savePeople();
+                    dismiss();
                     finish();
                     break;
 

@@ -87,7 +87,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 	private TextView tv_title;// 工作日报的标题
 	private WordWrapView wwv_report_sendto;// 容纳收件人的控件
     private WordWrapView wwv_report_ccs;// 容纳抄送人的控件
-    private String[] sender;// 收件人
+    private String[] sender = new String[0];// 收件人
     private String[] ccser;// 抄送人
     private TextView tv_department;// 工作日报所在的部门
     private TextView tv_post;//工作日报所在的岗位
@@ -219,6 +219,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 						llayout_parent.setVisibility(View.VISIBLE);
 						reportDetails = reportDetilsJson.data;
 						if (reportDetails == null) {
+							ib_share.setVisibility(View.GONE);
 							txt_nodata_msg.setText("没有数据");
 					        no_data.setVisibility(View.VISIBLE);
 						}
@@ -879,7 +880,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 	/**
 	 * Builds the work-circle card and registers the share with the server before opening the post
 	 * screen. A report_id that is not an integer makes Integer.valueOf throw, and the outer catch
-	 * ends the whole action silently.
+	 * ends the whole action with a failure message.
 	 */
 	protected void sendToColleagueCircle()  {
 		try {
@@ -939,7 +940,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 	        	
 	        });
 		} catch (Exception e) {
-
+			Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "分享失败，请重试", 0).show();
 		} 
 	}
 
@@ -1065,7 +1066,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 
 	/**
 	 * Deletes one comment by its comment_id. On success, the count and the list are updated
-	 * locally without reloading. A failed request shows nothing.
+	 * locally without reloading. A failed request shows a failure message.
 	 */
 	protected void deleteComment(final int deletePosition) {
 		HashMap<String, String> map=new HashMap<String, String>();
@@ -1103,6 +1104,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "删除失败，请重试", 0).show();
 			}
         	
         });

@@ -182,6 +182,8 @@ public class EditMonthDraftActivity extends FragmentActivity
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					ProgressDialogUtils.hideProgress();
+					Toast.makeText(EditMonthDraftActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -457,7 +459,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 				{
 					iv_img_file.setImageResource(R.drawable.icon_music);
 				}
-				else if ("mp4".equals(ext) || "3gp".equals(ext) || "wmv".endsWith(ext) || "m4v".equals(ext))
+				else if ("mp4".equals(ext) || "3gp".equals(ext) || "wmv".equals(ext) || "m4v".equals(ext))
 				{
 					iv_img_file.setImageResource(R.drawable.icon_movie);
 				}
@@ -702,6 +704,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 						if (membersReader.get(i).getMember_name().equals(tv_report_new_sender.getText().toString()))
 						{
 							membersReader.remove(i);
+							i--;
 						}
 					}
 				}
@@ -1375,6 +1378,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 					dismiss();
 					break;
 				case R.id.tv_leave :
+					dismiss();
 					EditMonthDraftActivity.this.finish();
 					break;
 				case R.id.tv_save_draft :
@@ -1434,6 +1438,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 							if (membersCopy.get(i).getMember_name().equals(tv_report_new_sender.getText().toString()))
 							{
 								membersCopy.remove(i);
+								i--;
 							}
 						}
 					}

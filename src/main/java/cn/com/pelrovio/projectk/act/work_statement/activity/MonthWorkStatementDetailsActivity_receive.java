@@ -118,7 +118,7 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 	private int num = 0;
 	private View v_btm;
 	private String[] ccser;
-	private String[] sender;
+	private String[] sender = new String[0];
 	private RelativeLayout rl_comment;
 	private ImageView iv_go;
 	private ImageView iv_go_2;
@@ -202,6 +202,7 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 						llayout_parent.setVisibility(View.VISIBLE);
 						reportDetails = json.data;
 						if (reportDetails == null) {
+							ib_share.setVisibility(View.GONE);
 							txt_nodata_msg.setText("没有数据");
 							no_data.setVisibility(View.VISIBLE);
 						} else {
@@ -832,7 +833,7 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 			});
 
 		} catch (Exception e1) {
-
+			Toast.makeText(MonthWorkStatementDetailsActivity_receive.this, "分享失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -956,7 +957,7 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 					String result = arg0.result;
 					String code = new JSONObject(result).getString("code");
 					if ("0".equals(code)) {
-						num--;
+						num = commentEntities.size() - 1;
 						tv_comment_num.setText("评论 (" + num + ")");
 						tv_comment_num_2.setText("评论 (" + num + ")");
 						// The entry is removed locally only after the server returns code "0".
@@ -974,6 +975,7 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Toast.makeText(MonthWorkStatementDetailsActivity_receive.this, "删除失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

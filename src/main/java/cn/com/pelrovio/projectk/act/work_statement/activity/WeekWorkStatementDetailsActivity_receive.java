@@ -89,7 +89,7 @@ implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnIt
 	private ImageButton ib_back, ib_share;
 	private WordWrapView wwv_report_sendto, wwv_report_ccs;
 	private ReportDetails reportDetails;
-	private String[] sender;
+	private String[] sender = new String[0];
 	private String report_id = "";
 	private TextView txt_nodata_msg;
 	private ImageView iv_go, iv_go_2;
@@ -198,6 +198,7 @@ implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnIt
 							// A code of "0" with no data shows "没有数据" instead of the report.
 							if (reportDetails == null)
 							{
+								ib_share.setVisibility(View.GONE);
 								txt_nodata_msg.setText("没有数据");
 								no_data.setVisibility(View.VISIBLE);
 							}
@@ -750,10 +751,6 @@ implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnIt
 									.findViewById(R.id.edit_content);
 									InputMethodUtils.closeInputMethod(WeekWorkStatementDetailsActivity_receive.this,
 									                                  editText);
-									micro_chat_memberlist_.setVisibility(View.GONE);
-									llayout_parent.setVisibility(View.VISIBLE);
-									no_data.setVisibility(View.VISIBLE);
-									txt_nodata_msg.setText("数据异常");
 								}
 							},
 						                                         new ConfirmDialog.OnCreateViewListener()
@@ -931,8 +928,8 @@ implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnIt
 		{
 			final ExpandBean expandBean = new ExpandBean();
 			expandBean.expand_type = ExpandId.RIBAO.getId();/* 扩展类型 */
-			// Throws for a report_id that is null or not numeric. The empty outer catch then ends
-			// the share silently.
+			// Throws for a report_id that is null or not numeric. The outer catch then ends
+			// the share with a failure toast.
 			expandBean.expand_id = Integer.valueOf(report_id);/* 报告id */
 			expandBean.expand_child_type = 3;/* 子系统 */
 			
@@ -1005,6 +1002,7 @@ implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnIt
 		}
 		catch (Exception e)
 		{
+			Toast.makeText(WeekWorkStatementDetailsActivity_receive.this, "分享失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	};
 	
@@ -1200,7 +1198,7 @@ implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnIt
 				@Override
 				public void onFailure(HttpException arg0, String arg1)
 				{
-					
+					Toast.makeText(WeekWorkStatementDetailsActivity_receive.this, "删除失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			});
 		

@@ -138,8 +138,9 @@ public abstract class BaseWorkFlowRecordFragment<T> extends Fragment implements 
     }
 
     protected void smoothScrollToPosition(int x, int y) {
-        ObjectAnimator xTranslate = ObjectAnimator.ofInt(R.id.mScrollView, "scrollX", x);
-        ObjectAnimator yTranslate = ObjectAnimator.ofInt(R.id.mScrollView, "scrollY", y);
+        View scrollView = getView().findViewById(R.id.mScrollView);
+        ObjectAnimator xTranslate = ObjectAnimator.ofInt(scrollView, "scrollX", x);
+        ObjectAnimator yTranslate = ObjectAnimator.ofInt(scrollView, "scrollY", y);
 
         xTranslate.setDuration(500);
         yTranslate.setDuration(500);
@@ -401,6 +402,16 @@ public abstract class BaseWorkFlowRecordFragment<T> extends Fragment implements 
 
     @Override
     public void onPullEnable(boolean enable) {
+    }
+
+    /** Ends the list's load-more or refresh indicator, whichever the request started. */
+    protected void stopRefreshIndicator() {
+        if (isLoadMore) {
+            mRefreshLayout.setLoadMore(false);
+        } else {
+            mRefreshLayout.setRefreshing(false);
+        }
+        isLoadMore = false;
     }
 
 }

@@ -98,6 +98,7 @@ public class WorkFlowFragment extends Fragment implements
 		// for all types. Server types follow it.
 		ComonKeyValueEntity allEntity = new ComonKeyValueEntity("全部", "");
 		allEntity.setChecked(true);
+		now_checeked_position = 0;
 		topList.add(allEntity);
 		list = new ArrayList<WorkFlowEntity>();
 		adapter = new WorkFlowAdapter(context, list);
@@ -204,6 +205,7 @@ public class WorkFlowFragment extends Fragment implements
 				// A tab change replaces the list: with isLoadMore false, onSuccess clears the old
 				// rows.
 				isLoadMore = false;
+				page = 1;
 				params.put("type_id", entity.getValue());
 				getFlowTypeData();
 			}
@@ -287,6 +289,10 @@ public class WorkFlowFragment extends Fragment implements
 
 	@Override
 	public void onFailed(String result, int code) {
+		// The failed load-more's page was not shown, so the next load-more asks for it again.
+		if (isLoadMore) {
+			page--;
+		}
 		if (code == 408) {
 			ToastUtils.showShort(context, "网络连接超时,请稍后再试");
 		} else {

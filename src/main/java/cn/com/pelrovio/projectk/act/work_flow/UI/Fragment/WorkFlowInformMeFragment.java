@@ -33,10 +33,12 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 {
 
 	/**
-	 * Set while a request is in flight and cleared in onSuccess and onFailed, so overlapping pulls
-	 * and taps cannot send a second request.
+	 * Set while a request is in flight and cleared in onSuccess and onFailed, or when a filter
+	 * change discards the pending request, so overlapping pulls cannot send a second request.
 	 */
 	private boolean isLoading;
+	/** Number of pending responses that belong to discarded requests and must be skipped. */
+	private int staleRequests;
 	private HashMap<String, Object> paramsMap;
 
 	Comparator<WorkFlowActionInfo> ascComparator = new Comparator<WorkFlowActionInfo>() {
@@ -109,8 +111,10 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 		paramsMap.put("type_id", stepList.get(position).getValue());
 		isLoadMore = false;
 		mWorkFlowList.clear();
-		paramsMap.remove("max_action_id");
-		paramsMap.remove("min_action_id");
+		mAdapter.notifyDataSetChanged();
+		paramsMap.remove("max_action_route_id");
+		paramsMap.remove("min_action_route_id");
+		discardPendingRequest();
 		getRecordData();
 	}
 
@@ -151,9 +155,12 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 	public void onStateClick(int position)
 	{
 		paramsMap.put("type_id", 0);
-		// This clears every key, including the type_id just put, any type filter and inform. Only
-		// case 0 puts inform back, and getRecordData re-adds token and order.
-		paramsMap.clear();
+		// This removes the state filter, page and bounds from earlier requests. Inform and the
+		// type_id just put stay, and getRecordData re-adds token and order.
+		paramsMap.remove("read_active");
+		paramsMap.remove("page");
+		paramsMap.remove("max_action_route_id");
+		paramsMap.remove("min_action_route_id");
 		switch (position)
 		{
 			case 0:
@@ -168,8 +175,10 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 				break;
 		}
 		isLoadMore = false;
+		discardPendingRequest();
 		System.err.println(paramsMap.toString());
 		mWorkFlowList.clear();
+		mAdapter.notifyDataSetChanged();
 		getRecordData();// 重新从服务器获取数据
 	}
 
@@ -239,7 +248,7 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 			// id. The unused bound is sent as "".
 			if (!isLoadMore)
 			{
-				paramsMap.put("max_action_route_id", mWorkFlowList.get(0).getWorkflow_action_id());
+				paramsMap.put("max_action_route_id", mWorkFlowList.get(0).getWorkflow_action_route_id());
 				paramsMap.put("min_action_route_id", "");
 			}
 			else
@@ -270,6 +279,11 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 	@Override
 	public void onSuccess(int type, String result)
 	{
+		if (type == 23 && staleRequests > 0)
+		{
+			staleRequests--;
+			return;
+		}
 		// Cleared first, so the next request can go out even when parsing fails or the code is not
 		// "0".
 		isLoading = false;
@@ -329,7 +343,14 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 				else
 				{
 					ShowServiceMessage.Show(context, resultEntity.getCode());
+					mRefreshLayout.setLoadMore(false);
+					mRefreshLayout.setRefreshing(false);
 				}
+			}
+			else
+			{
+				mRefreshLayout.setLoadMore(false);
+				mRefreshLayout.setRefreshing(false);
 			}
 		}
 	}
@@ -343,25 +364,41 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 	@Override
 	public void onFailed(String result, int code)
 	{
+		if (staleRequests > 0)
+		{
+			staleRequests--;
+			return;
+		}
 		isLoading = false;
 		hideLoading();
-		// Only a timeout, code 408, resets the adapter's load-more or fetching state. Other codes
-		// only show a message.
+		// Every failure stops the list's refresh or load-more indicator and resets the adapter's
+		// state. A timeout, code 408, shows its own message; other codes show the service message.
 		if (code == 408)
 		{
 			Toast.makeText(context, "网络连接超时,请稍后再试", Toast.LENGTH_SHORT).show();
-			if (isLoadMore)
-			{
-				mAdapter.loadMoreComplete();
-			}
-			else
-			{
-				mAdapter.setUpFetching(false);
-			}
 		}
 		else
 		{
 			ShowServiceMessage.Show(context, "" + code);
+		}
+		mRefreshLayout.setLoadMore(false);
+		mRefreshLayout.setRefreshing(false);
+		if (isLoadMore)
+		{
+			mAdapter.loadMoreComplete();
+		}
+		else
+		{
+			mAdapter.setUpFetching(false);
+		}
+	}
+
+	private void discardPendingRequest()
+	{
+		if (isLoading)
+		{
+			staleRequests++;
+			isLoading = false;
 		}
 	}
 

@@ -45,6 +45,8 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
     private ListItemDialog    listItemDialog;
     private boolean           isReback;
     private boolean           isLoading;
+    /** Number of pending list responses that belong to discarded requests and must be skipped. */
+    private int               staleRequests;
     private HashMap<String, Object> paramsMap;
 
     public static WorkFlowMyRecordFragment newInstance() {
@@ -101,11 +103,15 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
 
     @Override
     public void onFlowClick(int position) {
-        // Other keys already in paramsMap stay as they are. The list is cleared first so the
-        // response goes through the empty-list branch.
+        // Other filter keys already in paramsMap stay as they are; the paging ids are dropped. The
+        // list is cleared first so the response goes through the empty-list branch.
         paramsMap.put("type_id", stepList.get(position).getValue());
+        paramsMap.remove("max_action_id");
+        paramsMap.remove("min_action_id");
         isLoadMore = false;
+        discardPendingRequest();
         mWorkFlowList.clear();
+        mAdapter.notifyDataSetChanged();
         getRecordData();
     }
 
@@ -134,6 +140,7 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
         }
         mWorkFlowList.clear();
         isLoadMore = false;
+        discardPendingRequest();
         getRecordData();
     }
 
@@ -269,11 +276,14 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
 
     @Override
     public void onSuccess(int type, String result) {
+        if (type == 16 && staleRequests > 0) {
+            staleRequests--;
+            return;
+        }
         isLoading = false;
-        // isReback is checked before the request type, so any success while a revoke is pending is
-        // handled as the revoke result. removePosition was set by the long-click that opened the
-        // dialog.
-        if (isReback) {
+        // Only a revoke response (type 4) is handled as the revoke result. removePosition was set
+        // by the long-click that opened the dialog.
+        if (isReback && type == 4) {
             System.out.println(result);
             BaseResultEntity baseResultEntity = CostUtil.prase(result, BaseResultEntity.class);
             if (baseResultEntity != null) {
@@ -331,11 +341,17 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
                                     isLoadMore = false;
                                 } else {
                                     ShowServiceMessage.Show(context, workFlowMyRecordListResult.getCode());
+                                    stopRefreshIndicator();
                                 }
+                            } else {
+                                stopRefreshIndicator();
+                                Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             hideLoading();
+                            stopRefreshIndicator();
+                            Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -351,12 +367,17 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
 
     @Override
     public void onFailed(String error, int HttpCodeId) {
+        if (staleRequests > 0) {
+            staleRequests--;
+            return;
+        }
         isLoading = false;
         hideLoading();
         // 408 means a timeout: load-more or fetching is ended to match the mode. When a revoke
         // fails, only its flag is reset.
         if (HttpCodeId == 408) {
             Toast.makeText(context, "网络连接超时,请稍后再试", Toast.LENGTH_SHORT).show();
+            isReback = false;
             if (isLoadMore) {
                 mAdapter.loadMoreComplete();
             } else {
@@ -366,6 +387,14 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
             isReback = false;
         } else {
             ShowServiceMessage.Show(context, "" + HttpCodeId);
+        }
+        stopRefreshIndicator();
+    }
+
+    private void discardPendingRequest() {
+        if (isLoading) {
+            staleRequests++;
+            isLoading = false;
         }
     }
 
