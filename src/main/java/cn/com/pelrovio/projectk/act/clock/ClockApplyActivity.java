@@ -382,7 +382,7 @@ public class ClockApplyActivity extends FrameActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(ClockApplyActivity.this, getResources().getString(R.string.error_service), 0).show();
+                    Toast.makeText(ClockApplyActivity.this, getResources().getString(R.string.error_service), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -451,7 +451,7 @@ public class ClockApplyActivity extends FrameActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ProgressDialogUtils.hideProgress();
-                    Toast.makeText(ClockApplyActivity.this, getResources().getString(R.string.error_service), 0).show();
+                    Toast.makeText(ClockApplyActivity.this, getResources().getString(R.string.error_service), Toast.LENGTH_SHORT).show();
                 }
                 
             }
@@ -495,7 +495,7 @@ public class ClockApplyActivity extends FrameActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(ClockApplyActivity.this, getResources().getString(R.string.error_service), 0).show();
+                    Toast.makeText(ClockApplyActivity.this, getResources().getString(R.string.error_service), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -572,7 +572,7 @@ public class ClockApplyActivity extends FrameActivity {
                                 // sorted list.
                                 mLeaveTypes.addAll(list);
 							} else {
-                                Toast.makeText(ClockApplyActivity.this, getResources().getString(R.string.error_service), 0).show();
+                                Toast.makeText(ClockApplyActivity.this, getResources().getString(R.string.error_service), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -342,13 +342,13 @@ public class MapActivity extends FragmentActivity implements PoiSearch.OnPoiSear
 			}
 		} else if (rCode == 27) {
 			mProgressBar.setVisibility(View.GONE);
-			Toast.makeText(MapActivity.this, "搜索失败,请检查网络连接！", 0000).show();
+			Toast.makeText(MapActivity.this, "搜索失败,请检查网络连接！", Toast.LENGTH_SHORT).show();
 		} else if (rCode == 32) {
 			mProgressBar.setVisibility(View.GONE);
-			Toast.makeText(MapActivity.this, "key验证无效！", 0000).show();
+			Toast.makeText(MapActivity.this, "key验证无效！", Toast.LENGTH_SHORT).show();
 		} else {
 			mProgressBar.setVisibility(View.GONE);
-			Toast.makeText(MapActivity.this, "未知错误，请稍后重试!错误码为:" + rCode, 0000).show();
+			Toast.makeText(MapActivity.this, "未知错误，请稍后重试!错误码为:" + rCode, Toast.LENGTH_SHORT).show();
 		}
 	}
 

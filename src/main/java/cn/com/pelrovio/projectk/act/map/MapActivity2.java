@@ -307,13 +307,13 @@ public class MapActivity2 extends FragmentActivity implements
             }
         } else if (rCode == 27) {
             mProgressBar.setVisibility(View.GONE);
-            Toast.makeText(this, "搜索失败,请检查网络连接！", 0).show();
+            Toast.makeText(this, "搜索失败,请检查网络连接！", Toast.LENGTH_SHORT).show();
         } else if (rCode == 32) {
             mProgressBar.setVisibility(View.GONE);
-            Toast.makeText(this, "key验证无效！", 0).show();
+            Toast.makeText(this, "key验证无效！", Toast.LENGTH_SHORT).show();
         } else {
             mProgressBar.setVisibility(View.GONE);
-            Toast.makeText(this, "未知错误，请稍后重试!错误码为:" + rCode, 0).show();
+            Toast.makeText(this, "未知错误，请稍后重试!错误码为:" + rCode, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -596,10 +596,9 @@ public class WorkFLowDraftBoxActivity extends BaseCostActivity implements
 						list.remove(delPosition);
 					}
 					adapter.notifyDataSetChanged();
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(this, "删除成功", 0).show();
+					Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(this, "删除失败", 0).show();
+					Toast.makeText(this, "删除失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -607,7 +606,7 @@ public class WorkFLowDraftBoxActivity extends BaseCostActivity implements
 			CommonResult clearEntity = CostUtil.prase(result, CommonResult.class);
 			if(clearEntity != null){
 				if("0".equals(clearEntity.getCode())){
-					Toast.makeText(this, "清空完毕", 0).show();
+					Toast.makeText(this, "清空完毕", Toast.LENGTH_SHORT).show();
 					// The next load then starts without a type filter or paging bounds.
 					paramsMap.clear();
 					list.clear();

@@ -344,7 +344,7 @@ public class HaveApprovedFragment extends BaseWorkFlowRecordFragment<WorkFlowAct
     	// 408 is the timeout case and the only path that resets the adapter's loading state. Other
     	// codes go to ShowServiceMessage.
     	if (code == 408) {
-    		Toast.makeText(context, "网络连接超时,请稍后再试", 0).show();
+    		Toast.makeText(context, "网络连接超时,请稍后再试", Toast.LENGTH_SHORT).show();
     		if (isLoadMore) {
 				mAdapter.loadMoreComplete();
 			} else {
