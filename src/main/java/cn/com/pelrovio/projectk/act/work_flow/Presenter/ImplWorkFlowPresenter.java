@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import cn.com.pelrovio.projectk.act.work_flow.Base.Presenter.IWorkFlowDetailPresenter;
 import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlowContract;
+import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlow_HttpRequestType;
 import cn.com.pelrovio.projectk.act.work_flow.Model.ImplBaseWorkFlowModel;
 
 import java.lang.ref.Reference;
@@ -47,9 +48,9 @@ public class ImplWorkFlowPresenter implements WorkFlowContract.IWorkFlowPresente
         if (iView == null) {
             return;
         }
-        // Type 6 leaves the loading indicator showing. Every other success hides it before the
+        // CODE_WORKFLOW_UPLOAD_FILE leaves the loading indicator showing. Every other success hides it before the
         // view is told.
-        if (type != 6)
+        if (type != WorkFlow_HttpRequestType.CODE_WORKFLOW_UPLOAD_FILE)
             iView.hideLoading();
         iView.onSuccess(type, json);
     }

@@ -28,6 +28,7 @@ import cn.com.pelrovio.projectk.act.apply_cost.util.CostUtil;
 import cn.com.pelrovio.projectk.act.apply_cost.widget.DrawableCenterCheckedTextView;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlowContract;
+import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlow_HttpRequestType;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowActionInfo;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowMyRecordListDataEntity;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowMyRecordListResult;
@@ -105,7 +106,7 @@ public class WorkFLowDraftBoxActivity extends BaseCostActivity implements
 		paramsMap.put("token", Login_util.getInstance().getToken(context));
 		paramsMap.put("type", "need_do");
 		paramsMap.put("order", "action_id_desc");
-		mPresenter.sendHttpRequest(paramsMap,HttpAddress.WORK_FLOW_MY_RECORD,20,"加载中...");
+		mPresenter.sendHttpRequest(paramsMap,HttpAddress.WORK_FLOW_MY_RECORD,WorkFlow_HttpRequestType.CODE_WORKFLOW_DRAFT_LIST,"加载中...");
 	}
 	
 	@Override
@@ -163,7 +164,7 @@ public class WorkFLowDraftBoxActivity extends BaseCostActivity implements
 		if(list.size() != 0 && !list.isEmpty()){
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("token", Login_util.getInstance().getToken(this));
-			mPresenter.sendHttpRequest(params, HttpAddress.DELETE_ALL_WORKFLOW, 34, "正在清空");
+			mPresenter.sendHttpRequest(params, HttpAddress.DELETE_ALL_WORKFLOW, WorkFlow_HttpRequestType.CODE_WORKFLOW_DRAFT_CLEAR, "正在清空");
 		}
 	}
 	
@@ -245,7 +246,7 @@ public class WorkFLowDraftBoxActivity extends BaseCostActivity implements
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("token", Login_util.getInstance().getToken(this));
 		params.put("workflow_action_id", entity.getWorkflow_action_id());
-		mPresenter.sendHttpRequest(params,HttpAddress.WORK_FLOW_DELETE,33,"正在删除...");
+		mPresenter.sendHttpRequest(params,HttpAddress.WORK_FLOW_DELETE,WorkFlow_HttpRequestType.CODE_WORKFLOW_DRAFT_DELETE,"正在删除...");
 	}
 	
 	/**
@@ -562,7 +563,7 @@ public class WorkFLowDraftBoxActivity extends BaseCostActivity implements
 	public void onSuccess(int type, String result) {
 		hideLoading();
 		switch (type) {
-		case 20:
+		case WorkFlow_HttpRequestType.CODE_WORKFLOW_DRAFT_LIST:
 			WorkFlowMyRecordListResult resultEntity = CostUtil.prase(result, WorkFlowMyRecordListResult.class);
 			if(resultEntity != null){
 				if("0".equals(resultEntity.getCode())){
@@ -588,7 +589,7 @@ public class WorkFLowDraftBoxActivity extends BaseCostActivity implements
 			}
 			break;
 			
-		case 33:
+		case WorkFlow_HttpRequestType.CODE_WORKFLOW_DRAFT_DELETE:
 			BaseResultEntity delEntity = CostUtil.prase(result, BaseResultEntity.class);
 			if(delEntity != null){
 				if("0".equals(delEntity.getCode())){
@@ -602,7 +603,7 @@ public class WorkFLowDraftBoxActivity extends BaseCostActivity implements
 				}
 			}
 			break;
-		case 34:
+		case WorkFlow_HttpRequestType.CODE_WORKFLOW_DRAFT_CLEAR:
 			CommonResult clearEntity = CostUtil.prase(result, CommonResult.class);
 			if(clearEntity != null){
 				if("0".equals(clearEntity.getCode())){

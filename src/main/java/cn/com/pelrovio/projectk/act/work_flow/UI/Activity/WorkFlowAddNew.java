@@ -50,6 +50,7 @@ import cn.com.pelrovio.projectk.act.gallery.GalleryActivity;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.util.MyGridView;
 import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlowContract;
+import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlow_HttpRequestType;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.AllPostsEntity;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.CheckTextViewEntity;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowDetailDataEntity;
@@ -417,12 +418,12 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
 
     private void getWorkFlowContent() {
         getFormParams.put("token", Login_util.getInstance().getToken(context));
-        mPresenter.sendHttpRequest(getFormParams, HttpAddress.WORK_FLOW_CREATE_FORM, 1, "加载数据...");
+        mPresenter.sendHttpRequest(getFormParams, HttpAddress.WORK_FLOW_CREATE_FORM, WorkFlow_HttpRequestType.CODE_NEW_WORKFLOW, "加载数据...");
     }
 
     private void searchDetailInfo() {
         getFormParams.put("token", Login_util.getInstance().getToken(context));
-        mPresenter.sendHttpRequest(getFormParams, HttpAddress.WORK_FLOW_MY_RECORD_DETAIL, 9, "加载数据...");
+        mPresenter.sendHttpRequest(getFormParams, HttpAddress.WORK_FLOW_MY_RECORD_DETAIL, WorkFlow_HttpRequestType.CODE_WORKFLOW_DETAIL, "加载数据...");
     }
 
 
@@ -1355,7 +1356,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
         // Draft edits also send the current title text.
         params.put("workflow_action_id", workflow_action_id);
         params.put("title", tv_title.getText().toString());
-        mPresenter.sendHttpRequest(params, HttpAddress.EDIT_WORKFLOW_FROM_DRAFT, 18, "正在提交...");
+        mPresenter.sendHttpRequest(params, HttpAddress.EDIT_WORKFLOW_FROM_DRAFT, WorkFlow_HttpRequestType.CODE_NEW_WORKFLOW_EDIT_SAVE, "正在提交...");
     }
 
     private void saveDraftAndPublish(boolean saveDraft, HashMap<String, Object> params, String auditor) {
@@ -1368,7 +1369,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
         } else if (this.isDraftbox) {
             saveDraftFromDraftBox(params, auditor);
         } else {//提交
-            mPresenter.sendHttpRequest(params, HttpAddress.WORK_FLOW_SAVE_TO_DRAFTBOX, 24, "正在提交");
+            mPresenter.sendHttpRequest(params, HttpAddress.WORK_FLOW_SAVE_TO_DRAFTBOX, WorkFlow_HttpRequestType.CODE_NEW_WORKFLOW_NORMAL_SAVE, "正在提交");
         }
 
     }
@@ -1384,7 +1385,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
         if (!TextUtils.isEmpty(auditor)) {
             params.put("set_auditor", auditor);
         }
-        mPresenter.sendHttpRequest(params, HttpAddress.WORK_FLOW_PUBLISH_FROM_DRAFTBOX, 25, "");
+        mPresenter.sendHttpRequest(params, HttpAddress.WORK_FLOW_PUBLISH_FROM_DRAFTBOX, WorkFlow_HttpRequestType.CODE_WORKFLOW_PUBLISH, "");
     }
 
     /**
@@ -1461,7 +1462,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                     File file = new File(fileEntity.getFile_path());
                     params.put("token", Login_util.getInstance().getToken(context));
                     params.put("file", file);
-                    mPresenter.sendHttpRequest(params, HttpAddress.WORK_FLOW_FILE_UPLOAD, 6, "");
+                    mPresenter.sendHttpRequest(params, HttpAddress.WORK_FLOW_FILE_UPLOAD, WorkFlow_HttpRequestType.CODE_WORKFLOW_UPLOAD_FILE, "");
                 }
 
             }
@@ -2261,7 +2262,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
     private void getPostData() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("token", Login_util.getInstance().getToken(context));
-        mPresenter.sendHttpRequest(params, HttpAddress.GET_POSTS_ALL, 5, "");
+        mPresenter.sendHttpRequest(params, HttpAddress.GET_POSTS_ALL, WorkFlow_HttpRequestType.CODE_WORKFLOW_POST, "");
     }
 
     /**
@@ -2401,7 +2402,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
     @Override
     public void onSuccess(int type, String result) {
         switch (type) {
-            case 1: //表单内容
+            case WorkFlow_HttpRequestType.CODE_NEW_WORKFLOW: //表单内容
                 WorkFlowFormResultEntity entity = CostUtil.prase(result, WorkFlowFormResultEntity.class);
                 if (entity != null) {
                     if ("0".equals(entity.getCode())) {
@@ -2417,7 +2418,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                     }
                 }
                 break;
-            case 5: //岗位选择
+            case WorkFlow_HttpRequestType.CODE_WORKFLOW_POST: //岗位选择
                 AllPostsEntity postsEntity = CostUtil.prase(result, AllPostsEntity.class);
                 if (postsEntity != null) {
                     AllPostsEntity.ALLPOST data = postsEntity.getData();
@@ -2444,7 +2445,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                     }
                 });
                 break;
-            case 6://文件上传
+            case WorkFlow_HttpRequestType.CODE_WORKFLOW_UPLOAD_FILE://文件上传
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("code");
@@ -2489,7 +2490,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                     hideLoading();
                 }
                 break;
-            case 9: //工作流我的数据详情
+            case WorkFlow_HttpRequestType.CODE_WORKFLOW_DETAIL: //工作流我的数据详情
                 title_right_icon.setVisibility(View.VISIBLE);
                 if (result != null) {
                     Log.i("reuslt", result);
@@ -2518,7 +2519,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                     Toast.makeText(context, R.string.fail_data, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 18: //编辑工作流草稿
+            case WorkFlow_HttpRequestType.CODE_NEW_WORKFLOW_EDIT_SAVE: //编辑工作流草稿
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("code");
@@ -2545,7 +2546,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
 
 
                 break;
-            case 24: //保存草稿
+            case WorkFlow_HttpRequestType.CODE_NEW_WORKFLOW_NORMAL_SAVE: //保存草稿
                 String new_workflow_id = "";
                 try {
                     JSONObject jsonObj = new JSONObject(result);
@@ -2582,7 +2583,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
 
 
                 break;
-            case 25: //提交草稿
+            case WorkFlow_HttpRequestType.CODE_WORKFLOW_PUBLISH: //提交草稿
                 CommonResult result1 = CostUtil.prase(result, CommonResult.class);
                 if (result1 != null) {
                     if ("0".equals(result1.getCode())) {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import cn.com.pelrovio.projectk.act.apply_cost.util.CostUtil;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlowContract;
+import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlow_HttpRequestType;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowActionInfo;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowMyRecordListDataEntity;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowMyRecordListResult;
@@ -89,7 +90,7 @@ public class HaveApprovedFragment extends BaseWorkFlowRecordFragment<WorkFlowAct
 		isLoading = true;
 		requestParams.put("token", Login_util.getInstance().getToken(context));
 		requestParams.put("order", "action_id_desc");
-			mPresenter.sendHttpRequest(requestParams, HttpAddress.WORK_FLOW_MY_WAIT_TO_DO, 19, "");
+			mPresenter.sendHttpRequest(requestParams, HttpAddress.WORK_FLOW_MY_WAIT_TO_DO, WorkFlow_HttpRequestType.CODE_WORKFLOW_HAVEAPPROVED, "");
 		}
 	}
 
@@ -258,13 +259,13 @@ public class HaveApprovedFragment extends BaseWorkFlowRecordFragment<WorkFlowAct
 
 	@Override
 	public void onSuccess(int type, String result) {
-		if (type == 19 && staleRequests > 0) {
+		if (type == WorkFlow_HttpRequestType.CODE_WORKFLOW_HAVEAPPROVED && staleRequests > 0) {
 			staleRequests--;
 			return;
 		}
 		// Cleared before the type check, so any reply unblocks the next request.
 		isLoading = false;
-		if (type == 19) {
+		if (type == WorkFlow_HttpRequestType.CODE_WORKFLOW_HAVEAPPROVED) {
 			WorkFlowMyRecordListResult resultEntity = CostUtil.prase(result, WorkFlowMyRecordListResult.class);
 			if (resultEntity != null) {
 				if ("0".equals(resultEntity.getCode())) {

@@ -23,6 +23,7 @@ import cn.com.pelrovio.projectk.act.apply_cost.util.CostUtil;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.small_talk.HorizontalListView;
 import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlowContract;
+import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlow_HttpRequestType;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowDataEntity;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowEntity;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowResultEntity;
@@ -215,7 +216,7 @@ public class WorkFlowFragment extends Fragment implements
 	private void getFlowTypeData() {
 		params.put("token", Login_util.getInstance().getToken(context));
 		params.put("page", page);
-		mPresenter.sendHttpRequest(params, HttpAddress.WORK_FLOW_ALL, 32, "");
+		mPresenter.sendHttpRequest(params, HttpAddress.WORK_FLOW_ALL, WorkFlow_HttpRequestType.CODE_WORKFLOW_ALL, "");
 	}
 
 	@Override
@@ -249,7 +250,7 @@ public class WorkFlowFragment extends Fragment implements
 
 	@Override
 	public void onSuccess(int type, String result) {
-		if (type == 32) {
+		if (type == WorkFlow_HttpRequestType.CODE_WORKFLOW_ALL) {
 			WorkFlowResultEntity resultEntity = CostUtil.prase(result,
 					WorkFlowResultEntity.class);
 			if (resultEntity != null) {

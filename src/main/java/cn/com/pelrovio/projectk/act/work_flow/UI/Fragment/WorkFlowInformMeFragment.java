@@ -11,6 +11,7 @@ import android.widget.Toast;
 import cn.com.pelrovio.projectk.act.apply_cost.util.CostUtil;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlowContract;
+import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlow_HttpRequestType;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowActionInfo;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowMyRecordListResult;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailActivity;
@@ -101,7 +102,7 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 			{
 				paramsMap.put("page", page);
 			}
-			mPresenter.sendHttpRequest(paramsMap, HttpAddress.WORK_FLOW_MY_WAIT_TO_DO, 23, "");
+			mPresenter.sendHttpRequest(paramsMap, HttpAddress.WORK_FLOW_MY_WAIT_TO_DO, WorkFlow_HttpRequestType.CODE_WORKFLOW_INFORM_ME, "");
 		}
 	}
 
@@ -279,7 +280,7 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 	@Override
 	public void onSuccess(int type, String result)
 	{
-		if (type == 23 && staleRequests > 0)
+		if (type == WorkFlow_HttpRequestType.CODE_WORKFLOW_INFORM_ME && staleRequests > 0)
 		{
 			staleRequests--;
 			return;
@@ -287,7 +288,7 @@ public class WorkFlowInformMeFragment extends BaseWorkFlowRecordFragment<WorkFlo
 		// Cleared first, so the next request can go out even when parsing fails or the code is not
 		// "0".
 		isLoading = false;
-		if (type == 23)
+		if (type == WorkFlow_HttpRequestType.CODE_WORKFLOW_INFORM_ME)
 		{
 			WorkFlowMyRecordListResult resultEntity = CostUtil.prase(result, WorkFlowMyRecordListResult.class);
 			if (resultEntity != null)

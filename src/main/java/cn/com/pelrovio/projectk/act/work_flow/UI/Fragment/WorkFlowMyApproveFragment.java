@@ -11,6 +11,7 @@ import android.widget.Toast;
 import cn.com.pelrovio.projectk.act.apply_cost.util.CostUtil;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlowContract;
+import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlow_HttpRequestType;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowActionInfo;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowMyRecordListResult;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailActivity;
@@ -104,7 +105,7 @@ public class WorkFlowMyApproveFragment extends BaseWorkFlowRecordFragment<WorkFl
 			paramsMap.put("token", Login_util.getInstance().getToken(context));
 			paramsMap.put("order", "action_id_desc");
 			// Request type 17 must match the check in onSuccess, or the response is ignored.
-			mPresenter.sendHttpRequest(paramsMap, HttpAddress.WORK_FLOW_MY_WAIT_TO_DO, 17, "");
+			mPresenter.sendHttpRequest(paramsMap, HttpAddress.WORK_FLOW_MY_WAIT_TO_DO, WorkFlow_HttpRequestType.CODE_WORKFLOW_WAITAPPROVE, "");
 		}
 	}
 
@@ -277,13 +278,13 @@ public class WorkFlowMyApproveFragment extends BaseWorkFlowRecordFragment<WorkFl
 	@Override
 	public void onSuccess(int type, String result)
 	{
-		if (type == 17 && staleRequests > 0)
+		if (type == WorkFlow_HttpRequestType.CODE_WORKFLOW_WAITAPPROVE && staleRequests > 0)
 		{
 			staleRequests--;
 			return;
 		}
 		isLoading = false;
-		if (type == 17)
+		if (type == WorkFlow_HttpRequestType.CODE_WORKFLOW_WAITAPPROVE)
 		{
 			WorkFlowMyRecordListResult resultEntity = CostUtil.prase(result, WorkFlowMyRecordListResult.class);
 			// Any code other than "0" stops the indicator and shows a message. isLoading has

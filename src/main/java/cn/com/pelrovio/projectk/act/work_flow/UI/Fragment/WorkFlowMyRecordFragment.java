@@ -15,6 +15,7 @@ import cn.com.pelrovio.projectk.act.apply_cost.entity.BaseResultEntity;
 import cn.com.pelrovio.projectk.act.apply_cost.util.CostUtil;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlowContract;
+import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlow_HttpRequestType;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowActionInfo;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowMyRecordListDataEntity;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowMyRecordListResult;
@@ -83,8 +84,8 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
             paramsMap.put("token",  Login_util.getInstance().getToken(context));
             paramsMap.put("type", "did");
             paramsMap.put("order", "action_id_desc");
-            // 16 is the request type that onSuccess matches for list results.
-            mPresenter.sendHttpRequest(paramsMap, HttpAddress.WORK_FLOW_MY_RECORD, 16, "");
+            // CODE_WORKFLOW_MYRECORD is the request type that onSuccess matches for list results.
+            mPresenter.sendHttpRequest(paramsMap, HttpAddress.WORK_FLOW_MY_RECORD, WorkFlow_HttpRequestType.CODE_WORKFLOW_MYRECORD, "");
 
         }
     }
@@ -175,7 +176,7 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
         HashMap<String, Object> params = new HashMap<>();
         params.put("token", Login_util.getInstance().getToken(context));
         params.put("workflow_action_id", actionInfo.getWorkflow_action_id());
-        mPresenter.sendHttpRequest(params, HttpAddress.WORK_FLOW_BACK_TO_DRAFTBOX, 4, "正在撤回...");
+        mPresenter.sendHttpRequest(params, HttpAddress.WORK_FLOW_BACK_TO_DRAFTBOX, WorkFlow_HttpRequestType.CODE_WORKFLOW_RREBACK, "正在撤回...");
     }
 
     @Override
@@ -276,14 +277,14 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
 
     @Override
     public void onSuccess(int type, String result) {
-        if (type == 16 && staleRequests > 0) {
+        if (type == WorkFlow_HttpRequestType.CODE_WORKFLOW_MYRECORD && staleRequests > 0) {
             staleRequests--;
             return;
         }
         isLoading = false;
-        // Only a revoke response (type 4) is handled as the revoke result. removePosition was set
+        // Only a revoke response (CODE_WORKFLOW_RREBACK) is handled as the revoke result. removePosition was set
         // by the long-click that opened the dialog.
-        if (isReback && type == 4) {
+        if (isReback && type == WorkFlow_HttpRequestType.CODE_WORKFLOW_RREBACK) {
             System.out.println(result);
             BaseResultEntity baseResultEntity = CostUtil.prase(result, BaseResultEntity.class);
             if (baseResultEntity != null) {
@@ -299,7 +300,7 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
             isReback = false;
         } else {
             switch (type) {
-                case 16:
+                case WorkFlow_HttpRequestType.CODE_WORKFLOW_MYRECORD:
                     if (result != null) {
                         try {
                             WorkFlowMyRecordListResult workFlowMyRecordListResult = CostUtil.prase(result, WorkFlowMyRecordListResult.class);
