@@ -1715,9 +1715,9 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The first switch tests resultCode, not requestCode. The auditor chooser answers with
-        // 289, and the member selector is recognised by resultCode 9.
+        // CHOOSE_PEOPLE_CODE, and the member selector is recognised by resultCode 9.
         switch (resultCode) {
-            case 289:  //工作流审批人
+            case WorkFlowChooseNextLinkPeopleActivity.CHOOSE_PEOPLE_CODE:  //工作流审批人
                 if (data != null) {
                     // Returned from the auditor chooser; submission then runs with the chosen
                     // auditor.
