@@ -1600,7 +1600,7 @@ public class LegWorkCheckInActivity extends FrameActivity implements
             mTxtAddress.setText(mAddressValue);
             return;
         }
-        distance = (float) AMapUtil.computeDistanceAndBearing(mLatitude,
+        distance = AMapUtil.computeDistanceAndBearing(mLatitude,
                 mLongitude, desLatLng.getLatitude(), desLatLng.getLongitude());
 
         if (distance <= outwork_checkin_distance) {

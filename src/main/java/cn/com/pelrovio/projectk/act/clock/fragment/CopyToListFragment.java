@@ -154,7 +154,7 @@ public class CopyToListFragment extends Fragment {
                     if (-1 != httpHelperBean.errorCode) {
                         if (0 == httpHelperBean.errorCode) {
                             if (responseInfo.result != null) {
-                                String data = JSONObject.parseObject("" + (String) responseInfo.result).getJSONObject
+                                String data = JSONObject.parseObject("" + responseInfo.result).getJSONObject
                                         ("data").getString("cc_list");
                                 if (data != null && !"".equals(data) && !"[]".equals(data)) {
                                     List<CopyToClockBean> clockingApplies = JSONArray.parseArray(data, CopyToClockBean.class);

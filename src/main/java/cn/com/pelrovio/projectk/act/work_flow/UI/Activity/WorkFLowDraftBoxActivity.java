@@ -30,7 +30,6 @@ import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlowContract;
 import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlow_HttpRequestType;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowActionInfo;
-import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowMyRecordListDataEntity;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowMyRecordListResult;
 import cn.com.pelrovio.projectk.act.work_flow.Presenter.ImplWorkFlowPresenter;
 import cn.com.pelrovio.projectk.act.work_flow.adapter.MyRecordFlowAdapter;
@@ -567,7 +566,7 @@ public class WorkFLowDraftBoxActivity extends BaseCostActivity implements
 			WorkFlowMyRecordListResult resultEntity = CostUtil.prase(result, WorkFlowMyRecordListResult.class);
 			if(resultEntity != null){
 				if("0".equals(resultEntity.getCode())){
-					ArrayList<WorkFlowActionInfo> action_list = ((WorkFlowMyRecordListDataEntity) resultEntity.getData()).getAction_list();
+					ArrayList<WorkFlowActionInfo> action_list = resultEntity.getData().getAction_list();
 					// A pull-down load replaces the list, and a pull-up load appends to it.
 					if (!isLoadMore) {
 						list.clear();

@@ -1309,8 +1309,8 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
      */
     @SuppressLint("SimpleDateFormat")
     private void setDate(String format) {
-        ((AQuery) mAq.id(R.id.txt_startdate)).text(mStartTime.format(format));
-        ((AQuery) mAq.id(R.id.txt_enddate)).text(mEndTime.format(format));
+        mAq.id(R.id.txt_startdate).text(mStartTime.format(format));
+        mAq.id(R.id.txt_enddate).text(mEndTime.format(format));
     }
 
     private void submit(String auditor) {

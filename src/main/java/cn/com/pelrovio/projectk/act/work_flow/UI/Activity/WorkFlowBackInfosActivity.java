@@ -371,7 +371,7 @@ public class WorkFlowBackInfosActivity extends Activity implements View.OnClickL
                         if (entry.getValue() == null) {
                             member_name = "";
                         } else {
-                            member_name = (String) entry.getValue();
+                            member_name = entry.getValue();
                         }
                         if(member_name.contains("未找到")){
                             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) work_flow_people_name.getLayoutParams();

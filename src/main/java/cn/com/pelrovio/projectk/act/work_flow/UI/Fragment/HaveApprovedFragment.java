@@ -13,7 +13,6 @@ import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlowContract;
 import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlow_HttpRequestType;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowActionInfo;
-import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowMyRecordListDataEntity;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowMyRecordListResult;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailActivity;
 import cn.com.pelrovio.projectk.act.work_flow.adapter.WorkFlowCommonAdapter;
@@ -269,7 +268,7 @@ public class HaveApprovedFragment extends BaseWorkFlowRecordFragment<WorkFlowAct
 			WorkFlowMyRecordListResult resultEntity = CostUtil.prase(result, WorkFlowMyRecordListResult.class);
 			if (resultEntity != null) {
 				if ("0".equals(resultEntity.getCode())) {
-					ArrayList<WorkFlowActionInfo> action_list = ((WorkFlowMyRecordListDataEntity) resultEntity.getData()).getAction_list();
+					ArrayList<WorkFlowActionInfo> action_list = resultEntity.getData().getAction_list();
 					if (action_list != null&&!action_list.isEmpty()) {
 						mNoDataWrapper.setVisibility(View.GONE);
 						onTimeClick(timeSelect, action_list);

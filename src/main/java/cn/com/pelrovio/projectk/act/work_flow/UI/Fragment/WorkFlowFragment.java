@@ -24,7 +24,6 @@ import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.small_talk.HorizontalListView;
 import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlowContract;
 import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlow_HttpRequestType;
-import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowDataEntity;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowEntity;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowResultEntity;
 import cn.com.pelrovio.projectk.act.work_flow.Presenter.ImplWorkFlowPresenter;
@@ -255,7 +254,7 @@ public class WorkFlowFragment extends Fragment implements
 					WorkFlowResultEntity.class);
 			if (resultEntity != null) {
 				if ("0".equals(resultEntity.getCode())) {
-					ArrayList<WorkFlowEntity> action_list = ((WorkFlowDataEntity) resultEntity.getData())
+					ArrayList<WorkFlowEntity> action_list = resultEntity.getData()
 							.getArray_suit2me();
 					// On refresh the old rows are cleared even when the new page is empty.
 					if (!isLoadMore) {

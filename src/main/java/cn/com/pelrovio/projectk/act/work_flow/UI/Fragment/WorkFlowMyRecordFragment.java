@@ -17,7 +17,6 @@ import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlowContract;
 import cn.com.pelrovio.projectk.act.work_flow.Base.WorkFlow_HttpRequestType;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowActionInfo;
-import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowMyRecordListDataEntity;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowMyRecordListResult;
 import cn.com.pelrovio.projectk.act.work_flow.UI.Activity.WorkFlowDetailActivity;
 import cn.com.pelrovio.projectk.act.work_flow.adapter.WorkFlowCommonAdapter;
@@ -306,7 +305,7 @@ public class WorkFlowMyRecordFragment extends BaseWorkFlowRecordFragment<WorkFlo
                             WorkFlowMyRecordListResult workFlowMyRecordListResult = CostUtil.prase(result, WorkFlowMyRecordListResult.class);
                             if (workFlowMyRecordListResult != null) {
                                 if ("0".equals(workFlowMyRecordListResult.getCode())) {
-                                    ArrayList<WorkFlowActionInfo> workFlowActionInfos = ((WorkFlowMyRecordListDataEntity) workFlowMyRecordListResult.getData()).getAction_list();
+                                    ArrayList<WorkFlowActionInfo> workFlowActionInfos = workFlowMyRecordListResult.getData().getAction_list();
                                     if (workFlowActionInfos != null && !workFlowActionInfos.isEmpty()) {
                                         // Sorts the incoming batch by the current time choice, so
                                         // it matches the order already shown before it is merged.
