@@ -1088,9 +1088,9 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                     }
 
                     @Override
-                    public void afterTextChanged(Editable arg0) {
+                    public void afterTextChanged(Editable s) {
                         // Any non-empty edit marks the form changed.
-                        if (arg0.length() > 0 && hasChangeData == false) {
+                        if (s.length() > 0 && hasChangeData == false) {
                             hasChangeData = true;
                         }
                     }
@@ -1150,12 +1150,12 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
             case "province_city":
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         Intent intent = new Intent(context, SelectCityActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("WorkFlowFormBodyEntity", (WorkFlowFormBodyEntity) arg0.getTag());
-                        bundle.putInt("position", arg0.getId());
+                        bundle.putSerializable("WorkFlowFormBodyEntity", (WorkFlowFormBodyEntity) v.getTag());
+                        bundle.putInt("position", v.getId());
                         intent.putExtras(bundle);
                         // Request code 9 is handled in the RESULT_OK switch as a city. A
                         // resultCode of 9 is handled as members.

@@ -816,10 +816,10 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 						dialog.setItems(post_list, new OnItemClickListener() {
 
 							@Override
-							public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-								tv_post_name.setText(post_list.get(arg2));
-								tv_post_name.setTag(postid.get(arg2));
+								tv_post_name.setText(post_list.get(position));
+								tv_post_name.setTag(postid.get(position));
 								dialog.dismiss();
 							}
 						});
@@ -842,8 +842,8 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 			yearMonthDayHelper.setOnClickOkListener(new OnClickOkListener() {
 
 				@Override
-				public void returnDate(String arg0, Date arg1, int arg2, int arg3, int arg4) {
-					date_tv.setText(DateUtils.getStringDate(arg1.getTime(), "yyyy-MM-dd"));
+				public void returnDate(String time, Date date, int year, int month, int day) {
+					date_tv.setText(DateUtils.getStringDate(date.getTime(), "yyyy-MM-dd"));
 				}
 			});
 			view.setOnClickListener(new OnClickListener() {
@@ -957,8 +957,8 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 					yearMonthDayHelper.setOnClickOkListener(new OnClickOkListener() {
 
 						@Override
-						public void returnDate(String arg0, Date arg1, int arg2, int arg3, int arg4) {
-							((TextView) view.findViewById(R.id.txt_startdate)).setText(DateUtils.getStringDate(arg1.getTime(), "yyyy-MM-dd"));
+						public void returnDate(String time, Date date, int year, int month, int day) {
+							((TextView) view.findViewById(R.id.txt_startdate)).setText(DateUtils.getStringDate(date.getTime(), "yyyy-MM-dd"));
 						}
 					});
 					yearMonthDayHelper.show(mStartDatetimePicker);
@@ -974,9 +974,9 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 					yearMonthDayHelper.setOnClickOkListener(new OnClickOkListener() {
 
 						@Override
-						public void returnDate(String arg0, Date arg1, int arg2, int arg3, int arg4) {
+						public void returnDate(String time, Date date, int year, int month, int day) {
 
-							((TextView) view.findViewById(R.id.txt_enddate)).setText(DateUtils.getStringDate(arg1.getTime(), "yyyy-MM-dd"));
+							((TextView) view.findViewById(R.id.txt_enddate)).setText(DateUtils.getStringDate(date.getTime(), "yyyy-MM-dd"));
 						}
 					});
 					yearMonthDayHelper.show(mEndDatetimePicker);
