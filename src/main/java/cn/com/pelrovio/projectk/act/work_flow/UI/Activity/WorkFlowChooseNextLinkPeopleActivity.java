@@ -76,8 +76,7 @@ public class WorkFlowChooseNextLinkPeopleActivity extends Activity{
 		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 		v.setDrawingCacheEnabled(true);
 		v.buildDrawingCache();
-		Bitmap bmp = v.getDrawingCache();
-		return bmp;
+		return v.getDrawingCache();
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -350,8 +349,7 @@ public class WorkFlowChooseNextLinkPeopleActivity extends Activity{
 				// If nothing is selected across all four lists, the screen stays open and only
 				// shows a hint.
 				number=member_list.size()+departMent_list.size()+postList.size()+otherList.size();
-				int i2 = number;
-				if(i2<1)
+				if(number<1)
 				{
 					Toast.makeText(this, "请选择下一个环节的处理人", Toast.LENGTH_SHORT).show();
 					break;

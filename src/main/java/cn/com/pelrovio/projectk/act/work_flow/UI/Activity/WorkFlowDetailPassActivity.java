@@ -16,7 +16,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -1172,8 +1171,7 @@ public class WorkFlowDetailPassActivity extends BaseCostActivity {
 			break;
 		case "readonly":
 			TextView tv_readonly = (TextView) view.findViewById(R.id.tv_work_flow_value);
-			ViewGroup.LayoutParams layoutParams = tv_readonly.getLayoutParams();
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutParams;
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv_readonly.getLayoutParams();
 			params.rightMargin = DisplayUtil.dip2px(this, 15f);
 			tv_readonly.setLayoutParams(params);
 			tv_readonly.setText(value);
