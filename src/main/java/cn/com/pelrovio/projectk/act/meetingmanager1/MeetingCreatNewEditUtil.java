@@ -293,7 +293,7 @@ public class MeetingCreatNewEditUtil {
 						if (datas == null) {
 							Toast.makeText(
 									getActivity(),
-									R.string.toast_public_connecterror, 0)
+									R.string.toast_public_connecterror, Toast.LENGTH_SHORT)
 									.show();
 							meetingCreatThiz.finish();
 							return;
@@ -316,7 +316,7 @@ public class MeetingCreatNewEditUtil {
 							}
 						} catch (JSONException e) {
 							// Parse errors close the activity.
-							Toast.makeText(getActivity(), "数据解析错误", 0).show();
+							Toast.makeText(getActivity(), "数据解析错误", Toast.LENGTH_SHORT).show();
 							meetingCreatThiz.finish();
 							e.printStackTrace();
 						}

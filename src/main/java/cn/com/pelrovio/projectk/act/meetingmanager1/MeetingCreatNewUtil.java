@@ -2,6 +2,7 @@ package cn.com.pelrovio.projectk.act.meetingmanager1;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -628,7 +629,7 @@ public class MeetingCreatNewUtil {
 									String jsonStr = object.getString("data");
 									SharedPreferences settings = meetingCreatThiz
 											.getSharedPreferences(
-													SharedPreferenceCake, 0);
+													SharedPreferenceCake, Context.MODE_PRIVATE);
 									SharedPreferences.Editor editor = settings
 											.edit();
 									// commit writes synchronously, so a getMeettingSettingParms
@@ -788,7 +789,7 @@ public class MeetingCreatNewUtil {
 			bean = meetingSetParams;
 		} else {
 			SharedPreferences settings = meetingCreatThiz
-					.getSharedPreferences(SharedPreferenceCake, 0);
+					.getSharedPreferences(SharedPreferenceCake, Context.MODE_PRIVATE);
 			String jsonStr = settings.getString(SHPF_KEY, null);
 			if (jsonStr != null) {
 				Gson gson = new Gson();

@@ -1162,9 +1162,9 @@ public class MeetingDetailActivity extends BaseActivity {
 			FileOutputStream outStream = new FileOutputStream(file);
 			outStream.write(filecontent.getBytes());
 			outStream.close();
-			Toast.makeText(getApplicationContext(), "成功", 0).show();
+			Toast.makeText(getApplicationContext(), "成功", Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(getApplicationContext(), "错误", 0).show();
+			Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

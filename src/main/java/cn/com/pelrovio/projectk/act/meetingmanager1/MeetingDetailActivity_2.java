@@ -104,7 +104,7 @@ public class MeetingDetailActivity_2 extends BaseActivity{
 								Toast.makeText(
 										MeetingDetailActivity_2.this,
 										R.string.network_request_failed_later_try_again,
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 
 						}
@@ -118,7 +118,7 @@ public class MeetingDetailActivity_2 extends BaseActivity{
 						Toast.makeText(
 								MeetingDetailActivity_2.this,
 								R.string.network_request_failed_later_try_again,
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

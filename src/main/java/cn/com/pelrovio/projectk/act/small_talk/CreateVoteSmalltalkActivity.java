@@ -632,8 +632,8 @@ public class CreateVoteSmalltalkActivity extends BaseActivity {
 		ProgressDialogUtils.hideProgress();
 		Intent intent = new Intent();
 		intent.putExtra("vote_bean", vote_bean);
-		// -1 is RESULT_OK. The vote is handed back to the caller, not sent from here.
-		setResult(-1, intent);
+		// The vote is handed back to the caller, not sent from here.
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 }

@@ -91,7 +91,7 @@ public class SelectLabelSmalltalk extends BaseActivity{
 
                 Intent intent = new Intent();
                 intent.putExtra("label_bean", labelBean);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 SelectLabelSmalltalk.this.finish();
             }
         });

@@ -466,7 +466,7 @@ public class SmallTalkAdapter extends BaseAdapter
                 // company differs from the logged-in user's company.
                 if (!(bean.getCompany_id() + "").equals(GlobalVar.UserInfo.company_id))
                 {
-                    Toast.makeText(context, "非常抱歉，由于您与该条微聊的发布者不在同一公司，所以无权转发。", 0).show();
+                    Toast.makeText(context, "非常抱歉，由于您与该条微聊的发布者不在同一公司，所以无权转发。", Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
@@ -534,7 +534,7 @@ public class SmallTalkAdapter extends BaseAdapter
                         LogUtils.erroLog("result_dianzhan", result + ",");
                         if (result == null)
                         {
-                            Toast.makeText(context, "服务器无反应", 0).show();
+                            Toast.makeText(context, "服务器无反应", Toast.LENGTH_SHORT).show();
                         }
                         else
                         {
@@ -1195,7 +1195,7 @@ public class SmallTalkAdapter extends BaseAdapter
      */
     private void setMediaDataSourse(String path)
     {
-        Toast.makeText(context, R.string.toast_micro_char_prompt_1, 0).show();
+        Toast.makeText(context, R.string.toast_micro_char_prompt_1, Toast.LENGTH_SHORT).show();
         // 重置多媒体
         mMediaPlayer = new MediaPlayer();
         // 当prepare完成后，该方法触发
@@ -1215,7 +1215,7 @@ public class SmallTalkAdapter extends BaseAdapter
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra)
             {
-                Toast.makeText(context, R.string.toast_micro_char_prompt_2, 0).show();
+                Toast.makeText(context, R.string.toast_micro_char_prompt_2, Toast.LENGTH_SHORT).show();
                 // Returning false tells MediaPlayer the error was not handled, so it goes on to
                 // call its completion listener.
                 return false;
@@ -1562,7 +1562,7 @@ public class SmallTalkAdapter extends BaseAdapter
                             // since the menu opened do not matter.
                             listDatas.remove(bean);
                             notifyDataSetChanged();
-                            Toast.makeText(context, R.string.toast_micro_chat_prompt_6, 0).show();
+                            Toast.makeText(context, R.string.toast_micro_chat_prompt_6, Toast.LENGTH_SHORT).show();
                         }
                     }
                     catch (JSONException e)
