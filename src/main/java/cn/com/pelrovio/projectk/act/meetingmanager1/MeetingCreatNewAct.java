@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import cn.com.pelrovio.projectk.BaseActivity;
 import cn.com.pelrovio.projectk.act.init.Login_util;
+import cn.com.pelrovio.projectk.act.memberselect2.MemberSelectActivity;
 import cn.com.pelrovio.projectk.base.HttpHelperBean;
 import cn.com.pelrovio.projectk.base.HttpHelpers;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
@@ -141,12 +142,12 @@ public class MeetingCreatNewAct extends BaseActivity {
 
 		// Results 1 to 3 carry a "loop" extra; result 4 clears the repeat setting.
 		switch (resultCode) {
-		case 1:
-		case 2:
-		case 3:
+		case MeetingRecurrenceActivity.DAY_FREQ:
+		case MeetingRecurrenceActivity.WEEK_FREQ:
+		case MeetingRecurrenceActivity.MONTH_FREQ:
 			set_loop((MeetingDetail.Loop) data.getExtras().getSerializable("loop"), "自定义");
 			break;
-		case 4:
+		case MeetingRecurrenceActivity.DISABLE_REPEAT:
 			if (bean != null)
 				bean.meeting_loop = null;
 			set_loop(null, "无");
@@ -154,7 +155,7 @@ public class MeetingCreatNewAct extends BaseActivity {
 			break;
 		}
 
-		if (resultCode == 9 && requestCode == 103) {
+		if (resultCode == MemberSelectActivity.SELECT_RESULT && requestCode == MeetingCreatNewUtil.SELECTED_MENBER_CODE_03) {
 
 			MeetingCreatNewActUtil.paseSelectPeople(joinPeople, data,
 					mAq.id(R.id.participation_people_tv).getTextView(), -1);
@@ -184,16 +185,16 @@ public class MeetingCreatNewAct extends BaseActivity {
 				((AQuery) mAq.id(R.id.meeting__id_tv)).text("");
 			}
 
-		} else if (requestCode == 102) {
+		} else if (requestCode == MeetingCreatNewUtil.SELECTED_MENBER_CODE_02) {
 
 			MeetingCreatNewActUtil.paseSelectPeoples(recordder, data, mAq
 					.id(R.id.meeting__recordder_tv).getTextView(), 0);
 
-		} else if (requestCode == 101) {
+		} else if (requestCode == MeetingCreatNewUtil.SELECTED_MENBER_CODE_01) {
 
 			MeetingCreatNewActUtil.paseSelectPeoples(presenter, data, mAq.id(
 					R.id.presenter_tv).getTextView(), 0);
-		} else if (requestCode == 200 && data != null) {
+		} else if (requestCode == MeetingCreatNewUtil.SELECTED_FILE_CODE && data != null) {
 			ArrayList<String> datastrlist = data
 					.getStringArrayListExtra("returnList");
 			// A missing or empty list leaves dataStr empty, so nothing is added.

@@ -1040,7 +1040,7 @@ public class MeetingDetailActivity extends BaseActivity {
 			switch (requestCode) {
 				// Share to a colleague. An empty or missing to_id means no one was picked, and
 				// nothing is sent.
-				case 22636:// 分享给同事
+				case ShareUtils.REQUEST_SHARE:// 分享给同事
 					String toId = data.getStringExtra("to_id");
 					if (toId == null || toId.equals("")) {
 						return;

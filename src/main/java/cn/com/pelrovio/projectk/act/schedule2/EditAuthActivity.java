@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import cn.com.pelrovio.projectk.act.im.ListDialogFragment;
 import cn.com.pelrovio.projectk.act.im.base.BaseActivity;
 import cn.com.pelrovio.projectk.act.init.Login_util;
+import cn.com.pelrovio.projectk.act.memberselect2.MemberSelectActivity;
 import cn.com.pelrovio.projectk.base.HttpHelperBean;
 import cn.com.pelrovio.projectk.base.HttpHelpers;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
@@ -420,7 +421,7 @@ public class EditAuthActivity extends BaseActivity {
         switch (requestCode) {
             case REQUEST_CODE_SELECT_MEMBER:
                 // Only result code 9 is handled. Any other code, including a cancel, does nothing.
-                if (resultCode == 9) {
+                if (resultCode == MemberSelectActivity.SELECT_RESULT) {
                     List<Member_id_info> membersData = data
                             .getParcelableArrayListExtra("members");
                     // Returning here avoids a request with an empty id list.

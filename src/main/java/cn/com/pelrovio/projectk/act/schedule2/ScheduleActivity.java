@@ -25,6 +25,7 @@ import cn.com.pelrovio.projectk.act.home.PlugFragmentUtils;
 import cn.com.pelrovio.projectk.act.im.base.BaseActivity;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.meetingmanager1.MeetingCreatNewAct;
+import cn.com.pelrovio.projectk.act.memberselect2.MemberSelectActivity;
 import android.animation.ObjectAnimator;
 import cn.com.pelrovio.projectk.base.HttpHelperBean;
 import cn.com.pelrovio.projectk.base.HttpHelpers;
@@ -515,7 +516,7 @@ public class ScheduleActivity extends BaseActivity {
                 f.onActivityResult(requestCode, resultCode, data);
             }
 
-        } else if (requestCode == REQUEST_CODE_SELECT_MEMBER && resultCode == 9) {
+        } else if (requestCode == REQUEST_CODE_SELECT_MEMBER && resultCode == MemberSelectActivity.SELECT_RESULT) {
 
             List<Member_id_info> membersData = data.getParcelableArrayListExtra("members");
             if (membersData == null || membersData.size() == 0) {

@@ -523,7 +523,7 @@ public class ScheduleDetailActivity2 extends FrameActivity implements View.OnCli
                 case DATA_CHANGE:
                     schedule_is_change = true;
                     break;
-                case 22636:
+                case ShareUtils.REQUEST_SHARE:
                     // The share target comes from the "to_id" extra. Null or empty skips the
                     // confirm dialog.
                     String toId = data.getStringExtra("to_id");

@@ -856,7 +856,7 @@ public class ScheduleFragment extends Fragment {
 		// Only a result with request code 16 and a non-zero "time" extra triggers a reload. Unlike
 		// the EventBus handlers, this path keeps xiuBanDataMap.
 		if (resultCode == Activity.RESULT_OK
-				&& requestCode == 16) {
+				&& requestCode == ScheduleActivity.REQUEST_CODE_NEW_MEETING) {
 			long time = data.getLongExtra("time", 0);
 			if (time != 0) {
 				mEvent.clear();

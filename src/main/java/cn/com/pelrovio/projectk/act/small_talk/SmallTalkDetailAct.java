@@ -270,7 +270,7 @@ public class SmallTalkDetailAct extends BaseActivity {
                                 intent.putExtra("ichat_id", bean.getIchat_id());
                                 intent.setClass(getActivity(), SmallTalkDetailAct.class);
                                 // The request code is position + 10000, so 10000 for viewing.
-                                // onActivityResult acts only on 0x586C.
+                                // onActivityResult acts only on ShareUtils.REQUEST_SHARE.
                                 startActivityForResult(intent, position + 10000);
                                 break;
                             case 1:
@@ -2018,7 +2018,7 @@ public class SmallTalkDetailAct extends BaseActivity {
     }
 
     /**
-     * Only request code 0x586C with RESULT_OK and a non-empty to_id does anything. It opens a
+     * Only request code ShareUtils.REQUEST_SHARE with RESULT_OK and a non-empty to_id does anything. It opens a
      * dialog to share this post with that recipient, with an optional note.
      */
     @Override
@@ -2028,7 +2028,7 @@ public class SmallTalkDetailAct extends BaseActivity {
             if (resultCode == GlobalVar.SMALLTALK_REQUEST_CODE) {
             }
 
-            if (requestCode == 0x586C && resultCode == Activity.RESULT_OK) {
+            if (requestCode == ShareUtils.REQUEST_SHARE && resultCode == Activity.RESULT_OK) {
                 final String toId = data.getStringExtra("to_id");
                 if (toId != null && !toId.equals("")) {
                     mShareDialog = ConfirmDialog.newInstance(R.layout.dialog_smalltalk_edit, new View.OnClickListener() {
