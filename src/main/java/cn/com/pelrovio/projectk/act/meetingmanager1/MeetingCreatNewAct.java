@@ -89,10 +89,10 @@ public class MeetingCreatNewAct extends BaseActivity {
 		if (bean != null && bean.meeting_loop != null
 				&& bean.meeting_loop.loop_type != null)
 
-			((AQuery) mAq.id(R.id.meeting_repeat_tv)).text(getResources()
+			mAq.id(R.id.meeting_repeat_tv).text(getResources()
 					.getString(R.string.custom_define_repeat));
 		else
-			((AQuery) mAq.id(R.id.meeting_repeat_tv)).text("无");
+			mAq.id(R.id.meeting_repeat_tv).text("无");
 		addNewShowFileLayou = (LinearLayout) findViewById(R.id.add_document_layout);
 		MeetingCreatNewActUtil = new MeetingCreatNewUtil(this, mAq,
 				addNewShowFileLayou, bean);
@@ -104,7 +104,7 @@ public class MeetingCreatNewAct extends BaseActivity {
 	}
 
 	private void initWidget() {
-		((AQuery) mAq.id(R.id.meeting_right_arrow_im)).visibility(View.GONE);
+		mAq.id(R.id.meeting_right_arrow_im).visibility(View.GONE);
 		setRightButtonListener(R.drawable.button_ensure_xml,
 				new View.OnClickListener() {
 
@@ -151,7 +151,7 @@ public class MeetingCreatNewAct extends BaseActivity {
 			if (bean != null)
 				bean.meeting_loop = null;
 			set_loop(null, "无");
-			((AQuery) mAq.id(R.id.meeting_repeat_tv)).text("无");
+			mAq.id(R.id.meeting_repeat_tv).text("无");
 			break;
 		}
 
@@ -176,13 +176,13 @@ public class MeetingCreatNewAct extends BaseActivity {
 			roomAddressID = data.getIntExtra("meeting_room_id", 0);
 			address = data.getStringExtra("meeting_address");
 			if (!TextUtils.isEmpty(address)) {
-				((AQuery) mAq.id(R.id.participation_address_tv)).text(""
+				mAq.id(R.id.participation_address_tv).text(""
 						+ address);
-				((AQuery) mAq.id(R.id.meeting__id_tv)).text(""
+				mAq.id(R.id.meeting__id_tv).text(""
 						+ address);
 			} else {
-				((AQuery) mAq.id(R.id.participation_address_tv)).text("");
-				((AQuery) mAq.id(R.id.meeting__id_tv)).text("");
+				mAq.id(R.id.participation_address_tv).text("");
+				mAq.id(R.id.meeting__id_tv).text("");
 			}
 
 		} else if (requestCode == MeetingCreatNewUtil.SELECTED_MENBER_CODE_02) {
@@ -630,7 +630,7 @@ public class MeetingCreatNewAct extends BaseActivity {
 	private void set_loop(MeetingDetail.Loop loop, String text) {
 
 		MeetingCreatNewActUtil.setLoop(loop);
-		((AQuery) mAq.id(R.id.meeting_repeat_tv)).text(text);
+		mAq.id(R.id.meeting_repeat_tv).text(text);
 
 	}
 

@@ -137,7 +137,7 @@ public class MeetingDetailActivity extends BaseActivity {
 		setTitle(R.string.meetingdetail);
 
 		mAq = new AQuery(getActivity());
-		((AQuery) mAq.id(R.id.pub_progress)).visibility(View.VISIBLE);
+		mAq.id(R.id.pub_progress).visibility(View.VISIBLE);
 		convene_statue_tv = (TextView) findViewById(R.id.convene_statue_tv);
 		addNewShowFileLayou = (LinearLayout) findViewById(R.id.add_layout);
 
@@ -205,7 +205,7 @@ public class MeetingDetailActivity extends BaseActivity {
 					});
 		}
 
-		((AQuery) mAq.id(R.id.detail_title_tv)).text(bean.title);
+		mAq.id(R.id.detail_title_tv).text(bean.title);
 		// Timestamps are in seconds. The 1000L makes the product a long: 1,700,000,000 s becomes
 		// 1,700,000,000,000 ms, which is past the int range.
 		date = DateTools.getFormatTime(bean.start_timetamp * 1000L,
@@ -226,9 +226,9 @@ public class MeetingDetailActivity extends BaseActivity {
 								"HH:mm");
 			}
 		}
-		((AQuery) mAq.id(R.id.time_tv)).text(date);
-		((AQuery) mAq.id(R.id.no_notice_tv)).text(bean.remind_name);
-		((AQuery) mAq.id(R.id.type_meet_tv)).text(bean.meeting_type_name);
+		mAq.id(R.id.time_tv).text(date);
+		mAq.id(R.id.no_notice_tv).text(bean.remind_name);
+		mAq.id(R.id.type_meet_tv).text(bean.meeting_type_name);
 		if (bean.meeting_address == null
 				|| bean.meeting_address.equals("")) {// 为空，不显示
 			(mAq.id(R.id.address_tv)).visibility(View.GONE);
@@ -248,11 +248,11 @@ public class MeetingDetailActivity extends BaseActivity {
 		}
 
 		if (bean.emcee_info != null) {// 主持人信息
-			((AQuery) mAq.id(R.id.impresario_tv))
+			mAq.id(R.id.impresario_tv)
 					.text(bean.emcee_info.member_name + "");
 		}
 		if (bean.noter_info != null) {// 记录人信息
-			((AQuery) mAq.id(R.id.recorder_tv))
+			mAq.id(R.id.recorder_tv)
 					.text(bean.noter_info.member_name + "");
 		}
 		if (bean.type_name == null || bean.type_name.equals("")) {// 没有选择会议主题
@@ -261,9 +261,9 @@ public class MeetingDetailActivity extends BaseActivity {
 			(mAq.id(R.id.salemeet_tv)).text(bean.type_name);
 		}
 		if (!TextUtils.isEmpty(bean.content)) {// 内容
-			((AQuery) mAq.id(R.id.content_tv)).text(bean.content);
+			mAq.id(R.id.content_tv).text(bean.content);
 		} else {
-			((AQuery) mAq.id(R.id.content_tv)).visibility(View.GONE);
+			mAq.id(R.id.content_tv).visibility(View.GONE);
 		}
 
 		LogUtils.erroLog("loop", (bean.meeting_loop != null) + "," + bean.meeting_loop);
@@ -282,16 +282,16 @@ public class MeetingDetailActivity extends BaseActivity {
 				// unknown value show the no-repeat text.
 				switch (Integer.valueOf(mLoop.loop_type)){
 					case 0:
-						((AQuery) mAq.id(R.id.norepeat_tv)).text(getString(R.string.schedule2_txt_13));
+						mAq.id(R.id.norepeat_tv).text(getString(R.string.schedule2_txt_13));
 						break;
 					case 1:// 每天
 						// day_value 2 means every workday, and 1 means every day_data days. Any
 						// other value sets nothing, and the empty-text check below falls back to
 						// no-repeat.
 						if (mLoop.loop_day.day_value == 2) {// 每个工作日
-							((AQuery) mAq.id(R.id.norepeat_tv)).text("每个工作日");
+							mAq.id(R.id.norepeat_tv).text("每个工作日");
 						} else if (mLoop.loop_day.day_value == 1) {// 多少天
-							((AQuery) mAq.id(R.id.norepeat_tv)).text("每"
+							mAq.id(R.id.norepeat_tv).text("每"
 									+ mLoop.loop_day.day_data + "天重复");
 						}
 						break;
@@ -311,7 +311,7 @@ public class MeetingDetailActivity extends BaseActivity {
 						repeatText.deleteCharAt(repeatText.length() - 1);
 						repeatText.append("重复");
 
-						((AQuery) mAq.id(R.id.norepeat_tv)).text(repeatText.toString());
+						mAq.id(R.id.norepeat_tv).text(repeatText.toString());
 
 						break;
 					case 3:// 每月重复
@@ -335,20 +335,20 @@ public class MeetingDetailActivity extends BaseActivity {
 									.append(mLoop.loop_month.month_week_data.month_data);
 						}
 
-						((AQuery) mAq.id(R.id.norepeat_tv)).text(monthRepeatText.toString());
+						mAq.id(R.id.norepeat_tv).text(monthRepeatText.toString());
 						break;
 					default:
-						((AQuery) mAq.id(R.id.norepeat_tv)).text(getString(R.string.schedule2_txt_13));
+						mAq.id(R.id.norepeat_tv).text(getString(R.string.schedule2_txt_13));
 				}
 				if (mAq.id(R.id.norepeat_tv).getText().toString().equals("")) {
-					((AQuery) mAq.id(R.id.norepeat_tv)).text(getString(R.string.schedule2_txt_13));
+					mAq.id(R.id.norepeat_tv).text(getString(R.string.schedule2_txt_13));
 				}
 			}
 		}else{
-			((AQuery) mAq.id(R.id.norepeat_tv)).text(getString(R.string.schedule2_txt_13));
+			mAq.id(R.id.norepeat_tv).text(getString(R.string.schedule2_txt_13));
 		}
 		if (mAq.id(R.id.norepeat_tv).getText().toString().equals("")) {
-			((AQuery) mAq.id(R.id.norepeat_tv)).text(getString(R.string.schedule2_txt_13));
+			mAq.id(R.id.norepeat_tv).text(getString(R.string.schedule2_txt_13));
 		}
 
 
@@ -861,10 +861,10 @@ public class MeetingDetailActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case SUCCESS_DETAIL_DATA:
-					((AQuery) mAq
-							.id(R.id.bottom_statues_join_layout))
+					mAq
+							.id(R.id.bottom_statues_join_layout)
 							.visibility(View.GONE);
-					((AQuery) mAq.id(R.id.receipt_return_layout))
+					mAq.id(R.id.receipt_return_layout)
 							.visibility(View.VISIBLE);
 					break;
 				// SHOW_RECEIPT_LAYOUT brings the reply buttons back so a reply can be changed.
@@ -1035,7 +1035,7 @@ public class MeetingDetailActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			if (resultCode == 666) {
-				((AQuery) mAq.id(R.id.norepeat_tv)).text("不重复");
+				mAq.id(R.id.norepeat_tv).text("不重复");
 			}
 			switch (requestCode) {
 				// Share to a colleague. An empty or missing to_id means no one was picked, and
@@ -1123,7 +1123,7 @@ public class MeetingDetailActivity extends BaseActivity {
 					mShareDialog.show(getSupportFragmentManager(), "send_colleague");
 					break;
 				case MODIFY_MEET_REQUEST_CODE:
-					((AQuery) mAq.id(R.id.pub_progress)).visibility(View.VISIBLE);
+					mAq.id(R.id.pub_progress).visibility(View.VISIBLE);
 					getDetailDatases();
 					break;
 			}

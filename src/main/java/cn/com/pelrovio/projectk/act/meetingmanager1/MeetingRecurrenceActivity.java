@@ -873,8 +873,8 @@ import java.util.Locale;
 	 * but are still copied into loop.
 	 */
 	private void setDate() {
-		((AQuery) mAq.id(R.id.et_startTime)).text(mStartTime.format("%Y-%m-%d"));
-		((AQuery) mAq.id(R.id.et_endTime)).text(mEndTime.format("%Y-%m-%d"));
+		mAq.id(R.id.et_startTime).text(mStartTime.format("%Y-%m-%d"));
+		mAq.id(R.id.et_endTime).text(mEndTime.format("%Y-%m-%d"));
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		String start_time = mAq.id(R.id.et_startTime).getText().toString();
 		String end_time = mAq.id(R.id.et_endTime).getText().toString();
@@ -1093,7 +1093,7 @@ import java.util.Locale;
 			public void onItemClick(
 					AdapterView<?> parent, View view,
 					int selected, long id) {
-				((AQuery) mAq.id(R.id.tv_month_set).visibility(View.VISIBLE)).text(temp[selected]);
+				mAq.id(R.id.tv_month_set).visibility(View.VISIBLE).text(temp[selected]);
 				itemDialog.dismiss();
 				
 				showDetailData(selected);
@@ -1172,7 +1172,7 @@ import java.util.Locale;
 					if (!selectedDaysOfMonth[i]) {
 						tv.setTextColor(getResources().getColor(R.color.mode_on_color));
 						
-						((AQuery) mAq.id(R.id.tv_month)).textColor(getResources().getColor(R.color.mode_off_color));
+						mAq.id(R.id.tv_month).textColor(getResources().getColor(R.color.mode_off_color));
 						
 						childView.setBackgroundResource(R.drawable.month_day_selected);
 					
@@ -1256,50 +1256,50 @@ import java.util.Locale;
 			iv_switch.setBackgroundResource(R.drawable.switch_on);
 			mMeetingRepeatStartTime.setEnabled(true);
 			mMeetingRepeatEndTime.setEnabled(true);
-			((AQuery) mAq.id(R.id.rl_repeat_mode)).enabled(true);
-			((AQuery) mAq.id(R.id.rl_repeat_as)).enabled(true);
-			((AQuery) mAq.id(R.id.ll_monthdays)).clickable(true);
-			((AQuery) mAq.id(R.id.ll_weekdays)).clickable(true);
+			mAq.id(R.id.rl_repeat_mode).enabled(true);
+			mAq.id(R.id.rl_repeat_as).enabled(true);
+			mAq.id(R.id.ll_monthdays).clickable(true);
+			mAq.id(R.id.ll_weekdays).clickable(true);
 			
-			((AQuery) mAq.id(R.id.et_startTime)).textColor(getResources().getColor(R.color.mode_on_color));
-			((AQuery) mAq.id(R.id.et_endTime)).textColor(getResources().getColor(R.color.mode_on_color));
+			mAq.id(R.id.et_startTime).textColor(getResources().getColor(R.color.mode_on_color));
+			mAq.id(R.id.et_endTime).textColor(getResources().getColor(R.color.mode_on_color));
 			
-			((AQuery) mAq.id(R.id.tv_month_set)).textColor(getResources().getColor(R.color.mode_on_color));
+			mAq.id(R.id.tv_month_set).textColor(getResources().getColor(R.color.mode_on_color));
 
-			((AQuery) mAq.id(R.id.tv_choose)).textColor(getResources().getColor(R.color.mode_on_color));
-			((AQuery) mAq.id(R.id.tv_repeate_mode)).textColor(getResources().getColor(R.color.mode_on_color));
-			((AQuery) mAq.id(R.id.tv_repeate_mode_1)).textColor(getResources().getColor(R.color.mode_on_color));
-			((AQuery) mAq.id(R.id.tv_set_as)).textColor(getResources().getColor(R.color.mode_on_color));
-			((AQuery) mAq.id(R.id.set_as)).textColor(getResources().getColor(R.color.mode_on_color));
-			((AQuery) mAq.id(R.id.tv_which_week)).enabled(true);
-			((AQuery) mAq.id(R.id.tv_which_weekday)).enabled(true);
-			((AQuery) mAq.id(R.id.tv_which_week)).textColor(getResources().getColor(R.color.mode_on_color));
-			((AQuery) mAq.id(R.id.tv_which_weekday)).textColor(getResources().getColor(R.color.mode_on_color));
-			((AQuery) mAq.id(R.id.rl_month_set)).enabled(true);
+			mAq.id(R.id.tv_choose).textColor(getResources().getColor(R.color.mode_on_color));
+			mAq.id(R.id.tv_repeate_mode).textColor(getResources().getColor(R.color.mode_on_color));
+			mAq.id(R.id.tv_repeate_mode_1).textColor(getResources().getColor(R.color.mode_on_color));
+			mAq.id(R.id.tv_set_as).textColor(getResources().getColor(R.color.mode_on_color));
+			mAq.id(R.id.set_as).textColor(getResources().getColor(R.color.mode_on_color));
+			mAq.id(R.id.tv_which_week).enabled(true);
+			mAq.id(R.id.tv_which_weekday).enabled(true);
+			mAq.id(R.id.tv_which_week).textColor(getResources().getColor(R.color.mode_on_color));
+			mAq.id(R.id.tv_which_weekday).textColor(getResources().getColor(R.color.mode_on_color));
+			mAq.id(R.id.rl_month_set).enabled(true);
 		} else {
 			
-			((AQuery) mAq.id(R.id.tv_which_week)).enabled(false);
-			((AQuery) mAq.id(R.id.tv_which_weekday)).enabled(false);
-			((AQuery) mAq.id(R.id.ll_weekdays)).clickable(false);
-			((AQuery) mAq.id(R.id.ll_monthdays)).clickable(false);
-			((AQuery) mAq.id(R.id.tv_repeate_mode)).textColor(getResources().getColor(R.color.mode_off_color));
-			((AQuery) mAq.id(R.id.rl_repeat_mode)).enabled(false);
-			((AQuery) mAq.id(R.id.rl_repeat_as)).enabled(false);
+			mAq.id(R.id.tv_which_week).enabled(false);
+			mAq.id(R.id.tv_which_weekday).enabled(false);
+			mAq.id(R.id.ll_weekdays).clickable(false);
+			mAq.id(R.id.ll_monthdays).clickable(false);
+			mAq.id(R.id.tv_repeate_mode).textColor(getResources().getColor(R.color.mode_off_color));
+			mAq.id(R.id.rl_repeat_mode).enabled(false);
+			mAq.id(R.id.rl_repeat_as).enabled(false);
 			mMeetingRepeatStartTime.setEnabled(false);
 			mMeetingRepeatEndTime.setEnabled(false);
-			((AQuery) mAq.id(R.id.et_startTime)).textColor(getResources().getColor(R.color.mode_off_color));
-			((AQuery) mAq.id(R.id.et_endTime)).textColor(getResources().getColor(R.color.mode_off_color));
+			mAq.id(R.id.et_startTime).textColor(getResources().getColor(R.color.mode_off_color));
+			mAq.id(R.id.et_endTime).textColor(getResources().getColor(R.color.mode_off_color));
 			
-			((AQuery) mAq.id(R.id.tv_which_week)).textColor(getResources().getColor(R.color.mode_off_color));
-			((AQuery) mAq.id(R.id.tv_which_weekday)).textColor(getResources().getColor(R.color.mode_off_color));
+			mAq.id(R.id.tv_which_week).textColor(getResources().getColor(R.color.mode_off_color));
+			mAq.id(R.id.tv_which_weekday).textColor(getResources().getColor(R.color.mode_off_color));
 			
-			((AQuery) mAq.id(R.id.tv_month_set)).textColor(getResources().getColor(R.color.mode_off_color));
-			((AQuery) mAq.id(R.id.tv_choose)).textColor(getResources().getColor(R.color.mode_off_color));
+			mAq.id(R.id.tv_month_set).textColor(getResources().getColor(R.color.mode_off_color));
+			mAq.id(R.id.tv_choose).textColor(getResources().getColor(R.color.mode_off_color));
 			
-			((AQuery) mAq.id(R.id.rl_month_set)).enabled(false);
-			((AQuery) mAq.id(R.id.tv_repeate_mode_1)).textColor(getResources().getColor(R.color.mode_off_color));
-			((AQuery) mAq.id(R.id.tv_set_as)).textColor(getResources().getColor(R.color.mode_off_color));
-			((AQuery) mAq.id(R.id.set_as)).textColor(getResources().getColor(R.color.mode_off_color));
+			mAq.id(R.id.rl_month_set).enabled(false);
+			mAq.id(R.id.tv_repeate_mode_1).textColor(getResources().getColor(R.color.mode_off_color));
+			mAq.id(R.id.tv_set_as).textColor(getResources().getColor(R.color.mode_off_color));
+			mAq.id(R.id.set_as).textColor(getResources().getColor(R.color.mode_off_color));
 			iv_switch.setBackgroundResource(R.drawable.switch_off);
 		}
 	}

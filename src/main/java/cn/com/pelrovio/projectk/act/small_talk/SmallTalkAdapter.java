@@ -944,7 +944,7 @@ public class SmallTalkAdapter extends BaseAdapter
 
                 BaseApplication.getImageLoader().displayImage(large_url, imgView, BaseApplication.getImageOptions(R.drawable.default_error));
 
-                ((AQuery) aq.id(imgView)).clicked(new View.OnClickListener()
+                aq.id(imgView).clicked(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)

@@ -376,14 +376,14 @@ public class SmallTalkDetailAct extends BaseActivity {
         if (smalltalkBean.getIsDiged() == 1) {
             mImgPraise.setImageResource(R.drawable.icon_zan_press);
             mImgPraise.setTag(R.drawable.icon_zan_press);
-            ((AQuery) mAq.id(R.id.weiliao_detial_praise)).text(R.string.micro_praise_cancel);
+            mAq.id(R.id.weiliao_detial_praise).text(R.string.micro_praise_cancel);
         }
     }
 
     private void initListener() {
-        ((AQuery) mAq.id(R.id.micro_chat_detail_forward)).clicked(onclicks);
-        ((AQuery) mAq.id(R.id.micro_chat_detail_comment)).clicked(onclicks);
-        ((AQuery) mAq.id(R.id.micro_chat_detail_praise)).clicked(onclicks);
+        mAq.id(R.id.micro_chat_detail_forward).clicked(onclicks);
+        mAq.id(R.id.micro_chat_detail_comment).clicked(onclicks);
+        mAq.id(R.id.micro_chat_detail_praise).clicked(onclicks);
     }
 
     /**
@@ -745,15 +745,15 @@ public class SmallTalkDetailAct extends BaseActivity {
         LinearLayout talk_expand_p_layout = (LinearLayout) headView.findViewById(R.id.talk_expand_p_layout);
         LinearLayout talk_vote_layout = (LinearLayout) headView.findViewById(R.id.talk_vote_layout);
         AQuery aq = new AQuery(headView);
-        ((AQuery) aq.id(R.id.layout_bottom)).visibility(View.GONE);
-        ((AQuery) aq.id(R.id.dialog_layout)).visibility(View.GONE);
-        ((AQuery) aq.id(R.id.save_layout)).visibility(View.VISIBLE);
+        aq.id(R.id.layout_bottom).visibility(View.GONE);
+        aq.id(R.id.dialog_layout).visibility(View.GONE);
+        aq.id(R.id.save_layout).visibility(View.VISIBLE);
         mImgFavories = (ImageView) aq.id(R.id.save_num_img).getView();
-        ((AQuery) aq.id(R.id.save_layout)).clicked(onclicks);
+        aq.id(R.id.save_layout).clicked(onclicks);
         try {
 
-            ((AQuery) aq.id(R.id.userName)).text(bean.getMember_name());
-            ((AQuery) aq.id(R.id.positionName)).text(bean.position_name);
+            aq.id(R.id.userName).text(bean.getMember_name());
+            aq.id(R.id.positionName).text(bean.position_name);
             ImageOptions options = new ImageOptions();
             options.memCache = true;
             options.fileCache = true;
@@ -766,40 +766,40 @@ public class SmallTalkDetailAct extends BaseActivity {
             }
             aq.id(R.id.userIcon).getView().setTag(mavatar);
             if (aq.id(R.id.userIcon).getView().getTag() != null && aq.id(R.id.userIcon).getView().getTag().equals(mavatar)) {
-                ((AQuery) aq.id(R.id.userIcon)).image(mavatar, options);
+                aq.id(R.id.userIcon).image(mavatar, options);
             }
         } catch (Exception er) {
         }
 
-        ((AQuery) aq.id(R.id.time)).text(bean.getCreate_date());
-        ((AQuery) aq.id(R.id.from)).text(bean.getSource());
+        aq.id(R.id.time).text(bean.getCreate_date());
+        aq.id(R.id.from).text(bean.getSource());
         if (bean.getTag_name() != null && !bean.getTag_name().equals("")) {
-            ((AQuery) aq.id(R.id.talk_type)).visibility(View.VISIBLE);
-            ((AQuery) aq.id(R.id.talk_type)).text(bean.getTag_name());
+            aq.id(R.id.talk_type).visibility(View.VISIBLE);
+            aq.id(R.id.talk_type).text(bean.getTag_name());
         } else {
-            ((AQuery) aq.id(R.id.talk_type)).visibility(View.GONE);
+            aq.id(R.id.talk_type).visibility(View.GONE);
         }
-        ((AQuery) aq.id(R.id.forwarded_num)).text(getString(R.string.micro_forward) + " " + bean.getTransnum());
-        ((AQuery) aq.id(R.id.discuss_num)).text(getString(R.string.micro_comment) + " " + bean.getMreply());
-        ((AQuery) aq.id(R.id.priase_num)).text(getString(R.string.micro_praise) + " " + bean.getMdig());
-        ((AQuery) aq.id(R.id.save_num)).text(bean.getMfav() + "");
+        aq.id(R.id.forwarded_num).text(getString(R.string.micro_forward) + " " + bean.getTransnum());
+        aq.id(R.id.discuss_num).text(getString(R.string.micro_comment) + " " + bean.getMreply());
+        aq.id(R.id.priase_num).text(getString(R.string.micro_praise) + " " + bean.getMdig());
+        aq.id(R.id.save_num).text(bean.getMfav() + "");
         if (bean.getAddress() != null && !bean.getAddress().equals("")) {
-            ((AQuery) aq.id(R.id.micro_chat_address)).visibility(View.VISIBLE);
-            ((AQuery) aq.id(R.id.micro_chat_address)).text(bean.getAddress());
+            aq.id(R.id.micro_chat_address).visibility(View.VISIBLE);
+            aq.id(R.id.micro_chat_address).text(bean.getAddress());
         } else {
-            ((AQuery) aq.id(R.id.micro_chat_address)).visibility(View.GONE);
+            aq.id(R.id.micro_chat_address).visibility(View.GONE);
         }
         if (bean.getIsFaved() == 1) {
-            ((AQuery) aq.id(R.id.save_num_img)).image(R.drawable.smalltalk_collect_press);
+            aq.id(R.id.save_num_img).image(R.drawable.smalltalk_collect_press);
             mImgFavories.setTag(R.drawable.smalltalk_collect_press);
         } else {
-            ((AQuery) aq.id(R.id.save_num_img)).image(R.drawable.smalltalk_collect);
+            aq.id(R.id.save_num_img).image(R.drawable.smalltalk_collect);
             mImgFavories.setTag(R.drawable.smalltalk_collect);
         }
         if (bean.getIsDiged() == 1) {
-            ((AQuery) aq.id(R.id.priase_num_img)).image(R.drawable.icon_zan_press);
+            aq.id(R.id.priase_num_img).image(R.drawable.icon_zan_press);
         } else {
-            ((AQuery) aq.id(R.id.priase_num_img)).image(R.drawable.icon_zan);
+            aq.id(R.id.priase_num_img).image(R.drawable.icon_zan);
         }
         MyTextViewEx content = (MyTextViewEx) aq.id(R.id.content).getView();
         String contentstr = bean.getContent();
@@ -860,7 +860,7 @@ public class SmallTalkDetailAct extends BaseActivity {
                     // Captured for forwarding. It is the already formatted text of this post, not
                     // the raw content.
                     pasedContent = content.getText().toString();
-                    ((AQuery) aq.id(R.id.linear)).visibility(View.VISIBLE);
+                    aq.id(R.id.linear).visibility(View.VISIBLE);
                     String repStr_parent = bean_parent.getContent();
                     try {
 
@@ -896,23 +896,23 @@ public class SmallTalkDetailAct extends BaseActivity {
                     SmalltalkShareUtils.getInstance(this).addExpand(talk_expand_p_layout, 0, bean_parent.getExpandBean(), 1);
                 }
                 if (bean_parent.getFiles() != null && bean_parent.getFiles().length() > 3) {
-                    ((AQuery) aq.id(R.id.talk_file_p_layout)).visibility(View.VISIBLE);
+                    aq.id(R.id.talk_file_p_layout).visibility(View.VISIBLE);
                     SmallTaklUtil.getInstance(this).initImages((LinearLayout) aq.id(R.id.talk_file_p_layout).getView(), bean_parent.getFiles(), this, 1);
                 }
             } else {
                 parentIsBe = false;
-                ((AQuery) aq.id(R.id.micro_media_p_lay)).visibility(View.GONE);
-                ((AQuery) aq.id(R.id.parent_delete_layout)).visibility(View.VISIBLE);
-                ((AQuery) aq.id(R.id.image_parent_delete)).image(getResources().getDrawable(R.drawable.default_error));
+                aq.id(R.id.micro_media_p_lay).visibility(View.GONE);
+                aq.id(R.id.parent_delete_layout).visibility(View.VISIBLE);
+                aq.id(R.id.image_parent_delete).image(getResources().getDrawable(R.drawable.default_error));
                 content_parent.setVisibility(View.GONE);
             }
         } else
-            ((AQuery) aq.id(R.id.linear)).visibility(View.GONE);
+            aq.id(R.id.linear).visibility(View.GONE);
         // Only an existing parent is clickable. It opens a new detail screen for the parent's
         // ichat_id.
         if (parentIsBe) {
             try {
-                ((AQuery) aq.id(R.id.linear)).clicked(new View.OnClickListener() {
+                aq.id(R.id.linear).clicked(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
@@ -926,7 +926,7 @@ public class SmallTalkDetailAct extends BaseActivity {
         }
         loadMedia(bean, aq.id(R.id.micro_media_lay).getView());
 
-        ((AQuery) aq.id(R.id.userIcon)).clicked(new View.OnClickListener() {
+        aq.id(R.id.userIcon).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), PersonalInformationContactAct2.class);
@@ -1307,7 +1307,7 @@ public class SmallTalkDetailAct extends BaseActivity {
                 } catch (Exception er) {
                 }
                 BaseApplication.getImageLoader().displayImage(images_large, imgView, BaseApplication.getImageOptionStalk(R.drawable.default_error));
-                ((AQuery) aq.id(imgView)).clicked(new View.OnClickListener() {
+                aq.id(imgView).clicked(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ArrayList<String> mImgUrls = new ArrayList<String>();
@@ -1462,13 +1462,13 @@ public class SmallTalkDetailAct extends BaseActivity {
                     try {
                         switch (value) {
                             case R.drawable.icon_zan_press:
-                                ((AQuery) mAq.id(R.id.weiliao_detial_praise)).text(R.string.micro_praise);
+                                mAq.id(R.id.weiliao_detial_praise).text(R.string.micro_praise);
                                 mImgPraise.setImageResource(R.drawable.icon_zan);
                                 mImgPraise.setTag(R.drawable.icon_zan);
                                 praiseCancel();
                                 break;
                             default:
-                                ((AQuery) mAq.id(R.id.weiliao_detial_praise)).text(R.string.micro_praise_cancel);
+                                mAq.id(R.id.weiliao_detial_praise).text(R.string.micro_praise_cancel);
                                 mImgPraise.setImageResource(R.drawable.icon_zan_press);
                                 mImgPraise.setTag(R.drawable.icon_zan_press);
                                 praise();
@@ -1675,7 +1675,7 @@ public class SmallTalkDetailAct extends BaseActivity {
                     holder.imageAdvater.setTag(mavatar);
                     if (holder.imageAdvater.getTag() != null && holder.imageAdvater.getTag().equals(mavatar)) {
                         LogUtils.erroLog("mavatar_avator", mavatar + ",");
-                        ((AQuery) aq2.id(R.id.item_userIcon)).image(mavatar, options);
+                        aq2.id(R.id.item_userIcon).image(mavatar, options);
                     }
 
                     holder.imageAdvater.setOnClickListener(new View.OnClickListener() {
@@ -1847,13 +1847,13 @@ public class SmallTalkDetailAct extends BaseActivity {
                     // 请求失败时还原收藏状态
                     Integer tag = (Integer) mImgFavories.getTag();
                     if (tag != R.drawable.smalltalk_collect) {
-                        ((AQuery) mAq.id(R.id.save_num_img)).text(R.string.micro_fav_cancel);
+                        mAq.id(R.id.save_num_img).text(R.string.micro_fav_cancel);
                         mImgFavories.setImageResource(R.drawable.smalltalk_collect);
                         mImgFavories.setTag(R.drawable.smalltalk_collect);
                         smalltalkBean.setMfav(smalltalkBean.getMfav() - 1);
                         smalltalkBean.setIsFaved(0);
                     } else {
-                        ((AQuery) mAq.id(R.id.save_num_img)).text(R.string.micro_fav);
+                        mAq.id(R.id.save_num_img).text(R.string.micro_fav);
                         mImgFavories.setImageResource(R.drawable.smalltalk_collect_press);
                         mImgFavories.setTag(R.drawable.smalltalk_collect_press);
                         smalltalkBean.setMfav(smalltalkBean.getMfav() + 1);
@@ -1915,11 +1915,11 @@ public class SmallTalkDetailAct extends BaseActivity {
                     // 请求失败时还原点赞图标
                     Integer tag = (Integer) mImgPraise.getTag();
                     if (tag == R.drawable.icon_zan_press) {
-                        ((AQuery) mAq.id(R.id.weiliao_detial_praise)).text(R.string.micro_praise);
+                        mAq.id(R.id.weiliao_detial_praise).text(R.string.micro_praise);
                         mImgPraise.setImageResource(R.drawable.icon_zan);
                         mImgPraise.setTag(R.drawable.icon_zan);
                     } else {
-                        ((AQuery) mAq.id(R.id.weiliao_detial_praise)).text(R.string.micro_praise_cancel);
+                        mAq.id(R.id.weiliao_detial_praise).text(R.string.micro_praise_cancel);
                         mImgPraise.setImageResource(R.drawable.icon_zan_press);
                         mImgPraise.setTag(R.drawable.icon_zan_press);
                     }
@@ -1947,7 +1947,7 @@ public class SmallTalkDetailAct extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case SUCCESSDETAIL:
-                    ((AQuery) mAq.id(R.id.progress_document_detail)).visibility(View.GONE);
+                    mAq.id(R.id.progress_document_detail).visibility(View.GONE);
                     setView();
                     listview.setRefreshing();
                     break;
@@ -2008,7 +2008,7 @@ public class SmallTalkDetailAct extends BaseActivity {
 
             Bitmap placeholder = aq.getCachedImage(R.drawable.default_error);
             if (aq.shouldDelay(position, view, viewGroup, bean.getImages_large()))
-                ((AQuery) aq.id(mainImage)).image(placeholder, 0.75f);
+                aq.id(mainImage).image(placeholder, 0.75f);
             else {
                 BaseApplication.getImageLoader().displayImage(bean.getImages_large().startsWith("http") ? bean.getImages_large() : HttpAddress.GL_ADDRESS + bean.getImages_large(), mainImage, BaseApplication.getImageOptionStalk(R.drawable.default_error));
             }

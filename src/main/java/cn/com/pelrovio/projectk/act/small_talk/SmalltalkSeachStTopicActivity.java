@@ -78,7 +78,7 @@ public class SmalltalkSeachStTopicActivity extends Activity {
 
 		cEditText.setHint(getString(R.string.input_new_topic_more_15));
 		title_left.setVisibility(View.GONE);
-		((AQuery) mAq.id(R.id.filter_layout)).margin(15, 0, 0, 0);
+		mAq.id(R.id.filter_layout).margin(15, 0, 0, 0);
 
 		seach_tv.setText(getString(R.string.cancel));
 		cEditText.addTextChangedListener(new TextWatcher() {

@@ -104,7 +104,7 @@ public class SmalltalkSearchCustomerActivity extends Activity {
 		 Drawable myImage = getResources().getDrawable(
 				 R.drawable.smalltalk_customer_seach_jin_in_eidt);
 		 cEditText.setCompoundDrawablesWithIntrinsicBounds(myImage, null, null, null);
-		((AQuery) mAq.id(R.id.filter_layout)).margin(15, 0, 0, 0);
+		mAq.id(R.id.filter_layout).margin(15, 0, 0, 0);
 
 		seach_tv.setText(getString(R.string.cancel));
 		cEditText.addTextChangedListener(new TextWatcher() {
