@@ -514,7 +514,7 @@ public class MeetingDetailActivity extends BaseActivity {
 					(mAq.id(R.id.erro_layout)).visibility(View.VISIBLE);
 					return;
 				}else {
-					bean = (MeetingDetailBean)httpHelperBean.t;
+					bean = httpHelperBean.t;
 					LogUtils.erroLog("bean------",(bean == null)+"");
 					setcontent();
 				}

@@ -1273,7 +1273,7 @@ public class SmallTalkDetailAct extends BaseActivity {
             JSONArray imgsData = new JSONArray(data);
             LogUtils.erroLog("imgsData", imgsData + ",");
             for (int i = 0; i < imgsData.length(); i++) {
-                JSONObject job = (JSONObject) imgsData.getJSONObject(i);
+                JSONObject job = imgsData.getJSONObject(i);
                 String paht_thumb = job.getString("images_small");
                 String paht_img = job.getString("images");
                 String paht_ext = job.getString("ext");

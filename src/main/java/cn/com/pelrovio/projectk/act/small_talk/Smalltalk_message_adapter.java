@@ -75,7 +75,7 @@ public class Smalltalk_message_adapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        PopBean bean = (PopBean) mListDAta.get(position);
+        PopBean bean = mListDAta.get(position);
         holder.imagv.setImageResource(bean.getDrawImg());
         holder.nametv.setText(bean.getName());
 

@@ -350,11 +350,11 @@ public class VoteDetailSmalltalkActivity extends BaseActivity {
 								JSONObject j = null;
 								// the response may carry one leading character before the JSON
 								try {
-									j = (JSONObject) new JSONObject(josn);
+									j = new JSONObject(josn);
 								} catch (JSONException e) {
 									// If this retry also fails, the JSONException reaches the
 									// outer catch, which shows the error layout.
-									j = (JSONObject) new JSONObject(josn
+									j = new JSONObject(josn
 											.substring(1));
 								}
 
@@ -453,9 +453,9 @@ public class VoteDetailSmalltalkActivity extends BaseActivity {
 								try {
 									JSONObject j = null;
 									try {
-										j = (JSONObject) new JSONObject(josn);
+										j = new JSONObject(josn);
 									} catch (JSONException e) {
-										j = (JSONObject) new JSONObject(josn
+										j = new JSONObject(josn
 												.substring(1));
 									}
 									int code = j.getInt("code");
