@@ -887,16 +887,16 @@ public class MeetingCreatNewUtil {
 							mLoop.loop_month.month_week_data.month_value = model.monthlyByNthDayOfWeek;
 							mLoop.loop_month.month_week_data.month_data = model.monthlyByDayOfWeek == 0 ? 7 : model.monthlyByDayOfWeek;//0是周日,后台周日是7
 							
-							StringBuffer et2 = new StringBuffer();
-							et2.append(BaseApplication.getInstance().getString(R.string.each));
-							et2.append(model.interval);
-							et2.append(BaseApplication.getInstance().getString(R.string.meeting_util_txt_2));
+							StringBuffer monthRepeatText = new StringBuffer();
+							monthRepeatText.append(BaseApplication.getInstance().getString(R.string.each));
+							monthRepeatText.append(model.interval);
+							monthRepeatText.append(BaseApplication.getInstance().getString(R.string.meeting_util_txt_2));
 							// An Nth value of 5 uses the label meeting_util_txt_5 instead of
 							// meeting_util_txt_6 followed by the number.
-							et2.append(model.monthlyByNthDayOfWeek == 5 ? BaseApplication.getInstance().getString(R.string.meeting_util_txt_5) : BaseApplication.getInstance().getString(R.string.meeting_util_txt_6) + model.monthlyByNthDayOfWeek);
-							et2.append(BaseApplication.getInstance().getString(R.string.meeting_util_txt_3));
-							et2.append(model.monthlyByDayOfWeek == 0 ? BaseApplication.getInstance().getString(R.string.schedule_week_sunday) : model.monthlyByDayOfWeek);
-							mAq.id(R.id.meeting_repeat_tv).text(et2.toString());
+							monthRepeatText.append(model.monthlyByNthDayOfWeek == 5 ? BaseApplication.getInstance().getString(R.string.meeting_util_txt_5) : BaseApplication.getInstance().getString(R.string.meeting_util_txt_6) + model.monthlyByNthDayOfWeek);
+							monthRepeatText.append(BaseApplication.getInstance().getString(R.string.meeting_util_txt_3));
+							monthRepeatText.append(model.monthlyByDayOfWeek == 0 ? BaseApplication.getInstance().getString(R.string.schedule_week_sunday) : model.monthlyByDayOfWeek);
+							mAq.id(R.id.meeting_repeat_tv).text(monthRepeatText.toString());
 							break;
 						}
 						break;

@@ -580,8 +580,8 @@ public class ScheduleActivity extends BaseActivity {
     class CenterPopupAdapter extends BaseAdapter {
 
         @Override
-        public View getView(int position, View convertview, ViewGroup arg2) {
-            convertview = LayoutInflater.from(ScheduleActivity.this).inflate(R.layout.pop_item, arg2, false);
+        public View getView(int position, View convertview, ViewGroup parent) {
+            convertview = LayoutInflater.from(ScheduleActivity.this).inflate(R.layout.pop_item, parent, false);
             TextView txtTitle = (TextView) ViewHolderUtils.get(convertview, R.id.txt_primary);
             PopupItem item = getItem(position);
             if (position == 0 || position == 1) {

@@ -297,17 +297,17 @@ public class SmallTalkDetailAct extends BaseActivity {
                                     SmallTaklUtil.startReply(SmallTalkDetailAct.this, bean);
                                     break;
                                 case 1:
-                                    MeettingReceiptDialog dialog1 = new MeettingReceiptDialog(getActivity(), false);
-                                    dialog1.setConfirmCallBack(new MeettingReceiptDialog.ConfirmCallBack() {
+                                    MeettingReceiptDialog deleteDialog = new MeettingReceiptDialog(getActivity(), false);
+                                    deleteDialog.setConfirmCallBack(new MeettingReceiptDialog.ConfirmCallBack() {
                                         @Override
                                         public void clickdo(String str) {
                                             deleteComment(bean);
                                         }
                                     });
-                                    dialog1.show();
-                                    dialog1.setTitle(getString(R.string.whether_delete_this_weiliao_comment));
-                                    dialog1.setApprovaleditHinte();
-                                    dialog1.sure_tv.setText(getString(R.string.ok));
+                                    deleteDialog.show();
+                                    deleteDialog.setTitle(getString(R.string.whether_delete_this_weiliao_comment));
+                                    deleteDialog.setApprovaleditHinte();
+                                    deleteDialog.sure_tv.setText(getString(R.string.ok));
                                     break;
                             }
                         } else {

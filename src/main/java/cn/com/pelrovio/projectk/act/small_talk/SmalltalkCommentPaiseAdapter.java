@@ -101,14 +101,14 @@ public class SmalltalkCommentPaiseAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return listDatas.get(arg0);
+	public Object getItem(int position) {
+		return listDatas.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Ids are plain positions, so they change when a row is removed.
-		return arg0;
+		return position;
 	}
 
 	@Override
@@ -1063,18 +1063,18 @@ public class SmalltalkCommentPaiseAdapter extends BaseAdapter
 						break;
 					case 1:
 					{
-						final MeettingReceiptDialog dia1=new MeettingReceiptDialog(context, false);
-						dia1.setConfirmCallBack(new MeettingReceiptDialog.ConfirmCallBack() {
+						final MeettingReceiptDialog deleteDialog=new MeettingReceiptDialog(context, false);
+						deleteDialog.setConfirmCallBack(new MeettingReceiptDialog.ConfirmCallBack() {
 							
 							@Override
 							public void clickdo(String str) {
 								deleteSmalltalk(position, bean);
 							}
 						});
-						dia1.show();
-						dia1.setTitle(context.getResources().getString(R.string.whether_delete_this_weiliao));
-						dia1.setApprovaleditHinte();
-						dia1.sure_tv.setText(context.getResources().getString(R.string.ok));
+						deleteDialog.show();
+						deleteDialog.setTitle(context.getResources().getString(R.string.whether_delete_this_weiliao));
+						deleteDialog.setApprovaleditHinte();
+						deleteDialog.sure_tv.setText(context.getResources().getString(R.string.ok));
 					}	
 						break;
 					}
