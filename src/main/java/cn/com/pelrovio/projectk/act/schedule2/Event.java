@@ -44,8 +44,7 @@ public class Event implements Serializable{
 
     public static Event json2Obj(String json) {
         Gson gson = new Gson();
-        Event obj = gson.fromJson(json, Event.class);
-        return obj;
+        return gson.fromJson(json, Event.class);
     }
 
     public static List<Event> json2List(String json) {

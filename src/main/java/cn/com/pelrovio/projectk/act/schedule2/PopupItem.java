@@ -31,7 +31,6 @@ public class PopupItem implements Serializable {
 
     public static PopupItem json2Obj(String json) {
         Gson gson = new Gson();
-        PopupItem item = gson.fromJson(json, PopupItem.class);
-        return item;
+        return gson.fromJson(json, PopupItem.class);
     }
 }

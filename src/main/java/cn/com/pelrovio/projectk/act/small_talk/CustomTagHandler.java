@@ -67,8 +67,7 @@ public class CustomTagHandler implements Html.TagHandler {
         				qqface = (Integer.valueOf(qqface).intValue() - 1)+"";
         				output.replace(startIndex, stopIndex, "b"+qqface);
         			}else {
-        				String sub1 = sub.substring(sub.lastIndexOf("/")+1, sub.lastIndexOf("."));
-        				output.replace(startIndex, stopIndex, sub1);
+        				output.replace(startIndex, stopIndex, sub.substring(sub.lastIndexOf("/")+1, sub.lastIndexOf(".")));
 					}
         		}
         	}else{

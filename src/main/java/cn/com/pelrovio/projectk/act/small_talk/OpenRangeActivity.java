@@ -391,8 +391,7 @@ public class OpenRangeActivity extends BaseActivity
 		// result.
 		if ((requestCode == 300))
 		{
-			Intent intent = data;
-			setResult(resultCode, intent);
+			setResult(resultCode, data);
 			finish();
 		}
 

@@ -460,8 +460,7 @@ public class RichtextParse {
                     findTextResult = matcherTextColor.find();
                 }
                 // Every tilde token keeps its own text and is coloured; the text is not rebuilt, so the spans set above stay.
-                Pattern chsTestPattern = textColor;
-                Matcher matchertext = chsTestPattern.matcher(spannableString);
+                Matcher matchertext = textColor.matcher(spannableString);
                 while (matchertext.find()) {
                     spannableString.setSpan(new ForegroundColorSpan(0xff4D7EAB), matchertext.start(), matchertext.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     c++;

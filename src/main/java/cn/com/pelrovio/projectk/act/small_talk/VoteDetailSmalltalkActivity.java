@@ -222,8 +222,7 @@ public class VoteDetailSmalltalkActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 		}
-		String endDateStr = detailBean.end_date;
-		vote_state_tv.setText(endDateStr);
+		vote_state_tv.setText(detailBean.end_date);
 
 		// option_type 0 is single choice; any other value is multiple choice capped at
 		// option_select_num. mType becomes 0 for single, 1 for multiple, and 2 later once voting
