@@ -167,8 +167,8 @@ public class MeetReceiptAdapter extends BaseAdapter {
 	 */
 	public int getPositionForSectionReciept(int section) {
 		for (int i = 0; i < getCount(); i++) {
-			int firstChar = members.get(i).receipt_status;
-			if (firstChar == section) {
+			int status = members.get(i).receipt_status;
+			if (status == section) {
 				return i;
 			}
 		}

@@ -118,8 +118,8 @@ public class SmalltalkSeachTopicAdapter extends BaseAdapter implements
 	@Override
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
-			int sortStr = members.get(i).type;
-			if (sortStr == section) {
+			int type = members.get(i).type;
+			if (type == section) {
 				return i;
 			}
 		}

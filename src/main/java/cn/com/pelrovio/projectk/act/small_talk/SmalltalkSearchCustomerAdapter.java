@@ -118,8 +118,8 @@ public class SmalltalkSearchCustomerAdapter extends BaseAdapter implements Secti
 	public int getPositionForSection(int section) {
 		// Linear scan. Returns -1 when no item has that type.
 		for (int i = 0; i < getCount(); i++) {
-			int sortStr = members.get(i).type;
-			if (sortStr == section) {
+			int type = members.get(i).type;
+			if (type == section) {
 				return i;
 			}
 		}
