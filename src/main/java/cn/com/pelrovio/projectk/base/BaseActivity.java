@@ -301,7 +301,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                     }
                 } else {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(mContext, R.string.error_service, 0).show();
+                    Toast.makeText(mContext, R.string.error_service, Toast.LENGTH_SHORT).show();
                     callBack.onError(null);
                 }
             }
@@ -312,7 +312,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 VolleyError erro=new VolleyError(getString(R.string.network_request_failed_later_try_again));
                 callBack.onError(erro);
                 Toast.makeText(mContext,
-                        getString(R.string.network_request_failed_later_try_again), 0).show();
+                        getString(R.string.network_request_failed_later_try_again), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -345,7 +345,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                         callBack.onError(erro);
                     }
                 } else {
-                    Toast.makeText(mContext, R.string.error_service, 0).show();
+                    Toast.makeText(mContext, R.string.error_service, Toast.LENGTH_SHORT).show();
                     callBack.onError(null);
                 }
             }
@@ -356,7 +356,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 VolleyError erro=new VolleyError(getString(R.string.network_request_failed_later_try_again));
                 callBack.onError(erro);
                 Toast.makeText(mContext,
-                        getString(R.string.network_request_failed_later_try_again), 0).show();
+                        getString(R.string.network_request_failed_later_try_again), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -36,8 +36,8 @@ public class PreferenceUtilUse {
 	 */
 	public String getPreferenceCach(String httpUrl, String name, Context context) {
 
-		// Mode 0 is Context.MODE_PRIVATE. This returns null when the key is absent.
-		SharedPreferences financeListP = context.getSharedPreferences(name, 0);
+		// This returns null when the key is absent.
+		SharedPreferences financeListP = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		String objstr = financeListP.getString(httpUrl, null);
 		return objstr;
 	}
@@ -47,7 +47,7 @@ public class PreferenceUtilUse {
 	 */
 	public void setPreferenceCach(String httpUrl, String name, Context context,
 			String value) {
-		SharedPreferences financeListF = context.getSharedPreferences(name, 0);
+		SharedPreferences financeListF = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = financeListF.edit();
 		e.putString(httpUrl, value);
 		// commit writes synchronously on the calling thread, and its boolean result is not
@@ -74,7 +74,7 @@ public class PreferenceUtilUse {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		SharedPreferences financeListF = context.getSharedPreferences(name, 0);
+		SharedPreferences financeListF = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = financeListF.edit();
 		e.putString(key, objectStr);
 		e.commit();
@@ -85,7 +85,7 @@ public class PreferenceUtilUse {
 	 */
 	public Object getPreferenceCachObject(String key, String name,
 			Context context) {
-		SharedPreferences financeListP = context.getSharedPreferences(name, 0);
+		SharedPreferences financeListP = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		// The stored Base64 text is decoded and read back as an object. A missing key leaves
 		// objstr null, the NPE is caught, and null is returned.
 		String objstr = financeListP.getString(key, null);

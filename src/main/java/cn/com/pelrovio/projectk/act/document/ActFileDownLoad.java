@@ -231,7 +231,7 @@ public class ActFileDownLoad extends BaseActivity{
 					@Override
 					public void run() {
 						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(getActivity(), R.string.toast_actfile_download_2, 0).show();
+						Toast.makeText(getActivity(), R.string.toast_actfile_download_2, Toast.LENGTH_SHORT).show();
 					}
 				});
 				finish();

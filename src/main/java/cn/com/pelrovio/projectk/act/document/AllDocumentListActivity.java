@@ -739,7 +739,7 @@ public class AllDocumentListActivity extends FragmentActivity implements
         // Only successful results are handled. Request codes: 2 camera, 4 album, 6 file picker, 7
         // video, DATA_CHANGED for child screens, 22636 share to colleague.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 2) {//拍照
+            if (requestCode == SelectImageUtils.REQUEST_CODE_CAMERA) {//拍照
                 filePath = SelectImageUtils.getCameraImagePath(this, data, GlobalVar.getSCREEN(this)[0]);
                 if (!filePath.equals("")) {
                     // The size limit is 20 * 1024 * 1024 = 20,971,520 bytes. Larger files are

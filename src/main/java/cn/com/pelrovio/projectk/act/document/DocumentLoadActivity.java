@@ -578,7 +578,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 								// no download starts.
 								if (document_bean.getDownload_auth().equals("1000")) {
 									ProgressDialogUtils.hideProgress();
-									Toast.makeText(DocumentLoadActivity.this, R.string.toast_public_connecterror, 0)
+									Toast.makeText(DocumentLoadActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT)
 											.show();
 								} else {
 									if (!document_bean.getDownload_auth().equals("0")) {

@@ -297,7 +297,7 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 							ShowServiceMessage.Show(MusicLoadActivity.this, json_result.getInt("code") + "");
 						} else {
 							Toast.makeText(MusicLoadActivity.this,
-									MusicLoadActivity.this.getString(R.string.toast_micro_chat_prompt_6), 0).show();
+									MusicLoadActivity.this.getString(R.string.toast_micro_chat_prompt_6), Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent();
 							intent.putExtra("document_id", document_bean.getDocuments_id());
 							intent.putExtra("isRemove", true);
@@ -308,7 +308,7 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(MusicLoadActivity.this, getString(R.string.toast_person_prompt_2), 0).show();
+					Toast.makeText(MusicLoadActivity.this, getString(R.string.toast_person_prompt_2), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -451,7 +451,7 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 								// This also means downloadFile never sees "1000" from this path.
 								if (document_bean.getDownload_auth().equals("1000")) {
 									ProgressDialogUtils.hideProgress();
-									Toast.makeText(MusicLoadActivity.this, R.string.toast_public_connecterror, 0)
+									Toast.makeText(MusicLoadActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT)
 											.show();
 								} else {
 									downloadFile();
@@ -535,7 +535,7 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 				String pw = editDialog.getText().toString();
 				// An empty password keeps nothing and sends no request.
 				if (pw == null || pw.equals("")) {
-					Toast.makeText(MusicLoadActivity.this, R.string.toast_login_pwerror, 0).show();
+					Toast.makeText(MusicLoadActivity.this, R.string.toast_login_pwerror, Toast.LENGTH_SHORT).show();
 					return;
 				} else {
 
@@ -607,7 +607,7 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 								.show();
 					}
 				} else {
-					Toast.makeText(MusicLoadActivity.this, R.string.toast_public_connecterror, 0).show();
+					Toast.makeText(MusicLoadActivity.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

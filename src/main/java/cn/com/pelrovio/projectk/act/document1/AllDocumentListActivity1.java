@@ -913,7 +913,7 @@ public class AllDocumentListActivity1 extends FragmentActivity implements View.O
 		if (resultCode == Activity.RESULT_OK) {
 			// Request codes: 2 camera, 4 image picker, 6 file picker, 7 video picker, DATA_CHANGED
 			// detail screens, 22636 send to colleague. Only RESULT_OK results are handled.
-			if (requestCode == 2) {
+			if (requestCode == SelectImageUtils.REQUEST_CODE_CAMERA) {
 				filePath = SelectImageUtils.getCameraImagePath(this, data,
 						GlobalVar.getSCREEN(this)[0]);
 				if (!filePath.equals("")) {

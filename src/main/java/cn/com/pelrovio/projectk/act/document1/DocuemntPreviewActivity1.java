@@ -225,7 +225,7 @@ public class DocuemntPreviewActivity1 extends BaseActivity2 implements DocumentU
 							MimeUtils.openFile(path, DocuemntPreviewActivity1.this);
 						}else{
 							// Duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(DocuemntPreviewActivity1.this, "文件不存在或已被删除", 0).show();
+							Toast.makeText(DocuemntPreviewActivity1.this, "文件不存在或已被删除", Toast.LENGTH_SHORT).show();
 						}
 					}
 					catch (Exception e)
@@ -370,7 +370,7 @@ public class DocuemntPreviewActivity1 extends BaseActivity2 implements DocumentU
 		if(isFinish){
 			finish();
 		}else{
-			Toast.makeText(this, "文件已下载！", 0).show();
+			Toast.makeText(this, "文件已下载！", Toast.LENGTH_SHORT).show();
 		}
 
 	}

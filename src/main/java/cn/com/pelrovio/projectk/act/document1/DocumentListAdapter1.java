@@ -484,7 +484,7 @@ public class DocumentListAdapter1 extends BaseAdapter {
 							// non-null body. Any other response only hides the progress dialog.
 							if(document_bean.getDownload_auth().equals("1000")){
 								ProgressDialogUtils.hideProgress();
-								Toast.makeText(context, R.string.toast_public_connecterror, 0).show();
+								Toast.makeText(context, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 							}else{
 								downloadFile(document_bean);
 							}
@@ -648,11 +648,11 @@ public class DocumentListAdapter1 extends BaseAdapter {
 									}
 								} catch (Exception es) {
 									Log.e("downloadPDF", Log.getStackTraceString(es));
-									Toast.makeText(context, R.string.toast_public_connecterror, 0).show();
+									Toast.makeText(context, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 								}
 							}
 						} else {
-							Toast.makeText(context, R.string.toast_public_connecterror, 0).show();
+							Toast.makeText(context, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

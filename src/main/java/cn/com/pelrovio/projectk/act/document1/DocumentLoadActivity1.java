@@ -378,7 +378,7 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
                         }
                         else
                         {
-                            Toast.makeText(DocumentLoadActivity1.this, getString(R.string.toast_micro_chat_prompt_6), 0).show();
+                            Toast.makeText(DocumentLoadActivity1.this, getString(R.string.toast_micro_chat_prompt_6), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
                             intent.putExtra("document_id", document_bean.getDocuments_id());
                             // The caller receives the id with isRemove set to true, marking the
@@ -392,13 +392,13 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
                     catch (JSONException e)
                     {
                         e.printStackTrace();
-                        Toast.makeText(DocumentLoadActivity1.this, getString(R.string.toast_person_prompt_2), 0).show();
+                        Toast.makeText(DocumentLoadActivity1.this, getString(R.string.toast_person_prompt_2), Toast.LENGTH_SHORT).show();
                     }
                 }
                 else
                 {
                     // A non-200 or empty reply is reported with one generic error toast.
-                    Toast.makeText(DocumentLoadActivity1.this, getString(R.string.toast_person_prompt_2), 0).show();
+                    Toast.makeText(DocumentLoadActivity1.this, getString(R.string.toast_person_prompt_2), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1151,7 +1151,7 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
                     {
                         btn_title_right.setBackgroundResource(R.drawable.sc_xz);
                         // Only adding to favourites shows a toast; removing is silent.
-                        Toast.makeText(DocumentLoadActivity1.this, R.string.collectioned, 0).show();
+                        Toast.makeText(DocumentLoadActivity1.this, R.string.collectioned, Toast.LENGTH_SHORT).show();
                     }
                     else
                     {

@@ -209,7 +209,7 @@ public class DocumentUtils1 {
 		dialog.setMessage(context.getString(R.string.lookoverpwd));
 
 		final EditText editDialog = new EditText(context);
-		editDialog.setLayoutParams((new ViewGroup.LayoutParams(-1, -2)));
+		editDialog.setLayoutParams((new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)));
 		editDialog.setHint(R.string.hint_password_empty);
 		dialog.setView(editDialog);
 

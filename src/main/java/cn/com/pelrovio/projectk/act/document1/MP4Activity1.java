@@ -80,7 +80,7 @@ public class MP4Activity1 extends BaseActivity2 {
 				// The list reports positions one higher than the index into list, so position 1
 				// maps to list.get(0).
 				intent.putExtra("data", list.get(position-1).getPath());
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 
 				finish();
 

@@ -446,7 +446,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 							// would otherwise call this method again with "load" and loop.
 							if (load.equals("load")) {
 								if (document_bean.getDownload_auth().equals("1000")) {
-									Toast.makeText(ShowImageViewActivity1.this, R.string.toast_public_connecterror, 0).show();
+									Toast.makeText(ShowImageViewActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 								} else {
 									downloadFile();
 								}
@@ -475,7 +475,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 					}
 				} else {
 					ProgressDialogUtils.hideProgress();
-					Toast.makeText(ShowImageViewActivity1.this, R.string.toast_public_connecterror, 0).show();
+					Toast.makeText(ShowImageViewActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -498,7 +498,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(ShowImageViewActivity1.this, R.string.toast_actfile_download_2, 0).show();
+					Toast.makeText(ShowImageViewActivity1.this, R.string.toast_actfile_download_2, Toast.LENGTH_SHORT).show();
 				}
 			});
 			return false;
@@ -522,7 +522,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 						aq.id(R.id.downloaded_txt_size).text(download_file.length() +"byte / "+download_file.length() +"byte   下载完成");
 					}
 					document_detail_image_load_sb.setProgress(100);
-					Toast.makeText(ShowImageViewActivity1.this, "文件已下载", 0).show();
+					Toast.makeText(ShowImageViewActivity1.this, "文件已下载", Toast.LENGTH_SHORT).show();
 					BitmapUtils bmpU = new BitmapUtils(ShowImageViewActivity1.this);
 					bmpU.configDefaultLoadingImage(R.drawable.ic_launcher);
 					if (mUrl!=null) {
@@ -590,7 +590,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 						@Override
 						public void run() {
 							document_detail_image_load_sb.setProgress(100);
-							Toast.makeText(ShowImageViewActivity1.this, "下载完成！", 0).show();
+							Toast.makeText(ShowImageViewActivity1.this, "下载完成！", Toast.LENGTH_SHORT).show();
 							BitmapUtils bmpU = new BitmapUtils(ShowImageViewActivity1.this);
 							bmpU.configDefaultLoadingImage(R.drawable.ic_launcher);
 							if (types!=null && mUrl!=null) {
@@ -613,7 +613,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 					
 					@Override
 					public void run() {
-						Toast.makeText(ShowImageViewActivity1.this, R.string.toast_actfile_download_2, 0).show();
+						Toast.makeText(ShowImageViewActivity1.this, R.string.toast_actfile_download_2, Toast.LENGTH_SHORT).show();
 					
 					}
 					
@@ -701,7 +701,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 								SmallTaklUtil.getInstance(ShowImageViewActivity1.this).whetherToSmalltalk(ShowImageViewActivity1.this,expandBean,"cn.com.pelrovio.projectk.act.small_talk.NewSmallTaklActivity",0);
 							}catch(Exception e){
 								e.printStackTrace();
-								Toast.makeText(ShowImageViewActivity1.this, "分享失败", 0).show();
+								Toast.makeText(ShowImageViewActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
 							}
 						}else if(msg.what == 1){
 							shareDialog.dismiss();
@@ -798,7 +798,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 		} else if (document_bean.getDownload_auth().equals("1")) {// 需要验证密码
 			PWDDialog(load);
 		} else {
-			Toast.makeText(ShowImageViewActivity1.this, getString(R.string.toast_document_prompt_2), 0).show();
+			Toast.makeText(ShowImageViewActivity1.this, getString(R.string.toast_document_prompt_2), Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
@@ -896,11 +896,11 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 
 					} catch (Exception e) {
 						Log.e("downloadPDF", Log.getStackTraceString(e));
-						Toast.makeText(ShowImageViewActivity1.this, R.string.toast_public_connecterror, 0).show();
+						Toast.makeText(ShowImageViewActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
-					Toast.makeText(ShowImageViewActivity1.this, R.string.toast_public_connecterror, 0).show();
+					Toast.makeText(ShowImageViewActivity1.this, R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -947,7 +947,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 					isChange = true;
 					if (document_bean.getIs_favorite().equals("1")) {
 						btn_title_right.setImageResource(R.drawable.sc_xz);
-						Toast.makeText(ShowImageViewActivity1.this, R.string.collectioned, 0).show();
+						Toast.makeText(ShowImageViewActivity1.this, R.string.collectioned, Toast.LENGTH_SHORT).show();
 					} else {
 						btn_title_right.setImageResource(R.drawable.sc);
 					}
@@ -1029,10 +1029,10 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 										}
 										ShareUtils.sendShareContent(forward_to_id, app_json_object.toString(),GlobalVar.UserInfo.member_name + document_forward_title,
 												edit_content.getText().toString());
-										Toast.makeText(ShowImageViewActivity1.this, "分享成功", 0).show();
+										Toast.makeText(ShowImageViewActivity1.this, "分享成功", Toast.LENGTH_SHORT).show();
 									} catch (Exception e) {
 										e.printStackTrace();
-										Toast.makeText(ShowImageViewActivity1.this, "分享失败", 0).show();
+										Toast.makeText(ShowImageViewActivity1.this, "分享失败", Toast.LENGTH_SHORT).show();
 									}
 								}else if(msg.what == 1){
 								   mShareDialog.dismiss();
