@@ -13,10 +13,10 @@ final class LoopTimerTask extends TimerTask {
 	final float initialVelocity;
 	final Timer timer;
 	
-	LoopTimerTask(LoopView paramLoopView, float paramFloat, Timer paramTimer) {
-		this.loopView = paramLoopView;
-		this.initialVelocity = paramFloat;
-		this.timer = paramTimer;
+	LoopTimerTask(LoopView loopView, float initialVelocity, Timer timer) {
+		this.loopView = loopView;
+		this.initialVelocity = initialVelocity;
+		this.timer = timer;
 		// 2.147484E+09F 作为尚未初始化的标记
 		this.velocity = 2.147484E+09F;
 	}
@@ -38,8 +38,7 @@ final class LoopTimerTask extends TimerTask {
 		if (!(Math.abs(this.velocity) >= 0.0F && Math.abs(this.velocity) <= 20.0F)) {
 			// 仍在滚动
 			int i = (int) (this.velocity * 10.0F / 1000.0F);
-			LoopView localLoopView = this.loopView;
-			localLoopView.totalScrollY = (localLoopView.totalScrollY - i);
+			this.loopView.totalScrollY = (this.loopView.totalScrollY - i);
 			if (!this.loopView.isLoop) {
 				// Top limit: the current position times the item height (lineSpacingMultiplier *
 				// maxTextHeight).

@@ -12,10 +12,10 @@ final class MyTimerTask extends TimerTask {
 	final int targetIndex;
 	final Timer timer;
 
-	MyTimerTask(LoopView paramLoopView, int paramInt, Timer paramTimer) {
-		this.loopView = paramLoopView;
-		this.targetIndex = paramInt;
-		this.timer = paramTimer;
+	MyTimerTask(LoopView loopView, int targetIndex, Timer timer) {
+		this.loopView = loopView;
+		this.targetIndex = targetIndex;
+		this.timer = timer;
 		// 2.147484E+09F 作为尚未初始化的标记
 		this.remainingOffset = 2.147484E+09F;
 		this.distance = 0.0F;
@@ -49,8 +49,7 @@ final class MyTimerTask extends TimerTask {
 			if (Math.abs(this.remainingOffset) < Math.abs(i)) {
 				step = (int) -this.remainingOffset;
 			}
-			LoopView localLoopView = this.loopView;
-			localLoopView.totalScrollY = (localLoopView.totalScrollY - step);
+			this.loopView.totalScrollY = (this.loopView.totalScrollY - step);
 			this.remainingOffset = (step + this.remainingOffset);// 剩余的移动距离
 			this.loopView.handler.sendEmptyMessage(1000);
 		}
