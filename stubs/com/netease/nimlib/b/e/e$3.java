@@ -8,14 +8,14 @@ import com.netease.nimlib.sdk.nos.constant.NosTransferStatus;
 import com.netease.nimlib.sdk.nos.model.NosTransferInfo;
 
 final class e$3 implements com.netease.nimlib.j.a.b.c {
-    final NosTransferInfo val$a;
-    final j val$b;
-    final e this$0;
+    final NosTransferInfo transferInfo;
+    final j session;
+    final e service;
 
     e$3(e service, NosTransferInfo info, j session) {
-        this.this$0 = service;
-        this.val$a = info;
-        this.val$b = session;
+        this.service = service;
+        this.transferInfo = info;
+        this.session = session;
     }
 
     @Override
@@ -24,21 +24,21 @@ final class e$3 implements com.netease.nimlib.j.a.b.c {
 
     @Override
     public final void a(long transferred, long total) {
-        com.netease.nimlib.g.b.b(this.val$a.getPath(), transferred, total);
+        com.netease.nimlib.g.b.b(this.transferInfo.getPath(), transferred, total);
     }
 
     @Override
     public final void a(String url) {
-        this.val$a.setUrl(url);
-        this.val$a.setStatus(NosTransferStatus.transferred);
-        com.netease.nimlib.g.b.a(this.val$a);
-        this.val$b.b(url).a();
+        this.transferInfo.setUrl(url);
+        this.transferInfo.setStatus(NosTransferStatus.transferred);
+        com.netease.nimlib.g.b.a(this.transferInfo);
+        this.session.b(url).a();
     }
 
     @Override
     public final void a(int code) {
-        this.val$a.setStatus(NosTransferStatus.fail);
-        com.netease.nimlib.g.b.a(this.val$a);
-        this.val$b.a(code).a();
+        this.transferInfo.setStatus(NosTransferStatus.fail);
+        com.netease.nimlib.g.b.a(this.transferInfo);
+        this.session.a(code).a();
     }
 }
