@@ -61,10 +61,10 @@ public class GlobalVar {
 		try {
 			// Reads the internal status_bar_height resource id by reflection. Any failure, such as
 			// the class or field being absent, makes the method return 0.
-			Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-			Object localObject = localClass.newInstance();
-			int resourceId = Integer.parseInt(localClass
-					.getField("status_bar_height").get(localObject)
+			Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+			Object dimens = dimenClass.newInstance();
+			int resourceId = Integer.parseInt(dimenClass
+					.getField("status_bar_height").get(dimens)
 					.toString());
 			statusHeight = context.getResources().getDimensionPixelSize(resourceId);
 		} catch (Exception e) {
