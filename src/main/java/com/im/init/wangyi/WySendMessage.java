@@ -387,7 +387,7 @@ public class WySendMessage {
 				Iterator<String> it = jsonObject.keys();
 				while (it.hasNext()){
 					String key = String.valueOf(it.next());
-					Object value = (Object) jsonObject.get(key);
+					Object value = jsonObject.get(key);
 					data.put(key, value);
 					LogUtils.erroLog("----------map", key + "," + value);
 				}

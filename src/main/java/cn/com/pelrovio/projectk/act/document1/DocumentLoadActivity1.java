@@ -901,7 +901,7 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
                             public void run()
                             {
                                 // For example, 512000 of 1024000 bytes gives 50.
-                                document_detail_load_sb.setProgress((int) (((long) downedIndex * 100) / fileSize));
+                                document_detail_load_sb.setProgress((int) ((downedIndex * 100) / fileSize));
                                 // Above 1024 bytes the label switches to kb, and both numbers are
                                 // truncated by integer division.
                                 if (fileSize > 1024)
@@ -924,7 +924,7 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
                                     int downed = (int) downedIndex;
                                     int size = (int) fileSize;
                                     aQuery.id(R.id.downloaded_txt_size).text(downed + "byte / " + size + "byte");
-                                    if ((long) downedIndex * 100 / fileSize > 99)
+                                    if (downedIndex * 100 / fileSize > 99)
                                     {
                                         document_detail_load_sb.setProgress(100);
                                         aQuery.id(R.id.downloaded_txt_size).text(
