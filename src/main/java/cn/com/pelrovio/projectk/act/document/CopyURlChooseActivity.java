@@ -244,8 +244,8 @@ public class CopyURlChooseActivity extends BaseActivity2 implements View.OnClick
                     try {
                         JSONObject jobjet = new JSONObject(result);
                         if (jobjet.getInt("code") == 0) {
-                            JSONObject obj = jobjet.getJSONObject("data");
-                            document_bean = new Gson().fromJson(obj.toString(), Document_bean.class); //执行后得到的值
+                            JSONObject dataJson = jobjet.getJSONObject("data");
+                            document_bean = new Gson().fromJson(dataJson.toString(), Document_bean.class); //执行后得到的值
                             document_copy_url_content_tv.setText(document_bean.getShare_url());
                             peimission_time_tv.setText(document_bean.getShare_lost_time());
                             // share_type must be an integer string. A value of 1 shows view-only,

@@ -500,11 +500,11 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 												json_result.getInt("code") + "");
 									}
 								} else {
-									JSONObject obj = json_result.getJSONObject("data");
+									JSONObject dataJson = json_result.getJSONObject("data");
 									// The whole bean is replaced by the server data, so fields
 									// passed in through the intent are dropped. Later share,
 									// permission and download actions read this copy.
-									currentBean = new Gson().fromJson(obj.toString(), Document_bean.class);
+									currentBean = new Gson().fromJson(dataJson.toString(), Document_bean.class);
 									// 按自己的权限设置底部按钮
 									DocumentUtils.judgePermission(currentBean, document_detail_bottom_download_rb,
 											document_detail_bottom_delete_rb, document_detail_bottom_permission_rb,

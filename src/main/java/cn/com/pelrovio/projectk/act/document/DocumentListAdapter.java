@@ -491,9 +491,9 @@ public class DocumentListAdapter extends BaseAdapter {
 								JSONObject json_result = new JSONObject(result);
 
 								if (0 == json_result.getInt("code")) {
-									JSONObject obj = json_result
+									JSONObject dataJson = json_result
 											.getJSONObject("data");
-									document_bean.setDownload_auth(obj
+									document_bean.setDownload_auth(dataJson
 											.getString("download_auth"));
 								} else {
 									ShowServiceMessage.Show(context, ""

@@ -562,10 +562,10 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 								ShowServiceMessage.Show(DocumentLoadActivity.this, json_result.getInt("code") + "");
 							}
 						} else {
-							JSONObject obj = json_result.getJSONObject("data");
+							JSONObject dataJson = json_result.getJSONObject("data");
 							// The bean is replaced wholesale with server data, so the fields
 							// passed in the intent are dropped. The title is then rebuilt from it.
-							document_bean = new Gson().fromJson(obj.toString(), Document_bean.class);
+							document_bean = new Gson().fromJson(dataJson.toString(), Document_bean.class);
 							initTitle();
 							if (document_bean.getIs_favorite().equals("0")) {
 								btn_title_right.setBackgroundResource(R.drawable.sc);

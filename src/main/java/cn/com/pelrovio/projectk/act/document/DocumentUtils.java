@@ -141,10 +141,10 @@ public class DocumentUtils {
                             if (json_result.getInt("code") != 0) {
                                 ShowServiceMessage.Show(context, "" + json_result.getInt("code"));
                             } else {
-                                JSONObject obj = json_result.getJSONObject("data");
+                                JSONObject dataJson = json_result.getJSONObject("data");
                                 // Replacing "1000" here is what lets downloadFile move on instead
                                 // of calling back into this method.
-                                document_bean.setDownload_auth(obj.getString("download_auth"));
+                                document_bean.setDownload_auth(dataJson.getString("download_auth"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

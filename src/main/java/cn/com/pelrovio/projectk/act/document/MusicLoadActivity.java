@@ -438,8 +438,8 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 								ShowServiceMessage.Show(MusicLoadActivity.this, json_result.getInt("code") + "");
 							}
 						} else {
-							JSONObject obj = json_result.getJSONObject("data");
-							document_bean = new Gson().fromJson(obj.toString(), Document_bean.class);
+							JSONObject dataJson = json_result.getJSONObject("data");
+							document_bean = new Gson().fromJson(dataJson.toString(), Document_bean.class);
 							if (document_bean.getIs_favorite().equals("0")) {
 								btn_title_right.setBackgroundResource(R.drawable.sc);
 							} else {

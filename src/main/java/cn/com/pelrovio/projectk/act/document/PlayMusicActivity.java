@@ -483,8 +483,8 @@ public class PlayMusicActivity extends FragmentActivity {
 						if (json_result.getInt("code") != 0) {
 							ShowServiceMessage.Show(PlayMusicActivity.this, json_result.getInt("code") + "");
 						} else {
-							JSONObject obj = json_result.getJSONObject("data");
-							document_bean = new Gson().fromJson(obj.toString(), Document_bean.class);
+							JSONObject dataJson = json_result.getJSONObject("data");
+							document_bean = new Gson().fromJson(dataJson.toString(), Document_bean.class);
 
 							// 判断文件是否收藏，决定收藏图标的显示
 							// 渲染收藏状态，是否被收藏
@@ -651,13 +651,13 @@ public class PlayMusicActivity extends FragmentActivity {
 						if (json_result.getInt("code") != 0) {
 							ShowServiceMessage.Show(PlayMusicActivity.this, json_result.getInt("code") + "");
 						} else {
-							JSONObject obj = json_result.getJSONObject("data");
-							String url_str = obj.getString("file_url");
+							JSONObject dataJson = json_result.getJSONObject("data");
+							String url_str = dataJson.getString("file_url");
 							// The download screen opens only when the server returns a non-empty
 							// file_url. Otherwise the call ends with no message.
 							if (url_str != null && url_str.length() > 0) {
 								Intent intent = new Intent(PlayMusicActivity.this, ActFileDownLoad.class);
-								intent.putExtra("DownLoadUrl", obj.getString("file_url"));
+								intent.putExtra("DownLoadUrl", dataJson.getString("file_url"));
 								intent.putExtra("FileName", music_name);
 								PlayMusicActivity.this.startActivity(intent);
 							}

@@ -383,14 +383,14 @@ public class ShowImageViewActivity extends FragmentActivity {
 							try {
 								json_result = new JSONObject(result);
 								if (json_result.getInt("code") == 0) {
-									JSONObject obj;
-									obj = json_result.getJSONObject("data");
+									JSONObject dataJson;
+									dataJson = json_result.getJSONObject("data");
 									// Keep the previous auth_type, because the fresh bean replaces
 									// the old one and may arrive without it. The touch listener
 									// depends on that field.
 									String type = document_bean.getAuth_type();
 									document_bean = new Gson()
-											.fromJson(obj.toString(),
+											.fromJson(dataJson.toString(),
 													Document_bean.class);
 									if(Utils.StringIsNull(document_bean.getAuth_type())){
 										document_bean.setAuth_type(type);

@@ -376,8 +376,8 @@ public class VideoLoadActivity extends BaseActivity2 implements View.OnClickList
                             try {
                                 JSONObject json_result = new JSONObject(result);
                                 if (json_result.getInt("code") == 0) {
-                                    JSONObject obj = json_result.getJSONObject("data");
-                                    document_bean = new Gson().fromJson(obj.toString(),Document_bean.class);
+                                    JSONObject dataJson = json_result.getJSONObject("data");
+                                    document_bean = new Gson().fromJson(dataJson.toString(),Document_bean.class);
                                     if(document_bean.getIs_favorite().equals("0")){
                                         btn_title_right.setBackgroundResource(R.drawable.sc);
                                     }else{

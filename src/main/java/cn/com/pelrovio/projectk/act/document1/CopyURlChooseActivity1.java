@@ -238,9 +238,9 @@ public class CopyURlChooseActivity1 extends BaseActivity2 implements View.OnClic
 								// Code 0 is success. Any other code is passed to
 								// ShowServiceMessage for display.
 								if (jobjet.getInt("code") == 0) {
-									JSONObject obj = jobjet.getJSONObject("data");
+									JSONObject dataJson = jobjet.getJSONObject("data");
 
-									Document_bean data_document_bean = new Gson().fromJson(obj.toString(),
+									Document_bean data_document_bean = new Gson().fromJson(dataJson.toString(),
 											Document_bean.class);
 									// The server copy replaces the bean, so later submits use its
 									// documents_id and is_share.

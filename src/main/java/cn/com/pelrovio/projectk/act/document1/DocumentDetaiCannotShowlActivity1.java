@@ -521,11 +521,11 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 								ShowServiceMessage.Show(DocumentDetaiCannotShowlActivity1.this, json_result.getInt("code") + "");
 							}
 						} else {
-							JSONObject obj = json_result.getJSONObject("data");
+							JSONObject dataJson = json_result.getJSONObject("data");
 							// Replaces currentBean with the server copy, so anything taken from
 							// the intent is dropped. Later reads of type, is_favorite,
 							// download_auth and file_read depend on this having run at least once.
-							currentBean = new Gson().fromJson(obj.toString(), Document_bean.class);
+							currentBean = new Gson().fromJson(dataJson.toString(), Document_bean.class);
 							// The bottom buttons are shown or hidden from the permission fields of
 							// the fresh bean.
 							DocumentUtils1.judgePermission(currentBean, document_detail_bottom_download_rb, document_detail_bottom_delete_rb,

@@ -581,10 +581,10 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
                         else
                         {
 
-                            JSONObject obj = json_result.getJSONObject("data");
+                            JSONObject dataJson = json_result.getJSONObject("data");
                             // The server copy replaces the bean built from the intent, so every
                             // later read uses the server's fields.
-                            document_bean = new Gson().fromJson(obj.toString(), Document_bean.class);
+                            document_bean = new Gson().fromJson(dataJson.toString(), Document_bean.class);
                             // This is rebuilt to refresh the favourite icon from the server's
                             // is_favorite. The title text still comes from document_name, which is
                             // only updated in the branch below.

@@ -247,9 +247,9 @@ public class DocumentUtil {
                         // must be set before this runs.
                         if (json_result.getInt("code") == 0) {
 
-                            JSONObject obj = json_result.getJSONObject("data");
+                            JSONObject dataJson = json_result.getJSONObject("data");
 
-                            Document_bean document_bean1 = new Gson().fromJson(obj.toString(), Document_bean.class);
+                            Document_bean document_bean1 = new Gson().fromJson(dataJson.toString(), Document_bean.class);
                             documentListener.documentDetail(document_bean1);
 
                             // "load" mode goes through the download permission check. Any other

@@ -272,8 +272,8 @@ public class MusicLoadActivity1  extends BaseActivity2 implements View.OnClickLi
 							
 								// From here document_bean is the server's copy, and later steps
 								// read only this copy.
-								JSONObject obj = json_result.getJSONObject("data");
-								document_bean = new Gson().fromJson(obj.toString(), Document_bean.class);
+								JSONObject dataJson = json_result.getJSONObject("data");
+								document_bean = new Gson().fromJson(dataJson.toString(), Document_bean.class);
 								// Type "0" hides the favourite button. Any other type shows the
 								// state taken from is_favorite.
 								if(document_bean.getType().equals("0")){

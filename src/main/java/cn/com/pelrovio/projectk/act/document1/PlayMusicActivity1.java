@@ -523,11 +523,11 @@ public class PlayMusicActivity1 extends FragmentActivity {
                         if (json_result.getInt("code") != 0) {
                             ShowServiceMessage.Show(PlayMusicActivity1.this, "" + json_result.getInt("code"));
                         } else {
-                            JSONObject obj = json_result.getJSONObject("data");
+                            JSONObject dataJson = json_result.getJSONObject("data");
                             // This replaces the bean passed in the intent with the server's copy.
                             // Every later action, such as favorite, share, delete and download,
                             // reads this copy. On a JSON error the earlier bean stays in place.
-                            document_bean = new Gson().fromJson(obj.toString(), Document_bean.class);
+                            document_bean = new Gson().fromJson(dataJson.toString(), Document_bean.class);
                             // Type "0" hides the favorite button. Any other type shows the filled
                             // or empty star from is_favorite.
                             if (document_bean.getType().equals("0")) {

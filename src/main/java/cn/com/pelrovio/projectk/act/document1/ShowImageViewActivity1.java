@@ -424,11 +424,11 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 							}
 							return;
 						} else {
-							JSONObject obj = json_result.getJSONObject("data");
+							JSONObject dataJson = json_result.getJSONObject("data");
 							// The Gson result replaces document_bean wholesale. auth_type is saved
 							// first so it survives when the response leaves it empty.
 							String type = document_bean.getAuth_type();
-							document_bean = new Gson().fromJson(obj.toString(), Document_bean.class);
+							document_bean = new Gson().fromJson(dataJson.toString(), Document_bean.class);
 							if (document_bean.getType().equals("0")) {
 								btn_title_right.setVisibility(View.INVISIBLE);
 							} else {

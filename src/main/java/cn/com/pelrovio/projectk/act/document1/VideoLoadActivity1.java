@@ -404,13 +404,13 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 																			.getInt("code"));
 										}
 									} else {
-										JSONObject obj = json_result
+										JSONObject dataJson = json_result
 												.getJSONObject("data");
 										// The server copy replaces the bean that came with the
 										// intent. From here on, share, delete, favorite and
 										// download all read the fetched fields.
 										document_bean = new Gson().fromJson(
-												obj.toString(),
+												dataJson.toString(),
 												Document_bean.class);
 
 										// Type "0" hides the favorite button. The same type also
