@@ -959,8 +959,8 @@ public class AllDocumentListActivity extends FragmentActivity implements
         httpHelperBean.url = HttpAddress.DOCUMENT_UPLOAD;
         HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                System.out.println(arg1);
+            public void onFailure(HttpException arg0, String msg) {
+                System.out.println(msg);
                 dialog.cancel();
                 Toast.makeText(AllDocumentListActivity.this, getString(R.string.request_failt), Toast.LENGTH_SHORT).show();
             }

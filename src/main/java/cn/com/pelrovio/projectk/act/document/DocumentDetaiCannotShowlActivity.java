@@ -131,8 +131,8 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 		document_detail_bottom_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+				switch (checkedId) {
 				case R.id.document_detail_bottom_share_rb:// 转发
 					// Setting the checked id to 0 clears the selection, so tapping the same button
 					// again still fires this listener. The nested callback with id 0 falls through

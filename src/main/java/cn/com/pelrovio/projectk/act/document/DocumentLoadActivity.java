@@ -219,9 +219,9 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 		document_detail_bottom_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
 
-				switch (arg1) {
+				switch (checkedId) {
 				case R.id.document_detail_bottom_share_rb:
 					// Checking id 0 unchecks the tapped button, so tapping it again fires again.
 					// The listener is re-entered with 0 and falls to default.
@@ -270,9 +270,9 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 					listItemDialog.setItems(deleteStrings, new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
-							if (arg2 == 0) {
+							if (position == 0) {
 								listItemDialog.dismiss();
 								deleteDocument();
 							}
@@ -318,11 +318,11 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+			public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
 				// Progress 100 is the completion signal, whether it comes from a live download or
 				// from the already-downloaded path. Setting 100 again while the bar is already at
 				// 100 does not call back again.
-				if (arg1 == 100) {
+				if (progress == 100) {
 					animationDrawable = (AnimationDrawable) document_detail_loading_icon_iv.getDrawable();
 					animationDrawable.stop();
 					document_detail_load_sb.setVisibility(View.GONE);

@@ -71,11 +71,11 @@ public class MP4Activity extends BaseActivity2 {
         GetFiles(rootPath, filterString, true);
         mLvwDocList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 Intent intent = new Intent();
                 // Positions in the pull-to-refresh list are offset by one from list because of its
                 // header row, so 1 maps to list index 0.
-                intent.putExtra("data", list.get(arg2 - 1).getPath());
+                intent.putExtra("data", list.get(position - 1).getPath());
                 setResult(RESULT_OK, intent);
                 finish();
             }

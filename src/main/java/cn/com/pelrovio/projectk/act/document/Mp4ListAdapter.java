@@ -31,13 +31,13 @@ public class Mp4ListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return lstFile.get(arg0);
+    public Object getItem(int position) {
+        return lstFile.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**

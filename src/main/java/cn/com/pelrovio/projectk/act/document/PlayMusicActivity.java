@@ -182,9 +182,9 @@ public class PlayMusicActivity extends FragmentActivity {
 					listItemDialog.setItems(deleteStrings, new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
-							if (arg2 == 0) {
+							if (position == 0) {
 								listItemDialog.dismiss();
 								// 删除文档
 								deleteDocument();
@@ -790,9 +790,9 @@ public class PlayMusicActivity extends FragmentActivity {
 
 	class ClickEvent implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
-			if (arg0 == btnPlayUrl) {
+			if (v == btnPlayUrl) {
 				if (player == null) {
 					return;
 				}
@@ -820,7 +820,7 @@ public class PlayMusicActivity extends FragmentActivity {
 						player.play();
 					}
 				}
-			} else if (arg0 == play_music_parent_rl) {
+			} else if (v == play_music_parent_rl) {
 
 				// 点击音乐界面切换标题栏和下面选项栏的显示
 				if (title_layout.getVisibility() == View.VISIBLE) {
@@ -832,9 +832,9 @@ public class PlayMusicActivity extends FragmentActivity {
 					document_detail_bottom_rg.setVisibility(View.VISIBLE);
 					document_detail_bottom_rg.setBackground(null);
 				}
-			} else if (arg0 == btn_title_right) {
+			} else if (v == btn_title_right) {
 				CollectDocument();
-			} else if (arg0 == btn_title_left) {
+			} else if (v == btn_title_left) {
 				finish();
 			}
 		}

@@ -210,11 +210,11 @@ public class ShowImageViewActivity extends FragmentActivity {
 		document_detail_bottom_rg.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
 				// Each action first calls check(0). No child has id 0, so no button stays checked
 				// and the same action can be tapped again. The listener fires again with 0, which
 				// matches no case.
-				switch (arg1) {
+				switch (checkedId) {
 				case R.id.document_detail_bottom_share_rb:
 					document_detail_bottom_rg.check(0);
 
@@ -266,8 +266,8 @@ public class ShowImageViewActivity extends FragmentActivity {
 							new OnItemClickListener() {
 								@Override
 								public void onItemClick(AdapterView<?> arg0,
-										View arg1, int arg2, long arg3) {
-									if (arg2 == 0) {
+										View arg1, int position, long arg3) {
+									if (position == 0) {
 										listItemDialog.dismiss();
 										deleteDocument();
 									}

@@ -193,8 +193,8 @@ public class VideoLoadActivity extends BaseActivity2 implements View.OnClickList
                         listItemDialog.setItems(folder_item, new AdapterView.OnItemClickListener() {
 
                             @Override
-                            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                              if (arg2==0) {
+                            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                              if (position==0) {
                                 listItemDialog.dismiss();
                                 deleteDocument();
                             }

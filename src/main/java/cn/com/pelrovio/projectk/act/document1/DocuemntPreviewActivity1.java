@@ -69,8 +69,8 @@ public class DocuemntPreviewActivity1 extends BaseActivity2 implements DocumentU
 	private DocumentUtil documentUtil;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.document_preview);
 		if(getIntent()!=null){
@@ -174,12 +174,12 @@ public class DocuemntPreviewActivity1 extends BaseActivity2 implements DocumentU
 		document_detail_bottom_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
 		{
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1)
+			public void onCheckedChanged(RadioGroup arg0, int checkedId)
 			{
 				// Set before each action so the download, delete and share callbacks come back to
 				// this activity.
 				documentUtil.setDocumentListener(DocuemntPreviewActivity1.this);
-				switch (arg1)
+				switch (checkedId)
 				{
 					case R.id.document_detail_bottom_download_rb:
 						// Moving the checked id to 0, which no button uses, unchecks the tapped

@@ -131,8 +131,8 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 		document_detail_bottom_rg.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+				switch (checkedId) {
 
 				case R.id.document_detail_bottom_share_rb:
 					// Checking id 0 unchecks the tapped button and calls this listener again with

@@ -157,9 +157,9 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
 
             @SuppressWarnings("deprecation")
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1)
+            public void onCheckedChanged(RadioGroup arg0, int checkedId)
             {
-                switch (arg1)
+                switch (checkedId)
                 {
 
                     case R.id.document_detail_bottom_share_rb:
@@ -221,9 +221,9 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
                         listItemDialog.setItems(deleteStrings, new AdapterView.OnItemClickListener()
                         {
                             @Override
-                            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+                            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
                             {
-                                switch (arg2)
+                                switch (position)
                                 {
                                     case 0:
                                         listItemDialog.dismiss();
@@ -301,10 +301,10 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2)
+            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2)
             {
                 // 下载完成后打开文档
-                if (arg1 == 100)
+                if (progress == 100)
                 {
                     animationDrawable = (AnimationDrawable) document_detail_loading_icon_iv.getDrawable();
                     animationDrawable.stop();

@@ -110,11 +110,11 @@ public class DocumentSearchActiviy1 extends Activity {
 		document_search_seach_tv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
-				InputMethodManager imm = (InputMethodManager) arg0.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (imm.isActive()) {
-					imm.hideSoftInputFromWindow(arg0.getApplicationWindowToken(), 0);
+					imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 				}
 
 				if (!NetworkUtils.isNetworkConnected(DocumentSearchActiviy1.this)) {

@@ -126,8 +126,8 @@ public class DocumentUtil {
         listItemDialog.setNoTitle();
         listItemDialog.setItems(deleteStrings,new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (arg2 == 0) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                if (position == 0) {
                     //删除
                     listItemDialog.dismiss();
                     delDocument(context, document_bean);

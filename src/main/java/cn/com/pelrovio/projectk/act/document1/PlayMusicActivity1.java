@@ -143,8 +143,8 @@ public class PlayMusicActivity1 extends FragmentActivity {
         document_detail_bottom_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                switch (arg1) {
+            public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+                switch (checkedId) {
                 case R.id.document_detail_bottom_permission_rb:
                     // Checking id 0 clears the selection so tapping the same button again fires
                     // this listener again. The extra callback arrives with 0, which matches no
@@ -740,8 +740,8 @@ public class PlayMusicActivity1 extends FragmentActivity {
      */
     class ClickEvent implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
-            if (arg0 == btnPlayUrl) {
+        public void onClick(View v) {
+            if (v == btnPlayUrl) {
                 if (player == null) {
                     return;
                 }
@@ -768,7 +768,7 @@ public class PlayMusicActivity1 extends FragmentActivity {
                     }
             	}
                 
-            } else if(arg0 == play_music_parent_rl) {
+            } else if(v == play_music_parent_rl) {
             	// The bottom bar is brought back only for documents. Chat files keep it hidden.
             	if(title_layout.getVisibility() == View.VISIBLE){
                     title_layout.setVisibility(View.GONE);
@@ -782,9 +782,9 @@ public class PlayMusicActivity1 extends FragmentActivity {
                     }
                     
                 }
-            } else if (arg0 == btn_title_right) {// 收藏
+            } else if (v == btn_title_right) {// 收藏
                 CollectDocument();
-            } else if (arg0 == btn_title_left) {
+            } else if (v == btn_title_left) {
                 finish();
             }
         }

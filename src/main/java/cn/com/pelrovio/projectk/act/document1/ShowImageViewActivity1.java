@@ -256,9 +256,9 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 		document_detail_bottom_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
 				
-				switch (arg1) {
+				switch (checkedId) {
 				// 分享
 				case R.id.document_detail_bottom_share_rb:
 					
@@ -357,11 +357,11 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+			public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
 				// Progress reaching 100 is the signal that the file is complete. Both branches of
 				// downLoadDoc() drive the bar to 100, and that is what hides the spinner and shows
 				// the local file.
-				if (arg1 ==100) {
+				if (progress ==100) {
 					animationDrawable = (AnimationDrawable) document_detail_image_loading_icon_iv.getDrawable();
 					animationDrawable.stop();
 					document_detail_image_load_ll.setVisibility(View.GONE);
