@@ -70,14 +70,14 @@ public class RichText_Namelist {
 			txt.setTextColor(Color.parseColor("#333333"));
 			txt.setBackgroundResource(R.drawable.email_reciever_bg);
 			final Bitmap bt = getRecieverbg(txt);
-			ImageSpan localImageSpan = new ImageSpan(tv.getContext(), bt, DynamicDrawableSpan.ALIGN_BOTTOM);
-			spannableString.setSpan(localImageSpan, matcher.start() - 1, matcher.end(), 0);
+			ImageSpan imageSpan = new ImageSpan(tv.getContext(), bt, DynamicDrawableSpan.ALIGN_BOTTOM);
+			spannableString.setSpan(imageSpan, matcher.start() - 1, matcher.end(), 0);
 			TextView txts = new TextView(tv.getContext());
 			txts.setText(" ");
 			Bitmap bts = getRecieverbg(txts);
-			localImageSpan = new ImageSpan(tv.getContext(), bts, DynamicDrawableSpan.ALIGN_BOTTOM);
+			imageSpan = new ImageSpan(tv.getContext(), bts, DynamicDrawableSpan.ALIGN_BOTTOM);
 			// A blank-space bitmap is laid over the trailing tab as well.
-			spannableString.setSpan(localImageSpan, matcher.end() - 1, matcher.end(), 0);
+			spannableString.setSpan(imageSpan, matcher.end() - 1, matcher.end(), 0);
 			if(isNeedClick){
 				spannableString.setSpan(new ClickableSpan() {
 	
@@ -155,9 +155,9 @@ public class RichText_Namelist {
 			txt.setTextColor(Color.parseColor("#333333"));
 			txt.setBackgroundResource(R.drawable.email_reciever_bg);
 			final Bitmap bt = getRecieverbg(txt);
-			ImageSpan localImageSpan = new ImageSpan(tv.getContext(), bt,
+			ImageSpan imageSpan = new ImageSpan(tv.getContext(), bt,
 					DynamicDrawableSpan.ALIGN_BASELINE);
-			spannableString.setSpan(localImageSpan, matcher.start() - 1, matcher.end(),
+			spannableString.setSpan(imageSpan, matcher.start() - 1, matcher.end(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			if(isNeedClick){
 				spannableString.setSpan(new ClickableSpan() {
@@ -223,13 +223,13 @@ public class RichText_Namelist {
 			txt.setTextColor(Color.parseColor("#333333"));
 			txt.setBackgroundResource(R.drawable.email_reciever_bg);
 			final Bitmap bt = getRecieverbg(txt);
-			ImageSpan localImageSpan = new ImageSpan(tv.getContext(), bt, DynamicDrawableSpan.ALIGN_BOTTOM);
-			spannableString.setSpan(localImageSpan, matcher.start() - 1, matcher.end(), 0);
+			ImageSpan imageSpan = new ImageSpan(tv.getContext(), bt, DynamicDrawableSpan.ALIGN_BOTTOM);
+			spannableString.setSpan(imageSpan, matcher.start() - 1, matcher.end(), 0);
 			TextView txts = new TextView(tv.getContext());
 			txts.setText(" ");
 			Bitmap bts = getRecieverbg(txts);
-			localImageSpan = new ImageSpan(tv.getContext(), bts, DynamicDrawableSpan.ALIGN_BOTTOM);
-			spannableString.setSpan(localImageSpan, matcher.end() - 1, matcher.end(), 0);
+			imageSpan = new ImageSpan(tv.getContext(), bts, DynamicDrawableSpan.ALIGN_BOTTOM);
+			spannableString.setSpan(imageSpan, matcher.end() - 1, matcher.end(), 0);
 			if(isNeedClick){
 				spannableString.setSpan(new ClickableSpan() {
 	
