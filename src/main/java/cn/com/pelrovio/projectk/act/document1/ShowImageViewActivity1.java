@@ -210,7 +210,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 		document_detail_image_load_sb = (SeekBar) findViewById(R.id.document_detail_image_load_sb);
 		document_detail_image_loading_icon_iv = (ImageView) findViewById(R.id.document_detail_image_loading_icon_iv);
 		document_detail_image_load_ll = (LinearLayout) findViewById(R.id.document_detail_image_load_ll);
-		document_detail_bottom_ll = (View) findViewById(R.id.document_detail_bottom_ll);
+		document_detail_bottom_ll = findViewById(R.id.document_detail_bottom_ll);
 		document_detail_image_load_name_tv = (TextView) findViewById(R.id.document_detail_image_load_name_tv);
 		document_detail_image_load_parent_rl = (RelativeLayout) findViewById(R.id.document_detail_image_load_parent_rl);
 		touch_imageview.setMaxZoom(4f);
