@@ -512,7 +512,7 @@ public class AddNewApprove extends BaseCostActivity {
             Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
             android.view.WindowManager.LayoutParams p = shareDialog.getWindow().getAttributes();  //获取对话框当前的参数值
 
-            p.width = (int) (d.getWidth()); //宽度设置为全屏
+            p.width = d.getWidth(); //宽度设置为全屏
             shareDialog.getWindow().setAttributes(p);     //设置生效
         }
     }

@@ -374,7 +374,7 @@ public class ApproveDetailActivity extends BaseCostActivity {
 				String result = responseInfo.result;
 				if (result != null) {
 					System.out.println(result);
-					ApproveDetailResultEntity resultEntity = (ApproveDetailResultEntity) CostUtil.prase(result, ApproveDetailResultEntity.class);
+					ApproveDetailResultEntity resultEntity = CostUtil.prase(result, ApproveDetailResultEntity.class);
 					// Code "0" is success: the caller gets result code 888 and this screen closes.
 					// Any other code is shown through ShowServiceMessage and the screen stays
 					// open. A null body only clears the progress dialog.
@@ -416,7 +416,7 @@ public class ApproveDetailActivity extends BaseCostActivity {
 				ProgressBar_util.stopProgressDialog();
 				if (responese != null) {
 					String result = responese.result;
-					ApproveDetailResultEntity resultEntity = (ApproveDetailResultEntity) CostUtil.prase(result, ApproveDetailResultEntity.class);
+					ApproveDetailResultEntity resultEntity = CostUtil.prase(result, ApproveDetailResultEntity.class);
 					if (resultEntity != null) {
 						// Once any response arrives, the screen returns RESULT_OK and closes,
 						// whether the code is "0" or not. Only the success toast depends on the
@@ -479,13 +479,13 @@ public class ApproveDetailActivity extends BaseCostActivity {
 				if (responese != null) {
 					String result = responese.result;
 					System.out.println(result);
-					ApproveDetailResultEntity resultEntity = (ApproveDetailResultEntity) CostUtil.prase(result, ApproveDetailResultEntity.class);
+					ApproveDetailResultEntity resultEntity = CostUtil.prase(result, ApproveDetailResultEntity.class);
 					if (resultEntity != null) {
 						if ("0".equals(resultEntity.getCode())) {
 							// Both fields must be set before setViewData and setFilesData, which
 							// read them.
 							action_info = resultEntity.getData().getAction_info();
-							extra_file = (ArrayList<CostFileEntity>) resultEntity.getData().getAction_info().getExtra_file();
+							extra_file = resultEntity.getData().getAction_info().getExtra_file();
 							// setViewData adds the bottom buttons, header and flow, then shows the
 							// screen. Attachments are appended afterwards.
 							setViewData();

@@ -10,7 +10,6 @@ import cn.com.pelrovio.projectk.act.approve.adapter.ApproveRecordAdapter;
 import cn.com.pelrovio.projectk.act.approve.entity.ApproveRcordParamsEntity;
 import cn.com.pelrovio.projectk.act.approve.entity.ApproveRecordItemEntity;
 import cn.com.pelrovio.projectk.act.approve.entity.ApproveRecordResultEntity;
-import cn.com.pelrovio.projectk.act.approve.entity.ApproveRecordRusultDataEntity;
 import cn.com.pelrovio.projectk.base.HttpHelperBean;
 import cn.com.pelrovio.projectk.base.HttpHelpers;
 import cn.com.pelrovio.projectk.http.HttpAddress;
@@ -88,8 +87,8 @@ public class ApproveRecordFragment extends BaseApproveListFragment {
 							ApproveRecordResultEntity.class);
 					if ("0".equals(resultEntity.getCode())) {
 
-						ArrayList<ApproveRecordItemEntity> action_list = ((ApproveRecordRusultDataEntity) resultEntity
-								.getData()).getAction_list();
+						ArrayList<ApproveRecordItemEntity> action_list = resultEntity
+								.getData().getAction_list();
 						// Refresh replaces the rows and load-more appends to them. This depends on
 						// isLoadMore being set before the request.
 						if (!isLoadMore)

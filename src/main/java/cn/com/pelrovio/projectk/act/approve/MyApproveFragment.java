@@ -9,7 +9,6 @@ import cn.com.pelrovio.projectk.act.apply_cost.util.CostUtil;
 import cn.com.pelrovio.projectk.act.approve.adapter.MyApproveAdapter;
 import cn.com.pelrovio.projectk.act.approve.entity.MyApproveItemEntity;
 import cn.com.pelrovio.projectk.act.approve.entity.MyApproveParamsEntity;
-import cn.com.pelrovio.projectk.act.approve.entity.MyApproveResultDataEntity;
 import cn.com.pelrovio.projectk.act.approve.entity.MyApproveResultEntity;
 import cn.com.pelrovio.projectk.base.HttpHelperBean;
 import cn.com.pelrovio.projectk.base.HttpHelpers;
@@ -96,8 +95,8 @@ public class MyApproveFragment extends BaseApproveListFragment {
 									.prase(result, MyApproveResultEntity.class);
 							if ("0".equals(resultEntity.getCode())) {
 
-								ArrayList<MyApproveItemEntity> action_list = ((MyApproveResultDataEntity) resultEntity
-										.getData()).getAudit_list();
+								ArrayList<MyApproveItemEntity> action_list = resultEntity
+										.getData().getAudit_list();
 								// Refresh replaces the rows and load-more appends to them,
 								// depending on the base class's isLoadMore.
 								if (!isLoadMore)

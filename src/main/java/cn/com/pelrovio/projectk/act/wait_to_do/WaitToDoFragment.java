@@ -23,7 +23,6 @@ import cn.com.pelrovio.projectk.act.apply_cost.entity.CommonResult;
 import cn.com.pelrovio.projectk.act.apply_cost.util.CostUtil;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.wait_to_do.adapter.WaitToDoAdapter;
-import cn.com.pelrovio.projectk.act.wait_to_do.entity.WaitToDoDataEntity;
 import cn.com.pelrovio.projectk.act.wait_to_do.entity.WaitToDoListItemEntity;
 import cn.com.pelrovio.projectk.act.wait_to_do.entity.WaitToDoResult;
 import cn.com.pelrovio.projectk.base.HttpHelperBean;
@@ -206,7 +205,7 @@ public class WaitToDoFragment extends Fragment{
 							// Code "0" means success. Any other code is passed to
 							// ShowServiceMessage.
 							if("0".equals(resultEntity.getCode())){
-								ArrayList<WaitToDoListItemEntity>  action_list =((WaitToDoDataEntity) resultEntity.getData()).getTodolist();
+								ArrayList<WaitToDoListItemEntity>  action_list =resultEntity.getData().getTodolist();
 								// Only a pull-down replaces the content; a load-more appends to
 								// what is already shown.
 								if(!isLoadMore){

@@ -99,7 +99,7 @@ public class CategoryExpandAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         ChildViewHolder holder = null;
         // Child items must be ChildCateGoryEntity, otherwise the cast throws ClassCastException.
-        ChildCateGoryEntity entity = (ChildCateGoryEntity) list.get(groupPosition).getList().get(childPosition);
+        ChildCateGoryEntity entity = list.get(groupPosition).getList().get(childPosition);
         if (view == null) {
             holder = new ChildViewHolder();
             view = View.inflate(context, R.layout.cost_expand_list_child, null);

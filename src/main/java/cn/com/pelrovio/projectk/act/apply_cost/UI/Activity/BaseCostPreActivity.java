@@ -68,7 +68,7 @@ public abstract class BaseCostPreActivity extends BaseCostCommonActivity {
             }
             // Only the first linked department name is shown, so a non-null list must have at
             // least one entry.
-            tv_cost_detail_type.setText(baseContentEntity.getDetail_link_department_name()==null? "":(String) baseContentEntity.getDetail_link_department_name().get(0));
+            tv_cost_detail_type.setText(baseContentEntity.getDetail_link_department_name()==null? "":baseContentEntity.getDetail_link_department_name().get(0));
             tv_cost_detail_money.setText(getNotNull(baseContentEntity.getCount_money())==null? "":getNotNull(baseContentEntity.getCount_money()));
             mTvRelateTraApprove.setText(baseContentEntity.getLink_imprest_outwork()==null? "":String.valueOf(baseContentEntity.getLink_imprest_outwork()));
         }

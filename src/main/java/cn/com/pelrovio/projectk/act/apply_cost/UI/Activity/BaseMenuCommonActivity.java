@@ -560,7 +560,7 @@ public abstract class BaseMenuCommonActivity extends BaseCostActivity
 
 		fujian_number = (TextView) findViewById(R.id.fujian_number);
 		fujian_listview = (ListView) findViewById(R.id.fujian_listview);
-		show_aprove_step = (View) findViewById(R.id.show_aprove_step);
+		show_aprove_step = findViewById(R.id.show_aprove_step);
 		iv_show_aprove_step = (ImageView) findViewById(R.id.iv_show_aprove_step);
 		img_avatar = (ImageView) findViewById(R.id.img_avatar);
 

@@ -837,15 +837,15 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 				// here. The setters stop at that field, but the row is still added with the fields
 				// set so far.
 				try {
-					mainFeeEntity.setTravel_ticket_way((String) baseContentEntity.getDetail_main_traffic_buy_way().get(i));
-					mainFeeEntity.setTravel_end_place((String) baseContentEntity.getDetail_main_traffic_end_place().get(i));
-					mainFeeEntity.setTravel_start_place((String) baseContentEntity.getDetail_main_traffic_start_place().get(i));
-					mainFeeEntity.setTraffic_tool((String) baseContentEntity.getDetail_main_traffic_traffic().get(i));
-					mainFeeEntity.setTravel_start_time((String) baseContentEntity.getDetail_main_traffic_start_time().get(i));
+					mainFeeEntity.setTravel_ticket_way(baseContentEntity.getDetail_main_traffic_buy_way().get(i));
+					mainFeeEntity.setTravel_end_place(baseContentEntity.getDetail_main_traffic_end_place().get(i));
+					mainFeeEntity.setTravel_start_place(baseContentEntity.getDetail_main_traffic_start_place().get(i));
+					mainFeeEntity.setTraffic_tool(baseContentEntity.getDetail_main_traffic_traffic().get(i));
+					mainFeeEntity.setTravel_start_time(baseContentEntity.getDetail_main_traffic_start_time().get(i));
 					// The content value is one per table and is copied into every row.
 					mainFeeEntity.setTravel_content(baseContentEntity.getDetail_main_traffic_content());
-					mainFeeEntity.setTravel_piece_count((String) baseContentEntity.getDetail_main_traffic_piece().get(i));
-					mainFeeEntity.setTravel_expense_total((String) baseContentEntity.getDetail_main_traffic_money().get(i));
+					mainFeeEntity.setTravel_piece_count(baseContentEntity.getDetail_main_traffic_piece().get(i));
+					mainFeeEntity.setTravel_expense_total(baseContentEntity.getDetail_main_traffic_money().get(i));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -922,13 +922,13 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 			for (int i = 0; i < hotel_max_size; i++) {
 
 				MainFeeEntity.AccFeeEntity accFeeEntity = new MainFeeEntity.AccFeeEntity();
-				accFeeEntity.setAcc_tv_travel_acc_avg_fee((String) baseContentEntity.getDetail_hotel_per_day().get(i));
-				accFeeEntity.setAcc_tv_travel_leave_time((String) baseContentEntity.getDetail_hotel_end_time().get(i));
+				accFeeEntity.setAcc_tv_travel_acc_avg_fee(baseContentEntity.getDetail_hotel_per_day().get(i));
+				accFeeEntity.setAcc_tv_travel_leave_time(baseContentEntity.getDetail_hotel_end_time().get(i));
 				accFeeEntity.setTravel_content(baseContentEntity.getDetail_hotel_content());
-				accFeeEntity.setAcc_tv_travel_acc_start_time((String) baseContentEntity.getDetail_hotel_start_time().get(i));
-				accFeeEntity.setAcc_tv_travel_acc_days((String) baseContentEntity.getDetail_hotel_day().get(i));
-				accFeeEntity.setAcc_tv_travel_fee_happen_place((String) baseContentEntity.getDetail_hotel_place().get(i));
-				accFeeEntity.setAcc_tv_travel_expense_money((String) baseContentEntity.getDetail_hotel_money().get(i));
+				accFeeEntity.setAcc_tv_travel_acc_start_time(baseContentEntity.getDetail_hotel_start_time().get(i));
+				accFeeEntity.setAcc_tv_travel_acc_days(baseContentEntity.getDetail_hotel_day().get(i));
+				accFeeEntity.setAcc_tv_travel_fee_happen_place(baseContentEntity.getDetail_hotel_place().get(i));
+				accFeeEntity.setAcc_tv_travel_expense_money(baseContentEntity.getDetail_hotel_money().get(i));
 				acc_list.add(accFeeEntity);
 			}
 		}
@@ -1006,14 +1006,14 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 			for (int i = 0; i < main_downtown_max_size; i++) {
 
 				MainFeeEntity.DownTownEntity downTownEntity = new MainFeeEntity.DownTownEntity();
-				downTownEntity.setDowntown_tv_travel_expense_money((String) baseContentEntity.getDetail_sub_traffic_money().get(i));
-				downTownEntity.setDowntown_tv_travel_piece_count((String) baseContentEntity.getDetail_sub_traffic_piece().get(i));
+				downTownEntity.setDowntown_tv_travel_expense_money(baseContentEntity.getDetail_sub_traffic_money().get(i));
+				downTownEntity.setDowntown_tv_travel_piece_count(baseContentEntity.getDetail_sub_traffic_piece().get(i));
 				downTownEntity.setTravel_content(baseContentEntity.getDetail_sub_traffic_content());
-				downTownEntity.setDowntown_tv_travel_reason((String) baseContentEntity.getDetail_sub_traffic_comment().get(i));
-				downTownEntity.setDowntown_tv_travel_destination_place((String) baseContentEntity.getDetail_sub_traffic_end_place().get(i));
-				downTownEntity.setDowntown_tv_travel_start_place((String) baseContentEntity.getDetail_sub_traffic_start_place().get(i));
-				downTownEntity.setDowntown_tv_travel_end_time((String) baseContentEntity.getDetail_sub_traffic_end_time().get(i));
-				downTownEntity.setDowntown_tv_travel_start_time((String) baseContentEntity.getDetail_sub_traffic_start_time().get(i));
+				downTownEntity.setDowntown_tv_travel_reason(baseContentEntity.getDetail_sub_traffic_comment().get(i));
+				downTownEntity.setDowntown_tv_travel_destination_place(baseContentEntity.getDetail_sub_traffic_end_place().get(i));
+				downTownEntity.setDowntown_tv_travel_start_place(baseContentEntity.getDetail_sub_traffic_start_place().get(i));
+				downTownEntity.setDowntown_tv_travel_end_time(baseContentEntity.getDetail_sub_traffic_end_time().get(i));
+				downTownEntity.setDowntown_tv_travel_start_time(baseContentEntity.getDetail_sub_traffic_start_time().get(i));
 				downtown_list.add(downTownEntity);
 			}
 		}
@@ -1062,11 +1062,11 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 			for (int i = 0; i < main_sub_other_max_size; i++) {
 
 				MainFeeEntity.OtherFeeEntity otherFeeEntity = new MainFeeEntity.OtherFeeEntity();
-				otherFeeEntity.setSumm_tv_travel_piece_count((String) baseContentEntity.getDetail_main_other_piece().get(i));
-				otherFeeEntity.setSumm_tv_travel_money((String) baseContentEntity.getDetail_main_other_money().get(i));
+				otherFeeEntity.setSumm_tv_travel_piece_count(baseContentEntity.getDetail_main_other_piece().get(i));
+				otherFeeEntity.setSumm_tv_travel_money(baseContentEntity.getDetail_main_other_money().get(i));
 				otherFeeEntity.setTravel_content(baseContentEntity.getDetail_main_other_content());
-				otherFeeEntity.setSumm_tv_travel_happen_date((String) baseContentEntity.getDetail_main_other_date().get(i));
-				otherFeeEntity.setSumm_tv_travel_content_summary((String) baseContentEntity.getDetail_main_other_commnent().get(i));
+				otherFeeEntity.setSumm_tv_travel_happen_date(baseContentEntity.getDetail_main_other_date().get(i));
+				otherFeeEntity.setSumm_tv_travel_content_summary(baseContentEntity.getDetail_main_other_commnent().get(i));
 				others_list.add(otherFeeEntity);
 			}
 		}
@@ -4022,7 +4022,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 
 
     private void setButtomView() {
-        View premoteView = (View) getLayoutInflater().inflate(R.layout.approve_detail_buttom_layout_premote, null);
+        View premoteView = getLayoutInflater().inflate(R.layout.approve_detail_buttom_layout_premote, null);
         // The withdraw/forward bar is added only when the active flag is "0" and the current
         // member is the applicant.
         if("0".equals(actionInfoEntity.getActive())){
@@ -4036,7 +4036,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
             }
         }
         refuse_flow_action_id = actionInfoEntity.getFlow_action_id();
-        View agreeView = (View) getLayoutInflater().inflate(R.layout.approve_detail_buttom_layout_agree, null);
+        View agreeView = getLayoutInflater().inflate(R.layout.approve_detail_buttom_layout_agree, null);
         Collection<String> list = new ArrayList<>();
         // getWaiting_audit may return null. The copy then stays empty and the approve bar is never
         // added.
@@ -4056,7 +4056,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                     which_bottom = 1;
                 }
         }
-        View repeatView = (View) getLayoutInflater().inflate(R.layout.approve_detail_buttom_layout_repeat, null);
+        View repeatView = getLayoutInflater().inflate(R.layout.approve_detail_buttom_layout_repeat, null);
 
         if ("2".equals(actionInfoEntity.getActive())) {
             if(GlobalVar.UserInfo.member_id.equals(actionInfoEntity.getMember_id())){

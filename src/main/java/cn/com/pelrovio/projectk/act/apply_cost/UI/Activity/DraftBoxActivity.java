@@ -32,7 +32,6 @@ import cn.com.pelrovio.projectk.act.apply_cost.entity.Apply2MeEntity;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.ApplyMenuStateEntity;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.BaseResultEntity;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.GetRecordParamsEntity;
-import cn.com.pelrovio.projectk.act.apply_cost.entity.HasApplyEntity;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.HasApplyResult;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.SearchFlowResult;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.yzs_extra_bean;
@@ -145,7 +144,7 @@ public class DraftBoxActivity extends BaseCostActivity {
 						// The server reports success with code "0". Any other code is shown as a
 						// service message and the list is left unchanged.
 						if ("0".equals(resultEntity.getCode())) {
-							ArrayList<ApplyMenuStateEntity> action_list = ((HasApplyEntity) resultEntity.getData()).getAction_list();
+							ArrayList<ApplyMenuStateEntity> action_list = resultEntity.getData().getAction_list();
 							tv_title_right.setEnabled(true);
 							// A fresh load or a filter change replaces the list, while load-more
 							// appends the next page to it.

@@ -21,13 +21,11 @@ import butterknife.Bind;
 import cn.com.pelrovio.projectk.act.apply_cost.adapter.RealtePreAdapter;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.ApplyMenuStateEntity2;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.GetRecordParamsEntity;
-import cn.com.pelrovio.projectk.act.apply_cost.entity.HasApplyEntity2;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.HasApplyResult2;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.PassedTravelBean;
 import cn.com.pelrovio.projectk.act.apply_cost.util.CostUtil;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowActionInfo;
-import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowMyRecordListDataEntity;
 import cn.com.pelrovio.projectk.act.work_flow.Entity.WorkFlowMyRecordListResult;
 import cn.com.pelrovio.projectk.base.HttpHelperBean;
 import cn.com.pelrovio.projectk.base.HttpHelpers;
@@ -329,10 +327,10 @@ public class RelateTraAndPreActivity extends BaseCostActivity{
                 String result = responseInfo.result;
                 Log.i("search_result",result == null ? "接口数据返回异常":result);
                 if(result != null){
-                    WorkFlowMyRecordListResult resultEntity = (WorkFlowMyRecordListResult) CostUtil.prase(result,WorkFlowMyRecordListResult.class);
+                    WorkFlowMyRecordListResult resultEntity = CostUtil.prase(result,WorkFlowMyRecordListResult.class);
                     if(resultEntity != null){
                         if ("0".equals(resultEntity.getCode())) {
-                            ArrayList<WorkFlowActionInfo> actionList = ((WorkFlowMyRecordListDataEntity) resultEntity.getData()).getAction_list();
+                            ArrayList<WorkFlowActionInfo> actionList = resultEntity.getData().getAction_list();
                             if (actionList != null && actionList.size() > 0) {
                                 // The counter advances only when a page brings rows. An empty or
                                 // failed reply asks for the same page next time.
@@ -397,11 +395,11 @@ public class RelateTraAndPreActivity extends BaseCostActivity{
                 listview.onRefreshComplete();
                 String result = responseInfo.result;
                 if(result != null){
-                    WorkFlowMyRecordListResult resultEntity = (WorkFlowMyRecordListResult) CostUtil.prase(result,WorkFlowMyRecordListResult.class);
+                    WorkFlowMyRecordListResult resultEntity = CostUtil.prase(result,WorkFlowMyRecordListResult.class);
                     if(resultEntity != null){
                         String code = resultEntity.getCode();
                         if("0".equals(code)) {
-                            ArrayList<WorkFlowActionInfo> action_list = ((WorkFlowMyRecordListDataEntity) resultEntity.getData()).getAction_list();
+                            ArrayList<WorkFlowActionInfo> action_list = resultEntity.getData().getAction_list();
                             Log.i("workflow_list",""+workflow_list.size());
                             Log.i("action_list",""+action_list.size());
 
@@ -470,11 +468,11 @@ public class RelateTraAndPreActivity extends BaseCostActivity{
                 String result = responseInfo.result;
                 if(result != null){
                     System.out.println(result);
-                    final HasApplyResult2 resultEntity = (HasApplyResult2) CostUtil.prase(result,HasApplyResult2.class);
+                    final HasApplyResult2 resultEntity = CostUtil.prase(result,HasApplyResult2.class);
                     if(resultEntity != null) {
 
                         if ("0".equals(resultEntity.getCode())){
-                            ArrayList<ApplyMenuStateEntity2> action_list = ((HasApplyEntity2)resultEntity.getData()).getAction_list();
+                            ArrayList<ApplyMenuStateEntity2> action_list = resultEntity.getData().getAction_list();
                             if(action_list != null && action_list.size() > 0){
                                 search_page++;
                                 if(preSearchList.size() > 0){
@@ -531,11 +529,11 @@ public class RelateTraAndPreActivity extends BaseCostActivity{
                 String result = responseInfo.result;
                 if(result != null){
                     System.out.println(result);
-                    final HasApplyResult2 resultEntity = (HasApplyResult2) CostUtil.prase(result,HasApplyResult2.class);
+                    final HasApplyResult2 resultEntity = CostUtil.prase(result,HasApplyResult2.class);
                     if(resultEntity != null) {
 
                         if ("0".equals(resultEntity.getCode())){
-                            ArrayList<ApplyMenuStateEntity2> action_list = ((HasApplyEntity2)resultEntity.getData()).getAction_list();
+                            ArrayList<ApplyMenuStateEntity2> action_list = resultEntity.getData().getAction_list();
                             if(action_list != null && action_list.size() > 0){
                                 page++;
                                 title_right_icon.setVisibility(View.VISIBLE);
@@ -587,7 +585,7 @@ public class RelateTraAndPreActivity extends BaseCostActivity{
                     // travelBean is replaced by every response that carries data, and the click
                     // listener reads its rows from it. A reload therefore changes which entry a
                     // given position selects.
-                    PassedTravelBean parsed = (PassedTravelBean) CostUtil.prase(result,PassedTravelBean.class);
+                    PassedTravelBean parsed = CostUtil.prase(result,PassedTravelBean.class);
                     if(parsed == null){
                         return;
                     }

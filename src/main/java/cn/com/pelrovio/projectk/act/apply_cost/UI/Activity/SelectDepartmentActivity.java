@@ -344,7 +344,7 @@ public class SelectDepartmentActivity extends BaseCostActivity
 				{
 					if ("0".equals(result.getCode()))
 					{
-						AllCategory data = (AllCategory) result.getData();
+						AllCategory data = result.getData();
 						HashMap<String, ChildCategory> resultMap = data.getAll_category();
 						// The server returns categories as a map keyed by parent id; it is
 						// flattened here for the adapter.
@@ -394,7 +394,7 @@ public class SelectDepartmentActivity extends BaseCostActivity
 				// shows as groups.
 				if (result != null && "0".equals(result.getCode()))
 				{
-					ArrayList<Department> department_list = (ArrayList<Department>) result.getData();
+					ArrayList<Department> department_list = result.getData();
 					getDepartMent(department_list);
 
 				}
@@ -465,7 +465,7 @@ public class SelectDepartmentActivity extends BaseCostActivity
 	private ArrayList<ParentCategoryEntity> praseDeviceCateGory(DeviceCategoryResultEntity result)
 	{
 		ArrayList<ParentCategoryEntity> list = new ArrayList<ParentCategoryEntity>();
-		DeviceCategoryDataEntity data = (DeviceCategoryDataEntity) result.getData();
+		DeviceCategoryDataEntity data = result.getData();
 		ArrayList<DeviceTypeEntity> deviceList = data.getTypes();
 		for (DeviceTypeEntity deviceTypeEntity : deviceList)
 		{

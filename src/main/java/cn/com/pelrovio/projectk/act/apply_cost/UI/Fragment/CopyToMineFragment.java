@@ -10,7 +10,6 @@ import android.widget.Toast;
 import cn.com.pelrovio.projectk.act.apply_cost.adapter.ApplyRecordAdapter;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.ApplyMenuStateEntity2;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.GetRecordParamsEntity;
-import cn.com.pelrovio.projectk.act.apply_cost.entity.HasApplyEntity2;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.HasApplyResult2;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.SearchFlowResult;
 import cn.com.pelrovio.projectk.act.apply_cost.util.CostUtil;
@@ -106,8 +105,8 @@ public class CopyToMineFragment extends BaseCostRecordFragment {
 									result, HasApplyResult2.class);
 							if (resultEntity != null) {
 								if ("0".equals(resultEntity.getCode())) {
-									ArrayList<ApplyMenuStateEntity2> action_list = ((HasApplyEntity2) resultEntity
-											.getData()).getAction_list();
+									ArrayList<ApplyMenuStateEntity2> action_list = resultEntity
+											.getData().getAction_list();
 									// Row count before this page is appended; the delayed scroll
 									// below uses it.
 									pre_size = list.size();

@@ -16,7 +16,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.com.pelrovio.projectk.act.apply_cost.AnimatedAdapter;
-import cn.com.pelrovio.projectk.act.apply_cost.entity.AllFlowEntity;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.Apply2MeEntity;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.Apply2MeResult;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.yzs_approv_bean;
@@ -174,7 +173,7 @@ public class CostApproveFragment extends Fragment{
 							Apply2MeResult entity = CostUtil.prase(result,
 									Apply2MeResult.class);
 							if("0".equals(entity.getCode())){
-								ArrayList<Apply2MeEntity> resultList = ((AllFlowEntity)entity.getData()).getAll_flow();
+								ArrayList<Apply2MeEntity> resultList = entity.getData().getAll_flow();
 								try {
 									// Each response replaces the local table. Database errors are
 									// only logged, and the lists still fill from the response.

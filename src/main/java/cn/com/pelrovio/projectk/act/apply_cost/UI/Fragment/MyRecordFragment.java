@@ -14,7 +14,6 @@ import cn.com.pelrovio.projectk.act.apply_cost.adapter.MyRecordAdapter;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.ApplyMenuStateEntity2;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.BaseResultEntity;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.GetRecordParamsEntity;
-import cn.com.pelrovio.projectk.act.apply_cost.entity.HasApplyEntity2;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.HasApplyResult2;
 import cn.com.pelrovio.projectk.act.apply_cost.entity.SearchFlowResult;
 import cn.com.pelrovio.projectk.act.apply_cost.util.CostUtil;
@@ -94,7 +93,7 @@ public class MyRecordFragment extends BaseCostRecordFragment {
 							// The size before merging. The delayed scroll below uses it to find
 							// the first new row.
 							pre_size = list.size();
-							ArrayList<ApplyMenuStateEntity2> action_list =  ((HasApplyEntity2)resultEntity.getData()).getAction_list();
+							ArrayList<ApplyMenuStateEntity2> action_list =  resultEntity.getData().getAction_list();
 							if(!isLoadMore){
 								if(list.size()>0){
 									// On a refresh with rows already shown, new rows go in front
