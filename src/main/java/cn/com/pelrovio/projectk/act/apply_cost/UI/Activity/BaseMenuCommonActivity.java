@@ -331,7 +331,7 @@ public abstract class BaseMenuCommonActivity extends BaseCostActivity
 								setButtomView();
 							}
 						}else{
-							Toast.makeText(context, "获取数据失败,请稍后再试", 0).show();
+							Toast.makeText(context, "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
 						}
 					}
 					else if (resultEntity != null && resultEntity.getCode().equals("1800036"))
@@ -350,7 +350,7 @@ public abstract class BaseMenuCommonActivity extends BaseCostActivity
 					}
 					else
 					{
-						Toast.makeText(context, "获取数据失败", 0).show();
+						Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
 						if (resultEntity != null)
 						{
 							ShowServiceMessage.Show(context, resultEntity.getCode());
@@ -360,7 +360,7 @@ public abstract class BaseMenuCommonActivity extends BaseCostActivity
 				}
 				else
 				{
-					Toast.makeText(context, "获取数据失败", 0).show();
+					Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -368,7 +368,7 @@ public abstract class BaseMenuCommonActivity extends BaseCostActivity
 			public void onFailure(HttpException arg0, String arg1)
 			{
 				ProgressDialogUtils.hideProgress();
-				Toast.makeText(context, getResources().getString(R.string.network_request_failed), 0).show();
+				Toast.makeText(context, getResources().getString(R.string.network_request_failed), Toast.LENGTH_SHORT).show();
 			}
 
 		});
@@ -882,7 +882,7 @@ public abstract class BaseMenuCommonActivity extends BaseCostActivity
 	private void resubmit()
 	{
 		if(actionInfoEntity == null){
-			Toast.makeText(context, "表单数据为空", 0).show();
+			Toast.makeText(context, "表单数据为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Class<?> clz = ResourcesCalssMap.getClass(actionInfoEntity.getFlow_type_id());
@@ -899,7 +899,7 @@ public abstract class BaseMenuCommonActivity extends BaseCostActivity
 		}
 		else
 		{
-			Toast.makeText(context, "未知表单类型", 0).show();
+			Toast.makeText(context, "未知表单类型", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -992,7 +992,7 @@ public abstract class BaseMenuCommonActivity extends BaseCostActivity
 					}
 					else
 					{
-						Toast.makeText(context, "数据异常,操作失败", 0).show();
+						Toast.makeText(context, "数据异常,操作失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -254,7 +254,7 @@ public class TravelPreActivity extends BaseCostPreActivity {
 			return false;
 		}
 		if (TextUtils.isEmpty(tv_cost_tra_tool.getText())) {
-			Toast.makeText(this, "交通方式不能为空", 0).show();
+			Toast.makeText(this, "交通方式不能为空", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		// 时间判断
@@ -265,14 +265,14 @@ public class TravelPreActivity extends BaseCostPreActivity {
 		// The order check is skipped if either date fails to parse. Equal dates pass.
 		if (d1 != null && d2 != null) {
 			if (d1.getTime() > d2.getTime()) {
-				Toast.makeText(this, "开始时间不能小于结束时间", 0).show();
+				Toast.makeText(this, "开始时间不能小于结束时间", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		}
 		// Fails when CostUtil reports the end date as before now.
 		if (CostUtil.checkDateIsBefore(tv_cost_tra_end_time.getText()
 				.toString())) {
-			Toast.makeText(this, "开始时间应大于当前时间", 0).show();
+			Toast.makeText(this, "开始时间应大于当前时间", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		return true;
