@@ -122,8 +122,8 @@ public class ApproveDetailActivity extends BaseCostActivity {
 
 	ApproveAuditParamsEntity auditParams;
 
-	EditText editText1;
-	private TextView editText;
+	EditText reasonEdit;
+	private TextView titleText;
 	private TextView nameText;
 
 	private ArrayList<CostFileEntity> extra_file;
@@ -286,16 +286,16 @@ public class ApproveDetailActivity extends BaseCostActivity {
 			@Override
 			public void onClick(View v) {
 				// 拒绝理由必须要填写
-				if (editText1 != null) {
-					// editText and editText1 are only set in onCreateViewFinish, so until then
+				if (reasonEdit != null) {
+					// titleText and reasonEdit are only set in onCreateViewFinish, so until then
 					// nothing is checked or stored. The rejection check keys on the header text
 					// set there, so changing that label breaks it. The typed text is copied into
 					// auditParams on every click, before the button is dispatched.
-					if (editText.getText().toString().equals("拒绝申请") && TextUtils.isEmpty(editText1.getText().toString())) {
+					if (titleText.getText().toString().equals("拒绝申请") && TextUtils.isEmpty(reasonEdit.getText().toString())) {
 						Toast.makeText(getApplicationContext(), "请填写拒绝理由", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					auditParams.setContent(editText1.getText().toString());
+					auditParams.setContent(reasonEdit.getText().toString());
 				}
 
 				switch (v.getId()) {
@@ -324,13 +324,13 @@ public class ApproveDetailActivity extends BaseCostActivity {
 
 			@Override
 			public void onCreateViewFinish(View contentView) {
-				editText = (TextView) contentView.findViewById(R.id.txt_primary);
-				editText1 = (EditText) contentView.findViewById(R.id.edit_content);
+				titleText = (TextView) contentView.findViewById(R.id.txt_primary);
+				reasonEdit = (EditText) contentView.findViewById(R.id.edit_content);
 				nameText = (TextView) contentView.findViewById(R.id.another_approver_name_tv);
 				if (showAnother) {
-					editText.setText("通过审批");
+					titleText.setText("通过审批");
 				} else {
-					editText.setText("拒绝申请");
+					titleText.setText("拒绝申请");
 				}
 
 			}

@@ -420,12 +420,12 @@ public class CostDetailAdapter extends BaseAdapter {
                     total_cost.setText(context.getString(R.string.cost_total_price, (total_costs + "元")));
                     break;
                 case R.id.cost_detail_belong:
-                    Intent intent2 = new Intent(context, SelectDepartmentActivity.class);
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("FromWhere", "2");
-                    bundle2.putInt("position", position);
-                    intent2.putExtras(bundle2);
-                    ((Activity) context).startActivityForResult(intent2, 444);
+                    Intent departmentIntent = new Intent(context, SelectDepartmentActivity.class);
+                    Bundle departmentBundle = new Bundle();
+                    departmentBundle.putString("FromWhere", "2");
+                    departmentBundle.putInt("position", position);
+                    departmentIntent.putExtras(departmentBundle);
+                    ((Activity) context).startActivityForResult(departmentIntent, 444);
                     break;
                 case R.id.cost_date:
                     // The date label comes from the tag set during binding. The picker opens at

@@ -135,10 +135,10 @@ public abstract class BaseCostActivity extends FragmentActivity implements View.
     /**
      * 页面跳转
      *
-     * @param class1
+     * @param clz
      */
-    public void jumpToPage(Class<?> class1) {
-        Intent intent = new Intent(this, class1);
+    public void jumpToPage(Class<?> clz) {
+        Intent intent = new Intent(this, clz);
         startActivity(intent);
     }
 
@@ -146,10 +146,10 @@ public abstract class BaseCostActivity extends FragmentActivity implements View.
     /**
      * 页面跳转
      *
-     * @param class1
+     * @param clz
      */
-    public void jumpToPage(Class<?> class1, Bundle bundle) {
-        Intent intent = new Intent(this, class1);
+    public void jumpToPage(Class<?> clz, Bundle bundle) {
+        Intent intent = new Intent(this, clz);
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -73,14 +73,14 @@ public abstract class BaseCostCommonActivity extends BaseCostActivity implements
      * under request code 111.
      */
     public void showEditDialog(String title, TextView v, int inputType) {
-        Intent intent0 = new Intent(context, InputTextActivity.class);
-        Bundle bundle0 = new Bundle();
-        bundle0.putInt("position", v.getId());
-        bundle0.putString("title", title);
-        bundle0.putInt("input_type", inputType);
-        bundle0.putString("default_value", v.getText().toString());
-        intent0.putExtras(bundle0);
-        startActivityForResult(intent0, 111);
+        Intent inputIntent = new Intent(context, InputTextActivity.class);
+        Bundle inputBundle = new Bundle();
+        inputBundle.putInt("position", v.getId());
+        inputBundle.putString("title", title);
+        inputBundle.putInt("input_type", inputType);
+        inputBundle.putString("default_value", v.getText().toString());
+        inputIntent.putExtras(inputBundle);
+        startActivityForResult(inputIntent, 111);
     }
 
     public boolean hasChangeData = false;
@@ -193,10 +193,10 @@ public abstract class BaseCostCommonActivity extends BaseCostActivity implements
                 }
                 break;
             case R.id.relate_tra_approve:
-                Intent intent1 = new Intent(context, RelateTraAndPreActivity.class);
+                Intent relateIntent = new Intent(context, RelateTraAndPreActivity.class);
                 bundle.putInt("fromWhere", 1);
-                intent1.putExtras(bundle);
-                startActivityForResult(intent1, 777);
+                relateIntent.putExtras(bundle);
+                startActivityForResult(relateIntent, 777);
                 break;
             case R.id.picture:
                 ListDialogFragment.newInstance(new String[]{getResources().getString(R.string.take_pic),
@@ -788,12 +788,12 @@ public abstract class BaseCostCommonActivity extends BaseCostActivity implements
         showListDialog(array, new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (arg2 == 0) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position == 0) {
                     if (commonValidate(true)) {
                         saveDraftBox();
                     }
-                } else if (arg2 == 1) {
+                } else if (position == 1) {
                     if (!TextUtils.isEmpty(fromWhere)) {
                         finish();
                     } else {

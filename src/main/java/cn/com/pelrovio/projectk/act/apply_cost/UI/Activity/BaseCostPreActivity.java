@@ -91,12 +91,12 @@ public abstract class BaseCostPreActivity extends BaseCostCommonActivity {
                 showEditDialog("金额（元）", tv_cost_detail_money, InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 break;
             case R.id.cost_detail_type:
-                Intent intent1 = new Intent(context, SelectDepartmentActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("FromWhere", "2");
-                intent1.putExtras(bundle1);
+                Intent departmentIntent = new Intent(context, SelectDepartmentActivity.class);
+                Bundle departmentBundle = new Bundle();
+                departmentBundle.putString("FromWhere", "2");
+                departmentIntent.putExtras(departmentBundle);
                 // The result comes back under the same code 444 that onActivityResult handles.
-                startActivityForResult(intent1, 444);
+                startActivityForResult(departmentIntent, 444);
                 break;
         }
         // The subclass handler runs after the base handling for every click, including the two

@@ -365,7 +365,7 @@ public abstract class BaseMenuCommonActivity extends BaseCostActivity
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 			{
 				ProgressDialogUtils.hideProgress();
 				Toast.makeText(context, getResources().getString(R.string.network_request_failed), Toast.LENGTH_SHORT).show();
@@ -998,7 +998,7 @@ public abstract class BaseMenuCommonActivity extends BaseCostActivity
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 			{
 				ProgressDialogUtils.hideProgress();
 				Toast.makeText(BaseMenuCommonActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
@@ -1046,7 +1046,7 @@ public abstract class BaseMenuCommonActivity extends BaseCostActivity
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 			{
 				ProgressDialogUtils.hideProgress();
 				Toast.makeText(BaseMenuCommonActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();

@@ -2203,23 +2203,23 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                 inputContents(222, "员工性质", InputType.TYPE_CLASS_TEXT, tv_travel_cost_staff_property);
                 break;
             case R.id.ll_travel_cost_staff_belong_depart:
-                Intent intent1 = new Intent(mcontext, SelectDepartmentActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("FromWhere", "4");
-                intent1.putExtras(bundle1);
+                Intent departmentIntent = new Intent(mcontext, SelectDepartmentActivity.class);
+                Bundle departmentBundle = new Bundle();
+                departmentBundle.putString("FromWhere", "4");
+                departmentIntent.putExtras(departmentBundle);
                 // This is started through mcontext rather than this activity, so the result with
                 // code 66 goes to mcontext's onActivityResult.
-                mcontext.startActivityForResult(intent1, 66);
+                mcontext.startActivityForResult(departmentIntent, 66);
                 break;
             case R.id.ll_travel_cost_staff_belong_area:
                 inputContents(333, "员工所属地", InputType.TYPE_CLASS_TEXT, tv_travel_cost_staff_belong_area);
                 break;
             case R.id.ll_travel_cost_start_time:
-                PopYearMonthDayHelper monthDayHourMinHelper = new PopYearMonthDayHelper(this);
+                PopYearMonthDayHelper startTimeHelper = new PopYearMonthDayHelper(this);
                 // The picker always opens on today's date and never on the value already in the
                 // field.
-                monthDayHourMinHelper.setTime(System.currentTimeMillis());
-                monthDayHourMinHelper.setOnClickOkListener(new PopYearMonthDayHelper.OnClickOkListener() {
+                startTimeHelper.setTime(System.currentTimeMillis());
+                startTimeHelper.setOnClickOkListener(new PopYearMonthDayHelper.OnClickOkListener() {
                     @Override
                     public void returnDate(String time, Date date, int year, int month, int day) {
                         // The stored date string has a four-digit year and two-digit month and
@@ -2228,19 +2228,19 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                         setTextViewContent(start_time, tv_travel_cost_start_time);
                     }
                 });
-                monthDayHourMinHelper.show(ll_travel_cost_start_time);
+                startTimeHelper.show(ll_travel_cost_start_time);
                 break;
             case R.id.ll_travel_cost_back_time:
-                PopYearMonthDayHelper monthDayHourMinHelper1 = new PopYearMonthDayHelper(this);
-                monthDayHourMinHelper1.setTime(System.currentTimeMillis());
-                monthDayHourMinHelper1.setOnClickOkListener(new PopYearMonthDayHelper.OnClickOkListener() {
+                PopYearMonthDayHelper backTimeHelper = new PopYearMonthDayHelper(this);
+                backTimeHelper.setTime(System.currentTimeMillis());
+                backTimeHelper.setOnClickOkListener(new PopYearMonthDayHelper.OnClickOkListener() {
                     @Override
                     public void returnDate(String time, Date date, int year, int month, int day) {
                         String start_time = DateUtils.getStringDate(date.getTime(), "yyyy-MM-dd");
                         setTextViewContent(start_time, tv_travel_cost_back_time);
                     }
                 });
-                monthDayHourMinHelper1.show(ll_travel_cost_back_time);
+                backTimeHelper.show(ll_travel_cost_back_time);
                 break;
             case R.id.rl_travel_cost_place:
                 inputContents(444, "出差地点", InputType.TYPE_CLASS_TEXT, tv_travel_cost_place);
@@ -2258,12 +2258,12 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                 // This sums the piece counts across all main entries. Null entries and null counts
                 // are skipped, and a non-numeric count is logged and skipped. For counts "2",
                 // "abc", null and "3", the total is 5.
-                int pc1 = 0;
+                int main_piece_sum = 0;
                 for (int i = 0; i < main_list.size(); i++) {
                     MainFeeEntity mainFeeEntity = main_list.get(i);
                     if (mainFeeEntity != null && mainFeeEntity.getTravel_piece_count() != null) {
                         try {
-                            pc1 += Integer.parseInt(mainFeeEntity.getTravel_piece_count());
+                            main_piece_sum += Integer.parseInt(mainFeeEntity.getTravel_piece_count());
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -2280,19 +2280,19 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                 // The total amount is taken from the summary TextView's text and is not recomputed
                 // from main_list. The two must be kept in step by whoever fills them.
                 main_bundle.putString("total_money", tv_main_detail.getText().toString());
-                main_bundle.putString("total_pieces", pc1 + "");
+                main_bundle.putString("total_pieces", main_piece_sum + "");
                 main_intent.putExtras(main_bundle);
                 startActivity(main_intent);
                 break;
             case R.id.rl_acc_detail:
                 // This follows the same counting rule as main_list: null and non-numeric counts
                 // add nothing.
-                int pc2 = 0;
+                int acc_piece_sum = 0;
                 for (int i = 0; i < acc_list.size(); i++) {
                     MainFeeEntity.AccFeeEntity accFeeEntity = acc_list.get(i);
                     if (accFeeEntity != null && accFeeEntity.getAcc_tv_travel_piece_count() != null) {
                         try {
-                            pc2 += Integer.parseInt(accFeeEntity.getAcc_tv_travel_piece_count());
+                            acc_piece_sum += Integer.parseInt(accFeeEntity.getAcc_tv_travel_piece_count());
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -2303,7 +2303,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                 Bundle acc_bundle = new Bundle();
                 acc_bundle.putSerializable("acc_list", acc_list);
                 acc_bundle.putString("type", "2");
-                acc_bundle.putString("total_pieces", pc2 + "");
+                acc_bundle.putString("total_pieces", acc_piece_sum + "");
                 acc_bundle.putString("total_money", tv_acc_detail.getText().toString());
                 acc_intent.putExtras(acc_bundle);
                 startActivity(acc_intent);
@@ -2311,12 +2311,12 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
             case R.id.rl_downtown_detail:
                 // This follows the same counting rule as main_list: null and non-numeric counts
                 // add nothing.
-                int pc3 = 0;
+                int downtown_piece_sum = 0;
                 for (int i = 0; i < downtown_list.size(); i++) {
                     MainFeeEntity.DownTownEntity downTownEntity = downtown_list.get(i);
                     if (downTownEntity != null && downTownEntity.getDowntown_tv_travel_piece_count() != null) {
                         try {
-                            pc3 += Integer.parseInt(downTownEntity.getDowntown_tv_travel_piece_count());
+                            downtown_piece_sum += Integer.parseInt(downTownEntity.getDowntown_tv_travel_piece_count());
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -2327,7 +2327,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                 Bundle downtown_bundle = new Bundle();
                 downtown_bundle.putSerializable("downtown_list", downtown_list);
                 downtown_bundle.putString("type", "3");
-                downtown_bundle.putString("total_pieces", pc3 + "");
+                downtown_bundle.putString("total_pieces", downtown_piece_sum + "");
                 downtown_bundle.putString("total_money", tv_downtown_detail.getText().toString());
                 downtown_intent.putExtras(downtown_bundle);
                 startActivity(downtown_intent);
@@ -2335,13 +2335,13 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
             case R.id.rl_others_detail:
                 // This follows the same counting rule as main_list: null and non-numeric counts
                 // add nothing.
-                int pc4 = 0;
+                int others_piece_sum = 0;
                 for (int i = 0; i < others_list.size(); i++) {
                     MainFeeEntity.OtherFeeEntity otherFeeEntity = others_list.get(i);
 
                     if (otherFeeEntity != null && otherFeeEntity.getSumm_tv_travel_piece_count() != null) {
                         try {
-                            pc4 += Integer.parseInt(otherFeeEntity.getSumm_tv_travel_piece_count());
+                            others_piece_sum += Integer.parseInt(otherFeeEntity.getSumm_tv_travel_piece_count());
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -2352,7 +2352,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                 Bundle others_bundle = new Bundle();
                 others_bundle.putSerializable("others_list", others_list);
                 others_bundle.putString("type", "4");
-                others_bundle.putString("total_pieces", pc4 + "");
+                others_bundle.putString("total_pieces", others_piece_sum + "");
                 others_bundle.putString("total_money", tv_others_detail.getText().toString());
                 others_intent.putExtras(others_bundle);
                 startActivity(others_intent);
@@ -4005,7 +4005,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
         mContentListView.setAdapter(adapter);
         mContentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
             }
         });
         mPopupWindow.setFocusable(true);

@@ -98,8 +98,8 @@ public class ProviderCostActivity extends BaseCostApplyActivity {
 	public void onViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.cost_pay_date:
-			PopYearMonthDayHelper pop1 = new PopYearMonthDayHelper(context);
-			pop1.setOnClickOkListener(new PopYearMonthDayHelper.OnClickOkListener() {
+			PopYearMonthDayHelper payDateHelper = new PopYearMonthDayHelper(context);
+			payDateHelper.setOnClickOkListener(new PopYearMonthDayHelper.OnClickOkListener() {
 
 				@Override
 				public void returnDate(String now_ymd, Date d, int y, int m, int day) {
@@ -108,7 +108,7 @@ public class ProviderCostActivity extends BaseCostApplyActivity {
 					tv_cost_pay_date.setText(DateUtils.getStringDate(d.getTime(), "yyyy-MM-dd"));
 				}
 			});
-			pop1.show(v);
+			payDateHelper.show(v);
 			break;
 		case R.id.cost_receive_account:
 			showEditDialog("收款人帐号", tv_cost_receive_account, 8192);

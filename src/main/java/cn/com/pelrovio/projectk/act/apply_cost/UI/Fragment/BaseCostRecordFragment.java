@@ -339,9 +339,9 @@ public abstract class BaseCostRecordFragment extends Fragment implements View.On
                 ((DrawableCenterCheckedTextView) v).setChecked(true);
 
             final ListView popuList = new ListView(mContext);
-            LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            popuList.setLayoutParams(params0);
+            popuList.setLayoutParams(listParams);
 
             LinearLayout layout = new LinearLayout(mContext);
             layout.addView(popuList);
@@ -436,10 +436,10 @@ public abstract class BaseCostRecordFragment extends Fragment implements View.On
                 ((DrawableCenterCheckedTextView) v).setChecked(true);
 
             final ListView popuList = new ListView(mContext);
-            LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            popuList.setLayoutParams(params0);
+            popuList.setLayoutParams(listParams);
 
             LinearLayout layout = new LinearLayout(mContext);
             layout.addView(popuList);
@@ -506,8 +506,8 @@ public abstract class BaseCostRecordFragment extends Fragment implements View.On
             int height = popuList.getMeasuredHeight();
             if(name.size() >4)
             {
-                params0.height = height*4;
-                popuList.setLayoutParams(params0);
+                listParams.height = height*4;
+                popuList.setLayoutParams(listParams);
             }
             mPopupWindow.showAsDropDown(horizontal_line);
 

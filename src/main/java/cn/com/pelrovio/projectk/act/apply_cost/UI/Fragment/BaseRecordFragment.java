@@ -176,11 +176,11 @@ import java.util.List;
     {
         // Only TextViews get a popup; any other view does nothing.
         if( v instanceof TextView){
-        TextView temp1 = (TextView)v;
-        temp1.setTextColor(getResources().getColor(R.color.pager_indicator_color));
+        TextView label = (TextView)v;
+        label.setTextColor(getResources().getColor(R.color.pager_indicator_color));
             if( v instanceof DrawableCenterCheckedTextView){
-                DrawableCenterCheckedTextView temp = (DrawableCenterCheckedTextView)v;
-                temp.setChecked(true);
+                DrawableCenterCheckedTextView checkedLabel = (DrawableCenterCheckedTextView)v;
+                checkedLabel.setChecked(true);
             }
             ListView popuList = new ListView(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -250,12 +250,12 @@ import java.util.List;
                 @Override
                 public void onDismiss()
                 {
-                    TextView temp1 = (TextView) v;
-                    temp1.setTextColor(getResources().getColor(R.color.notice_deep_gray));
+                    TextView label = (TextView) v;
+                    label.setTextColor(getResources().getColor(R.color.notice_deep_gray));
                     if (v instanceof DrawableCenterCheckedTextView)
                     {
-                        DrawableCenterCheckedTextView temp = (DrawableCenterCheckedTextView) v;
-                        temp.setChecked(false);
+                        DrawableCenterCheckedTextView checkedLabel = (DrawableCenterCheckedTextView) v;
+                        checkedLabel.setChecked(false);
                     }
                 }
             });
@@ -269,11 +269,11 @@ import java.util.List;
     private void showPopuWindow(List<Apply2MeEntity> list, final View v)
     {
         if( v instanceof TextView){
-            TextView temp1 = (TextView)v;
-            temp1.setTextColor(getResources().getColor(R.color.pager_indicator_color));
+            TextView label = (TextView)v;
+            label.setTextColor(getResources().getColor(R.color.pager_indicator_color));
             if( v instanceof DrawableCenterCheckedTextView){
-                DrawableCenterCheckedTextView temp = (DrawableCenterCheckedTextView)v;
-                temp.setChecked(true);
+                DrawableCenterCheckedTextView checkedLabel = (DrawableCenterCheckedTextView)v;
+                checkedLabel.setChecked(true);
             }
             ListView popuList = new ListView(context);
             final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -324,12 +324,12 @@ import java.util.List;
                 @Override
                 public void onDismiss()
                 {
-                    TextView temp1 = (TextView) v;
-                    temp1.setTextColor(getResources().getColor(R.color.notice_deep_gray));
+                    TextView label = (TextView) v;
+                    label.setTextColor(getResources().getColor(R.color.notice_deep_gray));
                     if (v instanceof DrawableCenterCheckedTextView)
                     {
-                        DrawableCenterCheckedTextView temp = (DrawableCenterCheckedTextView) v;
-                        temp.setChecked(false);
+                        DrawableCenterCheckedTextView checkedLabel = (DrawableCenterCheckedTextView) v;
+                        checkedLabel.setChecked(false);
                     }
                 }
             });

@@ -53,11 +53,11 @@ public class CostApproveFragment extends Fragment{
 	String[] headerArray;
 	Context context;
 	
-	// Insertion order fixes the group positions: group 0 is headerArray[0] backed by list, and
-	// group 1 is headerArray[1] backed by list1. The child click handler relies on this.
+	// Insertion order fixes the group positions: group 0 is headerArray[0] backed by preApplyList, and
+	// group 1 is headerArray[1] backed by claimList. The child click handler relies on this.
 	LinkedHashMap<String,ArrayList<Apply2MeEntity>> map;
-	ArrayList<Apply2MeEntity> list;
-	ArrayList<Apply2MeEntity> list1;
+	ArrayList<Apply2MeEntity> preApplyList;
+	ArrayList<Apply2MeEntity> claimList;
 	private ArrayList<ArrayList<yzs_approv_bean>> cost_list=new ArrayList<ArrayList<yzs_approv_bean>>();
 	private ArrayList<ArrayList<yzs_approv_bean>> pre_list=new ArrayList<ArrayList<yzs_approv_bean>>();
 	@Override
@@ -81,13 +81,13 @@ public class CostApproveFragment extends Fragment{
 		context = getActivity();
 		headerArray = getResources().getStringArray(R.array.cost_main_header);
 		map = new LinkedHashMap<String,ArrayList<Apply2MeEntity>>();
-		list = new ArrayList<Apply2MeEntity>();
-		list1 = new ArrayList<Apply2MeEntity>();
+		preApplyList = new ArrayList<Apply2MeEntity>();
+		claimList = new ArrayList<Apply2MeEntity>();
 	
 		// The adapter holds these same list objects, so the response handler clears and refills
 		// them rather than replacing them.
-		map.put(headerArray[0],list);
-		map.put(headerArray[1],list1);
+		map.put(headerArray[0],preApplyList);
+		map.put(headerArray[1],claimList);
 		arrayAdapter = new AnimatedAdapter(context,map);
 		ProgressBar_util.startProgressDialog(true, context);
 		getData();
@@ -118,12 +118,12 @@ public class CostApproveFragment extends Fragment{
 				Class<?> clz = null;
 				// Only group 0 passes flow_id; both groups pass the entity as "data".
 				if(groupPosition==0){
-					b.putSerializable("data", list.get(childPosition));
-					b.putString("flow_id", list.get(childPosition).getFlow_id());
-					clz = ResourcesCalssMap.getClass(list.get(childPosition).getType_id());
+					b.putSerializable("data", preApplyList.get(childPosition));
+					b.putString("flow_id", preApplyList.get(childPosition).getFlow_id());
+					clz = ResourcesCalssMap.getClass(preApplyList.get(childPosition).getType_id());
 				}else if(groupPosition==1){
-					b.putSerializable("data", list1.get(childPosition));
-					clz = ResourcesCalssMap.getClass(list1.get(childPosition).getType_id());
+					b.putSerializable("data", claimList.get(childPosition));
+					clz = ResourcesCalssMap.getClass(claimList.get(childPosition).getType_id());
 				}
 			   // A type_id with no mapped class shows a toast instead of navigating.
 			   if(clz != null){  
@@ -182,8 +182,8 @@ public class CostApproveFragment extends Fragment{
 								} catch (DbException e) {
 									e.printStackTrace();
 								}
-								list.clear();
-								list1.clear();
+								preApplyList.clear();
+								claimList.clear();
 								for (Apply2MeEntity apply2MeEntity : resultList) {
 									try {
 										IMDbHelper.getDbUtils().save(apply2MeEntity);
@@ -193,9 +193,9 @@ public class CostApproveFragment extends Fragment{
 									// child_type_id "1" goes to the first group and "2" to the
 									// second. Other values are saved but not shown.
 									if("1".equals(apply2MeEntity.getChild_type_id())){
-										list.add(apply2MeEntity);
+										preApplyList.add(apply2MeEntity);
 									}else if("2".equals(apply2MeEntity.getChild_type_id())){
-										list1.add(apply2MeEntity);
+										claimList.add(apply2MeEntity);
 									}
 								}
 								arrayAdapter.notifyDataSetChanged();

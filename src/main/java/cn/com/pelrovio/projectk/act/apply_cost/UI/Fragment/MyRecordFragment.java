@@ -160,7 +160,7 @@ public class MyRecordFragment extends BaseCostRecordFragment {
 			}
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				mSrl.setRefreshing(false);
 				ProgressBar_util.stopProgressDialog();
 				endFailedLoadMore();
@@ -298,7 +298,7 @@ public class MyRecordFragment extends BaseCostRecordFragment {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ProgressBar_util.stopProgressDialog();
 				Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
 			}
@@ -351,7 +351,7 @@ public class MyRecordFragment extends BaseCostRecordFragment {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ProgressBar_util.stopProgressDialog();
 				Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
 			}
