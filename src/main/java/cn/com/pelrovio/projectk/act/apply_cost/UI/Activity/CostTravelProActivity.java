@@ -3753,20 +3753,19 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		Bundle outState1 = outState;
-		outState1.putString("tv_travel_cost_theme",tv_travel_cost_theme.getText().toString().trim());
-		outState1.putString("tv_travel_cost_people",tv_travel_cost_people.getText().toString().trim());
-		outState1.putString("tv_travel_cost_staff_property",tv_travel_cost_staff_property.getText().toString().trim());
-		outState1.putString("tv_travel_cost_staff_belong_area",tv_travel_cost_staff_belong_area.getText().toString().trim());
-		outState1.putString("tv_travel_cost_start_time",tv_travel_cost_start_time.getText().toString().trim());
-		outState1.putString("tv_travel_cost_back_time",tv_travel_cost_back_time.getText().toString().trim());
-		outState1.putString("tv_travel_cost_place",tv_travel_cost_place.getText().toString().trim());
-		outState1.putString("tv_travel_cost_with_staff",tv_travel_cost_with_staff.getText().toString().trim());
-		outState1.putString("tv_travel_cost_project_sn",tv_travel_cost_project_sn.getText().toString().trim());
-		outState1.putString("tv_travel_cost_project_name",tv_travel_cost_project_name.getText().toString().trim());
-		outState1.putString("tv_travel_cost_budget_subject",tv_travel_cost_budget_subject.getText().toString().trim());
+		outState.putString("tv_travel_cost_theme",tv_travel_cost_theme.getText().toString().trim());
+		outState.putString("tv_travel_cost_people",tv_travel_cost_people.getText().toString().trim());
+		outState.putString("tv_travel_cost_staff_property",tv_travel_cost_staff_property.getText().toString().trim());
+		outState.putString("tv_travel_cost_staff_belong_area",tv_travel_cost_staff_belong_area.getText().toString().trim());
+		outState.putString("tv_travel_cost_start_time",tv_travel_cost_start_time.getText().toString().trim());
+		outState.putString("tv_travel_cost_back_time",tv_travel_cost_back_time.getText().toString().trim());
+		outState.putString("tv_travel_cost_place",tv_travel_cost_place.getText().toString().trim());
+		outState.putString("tv_travel_cost_with_staff",tv_travel_cost_with_staff.getText().toString().trim());
+		outState.putString("tv_travel_cost_project_sn",tv_travel_cost_project_sn.getText().toString().trim());
+		outState.putString("tv_travel_cost_project_name",tv_travel_cost_project_name.getText().toString().trim());
+		outState.putString("tv_travel_cost_budget_subject",tv_travel_cost_budget_subject.getText().toString().trim());
 
-		outState1.putString("tv_travel_cost_theme",tv_travel_cost_theme.getText().toString().trim());
+		outState.putString("tv_travel_cost_theme",tv_travel_cost_theme.getText().toString().trim());
 	}
 
 

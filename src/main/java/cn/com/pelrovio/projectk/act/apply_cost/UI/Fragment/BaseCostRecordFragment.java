@@ -370,8 +370,7 @@ public abstract class BaseCostRecordFragment extends Fragment implements View.On
                                         int position, long id) {
 
                     // The tapped label is replaced by the chosen item's toString.
-                    String str = parent.getItemAtPosition(position).toString();
-                    ((TextView) v).setText(str);
+                    ((TextView) v).setText(parent.getItemAtPosition(position).toString());
                     if (v.getId() == R.id.cost_step_textview) {
                         // The subclass callback runs before the static field is updated. Inside
                         // onXxxClick, the field still holds the previous choice.
