@@ -2236,8 +2236,8 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                 backTimeHelper.setOnClickOkListener(new PopYearMonthDayHelper.OnClickOkListener() {
                     @Override
                     public void returnDate(String time, Date date, int year, int month, int day) {
-                        String start_time = DateUtils.getStringDate(date.getTime(), "yyyy-MM-dd");
-                        setTextViewContent(start_time, tv_travel_cost_back_time);
+                        String back_time = DateUtils.getStringDate(date.getTime(), "yyyy-MM-dd");
+                        setTextViewContent(back_time, tv_travel_cost_back_time);
                     }
                 });
                 backTimeHelper.show(ll_travel_cost_back_time);
