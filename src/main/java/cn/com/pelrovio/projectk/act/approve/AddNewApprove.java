@@ -90,7 +90,7 @@ public class AddNewApprove extends BaseCostActivity {
      * Counts finished upload responses, successful or not. It is reset to 0 when a batch starts,
      * when a batch ends with a failed upload, and in postData's callbacks.
      */
-    int uploadSuccessCount;
+    int uploadDoneCount;
     /**
      * Set when any upload of the current batch fails or returns a code other than "0".
      */
@@ -178,7 +178,7 @@ public class AddNewApprove extends BaseCostActivity {
      */
     private void uploadFiles() {
         upload_file.clear();
-        uploadSuccessCount = 0;
+        uploadDoneCount = 0;
         uploadFailed = false;
 
         for (int i = 0; i < selectPhotos.size(); i++) {
@@ -239,12 +239,12 @@ public class AddNewApprove extends BaseCostActivity {
      * it posts the request if every upload succeeded, otherwise it hides the progress dialog.
      */
     private void finishUpload(boolean ok) {
-        uploadSuccessCount++;
+        uploadDoneCount++;
         if (!ok)
             uploadFailed = true;
-        if (uploadSuccessCount == selectPhotos.size()) {
+        if (uploadDoneCount == selectPhotos.size()) {
             if (uploadFailed) {
-                uploadSuccessCount = 0;
+                uploadDoneCount = 0;
                 ProgressDialogUtils.hideProgress();
             } else {
                 // extra_file is sent as a JSON array of the uploaded entities.
@@ -289,7 +289,7 @@ public class AddNewApprove extends BaseCostActivity {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // Resetting here lets a later submit count its uploads from zero again.
-                uploadSuccessCount = 0;
+                uploadDoneCount = 0;
                 ProgressDialogUtils.hideProgress();
                 String result = responseInfo.result;
                 if (result != null) {
@@ -309,7 +309,7 @@ public class AddNewApprove extends BaseCostActivity {
             public void onFailure(HttpException e, String s) {
                 ProgressDialogUtils.hideProgress();
                 Toast.makeText(context, "网络未连接,提交失败", Toast.LENGTH_SHORT).show();
-                uploadSuccessCount = 0;
+                uploadDoneCount = 0;
             }
         });
     }
