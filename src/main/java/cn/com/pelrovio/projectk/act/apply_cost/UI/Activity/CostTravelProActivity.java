@@ -2966,9 +2966,9 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 						if (!TextUtils.isEmpty(responseInfo.result)) {
 
 							try {
-								JSONObject obj = new JSONObject(
+								JSONObject jsonObject = new JSONObject(
 										responseInfo.result);
-								String code = obj.getString("code");
+								String code = jsonObject.getString("code");
 								if (code != null && code.equals("0")) {
 									// Code "0" means stored. A draft save closes the screen;
 									// otherwise message 1 goes to the handler and the screen stays
@@ -3022,9 +3022,9 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 						Toast.makeText(mcontext, "提交成功", Toast.LENGTH_SHORT)
 								.show();
 						ProgressDialogUtils.hideProgress();
-						String str = responseInfo.result;
+						String result = responseInfo.result;
 						// RESULT_OK is set and the screen closes whether or not the body is null.
-						if (str != null) {
+						if (result != null) {
 							setResult(Activity.RESULT_OK);
 							clearList();
 							finish();
@@ -3047,7 +3047,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 
 	private boolean checkDraftBoxData() {
 
-		boolean FLAG = false;
+		boolean hasData = false;
 		// Passes when the theme or the traveller is filled in; it fails only when both are empty.
 		if (TextUtils.isEmpty(tv_travel_cost_theme.getText().toString())
 				&& TextUtils.isEmpty(tv_travel_cost_people.getText().toString())) {
@@ -3057,9 +3057,9 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 				dialog.dismiss();
 			}
 		} else {
-			FLAG = true;
+			hasData = true;
 		}
-		return FLAG;
+		return hasData;
 	}
 
 
