@@ -332,7 +332,7 @@ public class AddNewApprove extends BaseCostActivity {
         switch (requestCode) {
             // Camera result: an empty or null image path is not added, but the list is still
             // refreshed.
-            case 2:
+            case SelectImageUtils.REQUEST_CODE_CAMERA:
                 if (selectPhotos == null) {
                     selectPhotos = new ArrayList<CostFileEntity>();
                 }

@@ -347,7 +347,7 @@ public class ApproveDetailActivity extends BaseCostActivity {
 	protected void addNewAuditer() {
 		// Request code 10 must match the check in onActivityResult, which stores the pick as
 		// next_audit_member_id.
-		MemberSelectHelper.selectSingleMembers(context, "请选择", 10);
+		MemberSelectHelper.selectSingleMembers(context, "请选择", MemberSelectHelper.REQUEST_CODE);
 	}
 
 	protected void audit(int automaticType) {
@@ -921,7 +921,7 @@ public class ApproveDetailActivity extends BaseCostActivity {
         // regardless of resultCode.
         super.onActivityResult(requestCode, resultCode, data);
         // 添加下一个审批人
-        if (requestCode == 10 && data != null) {
+        if (requestCode == MemberSelectHelper.REQUEST_CODE && data != null) {
             Member_id_info member = (Member_id_info) data.getSerializableExtra("member");
             if (member != null) {
                 auditParams.setNext_audit_member_id("" + member.getMember_id());

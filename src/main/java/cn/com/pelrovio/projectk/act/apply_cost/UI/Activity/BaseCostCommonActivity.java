@@ -396,7 +396,7 @@ public abstract class BaseCostCommonActivity extends BaseCostActivity implements
                 case 2:
                     addView(1);
                     break;
-                case 4:// 系统相册
+                case SelectImageUtils.REQUEST_CODE_GALLERY:// 系统相册
                     photoUri = data.getData();
                     addView(2);
                     break;

@@ -3217,7 +3217,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 		// Album picks, linked workflow and sharing are keyed only on the request code, not on the
 		// result code; a camera photo is added only with RESULT_OK.
 		switch (requestCode) {
-		case 4: {// 相册选取
+		case SelectImageUtils.REQUEST_CODE_GALLERY: {// 相册选取
 			if (data != null) {
 				photoUri = data.getData();
 				setImageToView(2);
