@@ -349,214 +349,214 @@ public class CostProDetailAdapter extends BaseAdapter {
                     lengthList.add(traffic);
                     // The sizes are copied to an int[] so Arrays.sort can order them. The array
                     // always has one slot per list and is never empty, so its last index is valid.
-                    int[] strings = new int[lengthList.size()];
+                    int[] lengths = new int[lengthList.size()];
                     for (int i = 0; i < lengthList.size(); i++) {
-                        strings[i] = lengthList.get(i);
+                        lengths[i] = lengthList.get(i);
                     }
-                    Arrays.sort(strings);
+                    Arrays.sort(lengths);
                     // After the ascending sort, the last element is the maximum.
-                    count = strings[strings.length - 1];
+                    count = lengths[lengths.length - 1];
 
                 }
                 break;
             case 2:
                 if (hotelEntity != null) {
-                    int val1 = 0;
-                    int val2 = 0;
-                    int val3 = 0;
-                    int val4 = 0;
-                    int val5 = 0;
-                    int val6 = 0;
-                    int val7 = 0;
+                    int day = 0;
+                    int end_time = 0;
+                    int money = 0;
+                    int per_day = 0;
+                    int piece = 0;
+                    int place = 0;
+                    int start_time = 0;
 
 
                     if (hotelEntity.getDetail_hotel_day() == null)
-                        val1 = 0;
-                    else val1 = hotelEntity.getDetail_hotel_day().size();
+                        day = 0;
+                    else day = hotelEntity.getDetail_hotel_day().size();
 
                     if (hotelEntity.getDetail_hotel_end_time() == null)
-                        val2 = 0;
-                    else val2 = hotelEntity.getDetail_hotel_end_time().size();
+                        end_time = 0;
+                    else end_time = hotelEntity.getDetail_hotel_end_time().size();
 
                     if (hotelEntity.getDetail_hotel_money() == null)
-                        val3 = 0;
-                    else val3 = hotelEntity.getDetail_hotel_money().size();
+                        money = 0;
+                    else money = hotelEntity.getDetail_hotel_money().size();
 
                     if (hotelEntity.getDetail_hotel_per_day() == null)
-                        val4 = 0;
-                    else val4 = hotelEntity.getDetail_hotel_per_day().size();
+                        per_day = 0;
+                    else per_day = hotelEntity.getDetail_hotel_per_day().size();
 
                     if (hotelEntity.getDetail_hotel_piece() == null)
-                        val5 = 0;
-                    else val5 = hotelEntity.getDetail_hotel_piece().size();
+                        piece = 0;
+                    else piece = hotelEntity.getDetail_hotel_piece().size();
 
                     if (hotelEntity.getDetail_hotel_place() == null)
-                        val6 = 0;
-                    else val6 = hotelEntity.getDetail_hotel_place().size();
+                        place = 0;
+                    else place = hotelEntity.getDetail_hotel_place().size();
 
                     if (hotelEntity.getDetail_hotel_start_time() == null)
-                        val7 = 0;
-                    else val7 = hotelEntity.getDetail_hotel_start_time().size();
+                        start_time = 0;
+                    else start_time = hotelEntity.getDetail_hotel_start_time().size();
 
                     ArrayList<Integer> lengthList = new ArrayList<>();
-                    lengthList.add(val1);
-                    lengthList.add(val2);
-                    lengthList.add(val3);
-                    lengthList.add(val4);
-                    lengthList.add(val5);
-                    lengthList.add(val6);
-                    lengthList.add(val7);
-                    int[] strings = new int[lengthList.size()];
+                    lengthList.add(day);
+                    lengthList.add(end_time);
+                    lengthList.add(money);
+                    lengthList.add(per_day);
+                    lengthList.add(piece);
+                    lengthList.add(place);
+                    lengthList.add(start_time);
+                    int[] lengths = new int[lengthList.size()];
                     for (int i = 0; i < lengthList.size(); i++) {
-                        strings[i] = lengthList.get(i);
+                        lengths[i] = lengthList.get(i);
                     }
-                    Arrays.sort(strings);
-                    count = strings[strings.length - 1];
+                    Arrays.sort(lengths);
+                    count = lengths[lengths.length - 1];
 
                 }
                 break;
             case 3:
                 if (subTrafficEntity != null) {
-                    int val1 = 0;
-                    int val2 = 0;
-                    int val3 = 0;
-                    int val4 = 0;
-                    int val5 = 0;
-                    int val6 = 0;
-                    int val7 = 0;
-                    int val8 = 0;
+                    int comment = 0;
+                    int end_place = 0;
+                    int end_time = 0;
+                    int money = 0;
+                    int piece = 0;
+                    int start_place = 0;
+                    int start_time = 0;
+                    int traffic = 0;
 
 
                     if (subTrafficEntity.getDetail_sub_traffic_comment() == null)
-                        val1 = 0;
-                    else val1 = subTrafficEntity.getDetail_sub_traffic_comment().size();
+                        comment = 0;
+                    else comment = subTrafficEntity.getDetail_sub_traffic_comment().size();
 
                     if (subTrafficEntity.getDetail_sub_traffic_end_place() == null)
-                        val2 = 0;
-                    else val2 = subTrafficEntity.getDetail_sub_traffic_end_place().size();
+                        end_place = 0;
+                    else end_place = subTrafficEntity.getDetail_sub_traffic_end_place().size();
 
                     if (subTrafficEntity.getDetail_sub_traffic_end_time() == null)
-                        val3 = 0;
-                    else val3 = subTrafficEntity.getDetail_sub_traffic_end_time().size();
+                        end_time = 0;
+                    else end_time = subTrafficEntity.getDetail_sub_traffic_end_time().size();
 
                     if (subTrafficEntity.getDetail_sub_traffic_money() == null)
-                        val4 = 0;
-                    else val4 = subTrafficEntity.getDetail_sub_traffic_money().size();
+                        money = 0;
+                    else money = subTrafficEntity.getDetail_sub_traffic_money().size();
 
                     if (subTrafficEntity.getDetail_sub_traffic_piece() == null)
-                        val5 = 0;
-                    else val5 = subTrafficEntity.getDetail_sub_traffic_piece().size();
+                        piece = 0;
+                    else piece = subTrafficEntity.getDetail_sub_traffic_piece().size();
 
                     if (subTrafficEntity.getDetail_sub_traffic_start_place() == null)
-                        val6 = 0;
-                    else val6 = subTrafficEntity.getDetail_sub_traffic_start_place().size();
+                        start_place = 0;
+                    else start_place = subTrafficEntity.getDetail_sub_traffic_start_place().size();
 
                     if (subTrafficEntity.getDetail_sub_traffic_start_time() == null)
-                        val7 = 0;
-                    else val7 = subTrafficEntity.getDetail_sub_traffic_start_time().size();
+                        start_time = 0;
+                    else start_time = subTrafficEntity.getDetail_sub_traffic_start_time().size();
 
                     if (subTrafficEntity.getDetail_sub_traffic_traffic() == null)
-                        val8 = 0;
-                    else val8 = subTrafficEntity.getDetail_sub_traffic_traffic().size();
+                        traffic = 0;
+                    else traffic = subTrafficEntity.getDetail_sub_traffic_traffic().size();
 
                     ArrayList<Integer> lengthList = new ArrayList<>();
-                    lengthList.add(val1);
-                    lengthList.add(val2);
-                    lengthList.add(val3);
-                    lengthList.add(val4);
-                    lengthList.add(val5);
-                    lengthList.add(val6);
-                    lengthList.add(val7);
-                    lengthList.add(val8);
-                    int[] strings = new int[lengthList.size()];
+                    lengthList.add(comment);
+                    lengthList.add(end_place);
+                    lengthList.add(end_time);
+                    lengthList.add(money);
+                    lengthList.add(piece);
+                    lengthList.add(start_place);
+                    lengthList.add(start_time);
+                    lengthList.add(traffic);
+                    int[] lengths = new int[lengthList.size()];
                     for (int i = 0; i < lengthList.size(); i++) {
-                        strings[i] = lengthList.get(i);
+                        lengths[i] = lengthList.get(i);
                     }
-                    Arrays.sort(strings);
-                    count = strings[strings.length - 1];
+                    Arrays.sort(lengths);
+                    count = lengths[lengths.length - 1];
 
                 }
                 break;
 
             case 4:
                 if (mainOtherEntity != null) {
-                    int val1 = 0;
-                    int val2 = 0;
-                    int val3 = 0;
-                    int val4 = 0;
+                    int comment = 0;
+                    int date = 0;
+                    int money = 0;
+                    int piece = 0;
 
 
                     if (mainOtherEntity.getDetail_main_other_commnent() == null)
-                        val1 = 0;
-                    else val1 = mainOtherEntity.getDetail_main_other_commnent().size();
+                        comment = 0;
+                    else comment = mainOtherEntity.getDetail_main_other_commnent().size();
 
                     if (mainOtherEntity.getDetail_main_other_date() == null)
-                        val2 = 0;
-                    else val2 = mainOtherEntity.getDetail_main_other_date().size();
+                        date = 0;
+                    else date = mainOtherEntity.getDetail_main_other_date().size();
 
                     if (mainOtherEntity.getDetail_main_other_money() == null)
-                        val3 = 0;
-                    else val3 = mainOtherEntity.getDetail_main_other_money().size();
+                        money = 0;
+                    else money = mainOtherEntity.getDetail_main_other_money().size();
 
                     if (mainOtherEntity.getDetail_main_other_piece() == null)
-                        val4 = 0;
-                    else val4 = mainOtherEntity.getDetail_main_other_piece().size();
+                        piece = 0;
+                    else piece = mainOtherEntity.getDetail_main_other_piece().size();
 
                     ArrayList<Integer> lengthList = new ArrayList<>();
-                    lengthList.add(val1);
-                    lengthList.add(val2);
-                    lengthList.add(val3);
-                    lengthList.add(val4);
-                    int[] strings = new int[lengthList.size()];
+                    lengthList.add(comment);
+                    lengthList.add(date);
+                    lengthList.add(money);
+                    lengthList.add(piece);
+                    int[] lengths = new int[lengthList.size()];
                     for (int i = 0; i < lengthList.size(); i++) {
-                        strings[i] = lengthList.get(i);
+                        lengths[i] = lengthList.get(i);
                     }
-                    Arrays.sort(strings);
-                    count = strings[strings.length - 1];
+                    Arrays.sort(lengths);
+                    count = lengths[lengths.length - 1];
 
                 }
                 break;
             case 5:
                 if (subOtherEntity != null) {
-                    int val1 = 0;
-                    int val2 = 0;
-                    int val3 = 0;
-                    int val4 = 0;
-                    int val5 = 0;
+                    int day = 0;
+                    int end_time = 0;
+                    int money = 0;
+                    int place = 0;
+                    int start_time = 0;
 
 
                     if (subOtherEntity.getDetail_sub_other_day() == null)
-                        val1 = 0;
-                    else val1 = subOtherEntity.getDetail_sub_other_day().size();
+                        day = 0;
+                    else day = subOtherEntity.getDetail_sub_other_day().size();
 
                     if (subOtherEntity.getDetail_sub_other_end_time() == null)
-                        val2 = 0;
-                    else val2 = subOtherEntity.getDetail_sub_other_end_time().size();
+                        end_time = 0;
+                    else end_time = subOtherEntity.getDetail_sub_other_end_time().size();
 
                     if (subOtherEntity.getDetail_sub_other_money() == null)
-                        val3 = 0;
-                    else val3 = subOtherEntity.getDetail_sub_other_money().size();
+                        money = 0;
+                    else money = subOtherEntity.getDetail_sub_other_money().size();
 
                     if (subOtherEntity.getDetail_sub_other_place() == null)
-                        val4 = 0;
-                    else val4 = subOtherEntity.getDetail_sub_other_place().size();
+                        place = 0;
+                    else place = subOtherEntity.getDetail_sub_other_place().size();
 
                     if (subOtherEntity.getDetail_sub_other_start_time() == null)
-                        val5 = 0;
-                    else val5 = subOtherEntity.getDetail_sub_other_start_time().size();
+                        start_time = 0;
+                    else start_time = subOtherEntity.getDetail_sub_other_start_time().size();
 
                     ArrayList<Integer> lengthList = new ArrayList<>();
-                    lengthList.add(val1);
-                    lengthList.add(val2);
-                    lengthList.add(val3);
-                    lengthList.add(val4);
-                    lengthList.add(val5);
-                    int[] strings = new int[lengthList.size()];
+                    lengthList.add(day);
+                    lengthList.add(end_time);
+                    lengthList.add(money);
+                    lengthList.add(place);
+                    lengthList.add(start_time);
+                    int[] lengths = new int[lengthList.size()];
                     for (int i = 0; i < lengthList.size(); i++) {
-                        strings[i] = lengthList.get(i);
+                        lengths[i] = lengthList.get(i);
                     }
-                    Arrays.sort(strings);
-                    count = strings[strings.length - 1];
+                    Arrays.sort(lengths);
+                    count = lengths[lengths.length - 1];
 
                 }
                 break;
