@@ -201,7 +201,7 @@ public class CRMBoardDailyFragment extends BoardBaseFragment implements Callback
 				// below.
 				if(code != 200)
 				{
-					Toast.makeText(mActivity, R.string.toast_server_error, 0).show();
+					Toast.makeText(mActivity, R.string.toast_server_error, Toast.LENGTH_SHORT).show();
 				}
 				System.out.println("DAILY_SUMMARY= " + info.result);
 				try

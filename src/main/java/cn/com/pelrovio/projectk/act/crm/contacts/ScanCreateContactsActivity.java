@@ -534,8 +534,7 @@ public class ScanCreateContactsActivity extends FragmentActivity implements
 		map.put("token", Login_util.getInstance().getToken(ScanCreateContactsActivity.this));
 		final String member_name = et_name.getEditableText().toString();
 		if (TextUtils.isEmpty(member_name)) {
-			// A toast duration of 0 is LENGTH_SHORT.
-			Toast.makeText(ScanCreateContactsActivity.this, "联系人姓名不能为空", 0)
+			Toast.makeText(ScanCreateContactsActivity.this, "联系人姓名不能为空", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		} else {
@@ -572,7 +571,7 @@ public class ScanCreateContactsActivity extends FragmentActivity implements
 		map.put("info", info);
 		final String mobile = et_phone.getEditableText().toString();
 		if (TextUtils.isEmpty(mobile)) {
-			Toast.makeText(ScanCreateContactsActivity.this, "手机号码不能为空", 0)
+			Toast.makeText(ScanCreateContactsActivity.this, "手机号码不能为空", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		} else {
@@ -618,7 +617,7 @@ public class ScanCreateContactsActivity extends FragmentActivity implements
 										null);
 								Toast.makeText(
 										ScanCreateContactsActivity.this,
-										"新建联系人成功", 0).show();
+										"新建联系人成功", Toast.LENGTH_SHORT).show();
 								finish();
 							} else {
 								ShowServiceMessage.Show(
@@ -630,7 +629,7 @@ public class ScanCreateContactsActivity extends FragmentActivity implements
 							// A non-JSON body or a missing "code" lands here. The user sees the
 							// busy message, the form stays filled and can be resent.
 							Toast.makeText(ScanCreateContactsActivity.this,
-									R.string.toast_servers_busy, 0).show();
+									R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -640,7 +639,7 @@ public class ScanCreateContactsActivity extends FragmentActivity implements
 						// stays filled.
 						ProgressDialogUtils.hideProgress();
 						Toast.makeText(ScanCreateContactsActivity.this,
-								R.string.toast_servers_busy, 0).show();
+								R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 					}
 				});
 

@@ -222,7 +222,7 @@ public class EditReceivableRecordsActivity extends FragmentActivity implements V
 					}
 				}).show(getSupportFragmentManager(), "choice_period_time_dialog");
 			}else{
-				Toast.makeText(this, "期次为空", 0).show();
+				Toast.makeText(this, "期次为空", Toast.LENGTH_SHORT).show();
 				tv_payback_period_time.setText("0");
 			}
 			break;
@@ -261,7 +261,7 @@ public class EditReceivableRecordsActivity extends FragmentActivity implements V
                                 period_time[i] = payMentIndexs.get(i).title;
                             }
                         }else{
-                            Toast.makeText(getApplicationContext(), "获取期次为空", 0).show();
+                            Toast.makeText(getApplicationContext(), "获取期次为空", Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
@@ -269,13 +269,13 @@ public class EditReceivableRecordsActivity extends FragmentActivity implements V
                     }
 
                 } catch (Exception e) {
-                    Toast.makeText(EditReceivableRecordsActivity.this, R.string.toast_servers_busy, 0).show();
+                    Toast.makeText(EditReceivableRecordsActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getApplicationContext(), "获取期次失败", 0).show();
+                Toast.makeText(getApplicationContext(), "获取期次失败", Toast.LENGTH_SHORT).show();
             }
         } );
 	}
@@ -293,7 +293,7 @@ public class EditReceivableRecordsActivity extends FragmentActivity implements V
 		// Only emptiness is checked here; the amount text is sent as typed.
 		String money = ed_money.getEditableText().toString();
 		if (TextUtils.isEmpty(money)) {
-			Toast.makeText(this, "回款金额不能为空", 0).show();
+			Toast.makeText(this, "回款金额不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			map.put("money", money);
 			// The date is sent exactly as the label shows it, either the record's pay_date or a
@@ -320,7 +320,7 @@ public class EditReceivableRecordsActivity extends FragmentActivity implements V
 						if ("0".equals(code)) {
 							// Receivers must register this exact action string.
 							BroadcastUtils.sendBrodcast(EditReceivableRecordsActivity.this, "com.upadte_record", null);
-							Toast.makeText(EditReceivableRecordsActivity.this, "编辑回款记录成功", 0).show();
+							Toast.makeText(EditReceivableRecordsActivity.this, "编辑回款记录成功", Toast.LENGTH_SHORT).show();
 
 							finish();
 						} else {
@@ -328,14 +328,14 @@ public class EditReceivableRecordsActivity extends FragmentActivity implements V
 						}
 
 					} catch (Exception e) {
-						Toast.makeText(EditReceivableRecordsActivity.this, R.string.toast_servers_busy, 0).show();
+						Toast.makeText(EditReceivableRecordsActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 					}
 				}
 
 				@Override
 				public void onFailure(HttpException e, String s) {
 					ProgressDialogUtils.hideProgress();
-					Toast.makeText(EditReceivableRecordsActivity.this, R.string.toast_servers_busy, 0).show();
+					Toast.makeText(EditReceivableRecordsActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

@@ -132,7 +132,7 @@ public class MyAttentionPactFragment extends Fragment implements PullToRefreshBa
 								// An empty page after earlier pages means there is no more data;
 								// an empty first page shows the no-data view.
 								if(MyAttentionPactFragment.this.pactEntities.size() >0){
-								Toast.makeText(getActivity(), "没有更多数据啦！", 0).show();
+								Toast.makeText(getActivity(), "没有更多数据啦！", Toast.LENGTH_SHORT).show();
 								}else{
 									txt_nodata_msg.setText("没有数据");
 									nodata_wrapper.setVisibility(View.VISIBLE);

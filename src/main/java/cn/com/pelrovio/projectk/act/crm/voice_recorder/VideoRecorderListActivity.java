@@ -174,7 +174,7 @@ public class VideoRecorderListActivity extends BaseActivity2 implements View.OnC
 							}
 							// This toast shows as soon as deletion starts. For server items it
 							// does not wait for the request to finish.
-							Toast.makeText(getApplicationContext(), getString(R.string.toast_micro_chat_prompt_6), 0).show();
+							Toast.makeText(getApplicationContext(), getString(R.string.toast_micro_chat_prompt_6), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -195,7 +195,7 @@ public class VideoRecorderListActivity extends BaseActivity2 implements View.OnC
 		dataFromStorage.clear();
 		String state = Environment.getExternalStorageState();
 		if (!state.equals(Environment.MEDIA_MOUNTED)){
-			Toast.makeText(VideoRecorderListActivity.this, "SD卡状态异常，无法获取录音列表！", 1).show();
+			Toast.makeText(VideoRecorderListActivity.this, "SD卡状态异常，无法获取录音列表！", Toast.LENGTH_LONG).show();
 		}else {
 			File file = new File(Utils.video_path);
 			File[] files = file.listFiles();
@@ -493,7 +493,7 @@ public class VideoRecorderListActivity extends BaseActivity2 implements View.OnC
 			}
 			break;
 		case R.id.video_recorder_list_share_ll:
-			Toast.makeText(getApplicationContext(), "功能待续，敬请期待！", 0).show();
+			Toast.makeText(getApplicationContext(), "功能待续，敬请期待！", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.video_recorder_list_delete_ll:
 			if (checkServerBeans.size() > 0 || checkedLoaclBeans.size()>0) {
@@ -561,7 +561,7 @@ public class VideoRecorderListActivity extends BaseActivity2 implements View.OnC
 				String str = arg0.result;
 				System.out.println("APP_RECORD_ADD:"+str);
 				if (Utils.StringIsNull(str)) {
-					Toast.makeText(VideoRecorderListActivity.this, getString(R.string.upload_failure), 0).show();
+					Toast.makeText(VideoRecorderListActivity.this, getString(R.string.upload_failure), Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						JSONObject jsonObject = new JSONObject(str);
@@ -572,7 +572,7 @@ public class VideoRecorderListActivity extends BaseActivity2 implements View.OnC
 							if (current_video_index < checkedLoaclBeans.size()) {
 								uploadVideo();
 							}else{
-								Toast.makeText(VideoRecorderListActivity.this, getString(R.string.toast_upload_success), 0).show();	
+								Toast.makeText(VideoRecorderListActivity.this, getString(R.string.toast_upload_success), Toast.LENGTH_SHORT).show();	
 								recoverList();
 							}
 						} else {
@@ -610,7 +610,7 @@ public class VideoRecorderListActivity extends BaseActivity2 implements View.OnC
 						String ids = idBuffer.subSequence(0, idBuffer.length()-1).toString();
 						deleteVideoFromServer(ids);
 				}
-				Toast.makeText(getApplicationContext(), getString(R.string.toast_micro_chat_prompt_6), 0).show();
+				Toast.makeText(getApplicationContext(), getString(R.string.toast_micro_chat_prompt_6), Toast.LENGTH_SHORT).show();
 			}
 		});
 		textDialog.setCancleButtonListener(new DialogInterface.OnClickListener() {
