@@ -367,8 +367,7 @@ public class NewCreateActivityAcitivy extends FragmentActivity implements View.O
 						// lists.
 						BroadcastUtils.sendBrodcast(NewCreateActivityAcitivy.this, "luckyboy.update.my_activity_list", null);
 						Toast.makeText(NewCreateActivityAcitivy.this, "新建市场活动成功", Toast.LENGTH_SHORT).show();
-						// -1 is Activity.RESULT_OK.
-						setResult(-1);
+						setResult(RESULT_OK);
 						NewCreateActivityAcitivy.this.finish();
 					} else {
 						ShowServiceMessage.Show(NewCreateActivityAcitivy.this, code);

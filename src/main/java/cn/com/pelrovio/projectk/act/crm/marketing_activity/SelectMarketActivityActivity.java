@@ -173,8 +173,8 @@ public class SelectMarketActivityActivity extends Activity implements PullToRefr
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("activityEntity", activityEntity);
 		intent.putExtras(bundle);
-		// -1 is Activity.RESULT_OK. The caller reads the entity from the extras.
-		setResult(-1, intent);
+		// The caller reads the entity from the extras.
+		setResult(RESULT_OK, intent);
 		this.finish();
 	}
 }

@@ -168,8 +168,8 @@ public class AlterPactBasicInfoActivity extends Activity implements View.OnClick
 						Bundle bundle=new Bundle();
 						bundle.putString("content", content);
 						intent.putExtras(bundle);
-						// -1 is Activity.RESULT_OK, and the new text is returned under "content".
-						AlterPactBasicInfoActivity.this.setResult(-1,intent);
+						// The new text is returned under "content".
+						AlterPactBasicInfoActivity.this.setResult(RESULT_OK,intent);
 						finish();
 					}else{
 						ShowServiceMessage.Show(AlterPactBasicInfoActivity.this, code);
