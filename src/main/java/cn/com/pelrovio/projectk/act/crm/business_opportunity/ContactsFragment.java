@@ -186,7 +186,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
 		txt_nodata_msg = (TextView) view.findViewById(R.id.txt_nodata_msg); 
 		iv_nodata = (ImageView)view.findViewById(R.id.iv_nodata); 
 		progress = (ProgressBar)view.findViewById(R.id.progress); 
-		ll_include=(View)view.findViewById(R.id.ll_include);
+		ll_include=view.findViewById(R.id.ll_include);
 		lv_contacts = (ListView)view.findViewById(R.id.lv_contacts) ;
 		adapter = new BusinessOpportunityContactsAdapter(getActivity());
 	}

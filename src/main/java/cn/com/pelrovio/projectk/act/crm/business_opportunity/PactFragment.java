@@ -84,8 +84,8 @@ public class PactFragment extends Fragment implements View.OnClickListener {
 		View view = inflater.inflate(R.layout.fragment_crm_pact, null);
 		// getArguments() is null unless arguments were set, so this line needs a factory-built
 		// fragment.
-		business_id = (String) getArguments().getString("business_id");
-		contract = (String) getArguments().getString("contract");
+		business_id = getArguments().getString("business_id");
+		contract = getArguments().getString("contract");
 		initView(view);
 		registerListener();
 		// The list loads once per view creation. Later loads come only from the receiver and the

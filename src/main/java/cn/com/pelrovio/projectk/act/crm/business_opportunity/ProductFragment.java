@@ -65,7 +65,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_product, null);
-		business_id = (String) getArguments().getString("business_id");
+		business_id = getArguments().getString("business_id");
 		initView(view);
 		requsetBusinessProduct();
 		registerListener();

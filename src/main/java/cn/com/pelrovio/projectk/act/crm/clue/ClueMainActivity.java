@@ -417,7 +417,7 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
         tv_state = (TextView) findViewById(R.id.tv_state);
         tv_sort_by_time = (TextView) findViewById(R.id.tv_sort_by_time);
         tv_sort_by_time.setText("创建时间");
-        v_line = (View) findViewById(R.id.v_line);
+        v_line = findViewById(R.id.v_line);
         lv_clue = (PullToRefreshListView) findViewById(R.id.lv_clue);
         no_data = findViewById(R.id.no_data);
         // BOTH allows pull-down to reload the first page and pull-up to fetch the next one.

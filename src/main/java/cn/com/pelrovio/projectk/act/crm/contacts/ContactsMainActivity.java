@@ -445,7 +445,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 		nodata_wrapper=(LinearLayout)findViewById(R.id.nodata_wrapper);
 		txt_nodata_msg=(TextView)findViewById(R.id.txt_nodata_msg);
 		iv_nodata=(ImageView)findViewById(R.id.iv_nodata);
-		ll_include=(View)findViewById(R.id.ll_include);
+		ll_include=findViewById(R.id.ll_include);
 		llyout_name_sort=(LinearLayout)findViewById(R.id.llyout_name_sort);
 		llyout_switch_popwindow=(LinearLayout)findViewById(R.id.llyout_switch_popwindow);
 		tv_my_contacts=(TextView)findViewById(R.id.tv_my_contacts);

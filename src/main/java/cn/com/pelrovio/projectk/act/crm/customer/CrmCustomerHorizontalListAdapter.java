@@ -60,9 +60,9 @@ public class CrmCustomerHorizontalListAdapter extends BaseAdapter {
 					.findViewById(R.id.text_list_item);
 			holder.list_item_layout = (LinearLayout) convertView
 					.findViewById(R.id.list_item_layout);
-			holder.line_v = (View) convertView
+			holder.line_v = convertView
 			.findViewById(R.id.line_v);
-			holder.text_list_v = (View) convertView.findViewById(R.id.text_list_v);
+			holder.text_list_v = convertView.findViewById(R.id.text_list_v);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

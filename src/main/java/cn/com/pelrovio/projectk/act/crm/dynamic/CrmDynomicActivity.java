@@ -104,8 +104,8 @@ public class CrmDynomicActivity extends BaseActivity {
 
 		this.setTitle(getString(R.string.sales_dynomic));
 
-		title_layout = (View) findViewById(R.id.title_layout);
-		line_layout = (View) findViewById(R.id.line_layout);
+		title_layout = findViewById(R.id.title_layout);
+		line_layout = findViewById(R.id.line_layout);
 		title_layout.setVisibility(View.VISIBLE);
 		line_layout.setVisibility(View.GONE);
 

@@ -58,7 +58,7 @@ class ProductListAdapter extends BaseAdapter
 			holer.product_list_item_name_tv = (TextView) convertView.findViewById(R.id.product_list_item_name_tv);
 			holer.product_list_item_unit_tv = (TextView) convertView.findViewById(R.id.product_list_item_unit_tv);
 			holer.product_list_item_type_tv = (TextView) convertView.findViewById(R.id.product_list_item_type_tv);
-			holer.product_list_item_view = (View) convertView.findViewById(R.id.product_list_item_view);
+			holer.product_list_item_view = convertView.findViewById(R.id.product_list_item_view);
 			convertView.setTag(holer);
 		} else
 		{
