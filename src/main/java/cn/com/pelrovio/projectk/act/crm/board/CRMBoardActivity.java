@@ -326,7 +326,7 @@ public class CRMBoardActivity extends FragmentActivity {
 
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         ProgressDialogUtils.hideProgress();
                         Toast.makeText(CRMBoardActivity.this, R.string.toast_server_error, Toast.LENGTH_SHORT).show();
                     }

@@ -238,7 +238,7 @@ public class CRMBoardDailyFragment extends BoardBaseFragment implements Callback
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 			{
 				Toast.makeText(mActivity, R.string.network_request_failed, Toast.LENGTH_SHORT).show();
 				ProgressDialogUtils.hideProgress();

@@ -129,7 +129,7 @@ public class AdjunctFragment extends Fragment implements View.OnClickListener,
 		HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean,
 				new RequestCallBack<String>() {
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// The upload icon is shown again whenever a request ends. onClick hides it
 						// while a retry is in flight.
 						iv_upload_adjunct.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class AdjunctFragment extends Fragment implements View.OnClickListener,
 
 							micro_chat_memberlist_.setVisibility(View.GONE);
 							nodata_wrapper.setVisibility(View.GONE);
-							String result = arg0.result;
+							String result = responseInfo.result;
 							AdjunctJson adjunctJson = new Gson().fromJson(
 									result, AdjunctJson.class);
 							String code = adjunctJson.code;
@@ -168,7 +168,7 @@ public class AdjunctFragment extends Fragment implements View.OnClickListener,
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						micro_chat_memberlist_.setVisibility(View.GONE);
 						nodata_wrapper.setVisibility(View.VISIBLE);
 						iv_upload_adjunct.setVisibility(View.VISIBLE);

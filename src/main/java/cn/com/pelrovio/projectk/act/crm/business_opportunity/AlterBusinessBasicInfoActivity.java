@@ -150,9 +150,9 @@ public class AlterBusinessBasicInfoActivity extends Activity implements View.OnC
 		httpHelperBean.url = HttpAddress.BUSINESS_OPPORTUNITY_ADD;
 		HttpHelpers.xutilsPostRequest(this,httpHelperBean, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String result = arg0.result;
+					String result = responseInfo.result;
 					String code = new JSONObject(result).getString("code");
 					if("0".equals(code)){
 						// On success the edited text is returned under "content" with RESULT_OK,
@@ -177,7 +177,7 @@ public class AlterBusinessBasicInfoActivity extends Activity implements View.OnC
 				}
 			}
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(AlterBusinessBasicInfoActivity.this, "请检查网络重试", Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -274,8 +274,8 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 	    }
 	    ListChoiceDialog.newInstance(business_stage, colorPosition,new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1,
-			int pos, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view,
+			int pos, long id) {
 		    // Server codes are 1-based, so position 0 is stage 1.
 		    stage = pos + 1;
 		    submitRequst(2);
@@ -308,8 +308,8 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 	    }
 	    ListChoiceDialog.newInstance(business_source, colorPosition1,new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1,
-			int pos, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view,
+			int pos, long id) {
 		    source = pos + 1;
 		    submitRequst(3);
 		}
@@ -345,8 +345,8 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 	    ListChoiceDialog_star.newInstance(business_importance, -1, new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1,
-			int pos, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view,
+			int pos, long id) {
 		    // submitRequst(4) sends this value as the star level.
 		    star2 = pos + 1;
 		    submitRequst(4);
@@ -492,15 +492,15 @@ public class BasicInformationFragment extends Fragment implements View.OnClickLi
 		new RequestCallBack<String>() {
 
 		    @Override
-		    public void onFailure(HttpException arg0, String arg1) {
+		    public void onFailure(HttpException error, String msg) {
 			if (getActivity() != null) {
 			    Toast.makeText(getActivity(), "请检查网络重试", Toast.LENGTH_SHORT).show();
 			}
 		    }
 
 		    @Override
-		    public void onSuccess(ResponseInfo<String> arg0) {
-			String result = arg0.result;
+		    public void onSuccess(ResponseInfo<String> responseInfo) {
+			String result = responseInfo.result;
 
 			try {
 				JSONObject object = new JSONObject(result);

@@ -141,13 +141,13 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 		HttpHelpers.xutilsPostRequest(BusinessOpportunityDetailActivity.this,httpHelperBean, new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// The loading overlay is hidden on every success, even when the code is
 						// not "0".
 						micro_chat_memberlist_.setVisibility(View.GONE);
 						nodata_wrapper.setVisibility(View.GONE);
 						try {
-							String value = arg0.result;
+							String value = responseInfo.result;
 							JSONObject jsonObject = new JSONObject(value);
 							String code = jsonObject.getString("code");
 							// A code of "0" means success, the same as in every request on this
@@ -202,7 +202,7 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						micro_chat_memberlist_.setVisibility(View.GONE);
 						nodata_wrapper.setVisibility(View.VISIBLE);
 						txt_nodata_msg.setText("网络不给力,请点击重试");
@@ -301,9 +301,9 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 					HttpHelpers.xutilsPostRequest(BusinessOpportunityDetailActivity.this, httpHelperBean,new RequestCallBack<String>() {
 
 								@Override
-								public void onSuccess(ResponseInfo<String> arg0) {
+								public void onSuccess(ResponseInfo<String> responseInfo) {
 									try {
-										String value = arg0.result;
+										String value = responseInfo.result;
 										JSONObject jsonObject = new JSONObject(
 												value);
 										String code = jsonObject.getString("code");
@@ -322,7 +322,7 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 								}
 
 								@Override
-								public void onFailure(HttpException arg0,String arg1) {
+								public void onFailure(HttpException error,String msg) {
 									Toast.makeText(BusinessOpportunityDetailActivity.this, "请检查网络重试", Toast.LENGTH_SHORT).show();
 								}
 							});
@@ -468,9 +468,9 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 		HttpHelpers.xutilsPostRequest(BusinessOpportunityDetailActivity.this,httpHelperBean, new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							String value = arg0.result;
+							String value = responseInfo.result;
 							JSONObject jsonObject = new JSONObject(value);
 							String code = jsonObject.getString("code");
 							if ("0".equals(code)) {
@@ -487,7 +487,7 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 				});
 	}
@@ -502,9 +502,9 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 		HttpHelpers.xutilsPostRequest(BusinessOpportunityDetailActivity.this,httpHelperBean, new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							String value = arg0.result;
+							String value = responseInfo.result;
 							JSONObject jsonObject = new JSONObject(value);
 							String code = jsonObject.getString("code");
 							if ("0".equals(code)) {
@@ -527,7 +527,7 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(BusinessOpportunityDetailActivity.this, "请检查网络重试", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -546,9 +546,9 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 		HttpHelpers.xutilsPostRequest(BusinessOpportunityDetailActivity.this,httpHelperBean, new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							String value = arg0.result;
+							String value = responseInfo.result;
 							JSONObject jsonObject = new JSONObject(value);
 							String code = jsonObject.getString("code");
 							if ("0".equals(code)) {
@@ -577,7 +577,7 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(BusinessOpportunityDetailActivity.this, "请检查网络重试", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -680,9 +680,9 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 		HttpHelpers.xutilsPostRequest(BusinessOpportunityDetailActivity.this,httpHelperBean, new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							String value = arg0.result;
+							String value = responseInfo.result;
 							JSONObject jsonObject = new JSONObject(value);
 							String code = jsonObject.getString("code");
 							if ("0".equals(code)) {
@@ -704,7 +704,7 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(BusinessOpportunityDetailActivity.this, "请检查网络重试", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -740,9 +740,9 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 		HttpHelpers.xutilsPostRequest(BusinessOpportunityDetailActivity.this,httpHelperBean, new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							String value = arg0.result;
+							String value = responseInfo.result;
 							JSONObject jsonObject = new JSONObject(value);
 							String code = jsonObject.getString("code");
 							if ("0".equals(code)) {
@@ -790,7 +790,7 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						dialog.cancel();
 						Toast.makeText(BusinessOpportunityDetailActivity.this,getString(R.string.request_failt),Toast.LENGTH_SHORT).show();
 					}

@@ -93,15 +93,15 @@ public class BusinessOpportunityMainActivity extends FragmentActivity implements
 		HttpHelpers.xutilsPostRequest(BusinessOpportunityMainActivity.this, httpHelperBean, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 
 				
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try{
-					String result=arg0.result;
+					String result=responseInfo.result;
 					ConfigJsonK configJsonK=new Gson().fromJson(result, ConfigJsonK.class);
 					String code=configJsonK.code;
 					// Only code "0" counts as success. Any other code is passed to
@@ -229,7 +229,7 @@ public class BusinessOpportunityMainActivity extends FragmentActivity implements
 		lv_pop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long arg3) {
 				tv_my_business.setText(strList.get(position));
 				// The label index is also the fragment index and tag, so position 2 exists only

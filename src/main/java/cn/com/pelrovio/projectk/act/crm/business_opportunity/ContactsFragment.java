@@ -95,7 +95,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			requestBusinessContacts();
 		}
 	};
@@ -105,8 +105,8 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
 		lv_contacts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent=new Intent(getActivity(),ContactDetailsActivity.class);
 				// position indexes member_list, which holds the list last returned by the server.
 				intent.putExtra("salescrm_contacts_id", member_list.get(position).contact_id);
@@ -125,8 +125,8 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
 		HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0,
-				String arg1) {
+			public void onFailure(HttpException error,
+				String msg) {
 				// On failure the empty view becomes a retry button: tapping it reruns the request
 				// through onClick.
 				micro_chat_memberlist_.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// The progress bar is hidden on any response, before parsing starts.
 				progress.setVisibility(View.GONE);
 				try {
@@ -145,7 +145,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
 					micro_chat_memberlist_.setVisibility(View.GONE);
 					nodata_wrapper.setVisibility(View.GONE);
 
-					String result = arg0.result;
+					String result = responseInfo.result;
 					ContactsJson contactsJson = new Gson().fromJson(result,ContactsJson.class);
 					String code = contactsJson.code;
 					if ("0".equals(code)) {

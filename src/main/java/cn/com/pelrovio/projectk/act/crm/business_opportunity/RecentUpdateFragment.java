@@ -81,7 +81,7 @@ public class RecentUpdateFragment extends Fragment implements PullToRefreshBase.
 		lv_recent_update.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), BusinessOpportunityDetailActivity.class);
 				// The pull-to-refresh list puts its loading header at position 0, so row n maps to
 				// entry n - 1.
@@ -190,7 +190,7 @@ public class RecentUpdateFragment extends Fragment implements PullToRefreshBase.
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				micro_chat_memberlist_.setVisibility(View.GONE);
 				// The failure panel doubles as a retry button (see onClick).
 				nodata_wrapper.setVisibility(View.VISIBLE);

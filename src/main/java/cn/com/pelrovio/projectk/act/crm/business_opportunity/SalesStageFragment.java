@@ -196,7 +196,7 @@ public class SalesStageFragment extends Fragment implements View.OnClickListener
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				// This shows the retry panel. Tapping it reloads with the same year and quarter.
 				micro_chat_memberlist_.setVisibility(View.GONE);
 				nodata_wrapper.setVisibility(View.VISIBLE);

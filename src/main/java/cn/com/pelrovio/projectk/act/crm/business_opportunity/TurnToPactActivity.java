@@ -370,7 +370,7 @@ public class TurnToPactActivity extends FragmentActivity implements OnClickListe
 				HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException exception, String arg1) {
+					public void onFailure(HttpException exception, String msg) {
 						Toast.makeText(TurnToPactActivity.this, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
 					}
 

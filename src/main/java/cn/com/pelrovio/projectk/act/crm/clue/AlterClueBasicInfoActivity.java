@@ -288,9 +288,9 @@ public class AlterClueBasicInfoActivity extends Activity implements
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							String result = arg0.result;
+							String result = responseInfo.result;
 							String code = new JSONObject(result)
 									.getString("code");
 							// Code "0" is success: the edited text goes back with RESULT_OK and
@@ -320,7 +320,7 @@ public class AlterClueBasicInfoActivity extends Activity implements
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(AlterClueBasicInfoActivity.this,
 								R.string.toast_servers_busy,
 								Toast.LENGTH_SHORT).show();

@@ -358,8 +358,8 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
         lv_clue.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position ,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position ,
+                    long id) {
                 Intent intent = new Intent(ClueMainActivity.this, ClueDetailsActivity.class);
                 // The pull-to-refresh list counts its refresh header as row 0, so list position p
                 // is clueEntities index p - 1.

@@ -264,13 +264,13 @@ public class NewCreateClueActivity extends FragmentActivity implements View.OnCl
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         // The progress dialog is hidden first on every outcome, including parse
                         // errors in the catch below.
                         ProgressDialogUtils.hideProgress();
                         String result;
                         try {
-                            result = arg0.result;
+                            result = responseInfo.result;
                             // Only code "0" counts as success. Any other code is shown through
                             // ShowServiceMessage. A body that is not JSON or has no "code" ends in
                             // the catch, which shows the servers-busy toast.
@@ -291,7 +291,7 @@ public class NewCreateClueActivity extends FragmentActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         // On a network failure only the dialog is closed. The form stays filled,
                         // so the user can submit again.
                         ProgressDialogUtils.hideProgress();

@@ -408,9 +408,9 @@ public class TurnBussinessActivity extends FragmentActivity implements View.OnCl
 
             HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     try {
-                        String result = arg0.result;
+                        String result = responseInfo.result;
                         JSONObject object = new JSONObject(result);
                         String code = object.getString("code");
                         // A code of "0" means success. The broadcast
@@ -430,7 +430,7 @@ public class TurnBussinessActivity extends FragmentActivity implements View.OnCl
                 }
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                 }
             });
 

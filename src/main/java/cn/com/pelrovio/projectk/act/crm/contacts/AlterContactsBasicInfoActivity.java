@@ -408,7 +408,7 @@ public class AlterContactsBasicInfoActivity extends Activity implements View.OnC
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(AlterContactsBasicInfoActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 			}
 		});

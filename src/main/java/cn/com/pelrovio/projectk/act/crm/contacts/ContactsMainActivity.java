@@ -219,9 +219,9 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 		mHttpHelperBean.url = HttpAddress.CRM_CONTACTS_CONFIG;
 		HttpHelpers.xutilsPostRequest(this, mHttpHelperBean, new RequestCallBack<String>() {
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							String result = arg0.result;
+							String result = responseInfo.result;
 							Gson gson = new Gson();
 							ConfigJson json = gson.fromJson(result, ConfigJson.class);
 							String code = json.code;
@@ -264,7 +264,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ToastUtils.showShort(ContactsMainActivity.this, getResources().getString(R.string.network_unconnected));
 
 					}
@@ -292,14 +292,14 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 		HttpHelpers.xutilsPostRequest(this, mHttpHelpBean, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					progress.setVisibility(View.GONE);
 					// A successful reply hides both the loading layout and the empty view before
 					// deciding which one, if any, to show again.
 					micro_chat_memberlist_.setVisibility(View.GONE);
 					nodata_wrapper.setVisibility(View.GONE);
-					String result = arg0.result;
+					String result = responseInfo.result;
 					Gson gson = new Gson();
 					ContactsJson json = gson.fromJson(result, ContactsJson.class);
 					String code = json.code;
@@ -360,7 +360,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				// On network failure the error text is shown in the empty view, and tapping that
 				// view retries.
 				micro_chat_memberlist_.setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 		// listview item监听器
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(ContactsMainActivity.this, ContactDetailsActivity.class);
 				// The pull-to-refresh list puts its own header row at position 0, so the tapped
 				// row's index in member_list is position minus one.
@@ -495,7 +495,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 		lv_pop.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				tv_my_contacts.setText(strList.get(position));
 				offset=1;
 				// Row 0 shows the user's own contacts (show_children "0"). Row 1 is offered only
@@ -644,7 +644,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 		lv_pop.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				friendlyLevel=position;
 				offset=1;
 				popupWindow.dismiss();
@@ -695,7 +695,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 		lv_pop.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				tv_sort_by_name.setText(nameList.get(position));
 				popupWindow.dismiss();
 				// Row 0 requests name order and row 1 newest-created first. The client still
@@ -762,7 +762,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 		lv_pop.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				force=position;
 				offset=1;
 				popupWindow.dismiss();
@@ -851,9 +851,9 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 		mHttpHelperBean.url = HttpAddress.CRM_CONTACTS_DELETE;
 		HttpHelpers.xutilsPostRequest(this, mHttpHelperBean, new RequestCallBack<String>() {
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							String result = arg0.result;
+							String result = responseInfo.result;
 							JSONObject json;
 							json = new JSONObject(result);
 							String code = json.getString("code");
@@ -872,7 +872,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(ContactsMainActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 					}
 				});

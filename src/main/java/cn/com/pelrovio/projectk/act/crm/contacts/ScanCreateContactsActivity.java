@@ -592,12 +592,12 @@ public class ScanCreateContactsActivity extends FragmentActivity implements
 				httpHelperBean, new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// Hidden first so that every path below, including a parse error, closes
 						// it.
 						ProgressDialogUtils.hideProgress();
 						try {
-							String result = arg0.result;
+							String result = responseInfo.result;
 							JSONObject jsonObj = new JSONObject(result);
 							String errorCode = jsonObj.getString("code");
 							// Only code "0" counts as success. Any other code is shown via
@@ -634,7 +634,7 @@ public class ScanCreateContactsActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						// A network failure closes the progress dialog and says so. The form
 						// stays filled.
 						ProgressDialogUtils.hideProgress();

@@ -266,8 +266,8 @@ public class SelectContactsActivity extends Activity implements View.OnClickList
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
-					int positon, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int positon, long id) {
 				// the pull-to-refresh header takes position 0
 				checked_contactsEntity = member_list.get(positon - 1);
 				Intent intent = new Intent();

@@ -208,7 +208,7 @@ public class CRMCustomerActivity extends BaseActivity {
         getTitleTextView().setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 popuType = 3;
                 showPopuWindow(centerList);
                 changeTab(getTitleTextView());
@@ -383,7 +383,7 @@ public class CRMCustomerActivity extends BaseActivity {
         popupwindow = CrmPopupUitl.getIntance(getActivity()).getPopupWindowCustomer(list, popuType, new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View arg1, int possition, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int possition, long id) {
                 LogUtils.erroLog("position", possition + "," + popuType);
                 if (popuType == 0) {// 客户分类单选
                     // Classification and state select through classficationStateSingle, which

@@ -250,10 +250,10 @@ public class SeachCrmCustomerActivity extends BaseActivity{
 	};
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Reloads the list after a customer was created from the add button.
-		if(arg1 == RESULT_OK && arg0 == ADD_CUSTOMER_SUCCES ){
+		if(resultCode == RESULT_OK && requestCode == ADD_CUSTOMER_SUCCES ){
 			if (listview!=null) {
 				listview.setRefreshing();
 			}

@@ -141,12 +141,12 @@ public class ActivityDetailActivity extends FragmentActivity implements View.OnC
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
 
                 try {
                     micro_chat_memberlist_.setVisibility(View.GONE);
                     nodata_wrapper.setVisibility(View.GONE);
-                    String result = arg0.result;
+                    String result = responseInfo.result;
                     // A malformed body throws here and is reported by the catch as a busy-server
                     // toast.
                     ActivityDetailJson detailJson = new Gson().fromJson(result, ActivityDetailJson.class);
@@ -261,7 +261,7 @@ public class ActivityDetailActivity extends FragmentActivity implements View.OnC
                 showPopupWindow(OPTIONS_MENU_TITLES_NEW, ib_add_activity, new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         switch (position) {
                             case 0:
                                 ExpandBean expandBean = new ExpandBean();
@@ -382,9 +382,9 @@ public class ActivityDetailActivity extends FragmentActivity implements View.OnC
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    String result = arg0.result;
+                    String result = responseInfo.result;
                     JSONObject initMobject2 = new JSONObject(result);
                     String code = initMobject2.getString("code");
                     if ("0".equals(code)) {
@@ -491,10 +491,10 @@ public class ActivityDetailActivity extends FragmentActivity implements View.OnC
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
 
                 try {
-                    String result = arg0.result;
+                    String result = responseInfo.result;
                     JSONObject initMobject2 = new JSONObject(result);
                     String code = initMobject2.getString("code");
                     if ("0".equals(code)) {

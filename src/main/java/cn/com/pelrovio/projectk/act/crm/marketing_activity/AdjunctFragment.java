@@ -156,7 +156,7 @@ public class AdjunctFragment extends Fragment implements View.OnClickListener, A
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				micro_chat_memberlist_.setVisibility(View.GONE);
 				nodata_wrapper.setVisibility(View.VISIBLE);
 				iv_upload_adjunct.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class AdjunctFragment extends Fragment implements View.OnClickListener, A
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(getActivity(), ActFileDownLoad.class);
 		intent.putExtra("FileName", adjunctEntities.get(position).file_name);
 		intent.putExtra("DownLoadUrl", adjunctEntities.get(position).file_url);

@@ -145,9 +145,9 @@ public class MarketingActivityMainActivity extends FragmentActivity implements V
 		httpHelperBean.url = HttpAddress.ACTIVITY_CONFIG;
 		HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String result = arg0.result;
+					String result = responseInfo.result;
 					ActivityTypeJson typeJson = new Gson().fromJson(result, ActivityTypeJson.class);
 					String code = typeJson.code;
 					if ("0".equals(code)) {
@@ -173,7 +173,7 @@ public class MarketingActivityMainActivity extends FragmentActivity implements V
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 			}
 		});
 	}
@@ -192,7 +192,7 @@ public class MarketingActivityMainActivity extends FragmentActivity implements V
 		popupWindow.setBackgroundDrawable(new ColorDrawable());
 		lv_pop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				tv_my_activity.setText(strList.get(position));
 				if (0 == position) {
 					changeFragment(R.id.fl_container, mFragments.get(0), 0);

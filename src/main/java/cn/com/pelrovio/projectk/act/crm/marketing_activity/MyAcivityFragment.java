@@ -137,10 +137,10 @@ public class MyAcivityFragment extends Fragment implements PullToRefreshBase.OnR
 		httpHelperBean.url = HttpAddress.ACTIVITY_LIST;
 		HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					micro_chat_memberlist_.setVisibility(View.GONE);
-					String result = arg0.result;
+					String result = responseInfo.result;
 					ActivityEntityJson activityEntityJson = new Gson().fromJson(result, ActivityEntityJson.class);
 					String code = activityEntityJson.code;
 					if ("0".equals(code)) {
@@ -182,7 +182,7 @@ public class MyAcivityFragment extends Fragment implements PullToRefreshBase.OnR
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				if (!isRefresh) {
 					offset--;
 				}
@@ -227,7 +227,7 @@ public class MyAcivityFragment extends Fragment implements PullToRefreshBase.OnR
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		this.position = position;
 		Intent intent = new Intent(getActivity(), ActivityDetailActivity.class);
 		// The header takes list position 0, so row data is at position - 1.
@@ -263,9 +263,9 @@ public class MyAcivityFragment extends Fragment implements PullToRefreshBase.OnR
 		HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String result = arg0.result;
+					String result = responseInfo.result;
 					JSONObject jsonObject = new JSONObject(result);
 					String code = jsonObject.getString("code");
 					if ("0".equals(code)) {
@@ -281,7 +281,7 @@ public class MyAcivityFragment extends Fragment implements PullToRefreshBase.OnR
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 			}
 		});
 	}

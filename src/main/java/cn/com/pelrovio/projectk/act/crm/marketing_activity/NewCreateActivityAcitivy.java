@@ -380,7 +380,7 @@ public class NewCreateActivityAcitivy extends FragmentActivity implements View.O
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				// A network failure only dismisses the dialog. The form stays filled so the user
 				// can submit again.
 				ProgressDialogUtils.hideProgress();

@@ -121,7 +121,7 @@ public class SelectMarketActivityActivity extends Activity implements PullToRefr
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				if (!isRefresh && offset > 1) {
 					offset -= 1;
 				}

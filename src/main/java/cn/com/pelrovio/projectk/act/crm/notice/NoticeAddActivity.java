@@ -374,13 +374,13 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
 		// 屏幕返回
 		setLeftButtonListener(R.drawable.icon_finish_white, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		setRightButtonListener(R.drawable.icon_confirm_white, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Checks run in order: content, then time, then type. Only the first empty field
 				// is reported.
 				if(cn.com.pelrovio.projectk.util.Utils.StringIsNull(notice_add_ed.getText().toString()))

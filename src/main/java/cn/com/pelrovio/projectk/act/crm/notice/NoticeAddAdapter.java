@@ -76,7 +76,7 @@ public class NoticeAddAdapter extends BaseAdapter {
 		// row, so each listener gets a fresh position.
 		holder.notice_add_item_delete_iv.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				data.remove(position);
 				notifyDataSetChanged();
 			}

@@ -245,14 +245,14 @@ public class NoticeListActivity extends BaseActivity {
     private void initTitle() {
         setLeftButtonListener(R.drawable.pub_back, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
         setTitle(getString(R.string.notice_of_my));
         setRightButtonListener(R.drawable.pub_add, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(NoticeListActivity.this, NoticeAddActivity.class);
                 startActivityForResult(intent, NOTICE_ADD);
             }

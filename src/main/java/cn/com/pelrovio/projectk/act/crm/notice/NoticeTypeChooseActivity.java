@@ -136,7 +136,7 @@ public class NoticeTypeChooseActivity extends BaseActivity {
 		setLeftButtonListener(R.drawable.pub_back, new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				finish();
 			}
@@ -148,7 +148,7 @@ public class NoticeTypeChooseActivity extends BaseActivity {
 				new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						NoticeTypeBean noticeTypeBean;
 						// Returns the first checked type to the caller. If none is checked, the

@@ -101,7 +101,7 @@ public class NoticeTypeChooseAdapter extends BaseAdapter {
 		}
 		holder.email_move_list_item_ll.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// All rows are unchecked first, so the read below always sees false and the tapped
 				// row always ends up checked. A tap never deselects a row.
 				for (int i = 0; i < data.size(); i++) {

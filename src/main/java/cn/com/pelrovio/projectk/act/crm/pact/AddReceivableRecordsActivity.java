@@ -256,12 +256,12 @@ public class AddReceivableRecordsActivity extends FragmentActivity implements Vi
             httpHelperBean.url = HttpAddress.PACT_DETAILS_SAVE_PAYMENT;
             HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0)
+                public void onSuccess(ResponseInfo<String> responseInfo)
                 {
                     ProgressDialogUtils.hideProgress();
                     try
                     {
-                        String result = arg0.result;
+                        String result = responseInfo.result;
                         JSONObject jsonOBj = new JSONObject(result);
                         String code = jsonOBj.getString("code");
                         // Only code "0" counts as success; any other code is handed to
@@ -285,7 +285,7 @@ public class AddReceivableRecordsActivity extends FragmentActivity implements Vi
                 }
                 
                 @Override
-                public void onFailure(HttpException arg0, String arg1)
+                public void onFailure(HttpException error, String msg)
                 {
                     // A network failure closes the progress dialog and says so; the form stays
                     // filled so it can be submitted again.

@@ -126,7 +126,7 @@ public class AdjunctFragment extends Fragment implements View.OnClickListener,Ad
 		httpHelperBean.url = HttpAddress.PACT_DETAILS_ADJUNCT_LIST;
 		HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				micro_chat_memberlist_.setVisibility(View.GONE);
 				nodata_wrapper.setVisibility(View.VISIBLE);
 				iv_upload_adjunct.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class AdjunctFragment extends Fragment implements View.OnClickListener,Ad
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				
 				// The upload icon is hidden while a retry is loading and shown again once any
 				// answer arrives.
@@ -142,7 +142,7 @@ public class AdjunctFragment extends Fragment implements View.OnClickListener,Ad
 				try {
 					micro_chat_memberlist_.setVisibility(View.GONE);
 					nodata_wrapper.setVisibility(View.GONE);
-					String result = arg0.result;
+					String result = responseInfo.result;
                     AdjunctJson json = new Gson().fromJson(result, AdjunctJson.class);
 					String code = json.code;
 					if ("0".equals(code)) {

@@ -150,15 +150,15 @@ public class AlterPactBasicInfoActivity extends Activity implements View.OnClick
 		HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
 			// On a network failure the screen stays open and shows the busy-server toast.
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(AlterPactBasicInfoActivity.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				
 				try {
-					String result = arg0.result;
+					String result = responseInfo.result;
 					// Only "code" is read. A body that is not JSON or lacks "code" ends in the
 					// busy-server toast.
 					String code = new JSONObject(result).getString("code");

@@ -157,15 +157,15 @@ public class CashTransferSchemesDetailsActivity extends FragmentActivity impleme
 		HttpHelpers.xutilsPostRequest(this, helperBean, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(CashTransferSchemesDetailsActivity.this, R.string.toast_servers_busy,
 						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String result = arg0.result;
+					String result = responseInfo.result;
 					JSONObject jsonObject = new JSONObject(result);
 
 					String code = jsonObject.getString("code");
@@ -212,14 +212,14 @@ public class CashTransferSchemesDetailsActivity extends FragmentActivity impleme
 		HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(getApplicationContext(), "获取期次失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String json = arg0.result;
+					String json = responseInfo.result;
 					PaymentIndexJson paymentIndexJson = new Gson().fromJson(json, PaymentIndexJson.class);
 					String code = paymentIndexJson.code;
 					if ("0".equals(code)) {

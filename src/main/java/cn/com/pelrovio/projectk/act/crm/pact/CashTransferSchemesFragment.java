@@ -138,7 +138,7 @@ public class CashTransferSchemesFragment extends Fragment implements OnClickList
 		HttpHelpers.xutilsPostRequest(getActivity(), helperBean, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				// Switches to the no-data view with a retry message; tapping it calls onClick,
 				// which requests again.
 				micro_chat_memberlist_.setVisibility(View.GONE);
@@ -147,13 +147,13 @@ public class CashTransferSchemesFragment extends Fragment implements OnClickList
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					// Both the loading view and the no-data view are hidden first. The branches
 					// below then decide whether the no-data view comes back.
 					micro_chat_memberlist_.setVisibility(View.GONE);
 					nodata_wrapper.setVisibility(View.GONE);
-					String json = arg0.result;
+					String json = responseInfo.result;
 					PaymentJson paymentJson = new Gson().fromJson(json, PaymentJson.class);
 					String code = paymentJson.code;
 					if ("0".equals(code)) {

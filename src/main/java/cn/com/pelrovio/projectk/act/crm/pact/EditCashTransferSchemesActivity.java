@@ -179,9 +179,9 @@ public class EditCashTransferSchemesActivity extends FragmentActivity implements
 				httpHelperBean, new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							String result = arg0.result;
+							String result = responseInfo.result;
 							Gson gson = new Gson();
 							PaymentIndexJson indexJson = gson.fromJson(result, PaymentIndexJson.class);
 							String code = indexJson.code;
@@ -207,7 +207,7 @@ public class EditCashTransferSchemesActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(getApplicationContext(), "获取期次失败", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -312,10 +312,10 @@ public class EditCashTransferSchemesActivity extends FragmentActivity implements
 			httpHelperBean.url = HttpAddress.PACT_DETAILS_SAVE_PAYMENT;
 			HttpHelpers.xutilsPostRequest(EditCashTransferSchemesActivity.this,httpHelperBean, new RequestCallBack<String>() {
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					ProgressDialogUtils.hideProgress();
 					try {
-						String result = arg0.result;
+						String result = responseInfo.result;
 						JSONObject jsonObject = new JSONObject(result);
 						String code = jsonObject.getString("code");
 						if ("0".equals(code)) {
@@ -332,7 +332,7 @@ public class EditCashTransferSchemesActivity extends FragmentActivity implements
 					}
 				}
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					ProgressDialogUtils.hideProgress();
 					Toast.makeText(EditCashTransferSchemesActivity.this, "编辑回款计划失败", Toast.LENGTH_SHORT).show();
 				}

@@ -114,7 +114,7 @@ public class MyPactFragment extends Fragment implements PullToRefreshBase.OnRefr
         lv_pact.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), PactListDetailsActivity.class);
                 // Position 0 is taken by the pull-to-refresh header, so list position 1 maps to
                 // pactEntities index 0.

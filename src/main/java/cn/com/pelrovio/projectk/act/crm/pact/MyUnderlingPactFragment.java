@@ -88,7 +88,7 @@ public class MyUnderlingPactFragment extends Fragment implements PullToRefreshBa
         lv_pact.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), PactListDetailsActivity.class);
                 // Position 0 belongs to the pull-to-refresh header, so subtracting 1 gives the
                 // pactEntities index.

@@ -85,9 +85,9 @@ public class PactMainActivity extends FragmentActivity implements
 		httpHelperBean.url = HttpAddress.PACT_CONFIG;
 		HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String result = arg0.result;
+					String result = responseInfo.result;
 					Gson gson = new Gson();
 					PactConfigJson configJson = gson.fromJson(result, PactConfigJson.class);
 					String code = configJson.code;
@@ -127,7 +127,7 @@ public class PactMainActivity extends FragmentActivity implements
 				}
 			}
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 
 			}
 		});

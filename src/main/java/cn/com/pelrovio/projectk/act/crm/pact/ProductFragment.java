@@ -116,13 +116,13 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
 		httpHelperBean.url = HttpAddress.PACT_DETAILS_PRODUCT_LIST;
 		HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					// The loading and empty views are hidden before parsing, so whichever branch
 					// runs decides what is visible.
 					micro_chat_memberlist_.setVisibility(View.GONE);
 					nodata_wrapper.setVisibility(View.GONE);
-					String result = arg0.result;
+					String result = responseInfo.result;
 					Gson gson = new Gson();
 					ProductJson json = gson.fromJson(result, ProductJson.class);
 					String code = json.code;
@@ -149,7 +149,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
 			}
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				micro_chat_memberlist_.setVisibility(View.GONE);
 				nodata_wrapper.setVisibility(View.VISIBLE);
 				txt_nodata_msg.setText("网络不给力,请点击重试");
@@ -228,9 +228,9 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
 		httpHelperBean.url = HttpAddress.PACT_DETAILS_SAVE_PRODUCT;
 		HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String result = arg0.result;
+					String result = responseInfo.result;
 					JSONObject jsonObject = new JSONObject(result);
 					String code =  jsonObject.getString("code");
 					if("0".equals(code)){
@@ -244,7 +244,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
 				}
 			}
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 			}
 		});

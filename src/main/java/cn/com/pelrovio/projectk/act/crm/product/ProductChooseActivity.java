@@ -97,10 +97,10 @@ public class ProductChooseActivity extends Activity implements View.OnClickListe
 		HttpHelpers.xutilsPostRequest(ProductChooseActivity.this, productListBean, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result;
 				try {
-					result = arg0.result;
+					result = responseInfo.result;
 					if (result != null) {
 
 						try {
@@ -167,7 +167,7 @@ public class ProductChooseActivity extends Activity implements View.OnClickListe
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				if (!isRefresh && offset > 0)
 					offset -= per_page;
 				mListView.onRefreshComplete();
@@ -184,7 +184,7 @@ public class ProductChooseActivity extends Activity implements View.OnClickListe
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int positon, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int positon, long id) {
 				// Row positions start one past the list header, so position 1 maps to the first shown row.
 				checked_ProductBean = shown_data.get(positon - 1);
 				Intent intent = new Intent();
@@ -277,8 +277,8 @@ public class ProductChooseActivity extends Activity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		case R.id.ib_back:
 			finish();

@@ -134,11 +134,11 @@ public class ProductDataDetailLoadActivity extends BaseActivity2 implements OnCl
 		document_detail_load_sb
 		.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 			
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 			
 			@Override
@@ -502,7 +502,7 @@ public class ProductDataDetailLoadActivity extends BaseActivity2 implements OnCl
 
 		btn_title_left.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ProductDataDetailLoadActivity.this.finish();
 			}
 		});

@@ -83,7 +83,7 @@ public class ProductDataDetailVideoActivity extends BaseActivity2 implements Vie
 		btn_title_left.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				ProductDataDetailVideoActivity.this.finish();
 			}

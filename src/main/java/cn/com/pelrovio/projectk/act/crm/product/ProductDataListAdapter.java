@@ -71,16 +71,16 @@ class ProductDataListAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
-		return data.get(arg0);
+		return data.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		// The item id is simply the position.
-		return arg0;
+		return position;
 
 	}
 
@@ -137,7 +137,7 @@ class ProductDataListAdapter extends BaseAdapter
 		{
 			
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// List<Integer>.remove(int) removes by index, not by value, hence the search for
 				// the index holding this position. For example, with list [3] and position 3,
@@ -169,7 +169,7 @@ class ProductDataListAdapter extends BaseAdapter
 		{
 			
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				//下载
 				if (!NetworkUtils.isNetworkConnected(context)) 
@@ -225,7 +225,7 @@ class ProductDataListAdapter extends BaseAdapter
 		{
 			
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				//删除
 				final String[] deleteStrings = {"删除"};
@@ -235,7 +235,7 @@ class ProductDataListAdapter extends BaseAdapter
 				{
 					
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+					public void onItemClick(AdapterView<?> parent, View view, int arg2, long id) 
 					{
 						// Index 0 is the only item, "删除".
 						if(arg2 == 0)

@@ -130,7 +130,7 @@ public class ProductDetailActivity extends BaseActivity
 		setLeftButtonListener(R.drawable.pub_back, new View.OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				finish();
 			}

@@ -54,14 +54,14 @@ public class ProductDetailDataFragment extends Fragment{
 		data = new ArrayList<ProductDataBean>();
 		product_detail_data_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				// Position 0 is the pull-to-refresh header, so list position n maps to data index
 				// n-1. The end of the file name picks the viewer. Matching is case-sensitive and
 				// needs no dot, and anything unmatched goes to the cannot-show screen.
-				if(data.get(arg2-1).getFile_name().endsWith("rmvb")||data.get(arg2-1).getFile_name().endsWith("mp4")
-						||data.get(arg2-1).getFile_name().endsWith("3gp")||data.get(arg2-1).getFile_name().endsWith("avi")
-						||data.get(arg2-1).getFile_name().endsWith("flv")){
-					String document_name = data.get(arg2-1).getFile_name();
+				if(data.get(position-1).getFile_name().endsWith("rmvb")||data.get(position-1).getFile_name().endsWith("mp4")
+						||data.get(position-1).getFile_name().endsWith("3gp")||data.get(position-1).getFile_name().endsWith("avi")
+						||data.get(position-1).getFile_name().endsWith("flv")){
+					String document_name = data.get(position-1).getFile_name();
 					File download_file = new File(ScardFold_Util.getSdcard_path(ScardFold_Util.downFile), document_name);
 					// A video already saved under the same name in the download folder opens in an
 					// external player. Otherwise the in-app video screen handles it.
@@ -71,28 +71,28 @@ public class ProductDetailDataFragment extends Fragment{
 						startActivity(intent);
 					}else{
 						Intent intent = new Intent(getActivity(),ProductDataDetailVideoActivity.class);
-						intent.putExtra("productDataBean", data.get(arg2-1));
+						intent.putExtra("productDataBean", data.get(position-1));
 						startActivity(intent);
 					}
-				}else if(data.get(arg2-1).getFile_name().endsWith("jpg")||data.get(arg2-1).getFile_name().endsWith("jpeg")
-						||data.get(arg2-1).getFile_name().endsWith("png")||data.get(arg2-1).getFile_name().endsWith("bmp")){
+				}else if(data.get(position-1).getFile_name().endsWith("jpg")||data.get(position-1).getFile_name().endsWith("jpeg")
+						||data.get(position-1).getFile_name().endsWith("png")||data.get(position-1).getFile_name().endsWith("bmp")){
 					Intent intent = new Intent(getActivity(),ProductDataDetailImageActivity.class);
-					intent.putExtra("productDataBean", data.get(arg2-1));
+					intent.putExtra("productDataBean", data.get(position-1));
 					startActivity(intent);
-				}else if(data.get(arg2-1).getFile_name().endsWith("mp3")){
+				}else if(data.get(position-1).getFile_name().endsWith("mp3")){
 					Intent intent = new Intent(getActivity(),ProductDataDetailMusicLoadActivity.class);
-					intent.putExtra("productDataBean", data.get(arg2-1));
+					intent.putExtra("productDataBean", data.get(position-1));
 					startActivity(intent);
-				}else if(data.get(arg2-1).getFile_name().endsWith("txt")||data.get(arg2-1).getFile_name().endsWith("doc")
-						||data.get(arg2-1).getFile_name().endsWith("docx")||data.get(arg2-1).getFile_name().endsWith("pptx")
-						||data.get(arg2-1).getFile_name().endsWith("ppt")||data.get(arg2-1).getFile_name().endsWith("xls")
-						||data.get(arg2-1).getFile_name().endsWith("xlsx")||data.get(arg2-1).getFile_name().endsWith("pdf")){
+				}else if(data.get(position-1).getFile_name().endsWith("txt")||data.get(position-1).getFile_name().endsWith("doc")
+						||data.get(position-1).getFile_name().endsWith("docx")||data.get(position-1).getFile_name().endsWith("pptx")
+						||data.get(position-1).getFile_name().endsWith("ppt")||data.get(position-1).getFile_name().endsWith("xls")
+						||data.get(position-1).getFile_name().endsWith("xlsx")||data.get(position-1).getFile_name().endsWith("pdf")){
 					Intent intent = new Intent(getActivity(),ProductDataDetailLoadActivity.class);
-					intent.putExtra("productDataBean", data.get(arg2-1));
+					intent.putExtra("productDataBean", data.get(position-1));
 					startActivity(intent);
 				}else{
 					Intent intent = new Intent(getActivity(),ProductDataDetailCannotShowActivity.class);
-					intent.putExtra("productDataBean", data.get(arg2-1));
+					intent.putExtra("productDataBean", data.get(position-1));
 					startActivity(intent);
 				}
 			}

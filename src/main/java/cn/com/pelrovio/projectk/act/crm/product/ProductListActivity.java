@@ -49,12 +49,12 @@ public class ProductListActivity extends BaseActivity{
 	int offset = 0;
 	
 	@Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Must come before setContentView, because Android rejects window features requested after
         // content is set.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.product_list);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         initTitle();
         initView();
     }
@@ -65,7 +65,7 @@ public class ProductListActivity extends BaseActivity{
 		public_listview = (PullToRefreshListView) findViewById(R.id.public_listview);
 		product_list_serch.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(ProductListActivity.this,ProductListSearchActivity.class);
 				startActivity(intent);
 			}
@@ -74,10 +74,10 @@ public class ProductListActivity extends BaseActivity{
 		public_listview.setMode(Mode.BOTH);
 		public_listview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent intent = new Intent(ProductListActivity.this,ProductDetailActivity.class);
 				// Position 0 is the pull-to-refresh header, hence the minus one.
-				intent.putExtra("product_id", data.get(arg2-1).getProduct_id());
+				intent.putExtra("product_id", data.get(position-1).getProduct_id());
 				startActivity(intent);
 			}
 		});
@@ -181,7 +181,7 @@ public class ProductListActivity extends BaseActivity{
 	private void initTitle() {
 		setLeftButtonListener(R.drawable.pub_back, new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

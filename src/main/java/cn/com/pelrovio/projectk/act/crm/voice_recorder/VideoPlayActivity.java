@@ -505,8 +505,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         httpHelperBean.url = HttpAddress.APP_RECORD_ADD;
         HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                System.out.println(arg1);
+            public void onFailure(HttpException error, String msg) {
+                System.out.println(msg);
                 ProgressDialogUtils.hideProgress();
             }
 

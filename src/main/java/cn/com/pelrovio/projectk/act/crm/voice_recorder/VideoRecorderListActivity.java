@@ -555,10 +555,10 @@ public class VideoRecorderListActivity extends BaseActivity2 implements View.OnC
 				video_recorder_list_lv.onRefreshComplete();
 			}
 			@Override
-			public void onSuccess(ResponseInfo<String>arg0) {
+			public void onSuccess(ResponseInfo<String>responseInfo) {
 				video_recorder_list_lv.onRefreshComplete();
 				ProgressDialogUtils.hideProgress();
-				String str = arg0.result;
+				String str = responseInfo.result;
 				System.out.println("APP_RECORD_ADD:"+str);
 				if (Utils.StringIsNull(str)) {
 					Toast.makeText(VideoRecorderListActivity.this, getString(R.string.upload_failure), Toast.LENGTH_SHORT).show();

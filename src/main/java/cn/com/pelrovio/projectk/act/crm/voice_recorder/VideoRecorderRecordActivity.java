@@ -239,7 +239,7 @@ public class VideoRecorderRecordActivity extends BaseActivity implements
 		setLeftButtonListener(R.drawable.pub_back, new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -247,7 +247,7 @@ public class VideoRecorderRecordActivity extends BaseActivity implements
 		setRightButtonListener(R.drawable.to_record_list, new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(VideoRecorderRecordActivity.this,
 						VideoRecorderListActivity.class));
 			}

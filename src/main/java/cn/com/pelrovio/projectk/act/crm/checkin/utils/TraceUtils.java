@@ -289,11 +289,11 @@ public class TraceUtils {
             }
 
             @Override
-            public void onQueryEntityListCallback(String arg0) {
-                super.onQueryEntityListCallback(arg0);
+            public void onQueryEntityListCallback(String message) {
+                super.onQueryEntityListCallback(message);
                 // 解析实体的实时位置
                 TraceLocation entityLocation = new TraceLocation();
-                Log.d(TAG, arg0);
+                Log.d(TAG, message);
 
                 // Every entity query also checks that the SDK service is running. If it is not,
                 // TraceService is started and tracing restarted before the reply is parsed.
@@ -304,7 +304,7 @@ public class TraceUtils {
                     startTrace();
                 }
                 try {
-                    JSONObject dataJson = new JSONObject(arg0);
+                    JSONObject dataJson = new JSONObject(message);
                     // Success needs status 0 and a size above 0. Only the first entity is read,
                     // and its location array is [longitude, latitude]. Status 3003 restarts
                     // TraceService and returns. Any other status leaves entityLocation unset and
@@ -329,13 +329,13 @@ public class TraceUtils {
             }
 
             @Override
-            public void onAddEntityCallback(String arg0) {
-                super.onAddEntityCallback(arg0);
+            public void onAddEntityCallback(String message) {
+                super.onAddEntityCallback(message);
             }
 
             @Override
-            public void onRequestFailedCallback(String arg0) {
-                Log.d("entityListener failed", arg0);
+            public void onRequestFailedCallback(String message) {
+                Log.d("entityListener failed", message);
             }
         };
     }
@@ -563,20 +563,20 @@ public class TraceUtils {
 
             // 请求失败回调接口
             @Override
-            public void onRequestFailedCallback(String arg0) {
+            public void onRequestFailedCallback(String message) {
             }
 
             @Override
-            public void onQueryHistoryTrackCallback(String arg0) {
-                super.onQueryHistoryTrackCallback(arg0);
+            public void onQueryHistoryTrackCallback(String message) {
+                super.onQueryHistoryTrackCallback(message);
                 // A callback is dropped while the entity name is exactly "-". Otherwise it is
                 // handled only while isTracking is set.
                 if (entity_name != null && entity_name.equals("-")) {
                     return;
                 }
-                Log.d("history_data",arg0);
+                Log.d("history_data",message);
                 if (isTracking) {
-                    handleTrackData(arg0);
+                    handleTrackData(message);
                 }
             }
 
