@@ -230,7 +230,7 @@ public class BusinessOpportunityMainActivity extends FragmentActivity implements
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long arg3) {
+					int position, long id) {
 				tv_my_business.setText(strList.get(position));
 				// The label index is also the fragment index and tag, so position 2 exists only
 				// for roles "2" and "3".

@@ -142,12 +142,12 @@ public class ProductDataDetailLoadActivity extends BaseActivity2 implements OnCl
 			}
 			
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1,
-					boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress,
+					boolean fromUser) {
 				// Progress 100 is the single trigger that stops the spinner, swaps the views and
 				// opens the document. The already-downloaded path reaches it through
 				// setProgress(100) too.
-				if (arg1 == 100) { // stop anim
+				if (progress == 100) { // stop anim
 					animationDrawable = (AnimationDrawable) document_detail_loading_icon_iv
 							.getDrawable();
 					animationDrawable.stop();

@@ -235,10 +235,10 @@ class ProductDataListAdapter extends BaseAdapter
 				{
 					
 					@Override
-					public void onItemClick(AdapterView<?> parent, View view, int arg2, long id) 
+					public void onItemClick(AdapterView<?> parent, View view, int which, long id) 
 					{
 						// Index 0 is the only item, "删除".
-						if(arg2 == 0)
+						if(which == 0)
 						{
 							listItemDialog.dismiss();
 							deleteDocument(data.get(position) , position);

@@ -440,20 +440,20 @@ public class TraceUtils {
         // 初始化开启服务监听器
         startTraceListener = new OnStartTraceListener() {
 
-            // 开启轨迹服务回调接口（arg0 : 消息编码，arg1 : 消息内容，详情查看类参考）
+            // 开启轨迹服务回调接口（code : 消息编码，message : 消息内容，详情查看类参考）
             @Override
-            public void onTraceCallback(int arg0, String arg1) {
-                Log.d("startTraceListener","msg_code:"+arg0+",msg_content:"+arg1);
+            public void onTraceCallback(int code, String message) {
+                Log.d("startTraceListener","msg_code:"+code+",msg_content:"+message);
                 // The started state comes from the message text containing "success", not from the
                 // code.
-                isTraceStarted = arg1.contains("success") ? true : false;
+                isTraceStarted = message.contains("success") ? true : false;
                 if (isTraceStarted) {
                 }
             }
 
-            // 轨迹服务推送接口（用于接收服务端推送消息，arg0 : 消息类型，arg1 : 消息内容，详情查看类参考）
+            // 轨迹服务推送接口（用于接收服务端推送消息，type : 消息类型，message : 消息内容，详情查看类参考）
             @Override
-            public void onTracePushCallback(byte arg0, String arg1) {
+            public void onTracePushCallback(byte type, String message) {
             }
         };
     }
@@ -581,12 +581,12 @@ public class TraceUtils {
             }
 
             @Override
-            public void onQueryDistanceCallback(String arg0) {
+            public void onQueryDistanceCallback(String response) {
                 // "#.0" keeps one decimal and drops a leading zero: 1234.56 becomes "1234.6" and
                 // 0.4 becomes ".4". The handler gets "distance:" plus that text, with what left at
                 // 0.
                 try {
-                    JSONObject dataJson = new JSONObject(arg0);
+                    JSONObject dataJson = new JSONObject(response);
                     if (dataJson.has("status") && dataJson.getInt("status") == 0) {
                         double distance = dataJson.getDouble("distance");
                         DecimalFormat df = new DecimalFormat("#.0");
@@ -614,9 +614,9 @@ public class TraceUtils {
      * the deduplicated points to the application handler as what=2 with a JSONArray. Status texts
      * go to the same handler as what=1.
      */
-    public void handleTrackData(String arg0) {
+    public void handleTrackData(String json) {
         int count = 0;
-        HistoryTrackData historyTrackData = parseJson(arg0, HistoryTrackData.class);
+        HistoryTrackData historyTrackData = parseJson(json, HistoryTrackData.class);
         List<HistoryTrackData.Points> historyTrackDataPoints = historyTrackData.getPoints();
         int total = historyTrackData.getTotal();
         // When the cloud returns no points, the list passed to queryHistoryTrackData is drawn
