@@ -778,9 +778,9 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 						TextView file_uoload_complete_size_tv = (TextView) view.findViewById(R.id.file_uoload_complete_size_tv);
 						if (total > current) {
 							NumberFormat formatter = new DecimalFormat("0");//格式化
-							Double x = new Double((double) current / total) *  100;
-							String xx =formatter.format(x);
-							file_uoload_complete_percent_tv.setText("已完成" + xx + "%");
+							Double percent = new Double((double) current / total) *  100;
+							String percentText =formatter.format(percent);
+							file_uoload_complete_percent_tv.setText("已完成" + percentText + "%");
 							file_uoload_complete_size_tv.setText(DailogUtils.getFileSize(current) + "/" + DailogUtils.getFileSize(total));
 						} else {
 							dialog.cancel();

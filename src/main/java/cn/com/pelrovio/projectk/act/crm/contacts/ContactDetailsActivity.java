@@ -670,8 +670,8 @@ public class ContactDetailsActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onFailure(HttpException paramHttpException,
-							String paramString) {
+					public void onFailure(HttpException error,
+							String msg) {
 						Toast.makeText(ContactDetailsActivity.this,
 								R.string.toast_servers_busy,
 								Toast.LENGTH_SHORT).show();

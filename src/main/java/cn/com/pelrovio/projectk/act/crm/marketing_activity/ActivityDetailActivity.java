@@ -461,8 +461,8 @@ public class ActivityDetailActivity extends FragmentActivity implements View.OnC
                 // relies on.
                 dialog.show();
 
-                View view2 = dialog.getCustomView();
-                file_uoload_loading_iv = (ImageView) view2.findViewById(R.id.file_uoload_loading_iv);
+                View customView = dialog.getCustomView();
+                file_uoload_loading_iv = (ImageView) customView.findViewById(R.id.file_uoload_loading_iv);
                 file_uoload_loading_iv.setImageResource(R.drawable.progressround);// 动画效果
                 animationDrawable = (AnimationDrawable) file_uoload_loading_iv.getDrawable();
                 animationDrawable.start();
@@ -471,17 +471,17 @@ public class ActivityDetailActivity extends FragmentActivity implements View.OnC
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
                 super.onLoading(total, current, isUploading);
-                View view2 = dialog.getCustomView();
-                TextView file_uoload_complete_percent_tv2 = (TextView) view2.findViewById(R.id.file_uoload_complete_percent_tv);
-                TextView file_uoload_complete_size_tv2 = (TextView) view2.findViewById(R.id.file_uoload_complete_size_tv);
+                View customView = dialog.getCustomView();
+                TextView file_uoload_complete_percent_tv2 = (TextView) customView.findViewById(R.id.file_uoload_complete_percent_tv);
+                TextView file_uoload_complete_size_tv2 = (TextView) customView.findViewById(R.id.file_uoload_complete_size_tv);
 
                 // Example: 1 of 3 bytes gives 33.33, which the "0" pattern prints as "33"; when
                 // current reaches total the dialog closes and the animation stops.
                 if (total > current) {
                     NumberFormat formatter = new DecimalFormat("0");// 格式化设置
-                    Double x = (double) current / total * 100;
-                    String xx = formatter.format(x);
-                    file_uoload_complete_percent_tv2.setText("已完成" + xx + "%");
+                    Double percent = (double) current / total * 100;
+                    String percentText = formatter.format(percent);
+                    file_uoload_complete_percent_tv2.setText("已完成" + percentText + "%");
                     file_uoload_complete_size_tv2.setText(DailogUtils.getFileSize((long) current) + "/" + DailogUtils.getFileSize((long) total));
                 } else {
                     dialog.cancel();
