@@ -363,9 +363,7 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 						String  contacts= infoEntitiy.auth_list.contacts;
 						if("1".equals(contacts)){
 							Intent intent = new Intent(BusinessOpportunityDetailActivity.this,SelectContactsActivity.class);
-							// 102 must stay equal to REQUEST_ADD_CONTACTS, or onActivityResult
-							// will not handle the picked contact.
-							BusinessOpportunityDetailActivity.this.startActivityForResult(intent, 102);
+							BusinessOpportunityDetailActivity.this.startActivityForResult(intent, REQUEST_ADD_CONTACTS);
 						}else {
 							Toast.makeText(BusinessOpportunityDetailActivity.this,"无联系人操作权限",Toast.LENGTH_SHORT).show();
 						}
@@ -410,9 +408,8 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 							// becomes 0, and a non-numeric value throws.
 							productRelateBean.auth_type=business_type==null?0:Integer.valueOf(business_type);
 							intent.putExtra("productRelateBean", productRelateBean);
-							// 1000 must stay equal to REQUEST_LINK_FILE, which forwards the result
-							// to the product page.
-							startActivityForResult(intent, 1000);
+							// onActivityResult forwards the result to the product page.
+							startActivityForResult(intent, REQUEST_LINK_FILE);
 						}else {
 							Toast.makeText(BusinessOpportunityDetailActivity.this,"无附件操作权限",Toast.LENGTH_SHORT).show();
 						}
@@ -425,9 +422,8 @@ public class BusinessOpportunityDetailActivity extends FragmentActivity implemen
 						if("1".equals(attachments1)){
 							Intent intent = new Intent(BusinessOpportunityDetailActivity.this,FileSelectActivity.class);
 							intent.putExtra("CAN_SELECT_MAX",1);
-							// 101 must stay equal to REQUEST_SELECT_FILE, which forwards the
-							// result to the attachment page.
-							startActivityForResult(intent, 101);
+							// onActivityResult forwards the result to the attachment page.
+							startActivityForResult(intent, REQUEST_SELECT_FILE);
 						}else {
 							Toast.makeText(BusinessOpportunityDetailActivity.this,"无附件操作权限",Toast.LENGTH_SHORT).show();
 						}

@@ -142,7 +142,7 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 100:
+                case CrmHttpUtils.LOAD_OK:
                     // The pager is attached only here, so the fragments built in the detail
                     // callback stay unseen until the pool configuration arrives.
                     initViewPager();
@@ -150,14 +150,14 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
                     no_data_listview_layout.setVisibility(View.GONE);
                     nodata_wrapper.setVisibility(View.GONE);
                     break;
-                case 101:
+                case CrmHttpUtils.LOAD_ERROR:
                     no_data_listview_layout.setVisibility(View.VISIBLE);
                     micro_chat_memberlist_.setVisibility(View.GONE);
                     nodata_wrapper.setVisibility(View.VISIBLE);
                     txt_nodata_msg.setText("网络不给力,请点击重试");
                     txt_nodata_msg.setText("没有数据");
                     break;
-                case 102:
+                case CrmHttpUtils.LOAD_OK_SALESCRMCLUE_ROLE:
                     ProgressDialogUtils.hideProgress();
                     ToastUtils.showShort(mContext, "修改成功!");
                     tv_state.setText(statusName);
@@ -169,7 +169,7 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
                     crmClueInterface.refresh(detailEntities);
                     BroadcastUtils.sendBrodcast(mContext, "com.update_clue_list", null);
                     break;
-                case 103:
+                case CrmHttpUtils.LOAD_ERROR_SALESCRMCLUE_ROLE:
                     ProgressDialogUtils.hideProgress();
                     ToastUtils.showShort(mContext, "修改失败!");
                     try {
@@ -181,7 +181,7 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
                         e.printStackTrace();
                     }
                     break;
-                case 104:
+                case CrmHttpUtils.LOAD_OK_104:
                     receive_tv.setVisibility(View.GONE);
                     name_layout.setVisibility(View.VISIBLE);
                     ProgressDialogUtils.hideProgress();
@@ -209,7 +209,7 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
                     setResult(RESULT_OK);
                     ClueDetailsActivity.this.finish();
                     break;
-                case 105:
+                case CrmHttpUtils.LOAD_ERROR_105:
                     ProgressDialogUtils.hideProgress();
                     // leader and leaderName were set before the request was sent, so they are
                     // restored from the entity.
@@ -224,7 +224,7 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
                     }
                     ToastUtils.showShort(mContext, moveStr + "失败!");
                     break;
-                case 106:
+                case CrmHttpUtils.LOAD_OK_106:
                     ProgressDialogUtils.hideProgress();
                     leader = detailEntities.leader;
                     leaderName = detailEntities.leader_name;
@@ -919,7 +919,7 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
                     int load_type = crmUtilBean.getRequest_type();
                     // For the config reply, the status list leaves out id "0", so the unassigned
                     // state can never be picked in the status dialog.
-                    if (load_type == 100) {
+                    if (load_type == CrmHttpUtils.LOAD_OK) {
                         Config config = (Config) crmUtilBean.getO();
                         if (config != null) {
                             sourceList.clear();
@@ -933,7 +933,7 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
                                 }
                             }
                         }
-                    } else if (load_type == 102) {
+                    } else if (load_type == CrmHttpUtils.LOAD_OK_SALESCRMCLUE_ROLE) {
                         // Copies the applied values before the handler commits them to
                         // detailEntities. A non-numeric status is swallowed, leaving the previous
                         // values.

@@ -132,12 +132,12 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 102:
+                case CrmHttpUtils.LOAD_OK_SALESCRMCLUE_ROLE:
                     isRefresh = true;
                     offset = 1;
                     requestSortList();
                     break;
-                case 103:
+                case CrmHttpUtils.LOAD_ERROR_SALESCRMCLUE_ROLE:
                     micro_chat_memberlist_.setVisibility(View.GONE);
                     no_data.setVisibility(View.VISIBLE);
                     nodata_wrapper.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
             Intent intent = new Intent();
             intent.setAction(CrmHttpUtils.CRMNOTICE_BROADS+"_" + pool_type);
             crmUtilBean.setO(pool_id);
-            crmUtilBean.setRequest_type(102);
+            crmUtilBean.setRequest_type(CrmHttpUtils.LOAD_OK_SALESCRMCLUE_ROLE);
             intent.putExtra("notice_crm", crmUtilBean);
             BroadcastUtils.sendBrodcast(this, intent);
         } else {
@@ -809,7 +809,7 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
         // reloads the sort config and then the first page through mHandler.
         if (resultCode == RESULT_OK && requestCode == 1) {
             try {
-                mHandler.sendEmptyMessage(102);
+                mHandler.sendEmptyMessage(CrmHttpUtils.LOAD_OK_SALESCRMCLUE_ROLE);
             } catch (Exception e) {
             }
         }

@@ -367,7 +367,7 @@ public class CrmClueAddActivity extends BaseActivity {
 
                     int load_type = crmUtilBean.getRequest_type();
                     switch (load_type) {
-                        case 100:
+                        case CrmHttpUtils.LOAD_OK:
                             Config config = (Config) crmUtilBean.getO();
                             // Clearing first means a repeated reply replaces the entries instead
                             // of appending duplicates.
@@ -394,10 +394,10 @@ public class CrmClueAddActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 // 100: sources loaded; only the error frame is hidden.
-                case 100:
+                case CrmHttpUtils.LOAD_OK:
                     view_error.setVisibility(View.GONE);
                     break;
-                case 101:
+                case CrmHttpUtils.LOAD_ERROR:
                     //获取数据错误
                     view_error.setVisibility(View.GONE);
                     pub_progress.setVisibility(View.GONE);

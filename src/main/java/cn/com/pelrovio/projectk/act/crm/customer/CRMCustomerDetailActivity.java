@@ -291,10 +291,10 @@ public class CRMCustomerDetailActivity extends FragmentActivity {
 
                     initiWidget();
                     break;
-                case 1000:
+                case CustomerUtils.SET_SALER:
                     getDetailData();
                     break;
-                case 1001:
+                case CustomerUtils.SET_CUSTOMER_PUBLIC:
                     pub_progress.setVisibility(View.VISIBLE);
                     finish();
                     break;

@@ -235,7 +235,7 @@ public class CreateCrmCustomerActivity extends BaseActivity {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 100:
+                case CrmHttpUtils.LOAD_OK:
                     ProgressDialogUtils.hideProgress();
                     // 100 opens the customer sort picker when the list has entries and otherwise
                     // shows a toast. 101 only closes the progress dialog.
@@ -244,7 +244,7 @@ public class CreateCrmCustomerActivity extends BaseActivity {
                     } else
                         ToastUtils.showShort(CreateCrmCustomerActivity.this, "客户类别值为空！");
                     break;
-                case 101:
+                case CrmHttpUtils.LOAD_ERROR:
                     ProgressDialogUtils.hideProgress();
                     break;
             }

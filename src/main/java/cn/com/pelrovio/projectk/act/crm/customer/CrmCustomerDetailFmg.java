@@ -275,7 +275,7 @@ public class CrmCustomerDetailFmg extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 100:
+                case CrmHttpUtils.LOAD_OK:
                     ProgressDialogUtils.hideProgress();
                     if (customerSortList != null && customerSortList.size() > 0) {
                         showExitGameAlert(customerSortList,customerSortChildList,customer_sort_tv,null);
@@ -283,7 +283,7 @@ public class CrmCustomerDetailFmg extends Fragment {
                         ToastUtils.showShort(getActivity(), "客户类别值为空！");
                     }
                     break;
-                case 101:
+                case CrmHttpUtils.LOAD_ERROR:
                     ProgressDialogUtils.hideProgress();
                     break;
             }

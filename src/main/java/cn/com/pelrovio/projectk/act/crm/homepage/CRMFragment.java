@@ -1218,7 +1218,7 @@ public class CRMFragment extends Fragment implements PullToRefreshBase.OnRefresh
                 case 97:
                     refreshView.setTop(1);
                     break;
-                case 100:
+                case CrmHttpUtils.LOAD_OK:
                     refreshView.onRefreshComplete();
                     // The empty views follow mList only; any held notice hides all three.
                     if (mList != null && mList.size() > 0) {
@@ -1249,7 +1249,7 @@ public class CRMFragment extends Fragment implements PullToRefreshBase.OnRefresh
                     }
                     adapter.notifyDataSetChanged();
                     break;
-                case 101:
+                case CrmHttpUtils.LOAD_ERROR:
                     refreshView.onRefreshComplete();
                     no_data_layout.setVisibility(View.VISIBLE);
                     tx_no_data_layout.setVisibility(View.GONE);
@@ -1257,10 +1257,10 @@ public class CRMFragment extends Fragment implements PullToRefreshBase.OnRefresh
                     break;
                 // 102 and 103 both rebuild the grid and rely on role, client_manage, record and
                 // card already being set by the role request.
-                case 102:
+                case CrmHttpUtils.LOAD_OK_SALESCRMCLUE_ROLE:
                     buidGridItem(role, client_manage,record,card);
                     break;
-                case 103:
+                case CrmHttpUtils.LOAD_ERROR_SALESCRMCLUE_ROLE:
                     buidGridItem(role, client_manage,record,card);
                     break;
             }
@@ -1278,7 +1278,7 @@ public class CRMFragment extends Fragment implements PullToRefreshBase.OnRefresh
                 int load_type = crmUtilBean.getRequest_type();
                 // Only type 100 carries a notice list. An offset of 0 means a first page, so the
                 // old notices are cleared before the new ones are added.
-                if (load_type == 100) {
+                if (load_type == CrmHttpUtils.LOAD_OK) {
                     ArrayList<CrmNotice> arrayList = (ArrayList<CrmNotice>) crmUtilBean.getO();
                     if (arrayList != null && arrayList.size() > 0) {
                         if (offset == 0) {

@@ -80,7 +80,7 @@ public class CrmNoticeFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 100:
+                case CrmHttpUtils.LOAD_OK:
                     // A finished load that leaves the list empty shows the error layout instead of
                     // the list.
                     if (mList.size() < 1) {
@@ -95,7 +95,7 @@ public class CrmNoticeFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                     break;
-                case 101:
+                case CrmHttpUtils.LOAD_ERROR:
                     load_layout.setVisibility(View.VISIBLE);
                     pubProgress.setVisibility(View.GONE);
                     erroLayout.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class CrmNoticeFragment extends Fragment {
             CrmUtilBean bean = (CrmUtilBean) obj;
             if (bean != null) {
                 int load_type = bean.getRequest_type();
-                if (load_type == 100) {
+                if (load_type == CrmHttpUtils.LOAD_OK) {
                     Object o = bean.getO();
                     if (o instanceof List) {
                         ArrayList<CrmNotice> items = (ArrayList<CrmNotice>) o;

@@ -91,8 +91,8 @@ public class CrmSelectMemberFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 100:
-                case 102:
+                case CrmHttpUtils.LOAD_OK:
+                case CrmHttpUtils.LOAD_OK_SALESCRMCLUE_ROLE:
                     mAdapter.notifyDataSetChanged();
                     // Re-checks rows for members the activity already holds, because
                     // setItemChecked state is by position and sorting moves rows.
@@ -112,8 +112,8 @@ public class CrmSelectMemberFragment extends Fragment {
                         load_layout.setVisibility(View.GONE);
                     }
                     break;
-                case 101:
-                case 103:
+                case CrmHttpUtils.LOAD_ERROR:
+                case CrmHttpUtils.LOAD_ERROR_SALESCRMCLUE_ROLE:
                     if(mMembers==null||mMembers.size()<1){
                         load_layout.setVisibility(View.VISIBLE);
                         pub_progress.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class CrmSelectMemberFragment extends Fragment {
                 int load_type = crmUtilBean.getRequest_type();
                 switch (load_type){
 
-                    case 100:
+                    case CrmHttpUtils.LOAD_OK:
                         ArrayList<Member_id_info> arrayList = (ArrayList<Member_id_info>)crmUtilBean.getO();
                         if (arrayList!=null&&arrayList.size()>0){
                             mMembers.addAll(arrayList);
@@ -391,7 +391,7 @@ public class CrmSelectMemberFragment extends Fragment {
                             sortMembers();
                         }
                         break;
-                    case 102:
+                    case CrmHttpUtils.LOAD_OK_SALESCRMCLUE_ROLE:
                         ArrayList<Member_id_info> arrayList1 = (ArrayList<Member_id_info>)crmUtilBean.getO();
                         if (arrayList1!=null&&arrayList1.size()>0){
                             mMembers.addAll(arrayList1);
