@@ -396,7 +396,7 @@ public class CrmMemberSelectActivity extends FrameActivity {
                         if (childAt != null && childAt instanceof TextView) {
                             ((TextView) childAt).setTextColor(0xFF7AA843);
                         }
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             mPagerTab.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
                         } else {
