@@ -59,7 +59,7 @@ public class SalesStageFragment extends Fragment implements View.OnClickListener
 
 	private RelativeLayout rl_choice_year;
 	private TextView tv_year;
-	private PopYearQuarterHelper mYear$QuarterHelper;
+	private PopYearQuarterHelper mYearQuarterHelper;
 
 	private int type = 0;
 	private int tab = 0;
@@ -233,7 +233,7 @@ public class SalesStageFragment extends Fragment implements View.OnClickListener
 			requestNetData();
 			break;
 		case R.id.rl_choice_year:
-			showExitGameAlert();
+			showYearQuarterPicker();
 			break;
 		default:
 			break;
@@ -241,12 +241,12 @@ public class SalesStageFragment extends Fragment implements View.OnClickListener
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	private void showExitGameAlert() {
+	private void showYearQuarterPicker() {
 		// The picker and its listener are created once and reused on later taps.
-		if (null == mYear$QuarterHelper) {
+		if (null == mYearQuarterHelper) {
 			
-			mYear$QuarterHelper = new PopYearQuarterHelper(getActivity());
-			mYear$QuarterHelper.setOnClickOkListener(new PopYearQuarterHelper.OnClickOkListener() {
+			mYearQuarterHelper = new PopYearQuarterHelper(getActivity());
+			mYearQuarterHelper.setOnClickOkListener(new PopYearQuarterHelper.OnClickOkListener() {
 				@Override
 				public void onClickOk(String time, String quarter, Date date,int year1,int index) {
 					// index is 0-based, so the third quarter (index 2) is sent as quarter 3.
@@ -260,7 +260,7 @@ public class SalesStageFragment extends Fragment implements View.OnClickListener
 				}
 			});
 		}
-		mYear$QuarterHelper.show(tv_year);
+		mYearQuarterHelper.show(tv_year);
 	}
 
 	/**

@@ -218,7 +218,7 @@ public class TurnoverTimeFragment extends Fragment implements View.OnClickListen
 			requestNetData();
 			break;
 		case R.id.rl_choice_year:
-			showExitGameAlert();
+			showYearPicker();
 			break;
 		default:
 			break;
@@ -226,7 +226,7 @@ public class TurnoverTimeFragment extends Fragment implements View.OnClickListen
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	private void showExitGameAlert() {
+	private void showYearPicker() {
 		// The picker is created once and reused; its listener reloads on each confirmed year.
 		if (mYearHelper == null) {
 			mYearHelper = new PopOneHelper(getActivity());

@@ -205,17 +205,17 @@ public class CreateCrmCustomerActivity extends BaseActivity {
             case R.id.subordinate_industry_layout:
                 mStyple = 1;
                 // Industry and subsector share one picker, so either row fills both text views.
-                showExitGameAlert(CrmCustomerUtils.getInstance().industrys, CrmCustomerUtils.getInstance().subIndustrys, subordinate_industry_tv, subsectors_tv);
+                showWheelPicker(CrmCustomerUtils.getInstance().industrys, CrmCustomerUtils.getInstance().subIndustrys, subordinate_industry_tv, subsectors_tv);
                 break;
             case R.id.subsectors_layout:
                 mStyple = 1;
-                showExitGameAlert(CrmCustomerUtils.getInstance().industrys, CrmCustomerUtils.getInstance().subIndustrys, subordinate_industry_tv, subsectors_tv);
+                showWheelPicker(CrmCustomerUtils.getInstance().industrys, CrmCustomerUtils.getInstance().subIndustrys, subordinate_industry_tv, subsectors_tv);
                 break;
             case R.id.in_the_area_layout:
                 mStyple = 2;
                 // Area shows province and city together in one text view, so no second view is
                 // passed.
-                showExitGameAlert(CrmCustomerUtils.getInstance().countries, CrmCustomerUtils.getInstance().cities, in_the_area_tv, null);
+                showWheelPicker(CrmCustomerUtils.getInstance().countries, CrmCustomerUtils.getInstance().cities, in_the_area_tv, null);
                 break;
             case R.id.detail_address_layout:
                 Intent intentMap = new Intent(getActivity(), MapActivity.class);
@@ -240,7 +240,7 @@ public class CreateCrmCustomerActivity extends BaseActivity {
                     // 100 opens the customer sort picker when the list has entries and otherwise
                     // shows a toast. 101 only closes the progress dialog.
                     if (customerSortList != null && customerSortList.size() > 0) {
-                        showExitGameAlert(customerSortList, customerSortChildList, customer_sort_tv, null);
+                        showWheelPicker(customerSortList, customerSortChildList, customer_sort_tv, null);
                     } else
                         ToastUtils.showShort(CreateCrmCustomerActivity.this, "客户类别值为空！");
                     break;
@@ -600,7 +600,7 @@ public class CreateCrmCustomerActivity extends BaseActivity {
     }
 
     @SuppressLint("SimpleDateFormat")
-    private void showExitGameAlert(final ArrayList<ArrayBean> countries, final ArrayList<ArrayList<ArrayBean>> cities, final TextView pview, final TextView sonview) {
+    private void showWheelPicker(final ArrayList<ArrayBean> countries, final ArrayList<ArrayList<ArrayBean>> cities, final TextView pview, final TextView sonview) {
         // Shows a two-wheel picker at the bottom of the screen. countries feeds the first wheel,
         // and cities holds one list per entry of it. What OK stores depends on mStyple. sonview is
         // used only when mStyple is 1 and may be null otherwise.

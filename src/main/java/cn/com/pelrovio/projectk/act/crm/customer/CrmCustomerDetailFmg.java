@@ -246,13 +246,13 @@ public class CrmCustomerDetailFmg extends Fragment {
                 mStyple = 1;
 
                 // Both industry rows open the same two-level picker and fill both labels.
-                showExitGameAlert(CrmCustomerUtils.getInstance().industrys,
+                showWheelPicker(CrmCustomerUtils.getInstance().industrys,
                         CrmCustomerUtils.getInstance().subIndustrys,
                         subordinate_industry_tv,subsectors_tv);
                 break;
             case R.id.subsectors_layout:
                 mStyple = 1;
-                showExitGameAlert(CrmCustomerUtils.getInstance().industrys,
+                showWheelPicker(CrmCustomerUtils.getInstance().industrys,
                         CrmCustomerUtils.getInstance().subIndustrys,
                         subordinate_industry_tv,subsectors_tv);
                 break;
@@ -260,7 +260,7 @@ public class CrmCustomerDetailFmg extends Fragment {
                 mStyple = 2;
                 // Area has no second label; province and city are written together into
                 // in_the_area_tv.
-                showExitGameAlert(CrmCustomerUtils.getInstance().countries,
+                showWheelPicker(CrmCustomerUtils.getInstance().countries,
                         CrmCustomerUtils.getInstance().cities,
                         in_the_area_tv,null);
                 break;
@@ -278,7 +278,7 @@ public class CrmCustomerDetailFmg extends Fragment {
                 case CrmHttpUtils.LOAD_OK:
                     ProgressDialogUtils.hideProgress();
                     if (customerSortList != null && customerSortList.size() > 0) {
-                        showExitGameAlert(customerSortList,customerSortChildList,customer_sort_tv,null);
+                        showWheelPicker(customerSortList,customerSortChildList,customer_sort_tv,null);
                     } else {
                         ToastUtils.showShort(getActivity(), "客户类别值为空！");
                     }
@@ -598,7 +598,7 @@ public class CrmCustomerDetailFmg extends Fragment {
      * industry only.
      */
     @SuppressLint("SimpleDateFormat")
-    private void showExitGameAlert(final ArrayList<ArrayBean> countries, final ArrayList<ArrayList<ArrayBean>> cities,
+    private void showWheelPicker(final ArrayList<ArrayBean> countries, final ArrayList<ArrayList<ArrayBean>> cities,
                                    final TextView pview,final TextView sonview) {
         final AlertDialog dlg = new AlertDialog.Builder(getActivity()).create();
         dlg.show();
