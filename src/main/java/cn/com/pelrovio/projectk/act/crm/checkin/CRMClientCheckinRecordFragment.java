@@ -422,9 +422,9 @@ public class CRMClientCheckinRecordFragment extends Fragment{
 				numberFormat.setMaximumFractionDigits(2);
 
 				if (odo < 1000) {
-					titleSB.append( numberFormat.format((int) odo) + "米");
+					titleSB.append( numberFormat.format(odo) + "米");
 				} else {
-					double distance = (double) ((double)odo / (double)1000);
+					double distance = ((double)odo / (double)1000);
 					titleSB.append( numberFormat.format(distance) + "公里");
 				}
 				mDayData.put(time, titleSB.toString());

@@ -615,7 +615,7 @@ public class CreateCrmCustomerActivity extends BaseActivity {
         d.getSize(size);
         WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
         // Width is the full screen width in pixels, for example 1080 on a 1080x1920 display.
-        p.width = (int) size.x;    //宽度设置为屏幕宽度
+        p.width = size.x;    //宽度设置为屏幕宽度
         p.alpha = 1.0f;      //设置本身透明度
         window.setAttributes(p);     //设置生效
         dlg.show();

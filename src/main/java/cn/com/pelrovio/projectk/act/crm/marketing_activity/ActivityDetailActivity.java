@@ -482,7 +482,7 @@ public class ActivityDetailActivity extends FragmentActivity implements View.OnC
                     Double percent = (double) current / total * 100;
                     String percentText = formatter.format(percent);
                     file_uoload_complete_percent_tv2.setText("已完成" + percentText + "%");
-                    file_uoload_complete_size_tv2.setText(DailogUtils.getFileSize((long) current) + "/" + DailogUtils.getFileSize((long) total));
+                    file_uoload_complete_size_tv2.setText(DailogUtils.getFileSize(current) + "/" + DailogUtils.getFileSize(total));
                 } else {
                     dialog.cancel();
                     animationDrawable = (AnimationDrawable) file_uoload_loading_iv.getDrawable();
