@@ -117,8 +117,8 @@ public class SelectContactsActivity extends Activity implements View.OnClickList
 		@Override
 		public int compare(ContactsEntity o1, ContactsEntity o2) {
 			return "#".equals(o1.sortLetters) && "#".equals(o2.sortLetters) ? 0 : "#".equals(o1.sortLetters) ? 1 : "#".equals(o2.sortLetters) ? -1
-					: ((ContactsEntity) o1).sortLetters
-							.compareToIgnoreCase(((ContactsEntity) o2).sortLetters);
+					: o1.sortLetters
+							.compareToIgnoreCase(o2.sortLetters);
 		}
 
 	};
