@@ -110,11 +110,11 @@ public class ProductRelateDetailActivity extends BaseActivity {
 		setAuthType();
 		numEd.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				// Recalculates on every change; an empty quantity or price field clears the total in
 				// calculateTotalPrice.
 				if (null != charSequence) {
@@ -129,11 +129,11 @@ public class ProductRelateDetailActivity extends BaseActivity {
 
 		stricalPriceEd.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				if (null != charSequence) {
 					calculateTotalPrice("" + numEd.getText(), "" + charSequence.toString());
 				}
