@@ -37,7 +37,7 @@ public class FunnelDetailView extends View {
 	private float mPath5AngleWidth;
 
 	/** 最长的宽度x值 */
-	private float maxWidth;
+	private float rightEdgeX;
 	/** 限制的最大的线的高度 */
 	private float maxLineH;
 	/** 限制的最小的线的高度 */
@@ -179,7 +179,7 @@ public class FunnelDetailView extends View {
 	private void init() {
 		mTotalHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				110, getResources().getDisplayMetrics());
-		maxWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180,
+		rightEdgeX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180,
 				getResources().getDisplayMetrics());
 		maxLineH = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
 				getResources().getDisplayMetrics());
@@ -241,16 +241,16 @@ public class FunnelDetailView extends View {
 	}
 
 	/**
-	 * maxWidth is the absolute x of the funnel's right edge, not a width. The top band is a plain
-	 * rectangle from startOffsetX to maxWidth.
+	 * rightEdgeX is the absolute x of the funnel's right edge. The top band is a plain
+	 * rectangle from startOffsetX to rightEdgeX.
 	 */
 	private void draw1(Canvas canvas) {
 		mLastX = startOffsetX;
 		mLastY = startOffsetY + mPath1Height;
 		mPath1 = new Path();
 		mPath1.moveTo(startOffsetX, startOffsetY);
-		mPath1.lineTo(maxWidth, startOffsetY);
-		mPath1.lineTo(maxWidth, mLastY);
+		mPath1.lineTo(rightEdgeX, startOffsetY);
+		mPath1.lineTo(rightEdgeX, mLastY);
 		mPath1.lineTo(startOffsetX, mLastY);
 		mPath1.close();
 		canvas.drawPath(mPath1, mPaint1);
@@ -261,7 +261,7 @@ public class FunnelDetailView extends View {
 		float titleHeight = fm.bottom - fm.top;
 		// This baseline offset centres the text's font box vertically on the y it is added to.
 		float y = titleHeight / 2 - fm.bottom;
-		canvas.drawText(mTitles.get(0), maxWidth + textStartOffsetX, mLastY
+		canvas.drawText(mTitles.get(0), rightEdgeX + textStartOffsetX, mLastY
 				- mPath1Height / 2 + y, mPaintText);
 	}
 
@@ -329,15 +329,15 @@ public class FunnelDetailView extends View {
 	private void draw2(Canvas canvas) {
 		mPath2 = new Path();
 		mPath2.moveTo(mLastX, mLastY);
-		mPath2.lineTo(maxWidth, mLastY);
-		mPath2.lineTo(maxWidth - mPath2AngleWidth, mLastY + mPath2Height);
+		mPath2.lineTo(rightEdgeX, mLastY);
+		mPath2.lineTo(rightEdgeX - mPath2AngleWidth, mLastY + mPath2Height);
 		mPath2.lineTo(startOffsetX + mPath2AngleWidth, mLastY + mPath2Height);
 		mPath2.close();
 		canvas.drawPath(mPath2, mPaint2);
-		// For example, with maxWidth 180dp, startOffsetX 15dp and a 25dp inset, the width is 180 -
+		// For example, with rightEdgeX 180dp, startOffsetX 15dp and a 25dp inset, the width is 180 -
 		// 15 - 50 = 115dp. Three bands at the 40dp cap narrow it to 115, 65 and then 15dp for the
 		// last rectangle.
-		mLastWidth = maxWidth - mPath2AngleWidth - startOffsetX
+		mLastWidth = rightEdgeX - mPath2AngleWidth - startOffsetX
 				- mPath2AngleWidth;
 		mLastX = startOffsetX + mPath2AngleWidth;
 		mLastY = mLastY + mPath2Height;
@@ -349,7 +349,7 @@ public class FunnelDetailView extends View {
 		float y = titleHeight / 2 - fm.bottom;
 		// mLastY is already the bottom of band 2 here, so subtracting half its height centres the
 		// title in the band. Each text call has to run after its own band.
-		canvas.drawText(mTitles.get(1), maxWidth + textStartOffsetX, mLastY
+		canvas.drawText(mTitles.get(1), rightEdgeX + textStartOffsetX, mLastY
 				- mPath2Height / 2 + y, mPaintText);
 	}
 
@@ -357,40 +357,40 @@ public class FunnelDetailView extends View {
 		// The leader line runs from 8dp past the band's right edge to the funnel's right x, where
 		// the titles begin.
 		canvas.drawLine(mPath3LineStartX + lineStartOffsetX, mPath3LineStartY,
-				maxWidth, mPath3LineStartY, mPaintLine);
+				rightEdgeX, mPath3LineStartY, mPaintLine);
 	}
 
 	private void drawText3(Canvas canvas) {
 		Paint.FontMetrics fm = mPaintText.getFontMetrics();
 		float titleHeight = fm.bottom - fm.top;
 		float y = titleHeight / 2 - fm.bottom;
-		canvas.drawText(mTitles.get(2), maxWidth + textStartOffsetX, mLastY
+		canvas.drawText(mTitles.get(2), rightEdgeX + textStartOffsetX, mLastY
 				- mPath3Height / 2 + y, mPaintText);
 	}
 
 	private void drawLine4(Canvas canvas) {
 		canvas.drawLine(mPath4LineStartX + lineStartOffsetX, mPath4LineStartY,
-				maxWidth, mPath4LineStartY, mPaintLine);
+				rightEdgeX, mPath4LineStartY, mPaintLine);
 	}
 
 	private void drawText4(Canvas canvas) {
 		Paint.FontMetrics fm = mPaintText.getFontMetrics();
 		float titleHeight = fm.bottom - fm.top;
 		float y = titleHeight / 2 - fm.bottom;
-		canvas.drawText(mTitles.get(3), maxWidth + textStartOffsetX, mLastY
+		canvas.drawText(mTitles.get(3), rightEdgeX + textStartOffsetX, mLastY
 				- mPath4Height / 2 + y, mPaintText);
 	}
 
 	private void drawLine5(Canvas canvas) {
 		canvas.drawLine(mPath5LineStartX + lineStartOffsetX, mPath5LineStartY,
-				maxWidth, mPath5LineStartY, mPaintLine);
+				rightEdgeX, mPath5LineStartY, mPaintLine);
 	}
 
 	private void drawText5(Canvas canvas) {
 		Paint.FontMetrics fm = mPaintText.getFontMetrics();
 		float titleHeight = fm.bottom - fm.top;
 		float y = titleHeight / 2 - fm.bottom;
-		canvas.drawText(mTitles.get(4), maxWidth + textStartOffsetX, mLastY
+		canvas.drawText(mTitles.get(4), rightEdgeX + textStartOffsetX, mLastY
 				- mPath5Height / 2 + y, mPaintText);
 	}
 
@@ -402,7 +402,7 @@ public class FunnelDetailView extends View {
 		Paint.FontMetrics fm = mPaintText.getFontMetrics();
 		float titleHeight = fm.bottom - fm.top;
 		float y = titleHeight / 2 - fm.bottom;
-		canvas.drawText("最大成交金额", maxWidth + textStartOffsetX, mLastY
+		canvas.drawText("最大成交金额", rightEdgeX + textStartOffsetX, mLastY
 				+ text6OffsetY + y, mPaintText);
 	}
 
@@ -432,7 +432,7 @@ public class FunnelDetailView extends View {
 		Paint.FontMetrics fm = mPaintText.getFontMetrics();
 		float titleHeight = fm.bottom - fm.top;
 		float y = titleHeight / 2 - fm.bottom;
-		canvas.drawText("目标金额", maxWidth + textStartOffsetX, mLastY
+		canvas.drawText("目标金额", rightEdgeX + textStartOffsetX, mLastY
 				+ text6OffsetY + y + startOffsetY * 2, mPaintBlackText);
 	}
 
