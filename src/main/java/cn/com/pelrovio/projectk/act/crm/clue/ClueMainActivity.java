@@ -754,7 +754,7 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
                         // again here, in case the list changed meanwhile.
                         int current = clueEntities.indexOf(entity);
                         if (current >= 0) {
-                            deleteReport(current);
+                            deleteClue(current);
                         }
                     }
                 }).show(getSupportFragmentManager(), "remind_dialog");
@@ -765,7 +765,7 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
      * position is an index into clueEntities, already shifted for the header. The row is removed
      * locally only after the server answers with code "0".
      */
-    private void deleteReport(final int position) {
+    private void deleteClue(final int position) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", Login_util.getInstance().getToken(this));
         final ClueEntity entity = clueEntities.get(position);

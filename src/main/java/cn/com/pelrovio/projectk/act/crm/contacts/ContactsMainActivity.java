@@ -824,7 +824,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 					// the dialog opens and looked up again here, in case the list changed meanwhile.
 					int current = member_list.indexOf(entity);
 					if (current >= 0) {
-						deleteReport(current);
+						deleteContact(current);
 					}
 				}else{
 					Toast.makeText(ContactsMainActivity.this, "无删除权限", Toast.LENGTH_SHORT).show();
@@ -841,7 +841,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 	 * 删除联系人
 	 * @param position
 	 */
-	private void deleteReport(final int position) {
+	private void deleteContact(final int position) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", Login_util.getInstance().getToken(this));
 		final ContactsEntity entity = member_list.get(position);

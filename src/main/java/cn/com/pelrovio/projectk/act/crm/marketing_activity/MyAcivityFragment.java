@@ -242,7 +242,7 @@ public class MyAcivityFragment extends Fragment implements PullToRefreshBase.OnR
 			public void onItemClick(AdapterView<?> parent, View view, int p, long id) {
 				// The dialog offers only delete, so any choice deletes the long-pressed row,
 				// converted to its data index.
-				deleteReport(position - 1);
+				deleteActivity(position - 1);
 			}
 		}).show(getChildFragmentManager(), "remind_dialog");
 		return true;
@@ -252,7 +252,7 @@ public class MyAcivityFragment extends Fragment implements PullToRefreshBase.OnR
 	 * Takes a data index, not a list position. The row is removed locally only after the server
 	 * answers code "0".
 	 */
-	private void deleteReport(final int position) {
+	private void deleteActivity(final int position) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("token", Login_util.getInstance().getToken(getActivity()));
 		final ActivityEntity entity = activityEntities.get(position);

@@ -241,7 +241,7 @@ public class MyUnderlingAcivityFragment extends Fragment implements OnRefreshLis
 						// The position captured at long-click time is passed on, already shifted
 						// down by one to index activityEntities.
 						if("0".equals(show_children))
-							deleteReport(position-1);
+							deleteActivity(position-1);
 						else 
 							Toast.makeText(getActivity(), "无删除权限", Toast.LENGTH_SHORT).show();
 					}
@@ -252,7 +252,7 @@ public class MyUnderlingAcivityFragment extends Fragment implements OnRefreshLis
 		// Returning true consumes the long press, so it is not also delivered as an item click.
 		return true;
 	}
-	private void deleteReport(final int position) {
+	private void deleteActivity(final int position) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("token", Login_util.getInstance().getToken(getActivity()));
 		// One id is sent under the plural key market_activity_ids.
