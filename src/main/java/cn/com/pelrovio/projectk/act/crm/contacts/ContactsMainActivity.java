@@ -811,7 +811,7 @@ public class ContactsMainActivity extends FragmentActivity implements OnClickLis
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View view, final int position, long id) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 		final ContactsEntity entity = member_list.get(position - 1);
 		ListChoiceDialogFragment.newInstance(items_unread, 0, new AdapterView.OnItemClickListener() {
 			@Override

@@ -236,7 +236,7 @@ public class MyAcivityFragment extends Fragment implements PullToRefreshBase.OnR
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View view, final int position, long id) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 		ListChoiceDialogFragment.newInstance(items_unread, 0, new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int p, long id) {
