@@ -3,6 +3,7 @@ package cn.com.pelrovio.projectk.act.init;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -77,12 +78,12 @@ public class ChangeDefaultPasswordActivity extends BaseActivity2 {
 			public void onClick(View arg0) {
 				// This toggles between input types 145 and 129. Any other type, including the
 				// layout's initial one, becomes 145 on the first tap.
-				if (changedefaultpassword_et.getInputType() == 145) {
-					changedefaultpassword_et.setInputType(129);
+				if (changedefaultpassword_et.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+					changedefaultpassword_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					changedefaultpassword_show_iv.setImageResource(R.drawable.show_pwd);
 				} else {
 					changedefaultpassword_show_iv.setImageResource(R.drawable.password_show);
-					changedefaultpassword_et.setInputType(145);
+					changedefaultpassword_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 			}
 		});
@@ -92,14 +93,14 @@ public class ChangeDefaultPasswordActivity extends BaseActivity2 {
 					@Override
 					public void onClick(View arg0) {
 						// Same toggle as the first field, applied to the repeat field.
-						if (changedefaultpassword_repeat_et.getInputType() == 145) {
-							changedefaultpassword_repeat_et.setInputType(129);
+						if (changedefaultpassword_repeat_et.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+							changedefaultpassword_repeat_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 							changedefaultpassword_repeat_show_iv
 									.setImageResource(R.drawable.show_pwd);
 						} else {
 							changedefaultpassword_repeat_show_iv
 									.setImageResource(R.drawable.password_show);
-							changedefaultpassword_repeat_et.setInputType(145);
+							changedefaultpassword_repeat_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						}
 					}
 				});

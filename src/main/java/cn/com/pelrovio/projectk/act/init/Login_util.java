@@ -428,7 +428,7 @@ public class Login_util
 				if (responseInfo.result == null || responseInfo.statusCode != 200)
 				{
 					ProgressDialogUtils.hideProgress();
-					Toast.makeText(context, R.string.error_service, 0).show();
+					Toast.makeText(context, R.string.error_service, Toast.LENGTH_SHORT).show();
 				}
 				else
 				{

@@ -2,6 +2,7 @@ package cn.com.pelrovio.projectk.act.init;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -99,12 +100,12 @@ public class RegisterFillInformatinActivity extends BaseAboutRegisterActivity im
                 // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD value, which shows plain text. Only an
                 // exact 0x91 counts as shown, so any other type, including the layout's starting
                 // one, switches to 0x91 (TYPE_CLASS_TEXT with that variation) on tap.
-                if (et_company_name.getInputType() == 0x00000091) {
-                    et_company_name.setInputType(0x00000081);
+                if (et_company_name.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                    et_company_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     init_login_password_show_iv.setImageResource(R.drawable.show_pwd);
                 } else {
                     init_login_password_show_iv.setImageResource(R.drawable.password_show);
-                    et_company_name.setInputType(0x00000091);
+                    et_company_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.btn_nex:

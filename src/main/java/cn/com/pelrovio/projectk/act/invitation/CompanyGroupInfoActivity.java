@@ -135,7 +135,7 @@ public class CompanyGroupInfoActivity extends BaseActivity {
                             if (CompanyGroupInfoActivity.this.bean != null)
                                 mHandler.sendEmptyMessage(SUCCESS_REQUEST);
                             else
-                                Toast.makeText(CompanyGroupInfoActivity.this, getResources().getString(R.string.toast_public_connecterror), 0).show();
+                                Toast.makeText(CompanyGroupInfoActivity.this, getResources().getString(R.string.toast_public_connecterror), Toast.LENGTH_SHORT).show();
                         } else {
                             // Any non-zero code is passed as text to ShowServiceMessage for
                             // display.
@@ -143,10 +143,10 @@ public class CompanyGroupInfoActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Toast.makeText(CompanyGroupInfoActivity.this, getResources().getString(R.string.toast_public_connecterror), 0).show();
+                        Toast.makeText(CompanyGroupInfoActivity.this, getResources().getString(R.string.toast_public_connecterror), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(CompanyGroupInfoActivity.this, getResources().getString(R.string.toast_public_connecterror), 0).show();
+                    Toast.makeText(CompanyGroupInfoActivity.this, getResources().getString(R.string.toast_public_connecterror), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,12 +182,12 @@ public class PositionChangeFragment extends Fragment implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.init_login_password_show_iv:
-			if (et_company_name.getInputType() == 145) {
-				et_company_name.setInputType(129);
+			if (et_company_name.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+				et_company_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				init_login_password_show_iv.setImageResource(R.drawable.show_pwd);
 			} else {
 				init_login_password_show_iv.setImageResource(R.drawable.password_show);
-				et_company_name.setInputType(145);
+				et_company_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			break;
 		case R.id.btn_ensure:
