@@ -272,7 +272,7 @@ public class Login_util
 					{
 						jsonobj = new JSONObject(jsonStr);
 						hasUserInfoCake = GlobalVar.UserInfo.insertData(jsonobj);
-						mHandler.sendEmptyMessage(102);
+						mHandler.sendEmptyMessage(LOGING_IM);
 					}
 					catch (JSONException e)
 					{
@@ -322,7 +322,7 @@ public class Login_util
 					{
 						jsonobj = new JSONObject(jsonStr);
 						hasUserInfoCake = GlobalVar.UserInfo.insertData(jsonobj);
-						mHandler.sendEmptyMessage(102);
+						mHandler.sendEmptyMessage(LOGING_IM);
 					}
 					catch (JSONException e)
 					{
@@ -626,7 +626,7 @@ public class Login_util
 								{
 									GlobalVar.UserInfo.isLoginFlag = false;
 									ProgressDialogUtils.hideProgress();
-									mHandler.sendEmptyMessage(101);
+									mHandler.sendEmptyMessage(LOGING_IM_FAIL);
 								}
 							}
 							catch (Exception e)
@@ -682,18 +682,18 @@ public class Login_util
 									{
 										switch (msg.what)
 										{
-										case 100:
+										case LOGING_IM_SUCCES:
 											imReturnFlags = true;
 											GlobalVar.UserInfo.isLoginFlag = false;
 											isRongLian = true;
 											isAlive = false;
 
 											break;
-										case 101:
+										case LOGING_IM_FAIL:
 											isRongLian = false;
 											isAlive = false;
 											break;
-										case 102:
+										case LOGING_IM:
 
 											logingIm(mContext);
 											if (!isAlive)
