@@ -222,7 +222,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             WindowManager windowManager = getWindowManager();
             Display display = windowManager.getDefaultDisplay();
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            lp.width = (int) (display.getWidth() - 150); // 设置宽度
+            lp.width = display.getWidth() - 150; // 设置宽度
             dialog.getWindow().setAttributes(lp);
             ExperienceInputCodeActivity.isExperience = false;
         }

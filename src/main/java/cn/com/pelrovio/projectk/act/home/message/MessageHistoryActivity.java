@@ -280,7 +280,7 @@ public class MessageHistoryActivity extends FrameActivity {
                                     ProgressDialogUtils.showProgress("删除中...", false, MessageHistoryActivity.this);
                                     delHistory(app_id + "");
                                 }
-                            }, (long) 1000);
+                            }, 1000);
 
                         }
 
