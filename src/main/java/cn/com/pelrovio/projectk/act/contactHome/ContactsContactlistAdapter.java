@@ -237,11 +237,11 @@ public class ContactsContactlistAdapter extends BaseAdapter{
 					emt.request_data = "url:" + HttpAddress.SEARTECH_PERSON + ";deal_result"+1;
 					LogUtils.erroLog("添加好友", object.toString());
 					try {
-						JSONObject btf = new JSONObject(object);
+						JSONObject json = new JSONObject(object);
 						try {
-							int code = btf.getInt("code");
+							int code = json.getInt("code");
 							if(code != 0){
-								ShowServiceMessage.Show(mContext, btf.getString("code"));
+								ShowServiceMessage.Show(mContext, json.getString("code"));
 								return;
 							}
 							((AQuery)mAq.id(R.id.status_tv)).visibility(View.VISIBLE);
@@ -254,10 +254,10 @@ public class ContactsContactlistAdapter extends BaseAdapter{
 						// If the body does not parse as JSON, the parse is retried once with its
 						// first character dropped.
 						try {
-							JSONObject btf = new JSONObject(object.substring(1));
-							int code = btf.getInt("code");
+							JSONObject json = new JSONObject(object.substring(1));
+							int code = json.getInt("code");
 							if(code != 0){
-								ShowServiceMessage.Show(mContext, btf.getString("code"));
+								ShowServiceMessage.Show(mContext, json.getString("code"));
 								return;
 							}
 							((AQuery)mAq.id(R.id.status_tv)).visibility(View.VISIBLE);

@@ -273,8 +273,8 @@ public class PlugFragment extends Fragment {
                         // trace.
                         try {
                             ActivityManager2.getInstant2();
-                            JSONObject aa=new JSONObject(result);
-                            JSONObject object=aa.getJSONObject("data");
+                            JSONObject json=new JSONObject(result);
+                            JSONObject object=json.getJSONObject("data");
                             GlobleEmailBean info=new Gson().fromJson(object.toString(),GlobleEmailBean.class);
                             Intent intent =new Intent(getActivity(), GlobalEmailLoginSuccessActivity.class);
                             intent.putExtra("name", info.getAccount());

@@ -193,9 +193,9 @@ public class PlugFragmentCrm extends Fragment {
                 Intent intentChat = new Intent(getActivity(), NewChattingActivity.class);
                 // parseInt throws NumberFormatException if member_id is not numeric. The chat
                 // opens with a member list holding only the current user.
-                Member_id_info meijson = new Member_id_info(Integer.parseInt(GlobalVar.UserInfo.member_id), GlobalVar.UserInfo.department_id, GlobalVar.UserInfo.member_name, GlobalVar.UserInfo.avatar);
+                Member_id_info me = new Member_id_info(Integer.parseInt(GlobalVar.UserInfo.member_id), GlobalVar.UserInfo.department_id, GlobalVar.UserInfo.member_name, GlobalVar.UserInfo.avatar);
                 ArrayList<Member_id_info> membes = new ArrayList<Member_id_info>();
-                membes.add(meijson);
+                membes.add(me);
                 intentChat.putParcelableArrayListExtra("members", membes);
                 intentChat.putExtra("showQipa", -1);
                 startActivity(intentChat);

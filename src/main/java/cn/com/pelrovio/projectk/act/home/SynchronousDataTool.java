@@ -297,12 +297,12 @@ public class SynchronousDataTool {
 										} else {
 											for (int i = 0; i < pm_threadsArray
 													.length(); i++) {
-												JSONObject n = pm_threadsArray
+												JSONObject pmThread = pm_threadsArray
 														.getJSONObject(i);
 												ImMessage imMessage = new ImMessage();
-												imMessage.setOther2(n
+												imMessage.setOther2(pmThread
 														.getString("message_id"));
-												int sendrId = n
+												int sendrId = pmThread
 														.getInt("app_id");
 												// An app_id of -999 marks the sender as "-1"; every
 												// other id gives "0".
@@ -312,7 +312,7 @@ public class SynchronousDataTool {
 													imMessage.setSenderId("0");
 												}
 												imMessage
-														.setJsonData(n
+														.setJsonData(pmThread
 																.toString());
 												imMessage
 														.setDirection("receive");
@@ -323,19 +323,19 @@ public class SynchronousDataTool {
 												imMessage.setStatus("receive");
 												// send_time is in seconds and the stored time is in
 												// milliseconds, so 1500 becomes 1500000.
-												imMessage.setDateTime(1000L * n
+												imMessage.setDateTime(1000L * pmThread
 														.getLong("send_time"));
-												imMessage.setIsRead(n
+												imMessage.setIsRead(pmThread
 														.getInt("status"));
 												imMessage
-														.setMsgId(n.getString("message_id"));
-												n.optString("message");
+														.setMsgId(pmThread.getString("message_id"));
+												pmThread.optString("message");
 												// The message field holds a JSON string of its own.
 												// A missing content key throws into the outer catch,
 												// which ends the loop, so later items in the same
 												// response are not stored.
 												String msgContent = new JSONObject(
-														n.optString("message"))
+														pmThread.optString("message"))
 														.getString("content");
 												imMessage.setText(msgContent);
 												IMDbHelper

@@ -75,8 +75,8 @@ public class CompanyChooseSingleActivity extends BaseActivity2 {
 	private void initData() {
 		try {
 			JSONObject jobjet = new JSONObject(str);
-			JSONObject j = jobjet.getJSONObject("data");
-			JSONObject jobj = j.getJSONObject("company_info");
+			JSONObject data = jobjet.getJSONObject("data");
+			JSONObject jobj = data.getJSONObject("company_info");
 			// Each key of data.company_info is used as a company ID and its value as the name.
 			// Both lists are filled in the same pass, so their indexes stay paired.
 			Iterator<String> Itkeys = jobj.keys();

@@ -157,10 +157,10 @@ public class LoginCheckDeviceActivity extends BaseActivity2 implements View.OnCl
                 ProgressDialogUtils.hideProgress();
                 String result = responseInfo.result;
                 if (result != null) {
-                    JSONObject f;
+                    JSONObject json;
                     try {
-                        f = new JSONObject(result);
-                        String code = f.getString("code");
+                        json = new JSONObject(result);
+                        String code = json.getString("code");
                         // Only code "0" moves on. Any other code leaves this screen as it is; a
                         // response that cannot be parsed shows the busy toast.
                         if (code != null && "0".equals(code)) {
