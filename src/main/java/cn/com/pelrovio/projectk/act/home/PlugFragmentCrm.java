@@ -209,8 +209,7 @@ public class PlugFragmentCrm extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         // With a null root, the layout's own root layout_* attributes are ignored.
-        View mRootView = inflater.inflate(R.layout.plugfragment_crm_layout, null);
-        return mRootView;
+        return inflater.inflate(R.layout.plugfragment_crm_layout, null);
     }
 
     @Override

@@ -326,8 +326,7 @@ public class PersonCardFragment extends Fragment implements View.OnClickListener
 
 	private boolean getIsShow() {
 		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("native_people", Context.MODE_PRIVATE);
-		boolean is_show = sharedPreferences.getBoolean("is_show", false);
-		return is_show;
+		return sharedPreferences.getBoolean("is_show", false);
 	}
 
 	/**
