@@ -996,7 +996,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (msg.getAppId() == 6) {
+            } else if (msg.getAppId() == AppId.EMAIL.getId()) {
                 intent.setClass(this, EmailDetailActivity.class);
                 intent.putExtra("tab", "0");
                 intent.putExtra("micromail_id", msgJsonObject.optString("mail_id"));
