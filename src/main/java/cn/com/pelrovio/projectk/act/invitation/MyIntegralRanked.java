@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class MyIntegralRanked extends BaseActivity {
     AQuery aq;
     PullToRefreshListView mListview;
-    MyTextViewEx tvTv;
+    MyTextViewEx myIntegralTv;
     TextView score_tv, num_tv;
     MyIntegralAdapter adapter;
     MyIntegralRankingBean bean;
@@ -82,7 +82,7 @@ public class MyIntegralRanked extends BaseActivity {
         // The progress view stays visible until the first successful reply reaches initData.
         aq.id(R.id.progress_document_detail).visibility(View.VISIBLE);
         //你目前的积分为
-        tvTv = (MyTextViewEx) findViewById(R.id.my_integral_tv);
+        myIntegralTv = (MyTextViewEx) findViewById(R.id.my_integral_tv);
         score_tv = (TextView) findViewById(R.id.score_tv);
         num_tv = (TextView) findViewById(R.id.num_tv);
 
