@@ -409,7 +409,7 @@ public class PlugFragment extends Fragment {
                 // Only what == 1 is handled; any other message is ignored. The adapter is created
                 // on the first result and only notified after that, so the grid keeps a single
                 // adapter.
-                case 1:
+                case PlugFragmentUtils.LOAD_OK:
                     if (mAdapter == null) {
                         mAdapter = new PlugAdapter();
                         mPlugLayout.setAdapter(mAdapter);

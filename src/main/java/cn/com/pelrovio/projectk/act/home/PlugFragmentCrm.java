@@ -461,7 +461,7 @@ public class PlugFragmentCrm extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case PlugFragmentUtils.LOAD_OK:
                     for (Main_Function function : mOhterFunctions) {
                         String f_name_str = function.getF_name_str();
                         LogUtils.infoLog("LOAD_OK:", f_name_str);
@@ -520,7 +520,7 @@ public class PlugFragmentCrm extends Fragment {
                         e.printStackTrace();
                     }
                     break;
-                case 2:
+                case PlugFragmentUtils.LOAD_FAILE:
                     setFaileView();
                     break;
                 default:
