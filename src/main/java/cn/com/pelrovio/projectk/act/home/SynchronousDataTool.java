@@ -8,6 +8,7 @@ import android.os.Message;
 import cn.com.pelrovio.projectk.AppConfig;
 import cn.com.pelrovio.projectk.BaseApplication;
 import cn.com.pelrovio.projectk.act.contactHome.bean.ContactsTopBean;
+import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.base.HttpHelperBean;
 import cn.com.pelrovio.projectk.base.HttpHelpers;
 import cn.com.pelrovio.projectk.constants.AppId;
@@ -582,7 +583,7 @@ public class SynchronousDataTool {
 					// Sync times advance only when every section is now false, meaning it was
 					// empty or fully saved. If any non-empty payload parsed to nothing, the times
 					// stay as they were, so the next run asks for the same range again, and
-					// loginHandler gets no 102.
+					// loginHandler gets no Login_util.LOGING_IM.
 					if (!membertFlags && !departFlags && !friendFlags
 							&& !attentionsFlags && !groupsFlags
 							&& !groupmemberFlags) {
@@ -601,7 +602,7 @@ public class SynchronousDataTool {
 						IMDbHelper.saveOrUpdate(BaseApplication.getInstance()
 								.getMemberDbUtils(), mDbUpdate);
 						if (loginHandler != null)
-							loginHandler.sendEmptyMessage(102);
+							loginHandler.sendEmptyMessage(Login_util.LOGING_IM);
 						// 成员清空配置值
 						UserPreferenceUtil.getInstance().writeCleanKey(
 								context, HttpAddress.keyCleanValues);
