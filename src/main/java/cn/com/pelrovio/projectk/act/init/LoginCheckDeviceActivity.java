@@ -95,9 +95,9 @@ public class LoginCheckDeviceActivity extends BaseActivity2 implements View.OnCl
         if (TextUtils.isEmpty(mobile)) {
             phone_check.setText("");
         } else {
-            String s1 = mobile.substring(0, 3);
-            String s2 = mobile.substring(mobile.length() - 2, mobile.length());
-            phone_check.setText("手机号:" + s1 + "******" + s2);
+            String mobileStart = mobile.substring(0, 3);
+            String mobileEnd = mobile.substring(mobile.length() - 2, mobile.length());
+            phone_check.setText("手机号:" + mobileStart + "******" + mobileEnd);
         }
     }
 
