@@ -97,8 +97,8 @@ public class NewFriendsListActivity extends BaseActivity {
         setRighTextviewListener(getString(R.string.add_friends), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i4 = new Intent(getActivity(), AddFriendsActivity.class);
-                startActivityForResult(i4, 0);
+                Intent intent = new Intent(getActivity(), AddFriendsActivity.class);
+                startActivityForResult(intent, 0);
             }
         });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -119,9 +119,9 @@ public class NewFriendsListActivity extends BaseActivity {
         mAq.id(R.id.add_company_contact).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i4 = new Intent(getActivity(), ContactsDepartmentListActivity.class);
-                i4.putExtra("addOrShowtype", 1);
-                startActivityForResult(i4, 0);
+                Intent intent = new Intent(getActivity(), ContactsDepartmentListActivity.class);
+                intent.putExtra("addOrShowtype", 1);
+                startActivityForResult(intent, 0);
             }
 
         });

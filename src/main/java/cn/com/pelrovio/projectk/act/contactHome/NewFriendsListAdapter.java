@@ -118,14 +118,14 @@ public class NewFriendsListAdapter extends BaseAdapter {
             try {
                 holder.nameTv.setText(bean.getFrom_member_id_info().getMember_name());
                 holder.positionTv.setText(bean.getFrom_member_id_info().getPosition_name());
-                String gl = bean.getFrom_member_id_info().getAvatar();
+                String avatar = bean.getFrom_member_id_info().getAvatar();
                 // Relative avatar paths get the GL_ADDRESS prefix, e.g. "x/a.png" becomes
                 // GL_ADDRESS + "x/a.png"; URLs starting with "http" and empty values are left as
                 // they are.
-                if (null != gl && !gl.equals("") && !gl.startsWith("http")) {
-                    gl = HttpAddress.GL_ADDRESS + gl;
+                if (null != avatar && !avatar.equals("") && !avatar.startsWith("http")) {
+                    avatar = HttpAddress.GL_ADDRESS + avatar;
                 }
-                aq.id(R.id.img_avatar).image(gl, options);
+                aq.id(R.id.img_avatar).image(avatar, options);
             } catch (Exception er) {
                 er.printStackTrace();
                 holder.nameTv.setText("");

@@ -264,14 +264,14 @@ public class RegisterFillInformatinActivity extends BaseAboutRegisterActivity im
     private boolean checkPassword(String passWord) {
         boolean isValid = false;
         if (passWord.matches("\\w+")) {
-            Pattern p = Pattern.compile("[a-z]+");
-            Pattern P = Pattern.compile("[A-Z]+");
-            Pattern p3 = Pattern.compile("[0-9]+");
-            Matcher m = p.matcher(passWord);
+            Pattern lower = Pattern.compile("[a-z]+");
+            Pattern upper = Pattern.compile("[A-Z]+");
+            Pattern digits = Pattern.compile("[0-9]+");
+            Matcher m = lower.matcher(passWord);
             if (m.find()) {
-                m.reset().usePattern(P);
+                m.reset().usePattern(upper);
                 if (m.find()) {
-                    m.reset().usePattern(p3);
+                    m.reset().usePattern(digits);
                     if (m.find()) {
                         isValid = true;
                     }
