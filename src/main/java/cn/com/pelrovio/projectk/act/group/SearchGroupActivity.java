@@ -114,12 +114,12 @@ public class SearchGroupActivity extends FragmentActivity {
                     // The button label is the state: these strings must match, character for
                     // character, the labels set in onGetGroup, or the tap does nothing. Change
                     // both places together.
-                    String au = mBtnAdd.getText().toString();
-                    if (au.equals("加入")) {
+                    String label = mBtnAdd.getText().toString();
+                    if (label.equals("加入")) {
                         joinGroup();
-                    } else if (au.equals("打开")) {
+                    } else if (label.equals("打开")) {
                         ImHelpers.getInstance(BaseApplication.getInstance()).canChatting(mGroup.getIm_group_id());
-                    } else if (au.equals("申请加入")) {
+                    } else if (label.equals("申请加入")) {
                         Intent i = new Intent(SearchGroupActivity.this, GroupApplyActivity.class);
                         i.putExtra("group_id", mGroup.getGroup_id());
                         startActivity(i);

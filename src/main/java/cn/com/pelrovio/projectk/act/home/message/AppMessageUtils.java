@@ -468,14 +468,14 @@ public class AppMessageUtils {
             JSONObject jsonObject = new JSONObject(imMessage.getJsonData());
             JSONObject msgJsonObject = jsonObject.getJSONObject("message");
             //时间
-            long temp = jsonObject.getLong("send_time");
+            long sendSeconds = jsonObject.getLong("send_time");
             // send_time arrives in seconds and Time.set expects milliseconds: 1700000000 becomes
             // 1700000000000. The date is set on the bean before anything else, so it survives a
             // later parse failure.
-            long time = temp * 1000;
-            android.text.format.Time tt = new Time();
-            tt.set(time);
-            String date = tt.format("%Y-%m-%d %H:%M");
+            long time = sendSeconds * 1000;
+            android.text.format.Time sendTime = new Time();
+            sendTime.set(time);
+            String date = sendTime.format("%Y-%m-%d %H:%M");
             appmessageHelpBean.setDate(date);
             int appId = imMessage.getAppId();//应用id
             boolean isShowDetail = false; //是否显示查看详情
