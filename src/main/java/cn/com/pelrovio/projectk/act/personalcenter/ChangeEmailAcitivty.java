@@ -71,14 +71,14 @@ public class ChangeEmailAcitivty extends FrameActivity {
     }
 
     private void launchStep1() {
-        String phone = getEditContent();
-        if (TextUtils.isEmpty(phone)) {
+        String typedPassword = getEditContent();
+        if (TextUtils.isEmpty(typedPassword)) {
             Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
         } else {
             SharedPreferences sharedPreferences = UserPreferenceUtil.getInstance().getUserPreference(this);
             final String username = sharedPreferences.getString("UN", null);
             String password = sharedPreferences.getString(username, "");
-            if (!phone.equals(password)) {
+            if (!typedPassword.equals(password)) {
                 Toast.makeText(this, "密码错误", Toast.LENGTH_SHORT).show();
             } else {
                 mConfirmDialog.dismiss();

@@ -77,8 +77,8 @@ public class ChangePhoneAcitivty extends FrameActivity {
     }
 
     private void launchStep1() {
-        String temp = getEditContent();
-        if (TextUtils.isEmpty(temp)) {
+        String typedPassword = getEditContent();
+        if (TextUtils.isEmpty(typedPassword)) {
             Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -86,7 +86,7 @@ public class ChangePhoneAcitivty extends FrameActivity {
         String username = sharedPreferences.getString("UN", null);
         String userPwd = sharedPreferences.getString(username, "");
         //输入的密码与原来的密码做对比
-        if (temp.equals(userPwd)) {
+        if (typedPassword.equals(userPwd)) {
             mConfirmDialog.dismiss();
             Intent intent = new Intent(this, ChangePhoneStep1Acitivty.class);
             startActivity(intent);
