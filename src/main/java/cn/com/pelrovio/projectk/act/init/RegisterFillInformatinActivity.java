@@ -39,7 +39,7 @@ public class RegisterFillInformatinActivity extends BaseAboutRegisterActivity im
     private ImageButton ib_back;
     private Button btn_nex;
     private ClearEditText et_input_phonenumber, et_name;
-    private EditText et_company_name;
+    private EditText et_password;
     private RadioGroup rg_choose_sex;
     /**
      * Sex code sent to the next screen. 2 means rb_man and is also the value when the user never
@@ -81,7 +81,7 @@ public class RegisterFillInformatinActivity extends BaseAboutRegisterActivity im
         tv_tos.setText("《" + HttpAddress.APP_NAME + "服务条款》");
         et_input_phonenumber = (ClearEditText) findViewById(R.id.et_input_phonenumber);
         et_name = (ClearEditText) findViewById(R.id.et_name);
-        et_company_name = (EditText) findViewById(R.id.et_company_name);
+        et_password = (EditText) findViewById(R.id.et_company_name);
         rg_choose_sex = (RadioGroup) findViewById(R.id.rg_choose_sex);
         init_login_password_show_iv = (ImageView) findViewById(R.id.init_login_password_show_iv);
 
@@ -95,17 +95,17 @@ public class RegisterFillInformatinActivity extends BaseAboutRegisterActivity im
                 finish();
                 break;
             case R.id.init_login_password_show_iv:
-                // The eye icon masks or shows the password typed into et_company_name. 0x81 is
+                // The eye icon masks or shows the password typed into et_password. 0x81 is
                 // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which shows dots. 0x90 is the
                 // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD value, which shows plain text. Only an
                 // exact 0x91 counts as shown, so any other type, including the layout's starting
                 // one, switches to 0x91 (TYPE_CLASS_TEXT with that variation) on tap.
-                if (et_company_name.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
-                    et_company_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                if (et_password.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                    et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     init_login_password_show_iv.setImageResource(R.drawable.show_pwd);
                 } else {
                     init_login_password_show_iv.setImageResource(R.drawable.password_show);
-                    et_company_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.btn_nex:
@@ -145,12 +145,12 @@ public class RegisterFillInformatinActivity extends BaseAboutRegisterActivity im
      * 判断是否填写后都符合格式
      */
     private void isCanSubmit() {
-        // et_company_name holds the password on this screen. The checks run in the order phone,
+        // R.id.et_company_name holds the password on this screen. The checks run in the order phone,
         // password, name. The first one that fails shows its toast and returns, so each tap shows
         // only one message.
         final String phoneNum = et_input_phonenumber.getEditableText().toString();
         final String name = et_name.getEditableText().toString();
-        final String password = et_company_name.getEditableText().toString();
+        final String password = et_password.getEditableText().toString();
         //手机号
         if (TextUtils.isEmpty(phoneNum) || !Basic_Util.isMobileNO(phoneNum)) {
             Toast.makeText(this, "请输入正确的电话号码", Toast.LENGTH_SHORT).show();

@@ -54,7 +54,7 @@ public class SalaryChangeFragment extends Fragment implements View.OnClickListen
 	private List<StatusChangeEntity> salaryEntities = new ArrayList<StatusChangeEntity>();
 	private ImageView init_login_password_show_iv;
 	private LinearLayout llayout_input_password;
-	private EditText et_company_name;
+	private EditText et_password;
 	private Button btn_ensure;
 
 	public static SalaryChangeFragment newInstance(int type, boolean finished, String view_member_id) {
@@ -175,7 +175,7 @@ public class SalaryChangeFragment extends Fragment implements View.OnClickListen
 		tv_notice = (TextView) view.findViewById(R.id.tv_notice);
 		init_login_password_show_iv = (ImageView) view.findViewById(R.id.init_login_password_show_iv);
 		llayout_input_password = (LinearLayout) view.findViewById(R.id.llayout_input_password);
-		et_company_name = (EditText) view.findViewById(R.id.et_company_name);
+		et_password = (EditText) view.findViewById(R.id.et_company_name);
 		btn_ensure = (Button) view.findViewById(R.id.btn_ensure);
 	}
 
@@ -183,16 +183,16 @@ public class SalaryChangeFragment extends Fragment implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.init_login_password_show_iv:
-			if (et_company_name.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
-				et_company_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			if (et_password.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+				et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				init_login_password_show_iv.setImageResource(R.drawable.show_pwd);
 			} else {
 				init_login_password_show_iv.setImageResource(R.drawable.password_show);
-				et_company_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			break;
 		case R.id.btn_ensure:
-			String password_input = et_company_name.getText().toString();
+			String password_input = et_password.getText().toString();
 			SharedPreferences sharedPreferences = UserPreferenceUtil.getInstance().getUserPreference(getActivity());
 			String username = sharedPreferences.getString("UN", null);
 			String password = sharedPreferences.getString(username, "");
