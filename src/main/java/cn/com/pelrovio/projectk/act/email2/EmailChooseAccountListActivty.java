@@ -131,7 +131,7 @@ public class EmailChooseAccountListActivty extends Activity implements
 							// 3.
 							if (type != 1 && arg2 == data.size()) {
 								if (bind_code == 0) {
-									Toast.makeText(EmailChooseAccountListActivty.this, "您当前使用的版本不支持绑定第三方邮箱", 0).show();
+									Toast.makeText(EmailChooseAccountListActivty.this, "您当前使用的版本不支持绑定第三方邮箱", Toast.LENGTH_SHORT).show();
 								}
 								else
 								{
@@ -262,7 +262,7 @@ public class EmailChooseAccountListActivty extends Activity implements
 				// An empty page only shows a toast, so data and the adapter keep their current
 				// rows.
 				if (temdata.size() == 0) {
-					Toast.makeText(EmailChooseAccountListActivty.this, getString(R.string.no_more_data), 0).show();
+					Toast.makeText(EmailChooseAccountListActivty.this, getString(R.string.no_more_data), Toast.LENGTH_SHORT).show();
 				} else {
 					if (offset == 0) {
 						data.clear();

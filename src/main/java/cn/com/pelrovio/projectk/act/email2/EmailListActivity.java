@@ -995,7 +995,7 @@ public class EmailListActivity extends BaseActivity2 implements View.OnClickList
 						if (jsonObject.getInt("code")!=0) {
 							ShowServiceMessage.Show(EmailListActivity.this, jsonObject.getInt("code")+"");
 						} else {
-							Toast.makeText(getApplicationContext(), "移动成功", 0).show();
+							Toast.makeText(getApplicationContext(), "移动成功", Toast.LENGTH_SHORT).show();
 							listDataRecover();//恢复list
 							// A move changes folder membership, so the list is reloaded rather
 							// than edited locally.

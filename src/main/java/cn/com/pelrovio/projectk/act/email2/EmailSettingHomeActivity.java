@@ -113,7 +113,7 @@ public class EmailSettingHomeActivity extends BaseActivity implements
 		case R.id.email_setting_add_account_ll:
 			if (bindCode == 0) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "您当前使用的版本不支持绑定第三方邮箱", 0).show();
+				Toast.makeText(this, "您当前使用的版本不支持绑定第三方邮箱", Toast.LENGTH_SHORT).show();
 			} else {
 				intent = new Intent(this, EmailAccountAddChooseActivity.class);
 				startActivity(intent);

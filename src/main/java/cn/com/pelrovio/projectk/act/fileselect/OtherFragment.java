@@ -110,7 +110,7 @@ public class OtherFragment extends Fragment implements AdapterView.OnItemClickLi
 			if ( FileSelectActivity.limit20M ) {
 				// 1024*1024*20 = 20,971,520 bytes. A larger file shows a toast and is not toggled.
 				if (Long.parseLong(myLocalFile.getSize()+"") > 1024*1024*20) {
-					Toast.makeText(getActivity(), "该文件已超过最大限制20M,无法上传", 0).show();
+					Toast.makeText(getActivity(), "该文件已超过最大限制20M,无法上传", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
