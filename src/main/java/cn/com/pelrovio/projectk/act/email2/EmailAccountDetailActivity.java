@@ -70,9 +70,9 @@ public class EmailAccountDetailActivity extends BaseActivity2 implements View.On
      */
     boolean isMyAccount = true;// 判断这个tag是不是我的邮箱的标签
 
-    @Override protected void onCreate(Bundle arg0)
+    @Override protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         // Must come before setContentView, because Android rejects window features requested after
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -185,9 +185,9 @@ public class EmailAccountDetailActivity extends BaseActivity2 implements View.On
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View view)
     {
-        switch (arg0.getId())
+        switch (view.getId())
         {
             // Both tag rows use request code 0, which onActivityResult handles.
             case R.id.email_account_detail_my_tag_rl:
@@ -341,7 +341,7 @@ public class EmailAccountDetailActivity extends BaseActivity2 implements View.On
         btn_title_left_txt.setVisibility(View.GONE);
         btn_title_left.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 finish();
             }

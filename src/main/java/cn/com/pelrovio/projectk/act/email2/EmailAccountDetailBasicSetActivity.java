@@ -52,9 +52,9 @@ public class EmailAccountDetailBasicSetActivity extends BaseActivity2
     ArrayList<Map<String, PortBean>> portList = new ArrayList<Map<String, PortBean>>(); // 账号域名端口集合
     boolean is_other; // 是否是其他邮箱
 
-    @Override protected void onCreate(Bundle arg0)
+    @Override protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.email_account_detail_basic_set);
         // Read before initTitle and initView, which both branch on it.
@@ -98,7 +98,7 @@ public class EmailAccountDetailBasicSetActivity extends BaseActivity2
             }
             email_account_detail_basic_set_iv.setOnClickListener(new View.OnClickListener()
             {
-                @Override public void onClick(View arg0)
+                @Override public void onClick(View v)
                 {
                     // The revealed state is TYPE_CLASS_TEXT with the visible-password variation,
                     // and this equality check matches only that exact value.
@@ -209,7 +209,7 @@ public class EmailAccountDetailBasicSetActivity extends BaseActivity2
         btn_title_left_txt.setVisibility(View.GONE);
         btn_title_left.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 finish();
             }
@@ -238,7 +238,7 @@ public class EmailAccountDetailBasicSetActivity extends BaseActivity2
         btn_title_right.setBackground(null);
         btn_title_right.setOnClickListener(new View.OnClickListener()
         {
-            @Override public void onClick(View arg0)
+            @Override public void onClick(View v)
             {
                 // Empty input is rejected for every field, and only the address (index 0) gets a
                 // format check.

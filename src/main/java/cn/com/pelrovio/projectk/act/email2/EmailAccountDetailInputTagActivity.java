@@ -70,7 +70,7 @@ public class EmailAccountDetailInputTagActivity extends BaseActivity2 {
 		btn_title_left.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				EmailAccountDetailInputTagActivity.this.finish();
 			}

@@ -93,7 +93,7 @@ public class EmailAccountDetailServerSetActivity extends BaseActivity2 {
 		btn_title_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				EmailAccountDetailServerSetActivity.this.finish();
 			}

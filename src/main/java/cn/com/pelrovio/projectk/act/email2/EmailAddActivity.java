@@ -169,12 +169,12 @@ public class EmailAddActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// requestWindowFeature has to run before setContentView. The platform rejects feature
 		// requests once content has been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.email_add);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		mAq = new AQuery(this);
 		histroyBuilder = new StringBuilder();
 		member_id = GlobalVar.UserInfo.member_id;
@@ -540,7 +540,7 @@ public class EmailAddActivity extends BaseActivity implements
 						// A failed request changes nothing: last_update_times stays as it was, so
 						// the next call asks for the same range again.
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException e, String msg) {
 
 						}
 					});
@@ -1159,7 +1159,7 @@ public class EmailAddActivity extends BaseActivity implements
 				listItemDialog.setTitle("设置发件人");
 				listItemDialog.setCanceledOnTouchOutside(true);
 				DialogInterface.OnKeyListener k = new DialogInterface.OnKeyListener() {
-					public boolean onKey(DialogInterface arg0, int keyCode,
+					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
 						if (keyCode == KeyEvent.KEYCODE_BACK
 								&& event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -1175,8 +1175,8 @@ public class EmailAddActivity extends BaseActivity implements
 				listItemDialog.setItems(list, new OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						// Switching sender empties every recipient field, list and builder,
 						// because the two modes keep recipients in different forms: directory
 						// entries on one side, typed addresses on the other.
@@ -1204,10 +1204,10 @@ public class EmailAddActivity extends BaseActivity implements
 
 						// account_id must be updated before the listener setup below, since those
 						// methods and checkAccountId read it.
-						account_id = homeBeanList.get(arg2).getAccount_id();
-						email_add_sender_tv.setText(homeBeanList.get(arg2)
+						account_id = homeBeanList.get(position).getAccount_id();
+						email_add_sender_tv.setText(homeBeanList.get(position)
 								.getEmail());
-						email_add_publisher_tv.setText(homeBeanList.get(arg2)
+						email_add_publisher_tv.setText(homeBeanList.get(position)
 								.getEmail());
 						LogUtils.erroLog("account_id", account_id);
 						clearBuilder(ReceiverBuilder);
@@ -1907,7 +1907,7 @@ public class EmailAddActivity extends BaseActivity implements
 		HttpHelpers.xutilsPostRequest(this, helperBean,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException e, String msg) {
 						ProgressDialogUtils.hideProgress();
 					}
 
@@ -2115,7 +2115,7 @@ public class EmailAddActivity extends BaseActivity implements
 					new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException e, String msg) {
 							ProgressDialogUtils.hideProgress();
 						}
 
@@ -2254,7 +2254,7 @@ public class EmailAddActivity extends BaseActivity implements
 		HttpHelpers.xutilsPostRequest(this, bean, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException e, String msg) {
 				ProgressDialogUtils.hideProgress();
 				// Unlike sending, a failed save tells the user to check the network.
 				Toast.makeText(EmailAddActivity.this, "保存失败,请检查网络",
@@ -2514,7 +2514,7 @@ public class EmailAddActivity extends BaseActivity implements
 					new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException e, String msg) {
 							ProgressDialogUtils.hideProgress();
 
 						}
@@ -2617,7 +2617,7 @@ public class EmailAddActivity extends BaseActivity implements
 			listItemDialog.setCanceledOnTouchOutside(true);
 
 			DialogInterface.OnKeyListener k = new DialogInterface.OnKeyListener() {
-				public boolean onKey(DialogInterface arg0, int keyCode,
+				public boolean onKey(DialogInterface dialog, int keyCode,
 						KeyEvent event) {
 
 					if (keyCode == KeyEvent.KEYCODE_BACK
@@ -2634,9 +2634,9 @@ public class EmailAddActivity extends BaseActivity implements
 			listItemDialog.setItems(backstring, new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					if (arg2 == 0) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					if (position == 0) {
 						// 草稿箱
 						if (Utils.StringIsNull(email_receiver.getText()
 								.toString())) {
@@ -2662,7 +2662,7 @@ public class EmailAddActivity extends BaseActivity implements
 								saveEmailForOther();
 							}
 						}
-					} else if (arg2 == 1) {
+					} else if (position == 1) {
 						listItemDialog.dismiss();
 						finish();
 					} else {
@@ -2716,12 +2716,12 @@ public class EmailAddActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			if (result_list != null) {
 				if (checkAccountId(account_id)) {
 					StringBuilder builder = new StringBuilder();
-					Member_id_info member_id_info = result_list.get(arg2);
+					Member_id_info member_id_info = result_list.get(position);
 					if (sender_list.size() != 0) {
 						for (int i = 0; i < sender_list.size(); i++) {
 							Member_id_info info = sender_list.get(i);
@@ -2799,8 +2799,8 @@ public class EmailAddActivity extends BaseActivity implements
 		}
 
 		@Override
-		public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
-			if (arg1 == KeyEvent.KEYCODE_DEL) {
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
+			if (keyCode == KeyEvent.KEYCODE_DEL) {
 				temp_Builder.delete(0, temp_Builder.length());
 				temp_Builder.append(mact.getText().toString());
 				measureListView.setVisibility(View.GONE);
@@ -2838,9 +2838,9 @@ public class EmailAddActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			temp_Builder.append(list.get(arg2)).append(" ");
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			temp_Builder.append(list.get(position)).append(" ");
 			Log.i("temp_Builder", temp_Builder.toString());
 			if (list != null && list.size() > 0) {
 				String[] split = temp_Builder.toString().split(" ");
@@ -2900,8 +2900,8 @@ public class EmailAddActivity extends BaseActivity implements
 		}
 
 		@Override
-		public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
-			if (arg1 == KeyEvent.KEYCODE_DEL) {
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
+			if (keyCode == KeyEvent.KEYCODE_DEL) {
 				if (groups.size() == 0 && members.size() == 0
 						&& departments.size() == 0) {
 					mact.setText("");

@@ -115,8 +115,8 @@ public class EmailChooseAccountListActivty extends Activity implements
 				.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						// Position 0 is the pull-to-refresh header, so list position p maps to
 						// data index p - 1. A size of one outside mode 1 means only the
 						// placeholder is present, so any tap goes straight to adding an account.
@@ -129,7 +129,7 @@ public class EmailChooseAccountListActivty extends Activity implements
 							// Outside mode 1 the last row is the placeholder. For example, with
 							// two accounts data.size() is 3 and the placeholder sits at position
 							// 3.
-							if (type != 1 && arg2 == data.size()) {
+							if (type != 1 && position == data.size()) {
 								if (bind_code == 0) {
 									Toast.makeText(EmailChooseAccountListActivty.this, "您当前使用的版本不支持绑定第三方邮箱", Toast.LENGTH_SHORT).show();
 								}
@@ -144,14 +144,14 @@ public class EmailChooseAccountListActivty extends Activity implements
 								Intent intent = new Intent(
 										EmailChooseAccountListActivty.this,
 										EmailHomeListActivity.class);
-								String account_id = data.get(arg2 - 1)
+								String account_id = data.get(position - 1)
 										.getAccount_id();
 								// Only the site-message entry passes bind_code on.
 								if (account_id.equals("-1")) {
 									intent.putExtra("bind_code", bind_code);
 								}
 								intent.putExtra("account_id", account_id);
-								intent.putExtra("email", data.get(arg2 - 1)
+								intent.putExtra("email", data.get(position - 1)
 										.getEmail());
 								startActivity(intent);
 							}

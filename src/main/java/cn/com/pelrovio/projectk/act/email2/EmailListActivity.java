@@ -160,8 +160,8 @@ public class EmailListActivity extends BaseActivity2 implements View.OnClickList
 		email2_list.setXListViewListener(this);
 		email2_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Positions from this list are one higher than the index into data, so the first
 				// email is position 1. The swipe-menu callback below uses its position unchanged.
 				EmailBean emailBean=data.get(position-1);
@@ -203,8 +203,8 @@ public class EmailListActivity extends BaseActivity2 implements View.OnClickList
 		});
 		email2_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Long press toggles selection mode and checks the pressed row. The drafts folder
 				// offers only permanent delete, so tag and move are hidden.
 				if(adapter!=null){
@@ -554,8 +554,8 @@ public class EmailListActivity extends BaseActivity2 implements View.OnClickList
 	AdapterView.OnItemClickListener onTagItemClickListener=new AdapterView.OnItemClickListener(){
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// The "mark all as read" label also contains the "mark as read" text, and "mark as
 			// unread" shares most of it, so the all-read and unread checks must stay ahead of the
 			// read check or the wrong type is chosen.
@@ -598,8 +598,8 @@ public class EmailListActivity extends BaseActivity2 implements View.OnClickList
 	AdapterView.OnItemClickListener onDeleteItemClickListener=new AdapterView.OnItemClickListener(){
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			final String idString=idBuffer.toString();
 			switch (position) {
 			case 0:
@@ -642,8 +642,8 @@ public class EmailListActivity extends BaseActivity2 implements View.OnClickList
 	AdapterView.OnItemClickListener onMoveItemClickListener=new AdapterView.OnItemClickListener(){
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			switch (position) {
 			case 0:
 				move_index=0;

@@ -49,8 +49,8 @@ public class EmailLoadActivity extends BaseActivity2 {
 	private int type;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.email_load);
 		ButterKnife.bind(this);

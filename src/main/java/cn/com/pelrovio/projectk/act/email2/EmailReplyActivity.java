@@ -160,12 +160,12 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
      */
     boolean is_from_list = true;
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Must stay ahead of setContentView; requesting a window feature after content has been
         // added throws AndroidRuntimeException.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.email_reply);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         aq = new AQuery(this);
         type = getIntent().getStringExtra("type");
         account_id = getIntent().getStringExtra("account_id");
@@ -953,8 +953,8 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             // Collapses back to the single sender row, but only if the block is currently
             // expanded.
             case R.id.email_add_send_add_rl:
@@ -1865,7 +1865,7 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
     private void initTitle() {
         setLeftButtonListener(R.drawable.icon_finish_white, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showDialog();
             }
         });
@@ -1876,7 +1876,7 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
         }
         setRightButtonListener(R.drawable.submit_fly_write, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // In picker mode the send field holds the chip text, so it is non-empty once any
                 // send chip exists.
                 if (Utils.StringIsNull(email_add_send_add_et.getText().toString())) {
@@ -1936,8 +1936,8 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
         
         listItemDialog.setItems(backstring, new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (arg2 == 0) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position == 0) {
                     listItemDialog.dismiss();
                     // Runs the same checks as the send button before saving.
                     if (Utils.StringIsNull(email_add_send_add_et.getText().toString())) {
@@ -1955,7 +1955,7 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                             saveEmailForOther();
                         }
                     }
-                } else if (arg2 == 1) {
+                } else if (position == 1) {
                     listItemDialog.dismiss();
                     EmailReplyActivity.this.finish();
                 } else {

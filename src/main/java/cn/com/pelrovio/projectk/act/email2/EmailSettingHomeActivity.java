@@ -45,7 +45,7 @@ public class EmailSettingHomeActivity extends BaseActivity implements
 	 * absent, and only 0 blocks adding accounts.
 	 */
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before content is set, so this stays ahead of
 		// setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -53,7 +53,7 @@ public class EmailSettingHomeActivity extends BaseActivity implements
 		bindCode = getIntent().getIntExtra("bind_code",
 				2);
         account_id=getIntent().getStringExtra("account_id");
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		ActivityManager2.instant.saveActivity(this);
 		initTitle();
 		initView();
@@ -193,7 +193,7 @@ public class EmailSettingHomeActivity extends BaseActivity implements
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// Back calls ActivityManager2.finishAll, with which onCreate registered
 						// this screen, then finishes it.
 						ActivityManager2.instant.finishAll();

@@ -55,11 +55,11 @@ public class GlobalEmailHomeActivity extends BaseActivity {
 									};
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		EventBus.getDefault().register(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_global_email_home);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		ActivityManager2.getInstant2().saveActivity(this);
 		initTitle();
 		initView();
@@ -73,7 +73,7 @@ public class GlobalEmailHomeActivity extends BaseActivity {
 		global_email_login_bt.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(GlobalEmailHomeActivity.this, GlobalEmailLoginActivity.class);
 				startActivity(intent);
 			}
@@ -81,7 +81,7 @@ public class GlobalEmailHomeActivity extends BaseActivity {
 		golbal_email_tel_tv.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "4000000000"));
 				startActivity(intent);
 			}
@@ -149,7 +149,7 @@ public class GlobalEmailHomeActivity extends BaseActivity {
 	private void initTitle() {
 		setLeftButtonListener(R.drawable.pub_back, new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -64,7 +64,7 @@ public class GlobalEmailLoginActivity extends BaseActivity {
 		global_email_login_bt.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(Utils.StringIsNull(global_email_name_et.getText().toString())){
 					global_email_notice_rl.setVisibility(View.VISIBLE);
 					global_email_notice_tv.setText("帐号格式错误");
@@ -125,7 +125,7 @@ public class GlobalEmailLoginActivity extends BaseActivity {
 	private void initTitle() {
 		setLeftButtonListener(R.drawable.pub_back, new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

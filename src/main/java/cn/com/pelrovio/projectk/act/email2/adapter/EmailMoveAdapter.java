@@ -46,17 +46,17 @@ public class EmailMoveAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return data.get(arg0);
+	public Object getItem(int position) {
+		return data.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View convertView,ViewGroup arg2) {
+	public View getView(final int position, View convertView,ViewGroup parent) {
 		ViewHolder holder = null;
 		if(convertView == null){
 			convertView  = ((Activity) context).getLayoutInflater().inflate(R.layout.email_move_list_item, null);

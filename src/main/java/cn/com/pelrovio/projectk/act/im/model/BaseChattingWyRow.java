@@ -249,7 +249,7 @@ public abstract class BaseChattingWyRow implements IChattingRow {
 			mImgAvatar.setOnLongClickListener(new View.OnLongClickListener() {
 
 				@Override
-				public boolean onLongClick(View arg0) {
+				public boolean onLongClick(View v) {
 					try {
 						// The sender is looked up in the local database on each press. mContext
 						// must be a ChattingWyActivity for the cast below.

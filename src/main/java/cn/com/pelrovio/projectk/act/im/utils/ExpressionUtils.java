@@ -93,7 +93,7 @@ public class ExpressionUtils {
 					spannableString.setSpan(new ClickableSpan() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							try {
 								String url = url_arraylist.get(POSITION);
 
@@ -151,7 +151,7 @@ public class ExpressionUtils {
 						spannableString.setSpan(new ClickableSpan() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 							}
 
 							@Override
@@ -179,7 +179,7 @@ public class ExpressionUtils {
 					spannableString.setSpan(new ClickableSpan() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 
 							String username = match_user.replace("@", "").replace(":", "").trim();
 							// A profile opens only when the name is in SmallTalkActivity.USER_IDS.
