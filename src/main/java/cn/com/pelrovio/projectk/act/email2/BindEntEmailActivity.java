@@ -94,15 +94,15 @@ public class BindEntEmailActivity extends Activity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.ll_email_account:
-			Intent intent_1 = new Intent(BindEntEmailActivity.this, InputTextActivity.class);
+			Intent accountIntent = new Intent(BindEntEmailActivity.this, InputTextActivity.class);
 			// onActivityResult routes request code 100 to the account field and any other code to
 			// the password field.
-			startActivityForResult(intent_1, 100);
+			startActivityForResult(accountIntent, 100);
 			break;
 		case R.id.ll_email_password:
-			Intent intent_2 = new Intent(BindEntEmailActivity.this, InputTextActivity.class);
-			intent_2.putExtra("password", "password");
-			startActivityForResult(intent_2, 200);
+			Intent passwordIntent = new Intent(BindEntEmailActivity.this, InputTextActivity.class);
+			passwordIntent.putExtra("password", "password");
+			startActivityForResult(passwordIntent, 200);
 			break;
 		case R.id.bind_later:
 			setResult(BIND_SUCCESS_CODE);

@@ -101,14 +101,14 @@ public class EmailAccountAddChooseActivity extends BaseActivity implements View.
 				startActivityForResult(xinnet_intent,1);
 				break;
 			case R.id.email_add_account_qq_comp:
-				Intent qq_intent = new Intent(context,clz);
-				qq_intent.putExtra("type", 2);
-				startActivityForResult(qq_intent,1);
+				Intent qq_comp_intent = new Intent(context,clz);
+				qq_comp_intent.putExtra("type", 2);
+				startActivityForResult(qq_comp_intent,1);
 				break;
 			case R.id.email_add_account_aliyun:
-				Intent intent3 = new Intent(context,clz);
-				intent3.putExtra("type", 3);
-				startActivityForResult(intent3,1);
+				Intent aliyun_intent = new Intent(context,clz);
+				aliyun_intent.putExtra("type", 3);
+				startActivityForResult(aliyun_intent,1);
 				break;
 			case R.id.email_add_account_263:
 				Intent intent_263 = new Intent(context,clz);
@@ -121,19 +121,19 @@ public class EmailAccountAddChooseActivity extends BaseActivity implements View.
 				startActivityForResult(netease_intent,1);
 				break;
 			case R.id.email_add_account_qq:
-				Intent intent5 = new Intent(context,clz);
-				intent5.putExtra("type", 8);
-				startActivityForResult(intent5,1);
+				Intent qq_intent = new Intent(context,clz);
+				qq_intent.putExtra("type", 8);
+				startActivityForResult(qq_intent,1);
 				break;
 			case R.id.email_add_account_163:
-				Intent intent6 = new Intent(context,clz);
-				intent6.putExtra("type", 6);
-				startActivityForResult(intent6,1);
+				Intent intent_163 = new Intent(context,clz);
+				intent_163.putExtra("type", 6);
+				startActivityForResult(intent_163,1);
 				break;
 			case R.id.email_add_account_126:
-				Intent intent7 = new Intent(context,clz);
-				intent7.putExtra("type", 7);
-				startActivityForResult(intent7,1);
+				Intent intent_126 = new Intent(context,clz);
+				intent_126.putExtra("type", 7);
+				startActivityForResult(intent_126,1);
 				break;
 			// This row opens a different activity and passes no type.
 			case R.id.email_add_account_other:

@@ -172,27 +172,27 @@ public class EmailAccountAddForOtherActivity extends BaseActivity2 implements Vi
 		switch (v.getId()) {
 		case R.id.email_account_detail_set_email_addr_rl:// 邮箱地址
 			index = 0;
-			Intent intent0 = new Intent(this, EmailAccountDetailBasicSetActivity.class);
-			intent0.putExtra("index", index);
-			startActivityForResult(intent0, 1);
+			Intent addressIntent = new Intent(this, EmailAccountDetailBasicSetActivity.class);
+			addressIntent.putExtra("index", index);
+			startActivityForResult(addressIntent, 1);
 			break;
 		case R.id.email_account_detail_set_email_psw_rl:// 密码
 			index = 1;
-			Intent intent1 = new Intent(this, EmailAccountDetailBasicSetActivity.class);
-			intent1.putExtra("index", index);
-			startActivityForResult(intent1, 1);
+			Intent passwordIntent = new Intent(this, EmailAccountDetailBasicSetActivity.class);
+			passwordIntent.putExtra("index", index);
+			startActivityForResult(passwordIntent, 1);
 			break;
 		case R.id.email_account_detail_set_email_account_name_rl:// 邮箱帐户名称
 			index = 2;
-			Intent intent2 = new Intent(this, EmailAccountDetailBasicSetActivity.class);
-			intent2.putExtra("index", index);
-			startActivityForResult(intent2, 1);
+			Intent accountNameIntent = new Intent(this, EmailAccountDetailBasicSetActivity.class);
+			accountNameIntent.putExtra("index", index);
+			startActivityForResult(accountNameIntent, 1);
 			break;
 		case R.id.email_account_detail_set_email_account_send_name_rl:// 发送邮箱帐户名称
 			index = 3;
-			Intent intent3 = new Intent(this, EmailAccountDetailBasicSetActivity.class);
-			intent3.putExtra("index", index);
-			startActivityForResult(intent3, 1);
+			Intent sendNameIntent = new Intent(this, EmailAccountDetailBasicSetActivity.class);
+			sendNameIntent.putExtra("index", index);
+			startActivityForResult(sendNameIntent, 1);
 			break;
 		case R.id.emaill_account_detail_setting_show_high_tv:// 高级设置
 			emaill_account_detail_setting_show_high_tv.setVisibility(View.GONE);
@@ -236,19 +236,19 @@ public class EmailAccountAddForOtherActivity extends BaseActivity2 implements Vi
 			break;
 		case R.id.email_account_detail_set_receive_server_rl:// 接收服务器
 			server_index = 0;
-			Intent intent4 = new Intent(this, EmailAccountDetailServerSetActivity.class);
-			intent4.putExtra("server_index", server_index);
+			Intent receiveServerIntent = new Intent(this, EmailAccountDetailServerSetActivity.class);
+			receiveServerIntent.putExtra("server_index", server_index);
 			// The current bean goes to the server screen. Its edited copy comes back under the
 			// same key in request 2.
-			intent4.putExtra("current_portBean", current_receiver_portBean);
-			startActivityForResult(intent4, 2);
+			receiveServerIntent.putExtra("current_portBean", current_receiver_portBean);
+			startActivityForResult(receiveServerIntent, 2);
 			break;
 		case R.id.email_account_detail_set_send_server_rl:// 发送服务器
 			server_index = 1;
-			Intent intent5 = new Intent(this, EmailAccountDetailServerSetActivity.class);
-			intent5.putExtra("server_index", server_index);
-			intent5.putExtra("current_portBean", current_send_portBean);
-			startActivityForResult(intent5, 2);
+			Intent sendServerIntent = new Intent(this, EmailAccountDetailServerSetActivity.class);
+			sendServerIntent.putExtra("server_index", server_index);
+			sendServerIntent.putExtra("current_portBean", current_send_portBean);
+			startActivityForResult(sendServerIntent, 2);
 			break;
 		case R.id.email_account_detail_set_automatic_receive_iv:
 			// Only flips the flag and icon. The value is read when binding.

@@ -191,21 +191,21 @@ public class EmailAccountDetailActivity extends BaseActivity2 implements View.On
         {
             // Both tag rows use request code 0, which onActivityResult handles.
             case R.id.email_account_detail_my_tag_rl:
-                Intent intent0 = new Intent(this, EmailAccountDetailInputTagActivity.class);
-                intent0.putExtra("account_id", account_id);
-                startActivityForResult(intent0, 0);
+                Intent myTagIntent = new Intent(this, EmailAccountDetailInputTagActivity.class);
+                myTagIntent.putExtra("account_id", account_id);
+                startActivityForResult(myTagIntent, 0);
                 break;
 
             case R.id.email_account_detail_set_rl:
-                Intent intent1 = new Intent(this, EmailAccountDetailSettingActivity.class);
-                intent1.putExtra("account_id", account_id);
-                startActivity(intent1);
+                Intent settingIntent = new Intent(this, EmailAccountDetailSettingActivity.class);
+                settingIntent.putExtra("account_id", account_id);
+                startActivity(settingIntent);
                 break;
 
             case R.id.email_account_detail_other_tag_rl:
-                Intent intent2 = new Intent(this, EmailAccountDetailInputTagActivity.class);
-                intent2.putExtra("account_id", account_id);
-                startActivityForResult(intent2, 0);
+                Intent otherTagIntent = new Intent(this, EmailAccountDetailInputTagActivity.class);
+                otherTagIntent.putExtra("account_id", account_id);
+                startActivityForResult(otherTagIntent, 0);
                 break;
 			/*切换邮箱icon显示*/
 			case R.id.rl_set_avatar:
