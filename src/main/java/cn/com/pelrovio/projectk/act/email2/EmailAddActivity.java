@@ -986,10 +986,10 @@ public class EmailAddActivity extends BaseActivity implements
 
 		}
 
-		List<EmailMemberBean> emailMemberBeans2 = new ArrayList<EmailMemberBean>();
-		emailMemberBeans2.addAll(emailBean.getCcs());
-		for (int i = 0; i < emailMemberBeans2.size(); i++) {
-			EmailMemberBean emailMemberBean = emailMemberBeans2.get(i);
+		List<EmailMemberBean> ccMemberBeans = new ArrayList<EmailMemberBean>();
+		ccMemberBeans.addAll(emailBean.getCcs());
+		for (int i = 0; i < ccMemberBeans.size(); i++) {
+			EmailMemberBean emailMemberBean = ccMemberBeans.get(i);
 			if (!Utils.StringIsNull(emailMemberBean.getType())) {
 				int type = Integer.parseInt(emailMemberBean.getType());
 				if (type >= 0 && type <= 6 || type == 13 || type == 14) {
@@ -1037,10 +1037,10 @@ public class EmailAddActivity extends BaseActivity implements
 		// Blind-copy recipients may be absent from a draft, unlike sends and ccs, which must be
 		// non-null.
 		if (emailBean.getBccs() != null) {
-			List<EmailMemberBean> emailMemberBeans3 = new ArrayList<EmailMemberBean>();
-			emailMemberBeans3.addAll(emailBean.getBccs());
-			for (int i = 0; i < emailMemberBeans3.size(); i++) {
-				EmailMemberBean emailMemberBean = emailMemberBeans3.get(i);
+			List<EmailMemberBean> bccMemberBeans = new ArrayList<EmailMemberBean>();
+			bccMemberBeans.addAll(emailBean.getBccs());
+			for (int i = 0; i < bccMemberBeans.size(); i++) {
+				EmailMemberBean emailMemberBean = bccMemberBeans.get(i);
 				if (!Utils.StringIsNull(emailMemberBean.getType())) {
 					int type = Integer.parseInt(emailMemberBean.getType());
 					if (type >= 0 && type <= 6 || type == 13 || type == 14) {

@@ -441,21 +441,21 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
             }
             email_add_send_add_et.setText(sbsendsBuffer.toString());
             
-            List<EmailMemberBean> emailMemberBeans2=new ArrayList<EmailMemberBean>();
-            emailMemberBeans2.addAll(emailBean.getCcs());
+            List<EmailMemberBean> ccMemberBeans=new ArrayList<EmailMemberBean>();
+            ccMemberBeans.addAll(emailBean.getCcs());
             StringBuffer sbcopyBuffer = new StringBuffer();
-            for (int i = 0; i < emailMemberBeans2.size(); i++) {
-                EmailMemberBean emailMemberBean = emailMemberBeans2.get(i);
+            for (int i = 0; i < ccMemberBeans.size(); i++) {
+                EmailMemberBean emailMemberBean = ccMemberBeans.get(i);
                 sbcopyBuffer.append(emailMemberBean.getEmail() + ";");
             }
             email_add_copyto_ed.setText(sbcopyBuffer.toString());
             
             if(emailBean.getBccs()!=null){
-                List<EmailMemberBean> emailMemberBeans3=new ArrayList<EmailMemberBean>();
-                emailMemberBeans3.addAll(emailBean.getBccs());
+                List<EmailMemberBean> bccMemberBeans=new ArrayList<EmailMemberBean>();
+                bccMemberBeans.addAll(emailBean.getBccs());
                 StringBuffer sbsecrtBuffer = new StringBuffer();
-                for (int i = 0; i < emailMemberBeans3.size(); i++) {
-                    EmailMemberBean emailMemberBean = emailMemberBeans3.get(i);
+                for (int i = 0; i < bccMemberBeans.size(); i++) {
+                    EmailMemberBean emailMemberBean = bccMemberBeans.get(i);
                     sbsecrtBuffer.append(emailMemberBean.getEmail() + ";");
                 }
                 email_add_secretto_ed.setText(sbsecrtBuffer.toString());
@@ -486,11 +486,11 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                     }
                     
                     
-                    List<EmailMemberBean> emailMemberBeans2=new ArrayList<EmailMemberBean>();
-                    emailMemberBeans2.addAll(emailBean.getCcs());
+                    List<EmailMemberBean> ccMemberBeans=new ArrayList<EmailMemberBean>();
+                    ccMemberBeans.addAll(emailBean.getCcs());
                     StringBuffer sbcopyBuffer = new StringBuffer();
-                    for (int i = 0; i < emailMemberBeans2.size(); i++) {
-                        EmailMemberBean emailMemberBean = emailMemberBeans2.get(i);
+                    for (int i = 0; i < ccMemberBeans.size(); i++) {
+                        EmailMemberBean emailMemberBean = ccMemberBeans.get(i);
                         String email=emailMemberBean.getEmail().toLowerCase().replaceAll("\n", "").replaceAll("\t", "").trim();
                         if(email_add_sender_tv.getText().toString().toLowerCase().equals(email)){
                         }else{
@@ -532,10 +532,10 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                 //==========================================以上send框赋值===================================
                 
                 StringBuffer sbcopyBuffer = new StringBuffer();
-                List<EmailMemberBean> emailMemberBeans2=new ArrayList<EmailMemberBean>();
-                emailMemberBeans2.addAll(emailBean.getCcs());
-                for (int i = 0; i < emailMemberBeans2.size(); i++) {
-                    EmailMemberBean emailMemberBean = emailMemberBeans2.get(i);
+                List<EmailMemberBean> ccMemberBeans=new ArrayList<EmailMemberBean>();
+                ccMemberBeans.addAll(emailBean.getCcs());
+                for (int i = 0; i < ccMemberBeans.size(); i++) {
+                    EmailMemberBean emailMemberBean = ccMemberBeans.get(i);
                     String email=emailMemberBean.getEmail().toLowerCase().replaceAll("\n", "").replaceAll("\t", "").trim();
                     if(email_add_sender_tv.getText().toString().toLowerCase().equals(email)){
                     }else{
@@ -545,11 +545,11 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                 email_add_copyto_ed.setText(sbcopyBuffer.toString());//========以上copt框赋值=====================================================
                 
                 if(emailBean.getBccs()!=null){
-                    List<EmailMemberBean> emailMemberBeans3=new ArrayList<EmailMemberBean>();
-                    emailMemberBeans3.addAll(emailBean.getBccs());
+                    List<EmailMemberBean> bccMemberBeans=new ArrayList<EmailMemberBean>();
+                    bccMemberBeans.addAll(emailBean.getBccs());
                     StringBuffer sbsecrtBuffer = new StringBuffer();
-                    for (int i = 0; i < emailMemberBeans3.size(); i++) {
-                        EmailMemberBean emailMemberBean = emailMemberBeans3.get(i);
+                    for (int i = 0; i < bccMemberBeans.size(); i++) {
+                        EmailMemberBean emailMemberBean = bccMemberBeans.get(i);
                         String email=emailMemberBean.getEmail().toLowerCase().replaceAll("\n", "").replaceAll("\t", "").trim();
                         if(email_add_sender_tv.getText().toString().toLowerCase().equals(email)){
                         }else{
@@ -731,10 +731,10 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }
-            List<EmailMemberBean> emailMemberBeans2=new ArrayList<EmailMemberBean>();
-            emailMemberBeans2.addAll(emailBean.getCcs());
-            for (int i = 0; i < emailMemberBeans2.size(); i++) {
-                EmailMemberBean emailMemberBean = emailMemberBeans2.get(i);
+            List<EmailMemberBean> ccMemberBeans=new ArrayList<EmailMemberBean>();
+            ccMemberBeans.addAll(emailBean.getCcs());
+            for (int i = 0; i < ccMemberBeans.size(); i++) {
+                EmailMemberBean emailMemberBean = ccMemberBeans.get(i);
                 if(!Utils.StringIsNull(emailMemberBean.getType())){
                     int type = Integer.parseInt(emailMemberBean.getType());
                     if ((type >= 0 && type <= 6) || type == 13 || type == 14) {
@@ -753,10 +753,10 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
             }
             addContentForCopy(email_add_copyto_ed);
             if(emailBean.getBccs()!=null){
-                List<EmailMemberBean> emailMemberBeans3=new ArrayList<EmailMemberBean>();
-                emailMemberBeans3.addAll(emailBean.getBccs());
-                for (int i = 0; i < emailMemberBeans3.size(); i++) {
-                    EmailMemberBean emailMemberBean = emailMemberBeans3.get(i);
+                List<EmailMemberBean> bccMemberBeans=new ArrayList<EmailMemberBean>();
+                bccMemberBeans.addAll(emailBean.getBccs());
+                for (int i = 0; i < bccMemberBeans.size(); i++) {
+                    EmailMemberBean emailMemberBean = bccMemberBeans.get(i);
                     if(!Utils.StringIsNull(emailMemberBean.getType())){
                         int type = Integer.parseInt(emailMemberBean.getType());
                         if ((type >= 0 && type <= 6) || type == 13 || type == 14) {
@@ -805,10 +805,10 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                     }
-                    List<EmailMemberBean> emailMemberBeans2=new ArrayList<EmailMemberBean>();
-                    emailMemberBeans2.addAll(emailBean.getCcs());
-                    for (int i = 0; i < emailMemberBeans2.size(); i++) {
-                        EmailMemberBean emailMemberBean = emailMemberBeans2.get(i);
+                    List<EmailMemberBean> ccMemberBeans=new ArrayList<EmailMemberBean>();
+                    ccMemberBeans.addAll(emailBean.getCcs());
+                    for (int i = 0; i < ccMemberBeans.size(); i++) {
+                        EmailMemberBean emailMemberBean = ccMemberBeans.get(i);
                         if(!Utils.StringIsNull(emailMemberBean.getType())){
                             int type = Integer.parseInt(emailMemberBean.getType());
                             if ((type >= 0 && type <= 6) || type == 13 || type == 14) {
@@ -875,10 +875,10 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 
-                List<EmailMemberBean> emailMemberBeans2=new ArrayList<EmailMemberBean>();
-                emailMemberBeans2.addAll(emailBean.getCcs());
-                for (int i = 0; i < emailMemberBeans2.size(); i++) {
-                    EmailMemberBean emailMemberBean = emailMemberBeans2.get(i);
+                List<EmailMemberBean> ccMemberBeans=new ArrayList<EmailMemberBean>();
+                ccMemberBeans.addAll(emailBean.getCcs());
+                for (int i = 0; i < ccMemberBeans.size(); i++) {
+                    EmailMemberBean emailMemberBean = ccMemberBeans.get(i);
                     if(!Utils.StringIsNull(emailMemberBean.getType())){
                         int type = Integer.parseInt(emailMemberBean.getType());
                         if ((type >= 0 && type <= 6) || type == 13 || type == 14) {
@@ -1171,8 +1171,8 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View widget) {
                     Member_id_info clickBean = null;
-                    Group clickBean1 = null;
-                    Department clickBean2 = null;
+                    Group clickGroup = null;
+                    Department clickDepartment = null;
                     for (Member_id_info bean : secretto_members) {
                         if (match.equals(bean.getMember_name() + "\t")) {
                             clickBean = bean;
@@ -1181,13 +1181,13 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                     
                     for (Group bean : secretto_groups) {
                         if (match.equals(bean.getGroup_name() + "(" + getString(R.string.group) + ")\t")) {
-                            clickBean1 = bean;
+                            clickGroup = bean;
                         }
                     }
                     
                     for (Department bean : secretto_departments) {
                         if (match.equals(bean.getDepartment_name() + "(" + getString(R.string.person_department) + ")\t")) {
-                            clickBean2 = bean;
+                            clickDepartment = bean;
                         }
                     }
                     
@@ -1195,12 +1195,12 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                         secretto_members.remove(clickBean);
                     }
                     
-                    if (clickBean1 != null) {
-                        secretto_groups.remove(clickBean1);
+                    if (clickGroup != null) {
+                        secretto_groups.remove(clickGroup);
                     }
                     
-                    if (clickBean2 != null) {
-                        secretto_departments.remove(clickBean2);
+                    if (clickDepartment != null) {
+                        secretto_departments.remove(clickDepartment);
                     }
                     addContentForSecret(email_add_copyto_tv);
                     
@@ -1263,8 +1263,8 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View widget) {
                     Member_id_info clickBean = null;
-                    Group clickBean1 = null;
-                    Department clickBean2 = null;
+                    Group clickGroup = null;
+                    Department clickDepartment = null;
                     for (Member_id_info bean : copyto_members) {
                         if (match.equals(bean.getMember_name() + "\t")) {
                             clickBean = bean;
@@ -1273,13 +1273,13 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
 
                     for (Group bean : copyto_groups) {
                         if (match.equals(bean.getGroup_name() + "(" + getString(R.string.group) + ")\t")) {
-                            clickBean1 = bean;
+                            clickGroup = bean;
                         }
                     }
 
                     for (Department bean : copyto_departments) {
                         if (match.equals(bean.getDepartment_name() + "(" + getString(R.string.person_department) + ")\t")) {
-                            clickBean2 = bean;
+                            clickDepartment = bean;
                         }
                     }
 
@@ -1287,12 +1287,12 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                         copyto_members.remove(clickBean);
                     }
 
-                    if (clickBean1 != null) {
-                        copyto_groups.remove(clickBean1);
+                    if (clickGroup != null) {
+                        copyto_groups.remove(clickGroup);
                     }
 
-                    if (clickBean2 != null) {
-                        copyto_departments.remove(clickBean2);
+                    if (clickDepartment != null) {
+                        copyto_departments.remove(clickDepartment);
                     }
                     addContentForCopy(email_add_copyto_tv);
 
@@ -1382,8 +1382,8 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View widget) {
                     Member_id_info clickBean = null;
-                    Group clickBean1 = null;
-                    Department clickBean2 = null;
+                    Group clickGroup = null;
+                    Department clickDepartment = null;
                     // Chip text is matched exactly against each entry's chip text. In each of the
                     // three lists, the last entry whose chip text equals the tapped text is
                     // removed.
@@ -1395,13 +1395,13 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
 
                     for (Group bean : send_groups) {
                         if (match.equals(bean.getGroup_name() + "(" + getString(R.string.group) + ")\t")) {
-                            clickBean1 = bean;
+                            clickGroup = bean;
                         }
                     }
 
                     for (Department bean : send_departments) {
                         if (match.equals(bean.getDepartment_name() + "(" + getString(R.string.person_department) + ")\t")) {
-                            clickBean2 = bean;
+                            clickDepartment = bean;
                         }
                     }
 
@@ -1409,12 +1409,12 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                         send_members.remove(clickBean);
                     }
 
-                    if (clickBean1 != null) {
-                        send_groups.remove(clickBean1);
+                    if (clickGroup != null) {
+                        send_groups.remove(clickGroup);
                     }
 
-                    if (clickBean2 != null) {
-                        send_departments.remove(clickBean2);
+                    if (clickDepartment != null) {
+                        send_departments.remove(clickDepartment);
                     }
                     // Re-renders the field so the spans match the lists again after a removal.
                     addContentForSend(email_add_send_add_et);
