@@ -26,21 +26,21 @@ public class ShareUtils {
         }
     }
 
-    public static void sendShareContent(String to_id, String content, String url, String content2) {
+    public static void sendShareContent(String to_id, String content, String caption, String note) {
         if (Login_util.isRongLian) {
             // im_driver picks the transport. Any value other than "yuntongxun" or "netease" sends
             // nothing, and a null im_driver throws here.
             if (GlobalVar.UserInfo.im_driver.equals("yuntongxun")) {
-                IMChattingHelper.getInstance().sendAPPTxtMessage(String.valueOf(to_id), content, url);
-                // content2 goes out as a separate plain text message after the app message, and
+                IMChattingHelper.getInstance().sendAPPTxtMessage(String.valueOf(to_id), content, caption);
+                // note goes out as a separate plain text message after the app message, and
                 // only when it is non-empty.
-                if (content2 != null && content2.length() != 0) {
-                    IMChattingHelper.getInstance().sendTxtMessage(String.valueOf(to_id), content2);
+                if (note != null && note.length() != 0) {
+                    IMChattingHelper.getInstance().sendTxtMessage(String.valueOf(to_id), note);
                 }
             } else if (GlobalVar.UserInfo.im_driver.equals("netease")) {
-                WySendMessage.getInstance(BaseApplication.getInstance()).sendAppMessage(String.valueOf(to_id), null, content, url);
-                if (content2 != null && content2.length() != 0) {
-                    WySendMessage.getInstance(BaseApplication.getInstance()).sendTxtMessage(String.valueOf(to_id), null, content2);
+                WySendMessage.getInstance(BaseApplication.getInstance()).sendAppMessage(String.valueOf(to_id), null, content, caption);
+                if (note != null && note.length() != 0) {
+                    WySendMessage.getInstance(BaseApplication.getInstance()).sendTxtMessage(String.valueOf(to_id), null, note);
                 }
             }
         }
