@@ -1450,8 +1450,7 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
     
 

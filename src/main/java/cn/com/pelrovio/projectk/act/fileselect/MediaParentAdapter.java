@@ -177,8 +177,7 @@ public class MediaParentAdapter  extends BaseExpandableListAdapter implements Ad
 		}
 
 		// video.size must hold a decimal byte count; parseLong throws on anything else.
-		String sss= FileUtil.convertFileSize(Long.parseLong(video.size)) ;
-		holder.tv_size.setText(sss);
+		holder.tv_size.setText(FileUtil.convertFileSize(Long.parseLong(video.size)));
 		holder.tv_title.setText(video.title);
 		holder.iv_cicle.setChecked(video.isChecked());
 		// group 0 holds videos, group 1 holds audio

@@ -88,7 +88,6 @@ public class ExpressionUtils {
 				while (matcher6.find()) {
 					// 得到符合规则的
 					final int POSITION = j;
-					String URL = matcher6.group();
 					// 装入到spannable中
 					spannableString.setSpan(new ClickableSpan() {
 
