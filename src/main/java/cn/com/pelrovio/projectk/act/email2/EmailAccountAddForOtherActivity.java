@@ -261,18 +261,18 @@ public class EmailAccountAddForOtherActivity extends BaseActivity2 implements Vi
 			}
 			break;
 		case R.id.email_account_detail_set_receive_frequency_rl:
-			final ListItemDialog listItemDialog1 = new ListItemDialog(this);
-			listItemDialog1.setNoTitle();
-			listItemDialog1.setCanceledOnTouchOutside(true);
-			listItemDialog1.setOnKeyListener(new DialogInterface.OnKeyListener() {
+			final ListItemDialog frequencyDialog = new ListItemDialog(this);
+			frequencyDialog.setNoTitle();
+			frequencyDialog.setCanceledOnTouchOutside(true);
+			frequencyDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 					if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-						listItemDialog1.dismiss();
+						frequencyDialog.dismiss();
 					}
 					return false;
 				}
 			});
-			listItemDialog1.setItems(automatic_receive, new AdapterView.OnItemClickListener() {
+			frequencyDialog.setItems(automatic_receive, new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					email_account_detail_set_receive_frequency_tv.setText(automatic_receive[position]);
@@ -286,10 +286,10 @@ public class EmailAccountAddForOtherActivity extends BaseActivity2 implements Vi
 					} else {
 						automatic_receive_index = 120 * 60;
 					}
-					listItemDialog1.dismiss();
+					frequencyDialog.dismiss();
 				}
 			});
-			listItemDialog1.show();
+			frequencyDialog.show();
 			break;
 		}
 

@@ -1718,16 +1718,16 @@ public class EmailAddActivity extends BaseActivity implements
 	 * Returns the formatted size, or "" when the size cannot be read.
 	 */
 	private String getFileSize(String p) {
-		String kdg = "";
+		String formattedSize = "";
 		GetFileSizeUtil _GetFileSizeUtil = GetFileSizeUtil.getInstance();
 		try {
 			long size = 0;
 			size = _GetFileSizeUtil.getFileSizes(new File(p));
-			kdg = _GetFileSizeUtil.FormetFileSize(size);
+			formattedSize = _GetFileSizeUtil.FormetFileSize(size);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return kdg;
+		return formattedSize;
 
 	}
 

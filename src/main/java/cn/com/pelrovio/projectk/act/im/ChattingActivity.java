@@ -359,14 +359,14 @@ public class ChattingActivity extends FragmentActivity implements MenuFragment.M
 				}
 
 				if (count == 1) {
-					char str = s.toString().charAt(start);
-					char beforeStr = '一';
+					char ch = s.toString().charAt(start);
+					char chBefore = '一';
 					if (start > 0) {
-						beforeStr = s.toString().charAt(start - 1);
+						chBefore = s.toString().charAt(start - 1);
 					}
-					if (((("@").equals(String.valueOf(str)) && Basic_Util.isChinese(beforeStr))
-							|| ("@".equals(String.valueOf(str)) && " ".equals(String.valueOf(beforeStr))) || (("@")
-							.equals(String.valueOf(str)) && ("@").equals(String.valueOf(beforeStr)))) && mGroup != null) {
+					if (((("@").equals(String.valueOf(ch)) && Basic_Util.isChinese(chBefore))
+							|| ("@".equals(String.valueOf(ch)) && " ".equals(String.valueOf(chBefore))) || (("@")
+							.equals(String.valueOf(ch)) && ("@").equals(String.valueOf(chBefore)))) && mGroup != null) {
 						Intent intent = new Intent(ChattingActivity.this, AtMemberListActivity.class);
 						intent.putExtra("group_id", mGroup.getGroup_id());
 						intent.putExtra("length", editContent.length());

@@ -83,9 +83,9 @@ public class ExpressionUtils {
 				spannableString = new SpannableString(spannableString.toString().replaceAll(url_pattern.pattern(), "网页链接"));
 				spannableString.setSpan(new ForegroundColorSpan(mcontext.getResources().getColor(R.color.notice_blue_cyan)), 2, (to_member_name.length() + 3), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				Pattern chs_pattern = Pattern.compile("网页链接");
-				Matcher matcher6 = chs_pattern.matcher(spannableString);
+				Matcher linkMatcher = chs_pattern.matcher(spannableString);
 				int j = 0;
-				while (matcher6.find()) {
+				while (linkMatcher.find()) {
 					// 得到符合规则的
 					final int POSITION = j;
 					// 装入到spannable中
@@ -120,9 +120,9 @@ public class ExpressionUtils {
 							ds.setUnderlineText(false);
 						}
 
-					}, matcher6.start(), matcher6.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					}, linkMatcher.start(), linkMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					// 设置颜色
-					spannableString.setSpan(new ForegroundColorSpan(0xff4d7eab), matcher6.start(), matcher6.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableString.setSpan(new ForegroundColorSpan(0xff4d7eab), linkMatcher.start(), linkMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					j++;
 
 				}
