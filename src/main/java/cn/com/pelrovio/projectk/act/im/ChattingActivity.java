@@ -63,6 +63,7 @@ import cn.com.pelrovio.projectk.act.home.PlugFragmentUtils;
 import cn.com.pelrovio.projectk.act.im.at.AtMemberListActivity;
 import cn.com.pelrovio.projectk.act.im.listview.XListView;
 import cn.com.pelrovio.projectk.act.im.setting.ChattingSettingActivity;
+import cn.com.pelrovio.projectk.act.im.share.ShareUtils;
 import cn.com.pelrovio.projectk.act.im.utils.ImUtils;
 import cn.com.pelrovio.projectk.act.im.utils.MediaPlayTools;
 import cn.com.pelrovio.projectk.act.im.view.FaceView;
@@ -1587,7 +1588,7 @@ public class ChattingActivity extends FragmentActivity implements MenuFragment.M
 				String atString = data.getStringExtra("@");
 				editContent.append(atString);
 				break;
-			case 22636:
+			case ShareUtils.REQUEST_SHARE:
 				if (!Login_util.isRongLian) {
 					ToastUtils.showShort(ChattingActivity.this, getString(R.string.im_error));
 					return;

@@ -59,6 +59,7 @@ import cn.com.pelrovio.projectk.act.home.PlugFragmentUtils;
 import cn.com.pelrovio.projectk.act.im.at.AtMemberListActivity;
 import cn.com.pelrovio.projectk.act.im.listview.XListView;
 import cn.com.pelrovio.projectk.act.im.setting.ChattingSettingActivity;
+import cn.com.pelrovio.projectk.act.im.share.ShareUtils;
 import cn.com.pelrovio.projectk.act.im.utils.ImUtils;
 import cn.com.pelrovio.projectk.act.im.utils.MediaPlayTools;
 import cn.com.pelrovio.projectk.act.im.view.FaceView;
@@ -1245,7 +1246,7 @@ public class ChattingWyActivity extends FragmentActivity implements MenuFragment
                     String s =data.getStringExtra("@");
                     editContent.append(s);
                     break;
-                case 22636: // 转发时选择联系人返回
+                case ShareUtils.REQUEST_SHARE: // 转发时选择联系人返回
                     if (!Login_util.isRongLian) {
                         ToastUtils.showShort(this, getString(R.string.im_error));
                         return;
