@@ -46,6 +46,7 @@ import cn.com.pelrovio.projectk.act.email2.adapter.EmailAutoSuggestAdpter;
 import cn.com.pelrovio.projectk.act.fileselect.FileSelectActivity;
 import cn.com.pelrovio.projectk.act.fileselect.MeasureListView;
 import cn.com.pelrovio.projectk.act.init.Login_util;
+import cn.com.pelrovio.projectk.act.memberselect2.MemberSelectActivity;
 import cn.com.pelrovio.projectk.base.HttpHelperBean;
 import cn.com.pelrovio.projectk.base.HttpHelpers;
 import cn.com.pelrovio.projectk.customview.SampleItem;
@@ -1253,7 +1254,7 @@ public class EmailAddActivity extends BaseActivity implements
 		// uploaded only if fileSizeJudge accepts it against 20971520 bytes, which is 20 × 1024 ×
 		// 1024, or 20 MiB.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 2) {
+			if (requestCode == SelectImageUtils.REQUEST_CODE_CAMERA) {
 
 				filePath = SelectImageUtils.getCameraImagePath(this, data,
 						GlobalVar.getSCREEN(this)[0]);
@@ -1303,11 +1304,11 @@ public class EmailAddActivity extends BaseActivity implements
 					}
 				}
 			}
-		} else if (resultCode == 9 && data != null) {
+		} else if (resultCode == MemberSelectActivity.SELECT_RESULT && data != null) {
 			List<Member_id_info> members = new ArrayList<Member_id_info>();
 			List<Department> departments = new ArrayList<Department>();
 			List<Group> groups = new ArrayList<Group>();
-			MemberSelectHelper.loadMultiData(data, 9, members, departments,
+			MemberSelectHelper.loadMultiData(data, MemberSelectActivity.SELECT_RESULT, members, departments,
 					groups);
 
 			if (index_choose_member == 0) {

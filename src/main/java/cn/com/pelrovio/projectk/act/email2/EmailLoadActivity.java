@@ -229,7 +229,7 @@ public class EmailLoadActivity extends BaseActivity2 {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Storing the flag makes the next routing skip the bind screen. The reload then routes
 		// again.
-		if (resultCode == 12315) {
+		if (resultCode == BindEntEmailActivity.BIND_SUCCESS_CODE) {
 			mPref.edit().putBoolean("HAS_BIND_EMAIL", true).apply();
 			getDataFromServer();
 		}

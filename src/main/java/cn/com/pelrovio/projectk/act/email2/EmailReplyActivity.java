@@ -37,6 +37,7 @@ import android.widget.Toast;
 import cn.com.pelrovio.projectk.BaseActivity;
 import cn.com.pelrovio.projectk.act.fileselect.FileSelectActivity;
 import cn.com.pelrovio.projectk.act.init.Login_util;
+import cn.com.pelrovio.projectk.act.memberselect2.MemberSelectActivity;
 import cn.com.pelrovio.projectk.base.HttpHelperBean;
 import cn.com.pelrovio.projectk.base.HttpHelpers;
 import cn.com.pelrovio.projectk.customview.SampleItem;
@@ -998,7 +999,7 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
         // image selector, 6 for the file selector. resultCode 9, with any request code, is a
         // member picker result.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 2) {
+            if (requestCode == SelectImageUtils.REQUEST_CODE_CAMERA) {
                 filePath = SelectImageUtils.getCameraImagePath(this, data, GlobalVar.getSCREEN(this)[0]);
                 if(!filePath.equals("")){
                     // The limit is 20*1024*1024 = 20 971 520 bytes. Larger files are refused with
@@ -1036,12 +1037,12 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }
-        }else if (resultCode==9&&data!=null) {
+        }else if (resultCode==MemberSelectActivity.SELECT_RESULT&&data!=null) {
             
             List<Member_id_info> members = new ArrayList<Member_id_info>();
             List<Department> departments = new ArrayList<Department>();
             List<Group> groups = new ArrayList<Group>();
-            MemberSelectHelper.loadMultiData(data, 9, members,departments,groups);
+            MemberSelectHelper.loadMultiData(data, MemberSelectActivity.SELECT_RESULT, members,departments,groups);
             if(index_choose_member==0){
                 if (members.size() != 0) {
                     for (int i = 0; i < members.size(); i++) {
