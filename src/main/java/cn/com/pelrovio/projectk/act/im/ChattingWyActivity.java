@@ -1390,7 +1390,7 @@ public class ChattingWyActivity extends FragmentActivity implements MenuFragment
         Object mLock = new Object();
         AudioRecorder recorder;
 
-        Handler handler1 = new Handler() {
+        Handler amplitudeHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -1402,8 +1402,8 @@ public class ChattingWyActivity extends FragmentActivity implements MenuFragment
                             if (getRecordState() == RECORD_ING) {
                                 mChattingFooter.showVoiceRecording();
                                 mChattingFooter.displayAmplitudeWy(amplitude);
-                                Message message = handler1.obtainMessage(1);
-                                handler1.sendMessageDelayed(message, 300);
+                                Message message = amplitudeHandler.obtainMessage(1);
+                                amplitudeHandler.sendMessageDelayed(message, 300);
                             } else {
                                 doStopRecord();
                             }
@@ -1477,8 +1477,8 @@ public class ChattingWyActivity extends FragmentActivity implements MenuFragment
                     readyOperation();
                     mChattingFooter.showVoiceRecordWindow();
                     try {
-                        Message message = handler1.obtainMessage(1);
-                        handler1.sendMessageDelayed(message, 300);
+                        Message message = amplitudeHandler.obtainMessage(1);
+                        amplitudeHandler.sendMessageDelayed(message, 300);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
