@@ -1250,7 +1250,7 @@ public class ChattingActivity extends FragmentActivity implements MenuFragment.M
 		@Override
 		public void OnVoiceRcdStartRequest() {
 			mHandler.removeMessages(WHAT_ON_COMPUTATION_TIME);
-			mHandler.sendEmptyMessageDelayed(WHAT_ON_COMPUTATION_TIME, 200);
+			mHandler.sendEmptyMessageDelayed(WHAT_ON_COMPUTATION_TIME, TONE_LENGTH_MS);
 		}
 
 		@Override
