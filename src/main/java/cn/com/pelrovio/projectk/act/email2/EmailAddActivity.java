@@ -406,9 +406,9 @@ public class EmailAddActivity extends BaseActivity implements
 		if (history != null) {
 			String[] split = history.split(";");
 			for (String temp_str : split) {
-				String[] split1 = temp_str.split("\\.");
-				for (String aSplit1 : split1) {
-					if (aSplit1.contains(text)) {
+				String[] pieces = temp_str.split("\\.");
+				for (String piece : pieces) {
+					if (piece.contains(text)) {
 						// One history entry can match through several pieces. This check keeps it
 						// in the list only once.
 						if (!list.contains(temp_str)) {
