@@ -191,8 +191,7 @@ public class EmailAddActivity extends BaseActivity implements
 				Context.MODE_PRIVATE);
 		// The static account list from the chooser screen must be non-null and non-empty here. On
 		// an empty list, removing index size() - 1 (that is, -1) throws IndexOutOfBoundsException.
-		List<EmailHomeBean> data = EmailChooseAccountListActivty.data;
-		homeBeanList.addAll(data);
+		homeBeanList.addAll(EmailChooseAccountListActivty.data);
 		// The last entry of the shared list is dropped from the local copy. Only this copy feeds
 		// the sender chooser dialog.
 		homeBeanList.remove(homeBeanList.size() - 1);

@@ -159,8 +159,7 @@ public class MediaParentAdapter  extends BaseExpandableListAdapter implements Ad
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		String str = getHeaderStr(groupPosition);
-		final Video video = map.get(str).get(childPosition);
+		final Video video = map.get(getHeaderStr(groupPosition)).get(childPosition);
 		ChildViewHolder holder; 
 		if (convertView == null) {
 			holder=new ChildViewHolder(); 

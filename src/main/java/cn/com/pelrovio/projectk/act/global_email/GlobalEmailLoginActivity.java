@@ -1,7 +1,6 @@
 package cn.com.pelrovio.projectk.act.global_email;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -106,8 +105,7 @@ public class GlobalEmailLoginActivity extends BaseActivity {
 							finish();
 						}else{
 							global_email_notice_rl.setVisibility(View.VISIBLE);
-							Resources res = getResources();
-							int id = res.getIdentifier("error_" + object.getInt("code"), "string", getPackageName());
+							int id = getResources().getIdentifier("error_" + object.getInt("code"), "string", getPackageName());
 							global_email_notice_tv.setText(GlobalEmailLoginActivity.this.getString(id));
 						}
 					} catch (JSONException e) {

@@ -1243,8 +1243,7 @@ public class ChattingWyActivity extends FragmentActivity implements MenuFragment
                     }
                     break;
                 case REQUEST_CODE_AT:
-                    String s =data.getStringExtra("@");
-                    editContent.append(s);
+                    editContent.append(data.getStringExtra("@"));
                     break;
                 case ShareUtils.REQUEST_SHARE: // 转发时选择联系人返回
                     if (!Login_util.isRongLian) {
