@@ -239,7 +239,7 @@ public class NewsCompanySelcetActivity extends BaseActivity{
 						// and any other code is passed to ShowServiceMessage.
 						if (jObject.getInt("code") != 0) {
 							if (jObject.getInt("code") == 10000) {
-								Toast.makeText(getActivity(), "帐号超时，请重新登录", 0).show();
+								Toast.makeText(getActivity(), "帐号超时，请重新登录", Toast.LENGTH_SHORT).show();
 							} else {
 								ShowServiceMessage.Show(getActivity(), jObject.getString("code"));
 							}

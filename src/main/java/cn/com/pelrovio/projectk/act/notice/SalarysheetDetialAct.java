@@ -94,16 +94,16 @@ public class SalarysheetDetialAct extends BaseActivity{
                                         setResult(RESULT_OK);
                                         finish();
                                         // A duration of 0 is Toast.LENGTH_SHORT.
-                                        Toast.makeText(getActivity(), R.string.toast_micro_chat_prompt_6, 0).show();
+                                        Toast.makeText(getActivity(), R.string.toast_micro_chat_prompt_6, Toast.LENGTH_SHORT).show();
                                     }else {
                                         ShowServiceMessage.Show(getActivity(), "" + jsobject.getInt("code"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    Toast.makeText(getActivity(), R.string.toast_email_1, 0).show();
+                                    Toast.makeText(getActivity(), R.string.toast_email_1, Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Toast.makeText(getActivity(), R.string.toast_email_1, 0).show();
+                                Toast.makeText(getActivity(), R.string.toast_email_1, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -122,7 +122,7 @@ public class SalarysheetDetialAct extends BaseActivity{
         // The literal "null" is included because getString returns "null" for a JSON null value.
         // Without data the screen closes.
         if(mStrData == null || mStrData.equals("null") || mStrData.equals("")){
-            Toast.makeText(getActivity(), R.string.toast_notice_prompt_3, 0).show();
+            Toast.makeText(getActivity(), R.string.toast_notice_prompt_3, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -166,7 +166,7 @@ public class SalarysheetDetialAct extends BaseActivity{
             } catch (JSONException e) {
                 e.printStackTrace();
                 setTitle(R.string.notice_salarysheet_detail);
-                Toast.makeText(getActivity(), R.string.toast_notice_prompt_3, 0).show();
+                Toast.makeText(getActivity(), R.string.toast_notice_prompt_3, Toast.LENGTH_SHORT).show();
             }
       }
     }
@@ -200,7 +200,7 @@ public class SalarysheetDetialAct extends BaseActivity{
                 dismissProgressDialog();
                 if (object_str == null) {
                     // A null body shows a toast, and the screen stays open.
-                    Toast.makeText(getActivity(), R.string.toast_notice_prompt_4, 0).show();
+                    Toast.makeText(getActivity(), R.string.toast_notice_prompt_4, Toast.LENGTH_SHORT).show();
                 } else {
                     JSONObject jsobject;
                     try {
@@ -243,11 +243,11 @@ public class SalarysheetDetialAct extends BaseActivity{
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
-                        Toast.makeText(getActivity(), R.string.toast_notice_prompt_4, 0).show();
+                        Toast.makeText(getActivity(), R.string.toast_notice_prompt_4, Toast.LENGTH_SHORT).show();
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace(); 
-                        Toast.makeText(getActivity(), R.string.toast_notice_prompt_4, 0).show();
+                        Toast.makeText(getActivity(), R.string.toast_notice_prompt_4, Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 }

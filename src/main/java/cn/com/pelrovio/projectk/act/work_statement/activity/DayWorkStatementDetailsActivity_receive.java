@@ -851,7 +851,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 										GlobalVar.UserInfo.member_name+"分享了一个工作报告",
 										editText.getText().toString());
 								// A duration of 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "分享成功", 0).show();
+								Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "分享成功", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -862,16 +862,16 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 					}
 					else
 					{
-						Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "分享失败，请重试", 0).show();
+						Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "分享失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(DayWorkStatementDetailsActivity_receive.this, R.string.toast_servers_busy, 0).show();
+					Toast.makeText(DayWorkStatementDetailsActivity_receive.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "分享失败，请重试", 0).show();
+				Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "分享失败，请重试", Toast.LENGTH_SHORT).show();
 			}
         	
         });
@@ -926,21 +926,21 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 						}
 						else
 						{
-							Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "分享失败，请重试", 0).show();
+							Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "分享失败，请重试", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
-						Toast.makeText(DayWorkStatementDetailsActivity_receive.this, R.string.toast_servers_busy, 0).show();
+						Toast.makeText(DayWorkStatementDetailsActivity_receive.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 					}
 				}
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "分享失败，请重试", 0).show();
+					Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "分享失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 	        	
 	        });
 		} catch (Exception e) {
-			Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "分享失败，请重试", 0).show();
+			Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "分享失败，请重试", Toast.LENGTH_SHORT).show();
 		} 
 	}
 
@@ -995,7 +995,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 						ShowServiceMessage.Show(DayWorkStatementDetailsActivity_receive.this, code);
 					}
 				} catch (Exception e) {
-					Toast.makeText(DayWorkStatementDetailsActivity_receive.this, R.string.toast_servers_busy, 0).show();
+					Toast.makeText(DayWorkStatementDetailsActivity_receive.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -1091,20 +1091,20 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 						// same comment in commentEntities when the response arrives.
 						commentEntities.remove(deletePosition);
 						adapter.notifyDataSetChanged();
-						Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "删除成功", 0).show();
+						Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "删除成功", Toast.LENGTH_SHORT).show();
 					}
 					else 
 					{
 						ShowServiceMessage.Show(DayWorkStatementDetailsActivity_receive.this, code);
 					}
 				} catch (Exception e) {
-					Toast.makeText(DayWorkStatementDetailsActivity_receive.this, R.string.toast_servers_busy, 0).show();
+					Toast.makeText(DayWorkStatementDetailsActivity_receive.this, R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "删除失败，请重试", 0).show();
+				Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "删除失败，请重试", Toast.LENGTH_SHORT).show();
 			}
         	
         });

@@ -719,7 +719,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 				EditText editText = ((EditText) todayViews.get(todayViews.size() - 1).findViewById(R.id.et_today_work));
 				if (TextUtils.isEmpty(editText.getEditableText().toString()))
 				{
-					Toast.makeText(this, "请输入工作内容", 1).show();
+					Toast.makeText(this, "请输入工作内容", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
@@ -1114,7 +1114,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 				{
 					// Toast duration 0 is LENGTH_SHORT; the duration 1 used elsewhere is
 					// LENGTH_LONG.
-					Toast.makeText(getApplicationContext(), getString(R.string.file_no_more_than20m), 0).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.file_no_more_than20m), Toast.LENGTH_SHORT).show();
 				}
 			}
 			else
@@ -1453,7 +1453,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 					EditText et_next_day_work = ((EditText) nextDayViews.get(nextDayViews.size() - 1).findViewById(R.id.et_next_day_work));
 					if (TextUtils.isEmpty(et_next_day_work.getEditableText().toString()))
 					{
-						Toast.makeText(EditMonthDraftActivity.this, "请输入工作内容", 1).show();
+						Toast.makeText(EditMonthDraftActivity.this, "请输入工作内容", Toast.LENGTH_LONG).show();
 					}
 					else
 					{

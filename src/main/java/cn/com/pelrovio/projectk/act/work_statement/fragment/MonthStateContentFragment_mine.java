@@ -177,7 +177,7 @@ public class MonthStateContentFragment_mine extends Fragment implements PullToRe
 					lv_content.onRefreshComplete();
 				} catch (Exception e) {
 					lv_content.onRefreshComplete();
-	                Toast.makeText(getActivity(), R.string.toast_servers_busy, 0).show();
+	                Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -247,7 +247,7 @@ public class MonthStateContentFragment_mine extends Fragment implements PullToRe
 					JSONObject jsonObject = new JSONObject(arg0.result);
 					String code = jsonObject.getString("code");
 					if ("0".equals(code)) {
-						Toast.makeText(getActivity(), "删除成功", 0).show();
+						Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 						// Only the local copy is trimmed after a successful delete, so no reload
 						// is needed.
 						reportInfos.remove(report);
@@ -261,13 +261,13 @@ public class MonthStateContentFragment_mine extends Fragment implements PullToRe
 						ShowServiceMessage.Show(getActivity(), code);
 					}
 				} catch (Exception e) {
-	                Toast.makeText(getActivity(), R.string.toast_servers_busy, 0).show();
+	                Toast.makeText(getActivity(), R.string.toast_servers_busy, Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(getActivity(), "网络不给力，删除失败", 0).show();
+				Toast.makeText(getActivity(), "网络不给力，删除失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
