@@ -98,7 +98,7 @@ public class MyTabView extends LinearLayout implements View.OnClickListener {
             LinearLayout itemLayout=new LinearLayout(getContext());
             itemLayout.setOrientation(VERTICAL);
 
-            LayoutParams text_params = new LayoutParams(-1, 0);
+            LayoutParams text_params = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
             text_params.weight = 9;
             TextView textView = new TextView(getContext());
             // addView below replaces these params with text_params.
@@ -114,7 +114,7 @@ public class MyTabView extends LinearLayout implements View.OnClickListener {
             textViews.add(textView);
 
             if (underline){
-                LayoutParams down_params = new LayoutParams(-1, 0);
+                LayoutParams down_params = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
                 down_params.weight = 1;
 
                 TextView downLine=new TextView(getContext());
