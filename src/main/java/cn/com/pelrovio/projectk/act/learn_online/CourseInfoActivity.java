@@ -195,10 +195,10 @@ public class CourseInfoActivity extends BaseListActivity  implements AdapterView
      * and returns false, so the touched view still handles the event itself.
      */
     class ListViewAndHeadViewTouchLinstener implements View.OnTouchListener {
-        public boolean onTouch(View arg0, MotionEvent arg1) {
+        public boolean onTouch(View v, MotionEvent event) {
             HorizontalScrollView headSrcrollView = (HorizontalScrollView) item_course_hs_layout
                     .findViewById(R.id.horizontalScrollView);
-            headSrcrollView.onTouchEvent(arg1);
+            headSrcrollView.onTouchEvent(event);
             return false;
         }
     }

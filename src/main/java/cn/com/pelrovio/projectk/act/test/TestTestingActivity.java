@@ -99,9 +99,9 @@ public class TestTestingActivity extends BaseActivity {
 	//考试剩下时间
 	private int remainingTime = 0; 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.test_testing);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		LogUtils.erroLog("onCreate", "onCreate");
 		mAq = new AQuery(getActivity());
 		test_id = this.getIntent().getIntExtra("test_id", -1);
@@ -827,8 +827,8 @@ public class TestTestingActivity extends BaseActivity {
 		}
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -107,8 +107,8 @@ public class WageDetailActivity extends BaseCostActivity {
         confirmDialog = WageConfirmDialog.newInstance(R.layout.wage_confirm_dialog_top, new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                switch (arg0.getId()) {
+            public void onClick(View v) {
+                switch (v.getId()) {
                     case R.id.btn_confirm:
                         deleteWage();
                         // deleteWage only starts the request; the outcome is handled in its

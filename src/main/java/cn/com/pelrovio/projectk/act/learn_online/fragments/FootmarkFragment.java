@@ -116,8 +116,8 @@ public class FootmarkFragment extends BaseFragment{
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			currentIndex = arg0;
+		public void onPageSelected(int position) {
+			currentIndex = position;
 			mViewPager.setCurrentItem(currentIndex);
 			refreshTopItem(currentIndex);
 		}

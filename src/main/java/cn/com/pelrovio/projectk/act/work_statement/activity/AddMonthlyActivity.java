@@ -553,10 +553,10 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
                 httpHelperBean.url = HttpAddress.WORK_STATE_ADD;
                 HttpHelpers.xutilsPostRequest(this,httpHelperBean,new RequestCallBack<String>(){
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         ProgressDialogUtils.hideProgress();
                         try {
-                            String result = arg0.result;
+                            String result = responseInfo.result;
                             String code = new JSONObject(result).getString("code");
                             // Code "0" means success. A broadcast tells listeners to refresh,
                             // recipients are saved, and the activity closes. Any other code leaves
@@ -574,7 +574,7 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
 
                     }
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         ProgressDialogUtils.hideProgress();
 
                     }
@@ -923,9 +923,9 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
         HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>(){
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    String result = arg0.result;
+                    String result = responseInfo.result;
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("code");
                     if("0".equals(code)){
@@ -1022,7 +1022,7 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
                 }
             }
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.cancel();
                 Toast.makeText(AddMonthlyActivity.this,getString(R.string.request_failt), Toast.LENGTH_SHORT).show();
             }

@@ -107,16 +107,16 @@ public class CommentActivity extends FragmentActivity implements
 					// On network failure the loading layout is hidden and no_data shows a retry
 					// prompt. Tapping it calls requestComment again.
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						micro_chat_memberlist_.setVisibility(android.view.View.GONE);
 						no_data.setVisibility(View.VISIBLE);
 						txt_nodata_msg.setText("网络不给力，请点击重试");
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							String json = arg0.result;
+							String json = responseInfo.result;
 							CommentJson pathNames = new Gson().fromJson(json,
 									CommentJson.class);
 							String code = pathNames.code;
@@ -259,14 +259,14 @@ public class CommentActivity extends FragmentActivity implements
 
 					// Network failure shows a failure message and leaves the list unchanged.
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(CommentActivity.this, "删除失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							String json = arg0.result;
+							String json = responseInfo.result;
 							JSONObject jsonObject = new JSONObject(json);
 
 							String code;

@@ -205,12 +205,12 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
         HttpHelpers.xutilsPostRequest(DayWorkStatementDetailsActivity_receive.this, httpHelperBean, new RequestCallBack<String>(){
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					// The loading overlay is hidden before parsing, so it also disappears when
 					// parsing throws.
 					micro_chat_memberlist_.setVisibility(View.GONE);//隐藏加载动画
-					String result = arg0.result;
+					String result = responseInfo.result;
 					ReportDetilsJson reportDetilsJson =new Gson().fromJson(result, ReportDetilsJson.class);
 					String code = reportDetilsJson.code;
 					if("0".equals(code))
@@ -249,7 +249,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				micro_chat_memberlist_.setVisibility(View.GONE);
 				llayout_parent.setVisibility(View.VISIBLE);
 				no_data.setVisibility(View.VISIBLE);
@@ -795,9 +795,9 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
         HttpHelpers.xutilsPostRequest(DayWorkStatementDetailsActivity_receive.this, httpHelperBean, new RequestCallBack<String>(){
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String result = arg0.result;
+					String result = responseInfo.result;
 					String code = new JSONObject(result).getString("code");
 					if("0".equals(code))
 					{
@@ -870,7 +870,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "分享失败，请重试", Toast.LENGTH_SHORT).show();
 			}
         	
@@ -915,9 +915,9 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 	        HttpHelpers.xutilsPostRequest(DayWorkStatementDetailsActivity_receive.this, httpHelperBean, new RequestCallBack<String>(){
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					try {
-						String result = arg0.result;
+						String result = responseInfo.result;
 						String code = new JSONObject(result).getString("code");
 						if("0".equals(code))
 						{
@@ -934,7 +934,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 				}
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "分享失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 	        	
@@ -975,9 +975,9 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
         HttpHelpers.xutilsPostRequest(DayWorkStatementDetailsActivity_receive.this, httpHelperBean, new RequestCallBack<String>(){
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String result = arg0.result;
+					String result = responseInfo.result;
 					CommentJson commentJson =new Gson().fromJson(result, CommentJson.class);
 					String code = commentJson.code;
 					if("0".equals(code))
@@ -1002,7 +1002,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 			// A failed comment load reuses the full-page error panel, so tapping it reloads the
 			// detail as well.
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				micro_chat_memberlist_.setVisibility(View.GONE);
 				no_data.setVisibility(View.VISIBLE);
 				txt_nodata_msg.setText("网络不给力，请点击重试");
@@ -1078,9 +1078,9 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
         HttpHelpers.xutilsPostRequest(DayWorkStatementDetailsActivity_receive.this, httpHelperBean, new RequestCallBack<String>(){
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String result = arg0.result;
+					String result = responseInfo.result;
 					String code = new JSONObject(result).getString("code");
 					if("0".equals(code))
 					{
@@ -1103,7 +1103,7 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "删除失败，请重试", Toast.LENGTH_SHORT).show();
 			}
         	

@@ -135,9 +135,9 @@ public class EditDailyWorkDraftActivity extends FragmentActivity implements View
 		HttpHelpers.xutilsPostRequest(EditDailyWorkDraftActivity.this, httpHelperBean, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String result = arg0 .result;
+					String result = responseInfo .result;
 					Gson gson = new Gson();
 					ReportDetilsJson reportDetilsJson = gson.fromJson(result, ReportDetilsJson.class);
 					String code = reportDetilsJson.code;
@@ -159,7 +159,7 @@ public class EditDailyWorkDraftActivity extends FragmentActivity implements View
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ProgressDialogUtils.hideProgress();
 			}
 		});		
@@ -670,10 +670,10 @@ public class EditDailyWorkDraftActivity extends FragmentActivity implements View
 		HttpHelpers.xutilsPostRequest(EditDailyWorkDraftActivity.this, httpHelperBean, new RequestCallBack<String>() {
 
 		@Override
-		public void onSuccess(ResponseInfo<String> arg0) {
+		public void onSuccess(ResponseInfo<String> responseInfo) {
 		ProgressDialogUtils.hideProgress();
 	try {
-		String result = arg0 .result;
+		String result = responseInfo .result;
 		JSONObject jsonObject = new JSONObject(result);
 		String code = jsonObject.getString("code");
 		// Only code "0" sends the "net.update_day_mine" broadcast so other screens can refresh,
@@ -690,7 +690,7 @@ public class EditDailyWorkDraftActivity extends FragmentActivity implements View
     }
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		ProgressDialogUtils.hideProgress();
 	}
 });
@@ -954,9 +954,9 @@ public class EditDailyWorkDraftActivity extends FragmentActivity implements View
 		HttpHelpers.xutilsPostRequest(EditDailyWorkDraftActivity.this, httpHelperBean, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String result = arg0 .result;
+					String result = responseInfo .result;
 					JSONObject jsonObject = new JSONObject(result);
 					String code = jsonObject.getString("code");
 					if ("0".equals(code)) {
@@ -1047,7 +1047,7 @@ public class EditDailyWorkDraftActivity extends FragmentActivity implements View
 			}
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.cancel();
 				Toast.makeText(EditDailyWorkDraftActivity.this, getString(R.string.request_failt), Toast.LENGTH_SHORT).show();
 			}

@@ -154,11 +154,11 @@ public class EditMonthDraftActivity extends FragmentActivity
 		HttpHelpers.xutilsPostRequest(EditMonthDraftActivity.this, httpHelperBean, new RequestCallBack<String>()
 		{
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0)
+			public void onSuccess(ResponseInfo<String> responseInfo)
 			{
 				try
 				{
-					String result = arg0.result;
+					String result = responseInfo.result;
 					Gson gson = new Gson();
 					ReportDetilsJson reportDetilsJson = gson.fromJson(result, ReportDetilsJson.class);
 					String code = reportDetilsJson.code;
@@ -189,7 +189,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 			{
 				ProgressDialogUtils.hideProgress();
 			}
@@ -889,12 +889,12 @@ public class EditMonthDraftActivity extends FragmentActivity
 		HttpHelpers.xutilsPostRequest(EditMonthDraftActivity.this, httpHelperBean, new RequestCallBack<String>()
 		{
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0)
+			public void onSuccess(ResponseInfo<String> responseInfo)
 			{
 				ProgressDialogUtils.hideProgress();
 				try
 				{
-					String result = arg0.result;
+					String result = responseInfo.result;
 					JSONObject jsonObject = new JSONObject(result);
 					String code = jsonObject.getString("code");
 					if ("0".equals(code))
@@ -917,7 +917,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 			{
 				ProgressDialogUtils.hideProgress();
 			}
@@ -1196,12 +1196,12 @@ public class EditMonthDraftActivity extends FragmentActivity
 		HttpHelpers.xutilsPostRequest(EditMonthDraftActivity.this, httpHelperBean, new RequestCallBack<String>()
 		{
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0)
+			public void onSuccess(ResponseInfo<String> responseInfo)
 			{
 
 				try
 				{
-					String result = arg0.result;
+					String result = responseInfo.result;
 					JSONObject jsonObject = new JSONObject(result);
 					String code = jsonObject.getString("code");
 					if ("0".equals(code))
@@ -1320,7 +1320,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 			};
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 			{
 				dialog.cancel();
 				Toast.makeText(EditMonthDraftActivity.this, getString(R.string.request_failt), Toast.LENGTH_SHORT).show();

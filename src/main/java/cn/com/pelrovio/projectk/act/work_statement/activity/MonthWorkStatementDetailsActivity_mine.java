@@ -218,7 +218,7 @@ public class MonthWorkStatementDetailsActivity_mine extends FragmentActivity
 						}
 					}
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						micro_chat_memberlist_.setVisibility(View.GONE);
 						llayout_parent.setVisibility(View.VISIBLE);
 						txt_nodata_msg.setText("网络不给力，请点击重试");
@@ -826,7 +826,7 @@ public class MonthWorkStatementDetailsActivity_mine extends FragmentActivity
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(MonthWorkStatementDetailsActivity_mine.this,"分享失败，请重试",Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -888,7 +888,7 @@ public class MonthWorkStatementDetailsActivity_mine extends FragmentActivity
 						}
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							Toast.makeText(MonthWorkStatementDetailsActivity_mine.this, "分享失败，请重试", Toast.LENGTH_SHORT).show();
 						}
 					});
@@ -953,7 +953,7 @@ public class MonthWorkStatementDetailsActivity_mine extends FragmentActivity
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						// A failed comment request shows the retry overlay; tapping it reloads
 						// both the details and the comments.
 						micro_chat_memberlist_.setVisibility(View.GONE);
@@ -1037,7 +1037,7 @@ public class MonthWorkStatementDetailsActivity_mine extends FragmentActivity
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(MonthWorkStatementDetailsActivity_mine.this, "删除失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				});

@@ -189,10 +189,10 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 		HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					micro_chat_memberlist_.setVisibility(View.GONE);
-					String result = arg0.result;
+					String result = responseInfo.result;
 					Gson gson = new Gson();
 					ReportDetilsJson json = gson.fromJson(result, ReportDetilsJson.class);
 					String code = json.code;
@@ -230,7 +230,7 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				micro_chat_memberlist_.setVisibility(View.GONE);
 				llayout_parent.setVisibility(View.VISIBLE);
 				no_data.setVisibility(View.VISIBLE);
@@ -704,9 +704,9 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 		HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String result = arg0.result;
+					String result = responseInfo.result;
 					String code = new JSONObject(result).getString("code");
 					if ("0".equals(code)) {
 						try {
@@ -765,7 +765,7 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(MonthWorkStatementDetailsActivity_receive.this, "分享失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -809,9 +809,9 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 			HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					try {
-						String result = arg0.result;
+						String result = responseInfo.result;
 						String code = new JSONObject(result).getString("code");
 						if ("0".equals(code)) {
 							// The small talk editor opens only after the server accepts the share.
@@ -827,7 +827,7 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 				}
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					Toast.makeText(MonthWorkStatementDetailsActivity_receive.this, "分享失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			});
@@ -862,9 +862,9 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 		HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String result = arg0.result;
+					String result = responseInfo.result;
 					Gson gson = new Gson();
 					CommentJson commentJson = gson.fromJson(result, CommentJson.class);
 					String code = commentJson.code;
@@ -886,7 +886,7 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				micro_chat_memberlist_.setVisibility(View.GONE);
 				no_data.setVisibility(View.VISIBLE);
 				txt_nodata_msg.setText("网络不给力，请点击重试");
@@ -952,9 +952,9 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 		HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String result = arg0.result;
+					String result = responseInfo.result;
 					String code = new JSONObject(result).getString("code");
 					if ("0".equals(code)) {
 						num = commentEntities.size() - 1;
@@ -974,7 +974,7 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(MonthWorkStatementDetailsActivity_receive.this, "删除失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		});

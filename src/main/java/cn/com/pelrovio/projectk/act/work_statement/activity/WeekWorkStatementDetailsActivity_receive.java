@@ -226,7 +226,7 @@ implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnIt
 				}
 				
 				@Override
-				public void onFailure(HttpException arg0, String arg1)
+				public void onFailure(HttpException error, String msg)
 				{
 					// The no_data panel is clickable; tapping it hides the panel, shows the
 					// loading view again and repeats this request.
@@ -908,7 +908,7 @@ implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnIt
 				}
 				
 				@Override
-				public void onFailure(HttpException arg0, String arg1)
+				public void onFailure(HttpException error, String msg)
 				{
 					Toast.makeText(WeekWorkStatementDetailsActivity_receive.this, "分享失败，请重试", Toast.LENGTH_SHORT)
 					.show();
@@ -993,7 +993,7 @@ implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnIt
 					}
 					
 					@Override
-					public void onFailure(HttpException arg0, String arg1)
+					public void onFailure(HttpException error, String msg)
 					{
 						Toast.makeText(WeekWorkStatementDetailsActivity_receive.this, "分享失败，请重试", Toast.LENGTH_SHORT)
 						.show();
@@ -1069,7 +1069,7 @@ implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnIt
 				}
 				
 				@Override
-				public void onFailure(HttpException arg0, String arg1)
+				public void onFailure(HttpException error, String msg)
 				{
 					micro_chat_memberlist_.setVisibility(View.GONE);
 					no_data.setVisibility(View.VISIBLE);
@@ -1196,7 +1196,7 @@ implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnIt
 				}
 				
 				@Override
-				public void onFailure(HttpException arg0, String arg1)
+				public void onFailure(HttpException error, String msg)
 				{
 					Toast.makeText(WeekWorkStatementDetailsActivity_receive.this, "删除失败，请重试", Toast.LENGTH_SHORT).show();
 				}

@@ -144,7 +144,7 @@ public class DayStateContentFragment_mine extends Fragment implements
 		HttpHelpers.xutilsPostRequest(getActivity(), httpbean,new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				// A failure shows the retry panel; tapping it goes through onClick, which requests
 				// again with the current offset.
 				micro_chat_memberlist_.setVisibility(View.GONE);
@@ -154,9 +154,9 @@ public class DayStateContentFragment_mine extends Fragment implements
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String result = arg0.result;
+					String result = responseInfo.result;
 					Gson g = new Gson();
 					ReportJson reportJson = g.fromJson(result,ReportJson.class);
 					String code = reportJson.code;
@@ -292,14 +292,14 @@ public class DayStateContentFragment_mine extends Fragment implements
 		HttpHelpers.xutilsPostRequest(getActivity(), httpbean,new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(getActivity(), "网络不给力，删除失败",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String result = arg0.result;
+					String result = responseInfo.result;
 					JSONObject object = new JSONObject(result);
 					String code = object.getString("code");
 					if ("0".equals(code)) {

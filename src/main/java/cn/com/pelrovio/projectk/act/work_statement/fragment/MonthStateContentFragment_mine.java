@@ -142,9 +142,9 @@ public class MonthStateContentFragment_mine extends Fragment implements PullToRe
 		httpHelperBean.url = HttpAddress.MY_DAILY_STATE;//必须的
 		HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String result = arg0.result;
+					String result = responseInfo.result;
 					ReportJson jsonObject = new Gson().fromJson(result, ReportJson.class);
 					String code = jsonObject.code;
 					if ("0".equals(code)) {
@@ -182,7 +182,7 @@ public class MonthStateContentFragment_mine extends Fragment implements PullToRe
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				lv_content.onRefreshComplete();
 				micro_chat_memberlist_.setVisibility(View.GONE);
 				no_data.setVisibility(View.VISIBLE);
@@ -242,9 +242,9 @@ public class MonthStateContentFragment_mine extends Fragment implements PullToRe
 		httpHelperBean.url = HttpAddress.REPORT_DELETE;
 		HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String code = jsonObject.getString("code");
 					if ("0".equals(code)) {
 						Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
@@ -266,7 +266,7 @@ public class MonthStateContentFragment_mine extends Fragment implements PullToRe
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(getActivity(), "网络不给力，删除失败", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -293,20 +293,20 @@ public class MonthStateContentFragment_mine extends Fragment implements PullToRe
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			if (reportInfos!= null&&reportInfos.size()>0) {
 				// The header offset applies here as well. Type "0" opens the draft editor, and any
 				// other type opens the read-only details screen.
-				if ("0".equals(reportInfos.get(arg2 - 1).type)) {
+				if ("0".equals(reportInfos.get(position - 1).type)) {
 					Intent editIntent = new Intent(getActivity(),
 							EditMonthDraftActivity.class);
-					editIntent.putExtra("report_id", reportInfos.get(arg2 - 1).report_id);
+					editIntent.putExtra("report_id", reportInfos.get(position - 1).report_id);
 					startActivity(editIntent);
 				} else {
 					Intent intent = new Intent(getActivity(),
 							MonthWorkStatementDetailsActivity_mine.class);
-					intent.putExtra("report_id", reportInfos.get(arg2 - 1).report_id);
+					intent.putExtra("report_id", reportInfos.get(position - 1).report_id);
 					startActivity(intent);
 				}
 			}

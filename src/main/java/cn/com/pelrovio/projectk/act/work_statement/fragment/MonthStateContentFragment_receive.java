@@ -147,9 +147,9 @@ public class MonthStateContentFragment_receive extends Fragment implements PullT
 
 		new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String obj = arg0.result;
+					String obj = responseInfo.result;
 					ReportJson resultData = new Gson().fromJson(obj,
 							ReportJson.class);
 					String code = resultData.code;
@@ -195,7 +195,7 @@ public class MonthStateContentFragment_receive extends Fragment implements PullT
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				lv_content.onRefreshComplete();
 				micro_chat_memberlist_.setVisibility(View.GONE);
 				no_data.setVisibility(View.VISIBLE);
@@ -208,14 +208,14 @@ public class MonthStateContentFragment_receive extends Fragment implements PullT
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 			if (reportInfos != null && reportInfos.size() > 0) {
 				// List positions run one higher than indexes into reportInfos, so subtract one. A
 				// tap always sends a mark-as-read request before opening the details, whatever the
 				// row's is_read value.
-				marketReaded(arg2 - 1);
+				marketReaded(position - 1);
 				Intent intent = new Intent(getActivity(), MonthWorkStatementDetailsActivity_receive.class);
-				intent.putExtra("report_id", reportInfos.get(arg2 - 1).report_id);
+				intent.putExtra("report_id", reportInfos.get(position - 1).report_id);
 				startActivity(intent);
 			}
 
@@ -290,9 +290,9 @@ public class MonthStateContentFragment_receive extends Fragment implements PullT
 
 		new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String obj = arg0.result;
+					String obj = responseInfo.result;
 					JSONObject object = new JSONObject(obj);
 					String code = object.getString("code");
 					if ("0".equals(code)) {
@@ -314,7 +314,7 @@ public class MonthStateContentFragment_receive extends Fragment implements PullT
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(getActivity(), "网络不给力，删除失败", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -337,9 +337,9 @@ public class MonthStateContentFragment_receive extends Fragment implements PullT
 
 		new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String obj = arg0.result;
+					String obj = responseInfo.result;
 					JSONObject object = new JSONObject(obj);
 					String code = object.getString("code");
 					if ("0".equals(code)) {
@@ -356,7 +356,7 @@ public class MonthStateContentFragment_receive extends Fragment implements PullT
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 			}
 		});
 	}
