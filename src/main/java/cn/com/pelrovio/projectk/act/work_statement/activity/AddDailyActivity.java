@@ -346,11 +346,11 @@ public class AddDailyActivity extends FragmentActivity implements View.OnClickLi
                 // reader list. The first tap reveals the delete icon; the second removes the chip
                 // and the member whose name matches its text.
                 case R.id.tv_report_new_sender:
-                    View parent1 = (View) v.getTag();
-                    ImageView iv_delete1 = (ImageView) parent1.findViewById(R.id.iv_delete);
-                    TextView tv2 = (TextView) parent1.findViewById(R.id.tv_report_new_sender);
+                    View senderView = (View) v.getTag();
+                    ImageView iv_delete1 = (ImageView) senderView.findViewById(R.id.iv_delete);
+                    TextView tv2 = (TextView) senderView.findViewById(R.id.tv_report_new_sender);
                     if (iv_delete1.getVisibility() == View.VISIBLE){
-                        wwv_report_ccs.removeView(parent1);
+                        wwv_report_ccs.removeView(senderView);
                         for (int i = 0; i < membersCopy.size(); i++) {
                             if (membersCopy.get(i).getMember_name().equals(tv2.getText().toString())){
                                 membersCopy.remove(i);

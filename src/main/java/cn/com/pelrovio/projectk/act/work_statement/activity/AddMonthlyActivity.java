@@ -1152,10 +1152,10 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
         public void onClick(View v) {
             switch(v.getId()){
                 case R.id.iv_delete_adjunct:
-                    View view4 = (View) v.getTag();
-                    TextView tv_adjunct_title = (TextView) view4.findViewById(R.id.tv_adjunct_title);
+                    View adjunctView = (View) v.getTag();
+                    TextView tv_adjunct_title = (TextView) adjunctView.findViewById(R.id.tv_adjunct_title);
                     String name = tv_adjunct_title.getText().toString();
-                    llyout_adjunct.removeView(view4);
+                    llyout_adjunct.removeView(adjunctView);
                     // Attachments are matched by the path shown as the row title; only the first
                     // match is removed.
                     for(int i = 0;i<adjunctList.size();i++){
@@ -1172,11 +1172,11 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
                     }
                     break;
                 case R.id.tv_report_new_sender:
-                    View view3 = (View) v.getTag();
-                    ImageView iv_delete2 = (ImageView) view3.findViewById(R.id.iv_delete);
-                    TextView tv_report_new_sender2 = (TextView) view3.findViewById(R.id.tv_report_new_sender);
+                    View senderView = (View) v.getTag();
+                    ImageView iv_delete2 = (ImageView) senderView.findViewById(R.id.iv_delete);
+                    TextView tv_report_new_sender2 = (TextView) senderView.findViewById(R.id.tv_report_new_sender);
                     if(iv_delete2.getVisibility() == View.VISIBLE){
-                        wwv_report_ccs.removeView(view3);
+                        wwv_report_ccs.removeView(senderView);
                         for(int i = 0;i<membersCopy.size();i++){
                             if(membersCopy.get(i).getMember_name().equals(tv_report_new_sender2.getText().toString())){
                                 membersCopy.remove(i);

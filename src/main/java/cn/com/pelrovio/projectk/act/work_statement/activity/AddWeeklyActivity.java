@@ -1113,12 +1113,12 @@ public class AddWeeklyActivity extends FragmentActivity implements View.OnClickL
 				}
 				break;
 			case R.id.tv_report_new_sender:
-				View view1 = (View) v.getTag();
-				ImageView iv_delete = (ImageView) view1.findViewById(R.id.iv_delete);
-				TextView tv_report_new_sender = (TextView) view1.findViewById(R.id.tv_report_new_sender);
+				View senderView = (View) v.getTag();
+				ImageView iv_delete = (ImageView) senderView.findViewById(R.id.iv_delete);
+				TextView tv_report_new_sender = (TextView) senderView.findViewById(R.id.tv_report_new_sender);
 				// Same two-tap removal for copy chips, against membersCopy.
 				if (iv_delete.getVisibility() == View.VISIBLE) {
-					wwv_report_ccs.removeView(view1);
+					wwv_report_ccs.removeView(senderView);
 					for (int i = 0; i < membersCopy.size(); i++) {
 						if (membersCopy.get(i).getMember_name().equals(tv_report_new_sender.getText().toString())) {
 							membersCopy.remove(i);

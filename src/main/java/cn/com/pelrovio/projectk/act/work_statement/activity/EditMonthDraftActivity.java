@@ -1402,10 +1402,10 @@ public class EditMonthDraftActivity extends FragmentActivity
 			switch (v.getId())
 			{
 				case R.id.iv_delete_adjunct :
-					View view1 = (View) v.getTag();
-					TextView tv_adjunct_title = (TextView) view1.findViewById(R.id.tv_adjunct_title);
+					View adjunctView = (View) v.getTag();
+					TextView tv_adjunct_title = (TextView) adjunctView.findViewById(R.id.tv_adjunct_title);
 					String name = tv_adjunct_title.getText().toString();
-					llyout_adjunct.removeView(view1);
+					llyout_adjunct.removeView(adjunctView);
 					for (int i = 0; i < adjunctList.size(); i++)
 					{
 						// uploaded attachments carry their title in "name", loaded ones in "file_name"
