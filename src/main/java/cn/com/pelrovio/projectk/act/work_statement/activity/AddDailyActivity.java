@@ -316,12 +316,10 @@ public class AddDailyActivity extends FragmentActivity implements View.OnClickLi
                     }
                     break;
                 case R.id.iv_add_today_work_delete:
-                    View one = (View) v.getTag();
-                    removeNextDayView(one);
+                    removeNextDayView((View) v.getTag());
                     break;
                 case R.id.iv_delete_today_work:
-                    View two = (View) v.getTag();
-                    removeNextDayView(two);
+                    removeNextDayView((View) v.getTag());
                     break;
                 //删除所选中的附件
                 case R.id.iv_delete_adjunct:
@@ -514,12 +512,10 @@ public class AddDailyActivity extends FragmentActivity implements View.OnClickLi
                 }
                 break;
             case R.id.iv_add_today_work_delete:
-                View one = (View) v.getTag();
-                removeView(one);
+                removeView((View) v.getTag());
                 break;
             case R.id.iv_delete_today_work:
-                View two = (View) v.getTag();
-                removeView(two);
+                removeView((View) v.getTag());
                 break;
         }
     }

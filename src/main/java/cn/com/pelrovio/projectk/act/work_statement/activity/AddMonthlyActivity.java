@@ -493,12 +493,10 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
                 }
                 break;
             case R.id.iv_add_today_work_delete:
-                View view1 = (View) v.getTag();
-                removeView(view1);
+                removeView((View) v.getTag());
                 break;
             case R.id.iv_delete_today_work:
-                View view2 = (View) v.getTag();
-                removeView(view2);
+                removeView((View) v.getTag());
                 break;
         }
     }
@@ -1200,12 +1198,10 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
 
                     break;
                 case R.id.iv_add_today_work_delete:
-                    View view1 = (View) v.getTag();
-                    removeNextDayView(view1);
+                    removeNextDayView((View) v.getTag());
                     break;
                 case R.id.iv_delete_today_work:
-                    View view2 = (View) v.getTag();
-                    removeNextDayView(view2);
+                    removeNextDayView((View) v.getTag());
                     break;
             }
         }

@@ -615,12 +615,10 @@ public class EditDailyWorkDraftActivity extends FragmentActivity implements View
 			break;
 		case R.id.iv_add_today_work_delete:
 			// 移除今日工作布局
-			View viewNextDayDelte = (View) v.getTag();
-			removeView(viewNextDayDelte);
+			removeView((View) v.getTag());
 			break;
 		case R.id.iv_delete_today_work://删除每日工作
-		    View todayWorkViewDelte = (View) v.getTag();
-			removeView(todayWorkViewDelte);
+			removeView((View) v.getTag());
 			break;
 		}
 	}
@@ -1109,12 +1107,10 @@ public class EditDailyWorkDraftActivity extends FragmentActivity implements View
 					}
 					break;
 				case R.id.iv_add_today_work_delete://删除不需要的视图
-					View viewNextDayDelte = (View) v.getTag();
-					removeNextDayView(viewNextDayDelte);
+					removeNextDayView((View) v.getTag());
 					break;
 				case R.id.iv_delete_today_work://去除没用的视图
-					View todayWorkViewDelte = (View) v.getTag();
-					removeNextDayView(todayWorkViewDelte);
+					removeNextDayView((View) v.getTag());
 					break;
 			}
 		}

@@ -727,12 +727,10 @@ public class EditMonthDraftActivity extends FragmentActivity
 				}
 				break;
 			case R.id.iv_add_today_work_delete :
-				View view2 = (View) v.getTag();
-				removeView(view2);
+				removeView((View) v.getTag());
 				break;
 			case R.id.iv_delete_today_work :
-				View view3 = (View) v.getTag();
-				removeView(view3);
+				removeView((View) v.getTag());
 				break;
 		}
 	}
@@ -1461,12 +1459,10 @@ public class EditMonthDraftActivity extends FragmentActivity
 					}
 					break;
 				case R.id.iv_add_today_work_delete :
-					View view2 = (View) v.getTag();
-					removeNextDayView(view2);
+					removeNextDayView((View) v.getTag());
 					break;
 				case R.id.iv_delete_today_work :
-					View view3 = (View) v.getTag();
-					removeNextDayView(view3);
+					removeNextDayView((View) v.getTag());
 					break;
 			}
 		}

@@ -767,12 +767,10 @@ public class EditWeeklyDraftActivity extends FragmentActivity implements
 			}
 			break;
 		case R.id.iv_add_today_work_delete:
-			View r1 = (View) v.getTag();
-			removeView(r1);
+			removeView((View) v.getTag());
 			break;
 		case R.id.iv_delete_today_work:
-			View r2 = (View) v.getTag();
-			removeView(r2);
+			removeView((View) v.getTag());
 
 			break;
 		}
@@ -1346,12 +1344,10 @@ public class EditWeeklyDraftActivity extends FragmentActivity implements
 				}
 				break;
 			case R.id.iv_add_today_work_delete:
-				View r1 = (View) v.getTag();
-				removeNextDayView(r1);
+				removeNextDayView((View) v.getTag());
 				break;
 			case R.id.iv_delete_today_work:
-				View r2 = (View) v.getTag();
-				removeNextDayView(r2);
+				removeNextDayView((View) v.getTag());
 
 				break;
 			}	
