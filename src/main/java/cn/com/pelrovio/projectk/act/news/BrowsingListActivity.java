@@ -382,7 +382,7 @@ public class BrowsingListActivity extends BaseActivity {
 							Iterator it = dataStr.keys();
 							while (it.hasNext()) //遍历JSONObject
 							{
-								String key = (String) it.next().toString();
+								String key = it.next().toString();
 								String value = dataStr.getString(key);
 								Member_id_info b = JSON.parseObject(value, Member_id_info.class);
 								if (b != null) {

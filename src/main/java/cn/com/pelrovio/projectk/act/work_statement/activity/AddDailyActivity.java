@@ -867,7 +867,7 @@ public class AddDailyActivity extends FragmentActivity implements View.OnClickLi
                     // April makes the end 7 April. normalize rolls days that overflow a month into
                     // the next one.
                     int durationMonth = (int) ((dtEnd.year - dtStart.year) * 12 + dtEnd.month - dtStart.month);
-                    int durationDay = (int) (dtEnd.monthDay - dtStart.monthDay);
+                    int durationDay = dtEnd.monthDay - dtStart.monthDay;
                     dtStart.year = year;
                     // The picker's month is 1-based, while Time.month is 0-based.
                     dtStart.month = monthOfYear - 1;

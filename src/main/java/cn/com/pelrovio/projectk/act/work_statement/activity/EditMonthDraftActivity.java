@@ -746,7 +746,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = dlg.getWindow().getAttributes();
 		// The dialog is stretched to the full display width.
-		lp.width = (int) (display.getWidth()); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 		dlg.getWindow().setAttributes(lp);
 		Window window = dlg.getWindow();
 		window.setContentView(R.layout.datepicker_layout);
