@@ -149,8 +149,8 @@ public class MonthStateContentFragment_receive extends Fragment implements PullT
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String obj = responseInfo.result;
-					ReportJson resultData = new Gson().fromJson(obj,
+					String result = responseInfo.result;
+					ReportJson resultData = new Gson().fromJson(result,
 							ReportJson.class);
 					String code = resultData.code;
 					if ("0".equals(code)) {
@@ -292,8 +292,8 @@ public class MonthStateContentFragment_receive extends Fragment implements PullT
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String obj = responseInfo.result;
-					JSONObject object = new JSONObject(obj);
+					String result = responseInfo.result;
+					JSONObject object = new JSONObject(result);
 					String code = object.getString("code");
 					if ("0".equals(code)) {
 						Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
@@ -339,8 +339,8 @@ public class MonthStateContentFragment_receive extends Fragment implements PullT
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					String obj = responseInfo.result;
-					JSONObject object = new JSONObject(obj);
+					String result = responseInfo.result;
+					JSONObject object = new JSONObject(result);
 					String code = object.getString("code");
 					if ("0".equals(code)) {
 						reportInfos.get(position).is_read = "1";
