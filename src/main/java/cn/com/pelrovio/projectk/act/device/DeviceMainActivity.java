@@ -32,8 +32,8 @@ public class DeviceMainActivity extends BaseCostActivity {
 	int currentFragment;
 	String[] popuArray;
 
-	Drawable drawable;
-	Drawable drawable1;
+	Drawable downArrow;
+	Drawable upArrow;
 
 	PopupWindow titileMiddlePopu;
 
@@ -98,24 +98,24 @@ public class DeviceMainActivity extends BaseCostActivity {
 		params.rightMargin = DisplayUtil.dip2px(this, 10);
 		title_right_icon.setLayoutParams(params);
 		// setCompoundDrawables uses the bounds as given, so both arrows are sized to 12x7 dp here.
-		// drawable1 is shown while the popup is open.
-		drawable = getDrawable();
-		drawable.setBounds(0, 0, DisplayUtil.dip2px(this, 12), DisplayUtil.dip2px(this, 7));
+		// upArrow is shown while the popup is open.
+		downArrow = getDownArrow();
+		downArrow.setBounds(0, 0, DisplayUtil.dip2px(this, 12), DisplayUtil.dip2px(this, 7));
 
-		drawable1 = getDrawable1();
-		drawable1.setBounds(0, 0, DisplayUtil.dip2px(this, 12), DisplayUtil.dip2px(this, 7));
-		tv_title.setCompoundDrawables(null, null, drawable, null); // 设置右图标
+		upArrow = getUpArrow();
+		upArrow.setBounds(0, 0, DisplayUtil.dip2px(this, 12), DisplayUtil.dip2px(this, 7));
+		tv_title.setCompoundDrawables(null, null, downArrow, null); // 设置右图标
 		tv_title.setCompoundDrawablePadding(10);
 	}
 
-	private Drawable getDrawable() {
+	private Drawable getDownArrow() {
 		// The theme overload exists only on API 21 and up, so older versions use the one-argument
 		// form.
 		return Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.daojiao, context.getTheme())
 				: getResources().getDrawable(R.drawable.daojiao);
 	}
 
-	private Drawable getDrawable1() {
+	private Drawable getUpArrow() {
 		return Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.daojiaotop, context.getTheme())
 				: getResources().getDrawable(R.drawable.daojiaotop);
 	}
@@ -135,7 +135,7 @@ public class DeviceMainActivity extends BaseCostActivity {
 	}
 
 	private void showTitleMiddlePopuWindow() {
-		tv_title.setCompoundDrawables(null, null, drawable1, null);
+		tv_title.setCompoundDrawables(null, null, upArrow, null);
 
 		LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = mLayoutInflater.inflate(R.layout.cost_main_popu, null);
@@ -177,7 +177,7 @@ public class DeviceMainActivity extends BaseCostActivity {
 			@Override
 			public void onDismiss() {
 
-				tv_title.setCompoundDrawables(null, null, drawable, null);
+				tv_title.setCompoundDrawables(null, null, downArrow, null);
 			}
 		});
 		// A background, even an empty one, is what lets outside touches dismiss the popup on older

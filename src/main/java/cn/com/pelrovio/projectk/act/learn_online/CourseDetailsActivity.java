@@ -735,18 +735,18 @@ public class CourseDetailsActivity extends BaseActivity {
                                                         jsonObject.put("type_id",
                                                                 1);
 
-                                                        JSONObject jsonObject1 = new JSONObject();
-                                                        jsonObject1.put("title",
+                                                        JSONObject messageJson = new JSONObject();
+                                                        messageJson.put("title",
                                                                 entity.getTitle());
-                                                        jsonObject1.put("content",
+                                                        messageJson.put("content",
                                                                 entity.getContent());
-                                                        jsonObject1.put("course_id",
+                                                        messageJson.put("course_id",
                                                                 entity.getCourse_id());
-                                                        jsonObject1.put("public_datetime",
+                                                        messageJson.put("public_datetime",
                                                                 entity.getPublic_datetime());
 
                                                         jsonObject.put("message",
-                                                                jsonObject1);
+                                                                messageJson);
                                                         String shareTitle = "分享了企业课堂";
                                                         ShareUtils
                                                                 .sendShareContent(

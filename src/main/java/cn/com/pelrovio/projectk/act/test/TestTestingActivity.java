@@ -918,7 +918,7 @@ public class TestTestingActivity extends BaseActivity {
 	
 	private boolean isTimeEnd = false;
 	private boolean isStarting = false;
-	final Handler handler1 = new Handler(){
+	final Handler timerHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1: {
@@ -932,8 +932,8 @@ public class TestTestingActivity extends BaseActivity {
 					}
 					if (remainingTime > 0) {
 						isTimeEnd = false;
-						Message message = handler1.obtainMessage(1);
-						handler1.sendMessageDelayed(message, 1000);
+						Message message = timerHandler.obtainMessage(1);
+						timerHandler.sendMessageDelayed(message, 1000);
 					}else {
 						isTimeEnd = true;
 						setTitle("剩余时间：" + "0");
@@ -958,9 +958,9 @@ public class TestTestingActivity extends BaseActivity {
 			remainingTime = Integer.valueOf(testDetailData.time_length)*60;
 		}
 		if (remainingTime != 0) {
-			handler1.removeMessages(1);
-			Message message = handler1.obtainMessage(1);
-			handler1.sendMessageDelayed(message, 1000);
+			timerHandler.removeMessages(1);
+			Message message = timerHandler.obtainMessage(1);
+			timerHandler.sendMessageDelayed(message, 1000);
 			isStarting = true;
 			LogUtils.erroLog("remainTime1", remainingTime + ",");
 		}

@@ -304,15 +304,15 @@ public class CourseMoreFragment extends BaseFragment {
                                     try {
                                         EditText editText = (EditText) mShareDialog.getContentView().findViewById(R.id.edit_content);
                                         JSONObject jsonObject = new JSONObject();
-                                        JSONObject jsonObject1 = new JSONObject();
+                                        JSONObject messageJson = new JSONObject();
                                         jsonObject.put("app_id", AppId.DOC.getId());
                                         jsonObject.put("type_id", 1);
-                                        jsonObject1.put("documents_id", mCurrentEntity.getAttach_id());
-                                        jsonObject1.put("documents_name", mCurrentEntity.getFile_name());
-                                        jsonObject1.put("size", mCurrentEntity.getFile_size());
-                                        jsonObject1.put("member_name", "");
-                                        jsonObject1.put("is_folder", 0);
-                                        jsonObject.put("message", jsonObject1);
+                                        messageJson.put("documents_id", mCurrentEntity.getAttach_id());
+                                        messageJson.put("documents_name", mCurrentEntity.getFile_name());
+                                        messageJson.put("size", mCurrentEntity.getFile_size());
+                                        messageJson.put("member_name", "");
+                                        messageJson.put("is_folder", 0);
+                                        jsonObject.put("message", messageJson);
                                         String sharType = "分享了一个文档";
 
                                         // The wording is picked from the file URL's ending. The

@@ -268,8 +268,8 @@ public class SummaryFragment extends BaseFragment{
     private BroadcastReceiver mReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action1 = intent.getAction();
-            if(!TextUtils.isEmpty(action1)&& action1.equals(ACTION_REFRESH_VALUE)){
+            String intentAction = intent.getAction();
+            if(!TextUtils.isEmpty(intentAction)&& intentAction.equals(ACTION_REFRESH_VALUE)){
                 // entity must be present whenever the type matches; the switch below dereferences
                 // it.
                 BaseChangeEntity entity = (BaseChangeEntity) intent.getSerializableExtra("entity");
