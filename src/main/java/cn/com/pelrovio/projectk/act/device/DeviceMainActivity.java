@@ -226,7 +226,6 @@ public class DeviceMainActivity extends BaseCostActivity {
 	}
 
 	private FragmentTransaction obtainFragmentTransaction() {
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		return ft;
+		return getSupportFragmentManager().beginTransaction();
 	}
 }

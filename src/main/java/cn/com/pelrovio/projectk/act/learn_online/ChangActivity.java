@@ -295,8 +295,7 @@ public class ChangActivity extends BaseListActivity implements AdapterView.OnIte
         sortList.clear();
         try {
             for (int m = 0; m < mList.size(); m++) {
-                String str = mList.get(m).getMember_name();
-                String pinyin = characterParser.getSelling(str);
+                String pinyin = characterParser.getSelling(mList.get(m).getMember_name());
                 if (!TextUtils.isEmpty(pinyin)) {
                     String sortString = pinyin.substring(0, 1).toUpperCase();
                     if (sortString.matches("[A-Z]")) {

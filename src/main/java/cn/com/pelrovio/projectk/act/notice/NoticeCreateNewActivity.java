@@ -1084,8 +1084,7 @@ public class NoticeCreateNewActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							String object = responseInfo.result;
-							JSONObject job = new JSONObject(object);
+							JSONObject job = new JSONObject(responseInfo.result);
 							if (job.getInt("code") != 0) {
 								ProgressDialogUtils.hideProgress();
 								showFlag = false;

@@ -983,8 +983,7 @@ public class DeviceApplyInfoActivity extends BaseActivity {
                     case R.id.btn_confirm:
 
                         if (mEditText != null) {
-                            String string = mEditText.getText().toString();
-                            audit_do(type, string);
+                            audit_do(type, mEditText.getText().toString());
                         }
                         InputMethodUtils.closeInputMethod(mContext, mApproveConfirmDialog.getContentView());
                         break;
