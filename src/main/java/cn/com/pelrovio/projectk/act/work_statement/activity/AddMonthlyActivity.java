@@ -256,7 +256,7 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
      * Opens a year-month picker and writes the chosen month into tv_date as yyyy-MM.
      */
     @SuppressLint("SimpleDateFormat")
-    private void showExitGameAlert()
+    private void showMonthPicker()
     {
         PopYearMonthHelper helper =new PopYearMonthHelper(AddMonthlyActivity.this);
         helper.setOnClickOkListener(new PopYearMonthHelper.OnClickOkListener() {
@@ -453,7 +453,7 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
                 addNewReader();
                 break;
             case R.id.tv_date:
-                showExitGameAlert();
+                showMonthPicker();
                 break;
             case R.id.iv_add_junct:
                 Intent intent = new Intent(AddMonthlyActivity.this, FileSelectActivity.class);

@@ -681,7 +681,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 				addNewReader();
 				break;
 			case R.id.tv_date :
-				showExitGameAlert();
+				showMonthPicker();
 				break;
 			case R.id.iv_add_junct :
 				Intent intent = new Intent(EditMonthDraftActivity.this, FileSelectActivity.class);
@@ -736,7 +736,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	private void showExitGameAlert()
+	private void showMonthPicker()
 	{
 		// The dialog is shown before its window is changed. AlertDialog installs its own layout
 		// during show, and a content view set earlier would be replaced.
