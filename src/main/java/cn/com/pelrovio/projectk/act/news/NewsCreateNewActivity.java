@@ -587,7 +587,7 @@ public class NewsCreateNewActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == SELECTED_FILE_CODE && data != null) {
-                ArrayList<String> datastrlist = (ArrayList<String>) data
+                ArrayList<String> datastrlist = data
                         .getStringArrayListExtra("returnList");
                 if (datastrlist == null)
                     return;

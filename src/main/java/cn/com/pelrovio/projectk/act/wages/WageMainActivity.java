@@ -308,7 +308,7 @@ public class WageMainActivity extends BaseCostActivity {
                 if (str != null) {
                     WageListResultEntity result = CostUtil.prase(str, WageListResultEntity.class);
                     if ("0".equals(result.getCode())) {
-                        ArrayList<WageListDataEntity> action_list = (ArrayList<WageListDataEntity>) result.getData();
+                        ArrayList<WageListDataEntity> action_list = result.getData();
                         // A pull-down or refresh replaces the rows. A pull-up appends the new page
                         // to them.
                         if (!isLoadMore) {
