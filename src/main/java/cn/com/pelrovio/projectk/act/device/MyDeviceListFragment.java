@@ -244,8 +244,8 @@ public class MyDeviceListFragment extends BaseListFragment {
 
 	private BroadcastReceiver mRefreshReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			String action = paramIntent.getAction();
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 			if (!TextUtils.isEmpty(action)
 					&& action.equals(ACTION_REFRESH_LIST)) {
 				getNetValue( false);

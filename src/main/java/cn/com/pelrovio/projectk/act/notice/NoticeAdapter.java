@@ -131,10 +131,10 @@ public class NoticeAdapter extends BaseAdapter {
 		imagev.setBackgroundResource(R.drawable.notice_item_mark);
 		imagev.setPadding(0, -10, 0, -10);
 		Bitmap bt = RichtextParse.getRecieverbg(imagev);
-		ImageSpan localImageSpan = new ImageSpan(mContext, bt, ImageSpan.ALIGN_BASELINE);
+		ImageSpan imageSpan = new ImageSpan(mContext, bt, ImageSpan.ALIGN_BASELINE);
 		// The span replaces the last character, so str must not be empty; the padded title is
 		// always at least two characters.
-		sbs.setSpan(localImageSpan, str.length() - 1, str.length(), 0);
+		sbs.setSpan(imageSpan, str.length() - 1, str.length(), 0);
 		tv.setText(sbs);
 	}
 	
