@@ -979,12 +979,12 @@ public class AddDailyActivity extends FragmentActivity implements View.OnClickLi
     }
     public ArrayList<String> selectorList = new ArrayList<String>();
 
-    private void updataCopyer(List<Member_id_info> membersCopy2) {
+    private void updataCopyer(List<Member_id_info> members) {
         wwv_report_ccs.removeAllViews();
-        for (int i = 0; i < membersCopy2.size(); i++) {
+        for (int i = 0; i < members.size(); i++) {
             View item_contant =  LayoutInflater.from(this).inflate(R.layout.item_contant,null);
             TextView tv_report_new_sender = (TextView) item_contant.findViewById(R.id.tv_report_new_sender);
-            tv_report_new_sender.setText(membersCopy2.get(i).getMember_name());
+            tv_report_new_sender.setText(members.get(i).getMember_name());
             ImageView iv_delete = (ImageView) findViewById(R.id.iv_delete);
             tv_report_new_sender.setTag(item_contant);
             tv_report_new_sender.setOnClickListener(new NextDayOnclikListener());
@@ -992,12 +992,12 @@ public class AddDailyActivity extends FragmentActivity implements View.OnClickLi
         }
     }
 
-    private void updataReader(List<Member_id_info> membersReader2) {
+    private void updataReader(List<Member_id_info> members) {
         wwv_report_sendto.removeAllViews();
-        for (int i = 0; i < membersReader2.size(); i++) {
+        for (int i = 0; i < members.size(); i++) {
             View item_contant =  LayoutInflater.from(this).inflate(R.layout.item_contant,null);
             TextView tv_report_new_sender = (TextView) item_contant.findViewById(R.id.tv_report_new_sender);
-            tv_report_new_sender.setText(membersReader2.get(i).getMember_name());
+            tv_report_new_sender.setText(members.get(i).getMember_name());
             ImageView iv_delete = (ImageView) findViewById(R.id.iv_delete);
             tv_report_new_sender.setTag(item_contant);
             tv_report_new_sender.setOnClickListener(this);

@@ -863,12 +863,12 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
      * Rebuilds all copy chips from the list. They use NextDayOnclikListener so a tap edits
      * membersCopy, not membersReader.
      */
-    private void updataCopyer(List<Member_id_info> membersCopy2) {
+    private void updataCopyer(List<Member_id_info> members) {
         wwv_report_ccs.removeAllViews();
-        for(int i = 0;i<membersCopy2.size();i++){
+        for(int i = 0;i<members.size();i++){
             View view = LayoutInflater.from(this).inflate(R.layout.item_contant, null);
             TextView tv_report_new_sender = (TextView) view.findViewById(R.id.tv_report_new_sender);
-            tv_report_new_sender.setText(membersCopy2.get(i).getMember_name());
+            tv_report_new_sender.setText(members.get(i).getMember_name());
             ImageView  view1 = (ImageView) findViewById(R.id.iv_delete);
             tv_report_new_sender.setTag(view);
             tv_report_new_sender.setOnClickListener(new NextDayOnclikListener());
@@ -879,12 +879,12 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
      * Rebuilds all reader chips from the list. They use the activity's onClick, which edits
      * membersReader.
      */
-    private void updataReader(List<Member_id_info> membersReader2) {
+    private void updataReader(List<Member_id_info> members) {
         wwv_report_sendto.removeAllViews();
-        for(int i = 0;i<membersReader2.size();i++){
+        for(int i = 0;i<members.size();i++){
             View view = LayoutInflater.from(this).inflate(R.layout.item_contant, null);
             TextView tv_report_new_sender = (TextView) view.findViewById(R.id.tv_report_new_sender);
-            tv_report_new_sender.setText(membersReader2.get(i).getMember_name());
+            tv_report_new_sender.setText(members.get(i).getMember_name());
             ImageView  view1 = (ImageView) findViewById(R.id.iv_delete);
             tv_report_new_sender.setTag(view);
             tv_report_new_sender.setOnClickListener(this);
@@ -896,7 +896,7 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
      * Uploads the first path. On success it records the server's file_id and path in adjunctList,
      * raises adjunctNum and shows a row. The row's tag is used later to delete it by path.
      */
-    private void uploadAdjunct(ArrayList<String> selectorList2) {
+    private void uploadAdjunct(ArrayList<String> paths) {
         dialog = new UploadDialog(this);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -913,7 +913,7 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
         });
         HashMap<String,Object> map = new HashMap<String,Object>();
         map.put("token",Login_util.getInstance().getToken(this));
-        File file = new File(selectorList2.get(0));
+        File file = new File(paths.get(0));
         map.put("filedata", file);
         HttpHelperBean httpHelperBean = new HttpHelperBean();
         httpHelperBean.params = map;

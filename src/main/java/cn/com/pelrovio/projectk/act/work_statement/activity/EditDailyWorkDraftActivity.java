@@ -893,12 +893,12 @@ public class EditDailyWorkDraftActivity extends FragmentActivity implements View
 	 * Rebuilds all cc chips from the list. These chips use NextDayOnclikListener so that deletes
 	 * act on membersCopy.
 	 */
-	private void updataCopyer(List<Member_id_info> membersCopy2) {
+	private void updataCopyer(List<Member_id_info> members) {
 		wwv_report_ccs.removeAllViews();
-        for (int i = 0; i < membersCopy2.size(); i++) {
+        for (int i = 0; i < members.size(); i++) {
         	View view = LayoutInflater.from(this).inflate(R.layout.item_contant, null);
 			TextView tv_report_new_sender =(TextView) view.findViewById(R.id.tv_report_new_sender);
-			tv_report_new_sender .setText(membersCopy2.get(i).getMember_name());
+			tv_report_new_sender .setText(members.get(i).getMember_name());
 			ImageView view2 = (ImageView) findViewById(R.id.iv_delete);
 			tv_report_new_sender.setTag(view);
 			tv_report_new_sender.setOnClickListener(new NextDayOnclikListener());
@@ -911,12 +911,12 @@ public class EditDailyWorkDraftActivity extends FragmentActivity implements View
 	 * Rebuilds all reader chips from the list. These chips use the activity's onClick so that
 	 * deletes act on membersReader.
 	 */
-	private void updataReader(List<Member_id_info> membersReader2) {
+	private void updataReader(List<Member_id_info> members) {
 		wwv_report_sendto.removeAllViews();
-		for (int i = 0; i < membersReader2.size(); i++) {
+		for (int i = 0; i < members.size(); i++) {
 			View view = LayoutInflater.from(this).inflate(R.layout.item_contant, null);
 			TextView tv_report_new_sender =(TextView) view.findViewById(R.id.tv_report_new_sender);
-			tv_report_new_sender .setText(membersReader2.get(i).getMember_name());
+			tv_report_new_sender .setText(members.get(i).getMember_name());
 			ImageView view2 = (ImageView) findViewById(R.id.iv_delete);
 			tv_report_new_sender.setTag(view);
 			tv_report_new_sender.setOnClickListener(this);

@@ -1134,28 +1134,28 @@ public class EditMonthDraftActivity extends FragmentActivity
 			}
 		}
 	}
-	private void updataCopyer(List<Member_id_info> membersCopy2)
+	private void updataCopyer(List<Member_id_info> members)
 	{
 		wwv_report_ccs.removeAllViews();
-		for (int i = 0; i < membersCopy2.size(); i++)
+		for (int i = 0; i < members.size(); i++)
 		{
 			final View view = LayoutInflater.from(this).inflate(R.layout.item_contant, null);
 			TextView tv_report_new_sender = (TextView) view.findViewById(R.id.tv_report_new_sender);
-			tv_report_new_sender.setText(membersCopy2.get(i).getMember_name());
+			tv_report_new_sender.setText(members.get(i).getMember_name());
 			ImageView view1 = (ImageView) findViewById(R.id.iv_delete);
 			tv_report_new_sender.setTag(view);
 			tv_report_new_sender.setOnClickListener(new NextDayOnclikListener());
 			wwv_report_ccs.addView(view);
 		}
 	}
-	private void updataReader(List<Member_id_info> membersReader2)
+	private void updataReader(List<Member_id_info> members)
 	{
 		wwv_report_sendto.removeAllViews();
-		for (int i = 0; i < membersReader2.size(); i++)
+		for (int i = 0; i < members.size(); i++)
 		{
 			final View view = LayoutInflater.from(this).inflate(R.layout.item_contant, null);
 			TextView tv_report_new_sender = (TextView) view.findViewById(R.id.tv_report_new_sender);
-			tv_report_new_sender.setText(membersReader2.get(i).getMember_name());
+			tv_report_new_sender.setText(members.get(i).getMember_name());
 			ImageView view1 = (ImageView) findViewById(R.id.iv_delete);
 			tv_report_new_sender.setTag(view);
 			tv_report_new_sender.setOnClickListener(this);
@@ -1166,7 +1166,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 	ImageView file_uoload_loading_iv;
 	AnimationDrawable animationDrawable;
 	private UploadDialog dialog;
-	private void uploadAdjunct(ArrayList<String> selectorList2)
+	private void uploadAdjunct(ArrayList<String> paths)
 	{
 		dialog = new UploadDialog(this);
 		dialog.setCanceledOnTouchOutside(true);
@@ -1186,7 +1186,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 		});
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("token", Login_util.getInstance().getToken(EditMonthDraftActivity.this));
-		File file = new File(selectorList2.get(0));
+		File file = new File(paths.get(0));
 		map.put("filedata", file);
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
 		httpHelperBean.params = map;

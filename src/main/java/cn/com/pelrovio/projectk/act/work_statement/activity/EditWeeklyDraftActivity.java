@@ -1049,14 +1049,14 @@ public class EditWeeklyDraftActivity extends FragmentActivity implements
 	 * Rebuilds every copy chip from the list. Existing chips are removed first, so none appear
 	 * twice.
 	 */
-	private void updataCopyer(List<Member_id_info> membersCopy2) {
+	private void updataCopyer(List<Member_id_info> members) {
 		wwv_report_ccs.removeAllViews();
-		for (int i = 0; i < membersCopy2.size(); i++) {
+		for (int i = 0; i < members.size(); i++) {
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.item_contant, null);
 			TextView tv_report_new_sender = (TextView) view
 					.findViewById(R.id.tv_report_new_sender);
-			tv_report_new_sender.setText(membersCopy2.get(i).getMember_name());
+			tv_report_new_sender.setText(members.get(i).getMember_name());
 			ImageView view1 = (ImageView) findViewById(R.id.iv_delete);
 			tv_report_new_sender.setTag(view);
 			tv_report_new_sender.setOnClickListener(new NextDayOnclikListener());
@@ -1068,14 +1068,14 @@ public class EditWeeklyDraftActivity extends FragmentActivity implements
 	 * Rebuilds every reader chip from the list. Existing chips are removed first, so none appear
 	 * twice.
 	 */
-	private void updataReader(List<Member_id_info> membersReader2) {
+	private void updataReader(List<Member_id_info> members) {
 		wwv_report_sendto.removeAllViews();
-		for (int i = 0; i < membersReader2.size(); i++) {
+		for (int i = 0; i < members.size(); i++) {
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.item_contant, null);
 			TextView tv_report_new_sender = (TextView) view
 					.findViewById(R.id.tv_report_new_sender);
-			tv_report_new_sender.setText(membersReader2.get(i).getMember_name());
+			tv_report_new_sender.setText(members.get(i).getMember_name());
 			ImageView view1 = (ImageView) findViewById(R.id.iv_delete);
 			tv_report_new_sender.setTag(view);
 			tv_report_new_sender.setOnClickListener(this);
@@ -1087,7 +1087,7 @@ public class EditWeeklyDraftActivity extends FragmentActivity implements
 	 * Uploads a single file. On code 0 it adds an attachment row and raises the count; on failure
 	 * it shows a toast.
 	 */
-	private void uploadAdjunct(final ArrayList<String> selectorList2) {
+	private void uploadAdjunct(final ArrayList<String> paths) {
 		dialog = new UploadDialog(EditWeeklyDraftActivity.this);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -1108,7 +1108,7 @@ public class EditWeeklyDraftActivity extends FragmentActivity implements
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("token", Login_util.getInstance().getToken(this));
-		File file = new File(selectorList2.get(0));
+		File file = new File(paths.get(0));
 		map.put("filedata", file);
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
 		httpHelperBean.params = map;
