@@ -275,7 +275,7 @@ public class FieldApplicationFragment extends Fragment implements View.OnClickLi
                 requestNetData();
                 break;
             case R.id.tv_month_title:
-                showExitGameAlert(v);
+                showMonthPicker(v);
                 break;
             default:
                 break;
@@ -283,7 +283,7 @@ public class FieldApplicationFragment extends Fragment implements View.OnClickLi
     }
 
     @SuppressLint("SimpleDateFormat")
-    private void showExitGameAlert(View view) {
+    private void showMonthPicker(View view) {
         PopYearMonthHelper popHelper = new PopYearMonthHelper(getActivity());
         popHelper.setOnClickOkListener(new PopYearMonthHelper.OnClickOkListener() {
 

@@ -278,7 +278,7 @@ public class FieldClockSynchronizationFragment extends Fragment implements View.
                 requestNetData();
                 break;
             case R.id.tv_month_title:
-                showExitGameAlert(v);
+                showMonthPicker(v);
                 break;
             default:
                 break;
@@ -286,7 +286,7 @@ public class FieldClockSynchronizationFragment extends Fragment implements View.
     }
 
     @SuppressLint("SimpleDateFormat")
-    private void showExitGameAlert(View v) {
+    private void showMonthPicker(View v) {
         PopYearMonthHelper popHelper = new PopYearMonthHelper(getActivity());
         popHelper.setOnClickOkListener(new PopYearMonthHelper.OnClickOkListener() {
 
