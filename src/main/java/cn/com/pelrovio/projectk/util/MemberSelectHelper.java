@@ -131,9 +131,9 @@ public class MemberSelectHelper {
     }
 
     public static void loadSingleMemberData(Intent data, int resultCode, List<Member_id_info> members) {
-        // Only result code 9 is read; any other code leaves the list untouched. Items are
+        // Only MemberSelectActivity.SELECT_RESULT is read; any other code leaves the list untouched. Items are
         // appended, so reusing a list keeps earlier entries.
-        if (resultCode == 9) {
+        if (resultCode == MemberSelectActivity.SELECT_RESULT) {
             try {
                 List<Member_id_info> m1 = data.getParcelableArrayListExtra("members");
 
@@ -153,7 +153,7 @@ public class MemberSelectHelper {
     }
 
     public static void loadMultiData(Intent data, int resultCode, List<Member_id_info> members, List<Department> departmwnts, List<Group> groups) {
-        if (resultCode == 9) {
+        if (resultCode == MemberSelectActivity.SELECT_RESULT) {
             try {
                 List<Member_id_info> m1 = data.getParcelableArrayListExtra("members");
                 List<Department> d1 = data.getParcelableArrayListExtra("departments");
@@ -182,7 +182,7 @@ public class MemberSelectHelper {
      * Same as the overload above, but reads "positions" and "others" instead of "groups".
      */
     public static void loadMultiData(Intent data, int resultCode, List<Member_id_info> members, List<Department> departmwnts, List<Position> positions, List<Other> others) {
-        if (resultCode == 9) {
+        if (resultCode == MemberSelectActivity.SELECT_RESULT) {
             try {
                 List<Member_id_info> m1 = data.getParcelableArrayListExtra("members");
                 List<Department> d1 = data.getParcelableArrayListExtra("departments");

@@ -37,6 +37,7 @@ import cn.com.pelrovio.projectk.http.HttpAddress;
 import cn.com.pelrovio.projectk.pubv.dialog.DateTimePicker;
 import cn.com.pelrovio.projectk.pubv.dialog.ListItemDialog;
 import cn.com.pelrovio.projectk.util.LogUtils;
+import cn.com.pelrovio.projectk.act.memberselect2.MemberSelectActivity;
 import cn.com.pelrovio.projectk.util.MemberSelectHelper;
 import cn.com.pelrovio.projectk.util.ProgressDialogUtils;
 import cn.com.pelrovio.projectk.util.ShowServiceMessage;
@@ -736,7 +737,7 @@ public class MeetingCreatNewUtil {
 			Intent data, TextView showNamesTxtV,  final int type) {
 		list = loaded2Datas;
 		List<Member_id_info> membersd=new ArrayList<Member_id_info>();
-		MemberSelectHelper.loadSingleMemberData(data,9, membersd);
+		MemberSelectHelper.loadSingleMemberData(data,MemberSelectActivity.SELECT_RESULT, membersd);
 		if (membersd != null && membersd.size() > 0) {
 			if(type != -1){loaded2Datas.clear();}
 			LogUtils.erroLog("members", loaded2Datas.size()+",");

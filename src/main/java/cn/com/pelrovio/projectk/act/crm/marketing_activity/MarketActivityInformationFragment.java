@@ -20,6 +20,7 @@ import cn.com.pelrovio.projectk.base.HttpHelpers;
 import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.pelrovio.projectk.http.HttpAddress;
 import cn.com.pelrovio.projectk.util.IMDbHelper;
+import cn.com.pelrovio.projectk.act.memberselect2.MemberSelectActivity;
 import cn.com.pelrovio.projectk.util.MemberSelectHelper;
 import cn.com.pelrovio.projectk.util.ProgressDialogUtils;
 import cn.com.pelrovio.projectk.util.ShowServiceMessage;
@@ -583,7 +584,7 @@ public class MarketActivityInformationFragment extends Fragment implements View.
 		case 18:
 			// Only the first selected member becomes the leader, and nothing is submitted when the
 			// selection is empty.
-			MemberSelectHelper.loadSingleMemberData(data, 9,multi_members);
+			MemberSelectHelper.loadSingleMemberData(data, MemberSelectActivity.SELECT_RESULT,multi_members);
 			if(multi_members.size()>0){
 				leader=multi_members.get(0).getMember_id()+"";
 				try {

@@ -28,6 +28,7 @@ import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.pelrovio.projectk.gl.GlobalVar;
 import cn.com.pelrovio.projectk.http.HttpAddress;
 import cn.com.pelrovio.projectk.util.IMDbHelper;
+import cn.com.pelrovio.projectk.act.memberselect2.MemberSelectActivity;
 import cn.com.pelrovio.projectk.util.MemberSelectHelper;
 import cn.com.pelrovio.projectk.util.ProgressDialogUtils;
 import cn.com.pelrovio.projectk.util.ShowServiceMessage;
@@ -399,7 +400,7 @@ public class NewCreateActivityAcitivy extends FragmentActivity implements View.O
 		switch (requestCode) {
 		case 1:
 			// Only the first selected member is used as leader, even if the list holds more.
-			MemberSelectHelper.loadSingleMemberData(data, 9, multi_members);
+			MemberSelectHelper.loadSingleMemberData(data, MemberSelectActivity.SELECT_RESULT, multi_members);
 			if (multi_members.size() > 0) {
 				leader = multi_members.get(0).getMember_id() + "";
 				try {

@@ -89,6 +89,7 @@ import cn.com.pelrovio.projectk.util.IMDbHelper;
 import cn.com.pelrovio.projectk.util.InputMethodUtils;
 import cn.com.pelrovio.projectk.util.LogUtils;
 import cn.com.pelrovio.projectk.util.MeettingReceiptDialog;
+import cn.com.pelrovio.projectk.act.memberselect2.MemberSelectActivity;
 import cn.com.pelrovio.projectk.util.MemberSelectHelper;
 import cn.com.pelrovio.projectk.util.ProgressDialogUtils;
 import cn.com.pelrovio.projectk.util.SelectImageUtils;
@@ -3539,7 +3540,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 	 * call. The single and multi selection state is cleared only after the text view is updated.
 	 */
 	private void setMembers(LinearLayout rl, Intent data, List<Member_id_info> member_list, StringBuilder member_builder,TextView staff_view) {
-		MemberSelectHelper.loadSingleMemberData(data,9,member_list);
+		MemberSelectHelper.loadSingleMemberData(data,MemberSelectActivity.SELECT_RESULT,member_list);
 		member_id.delete(0, member_id.length());
 		if(member_list.size() > 0){
 			for (int i = 0; i <1; i++) {

@@ -74,6 +74,7 @@ import cn.com.pelrovio.projectk.util.DisplayUtil;
 import cn.com.pelrovio.projectk.util.FileUtil;
 import cn.com.pelrovio.projectk.util.IMDbHelper;
 import cn.com.pelrovio.projectk.util.InputMethodUtils;
+import cn.com.pelrovio.projectk.act.memberselect2.MemberSelectActivity;
 import cn.com.pelrovio.projectk.util.MemberSelectHelper;
 import cn.com.pelrovio.projectk.util.ProgressDialogUtils;
 import cn.com.pelrovio.projectk.util.SelectImageUtils;
@@ -1727,7 +1728,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                 break;
             case 9: //人员选择
                 // Member results arrive with resultCode 9, whatever the request code.
-                MemberSelectHelper.loadSingleMemberData(data, 9, member_list);
+                MemberSelectHelper.loadSingleMemberData(data, MemberSelectActivity.SELECT_RESULT, member_list);
                 Log.i("member_size", member_list == null ? "size_null" : "" + member_list.size());
                 // member_position holds the id of the member view that was clicked.
                 if (member_position != -1) {

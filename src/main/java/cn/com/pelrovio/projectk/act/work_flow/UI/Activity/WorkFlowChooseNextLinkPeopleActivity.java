@@ -26,6 +26,7 @@ import cn.com.pelrovio.projectk.domain.Member_id_info;
 import cn.com.pelrovio.projectk.domain.Other;
 import cn.com.pelrovio.projectk.domain.Position;
 import cn.com.pelrovio.projectk.util.IMDbHelper;
+import cn.com.pelrovio.projectk.act.memberselect2.MemberSelectActivity;
 import cn.com.pelrovio.projectk.util.MemberSelectHelper;
 import cn.com.xinnetapp.projectk.act.R;
 
@@ -470,17 +471,17 @@ public class WorkFlowChooseNextLinkPeopleActivity extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only result code 9 is handled, and the same 9 is passed to loadMultiData. The four lists
+		// Only MemberSelectActivity.SELECT_RESULT is handled, and it is passed on to loadMultiData. The four lists
 		// are cleared first, so the new selection replaces the preset auditors rather than merging
 		// with them.
-		if (resultCode == 9) {
+		if (resultCode == MemberSelectActivity.SELECT_RESULT) {
 			if (data != null) {
 				number = 0;
 				member_list.clear();
 				departMent_list.clear();
                 otherList.clear();
 				postList.clear();
-				MemberSelectHelper.loadMultiData(data, 9, member_list, departMent_list,postList,otherList);
+				MemberSelectHelper.loadMultiData(data, MemberSelectActivity.SELECT_RESULT, member_list, departMent_list,postList,otherList);
 				if (member_list.size()>0) {
 					for (Member_id_info member_id_info : member_list) {
 						Log.i("member_info", "member_id:"+member_id_info.getMember_id()+"::member_name="+member_id_info.getMember_name());
