@@ -76,8 +76,8 @@ public class ChangeDefaultPasswordActivity extends BaseActivity2 {
 		changedefaultpassword_show_iv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// This toggles between input types 145 and 129. Any other type, including the
-				// layout's initial one, becomes 145 on the first tap.
+				// This toggles between the visible and the masked password types. Any other type, including the
+				// layout's initial one, becomes visible on the first tap.
 				if (changedefaultpassword_et.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
 					changedefaultpassword_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					changedefaultpassword_show_iv.setImageResource(R.drawable.show_pwd);

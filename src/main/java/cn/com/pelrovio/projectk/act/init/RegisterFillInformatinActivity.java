@@ -95,11 +95,9 @@ public class RegisterFillInformatinActivity extends BaseAboutRegisterActivity im
                 finish();
                 break;
             case R.id.init_login_password_show_iv:
-                // The eye icon masks or shows the password typed into et_password. 0x81 is
-                // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which shows dots. 0x90 is the
-                // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD value, which shows plain text. Only an
-                // exact 0x91 counts as shown, so any other type, including the layout's starting
-                // one, switches to 0x91 (TYPE_CLASS_TEXT with that variation) on tap.
+                // The eye icon masks or shows the password typed into et_password. Only the exact
+                // visible-password type counts as shown, so any other type, including the layout's
+                // starting one, switches to it on tap.
                 if (et_password.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                     et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     init_login_password_show_iv.setImageResource(R.drawable.show_pwd);
