@@ -74,7 +74,7 @@ import org.json.JSONException;
 /**
  * Detail screen for the clue named by the "clue_id" extra. It fills in after two server replies.
  * The detail request fills the header and builds the fragments. The pool configuration then
- * arrives by broadcast as request type 100, and only that attaches the pager. Status changes,
+ * arrives by broadcast as request type LOAD_OK, and only that attaches the pager. Status changes,
  * leader moves and claims also report back by broadcast, and onRefresh routes them into mHandler.
  */
 public class ClueDetailsActivity extends FragmentActivity implements View.OnClickListener {
@@ -116,7 +116,7 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
     private Context mContext;
     /**
      * Static, so one value is shared by every instance of this screen and outlives it. It holds
-     * the status being applied, not only the one loaded; the detail load and case 103 reset it
+     * the status being applied, not only the one loaded; the detail load and case LOAD_ERROR_SALESCRMCLUE_ROLE reset it
      * from detailEntities.
      */
     public static int status = 1;
@@ -133,9 +133,9 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
     private CrmBroadReceiver crmMoveClueBReceiver;
 
     /**
-     * Message codes are the request types carried by broadcasts, forwarded from onRefresh. 100
-     * means config loaded and 101 load failed. 102/103 mean a status change succeeded/failed,
-     * 104/105 a leader move succeeded/failed, and 106 a refused claim. Any other code does
+     * Message codes are the request types carried by broadcasts, forwarded from onRefresh. LOAD_OK
+     * means config loaded and LOAD_ERROR load failed. LOAD_OK_SALESCRMCLUE_ROLE/LOAD_ERROR_SALESCRMCLUE_ROLE mean a status change succeeded/failed,
+     * LOAD_OK_104/LOAD_ERROR_105 a leader move succeeded/failed, and LOAD_OK_106 a refused claim. Any other code does
      * nothing.
      */
     Handler mHandler = new Handler() {
@@ -295,7 +295,7 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
                     if ("0".equals(code)) {
                         detailEntities = detailsJson.data;
                         if (detailEntities != null) {
-                            // Starts the config request; its reply (type 100) attaches the pager
+                            // Starts the config request; its reply (type LOAD_OK) attaches the pager
                             // built from the fragments added below.
                             getClueConfig();
                             mFragments.clear();
@@ -556,7 +556,7 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
                 break;
             case R.id.receive_tv:
                 ProgressDialogUtils.showProgress("修改中...", mContext);
-                // Leader fields are set before the reply; case 104 keeps them and case 105
+                // Leader fields are set before the reply; case LOAD_OK_104 keeps them and case LOAD_ERROR_105
                 // restores them.
                 leader = GlobalVar.UserInfo.member_id + "";
                 leaderName = GlobalVar.UserInfo.member_name + "";
@@ -625,7 +625,7 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
     }
 
     public void changeClueStatu(final Context context, String pool_id, String result, String clue_id, String statu, final Object o) {
-        // The progress dialog is hidden by message 102 or 103.
+        // The progress dialog is hidden by message LOAD_OK_SALESCRMCLUE_ROLE or LOAD_ERROR_SALESCRMCLUE_ROLE.
         ProgressDialogUtils.showProgress("修改中...", context);
         ClueDetailsEntity cde = new ClueDetailsEntity();
         cde.status_name = o + "";
@@ -820,7 +820,7 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
                     } else {
                         CrmHttpUtils.getInstance(mContext).moveClue(detailEntities.pool_id + "", member.getMember_id() + "", detailEntities.clue_id, "0");
                     }
-                    // Leader fields are updated before the reply; see cases 104 and 105.
+                    // Leader fields are updated before the reply; see cases LOAD_OK_104 and LOAD_ERROR_105.
                     leader = String.valueOf(member.member_id);
                     leaderName = member.getMember_name() + "";
                     if (!TextUtils.isEmpty(member.getMember_name())) {
@@ -832,7 +832,7 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
             } else if (requestCode == 98) {
                 //转为商机
                 infoResult = "已转为商机";
-                // The text sent to the server differs from infoResult, which is what case 102
+                // The text sent to the server differs from infoResult, which is what case LOAD_OK_SALESCRMCLUE_ROLE
                 // stores locally.
                 changeClueStatu(mContext, detailEntities.pool_id + "", "线索转为商机", detailEntities.clue_id, status + "", statusName);
             } else if (requestCode == 96) {
@@ -898,7 +898,7 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
     }
 
     public void getClueConfig() {
-        // The reply arrives by broadcast as request type 100.
+        // The reply arrives by broadcast as request type LOAD_OK.
         CrmHttpUtils.getInstance(mContext).requestSortList(detailEntities.pool_id);
     }
 
@@ -948,7 +948,7 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
                         } catch (Exception e) {
                         }
                     }
-                    // Every request type is also forwarded to mHandler, which handles 100 to 106.
+                    // Every request type is also forwarded to mHandler, which handles LOAD_OK to LOAD_OK_106.
                     mHandler.sendEmptyMessage(load_type);
                 }
             }
@@ -969,7 +969,7 @@ public class ClueDetailsActivity extends FragmentActivity implements View.OnClic
     }
 
     /**
-     * Fragments register here; messages 102 and 104 use this callback to push detailEntities back
+     * Fragments register here; messages LOAD_OK_SALESCRMCLUE_ROLE and LOAD_OK_104 use this callback to push detailEntities back
      * to them.
      */
     public void refreshFragment(CrmClueInterface crmClueInterface) {

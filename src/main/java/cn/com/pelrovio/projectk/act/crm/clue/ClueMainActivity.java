@@ -124,8 +124,8 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
 
     private CrmBroadReceiver crmBroadReceiver;
     /**
-     * Message codes: 102 resets to the first page and reloads the sort config, which in turn
-     * reloads the list. 103 shows the network error state with the retry prompt.
+     * Message codes: LOAD_OK_SALESCRMCLUE_ROLE resets to the first page and reloads the sort config, which in turn
+     * reloads the list. LOAD_ERROR_SALESCRMCLUE_ROLE shows the network error state with the retry prompt.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -159,7 +159,7 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
         registerListener();
         // In pool mode the first load goes out as a broadcast. Its action is the one
         // crmBroadReceiver was registered for in initView, with the same pool_type suffix, so
-        // initView has to run before this. Request type 102 is the mHandler code that resets
+        // initView has to run before this. Request type LOAD_OK_SALESCRMCLUE_ROLE is the mHandler code that resets
         // paging and reloads the sort config.
         if (pool_type != -1) {
             CrmUtilBean crmUtilBean = new CrmUtilBean();
@@ -818,7 +818,7 @@ public class ClueMainActivity extends FragmentActivity implements View.OnClickLi
 
     /**
      * Handles a CRM notice. An Integer payload replaces pool_id. request_type is passed to
-     * mHandler as the message code, so only 102 and 103 have an effect there.
+     * mHandler as the message code, so only LOAD_OK_SALESCRMCLUE_ROLE and LOAD_ERROR_SALESCRMCLUE_ROLE have an effect there.
      */
     public void onRefresh(Intent intent) {
         Object obj = intent.getExtras().get("notice_crm");

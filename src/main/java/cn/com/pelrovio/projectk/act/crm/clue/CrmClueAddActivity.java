@@ -355,7 +355,7 @@ public class CrmClueAddActivity extends BaseActivity {
     }
 
     /**
-     * Reads the extra keyed "projectk.act.crm.clue.confic". Type 100 replaces the source list.
+     * Reads the extra keyed "projectk.act.crm.clue.confic". Type LOAD_OK replaces the source list.
      * Every type is then passed to mHandler so views change on its thread.
      */
     public void onRefresh(Intent intent) {
@@ -375,7 +375,7 @@ public class CrmClueAddActivity extends BaseActivity {
                             sourceList.addAll(config.source);
                             break;
                     }
-                    // Sent for any request type, but mHandler only acts on 100 and 101.
+                    // Sent for any request type, but mHandler only acts on LOAD_OK and LOAD_ERROR.
                     mHandler.sendEmptyMessage(load_type);
                 }
             }
@@ -393,7 +393,7 @@ public class CrmClueAddActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // 100: sources loaded; only the error frame is hidden.
+                // LOAD_OK: sources loaded; only the error frame is hidden.
                 case CrmHttpUtils.LOAD_OK:
                     view_error.setVisibility(View.GONE);
                     break;

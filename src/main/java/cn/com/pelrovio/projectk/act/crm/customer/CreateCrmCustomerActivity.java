@@ -237,8 +237,8 @@ public class CreateCrmCustomerActivity extends BaseActivity {
             switch (msg.what) {
                 case CrmHttpUtils.LOAD_OK:
                     ProgressDialogUtils.hideProgress();
-                    // 100 opens the customer sort picker when the list has entries and otherwise
-                    // shows a toast. 101 only closes the progress dialog.
+                    // LOAD_OK opens the customer sort picker when the list has entries and otherwise
+                    // shows a toast. LOAD_ERROR only closes the progress dialog.
                     if (customerSortList != null && customerSortList.size() > 0) {
                         showWheelPicker(customerSortList, customerSortChildList, customer_sort_tv, null);
                     } else
@@ -762,7 +762,7 @@ public class CreateCrmCustomerActivity extends BaseActivity {
                     String json = (String) crmUtilBean.getO();
                     List<ArrayBean> listArray = JSON.parseArray(json, ArrayBean.class);
                     // Both lists are cleared even when the parsed array is null or empty. Message
-                    // 100 then shows the empty-value toast instead of the picker.
+                    // LOAD_OK then shows the empty-value toast instead of the picker.
                     customerSortList.clear();
                     customerSortChildList.clear();
                     if (listArray != null && listArray.size() > 0) {

@@ -916,8 +916,8 @@ public class CrmCustomerDetailFmg extends Fragment {
                         }
                     }
                 }
-                // The request type picks the handler branch. 100 opens the picker with the lists
-                // just built, 101 only hides the progress dialog, and any other value leaves the
+                // The request type picks the handler branch. LOAD_OK opens the picker with the lists
+                // just built, LOAD_ERROR only hides the progress dialog, and any other value leaves the
                 // dialog showing.
                 mHandler.sendEmptyMessage(load_type);
             }

@@ -669,7 +669,7 @@ public class CRMFragment extends Fragment implements PullToRefreshBase.OnRefresh
                 // stopped here.
                 refreshView.onRefreshComplete();
             }
-            // The grid itself is filled later, by mHandler messages 102 and 103. Here only section
+            // The grid itself is filled later, by mHandler messages LOAD_OK_SALESCRMCLUE_ROLE and LOAD_ERROR_SALESCRMCLUE_ROLE. Here only section
             // visibility is set.
             buildItem(role);
             buildListItem(role);
@@ -1207,8 +1207,8 @@ public class CRMFragment extends Fragment implements PullToRefreshBase.OnRefresh
 
     private CrmBroadReceiver crmBroadReceiver;
     /**
-     * Message codes are the request types forwarded by onRefresh: 100 updates the notice list, 101
-     * shows the dynamic empty view, and 102 and 103 build the grid from the stored role and flags.
+     * Message codes are the request types forwarded by onRefresh: LOAD_OK updates the notice list, LOAD_ERROR
+     * shows the dynamic empty view, and LOAD_OK_SALESCRMCLUE_ROLE and LOAD_ERROR_SALESCRMCLUE_ROLE build the grid from the stored role and flags.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -1255,7 +1255,7 @@ public class CRMFragment extends Fragment implements PullToRefreshBase.OnRefresh
                     tx_no_data_layout.setVisibility(View.GONE);
                     dt_no_data_layout.setVisibility(View.VISIBLE);
                     break;
-                // 102 and 103 both rebuild the grid and rely on role, client_manage, record and
+                // LOAD_OK_SALESCRMCLUE_ROLE and LOAD_ERROR_SALESCRMCLUE_ROLE both rebuild the grid and rely on role, client_manage, record and
                 // card already being set by the role request.
                 case CrmHttpUtils.LOAD_OK_SALESCRMCLUE_ROLE:
                     buidGridItem(role, client_manage,record,card);
@@ -1276,7 +1276,7 @@ public class CRMFragment extends Fragment implements PullToRefreshBase.OnRefresh
             CrmUtilBean crmUtilBean = (CrmUtilBean) obj;
             if (crmUtilBean != null) {
                 int load_type = crmUtilBean.getRequest_type();
-                // Only type 100 carries a notice list. An offset of 0 means a first page, so the
+                // Only type LOAD_OK carries a notice list. An offset of 0 means a first page, so the
                 // old notices are cleared before the new ones are added.
                 if (load_type == CrmHttpUtils.LOAD_OK) {
                     ArrayList<CrmNotice> arrayList = (ArrayList<CrmNotice>) crmUtilBean.getO();

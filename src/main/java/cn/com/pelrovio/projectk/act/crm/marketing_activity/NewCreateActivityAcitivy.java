@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 /**
  * Form screen for creating a marketing activity. On a successful submit it broadcasts a
- * list-refresh action, returns result -1 and closes itself.
+ * list-refresh action, returns result RESULT_OK and closes itself.
  */
 public class NewCreateActivityAcitivy extends FragmentActivity implements View.OnClickListener {
 	private ImageButton ib_back, ib_add_activity;

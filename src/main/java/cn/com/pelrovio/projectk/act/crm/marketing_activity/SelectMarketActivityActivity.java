@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Picker list of marketing activities. Tapping a row returns that ActivityEntity under the key
- * "activityEntity" with result -1 and closes the screen.
+ * "activityEntity" with result RESULT_OK and closes the screen.
  */
 public class SelectMarketActivityActivity extends Activity implements PullToRefreshBase.OnRefreshListener2<ListView>,
 		AdapterView.OnItemClickListener {

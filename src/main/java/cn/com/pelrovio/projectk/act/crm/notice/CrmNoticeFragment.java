@@ -72,8 +72,8 @@ public class CrmNoticeFragment extends Fragment {
     TextView erroTv;
 
     /**
-     * msg.what is the request type taken from the loaded bean: 100 means a list load finished and
-     * 101 shows the network error.
+     * msg.what is the request type taken from the loaded bean: LOAD_OK means a list load finished and
+     * LOAD_ERROR shows the network error.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -233,7 +233,7 @@ public class CrmNoticeFragment extends Fragment {
     }
 
     /**
-     * Only request type 100 changes the list. An empty first page clears the rows; an empty later
+     * Only request type LOAD_OK changes the list. An empty first page clears the rows; an empty later
      * page leaves them as they are. Both show a toast. The handler is notified for every request
      * type.
      */
@@ -266,7 +266,7 @@ public class CrmNoticeFragment extends Fragment {
 
                     }
                 }
-                // Forwards 101 and any other type as well, so error states reach the handler.
+                // Forwards LOAD_ERROR and any other type as well, so error states reach the handler.
                 mHandler.sendEmptyMessage(load_type);
             }
 

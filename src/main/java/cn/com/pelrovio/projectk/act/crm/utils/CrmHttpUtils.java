@@ -70,7 +70,7 @@ public class CrmHttpUtils {
     public static final int LOAD_OK_SALESCRMCLUE_ROLE = 102; //线索公海基础 成功
     public static final int LOAD_ERROR_SALESCRMCLUE_ROLE = 103; //线索基础 失败
     /**
-     * 104, 105 and 106 are set only by moveClue.
+     * LOAD_OK_104, LOAD_ERROR_105 and LOAD_OK_106 are set only by moveClue.
      */
     public static final int LOAD_OK_104 = 104;
     public static final int LOAD_ERROR_105 = 105;
@@ -436,7 +436,7 @@ public class CrmHttpUtils {
      */
     public void getSalesList() {
         // Uses the same action and extra name as getClueMembers. Receivers tell the two apart by
-        // request_type: 102/103 here, 100/101 there.
+        // request_type: LOAD_OK_SALESCRMCLUE_ROLE/LOAD_ERROR_SALESCRMCLUE_ROLE here, LOAD_OK/LOAD_ERROR there.
         final CrmUtilBean crmUtilBean = new CrmUtilBean();
         final Intent intent = new Intent();
         intent.setAction(CRM_CLUE_MEMBERS);
@@ -509,14 +509,14 @@ public class CrmHttpUtils {
                         crmUtilBean.setRequest_type(LOAD_ERROR_105);
                     } else {
                         // org.json getString throws if "data" is absent, and that path reports
-                        // LOAD_ERROR_105. An empty data string counts as a plain success, 104.
+                        // LOAD_ERROR_105. An empty data string counts as a plain success, LOAD_OK_104.
                         if (!TextUtils.isEmpty(object.getString("data"))) {
 
                             JSONObject dataObject = JSONObject.parseObject(object.getString("data"));
                             if (dataObject != null) {
                                 int num_no_role = dataObject.getInteger("num_no_role");
-                                // Any positive count reports 106, and zero or less reports 104;
-                                // for example 2 gives 106 and 0 gives 104.
+                                // Any positive count reports LOAD_OK_106, and zero or less reports LOAD_OK_104;
+                                // for example 2 gives LOAD_OK_106 and 0 gives LOAD_OK_104.
                                 if (num_no_role > 0) {
                                     crmUtilBean.setRequest_type(LOAD_OK_106);
                                 } else {

@@ -83,8 +83,8 @@ public class CrmSelectMemberFragment extends Fragment {
     @Bind(R.id.erro_layout) View erro_layout;
 
     /**
-     * msg.what is the request_type forwarded from onRefresh: 100 and 102 carry loaded members,
-     * while 101 and 103 only update the loading and error views.
+     * msg.what is the request_type forwarded from onRefresh: LOAD_OK and LOAD_OK_SALESCRMCLUE_ROLE carry loaded members,
+     * while LOAD_ERROR and LOAD_ERROR_SALESCRMCLUE_ROLE only update the loading and error views.
      */
     Handler mHandler = new Handler(){
         @Override
