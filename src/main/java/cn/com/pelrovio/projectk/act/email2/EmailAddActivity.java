@@ -1125,7 +1125,7 @@ public class EmailAddActivity extends BaseActivity implements
 			break;
 		case R.id.email_add_send_add_iv:
 			// index_choose_member records which field the picker result belongs to: 0 for To, 1
-			// for CC, 2 for BCC. onActivityResult reads it when resultCode 9 arrives.
+			// for CC, 2 for BCC. onActivityResult reads it when resultCode SELECT_RESULT arrives.
 			index_choose_member = 0;
 			MemberSelectHelper.selectMembers2(EmailAddActivity.this);
 			break;
@@ -1249,7 +1249,7 @@ public class EmailAddActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request 2 is a camera capture, 4 the image picker and 6 the file picker. Each path is
+		// Request REQUEST_CODE_CAMERA is a camera capture, 4 the image picker and 6 the file picker. Each path is
 		// uploaded only if fileSizeJudge accepts it against 20971520 bytes, which is 20 × 1024 ×
 		// 1024, or 20 MiB.
 		if (resultCode == RESULT_OK) {

@@ -144,7 +144,7 @@ public class EmailLoadActivity extends BaseActivity2 {
 				if (type != 0) {
 					intent.putExtra("type", type);
 				}
-				// A binding is recorded only when the child returns result code 12315. The request
+				// A binding is recorded only when the child returns result code BIND_SUCCESS_CODE. The request
 				// code is not checked.
 				startActivityForResult(intent, 12315);
 				transition();

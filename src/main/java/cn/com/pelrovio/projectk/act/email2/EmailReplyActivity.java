@@ -152,7 +152,7 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
     List<SampleItem> sampleItem;
     DbUtils dbUtils;
     /**
-     * Records which field a picker result (resultCode 9) goes to: 0 send, 1 copy, 2 secret. It is
+     * Records which field a picker result (resultCode SELECT_RESULT) goes to: 0 send, 1 copy, 2 secret. It is
      * set just before MemberSelectHelper.selectMembers2.
      */
     int index_choose_member = 0;
@@ -995,8 +995,8 @@ public class EmailReplyActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // With RESULT_OK the request code picks the attachment source: 2 for camera, 4 for the
-        // image selector, 6 for the file selector. resultCode 9, with any request code, is a
+        // With RESULT_OK the request code picks the attachment source: REQUEST_CODE_CAMERA for camera, 4 for the
+        // image selector, 6 for the file selector. resultCode SELECT_RESULT, with any request code, is a
         // member picker result.
         if (resultCode == RESULT_OK) {
             if (requestCode == SelectImageUtils.REQUEST_CODE_CAMERA) {
