@@ -140,7 +140,7 @@ public class MeetingCreatNewAct extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Results 1 to 3 carry a "loop" extra; result 4 clears the repeat setting.
+		// Results DAY_FREQ to MONTH_FREQ carry a "loop" extra; result DISABLE_REPEAT clears the repeat setting.
 		switch (resultCode) {
 		case MeetingRecurrenceActivity.DAY_FREQ:
 		case MeetingRecurrenceActivity.WEEK_FREQ:
@@ -170,7 +170,7 @@ public class MeetingCreatNewAct extends BaseActivity {
 			} else
 				notifyDataSetChanged();
 		}
-		// Result 104 is checked regardless of request code. The request codes 102, 101 and 200
+		// Result 104 is checked regardless of request code. The request codes SELECTED_MENBER_CODE_02, SELECTED_MENBER_CODE_01 and SELECTED_FILE_CODE
 		// below are only considered when the result is not 104.
 		if (resultCode == 104) {
 			roomAddressID = data.getIntExtra("meeting_room_id", 0);
