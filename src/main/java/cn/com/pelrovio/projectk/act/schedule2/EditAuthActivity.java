@@ -420,7 +420,7 @@ public class EditAuthActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_SELECT_MEMBER:
-                // Only result code 9 is handled. Any other code, including a cancel, does nothing.
+                // Only result code SELECT_RESULT is handled. Any other code, including a cancel, does nothing.
                 if (resultCode == MemberSelectActivity.SELECT_RESULT) {
                     List<Member_id_info> membersData = data
                             .getParcelableArrayListExtra("members");

@@ -63,7 +63,7 @@ public class ScheduleActivity extends BaseActivity {
     public static final int REQUEST_CODE_NEW_MEETING = 0x10;  //新建会议
 
     /**
-     * Matched in onActivityResult, and acted on only when resultCode is 9.
+     * Matched in onActivityResult, and acted on only when resultCode is SELECT_RESULT.
      */
     public static final int REQUEST_CODE_SELECT_MEMBER = 0x12; //选择授权成员
 

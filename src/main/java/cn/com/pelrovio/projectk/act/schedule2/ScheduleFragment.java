@@ -853,7 +853,7 @@ public class ScheduleFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a result with request code 16 and a non-zero "time" extra triggers a reload. Unlike
+		// Only a result with request code REQUEST_CODE_NEW_MEETING and a non-zero "time" extra triggers a reload. Unlike
 		// the EventBus handlers, this path keeps xiuBanDataMap.
 		if (resultCode == Activity.RESULT_OK
 				&& requestCode == ScheduleActivity.REQUEST_CODE_NEW_MEETING) {
