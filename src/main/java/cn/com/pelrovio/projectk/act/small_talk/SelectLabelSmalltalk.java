@@ -34,8 +34,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lets the user pick one label. The picked LabelBean is returned as "label_bean" with result -1
- * (RESULT_OK). The right title button opens EditLabelActivity.
+ * Lets the user pick one label. The picked LabelBean is returned as "label_bean" with result
+ * RESULT_OK. The right title button opens EditLabelActivity.
  */
 public class SelectLabelSmalltalk extends BaseActivity{
 
