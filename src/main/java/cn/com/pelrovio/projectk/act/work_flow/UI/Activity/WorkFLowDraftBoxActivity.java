@@ -53,7 +53,7 @@ import java.util.List;
 /**
  * Draft box screen: lists the user's workflow drafts, filtered by flow type and sorted by fill
  * time, with delete per item and clear all. Requests go through the presenter, and results come
- * back by request code: 20 for the list, 33 for deleting one draft, 34 for clearing all.
+ * back by request code: CODE_WORKFLOW_DRAFT_LIST for the list, CODE_WORKFLOW_DRAFT_DELETE for deleting one draft, CODE_WORKFLOW_DRAFT_CLEAR for clearing all.
  */
 @SuppressLint({ "SimpleDateFormat", "NewApi" })
 public class WorkFLowDraftBoxActivity extends BaseCostActivity implements
@@ -494,7 +494,7 @@ public class WorkFLowDraftBoxActivity extends BaseCostActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Remembered so the row is removed only once request 33 reports success.
+				// Remembered so the row is removed only once request CODE_WORKFLOW_DRAFT_DELETE reports success.
 				delPosition = location;
 				deleteDraft(location);
 				listItemDialog.dismiss();

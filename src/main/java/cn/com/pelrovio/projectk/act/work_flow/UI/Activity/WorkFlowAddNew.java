@@ -398,7 +398,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
         switch (view.getId()) {
             case R.id.title_right_icon:     //提交
                 // When the template needs an auditor, submission waits for the chooser. Its result
-                // (resultCode 289) calls submit with the chosen auditor.
+                // (resultCode CHOOSE_PEOPLE_CODE) calls submit with the chosen auditor.
                 if (isSetAuditor) {         //跳转选择下个环节操作人界面
                     Intent intent = new Intent(this, WorkFlowChooseNextLinkPeopleActivity.class);
                     intent.putExtra("isAddNew", true);
@@ -861,7 +861,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                 }
                 break;
             case "posts":
-                // This view is kept so onSuccess case 5 can show the preset post's name once posts
+                // This view is kept so onSuccess case CODE_WORKFLOW_POST can show the preset post's name once posts
                 // load.
                 tv_post_set = (TextView) view.findViewById(R.id.tv_post_set);
                 setHintMsg(tv_post_set, entity.getRequire(), value);
@@ -1007,7 +1007,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                 mList.add(mGridView);
                 break;
             case "posts": //岗位
-                // Each posts field sends its own posts request. onSuccess case 5 drops ids it
+                // Each posts field sends its own posts request. onSuccess case CODE_WORKFLOW_POST drops ids it
                 // already holds.
                 getPostData();
                 post_id = entity.getDefalt_value();
@@ -1363,7 +1363,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
     private void saveDraftAndPublish(boolean saveDraft, HashMap<String, Object> params, String auditor) {
 
         // Both branches do the same thing: a draft-box entry always goes through the draft edit
-        // (type 18). A new form goes through save-to-draftbox (type 24), whose response then
+        // (type CODE_NEW_WORKFLOW_EDIT_SAVE). A new form goes through save-to-draftbox (type CODE_NEW_WORKFLOW_NORMAL_SAVE), whose response then
         // either finishes or publishes.
         if (this.isDraftbox && this.saveDraft) {
             saveDraftFromDraftBox(params, auditor);
@@ -1456,7 +1456,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                         }
                     }
                 } else {
-                    // Each local file is a separate type-6 request. Its response is appended to
+                    // Each local file is a separate CODE_WORKFLOW_UPLOAD_FILE request. Its response is appended to
                     // upload_list in onSuccess, and the same counters drive advancing to the next
                     // view.
                     HashMap<String, Object> params = new HashMap<>();
@@ -2361,7 +2361,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
         select_file_arr = new SparseArray<>();
         file_name_view = new ArrayList<>();
         bodyList = new ArrayList<>();
-        // The submit icon stays hidden until the form loads (type 1 or 9).
+        // The submit icon stays hidden until the form loads (type CODE_NEW_WORKFLOW or CODE_WORKFLOW_DETAIL).
         title_right_icon.setVisibility(View.GONE);
         Intent intent = getIntent();
         mPresenter.attachView(this);

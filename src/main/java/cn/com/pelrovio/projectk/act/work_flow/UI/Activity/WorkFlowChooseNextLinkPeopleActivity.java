@@ -363,7 +363,7 @@ public class WorkFlowChooseNextLinkPeopleActivity extends Activity{
 				i.putExtra("Auditor", json);
 				i.putExtra("content", et_content.getText().toString().trim());
 				// The request-code constant is sent back as the result code, so callers must match
-				// on resultCode 289.
+				// on resultCode CHOOSE_PEOPLE_CODE.
 				WorkFlowChooseNextLinkPeopleActivity.this.setResult(CHOOSE_PEOPLE_CODE, i);
 				finish();
 

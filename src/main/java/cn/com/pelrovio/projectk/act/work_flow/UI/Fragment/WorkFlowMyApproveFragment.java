@@ -104,7 +104,7 @@ public class WorkFlowMyApproveFragment extends BaseWorkFlowRecordFragment<WorkFl
 			isLoading = true;
 			paramsMap.put("token", Login_util.getInstance().getToken(context));
 			paramsMap.put("order", "action_id_desc");
-			// Request type 17 must match the check in onSuccess, or the response is ignored.
+			// Request type CODE_WORKFLOW_WAITAPPROVE must match the check in onSuccess, or the response is ignored.
 			mPresenter.sendHttpRequest(paramsMap, HttpAddress.WORK_FLOW_MY_WAIT_TO_DO, WorkFlow_HttpRequestType.CODE_WORKFLOW_WAITAPPROVE, "");
 		}
 	}
