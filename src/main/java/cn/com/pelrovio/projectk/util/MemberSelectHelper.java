@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MemberSelectHelper {
     /**
-     * Used by every overload that takes no request code, so onActivityResult must match 10 for
+     * Used by every overload that takes no request code, so onActivityResult must match REQUEST_CODE for
      * those.
      */
     public static final int REQUEST_CODE = 10;

@@ -305,7 +305,7 @@ public class ApproveDetailActivity extends BaseCostActivity {
 					confirmDialog = null;
 					break;
 				// The dialog stays open while a member is picked. The choice comes back through
-				// onActivityResult with request code 10.
+				// onActivityResult with request code MemberSelectHelper.REQUEST_CODE.
 				case R.id.select_another_approver_notict_layout:
 					addNewAuditer();
 					break;
@@ -345,7 +345,7 @@ public class ApproveDetailActivity extends BaseCostActivity {
 	 * 添加下一个审批人
 	 */
 	protected void addNewAuditer() {
-		// Request code 10 must match the check in onActivityResult, which stores the pick as
+		// Request code MemberSelectHelper.REQUEST_CODE must match the check in onActivityResult, which stores the pick as
 		// next_audit_member_id.
 		MemberSelectHelper.selectSingleMembers(context, "请选择", MemberSelectHelper.REQUEST_CODE);
 	}
@@ -917,7 +917,7 @@ public class ApproveDetailActivity extends BaseCostActivity {
 
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 10 is the next-approver pick. It is handled whenever data is present,
+        // Request code MemberSelectHelper.REQUEST_CODE is the next-approver pick. It is handled whenever data is present,
         // regardless of resultCode.
         super.onActivityResult(requestCode, resultCode, data);
         // 添加下一个审批人
