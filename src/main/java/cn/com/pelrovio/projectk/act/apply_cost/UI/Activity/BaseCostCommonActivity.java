@@ -381,7 +381,7 @@ public abstract class BaseCostCommonActivity extends BaseCostActivity implements
 
     /**
      * Any RESULT_OK marks the form as changed, which makes a back press offer to save a draft.
-     * Codes: 2 is the camera, 4 is an image picked from the gallery, 111 is the edit dialog,
+     * Codes: 2 is the camera, REQUEST_CODE_GALLERY is an image picked from the gallery, 111 is the edit dialog,
      * 123/456/789 are the payee fields, 666/777 are the related approvals, and 888 is the linked
      * workflow.
      */
