@@ -112,7 +112,6 @@ public class EmailSettingHomeActivity extends BaseActivity implements
 		switch (view.getId()) {
 		case R.id.email_setting_add_account_ll:
 			if (bindCode == 0) {
-				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(this, "您当前使用的版本不支持绑定第三方邮箱", Toast.LENGTH_SHORT).show();
 			} else {
 				intent = new Intent(this, EmailAccountAddChooseActivity.class);
