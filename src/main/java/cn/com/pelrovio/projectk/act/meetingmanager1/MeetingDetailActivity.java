@@ -1154,7 +1154,7 @@ public class MeetingDetailActivity extends BaseActivity {
 	public void saveToSDCard(String filename, String filecontent)
 			throws Exception {
 		// Writes only when external storage is mounted, and replaces any existing file of that
-		// name. The bytes use the platform default charset. Duration 0 is Toast.LENGTH_SHORT.
+		// name. The bytes use the platform default charset.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			File file = new File(Environment.getExternalStorageDirectory(),
