@@ -93,7 +93,6 @@ public class SalarysheetDetialAct extends BaseActivity{
                                         // selected row, so it is set only on code 0.
                                         setResult(RESULT_OK);
                                         finish();
-                                        // A duration of 0 is Toast.LENGTH_SHORT.
                                         Toast.makeText(getActivity(), R.string.toast_micro_chat_prompt_6, Toast.LENGTH_SHORT).show();
                                     }else {
                                         ShowServiceMessage.Show(getActivity(), "" + jsobject.getInt("code"));
