@@ -850,7 +850,6 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 								ShareUtils.sendShareContent(toId, jsonObject.toString(), 
 										GlobalVar.UserInfo.member_name+"分享了一个工作报告",
 										editText.getText().toString());
-								// A duration of 0 is Toast.LENGTH_SHORT.
 								Toast.makeText(DayWorkStatementDetailsActivity_receive.this, "分享成功", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
