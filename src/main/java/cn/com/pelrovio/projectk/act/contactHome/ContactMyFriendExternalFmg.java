@@ -229,12 +229,12 @@ public class ContactMyFriendExternalFmg extends Fragment {
 
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A member_id of -1 means none was returned, so nothing is removed.
-        if (arg0 == PERSONAL_REQUEST && arg2 != null) {
+        if (requestCode == PERSONAL_REQUEST && data != null) {
             try {
-                int member_id_request = arg2.getIntExtra("member_id", -1);
+                int member_id_request = data.getIntExtra("member_id", -1);
                 if (member_id_request != -1) {
                     for (Member_id_info m : listMembers) {
                         if (m.getMember_id() == member_id_request) {

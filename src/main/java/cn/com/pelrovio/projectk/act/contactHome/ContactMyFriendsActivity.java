@@ -157,13 +157,13 @@ public class ContactMyFriendsActivity extends BaseActivity {
     };
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. Only successful results for PERSONAL_REQUEST are passed to the fragment
         // that is currently selected.
-        if (arg1 == -1 && arg0 == PERSONAL_REQUEST && arg2 != null) {
+        if (resultCode == -1 && requestCode == PERSONAL_REQUEST && data != null) {
             try {
-                mFragments.get(friends_type).onActivityResult(arg0,arg1,arg2);
+                mFragments.get(friends_type).onActivityResult(requestCode,resultCode,data);
             } catch (Exception e) {
                 e.printStackTrace();
             }

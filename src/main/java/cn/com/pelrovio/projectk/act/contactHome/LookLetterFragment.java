@@ -151,13 +151,13 @@ public class LookLetterFragment extends Fragment{
 		mSortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent(getActivity(),
 						PersonalInformationContactAct2.class);
-				// arg2 indexes listMembers directly. This holds only while the adapter shows that
+				// position indexes listMembers directly. This holds only while the adapter shows that
 				// list in the same order with no header row.
-				intent.putExtra("member_id", listMembers.get(arg2)
+				intent.putExtra("member_id", listMembers.get(position)
 						.getMember_id());
 				startActivityForResult(intent, PERSONAL_REQUEST);
 			}

@@ -88,12 +88,12 @@ public class MyAttentionActivity extends BaseActivity {
 		mSortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent(getActivity(),
 						PersonalInformationContactAct2.class);
-				// arg2 indexes members directly. There is no header row.
-				intent.putExtra("member_id", members.get(arg2).getMember_id());
+				// position indexes members directly. There is no header row.
+				intent.putExtra("member_id", members.get(position).getMember_id());
 				startActivityForResult(intent, REQUEST_CODE_PERSONAL);
 
 			}
