@@ -321,13 +321,13 @@ public class ShowImageViewActivity extends FragmentActivity {
 					}
 
 					@Override
-					public void onProgressChanged(SeekBar arg0, int arg1,
+					public void onProgressChanged(SeekBar arg0, int progress,
 							boolean arg2) {
 						// The seek bar works as the download progress indicator and as the
 						// trigger. Reaching 100 hides the loading overlay and shows the file from
 						// the download folder under image_name. That file must already be complete
 						// when progress hits 100.
-						if (arg1 == 100) {
+						if (progress == 100) {
 							animationDrawable = (AnimationDrawable) document_detail_image_loading_icon_iv
 									.getDrawable();
 							animationDrawable.stop();

@@ -175,9 +175,9 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 					listItemDialog.setNoTitle();
 					listItemDialog.setItems(deleteStrings, new OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 							// The list has a single entry, so only position 0 triggers the delete.
-							if (arg2 == 0) {
+							if (position == 0) {
 								listItemDialog.dismiss();
 
 								deleteDocument();

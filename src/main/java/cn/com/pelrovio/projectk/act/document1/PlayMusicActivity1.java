@@ -198,10 +198,10 @@ public class PlayMusicActivity1 extends FragmentActivity {
                     listItemDialog.setNoTitle();
                     listItemDialog.setItems(deleteStrings, new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                             // The list has a single item, so only position 0 leads to the delete
                             // request.
-                            if (arg2 == 0) {
+                            if (position == 0) {
                                 listItemDialog.dismiss();
                                 deleteDocument();
                             }
