@@ -153,14 +153,14 @@ public class PersonalInfoActivity extends FrameActivity{
 		HttpHelpers.xutilsPostRequest(PersonalInfoActivity.this, httpHelperBean,
 				new RequestCallBack<String>() {
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						ProgressDialogUtils.hideProgress();
-						if (arg0.result == null) {
+						if (responseInfo.result == null) {
 							Toast.makeText(PersonalInfoActivity.this, "上传头像失败", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						try {
-							String resultStr = arg0.result;
+							String resultStr = responseInfo.result;
 							Log.i("zj", "upload result = " + resultStr);
 							JSONObject jsonObject = new JSONObject(resultStr);
 							if (jsonObject.getInt("code") != 0) {
@@ -286,15 +286,15 @@ public class PersonalInfoActivity extends FrameActivity{
 		httpHelperBean.url = HttpAddress.PROFILE_UPDATE_DO;
 		HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				ProgressDialogUtils.hideProgress();
-				if (arg0.result == null) {
+				if (responseInfo.result == null) {
 					Toast.makeText(PersonalInfoActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Log.i("zj", "result=" +  arg0.result);
+				Log.i("zj", "result=" +  responseInfo.result);
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					if (jsonObject.getInt("code") != 0) {
 						ShowServiceMessage.Show(PersonalInfoActivity.this, jsonObject.getString("code"));
 						return;

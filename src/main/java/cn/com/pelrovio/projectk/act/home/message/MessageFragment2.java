@@ -464,8 +464,8 @@ public class MessageFragment2 extends Fragment {
         private long lastTime;
 
         @Override
-        public void onReceive(Context context, Intent arg1) {
-            if (arg1.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                 lastTime = System.currentTimeMillis();
                 setWifiView();
             }
