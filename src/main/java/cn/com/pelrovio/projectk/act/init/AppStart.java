@@ -60,12 +60,12 @@ public class AppStart extends Activity {
 					new DbUtils.DbUpgradeListener() {
                         
                         @Override
-                        public void onUpgrade(DbUtils arg0, int arg1, int arg2) {
+                        public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
                             // Any version change drops the whole database, so stored rows are
                             // discarded rather than migrated.
-                            if(arg1 != arg2){
+                            if(oldVersion != newVersion){
                                 try {
-                                    arg0.dropDb();
+                                    db.dropDb();
                                 } catch (DbException e) {
                                     e.printStackTrace();
                                 }

@@ -272,11 +272,11 @@ public class FindPasswordInputCodeActivity extends BaseActivity2 {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0)
+			public void onSuccess(ResponseInfo<String> responseInfo)
 			{
 				try
 				{
-					String result = arg0.result;
+					String result = responseInfo.result;
 					// The countdown stops on every reply that reaches onSuccess, before the result
 					// is inspected.
 					stopCountDown();

@@ -246,7 +246,7 @@ public class GuideActivity extends Activity {
 
 	/**
 	 * Leaves the guide when the user keeps dragging on the last page. There is no next page, so
-	 * the pixel offset stays 0. Two zero offsets in a row on the last page (lastValue == 0, arg2
+	 * the pixel offset stays 0. Two zero offsets in a row on the last page (lastValue == 0, positionOffsetPixels
 	 * == 0) trigger the exit. lastValue starts at -1 so the first callback cannot.
 	 */
 	private void initListener() {
@@ -264,9 +264,9 @@ public class GuideActivity extends Activity {
 			}
 
 			@Override
-			public void onPageScrolled(int position, float arg1, int arg2) {
+			public void onPageScrolled(int position, float arg1, int positionOffsetPixels) {
 				// overscroll on the last page leaves the guide
-				if (mCurrentPosition == (mPageList.size() - 1) && arg2 == 0
+				if (mCurrentPosition == (mPageList.size() - 1) && positionOffsetPixels == 0
 						&& lastValue == 0) {
 					// isStarted makes the redirect fire once, even though onPageScrolled keeps
 					// arriving while the drag lasts.
@@ -280,7 +280,7 @@ public class GuideActivity extends Activity {
 						}
 					}
 				}
-				lastValue = arg2;
+				lastValue = positionOffsetPixels;
 			}
 
 			@Override

@@ -33,8 +33,8 @@ public class GuideVerticalActivity extends FragmentActivity {
 	private static VerticalViewPager mViewPager;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide_vertical_layout);
 		mViewPager = (VerticalViewPager) findViewById(R.id.verticalviewpager);
 		mViewPager.setAdapter(new GuidePagerAdapter(getSupportFragmentManager()));

@@ -268,10 +268,10 @@ public class Login extends BaseAboutRegisterActivity
         {
             
             @Override
-            public void onFocusChange(View arg0, boolean arg1)
+            public void onFocusChange(View arg0, boolean hasFocus)
             {
                 // The clear button shows only while the username field has focus and is not empty.
-                if (arg1)
+                if (hasFocus)
                 {
                     name_delete.setVisibility(View.VISIBLE);
                     if (Utils.StringIsNull(acEditV_UM.getText().toString()))
