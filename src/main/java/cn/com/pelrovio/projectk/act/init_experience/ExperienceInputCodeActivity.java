@@ -119,12 +119,12 @@ public class ExperienceInputCodeActivity extends Activity implements View.OnClic
 
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The dialog shown in submintNetRequest is hidden in both callbacks, before the
                 // response is parsed.
                 ProgressDialogUtils.hideProgress();
                 try {
-                    String result = arg0.result;
+                    String result = responseInfo.result;
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("code");
                     if ("0".equals(code)) {
@@ -196,9 +196,9 @@ public class ExperienceInputCodeActivity extends Activity implements View.OnClic
 
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    String result = arg0.result;
+                    String result = responseInfo.result;
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("code");
                     if ("0".equals(code)) {

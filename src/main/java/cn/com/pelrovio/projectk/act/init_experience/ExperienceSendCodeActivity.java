@@ -88,11 +88,11 @@ public class ExperienceSendCodeActivity extends Activity implements View.OnClick
         HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The progress dialog is hidden in both callbacks.
                 ProgressDialogUtils.hideProgress();
                 try {
-                    String result = arg0.result;
+                    String result = responseInfo.result;
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("code");
                     if ("0".equals(code)) {
