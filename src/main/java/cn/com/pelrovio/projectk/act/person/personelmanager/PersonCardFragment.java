@@ -342,11 +342,11 @@ public class PersonCardFragment extends Fragment implements View.OnClickListener
 		HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					micro_chat_memberlist_.setVisibility(View.GONE);
 					nodata_wrapper.setVisibility(View.GONE);
-					String result = arg0.result;
+					String result = responseInfo.result;
 					MemberInfoJson infoJson = new Gson().fromJson(result,MemberInfoJson.class);
 					if (infoJson !=null) {
 						String code = infoJson.code;

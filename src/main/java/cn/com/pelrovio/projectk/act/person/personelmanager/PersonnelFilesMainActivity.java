@@ -157,12 +157,12 @@ public class PersonnelFilesMainActivity extends Activity implements View.OnClick
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							// Hides the view shown during a retry before anything else, so it goes
 							// away whatever the outcome.
 							micro_chat_memberlist_.setVisibility(View.GONE);
-							String result = arg0.result;
+							String result = responseInfo.result;
 							PersonJson objet = new Gson().fromJson(result, PersonJson.class);
 							String code  = objet.code;
 							if ("0".equals(code)) {
