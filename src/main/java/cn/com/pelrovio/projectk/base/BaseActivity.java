@@ -300,7 +300,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                         callBack.onError(erro);
                     }
                 } else {
-                    // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(mContext, R.string.error_service, Toast.LENGTH_SHORT).show();
                     callBack.onError(null);
                 }

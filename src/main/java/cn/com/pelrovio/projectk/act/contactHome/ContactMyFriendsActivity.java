@@ -159,9 +159,9 @@ public class ContactMyFriendsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Only successful results for PERSONAL_REQUEST are passed to the fragment
+        // Only successful results for PERSONAL_REQUEST are passed to the fragment
         // that is currently selected.
-        if (resultCode == -1 && requestCode == PERSONAL_REQUEST && data != null) {
+        if (resultCode == RESULT_OK && requestCode == PERSONAL_REQUEST && data != null) {
             try {
                 mFragments.get(friends_type).onActivityResult(requestCode,resultCode,data);
             } catch (Exception e) {

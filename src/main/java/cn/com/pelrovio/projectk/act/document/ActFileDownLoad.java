@@ -230,7 +230,6 @@ public class ActFileDownLoad extends BaseActivity{
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// Duration 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(getActivity(), R.string.toast_actfile_download_2, Toast.LENGTH_SHORT).show();
 					}
 				});

@@ -736,7 +736,7 @@ public class AllDocumentListActivity extends FragmentActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only successful results are handled. Request codes: 2 camera, 4 album, 6 file picker, 7
+        // Only successful results are handled. Request codes: REQUEST_CODE_CAMERA, 4 album, 6 file picker, 7
         // video, DATA_CHANGED for child screens, 22636 share to colleague.
         if (resultCode == RESULT_OK) {
             if (requestCode == SelectImageUtils.REQUEST_CODE_CAMERA) {//拍照

@@ -911,7 +911,7 @@ public class AllDocumentListActivity1 extends FragmentActivity implements View.O
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			// Request codes: 2 camera, 4 image picker, 6 file picker, 7 video picker, DATA_CHANGED
+			// Request codes: REQUEST_CODE_CAMERA, 4 image picker, 6 file picker, 7 video picker, DATA_CHANGED
 			// detail screens, 22636 send to colleague. Only RESULT_OK results are handled.
 			if (requestCode == SelectImageUtils.REQUEST_CODE_CAMERA) {
 				filePath = SelectImageUtils.getCameraImagePath(this, data,

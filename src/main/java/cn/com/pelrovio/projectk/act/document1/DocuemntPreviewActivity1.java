@@ -224,7 +224,6 @@ public class DocuemntPreviewActivity1 extends BaseActivity2 implements DocumentU
 						if(!TextUtils.isEmpty(path)){
 							MimeUtils.openFile(path, DocuemntPreviewActivity1.this);
 						}else{
-							// Duration 0 is Toast.LENGTH_SHORT.
 							Toast.makeText(DocuemntPreviewActivity1.this, "文件不存在或已被删除", Toast.LENGTH_SHORT).show();
 						}
 					}

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Lets the user pick an .mp4 from the media library and returns its path as the "data" extra with
- * result code -1 (RESULT_OK).
+ * result code RESULT_OK.
  */
 public class MP4Activity1 extends BaseActivity2 {
 

@@ -406,7 +406,7 @@ public class PlugFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Only what == 1 is handled; any other message is ignored. The adapter is created
+                // Only LOAD_OK is handled; any other message is ignored. The adapter is created
                 // on the first result and only notified after that, so the grid keeps a single
                 // adapter.
                 case PlugFragmentUtils.LOAD_OK:

@@ -448,7 +448,7 @@ public class PlugFragmentCrm extends Fragment {
         }
         type = 0;
         Log.d("CRM_STYLE_TYPE", HttpAddress.CRM_STYLE_TYPE + "");
-        // Results come back on mHandler: what 1 reads the static function lists, and what 2 shows
+        // Results come back on mHandler: LOAD_OK reads the static function lists, and LOAD_FAILE shows
         // the failure view.
         new PlugFragmentUtils(getActivity(), mHandler).installFunction();
     }

@@ -1110,8 +1110,6 @@ public class EditMonthDraftActivity extends FragmentActivity
 				}
 				else
 				{
-					// Toast duration 0 is LENGTH_SHORT; the duration 1 used elsewhere is
-					// LENGTH_LONG.
 					Toast.makeText(getApplicationContext(), getString(R.string.file_no_more_than20m), Toast.LENGTH_SHORT).show();
 				}
 			}
