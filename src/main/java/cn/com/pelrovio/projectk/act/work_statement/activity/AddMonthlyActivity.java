@@ -276,14 +276,14 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
 
     /**
      * Direct exit is allowed only when there are no readers, no copy recipients, no help text, and
-     * getDailyJson yields "{}". Recipients restored from preferences count as content, so the exit
+     * getMonthlyJson yields "{}". Recipients restored from preferences count as content, so the exit
      * dialog appears.
      */
     private boolean canExitDirect() {
         boolean isNULL = membersReader.size()==0
                     && membersCopy.size()==0
                     && TextUtils.isEmpty(et_needhelp.getText().toString())
-                    && "{}".equals(getDailyJson());
+                    && "{}".equals(getMonthlyJson());
 
         if(membersReader==null || membersCopy == null || isNULL){
             isDirectExit=true;
@@ -502,7 +502,7 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
     }
     /**
      * Sends the report; type is 0 for a draft and 1 for submit. At least one reader is required.
-     * When getDailyJson reports an empty this-month row or an item over 1000 characters, params
+     * When getMonthlyJson reports an empty this-month row or an item over 1000 characters, params
      * are cleared and nothing is sent.
      */
     private void submitRequest(final int type) {
@@ -530,12 +530,12 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
         }else{
             params.put("send_cc", send_cc.toString());
             params.put("send_cc_name", send_cc_name.toString());
-            String dailyJson = getDailyJson();
-            // Both flags are left by the getDailyJson call just above, so that call must stay
+            String monthlyJson = getMonthlyJson();
+            // Both flags are left by the getMonthlyJson call just above, so that call must stay
             // before this check. over_length is true when every checked item has 1000
             // characters or fewer.
             if(over_length && !no_content){
-                params.put("content_json", dailyJson);
+                params.put("content_json", monthlyJson);
                 // tv_date holds "YYYY-MM". A text like "YYYY-07" sends start_date "YYYY" and
                 // report_date "07".
                 String []time = tv_date.getText().toString().split("-");
@@ -618,7 +618,7 @@ public class AddMonthlyActivity extends FragmentActivity implements View.OnClick
      * "work_doing_monthly" items, even when the result is not sent. canExitDirect calls it too, so
      * pressing back has the same effects.
      */
-    private String getDailyJson() {
+    private String getMonthlyJson() {
         no_content = false;
         Gson gson = new Gson();
         ArrayList<WorkItemEntity> done_data = new ArrayList<WorkItemEntity>();

@@ -406,14 +406,14 @@ public class AddWeeklyActivity extends FragmentActivity implements View.OnClickL
 		} else {
 			params.put("send_cc", send_cc.toString());
 			params.put("send_cc_name", send_cc_name.toString());
-			String dailyJson = getDailyJson();
-			// Both flags come from the getDailyJson call just above. over_length is true when every
+			String weeklyJson = getWeeklyJson();
+			// Both flags come from the getWeeklyJson call just above. over_length is true when every
 			// checkLength call it made passed, and no_content is true when a row of this
 			// week's work was empty. The request is sent only when both pass; otherwise the
 			// collected params are dropped.
 			if(over_length && !no_content)
 			{
-				params.put("content_json", dailyJson);
+				params.put("content_json", weeklyJson);
 				String start_date = tv_date.getText().toString();
 				params.put("start_date", start_date);
 				String report_date = tv_date_end.getText().toString();
@@ -493,7 +493,7 @@ public class AddWeeklyActivity extends FragmentActivity implements View.OnClickL
 		return over_length;
 	}
 
-	private String getDailyJson() {
+	private String getWeeklyJson() {
 		no_content = false;
 		Gson gson = new Gson();
 		ArrayList<WorkItemEntity> done_data = new ArrayList<WorkItemEntity>();
@@ -1015,9 +1015,9 @@ public class AddWeeklyActivity extends FragmentActivity implements View.OnClickL
 	private boolean canExitDirect() {
 		boolean isNULL;
 		// Gson writes "{}" for a WorkEntity with no lists and no needhelp set, because it leaves
-		// null fields out. Calling getDailyJson here also brings its side effects: it may show
+		// null fields out. Calling getWeeklyJson here also brings its side effects: it may show
 		// toasts for empty or long rows, and it rewrites the saved "work_doing_week" entry.
-		if(membersReader.size() == 0 && membersCopy.size() == 0 && TextUtils.isEmpty(et_needhelp.getText().toString()) && "{}".equals(getDailyJson())){
+		if(membersReader.size() == 0 && membersCopy.size() == 0 && TextUtils.isEmpty(et_needhelp.getText().toString()) && "{}".equals(getWeeklyJson())){
 			isNULL = true;
 		}else{
 			isNULL = false;

@@ -337,7 +337,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 				RadioButton rb_middle = (RadioButton) view.findViewById(R.id.rb_middle);
 				RadioButton rb_low = (RadioButton) view.findViewById(R.id.rb_low);
 				// Priority codes: "0" is high, "1" is middle, and anything else is low.
-				// getDailyJson writes back the same codes 0, 1 and 2.
+				// getMonthlyJson writes back the same codes 0, 1 and 2.
 				if ("0".equals(next_day.get(i).status))
 				{
 					rb_high.setChecked(true);
@@ -866,8 +866,8 @@ public class EditMonthDraftActivity extends FragmentActivity
 		}
 		map.put("send_cc", send_cc.toString());
 		map.put("send_cc_name", send_cc_name.toString());
-		String dailyJson = getDailyJson();
-		map.put("content_json", dailyJson);
+		String monthlyJson = getMonthlyJson();
+		map.put("content_json", monthlyJson);
 		// tv_date must hold a "-". The year part goes to start_date and the month part to
 		// report_date. Text without a dash throws on time[1].
 		String[] time = tv_date.getText().toString().split("-");
@@ -934,7 +934,7 @@ public class EditMonthDraftActivity extends FragmentActivity
 		return id;
 	}
 
-	private String getDailyJson()
+	private String getMonthlyJson()
 	{
 		Gson gson = new Gson();
 		ArrayList<WorkItemEntity> done_data = new ArrayList<WorkItemEntity>();

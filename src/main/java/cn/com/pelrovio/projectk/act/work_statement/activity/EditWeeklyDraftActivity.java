@@ -260,7 +260,7 @@ public class EditWeeklyDraftActivity extends FragmentActivity implements
 				RadioButton rb_achievw = (RadioButton) r
 						.findViewById(R.id.rb_achievw);
 
-				// Status "1" is shown as finished and anything else as in progress. getDailyJson
+				// Status "1" is shown as finished and anything else as in progress. getWeeklyJson
 				// writes the same codes back, "1" for finished and "2" for in progress.
 				if ("1".equals(datas.get(i).status)) {
 					rb_underway.setChecked(false);
@@ -341,7 +341,7 @@ public class EditWeeklyDraftActivity extends FragmentActivity implements
 						.findViewById(R.id.rb_middle);
 				RadioButton rb_low = (RadioButton) r.findViewById(R.id.rb_low);
 				// Priority codes: "0" high, "1" middle, anything else low. These match the 0, 1
-				// and 2 values getDailyJson sends.
+				// and 2 values getWeeklyJson sends.
 				if ("0".equals(next_day.get(i).status)) {
 					rb_high.setChecked(true);
 					rb_middle.setChecked(false);
@@ -802,8 +802,8 @@ public class EditWeeklyDraftActivity extends FragmentActivity implements
 		}
 		map.put("send_cc", send_cc.toString());
 		map.put("send_cc_name", send_cc_name.toString());
-		String dailyJson = getDailyJson();
-		map.put("content_json", dailyJson);
+		String weeklyJson = getWeeklyJson();
+		map.put("content_json", weeklyJson);
 		String start_date = tv_date.getText().toString();
 		map.put("start_date", start_date);
 		String report_date = tv_date_end.getText().toString();
@@ -866,7 +866,7 @@ public class EditWeeklyDraftActivity extends FragmentActivity implements
 	/**
 	 * Collects the rows into one JSON object holding done_data, next_data and needhelp.
 	 */
-	private String getDailyJson() {
+	private String getWeeklyJson() {
 		Gson gson = new Gson();
 		ArrayList<WorkItemEntity> done_data = new ArrayList<WorkItemEntity>();
 		for (int i = 0; i < todayViews.size(); i++) {
