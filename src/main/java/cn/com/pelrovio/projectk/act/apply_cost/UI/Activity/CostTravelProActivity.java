@@ -3382,11 +3382,11 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 		}
 
 		// Runs after the request-code switch above, so one result can be handled twice: request
-		// 888 sets the linked workflow there and, with RESULT_OK (-1), also fills the related
-		// outing field here. Result code 9 carries member picks; -1 carries text and department
+		// 888 sets the linked workflow there and, with RESULT_OK, also fills the related
+		// outing field here. Result code SELECT_RESULT carries member picks; RESULT_OK carries text and department
 		// picks.
 		switch (resultCode) {
-		case 9: {
+		case MemberSelectActivity.SELECT_RESULT: {
 			switch (requestCode) {
 			case 10086:
 				MemberSelectHelper.loadSingleMemberData(data,
@@ -3424,7 +3424,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 			}
 		}
 			break;
-		case -1: {
+		case RESULT_OK: {
 			switch (requestCode) {
 			case 111:
 				setTextViewContent(

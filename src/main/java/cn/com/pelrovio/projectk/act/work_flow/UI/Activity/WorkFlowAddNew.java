@@ -1716,7 +1716,7 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The first switch tests resultCode, not requestCode. The auditor chooser answers with
-        // CHOOSE_PEOPLE_CODE, and the member selector is recognised by resultCode 9.
+        // CHOOSE_PEOPLE_CODE, and the member selector by MemberSelectActivity.SELECT_RESULT.
         switch (resultCode) {
             case WorkFlowChooseNextLinkPeopleActivity.CHOOSE_PEOPLE_CODE:  //工作流审批人
                 if (data != null) {
@@ -1726,8 +1726,8 @@ public class WorkFlowAddNew extends BaseCostActivity implements WorkFlowContract
                     submit(auditor);
                 }
                 break;
-            case 9: //人员选择
-                // Member results arrive with resultCode 9, whatever the request code.
+            case MemberSelectActivity.SELECT_RESULT: //人员选择
+                // Member results arrive with SELECT_RESULT, whatever the request code.
                 MemberSelectHelper.loadSingleMemberData(data, MemberSelectActivity.SELECT_RESULT, member_list);
                 Log.i("member_size", member_list == null ? "size_null" : "" + member_list.size());
                 // member_position holds the id of the member view that was clicked.
