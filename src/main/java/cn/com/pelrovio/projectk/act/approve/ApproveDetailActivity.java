@@ -933,7 +933,7 @@ public class ApproveDetailActivity extends BaseCostActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
             // Sharing needs RESULT_OK and a non-empty to_id.
-            case 22636:// 分享
+            case ShareUtils.REQUEST_SHARE:// 分享
                 final String to_id = data.getStringExtra("to_id");
                 if (to_id != null && !to_id.equals("")) {
                     mShareDialog = ConfirmDialog.newInstance(R.layout.dialog_share_cost, new View.OnClickListener() {

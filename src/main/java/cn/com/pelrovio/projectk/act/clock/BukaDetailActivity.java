@@ -364,7 +364,7 @@ public class BukaDetailActivity extends FrameActivity
                         mUploadImgAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 22636:
+                case ShareUtils.REQUEST_SHARE:
                     // 分享同事
                     String toId = data.getStringExtra("to_id");
                     // A missing or empty to_id means no colleague was chosen, so no share dialog

@@ -521,7 +521,7 @@ public class FieldClockSynDetailActivity extends FrameActivity {
                     break;
                 // Return from choosing a share contact. The dialog only opens when a non-empty
                 // to_id comes back.
-                case 22636://选择分享联系人返回
+                case ShareUtils.REQUEST_SHARE://选择分享联系人返回
                     final String toId = data.getStringExtra("to_id");
                     if (toId != null && !toId.equals("")) {
                         mShareDialog = ConfirmDialog.newInstance(R.layout.dialog_schedule_edit, new View.OnClickListener() {

@@ -737,7 +737,7 @@ public class AllDocumentListActivity extends FragmentActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only successful results are handled. Request codes: REQUEST_CODE_CAMERA, 4 album, 6 file picker, 7
-        // video, DATA_CHANGED for child screens, 22636 share to colleague.
+        // video, DATA_CHANGED for child screens, REQUEST_SHARE share to colleague.
         if (resultCode == RESULT_OK) {
             if (requestCode == SelectImageUtils.REQUEST_CODE_CAMERA) {//拍照
                 filePath = SelectImageUtils.getCameraImagePath(this, data, GlobalVar.getSCREEN(this)[0]);
@@ -808,7 +808,7 @@ public class AllDocumentListActivity extends FragmentActivity implements
                         }
                     }
                 }
-            } else if (requestCode == 22636) {//分享给同事
+            } else if (requestCode == ShareUtils.REQUEST_SHARE) {//分享给同事
                 // With no recipient id the share is dropped silently.
                 final String toId = data.getStringExtra("to_id");
                 if (toId == null || toId.equals("")) {

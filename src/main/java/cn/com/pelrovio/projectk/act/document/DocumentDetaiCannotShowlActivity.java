@@ -702,7 +702,7 @@ public class DocumentDetaiCannotShowlActivity extends BaseActivity2 {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 22636:
+			case ShareUtils.REQUEST_SHARE:
 				String toId = data.getStringExtra("to_id");
 				// Only a non-empty to_id opens the confirm dialog.
 				if (toId != null && !toId.equals("")) {

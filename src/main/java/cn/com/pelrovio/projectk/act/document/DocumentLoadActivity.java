@@ -1163,7 +1163,7 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 22636:
+			case ShareUtils.REQUEST_SHARE:
 				final String toId = data.getStringExtra("to_id");
 				// A null or empty to_id shows no dialog.
 				if (toId != null && !toId.equals("")) {

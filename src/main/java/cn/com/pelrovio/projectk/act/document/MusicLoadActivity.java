@@ -936,10 +936,10 @@ public class MusicLoadActivity extends BaseActivity2 implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only request code 22636 with a non-empty to_id opens the share dialog to that recipient.
+		// Only request code REQUEST_SHARE with a non-empty to_id opens the share dialog to that recipient.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 22636:
+			case ShareUtils.REQUEST_SHARE:
 				final String toId = data.getStringExtra("to_id");// 获取转发对象id
 				if (toId != null && !toId.equals("")) {
 					mShareDialog = ConfirmDialog.newInstance(R.layout.dialog_share_document,

@@ -318,7 +318,7 @@ public class PlayMusicActivity extends FragmentActivity {
 			switch (requestCode) {
 			// Only this request code is handled. Other results, and any result without RESULT_OK,
 			// are ignored.
-			case 22636:
+			case ShareUtils.REQUEST_SHARE:
 				String toId = data.getStringExtra("to_id");
 				// No dialog is shown when no recipient id came back.
 				if (toId == null || toId.equals("")) {

@@ -1147,7 +1147,7 @@ public class ShowImageViewActivity extends FragmentActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// Result of the colleague picker. Sharing goes ahead only with a non-empty to_id.
-			case 22636: // 选择同事
+			case ShareUtils.REQUEST_SHARE: // 选择同事
 				String toId = data.getStringExtra("to_id");
 				if (toId != null && !toId.equals("")) {
 					{

@@ -658,7 +658,7 @@ public class VideoLoadActivity extends BaseActivity2 implements View.OnClickList
         }
     }
     /**
-     * Only RESULT_OK with request code 22636 is handled. A non-empty "to_id" opens a confirm
+     * Only RESULT_OK with request code REQUEST_SHARE is handled. A non-empty "to_id" opens a confirm
      * dialog for sending the document to that contact with an optional note.
      */
     @Override
@@ -666,7 +666,7 @@ public class VideoLoadActivity extends BaseActivity2 implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 22636:
+                case ShareUtils.REQUEST_SHARE:
                     final String toId=data.getStringExtra("to_id");
                     if (toId != null && !toId.equals("")) {
                         mShareDialog = ConfirmDialog.newInstance(R.layout.dialog_share_document, new View.OnClickListener() {

@@ -912,7 +912,7 @@ public class AllDocumentListActivity1 extends FragmentActivity implements View.O
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			// Request codes: REQUEST_CODE_CAMERA, 4 image picker, 6 file picker, 7 video picker, DATA_CHANGED
-			// detail screens, 22636 send to colleague. Only RESULT_OK results are handled.
+			// detail screens, REQUEST_SHARE send to colleague. Only RESULT_OK results are handled.
 			if (requestCode == SelectImageUtils.REQUEST_CODE_CAMERA) {
 				filePath = SelectImageUtils.getCameraImagePath(this, data,
 						GlobalVar.getSCREEN(this)[0]);
@@ -989,7 +989,7 @@ public class AllDocumentListActivity1 extends FragmentActivity implements View.O
 					}
 					
 				}
-			} else if (requestCode == 22636) { //发送文档给同事
+			} else if (requestCode == ShareUtils.REQUEST_SHARE) { //发送文档给同事
 				final String toId = data.getStringExtra("to_id");
 				if(toId != null && !toId.equals("")){
 					//截取nowpositionList的第0个值，为当前被点击的条目

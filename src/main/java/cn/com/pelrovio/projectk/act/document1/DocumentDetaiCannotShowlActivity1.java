@@ -719,7 +719,7 @@ public class DocumentDetaiCannotShowlActivity1 extends BaseActivity2 {
 
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 22636:
+			case ShareUtils.REQUEST_SHARE:
 				final String toId = data.getStringExtra("to_id");
 				// Without a non-empty to_id there is nothing to share to, so no dialog is shown.
 				if (toId == null || toId.equals("")) {

@@ -1220,7 +1220,7 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
             switch (requestCode)
             {
                 // 选择同事
-                case 22636:
+                case ShareUtils.REQUEST_SHARE:
 
                     // This is the result of choosing a colleague. A missing or empty to_id ends
                     // handling without showing the dialog.

@@ -632,12 +632,12 @@ public class DocumentUtil {
      */
     public   ConfirmDialog mShareDialog;
     /**
-     * Only request code 22636 is handled, and it needs a non-null data intent. A missing or empty
+     * Only request code REQUEST_SHARE is handled, and it needs a non-null data intent. A missing or empty
      * to_id shows no dialog.
      */
     public   void shareBack(final Activity context,final FragmentManager fm, int requestCode, Intent data,final Document_bean document_bean){
         switch (requestCode) {
-            case 22636:
+            case ShareUtils.REQUEST_SHARE:
                 String toId = data.getStringExtra("to_id");
                 if (toId != null && !toId.equals("")) {
                     mShareDialog = ConfirmDialog.newInstance(R.layout.dialog_share_document, new View.OnClickListener() {

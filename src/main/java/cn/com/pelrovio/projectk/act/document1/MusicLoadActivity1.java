@@ -702,7 +702,7 @@ public class MusicLoadActivity1  extends BaseActivity2 implements View.OnClickLi
 		}
 		switch (requestCode) {
 			// This share result needs a non-empty "to_id". Otherwise no dialog is shown.
-			case 22636:
+			case ShareUtils.REQUEST_SHARE:
 				String toId = data.getStringExtra("to_id");
 				if (toId == null || toId.equals("")) {
 					return;

@@ -349,12 +349,12 @@ public class PlayMusicActivity1 extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK result for request 22636 with a non-empty to_id opens the send dialog.
+        // Only a RESULT_OK result for request REQUEST_SHARE with a non-empty to_id opens the send dialog.
         // Every other result is ignored.
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
-                    case 22636: {
+                    case ShareUtils.REQUEST_SHARE: {
                         String toId = data.getStringExtra("to_id");
                         if (toId != null && !toId.equals("")) {
                             mShareDialog = ConfirmDialog.newInstance(R.layout.dialog_share_document, new View.OnClickListener() {

@@ -957,7 +957,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 	}
 	
 	/**
-	 * Handles the colleague chooser that returns with request code 22636. Any result other than
+	 * Handles the colleague chooser that returns with request code REQUEST_SHARE. Any result other than
 	 * RESULT_OK is ignored.
 	 */
 	@Override
@@ -969,7 +969,7 @@ public class ShowImageViewActivity1 extends FragmentActivity {
 		
 		switch (requestCode) {
 		
-		case 22636:
+		case ShareUtils.REQUEST_SHARE:
 			// 转发
 			final String forward_to_id = data.getStringExtra("to_id");
 			// Without a recipient id there is nothing to forward to, so no dialog is shown.

@@ -749,7 +749,7 @@ public class VideoLoadActivity1 extends BaseActivity2 implements View.OnClickLis
 			switch (requestCode) {
 				// Only this request code is handled. The result carries the recipient in "to_id",
 				// and an empty or missing value opens no dialog.
-				case 22636:
+				case ShareUtils.REQUEST_SHARE:
 					final String toId = data.getStringExtra("to_id");
 					if (toId != null && !toId.equals("")) {
 						mShareDialog = ConfirmDialog.newInstance(R.layout.dialog_share_document, new View.OnClickListener() {

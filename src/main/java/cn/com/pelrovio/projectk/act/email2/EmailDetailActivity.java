@@ -931,8 +931,8 @@ public class EmailDetailActivity extends FragmentActivity implements View.OnClic
 					finish();
 				}
 				break;
-			case 22636://发送给同事
-				// Request 22636 carries the chosen recipients in to_id. A missing or empty value
+			case ShareUtils.REQUEST_SHARE://发送给同事
+				// Request REQUEST_SHARE carries the chosen recipients in to_id. A missing or empty value
 				// ends the share silently.
 				final String to_id = data.getStringExtra("to_id");
 				if(to_id == null || to_id.equals("")){

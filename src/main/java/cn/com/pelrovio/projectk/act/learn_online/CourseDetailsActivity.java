@@ -696,11 +696,11 @@ public class CourseDetailsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only RESULT_OK for request 22636 is handled. Every other result is ignored.
+        // Only RESULT_OK for request REQUEST_SHARE is handled. Every other result is ignored.
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
-                    case 22636:
+                    case ShareUtils.REQUEST_SHARE:
                         String to_id = data.getStringExtra("to_id");
 
                         // An empty or missing to_id closes the picker without sending anything.

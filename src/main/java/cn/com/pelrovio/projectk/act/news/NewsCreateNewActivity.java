@@ -635,7 +635,7 @@ public class NewsCreateNewActivity extends BaseActivity {
 
             // Result from choosing a colleague to share with. Sharing goes ahead only when to_id
             // is non-empty, after the user confirms in the dialog.
-            if (requestCode == 22636) {
+            if (requestCode == ShareUtils.REQUEST_SHARE) {
                 final String toId = data.getStringExtra("to_id");
                 if (toId != null && !toId.equals("")) {
                     mShareDialog = ConfirmDialog.newInstance(R.layout.dialog_schedule_edit, new View.OnClickListener() {

@@ -688,7 +688,7 @@ public class NoticeCreateNewActivity extends BaseActivity {
 			}
 			// The result for this request code carries the chosen conversation in to_id. When
 			// to_id is empty, nothing is shared.
-			if (requestCode == 22636) {
+			if (requestCode == ShareUtils.REQUEST_SHARE) {
 				String toId = data.getStringExtra("to_id");
 
 				if (toId != null && !toId.equals("")) {

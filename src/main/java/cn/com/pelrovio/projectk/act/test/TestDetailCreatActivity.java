@@ -600,7 +600,7 @@ public class TestDetailCreatActivity extends BaseActivity {
 				getData();
 			} else if (requestCode == REQUEST_CODE_TEST_LOOKANSWER) {
 				// 查看答案
-			} else if (requestCode == 22636) {
+			} else if (requestCode == ShareUtils.REQUEST_SHARE) {
 				//分享到未聊
 				String toId = data.getStringExtra("to_id");
 				// A missing or empty target id ends the share. Otherwise the info or result choice

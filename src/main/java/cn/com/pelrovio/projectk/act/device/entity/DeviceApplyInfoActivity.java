@@ -427,7 +427,7 @@ public class DeviceApplyInfoActivity extends BaseActivity {
             switch (requestCode) {
                 // Only this request code is handled. A missing or empty to_id ends the method
                 // without showing anything.
-                case 22636:
+                case ShareUtils.REQUEST_SHARE:
                     String toId = data.getStringExtra("to_id");
                     if (toId == null || toId.equals("")) {
                         return;

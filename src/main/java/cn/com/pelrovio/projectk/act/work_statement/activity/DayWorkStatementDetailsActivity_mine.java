@@ -591,7 +591,7 @@ public class DayWorkStatementDetailsActivity_mine extends FragmentActivity imple
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// Only a non-empty to_id opens the share preview dialog.
-			case 22636:
+			case ShareUtils.REQUEST_SHARE:
 				final String toId = data.getStringExtra("to_id");
 				if(toId != null && ! toId.equals(""))
 				{

@@ -714,9 +714,9 @@ public class DayWorkStatementDetailsActivity_receive extends FragmentActivity im
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only an OK result for request code 22636 that carries a non-empty to_id opens the
+		// Only an OK result for request code REQUEST_SHARE that carries a non-empty to_id opens the
 		// confirmation dialog.
-		if(resultCode==RESULT_OK&&requestCode==22636)
+		if(resultCode==RESULT_OK&&requestCode==ShareUtils.REQUEST_SHARE)
 		{
 			final String toId = data.getStringExtra("to_id");
 			if(toId==null||toId.equals(""))return;

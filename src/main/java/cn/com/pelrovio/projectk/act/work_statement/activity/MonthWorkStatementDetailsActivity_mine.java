@@ -664,14 +664,14 @@ public class MonthWorkStatementDetailsActivity_mine extends FragmentActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Cancelled or failed picks end here. Only request code 22636 with a non-empty to_id opens
+		// Cancelled or failed picks end here. Only request code REQUEST_SHARE with a non-empty to_id opens
 		// the share confirm dialog.
 		if (RESULT_OK != resultCode) {
 			return;
 		}
 
 		switch (requestCode) {
-		case 22636:
+		case ShareUtils.REQUEST_SHARE:
 			final String toId = data.getStringExtra("to_id");
 
 			if (toId != null && !toId.equals("")) {

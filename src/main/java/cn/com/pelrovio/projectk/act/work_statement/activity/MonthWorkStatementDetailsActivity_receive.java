@@ -630,9 +630,9 @@ public class MonthWorkStatementDetailsActivity_receive extends FragmentActivity 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The confirm dialog opens only for RESULT_OK with request code 22636 and a non-empty
+		// The confirm dialog opens only for RESULT_OK with request code REQUEST_SHARE and a non-empty
 		// to_id.
-		if(RESULT_OK == resultCode && 22636 == requestCode){
+		if(RESULT_OK == resultCode && ShareUtils.REQUEST_SHARE == requestCode){
 			final String toId = data.getStringExtra("to_id");
 			if (toId != null && !toId.equals("")) {
 				mShareDialog = ConfirmDialog.newInstance(R.layout.dialog_daywork_edit, new View.OnClickListener() {

@@ -654,9 +654,9 @@ public class WeekWorkStatementDetailsActivity_mine extends FragmentActivity impl
 	    @Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
-	    	// Only a successful result for request code 22636 is handled here. A missing or empty
+	    	// Only a successful result for request code REQUEST_SHARE is handled here. A missing or empty
 	    	// to_id means no recipient was picked, so nothing is shown.
-	    	if(resultCode == RESULT_OK && requestCode == 22636){
+	    	if(resultCode == RESULT_OK && requestCode == ShareUtils.REQUEST_SHARE){
 	    		final String toId = data.getStringExtra("to_id");
 	    		if(toId == null || toId.equals("")) {
 					return;

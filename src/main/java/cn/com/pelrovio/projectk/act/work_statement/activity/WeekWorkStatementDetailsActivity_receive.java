@@ -715,13 +715,13 @@ implements View.OnClickListener, MyScrollView.OnScrollListener, AdapterView.OnIt
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only successful results with request code 22636 are handled. The confirm dialog is shown
+		// Only successful results with request code REQUEST_SHARE are handled. The confirm dialog is shown
 		// only for a non-empty to_id.
 		if (resultCode == RESULT_OK)
 		{
 			switch (requestCode)
 			{
-				case 22636:
+				case ShareUtils.REQUEST_SHARE:
 					final String toId = data.getStringExtra("to_id");
 					if (toId != null && !toId.equals(""))
 					{

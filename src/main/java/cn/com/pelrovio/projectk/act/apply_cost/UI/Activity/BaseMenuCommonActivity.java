@@ -1353,7 +1353,7 @@ public abstract class BaseMenuCommonActivity extends BaseCostActivity
 		if (resultCode == RESULT_OK)
 			switch (requestCode)
 			{
-				case 22636:
+				case ShareUtils.REQUEST_SHARE:
 					String toId = data.getStringExtra("to_id");
 					if (toId != null)
 					{

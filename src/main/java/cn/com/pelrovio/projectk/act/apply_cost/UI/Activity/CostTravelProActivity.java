@@ -3242,11 +3242,11 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 			}
 		}
 			break;
-		case 22636:// 分享给同事
+		case ShareUtils.REQUEST_SHARE:// 分享给同事
 			final String toId = data == null ? null : data
 					.getStringExtra("to_id");
 			// With no target colleague nothing is shown. The return also skips the result-code
-			// switch, which has no case for 22636.
+			// switch, which has no case for REQUEST_SHARE.
 			if (toId == null || toId.equals("")) {
 				return;
 			}
