@@ -130,7 +130,8 @@ public class CostTravelProMenu1Activity extends FragmentActivity implements View
     public void onClick(View view) {
         Intent intent = null;
         Bundle bundle = null;
-        // A click from any other id falls through with intent and bundle still null.
+        // A click from any other id falls through with intent and bundle still null, and nothing
+        // opens.
         switch (view.getId()){
             case R.id.rl_main_detail: // 主要明细
                 intent = new Intent();
@@ -169,6 +170,9 @@ public class CostTravelProMenu1Activity extends FragmentActivity implements View
                 bundle.putString("type","5");
                 intent.putExtras(bundle);
                 break;
+        }
+        if (intent != null) {
+            startActivity(intent);
         }
     }
 }
