@@ -227,6 +227,26 @@ public class CostProDetailAdapter extends BaseAdapter {
                     }
                 }
                 break;
+            //详情页面的其他
+            case 5:
+                if (subOtherEntity != null) {
+                    try {
+                        clearTexts(viewHolder.tv_cost_detail1, viewHolder.tv_cost_detail2, viewHolder.tv_cost_detail3, viewHolder.tv_cost_detail4);
+                        String money = subOtherEntity.getDetail_sub_other_money().get(position);
+                        double d = Double.parseDouble(money);
+                        DecimalFormat df = new DecimalFormat("#.00");
+                        String format_money = df.format(d + 0.00);
+
+
+                        viewHolder.tv_cost_detail1.setText((position + 1) + "." + subOtherEntity.getDetail_sub_other_place().get(position) + "  " + subOtherEntity.getDetail_sub_other_day().get(position) + "天");
+                        viewHolder.tv_cost_detail2.setText("￥" + format_money);
+                        viewHolder.tv_cost_detail3.setText("开始时间：" + subOtherEntity.getDetail_sub_other_start_time().get(position));
+                        viewHolder.tv_cost_detail4.setText("结束时间：" + subOtherEntity.getDetail_sub_other_end_time().get(position));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
 
         }
 
