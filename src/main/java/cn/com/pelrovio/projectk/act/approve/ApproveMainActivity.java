@@ -67,22 +67,22 @@ public class ApproveMainActivity extends BaseCostActivity {
     public void viewOnClick(View v) {
         switch (v.getId()) {
             case R.id.aprrove_record:
-                currentFragment = 0;
                 onFragmentChose(0);
+                currentFragment = 0;
                 aprrove_record.setTextColor(getResources().getColor(R.color.notice_black));
                 my_approve.setTextColor(getResources().getColor(R.color.notice_light_gray));
                 approved.setTextColor(getResources().getColor(R.color.notice_light_gray));
                 break;
             case R.id.my_approve:
-                currentFragment = 1;
                 onFragmentChose(1);
+                currentFragment = 1;
                 aprrove_record.setTextColor(getResources().getColor(R.color.notice_light_gray));
                 my_approve.setTextColor(getResources().getColor(R.color.notice_black));
                 approved.setTextColor(getResources().getColor(R.color.notice_light_gray));
                 break;
             case R.id.approved:
-                currentFragment = 2;
                 onFragmentChose(2);
+                currentFragment = 2;
                 my_approve.setTextColor(getResources().getColor(R.color.notice_light_gray));
                 aprrove_record.setTextColor(getResources().getColor(R.color.notice_light_gray));
                 approved.setTextColor(getResources().getColor(R.color.notice_black));
@@ -98,8 +98,8 @@ public class ApproveMainActivity extends BaseCostActivity {
 
     /**
      * position indexes fragments, so it must be 0 to 2. viewOnClick sets currentFragment to
-     * position before calling this, so getCurrentFragment() returns the fragment being shown, not
-     * the one being left.
+     * position after calling this, so getCurrentFragment() returns the fragment being left, not
+     * the one being shown.
      */
     public void onFragmentChose(int position) {
         Fragment fragment = fragments.get(position);
