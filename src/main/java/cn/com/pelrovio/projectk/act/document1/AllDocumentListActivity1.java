@@ -245,7 +245,7 @@ public class AllDocumentListActivity1 extends FragmentActivity implements View.O
 						File file = new File(ScardFold_Util.getSdcard_path(ScardFold_Util.downFile),documents_name);
 						if (file.exists() && isInsideFolder(new File(ScardFold_Util.getSdcard_path(ScardFold_Util.downFile)), file)) { //如果存在，
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							intent.setDataAndType(Uri.fromFile(file),"video");
+							intent.setDataAndType(Uri.fromFile(file),"video/*");
 							AllDocumentListActivity1.this.startActivity(intent);
 						}
 						else {

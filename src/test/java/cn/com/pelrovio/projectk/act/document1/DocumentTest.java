@@ -282,4 +282,23 @@ public class DocumentTest extends ServerTestBase {
         assertEquals("Minutes of Monday", new String(Files.readAllBytes(new File(preview.getStringExtra("filepath")).toPath()),
                 StandardCharsets.UTF_8));
     }
+
+    @Test
+    public void aVideoDownloadedBeforeOpensInAVideoPlayer() throws Exception {
+        HomeActivity home = signIn();
+        AllDocumentListActivity1 mine = Robolectric.buildActivity(AllDocumentListActivity1.class, OfficeTab.tile(home, "文档"))
+                .setup().get();
+        awaitRequest("api/document/documents_list", 1, () -> listed(mine));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Files.write(file.toPath(), "Clip of Monday".getBytes(StandardCharsets.UTF_8));
+        upload(mine, file);
+        waitForRow(mine, "clip.mp4");
+        // an earlier download left it in the download folder, so its row asks for a video player
+        Files.copy(file.toPath(), new File(cn.com.pelrovio.projectk.util.ScardFold_Util.getSdcard_path(
+                cn.com.pelrovio.projectk.util.ScardFold_Util.downFile), "clip.mp4").toPath());
+        tapRow(rows(mine), row(rows(mine), "clip.mp4"));
+        Intent play = shadowOf(mine).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+    }
 }
