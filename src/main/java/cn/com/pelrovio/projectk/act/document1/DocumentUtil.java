@@ -379,7 +379,14 @@ public class DocumentUtil {
                             // built from the bean's file_path.
                             String url_str = jsonObject.getJSONObject("data").getString("file_url");
                             if (url_str != null && url_str.length() > 0) {
-                                downLoadDoc(context, document_bean);
+                                // downLoadDoc does blocking network and file I/O, so it runs off
+                                // the main thread and reports back with runOnUiThread.
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        downLoadDoc(context, document_bean);
+                                    }
+                                }).start();
                             }
 
 
@@ -399,7 +406,7 @@ public class DocumentUtil {
     /**
      * 下载文档
      */
-    private boolean downLoadDoc(Activity context, Document_bean document_bean) {
+    private boolean downLoadDoc(final Activity context, Document_bean document_bean) {
         // Every backslash is removed from the stored file path before it is appended to the base
         // address.
         String downLoadUrl = HttpAddress.GL_ADDRESS + document_bean.getFile_path().replaceAll("\\\\", "");
@@ -422,7 +429,12 @@ public class DocumentUtil {
                 file_progress = download_file.length() + "byte / " + download_file.length() + "byte   下载完成";
 
             documentListener.setFileSize(file_progress);
-            documentListener.downLoaded(false);
+            context.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    documentListener.downLoaded(false);
+                }
+            });
             return true;
         } else {
             try {
@@ -506,14 +518,24 @@ public class DocumentUtil {
                 }
                 // downLoaded(false) is reported after the stream ends, whether or not the size
                 // string reached the completion text.
-                documentListener.downLoaded(false);
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        documentListener.downLoaded(false);
+                    }
+                });
                 return true;
             } catch (Exception ex) {
                 ex.printStackTrace();
                 if (download_file != null && download_file.exists()) {
                     download_file.delete();
                 }
-                Toast.makeText(context, R.string.toast_actfile_download_2, Toast.LENGTH_SHORT).show();
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, R.string.toast_actfile_download_2, Toast.LENGTH_SHORT).show();
+                    }
+                });
                 return true;
             } finally {
                 try {
