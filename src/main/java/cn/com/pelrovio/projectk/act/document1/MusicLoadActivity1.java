@@ -137,7 +137,7 @@ public class MusicLoadActivity1  extends BaseActivity2 implements View.OnClickLi
 		document_detail_music_load_name_tv=(TextView)findViewById(R.id.document_detail_music_load_name_tv);
 		document_detail_music_load_icon_iv.setClickable(false);
 		File downloadDir = new File(ScardFold_Util.getSdcard_path(ScardFold_Util.downFile), "");
-		File download_file = new File(ScardFold_Util.getSdcard_path(ScardFold_Util.downFile), document_bean.getDocuments_name());
+		File download_file = new File(ScardFold_Util.getSdcard_path(ScardFold_Util.downFile), music_name);
 		// A file already in the download folder with the document's size counts as complete, so
 		// the screen skips the network and goes straight to the player.
 		if(isInsideFolder(downloadDir, download_file) && download_file.exists() && String.valueOf(download_file.length()).equals(document_bean.getFile_size())){
