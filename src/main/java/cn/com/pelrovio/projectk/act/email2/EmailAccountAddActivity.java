@@ -85,12 +85,14 @@ public class EmailAccountAddActivity extends BaseActivity2 implements View.OnCli
 				intent.putExtra("index", index);
 				intent.putExtra("content", email_account_add_email_addr_tv.getText().toString());
 				intent.putExtra("is_other", false);
+				startActivityForResult(intent, 1);
 				break;
 			case R.id.email_account_add_email_psw_rl:
 				index = 1 ;
 				Intent intent1 = new Intent(EmailAccountAddActivity.this,EmailAccountDetailBasicSetActivity.class);
 				intent1.putExtra("content", email_account_add_email_psw_tv.getText().toString());
 				intent1.putExtra("index", index);
+				startActivityForResult(intent1, 1);
 				break;
 		}
 	}

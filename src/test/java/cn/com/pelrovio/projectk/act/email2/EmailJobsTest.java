@@ -352,7 +352,15 @@ public class EmailJobsTest extends ServerTestBase {
         EmailAccountAddActivity add = Robolectric.buildActivity(EmailAccountAddActivity.class,
                 shadowOf(choose).getNextStartedActivity()).setup().get();
         ((EditText) add.findViewById(R.id.email_account_add_email_addr_tv)).setText("lilei@163.com");
-        ((EditText) add.findViewById(R.id.email_account_add_email_psw_tv)).setText("mailpass");
+        // the password row opens its own entry screen, whose 保存 fills the field
+        tap(add.findViewById(R.id.email_account_add_email_psw_rl));
+        Intent entry = shadowOf(add).getNextStartedActivity();
+        assertEquals(EmailAccountDetailBasicSetActivity.class.getName(), entry.getComponent().getClassName());
+        EmailAccountDetailBasicSetActivity psw = Robolectric.buildActivity(EmailAccountDetailBasicSetActivity.class, entry).setup().get();
+        ((EditText) psw.findViewById(R.id.email_account_detail_basic_set_et)).setText("mailpass");
+        tap(psw.findViewById(R.id.btn_title_right));
+        shadowOf(add).receiveResult(entry, shadowOf(psw).getResultCode(), shadowOf(psw).getResultIntent());
+        assertEquals("mailpass", ((EditText) add.findViewById(R.id.email_account_add_email_psw_tv)).getText().toString());
         tap(add.findViewById(R.id.btn_title_right));
         waitUntil(add::isFinishing);
         JSONObject kept = server.store.records("micromail_bind/account", a -> a.optString("email").equals("lilei@163.com")).get(0);
