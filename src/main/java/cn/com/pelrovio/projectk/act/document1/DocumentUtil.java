@@ -448,17 +448,18 @@ public class DocumentUtil {
                     download_file.delete();
                 }
                 download_file.createNewFile();
+                downedIndex = 0;
                 fos = new FileOutputStream(download_file, true);
                 fis = new FileInputStream(download_file);
                 httpConnection.setRequestProperty("User-Agent", "NetFox");
-                // The Range header starts at downedIndex, so bytes already counted in this object
-                // are not asked for again. The file is opened in append mode, so the new bytes
-                // land after the ones already on disk.
+                // The file was just created empty, so downedIndex restarts at 0 (an earlier failed
+                // attempt on this screen may have left it higher) and the Range header asks for the
+                // whole file, "bytes=0-".
                 String sProperty = "bytes=" + downedIndex + "-";
                 httpConnection.setRequestProperty("RANGE", sProperty);
                 is = httpConnection.getInputStream();
-                // The total is the remaining length plus what is already held. For example, 2048
-                // bytes held and a Content-Length of 8192 give fileSize 10240.
+                // The total is the Content-Length plus downedIndex, which is 0 here. For example,
+                // a Content-Length of 8192 gives fileSize 8192.
                 fileSize = httpConnection.getContentLength() + downedIndex;
 
                 // If the connection gives no stream, this returns false with nothing written.
