@@ -1,7 +1,6 @@
 package cn.com.pelrovio.projectk.act.personalcenter;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -11,9 +10,21 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.com.pelrovio.projectk.act.im.base.FrameActivity;
+import cn.com.pelrovio.projectk.act.init.Login_util;
+import cn.com.pelrovio.projectk.base.HttpHelperBean;
+import cn.com.pelrovio.projectk.base.HttpHelpers;
+import cn.com.pelrovio.projectk.http.HttpAddress;
 import cn.com.pelrovio.projectk.util.ActivityTransitionUtils;
-import cn.com.pelrovio.projectk.util.UserPreferenceUtil;
 import cn.com.xinnetapp.projectk.act.R;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 修改密码第一步
@@ -27,15 +38,35 @@ public class ChangePasswordStep1Activity extends FrameActivity {
 				if(TextUtils.isEmpty(password)){
 					Toast.makeText(this, "请输入原始密码", Toast.LENGTH_SHORT).show();
 				}else{
-					SharedPreferences sp = UserPreferenceUtil.getInstance().getUserPreference(this);
-					String name = sp.getString("UN", null);
-					String oldPassword = sp.getString(name, "");
-					if(!mEditPassword.getText().toString().equals(oldPassword)){
-						Toast.makeText(this, "密码错误", Toast.LENGTH_SHORT).show();
-					}else{
-						startActivity(new Intent(this, ChangePasswordStep2Activity.class));
-						ActivityTransitionUtils.slideHorizontalEnter(this);
-					}
+					// 原密码由服务器校验（与工资条同一校验登录密码的接口）
+					HashMap<String, Object> params = new HashMap<>();
+					params.put("token", Login_util.getInstance().getToken(this));
+					params.put("password", password);
+					HttpHelperBean httpHelperBean = new HttpHelperBean();
+					httpHelperBean.params = params;
+					httpHelperBean.url = HttpAddress.WAGE_VALIDATE;
+					HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
+						@Override
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							try {
+								if(responseInfo.result == null){
+									Toast.makeText(ChangePasswordStep1Activity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
+								}else if(new JSONObject(responseInfo.result).getInt("code") != 0){
+									Toast.makeText(ChangePasswordStep1Activity.this, "密码错误", Toast.LENGTH_SHORT).show();
+								}else{
+									startActivity(new Intent(ChangePasswordStep1Activity.this, ChangePasswordStep2Activity.class));
+									ActivityTransitionUtils.slideHorizontalEnter(ChangePasswordStep1Activity.this);
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+
+						@Override
+						public void onFailure(HttpException e, String s) {
+							Toast.makeText(ChangePasswordStep1Activity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 				break;
 		}

@@ -144,6 +144,7 @@ public class PersonalCenterJobsTest extends ServerTestBase {
         ChangePasswordStep1Activity step1 = open(account, ChangePasswordStep1Activity.class);
         ((EditText) step1.findViewById(R.id.edit_password)).setText(PASSWORD);
         tap(step1.findViewById(R.id.btn_next));
+        awaitRequest("api/wage/check_password", 1, () -> shadowOf(step1).peekNextStartedActivity() != null);
         ChangePasswordStep2Activity step2 = open(step1, ChangePasswordStep2Activity.class);
         ((EditText) step2.findViewById(R.id.edit_password)).setText("newpass1");
         ((EditText) step2.findViewById(R.id.edit_password_repeat)).setText("newpass1");
@@ -155,6 +156,17 @@ public class PersonalCenterJobsTest extends ServerTestBase {
         awaitRequest("api/account/logout");
         signIn(ACCOUNT, "newpass1");
         assertEquals("7", me().optString("member_id"));
+    }
+
+    @Test
+    public void theRightPasswordOpensTheChangeAfterASignInWithATrailingSpace() throws Exception {
+        AccountActivity account = account(ACCOUNT + " "); // as a keyboard's word suggestion leaves it
+        tap(account.findViewById(R.id.txt_password));
+        ChangePasswordStep1Activity step1 = open(account, ChangePasswordStep1Activity.class);
+        ((EditText) step1.findViewById(R.id.edit_password)).setText(PASSWORD);
+        tap(step1.findViewById(R.id.btn_next));
+        waitUntil(() -> shadowOf(step1).peekNextStartedActivity() != null);
+        open(step1, ChangePasswordStep2Activity.class);
     }
 
     @Test
