@@ -58,8 +58,10 @@ public class PersonalCenterJobsTest extends ServerTestBase {
     private static Intent confirmPassword(FragmentActivity screen, String tag, String password) throws InterruptedException {
         ConfirmDialog dialog = (ConfirmDialog) screen.getSupportFragmentManager().findFragmentByTag(tag);
         ((EditText) dialog.getContentView().findViewById(R.id.edit_content)).setText(password);
+        int toasts = ShadowToast.shownToastCount();
         tap(dialog.getView().findViewById(R.id.btn_confirm));
-        idle();
+        // the server checks the password: the first step opens, or a toast says why not
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts);
         return shadowOf(screen).peekNextStartedActivity();
     }
 
