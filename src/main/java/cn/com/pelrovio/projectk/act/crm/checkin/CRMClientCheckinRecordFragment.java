@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.format.Time;
@@ -542,7 +543,7 @@ public class CRMClientCheckinRecordFragment extends Fragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		updateReceiver = new UpdateReceiver();
-		getActivity().registerReceiver(updateReceiver, new IntentFilter("RECORD_SELECT_MEMBER"));
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver, new IntentFilter("RECORD_SELECT_MEMBER"));
 	}
 
 	/**
@@ -569,7 +570,7 @@ public class CRMClientCheckinRecordFragment extends Fragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getActivity().unregisterReceiver(updateReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
 	}
 	
 	

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -36,8 +37,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Lets the user pick themselves or a member from the report list, and broadcasts the choice as
- * "RECORD_SELECT_MEMBER" with the picked Member_id_info under the "member" extra.
+ * Lets the user pick themselves or a member from the report list, and broadcasts the choice within
+ * the app as "RECORD_SELECT_MEMBER" with the picked Member_id_info under the "member" extra.
  */
 public class CheckinRecordSelectActivity extends Activity
 {
@@ -103,7 +104,7 @@ public class CheckinRecordSelectActivity extends Activity
 				// The cast needs Member_id_info to be Serializable, or it throws
 				// ClassCastException.
 				intent.putExtra("member", (Serializable) members.get(position));
-				sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(CheckinRecordSelectActivity.this).sendBroadcast(intent);
 				finish();
 			}
 		});
