@@ -38,6 +38,7 @@ import cn.com.pelrovio.projectk.base.HttpHelpers;
 import cn.com.pelrovio.projectk.http.HttpAddress;
 import cn.com.pelrovio.projectk.pubv.imageselector2.FileUtils;
 import cn.com.pelrovio.projectk.util.ActivityTransitionUtils;
+import cn.com.pelrovio.projectk.util.PointConvertUtil;
 import cn.com.pelrovio.projectk.util.ShowServiceMessage;
 import cn.com.xinnetapp.projectk.act.R;
 
@@ -220,12 +221,26 @@ public class CRMClientCheckinActivity
     }
 
     /**
-     * checkinType 1 is check-in and 2 is check-out. It only selects the success toast.
+     * checkinType 1 is check-in and 2 is check-out. It is sent as checkin_type and selects the
+     * success toast; the type, client, fix, note and photo go with it.
      */
     public void submit(final int checkinType) {
         if (checkForm()) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("token", Login_util.getInstance().getToken(CRMClientCheckinActivity.this));
+            params.put("checkin_type", checkinType);
+            params.put("type_id", mCurrentTypeIndex + 1);
+            if (mClientMember != null) {
+                params.put("client_id", mClientMember.client_id);
+            }
+            double[] bdPoint = PointConvertUtil.convert2BD(mLongitude, mLatitude);
+            params.put("longitude", bdPoint[0]);
+            params.put("latitude", bdPoint[1]);
+            params.put("address", mAddressValue);
+            params.put("intro", editNote.getText().toString());
+            if (mTmpFile != null) {
+                params.put("imgFile", mTmpFile);
+            }
 
             HttpHelperBean httpHelperBean = new HttpHelperBean<>();
             httpHelperBean.params = params;
