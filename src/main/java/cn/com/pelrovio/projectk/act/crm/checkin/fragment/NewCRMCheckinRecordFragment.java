@@ -262,7 +262,7 @@ public class NewCRMCheckinRecordFragment extends Fragment {
                 super.callback(url, result, status);
                 ProgressDialogUtils.hideProgress();
                 Log.e("url", url);
-                Log.e("result", result);
+                Log.e("result", String.valueOf(result));
                 Log.e("status", status.getError() + "\n" + status.getMessage() + "\n" + status.getCode());
                 // Any HTTP status other than 200 is reported as a server error without reading the
                 // body.
