@@ -65,9 +65,9 @@ public class PactListAdapter extends BaseAdapter {
 			holder=(ViewHolder) convertView.getTag();
 		}
 		holder.tv_pact_title.setText(pactEntity.title);
-		// status_str must be non-null here or contains throws. Labels with 中 or 前, such as 执行中 and
-		// 执行前, get the active badge, others get gray, and an empty label gets none.
-		if(pactEntity.status_str.contains("中")||pactEntity.status_str.contains("前"))
+		// Labels with 中 or 前, such as 执行中 and 执行前, get the active badge, others get gray, and an
+		// empty or missing label gets none.
+		if(pactEntity.status_str!=null&&(pactEntity.status_str.contains("中")||pactEntity.status_str.contains("前")))
 		{
 			holder.tv_pact_state.setBackgroundResource(R.drawable.cost_state_shape_shenpizhong);
 		}else 
