@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.drawable.AnimationDrawable;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -313,7 +314,11 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
         if (yunReceiver == null) {
             yunReceiver = new YunReceiver();
-            registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER));
+            }
         }
 
         if (initGpsReceiver == null) {

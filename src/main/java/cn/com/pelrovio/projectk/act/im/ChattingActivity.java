@@ -327,7 +327,11 @@ public class ChattingActivity extends FragmentActivity implements MenuFragment.M
 
 		if (yunReceiver == null) {
 			yunReceiver = new YunReceiver();
-			registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER));
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER), Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER));
+			}
 		}
 
 		if (mIsSearch) {

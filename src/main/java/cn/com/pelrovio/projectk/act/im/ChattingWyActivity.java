@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -328,7 +329,11 @@ public class ChattingWyActivity extends FragmentActivity implements MenuFragment
         }
         if (yunReceiver == null) {
             yunReceiver = new YunReceiver();
-            registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER));
+            }
         }
         if (mIsSearch) {
             mId = getIntent().getIntExtra("id", 0);

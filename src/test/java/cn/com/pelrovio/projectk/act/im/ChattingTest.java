@@ -203,6 +203,10 @@ public class ChattingTest extends ServerTestBase {
         // the chat's settings list its files (file manager) and its pictures (gallery)
         tap(chat.findViewById(R.id.img_right1));
         ChattingSettingActivity settings = open(ChattingSettingActivity.class);
+        // home's, the message tab's, the chat's and its settings' receivers of the app's own chat news take no other app's
+        for (org.robolectric.shadows.ShadowApplication.Wrapper r : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertTrue(r.toString(), !r.intentFilter.hasAction("YUN_RECEIVER") || (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+        }
         tap(settings.findViewById(R.id.txt_check_files));
         SimpleFileListActivity fileList = open(SimpleFileListActivity.class);
         ListView fileRows = (ListView) fileList.findViewById(R.id.nodata_listview);

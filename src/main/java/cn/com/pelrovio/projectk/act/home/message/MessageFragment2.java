@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -336,7 +337,11 @@ public class MessageFragment2 extends Fragment {
         mAdapter = new HomeMessageAdapter(getActivity(), mMessageItems);
         if (yunReceiver == null) {
             yunReceiver = new YunReceiver();
-            getActivity().registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER));
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -1259,7 +1260,11 @@ public class ChattingSettingActivity extends FrameActivity
             // The receiver is registered at most once and unregistered in onDestroy.
             if(yunReceiver == null){
                 yunReceiver = new YunReceiver();
-                registerReceiver(yunReceiver,new IntentFilter("YUN_RECEIVER"));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    registerReceiver(yunReceiver,new IntentFilter("YUN_RECEIVER"), Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    registerReceiver(yunReceiver,new IntentFilter("YUN_RECEIVER"));
+                }
             }
         }
         catch (DbException e)
