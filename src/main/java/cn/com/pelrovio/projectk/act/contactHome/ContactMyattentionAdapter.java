@@ -212,6 +212,8 @@ public class ContactMyattentionAdapter extends BaseAdapter implements
 					mContext.startActivity(intent);
 				}
 			});
+		} else {
+			holder.phone_b.setOnClickListener(null);
 		}
 
 		holder.email_b.setOnClickListener(new View.OnClickListener() {
