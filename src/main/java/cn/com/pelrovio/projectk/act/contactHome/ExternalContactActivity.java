@@ -2,6 +2,8 @@ package cn.com.pelrovio.projectk.act.contactHome;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -192,15 +194,16 @@ public class ExternalContactActivity extends BaseActivity {
 									}
 
 								}
-								// jsonArray is never null here. Only when every match was found
-								// locally are the entries sorted on this path.
+								// jsonArray is never null here. When every match was found
+								// locally the entries are sorted now; otherwise mHandler adds the
+								// fetched members and sorts them all.
 								if (jsonArray == null || jsonArray.length() == 0) {
 									// 全从本地加载出来的
 									sortLeterDate();
 								} else {
 									// 有从网络获取
-									SmallTaklUtil.getInstance(BaseApplication.getInstance()).getDataEmployeeS(jsonArray,
-											null);
+									SmallTaklUtil.getInstance(BaseApplication.getInstance()).getDataEmployeeSe(jsonArray,
+											mHandler);
 								}
 
 							} else {
@@ -223,6 +226,15 @@ public class ExternalContactActivity extends BaseActivity {
 			});
 		}
 	}
+
+	/** Adds the members that getDataEmployeeSe fetched ("out_company_memberinfo") to the list and sorts it. */
+	Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			mContacts.addAll((ArrayList<Member_id_info>) msg.getData().getSerializable("out_company_memberinfo"));
+			sortLeterDate();
+		}
+	};
 
 	/**
 	 * 数据排序
