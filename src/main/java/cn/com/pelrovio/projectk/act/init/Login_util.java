@@ -356,6 +356,51 @@ public class Login_util
 		return LoginToken;
 	}
 
+	/**
+	 * 由服务器校验登录密码（与工资条同一校验登录密码的接口）：密码正确时执行 onRight，错误时提示 wrongMessage，请求失败时提示连接服务器失败
+	 */
+	public void checkPassword(final Context context, String password, final String wrongMessage, final Runnable onRight)
+	{
+		HashMap<String, Object> params = new HashMap<>();
+		params.put("token", getToken(context));
+		params.put("password", password);
+		HttpHelperBean httpHelperBean = new HttpHelperBean();
+		httpHelperBean.params = params;
+		httpHelperBean.url = HttpAddress.WAGE_VALIDATE;
+		HttpHelpers.xutilsPostRequest(context, httpHelperBean, new RequestCallBack<String>()
+		{
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo)
+			{
+				try
+				{
+					if (responseInfo.result == null)
+					{
+						Toast.makeText(context, "连接服务器失败", Toast.LENGTH_SHORT).show();
+					}
+					else if (new JSONObject(responseInfo.result).getInt("code") == 0)
+					{
+						onRight.run();
+					}
+					else
+					{
+						Toast.makeText(context, wrongMessage, Toast.LENGTH_SHORT).show();
+					}
+				}
+				catch (JSONException e)
+				{
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException e, String s)
+			{
+				Toast.makeText(context, "连接服务器失败", Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
 	public void loginOut(final Context context)
 	{
 		SharedPreferences preferences = UserPreferenceUtil.getInstance().getUserPreference(context);

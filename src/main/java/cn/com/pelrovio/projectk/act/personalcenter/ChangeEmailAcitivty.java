@@ -14,23 +14,12 @@ import cn.com.pelrovio.projectk.BaseApplication;
 import cn.com.pelrovio.projectk.act.im.base.FrameActivity;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
-import cn.com.pelrovio.projectk.base.HttpHelperBean;
-import cn.com.pelrovio.projectk.base.HttpHelpers;
 import cn.com.pelrovio.projectk.gl.GlobalVar;
 import cn.com.pelrovio.projectk.http.HttpAddress;
 import cn.com.pelrovio.projectk.pubv.circleimageview.CircleImageView;
 import cn.com.pelrovio.projectk.util.ActivityTransitionUtils;
 import cn.com.pelrovio.projectk.util.InputMethodUtils;
 import cn.com.xinnetapp.projectk.act.R;
-
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-
-import java.util.HashMap;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class ChangeEmailAcitivty extends FrameActivity {
 
@@ -85,34 +74,12 @@ public class ChangeEmailAcitivty extends FrameActivity {
         if (TextUtils.isEmpty(typedPassword)) {
             Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
         } else {
-            // 登录密码由服务器校验（与工资条同一校验登录密码的接口）
-            HashMap<String, Object> params = new HashMap<>();
-            params.put("token", Login_util.getInstance().getToken(this));
-            params.put("password", typedPassword);
-            HttpHelperBean httpHelperBean = new HttpHelperBean();
-            httpHelperBean.params = params;
-            httpHelperBean.url = HttpAddress.WAGE_VALIDATE;
-            HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
+            Login_util.getInstance().checkPassword(this, typedPassword, "密码错误", new Runnable() {
                 @Override
-                public void onSuccess(ResponseInfo<String> responseInfo) {
-                    try {
-                        if (responseInfo.result == null) {
-                            Toast.makeText(ChangeEmailAcitivty.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
-                        } else if (new JSONObject(responseInfo.result).getInt("code") != 0) {
-                            Toast.makeText(ChangeEmailAcitivty.this, "密码错误", Toast.LENGTH_SHORT).show();
-                        } else {
-                            mConfirmDialog.dismiss();
-                            startActivity(new Intent(ChangeEmailAcitivty.this, ChangeEmailStep1Acitivty.class));
-                            ActivityTransitionUtils.slideHorizontalEnter(ChangeEmailAcitivty.this);
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-
-                @Override
-                public void onFailure(HttpException e, String s) {
-                    Toast.makeText(ChangeEmailAcitivty.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
+                public void run() {
+                    mConfirmDialog.dismiss();
+                    startActivity(new Intent(ChangeEmailAcitivty.this, ChangeEmailStep1Acitivty.class));
+                    ActivityTransitionUtils.slideHorizontalEnter(ChangeEmailAcitivty.this);
                 }
             });
         }

@@ -11,20 +11,8 @@ import butterknife.OnClick;
 
 import cn.com.pelrovio.projectk.act.im.base.FrameActivity;
 import cn.com.pelrovio.projectk.act.init.Login_util;
-import cn.com.pelrovio.projectk.base.HttpHelperBean;
-import cn.com.pelrovio.projectk.base.HttpHelpers;
-import cn.com.pelrovio.projectk.http.HttpAddress;
 import cn.com.pelrovio.projectk.util.ActivityTransitionUtils;
 import cn.com.xinnetapp.projectk.act.R;
-
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-
-import java.util.HashMap;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 修改密码第一步
@@ -38,33 +26,11 @@ public class ChangePasswordStep1Activity extends FrameActivity {
 				if(TextUtils.isEmpty(password)){
 					Toast.makeText(this, "请输入原始密码", Toast.LENGTH_SHORT).show();
 				}else{
-					// 原密码由服务器校验（与工资条同一校验登录密码的接口）
-					HashMap<String, Object> params = new HashMap<>();
-					params.put("token", Login_util.getInstance().getToken(this));
-					params.put("password", password);
-					HttpHelperBean httpHelperBean = new HttpHelperBean();
-					httpHelperBean.params = params;
-					httpHelperBean.url = HttpAddress.WAGE_VALIDATE;
-					HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
+					Login_util.getInstance().checkPassword(this, password, "密码错误", new Runnable() {
 						@Override
-						public void onSuccess(ResponseInfo<String> responseInfo) {
-							try {
-								if(responseInfo.result == null){
-									Toast.makeText(ChangePasswordStep1Activity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
-								}else if(new JSONObject(responseInfo.result).getInt("code") != 0){
-									Toast.makeText(ChangePasswordStep1Activity.this, "密码错误", Toast.LENGTH_SHORT).show();
-								}else{
-									startActivity(new Intent(ChangePasswordStep1Activity.this, ChangePasswordStep2Activity.class));
-									ActivityTransitionUtils.slideHorizontalEnter(ChangePasswordStep1Activity.this);
-								}
-							} catch (JSONException e) {
-								e.printStackTrace();
-							}
-						}
-
-						@Override
-						public void onFailure(HttpException e, String s) {
-							Toast.makeText(ChangePasswordStep1Activity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
+						public void run() {
+							startActivity(new Intent(ChangePasswordStep1Activity.this, ChangePasswordStep2Activity.class));
+							ActivityTransitionUtils.slideHorizontalEnter(ChangePasswordStep1Activity.this);
 						}
 					});
 				}

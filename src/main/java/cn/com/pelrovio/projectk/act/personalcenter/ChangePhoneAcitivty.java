@@ -14,23 +14,12 @@ import cn.com.pelrovio.projectk.BaseApplication;
 import cn.com.pelrovio.projectk.act.im.base.FrameActivity;
 import cn.com.pelrovio.projectk.act.init.Login_util;
 import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
-import cn.com.pelrovio.projectk.base.HttpHelperBean;
-import cn.com.pelrovio.projectk.base.HttpHelpers;
 import cn.com.pelrovio.projectk.gl.GlobalVar;
 import cn.com.pelrovio.projectk.http.HttpAddress;
 import cn.com.pelrovio.projectk.pubv.circleimageview.CircleImageView;
 import cn.com.pelrovio.projectk.util.ActivityTransitionUtils;
 import cn.com.pelrovio.projectk.util.InputMethodUtils;
 import cn.com.xinnetapp.projectk.act.R;
-
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-
-import java.util.HashMap;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class ChangePhoneAcitivty extends FrameActivity {
 
@@ -92,35 +81,14 @@ public class ChangePhoneAcitivty extends FrameActivity {
             Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
             return;
         }
-        //输入的登录密码由服务器校验（与工资条同一校验登录密码的接口）
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("token", Login_util.getInstance().getToken(this));
-        params.put("password", typedPassword);
-        HttpHelperBean httpHelperBean = new HttpHelperBean();
-        httpHelperBean.params = params;
-        httpHelperBean.url = HttpAddress.WAGE_VALIDATE;
-        HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
+        //输入的密码由服务器与登录密码做对比
+        Login_util.getInstance().checkPassword(this, typedPassword, "密码错误", new Runnable() {
             @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                try {
-                    if (responseInfo.result == null) {
-                        Toast.makeText(ChangePhoneAcitivty.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
-                    } else if (new JSONObject(responseInfo.result).getInt("code") == 0) {
-                        mConfirmDialog.dismiss();
-                        Intent intent = new Intent(ChangePhoneAcitivty.this, ChangePhoneStep1Acitivty.class);
-                        startActivity(intent);
-                        ActivityTransitionUtils.slideHorizontalEnter(ChangePhoneAcitivty.this);
-                    } else {
-                        Toast.makeText(ChangePhoneAcitivty.this, "密码错误", Toast.LENGTH_SHORT).show();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(HttpException e, String s) {
-                Toast.makeText(ChangePhoneAcitivty.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
+            public void run() {
+                mConfirmDialog.dismiss();
+                Intent intent = new Intent(ChangePhoneAcitivty.this, ChangePhoneStep1Acitivty.class);
+                startActivity(intent);
+                ActivityTransitionUtils.slideHorizontalEnter(ChangePhoneAcitivty.this);
             }
         });
     }

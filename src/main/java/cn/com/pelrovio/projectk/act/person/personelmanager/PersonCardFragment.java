@@ -34,9 +34,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class PersonCardFragment extends Fragment implements View.OnClickListener{
 
 	private ExpandableLayoutListView listview;
@@ -450,40 +447,18 @@ public class PersonCardFragment extends Fragment implements View.OnClickListener
 
 			case R.id.tv_ensure:
 				String password_input = et_password.getText().toString();
-				// 登录密码由服务器校验（与工资条同一校验登录密码的接口）
-				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("token", Login_util.getInstance().getToken(getActivity()));
-				map.put("password", password_input);
-				HttpHelperBean httpHelperBean = new HttpHelperBean();
-				httpHelperBean.params = map;
-				httpHelperBean.url = HttpAddress.WAGE_VALIDATE;
-				HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
+				// 登录密码由服务器校验
+				Login_util.getInstance().checkPassword(getActivity(), password_input, "密码输入有误", new Runnable() {
 					@Override
-					public void onSuccess(ResponseInfo<String> responseInfo) {
-						try {
-							if (responseInfo.result == null) {
-								Toast.makeText(getActivity(), "连接服务器失败",Toast.LENGTH_SHORT).show();
-							} else if (new JSONObject(responseInfo.result).getInt("code") == 0) {
-								saveIsShow();
-								if ("0".equals(type)) {//记录
-									lv_content.setAdapter(new PersonCardIRecordAdapter(getActivity(), getRecordList(), getRecordListValue(),true));
-								}else if ("1".equals(type)) {//招聘相关
-									lv_content.setAdapter(new PersonCardRecruitmentInformationAdapter(getActivity(),getRecruitmentInformationList(),getRecruitmentInformationListValue(),true));
-									
-								}
-								lv_content.setOnItemClickListener(null);
-								dismiss();
-							}else{
-								Toast.makeText(getActivity(), "密码输入有误",Toast.LENGTH_SHORT).show();
-							}
-						} catch (JSONException e) {
-							e.printStackTrace();
+					public void run() {
+						saveIsShow();
+						if ("0".equals(type)) {//记录
+							lv_content.setAdapter(new PersonCardIRecordAdapter(getActivity(), getRecordList(), getRecordListValue(),true));
+						}else if ("1".equals(type)) {//招聘相关
+							lv_content.setAdapter(new PersonCardRecruitmentInformationAdapter(getActivity(),getRecruitmentInformationList(),getRecruitmentInformationListValue(),true));
 						}
-					}
-
-					@Override
-					public void onFailure(HttpException exception, String message) {
-						Toast.makeText(getActivity(), "连接服务器失败",Toast.LENGTH_SHORT).show();
+						lv_content.setOnItemClickListener(null);
+						dismiss();
 					}
 				});
 

@@ -35,9 +35,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 机构人员管理 --->异动信息--->工资异动
  */
@@ -195,35 +192,13 @@ public class SalaryChangeFragment extends Fragment implements View.OnClickListen
 			break;
 		case R.id.btn_ensure:
 			String password_input = et_password.getText().toString();
-			// 登录密码由服务器校验（与工资条同一校验登录密码的接口）
-			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("token", Login_util.getInstance().getToken(getActivity()));
-			map.put("password", password_input);
-			HttpHelperBean httpHelperBean = new HttpHelperBean();
-			httpHelperBean.params = map;
-			httpHelperBean.url = HttpAddress.WAGE_VALIDATE;
-			HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
+			Login_util.getInstance().checkPassword(getActivity(), password_input, "密码输入有误", new Runnable() {
 				@Override
-				public void onSuccess(ResponseInfo<String> responseInfo) {
-					try {
-						if (responseInfo.result == null) {
-							Toast.makeText(getActivity(), "连接服务器失败", Toast.LENGTH_SHORT).show();
-						} else if (new JSONObject(responseInfo.result).getInt("code") == 0) {
-							saveIsShow();
-							llayout_input_password.setVisibility(View.GONE);
-							scv_container.setVisibility(View.VISIBLE);
-							BroadcastUtils.sendBrodcast(getActivity(), "net.update_ui_change", null);
-						} else {
-							Toast.makeText(getActivity(), "密码输入有误", Toast.LENGTH_SHORT).show();
-						}
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-				}
-
-				@Override
-				public void onFailure(HttpException exception, String message) {
-					Toast.makeText(getActivity(), "连接服务器失败", Toast.LENGTH_SHORT).show();
+				public void run() {
+					saveIsShow();
+					llayout_input_password.setVisibility(View.GONE);
+					scv_container.setVisibility(View.VISIBLE);
+					BroadcastUtils.sendBrodcast(getActivity(), "net.update_ui_change", null);
 				}
 			});
 			break;
