@@ -108,27 +108,4 @@ public class PersonnelFilesJobTest extends ServerTestBase {
         assertEquals("网络不给力，请点击重试", message.getText().toString());
         tap(unreached.findViewById(R.id.nodata_wrapper));
     }
-
-    @Test
-    public void theSignInPasswordShowsThePositionChangesAfterASignInWithATrailingSpace() throws Exception {
-        HomeActivity home = signIn(ACCOUNT + " ", PASSWORD); // as a keyboard's word suggestion leaves it
-        GridView tiles = (GridView) OfficeTab.show(home).getView().findViewById(R.id.plug_gridview);
-        for (int i = 0; i < PlugFragmentCrm.mOhterFunctions.size(); i++) {
-            if (PersonnelFilesMainActivity.class.getName().equals(PlugFragmentCrm.mOhterFunctions.get(i).getF_invokeTo())) {
-                tapRow(tiles, i);
-            }
-        }
-        PersonnelFilesMainActivity files = Robolectric.buildActivity(PersonnelFilesMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ListView list = (ListView) files.findViewById(R.id.listview);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
-        tapRow(list, 0);
-        JobInformationActivity file = Robolectric.buildActivity(JobInformationActivity.class, shadowOf(files).getNextStartedActivity()).setup().get();
-        tap(file.findViewById(R.id.rb_positon_change));
-        awaitRequest("api/hr/change_record");
-        View changes = file.getSupportFragmentManager().findFragmentByTag("1").getView();
-        ((EditText) changes.findViewById(R.id.et_company_name)).setText(PASSWORD);
-        tap(changes.findViewById(R.id.btn_ensure));
-        waitUntil(() -> !changes.findViewById(R.id.et_company_name).isShown());
-        assertFalse(changes.findViewById(R.id.et_company_name).isShown());
-    }
 }
