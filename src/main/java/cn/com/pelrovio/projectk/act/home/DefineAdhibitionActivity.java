@@ -216,7 +216,6 @@ public class DefineAdhibitionActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.unbind(this);
         try {
             wv.clearCache(true);
             wv.clearHistory();
@@ -229,6 +228,7 @@ public class DefineAdhibitionActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        ButterKnife.unbind(this);
     }
 
     /**

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,8 +26,10 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
@@ -176,6 +179,12 @@ public class HomeTest extends ServerTestBase {
         }
         assertTrue("tiles that open nothing: " + none, none.isEmpty());
         assertEquals(DefineAdhibitionActivity.class.getName(), definedApp.getComponent().getClassName());
+        // its page, closed by its back button, lets its web view go
+        ActivityController<DefineAdhibitionActivity> page = Robolectric.buildActivity(DefineAdhibitionActivity.class, definedApp).setup();
+        WebView web = (WebView) page.get().findViewById(R.id.wv);
+        tap(page.get().findViewById(R.id.title_left));
+        page.pause().stop().destroy();
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     @Test
