@@ -539,13 +539,14 @@ final class ScheduleRoutes {
             }
             return Call.ok(added);
         });
-        // the member's shares; the share screen also sets a share's auth_type through this path
+        // a share's auth_type, set by the share screen
+        server.route("api/calendar/calendar_auth_update_do", c -> {
+            JSONObject named = store.find("calendar/auth", c.param("calendar_auth_id"));
+            return named == null || !named.optString("member_id").equals(c.memberId()) ? Call.error(1)
+                    : Call.ok(sharedWith(c, named.put("auth_type", c.params.optInt("auth_type"))));
+        });
+        // the member's shares
         server.route("api/calendar/calendar_auth_list", c -> {
-            if (!c.param("calendar_auth_id").isEmpty()) {
-                JSONObject named = store.find("calendar/auth", c.param("calendar_auth_id"));
-                return named == null || !named.optString("member_id").equals(c.memberId()) ? Call.error(1)
-                        : Call.ok(sharedWith(c, named.put("auth_type", c.params.optInt("auth_type"))));
-            }
             JSONArray rows = new JSONArray();
             for (JSONObject r : store.records("calendar/auth", r -> r.optString("member_id").equals(c.memberId()))) {
                 rows.put(sharedWith(c, r));

@@ -172,7 +172,7 @@ public class EditAuthActivity extends BaseActivity {
 
         HttpHelperBean httpHelperBean = new HttpHelperBean();
         httpHelperBean.params = params;
-        httpHelperBean.url = HttpAddress.CALENDAR_AUTH_LIST;
+        httpHelperBean.url = HttpAddress.CALENDAR_AUTH_UPDATE_DO;
         HttpHelpers.xutilsPostRequest(this, httpHelperBean, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

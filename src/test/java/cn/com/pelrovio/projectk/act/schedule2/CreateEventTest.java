@@ -148,6 +148,14 @@ public class CreateEventTest extends ServerTestBase {
         assertEquals("8", shared.getString("auth_member_id"));
         assertEquals(2, sharedWith.getAdapter().getCount()); // the list's header and Wang Fang
         assertEquals("只读", ((TextView) sharedWith.getAdapter().getView(1, null, sharedWith).findViewById(R.id.txt_auth)).getText().toString());
+        // a long press sets her 可编辑, then 只读 again: the server keeps each
+        for (int type : new int[] {1, 0}) {
+            sharedWith.getOnItemLongClickListener().onItemLongClick(sharedWith, sharedWith.getChildAt(1), 1, 1);
+            idle();
+            tapRow((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), 0);
+            awaitRequest("api/calendar/calendar_auth_update_do", 2 - type, () -> true);
+            assertEquals(type, shared.getInt("auth_type"));
+        }
 
         ScheduleActivity wangs = OfficeTab.open(signIn("wang@example.com", PASSWORD), "日历", ScheduleActivity.class);
         PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
