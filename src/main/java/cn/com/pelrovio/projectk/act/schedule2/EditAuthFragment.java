@@ -125,7 +125,7 @@ public class EditAuthFragment extends Fragment {
         params.put("auth_type", String.valueOf(authType));
         HttpHelperBean httpHelperBean = new HttpHelperBean();
         httpHelperBean.params = params;
-        httpHelperBean.url = HttpAddress.CALENDAR_AUTH_LIST;
+        httpHelperBean.url = HttpAddress.CALENDAR_AUTH_UPDATE_DO;
         HttpHelpers.xutilsPostRequest(getActivity(), httpHelperBean, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
