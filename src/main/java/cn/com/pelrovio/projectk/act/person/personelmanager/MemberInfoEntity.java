@@ -127,6 +127,7 @@ class MemberInfoEntity implements Serializable {
 	public String compact_start_time;//合同开始时间
 	String compact_end_date;//合同结束日期
 	public String compact_end_time;//合同结束时间
+	String compact_type_name;//合同类别名字
 	public String education;//学历
 	String education_name;//学历名字
 	public String academic_degree;//学位

@@ -290,7 +290,7 @@ public class PersonCardFragment extends Fragment implements View.OnClickListener
 		contants.add(entity.compact_start_date);
 		contants.add(entity.compact_end_date);
 		contants.add(entity.leave_date);
-		contants.add(entity.wage_type_name);
+		contants.add(entity.compact_type_name);
 		contants.add(entity.wage_trial);
 		contants.add(entity.wage);
 		//做了隐私权限控制
