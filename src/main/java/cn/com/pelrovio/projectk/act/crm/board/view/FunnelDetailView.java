@@ -173,6 +173,7 @@ public class FunnelDetailView extends View {
 			mTargetTextHeight = startOffsetY + mPath1Height + mPath2Height
 					+ mPath3Height + mPath4Height + mPath5Height;
 		}
+		requestLayout();
 		invalidate();
 	}
 
