@@ -529,9 +529,10 @@ public class CrmATest extends CrmTestBase {
 
     @Test
     public void aCheckInAfterTheLocationSettingsKeepsItsDistanceAndAJuniorsDayShowsHisOwnRecords() throws Exception {
-        // a visit planned at the place where the device is
+        // a meal planned at the place where the device is
         FragmentActivity visits = tile(9);
         idle();
+        choose(visits, R.id.choose_type_wrapper, "dialog", 1);
         tap(visits.findViewById(R.id.choose_client_wrapper));
         Activity customers = open(shadowOf(visits).getNextStartedActivity());
         tapFirstRow(((PullToRefreshListView) customers.findViewById(R.id.listview)).getRefreshableView());
@@ -541,6 +542,10 @@ public class CrmATest extends CrmTestBase {
         Activity map = open(shadowOf(visits).getNextStartedActivity());
         waitUntil(() -> map.findViewById(R.id.txt_confirm).isEnabled());
         sendPlan(visits, map);
+        // the form starts over at the first kind, without the meal's customer
+        assertEquals("拜访日期", text(visits.getWindow().getDecorView(), R.id.txt_choose_date_title));
+        tap(visits.findViewById(R.id.btn_next));
+        assertEquals("请选择客户", ShadowToast.getTextOfLatestToast());
 
         // checked in some 550 m north of it, after turning location on in the settings that the screen offers
         FragmentActivity checkin = (FragmentActivity) open(shadowOf(visits).getNextStartedActivity());

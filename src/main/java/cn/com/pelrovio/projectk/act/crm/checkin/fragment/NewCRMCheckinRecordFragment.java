@@ -308,9 +308,16 @@ public class NewCRMCheckinRecordFragment extends Fragment {
                                 // Broadcast with the bare action "refresh"; any list listening for
                                 // it reloads.
                                 getActivity().sendBroadcast(new Intent("refresh"));
-                                // Only the visible text is reset. mCurrentTypeIndex,
-                                // mCrmCustomerBean, mMeetTime, lat/lng and the field visibility
-                                // keep their values.
+                                // The form starts over at the first type, with no customer or
+                                // place; only mMeetTime keeps its value.
+                                mCurrentTypeIndex = 0;
+                                mCrmCustomerBean = null;
+                                lat = 0;
+                                lng = 0;
+                                chooseClientWrapper.setVisibility(View.VISIBLE);
+                                chooseActivityWrapper.setVisibility(View.GONE);
+                                txtDateTitle.setText("拜访日期");
+                                mTxtLocationTitle.setText("客户地点");
                                 txtTypeName.setText(TYPE[0]);
                                 txtClientMember.setText("");
                                 mTxtLocationAddress.setText("");
