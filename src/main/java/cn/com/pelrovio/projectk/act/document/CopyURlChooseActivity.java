@@ -219,7 +219,7 @@ public class CopyURlChooseActivity extends BaseActivity2 implements View.OnClick
 
     /**
      * Loads the current share settings and replaces document_bean with the server's copy. It also
-     * resets is_share and share_type, so the next submit sends what the server holds.
+     * resets is_share, share_type and the password, so the next submit sends what the server holds.
      */
     private void getDocumentShareMessage() {
         ProgressDialogUtils.showProgress(getString(R.string.submiting), CopyURlChooseActivity.this);
@@ -248,6 +248,7 @@ public class CopyURlChooseActivity extends BaseActivity2 implements View.OnClick
                             document_bean = new Gson().fromJson(dataJson.toString(), Document_bean.class); //执行后得到的值
                             document_copy_url_content_tv.setText(document_bean.getShare_url());
                             peimission_time_tv.setText(document_bean.getShare_lost_time());
+                            peimission_psw_et.setText(dataJson.optInt("share_is_password") == 1 ? dataJson.optString("share_password") : "");
                             // share_type must be an integer string. A value of 1 shows view-only,
                             // and any other value shows view-and-download.
                             share_type = Integer.parseInt(document_bean.getShare_type()) ;

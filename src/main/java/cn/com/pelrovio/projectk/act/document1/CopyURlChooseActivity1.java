@@ -247,6 +247,7 @@ public class CopyURlChooseActivity1 extends BaseActivity2 implements View.OnClic
 									document_bean = data_document_bean;
 									document_copy_url_content_tv.setText(document_bean.getShare_url());
 									peimission_time_tv.setText(document_bean.getShare_lost_time());
+									peimission_psw_et.setText(dataJson.optInt("share_is_password") == 1 ? dataJson.optString("share_password") : "");
 									// share_type must come back as a numeric string.
 									share_type = Integer.parseInt(document_bean.getShare_type());
 									if (share_type == 1)

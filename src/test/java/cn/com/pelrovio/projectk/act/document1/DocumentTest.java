@@ -234,6 +234,16 @@ public class DocumentTest extends ServerTestBase {
         assertEquals("2", shared.getString("share_type"));
         assertEquals(server.baseUrl() + shared.getString("file_path"),
                 ((TextView) link.findViewById(R.id.document_copy_url_content_tv)).getText().toString());
+        // a six-character password, confirmed on the keyboard, guards the link
+        ((EditText) link.findViewById(R.id.peimission_psw_et)).setText("246810");
+        ((EditText) link.findViewById(R.id.peimission_psw_et)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        awaitRequest("api/document/documents_share", 3, () -> true);
+        assertEquals("246810", shared.getString("share_password"));
+        // opened again, the screen keeps the password when only the date changes
+        tap(drawn(rows(mine), row(rows(mine), "budget.txt")).findViewById(R.id.document_list_item_share_ll));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_copy_ll));
+        link = Robolectric.buildActivity(CopyURlChooseActivity1.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        awaitRequest("api/document/documents_share", 4, () -> true);
         // until the end of June next year, picked on the 有效期 row's date picker
         int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
         tap(link.findViewById(R.id.choose_peimission_time_rl));
@@ -241,8 +251,9 @@ public class DocumentTest extends ServerTestBase {
         android.app.DatePickerDialog expiry = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
         expiry.getDatePicker().updateDate(year, 5, 30);
         tap(expiry.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        awaitRequest("api/document/documents_share", 3, () -> true);
+        awaitRequest("api/document/documents_share", 5, () -> true);
         assertEquals(year + "-6-30", shared.getString("share_lost_time"));
+        assertEquals("246810", shared.getString("share_password"));
         assertEquals(year + "-6-30", ((TextView) link.findViewById(R.id.peimission_time_tv)).getText().toString());
         // the switch turned off again stops the sharing at the server
         idle();
