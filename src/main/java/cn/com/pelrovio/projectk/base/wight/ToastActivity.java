@@ -3,7 +3,9 @@ package cn.com.pelrovio.projectk.base.wight;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
@@ -22,6 +24,13 @@ public class ToastActivity extends Activity {
 
 	public ToastActivity(Context context) {
 		mContext = context;
+		// makeText's instance never runs onCreate: its view is made here and laid over the caller's screen.
+		mContainer = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
+		mContainer.setVisibility(View.GONE);
+		ButterKnife.bind(this, mContainer);
+		if (context instanceof Activity) {
+			((Activity) context).addContentView(mContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
 	}
 
 	public ToastActivity() {
@@ -59,6 +68,7 @@ public class ToastActivity extends Activity {
 		// HIDE_TIME is static, so the most recent makeText duration applies to every instance,
 		// including a reused one.
 		HIDE_TIME = hideTime;
+		toastActivity.mbMessage.setText(info);
 		return toastActivity;
 	}
 
