@@ -64,7 +64,7 @@ public class HttpHelpers {
 		final Map<?,?> params = httpHelperBean.params;
 		final String url = httpHelperBean.url;
 		final int isArray = httpHelperBean.isArray;// 是否需要解析集合 0 是解析T对象；1 是解析集合泛型对象；-1 不解析
-		LogUtils.erroLog("params_____" + url, "" + params.toString());
+		LogUtils.erroLog("params_____" + url, "" + params);
 		if(params==null||url==null) {
 			return;
 		}
@@ -211,7 +211,7 @@ public class HttpHelpers {
 		final Map<?,?> params = httpHelperBean.params;
 		final String url = httpHelperBean.url;
 		final int isArray = httpHelperBean.isArray;// 是否需要解析集合 0 是解析T对象；1 是解析集合泛型对象；-1 不解析
-		LogUtils.erroLog("params_____" + url, "" + params.toString());
+		LogUtils.erroLog("params_____" + url, "" + params);
 		if(params==null||url==null) {
 			return;
 		}
@@ -361,7 +361,7 @@ public class HttpHelpers {
 	 */
 	public static void submitErro(HttpHelperBean httpHelperBean,String errorString) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("request_data", httpHelperBean.params.toString() + ",url:" + httpHelperBean.url);
+		params.put("request_data", httpHelperBean.params + ",url:" + httpHelperBean.url);
 		params.put("response_code", errorString);
 		HttpHelperBean<Void> httpHelperBean1 = new HttpHelperBean<Void>();
 		httpHelperBean1.params = params;
@@ -369,7 +369,7 @@ public class HttpHelpers {
 		// Clearing isRequestError on the report request keeps a failed report from triggering
 		// another report, which would otherwise loop without end.
 		httpHelperBean1.isRequestError = false;
-		LogUtils.erroLog(HttpAddress.ERROR_REQUEST, "" + httpHelperBean.params.toString() + "|" + errorString);
+		LogUtils.erroLog(HttpAddress.ERROR_REQUEST, "" + httpHelperBean.params + "|" + errorString);
 		aqueryPostRequestEncrypt(BaseApplication.getInstance(), httpHelperBean1, new AjaxCallback<String>() {
 
 			@Override
