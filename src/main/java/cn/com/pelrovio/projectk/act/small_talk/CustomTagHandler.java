@@ -46,10 +46,10 @@ public class CustomTagHandler implements Html.TagHandler {
         // inside the replaced range.
         stopIndex = output.toString().lastIndexOf("}") + 1;
         Gson gson = new Gson();
-        String json = output.toString().substring(startIndex, stopIndex);
     	// Any failure (no braces, bad JSON, null field, non-numeric face name) is printed and the
     	// raw JSON stays in the text.
     	try{
+        	String json = output.toString().substring(startIndex, stopIndex);
         	Chat_bean chat = gson.fromJson(json, Chat_bean.class);
         	if(chat.getType() == 20){//表情
         		if(chat.getIdentifier() != null && !chat.getIdentifier().equals("")){
