@@ -160,9 +160,9 @@ public class SmallTalkFragment extends Fragment {
 
 	public void initView(final View v, Bundle savedInstanceStat) {
 
-		// Saved state wins over arguments; a missing tag_id becomes -1, which loadDataFromServer
-		// leaves out of the request.
-		if (savedInstanceStat != null) {
+		// Saved state holding these keys wins over arguments; a missing tag_id becomes -1, which
+		// loadDataFromServer leaves out of the request.
+		if (savedInstanceStat != null && savedInstanceStat.containsKey("tab")) {
 			tab = savedInstanceStat.getInt("tab");
 			id = savedInstanceStat.getInt("id", -1);
 			tag_id = savedInstanceStat.getInt("tag_id", -1);

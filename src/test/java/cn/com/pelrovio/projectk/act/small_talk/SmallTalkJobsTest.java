@@ -259,6 +259,15 @@ public class SmallTalkJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void theWorkCircleTurnedStillAsksForTheCompanysPosts() throws Exception {
+        HomeActivity home = signIn();
+        circle(home);
+        int asked = server.requestsTo("api/ichat/ichats").size();
+        home.recreate(); // turned: the screen is made again from its saved state
+        assertEquals(SmallTalkActivity.ALL_COMPANY, awaitRequest("api/ichat/ichats", asked + 1, () -> true).info.getInt("tab"));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void aCommentRowShowsItsWritersPositionOnOneLineAndItsTimeClearOfTheEdge() throws Exception {
         // Wang Fang, Sales representative, comments on Li's post and reads her comment under it
