@@ -136,12 +136,12 @@ public class SmalltalkFragmentMessageSon extends Fragment {
 				if (tab == 6 || tab == 7) {
 					intent.putExtra("WEILIAO_TYPE", 1);
 				}
-				// The detail screen is set as the target only when expand_type is not 1.
+				// The detail screen is opened only when expand_type is not 1.
 				if (bean.getExpand_type() != 1) {
 					intent.setClass(getActivity(), SmallTalkDetailAct.class);
+					// The request code is position + 10000. onActivityResult refreshes for any code.
+					SmalltalkFragmentMessageSon.this.startActivityForResult(intent, position + 10000);
 				}
-				// The request code is position + 10000. onActivityResult refreshes for any code.
-				SmalltalkFragmentMessageSon.this.startActivityForResult(intent, position + 10000);
 			}
 		});
 		adapter = new SmalltalkCommentPaiseAdapter(getActivity(), listDatas, attentionList, tab, mType);

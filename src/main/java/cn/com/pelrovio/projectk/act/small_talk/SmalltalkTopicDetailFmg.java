@@ -158,11 +158,10 @@ public class SmalltalkTopicDetailFmg extends Fragment {
 				if (bean.getExpand_type() != 1) {
 					intent.setClass(getActivity(), SmallTalkDetailAct.class);
 
+					// The request code is the position plus 10000, e.g. 3 gives 10003.
+					// onActivityResult ignores it and reloads regardless.
+					startActivityForResult(intent, position + 10000);
 				}
-
-				// The request code is the position plus 10000, e.g. 3 gives 10003.
-				// onActivityResult ignores it and reloads regardless.
-				startActivityForResult(intent, position + 10000);
 
 			}
 		});

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,8 @@ import cn.com.pelrovio.projectk.act.home.HomeActivity;
 import cn.com.pelrovio.projectk.act.crm.customer.CrmCustomerClassificationActivity;
 import cn.com.pelrovio.projectk.act.home.Smalltalk_main_fragment;
 import cn.com.pelrovio.projectk.act.im.ChattingTest;
+import cn.com.pelrovio.projectk.act.notice.NoticeActivity;
+import cn.com.pelrovio.projectk.act.notice.NoticeCreateNewActivity;
 import cn.com.pelrovio.projectk.act.personalcenter.SettingsActivity;
 import cn.com.pelrovio.projectk.util.AESCrypt;
 import cn.com.xinnetapp.projectk.act.R;
@@ -256,6 +259,39 @@ public class SmallTalkJobsTest extends ServerTestBase {
         SmallTaklConmentActivity form = OfficeTab.started(topic, SmallTaklConmentActivity.class);
         assertEquals("//@Li Lei: #Launch day# Ready",
                 ((EditText) form.findViewById(R.id.micro_chat_forward_edit)).getText().toString());
+    }
+
+    @Test
+    public void aNoticeSharedUnderATopicIsTappedOnTheTopicsPage() throws Exception {
+        HomeActivity home = signIn();
+        // the data file's notice, 更多, 发布到动态, under the topic
+        NoticeActivity notices = OfficeTab.tap(home, R.id.plug_notice_layout, NoticeActivity.class);
+        ListView rows = ((PullToRefreshListView) notices.findViewById(R.id.notice_listview)).getRefreshableView();
+        awaitRequest("api/announce/get_list", 1, () -> rows.getAdapter().getCount() == 2);
+        tapRow(rows, 1);
+        NoticeCreateNewActivity read = OfficeTab.started(notices, NoticeCreateNewActivity.class);
+        awaitRequest("api/announce/get_content");
+        tap(read.findViewById(R.id.title_right));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.info_details_popup_list), 1);
+        NewSmallTaklActivity share = Robolectric.buildActivity(NewSmallTaklActivity.class,
+                shadowOf(read).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) share.findViewById(R.id.eidttext)).setText("#Launch day# Drill first");
+        send(share);
+        waitUntil(share::isFinishing);
+
+        // the topic's page lists it; a tap on it starts no screen without a target (which a phone refuses, crashing)
+        ListView feed = feed(circle(home));
+        waitUntil(() -> posts(feed).size() == 4);
+        TextView link = row(feed, "#Launch day# The new range ships on Monday").findViewById(R.id.content);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        SmalltalkTopicDetailActivity topic = OfficeTab.started(home, SmalltalkTopicDetailActivity.class);
+        ListView posts = ((PullToRefreshListView) topic.findViewById(R.id.small_talk_frame).findViewById(R.id.listview))
+                .getRefreshableView();
+        waitUntil(() -> posts(posts).size() == 2);
+        tapRow(posts, at(posts, "#Launch day# Drill first"));
+        Intent opened = shadowOf(topic).getNextStartedActivity();
+        assertTrue("a screen started without a target", opened == null || opened.getComponent() != null);
     }
 
     @Test
