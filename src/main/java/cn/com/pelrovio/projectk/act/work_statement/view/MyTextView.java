@@ -44,7 +44,7 @@ public class MyTextView extends TextView implements Runnable {
     /**
      * 是否需要更新
      */
-    public static boolean mRunning = true;
+    public boolean mRunning = true;
 
     private Context context = null;
 
