@@ -71,6 +71,11 @@ public class SmalltalkTopicDetailFmg extends Fragment {
 	public SmalltalkTopicDetailFmg(int tab, String topic) {
 		this.tab = tab;
 		this.topic = topic;
+		// Kept in the arguments, which a fragment recreated through the no-argument constructor gets back.
+		Bundle args = new Bundle();
+		args.putInt("tab", tab);
+		args.putString("topic", topic);
+		setArguments(args);
 	}
 
 	/**
@@ -84,6 +89,10 @@ public class SmalltalkTopicDetailFmg extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.small_talk_list_frament, null);
+		if (getArguments() != null) {
+			tab = getArguments().getInt("tab", tab);
+			topic = getArguments().getString("topic", topic);
+		}
 		LogUtils.erroLog("oncreateView", tab + ",");
 		initView(v);
 		return v;

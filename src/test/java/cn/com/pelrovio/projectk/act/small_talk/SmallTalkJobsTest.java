@@ -259,6 +259,11 @@ public class SmallTalkJobsTest extends ServerTestBase {
         SmallTaklConmentActivity form = OfficeTab.started(topic, SmallTaklConmentActivity.class);
         assertEquals("//@Li Lei: #Launch day# Ready",
                 ((EditText) form.findViewById(R.id.micro_chat_forward_edit)).getText().toString());
+
+        // turned, the topic's page still asks for the topic's posts
+        int asked = server.requestsTo("api/ichat/ichats").size();
+        topic.recreate();
+        assertEquals("Launch day", awaitRequest("api/ichat/ichats", asked + 1, () -> true).info.optString("topic"));
     }
 
     @Test
