@@ -90,13 +90,18 @@ public abstract class ServerTestBase {
      * sign-in chain run until it starts home; the home screen, set up.
      */
     protected HomeActivity signIn(String account, String password) throws Exception {
+        return signIn(account, password, "");
+    }
+
+    /** As signIn, in the company picked (its id), as the company choice of a member of several signs in. */
+    protected HomeActivity signIn(String account, String password, String company) throws Exception {
         if (home != null) {
             // a member signs in again once the last one's home is gone (signed out), as on a phone
             home.pause().stop().destroy();
             home = null;
         }
         Login login = Robolectric.buildActivity(Login.class).setup().get();
-        Login_util.getInstance().login(account, password, "", login, true);
+        Login_util.getInstance().login(account, password, company, login, true);
         Intent[] started = new Intent[1];
         long end = System.currentTimeMillis() + 15000;
         do {

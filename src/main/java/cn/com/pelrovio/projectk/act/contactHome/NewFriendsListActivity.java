@@ -250,13 +250,17 @@ public class NewFriendsListActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     // The lookup reply arrives as a serialized list under
-                    // "out_company_memberinfo"; a null or empty list adds no rows.
+                    // "out_company_memberinfo"; a null or empty list adds no rows. Each request
+                    // takes the member it was looked up for, as getData chose it.
                     List<Member_id_info> bundleListMember = (ArrayList<Member_id_info>) msg.getData().getSerializable("out_company_memberinfo");
                     if (null != outMoredata && null != bundleListMember) {
                         if (bundleListMember.size() > 0) {
                             for (NewFriendsBean bean : outMoredata) {
+                                boolean own = bean.getFrom_member_id().equals(bean.getBelong_member_id()) && bean.getFrom_company_id().equals(bean.getBelong_company_id());
+                                String member_id = own ? bean.getMember_id() : bean.getFrom_member_id();
+                                String company_id = own ? bean.getCompany_id() : bean.getFrom_company_id();
                                 for (Member_id_info b : bundleListMember) {
-                                    if (b.getStatus() == 1) {
+                                    if (b.getStatus() == 1 && ("" + b.getMember_id()).equals(member_id) && ("" + b.getCompany_id()).equals(company_id)) {
                                         bean.setFrom_member_id_info(b);
                                         mList.add(bean);
                                     }

@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.com.pelrovio.projectk.ServerTestBase;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
@@ -63,6 +64,36 @@ public class FriendJobsTest extends ServerTestBase {
         }
         assertEquals("138", filter.getText().toString());
         assertTrue("back did not leave the search", search.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void requestsFromTwoMembersOfAnotherCompanyEachShowTheirSender() throws Exception {
+        // Li, then Wang, find Zhao Min's account at Harbour Logistics by her mobile and ask her
+        String[] senders = {ACCOUNT, "wang@example.com"};
+        for (int n = 1; n <= senders.length; n++) {
+            NewFriendsListActivity mine = newFriends(signIn(senders[n - 1], PASSWORD));
+            tap(mine.findViewById(R.id.filter_edit));
+            SeachContactActivity search = open(mine, SeachContactActivity.class);
+            ((EditText) search.findViewById(R.id.filter_edit)).setText("13800000010");
+            tap(search.findViewById(R.id.seach_tv));
+            ListView found = (ListView) search.findViewById(R.id.micro_chat_memberlist);
+            waitUntil(() -> found.getAdapter().getCount() == 2);
+            int harbour = ((Member_id_info) found.getAdapter().getItem(0)).getCompany_id() == 4 ? 0 : 1;
+            tap(drawnRow(found, harbour).findViewById(R.id.add_accept_ibt));
+            tap(open(search, SendFriendRequestActivity.class).findViewById(R.id.txt_submit));
+            awaitRequest("api/friend/send_request", n, () -> true);
+        }
+
+        // neither sender is in her company's members: one look-up brings both, one row each
+        NewFriendsListActivity hers = newFriends(signIn("zhao@example.com", PASSWORD, "4"));
+        awaitRequest("api/member/get_more_member_info");
+        ListView list = (ListView) hers.findViewById(R.id.micro_chat_memberlist);
+        assertEquals(2, list.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            NewFriendsBean request = (NewFriendsBean) list.getAdapter().getItem(i);
+            assertEquals(request.getFrom_member_id(), "" + request.getFrom_member_id_info().getMember_id());
+        }
     }
 
     @Test
