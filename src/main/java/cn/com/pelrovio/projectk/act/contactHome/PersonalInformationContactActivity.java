@@ -791,11 +791,12 @@ public class PersonalInformationContactActivity extends BaseActivity {
 
 	/** 关注 */
 	private void attentionCheck() {
-		// The request has no parameters, so the local aBean decides the direction. On success an
-		// existing follow is removed from the DB, and otherwise a new AttentionBean is built from
-		// userbean and saved.
+		// The request names the member; the one address follows or unfollows him, and the local
+		// aBean decides the direction shown. On success an existing follow is removed from the DB,
+		// and otherwise a new AttentionBean is built from userbean and saved.
 		ProgressDialogUtils.showProgress("提交中...", getActivity());
 		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("to_member_id", userbean.getMember_id());
 		String url = HttpAddress.MICRO_CHAT_ATTENTION;
 		
 		HttpHelperBean httpHelperBean = new HttpHelperBean();
