@@ -105,6 +105,11 @@ public class GroupJoinApplyListAdapter extends BaseAdapter {
                 BaseApplication.getImageLoader().displayImage(avatarUrl, (ImageView) imgAvatar,
                         BaseApplication.getImageOptions(R.drawable.user_default_avator));
             }
+        } else {
+            // No avatar: the loader shows the default one and drops a load still running for the
+            // member this recycled row showed before.
+            BaseApplication.getImageLoader().displayImage(joinMember.getAvatar(), (ImageView) imgAvatar,
+                    BaseApplication.getImageOptions(R.drawable.user_default_avator));
         }
         return convertView;
     }
