@@ -155,6 +155,7 @@ public class MeetingMainFragment extends Fragment {
 						// network keeps the old rows.
 						if (offset == 0) {
 							mListdatas.clear();
+							mAdapter.notifyDataSetChanged();
 						}
 						LogUtils.erroLog("list_meet",str);
 						LogUtils.erroLog("mtype",""+mType);
