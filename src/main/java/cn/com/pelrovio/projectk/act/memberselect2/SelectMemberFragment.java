@@ -69,6 +69,8 @@ public class SelectMemberFragment extends Fragment {
     void initData() {
         mMembers.clear();
         load_layout.setVisibility(View.GONE);
+        // Set before the check marks are restored below, since setAdapter clears them.
+        mListview.setAdapter(mAdapter);
         try {
             List<Member_id_info> members = IMDbHelper.loadMembers();
             if (members == null || members.size() == 0) {
@@ -98,9 +100,6 @@ public class SelectMemberFragment extends Fragment {
             pub_progress.setVisibility(View.GONE);
             erro_layout.setVisibility(View.GONE);
         }
-
-
-        mListview.setAdapter(mAdapter);
     }
 
     /**
