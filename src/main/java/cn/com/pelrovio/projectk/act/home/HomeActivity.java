@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.drawable.AnimationDrawable;
 import android.location.LocationManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -30,6 +29,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import cn.com.pelrovio.projectk.act.init.BroadcastUtils;
 import cn.com.pelrovio.projectk.AppConfig;
 import cn.com.pelrovio.projectk.BaseApplication;
 import cn.com.pelrovio.projectk.LogoutUtils;
@@ -314,11 +314,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
         if (yunReceiver == null) {
             yunReceiver = new YunReceiver();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER), Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER));
-            }
+            BroadcastUtils.registerOwnBroadcast(this, YUN_RECEIVER, yunReceiver);
         }
 
         if (initGpsReceiver == null) {

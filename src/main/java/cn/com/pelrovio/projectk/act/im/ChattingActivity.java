@@ -46,6 +46,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.com.pelrovio.projectk.act.init.BroadcastUtils;
 import cn.com.pelrovio.projectk.AppConfig;
 import cn.com.pelrovio.projectk.BaseApplication;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostMainFragmentActivity;
@@ -327,11 +328,7 @@ public class ChattingActivity extends FragmentActivity implements MenuFragment.M
 
 		if (yunReceiver == null) {
 			yunReceiver = new YunReceiver();
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER), Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER));
-			}
+			BroadcastUtils.registerOwnBroadcast(this, YUN_RECEIVER, yunReceiver);
 		}
 
 		if (mIsSearch) {

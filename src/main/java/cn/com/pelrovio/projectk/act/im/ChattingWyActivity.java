@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -45,6 +44,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.com.pelrovio.projectk.act.init.BroadcastUtils;
 import cn.com.pelrovio.projectk.AppConfig;
 import cn.com.pelrovio.projectk.BaseApplication;
 import cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostMainFragmentActivity;
@@ -329,11 +329,7 @@ public class ChattingWyActivity extends FragmentActivity implements MenuFragment
         }
         if (yunReceiver == null) {
             yunReceiver = new YunReceiver();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER), Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER));
-            }
+            BroadcastUtils.registerOwnBroadcast(this, YUN_RECEIVER, yunReceiver);
         }
         if (mIsSearch) {
             mId = getIntent().getIntExtra("id", 0);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 /**
  * The app's broadcasts between its own screens. A broadcast sent with a content string carries it
@@ -13,6 +14,15 @@ public class BroadcastUtils {
 
 	public static void registerBroadcast(Context context, String action, BroadcastReceiver receiver) {
 		context.registerReceiver(receiver, new IntentFilter(action));
+	}
+
+	/** As registerBroadcast, for a broadcast that only this app sends: from Android 13 on, no other app reaches the receiver. */
+	public static void registerOwnBroadcast(Context context, String action, BroadcastReceiver receiver) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, new IntentFilter(action));
+		}
 	}
 
 	public static void unRegister(Context context, BroadcastReceiver receiver) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -33,6 +32,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.com.pelrovio.projectk.act.init.BroadcastUtils;
 import cn.com.pelrovio.projectk.BaseApplication;
 import cn.com.pelrovio.projectk.act.contactHome.SeachContactActivity;
 import cn.com.pelrovio.projectk.act.global_email.ImagePageAdapter;
@@ -337,11 +337,7 @@ public class MessageFragment2 extends Fragment {
         mAdapter = new HomeMessageAdapter(getActivity(), mMessageItems);
         if (yunReceiver == null) {
             yunReceiver = new YunReceiver();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getActivity().registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER), Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                getActivity().registerReceiver(yunReceiver, new IntentFilter(YUN_RECEIVER));
-            }
+            BroadcastUtils.registerOwnBroadcast(getActivity(), YUN_RECEIVER, yunReceiver);
         }
     }
 

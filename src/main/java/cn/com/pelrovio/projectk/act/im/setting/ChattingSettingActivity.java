@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -20,6 +19,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import cn.com.pelrovio.projectk.act.init.BroadcastUtils;
 import cn.com.pelrovio.projectk.BaseApplication;
 import cn.com.pelrovio.projectk.act.contactHome.PersonalInformationContactAct2;
 import cn.com.pelrovio.projectk.act.filemanager.SimpleFileListActivity;
@@ -1260,11 +1260,7 @@ public class ChattingSettingActivity extends FrameActivity
             // The receiver is registered at most once and unregistered in onDestroy.
             if(yunReceiver == null){
                 yunReceiver = new YunReceiver();
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    registerReceiver(yunReceiver,new IntentFilter("YUN_RECEIVER"), Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    registerReceiver(yunReceiver,new IntentFilter("YUN_RECEIVER"));
-                }
+                BroadcastUtils.registerOwnBroadcast(this, "YUN_RECEIVER", yunReceiver);
             }
         }
         catch (DbException e)
