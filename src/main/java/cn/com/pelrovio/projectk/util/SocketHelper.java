@@ -269,7 +269,8 @@ public class SocketHelper {
 
     /**
      * Builds or updates the conversation row for a received message. Sender "0" keys the row by
-     * appId. Sender "-1" looks up by appId, but a new row gets toId "-99999".
+     * appId. Sender "-1" looks up by appId, but a new row gets toId "-99999". Any other sender
+     * keys the row by the sender id.
      */
     public static ImMessageItem handleMessageItem(ImMessage imMessage) {
         ImMessageItem messageItem = null;
@@ -285,6 +286,12 @@ public class SocketHelper {
                 if (messageItem == null) {
                     messageItem = new ImMessageItem();
                     messageItem.setToId("-99999");
+                }
+            } else {
+                messageItem = IMDbHelper.loadImMessageItemById(imMessage.getSenderId());
+                if (messageItem == null) {
+                    messageItem = new ImMessageItem();
+                    messageItem.setToId(imMessage.getSenderId());
                 }
             }
             if (imMessage.getMsgType().equals("txt")) {
