@@ -18,6 +18,7 @@ import cn.com.pelrovio.projectk.base.HttpHelperBean;
 import cn.com.pelrovio.projectk.base.HttpHelpers;
 import cn.com.pelrovio.projectk.http.HttpAddress;
 import cn.com.pelrovio.projectk.util.ProgressDialogUtils;
+import cn.com.pelrovio.projectk.util.ShowServiceMessage;
 import cn.com.pelrovio.projectk.util.Utils;
 import cn.com.xinnetapp.projectk.act.R;
 
@@ -144,6 +145,11 @@ public class BindEntEmailActivity extends Activity implements View.OnClickListen
 					ProgressDialogUtils.hideProgress();
 					String result = responseInfo.result;
 					System.out.println("绑定企业邮箱:" + result);
+					// HttpHelpers sets errorCode from the answer's code; anything but 0 is no bind.
+					if (httpHelperBean.errorCode != 0) {
+						ShowServiceMessage.Show(BindEntEmailActivity.this, "" + httpHelperBean.errorCode);
+						return;
+					}
 					Toast.makeText(BindEntEmailActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
 					setResult(BIND_SUCCESS_CODE);
 					finish();
