@@ -335,13 +335,13 @@ public class SummaryFragment extends BaseFragment{
         HashMap<String,Object> hashMap = new HashMap<String, Object>();
         hashMap.put("token", Login_util.getInstance().getToken(mContext));
         hashMap.put("type", action);
-        hashMap.put("course_id", action);
-        hashMap.put("department_id", action);
-        hashMap.put("member_id", action);
-        hashMap.put("start", action);
-        hashMap.put("end", action);
-        hashMap.put("is_pass", action);
-        hashMap.put("offset", action);
+        hashMap.put("course_id", course_id);
+        hashMap.put("department_id", department_id);
+        hashMap.put("member_id", member_id);
+        hashMap.put("start", startTime);
+        hashMap.put("end", endTime);
+        hashMap.put("is_pass", String.valueOf(is_pass));
+        hashMap.put("offset", 0);
         getData(new CallBack<JSONObject>() {
 
             @Override
