@@ -62,8 +62,7 @@ public class SearchActivity extends Activity {
     private EventBus mEventBus;
 
     /**
-     * Replaced in initVariable by the lists from the intent. search() uses them only to pre-mark
-     * matching results as selected.
+     * Replaced in initVariable by the lists from the intent, which seed the running selection.
      */
     private List<Member_id_info> mSelectedMembers = new ArrayList<Member_id_info>();
     private List<Department> mSelectedDepartments = new ArrayList<Department>();
@@ -78,8 +77,9 @@ public class SearchActivity extends Activity {
     private List<Group> mGroups = new ArrayList<Group>();
 
     /**
-     * Running selection. It starts as a copy of the intent lists, changes in setSelcted, is
-     * counted by setSelectContent and is filtered by buildMultiResultIntent.
+     * Running selection. It starts as a copy of the intent lists, changes in setSelcted, pre-marks
+     * matching results in search(), is counted by setSelectContent and is filtered by
+     * buildMultiResultIntent.
      */
     private List<Member_id_info> mMemberses = new ArrayList<Member_id_info>();
     private List<Department> mDepartmentses = new ArrayList<Department>();
@@ -151,8 +151,8 @@ public class SearchActivity extends Activity {
                 for (int i = 0; i < members.size(); i++) {
                     Member_id_info member = members.get(i);
                     // Equality decides a match, so a result is pre-selected when it equals an item
-                    // passed in by intent.
-                    if (mSelectedMembers != null && mSelectedMembers.contains(member)) {
+                    // of the running selection.
+                    if (mMemberses != null && mMemberses.contains(member)) {
                         member.setIsSelected(true);
                     }
 
@@ -167,7 +167,7 @@ public class SearchActivity extends Activity {
             if (departments != null) {
                 for (int i = 0; i < departments.size(); i++) {
                     Department department = departments.get(i);
-                    if (mSelectedDepartments != null && mSelectedDepartments.contains(department)) {
+                    if (mDepartmentses != null && mDepartmentses.contains(department)) {
                         department.setIsSelected(true);
                     }
                 }
@@ -175,12 +175,12 @@ public class SearchActivity extends Activity {
             }
 
             if (groups != null) {
-                // The loop is skipped when nothing was passed in; all groups are still added
+                // The loop is skipped when nothing is selected; all groups are still added
                 // below.
-                if (mSelectedGroups != null && mSelectedGroups.size() != 0) {
+                if (mGroupses != null && mGroupses.size() != 0) {
                     for (int i = 0; i < groups.size(); i++) {
                         Group group = groups.get(i);
-                        if (mSelectedGroups.contains(group)) {
+                        if (mGroupses.contains(group)) {
                             group.setIsSelected(true);
                         }
                     }

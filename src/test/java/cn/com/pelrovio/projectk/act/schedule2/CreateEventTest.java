@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,7 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.ArrayList;
 
 import hirondelle.date4j.DateTime;
 
@@ -39,7 +40,8 @@ import cn.com.pelrovio.projectk.act.im.ChattingTest;
 import cn.com.pelrovio.projectk.act.im.ChattingWyActivity;
 import cn.com.pelrovio.projectk.act.im.share.SelectShareMemberActivity;
 import cn.com.pelrovio.projectk.act.im.share.ShareMemberSearchActivity;
-import cn.com.pelrovio.projectk.domain.Member_id_info;
+import cn.com.pelrovio.projectk.act.memberselect2.MemberSelectActivity;
+import cn.com.pelrovio.projectk.act.memberselect2.SearchActivity;
 import cn.com.pelrovio.projectk.util.IMDbHelper;
 import cn.com.xinnetapp.projectk.act.R;
 
@@ -138,9 +140,25 @@ public class CreateEventTest extends ServerTestBase {
         awaitRequest("api/calendar/calendar_auth_list");
         tap(share.findViewById(R.id.img_right));
         Intent picker = shadowOf(share).getNextStartedActivityForResult().intent;
-        ArrayList<Member_id_info> members = new ArrayList<>();
-        members.add(new Member_id_info(8, "Wang Fang"));
-        shadowOf(share).receiveResult(picker, 9, new Intent().putParcelableArrayListExtra("members", members));
+        MemberSelectActivity choose = Robolectric.buildActivity(MemberSelectActivity.class, picker).setup().get();
+        // she is found by name in the picker's search and ticked; the word searched again shows her still ticked
+        tap(choose.findViewById(R.id.img_right1));
+        SearchActivity search = OfficeTab.started(choose, SearchActivity.class);
+        ListView found = (ListView) search.findViewById(R.id.listview);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("Wang");
+        tap(search.findViewById(R.id.btn_search));
+        waitUntil(() -> found.getAdapter().getCount() == 1);
+        tapRow(found, 0);
+        Adapter first = found.getAdapter();
+        tap(search.findViewById(R.id.btn_search));
+        waitUntil(() -> found.getAdapter() != first && found.getChildCount() == 1);
+        assertEquals(R.drawable.event_complete, shadowOf(((ImageView) found.getChildAt(0).findViewById(R.id.img_member_checked))
+                .getDrawable()).getCreatedFromResId());
+        assertEquals("已选择：1个人", ((TextView) search.findViewById(R.id.txt_select_content)).getText().toString());
+        tap(search.findViewById(R.id.txt_confirm));
+        idle();
+        tap(choose.findViewById(R.id.txt_confirm));
+        shadowOf(share).receiveResult(picker, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         ListView sharedWith = ((PullToRefreshListView) share.findViewById(R.id.listview)).getRefreshableView();
         awaitRequest("api/calendar/calendar_auth_add_do", 1, () -> sharedWith.getAdapter().getCount() == 2);
         JSONObject shared = server.store.records("calendar/auth").get(0);
