@@ -148,6 +148,10 @@ public class MeetingMainFragment extends Fragment {
 					// The indicator is stopped first so it also ends on a network failure or an
 					// unreadable reply.
 					mListView.onRefreshComplete();
+					// An answer that comes after the screen is left finds the fragment detached,
+					// with no screen to show it on, and is dropped.
+					if (getActivity() == null)
+						return;
 					if (str == null) {
 					    Toast.makeText(getActivity(),R.string.toast_public_connecterror, Toast.LENGTH_SHORT).show();
 					} else {

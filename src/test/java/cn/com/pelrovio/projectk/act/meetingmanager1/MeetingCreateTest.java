@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.pelrovio.projectk.OfficeTab;
@@ -46,8 +47,14 @@ public class MeetingCreateTest extends ServerTestBase {
 
     @Test
     public void aMeetingIsCreatedListedAndOpened() throws Exception {
-        MyMeetingActivity meetings = OfficeTab.open(signIn(), "会议", MyMeetingActivity.class);
+        HomeActivity li = signIn();
+        // left at once by its back, before its list comes: the answer that comes after finds the screen gone
+        ActivityController<MyMeetingActivity> left = Robolectric.buildActivity(MyMeetingActivity.class, OfficeTab.tile(li, "会议")).setup();
+        tap(left.get().findViewById(R.id.title_left));
+        left.pause().stop().destroy();
         awaitRequest("api/meeting/index");
+        MyMeetingActivity meetings = OfficeTab.open(li, "会议", MyMeetingActivity.class);
+        awaitRequest("api/meeting/index", 2, () -> true);
         ListView none = ((PullToRefreshListView) meetings.getSupportFragmentManager().findFragmentByTag("0")
                 .getChildFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.public_listview)).getRefreshableView();
         waitUntil(() -> drawn(none).contains("暂无数据"));
