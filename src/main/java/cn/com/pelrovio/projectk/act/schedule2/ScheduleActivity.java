@@ -533,8 +533,12 @@ public class ScheduleActivity extends BaseActivity {
                 }
             }
 
-            EditAuthFragment authFragment = (EditAuthFragment) mFragments.get(1);
-            authFragment.addAuthMember(memberString.toString());
+            // Entry 1 is the public calendar's fragment, or none yet; the members go only to an
+            // EditAuthFragment held there.
+            Fragment authFragment = mFragments.get(1);
+            if (authFragment instanceof EditAuthFragment) {
+                ((EditAuthFragment) authFragment).addAuthMember(memberString.toString());
+            }
         }
     }
 
