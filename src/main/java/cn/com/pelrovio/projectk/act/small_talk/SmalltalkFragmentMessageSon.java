@@ -167,6 +167,7 @@ public class SmalltalkFragmentMessageSon extends Fragment {
 		try {
 			if (!NetworkUtils.isNetworkConnected(getActivity())) {
 				Toast.makeText(getActivity(), getString(R.string.network_erro), Toast.LENGTH_SHORT).show();
+				mListview.onRefreshComplete();
 			} else {// 如果网络正常
 
 				// Attention entries are re-read from the local database before each request. The

@@ -200,13 +200,15 @@ public class SmalltalkTopicDetailFmg extends Fragment {
 	}
 
 	/**
-	 * Checks connectivity before requesting. Without a network only a toast is shown.
+	 * Checks connectivity before requesting. Without a network a toast is shown and the refresh
+	 * indicator is closed.
 	 */
 	public void getMicro_Chats(int offset) {
 		try {
 			if (!NetworkUtils.isNetworkConnected(getActivity())) {
 				Toast.makeText(getActivity(), getString(R.string.network_erro),
 						Toast.LENGTH_SHORT).show();
+				mListview.onRefreshComplete();
 			} else {
 				loadDataFromServer(offset);
 			}

@@ -1,16 +1,22 @@
 package cn.com.pelrovio.projectk.act.small_talk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.OfficeTab;
@@ -67,6 +74,25 @@ public class SmallTalkJobsTest extends ServerTestBase {
         HorizontalListView labels = circle.getView().findViewById(R.id.horizon_listview);
         waitUntil(() -> labels.getAdapter().getCount() == 3);
         return circle;
+    }
+
+    /** Takes the device's network away (true) or gives it back (false). */
+    private static void offline(boolean off) {
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(off ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+    }
+
+    /** Pulls a list down from its top as a finger does, past the point where it lets go to refresh. */
+    private static void pullDown(PullToRefreshListView list) {
+        long at = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(at, at + 16 * i, MotionEvent.ACTION_MOVE, x, 10 + 60 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(at, at + 200, MotionEvent.ACTION_UP, x, 610, 0));
     }
 
     private static ListView feed(Smalltalk_main_fragment circle) {
@@ -259,6 +285,15 @@ public class SmallTalkJobsTest extends ServerTestBase {
         SmallTaklConmentActivity form = OfficeTab.started(topic, SmallTaklConmentActivity.class);
         assertEquals("//@Li Lei: #Launch day# Ready",
                 ((EditText) form.findViewById(R.id.micro_chat_forward_edit)).getText().toString());
+
+        // pulled down with no network, the topic's page says so and its refresh ends (else it turns for good and takes no pull)
+        PullToRefreshListView list = topic.findViewById(R.id.small_talk_frame).findViewById(R.id.listview);
+        offline(true);
+        pullDown(list);
+        idle();
+        assertEquals(topic.getString(R.string.network_erro), ShadowToast.getTextOfLatestToast());
+        assertFalse("the refresh still turns", list.isRefreshing());
+        offline(false);
 
         // turned, the topic's page still asks for the topic's posts
         int asked = server.requestsTo("api/ichat/ichats").size();
@@ -575,6 +610,15 @@ public class SmallTalkJobsTest extends ServerTestBase {
         assertTrue("the tabs across", replies.getLeft() >= mine.getRight() && replies.getTop() < mine.getBottom());
         tap(replies);
         assertTrue(replies.isChecked() && !mine.isChecked());
+
+        // pulled down with no network, a tab's list says so and its refresh ends
+        PullToRefreshListView list = (PullToRefreshListView) tabRows(atMe, 1).getParent();
+        offline(true);
+        pullDown(list);
+        idle();
+        assertEquals(atMe.getString(R.string.network_erro), ShadowToast.getTextOfLatestToast());
+        assertFalse("the refresh still turns", list.isRefreshing());
+        offline(false);
     }
 
     /** Li's two posts of the data file. */
