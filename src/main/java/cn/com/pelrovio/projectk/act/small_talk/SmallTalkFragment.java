@@ -329,6 +329,10 @@ public class SmallTalkFragment extends Fragment {
 			public void callback(String url, String result, AjaxStatus status) {
 				mHandler.sendEmptyMessageDelayed(SUCCESSCODE_REFRESH, 2000);
 				mListview.onRefreshComplete();
+				// Left before the answer came: a detached fragment has no screen to show it on.
+				if (getActivity() == null) {
+					return;
+				}
 				if (result == null) {
 					// 没有网络
 					Toast.makeText(getActivity(), getString(R.string.toast_service_error), Toast.LENGTH_SHORT).show();

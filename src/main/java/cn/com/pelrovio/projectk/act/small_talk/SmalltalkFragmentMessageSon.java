@@ -238,6 +238,10 @@ public class SmalltalkFragmentMessageSon extends Fragment {
 				// The refresh is completed before any parsing, so the indicator stops even when
 				// the result is null or the code is an error.
 				mListview.onRefreshComplete();
+				// Left before the answer came: a detached fragment has no screen to show it on.
+				if (getActivity() == null) {
+					return;
+				}
 				if (result == null) {
 					Toast.makeText(getActivity(), getString(R.string.toast_service_error), Toast.LENGTH_SHORT).show();
 				} else {

@@ -260,6 +260,11 @@ public class SmalltalkTopicDetailFmg extends Fragment {
 						// The indicator stops on every response, including a null one, before any
 						// parsing.
 						mListview.onRefreshComplete();
+						// Left before the answer came: a detached fragment has no screen to show
+						// it on.
+						if (getActivity() == null) {
+							return;
+						}
 						if (result == null) {
 							Toast.makeText(
 									getActivity(),

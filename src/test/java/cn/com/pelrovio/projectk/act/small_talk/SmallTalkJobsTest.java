@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -337,10 +338,17 @@ public class SmallTalkJobsTest extends ServerTestBase {
     @Test
     public void theWorkCircleTurnedStillAsksForTheCompanysPosts() throws Exception {
         HomeActivity home = signIn();
-        circle(home);
+        Smalltalk_main_fragment circle = circle(home);
+        // the label Events, which has no posts, pulled down and turned before its answer comes
+        tapRow((HorizontalListView) circle.getView().findViewById(R.id.horizon_listview), 2);
+        ListView feed = feed(circle);
+        waitUntil(() -> posts(feed).isEmpty());
+        PullToRefreshListView list = (PullToRefreshListView) feed.getParent();
+        waitUntil(() -> !list.isRefreshing());
         int asked = server.requestsTo("api/ichat/ichats").size();
-        home.recreate(); // turned: the screen is made again from its saved state
-        assertEquals(SmallTalkActivity.ALL_COMPANY, awaitRequest("api/ichat/ichats", asked + 1, () -> true).info.getInt("tab"));
+        pullDown(list);
+        home.recreate(); // turned: the screen is made again from its saved state; the answer reaches the old list
+        assertEquals(SmallTalkActivity.ALL_COMPANY, awaitRequest("api/ichat/ichats", asked + 2, () -> true).info.getInt("tab"));
     }
 
     @Test
@@ -603,7 +611,9 @@ public class SmallTalkJobsTest extends ServerTestBase {
         assertEquals(SmalltalkMessageItemActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("@我的", opened.getStringExtra("title"));
         // it opens on its first tab, 我的动态 beside 我的评论
-        SmalltalkMessageItemActivity atMe = Robolectric.buildActivity(SmalltalkMessageItemActivity.class, opened).setup().get();
+        ActivityController<SmalltalkMessageItemActivity> item = Robolectric.buildActivity(SmalltalkMessageItemActivity.class, opened)
+                .setup();
+        SmalltalkMessageItemActivity atMe = item.get();
         idle();
         android.widget.RadioButton mine = atMe.findViewById(R.id.message_one_rb), replies = atMe.findViewById(R.id.message_two_rb);
         assertTrue("the first tab chosen", mine.isChecked());
@@ -619,6 +629,15 @@ public class SmallTalkJobsTest extends ServerTestBase {
         assertEquals(atMe.getString(R.string.network_erro), ShadowToast.getTextOfLatestToast());
         assertFalse("the refresh still turns", list.isRefreshing());
         offline(false);
+
+        // pulled down again (its list has no rows) and left by the back key before the answer comes: the answer reaches a list
+        // no longer shown
+        int asked = server.requestsTo("api/ichat/ichats").size();
+        pullDown(list);
+        atMe.onBackPressed();
+        assertTrue(atMe.isFinishing());
+        item.pause().stop().destroy();
+        awaitRequest("api/ichat/ichats", asked + 1, () -> true);
     }
 
     /** Li's two posts of the data file. */
