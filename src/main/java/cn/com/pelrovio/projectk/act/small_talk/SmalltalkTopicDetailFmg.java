@@ -63,6 +63,11 @@ public class SmalltalkTopicDetailFmg extends Fragment {
 		this.tab = tab;
 		this.title_str = title_str;
 		this.id = id;
+		// Kept in the arguments, which a fragment recreated through the no-argument constructor gets back.
+		Bundle args = new Bundle();
+		args.putInt("tab", tab);
+		args.putInt("id", id);
+		setArguments(args);
 	}
 
 	/**
@@ -91,6 +96,7 @@ public class SmalltalkTopicDetailFmg extends Fragment {
 		View v = inflater.inflate(R.layout.small_talk_list_frament, null);
 		if (getArguments() != null) {
 			tab = getArguments().getInt("tab", tab);
+			id = getArguments().getInt("id", id);
 			topic = getArguments().getString("topic", topic);
 		}
 		LogUtils.erroLog("oncreateView", tab + ",");
