@@ -89,6 +89,8 @@ public class TalkDetailActivity extends BaseActivity {
 				mAQuery.id(R.id.micro_chat_detail_comment).clicked(clicks);
 				mAQuery.id(R.id.micro_chat_detail_praise).clicked(clicks);
 				mAQuery.id(R.id.micro_chat_detail_collect).clicked(clicks);
+				// The bean's row is the adapter's header (position 0).
+				listDatas.add(microChatBean);
 			}
 		} else {
 
