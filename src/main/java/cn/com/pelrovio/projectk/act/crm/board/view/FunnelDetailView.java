@@ -533,9 +533,10 @@ public class FunnelDetailView extends View {
 	}
 
 	/**
-	 * Without an exact height, the view asks for the stacked band heights plus top and bottom
-	 * offsets and padding. With all bands at 40dp that is 20 + 200 + 20 = 240dp, capped by
-	 * AT_MOST. The width always takes the spec size.
+	 * Without an exact height, the view asks for the stacked band heights, the totals, divider
+	 * and target rows below them (55dp down to the target row), top and bottom offsets and
+	 * padding. With all bands at 40dp that is 20 + 200 + 55 + 20 = 295dp, capped by AT_MOST. The
+	 * width always takes the spec size.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -545,9 +546,10 @@ public class FunnelDetailView extends View {
 		if (heightSpecMode == MeasureSpec.EXACTLY) {
 			height = heightSpecSize;
 		} else {
-			// Before setData() the band heights are 0, so only the offsets and padding count.
+			// Before setData() the band heights are 0, so only the rows below, offsets and padding count.
 			float mHeight = startOffsetY + mPath1Height + mPath2Height
-					+ mPath3Height + mPath4Height + mPath5Height + endtOffsetY;
+					+ mPath3Height + mPath4Height + mPath5Height
+					+ text6OffsetY + startOffsetY * 2 + endtOffsetY;
 			height = (int) mHeight + getPaddingTop() + getPaddingBottom();
 			if (heightSpecMode == MeasureSpec.AT_MOST) {
 				height = Math.min(heightSpecSize, height);
