@@ -31,6 +31,7 @@ import cn.com.pelrovio.projectk.act.crm.customer.SeachCrmCustomerActivity;
 import cn.com.pelrovio.projectk.act.im.ListDialogFragment;
 import cn.com.pelrovio.projectk.act.im.utils.ImUtils;
 import cn.com.pelrovio.projectk.act.init.Login_util;
+import cn.com.pelrovio.projectk.act.map.MapActivity;
 import cn.com.pelrovio.projectk.act.map.MapResultBean;
 import cn.com.pelrovio.projectk.act.schedule2.ConfirmDialog;
 import cn.com.pelrovio.projectk.base.HttpHelperBean;
@@ -201,6 +202,11 @@ public class CRMClientCheckinActivity
             case R.id.choose_client_wrapper:
                 Intent intent = new Intent(this, SeachCrmCustomerActivity.class);
                 startActivityForResult(intent, SELECT_REQUEST_CODE);
+                break;
+            case R.id.choose_location_wrapper:
+            case R.id.choose_location2_wrapper:
+            case R.id.choose_location3_wrapper:
+                startActivityForResult(new Intent(this, MapActivity.class), LOCATION_REQUEST_CODE);
                 break;
             case R.id.img_refresh:
                 // Restarts both the client and the spinner. The next fix stops both.
