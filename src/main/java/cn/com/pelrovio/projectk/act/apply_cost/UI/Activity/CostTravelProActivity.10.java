@@ -93,7 +93,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 	private ListItemDialog dialog;
 	float All_Cost_Money;
 	String wait_to_do;
-	private Activity mcontext;
+	private Activity mcontext = this;
 	private String draft;
 	private String refuseDetail;
 	private BaseContentEntity baseContentEntity;

@@ -57,7 +57,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 
     private ActionInfoEntity actionInfoEntity;
     private BaseContentEntity baseContentEntity;
-    private Activity mcontext;
+    private Activity mcontext = this;
     private ViewGroup.LayoutParams layoutParams;
 
     private String link_impress_name;

@@ -61,7 +61,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
     private String member_identity = "";
 
     private ViewGroup.LayoutParams layoutParams;
-    private Activity mcontext;
+    private Activity mcontext = this;
 
     @Bind(R.id.rl_travel_cost_rel_travel_approve)
     RelativeLayout rl_travel_cost_rel_travel_approve;

@@ -147,7 +147,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
     private int uploadSuccessNum = 0;
     private ArrayList<CostFileEntity> extra_file = new ArrayList<CostFileEntity>();
     private ArrayList<File> imageList = new ArrayList<>();
-    private Activity mcontext;
+    private Activity mcontext = this;
     private BaseContentEntity baseContentEntity;
     private ActionInfoEntity actionInfoEntity;
 

@@ -65,7 +65,7 @@ public class CostTravelProActivity extends FragmentActivity implements OnClickLi
 
 	private ActionInfoEntity actionInfoEntity;
 	String workflow_action_id;
-	private Activity mcontext;
+	private Activity mcontext = this;
 	private List<Member_id_info> single_member, multi_members;
 	private StringBuilder travel_single_id, travel_multi_id;
 
