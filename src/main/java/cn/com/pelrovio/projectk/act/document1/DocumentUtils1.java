@@ -144,8 +144,9 @@ public class DocumentUtils1 {
 					@Override
 					public void callback(String url, String result,
 							AjaxStatus status) {
-						// After a 200 response, downloadFile runs again whatever the server code
-						// was.
+						// After a 200 response, downloadFile runs again with the server's
+						// download_auth; a non-zero code or an unreadable answer leaves it at
+						// "1000", which ends in the toast below.
 						ProgressBar_util.stopProgressDialog();
 						if (status.getCode() == 200 && result != null) {
 							Log.i("getDocumentContent", result);
@@ -156,7 +157,7 @@ public class DocumentUtils1 {
 									ShowServiceMessage.Show(context,json_result.getInt("code") + "");
 								}
 								else{
-									json_result.getJSONObject("data");
+									document_bean.setDownload_auth(json_result.getJSONObject("data").getString("download_auth"));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
