@@ -209,8 +209,9 @@ public class MusicLoadActivity1  extends BaseActivity2 implements View.OnClickLi
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				// Reaching 100 is the only handoff to the player, so every finished path,
-				// including an already present file, must set progress to exactly 100.
-				if (progress==100) {
+				// including an already present file, must set progress to exactly 100. A screen
+				// the user has left hands off nothing: a reopened screen may be rewriting the file.
+				if (progress==100 && !isFinishing()) {
 					animationDrawable = (AnimationDrawable) document_detail_music_loading_icon_iv.getDrawable();
 					animationDrawable.stop(); 
 					document_detail_music_load_icon_iv.setImageResource(R.drawable.play_musi);
@@ -556,7 +557,8 @@ public class MusicLoadActivity1  extends BaseActivity2 implements View.OnClickLi
 			// 临时Buffer
 			byte[] bs = new byte[1024];
 			int readLength = 0;
-			while (readLength != -1) {
+			// The download stops once the user has left the screen.
+			while (readLength != -1 && !isFinishing()) {
 				readLength = is.read(bs);// 读取数据到TEMP
 				if (readLength > 0) {
 					fos.write(bs, 0, readLength);
