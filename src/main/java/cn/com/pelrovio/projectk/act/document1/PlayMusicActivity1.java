@@ -601,7 +601,8 @@ public class PlayMusicActivity1 extends FragmentActivity {
 
     // 下载文档
     private void downloadFile() {
-        // This is a second progress indicator, separate from ProgressDialogUtils.
+        // This is a second progress indicator, separate from ProgressDialogUtils. It is stopped
+        // with it at each end: the download answer, a cancelled password or a refused download.
         ProgressBar_util.startProgressDialog(this);
         String load = "load";
         if (document_bean.getDownload_auth().equals("1000")) {
@@ -615,6 +616,7 @@ public class PlayMusicActivity1 extends FragmentActivity {
                 PWDDialog(load);
             } else {
                 ProgressDialogUtils.hideProgress();
+                ProgressBar_util.stopProgressDialog();
                 Toast.makeText(PlayMusicActivity1.this, getString(R.string.toast_document_prompt_2), Toast.LENGTH_SHORT).show();
 
             }
@@ -658,6 +660,7 @@ public class PlayMusicActivity1 extends FragmentActivity {
         dialog.setButton2(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 ProgressDialogUtils.hideProgress();
+                ProgressBar_util.stopProgressDialog();
                 dialog.dismiss();
             }
 
@@ -689,6 +692,7 @@ public class PlayMusicActivity1 extends FragmentActivity {
         HttpHelpers.aqueryPostRequestEncrypt(this, httpHelperBean, new AjaxCallback<String>() {
             public void callback(String url, String result, AjaxStatus status) {
                 ProgressDialogUtils.hideProgress();
+                ProgressBar_util.stopProgressDialog();
                 System.out.println(HttpAddress.DOCUMENT_DOWNLOAD1 + ":" + result);
                 if (status.getCode() == 200 && result != null) {
                     JSONObject json_result;
