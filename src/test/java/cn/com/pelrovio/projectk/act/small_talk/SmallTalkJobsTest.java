@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrovio.projectk.OfficeTab;
@@ -77,12 +76,17 @@ public class SmallTalkJobsTest extends ServerTestBase {
         return circle;
     }
 
-    /** Takes the device's network away (true) or gives it back (false). */
-    private static void offline(boolean off) {
+    /** Pulls the list down with the device's network taken away: the screen says so and the refresh ends. */
+    private static void pullDownOffline(Activity screen, PullToRefreshListView list) throws Exception {
         ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setActiveNetworkInfo(off ? null
-                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        NetworkInfo connected = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        pullDown(list);
+        idle();
+        assertEquals(screen.getString(R.string.network_erro), ShadowToast.getTextOfLatestToast());
+        assertFalse("the refresh still turns", list.isRefreshing());
+        shadowOf(net).setActiveNetworkInfo(connected);
     }
 
     /** Pulls a list down from its top as a finger does, past the point where it lets go to refresh. */
@@ -289,12 +293,7 @@ public class SmallTalkJobsTest extends ServerTestBase {
 
         // pulled down with no network, the topic's page says so and its refresh ends (else it turns for good and takes no pull)
         PullToRefreshListView list = topic.findViewById(R.id.small_talk_frame).findViewById(R.id.listview);
-        offline(true);
-        pullDown(list);
-        idle();
-        assertEquals(topic.getString(R.string.network_erro), ShadowToast.getTextOfLatestToast());
-        assertFalse("the refresh still turns", list.isRefreshing());
-        offline(false);
+        pullDownOffline(topic, list);
 
         // turned, the topic's page still asks for the topic's posts
         int asked = server.requestsTo("api/ichat/ichats").size();
@@ -623,12 +622,7 @@ public class SmallTalkJobsTest extends ServerTestBase {
 
         // pulled down with no network, a tab's list says so and its refresh ends
         PullToRefreshListView list = (PullToRefreshListView) tabRows(atMe, 1).getParent();
-        offline(true);
-        pullDown(list);
-        idle();
-        assertEquals(atMe.getString(R.string.network_erro), ShadowToast.getTextOfLatestToast());
-        assertFalse("the refresh still turns", list.isRefreshing());
-        offline(false);
+        pullDownOffline(atMe, list);
 
         // pulled down again (its list has no rows) and left by the back key before the answer comes: the answer reaches a list
         // no longer shown
