@@ -854,6 +854,34 @@ public class CostApplyTest extends ServerTestBase {
         agree(detail, claim);
     }
 
+    /** A travel claim's other costs (其他费用) of 300 and a second row whose amount was refused: its approver sees 300. */
+    @Test
+    public void aTravelClaimsOtherCostsSkipAnEmptyAmount() throws Exception {
+        CostMainFragmentActivity main = openClaims("wang@example.com");
+        ActivityController<CostTravelProActivity> opened = Robolectric.buildActivity(CostTravelProActivity.class, claimType(main, 0, 1)).setup();
+        CostTravelProActivity form = opened.get();
+        enter(form, R.id.ll_travel_cost_theme, 0, "杭州展会");
+        tap(form.findViewById(R.id.ll_travel_cost_people));
+        OfficeTab.pickMember(form, 9);
+        tap(form.findViewById(R.id.rl_travel_cost_add_new));
+        CostTravelOptionSelectActivity options = OfficeTab.started(form, CostTravelOptionSelectActivity.class);
+        tapRow((ListView) options.findViewById(R.id.travel_options_listview), 3); // 其他费用
+        AddTravelCostApplyActivity costs = OfficeTab.started(options, AddTravelCostApplyActivity.class);
+        ListView rows = (ListView) costs.findViewById(R.id.listview);
+        enter(costs, rows.getChildAt(0).findViewById(R.id.rl_travel_money), 0, "300");
+        tap(costs.findViewById(R.id.rl_travel_cost_add_subject));
+        idle();
+        enter(costs, rows.getChildAt(1).findViewById(R.id.rl_travel_money), 1, ".");
+        assertEquals("金额格式有误,请重新输入", ShadowToast.getTextOfLatestToast());
+        tap(costs.findViewById(R.id.tv_title_right));
+        opened.pause().resume(); // back on the form
+        JSONObject claim = send(form);
+        assertEquals("", claim.getJSONArray("detail_main_other_money").getString(1));
+
+        CostTravelProActivity detail = waitingDetail();
+        assertEquals("￥300.0元", text(detail, R.id.tv_others_detail));
+    }
+
     /**
      * 催办: the remind screen shows the ways the code starts from (系统消息 and 即时消息 ticked); the claimant unticks
      * 即时消息 and the reminder goes by system message alone, which reaches the approver's 财务申请 messages; a second one

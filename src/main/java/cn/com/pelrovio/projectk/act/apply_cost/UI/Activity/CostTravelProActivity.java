@@ -1397,7 +1397,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                     // partial sum: "10","x","5" gives 10.0.
                     try {
                         for(String main_money : MainTrafficMoney){
-                            main_total_money += Float.parseFloat(checkIsNull(2,main_money)?"0":main_money);
+                            main_total_money += Float.parseFloat(TextUtils.isEmpty(main_money)?"0":main_money);
                             All_Cost_Money += main_total_money;
                         }
                     } catch (NumberFormatException e) {
@@ -1452,7 +1452,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                         try {
                             // Here the try is per entry and a bad entry resets the subtotal to 0,
                             // then summing continues: "10","x","5" gives 5.0.
-                            acc_total_money += Float.parseFloat(checkIsNull(2,acc_money)?"0":acc_money);
+                            acc_total_money += Float.parseFloat(TextUtils.isEmpty(acc_money)?"0":acc_money);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                             acc_total_money = 0;
@@ -1511,7 +1511,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                 if(!checkIsNull(2,baseContentEntity.getDetail_sub_traffic_money())){
                     for(String downtown_money : baseContentEntity.getDetail_sub_traffic_money()){
                         try {
-                            downtown_total_money += Float.parseFloat(checkIsNull(2,downtown_money) ? "0" : downtown_money);
+                            downtown_total_money += Float.parseFloat(TextUtils.isEmpty(downtown_money) ? "0" : downtown_money);
                         } catch (NumberFormatException e) {
                             downtown_total_money = 0;
                             e.printStackTrace();
@@ -1562,9 +1562,9 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                 others_total_money = 0;
                 for (String others_money : baseContentEntity.getDetail_main_other_money()) {
                     try {
-                        // Only null maps to "0" here. An empty string throws NumberFormatException
-                        // and resets the subtotal to 0 before summing continues.
-                        others_total_money += Float.parseFloat(others_money == null ? "0" : others_money);
+                        // A null or empty amount counts as 0. Non-numeric text throws
+                        // NumberFormatException and resets the subtotal to 0 before summing continues.
+                        others_total_money += Float.parseFloat(TextUtils.isEmpty(others_money) ? "0" : others_money);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         others_total_money = 0;
@@ -1614,7 +1614,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                     ArrayList<String> other_money_lists = baseContentEntity.getDetail_sub_other_money();
                     for (String money : other_money_lists) {
                         try {
-                            other_total_money += Float.parseFloat(checkIsNull(2,money) ? "0" : money);
+                            other_total_money += Float.parseFloat(TextUtils.isEmpty(money) ? "0" : money);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                             other_total_money = 0;
