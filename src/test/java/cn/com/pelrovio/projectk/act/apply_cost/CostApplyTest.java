@@ -854,7 +854,10 @@ public class CostApplyTest extends ServerTestBase {
         agree(detail, claim);
     }
 
-    /** A travel claim's other costs (其他费用) of 300 and a second row whose amount was refused: its approver sees 300. */
+    /**
+     * A travel claim's other costs (其他费用): 300 without a receipt count, and a second row of 3 receipts whose amount was
+     * refused; its approver sees 300 and, in the section, the 3 receipts.
+     */
     @Test
     public void aTravelClaimsOtherCostsSkipAnEmptyAmount() throws Exception {
         CostMainFragmentActivity main = openClaims("wang@example.com");
@@ -873,6 +876,7 @@ public class CostApplyTest extends ServerTestBase {
         idle();
         enter(costs, rows.getChildAt(1).findViewById(R.id.rl_travel_money), 1, ".");
         assertEquals("金额格式有误,请重新输入", ShadowToast.getTextOfLatestToast());
+        enter(costs, rows.getChildAt(1).findViewById(R.id.rl_travel_piece_count), 1, "3"); // the first row has no count
         tap(costs.findViewById(R.id.tv_title_right));
         opened.pause().resume(); // back on the form
         JSONObject claim = send(form);
@@ -880,6 +884,9 @@ public class CostApplyTest extends ServerTestBase {
 
         CostTravelProActivity detail = waitingDetail();
         assertEquals("￥300.0元", text(detail, R.id.tv_others_detail));
+        tap(detail.findViewById(R.id.rl_others_detail));
+        Activity section = OfficeTab.started(detail, cn.com.pelrovio.projectk.act.apply_cost.UI.Activity.CostProDetailActivity.class);
+        assertEquals("单据张数总计：3", text(section, R.id.tv_cost_detail_all_pieces));
     }
 
     /**

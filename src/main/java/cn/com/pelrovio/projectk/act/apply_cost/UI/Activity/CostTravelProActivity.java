@@ -1411,7 +1411,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                     try {
                         for(String pieces : MainPieces){
                             // A non-numeric count ends the loop with the count so far.
-                            main_pieces += Integer.parseInt(checkIsNull(2,pieces)?"0":pieces);
+                            main_pieces += Integer.parseInt(TextUtils.isEmpty(pieces)?"0":pieces);
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -1468,7 +1468,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                 if(!checkIsNull(2,AccommodationPieces)){
                     try {
                         for(String pieces : AccommodationPieces){
-                            acc_pieces += Integer.parseInt(checkIsNull(2,pieces)?"0":pieces);
+                            acc_pieces += Integer.parseInt(TextUtils.isEmpty(pieces)?"0":pieces);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1530,7 +1530,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                 if(AccommodationPieces != null){
                     try {
                         for(String pieces : AccommodationPieces){
-                            downtown_pices += Integer.parseInt(checkIsNull(2,pieces)?"0":pieces);
+                            downtown_pices += Integer.parseInt(TextUtils.isEmpty(pieces)?"0":pieces);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1577,7 +1577,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                 if (ohter_pieces != null) {
                     try {
                         for (String pieces : ohter_pieces) {
-                            others_pices += Integer.parseInt(pieces == null ? "0" : pieces);
+                            others_pices += Integer.parseInt(TextUtils.isEmpty(pieces) ? "0" : pieces);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
