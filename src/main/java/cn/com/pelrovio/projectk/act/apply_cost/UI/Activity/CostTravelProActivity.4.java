@@ -228,7 +228,9 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
                 for (String mem_id : split) {
                     try {
                         Member_id_info id_info = IMDbHelper.loadMemberById(mem_id);
-                        member_list.add(id_info.getMember_name());
+                        if (id_info != null) {
+                            member_list.add(id_info.getMember_name());
+                        }
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
