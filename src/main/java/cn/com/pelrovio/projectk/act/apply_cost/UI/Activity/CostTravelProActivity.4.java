@@ -260,12 +260,12 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 
             // Draft and refuse-reason screens show the linked travel request by name, hiding the
             // row when that name is empty.
-            if(!checkIsNull(2, draft,refuseStr)){  //已通过和待发
+            if(!TextUtils.isEmpty(draft) || !TextUtils.isEmpty(refuseStr)){  //已通过和待发
                 tv_travel_cost_rel_travel_approve.setText(checkIsNull(2,link_outwork_name)?"":link_outwork_name);
                 // Visibility follows the text just set, so an empty link_outwork_name hides the
                 // row.
                 setViewStatus(TextUtils.isEmpty(tv_travel_cost_rel_travel_approve.getText().toString())?View.GONE:View.VISIBLE, rl_travel_cost_rel_travel_approve);
-            }else if(checkIsNull(2,whichButtom,member_identity,wait_to_do)){            //待处理和已发
+            }else if(!checkIsNull(2,whichButtom,member_identity,wait_to_do)){            //待处理和已发
                 if(!checkIsNull(2,actionInfoEntity)){
                     memberId = actionInfoEntity.getMember_id();
                     Log.i("member_id", member_id + "");
