@@ -38,7 +38,6 @@ import cn.com.pelrovio.projectk.util.ProgressDialogUtils;
 import cn.com.pelrovio.projectk.util.ShowServiceMessage;
 import cn.com.xinnetapp.projectk.act.R;
 
-import com.example.androidwidgetlibrary.dialog.ProgressBar_util;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -460,7 +459,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
         httpHelperBean.params = params;
         httpHelperBean.url = HttpAddress.REBACK_APPLY;
         httpHelperBean.isParse = false;
-        ProgressBar_util.startProgressDialog(this);
+        ProgressDialogUtils.showProgress("正在提交", true, mcontext);
         HttpHelpers.xutilsPostRequest(mcontext, httpHelperBean, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responese) {
@@ -556,7 +555,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
         httpHelperBean.url = HttpAddress.AUDIT_FLOW_ACTIOIN;
         httpHelperBean.isParse = false;
         Log.i("context", "" + content);
-        ProgressBar_util.startProgressDialog(this);
+        ProgressDialogUtils.showProgress("正在提交", true, mcontext);
         HttpHelpers.xutilsPostRequest(mcontext, httpHelperBean, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responese) {
