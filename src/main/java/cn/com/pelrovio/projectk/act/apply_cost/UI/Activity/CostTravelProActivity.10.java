@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -329,8 +328,8 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-		super.onSaveInstanceState(outState, outPersistentState);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		Bundle outState1 = outState;
 		outState1.putString("tv_travel_cost_theme",tv_travel_cost_theme.getText().toString().trim());
 		outState1.putString("tv_travel_cost_people",tv_travel_cost_people.getText().toString().trim());
