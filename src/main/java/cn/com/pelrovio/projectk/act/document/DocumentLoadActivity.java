@@ -1037,13 +1037,14 @@ public class DocumentLoadActivity extends BaseActivity2 implements View.OnClickL
 	}
 
 	/**
-	 * Resolves a name inside the download folder. Both paths are canonicalized, so a name like
-	 * "../x" is caught. A separator is appended to the base, so with base "/sd/down/" a path such
-	 * as "/sd/downloads/x" does not pass the prefix test.
+	 * Resolves a name inside the download folder, after the document's id ("12_b.pdf"), so
+	 * documents with the same name keep their own files. Both paths are canonicalized, so a name
+	 * like "a/../../x" is caught. A separator is appended to the base, so with base "/sd/down/" a
+	 * path such as "/sd/downloads/x" does not pass the prefix test.
 	 */
 	private File getDownloadFile(String name) throws IOException {
 		File dir = new File(String.valueOf(ScardFold_Util.getSdcard_path(ScardFold_Util.downFile)));
-		File file = new File(dir, name);
+		File file = new File(dir, document_bean.getDocuments_id() + "_" + name);
 		String basePath = dir.getCanonicalPath();
 		if (!basePath.endsWith(File.separator)) {
 			basePath = basePath + File.separator;

@@ -806,9 +806,9 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
 
         String filename = document_name;
         download_file = getLocalDocumentFile(filename);
-        // An existing file with this name whose length matches the server's file size is treated
-        // as a finished download and shown at once. A partial file is deleted on failure, so it
-        // never reaches this branch.
+        // An existing local file of this document whose length matches the server's file size is
+        // treated as a finished download and shown at once. A partial file is deleted on failure,
+        // so it never reaches this branch.
         if (download_file.exists() && String.valueOf(download_file.length()).equals(document_bean.getFile_size()))
         {
 
@@ -1041,9 +1041,9 @@ public class DocumentLoadActivity1 extends BaseActivity2 implements View.OnClick
 
     private File getLocalDocumentFile(String name)
     {
-        // Only the final name component is kept, so "a/b.pdf" is stored as "b.pdf". Documents with
-        // the same name therefore share one local file and one cache hit.
-        return new File(ScardFold_Util.getSdcard_path(ScardFold_Util.downFile), new File(name).getName());
+        // Only the final name component is kept, after the document's id, so "a/b.pdf" of document
+        // 12 is stored as "12_b.pdf". Documents with the same name therefore keep their own files.
+        return new File(ScardFold_Util.getSdcard_path(ScardFold_Util.downFile), document_bean.getDocuments_id() + "_" + new File(name).getName());
     }
 
     private void seeDocumentContent()

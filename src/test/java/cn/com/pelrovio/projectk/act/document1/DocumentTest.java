@@ -282,8 +282,10 @@ public class DocumentTest extends ServerTestBase {
         upload(mine, file);
         waitForRow(mine, "minutes.txt");
         // an earlier download of it stopped part way (the app was closed), leaving its first bytes
+        String id = server.store.records("documents", d -> d.optString("documents_name").equals("minutes.txt")).get(0)
+                .getString("documents_id");
         File partial = new File(cn.com.pelrovio.projectk.util.ScardFold_Util.getSdcard_path(
-                cn.com.pelrovio.projectk.util.ScardFold_Util.downFile), "minutes.txt");
+                cn.com.pelrovio.projectk.util.ScardFold_Util.downFile), id + "_minutes.txt");
         Files.write(partial.toPath(), "Minu".getBytes(StandardCharsets.UTF_8));
         tapRow(rows(mine), row(rows(mine), "minutes.txt"));
         DocumentLoadActivity1 load = Robolectric.buildActivity(DocumentLoadActivity1.class,
@@ -292,6 +294,40 @@ public class DocumentTest extends ServerTestBase {
         Intent preview = shadowOf(load).getNextStartedActivity();
         assertEquals("Minutes of Monday", new String(Files.readAllBytes(new File(preview.getStringExtra("filepath")).toPath()),
                 StandardCharsets.UTF_8));
+    }
+
+    /** The document's row opened: the text of the file that its preview is given. */
+    private static String opened(AllDocumentListActivity1 list, String name) throws Exception {
+        tapRow(rows(list), row(rows(list), name));
+        DocumentLoadActivity1 load = Robolectric.buildActivity(DocumentLoadActivity1.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        waitUntil(() -> shadowOf(load).peekNextStartedActivity() != null);
+        return new String(Files.readAllBytes(new File(shadowOf(load).getNextStartedActivity().getStringExtra("filepath")).toPath()),
+                StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void aDocumentOfTheNameAndSizeOfOneOpenedBeforeOpensItsOwnText() throws Exception {
+        HomeActivity home = signIn();
+        AllDocumentListActivity1 mine = Robolectric.buildActivity(AllDocumentListActivity1.class, OfficeTab.tile(home, "文档"))
+                .setup().get();
+        awaitRequest("api/document/documents_list", 1, () -> listed(mine));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(file.toPath(), "Plan A".getBytes(StandardCharsets.UTF_8));
+        upload(mine, file);
+        waitForRow(mine, "notes.txt");
+        assertEquals("Plan A", opened(mine, "notes.txt"));
+        // a folder's file of the same name and size
+        newFolder(mine, "Drafts");
+        waitForRow(mine, "Drafts");
+        tapRow(rows(mine), row(rows(mine), "Drafts"));
+        AllDocumentListActivity1 drafts = Robolectric.buildActivity(AllDocumentListActivity1.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        waitUntil(() -> rows(drafts).getAdapter() != null && listed(drafts));
+        Files.write(file.toPath(), "Plan B".getBytes(StandardCharsets.UTF_8));
+        upload(drafts, file);
+        waitForRow(drafts, "notes.txt");
+        assertEquals("Plan B", opened(drafts, "notes.txt"));
     }
 
     @Test
