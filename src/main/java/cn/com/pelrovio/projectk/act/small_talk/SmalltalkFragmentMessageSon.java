@@ -450,7 +450,7 @@ public class SmalltalkFragmentMessageSon extends Fragment {
 			}
 			bean.voteBean = voteBean;
 			try {
-				bean.is_crm = job.getInt("vote_option_select_num");
+				bean.is_crm = job.getInt("is_crm");
 				bean.client_data = job.getString("client_data");
 			} catch (Exception er) {
 

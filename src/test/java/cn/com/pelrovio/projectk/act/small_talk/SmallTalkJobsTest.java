@@ -505,6 +505,37 @@ public class SmallTalkJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void aPraisedVoteOfTwoChoicesIsListedAsNoCrmPost() throws Exception {
+        HomeActivity home = signIn();
+        Smalltalk_main_fragment circle = circle(home);
+        NewSmallTaklActivity post = newPost(home, circle);
+        vote(post, "Team outing", true);
+        send(post);
+        waitUntil(post::isFinishing);
+        ListView feed = feed(circle);
+        waitUntil(() -> posts(feed).size() == 4);
+        for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+            Object item = feed.getAdapter().getItem(i);
+            if (item instanceof SmalltalkListBean && ((SmalltalkListBean) item).is_vote == 1) {
+                tapRow(feed, i);
+                break;
+            }
+        }
+        SmallTalkDetailAct detail = OfficeTab.started(home, SmallTalkDetailAct.class);
+        awaitRequest("api/ichat/detail", 1, () -> showsPost(detail));
+        tap(detail.findViewById(R.id.micro_chat_detail_praise));
+        awaitRequest("api/ichat/dodig");
+        // 赞 of 消息, its tab 赞过的动态: the vote is there, and no CRM post
+        SmalltalkMessageItemActivity praised = Robolectric.buildActivity(SmalltalkMessageItemActivity.class,
+                new Intent(home, SmalltalkMessageItemActivity.class).putExtra("type", 2).putExtra("title", "赞")).setup().get();
+        tap(praised.findViewById(R.id.message_two_rb));
+        ListView rows = tabRows(praised, 1);
+        SmalltalkListBean row = (SmalltalkListBean) rows.getAdapter().getItem(rows.getHeaderViewsCount());
+        assertEquals(1, row.is_vote);
+        assertEquals(0, row.is_crm);
+    }
+
+    @Test
     public void aVoteSetBackToOneChoiceAfterARefusedConfirmIsSentOfOneChoice() throws Exception {
         HomeActivity home = signIn();
         NewSmallTaklActivity post = newPost(home, circle(home));
