@@ -4422,7 +4422,7 @@ public class CostTravelProActivity extends FragmentActivity implements View.OnCl
 		
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("token", Login_util.getInstance().getToken(mcontext));
-		params.put("flowActionId", ""+ flow_action_id);
+		params.put("flow_action_id", ""+ flow_action_id);
 		// The linked advance is always requested with member_identity "2", whatever identity the
 		// outer screen was opened with.
 		params.put("member_identity", "2");
