@@ -573,8 +573,8 @@ public class CostTravelProActivity extends FragmentActivity implements OnClickLi
 		}
 
 		// Runs after the request-code switch above, so one result can be handled twice: request
-		// 888 sets the linked workflow there and, with RESULT_OK (-1), also fills the related
-		// outing field here. Result code 9 carries member picks; -1 carries text and department
+		// 888 sets the linked workflow there and, with RESULT_OK (-1), fills the related outing
+		// field here when the result carries an outing's name. Result code 9 carries member picks; -1 carries text and department
 		// picks.
 		switch (resultCode) {
 		case 9: {
@@ -674,10 +674,10 @@ public class CostTravelProActivity extends FragmentActivity implements OnClickLi
 					hasDataChanged = true;
 				}
 				break;
-			// Reads the static names left on RelateTraAndPreActivity rather than the returned
-			// intent; the value is whatever that screen last stored there.
+			// The outing pick returns its name as action_id; a linked-workflow pick, under the same
+			// request code, returns none and leaves the field as it was.
 			case 888:
-				setTextViewContent(RelateTraAndPreActivity.link_outwork_name,
+				setTextViewContent(data.getStringExtra("action_id"),
 						tv_travel_cost_rel_travel_approve);// 关联外出申请
 				if(!TextUtils.isEmpty(tv_travel_cost_rel_travel_approve.getText().toString())){
 					hasDataChanged = true;
