@@ -5,6 +5,7 @@ import cn.com.pelrovio.projectk.OfficeTab;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URL;
@@ -59,6 +62,7 @@ import cn.com.pelrovio.projectk.act.crm.notice.NoticeAddActivity;
 import cn.com.pelrovio.projectk.act.crm.notice.NoticeDetailActivity;
 import cn.com.pelrovio.projectk.act.crm.notice.NoticeTypeChooseActivity;
 import cn.com.pelrovio.projectk.act.crm.voice_recorder.RecordService;
+import cn.com.pelrovio.projectk.act.crm.voice_recorder.VideoPlayActivity;
 import cn.com.pelrovio.projectk.act.crm.voice_recorder.VideoRecorderBean;
 import cn.com.pelrovio.projectk.act.crm.voice_recorder.VideoRecorderRecordActivity;
 import cn.com.pelrovio.projectk.act.home.HomeActivity;
@@ -468,7 +472,8 @@ public class CrmATest extends CrmTestBase {
         assertEquals(View.VISIBLE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.video_recorder_list_item_online_tv).getVisibility());
         tapFirstRow(rows);
         Intent playing = shadowOf(list).getNextStartedActivityForResult().intent;
-        Activity play = open(playing);
+        ActivityController<VideoPlayActivity> player = Robolectric.buildActivity(VideoPlayActivity.class, playing).setup();
+        Activity play = player.get();
         assertEquals("已保存在本地和云端", text(play.getWindow().getDecorView(), R.id.video_record_play_type_tv));
         tap(play.findViewById(R.id.video_record_play_iv));
         idle();
@@ -492,6 +497,10 @@ public class CrmATest extends CrmTestBase {
         // back on the list, listed under the new name on the device and the server; deleted in its edit mode
         tap(play.findViewById(R.id.title_left));
         OfficeTab.finish(list, play);
+        // the player gone, its wave capture is given back to the device
+        Visualizer wave = ReflectionHelpers.getField(play, "mVisualizer");
+        player.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, wave::getEnabled);
         waitUntil(() -> rows.getAdapter().getCount() == 2 && ((VideoRecorderBean) rows.getItemAtPosition(1)).getRecord_name().equals("客户会谈.amr"));
         assertEquals("客户会谈", text(rows.getAdapter().getView(1, null, rows), R.id.video_recorder_list_item_title_tv));
         assertEquals("2", ((VideoRecorderBean) rows.getItemAtPosition(1)).getType());

@@ -690,6 +690,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         player.mediaPlayer.stop();
         player.mediaPlayer.release();
         mVisualizer.setEnabled(false);
+        mVisualizer.release();
         updateWave(0);
     }
 
