@@ -211,18 +211,20 @@ public class EmailAddActivity extends BaseActivity implements
 		secretto_groups = new ArrayList<Group>();
 		findViewById();
 
+		// initView runs first: it settles a missing account_id (the default sender's or "-1"), on
+		// which initData switches.
+		initView();
 		// 获取邮件历史记录
 		initData();
-		initView();
 	}
 
 	/**
 	 * 获取邮件历史记录
 	 */
 	private void initData() {
-		// account_id must be non-null here, because a switch on a null String throws
-		// NullPointerException. "-1" and "account_id" pick directory search; every other value
-		// picks the address-history listeners.
+		// account_id is non-null here: for a new mail initView has already replaced a missing one.
+		// "-1" and "account_id" pick directory search; every other value picks the address-history
+		// listeners.
 		switch (account_id) {
 		case "-1":
 		case "account_id":
