@@ -306,6 +306,8 @@ public class LegWorkCheckInActivity extends FrameActivity implements
         // This is 1 unless a cover dialog's cancel set it to 0. checkIn sets it back to 1 on the
         // path without prompts.
         map.put("is_cover", String.valueOf(mIsConver));
+        // The yesterday question's answer (0 unless its dialog set it), keyed as CheckInActivity3 sends it.
+        map.put("is_yearterday_end", String.valueOf(mIsYesterdayEnd));
         if (!is_effectivity_distance) {
             String content = et_input_reason.getEditableText().toString();
             map.put("content", content);

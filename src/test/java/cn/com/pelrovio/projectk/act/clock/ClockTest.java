@@ -244,6 +244,7 @@ public class ClockTest extends ServerTestBase {
         JSONObject kept = server.store.records("attendence/outwork_checkin").get(0);
         assertEquals("8", kept.getString("member_id"));
         assertEquals("2", kept.getString("checkin_type"));
+        assertEquals("0", kept.getString("is_yearterday_end")); // asked nothing: today's end
         assertEquals("北京市东城区东长安街", kept.getString("address"));
         assertEquals(39.91, kept.getDouble("latitude"), 0.01); // the device's fix, in Baidu coordinates
         assertEquals(116.40, kept.getDouble("longitude"), 0.01);
