@@ -287,13 +287,7 @@ public class DocumentTest extends ServerTestBase {
         File partial = new File(cn.com.pelrovio.projectk.util.ScardFold_Util.getSdcard_path(
                 cn.com.pelrovio.projectk.util.ScardFold_Util.downFile), id + "_minutes.txt");
         Files.write(partial.toPath(), "Minu".getBytes(StandardCharsets.UTF_8));
-        tapRow(rows(mine), row(rows(mine), "minutes.txt"));
-        DocumentLoadActivity1 load = Robolectric.buildActivity(DocumentLoadActivity1.class,
-                shadowOf(mine).getNextStartedActivity()).setup().get();
-        waitUntil(() -> shadowOf(load).peekNextStartedActivity() != null);
-        Intent preview = shadowOf(load).getNextStartedActivity();
-        assertEquals("Minutes of Monday", new String(Files.readAllBytes(new File(preview.getStringExtra("filepath")).toPath()),
-                StandardCharsets.UTF_8));
+        assertEquals("Minutes of Monday", opened(mine, "minutes.txt"));
     }
 
     /** The document's row opened: the text of the file that its preview is given. */
